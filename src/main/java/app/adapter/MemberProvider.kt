@@ -1,0 +1,74 @@
+package app.adapter
+
+import android.graphics.drawable.ColorDrawable
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import app.res2.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
+import l1.i_2
+import member.ContactMemberItem
+import profile.AvatarInfo
+
+class MemberProvider :
+    i_2<ContactMemberItem, BaseViewHolder>(
+        R.layout.item_external_member
+    ) {
+    init {
+        val conf = o1.d.a_2(MemberDiffCallback()).a()
+        i0(conf)
+    }
+
+    override fun u(helper: BaseViewHolder, item: ContactMemberItem) {
+        bindMember(helper, item)
+    }
+
+    fun bindMember(
+        helper: BaseViewHolder,
+        item: ContactMemberItem
+    ) {
+        val avatar: AvatarImageView = helper.getView(R.id.iv_avatar)
+        // The tag holds the position this avatar was last bound at.
+        val lastTag = avatar.getTag(R.id.iv_avatar)
+        // When the view is reused for a different position, it is first filled with opaque white
+        // (-0x1 is 0xFFFFFFFF). This keeps the previous member's picture from showing while the
+        // new one loads.
+        if (lastTag != null && lastTag != helper.absoluteAdapterPosition) {
+            avatar.setImageDrawable(ColorDrawable(-0x1))
+        }
+        // memberData must be non-null. The !! throws otherwise, here and in the diff callback.
+        avatar.loadAvatar(AvatarInfo(item.memberData!!.name))
+        avatar.setTag(R.id.iv_avatar, helper.absoluteAdapterPosition)
+
+        val nameTV = helper.getView<TextView>(R.id.tv_name)
+        nameTV.text = item.memberData!!.name
+
+        helper.setGone(R.id.member_extra_view, true)
+
+        if (item.showHeader) {
+            helper.setGone(R.id.tv_header, false)
+            helper.setText(R.id.tv_header, item.header)
+        } else {
+            helper.setGone(R.id.tv_header, true)
+        }
+    }
+
+    class MemberDiffCallback : DiffUtil.ItemCallback<ContactMemberItem>() {
+        override fun areItemsTheSame(
+            oldItem: ContactMemberItem,
+            newItem: ContactMemberItem
+        ): Boolean {
+            // Rows are the same member when their uids match. Content changes are detected with
+            // equals.
+            return oldItem.memberData!!.uid == newItem.memberData!!.uid
+        }
+
+        override fun areContentsTheSame(
+            oldItem: ContactMemberItem,
+            newItem: ContactMemberItem
+        ): Boolean {
+            return oldItem == newItem
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.moment
+
+import adapter.AdapterExtKt
+import android.content.res.Resources
+import android.util.TypedValue
+import android.widget.ImageView
+import app.res2.LayoutIds
+import app.res2.ResourceIds
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixlevel.whochat.data.network.response.BookmarkBean
+import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
+import imageloader.ImageLoader2
+import request.ImageRequest
+import text.NumberParser2
+import timeformat.TimeFormatter
+import transform.CornerRadii
+
+class BookmarkProvider : AdapterExtKt(
+    LayoutIds.item_bookmark
+) {
+
+    init {
+        addChildClickViewIds(ResourceIds.bookmark_content, ResourceIds.bookmark_menu)
+    }
+
+    /**
+     * The cast throws ClassCastException for null or for any item that is not a BookmarkBean.
+     */
+    override fun convert(holder: BaseViewHolder, item: Any?) {
+        bindBookmark(holder, item as BookmarkBean)
+    }
+
+    fun bindBookmark(holder: BaseViewHolder, item: BookmarkBean) {
+        with (holder) {
+            // Swiping is enabled on every bind because holders are reused across items.
+            getView<SwipeMenuLayout>(ResourceIds.swipe_menu_layout).setSwipeEnable(true)
+
+            // The cover title and image are bound only when content is present.
+            if (item.content != null) {
+                setText(ResourceIds.tv_cover_title, item.content?.coverTitle)
+                val moment_img = getView<ImageView>(ResourceIds.moment_img)
+                val momentChatDetailBean_data = item.content?.coverImage
+                val imageLoader = ImageLoader2.getImageLoader(moment_img.context)
+                val request = ImageRequest.ImageRequestBuilder(moment_img.context)
+                    .data(momentChatDetailBean_data)
+                    .target(moment_img)
+
+                val w = 4f
+                // System metrics follow the device screen density. For example, 4 dp at density
+                // 3.0 becomes 12 px.
+                val densityMetrics = Resources.getSystem().displayMetrics
+
+                // 圆角
+                CornerRadii(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, densityMetrics))
+                imageLoader.enqueue(request.build())
+
+            }
+
+            val itemChat_avatar = getView<ImageView>(ResourceIds.itemChat_avatar)
+            val momentChatDetailBean_avatar = item.avatar
+            ImageLoader2.getImageLoader(itemChat_avatar.context).enqueue(
+                ImageRequest.ImageRequestBuilder(itemChat_avatar.context)
+                    .data(momentChatDetailBean_avatar)
+                    .target(itemChat_avatar)
+                    .build()
+            )
+
+            val itemChat_name = ResourceIds.itemChat_name
+            setText(itemChat_name, item.name)
+            // ctime must parse as a number and is then truncated by toLong. A missing or
+            // unparseable value yields null, and the time text is set to null.
+            val name_time_fmt = if (null != item.ctime) {
+                item.ctime?.let { NumberParser2.parseNumber(it)?.toLong() }?.let {
+                    TimeFormatter.formatDayLabel(it)
+                }
+
+            } else {
+                null
+            }
+            setText(ResourceIds.tv_time, name_time_fmt)
+
+
+        }
+
+
+    }
+}

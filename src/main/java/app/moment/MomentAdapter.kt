@@ -1,0 +1,53 @@
+package app.moment
+
+import app.res2.ResourceIds
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixlevel.whochat.data.network.response.QueryMomentData2
+import com.ixlevel.whochat.imlib.util.cancelViewScope
+import com.ixlevel.whochat.ui.activity.moment.adapter.MomentArticleProvider
+import com.ixlevel.whochat.ui.activity.moment.adapter.MomentItemProvider
+
+class MomentAdapter : BaseProviderMultiAdapter<QueryMomentData2>() {
+
+    companion object {
+        internal const val WAND_CARD_MIX = ResourceIds.wand_card_mix
+        internal const val WAND_CARD = ResourceIds.wand_card
+        internal const val WAND_IMAGES_CARD = ResourceIds.wand_images_card
+        internal const val NEW_MOMENTS_MARK = ResourceIds.new_moments_mark
+    }
+
+    init {
+        h(WAND_CARD_MIX,
+            WAND_CARD,
+            WAND_IMAGES_CARD,
+            NEW_MOMENTS_MARK)
+
+        addItemProvider(MomentItemProvider())
+        addItemProvider(MomentArticleProvider())
+    }
+
+    /**
+     * Items with type 1 use view type 2. Every other value, including unknown ones, falls back to
+     * view type 1.
+     */
+    override fun getItemType(data: List<QueryMomentData2>, position: Int): Int =
+        if (data[position].type == 1) 2 else 1
+
+    /**
+     * Base recycling runs first. Then cancelViewScope is called on the item view so the scope ends
+     * with the old item, before the view is rebound.
+     */
+    fun recycleItemHolder(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        holder.itemView.cancelViewScope()
+    }
+
+    /**
+     * Delegates so recycling and scope cancellation always happen together.
+     */
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        recycleItemHolder(holder)
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.util4
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.utils.ActivityCompatHelper
+
+/**
+ * Single shared instance; the constructor is private, so use getInstance.
+ */
+class GlideImageEngine private constructor() : ImageEngine {
+
+
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+        // Every method here does nothing when ActivityCompatHelper.assertValidRequest rejects the
+        // context.
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return
+        }
+        Glide.with(context)
+            .load(url)
+            .into(imageView)
+    }
+
+    override fun loadImage(context: Context, imageView: ImageView, url: String, maxWidth: Int, maxHeight: Int) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return
+        }
+        Glide.with(context)
+            .load(url)
+            .override(maxWidth, maxHeight)
+            .into(imageView)
+    }
+
+    override fun loadAlbumCover(context: Context, url: String, imageView: ImageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return
+        }
+        Glide.with(context)
+            .f()
+            .load(url)
+            .override(180, 180)
+            .sizeMultiplier(0.5f)
+            .m0(v0.j_2(), v0.v_2(8))
+            .X(android.R.drawable.ic_media_play)
+            .into(imageView)
+    }
+
+    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return
+        }
+        Glide.with(context)
+            .load(url)
+            .override(200, 200)
+            .c()
+            .X(android.R.drawable.ic_media_play)
+            .into(imageView)
+    }
+
+    override fun pauseRequests(context: Context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return
+        }
+        Glide.with(context).y()
+    }
+
+    override fun resumeRequests(context: Context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return
+        }
+        Glide.with(context).z()
+    }
+
+    companion object {
+
+        /**
+         * The holder object is created on first access, so one engine exists per process.
+         */
+        fun getInstance(): GlideImageEngine { return SingletonHolder.engine }
+    }
+    private object SingletonHolder {
+        val engine: GlideImageEngine = GlideImageEngine()
+    }
+}

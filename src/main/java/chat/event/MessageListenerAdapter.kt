@@ -1,0 +1,31 @@
+package chat.event
+
+import com.garbetra.imcore.message.model.Message
+
+/**
+ * 对象消息监听器的适配类，避免每次只是用某个监听的某个监听都要实现接口所有方法。
+ */
+abstract class MessageListenerAdapter : MessageListener {
+    /**
+     * Every callback is a no-op, so subclasses override only the ones they need.
+     */
+    override fun onMessageSent(message: Message?) {
+
+    }
+
+    override fun onMessageReceived(message: Message) {
+
+    }
+
+    override fun onMessageRecalled(message: Message) {
+
+    }
+
+    override fun onMessageRead(message: Message?) {
+
+    }
+
+    override fun onMessageStatusChanged(id: String, i: Int, value: Long) {
+
+    }
+}

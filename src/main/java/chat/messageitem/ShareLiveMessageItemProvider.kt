@@ -1,0 +1,95 @@
+package chat.messageitem
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import app.chat.model.MessageItem
+import app.res2.LayoutIds
+import app.res2.ResourceIds
+import imageload.ImageRequest
+import com.garbetra.imcore.message.model.IMessageContent
+import com.garbetra.imcore.message.model.ShareLiveMessage
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.BaseMessageItemProvider
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.live.LiveContainerActivity
+import com.ixlevel.whochat.utils.coil.Coil
+import adapter.AdapterHost
+import adapter.AdapterViewHolder
+
+class ShareLiveMessageItemProvider : BaseMessageItemProvider<ShareLiveMessage>() {
+
+    override fun isContentSupported(content: IMessageContent): Boolean {
+        return content is ShareLiveMessage
+    }
+
+    override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
+        val view: View = inflateView(parent, LayoutIds.shareLiveMessageItem)
+        return AdapterViewHolder(parent.context, view)
+    }
+
+    override fun bindContentHolder(
+        holder: AdapterViewHolder, parentHolder: AdapterViewHolder,
+        content: ShareLiveMessage?, uiMessage: MessageItem,
+        position: Int, list: MutableList<Any?>,
+        eventHost: AdapterHost?
+    ) {
+        content ?: return
+        // Only a bType of "live" is bound. Other shares leave the title and cover as a previous
+        // item set them.
+        if(content.bType != "live")
+            return
+        // A null title shows as empty text.
+        holder.setText(ResourceIds.liveTitle, content.title ?:"")
+
+        val imageView: ImageView = holder.getView(ResourceIds.liveCover) as ImageView? ?: return
+        val imageUrl = content.picUrl
+        //定义ImageLoader
+        val imageLoader = Coil.getImageLoader(imageView.context)
+        //定义Request
+        val request = ImageRequest.Builder(imageView.context)
+            .data(imageUrl)
+            .target(imageView)
+            .build()
+        //执行
+        imageLoader.enqueue(request)
+
+    }
+
+
+    override fun bindContent(
+        holder: AdapterViewHolder, t: ShareLiveMessage,
+        uiMessage: MessageItem, position: Int,
+        list: MutableList<Any?>,
+        eventHost: AdapterHost?
+    ): Boolean {
+        // Non-live shares still consume the click.
+        if(t.bType != "live")
+            return true
+
+        //进入直播间
+        if (t.uid == UserInfo.uid) {
+            // Your own stream passes 0 and a trailing 1. Another user's stream passes 1 with no
+            // trailing argument.
+            LiveContainerActivity.start(
+                holder.itemView.context as Activity,
+                0,
+                t.uid,
+                t.app,
+                t.stream,
+                1
+            )
+        }else{
+            LiveContainerActivity.start(
+                holder.itemView.context as Activity,
+                1,
+                t.uid,
+                t.app,
+                t.stream
+            )
+        }
+        return true
+    }
+
+
+}

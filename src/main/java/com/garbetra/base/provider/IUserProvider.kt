@@ -1,0 +1,19 @@
+package com.garbetra.base.provider
+
+import java.util.ServiceLoader
+
+interface IUserProvider {
+    fun getUserId(): String
+    fun getToken(): String
+
+    suspend fun fetchUser(userId: String): Any?
+
+    companion object {
+        // Resolved once on first access; null when no implementation is registered.
+        private val provider: IUserProvider? by lazy {
+            ServiceLoader.load(IUserProvider::class.java)?.firstOrNull()
+        }
+
+        fun getProvider(): IUserProvider? = provider
+    }
+}

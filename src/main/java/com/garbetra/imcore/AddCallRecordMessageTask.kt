@@ -1,0 +1,22 @@
+package com.garbetra.imcore
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ImCoreClient.addCallRecordMessageTask(rejected: Boolean, outgoing: Boolean, roomId: String?, fromUid: String?, toUid: String?, fromName: String?, card: String?, sessionId: String?) {
+    // Rejected wins over direction: rejected gives 2, outgoing gives 0, incoming gives 1.
+    val callMessageType = if(rejected) {
+        2
+    } else if(outgoing) {
+        0
+    } else {
+        1
+    }
+    val message = messageHandlerOf.handleCallRecordMessage(roomId, fromUid, toUid, fromName, card, callMessageType, sessionId, outgoing)
+    // Listeners are notified on the main dispatcher before the session message is saved.
+    withContext(Dispatchers.Main) {
+        changeListenerOf.notifyMessageChanged(message.uuid, 1, message)
+        changeListenerOf.notifyMessageChanged(message.uuid, 3, message)
+    }
+    sessionHandlerOf.saveSessionMessage(message.sid, message, false)
+}

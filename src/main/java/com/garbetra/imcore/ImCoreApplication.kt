@@ -1,0 +1,63 @@
+package com.garbetra.imcore
+
+import android.content.Context
+import com.garbetra.imcore.di.getDatabaseModule
+import com.garbetra.imcore.di.getHandlerModule
+import com.garbetra.imcore.di.getNetworkModule
+import com.garbetra.imcore.di.getRepositoryModule
+import com.garbetra.imcore.di.getStoreModule
+import com.garbetra.imcore.di.getToolsModule
+import com.garbetra.imcore.oss.OssClientManager
+import com.tencent.mmkv.MMKV
+import imcore.state.AppContextHolder
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import startup.ProcessInitializer
+
+class ImCoreApplication : ProcessInitializer {
+    /**
+     * Read only when the main process starts, so it must be set before onCreate runs.
+     */
+    var debugMode = false
+
+    override fun onCreate(context: Context, processName: String?) {
+        // Any process that is neither the main one nor contains ":ipc" gets no setup, and a null
+        // process name also does nothing.
+        if (context.packageName == processName) {
+            // Main process: Koin is already started by the host, only add this library's modules
+            AppContextHolder.instance.attachContext(context)
+            loadKoinModules(
+                listOf(
+                    getToolsModule(),
+                    getDatabaseModule(),
+                    getNetworkModule(),
+                    getRepositoryModule(),
+                    getStoreModule(),
+                    getHandlerModule()
+                )
+            )
+            OssClientManager.getInstance().initOss(context)
+            // Only the main process initialises the client, after its modules are loaded.
+            ImCoreClient.getInstance().init(context, debugMode)
+        } else if (processName != null && processName.contains(":ipc")) {
+            // IPC process: needs its own MMKV and Koin setup
+            AppContextHolder.instance.attachContext(context)
+            // Each process has its own memory, so the main process's MMKV and Koin state is not
+            // visible here.
+            MMKV.initialize(context)
+            startKoin {
+                androidContext(context)
+                modules(
+                    getToolsModule(),
+                    getDatabaseModule(),
+                    getNetworkModule(),
+                    getRepositoryModule(),
+                    getStoreModule(),
+                    getHandlerModule()
+                )
+            }
+            OssClientManager.getInstance().initOss(context)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.garbetra.imcore.di.providers.iocal.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Each row is keyed by id. Column names are fixed strings, so renaming a property leaves the table
+ * schema unchanged.
+ */
+@Entity(tableName = "ai_chat_table")
+data class AiChatEntity(
+    @PrimaryKey
+    @ColumnInfo(name = "id")
+    val id:String,
+    @ColumnInfo(name = "uid") //user uid
+    val uid:String,
+    @ColumnInfo(name = "isMe")
+    val isMe:Boolean,
+    @ColumnInfo(name = "message")
+    val message:String?,
+    @ColumnInfo(name = "imageUrl")
+    val imageUrl:String?,
+    @ColumnInfo(name = "status")
+    val status:Boolean?,
+    @ColumnInfo(name = "channel")
+    val channel:String,
+    @ColumnInfo(name = "time")
+    val time:Long
+)

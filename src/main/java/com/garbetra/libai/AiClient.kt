@@ -1,0 +1,156 @@
+package com.garbetra.libai
+
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import ba.MessageListener
+import ba.UserLoginListener
+import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.message.model.AiMessage
+import com.garbetra.imcore.message.model.Message
+import com.garbetra.libai.di.getDatabaseModule
+import com.garbetra.libai.di.getNetworkModule
+import com.garbetra.libai.di.getRepositoryModule
+import com.garbetra.libai.model.AiChatBean
+import fa.AiEventListener
+import fa.AiMessageEvent
+import fa.AiMessageSender
+import ha.AiChatRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import org.koin.core.context.loadKoinModules
+import org.koin.java.KoinJavaComponent
+import p9.LoginStateListener
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Process-wide singleton that forwards instant-messaging events to the registered AI listeners and
+ * serializes received AI events.
+ */
+class AiClient : UserLoginListener, LoginStateListener {
+    companion object {
+        fun getInstance() = instance
+        /**
+         * Created once, on first getInstance(), under a lock.
+         */
+        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            AiClient()
+        }
+
+        fun getCurrentChatBean(): AiChatBean? {
+            return getInstance().aiStore.getCurrentChat()
+        }
+    }
+
+    private val moduleLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        loadKoinModules(
+            listOf(
+                getDatabaseModule(),
+                getRepositoryModule(),
+                getNetworkModule()
+            )
+        )
+        true
+    }
+
+    init {
+        // Calling isModuleLoaded() forces the Koin modules to load before any `by inject`
+        // repository is first resolved.
+        Log.d("AiClientManager", "loadModule:${isModuleLoaded()}")
+        ImCoreClient.getInstance().getListenerManager().getMessageListeners()
+            .add(object : MessageListener() {
+                override fun onMessage(message: Message<*>?) {
+                    super.onMessage(message)
+                    val content = message?.messageContent
+                    if (content is AiMessage) {
+                        // `scope` and `listeners` are read when a message arrives, not when this
+                        // listener is added.
+                        val aiMessage = message as Message<AiMessage>
+                        SendRunnable(aiMessage, scope).run()
+                        listeners.forEach {
+                            it.onSendMessage(aiMessage)
+                        }
+                    }
+                }
+
+                override fun onMessageStatus(id: String, status: Int) {
+                    super.onMessageStatus(id, status)
+                    // Only status 0 is forwarded to listeners. Other statuses are dropped here.
+                    if (status == 0) {
+                        listeners.forEach {
+                            it.onSendStatus(id, status)
+                        }
+                    }
+                }
+            })
+
+        ImCoreClient.getInstance().getListenerManager().getUserLoginListeners().add(this)
+    }
+
+    private val job = Job()
+    private val scope = CoroutineScope(Dispatchers.Default + job)
+    val aiStore: AiStore = AiStore(scope)
+    /**
+     * With no replay or buffer, emit suspends until the collector takes the event. Emissions are
+     * therefore paced by the one-second delay below.
+     */
+    private val aiFlow: MutableSharedFlow<AiMessageEvent> = MutableSharedFlow()
+
+    init {
+        // Queued events are run one at a time, each after a one-second delay
+        scope.launch {
+            aiFlow.collect {
+                delay(1000)
+                it.run()
+            }
+        }
+    }
+
+    val listeners = CopyOnWriteArrayList<AiEventListener>()
+    private val repository by KoinJavaComponent.inject<AiChatRepository>(AiChatRepository::class.java)
+
+    override fun onLogout() {
+        aiStore.onLogout()
+    }
+
+    override fun onLoginIn() {
+        aiStore.onLoginIn()
+    }
+
+    override fun onReceiveAiMessage(type: Int, message: String) {
+        AiMessageSender.send(type, message, { uuid, value, channel ->
+            scope.launch {
+                aiFlow.emit(AiMessageEvent(uuid, value, channel))
+            }
+            listeners.forEach {
+                it.onAiReceive(uuid, value, channel)
+            }
+        }, { uuid, value, channel ->
+
+            (EndRunnable(uuid, value, channel, message, scope)).run()
+            listeners.forEach {
+                it.onAiEnd(uuid, value, channel)
+            }
+        }) { errorCode, channel ->
+            listeners.forEach {
+                it.onAiError(errorCode, channel)
+            }
+        }
+    }
+
+    fun isModuleLoaded() = moduleLoader
+
+    suspend fun loadChannelList(userId: String, channel: String) =
+        repository.loadAllByChannel(userId, channel)
+
+    /**
+     * The listener stays registered until the ViewModel is cleared.
+     */
+    fun registerAiMessageEvent(viewModel: ViewModel, observer: AiEventListener) {
+        listeners.add(observer)
+        viewModel.addCloseable { listeners.remove(observer) }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixlevel.whochat.compose.ui.inivite
+
+import destination.MainDestination
+import com.ixlevel.whochat.compose.vm.StructureViewModel
+import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
+
+/**
+ * 创建组织架构数据源
+ */
+internal class RoomInviteNavGraph321(private val contractViewModel: ContractSelectViewModel, private val structureViewModel: StructureViewModel) :
+    () -> String {
+    /**
+     * The side effect is what matters: it rebuilds structure members in select mode from the
+     * shared ids, passing no list.
+     */
+    override fun invoke(): String {
+        //根据选中的会员id集合构建新的组织架构数据源
+        structureViewModel.getStructureMember(
+            list = null,
+            isSelectMode = true,
+            defaultIds = contractViewModel.defaultUserIds,
+            selectedIds = contractViewModel.selectedIds)
+        return MainDestination.route()
+    }
+}

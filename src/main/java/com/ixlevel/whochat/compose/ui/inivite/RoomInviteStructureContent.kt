@@ -1,0 +1,101 @@
+package com.ixlevel.whochat.compose.ui.inivite
+
+import android.util.Log
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.ixlevel.whochat.compose.nav.StructureDestination
+import com.ixlevel.whochat.compose.ui.structure.structureScreen
+import com.ixlevel.whochat.compose.vm.RtcRoomInviteViewModel
+import com.ixlevel.whochat.compose.vm.StructureViewModel
+import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
+import utils.getActivity
+import utils.parseIdPath
+
+@Composable
+fun AnimatedContentScope.RoomInviteStructureContent(
+    model: RtcRoomInviteViewModel,
+    entry: NavBackStackEntry,
+    controller: NavHostController,
+) {
+    model.uiState.value.showBackNavigation.value = true
+
+    // A missing or unparseable idPath gives the root, an empty list.
+    val pnList = remember {
+        val idPath = entry.arguments?.getString("idPath")
+        val parentIds = if (idPath != null) {
+            idPath.parseIdPath() ?: emptyList()
+        } else {
+            emptyList()
+        }
+        parentIds
+    }
+
+    val activity = LocalContext.current.getActivity()
+    // Scoped to the activity so the selection is shared by every structure page; the structure
+    // model is scoped to this back stack entry.
+    val selectModelG = viewModel<ContractSelectViewModel>(
+        viewModelStoreOwner = activity,
+        factory = activity.defaultViewModelProviderFactory,
+        extras = activity.defaultViewModelCreationExtras,
+    )
+    val structureModelG = viewModel<StructureViewModel>()
+
+    // rememberSaveable runs this only when no saved value exists, so loading the path is not
+    // repeated on recomposition or when saved state is restored.
+    rememberSaveable {
+        structureModelG.navigateToStructure(pnList, selectModelG.contracts, selectModelG.kf, true)
+    }
+
+    LaunchedEffect(pnList) {
+        structureModelG.updateChecked(selectModelG.contracts)
+    }
+
+    val contractList = remember { structureModelG.fList }
+    val structureList = remember { structureModelG.structures }
+
+    structureScreen(
+        structures = structureList,
+        items = contractList,
+        addClick = {},
+        keywordClick = { selectModelG.updateKw(it) },
+        checkClick = { selectModelG.updateItem(it) },
+        searchMember = { selectModelG.search(it) },
+        allClick = { selectModelG.updateAll(it) },
+        commitAction = {
+            val endId = structureList.lastOrNull()?.structureId
+            if (it != endId) {
+                Log.d("zzz", "nav2Structure: $it")
+                // Pop back to the chosen level, or leave the structure pages when it is not in the path
+                val index = if (it != "-1") {
+                    structureList.indexOfFirst { structure -> structure.structureId == it }
+                } else {
+                    -1
+                }
+                if (index >= 0) {
+                    // Pops one entry per level below the chosen one; with four levels and index 1,
+                    // two pops.
+                    repeat(structureList.size - 1 - index) { controller.popBackStack() }
+                } else {
+                    // The loop has no body: it pops structure destinations until popBackStack
+                    // returns false.
+                    while (controller.popBackStack(StructureDestination.routePattern, true)) {
+                    }
+                }
+            }
+        },
+        upNavigate = {
+            val list = structureList.map { it.structureId }.toMutableList()
+            list.add(it)
+            controller.navigate(
+                StructureDestination.navigateTo(list)
+            )
+        },
+    )
+}

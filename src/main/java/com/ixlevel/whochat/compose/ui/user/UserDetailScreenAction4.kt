@@ -1,0 +1,8 @@
+package com.ixlevel.whochat.compose.ui.user
+
+/**
+ * Singleton no-op action; all callers share this one instance.
+ */
+internal object UserDetailScreenAction4 : () -> Unit {
+    override fun invoke() = Unit
+}

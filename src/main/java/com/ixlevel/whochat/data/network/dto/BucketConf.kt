@@ -1,0 +1,8 @@
+package com.ixlevel.whochat.data.network.dto
+
+/**
+ * Holds exactly one non-null IMBucket.
+ */
+data class BucketConf(
+    val imBucket: IMBucket
+)

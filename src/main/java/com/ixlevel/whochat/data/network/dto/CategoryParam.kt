@@ -1,0 +1,8 @@
+package com.ixlevel.whochat.data.network.dto
+
+/**
+ * categoryList cannot be null, though nothing here rejects an empty list.
+ */
+data class CategoryParam(
+    val categoryList: List<String>
+)

@@ -1,0 +1,372 @@
+package com.ixlevel.whochat.imkit
+
+import android.content.Context
+import android.content.IntentFilter
+import androidx.lifecycle.ViewModel
+import app.cache.ImageCacheManager
+import app.image.ImageCompressor
+import app.login.LoginStateListener
+import app.permission2.LocalFileManager
+import app.rtc.CallReceiver
+import app.socket.SocketLog
+import app.storage.FileStorageProvider
+import app.storage.StorageProvider
+import app.util4.AppContext
+import app.util4.AppNavigator
+import com.garbetra.imcore.ConnectStateChangeListener
+import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.ipc.ConnectionStatus
+import com.garbetra.imcore.message.model.Message
+import com.ixlevel.whochat.data.network.dto.CreateGroupParam
+import com.ixlevel.whochat.di.closeUserScope
+import com.ixlevel.whochat.di.getUserScope
+import com.ixlevel.whochat.imkit.store.GroupInfoManager
+import com.ixlevel.whochat.imkit.store.UserInfoManager
+import com.ixlevel.whochat.network.oss.OSS
+import com.ixlevel.whochat.store.AddressBookStructureTreeStore
+import com.ixlevel.whochat.store.RealContactsProvider
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.view.drawable.GroupDrawableWrapper
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.LazyThreadSafetyMode
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.webrtc.NetworkChangeDetector
+import org.webrtc.NetworkChangeDetectorFactory
+import org.webrtc.NetworkMonitor
+
+/**
+ * Process-wide singleton reached through getInstance(). It holds the login listeners, the storage
+ * providers and the connection state.
+ */
+class IMCenter {
+    private val job = SupervisorJob()
+    /**
+     * With a SupervisorJob, one failing launch does not cancel the other jobs in this scope.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main + job)
+    /**
+     * A copy-on-write list lets listeners remove themselves while handleLogin or handleLogout is
+     * iterating.
+     */
+    val useStatusListeners = CopyOnWriteArrayList<LoginStateListener>()
+    private val observers = CopyOnWriteArrayList<Any>()
+
+    val groupInfoManager =
+        GroupInfoManager.getInstanceLazy()
+    val userInfoManager =
+        UserInfoManager.getInstanceLazy()
+    private val providers = ArrayList<StorageProvider>()
+
+    /**
+     * Set by init() or handleLogin(). The FORCE_CLOSE branch, saveImage and registerCallReceiver
+     * throw if it has not been set yet.
+     */
+    lateinit var context: Context
+
+    val isConnected: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    /**
+     * Seeded at construction. handleLogin and handleLogout change it, which restarts appUserFlow.
+     */
+    private val appUser = MutableStateFlow <String?> (UserInfo.getCurrentUserId())
+
+    init {
+        ImCoreClient.getInstance().setImListener(object : ConnectStateChangeListener.ConnectStateListenerStub() {
+            override fun onConnectStateChanged(code: Int, message: String?) {
+                // Codes other than connected, closed or user disconnect are handled here.
+                // FORCE_CLOSE sends the app back to the splash screen, and any other such code is
+                // logged.
+                if (code != ConnectionStatus.CONNECTED.code
+                    && code != ConnectionStatus.CONNECT_CLOSE.code
+                    && code != ConnectionStatus.USER_DISCONNECT.code
+                ) {
+                    if (code == ConnectionStatus.FORCE_CLOSE.code) {
+                        AppNavigator.instance.restartToSplash(context)
+                    } else {
+                        SocketLog.instance.logDebug(" onConnectStateChanged --- $code, message: $message")
+                    }
+                }
+                // Every code reaches this block. isConnected is true only for CONNECTED, so any
+                // other state, including errors, reads as disconnected.
+                scope.launch {
+                    SocketLog.instance.logDebug(" onConnectStateChanged --- $code, message: $message")
+                    if (code == ConnectionStatus.CONNECTED.code) {
+                        isConnected.emit(true)
+                    } else {
+                        isConnected.emit(false)
+                    }
+                }
+            }
+
+        })
+        // findProvider returns the first match, so this order decides which provider wins when
+        // more than one matches.
+        providers.add(RealContactsProvider())
+        providers.add(FileStorageProvider())
+    }
+
+    private val mutex = Mutex()
+
+    fun saveGridImage(listDrawable: GroupDrawableWrapper, fileName: String) {
+        scope.launch {
+
+        }
+    }
+
+    fun saveImage(bucket: String, objKey: String) {
+        scope.launch {
+            // The mutex runs downloads one at a time, so concurrent calls never overlap on the
+            // photo and publish files.
+            mutex.withLock {
+                val destFile = LocalFileManager.createPhotoFile(bucket, objKey)
+                val destPath = destFile.absolutePath
+                val success = OSS.getInstance().downloadOssFile(bucket, objKey, destPath)
+                if (success) {
+                    // Every callback resumes with a path. A compression error or a missing result
+                    // falls back to the uncompressed destPath.
+                    val compressedPath = suspendCancellableCoroutine<String> { continuation ->
+                        ImageCompressor.with(context)
+                            .load(destPath)
+                            .setQuality(50)
+                            .setListener(object : ImageCompressor.Listener {
+                                override fun onStart() {
+
+                                }
+
+                                override fun onSuccess(source: String?, file: File?) {
+                                    continuation.resume(file?.absolutePath ?: source ?: destPath)
+                                }
+
+                                override fun onError(source: String?, error: Throwable?) {
+                                    continuation.resume(destPath)
+                                }
+
+                            })
+                            .launch()
+                    }
+                    val targetPath = LocalFileManager.buildPublishFilePath("avatar", bucket, objKey)
+                    // copyTo returns its target, so finalFile is destFile in both branches. The
+                    // compressed output overwrites the download.
+                    val deleteSource = destPath != compressedPath
+                    val finalFile = if (deleteSource) {
+                        File(compressedPath).copyTo(destFile, true)
+                    } else {
+                        destFile
+                    }
+                    // An empty target file is created when absent, before renameFile runs.
+                    if (!File(targetPath).exists()) {
+                        File(targetPath).createNewFile()
+                    }
+                    val result = LocalFileManager.renameFile(finalFile.absolutePath, targetPath)
+                    // The source is deleted only when renameFile reports success.
+                    if (result) {
+                        finalFile.delete()
+                    }
+                }
+            }
+        }
+    }
+
+    fun sendMessage(content: Message) {
+        ImCoreClient.getInstance().sendMessage(content.uuid, content)
+    }
+
+    fun deleteMessage(content: Message) {
+        ImCoreClient.getInstance().resendMessage(content.uuid, content)
+    }
+
+    suspend fun removeConversation(groupId: String) {
+        ImCoreClient.getInstance().updateGroupInfo(groupId)
+    }
+
+    suspend fun modifyGroupInfo(groupId: String, name: String? = null, avatar: String? = null, announcement: String? = null) {
+        ImCoreClient.getInstance().notifyUser(groupId, name, avatar, announcement)
+    }
+
+    suspend fun addGroupMembers(groupId: String, members: List<String>): Boolean {
+        return ImCoreClient.getInstance().addSessionMembers(UserInfo.getCurrentUserId(), groupId, members)
+    }
+
+    fun removeSession(sid: String) {
+        ImCoreClient.getInstance().addStickySession(sid, UserInfo.getCurrentUserId())
+    }
+
+    suspend fun renameGroup(groupId: String, name: String) {
+        ImCoreClient.getInstance().clearSessionMessage(name, groupId)
+    }
+
+    suspend fun createGroup(params: CreateGroupParam): Boolean {
+        return ImCoreClient.getInstance().createGroupSession(params.uid, params.name, params.uidList, params.spaceId)
+    }
+
+    suspend fun updateRemark(remark: String, sid: String) {
+        ImCoreClient.getInstance().sendSessionMessage(UserInfo.getCurrentUserId(), remark, sid)
+    }
+
+    suspend fun quitGroup(sessionId: String) {
+        ImCoreClient.getInstance().disbandSession(sessionId, UserInfo.getCurrentUserId())
+    }
+
+    suspend fun transferGroupOwner(sid: String, uid: String) {
+        ImCoreClient.getInstance().exitSession(sid, uid)
+    }
+
+    fun clearSessionUnread(sid: String) {
+        ImCoreClient.getInstance().removeStickySession(sid, UserInfo.getCurrentUserId())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : StorageProvider> findProvider(cls: Class<T>): T? {
+        // The unchecked cast follows the isAssignableFrom check, which also matches subclasses of
+        // cls. Returns null when no provider matches.
+        return providers.firstOrNull { cls.isAssignableFrom(it.javaClass) } as? T
+    }
+
+
+    // Keeps retrying every two seconds until the current user's info could be loaded.
+    val appUserFlow = appUser.flatMapLatest {
+        // A null or empty user id yields null without attempting a load.
+        if (it.isNullOrEmpty()) flowOf(null)
+        else flow<com.garbetra.base.model.UserInfo?> {
+            while (true) {
+                // A thrown load error is treated like a null result and retried.
+                val info = try {
+                    userInfoManager.loadUserInfo(it)
+                } catch (err: Throwable) {
+                    null
+                }
+                if (info != null) {
+                    emit(info)
+                    break
+                }
+                delay(2000)
+            }
+        }
+    }.stateIn(CoroutineScope(Dispatchers.Default), SharingStarted.Eagerly, null)
+
+    suspend fun removeGroupMembers(groupId: String, members: List<String>): Boolean {
+        return ImCoreClient.getInstance().kickSessionMembers(UserInfo.getCurrentUserId(), groupId, members)
+    }
+
+    fun handleLogin() {
+        // Overrides any context passed to init() with the application context.
+        context = AppContext.appContext
+        SocketLog.instance.logError("IMCenter---onLoginIn")
+        ImCoreClient.getInstance().onLoginIn2()
+        for (listener in useStatusListeners) {
+            listener.onLoginIn()
+        }
+        OSS.getInstance().setContext(context)
+        // Updated last, so appUserFlow reloads only after the listeners and OSS have seen the
+        // login.
+        appUser.value = UserInfo.getCurrentUserId()
+    }
+
+    fun handleLogout() {
+        // Listeners are notified before providers are disposed and the user scope is closed.
+        // Clearing appUser last stops any retry loop and emits null.
+        ImCoreClient.getInstance().onLoginOut2()
+        ImageCacheManager.getMemoryCache().clear()
+        ImageCacheManager.getDiskCache().clear()
+        AddressBookStructureTreeStore.instance.clearCache()
+        for (listener in useStatusListeners) {
+            listener.onLoginOut()
+        }
+        for (provider in providers) {
+            provider.dispose()
+        }
+        getUserScope().close()
+        closeUserScope()
+        appUser.value = null
+    }
+
+    fun registerCallReceiver() {
+        val callReceiver = CallReceiver()
+        val intentFilter = IntentFilter()
+        // Both actions carry the package name as a prefix, keeping them distinct per application.
+        intentFilter.addAction(context.packageName + ".callreceiver.action.cancel")
+        intentFilter.addAction(context.packageName + ".callreceiver.action.accept")
+        context.registerReceiver(callReceiver, intentFilter)
+    }
+
+    /**
+     * The listener is removed automatically when the ViewModel is cleared.
+     */
+    fun addUseStatusListener(viewModel: ViewModel, useStatusChangeListener: LoginStateListener) {
+        useStatusListeners.add(useStatusChangeListener)
+        viewModel.addCloseable {
+            removeStatusListener(this, useStatusChangeListener)
+        }
+    }
+
+    companion object {
+        /**
+         * SYNCHRONIZED guarantees a single instance even if first accessed from several threads at
+         * once.
+         */
+        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { IMCenter() }
+
+        fun getInstance() = instanceLazy.value
+
+        /**
+         * With withCallReceiver false, neither the call receiver nor the WebRTC detector factory
+         * is installed.
+         */
+        fun init(context: Context, withCallReceiver: Boolean = true, ) {
+            getInstance().context = context
+            if (withCallReceiver) {
+                getInstance().registerCallReceiver()
+                // WebRTC then sees an unknown connection type, no network list and no network
+                // callbacks.
+                NetworkMonitor.getInstance().networkChangeDetectorFactory = NetworkChangeDetectorFactoryImpl()
+            }
+        }
+
+        private fun removeStatusListener(it: IMCenter, useStatusChangeListener: LoginStateListener) {
+            it.useStatusListeners.remove(useStatusChangeListener)
+        }
+
+    }
+
+    class NetworkChangeDetectorFactoryImpl: NetworkChangeDetectorFactory {
+        override fun create(
+            observer: NetworkChangeDetector.Observer?,
+            context: Context?
+        ): NetworkChangeDetector? {
+            return NoopNetworkChangeDetector()
+        }
+
+        class NoopNetworkChangeDetector: NetworkChangeDetector {
+            override fun getCurrentConnectionType(): NetworkChangeDetector.ConnectionType? {
+               return NetworkChangeDetector.ConnectionType.CONNECTION_UNKNOWN
+            }
+
+            override fun getActiveNetworkList(): List<NetworkChangeDetector.NetworkInformation>? {
+                return null
+            }
+
+            override fun supportNetworkCallback(): Boolean {
+                return false
+            }
+
+            override fun destroy() {
+
+            }
+        }
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.ixlevel.whochat.imkit.appservice
+
+import android.content.Context
+import android.content.Intent
+import android.widget.CompoundButton
+import com.ixlevel.whochat.databinding.ActivityAppServiceSettingBinding
+import com.ixlevel.whochat.imkit.IMCenter
+import ui.base.BindingActivity
+
+class AppServiceSettingActivity :
+    BindingActivity<ActivityAppServiceSettingBinding>(ActivityAppServiceSettingBinding::inflate) {
+
+    private lateinit var targetId: String
+
+    private lateinit var sessionId: String
+
+    companion object {
+        /**
+         * initView reads the same keys. The target goes under "id", not "f".
+         */
+        fun start(context: Context, t: String, sid: String) {
+            Intent(context, AppServiceSettingActivity::class.java).apply {
+                putExtra("id", t)
+                putExtra("sid", sid)
+                context.startActivity(this)
+            }
+        }
+
+    }
+
+    override fun initView() {
+        intent.getStringExtra("id")?.let {
+            targetId = it
+        }
+
+        intent.getStringExtra("sid")?.let {
+            sessionId = it
+        }
+
+        binding.toolbar.setTitle("设置")
+        binding.toolbar.hideMenu()
+        binding.toolbar.setNavigationOnClickListener {
+            finish()
+        }
+
+        // Returning here leaves the switch without a listener, so onFollowChanged never reads an
+        // unset targetId.
+        if (!::targetId.isInitialized) {
+            finish()
+            return
+        }
+
+        binding.privacySwitch.setOnCheckedChangeListener { button, z ->
+            onFollowChanged(button, z)
+        }
+    }
+
+    private fun onFollowChanged(button: CompoundButton, z: Boolean) {
+
+        // Both branches act on targetId, not sessionId. Checking removes the session, while
+        // unchecking only clears its unread count.
+        if (z) {
+            IMCenter.instance.removeSession(targetId)
+        } else {
+            IMCenter.instance.clearSessionUnread(targetId)
+        }
+    }
+
+    override fun initObserver() {
+
+    }
+}

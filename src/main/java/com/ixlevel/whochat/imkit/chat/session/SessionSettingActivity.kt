@@ -1,0 +1,515 @@
+package com.ixlevel.whochat.imkit.chat.session
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import event.BasicInfoUpdateListener
+import chat.event.SessionListenerAdapter
+import com.ixlevel.whochat.databinding.ActivitySessionSettingBinding
+import app.decoration.GridSpacingItemDecoration
+import extensions.gone
+import extensions.setAllGone
+import extensions.visible
+import com.garbetra.base.model.UserInfo as OcegUserInfo
+import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.di.providers.data.GroupInfo
+import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
+import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imkit.IMConfig
+import com.ixlevel.whochat.imkit.chat.messagelist.pop.MessagePop
+import com.ixlevel.whochat.imkit.chat.session.dialog.RemoveSessionMemberDialog
+import com.ixlevel.whochat.imkit.chat.utils.SessionNameFormat
+import com.ixlevel.whochat.imkit.contact.ContractsDialogActivity
+import com.ixlevel.whochat.imkit.store.GroupInfoManager
+import com.ixlevel.whochat.imlib.util.onItemClickFlow
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.UserDetailActivity
+import com.ixlevel.whochat.ui.activity.main.MainActivity
+import ui.base.BindingActivity
+import com.ixlevel.whochat.ui.view.toast.OcegToast
+import members.GroupMemberAdapter
+import util.DensityUtils
+import conversation.ConversationPipRules
+import kotlin.properties.Delegates
+import avatar.AvatarInfo
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(ActivitySessionSettingBinding::inflate) {
+
+    private lateinit var id: String
+    private lateinit var sid: String
+    /**
+     * Reading this before setupViews assigns it throws IllegalStateException.
+     */
+    private var isGroup by Delegates.notNull<Boolean>()
+
+    private var sessionEntity: SessionEntity? = null
+
+    private val viewModel: SessionSettingViewModel by viewModel()
+    private var removeMemberDialog: RemoveSessionMemberDialog? = null
+
+    private val memberAdapter = GroupMemberAdapter()
+
+
+    companion object {
+
+        /**
+         * @param t 聊天id
+         * @param sid 房间id
+         */
+        fun start(context: Context, t: String, sid: String, isGroup: Boolean) {
+            val intent = Intent(context, SessionSettingActivity::class.java)
+            // These extra keys must match the names read back in setupViews.
+            intent.putExtra("id", t)
+            intent.putExtra("sid", sid)
+            intent.putExtra("isGroup", isGroup)
+            context.startActivity(intent)
+        }
+    }
+
+    private val groupChangeListener = object : SessionListenerAdapter() {
+        override fun onListRemoved(gid: String, idList: List<String>?) {
+            // A null idList never matches, because of the == true comparison.
+            if (gid == id && idList?.contains(UserInfo.getUid()) == true) {
+                showExitResult(true)
+            }
+        }
+
+        override fun onListAdded(gid: String, idList: List<String>?) {
+            if (gid == id && idList?.contains(UserInfo.getUid()) == true) {
+                showRemovedResult(true)
+            }
+        }
+
+        // Any leave event for this chat id is reported as a disband, and the screen closes.
+        override fun onLeave(gid: String) {
+            if (gid == id) {
+                showDisbandResult(true)
+            }
+        }
+
+        override fun onSessionChanged(gid: String) {}
+    }
+
+
+    private val basicInfoUpdateListener = object : BasicInfoUpdateListener {
+        override fun onGroupInfoUpdate(gid: String) {
+            if (gid == id) {
+                loadData()
+            }
+        }
+
+        override fun onUserInfoUpdate(uid: String) {
+            // For a group, a user update matters only if that uid is in the member list, so the
+            // group is loaded first to check.
+            if (isGroup) {
+                // 群消息判断是否是群成员
+                lifecycleScope.launch {
+                    val groupInfo =
+                        IMCenter.getInstance().groupInfoManager.loadGroupInfo(id)
+                    val targetUser = groupInfo?.idList?.firstOrNull {
+                        it == uid
+                    }
+
+                    if (targetUser != null) {
+                        loadData()
+                    }
+                }
+            } else {
+                // For a private chat, the match is a substring test of the uid against sid.
+                if (sid.contains(uid)) {
+                    loadData()
+                }
+            }
+        }
+
+    }
+
+
+    private fun showDisbandResult(isSuccess: Boolean) {
+        if (isSuccess) {
+            OcegToast.show(message = "该群已解散")
+            // Leaving the screen goes back to MainActivity, because this chat is no longer usable.
+            startActivity(Intent(this, MainActivity::class.java))
+            this.finish()
+        } else {
+            OcegToast.show(message = "解散失败")
+        }
+    }
+
+    private fun showRemovedResult(isSuccess: Boolean) {
+        if (isSuccess) {
+            OcegToast.show(message = "您已被踢出该群")
+            startActivity(Intent(this, MainActivity::class.java))
+            this.finish()
+        } else {
+            OcegToast.show(message = "踢出失败")
+        }
+    }
+
+
+    private fun showExitResult(isSuccess: Boolean) {
+        if (isSuccess) {
+            OcegToast.show(message = "您已退出该群")
+            startActivity(Intent(this, MainActivity::class.java))
+            this.finish()
+        } else {
+            OcegToast.show(message = "退出失败")
+        }
+    }
+
+
+    // 加载数据
+    private fun loadData() {
+        lifecycleScope.launch {
+            if (!isGroup) {
+                // 私聊
+                val userInfoManager = IMCenter.getInstance().userInfoManager
+                userInfoManager.loadUserInfo(id)?.let {
+                    showUserInfo(it)
+                }
+            } else {
+                // 群聊
+                val groupInfoManager = IMCenter.getInstance().groupInfoManager
+                val result = groupInfoManager.loadGroupInfo(id)
+                // A null result leaves the current display unchanged.
+                result?.let {
+                    showGroupInfo(it)
+                }
+            }
+        }
+    }
+
+    private fun showUserInfo(info: OcegUserInfo) {
+        binding.rowJob.isVisible = false
+        // rowTags keeps its layout space, while the other group-only rows collapse.
+        binding.rowTags.isInvisible = true
+        binding.rowWeight.isVisible = false
+        binding.rowHeight.isVisible = false
+        binding.rowAge.isVisible = false
+        binding.rowIncome.isVisible = false
+        binding.rowHobby.isVisible = false
+        binding.viewLineExitGroup.isVisible = false
+        binding.tvExitGroup.isVisible = false
+        binding.tvDisbandGroup.isVisible = false
+        binding.viewLineDeleteGroup.isVisible = false
+        // The private-chat session id is derived from the peer id and the current user's uid, not
+        // taken from sid.
+        val sessionId = ConversationPipRules.createSessionId(id, UserInfo.getUid())
+        lifecycleScope.launch {
+            val result = viewModel.querySession(sessionId)
+            sessionEntity = result
+            binding.firstToggle.isChecked = result?.mute ?: false     //不参与通知
+            binding.secondToggle.isChecked = result?.isSticky ?: false  //拉到顶部
+        }
+        binding.secondToggle.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                IMCenter.getInstance().removeSession(sessionId)
+            } else {
+                IMCenter.getInstance().clearSessionUnread(sessionId)
+            }
+        }
+        // 私聊成员列表：对方和添加按钮
+        memberAdapter.k0(arrayListOf(info, OcegUserInfo("-ADDUSERID-", "添加", null, null, null, null)))
+    }
+
+
+    private fun showGroupInfo(info: GroupInfo) {
+        // 修改群名
+        lifecycleScope.launch {
+            binding.cityText.text = SessionNameFormat.resolveSessionName(info)
+            // 查询会话
+            val result = viewModel.querySession(info.gid)
+            sessionEntity = result
+            binding.firstToggle.isChecked = result?.mute ?: false     //不参与通知
+            binding.secondToggle.isChecked = result?.isSticky ?: false  //拉到顶部
+        }
+
+
+        // A null member list shows as 0.
+        val memberSize = info.idList?.size ?: 0
+        binding.ageText.text = memberSize.toString()
+
+        binding.rowJob.setOnClickListener {
+            SessionDescInfoActivity.start(this, info.gid, "")
+        }
+
+        binding.rowWeight.setOnClickListener {
+            if (isGroup) {
+                SessionAllMemberActivity.start(id, this)
+            }
+        }
+
+        // 退出群组
+        binding.tvExitGroup.setOnClickListener {
+            MessagePop.showConfirm(this, "退出群组", "确认退出该群聊吗?", confirmText = "退出", onConfirm = {
+                lifecycleScope.launch {
+                    val result = viewModel.exit(id)
+                    showExitResult(result)
+                }
+            })
+        }
+
+        binding.tvDisbandGroup.setOnClickListener {
+            // Permission is checked against the GroupInfo captured when this screen last loaded,
+            // not re-fetched on click.
+            if (info.createBy == UserInfo.getUid()) {
+                MessagePop.showConfirm(
+                    this,
+                    "解散群聊",
+                    "确认解散该群聊吗？\n解散后移除所有群成员，聊天记录也将全部清除",
+                    confirmText = "解散",
+                    onConfirm = {
+                        lifecycleScope.launch {
+                            val result = viewModel.disbandGroup(id, null)
+                            showDisbandResult(result)
+                        }
+                    })
+            } else {
+                OcegToast.show(message = "暂无权限解散群组")
+            }
+        }
+
+        // 拉到顶部
+        binding.secondToggle.setOnCheckedChangeListener { _, b ->
+            val manager = IMCenter.getInstance()
+            if (b) {
+                manager.removeSession(id)
+            } else {
+                manager.clearSessionUnread(id)
+            }
+        }
+
+
+        // A null needSilent is treated as not silent.
+        val needSilent = info.needSilent == true
+        UserInfo.getInstance().isStudent()
+        val isCreateBy = info.createBy == UserInfo.getUid()
+        // In a silent group, a member who is not the creator cannot edit, cannot open the
+        // description row, and never sees disband.
+        if (needSilent && !isCreateBy) {
+            binding.gpEdit.gone()
+            binding.rowJob.isClickable = false
+            binding.viewLineDeleteGroup.gone()
+            binding.tvDisbandGroup.gone()
+        } else {
+            binding.gpEdit.visible()
+            binding.rowJob.isClickable = true
+        }
+
+        // 群主可以解散群聊，其他角色只能退群
+        if (isCreateBy) {
+            // 是群主,可以解散群聊
+            binding.tvDisbandGroup.isVisible = true
+            binding.tvExitGroup.isVisible = false
+            binding.viewLineExitGroup.isVisible = false
+        } else {
+            // 不是解散群的群主
+            binding.viewLineDeleteGroup.isVisible = false
+            binding.tvDisbandGroup.isVisible = false
+        }
+        // This must stay after the creator block above. For a silent group it hides exit and
+        // disband even for the creator, overriding the disband button just shown.
+        if (needSilent && isCreateBy) {
+            setAllGone(
+                binding.viewLineExitGroup,
+                binding.tvExitGroup,
+                binding.viewLineDeleteGroup,
+                binding.tvDisbandGroup
+            )
+        }
+
+
+        // The group image is set only when both bucket and file name are present. Otherwise
+        // setupListeners builds one from member avatars.
+        if (!info.fileName.isNullOrEmpty()&&!info.bucketName.isNullOrEmpty()){
+            binding.ivAvatar.setAvatar(
+                AvatarInfo(
+                    id = info.name,
+                    bucketName = info.bucketName,
+                    name = info.fileName
+                )
+            )
+        }
+        // Requests up to 10 members. The results arrive through usersFlow, which is collected in
+        // setupListeners.
+        viewModel.fetchSessionUsers(info.idList, info.createBy, 10, needSilent, isCreateBy)
+    }
+
+    private fun setupMemberControl() {
+
+
+        binding.divider1.setOnClickListener {
+        }
+
+        binding.rowMore.setOnClickListener {
+        }
+
+        binding.rowExtra.setOnClickListener {
+        }
+
+        binding.rowRow.setOnClickListener {
+        }
+
+        binding.rowPhotos.setOnClickListener {
+        }
+
+        binding.rowSignature.setOnClickListener {
+        }
+
+        binding.titleText.setOnClickListener {
+            MessagePop.showConfirm(
+                this,
+                "清空聊天记录",
+                "聊天记录清空后将不能恢复",
+                confirmText = "清空",
+                onConfirm = {
+                    lifecycleScope.launch {
+                        IMCenter.getInstance().renameGroup(UserInfo.getUid(), sid)
+                        OcegToast.show(message = "清除聊天记录成功")
+                    }
+                })
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+
+    override fun setupViews() {
+        // The listeners compare against id, which is assigned only below. Any event delivered
+        // before that assignment would hit an uninitialized lateinit property.
+        ImCoreClient.getInstance().changeListenerProxy.apply {
+            registerSessionListener(this@SessionSettingActivity, groupChangeListener)
+            registerBasicInfoListener(
+                this@SessionSettingActivity,
+                basicInfoUpdateListener
+            )
+        }
+        // 聊天id
+        intent.getStringExtra("id")?.let {
+            id = it
+        }
+
+        // 房间id
+        intent.getStringExtra("sid")?.let {
+            sid = it
+        }
+
+        isGroup = intent.getBooleanExtra("isGroup", false)
+
+        binding.toolbar.title = "设置"
+        binding.toolbar.showBackButton()
+        binding.toolbar.setNavigationOnClickListener { finish() }
+        // Only the id extra is required. Without it the screen closes before any data loads.
+        if (!::id.isInitialized) {
+            finish()
+        } else {
+            setupMemberControl()
+
+            binding.photoList.adapter = memberAdapter
+            // Worked example: a 1080 px wide screen at density 3 gives 168 px left and 720 px
+            // right, so the grid is 192 px wide and each of the 4 gaps between the 5 columns is 48
+            // px.
+            val displayWidth = DensityUtils.getScreenWidth(this)
+            val leftPadding = DensityUtils.dp2px(this, 56)
+            val rightPadding = DensityUtils.dp2px(this, 240)
+            val recyclerViewWidth = displayWidth - leftPadding - rightPadding
+            val spaceInMiddle = (recyclerViewWidth) / 4
+            binding.photoList.addItemDecoration(GridSpacingItemDecoration(5, DensityUtils.dp2px(this, 16), spaceInMiddle))
+            binding.photoList.layoutManager = GridLayoutManager(this, 5)
+            memberAdapter.onItemClickFlow { adapter, _, position ->
+                (adapter.data.getOrNull(position) as? OcegUserInfo)?.let { m ->
+                    when (m.uid) {
+                        "-ADDUSERID-" -> {
+                            if (isGroup) {
+                                lifecycleScope.launch {
+                                    val groupInfo = GroupInfoManager.getInstance().loadGroupInfo(id)
+                                    // Copies the member ids into a new list. A missing group or
+                                    // member list yields an empty list.
+                                    val memberIds = groupInfo?.idList?.let { ArrayList(it) } ?: arrayListOf()
+                                    ContractsDialogActivity.startAddMember(
+                                        this@SessionSettingActivity,
+                                        true,
+                                        memberIds,
+                                        null,
+                                        id
+                                    )
+                                }
+                            } else {
+                                ContractsDialogActivity.startCreateGroup(
+                                    this,
+                                    true,
+                                    arrayListOf(UserInfo.getUid(), id),
+                                    null
+                                )
+                            }
+                        }
+
+                        "-REMOVEUSERID-" -> showRemoveMemberDialog()
+                        else -> {
+                            UserDetailActivity.start(this, IMConfig.getInstance().config.detailSource, m.uid)
+                        }
+
+                    }
+                }
+            }.launchIn(lifecycleScope)
+            loadData()
+        }
+
+    }
+
+    private fun showRemoveMemberDialog() {
+        // One dialog instance is reused across clicks and given the current sid each time.
+        if (removeMemberDialog == null){
+            removeMemberDialog = RemoveSessionMemberDialog()
+        }
+        removeMemberDialog?.setSessionId(sid)
+        removeMemberDialog?.showNow(supportFragmentManager, RemoveSessionMemberDialog::class.qualifiedName)
+    }
+
+    override fun setupListeners() {
+        // isGroup must already be assigned by setupViews when this runs, or the notNull delegate
+        // throws. Only groups collect usersFlow; a private chat fills the adapter in showUserInfo.
+        if (isGroup){
+            lifecycleScope.launch {
+                // With CREATED, collection stays active while the screen is stopped and ends only
+                // on destroy.
+                repeatOnLifecycle(Lifecycle.State.CREATED){
+                    viewModel.usersFlow.collect{ list ->
+                        // 显示群成员
+                        memberAdapter.k0(list)
+
+                        val group = IMCenter.getInstance().groupInfoManager.loadGroupInfo(sid)
+                        // A composite avatar from member pictures is built only when the group has
+                        // no image of its own. This pairs with the check in showGroupInfo.
+                        if (group?.bucketName.isNullOrEmpty() || group?.fileName.isNullOrEmpty()){
+                            val infoList = arrayListOf<AvatarInfo>()
+                            list.forEach { info ->
+                                if (!(info.uid == "-REMOVEUSERID-"||info.uid=="-ADDUSERID-")){
+                                    val avatar = AvatarInfo(
+                                        id = info.name,
+                                        bucketName = info.avatarBucketName,
+                                        name = info.avatarObjectKey
+                                    )
+                                    infoList.add(avatar)
+                                }
+                            }
+                            binding.ivAvatar.setAvatars(infoList)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+}

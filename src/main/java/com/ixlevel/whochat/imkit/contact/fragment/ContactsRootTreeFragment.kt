@@ -1,0 +1,248 @@
+package com.ixlevel.whochat.imkit.contact.fragment
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ContactRootAdapter
+import app.contact2.UiContact
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.data.network.response.AddressBookTreeData
+import com.ixlevel.whochat.data.network.response.ContactMemberData
+import com.ixlevel.whochat.databinding.FragmentContactsRootTreeBinding
+import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.UserDetailActivity
+import com.ixlevel.whochat.ui.adapter.RandomContactAdapter
+import com.ixlevel.whochat.ui.fragment.contact.ContactViewModel
+import com.ixlevel.whochat.ui.view.toast.OcegToast
+import density.dpToPx
+import keyboard.hideKeyboard
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import navargs.isSelectEnabled
+import navargs.isToolbarHidden
+import navargs.structId
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import ui.base.BindingFragment
+
+/**
+ * 联系人根目录树
+ */
+class ContactsRootTreeFragment :
+    BindingFragment<FragmentContactsRootTreeBinding>(
+        FragmentContactsRootTreeBinding::inflate
+    ) {
+
+    private val contactViewModel: ContactViewModel by activityViewModel()
+    private val contractSelectViewModel by activityViewModels<ContractSelectViewModel>()
+
+    private val treeAdapter by lazy {
+        ContactRootAdapter().apply {
+            setItemClickListener { adapter, view, position ->
+                val item = adapter.data.getOrNull(position)
+                // Opens the next level of the structure tree
+                val clickNext: (String?) -> Unit = { structureId ->
+                    view.hideKeyboard()
+                    findNavController().navigate(
+                        R.id.rootTreeFragment,
+                        Bundle().apply {
+                            // Copies this screen's arguments so the select and toolbar flags carry
+                            // into the next level; only absoluteIdPath is replaced.
+                            arguments?.let { putAll(it) }
+                            putString("absoluteIdPath", structureId)
+                        }
+                    )
+                }
+                when {
+                    item is ContactMemberData -> {}
+                    item is AddressBookTreeData -> clickNext(item.structureId)
+                    item is AddressBookTreeData.Structure -> clickNext(item.structureId)
+                    item is UiContact -> {
+                        if (item.showSelectBox) {
+                            // Disabled items ignore the click without a toast.
+                            if (!item.enableSelect) {
+                                return@setItemClickListener
+                            }
+                            // The limit only blocks new selections: an already selected item can
+                            // still be deselected when the count is at maxCount.
+                            if (contractSelectViewModel.selectedIds.size >= contractSelectViewModel.maxCount && !item.select ) {
+                                OcegToast.show(R.drawable.ic_toast_warning, "最多选择${contractSelectViewModel.maxCount}个")
+                                return@setItemClickListener
+                            }
+
+                            item.select = !item.select
+
+                            // The payload lets the adapter rebind only this row instead of
+                            // redrawing it in full.
+                            adapter.notifyItemChanged(position, "notify")
+                            contractSelectViewModel.emitSelectEvent(item.select, item.user)
+                        } else {
+                            UserDetailActivity.launcher.launch(
+                              requireContext(),
+                              UserInfo.getInstance().spaceId,
+                              item.user.uid
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private val randomContactAdapter by lazy {
+        RandomContactAdapter()
+    }
+
+
+    private fun navigateToRootTree(view:View){
+        view.hideKeyboard()
+        findNavController().navigate(
+            R.id.rootTreeFragment,
+            Bundle().apply {
+                // Opens the same destination as tree items, with a fixed path instead of an item's
+                // structureId.
+                arguments?.let { putAll(it) }
+                putString("absoluteIdPath", "-1")
+            }
+        )
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initObserver() {
+
+        lifecycleScope.launch {
+            contactViewModel.structureListFlow.collect {
+                // A null or empty list clears the tree.
+                treeAdapter.replaceItems(if (it.isNullOrEmpty()) arrayListOf() else it)
+            }
+        }
+
+        lifecycleScope.launch{
+            contactViewModel.randomContactFlow.collect {
+                binding.subtitleText.text = it?.name ?:""
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                contactViewModel.randomContactState.collect{
+                    // A null state is skipped, so the previous title, header visibility and
+                    // members stay on screen.
+                    if(it == null){ return@collect  }
+
+
+                    binding.titleText.text = it.menuName ?:
+                            if(!UserInfo.getInstance().isStudent){"我的部门同事"} else "我的班级同学"
+
+                    it.members.also {
+                        // The header shows only with more than one member; null members count as
+                        // zero.
+                        binding.headerLayout.isVisible = (it?.size  ?:0) > 1
+                    }
+
+                    randomContactAdapter.replaceItems(it.members ?: emptyList())
+                }
+            }
+        }
+
+        lifecycleScope.launch(Dispatchers.Main) {
+            contractSelectViewModel.selectEventFlow.collect {
+                // Selection can change outside this list, so every select event redraws the whole
+                // tree to refresh the check states.
+                launch { treeAdapter.notifyDataSetChanged() }
+            }
+        }
+
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    override fun initView() {
+
+        binding.toolBar.apply {
+            if (arguments.isToolbarHidden()) {
+                visibility = View.GONE
+            }
+            setNavigationOnClickListener {
+                // When there is nothing to pop, this screen is the first destination, so the
+                // activity is closed instead.
+                if (!findNavController().popBackStack()) {
+                    requireActivity().finish()
+                }
+            }
+
+            hideDivider()
+        }
+
+        binding.searchLayout.setStructId(arguments.structId() ?: "")
+        val  selectEnabled  =  arguments.isSelectEnabled()
+        binding.searchLayout.setSelectEnabled(selectEnabled)
+
+
+        // These filters are set before loadRootContractDatas is called at the end of this method.
+        contactViewModel.selectable = selectEnabled
+        // toList takes a snapshot, so later selections do not change includedUids.
+        contactViewModel.includedUids = contractSelectViewModel.selectedIds.toList()
+
+        contactViewModel.excludedUids = contractSelectViewModel.defaultUserIds
+
+        binding.titleText.text = if(!UserInfo.getInstance().isStudent){"我的部门同事"} else "我的班级同学"
+        binding.headerLayout.setOnClickListener {
+            navigateToRootTree(it)
+        }
+
+
+        binding.secondaryList.apply {
+            adapter = randomContactAdapter
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            addItemDecoration(ContactsItemDecoration())
+        }
+
+
+
+        //主列表
+        binding.primaryList.apply {
+            layoutManager =  LinearLayoutManager(requireContext())
+            adapter = treeAdapter
+        }
+
+        contactViewModel.loadRootContractDatas()
+    }
+
+    class ContactsItemDecoration : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(
+            outRect: android.graphics.Rect,
+            view: View,
+            parent: RecyclerView,
+            state: RecyclerView.State
+        ) {
+            super.getItemOffsets(outRect, view, parent, state)
+            val position = parent.getChildAdapterPosition(view)
+
+                //去除间隔
+
+            outRect.top = 0
+            // Every item after the first gets a negative left offset of 14dp, so it overlaps the
+            // previous item by that much; at 3 items the row is 28dp narrower than the items laid
+            // end to end. Position 0 stays flush.
+            outRect.left = if (position==0) {
+                0
+            } else {
+                -parent.context.dpToPx(14)
+            }
+                //去除底部间隔
+            outRect.bottom = 0
+            outRect.right = 0
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ixlevel.whochat.imkit.store
+
+import com.garbetra.imcore.ImCoreClient
+
+class GroupInfoManager {
+
+    /**
+     * Each call goes to the ImCoreClient singleton; results are untyped, so callers must cast
+     * them.
+     */
+    suspend fun loadGroupInfo(uid: String): Any? = ImCoreClient.getInstance().groupInfoManager.fetchGroupInfo(uid)
+
+    suspend fun loadGroupMembers(uid: String): Any? = ImCoreClient.getInstance().groupInfoManager.fetchGroupMembers(uid)
+
+    suspend fun loadGroupList(uid: String): Any? = ImCoreClient.getInstance().groupInfoManager.fetchGroupList(uid)
+
+    suspend fun saveGroupInfo(users: String) = ImCoreClient.getInstance().groupInfoManager.saveGroupInfo(users)
+
+    companion object {
+        // One shared instance, created on first access under a lock.
+        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            GroupInfoManager()
+        }
+    }
+}

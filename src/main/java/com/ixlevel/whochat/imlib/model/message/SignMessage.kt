@@ -1,0 +1,13 @@
+package com.ixlevel.whochat.imlib.model.message
+
+import com.ixlevel.whochat.constant.MsgType
+import com.ixlevel.whochat.imlib.model.MessageContent
+
+/**
+ * Both ack and seq are optional, and each defaults to null.
+ */
+data class SignMessage(
+    val msType: Int = MsgType.SIGNED.value,
+    val ack: String? = null,
+    val seq: String? = null,
+) : MessageContent()

@@ -1,0 +1,11 @@
+package com.ixlevel.whochat.imlib.model.message
+
+import com.ixlevel.whochat.constant.MsgType
+import com.ixlevel.whochat.imlib.model.MessageContent
+
+/**
+ * Carries no payload; only its type, COMMAND by default, is set.
+ */
+data class WithDrawMessage(
+    val msgType: Int = MsgType.COMMAND.value
+) : MessageContent()

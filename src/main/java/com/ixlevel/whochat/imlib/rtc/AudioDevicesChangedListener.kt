@@ -1,0 +1,9 @@
+package com.ixlevel.whochat.imlib.rtc
+
+interface AudioDevicesChangedListener {
+    /**
+     * Receives the single audio device that AppRTCAudioManager reports after its device set
+     * changes.
+     */
+    fun onAudioManagerDevicesChanged(device: AppRTCAudioManager.AudioDevice)
+}

@@ -1,0 +1,77 @@
+package com.ixlevel.whochat.network.flow
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * Flows are kept in a plain HashMap, created lazily and never removed, so each action keeps one
+ * flow for the life of the process.
+ */
+object FlowEventBus {
+    private val flows = HashMap<String, MutableSharedFlow<Any?>>()
+    // Creates the shared flow for an action on first use.
+    fun getFlow(action: String): MutableSharedFlow<Any?> {
+        if(!flows.containsKey(action)){
+            // A default MutableSharedFlow has no replay and no buffer, so a value emitted while
+            // nobody collects is dropped.
+            flows[action] = MutableSharedFlow()
+        }
+        return flows[action]!!
+    }
+    /**
+     * With no buffer, this returns false whenever a subscriber is present and is not ready, and
+     * true with no subscribers even though the value is dropped.
+     */
+    fun tryEmit(action: String, data: Any): Boolean {
+        var emit = getFlow(action).tryEmit(
+            data
+        )
+        return emit
+    }
+    suspend fun subscribe(action: String, block: (Any?) -> Unit) {
+        var flow = getFlow(
+            action
+        )
+        flow.collect(
+            LambdaCollector(
+                block
+            )
+        )
+    }
+    suspend fun subscribeOnLifecycle(
+        lifecycle: Lifecycle,
+        action: String,
+        block: (Any?) -> Unit
+    ) {
+        // Collects while the state is at least CREATED, and suspends until the lifecycle is
+        // destroyed.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            getFlow(
+                action
+            ).collect(
+                SubscribeCollector(
+                    block
+                )
+            )
+        }
+    }
+    suspend fun emit(action: String, data: Any?) {
+        getFlow(action).emit(data)
+    }
+    private class LambdaCollector(
+        private val block: (Any?) -> Unit,
+    ) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+            block(value)
+        }
+    }
+    class SubscribeCollector(
+        private val block: (Any?) -> Unit,
+    ) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+            block(value)
+        }
+    }
+}

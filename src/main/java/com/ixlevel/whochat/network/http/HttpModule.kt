@@ -1,0 +1,91 @@
+package com.ixlevel.whochat.network.http
+
+import android.annotation.SuppressLint
+import app.kotlin.AppAdapterFactory
+import app.util4.AppContext
+import com.garbetra.imcore.di.providers.http.Retry2FAInterceptor
+import com.squareup.moshi.Moshi
+import com.ixlevel.whochat.network.http.interceptor.HeaderInterceptor
+import com.ixlevel.whochat.network.http.interceptor.Interceptors
+import com.ixlevel.whochat.network.http.interceptor.TokenInterceptor
+import com.ixlevel.whochat.network.http.moshi.OcegJsonElementAdapter
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * 10 * 1024 * 1024 = 10,485,760 bytes of disk cache.
+ */
+private const val cacheSize:Int = (10 * 1024 * 1024)
+/**
+ * This client has long timeouts and only logging, with no cache, header or token interceptors.
+ */
+fun binghttpClient():OkHttpClient{
+    var httpClient  = OkHttpClient.Builder()
+        .callTimeout(80, TimeUnit.SECONDS)
+        .readTimeout(80, TimeUnit.SECONDS)
+        .writeTimeout(80, TimeUnit.SECONDS)
+        .connectTimeout(150, TimeUnit.SECONDS)
+        .addInterceptor(HttpLoggingInterceptor().apply {
+            level =
+                HttpLoggingInterceptor.Level.BODY
+        })
+        .build()
+    return httpClient
+}
+fun <T> createService(retrofit: Retrofit,apiService: Class<T>): T {
+    return retrofit.create(apiService)
+}
+
+@SuppressLint("SuspiciousIndentation")
+fun httpClient():OkHttpClient{
+    var okHttpClient= OkHttpClient.Builder()
+        .callTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(10, TimeUnit.SECONDS)
+        .connectTimeout(5, TimeUnit.SECONDS)
+        .addNetworkInterceptor(Interceptors.cacheIInterceptor)
+        .addInterceptor(Interceptors.cacheIInterceptor)
+        .addInterceptor(HeaderInterceptor())
+        .addInterceptor(TokenInterceptor())
+        .addInterceptor(Retry2FAInterceptor())
+        .addInterceptor(HttpLoggingInterceptor().apply { level =
+            HttpLoggingInterceptor.Level.BODY
+        })
+    // Needs AppContext set up before the first call.
+    val cacheDir = AppContext.getAppContext().cacheDir
+    val cache = Cache(cacheDir, cacheSize.toLong())
+    okHttpClient.cache(cache)
+    return okHttpClient.build()
+}
+
+
+fun moshi(): Moshi = Moshi.Builder()
+    .add(AppAdapterFactory())
+    .add(OcegJsonElementAdapter())
+    .build()
+fun retrofit(moshi: Moshi,okHttpClient:OkHttpClient) = Retrofit.Builder()
+    .baseUrl("https://api.app.example/")
+    .addConverterFactory(
+        MoshiConverterFactory.create(
+            moshi
+        )
+    )
+    .client(
+        okHttpClient
+    )
+    .build()
+
+fun wpRetrofit(moshi: Moshi,okHttpClient:OkHttpClient) = Retrofit.Builder()
+    .baseUrl("https://wp.app.example/api/")
+    .addConverterFactory(
+        MoshiConverterFactory.create(
+            moshi
+        )
+    )
+    .client(
+        okHttpClient
+    )
+    .build()

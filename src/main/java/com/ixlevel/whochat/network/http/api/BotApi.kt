@@ -1,0 +1,42 @@
+package com.ixlevel.whochat.network.http.api
+
+import com.ixlevel.whochat.data.network.response.AI9100FileResp
+import com.ixlevel.whochat.data.network.response.BaseResponse
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+
+interface BotApi {
+
+    /**
+     * Absolute URLs override the Retrofit base URL, so these uploads always go to the upload host.
+     */
+    @Multipart
+    @POST("https://upload.appserver.example/api/fm/file/upload")
+    suspend fun uploadAiImage9100(
+        @Part("description") description: RequestBody,
+        @Part file: MultipartBody.Part  // 多部分文件
+    ): Response<BaseResponse<List<AI9100FileResp>>>
+
+    /**
+     * Same two-part form as the 9100 upload, but the result is a bare String rather than a list.
+     */
+    @Multipart
+    @POST("https://upload.appserver.example/api/fm/ai/chat/upload/image/9094")
+    suspend fun uploadAiImage9094(
+        @Part("description") description: RequestBody,
+        @Part file: MultipartBody.Part  // 多部分文件
+    ): Response<BaseResponse<String>>
+
+    /**
+     * Not multipart: the map is serialized by the body converter, and the reply is read into Data.
+     */
+    @POST( "https://upload.appserver.example/api/fm/ai/chat/upload/kblob")
+    suspend fun uploadAiImage9090(
+        @Body params: Map<String, String>,
+    ): Response<BaseResponse<Data>>
+}

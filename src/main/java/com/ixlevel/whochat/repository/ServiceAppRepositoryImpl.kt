@@ -1,0 +1,75 @@
+package com.ixlevel.whochat.repository
+
+import com.ixlevel.whochat.data.network.dto.AddUseAppParam
+import com.ixlevel.whochat.data.network.dto.DomainCheckParam
+import com.ixlevel.whochat.data.network.dto.RemoveAppParam
+import com.ixlevel.whochat.data.network.dto.SaveLogParam
+import com.ixlevel.whochat.data.network.dto.ServerSetIdentifyParam
+import com.ixlevel.whochat.data.network.dto.UpdateListParam
+import com.ixlevel.whochat.network.http.api.ServiceAppApi
+import com.ixlevel.whochat.network.http.handler.apiHanlder
+import data.network.api.ServerApi
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : ServerApi {
+    override suspend fun checkDomain(faceParam: DomainCheckParam) = apiHanlder {
+        serviceAppApi.checkDomain(faceParam)
+    }
+
+    override suspend fun hasNew() = apiHanlder {
+        serviceAppApi.hasNew()
+    }
+
+    override suspend fun addUsedApp(property: AddUseAppParam) = apiHanlder {
+        serviceAppApi.addUsedApp(property)
+    }
+
+    override suspend fun getNoticeList(id: String) = apiHanlder {
+        // Sends id wrapped in SaveLogParam to saveLog.
+        serviceAppApi.saveLog(SaveLogParam(id))
+    }
+
+    override suspend fun updateList(param: UpdateListParam) = apiHanlder {
+        serviceAppApi.updateList(param)
+    }
+
+    override suspend fun setIdentify(param: ServerSetIdentifyParam) = apiHanlder {
+        serviceAppApi.setIdentify(param)
+    }
+
+    override suspend fun uploadFile(path: String, filePath: String): String {
+        val file = File(filePath)
+        // asRequestBody reads the file only when the request is sent, so a missing path fails
+        // inside the call, not here.
+        val requestBody = file.asRequestBody("image/*".toMediaTypeOrNull())
+        val imagePart = MultipartBody.Part.createFormData("file", file.name, requestBody)
+        val pathRequestBody = path.toRequestBody("text/plain".toMediaTypeOrNull())
+        // These two calls bypass apiHanlder, so failures are thrown straight to the caller and the
+        // raw response body is returned as text.
+        return serviceAppApi.uploadFacePic(imagePart, pathRequestBody).string()
+    }
+
+    override suspend fun downloadFile(path: String, filePath: String): String {
+        val file = File(filePath)
+        val requestBody = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
+        val imagePart = MultipartBody.Part.createFormData("file", file.name, requestBody)
+        // Despite the name, this uploads the file at filePath as part "file"; nothing is saved
+        // locally.
+        return serviceAppApi.uploadRecognizeFace(path, imagePart).string()
+    }
+
+    override suspend fun getUserProfile(folder: String, user: String) = apiHanlder {
+        // Sends folder and user as a RemoveAppParam to removeUseApp.
+        serviceAppApi.removeUseApp(RemoveAppParam(folder, user))
+    }
+
+    override suspend fun getUsedAppList() = apiHanlder {
+        // The request body is an empty Any().
+        serviceAppApi.fetchIdentifyList(Any())
+    }
+
+}

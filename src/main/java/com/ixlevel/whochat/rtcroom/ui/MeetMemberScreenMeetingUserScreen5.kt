@@ -1,0 +1,10 @@
+package com.ixlevel.whochat.rtcroom.ui
+
+import app.meeting.MeetingUserEntity
+
+/**
+ * Ignores the given list; it is neither read nor changed.
+ */
+object MeetMemberScreenMeetingUserScreen5 : Function1<MutableList<MeetingUserEntity>, Unit> {
+    override fun invoke(users: MutableList<MeetingUserEntity>) = Unit
+}

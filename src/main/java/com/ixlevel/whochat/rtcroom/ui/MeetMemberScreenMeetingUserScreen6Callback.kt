@@ -1,0 +1,11 @@
+package com.ixlevel.whochat.rtcroom.ui
+
+/**
+ * Each call forwards to updateUserCallback once and adds no work of its own.
+ */
+class MeetMemberScreenMeetingUserScreen6Callback(
+    private val updateUserCallback: () -> Unit
+) : () -> Unit {
+    override fun invoke() =
+                updateUserCallback.invoke()
+}

@@ -1,0 +1,8 @@
+package com.ixlevel.whochat.rtcroom.ui
+
+/**
+ * Callback that takes no input, does nothing and returns Unit.
+ */
+object MeetMemberScreenUserItem2 : Function0<Unit> {
+    override fun invoke() = Unit
+}

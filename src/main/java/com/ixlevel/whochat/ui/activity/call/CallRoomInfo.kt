@@ -1,0 +1,13 @@
+package com.ixlevel.whochat.ui.activity.call
+
+/**
+ * Describes one call; t is the user looked up for the timeout notification.
+ */
+data class CallRoomInfo(
+    val roomId: String,
+    val f: String,
+    val t: String,
+    val callingType: CallingType,
+    val callId: String,
+    val sid: String
+)

@@ -1,0 +1,65 @@
+package com.ixlevel.whochat.ui.activity.chatai
+
+import android.view.View
+import app.chat.adapter.AIMessageViewHolder
+import app.databinding.ItemStatsBinding
+import extensions.setGone
+import extensions.setVisible
+import timeformat.TimeFormatter
+import com.ixlevel.whochat.data.items.AIMessageUIItem
+
+class AiQuestionViewHolder(view: View) : AIMessageViewHolder(view) {
+    private val binding: ItemStatsBinding by lazy { ItemStatsBinding.bind(itemView) }
+
+    override fun bind(
+        uiModel: AIMessageUIItem,
+        position: Int,
+        data: List<AIMessageUIItem?>
+    ) {
+        super.bind(uiModel, position, data)
+        binding.titleText.text = uiModel.message.value
+
+        updateTime(uiModel, position, data)
+
+        updateSelector(uiModel)
+    }
+
+    private fun updateSelector(uiModel: AIMessageUIItem) {
+        binding.ivSelector.isSelected = uiModel.isSelected.value
+
+        if (uiModel.isSelected.value) {
+            binding.ivSelector.setVisible()
+        } else {
+            binding.ivSelector.setGone()
+        }
+    }
+
+    private fun updateTime(
+        uiModel: AIMessageUIItem,
+        position: Int,
+        data: List<AIMessageUIItem?>
+    ) {
+        // At position 0 there is no previous item, so previousTime becomes 0.
+        val previousModel = data.getOrNull(position - 1)
+
+        val previousTime = previousModel?.timestamp
+        // 如果时间差一个小时以上，那么展示时间
+        if (uiModel.timestamp == null) {
+            binding.tvTime.setGone()
+        } else if (uiModel.timestamp - (previousTime ?: 0) > 1000 * 60 * 60) {
+            binding.tvTime.text = TimeFormatter.formatListTime(uiModel.timestamp)
+            binding.tvTime.setVisible()
+        } else {
+            binding.tvTime.setGone()
+        }
+    }
+
+    /**
+     * This changes the model's selection state directly and redraws only the selector, without a
+     * rebind.
+     */
+    fun setSelected(uiModel: AIMessageUIItem, selected: Boolean) {
+        uiModel.isSelected.value = selected
+        updateSelector(uiModel)
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixlevel.whochat.ui.activity.chatai
+
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class InsertedItemListener(
+    private val activity: AiChatActivity
+) : Function3<RecyclerView.Adapter<*>, Int, Int, Unit> {
+
+    override fun invoke(adapter: RecyclerView.Adapter<*>, position: Int, count: Int) {
+        Log.d(
+            "AiChatActivity",
+            "onInserted position: $position, count: $count. adapter.size:${adapter.itemCount}"
+        )
+        // The item just before the insert gets a PAYLOAD_OPERATE partial update. Inserts at
+        // position 0 or 1 refresh nothing.
+        val idx = position - 1
+        if (idx > 0) adapter.notifyItemChanged(idx, "PAYLOAD_OPERATE")
+        activity.lifecycleScope.launch {
+            if (activity.isLaterInitPending()) {
+                scrollToBottomOf(activity, smooth = false)
+                // Scrolls again after 50 ms, so changes that follow the first scroll still end at
+                // the bottom.
+                delay(50)
+                scrollToBottomOf(activity, smooth = false)
+            }
+        }
+    }
+}

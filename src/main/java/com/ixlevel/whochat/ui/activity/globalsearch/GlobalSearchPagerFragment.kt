@@ -1,0 +1,184 @@
+package com.ixlevel.whochat.ui.activity.globalsearch
+
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.NetworkUtils
+import com.ixlevel.whochat.data.network.response.GlobalSearchResponse
+import com.ixlevel.whochat.databinding.FragmentGlobalSearchPagerBinding
+import app.databinding.LoadingStateBinding
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.globalsearch.prvider.ContactProvider
+import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
+import extensions.gone
+import extensions.visible
+import fb.f
+import ib.g_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import search.SearchAdapter
+import search.SearchClickHandler
+import search.SearchTabs
+import util.getHostActivity
+import util.hideStatus
+import util.resetStatus
+import util.showEmptyResult
+import util.showErrorWithRetry
+
+class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchPagerBinding>(FragmentGlobalSearchPagerBinding::inflate) {
+
+    companion object {
+        fun newInstance(type: Int): GlobalSearchPagerFragment =
+            GlobalSearchPagerFragment().also { f ->
+                f.arguments = Bundle().apply { putInt("key_type", type) }
+            }
+    }
+
+    override var searchType = -1
+    private var adapter: SearchAdapter? = null
+    private var endReached = false
+    /**
+     * Lazy so the stub is inflated on first use only, since a ViewStub can be inflated just once;
+     * initView touches it first through resetStatus.
+     */
+    private val searchStatusBinding by lazy { LoadingStateBinding.bind(binding.stub.inflate()) }
+
+    /**
+     * Falls back to an empty string, which search and pull-to-refresh treat as nothing to search.
+     */
+    private val keyword: String
+        get() = getHostActivity<GlobalSearchActivity>()?.currentKeyword() ?: ""
+
+    override fun initView() {
+        searchType = arguments?.getInt("key_type") ?: -1
+        binding.refresh.gone()
+        resetStatus(searchStatusBinding)
+        initAdapter()
+        initRefresh()
+    }
+
+    override fun initObserver() {
+        lifecycleScope.launch {
+            viewModel.searchResult.collect(SearchResultCollector())
+        }
+    }
+
+    override fun search(keyword: String) {
+        // Setting page to 0 also mutes handleResponse, so a result arriving after the keyword is
+        // cleared is dropped and does not repaint the list.
+        if (keyword.isEmpty()) {
+            adapter?.p0(null)
+            resetStatus(searchStatusBinding)
+            viewModel.page = 0
+            return
+        }
+        // The retry view appears only when nothing is listed yet. The retry calls super.search
+        // directly and skips this check.
+        if (!hasItems() && !NetworkUtils.g()) {
+            showErrorWithRetry(searchStatusBinding) { super.search(keyword) }
+            return
+        }
+        super.search(keyword)
+    }
+
+    private fun hasItems(): Boolean {
+        return (adapter?.itemCount ?: 0) > 0
+    }
+
+    private fun initAdapter() {
+        adapter = SearchAdapter().apply {
+            D0(ContactProvider { keyword })
+            SearchClickHandler.bindClicks(this, viewModel) { keyword }
+        }
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))
+    }
+
+    private fun initRefresh() {
+        binding.refreshFooter.applyClassicsStyle()
+        binding.refresh.apply {
+            F(false)
+            D(false)
+            G(object : g_2 {
+                override fun a(layout: f) {
+                    // An empty keyword ends the refresh without querying.
+                    if (keyword.isEmpty()) {
+                        layout.d(300)
+                        return
+                    }
+                    // Refresh restarts tabIndex at 0, while load-more increments it and passes it
+                    // explicitly.
+                    viewModel.tabIndex = 0
+                    viewModel.search(UserInfo.instance().spaceId, searchType, keyword)
+                }
+
+                override fun b(layout: f) {
+                    viewModel.tabIndex++
+                    viewModel.search(
+                        UserInfo.instance().spaceId,
+                        searchType,
+                        keyword,
+                        viewModel.tabIndex
+                    )
+                }
+            })
+        }
+    }
+
+    private inner class SearchResultCollector : FlowCollector<GlobalSearchResponse?> {
+        override suspend fun emit(value: GlobalSearchResponse?) {
+            handleResponse(value)
+        }
+
+        private suspend fun handleResponse(response: GlobalSearchResponse?) {
+            if (viewModel.page == 0) return
+            val layout = binding.refresh
+            val isLoadMore = layout.z()
+            if (response == null) {
+                layout.o()
+                return
+            }
+
+            val list = SearchTabs.pickList(searchType, response)
+            when {
+                // Fewer than 10 results means the last page was reached
+                (list?.size ?: 0) < 10 -> {
+                    if (isLoadMore) layout.v() else layout.r()
+                    endReached = true
+                }
+                else -> {
+                    if (isLoadMore) {
+                        layout.s()
+                        layout.a(endReached)
+                    } else {
+                        layout.o()
+                    }
+                    layout.visible()
+                    layout.E(true)
+                }
+            }
+
+            // An empty list on tabIndex 1 hides the list and shows the empty state. On any other
+            // tabIndex the items already shown stay.
+            if (list.isNullOrEmpty()) {
+                if (viewModel.tabIndex == 1) {
+                    layout.gone()
+                    showEmptyResult(searchStatusBinding)
+                }
+                return
+            }
+
+            layout.visible()
+            hideStatus(searchStatusBinding)
+            // tabIndex 1 replaces the data, and other values append. For example, appending 10 to
+            // 10 existing items gives 20, so items 10 to 19 are notified.
+            if (viewModel.tabIndex == 1) {
+                adapter?.p0(list)
+            } else {
+                adapter?.j(list)
+                adapter?.notifyItemRangeChanged(adapter?.itemCount!! - list.size, list.size)
+            }
+        }
+    }
+}

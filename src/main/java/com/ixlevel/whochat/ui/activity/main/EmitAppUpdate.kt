@@ -1,0 +1,8 @@
+package com.ixlevel.whochat.ui.activity.main
+
+import com.ixlevel.whochat.network.flow.FlowEventBus
+
+suspend fun emitAppUpdate() {
+    // This key must match the string subscribers listen on.
+    FlowEventBus.emit("action_app_update", 0)
+}

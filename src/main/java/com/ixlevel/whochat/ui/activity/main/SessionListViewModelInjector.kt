@@ -1,0 +1,24 @@
+package com.ixlevel.whochat.ui.activity.main
+
+import android.content.ComponentCallbacks
+import com.ixlevel.whochat.imkit.session.SessionListViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import app.key.Qualifier
+
+/**
+ * Nothing is resolved until invoke runs, so this can back a lazy property.
+ */
+class SessionListViewModelInjector(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> SessionListViewModel {
+
+    override fun invoke(): SessionListViewModel {
+        // Each call looks up the Koin scope of componentCallbacks with the same qualifier and
+        // parameters.
+        return componentCallbacks.getKoinScope().get(SessionListViewModel::class, qualifier, parameters)
+    }
+
+}

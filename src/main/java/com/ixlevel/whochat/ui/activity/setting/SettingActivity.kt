@@ -1,0 +1,40 @@
+package com.ixlevel.whochat.ui.activity.setting
+
+import android.view.View
+import ui.base.BindingActivity
+import com.ixlevel.whochat.databinding.ActivitySettingBinding
+import com.ixlevel.whochat.ui.activity.login.LicenseActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import setting.SettingViewModel
+import app.util4.AppNavigator
+import util.onSafeClick
+
+/**
+ * Settings screen: the title restarts the app, the header opens the license page, and the privacy
+ * row opens the privacy policy.
+ */
+class SettingActivity : BindingActivity<ActivitySettingBinding>(ActivitySettingBinding::inflate) {
+    private val viewModel by viewModel<SettingViewModel>()
+    override fun initView() {
+        binding.title.setOnClickListener { onClearCacheClick(it) }
+        binding.toolBar.setNavigationOnClickListener { this.finish() }
+        binding.toolBar.navigationVisibility = View.VISIBLE
+        binding.toolBar.setNavigationOnClickListener { finish() }
+        binding.toolBar.title = "设置"
+        binding.header.setOnClickListener { onLicenseClick(it) }
+        binding.llPrivacy.onSafeClick { LicenseActivity.startPrivacy(this) }
+    }
+
+    override fun setupListeners() {
+    }
+
+    fun onClearCacheClick(view: View) {
+        // Handles title clicks by passing the application context, not this activity, to
+        // AppNavigator.restartToSplash.
+        AppNavigator.restartToSplash(applicationContext)
+    }
+
+    fun onLicenseClick(view: View) {
+        LicenseActivity.start(this)
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixlevel.whochat.ui.activity.splash
+
+import android.text.TextUtils
+import androidx.lifecycle.ViewModel
+import com.ixlevel.whochat.store.IStorage
+
+class SplashViewModel(
+    private val sharedPref: IStorage,
+) : ViewModel() {
+
+    /**
+     * Login counts only with a non-empty token and an auth time less than 10 days old (864,000,000
+     * ms).
+     */
+    fun isUserLogin(): Boolean {
+        val token = sharedPref.getString("token", "")
+        val authTime = sharedPref.getLong("auth_time", 0L)
+        return (System.currentTimeMillis() - authTime < 10 * 24 * 60 * 60 * 1000L) &&
+                !TextUtils.isEmpty(token)
+    }
+}

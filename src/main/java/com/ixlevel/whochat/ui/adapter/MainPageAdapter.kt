@@ -1,0 +1,40 @@
+package com.ixlevel.whochat.ui.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.ixlevel.whochat.base.BaseBindingFragment
+import com.ixlevel.whochat.ui.fragment.contact.ContactFragment
+import com.ixlevel.whochat.ui.fragment.dashboard.DashboardFragment
+import com.ixlevel.whochat.ui.fragment.mine.MineFragment
+import com.ixlevel.whochat.ui.fragment.moment.MomentFragment
+import com.ixlevel.whochat.ui.fragment.session.MessageFragment
+
+class MainPageAdapter(
+    fragmentManager: FragmentManager, lifecycle: Lifecycle,
+) : FragmentStateAdapter(fragmentManager, lifecycle) {
+
+    /**
+     * The five pages are built once with the adapter. Position indexes this list, so its order
+     * sets the page order, and getFragment returns the same instance that createFragment gave out.
+     */
+    val fragments: List<BaseBindingFragment<out ViewBinding>> = listOf(
+        MessageFragment(),
+        DashboardFragment(),
+        ContactFragment(),
+        MomentFragment(),
+        MineFragment()
+    )
+
+    override fun getItemCount(): Int = fragments.size
+
+    // 创建 Fragment 的方法，根据 position 返回绑定相应的 Fragment
+    override fun createFragment(position: Int): Fragment = fragments[position]
+
+    // 获取指定 position 的 Fragment
+    fun getFragment(position: Int): Fragment {
+        return fragments[position]
+    }
+}

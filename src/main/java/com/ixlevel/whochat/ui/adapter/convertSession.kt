@@ -1,0 +1,80 @@
+package com.ixlevel.whochat.ui.adapter
+
+import ac.SessionItemBinding
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
+import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imkit.chat.utils.SessionNameFormat
+import com.ixlevel.whochat.imkit.store.GroupInfoManager
+import com.ixlevel.whochat.imkit.store.UserInfoManager
+import com.ixlevel.whochat.imlib.util.groupPlaceholder
+import com.ixlevel.whochat.imlib.util.userPlaceholder
+import com.ixlevel.whochat.store.UserInfo
+import od.AvatarModel
+import tb.IdRes
+
+internal suspend fun SessionAdapter.convertSession(
+    binding: SessionItemBinding,
+    holder: BaseViewHolder,
+    entity: SessionEntity
+) {
+    // The tag holds the adapter position this avatar view was last bound for. A null tag means the
+    // view was never bound, so nothing is cleared.
+    val currentPosition = binding.icon.getTag(IdRes.AVATAR_TAG)
+    // When a recycled view was bound to another row, blank it to white so that row's avatar
+    // doesn't show while this one loads.
+    if (currentPosition != null && currentPosition != holder.absoluteAdapterPosition) {
+        binding.icon.setImageDrawable(ColorDrawable(Color.WHITE))
+    }
+
+    // 显示名称 + 头像
+    if (!entity.isGroup) {
+        // 单聊
+        val userInfo = UserInfoManager.get().getUserInfo(entity.oppositeId ?: UserInfo.defaultId())
+        // Falls back to the phone, then to empty text when no user info is found.
+        binding.nameView.text = userInfo?.name ?: userInfo?.phone ?: ""
+
+        val userModel: List<AvatarModel>? = userInfo?.let {
+            arrayListOf(AvatarModel(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone))
+        }
+        val defaultAvatar = holder.itemView.userPlaceholder()
+
+        binding.icon.showAvatars(userModel, placeholder = defaultAvatar)
+
+        // 标记头像所属位置，避免复用时错乱
+        binding.icon.setTag(IdRes.AVATAR_TAG, holder.absoluteAdapterPosition)
+
+    } else {
+        // 群聊
+        val groupInfo = GroupInfoManager.get().getGroupInfo(entity.sid)
+        binding.nameView.text = groupInfo?.let { SessionNameFormat.format(it) } ?: ""
+        
+        // 使用自定义群头像（如果有的话），否则 fallback 到成员拼接
+        if (groupInfo != null && !groupInfo.bucketName.isNullOrEmpty() && !groupInfo.fileName.isNullOrEmpty()) {
+            // A custom group avatar is used only when both bucket and file name are non-empty.
+            binding.icon.showAvatar(
+                AvatarModel(
+                    groupInfo.name,
+                    groupInfo.bucketName,
+                    groupInfo.fileName
+                )
+            )
+        } else {
+            // At most four members are composited. Members with no user info are dropped, so fewer
+            // may show. A null group gives a null list and the placeholder.
+            val groupAvatars: List<AvatarModel>? = groupInfo?.idList?.take(4)?.mapNotNull { id ->
+                IMCenter.get().userInfoManager.getUserInfo(id)
+                    ?.let { AvatarModel(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone) }
+            }
+
+            val defaultAvatar = holder.itemView.groupPlaceholder()
+
+            binding.icon.showAvatars(groupAvatars, placeholder = defaultAvatar)
+        }
+
+        // 标记头像所属位置，避免复用时错乱
+        binding.icon.setTag(IdRes.AVATAR_TAG, holder.absoluteAdapterPosition)
+    }
+}

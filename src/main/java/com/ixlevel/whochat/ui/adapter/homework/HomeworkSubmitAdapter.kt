@@ -1,0 +1,43 @@
+package com.ixlevel.whochat.ui.adapter.homework
+
+import android.widget.ImageView
+import baseadapter.AdapterExtKt
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixlevel.whochat.data.network.response.HomeworkStatisticsData
+import com.ixlevel.whochat.utils.coil.AliyunOssModel
+import com.ixlevel.whochat.utils.coil.CoilEngin
+import e0.b_2
+import app.res2.DrawableIds
+import app.res2.LayoutIds
+import app.res2.ResourceIds
+import app.permission2.TimeUtils
+
+class HomeworkSubmitAdapter :
+    AdapterExtKt(LayoutIds.item_homework_submit) {
+
+    override fun convert(holder: BaseViewHolder, item: HomeworkStatisticsData.HomeworkDetailStudentData) {
+        holder.getViewOrNull<ImageView>(ResourceIds.iv_avatar)?.let {
+            CoilEngin.loadAliyunOss(
+                it,
+                AliyunOssModel(item.bucketName, item.fileName, item.name)
+            ) {
+                D(b_2())
+                j(DrawableIds.default_avatar)
+            }
+        }
+        holder.setText(ResourceIds.tv_name, item.name)
+        holder.setText(
+            ResourceIds.tv_structure_info,
+            item.structureName + " " + (item.submitTime?.toLongOrNull()?.let {
+                TimeUtils.formatTime(it, "MM月dd日")
+            }?.let {
+                " | 提交与$it"
+            } ?: ""))
+        // Only the last row hides its divider.
+        holder.setGone(ResourceIds.divider, holder.adapterPosition == data.size - 1)
+        // The submitted mark depends on submitTime being non-null, even when it fails to parse as
+        // a time.
+        holder.setGone(ResourceIds.submitted_mark, item.submitTime == null)
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.ixlevel.whochat.ui.dialog
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.lxj.xpopup.core.BubbleAttachPopupView
+import app.res2.ColorRes
+import res.DrawableIds
+import app.res2.LayoutIds
+import app.res2.PhoneStrings
+import app.res2.ResourceIds
+import util.DimensionUtils
+
+/**
+ * isAdd is fixed at construction and picks both the label and the icon, so one instance always
+ * shows one mode.
+ */
+class AddAndRemovePopup(context: Context, val isAdd: Boolean) : BubbleAttachPopupView(context) {
+
+    override fun getImplLayoutId(): Int {
+        return LayoutIds.popupAddAndRemove
+    }
+
+    override fun B() {
+        super.B()
+        Q(-1)
+        S(DimensionUtils.dp2px(context, 3f))
+        R(context.getColor(ColorRes.popupBubbleColor))
+        P(0)
+        O(0)
+
+        val text = if (isAdd) {
+            context.getString(PhoneStrings.addLabel)
+        } else {
+            context.getString(PhoneStrings.removeLabel)
+        }
+
+        val icon = if (isAdd) {
+            DrawableIds.addIcon
+        } else {
+            DrawableIds.removeIcon
+        }
+
+        findViewById<TextView>(ResourceIds.addRemoveLabel).text = text
+        findViewById<ImageView>(ResourceIds.addRemoveIcon).setImageResource(icon)
+        // The click runs n() first and then onActionClick.
+        findViewById<LinearLayout>(ResourceIds.addRemoveButton).setOnClickListener {
+            n()
+            onActionClick?.invoke()
+        }
+
+    }
+
+    /**
+     * Set this before the user can click. When it is null, a click only runs n().
+     */
+    var onActionClick: (() -> Unit)? = null
+
+}

@@ -1,0 +1,44 @@
+package com.ixlevel.whochat.ui.dialog
+
+import android.widget.ImageView
+import b0.g_2
+import coil.ImageLoader
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixlevel.whochat.data.network.response.IdentifyBean
+import e0.b_2
+import l1.i_2
+import r.a_2
+import app.res2.DrawableIds
+import app.res2.ResourceIds
+import theme.ThemeColorIds
+
+class IdentifyAdapter(layoutResId: Int, data: ArrayList<IdentifyBean>?) :
+    i_2(layoutResId, data) {
+
+    /**
+     * The cast throws if the data holds anything but IdentifyBean.
+     */
+    override fun u(helper: BaseViewHolder, item: Any?) {
+        bindItem(helper, item as IdentifyBean)
+    }
+
+    fun bindItem(helper: BaseViewHolder, item: IdentifyBean) {
+        helper.setText(ResourceIds.tvIdentifyName, item.name)
+        // A selected item gets the selected text color and a visible mark. Other items get the
+        // normal color and a hidden mark.
+        helper.setTextColorRes(
+            ResourceIds.tvIdentifyName, if (item.isSelect) ThemeColorIds.selectedTextColor else ThemeColorIds.normalTextColor
+        )
+        helper.setVisible(ResourceIds.identifySelectedMark, item.isSelect)
+
+        // Icon loading is skipped when the item layout has no ivIdentifyIcon view.
+        helper.getViewOrNull<ImageView>(ResourceIds.ivIdentifyIcon)?.also { imageView ->
+            // Falls back to the default icon when the item has none
+            val icon = item.icon?:DrawableIds.defaultIdentifyIcon
+            val imageLoader: ImageLoader = a_2.a(imageView.context)
+            val requestBuilder = g_2.a_2(imageView.context).f(icon).A(imageView)
+            requestBuilder.D(b_2())
+            imageLoader.e(requestBuilder.c())
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.ixlevel.whochat.ui.dialog
+
+import android.content.Context
+import android.net.Uri
+import android.os.Parcelable
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import app.res2.LayoutIds
+import app.res2.ResourceIds
+import app.util4.setThrottledClickListener
+import b0.g_2
+import com.luck.picture.lib.photoview.PhotoView
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.impl.FullScreenPopupView
+import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
+import com.ixlevel.whochat.utils.coil.AliyunOssModel
+import com.ixlevel.whochat.utils.coil.CoilEngin
+import n9.f
+import r.a_2
+
+object ImagePreview {
+
+    fun show2(
+        fragmentManager: FragmentManager,
+        imageList: List<Parcelable>,
+        index: Int
+    ) {
+        // The fragment is shown under the tag "ImagePreviewFullDialog2".
+        ImagePreviewFullDialog2.newInstance(imageList, index)
+            .show(fragmentManager, "ImagePreviewFullDialog2")
+    }
+
+    fun createBuilder(context: Context): ImagePreviewBuilder {
+        return ImagePreviewBuilder(context)
+    }
+
+    class ImagePreviewBuilder(
+        private val context: Context
+    ) {
+        private val dialog = ImageViewPreViewDialog(context)
+
+        var configAction: (f.a_2.() -> Unit)? = null
+
+        fun setUri(uri: Uri): ImagePreviewBuilder {
+            dialog.data = uri
+            return this
+        }
+
+        /**
+         * A non-null uri wins; the OSS object is used only when both bucket and file name are
+         * non-empty. Otherwise the builder is returned unchanged and data stays unassigned.
+         */
+        fun setAttachment(attachmentData: CoursewareTaskDetailData.AttachmentData): ImagePreviewBuilder {
+            attachmentData.uri?.let {
+                return setUri(it)
+            }
+
+            val bucketName = attachmentData.bucketName
+            val fileName = attachmentData.fileName
+            if (!bucketName.isNullOrEmpty() && !fileName.isNullOrEmpty()) {
+                return setOssObject(bucketName, fileName)
+            }
+
+            return this
+        }
+
+        fun setOssObject(bucketName: String, objectKey: String): ImagePreviewBuilder {
+            dialog.data = AliyunOssModel(bucketName, objectKey, null)
+            return this
+        }
+
+        fun show3() {
+            val builder = f.a_2(context).r(false).u(false)
+            // The caller's configAction runs after r(false).u(false), and the calls chained after
+            // it are made after the caller's configuration.
+            configAction?.invoke(builder)
+            builder.s(true).n(true).B(-1).x(PopupAnimation.NoAnimation).c(dialog)
+                .H()
+        }
+
+        fun setShowSecondary(show: Boolean): ImagePreviewBuilder {
+            dialog.showSecondary = show
+            return this
+        }
+    }
+
+    class ImageViewPreViewDialog(context: Context) : FullScreenPopupView(context) {
+
+        var showSecondary = false
+        /**
+         * Must be assigned through setUri, setAttachment or setOssObject before the popup content
+         * is initialised, because initPopupContent reads it.
+         */
+        lateinit var data: Any
+
+        var onSecondaryClick: (() -> Unit)? = null
+
+        override fun getImplLayoutId(): Int {
+            return LayoutIds.popupImagePreview
+        }
+
+        override fun initPopupContent() {
+            super.initPopupContent()
+
+            findViewById<View?>(ResourceIds.btnClose)?.setThrottledClickListener(500) {
+                n()
+            }
+
+            val imageViewMore = findViewById<View?>(ResourceIds.btnMore)
+            imageViewMore?.apply {
+                // The more button shows only when showSecondary is set. Its click runs
+                // onSecondaryClick, if any, before n().
+                visibility = if (showSecondary) View.VISIBLE else View.GONE
+                setThrottledClickListener(500) {
+                    onSecondaryClick?.invoke()
+                    n()
+                }
+            }
+
+            findViewById<PhotoView?>(ResourceIds.photoView)?.run {
+                // AliyunOssModel data loads through CoilEngin. Any other value, such as a Uri,
+                // goes through the generic request path.
+                when (data) {
+                    is AliyunOssModel -> {
+                        CoilEngin.loadAliyunOss(this, data as AliyunOssModel)
+                    }
+
+                    else -> {
+                        a_2.a(context).e(
+                            g_2.a_2(context)
+                                .f(data)
+                                .A(this)
+                                .c()
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

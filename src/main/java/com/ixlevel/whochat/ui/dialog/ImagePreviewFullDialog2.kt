@@ -1,0 +1,171 @@
+package com.ixlevel.whochat.ui.dialog
+
+import android.app.Dialog
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.viewpager2.widget.ViewPager2
+import app.res2.LayoutIds
+import app.res2.ResourceIds
+import app.res2.StyleIds
+import app.util4.SystemBarsUtils
+import app.util4.setThrottledClickListener
+import b0.g_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.github.chrisbanes.photoview.PhotoView
+import com.ixlevel.whochat.databinding.DialogImagesFullPreviewBinding
+import com.ixlevel.whochat.utils.coil.AliyunOssModel
+import com.ixlevel.whochat.utils.coil.CoilEngin
+import l1.i_2
+import r.a_2
+import ui.base.BindingDialogFragment
+
+/**
+ * 全屏分页预览多张图片
+ */
+class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBinding>(DialogImagesFullPreviewBinding::inflate) {
+
+    companion object {
+
+        /**
+         * Copies into an ArrayList, which putParcelableArrayList requires. Elements that are not
+         * Parcelable are dropped.
+         */
+        private fun List<Any?>.toParcelableList() =
+            filterIsInstance<Parcelable>()
+                .toCollection(arrayListOf())
+
+        fun newInstance(
+            dataList: List<Parcelable>,
+            i: Int
+        ): ImagePreviewFullDialog2 {
+            return ImagePreviewFullDialog2()
+                .apply {
+                    arguments = Bundle().apply {
+                        putParcelableArrayList("data_list", dataList.toParcelableList())
+                        putInt("data_index", i)
+                    }
+                }
+        }
+    }
+
+    /**
+     * Only Uri and AliyunOssModel items are kept, so any other Parcelable is discarded. Missing
+     * arguments give an empty list.
+     */
+    private val dataList by lazy {
+        arguments?.getParcelableArrayList<Parcelable>("data_list")
+            ?.mapNotNull { item ->
+                when (item) {
+                    is Uri -> item
+                    is AliyunOssModel -> item
+                    else -> null
+                }
+            }
+            ?: emptyList()
+    }
+
+    private val index by lazy {
+        // Falls back to the first page when no index was stored.
+        arguments?.getInt("data_index", 0) ?: 0
+    }
+
+    private val viewPageAdapter by lazy {
+        object : i_2<Any, BaseViewHolder>(LayoutIds.itemImagePreviewPage) {
+            override fun u(holder: BaseViewHolder, item: Any) {
+                holder.getViewOrNull<PhotoView>(ResourceIds.pagePhotoView)?.let {
+                    if (item is AliyunOssModel) {
+                        CoilEngin.loadAliyunOss(it, item)
+                    } else {
+                        val request = g_2.a_2(it.context)
+                            .f(item)
+                            .A(it)
+                            .c()
+
+                        a_2.a(it.context).e(request)
+                    }
+                }
+            }
+        }.apply {
+            v0 { _, _, _ -> }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // setStyle has to run before onCreateDialog builds the dialog, so it is called here in
+        // onCreate.
+        setStyle(STYLE_NORMAL, StyleIds.FullScreenDialog)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // The slide animation is set on the window as soon as the dialog exists.
+        dialog.window?.attributes?.windowAnimations = StyleIds.SlideAnimation
+        return dialog
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // This is done in onStart, once the dialog window is set up, so the dialog fills the
+        // screen in both directions.
+        dialog?.window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+        applyLightStatusBar()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The window is drawn edge to edge, so the container is padded by the status bar insets.
+        // The insets are returned unconsumed so child views still receive them.
+        ViewCompat.setOnApplyWindowInsetsListener(view) { view1, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+            binding.frameContainer.setPadding(
+                insets.left,
+                insets.top,
+                insets.right,
+                insets.bottom
+            )
+            windowInsets
+        }
+
+        binding.ivClose.setThrottledClickListener {
+            dismiss()
+        }
+
+        binding.viewPager.apply {
+            orientation = ViewPager2.ORIENTATION_HORIZONTAL
+            adapter = viewPageAdapter
+        }
+
+        // The list is handed to the adapter before jumping, because ViewPager2 clamps the target
+        // position to the adapter's current item count. The jump itself runs without animation.
+        viewPageAdapter.p0(dataList)
+        binding.viewPager.setCurrentItem(index, false)
+    }
+
+    override fun setupViews() {
+
+    }
+
+    override fun setupListeners() {
+
+    }
+
+    private fun applyLightStatusBar() {
+        dialog?.window?.let { window ->
+            SystemBarsUtils.setEdgeToEdge(window, true)
+            val controller = WindowInsetsControllerCompat(window, window.decorView)
+            // Requests dark status bar icons, the appearance meant for a light background.
+            controller.isAppearanceLightStatusBars = true
+        }
+    }
+}

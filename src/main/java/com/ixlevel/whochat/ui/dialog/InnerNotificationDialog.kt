@@ -1,0 +1,6 @@
+package com.ixlevel.whochat.ui.dialog
+
+class InnerNotificationDialog  {
+
+
+}

@@ -1,0 +1,215 @@
+package com.ixlevel.whochat.ui.dialog
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import avatar.AvatarInfo
+import com.lxj.xpopup.core.DrawerPopupView
+import com.garbetra.imcore.ImCoreClient
+import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imkit.IMConfig
+import com.ixlevel.whochat.imlib.util.clickFlow
+import com.ixlevel.whochat.imlib.util.throttleFirst
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.UserDetailActivity
+import com.ixlevel.whochat.ui.activity.setting.SettingActivity
+import com.ixlevel.whochat.ui.activity.user.UserInfoV2Activity
+import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
+import com.ixlevel.whochat.ui.activity.user.UserStatusActivity
+import com.ixlevel.whochat.ui.fragment.moment.MyBookmarkActivity
+import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
+import app.databinding.ProfileScrollBinding
+import event.BasicInfoUpdateListener
+import app.filter.IdAllowListFilter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
+import app.res2.ColorRes
+import app.res2.LayoutIds
+import util.DensityUtils
+
+/**
+ * Drawer with the current user's profile summary, status controls and entry rows to profile,
+ * settings, bookmarks and the user's card.
+ */
+class MinePopDrawer(context: Context) : DrawerPopupView(context) {
+
+
+    private val viewModel by lazy {
+        KoinJavaComponent.inject<UserInfoViewModel>(UserInfoViewModel::class.java).value
+    }
+    /**
+     * The allow list holds UserInfo.curUid as read when this lazy value is first used, in
+     * initPopupContent; updates for that uid call loadUserInfo again. Group updates are ignored.
+     */
+    private val basicInfoUpdateEvent: BasicInfoUpdateListener by lazy {
+        IdAllowListFilter(object : BasicInfoUpdateListener {
+            override fun onUserInfoUpdated(uid: String) {
+                loadUserInfo()
+            }
+
+            override fun onGroupUpdated(gid: String) {
+            }
+        }, arrayOf(UserInfo.curUid))
+    }
+    private lateinit var binding: ProfileScrollBinding
+
+    /**
+     * Registered in the constructor because AndroidX rejects registration once the activity is
+     * STARTED. The context must be an AppCompatActivity, or this cast throws.
+     */
+    private val userStatusLauncher: ActivityResultLauncher<Intent> = (context as AppCompatActivity).registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result -> onUserStatusResult(result) }
+
+    override fun getImplLayoutId(): Int = LayoutIds.MINE_POP_DRAWER
+
+    fun onProfileClick(view: View) {
+        context.startActivity(Intent(context, UserInfoV2Activity::class.java))
+    }
+
+    fun onSettingsClick(view: View) {
+        context.startActivity(Intent(context, SettingActivity::class.java))
+    }
+
+    fun onUserStatusClick(view: View) {
+        userStatusLauncher.launch(Intent(context, UserStatusActivity::class.java))
+    }
+
+    /**
+     * The on/off state lives only in the subtitle text. A label containing 离线 sets the online
+     * colour, any other label the offline colour. Each branch writes the label the next tap
+     * checks.
+     */
+    fun onOnlineToggleClick(view: View) {
+        var content = binding.subtitleText.text.toString()
+        if (content.contains("离线")){
+            val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.ONLINE))
+            binding.icon.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
+            binding.subtitleText.text = "设置为在线"
+        }else{
+            val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.OFFLINE))
+            binding.icon.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
+            binding.subtitleText.text = "设置为离线"
+        }
+    }
+
+    fun onBookmarkClick(view: View) {
+        context.startActivity(Intent(context, MyBookmarkActivity::class.java))
+    }
+
+    /**
+     * A non-null status extra replaces the name text only when the result is RESULT_OK.
+     */
+    private fun onUserStatusResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            val status = result.data?.getStringExtra("status")
+            if (status != null) {
+                binding.nameText.text = status
+            }
+        }
+    }
+
+    fun loadUserInfo() {
+        viewModel.userInfoLiveData.observe(this) { data ->
+            lifecycleScope.launch {
+                if (data.userProfile == null) {
+                    // do nothing
+                } else {
+                    // Example: structure "Sales" and job level "P5" give "Sales | P5". With no
+                    // structure name, the template writes "null | P5".
+                    var titleText =
+                        data.userStructures?.firstOrNull()?.lastStructureName
+                    val userExraInfo = data.userExraInfo
+                    if (userExraInfo != null) {
+                        if (!userExraInfo.jobLevel.isNullOrEmpty()){
+                            titleText = "$titleText | ${userExraInfo.jobLevel}"
+                        }
+                    }
+                    titleText.let {
+                        binding.titleText.text = it
+                        // The title row is hidden when the text is null or empty.
+                        binding.titleText.visibility =
+                            if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            val userInfo = IMCenter.instance.userInfoManager.loadUserInfo(UserInfo.curUid)
+            binding.ivHead.setAvatar(
+                AvatarInfo(
+                    userInfo?.name,
+                    userInfo?.avatarBucketName,
+                    userInfo?.avatarObjectKey,
+                    avatarUrl = userInfo?.phone
+                ), scope = lifecycleScope
+            )
+            // Each load resets the dot to the offline colour with a 3 dp white ring.
+            val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.OFFLINE))
+            binding.icon.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
+            // Falls back from name to phone, then to an empty string.
+            binding.footerText.text = userInfo?.name ?: userInfo?.phone ?: ""
+            viewModel.loadUserInfo(
+                IMConfig.instance.client.instance, UserInfo.curUid
+            )
+        }
+    }
+
+    override fun initPopupContent() {
+        super.initPopupContent()
+        // The lateinit binding must be bound before the listeners and loadUserInfo below touch it.
+        binding = ProfileScrollBinding.bind(popupImplView)
+
+
+        ImCoreClient.instance.changeListenerProxy.registerBasicInfoListener(
+            this, basicInfoUpdateEvent
+        )
+
+        binding.contentLayout.setOnClickListener {
+            onProfileClick(it)
+        }
+        binding.rowSix.setOnClickListener {
+            onSettingsClick(it)
+        }
+        binding.actionBar.setOnClickListener {
+            onUserStatusClick(it)
+        }
+
+        binding.rowTwo.setOnClickListener {
+            onOnlineToggleClick(it)
+        }
+
+        val llMyCard = binding.llMyCard
+        // After an accepted tap, further taps within 500 ms are dropped, so one burst opens one
+        // detail screen.
+        llMyCard.clickFlow()
+            .throttleFirst(500)
+            .onEach {
+                lifecycleScope.launch {
+                    val userInfo = IMCenter.instance.userInfoManager.loadUserInfo(UserInfo.curUid)
+                    // If the current user's record can't be loaded, the tap does nothing.
+                    if (userInfo != null) {
+                        UserDetailActivity.launcher.launch(context,
+                            UserInfo.getCurUserInfo().spaceId,
+                            userInfo.uid)
+                    }
+                }
+            }
+            .launchIn(lifecycleScope)
+        binding.rowThree.setOnClickListener {
+            onBookmarkClick(it)
+        }
+        loadUserInfo()
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixlevel.whochat.ui.dialog
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+import b0.g_2
+import com.lxj.xpopup.core.BubbleAttachPopupView
+import com.ixlevel.whochat.utils.coil.Coil
+import dimens.DimensionUtils
+import java.io.File
+import app.res2.ColorRes
+import app.res2.LayoutIds
+import app.res2.ResourceIds
+
+/**
+ * Bubble popup that shows an emoji's name above its image, read from a local file.
+ */
+class RemoteEmojiDetailDialog(
+    context: Context,
+    val name: String,
+    val path: String,
+    val type: String
+) : BubbleAttachPopupView(context) {
+    override fun getImplLayoutId(): Int = LayoutIds.remote_emoji_detail
+
+    override fun B() {
+        super.B()
+        Q(-1)
+        S(DimensionUtils.dpToPx(context, 6.0f))
+        R(context.getColor(ColorRes.emoji_bubble))
+        P(DimensionUtils.dpToPx(context, 14.0f))
+        O(DimensionUtils.dpToPx(context, 8.0f))
+        val tvName = findViewById<TextView>(ResourceIds.emoji_name)
+        tvName.text = name
+
+        val emojiView = findViewById<ImageView>(ResourceIds.emoji_image)
+
+        // path is treated as a local file, not a URL, and is loaded into emoji_image through the
+        // app's shared Coil image loader.
+        val file = File(path)
+        val imageLoader = Coil.getImageLoader(context)
+        val builder = g_2.a_2(emojiView.context)
+            .f(file)
+            .A(emojiView)
+        builder.a(false)
+        builder.c()
+        imageLoader.e(builder.c())
+    }
+}

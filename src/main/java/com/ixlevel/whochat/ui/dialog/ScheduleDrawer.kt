@@ -1,0 +1,34 @@
+package com.ixlevel.whochat.ui.dialog
+
+import android.content.Context
+import android.view.View
+import com.lxj.xpopup.core.DrawerPopupView
+import com.ixlevel.whochat.ui.fragment.schedule.ScheduleViewModel
+import app.databinding.DetailPanelBinding
+import n9.f
+import org.koin.java.KoinJavaComponent
+import app.res2.LayoutIds
+
+class ScheduleDrawer(context: Context) : DrawerPopupView(context) {
+    private lateinit var binding: DetailPanelBinding
+    private val vm by KoinJavaComponent.g<ScheduleViewModel>(ScheduleViewModel::class.java)
+    override fun getImplLayoutId(): Int = LayoutIds.schedule_drawer
+
+    override fun y() {
+        super.y()
+        binding = DetailPanelBinding.bind(this.popupImplView)
+
+        binding.separator.setOnClickListener(::onSettingClick)
+    }
+
+    private fun onSettingClick(view: View) {
+        // The first schedule's calendar is the one opened for editing. If no schedule data is
+        // loaded, an empty id is passed.
+        val calendarId = vm.scheduleLiveData.value?.get(0)?.calendarId ?: ""
+        val dialog = f.a_2(context)
+            .s(true)
+        dialog.c(
+            ScheduleCalendarSettingDialog(context, calendarId)
+        ).H()
+    }
+}

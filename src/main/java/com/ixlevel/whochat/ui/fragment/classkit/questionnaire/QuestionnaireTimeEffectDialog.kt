@@ -1,0 +1,167 @@
+package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
+
+import android.content.DialogInterface
+import android.graphics.Typeface
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.ixlevel.whochat.databinding.DialogFragmentQuestionnaireTimeEffectBinding
+import app.dialog.FullScreenDialogFragment
+import extensions.dpToPxInt
+import extensions.dpToPxRounded
+import app.res2.ColorRes
+import util.setThrottledClickListener
+import com.ixlevel.whochat.network.flow.FlowEventBus
+import com.zyyoona7.wheel.WheelView
+import ei.a_2
+import gi.b_2
+import java.util.Calendar
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+
+/**
+ * Full-screen picker with day, hour and minute wheels; on confirm it emits the chosen time as text
+ * plus epoch millis on the event bus.
+ */
+class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQuestionnaireTimeEffectBinding>(DialogFragmentQuestionnaireTimeEffectBinding::inflate) {
+
+    private val viewModel: QuestionnaireTimeViewModel by inject()
+
+    private var selectedDayIndex = 0
+    private var selectedHourIndex = 0
+    private var selectedMinuteIndex = 0
+
+    private val wheelStyle: (WheelView) -> Unit = { wheel ->
+        wheel.visibleItems = 5
+        wheel.lineSpacing = dpToPxInt(wheel.context, 24)
+        wheel.textSize = dpToPxRounded(wheel.context, 17)
+        wheel.setCurved(true)
+        wheel.M0(Typeface.DEFAULT_BOLD, false)
+        wheel.selectedTextColor = wheel.context.getColor(ColorRes.selectedText)
+    }
+
+    /**
+     * Reset so a reopened dialog does not compare against selections from the last session.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        selectedDayIndex = 0
+        selectedHourIndex = 0
+        selectedMinuteIndex = 0
+    }
+
+    override fun initObserver() {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                // Only "event_time_init" fills the wheels; null states and other change levels are
+                // ignored.
+                viewModel.timeState.collect { timeUtilModel ->
+                    when (timeUtilModel?.changeLevel) {
+                        "event_time_init" -> {
+                            binding.wvDay.setData(timeUtilModel.days.map { it.formatVal })
+                            binding.wvHours.setData(timeUtilModel.hours)
+                            binding.wvMinutes.setData(timeUtilModel.minutes)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun initView() {
+        binding.ivBarClose.setThrottledClickListener(800L) {
+            dismiss()
+        }
+        wheelStyle(binding.wvDay)
+        wheelStyle(binding.wvHours)
+        wheelStyle(binding.wvMinutes)
+
+        binding.wvDay.setOnItemSelectedListener(object : b_2{
+            override fun b(wheelView: WheelView, adapter: a_2, position: Int) {
+                // Only the first day uses the restricted lists from
+                // getAvailableHours/getAvailableMinutes; other days use the full options.
+                if (position == 0) {
+                    binding.wvHours.J0(0) // 重置小时选择为第一项
+                    val hours = viewModel.getAvailableHours()
+                    viewModel.setDays(hours) // 更新ViewModel
+                    binding.wvHours.setData(hours)
+
+                    // 同时更新分钟轮
+                    binding.wvMinutes.J0(0) // 重置分钟选择为第一项
+                    val minutes = viewModel.getAvailableMinutes()
+                    viewModel.setHours(minutes) // 更新ViewModel
+                    binding.wvMinutes.setData(minutes)
+                } else {
+                    // 之前选中第一项时，重置小时和分钟轮
+                    if (selectedDayIndex == 0){
+                        binding.wvHours.J0(0)
+                        val hours = viewModel.getHourOptions()
+                        viewModel.setDays(hours)
+                        binding.wvHours.setData(hours)
+
+                        binding.wvMinutes.J0(0)
+                        val minutes = viewModel.getMinuteOptions()
+                        viewModel.setHours(minutes)
+                        binding.wvMinutes.setData(minutes)
+                    }
+                    // 否则保留当前小时和分钟的选择
+                }
+                // Stored only after the branch above, because the branch compares against the
+                // previous day index.
+                selectedDayIndex = position // 更新选择的日期索引
+            }
+
+        })
+
+        binding.wvHours.setOnItemSelectedListener(object : b_2{
+            override fun b(wheelView: WheelView, adapter: a_2, position: Int) {
+                if (position == 0) {
+                    binding.wvMinutes.J0(0) // 重置分钟选择为第一项
+                    val minutes = viewModel.getAvailableMinutes()
+                    viewModel.setHours(minutes) // 更新ViewModel
+                    binding.wvMinutes.setData(minutes)
+                } else {
+                    // 检查日期和小时的前一个选择
+                    if (selectedDayIndex == 0 && selectedHourIndex == 0) {
+                        // 日期和小时之前都选中第一项时，重置分钟轮
+                        binding.wvMinutes.J0(0)
+                        val minutes = viewModel.getMinuteOptions()
+                        viewModel.setHours(minutes)
+                        binding.wvMinutes.setData(minutes)
+                    }
+                }
+                selectedHourIndex = position // 更新选择的小时索引
+            }
+
+        })
+
+        binding.wvMinutes.setOnItemSelectedListener(object : b_2{
+            override fun b(wheelView: WheelView, adapter: a_2, position: Int) {
+                selectedMinuteIndex = position // 更新选择的分钟索引
+            }
+
+        })
+        binding.tvNext.setThrottledClickListener(800L) {
+            lifecycleScope.launch {
+                val timeModel = viewModel.timeState.value ?: return@launch
+                // A stale wheel position or a non-numeric hour or minute throws here and is
+                // swallowed, so nothing is emitted and the dialog stays open.
+                runCatching {
+                    val yearDate = timeModel.days[binding.wvDay.selectedPosition]
+                    val hour = timeModel.hours[binding.wvHours.selectedPosition]
+                    val minute = timeModel.minutes[binding.wvMinutes.selectedPosition]
+                    // Calendar months are zero-based, so yearDate.month is passed as 0–11; seconds
+                    // and milliseconds keep the current time's values.
+                    val calendar = Calendar.getInstance().apply {
+                        set(yearDate.year, yearDate.month, yearDate.date, hour.toInt(), minute.toInt())
+                    }
+                    // Hour and minute strings are used as given, e.g. "09" and "05" give
+                    // "<formatVal> 09:05".
+                    val pair = Pair("${yearDate.formatVal} $hour:$minute", calendar.timeInMillis)
+                    FlowEventBus.emit("event_questionnaire_end_time", pair)
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixlevel.whochat.ui.fragment.contact
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ContactCountCollectLambda(
+    private val fragment: ContactFragment
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends until contactCountFlow completes or this coroutine is cancelled.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        return fragment.viewModelOf.contactCountFlow.collect(
+            ContactCountEmitter(fragment)
+        )
+    }
+}

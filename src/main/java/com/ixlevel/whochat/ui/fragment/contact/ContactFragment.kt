@@ -1,0 +1,219 @@
+package com.ixlevel.whochat.ui.fragment.contact
+
+import adapters.ContactAdapter
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import com.blankj.utilcode.util.NetworkUtils
+import com.ixlevel.whochat.data.items.ContactsNodeBean
+import com.ixlevel.whochat.data.network.response.AddressBookTreeData
+import com.ixlevel.whochat.data.network.response.ContactMemberData
+import com.ixlevel.whochat.imkit.contact.ContactTreeActivity
+import com.ixlevel.whochat.imkit.contact.MyStructsActivity
+import com.ixlevel.whochat.store.AddressBookStructureTreeStore
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.UserDetailActivity
+import com.ixlevel.whochat.ui.activity.contact.ContactsTreeV2Activity
+import com.ixlevel.whochat.ui.activity.contact.ExternalContactActivity
+import com.ixlevel.whochat.ui.activity.contact.NewExternalMemberActivity
+import com.ixlevel.whochat.ui.activity.globalsearch.GlobalSearchActivity
+import com.ixlevel.whochat.ui.adapter.RandomContactAdapterV2
+import com.ixlevel.whochat.utils.setToolbarMenu
+import com.ixlevel.whochat.utils.setToolbarTitle
+import config.FeatureFlags
+import databinding.FragmentContactsBinding
+import dimens.dp
+import helper.ViewUtils
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import resources.R
+import views.hide
+import views.show
+
+class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBinding::inflate) {
+
+    /**
+     * Shared with the host activity, so its state outlives this fragment's view.
+     */
+    private val viewModel: ContactViewModel by activityViewModel()
+    private val contactAdapter: ContactAdapter by lazy {
+        ContactAdapter().apply {
+            setOnItemClickListener { adapter, view, position ->
+                if (adapter.data.getOrNull(position) != null) {
+                    val item = adapter.data.getOrNull(position)
+                    val clickNext: (String) -> Unit = { structureId ->
+                        ViewUtils.handleClick(view)
+                        ContactTreeActivity.start(
+                            requireContext(),
+                            AddressBookStructureTreeStore.basePath + "/" + structureId,
+                            structureId
+                        )
+                    }
+                    if (item is ContactMemberData) {
+                        // Passes both the signed-in uid and the clicked member's uid.
+                        UserDetailActivity.start(requireContext(), UserInfo.instance.uid, item.uid)
+                    } else if (item is AddressBookTreeData.Structure) {
+                        ViewUtils.handleClick(view)
+                        val intent = Intent(requireContext(), ContactsTreeV2Activity::class.java)
+                        intent.putExtra(
+                            "arg_node",
+                            ContactsNodeBean(
+                                item.structureId,
+                                item.name,
+                                item.structureId,
+                                null,
+                                null,
+                                item.supportAreaFlag,
+                                parentNode = ContactsNodeBean.rootNode
+                            )
+                        )
+                        requireContext().startActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+    private val randomContactAdapter: RandomContactAdapterV2 by lazy { RandomContactAdapterV2() }
+
+    override fun initObserver() {
+        // Plain launch without repeatOnLifecycle collects until the scope is cancelled, so updates
+        // are applied even while the fragment is stopped.
+        lifecycleScope.launch {
+            viewModel.contactList.collect { contacts ->
+                contactAdapter.setList(if (contacts.isNullOrEmpty()) arrayListOf() else contacts)
+            }
+        }
+
+        lifecycleScope.launch {
+            viewModel.addressBookTree.collect { treeData ->
+                binding.tvStructureName.text = treeData?.name ?: ""
+            }
+        }
+
+        lifecycleScope.launch {
+            // CREATED keeps this collector running while the fragment is stopped, so the count
+            // stays current in the background.
+            repeatOnLifecycle(Lifecycle.State.CREATED, ContactCountCollectLambda(this@ContactFragment))
+        }
+
+        lifecycleScope.launch {
+            // RESUMED stops this collector on pause and restarts it on resume, so the loading
+            // state is only applied while the fragment is in front.
+            repeatOnLifecycle(Lifecycle.State.RESUMED, ContactLoadingStateLambda(this@ContactFragment))
+        }
+
+        lifecycleScope.launch {
+            // Only the latest value is emitted, and only after 5 s without a newer one. A
+            // true/false/true burst inside that window reaches the emitter once, as true.
+            viewModel.refreshing
+                .debounce(5000L)
+                .collect(ContactRefreshEmitter(this@ContactFragment))
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED, ContactRandomModelCollectLambda(this@ContactFragment))
+        }
+    }
+
+    override fun setupToolbar() {
+        binding.toolbar.setToolbarTitle(this, getString(R.string.contactsTitle))
+        if (FeatureFlags.instance.isEnabled()) {
+            binding.toolbar.setToolbarMenu(requireContext(), lifecycleScope)
+        }
+        binding.searchView.setOnClickListener(::onSearchClick)
+
+        // Enterprise users never get the recycler views, so this path never starts a contact load.
+        if (UserInfo.instance.isEnterprise) {
+            showStructureView()
+        } else {
+            setupRecyclerViews()
+        }
+    }
+
+    private fun showStructureView() {
+        hide(binding.ctlRelative)
+        hide(binding.tvStructureName)
+        hide(binding.recyclerContact)
+        show(binding.llContactOut)
+        binding.llContactOut.setOnClickListener(::onExternalContactClick)
+        binding.newMember.setOnClickListener(::onNewMemberClick)
+    }
+
+    private fun setupRecyclerViews() {
+        binding.randomRecycler.apply {
+            adapter = randomContactAdapter
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            addItemDecoration(ItemSpacingDecoration())
+        }
+
+        binding.ctlRelative.setOnClickListener(::onMyStructsClick)
+
+        binding.recyclerContact.apply {
+            adapter = contactAdapter
+            layoutManager = LinearLayoutManager(requireContext())
+        }
+
+        // Offline, loading is deferred until a connection is reported.
+        if (NetworkUtils.g()) {
+            loadContacts()
+        } else {
+            waitForNetwork()
+        }
+    }
+
+    private fun loadContacts() {
+        viewModel.reset()
+        viewModel.load(UserInfo.instance.uid)
+    }
+
+    // Loads once the network comes back, then stops listening.
+    private fun waitForNetwork() {
+        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+            override fun onConnected(networkType: NetworkUtils.NetworkType) {
+                // Unregistering first means later reconnects do not trigger another load.
+                NetworkUtils.unregisterNetworkStatusChangedListener(this)
+                loadContacts()
+            }
+
+            override fun onDisconnected() {}
+        })
+    }
+
+    private fun onSearchClick(v: View) {
+        GlobalSearchActivity.start(requireActivity(), 1)
+    }
+
+    private fun onMyStructsClick(v: View) {
+        requireActivity().startActivity(Intent(requireContext(), MyStructsActivity::class.java))
+    }
+
+    private fun onNewMemberClick(v: View) {
+        NewExternalMemberActivity.start(requireActivity())
+    }
+
+    private fun onExternalContactClick(v: View) {
+        ExternalContactActivity.start(requireContext())
+    }
+
+    // Makes every item after the first overlap its predecessor by 16dp.
+    class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(
+            outRect: android.graphics.Rect,
+            view: View,
+            parent: RecyclerView,
+            state: RecyclerView.State
+        ) {
+            super.getItemOffsets(outRect, view, parent, state)
+            // Position 0 keeps a zero offset so the row starts flush. Every other position,
+            // including NO_POSITION (-1) for a view being removed, gets -16dp.
+            val negOffset = if (parent.getChildAdapterPosition(view) == 0) 0 else -dp(parent.context, 16)
+            outRect.left = negOffset
+        }
+    }
+}

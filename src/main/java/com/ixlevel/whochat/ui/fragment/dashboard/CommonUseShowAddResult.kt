@@ -1,0 +1,23 @@
+package com.ixlevel.whochat.ui.fragment.dashboard
+
+import app.res2.DrawableIds
+import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData
+import com.ixlevel.whochat.ui.adapter.CommonUseAppAdapter
+import com.ixlevel.whochat.ui.view.toast.OcegToast
+
+internal suspend fun showAddResult(
+    fragment: CommonUseFragment,
+    success: Boolean,
+    adapter: CommonUseAppAdapter,
+    position: Int
+) {
+    // On success the item at position is flagged in place, so position must still point at the
+    // same app.
+    if (success) {
+        (adapter.data[position] as ServiceAppTreeData.AppData).myApp = 1
+        adapter.notifyItemChanged(position)
+        OcegToast.showToast(DrawableIds.toastSuccess, "已添加至常用")
+    } else {
+        OcegToast.showToast(DrawableIds.toastFailure, "添加失败")
+    }
+}

@@ -1,0 +1,108 @@
+package com.ixlevel.whochat.ui.fragment.live
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import ui.base.BindingFragment
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.data.network.response.LiveListResp
+import com.ixlevel.whochat.databinding.FragmentLiveGuideBinding
+import app.databinding.ImageOverlayBinding
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.utils.setBackStyleTitle
+import extensions.setGone
+import extensions.setVisible
+import kotlinx.coroutines.launch
+import live.LiveListAdapter
+import org.koin.android.ext.android.inject
+
+class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLiveGuideBinding::inflate) {
+    private val viewModel: LiveViewModel by inject()
+    private val emptyBinding: ImageOverlayBinding by lazy {
+        // Lazy because a ViewStub can be inflated only once; a second inflate() would throw.
+        ImageOverlayBinding.bind(binding.emptyStub.inflate())
+    }
+    private var adapter = LiveListAdapter()
+
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            requireActivity().finish()
+        }
+    }
+
+    override fun initView() {
+        requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
+        initToolBar()
+
+        binding.loadingView.setOnClickListener(this::onLiveClick)
+        fetchLiveData()
+    }
+
+    override fun setupListeners() = Unit
+
+    private fun fetchLiveData() {
+        lifecycleScope.launch {
+            val list = viewModel.getLiveList()
+            // A null or empty list shows the empty stub and leaves loadingView clickable.
+            if (list.isNullOrEmpty()) {
+                binding.gpList.setGone()
+                emptyBinding.root.setVisible()
+                return@launch
+            }
+            showList(list)
+            // Once the list is shown, loadingView no longer starts an own stream.
+            binding.loadingView.setEnabled(false)
+        }
+    }
+
+    private fun initToolBar() {
+        binding.toolbar.setBackStyleTitle("\u76f4\u64ad") {
+            requireActivity().finish()
+        }
+    }
+
+    private fun navigateToLive(bundle: Bundle) {
+        findNavController().navigate(R.id.action_live, bundle)
+    }
+
+    private fun onLiveClick(view: View) {
+        // Reuses the fragment's own arguments when present, so keys already in that bundle travel
+        // with the navigation.
+        val bundle = arguments ?: Bundle()
+        // 0 marks an own stream keyed by anchorId; list taps use 1 together with stream and app.
+        bundle.putInt("key_live_from", 0)
+        bundle.putString("anchorId", UserInfo.userId)
+
+        navigateToLive(bundle)
+    }
+
+    private fun showList(list: List<LiveListResp>) {
+        // Builds a fresh adapter on each call, so earlier listeners and items are not carried
+        // over.
+        adapter = LiveListAdapter()
+
+        adapter.v0 { adapter, _, position ->
+            val bundle = arguments ?: Bundle()
+            bundle.putInt("key_live_from", 1)
+            bundle.putString("stream", (adapter.getItem(position) as LiveListResp).stream)
+            bundle.putString("app", (adapter.getItem(position) as LiveListResp).app)
+            navigateToLive(bundle)
+        }
+
+        binding.listView.apply {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+            // Inside apply, a plain adapter is the RecyclerView's property, so the fragment field
+            // needs the qualifier.
+            adapter = this@LiveGuideFragment.adapter
+        }
+        adapter.p0(list)
+    }
+
+    override fun onDestroy() {
+        backCallback.remove()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,297 @@
+package com.ixlevel.whochat.ui.fragment.moment
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import ui.base.BindingFragment
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.data.network.response.QueryMomentData2
+import com.ixlevel.whochat.databinding.FragmentMomentBinding
+import com.ixlevel.whochat.network.flow.FlowEventBus
+import com.ixlevel.whochat.ui.activity.moment.MomentViewModel
+import com.ixlevel.whochat.ui.dialog.ShareDialoog
+import com.ixlevel.whochat.ui.view.StatusTipContainer
+import com.ixlevel.whochat.ui.view.toast.OcegToast
+import com.ixlevel.whochat.utils.addAiFunction
+import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
+import com.ixlevel.whochat.utils.setFragmentStyle
+import com.ixlevel.whochat.utils.setupSubIdentitySelector
+import com.ixlevel.whochat.web.WebActivity
+import config.AppFeatures
+import ext.gone
+import ext.visible
+import fb.f
+import ib.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import l1.i_2
+import app.moment.MomentAdapter
+import org.koin.android.ext.android.inject
+import share.momentToShareMessage
+
+class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBinding::inflate) {
+    private val ui get() = binding
+    private val viewModel: MomentViewModel by inject()
+
+    private val adapter = MomentAdapter().apply {
+        t0 { adapter, view, position -> onItemChildClick(adapter, view, position) }
+    }
+
+    private var toolbarHidden = false
+    private var tipContainer: StatusTipContainer? = null
+
+    private fun onItemChildClick(adapter: i_2<*, *>, view: View, position: Int) {
+        when (view.id) {
+            // The request asks for the opposite of the button's current selected state.
+            R.id.like -> handleLikeClick(!view.isSelected, adapter as MomentAdapter, position, view)
+            R.id.bookmark -> handleBookmarkClick(!view.isSelected, adapter as MomentAdapter, position, view)
+            R.id.moment_content -> {
+                val item = (adapter as MomentAdapter).getItem(position) as QueryMomentData2
+                val url = item.detailUrl
+                // A null or empty detailUrl shows a toast and does not open the page.
+                if (url.isNullOrEmpty()) {
+                    OcegToast.showToast(R.drawable.ic_toast_fail, "数据错误")
+                } else {
+                    val context = requireContext()
+                    val momentMessage = momentToShareMessage(item)
+                    WebActivity.start(context, url, momentMessage)
+                }
+            }
+            R.id.share -> {
+                val item = (adapter as MomentAdapter).getItem(position) as QueryMomentData2
+                shareMoment(item)
+            }
+        }
+    }
+
+    override fun initObserver() {
+        viewModel.momentsLiveData.observe(viewLifecycleOwner) {
+            updateMomentList(it)
+        }
+        lifecycleScope.launch {
+            FlowEventBus.subscribeOnLifecycle(lifecycle, "PublishMoment") { _: String ->
+                viewModel.fetchMoment()
+            }
+        }
+
+        lifecycleScope.launch {
+            FlowEventBus.subscribeOnLifecycle(lifecycle, "bookmark_cancel") { id: String ->
+                val item = adapter.data.firstOrNull {
+                    (it as QueryMomentData2).postId == id
+                } as QueryMomentData2? ?: return@subscribeOnLifecycle
+                item.bookmarkStatus = false
+                // A null count stays null instead of becoming -1.
+                item.totalBookmarks = item.totalBookmarks?.minus(1)
+                adapter.notifyItemChanged(adapter.data.indexOf(item), "collection")
+            }
+        }
+
+        lifecycleScope.launch {
+            // The subscription restarts each time the fragment reaches CREATED and is cancelled
+            // when it drops below that state.
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                FlowEventBus.subscribe("action_moment_update") { action: Int ->
+                    if (action == 0) {
+                        restoreScrollToTop()
+                    } else {
+                        scrollToTopAndRefresh()
+                    }
+                }
+            }
+        }
+
+    }
+
+    override fun setupViews2() {
+        // hideToolbar must be called before the views are set up. Later calls do not affect a
+        // toolbar that is already shown.
+        if (toolbarHidden) { // 没有工具栏
+            gone(ui.toolbar)
+        } else {
+            initToolBar()
+        }
+
+        setupRefresh()
+        ui.recyclerView.adapter = adapter
+        viewModel.fetchMoment()
+    }
+
+    private fun initToolBar() {
+        ui.toolbar.setFragmentStyle(this, "新鲜事", false)
+        ui.toolbar.setupSubIdentitySelector(0) {
+            ui.refreshLayout.m()
+        }
+        if (AppFeatures.isAiEnabled()) {
+            ui.toolbar.addAiFunction(requireContext(), lifecycleScope, marginEnd = 0)
+        }
+    }
+
+    private fun setupRefresh() {
+        ui.refreshHeader.applyClassicsStyle()
+        ui.refreshHeader.u(false)
+        ui.refreshFooter.applyClassicsStyle()
+        ui.refreshLayout.D(false)
+        ui.refreshLayout.G(object : g_2 {
+            override fun a(refreshLayout: f) {
+                // The tip button is hidden once a pull refresh starts, because it would only
+                // trigger the same refetch.
+                if (ui.btRefresh.visibility == View.VISIBLE) {
+                    gone(ui.btRefresh)
+                }
+                adapter.p0(null)
+                viewModel.fetchMoment()
+            }
+
+            override fun b(refreshLayout: f) {
+                // The next page is keyed by the last item's postId. If the list is empty or that
+                // postId is null, nothing is fetched.
+                val lastPostId = (adapter.data.lastOrNull() as QueryMomentData2?)?.postId ?: return
+                viewModel.fetchMoment(lastPostId)
+            }
+        })
+    }
+
+    fun scrollToTopAndRefresh() {
+        with(ui) {
+            gone(btRefresh)
+            recyclerView.smoothScrollToPosition(0)
+            refreshLayout.m()
+        }
+    }
+
+    private fun restoreScrollToTop() {
+        // When the fragment is not resumed and visible, action 0 is ignored and no button appears.
+        if(isResumed && isVisible) {
+            with(ui) {
+                visible(btRefresh)
+                btRefresh.setOnClickListener {
+                    scrollToTopAndRefresh()
+                }
+            }
+        }
+    }
+
+    private fun updateMomentList(newMoments: List<QueryMomentData2>?) {
+        // Read once before the refresh layout is updated. The same value later decides whether new
+        // items go in front of the existing list.
+        val isRefreshing = ui.refreshLayout.z()
+        if (isRefreshing) {
+            ui.refreshLayout.d(0)
+            ui.refreshLayout.a(false)
+            ui.refreshLayout.E(true)
+            handleRefreshTip()
+        } else {
+            ui.refreshLayout.b(0)
+            if(newMoments != null) {
+                // Compared with viewModel.momentPageSize; for example, with a page size of 20, a
+                // page of 12 items takes the first branch.
+                if (newMoments.size < viewModel.momentPageSize) {
+                    ui.refreshLayout.a(true)
+                } else {
+                    ui.refreshLayout.E(true)
+
+                }
+            }
+        }
+
+        // A null or empty result leaves the list untouched. The refresh-layout calls above have
+        // already run either way.
+        if (newMoments.isNullOrEmpty()) return
+        // An empty adapter takes the whole result. A refresh puts new items before existing ones,
+        // and any other load appends them.
+        if (adapter.data.isEmpty()) {
+            adapter.p0(newMoments)
+        } else if (isRefreshing) {
+            adapter.data.addAll(0, newMoments)
+            adapter.notifyItemRangeChanged(0, newMoments.size)
+        } else {
+            adapter.j(newMoments)
+        }
+    }
+
+    // Message id that hides the refresh tip again
+    private val refreshTipWhat = -442822981
+    /**
+     * Runs on the main looper. Only messages whose what equals refreshTipWhat hide the tip.
+     */
+    private var handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            if (msg.what == refreshTipWhat) {
+                tipContainer?.hideAnimated()
+            }
+        }
+    }
+
+    private fun handleRefreshTip() {
+        // Created on first use and reused for later tips.
+        if (tipContainer == null) {
+            tipContainer = StatusTipContainer.addTo(
+                ui.toolbarContainer,
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+            )
+        }
+        // Clearing the pending hide restarts the 2000 ms window on each refresh, so a stale
+        // message from an earlier refresh cannot hide the newly shown tip early.
+        if (handler.hasMessages(refreshTipWhat)) {
+            handler.removeMessages(refreshTipWhat)
+        }
+        tipContainer!!.styleText { it.text = "内容已更新至最新" }.showAnimated()
+        handler.sendEmptyMessageDelayed(refreshTipWhat, 2000)
+    }
+
+    private fun handleBookmarkClick(next: Boolean, adapter: MomentAdapter, position: Int, likeBtn: View) {
+        lifecycleScope.launch {
+            val item = adapter.getItem(position) as QueryMomentData2
+            // Throws if the item has no postId.
+            val postId = item.postId!!
+            val response = viewModel.addAndRemoveBookmark(next, postId)
+            // On a null response the item keeps its old state and only a toast is shown.
+            if (response != null) {
+                item.bookmarkStatus = next
+                // The count comes from the server, and null becomes 0.
+                item.totalBookmarks = response.totalBookmarks ?: 0
+                // The "collection" payload is shared with the bookmark_cancel handler.
+                adapter.notifyItemChanged(position, "collection")
+            } else {
+                OcegToast.showToast(R.drawable.ic_toast_fail, "收藏失败,请稍后重试")
+            }
+        }
+    }
+
+    private fun handleLikeClick(next: Boolean, adapter: MomentAdapter, position: Int, likeBtn: View) {
+       lifecycleScope.launch {
+            val item = adapter.getItem(position) as QueryMomentData2
+            val postId = item.postId!!
+            val commentResult = viewModel.commentAddLike(next, postId)
+            if (commentResult != null) {
+                item.likeStatus = next
+                item.totalLikes = commentResult.totalLikes
+                item.likeUsers = commentResult.likeUsers
+                withContext(Dispatchers.Main) { adapter.notifyItemChanged(position, "like") }
+            } else {
+                OcegToast.showToast(R.drawable.ic_toast_fail, "点赞失败,请稍后重试")
+            }
+        }
+    }
+
+    fun hideToolbar(): Fragment {
+        toolbarHidden = true
+        return this
+    }
+
+    private fun shareMoment(item: QueryMomentData2){
+        val msg = momentToShareMessage(item)
+        ShareDialoog.show5(requireActivity().supportFragmentManager, msg)
+    }
+}

@@ -1,0 +1,470 @@
+package com.ixlevel.whochat.ui.fragment.schedule
+
+import android.app.Activity
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import ui.base.BindingFragment
+import com.ixlevel.whochat.data.network.response.ScheduleDetailReponse
+import com.ixlevel.whochat.data.network.response.ScheduleUser
+import com.ixlevel.whochat.databinding.FragmentScheduleCreateRootBinding
+import com.ixlevel.whochat.imkit.chat.ForwardMessageActivity
+import com.ixlevel.whochat.imkit.chat.messagelist.pop.SelectModelAdapter
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.dialog.MessageDialog
+import com.ixlevel.whochat.utils.convertToSelectModel
+import date.DateHelper
+import app.decoration.GridSpacingItemDecoration
+import density.DensityUtils
+import ext.getCompatColor
+import ext.getCompatDrawable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.chat.model.SelectModel
+import n9.f
+import org.koin.android.ext.android.inject
+import app.res2.ColorRes
+import app.res2.DrawableIds
+import statusbar.StatusBarUtils
+import app.permission2.TimeUtils
+import java.util.ArrayList
+import java.util.Calendar
+
+class ScheduleCreateRootFragment :
+    BindingFragment<FragmentScheduleCreateRootBinding>(FragmentScheduleCreateRootBinding::inflate) {
+
+    companion object {
+        /**
+         * The "schedule" key must match the one read in setupViews2; a fragment built without it
+         * opens in create mode.
+         */
+        fun newInstance(scheudle: ScheduleDetailReponse) = ScheduleCreateRootFragment().apply {
+            val bundle = Bundle()
+            bundle.putParcelable("schedule", scheudle)
+            arguments = bundle
+        }
+    }
+
+    private var isEditing = false
+    private lateinit var adapter: SelectModelAdapter
+
+    private var editingSchedule: ScheduleDetailReponse? = null
+
+
+    private val selectViewModel: ScheduleViewModel by inject()
+
+    private val scheduleViewModel: ScheduleViewModel by inject()
+
+    private var timeRange: Pair<Long, Long> = Pair(0L, 0L)
+
+    private val activityLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+    ) {
+        onActivityResult(it)
+    }
+
+    override fun setupViews2() {
+        Log.d("Dang", ScheduleCreateRootFragment::class.java.simpleName + " --- initView")
+        val schedule = arguments?.getParcelable<ScheduleDetailReponse>("schedule")
+        // A schedule argument switches the screen to edit mode, and saveSchedule then updates it
+        // instead of creating a new one.
+        if (schedule != null) {
+            binding.tvTitle.setText(schedule.title)
+            binding.etPlace.setText(schedule.place)
+            binding.etDescription.setText(schedule.description)
+            isEditing = true
+            editingSchedule = schedule
+        }
+
+        initToolbar()
+
+        initSelectMemberRv(schedule?.userList)
+        initSelectDataView()
+        initNotifyType(schedule?.remindTime)
+
+        binding.btnSave.setOnClickListener {
+            saveSchedule()
+        }
+
+        // Runs after initNotifyType and initSelectMemberRv, so date and time are pushed into the
+        // view model last.
+        if (schedule != null) {
+            applyDateText(schedule.startTime)
+            applyTimeRange(schedule.startTime to schedule.endTime)
+        } else {
+            applyDateText(DateHelper.now())
+            // With no schedule, the default slot is the next half-hour boundary after now, lasting
+            // 30 minutes.
+            applyDefaultTimeRange(DateHelper.now())
+        }
+
+    }
+
+    override fun setupListeners() {
+        lifecycleScope.launch {
+            // Each emission rebuilds the whole grid. The trailing SelectModel("-1", -1) is the
+            // "add member" cell, so the count shown is size - 1.
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                scheduleViewModel.getMemberChangedFlow().collect {
+                    val list = ArrayList<SelectModel>()
+                    list.addAll(scheduleViewModel.getSelectedMembers())
+                    list.add(SelectModel("-1", -1))
+                    binding.tvMemberCount.text = (list.size - 1).toString() + "人"
+                    adapter.p0(list)
+                }
+            }
+        }
+    }
+
+    private fun addData(list: ArrayList<String>?) {
+        // A cancelled pick or an empty selection leaves the current members untouched.
+        if (list == null || list.isEmpty()) {
+            return
+        }
+        lifecycleScope.launch {
+            val bean = convertToSelectModel(list)
+            val list = ArrayList<SelectModel>().apply {
+                addAll(bean)
+            }
+            val filter = ArrayList<SelectModel>()
+            // Pulls the current user's entry out and reinserts it at index 0, so the current user
+            // is always first in the grid.
+            for (friendBean in list) {
+                if (friendBean.id == UserInfo.getUid()) {
+                    filter.add(friendBean)
+                }
+            }
+            list.removeAll(filter)
+            list.add(0, filter.first())
+            // The view model gets the list before the "add member" cell is appended, so that cell
+            // never counts as a member.
+            scheduleViewModel.setMembers(list)
+            list.add(SelectModel("-1", -1))
+            withContext(Dispatchers.Main) {
+                binding.tvMemberCount.text = (list.size - 1).toString() + "人"
+                adapter.p0(list)
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    private fun onActivityResult(it: ActivityResult) {
+        Log.d("dang", " activity result : $it" + ", extra : " + it.data?.extras)
+        // Only a confirmed pick is applied; the picker returns the chosen ids under
+        // "selected_ids".
+        if (it.resultCode == Activity.RESULT_OK) {
+            val selectedUserIds = it.data?.getStringArrayListExtra("selected_ids")
+            addData(selectedUserIds)
+        }
+    }
+
+    private fun saveSchedule() {
+        // An empty title falls back to "<nickname>创建的日程".
+        val title = if (binding.tvTitle.text.isNullOrEmpty()) {
+            "${UserInfo.getCurrentUser().getNickname()}创建的日程"
+        } else {
+            binding.tvTitle.text.toString()
+        }
+        val place = binding.etPlace.text?.toString() ?: ""
+        val description = binding.etDescription.text?.toString() ?: ""
+        val notify = binding.switchNotify.isChecked
+        // The switch maps to 1 when on and 0 when off.
+        val notifyType = if (notify) 1 else 0
+        lifecycleScope.launch(Dispatchers.IO) {
+            val editing = editingSchedule
+            // isEditing and editingSchedule are only set together in setupViews2, so editing is
+            // non-null on the update branch.
+            if (!isEditing) {
+                val calendarId =
+                    selectViewModel.getCalendarSettings().value?.getOrNull(0)?.calendarId ?: ""
+
+                val schedule = scheduleViewModel.createSchedule(
+                    calendarId = calendarId,
+                    title = title,
+                    place = place,
+                    description = description,
+                    notifyType = notifyType,
+                )
+                if (schedule != null) {
+                    selectViewModel.saveCalendarSchedule(schedule.toCalendarSchedule())
+                    withContext(Dispatchers.Main) {
+                        (requireActivity() as CreateScheduleActivity).openWatchSchedule(schedule)
+                    }
+                }
+            } else {
+                val calendarId = editing!!.calendarId
+                val result = scheduleViewModel.updateSchedule(
+                    scheduleId = editing.scheduleId,
+                    calendarId = calendarId,
+                    title = title,
+                    place = place,
+                    description = description,
+                    notifyType = notifyType,
+                )
+                if (result != null) {
+                    selectViewModel.saveCalendarSchedule(result.toCalendarSchedule())
+                    withContext(Dispatchers.Main) {
+                        (requireActivity() as CreateScheduleActivity).openWatchSchedule(result)
+                    }
+                }
+            }
+            // Runs whether or not the create or update returned a result.
+            selectViewModel.getSelectedMembers().clear()
+        }
+    }
+
+    private fun initNotifyType(remindTime: List<Int>?) {
+
+        binding.layoutNotifyType.setOnClickListener { onNotifyTypeClick(it) }
+
+        if (remindTime != null) {
+            // the -1 goes into a copy only; remindTime itself is mapped unchanged
+            remindTime.toMutableList().add(-1)
+            // parseRemindValue turns stored values into the dialog's form; applyReminder converts
+            // them back with toRemindValue.
+            applyReminder(remindTime.map { ScheduleViewModel.reminderHelper.parseRemindValue(it) })
+        }
+    }
+
+    private fun onNotifyTypeClick(v: View) {
+        f
+            .a_2(context)
+            .r(true)
+            .c(
+                ScheduleNotifyTypeDialog(requireContext()).apply {
+                    // With nothing stored yet, the dialog opens with 5 preselected.
+                    this.remindTime = selectViewModel.getRemindTime() ?: listOf(5)
+                    confirmClick = {
+                        applyReminder(it)
+                    }
+                },
+            )
+            .H()
+    }
+
+    private fun initSelectDataView() {
+        binding.tvDate.setOnClickListener {
+            onDateClick(it)
+        }
+
+        binding.tvTime.setOnClickListener {
+            onTimeClick(it)
+        }
+    }
+
+    private fun onTimeClick(v: View) {
+        f
+            .a_2(context)
+            .r(true)
+            .c(
+                ScheduleTimePickerDialog(requireContext()).apply {
+                    timeSelectBlock = {
+                        this@ScheduleCreateRootFragment.timeRange = it
+                        applyTimeRange(it)
+                    }
+                    // Seeds the picker with the current range so it opens on the slot already
+                    // shown.
+                    timeRange = this@ScheduleCreateRootFragment.timeRange
+                }
+            )
+            .H()
+    }
+
+    private fun onDateClick(v: View) {
+        f
+            .a_2(context)
+            .r(true)
+            .c(
+                ScheduleDatePickDialog(requireContext())
+                    .apply {
+                        confirmClick = {
+                            applyDateText(it)
+                        }
+                    }
+            )
+            .H()
+    }
+
+    private fun initSelectMemberRv(members: List<ScheduleUser>?) {
+        // Six members per row with 12dp gaps; the decoration is added here once, when the list is
+        // first set up.
+        binding.rvMembers.layoutManager =
+            GridLayoutManager(this.context, 6)
+        val spacing = DensityUtils.dp2px(requireContext(), 12)
+        binding.rvMembers.addItemDecoration(
+            GridSpacingItemDecoration(
+                6,
+                spacing,
+                0
+            )
+        )
+        // adapter is lateinit and is first assigned here; the member flow collector and addData
+        // both use it.
+        adapter = SelectModelAdapter().apply {
+            v0 { baseQuickAdapter, view, i ->
+                // the last item is the "add member" entry
+                if (i == baseQuickAdapter.itemCount - 1) {
+                    // The ids already chosen are passed to the picker so they open preselected.
+                    val selectedMembers = selectViewModel.getSelectedMembers().map { it.id }
+                    Log.d("Dang", " selected --- " + selectedMembers.size)
+                    activityLauncher.launch(
+                        ForwardMessageActivity.createIntent(
+                            requireContext(),
+                            ArrayList(selectedMembers),
+                            UserInfo.getUid(),
+                            false
+                        )
+                    )
+                }
+            }
+        }
+        binding.rvMembers.adapter = adapter
+        // Resets shared selection state, so members from an earlier screen do not leak into this
+        // one.
+        scheduleViewModel.getSelectedMembers().clear()
+        scheduleViewModel.getSelectedMembers().addAll(
+            if (members != null) {
+                members.map {
+                    SelectModel(it.uid, it)
+                }
+            } else {
+                emptyList()
+            }
+        )
+
+        lifecycleScope.launch {
+            // Uses the schedule's own members in edit mode; otherwise asks loadMembers for the
+            // initial list.
+            val list = if (scheduleViewModel.getSelectedMembers()
+                    .isNotEmpty()
+            ) ArrayList(scheduleViewModel.getSelectedMembers()) else scheduleViewModel.loadMembers()
+            list.add(SelectModel("-1", -1))
+            withContext(Dispatchers.Main) {
+                binding.tvMemberCount.text = (list.size - 1).toString() + "人"
+                adapter.p0(list)
+            }
+        }
+
+        binding.tvMemberCount.setOnClickListener {
+            onAddMemberClick(it)
+        }
+
+        // In edit mode the grid is filled at once, before the coroutine above delivers its list.
+        if (members != null) {
+            val list = arrayListOf<SelectModel>()
+            for (friendBean in members) {
+                list.add(SelectModel(friendBean.uid, friendBean))
+            }
+            val newList = list.toMutableList()
+            newList.add(SelectModel("-1", -1))
+            adapter.p0(newList)
+        }
+
+    }
+
+    private fun onAddMemberClick(v: View) {
+        (requireActivity() as CreateScheduleActivity).showMembersFragment(
+            null,
+            UserInfo.getUid(),
+        )
+    }
+
+    private fun applyDefaultTimeRange(now: Long) {
+        val hourOfDay = DateHelper.getHourOfDay(now)
+        val minute = DateHelper.getMinute(now)
+        // Rounds up to the next half hour. 10:20 gives 10:30-11:00, and 10:45 gives 11:00-11:30.
+        // At 23:45 the hour becomes 24, which a lenient Calendar rolls to 00:00 the next day.
+        val nextHourOfDay = if (minute >= 30) {
+            hourOfDay + 1
+        } else {
+            hourOfDay
+        }
+        val nextHourMinute = if (minute >= 30) {
+            0
+        } else {
+            30
+        }
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.HOUR_OF_DAY, nextHourOfDay)
+        calendar.set(Calendar.MINUTE, nextHourMinute)
+        calendar.set(Calendar.SECOND, 0)
+        val currentTimeMills = calendar.timeInMillis
+        // 1800_000 ms is 30 minutes.
+        this.timeRange = currentTimeMills to currentTimeMills + 1800_000
+        applyTimeRange(timeRange)
+    }
+
+    private fun applyTimeRange(pair: Pair<Long, Long>) {
+        scheduleViewModel.setStartTime(pair.first)
+        scheduleViewModel.setEndTime(pair.second)
+        binding.tvTime.text = "${
+            DateHelper.formatTime(pair.first)
+        }-${DateHelper.formatTime(pair.second)}"
+    }
+
+    private fun applyDateText(time: Long) {
+        scheduleViewModel.setDate(time)
+        Log.d("Dang", " setDateText --- $time")
+        // Today's date gets the "(今天)" suffix.
+        val isToday = TimeUtils.isToday(time)
+        val content = DateHelper.formatDate(time)
+        val value = if (isToday) {
+            "$content(今天)"
+        } else {
+            content
+        }
+        binding.tvDate.text = value
+    }
+
+    private fun applyReminder(remindTime: List<Int>) {
+        // An empty choice is stored as listOf(-1) and shown as "无提醒".
+        if (remindTime.isEmpty()) {
+            binding.tvNotifyType.text = "无提醒"
+            scheduleViewModel.setRemindTime(listOf(-1))
+            return
+        } else {
+            scheduleViewModel.setRemindTime(remindTime)
+        }
+        // The stored list ends up in toRemindValue form, while the label is built from the
+        // unconverted values.
+        scheduleViewModel.setRemindTime(remindTime.map {
+            ScheduleViewModel.reminderHelper.toRemindValue(it)
+        })
+        binding.tvNotifyType.text =
+            ScheduleViewModel.reminderHelper.formatRemindText(remindTime)
+    }
+
+    private fun initToolbar() {
+        // Top padding equal to the status bar height keeps the toolbar content below the status
+        // bar.
+        binding.toolbar.setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0)
+        binding.toolbar.setTitle("创建日程")
+        binding.toolbar.setNavigationImageResource(DrawableIds.ic_back)
+        binding.toolbar.setNavigationOnClickListener {
+            MessageDialog(
+                requireContext(),
+                "确定退出当前编辑吗？",
+                "退出后，将无法保存当前日程的更改",
+            ).setCancelStyle {
+                text = "继续编辑"
+                background = getCompatDrawable(DrawableIds.bg_cancel_button)
+                setTextColor(getCompatColor(ColorRes.text_cancel))
+            }.setConfirmStyle {
+                text = "退出"
+                background = getCompatDrawable(DrawableIds.bg_confirm_button)
+                setTextColor(getCompatColor(ColorRes.text_confirm))
+            }.confirmClick {
+                // Leaving through this dialog finishes the activity without saving.
+                requireActivity().finish()
+            }.show()
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.ixlevel.whochat.ui.fragment.schedule
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import app.lifecycle.ActivityStack
+import com.lxj.xpopup.enums.PopupAnimation
+import com.petterp.floatingx.assist.FxDisplayMode
+import com.petterp.floatingx.assist.FxGravity
+import com.petterp.floatingx.assist.FxScopeType
+import com.ixlevel.whochat.data.items.BaseScheduleEvent
+import com.ixlevel.whochat.ui.view.schedule.ScheduleNotifyGroup
+import n9.f
+import app.floating.a_2
+
+object ScheduleManager {
+
+    private var notifyGroup: ScheduleNotifyGroup? = null
+    const val DISPLAY_DIALOG = 0
+    const val DISPLAY_FLOAT = 1
+
+    /**
+     * Fixed at DISPLAY_FLOAT, so showNotifyOnMain always routes to showFloatView.
+     */
+    val displayMode: Int = DISPLAY_FLOAT
+    val maxItems: Int = 8
+
+    fun dismissPopup() {
+        a_2.b()?.let { fx ->
+            if (fx.a()) {
+                a_2.b()?.hide()
+            }
+        }
+    }
+
+    fun getTopActivity(): Activity? {
+        // Index 0 is taken as the top. An empty stack gives null, and showScheduleView then does
+        // nothing.
+        return ActivityStack.activities().let { if (it.isEmpty()) null else it[0] }
+    }
+
+    fun showNotifyDialog(context: Context, event: BaseScheduleEvent?) {
+        val popupView = f.a_2(getTopActivity()).u(true).r(true).o(true)
+            .m(false).l(false).t(true).k(false)
+            .x(PopupAnimation.TranslateFromTop)
+            .c(ScheduleNotifyDialog(context))
+        popupView.H()
+    }
+
+    fun showFloatView(activity: Activity, event: BaseScheduleEvent?) {
+        Log.d("Tobin", " showFloatView ")
+
+        // One group is reused across calls. The empty listener drops it so the next call builds a
+        // fresh one.
+        if (notifyGroup == null) {
+            notifyGroup = ScheduleNotifyGroup(activity).setOnEmptyListener {
+                notifyGroup = null
+            }
+        }
+        // A null event re-shows the existing group without adding data.
+        if (event != null) {
+            notifyGroup!!.setData(event)
+        }
+
+        a_2.c(
+            ra.a_2.a().apply {
+                // Built on the application context rather than the passed activity.
+                k(activity.application)
+                l(FxScopeType.SYSTEM_AUTO)
+                g(FxGravity.TOP_OR_CENTER)
+                h(notifyGroup!!)
+                f(true)
+                d(false)
+                c(FxDisplayMode.ClickOnly)
+            }.i()
+        ).show()
+    }
+
+    fun resumeFloatView() {
+        val floatingX = a_2.b()
+        floatingX?.show()
+    }
+
+    fun showScheduleView(event: BaseScheduleEvent?) {
+        Log.d("Tobin", " showScheduleView ")
+
+        val activity = getTopActivity() ?: return
+        // Callers may be off the main thread, and views must be touched on it.
+        activity.runOnUiThread {
+            showNotifyOnMain(activity, event)
+        }
+    }
+
+    private fun showNotifyOnMain(activity: Activity, event: BaseScheduleEvent?) {
+        // Values other than the two constants show nothing.
+        when (displayMode) {
+            DISPLAY_DIALOG -> showNotifyDialog(activity, event)
+            DISPLAY_FLOAT -> showFloatView(activity, event)
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixlevel.whochat.utils.coil
+
+import android.net.Uri
+import android.util.Log
+import androidx.core.net.toUri
+import b0.k_2
+import coil.ImageLoader
+import coil.fetch.f
+import com.garbetra.imcore.ImCoreClient
+import com.ixlevel.whochat.ui.view.drawable.NameDrawableWrapper
+import x.c_2
+
+/**
+ * Fetcher for AliyunOssModel. A bucket and key pair is resolved to a URL through the OSS client
+ * manager. Otherwise a NameDrawableWrapper is built from shownName. With neither, there is no
+ * result.
+ */
+class AliyunOssFetcher(
+    private val data: AliyunOssModel,
+    private val options: k_2,
+    private val imageLoader: ImageLoader,
+) : f {
+
+    override suspend fun a(): c_2? {
+        Log.d(TAG, "fetch - data:${data}.")
+        val url =
+            if (!data.objectKey.isNullOrEmpty() && !data.bucketName.isNullOrEmpty()) {
+                val mImCoreAlp = ImCoreClient.getInstance()
+                val fileUrl = mImCoreAlp.getOssClientManager().getUrlSuspend(
+                    data.bucketName,
+                    data.objectKey
+                )
+                fileUrl
+            } else if (!data.shownName.isNullOrEmpty()) {
+                val nameDrawable = NameDrawableWrapper(data.shownName)
+                val result = imageLoader.a().k(
+                    nameDrawable, options, imageLoader
+                )
+                // This returns early, so the name drawable never reaches the URL parsing or the
+                // http fallback below.
+                return result?.first?.a()
+            } else {
+                return null
+            }
+        Log.d(TAG, "url:${url}.")
+        var newData = runCatching { url.toUri() }.getOrNull()
+        // If the resolved URL does not parse or is empty, an http URI is built from the bucket
+        // name and object key as path segments.
+        if (newData == null || newData.toString().isEmpty()) {
+            // Fall back to an http URI made of bucket name and object key
+            newData = runCatching {
+                Uri.Builder()
+                    .scheme("http")
+                    .appendPath(data.bucketName)
+                    .appendPath(data.objectKey)
+                    .build()
+            }.getOrNull()
+        }
+        Log.d(TAG, "newData:${newData}.")
+        val result =
+            imageLoader.a().k(
+                newData ?: "", options, imageLoader
+            )
+        return result?.first?.a()
+    }
+
+    class Factory : f.a_2<AliyunOssModel> {
+        override fun a(data: AliyunOssModel, options: k_2, imageLoader: ImageLoader): f? {
+            // When all three fields are empty, no AliyunOssFetcher is created for this model.
+            if (isAllEmpty(data)) {
+                return null
+            }
+            return AliyunOssFetcher(data, options, imageLoader)
+        }
+
+        private fun isAllEmpty(data: AliyunOssModel): Boolean {
+            return data.bucketName.isNullOrEmpty() && data.objectKey.isNullOrEmpty() && data.shownName.isNullOrEmpty()
+        }
+
+    }
+
+    companion object {
+        private const val TAG = "AliyunOssFetcher"
+    }
+}

@@ -1,0 +1,86 @@
+package com.ixlevel.whochat.utils.refresh
+
+import adapter.AdapterExtKt
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.scwang.smart.refresh.classics.ClassicsAbstract
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import ext.colorOf
+import indicator.ProgressIndicator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import layout.RefreshControl
+import listener.RefreshLoadMoreCallback
+import app.res2.ColorRes
+import app.res2.DrawableIds
+
+// Loads pages in the background; a page smaller than pageSize marks the end of the data.
+fun SmartRefreshLayout.bindAdapter(
+    lifecycleScope: LifecycleCoroutineScope,
+    adapter: AdapterExtKt,
+    onRefresh: (suspend () -> List<Any>?)?,
+    onLoadMore: (suspend () -> List<Any>?)?,
+    pageSize: Int
+) {
+    G(object : RefreshLoadMoreCallback {
+        override fun onRefresh(layout: RefreshControl) {
+            onRefresh?.let {
+                // The fetch runs on IO, and the launch is tied to the lifecycle.
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val data = it.invoke()
+                    withContext(Dispatchers.Main) {
+                        // The spinner stops even when data is null; a null result leaves the list
+                        // and the no-more-data state as they were.
+                        layout.finishRefresh(0)
+                        data?.let { d ->
+                            adapter.setList(d)
+                            // A short page ends paging. With pageSize 20, a page of 12 items or an
+                            // empty page sets no-more-data, while exactly 20 keeps load-more on.
+                            layout.setNoMoreData(d.size < pageSize)
+                        }
+                    }
+                }
+            }
+        }
+
+        override fun onLoadMore(layout: RefreshControl) {
+            onLoadMore?.let {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val data = it.invoke()
+                    withContext(Dispatchers.Main) {
+                        layout.finishLoadMore(0)
+                        data?.let { d ->
+                            adapter.addData(d)
+                            layout.setNoMoreData(d.size < pageSize)
+                        }
+                    }
+                }
+            }
+        }
+    })
+}
+
+// A color of -1 falls back to the default refresh background color.
+fun ClassicsAbstract<*>.applyClassicsStyle(color: Int = -1) {
+    m(ColorRes.refreshPrimary)
+    r(DrawableIds.refreshArrow)
+    n(ProgressIndicator())
+    if (color == -1) {
+        setBackgroundColor(colorOf(ColorRes.refreshBackground))
+        q(ColorRes.refreshBackground)
+    } else {
+        setBackgroundColor(colorOf(color))
+        q(color)
+    }
+    o(0)
+    // These are set through the class, not this instance, so they apply to every footer and
+    // header.
+    ClassicsFooter.D = "正在加载..."
+    ClassicsFooter.E = "正在加载..."
+    ClassicsHeader.J = "正在刷新..."
+    ClassicsHeader.K = "正在加载..."
+    s(2, 18f)
+    if (this is ClassicsHeader) this.u(false)
+}

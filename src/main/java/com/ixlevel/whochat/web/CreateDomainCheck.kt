@@ -1,0 +1,21 @@
+package com.ixlevel.whochat.web
+
+import android.util.Log
+import java.net.URL
+import org.json.JSONObject
+import wendu.dsbridge.a_2
+
+suspend fun JsApi.createDomainCheck(data: Any?, handler: a_2) {
+    val targetHost = URL(viewModel.searchKeyword).host
+    val args = data as Map<String, Any>
+    val errMsg =
+        viewModel.checkDomain(args["appId"] as String, targetHost)
+    val result = if (errMsg.isEmpty()) {
+        JsApi.callSuccessResult(JSONObject().also {
+            it.put("state", true)
+            it.put("pageSign", "oceg-android")
+        })
+    } else JsApi.callResultWithCode(304, "非法请求")
+    Log.d("JsApi", " result3 --- $result")
+    handler.c(result)
+}

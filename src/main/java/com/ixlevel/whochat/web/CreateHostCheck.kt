@@ -1,0 +1,22 @@
+package com.ixlevel.whochat.web
+
+import android.util.Log
+import java.net.URL
+import org.json.JSONObject
+import wendu.dsbridge.a_2
+
+//此处参数表为空，取appId时必然抛出空指针异常
+suspend fun JsApi.createHostCheck(handler: a_2) {
+    val targetHost = URL(viewModel.searchKeyword).host
+    val args: Map<String, Any>? = null
+    val errMsg =
+        viewModel.checkDomain(args!!["appId"] as String, targetHost)
+    val result = if (errMsg.isEmpty()) {
+        JsApi.callSuccessResult(JSONObject().also {
+            it.put("state", true)
+            it.put("pageSign", "oceg-android")
+        })
+    } else JsApi.callResultWithCode(304, "非法请求")
+    Log.d("JsApi", " result1 --- $result")
+    handler.c(result)
+}

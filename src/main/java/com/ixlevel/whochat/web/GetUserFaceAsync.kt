@@ -1,0 +1,16 @@
+package com.ixlevel.whochat.web
+
+import android.util.Log
+import json.JsonUtils
+import wendu.dsbridge.a_2
+
+suspend fun getUserFaceAsync(arg: Any, callback: a_2<Any>, api: JsApi) {
+    // arg must be a map whose "sourceType" entry is a JSON array string, or this throws.
+    val sourceTypeList = JsonUtils.fromJson(
+        (arg as Map<*, *>)["sourceType"]!! as String,
+        Array<String>::class.java
+    ) as Array<String>
+    val result3 = api.callCheckPermissionAndCapture(sourceTypeList)
+    Log.d("JsApi", " result3 --- $result3")
+    callback.c(result3)
+}

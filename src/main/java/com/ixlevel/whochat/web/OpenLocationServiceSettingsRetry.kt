@@ -1,0 +1,7 @@
+package com.ixlevel.whochat.web
+
+import location.LocationHelper
+
+val OpenLocationServiceSettingsRetry: () -> Unit = {
+    LocationHelper.openSettings()
+}

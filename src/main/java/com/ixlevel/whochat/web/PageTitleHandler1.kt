@@ -1,0 +1,9 @@
+package com.ixlevel.whochat.web
+
+suspend fun pageTitleHandler1(
+    api: JsApi
+) {
+    // Always ends by throwing; callers get the exception and no result.
+    api.viewModel.titleLiveData() //发生错误
+    throw NullPointerException()
+}

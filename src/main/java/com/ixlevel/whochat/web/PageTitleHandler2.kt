@@ -1,0 +1,18 @@
+package com.ixlevel.whochat.web
+
+import android.util.Log
+import org.json.JSONObject
+import wendu.dsbridge.CompletionHandler
+
+suspend fun pageTitleHandler2(
+    data: Any?,
+    callback: CompletionHandler<in JSONObject>,
+    api: JsApi
+) {
+    // Null data throws at the !! below.
+    val params = data as Map<*, *>?
+    api.viewModel.titleLiveData().postValue(params!!["title"].toString())
+    val result = JsApi.callSuccessResult(JSONObject())
+    Log.d("JsApi", " result3 --- $result")
+    callback.c(result)
+}

@@ -1,0 +1,26 @@
+package com.ixlevel.whochat.web
+
+import android.content.Intent
+import android.util.Log
+import com.ixlevel.whochat.compose.ui.scan.ScanActivity
+import org.json.JSONObject
+import wendu.dsbridge.CompletionHandler
+
+suspend fun scanQRCodeHandler2(
+    data: Any?,
+    callback: CompletionHandler<in JSONObject>,
+    api: JsApi
+) {
+    // The parsed request is only type-checked here; scanning does not use it
+    data as Map<*, *>?
+
+
+    api.scanLauncher?.apply {
+        val intent = Intent(api.webViewOf.context, ScanActivity::class.java)
+        launch(intent)
+    }
+
+    val result = api.waitForScanResult()
+    Log.d("JsApi", " result3 --- $result")
+    callback.c(result)
+}

@@ -1,0 +1,15 @@
+package com.ixlevel.whochat.web
+
+import android.util.Log
+import org.json.JSONObject
+import wendu.dsbridge.CompletionHandler
+
+suspend fun shareInfoHandler1(
+    callback: CompletionHandler<in JSONObject>,
+    api: JsApi
+) {
+    // Null params mean no share details are passed.
+    val result = api.callShareMoment(null)
+    Log.d("JsApi", " result1 --- $result")
+    callback.c(result)
+}

@@ -1,0 +1,10 @@
+package messagepop
+
+import com.ixlevel.whochat.imkit.chat.messagelist.pop.UiContactAdapter
+
+fun UiContactAdapter.removeGroupSession(gid: String) {
+    // An empty id returns early without searching.
+    if (gid.isEmpty()) return
+    // Only the first group entry whose sid equals gid is removed.
+    data.find { it.data.isGroup && it.data.sid == gid }?.let { remove(it) }
+}

@@ -1,0 +1,40 @@
+package messagepop
+
+import android.content.res.ColorStateList
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import app.res2.ColorRes
+import app.res2.LayoutIds
+import app.res2.ResourceIds
+import l1.i_2
+
+class MessagePopAdapter : i_2<MessagePopFunc, BaseViewHolder>(LayoutIds.itemMessagePopFunc) {
+
+    override fun u(holder: BaseViewHolder, it: MessagePopFunc) {
+        // The icon view's enabled state follows the same flag as its tint.
+        holder.setEnabled(ResourceIds.ivFuncIcon, it.isEnabled)
+
+        val imgImage = holder.getView<ImageView>(ResourceIds.ivFuncIcon)
+        imgImage.setImageResource(it.resId)
+        // Icon tint and label colour below come from the same two colours, so both always switch
+        // together.
+        imgImage.imageTintList = ColorStateList.valueOf(
+            if (it.isEnabled) {
+                ContextCompat.getColor(imgImage.context, ColorRes.funcEnabled)
+            } else ContextCompat.getColor(imgImage.context, ColorRes.funcDisabled)
+        )
+
+        val tvText = holder.getView<TextView>(ResourceIds.tvFuncName)
+        tvText.text = it.name
+
+        tvText.setTextColor(
+            if (it.isEnabled) {
+                ContextCompat.getColor(tvText.context, ColorRes.funcEnabled)
+            } else {
+                ContextCompat.getColor(tvText.context, ColorRes.funcDisabled)
+            }
+        )
+    }
+}

@@ -1,0 +1,59 @@
+package ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+
+/**
+ * An abstract fragment that uses ViewBinding and includes required
+ * inflation of ViewBinding with onCreateView.
+ */
+abstract class BindingFragment(
+    private val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
+) : KeyboardFragment() {
+    private lateinit var _binding: ViewBinding
+
+    /**
+     * The factory is fetched on every call, so each new view replaces _binding with a fresh
+     * inflation. KeyboardFragment.onViewCreated runs after this returns, so prepareViews and
+     * onViewReady see finished views.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = getBindingFactory()(inflater, container, false)
+        setupViews()
+        setupListeners()
+        return _binding.root
+    }
+
+    /**
+     * Runs after viewBinding was inflated and can be used without null checks.
+     */
+    abstract fun setupViews()
+
+    /**
+     * Runs after viewBinding was inflated and [setupViews] finished executing.
+     * Setup any view listeners.
+     */
+    abstract fun setupListeners()
+
+    /**
+     * Gets the inflated ViewBinding.
+     */
+    fun getBinding(): ViewBinding {
+        // Throws UninitializedPropertyAccessException before the first onCreateView.
+        return _binding
+    }
+
+    /**
+     * Gets the binding factory used to inflate layouts.
+     */
+    open fun getBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding {
+        return bindingFactory
+    }
+}

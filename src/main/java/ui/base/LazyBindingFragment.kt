@@ -1,0 +1,56 @@
+package ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+
+abstract class LazyBindingFragment(
+    private val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
+) : LazyFragment() {
+    
+    private lateinit var _binding: ViewBinding
+
+    /**
+     * Inflation happens here, before onResume, so the binding is ready when lazyInit runs. Each
+     * new view gets a fresh binding from getBindingFactory.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = getBindingFactory()(inflater, container, false)
+        setupViews()
+        setupListeners()
+        return _binding.root
+    }
+
+    /**
+     * Runs after viewBinding was inflated and can be used without null checks.
+     */
+    abstract fun setupViews()
+
+    /**
+     * Runs after viewBinding was inflated and [setupViews] finished executing.
+     * Setup any view listeners.
+     */
+    abstract fun setupListeners()
+
+    /**
+     * Gets the inflated ViewBinding.
+     */
+    fun getBinding(): ViewBinding {
+        // Throws UninitializedPropertyAccessException before the first onCreateView.
+        return _binding
+    }
+
+    /**
+     * Gets the binding factory used to inflate layouts.
+     */
+    open fun getBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding {
+        return bindingFactory
+    }
+
+}
