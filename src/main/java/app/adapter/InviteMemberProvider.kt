@@ -6,7 +6,7 @@ import app.res2.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.ExternalMemberInviteData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.cancel
 import l1.i_2
 import profile.AvatarInfo

@@ -1,10 +1,9 @@
 package app.util4
 
 import app.databinding.LoadingStateBinding
-import extensions.setChildrenGone
-import extensions.setGone
-import extensions.setVisible
-
+import app.extensions.setChildrenGone
+import app.extensions.setGone
+import app.extensions.setVisible
 /**
  * 状态视图的状态值
  */

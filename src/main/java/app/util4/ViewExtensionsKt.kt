@@ -7,9 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
-import extensions.setGone
-import extensions.setVisible
-
+import app.extensions.setGone
+import app.extensions.setVisible
 /**
  * Deselecting is skipped when the view is not selected, so the selected-state setter never runs
  * for no change.

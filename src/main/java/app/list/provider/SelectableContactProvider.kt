@@ -5,8 +5,7 @@ import android.view.View
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getViewScope
-
+import com.garbetra.base.utils.getViewScope
 import app.avatar.AvatarInfo
 import app.contact2.UiContact
 import app.res2.LayoutIds

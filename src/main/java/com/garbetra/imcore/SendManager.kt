@@ -3,7 +3,7 @@ package com.garbetra.imcore
 import android.util.Log
 import callback.SendCallback
 import app.im.dao.MessageDao2
-import ext.parseJson
+import app.extensions.parseJson
 import app.util.LogUtils
 import com.garbetra.imcore.common.ExecutorFactory
 import com.garbetra.imcore.di.providers.handler.AiMessageHandler

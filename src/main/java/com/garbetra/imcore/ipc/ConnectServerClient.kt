@@ -11,7 +11,7 @@ import android.net.NetworkRequest
 import android.util.Log
 
 import app.ipc.ConnectionUtils
-import extensions.parseJson
+import app.extensions.parseJson
 import app.session.SessionStore
 import app.util.LogUtils
 import app.util.NetworkChecker

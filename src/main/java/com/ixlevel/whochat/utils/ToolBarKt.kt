@@ -29,7 +29,7 @@ import com.ixlevel.whochat.data.network.dto.MomentSetIdentifyParam
 import com.ixlevel.whochat.data.network.dto.ServerSetIdentifyParam
 import com.ixlevel.whochat.data.network.response.IdentifyBean
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.imlib.util.onClickThrottled
+import com.ixlevel.whochat.imlib.util.click
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.chatai.AiChatActivity
@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.InfoUpdateListener
 import org.koin.java.KoinJavaComponent
-import scope.getViewScope
+import com.garbetra.base.utils.getViewScope
 import statusbar.StatusBarUtils
 
 /**
@@ -158,11 +158,11 @@ fun OcToolBar.inflterSubIdentitySelector(
                     // Scales the camera distance by screen density so the rotationX flip keeps the
                     // same perspective on every screen, for example 30000 at density 3.
                     iv.cameraDistance = resources.displayMetrics.density * 10000
-                    view.onClickThrottled {
+                    view.click {
                         val list = listFlow.value
                         // Reads the current value at click time, so a later list from the flow is
                         // used instead of the one captured when the view was inflated.
-                        if (list.isNullOrEmpty()) return@onClickThrottled
+                        if (list.isNullOrEmpty()) return@click
                         animator.start()
                         showPopupWindow(
                             anchorView = this@inflterSubIdentitySelector,

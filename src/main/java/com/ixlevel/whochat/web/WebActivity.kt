@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import ui.base.BindingActivity
 import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.ixlevel.whochat.databinding.ActivityWebBinding
-import com.ixlevel.whochat.imlib.util.onClickThrottled
+import com.ixlevel.whochat.imlib.util.click
 import com.ixlevel.whochat.ui.dialog.ShareDialoog
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
@@ -31,7 +31,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import extensions.setGone
+import app.extensions.setGone
 import permission.cameraPermissions
 import permission.showPermissionHintDialog
 import app.res2.DrawableIds
@@ -147,10 +147,10 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
     }
 
     override fun initView() {
-        binding.ivBack.onClickThrottled {
+        binding.ivBack.click {
             onBackPressedDispatcher.onBackPressed()
         }
-        binding.ivClose.onClickThrottled{
+        binding.ivClose.click{
             finish()
         }
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
@@ -185,8 +185,8 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
                 layoutParams = FrameLayout.LayoutParams(
                     DensityUtils.dp2px(context, 36),
                     DensityUtils.dp2px(context, 36))
-                onClickThrottled {
-                    val shareMomentMessage = dashboardViewModel.shareMomentMessage ?: return@onClickThrottled
+                click {
+                    val shareMomentMessage = dashboardViewModel.shareMomentMessage ?: return@click
                     ShareDialoog.show(supportFragmentManager, shareMomentMessage)
                 }
             }

@@ -8,7 +8,7 @@ import com.garbetra.imcore.di.providers.iocal.entity.MessageEntity
 import com.garbetra.imcore.di.providers.moshi.UriString
 import com.garbetra.imcore.enums.FileStatus
 import com.squareup.moshi.Moshi
-import extensions.parseJson
+import app.extensions.parseJson
 import extensions.readFileInfo
 import org.json.JSONObject
 import imcore.state.AppContextHolder

@@ -5,8 +5,8 @@ import com.garbetra.base.utils.isNonEmptyFile
 import com.garbetra.imcore.di.providers.iocal.entity.MessageEntity
 import com.garbetra.imcore.oss.OssClientManager
 import com.squareup.moshi.Moshi
-import extensions.getScreenWidth
-import extensions.parseJson
+import app.extensions.getScreenWidth
+import app.extensions.parseJson
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 import imcore.state.AppContextHolder

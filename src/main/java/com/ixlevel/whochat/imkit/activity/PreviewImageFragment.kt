@@ -6,8 +6,7 @@ import com.ixlevel.whochat.databinding.ActivityPreviewImageBinding
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.res2.ColorRes
 import app.util4.SystemBarsUtils
-import util.setOnDebounceClickListener
-
+import app.util4.setThrottledClickListener
 /**
  * 图片预览Fragment
  */
@@ -50,7 +49,7 @@ class PreviewImageFragment : FullScreenBindingDialogFragment<ActivityPreviewImag
         }
 
         // 点击关闭
-        binding.ivClose.setOnDebounceClickListener {
+        binding.ivClose.setThrottledClickListener {
             // Allowing state loss lets the dialog close even after the host has saved its state.
             dismissAllowingStateLoss()
         }

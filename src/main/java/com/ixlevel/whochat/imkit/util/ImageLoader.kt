@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imkit.util
 import android.content.Context
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
-import com.ixlevel.whochat.imkit.keyboard.util.getScreenWidth
+import app.extensions.getScreenWidth
 import com.ixlevel.whochat.store.UserInfo
 import java.io.File
 

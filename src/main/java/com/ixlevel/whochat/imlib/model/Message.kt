@@ -29,7 +29,7 @@ import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
 import com.ixlevel.whochat.imlib.util.FileUtils
 import com.ixlevel.whochat.imlib.util.MessageUtils
-import com.ixlevel.whochat.imlib.util.toJSONObject
+import com.garbetra.base.utils.toJSONObject
 import com.ixlevel.whochat.network.http.moshi
 import com.ixlevel.whochat.network.websocket.message.MessageStatus
 import com.ixlevel.whochat.network.websocket.message.data.IMsg

@@ -11,7 +11,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.rtcroom.MeetingEngineManager
 import app.databinding.VodVideoItemBinding
-import extensions.viewScope
+import com.ixlevel.whochat.imlib.util.viewScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -33,8 +33,8 @@ import com.ixlevel.whochat.databinding.FragmentRtcRoomBinding
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import com.ixlevel.whochat.imlib.util.getViewScope
-import com.ixlevel.whochat.imlib.util.onClickThrottled
+import com.garbetra.base.utils.getViewScope
+import com.ixlevel.whochat.imlib.util.click
 import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 import com.ixlevel.whochat.rtcroom.MeetingEngineManager
 import com.ixlevel.whochat.rtcroom.MeetingSession
@@ -479,7 +479,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         }
 
         //开关麦克风
-        binding.llCallingFeatureAudio.onClickThrottled {
+        binding.llCallingFeatureAudio.click {
             // BLUETOOTH_CONNECT exists as a runtime permission only from Android 12 (S). Only the
             // still-denied permissions are requested. When none are denied, the toggle runs at
             // once.
@@ -499,7 +499,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
             }
         }
         //开关摄像头
-        binding.llCallingFeatureVideo.onClickThrottled {
+        binding.llCallingFeatureVideo.click {
             val needRequest = requireContext().filterDeniedPermissions(Manifest.permission.CAMERA)
             if (needRequest.isEmpty()) {
                 toggleCamera()
@@ -508,7 +508,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
             }
         }
         //切换语音输出
-        binding.llCallingFeatureDevice.onClickThrottled {
+        binding.llCallingFeatureDevice.click {
             // The dialog opens with the current route preselected. Its choice goes through
             // switchAudioRoute like a device-change callback.
             SelectAudioDeviceDialog(AudioRouteMapper.toAudioRoute(audioDevice)) {
@@ -516,16 +516,16 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
             }.show(childFragmentManager, "SelectAudioDeviceDialog")
         }
         //邀请
-        binding.llCallingFeatureInvite.onClickThrottled {
+        binding.llCallingFeatureInvite.click {
             showMemberList()
         }
 
         //关闭
-        binding.tvClose.onClickThrottled {
+        binding.tvClose.click {
             toClose()
         }
         //悬浮窗
-        binding.ivFloat.onClickThrottled {
+        binding.ivFloat.click {
             enterFloatWindow()
         }
 

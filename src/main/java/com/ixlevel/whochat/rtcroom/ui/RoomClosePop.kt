@@ -2,7 +2,7 @@ package com.ixlevel.whochat.rtcroom.ui
 
 import android.content.Context
 import com.lxj.xpopup.core.AttachPopupView
-import com.ixlevel.whochat.imlib.util.onClickThrottled
+import com.ixlevel.whochat.imlib.util.click
 import app.databinding.CardItemBinding
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -20,11 +20,11 @@ class RoomClosePop @JvmOverloads constructor(
         super.onCreate()
         binding = CardItemBinding.bind(findViewById(ResourceIds.roomCloseContent))
         // Each option closes the popup before running its callback.
-        binding.tvAllLeave.onClickThrottled {
+        binding.tvAllLeave.click {
             dismiss()
             onAllLeave()
         }
-        binding.tvLeave.onClickThrottled {
+        binding.tvLeave.click {
             dismiss()
             onLeave()
         }

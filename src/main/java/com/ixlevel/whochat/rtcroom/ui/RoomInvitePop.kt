@@ -2,7 +2,7 @@ package com.ixlevel.whochat.rtcroom.ui
 
 import android.content.Context
 import com.lxj.xpopup.core.AttachPopupView
-import app.extensions.viewScope
+import com.ixlevel.whochat.imlib.util.viewScope
 import app.res2.LayoutIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

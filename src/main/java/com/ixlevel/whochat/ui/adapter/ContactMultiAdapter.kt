@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.contact.model.UiContact
-import com.ixlevel.whochat.imlib.util.cancelScopeOnRecycler
+import com.garbetra.base.utils.cancelScopeOnRecycler
 import com.ixlevel.whochat.ui.adapter.prvider.ContactProvider
 import com.ixlevel.whochat.ui.adapter.prvider.ContactRootStructProvider
 import com.ixlevel.whochat.ui.adapter.prvider.ContactSelectProvider

@@ -30,8 +30,7 @@ import kotlinx.coroutines.withContext
 import palette.gradientColors
 import res.R
 import views.dpToPx
-import views.visible
-
+import com.garbetra.base.utils.visible
 class DashboardAllAdapter : BaseQuickAdapter<ServiceAppTreeData.AppCategoryData, BaseViewHolder>(R.layout.item_dashboard_all) {
 
     init {

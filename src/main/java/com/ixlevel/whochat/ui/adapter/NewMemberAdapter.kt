@@ -9,7 +9,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ExternalMemberInviteData
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getScopeOnRecycler
+import com.garbetra.base.utils.getScopeOnRecycler
 import kotlinx.coroutines.cancel
 
 class NewMemberAdapter : BaseQuickAdapter<ExternalMemberInviteData, BaseViewHolder>(

@@ -8,7 +8,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import density.dp2px
 

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.data.network.response.ContactMemberData
-import com.ixlevel.whochat.imlib.util.cancelScopeOnRecycler
+import com.garbetra.base.utils.cancelScopeOnRecycler
 import com.ixlevel.whochat.ui.adapter.prvider.SelectContactMemberProvider
 import com.ixlevel.whochat.ui.adapter.prvider.SelectUserInfoProvider
 

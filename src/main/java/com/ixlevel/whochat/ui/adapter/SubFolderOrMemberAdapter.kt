@@ -10,8 +10,7 @@ import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.imkit.contact.model.UiContact
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.cancelScopeOnRecycler
-
+import com.garbetra.base.utils.cancelScopeOnRecycler
 /**
  * <pre>
  *     desc   : 通讯录文件夹或成员-适配器

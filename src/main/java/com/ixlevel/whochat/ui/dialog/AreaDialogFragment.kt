@@ -20,7 +20,7 @@ import app.adapter.AddressNavAdapter
 import app.adapter.AreaAdapter
 import anims.WindowAnimations
 import databinding.AreaDialogBinding
-import extensions.handleThrottledClick
+import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.data.items.AddressNavBean
 import com.ixlevel.whochat.data.network.response.AreaBean
 import com.ixlevel.whochat.network.flow.FlowEventBus
@@ -174,7 +174,7 @@ class AreaDialogFragment : DialogFragment() {
             setLetters(listOf("A", "B", "C"))
             setOnLetterChangedListener { position, letter -> scrollToGroup(position, letter) }
         }
-        binding.ivClose.handleThrottledClick {
+        binding.ivClose.setThrottledClickListener {
             dismissNow()
         }
         lifecycleScope.launch {

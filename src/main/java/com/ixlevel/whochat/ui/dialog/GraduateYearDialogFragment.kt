@@ -26,8 +26,7 @@ import l1.i_2
 import app.res2.LayoutIds
 import res.StyleIds
 import theme.ThemeStyleIds
-import util.handleThrottledClick
-
+import app.util4.setThrottledClickListener
 /**
  * Bottom-sheet dialog listing graduation years in a three-column grid. Picking a year posts it as
  * "event_select_year" and closes the dialog.
@@ -124,7 +123,7 @@ class GraduateYearDialogFragment: DialogFragment() {
             GridSpacingItemDecoration(3, space, spaceHeight)
         )
 
-        binding.ivClose.handleThrottledClick{
+        binding.ivClose.setThrottledClickListener{
             dismissNow()
         }
 

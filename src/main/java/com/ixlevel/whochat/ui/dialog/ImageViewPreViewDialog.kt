@@ -16,7 +16,7 @@ import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.getWindowScope
-import com.ixlevel.whochat.imlib.util.onClickThrottled
+import com.ixlevel.whochat.imlib.util.click
 import display.ScreenMetrics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
 
         findViewById<TextView>(R.id.tv_edit)?.let { editTv ->
             editTv.visibility = if (isSelf) View.VISIBLE else View.GONE
-            editTv.onClickThrottled {
+            editTv.click {
                 showModifyPop()
             }
         }

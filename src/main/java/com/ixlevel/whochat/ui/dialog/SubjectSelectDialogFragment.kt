@@ -14,7 +14,7 @@ import app.decoration.DividerDecoration
 import app.extensions.dpToPx
 import app.extensions.setGone
 import app.extensions.setVisible
-import app.util4.handleThrottledClick
+import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.SubjectBean
 import com.ixlevel.whochat.databinding.LayoutAlumnusSubjectBinding
@@ -198,7 +198,7 @@ class SubjectSelectDialogFragment : FullScreenBindingDialogFragment<LayoutAlumnu
             )
         )
 
-        binding.ivClose.handleThrottledClick {
+        binding.ivClose.setThrottledClickListener {
             dismissNow()
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.compose.runtime.internal.StabilityInferred
-import extensions.setGone
+import app.extensions.setGone
 import app.res2.LayoutIds
 import app.res2.MarksViewStyleable
 import app.res2.ResourceIds

@@ -21,8 +21,8 @@ import app.databinding.SettingsBinding2
 import app.databinding.TwoTextBinding
 import density.dp
 import e0.b_2
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.permission2.TimeUtils
 
 class HomeworkContainerView @JvmOverloads constructor(

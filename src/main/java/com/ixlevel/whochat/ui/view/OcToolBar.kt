@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.databinding.AvatarItemBinding4
-import extensions.setVisible
+import app.extensions.setVisible
 import model.AvatarInfo
 import app.res2.DrawableIds
 import utils.dp2px

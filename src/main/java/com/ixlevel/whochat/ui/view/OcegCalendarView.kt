@@ -7,8 +7,8 @@ import android.view.MotionEvent
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import com.haibin.calendarview.CalendarView
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlin.math.abs
 
 /**

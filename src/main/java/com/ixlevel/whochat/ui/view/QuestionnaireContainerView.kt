@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.LottieLoadingBinding
 import databinding.QuestionnaireBinding
 import app.databinding.TwoTextBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ColorRes
-import ext.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import com.garbetra.imcore.di.providers.http.TOTP
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.data.network.dto.QuestionType

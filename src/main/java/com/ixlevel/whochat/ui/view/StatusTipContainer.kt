@@ -12,9 +12,8 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.databinding.TextPairBinding
-import extensions.setGone
-import extensions.setVisible
-
+import app.extensions.setGone
+import app.extensions.setVisible
 /**
  * 自定义容器，用于管理提示容器的显示和隐藏
  */

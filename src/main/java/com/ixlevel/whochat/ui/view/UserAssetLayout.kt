@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.databinding.ImageRowBinding
 import app.databinding.TableBinding
-import extensions.getViewScope
-import extensions.setGone
-import extensions.setVisible
+import com.garbetra.base.utils.getViewScope
+import app.extensions.setGone
+import app.extensions.setVisible
 import com.garbetra.imcore.di.providers.http.data.response.AssetData
 import com.garbetra.imcore.di.providers.http.data.response.AssetInfo
 import com.ixlevel.whochat.ui.activity.contact.AssetInfoActivity

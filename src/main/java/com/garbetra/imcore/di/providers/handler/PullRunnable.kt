@@ -8,7 +8,7 @@ import com.garbetra.imcore.recerviers.MessageDispatcher
 import com.squareup.moshi.h_2
 import app.im.dao.MessageDao2
 import app.im.dao.SessionDao2
-import extensions.parseJson
+import app.extensions.parseJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent.inject

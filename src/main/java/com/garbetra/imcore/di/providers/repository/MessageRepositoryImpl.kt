@@ -14,7 +14,7 @@ import com.garbetra.imcore.message.ConvertUtils
 import com.garbetra.imcore.message.MessageCache
 import com.garbetra.imcore.message.model.Message
 import imcore.state.ImConfig
-import json.parseJson
+import app.extensions.parseJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow

@@ -6,7 +6,7 @@ import com.garbetra.imcore.di.providers.http.apiOptResponse
 import com.garbetra.imcore.di.providers.iocal.dao.UserDao
 import com.garbetra.imcore.di.providers.iocal.entity.UserEntity
 import app.im.dao.UserDao2
-import extensions.parseJson
+import app.extensions.parseJson
 import json.TypeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -9,7 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.material.Surface
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
-import extensions.setGone
+import app.extensions.setGone
 import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.classkit.homework.stu.StuHomeworkDetailActivity

@@ -7,7 +7,7 @@ import com.ixlevel.whochat.repository.ClassKitCourseTaskRepository
 import com.ixlevel.whochat.repository.MeetRoomRepository
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.uimodel.ScanUiState
-import extensions.parseJson
+import app.extensions.parseJson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

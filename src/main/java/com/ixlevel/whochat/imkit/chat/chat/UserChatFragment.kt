@@ -38,8 +38,7 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rules.ConversationPipRules
 import app.util4.SystemBarsUtils
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class UserChatFragment :
     BindingFragment<FragmentUserChatBinding>(FragmentUserChatBinding::inflate) {
 

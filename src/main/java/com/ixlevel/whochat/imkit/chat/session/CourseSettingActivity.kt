@@ -27,14 +27,13 @@ import app.decoration.GridSpacingItemDecoration
 import density.DensityUtils
 import event.BasicInfoListener
 import chat.event.SessionListenerAdapter
-import extensions.setGone
+import app.extensions.setGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import l1.i_2
 import members.MultiTypeMemberAdapter
 import q1.d
-import throttle.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBinding>(ActivityCourseSessionSettingBinding::inflate),d{
 
     private val spanCount = 5

@@ -12,9 +12,9 @@ import event.BasicInfoUpdateListener
 import chat.event.SessionListenerAdapter
 import com.ixlevel.whochat.databinding.ActivitySessionSettingBinding
 import app.decoration.GridSpacingItemDecoration
-import extensions.gone
-import extensions.setAllGone
-import extensions.visible
+import com.garbetra.base.utils.gone
+import app.extensions.setAllGone
+import com.garbetra.base.utils.visible
 import com.garbetra.base.model.UserInfo as OcegUserInfo
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.di.providers.data.GroupInfo

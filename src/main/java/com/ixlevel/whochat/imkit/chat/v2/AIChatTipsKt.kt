@@ -8,14 +8,13 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dylanc.longan.doOnLifecycle
 import com.ixlevel.whochat.ui.activity.chatai.AiChatActivity
 import databinding.ChatAiEnterBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlin.random.Random
 import org.koin.java.KoinJavaComponent
 import app.storage.KeyValueStore
 import time.formatDate
-import util.handleThrottledClick
-
+import app.util4.setThrottledClickListener
 val TIPS = arrayOf("校园大小事，有我就行", "有问题尽管问我哦～", "一起轻松搞定每一天")
 fun LottieAnimationView.addAnimatorListener(
     onAnimationStart: (animation: Animator) -> Unit = {},
@@ -56,7 +55,7 @@ fun ChatAiEnterBinding.inflaterChatStyle() {
         })
     }
 
-    root.handleThrottledClick {
+    root.setThrottledClickListener {
         with(it.context) {
             startActivity(Intent(this, AiChatActivity::class.java))
         }

@@ -6,9 +6,9 @@ import android.view.View
 import com.garbetra.imcore.di.providers.iocal.entity.AiMessageState
 import com.ixlevel.whochat.data.items.AIMessageUIItem
 import app.databinding.AnimatedBinding
-import ext.setGone
-import ext.setVisible
-import listener.setThrottledClickListener
+import app.extensions.setGone
+import app.extensions.setVisible
+import app.util4.setThrottledClickListener
 import markdown.MarkdownRenderer
 import org.koin.java.KoinJavaComponent
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BindingActivity
-import click.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import clipboard.copyToClipboard
 import com.blankj.utilcode.util.NetworkUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -36,7 +36,7 @@ import app.databinding.ChatListBinding
 import app.databinding.ComposeListBinding
 import app.databinding.LottieBinding2
 import ext.dpToPxInt
-import ext.setGone
+import app.extensions.setGone
 import app.decoration.GridSpacingItemDecoration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow

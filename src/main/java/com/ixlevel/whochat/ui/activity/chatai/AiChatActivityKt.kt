@@ -15,8 +15,7 @@ import app.databinding.ComposeListBinding
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
-import util.handleThrottledClick
-
+import app.util4.setThrottledClickListener
 fun ChatListBinding.bindChatStates(
     dataFlow: StateFlow<List<MajorInterpretData.DeptData>?>,
     onClose: () -> Unit
@@ -30,7 +29,7 @@ fun ChatListBinding.bindChatStates(
         selectedMajors.value = it.majorList
     }
 
-    ivClose.handleThrottledClick {
+    ivClose.setThrottledClickListener {
         onClose.invoke()
     }
     composeFirst.setContent {
@@ -133,7 +132,7 @@ fun ComposeListBinding.bindSelectStates(
     dataFlow: StateFlow<List<CampusKnowData.SubData>?>,
     onClose: () -> Unit, onItemSelect: (CampusKnowData.SubData) -> Unit
 ) {
-    ivClose.handleThrottledClick { onClose.invoke() }
+    ivClose.setThrottledClickListener { onClose.invoke() }
     composeView.setContent {
         val collegeList = dataFlow.collectAsState()
         val curSelect = remember { mutableStateOf<CampusKnowData.SubData?>(null) }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.adapter.AIMessageViewHolder
 import app.res2.LayoutIds
 import app.util4.ViewInflater
-import util.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.data.items.AIMessageUIItem
 
 /**

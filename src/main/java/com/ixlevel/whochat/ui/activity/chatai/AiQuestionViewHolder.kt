@@ -3,8 +3,8 @@ package com.ixlevel.whochat.ui.activity.chatai
 import android.view.View
 import app.chat.adapter.AIMessageViewHolder
 import app.databinding.ItemStatsBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import timeformat.TimeFormatter
 import com.ixlevel.whochat.data.items.AIMessageUIItem
 

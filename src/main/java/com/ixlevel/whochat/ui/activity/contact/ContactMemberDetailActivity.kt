@@ -34,8 +34,8 @@ import com.ixlevel.whochat.ui.dialog.OptionDialog
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import conversation.ChatIdGenerator
 import density.DensityUtils
-import extensions.gone
-import extensions.visible
+import com.garbetra.base.utils.gone
+import com.garbetra.base.utils.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -3,8 +3,7 @@ package com.ixlevel.whochat.ui.activity.globalsearch
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.ixlevel.whochat.imlib.util.cancelScopeOnRecycler
-
+import com.garbetra.base.utils.cancelScopeOnRecycler
 class GlobalSearchAdapter : BaseProviderMultiAdapter<Any>(), LoadMoreModule {
 
     companion object {

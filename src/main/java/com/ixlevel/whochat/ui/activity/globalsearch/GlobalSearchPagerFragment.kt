@@ -11,8 +11,8 @@ import app.databinding.LoadingStateBinding
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.globalsearch.prvider.ContactProvider
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
-import extensions.gone
-import extensions.visible
+import com.garbetra.base.utils.gone
+import com.garbetra.base.utils.visible
 import fb.f
 import ib.g_2
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,12 +20,11 @@ import kotlinx.coroutines.launch
 import search.SearchAdapter
 import search.SearchClickHandler
 import search.SearchTabs
-import util.getHostActivity
-import util.hideStatus
+import app.util4.getHostActivity
+import app.util4.hideStatus
 import util.resetStatus
-import util.showEmptyResult
-import util.showErrorWithRetry
-
+import app.util4.showEmptyResult
+import app.util4.showErrorWithRetry
 class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchPagerBinding>(FragmentGlobalSearchPagerBinding::inflate) {
 
     companion object {

@@ -7,8 +7,7 @@ import com.ixlevel.whochat.ui.activity.login.LicenseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import setting.SettingViewModel
 import app.util4.AppNavigator
-import util.onSafeClick
-
+import app.util4.setThrottledClickListener
 /**
  * Settings screen: the title restarts the app, the header opens the license page, and the privacy
  * row opens the privacy policy.
@@ -22,7 +21,7 @@ class SettingActivity : BindingActivity<ActivitySettingBinding>(ActivitySettingB
         binding.toolBar.setNavigationOnClickListener { finish() }
         binding.toolBar.title = "设置"
         binding.header.setOnClickListener { onLicenseClick(it) }
-        binding.llPrivacy.onSafeClick { LicenseActivity.startPrivacy(this) }
+        binding.llPrivacy.setThrottledClickListener { LicenseActivity.startPrivacy(this) }
     }
 
     override fun setupListeners() {

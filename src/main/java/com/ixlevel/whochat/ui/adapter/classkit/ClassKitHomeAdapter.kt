@@ -9,7 +9,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.items.ClassKit
 import com.ixlevel.whochat.data.items.ClassKitModel
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.store.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

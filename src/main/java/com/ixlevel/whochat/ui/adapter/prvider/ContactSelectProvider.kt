@@ -8,8 +8,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.contact.model.UiContact
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getScopeOnRecycler
-
+import com.garbetra.base.utils.getScopeOnRecycler
 internal class ContactSelectProvider(val type: Int) :
     BaseItemProvider<Any>() {
 

@@ -6,8 +6,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getScopeOnRecycler
-
+import com.garbetra.base.utils.getScopeOnRecycler
 internal class SelectContactMemberProvider(val type: Int) :
     BaseItemProvider<Any>() {
 

@@ -9,7 +9,7 @@ import com.garbetra.imcore.di.providers.data.GroupInfo
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.getAttachedScope
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.launch
 
 /**

@@ -6,8 +6,7 @@ import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getScopeOnRecycler
-
+import com.garbetra.base.utils.getScopeOnRecycler
 internal class SelectUserInfoProvider(val type: Int) :
     BaseItemProvider<Any>() {
 

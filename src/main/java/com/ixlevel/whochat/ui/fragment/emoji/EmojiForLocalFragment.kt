@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentEmojiForLocalBinding
 import com.ixlevel.whochat.imkit.keyboard.model.EmojiEntry
 import app.emoji.EmojiAdapter
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst
 import kotlinx.coroutines.Dispatchers

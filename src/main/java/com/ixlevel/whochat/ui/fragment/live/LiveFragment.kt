@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import ui.base.BindingFragment
-import click.setOnClickNoRepeat
+import app.util4.setThrottledClickListener
 import com.blankj.utilcode.util.NetworkUtils
 import com.dylanc.longan.mainThreadHandler
 import com.frank.live.LivePusherNew
@@ -30,8 +30,8 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.dialog.ConfirmDialog
 import com.ixlevel.whochat.ui.view.OcegLivePlayer
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
@@ -223,7 +223,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         layout.liveName.setText("${UserInfo.instance.userName}的直播间")
         layout.startLive.setOnClickListener { doStartLive() }
         layout.close.setOnClickListener { requireActivity().finish() }
-        layout.cameraSwitch.setOnClickNoRepeat(2000L) { switchCamera() }
+        layout.cameraSwitch.setThrottledClickListener(2000L) { switchCamera() }
     }
 
     private fun doStartLive() {
@@ -328,7 +328,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
             }
             // setupLiveUi runs after initLiveViews, so this listener is set after the one
             // initLiveViews put on the same button.
-            switchCemara.setOnClickNoRepeat(2000L) { switchCamera() }
+            switchCemara.setThrottledClickListener(2000L) { switchCamera() }
         }
     }
 

@@ -13,8 +13,8 @@ import com.ixlevel.whochat.databinding.FragmentLiveGuideBinding
 import app.databinding.ImageOverlayBinding
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.utils.setBackStyleTitle
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import live.LiveListAdapter
 import org.koin.android.ext.android.inject

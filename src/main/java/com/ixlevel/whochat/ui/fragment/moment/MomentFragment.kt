@@ -24,8 +24,8 @@ import com.ixlevel.whochat.utils.setFragmentStyle
 import com.ixlevel.whochat.utils.setupSubIdentitySelector
 import com.ixlevel.whochat.web.WebActivity
 import config.AppFeatures
-import ext.gone
-import ext.visible
+import com.garbetra.base.utils.gone
+import com.garbetra.base.utils.visible
 import fb.f
 import ib.g_2
 import kotlinx.coroutines.Dispatchers

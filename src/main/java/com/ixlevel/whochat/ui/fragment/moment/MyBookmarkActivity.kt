@@ -27,10 +27,9 @@ import app.moment.BookmarkProvider
 import org.koin.android.ext.android.inject
 import app.res2.DrawableIds
 import app.res2.ResourceIds
-import status.hideStatus
-import status.showEmptyResult
-import status.showErrorWithRetry
-
+import app.util4.hideStatus
+import app.util4.showEmptyResult
+import app.util4.showErrorWithRetry
 class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     ActivityMyBookmarkBinding::inflate
 ) {

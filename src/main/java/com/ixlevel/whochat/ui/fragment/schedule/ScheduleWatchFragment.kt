@@ -8,8 +8,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import databinding.FragmentScheduleWatchBinding
 import app.decoration.GridSpacingItemDecoration
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.schedule.ActionSheetDialog

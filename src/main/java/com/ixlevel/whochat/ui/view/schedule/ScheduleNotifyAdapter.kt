@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import adapter.AdapterExtKt
 import avatar.AvatarInfo
-import extensions.setInvisible
-import extensions.setVisible
+import app.extensions.setInvisible
+import app.extensions.setVisible
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -24,8 +24,7 @@ import com.ixlevel.whochat.data.items.ScheduleUpdateEvent
 import com.ixlevel.whochat.data.network.response.ScheduleUser
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.buildSpannableString
-import com.ixlevel.whochat.imlib.util.getViewScope
-
+import com.garbetra.base.utils.getViewScope
 /**
  * 日程通知消息适配器
  *

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.core.view.children
-import app.extensions.viewScope
+import com.ixlevel.whochat.imlib.util.viewScope
 import app.search.SearchPlugin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

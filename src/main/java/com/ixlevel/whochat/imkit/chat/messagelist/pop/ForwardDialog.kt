@@ -28,14 +28,14 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.ChatPreviewActivity
 import com.ixlevel.whochat.imkit.chat.ForwardMessageActivity
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.imlib.util.onClickThrottled
+import com.ixlevel.whochat.imlib.util.click
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.convertToSelectModel
 import data.network.api.ChatMessageApi
 import app.decoration.GridSpacingItemDecoration
-import extensions.setGone
+import app.extensions.setGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -246,7 +246,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
 
         // Previewing builds, or reuses, the same cached forward message that a later send will
         // use.
-        binding.tvMessage.onClickThrottled(lifecycleScope) {
+        binding.tvMessage.click(lifecycleScope) {
             lifecycleScope.launch {
                 val message = doActionSendForwardMessage()
                 message?.let {

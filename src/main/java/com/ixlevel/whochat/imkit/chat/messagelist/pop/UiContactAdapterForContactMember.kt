@@ -12,7 +12,7 @@ import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

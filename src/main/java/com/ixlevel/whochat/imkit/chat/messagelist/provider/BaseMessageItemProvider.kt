@@ -25,10 +25,10 @@ import com.garbetra.imcore.message.model.IMessageContent
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.store.UserInfo
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -10,7 +10,7 @@ import app.res2.ResourceIds
 import coil.request.ImageRequest
 import com.garbetra.imcore.message.model.IMessageContent
 import com.garbetra.imcore.message.model.RemoteEmojiMessage
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import com.ixlevel.whochat.utils.coil.Coil
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import app.res2.LayoutIds
 import app.res2.ResourceIds
 import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.store.UserInfo
 import kotlinx.coroutines.Dispatchers

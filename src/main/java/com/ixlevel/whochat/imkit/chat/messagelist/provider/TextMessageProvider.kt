@@ -18,7 +18,7 @@ import com.garbetra.imcore.message.model.IMessageContent
 import com.garbetra.imcore.message.model.Message
 import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.SpanUtils
 import com.ixlevel.whochat.viewmodel.CloudDiskViewModel

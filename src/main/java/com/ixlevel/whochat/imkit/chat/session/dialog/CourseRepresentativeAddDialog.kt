@@ -17,7 +17,7 @@ import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.ui.fragment.session.ConversationCourseViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact.ui.ContactMultiAdapter
-import ext.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import kotlinx.coroutines.launch
 import listener.ItemClickListener
 import listener.ItemEventHost

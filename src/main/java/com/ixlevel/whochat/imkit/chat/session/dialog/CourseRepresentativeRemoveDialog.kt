@@ -18,7 +18,7 @@ import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.ui.fragment.session.ConversationCourseViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact.ui.ContactMultiAdapter
-import ext.clickWithDebounce
+import app.util4.setThrottledClickListener
 import kotlinx.coroutines.launch
 import l1.i_2
 import app.chat.model.UiContact
@@ -70,7 +70,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             return
         }
         binding.countText.text = "移除课代表"
-        binding.ivClose.clickWithDebounce {
+        binding.ivClose.setThrottledClickListener {
             dismiss()
         }
         binding.list.adapter = selectedAdapter
@@ -127,12 +127,12 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
         binding.emptyState.tvBottomSelectNext.text = "移除"
         // The button stays disabled until at least one user is chosen.
         setBottomButtonEnabled(false)
-        binding.emptyState.tvBottomSelectNext.clickWithDebounce {
+        binding.emptyState.tvBottomSelectNext.setThrottledClickListener {
             // Only UserInfo entries with a non-null uid are sent. If there are none, no request is
             // made.
             val uidList = userSelectAdapter.data.filterIsInstance<UserInfo>().mapNotNull { it.uid }
             if (uidList.isNullOrEmpty()) {
-                return@clickWithDebounce
+                return@setThrottledClickListener
             }
             lifecycleScope.launch {
                 viewModel.removeCourseRepresentative(

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import bean.AppMsgBean2
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.databinding.ChatInfoBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ResourceIds
 import timeformat.TimeFormatter
 import util.DensityUtils

@@ -13,8 +13,7 @@ import imefunc.ImeFuncLayout
 import kotlin.math.max
 import app.res2.ResourceIds
 import util.hideKeyboard
-import util.showKeyboard
-
+import app.util4.showKeyboard
 class ImePanelAnimateManager {
 
     lateinit var imeFuncController: ImeFuncLayout

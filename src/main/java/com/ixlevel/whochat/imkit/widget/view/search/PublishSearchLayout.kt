@@ -34,8 +34,7 @@ import org.koin.java.KoinJavaComponent
 import data.network.api.GroupApi
 import app.res2.DrawableIds
 import app.res2.ResourceIds
-import util.findViewByTag
-
+import app.util4.findViewByTag
 class PublishSearchLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -21,13 +21,12 @@ import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import dm.p_2
 import e0.b_2
-import extensions.setGone
+import app.extensions.setGone
 import kotlinx.coroutines.launch
 import statusbar.StatusBarUtils
 import app.util4.Percents
 import app.util4.SystemBarsUtils
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>(ActivityCoursewareDetailBinding::inflate) {
     private val viewModel: CoursewareDetailViewModel = userScope.get()
     private lateinit var courseId: String

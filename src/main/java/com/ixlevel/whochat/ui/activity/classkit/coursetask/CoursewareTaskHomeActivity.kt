@@ -21,16 +21,15 @@ import com.ixlevel.whochat.ui.fragment.classkit.coursetask.CoursewareTaskTxtImgF
 import com.ixlevel.whochat.ui.fragment.classkit.coursetask.CoursewareTaskVideoFragment
 import com.ixlevel.whochat.ui.fragment.classkit.coursetask.HomeworkContainerFragment
 import com.ixlevel.whochat.ui.fragment.classkit.coursetask.QuestionnaireContainerFragment
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import java.lang.ref.WeakReference
 import kotlin.properties.Delegates
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ColorRes
 import app.res2.DrawableIds
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 /**
  * Shows one page per task in a ViewPager2 with swiping turned off, so pages change only through
  * the previous and next controls, the directory dialog or a "scrollTask" event.

@@ -5,8 +5,7 @@ import android.content.Context
 import android.content.Intent
 import ui.base.BindingActivity
 import com.ixlevel.whochat.databinding.ActivityQuestionnaireDeleteBinding
-import ext.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class HomeworkDeleteActivity : BindingActivity<ActivityQuestionnaireDeleteBinding>(
     ActivityQuestionnaireDeleteBinding::inflate) {
 

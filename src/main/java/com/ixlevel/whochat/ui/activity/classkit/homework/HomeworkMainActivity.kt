@@ -12,8 +12,8 @@ import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.classkit.homework.tea.PublishHomeworkActivity
 import databinding.ActivityHomeworkMainBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
 import kotlin.math.abs
 import kotlinx.coroutines.launch
@@ -21,8 +21,7 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ColorRes
 import app.util4.SystemBarsUtils
-import util.clickWithDebounce
-
+import app.util4.setThrottledClickListener
 class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(ActivityHomeworkMainBinding::inflate) {
 
   val viewModel by viewModel<HomeworkMainViewModel>()
@@ -39,7 +38,7 @@ class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(Activi
     )
     initToolbar()
     initTab()
-    binding.ivAddFloat.clickWithDebounce {
+    binding.ivAddFloat.setThrottledClickListener {
       // 发布作业
       Intent(this, PublishHomeworkActivity::class.java).also {
         // Forwards every extra from the launching intent, so the publish screen gets the same

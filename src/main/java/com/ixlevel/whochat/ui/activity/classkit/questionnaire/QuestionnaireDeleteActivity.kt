@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.ixlevel.whochat.databinding.ActivityQuestionnaireDeleteBinding
-import ext.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import ui.base.BindingActivity
 
 class QuestionnaireDeleteActivity :

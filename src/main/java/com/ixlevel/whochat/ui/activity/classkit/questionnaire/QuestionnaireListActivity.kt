@@ -12,15 +12,14 @@ import com.ixlevel.whochat.imkit.session.SessionListViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainGenerator.QuestionnaireTab
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.CreateQuestionnaireMainActivity
 import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionnaireListFragment
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.util4.SystemBarsUtils
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class QuestionnaireListActivity : BindingActivity<ActivityQuestionnaireListBinding>(ActivityQuestionnaireListBinding::inflate) {
 
     private val sessionViewModel by inject<SessionListViewModel>()

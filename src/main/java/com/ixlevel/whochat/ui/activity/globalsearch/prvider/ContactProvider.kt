@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.base.provider.IUserProvider
 import com.ixlevel.whochat.data.network.response.GlobalSearchResponse
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.store.UserInfo
 
 import kotlinx.coroutines.launch

@@ -15,8 +15,8 @@ import res.AnimRes
 import app.res2.ColorRes
 import app.res2.ResourceIds
 import app.util4.SystemBarsUtils
-import util.deselect
-import util.select
+import app.util4.deselect
+import app.util4.select
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

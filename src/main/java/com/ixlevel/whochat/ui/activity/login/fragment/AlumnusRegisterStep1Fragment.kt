@@ -13,17 +13,16 @@ import com.ixlevel.whochat.ui.dialog.GraduateYearDialogFragment
 import com.ixlevel.whochat.ui.dialog.SubjectSelectDialogFragment
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import extensions.hideKeyboard
-import extensions.setVisible
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ColorRes
 import app.util4.LengthInputFilter
 import app.util4.SpaceInputFilter
 import app.util4.UpperAlnumFilter
-import util.setThrottledClickListener
-import util.startRotation
-import util.stopRotation
-
+import app.util4.setThrottledClickListener
+import app.util4.startRotation
+import app.util4.stopRotation
 @StabilityInferred(parameters = 0)
 class AlumnusRegisterStep1Fragment :
     BindingFragment<FragmentAlumunsRegisterStep1Binding>(FragmentAlumunsRegisterStep1Binding::inflate) {

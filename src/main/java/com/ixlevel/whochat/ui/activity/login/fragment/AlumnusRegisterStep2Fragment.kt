@@ -23,10 +23,9 @@ import app.util4.LengthInputFilter
 import util.PhoneValidator
 import app.util4.SpaceInputFilter
 import util.bindPhoneFormat
-import util.setThrottledClickListener
-import util.startRotation
-import util.stopRotation
-
+import app.util4.setThrottledClickListener
+import app.util4.startRotation
+import app.util4.stopRotation
 class AlumnusRegisterStep2Fragment :
     BindingFragment<FragmentAlumunsRegisterStep2Binding>(FragmentAlumunsRegisterStep2Binding::inflate) {
 

@@ -21,7 +21,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.CountDownTimer
 import app.util4.PhoneUtils
 import app.util4.SystemBarsUtils
-import ext.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import input.InputHelper
 import keyboard.KeyboardHelper
 import kotlinx.coroutines.flow.collect

@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.util4.PhoneUtils
 import app.util4.SystemBarsUtils
-import util.makeGone
-import util.makeVisible
-import util.onSingleClick
+import app.extensions.setGone
+import app.extensions.setVisible
+import app.util4.setThrottledClickListener
 
 class LoginMainV2Fragment : BindingFragment<FragmentLoginMainV2Binding>(FragmentLoginMainV2Binding::inflate) {
 
@@ -44,13 +44,13 @@ class LoginMainV2Fragment : BindingFragment<FragmentLoginMainV2Binding>(Fragment
         initPhoneInput()
         initPolicy()
 
-        onSingleClick(binding.llLoginNext) {
+        binding.llLoginNext.setThrottledClickListener {
             // Clearing focus also unselects llPhone through the focus listener.
             binding.etPhone.clearFocus()
             // Nothing is sent until the agreement box is ticked.
             if (!binding.ivAgree.isSelected) {
                 OcegToast.showToast(message = "请勾选服务协议和隐私政策")
-                return@onSingleClick
+                return@setThrottledClickListener
             }
 
             // Spaces are stripped before the check, so the request and the "phone" argument both
@@ -60,12 +60,12 @@ class LoginMainV2Fragment : BindingFragment<FragmentLoginMainV2Binding>(Fragment
                     // Input is locked and the loader shown while the check runs, then restored
                     // whatever the outcome.
                     binding.etPhone.isEnabled = false
-                    makeVisible(binding.ivLoginLoading)
+                    binding.ivLoginLoading.setVisible()
 
                     val r = viewModel.checkPhone(phone, null)
 
                     binding.etPhone.isEnabled = true
-                    makeGone(binding.ivLoginLoading)
+                    binding.ivLoginLoading.setGone()
 
                     when (r) {
                         is NetworkResult.Error -> {
@@ -93,7 +93,7 @@ class LoginMainV2Fragment : BindingFragment<FragmentLoginMainV2Binding>(Fragment
 
         }
 
-        onSingleClick(binding.llAlumnusRegister) {
+        binding.llAlumnusRegister.setThrottledClickListener {
             findNavController().navigate(R.id.to_other)
         }
 

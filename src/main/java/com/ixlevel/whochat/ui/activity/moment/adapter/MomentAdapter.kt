@@ -10,12 +10,12 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.QueryMomentData
 import com.ixlevel.whochat.imkit.chat.utils.MessageTimeFormat
 import com.ixlevel.whochat.imkit.keyboard.util.dp2px
-import com.ixlevel.whochat.imkit.keyboard.util.getScreenWidth
+import app.extensions.getScreenWidth
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imkit.widget.view.ninegrid.NineGridLayout
 import com.ixlevel.whochat.imlib.util.buildSpannableString
-import com.ixlevel.whochat.imlib.util.cancelScopeOnRecycler
+import com.garbetra.base.utils.cancelScopeOnRecycler
 import com.ixlevel.whochat.network.oss.OSS
 
 class MomentAdapter :

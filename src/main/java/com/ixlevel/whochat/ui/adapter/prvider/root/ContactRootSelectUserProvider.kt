@@ -8,8 +8,7 @@ import avatar.AvatarInfo
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getViewScope
-
+import com.garbetra.base.utils.getViewScope
 class ContactRootSelectUserProvider(private val layoutResIdRes: Int) : BaseItemProvider<Any>() {
     override val layoutId: Int
         get() = LayoutIds.itemContactRootUser

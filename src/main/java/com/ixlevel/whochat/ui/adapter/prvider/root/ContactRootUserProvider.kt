@@ -7,8 +7,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getViewScope
-
+import com.garbetra.base.utils.getViewScope
 /**
  * Uses the same layout as ContactRootSelectUserProvider but binds ContactMemberData and never
  * touches the select box.

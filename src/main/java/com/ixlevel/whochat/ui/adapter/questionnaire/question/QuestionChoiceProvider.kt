@@ -18,9 +18,8 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.Que
 import com.ixlevel.whochat.ui.dialog.ImagePreview
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import views.dpToPx
-import views.setGone
-import views.setVisible
-
+import app.extensions.setGone
+import app.extensions.setVisible
 class QuestionChoiceProvider(
     private val adapterParams: QuestionAdapterParams,
     override val itemViewType: Int,

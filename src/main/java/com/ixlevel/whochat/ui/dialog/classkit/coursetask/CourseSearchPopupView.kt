@@ -20,8 +20,8 @@ import app.databinding.IconTextItemBinding
 import app.databinding.LoadingListBinding
 import app.decoration.GridSpacingItemDecoration
 import density.dp
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import app.res2.DrawableIds
 import app.res2.LayoutIds

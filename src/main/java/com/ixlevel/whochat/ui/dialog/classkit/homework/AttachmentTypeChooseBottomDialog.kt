@@ -8,7 +8,7 @@ import app.databinding.ImageListBinding2
 import app.decoration.GridSpacingItemDecoration
 import density.dpToPx
 import app.res2.LayoutIds
-import clicks.throttleClick
+import app.util4.setThrottledClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
 
@@ -59,7 +59,7 @@ class AttachmentTypeChooseBottomDialog: BottomSheetDialogFragment() {
         }
 
 
-        binding?.iconView?.throttleClick {
+        binding?.iconView?.setThrottledClickListener {
             dismiss()
         }
 

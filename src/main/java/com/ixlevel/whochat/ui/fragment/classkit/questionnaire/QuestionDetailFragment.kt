@@ -12,7 +12,7 @@ import com.ixlevel.whochat.databinding.DialogFragmentQuestionInfoBinding
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainGenerator
 import com.ixlevel.whochat.ui.dialog.MessageDialog
-import extensions.setVisible
+import app.extensions.setVisible
 import helper.colorOf
 import helper.drawableOf
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import res.StyleIds
 import app.util4.SystemBarsUtils
-import util.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import kotlin.properties.Delegates
 
 class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQuestionInfoBinding>(DialogFragmentQuestionInfoBinding::inflate) {

@@ -12,7 +12,7 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.storage.KeyValueStore
 import app.util4.MimeUtils
-import app.util.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import app.view.colorOf
 import app.view.drawableOf
 import coil.load

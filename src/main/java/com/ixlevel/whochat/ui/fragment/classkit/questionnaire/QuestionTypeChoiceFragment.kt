@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.whochat.databinding.FragmentQuestionChoiceBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.ResourceIds
 import app.storage.KeyValueStore
 import app.util4.MimeUtils
-import utils.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.garbetra.base.utils.computeMd5
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam

@@ -15,8 +15,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import session.CourseModel
 import app.util4.SystemBarsUtils
-import util.handleThrottledClick
-
+import app.util4.setThrottledClickListener
 class QuestionnairePublishClassFragment: FullScreenBindingDialogFragment<DialogFragmentQuestionnairePublishClassBinding>(
     DialogFragmentQuestionnairePublishClassBinding::inflate
 ) {
@@ -85,7 +84,7 @@ class QuestionnairePublishClassFragment: FullScreenBindingDialogFragment<DialogF
         adapter.setEmptyView(R.layout.empty_page)
         binding.listBinding.tvBottomSelectNext.setText("发布")
         updateSelectionText()
-        binding.listBinding.tvBottomSelectNext.handleThrottledClick {
+        binding.listBinding.tvBottomSelectNext.setThrottledClickListener {
             if (selectedCount > 0) {
                 lifecycleScope.launch {
                     val groupInfos = arrayListOf<GroupInfo>()

@@ -8,9 +8,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.ixlevel.whochat.databinding.DialogFragmentQuestionnaireTimeEffectBinding
 import app.dialog.FullScreenDialogFragment
 import extensions.dpToPxInt
-import extensions.dpToPxRounded
+import app.extensions.dpToPxRounded
 import app.res2.ColorRes
-import util.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.zyyoona7.wheel.WheelView
 import ei.a_2

@@ -15,7 +15,7 @@ import app.dialog.FullScreenDialogFragment
 import extensions.dpToPxInt
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
-import throttle.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import timeutils.toTimeString
 
 class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<DialogFragmentStuQuestionnaireTeaPreviewBinding>(DialogFragmentStuQuestionnaireTeaPreviewBinding::inflate) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.decoration.GridSpacingItemDecoration
 import app.dimens.dp2px
 import app.extensions.setGone
-import app.util4.handleThrottledClick
+import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.data.network.response.CoursewareData
 import com.ixlevel.whochat.databinding.ActivityCourseTaskStuMainBinding
 import com.ixlevel.whochat.databinding.ItemEmptyBinding
@@ -65,7 +65,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
     }
 
     private fun initCourse() {
-        binding.llCourse.handleThrottledClick {
+        binding.llCourse.setThrottledClickListener {
             // Taps before a course is selected are ignored.
             if (viewModel.selectedCourse.value != null) {
                 f.a_2(this@CourseTaskStuMainActivity)

@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ActivityCourseTaskTeaMainBinding
 import app.databinding.IconTextItemBinding
 import app.decoration.GridSpacingItemDecoration
-import extensions.setupHideKeyboardOnTouchOutside
+import app.extensions.setupHideKeyboardOnTouchOutside
 import app.res2.ColorRes
-import click.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.ixlevel.whochat.data.network.response.CoursewareData

@@ -33,12 +33,12 @@ import com.ixlevel.whochat.ui.uimodel.UploadFileData
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import date.DateHelper
 import extensions.dpToPxInt
-import extensions.setVisible
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.util4.ClickDebouncer
-import util.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import java.lang.ref.WeakReference
 import kotlin.properties.Delegates
 

@@ -22,14 +22,13 @@ import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import dimens.dp
 import e0.b_2
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import l1.k0
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(
     ActivityTeaPreviewStuHwBinding::inflate
 ) {

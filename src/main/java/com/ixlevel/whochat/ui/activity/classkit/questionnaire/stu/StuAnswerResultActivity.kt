@@ -3,8 +3,7 @@ package com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu
 import android.content.Intent
 import ui.base.BindingActivity
 import com.ixlevel.whochat.databinding.ActivityStuAnswerResultBinding
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class StuAnswerResultActivity : BindingActivity<ActivityStuAnswerResultBinding>(
     bindingInflater = ActivityStuAnswerResultBinding::inflate
 ) {

@@ -26,9 +26,8 @@ import com.ixlevel.whochat.utils.coil.CoilEngin
 
 import density.dp
 
-import extensions.setGone
-import extensions.setVisible
-
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 
 import java.text.SimpleDateFormat
@@ -44,8 +43,7 @@ import res.R
 import transform.CircleCropTransformation
 
 import app.util4.SystemBarsUtils
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class StuQuestionnaireMainActivity :
     BindingActivity<ActivityStuQuestionnaireMainBinding>(ActivityStuQuestionnaireMainBinding::inflate) {
 

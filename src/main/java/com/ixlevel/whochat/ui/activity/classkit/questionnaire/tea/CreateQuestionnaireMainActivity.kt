@@ -30,8 +30,8 @@ import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import datetime.DateHelper
 import density.DensityUtils
-import extensions.setGone
-import extensions.setupHideKeyboardOnClick
+import app.extensions.setGone
+import app.extensions.setupHideKeyboardOnClick
 import keyboard.hideKeyboard
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -41,7 +41,7 @@ import statusbar.getStatusBarHeight
 import transform.AvatarTransformation
 import app.util4.ClickDebouncer
 import app.util4.SystemBarsUtils
-import utils.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.upload.UploadFileAdapter
 import app.extensions.dpToPxInt
 import app.extensions.setupHideKeyboardOnClick
-import app.extensions.visible
+import com.garbetra.base.utils.visible
 import app.permission2.FileOpener
 import app.popup.Popups
 import app.res2.ColorRes
@@ -24,7 +24,7 @@ import app.resources.color
 import app.resources.drawable
 import app.util4.applyBarColors
 import app.util4.cancelRotation
-import app.util4.setThrottledClick
+import app.util4.setThrottledClickListener
 import app.util4.startRotation
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.ixlevel.whochat.data.network.dto.HomeworkSubmitParam
@@ -87,7 +87,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
     }
 
     private fun initAttachment() {
-        binding.layoutAddAttachment.root.setThrottledClick { showAttachmentTypeChooseDialog() }
+        binding.layoutAddAttachment.root.setThrottledClickListener { showAttachmentTypeChooseDialog() }
 
         binding.rvAttachment.layoutManager = LinearLayoutManager(requireContext())
         binding.rvAttachment.addItemDecoration(SpacingItemDecoration())
@@ -161,7 +161,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
         binding.layoutNext.tvNext.text = "提交"
         binding.layoutNext.ivNextLoading.setImageResource(DrawableIds.nextIcon)
         binding.layoutNext.ivNextLoading.visible()
-        binding.layoutNext.llNext.setThrottledClick { submit() }
+        binding.layoutNext.llNext.setThrottledClickListener { submit() }
     }
 
     private fun initToolbar() {

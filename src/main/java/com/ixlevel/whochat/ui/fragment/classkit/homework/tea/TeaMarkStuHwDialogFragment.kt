@@ -13,7 +13,7 @@ import app.res2.DrawableIds
 import app.res2.StyleIds
 import app.util4.SystemBarsUtils
 import app.util4.cancelRotation
-import app.util4.handleThrottledClick
+import app.util4.setThrottledClickListener
 import app.util4.startRotation
 import com.ixlevel.whochat.data.network.dto.TeaEvaluateHomeworkParam
 import com.ixlevel.whochat.databinding.DialogFragmentTeaMarkStuHwBinding
@@ -50,7 +50,7 @@ class TeaMarkStuHwDialogFragment:
         binding.evaluateControls.ivNextLoading.setImageResource(DrawableIds.nextIcon)
         binding.evaluateControls.ivNextLoading.setVisible()
 
-        binding.evaluateControls.llNext.handleThrottledClick {
+        binding.evaluateControls.llNext.setThrottledClickListener {
             binding.evaluateControls.ivNextLoading.setImageResource(DrawableIds.loadingIcon)
             binding.evaluateControls.ivNextLoading.startRotation()
             val score = binding.scoreSeekBar.progress.toString()

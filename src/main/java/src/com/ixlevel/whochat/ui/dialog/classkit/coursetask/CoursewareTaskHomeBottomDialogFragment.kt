@@ -17,8 +17,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class CoursewareTaskHomeBottomDialogFragment : BottomSheetDialogFragment() {
 
     var binding: RecyclerTextBinding? = null

@@ -14,7 +14,7 @@ import app.AppContext
 import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
 import com.ixlevel.whochat.data.network.response.CategoryEmoji
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.ui.dialog.RemoteEmojiDetailDialog
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import app.databinding.DualListBinding
