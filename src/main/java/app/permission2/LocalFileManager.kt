@@ -1,7 +1,7 @@
 package app.permission2
 
 import android.content.Context
-import app.util.DensityUtils
+
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.store.UserInfo

@@ -17,7 +17,7 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import resources.ViewIds
-import util.DensityUtils
+
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 

@@ -1,11 +1,11 @@
 package ui.activity
 
 import android.app.Activity
-import c8.ViewUtils
+import util.DensityUtils
 
 /**
- * Extension so an Activity can read its action bar height by delegating to ViewUtils.
+ * Extension so an Activity can read its action bar height by delegating to DensityUtils.
  */
 fun Activity.getActionBarHeight() : Int {
-   return ViewUtils.getActionBarHeight(this)
+   return DensityUtils.getActionBarHeight(this).toInt()
 }

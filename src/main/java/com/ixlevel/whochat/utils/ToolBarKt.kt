@@ -38,7 +38,7 @@ import com.ixlevel.whochat.ui.view.AiImageViewTarget
 import com.ixlevel.whochat.ui.view.OcToolBar
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.Coil
-import density.DensityUtils
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -20,7 +20,7 @@ import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.ui.dialog.UploadFaceLoadingDialog
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardViewModel
 import device.DeviceIdProvider
-import display.DensityUtils
+
 import files.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -35,7 +35,7 @@ import app.extensions.setGone
 import permission.cameraPermissions
 import permission.showPermissionHintDialog
 import app.res2.DrawableIds
-import utils.DensityUtils
+
 import wendu.dsbridge.DWebView
 import java.io.File
 import java.io.IOException

@@ -10,8 +10,7 @@ import com.ixlevel.whochat.databinding.ActivityCaptureFaceBinding
 import com.ixlevel.whochat.ui.dialog.ConfirmDialog
 import app.res2.ColorRes
 import app.res2.DrawableIds
-import statusbar.StatusBarHelper
-
+import statusbar.StatusBarUtils
 class TakeFaceActivity : CameraActivity() {
 
     override fun createBinding(): ViewBinding {
@@ -43,7 +42,7 @@ class TakeFaceActivity : CameraActivity() {
         super.onCreate(savedInstanceState)
 
         // Color 0 is fully transparent.
-        StatusBarHelper.setColor(this, 0)
+        StatusBarUtils.setColor(this, 0)
         // setOnClickListener replaces any handler already on the close view, so closing always
         // asks for confirmation first.
         closeView().setOnClickListener {

@@ -19,7 +19,7 @@ import app.adapter.SelectMultiAdapter
 import app.contact.ContactListener
 import app.contact.ContactWorkerFactory
 import app.extra.BundleUtils
-import app.util.DensityUtils
+
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ContactMemberData

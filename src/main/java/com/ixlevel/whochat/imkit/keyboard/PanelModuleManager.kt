@@ -1,6 +1,8 @@
 package com.ixlevel.whochat.imkit.keyboard
 
 import android.app.Activity
+import statusbar.StatusBarUtils
+import app.extensions.hideKeyboard
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -22,7 +24,6 @@ import com.ixlevel.whochat.imkit.keyboard.feture.module.VoiceModule
 import com.ixlevel.whochat.imkit.keyboard.util.KLogger
 import panel.PanelModule
 import keyboard.panel.PanelBinder
-import utils.DensityUtils
 
 class PanelModuleManager(private val panelExtension: PanelExtension) :
     View.OnClickListener{
@@ -252,7 +253,7 @@ class PanelModuleManager(private val panelExtension: PanelExtension) :
                 activity?.currentFocus?.let {
                     // 软键盘 进行隐藏
                     keyboardShowing = false // 更新键盘显示状态
-                    DensityUtils.hideKeyboard(activity, it)
+                    activity.hideKeyboard(it)
                 }
             }
         } else {
@@ -313,7 +314,7 @@ class PanelModuleManager(private val panelExtension: PanelExtension) :
         val remainFocusableView = panelExtension.findViewById<View>(ResourceIds.remainFocusableView)
         remainFocusableView.requestFocus()
 
-        DensityUtils.hideKeyboard(panelExtension.context, remainFocusableView)
+        panelExtension.context.hideKeyboard(remainFocusableView)
 
     }
 
@@ -407,7 +408,7 @@ class PanelModuleManager(private val panelExtension: PanelExtension) :
                 // getLocationOnScreen. Adding the status bar height turns the y value into a
                 // screen coordinate when the overlay sits right below the status bar. x needs no
                 // offset because the overlay starts at the left edge.
-                val touchY = event.y.toInt() + DensityUtils.getStatusBarHeight(context)
+                val touchY = event.y.toInt() + StatusBarUtils.getStatusBarHeight(context)
                 val touchX = event.x.toInt()
                 if (isAboveInputEdit(touchX, touchY)) {
                     KLogger.log("点击了键盘以外的区域")

@@ -30,7 +30,6 @@ import kotlinx.coroutines.launch
 import org.webrtc.MediaStream
 import org.webrtc.RendererCommon
 import app.res2.DrawableIds
-import util.DensityUtils
 
 class FloatVideoWindowService : Service() {
     private var windowManager: WindowManager? = null

@@ -47,7 +47,7 @@ import com.ixlevel.whochat.rtcroom.widget.CircleRelativeLayout
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.dialog.ConfirmDialog
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import density.DensityUtils
+
 import kotlinx.coroutines.launch
 import app.meeting.AudioRouteMapper
 import app.meeting.SeatUserEntity

@@ -6,7 +6,6 @@ import android.graphics.Rect
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.DensityUtils
 
 /**
  * 实现说明：

@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import res.Colors
-import util.DensityUtils
 
 /**
  * 分页指示器

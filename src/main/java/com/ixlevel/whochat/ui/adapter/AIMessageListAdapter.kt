@@ -22,7 +22,7 @@ import com.ixlevel.whochat.imlib.util.viewScope
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.Coil
-import display.DimensionUtils
+
 import java.io.File
 import kotlinx.coroutines.launch
 import image.ImageSizeUtils
@@ -88,7 +88,7 @@ class AIMessageListAdapter(private val markwon: e) :
                 content.card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.blue_01))
                 content.loading.setIndeterminateDrawable(
                     IndeterminateDrawable(
-                        DimensionUtils.dpToPx(
+                        DensityUtils.dpToPx(
                             context,
                             2
                         )

@@ -10,7 +10,7 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.releaseScope
 import com.ixlevel.whochat.imlib.util.viewScope
 import com.ixlevel.whochat.ui.view.drawable.withBorder
-import dimension.DimensionUtils
+
 import res.R
 
 class RandomContactAdapterV2(
@@ -36,7 +36,7 @@ class RandomContactAdapterV2(
                     item.phone
                 ),
                 focusDrawableProvider = {
-                    withBorder(it, DimensionUtils.dpToPx(holder.itemView.context, 1.0f), Color.WHITE)
+                    withBorder(it, DensityUtils.dpToPx(holder.itemView.context, 1.0f), Color.WHITE)
                 },
                 coroutineScope = holder.itemView.viewScope()
             )

@@ -10,7 +10,6 @@ import res.DrawableIds
 import app.res2.LayoutIds
 import app.res2.PhoneStrings
 import app.res2.ResourceIds
-import util.DimensionUtils
 
 /**
  * isAdd is fixed at construction and picks both the label and the icon, so one instance always
@@ -25,7 +24,7 @@ class AddAndRemovePopup(context: Context, val isAdd: Boolean) : BubbleAttachPopu
     override fun B() {
         super.B()
         Q(-1)
-        S(DimensionUtils.dp2px(context, 3f))
+        S(DensityUtils.dp2px(context, 3f))
         R(context.getColor(ColorRes.popupBubbleColor))
         P(0)
         O(0)

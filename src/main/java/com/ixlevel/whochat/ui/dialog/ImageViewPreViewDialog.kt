@@ -17,7 +17,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.getWindowScope
 import com.ixlevel.whochat.imlib.util.click
-import display.ScreenMetrics
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.AvatarInfo
@@ -58,8 +58,8 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
         // Without both bucket and objKey there is nothing to sign, so the view is sized to a
         // screen-width square and bindAvatar works from userId and localPath.
         if (bucket.isNullOrEmpty() || objKey.isNullOrEmpty()) {
-            ivAvatar.layoutParams.width = ScreenMetrics.screenWidth()
-            ivAvatar.layoutParams.height = ScreenMetrics.screenWidth()
+            ivAvatar.layoutParams.width = DensityUtils.screenWidth()
+            ivAvatar.layoutParams.height = DensityUtils.screenWidth()
             val avatarInfo = AvatarInfo(bean.userId, bucket, objKey, bean.localPath)
             // The cast throws unless the popup's context is a LifecycleOwner.
             val scopeLifecycle = (context as LifecycleOwner).lifecycleScope

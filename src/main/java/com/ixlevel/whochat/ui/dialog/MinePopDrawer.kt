@@ -36,7 +36,6 @@ import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import app.res2.ColorRes
 import app.res2.LayoutIds
-import util.DensityUtils
 
 /**
  * Drawer with the current user's profile summary, status controls and entry rows to profile,

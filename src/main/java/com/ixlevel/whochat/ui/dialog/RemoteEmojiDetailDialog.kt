@@ -6,7 +6,7 @@ import android.widget.TextView
 import b0.g_2
 import com.lxj.xpopup.core.BubbleAttachPopupView
 import com.ixlevel.whochat.utils.coil.Coil
-import dimens.DimensionUtils
+
 import java.io.File
 import app.res2.ColorRes
 import app.res2.LayoutIds
@@ -26,10 +26,10 @@ class RemoteEmojiDetailDialog(
     override fun B() {
         super.B()
         Q(-1)
-        S(DimensionUtils.dpToPx(context, 6.0f))
+        S(DensityUtils.dpToPx(context, 6.0f))
         R(context.getColor(ColorRes.emoji_bubble))
-        P(DimensionUtils.dpToPx(context, 14.0f))
-        O(DimensionUtils.dpToPx(context, 8.0f))
+        P(DensityUtils.dpToPx(context, 14.0f))
+        O(DensityUtils.dpToPx(context, 8.0f))
         val tvName = findViewById<TextView>(ResourceIds.emoji_name)
         tvName.text = name
 

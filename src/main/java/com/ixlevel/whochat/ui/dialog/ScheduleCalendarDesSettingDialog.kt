@@ -7,8 +7,8 @@ import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.impl.FullScreenPopupView
 import app.databinding.DetailFormBinding
-import display.DpConverter
-import display.StatusBarInfo
+
+import statusbar.StatusBarUtils
 import app.res2.LayoutIds
 
 class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(context) {
@@ -24,7 +24,7 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
 
         // The top band covers the status bar plus 54dp. For example, at 3x density with a 72px
         // status bar it is 162 + 72 = 234px.
-        binding.dividerMiddle.layoutParams.height = DpConverter.dpToPx(54f) + StatusBarInfo.getStatusBarHeight()
+        binding.dividerMiddle.layoutParams.height = DensityUtils.dpToPx(context, 54) + StatusBarUtils.getStatusBarHeight()
         binding.dividerTop.setOnClickListener(::onBackClick)
         binding.spacer.setOnClickListener(::onCloseClick)
 

@@ -11,7 +11,7 @@ import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.ui.fragment.schedule.ScheduleViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.databinding.ProfileDetailBinding
-import display.StatusBarInfo
+import statusbar.StatusBarUtils
 import kotlinx.coroutines.launch
 import n9.f
 import org.koin.java.KoinJavaComponent
@@ -42,7 +42,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
                 n()
             }
         }
-        binding.toolBar.setPadding(0, StatusBarInfo.getStatusBarHeight(), 0, 0)
+        binding.toolBar.setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0)
 
         // The setting is looked up by calendarId in the loaded schedule data. If there is no
         // match, the description stays empty and saving does nothing.

@@ -10,7 +10,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import app.res2.ColorRes
-import util.DensityUtils
 
 /**
  * Tooltip bubble: a rounded body across the full width with a downward arrow centred on the bottom

@@ -8,7 +8,6 @@ import android.graphics.RectF
 import androidx.compose.runtime.internal.StabilityInferred
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.MonthView
-import dimension.DpUtils
 
 @SuppressLint("ViewConstructor")
 @StabilityInferred(parameters = 0)
@@ -53,8 +52,8 @@ class OcegTimePickerMonthView(context: Context) : MonthView(context) {
      */
     override fun onPreviewHook() {
         mCurDayTextPaint.color = Color.parseColor("#7755FF")
-        radius = DpUtils.dp2px(8F)
-        itemSize = DpUtils.dp2px(40F)
+        radius = DensityUtils.dp2px(8F)
+        itemSize = DensityUtils.dp2px(40F)
     }
 
     /**

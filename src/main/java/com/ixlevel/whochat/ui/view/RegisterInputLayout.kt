@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.density.DensityUtils
+
 import app.extensions.setGone
 import app.extensions.setVisible
 import com.ixlevel.whochat.R

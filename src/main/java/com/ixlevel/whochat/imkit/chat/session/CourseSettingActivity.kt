@@ -24,7 +24,7 @@ import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.decoration.GridSpacingItemDecoration
-import density.DensityUtils
+
 import event.BasicInfoListener
 import chat.event.SessionListenerAdapter
 import app.extensions.setGone

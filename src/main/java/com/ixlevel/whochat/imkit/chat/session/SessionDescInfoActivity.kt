@@ -28,7 +28,7 @@ import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
 import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import display.DensityUtils
+
 import event.ChatEventListener
 import app.permission2.LocalFileManager
 import helper.getCameraPermissions

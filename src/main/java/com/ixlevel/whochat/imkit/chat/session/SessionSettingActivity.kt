@@ -33,7 +33,7 @@ import com.ixlevel.whochat.ui.activity.main.MainActivity
 import ui.base.BindingActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import members.GroupMemberAdapter
-import util.DensityUtils
+
 import conversation.ConversationPipRules
 import kotlin.properties.Delegates
 import avatar.AvatarInfo

@@ -12,7 +12,7 @@ import com.garbetra.libai.AiClient
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.FragmentDialogSwitchAiAssistantBinding
 import com.ixlevel.whochat.imkit.chat.messagelist.pop.BasePopFragment
-import display.DimensionUtils
+
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
@@ -36,7 +36,7 @@ class SwitchAiAssistantFragment : BasePopFragment<FragmentDialogSwitchAiAssistan
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
             // The sheet is 80% of the screen height, so a 2000 px screen gives a 1600 px tall
             // dialog.
-            lp.height = (DimensionUtils.screenHeight(requireContext()) * 0.8f).toInt()
+            lp.height = (DensityUtils.screenHeight(requireContext()) * 0.8f).toInt()
             lp.dimAmount = 0.6f
             // dimAmount only takes effect with FLAG_DIM_BEHIND; OR-ing keeps the flags already
             // set.

@@ -21,8 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import util.KeyboardUtil
-import util.StatusBarUtil
-
+import statusbar.StatusBarUtils
 /**
  * 添加外部联系人
  */
@@ -39,7 +38,7 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
     private lateinit var adapter: ExternalMemberAdapter
 
     override fun setupViews() {
-        StatusBarUtil.setColor(this, Color.BLACK)
+        StatusBarUtils.setColor(this, Color.BLACK)
 
         binding.leftIcon.setOnClickListener { finishOnClick(this, it) }
 

@@ -33,7 +33,7 @@ import com.ixlevel.whochat.ui.dialog.ImageViewPreViewDialog
 import com.ixlevel.whochat.ui.dialog.OptionDialog
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import conversation.ChatIdGenerator
-import density.DensityUtils
+
 import com.garbetra.base.utils.gone
 import com.garbetra.base.utils.visible
 import kotlinx.coroutines.Dispatchers

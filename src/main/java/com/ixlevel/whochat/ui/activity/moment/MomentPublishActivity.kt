@@ -22,7 +22,7 @@ import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import display.DensityUtils
+
 import kotlinx.coroutines.launch
 import l1.i_2
 import app.moment.MediaProvider

@@ -25,7 +25,7 @@ import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import display.DensityUtils
+
 import event.ChatEventListener
 import app.util4.MimeUtils
 import files.readText

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.ui.activity.user
 
-import actionbar.getActionBarHeight
+import ui.activity.getActionBarHeight
 import android.app.Activity
 import android.content.Intent
 import android.text.Editable
@@ -19,7 +19,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.UserStatus
 import com.ixlevel.whochat.databinding.ActivityDialogUserStatusBinding
 import app.decoration.GridSpacingItemDecoration
-import density.DensityUtils
+
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UserStatusActivity : BindingActivity<ActivityDialogUserStatusBinding>(ActivityDialogUserStatusBinding::inflate) {
@@ -155,7 +155,7 @@ class UserStatusActivity : BindingActivity<ActivityDialogUserStatusBinding>(Acti
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             // This leaves room for the action bar, e.g. 2400 px screen - 168 px bar = 2232 px.
             val height =
-                DensityUtils.getScreenHeight(this) - getActionBarHeight(this)
+                DensityUtils.getScreenHeight(this) - getActionBarHeight()
             layoutParams.height = height
             // FLAG_DIM_BEHIND is set, but with a dim amount of 0 the content behind is not
             // darkened.

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkItemData
 import com.ixlevel.whochat.imlib.util.buildSpannableString
 import com.ixlevel.whochat.ui.view.MarksView
-import density.DensityUtils
+
 import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.TeaQuestionnaireData
 import com.ixlevel.whochat.imlib.util.buildSpannableString
-import density.DensityUtils
+
 import l1.i_2
 import app.res2.ColorRes
 import app.res2.LayoutIds

@@ -19,7 +19,7 @@ import app.extensions.setGone
 import app.extensions.setVisible
 import app.text.shorten
 import app.util4.setThrottledClickListener
-import app.utils.DensityUtils
+
 import com.ixlevel.whochat.data.items.ContactsNodeBean
 import com.ixlevel.whochat.data.network.response.AreaBean
 import com.ixlevel.whochat.data.network.response.ContactMemberData

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import listener.OnEmojiClickListener
 import event.EmojiEventListener
-import density.DensityUtils
+
 import org.koin.android.ext.android.inject
 import ui.base.BindingFragment
 

@@ -21,7 +21,7 @@ import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.utils.convertToSelectModel
 import date.DateHelper
 import app.decoration.GridSpacingItemDecoration
-import density.DensityUtils
+
 import ext.getCompatColor
 import ext.getCompatDrawable
 import kotlinx.coroutines.Dispatchers

@@ -19,7 +19,7 @@ import com.ixlevel.whochat.data.network.response.ScheduleUser
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.launch
-import display.DensityUtils
+
 import org.koin.android.ext.android.inject
 import ui.base.BindingFragment
 import avatar.AvatarInfo

@@ -8,7 +8,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import com.ixlevel.whochat.imkit.IMCenter
-import util.DensityUtils
 
 /**
  * Tiles one to four drawables into its bounds with a 2dp gap between them. Any other layer count

@@ -30,7 +30,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import utils.DensityUtils
 
 import org.koin.java.KoinJavaComponent
 

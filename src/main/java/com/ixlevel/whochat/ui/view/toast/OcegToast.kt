@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ToastUtils
 import com.ixlevel.whochat.imkit.IMCenter
-import density.DensityUtils
+
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.widget.RoundedDrawable

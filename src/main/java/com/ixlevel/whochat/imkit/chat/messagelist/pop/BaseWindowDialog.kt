@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment
 import app.databinding.ToolbarLinearBinding
 import app.res2.DrawableIds
 import com.ixlevel.whochat.ui.view.OcToolBar
-import util.DensityUtils
 
 /**
  * 窗口全屏Dialog

@@ -43,7 +43,7 @@ import chat.event.DefaultMessageListener
 import chat.event.MessageListenerAdapter
 import app.socket.SocketLog
 import org.koin.java.KoinJavaComponent
-import util.DensityUtils
+
 import java.util.Timer
 import java.util.TimerTask
 

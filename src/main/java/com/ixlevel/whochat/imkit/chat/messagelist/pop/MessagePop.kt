@@ -31,7 +31,7 @@ import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.decoration.GridSpacingItemDecoration
-import density.DensityUtils
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

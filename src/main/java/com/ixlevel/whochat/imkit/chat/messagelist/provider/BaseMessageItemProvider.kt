@@ -39,7 +39,6 @@ import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import timeformat.TimeFormatter
-import utils.DensityUtils
 
 /**
  * Base for chat item providers. A single provider binds many rows, so isSelf is shared state.

@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
 import android.content.DialogInterface
+import app.extensions.hideKeyboard
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -28,7 +29,7 @@ import hm.MutableStateFlow
 import hm.launchIn
 import hm.onEach
 import hm.update
-import util.DensityUtils
+
 import members.MemberAdapter
 
 class AtMemberDialog : BaseWindowDialog() {
@@ -276,7 +277,7 @@ class AtMemberDialog : BaseWindowDialog() {
         binding.panelLayout.setOnClickListener {
             binding.etSearch.setText("")
             binding.etSearch.clearFocus()
-            DensityUtils.hideSoftInput(requireContext(), binding.etSearch)
+            requireContext().hideKeyboard(binding.etSearch)
             searchAdapter.setDiffNewData(selectedMembers.toMutableList())
         }
     }

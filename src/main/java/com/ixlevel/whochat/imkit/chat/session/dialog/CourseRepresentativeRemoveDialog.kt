@@ -26,7 +26,6 @@ import org.koin.android.ext.android.inject
 import q1.d
 import app.res2.DrawableIds
 import app.adapter.SelectMultiAdapter
-import util.DensityUtils
 
 class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutCourseRepresentativeRemoveBinding>(LayoutCourseRepresentativeRemoveBinding::inflate), d {
 

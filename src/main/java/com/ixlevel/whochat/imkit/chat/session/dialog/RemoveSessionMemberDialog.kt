@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
 import android.content.DialogInterface
+import app.extensions.hideKeyboard
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -29,7 +30,6 @@ import app.contact2.UiContact
 import popup.PopupFactory.LoadingPopupBuilder
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import utils.DensityUtils
 
 class RemoveSessionMemberDialog : BaseWindowDialog() {
 
@@ -248,7 +248,7 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
             binding.etSearch.setText("")
             binding.etSearch.clearFocus()
 
-            DensityUtils.hideKeyboard(requireContext(), binding.etSearch)
+            requireContext().hideKeyboard(binding.etSearch)
             contactMemberAdapter.setNewData(allMembers?.toMutableList())
         }
     }

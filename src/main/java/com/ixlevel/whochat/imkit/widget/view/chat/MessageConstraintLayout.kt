@@ -14,7 +14,6 @@ import app.extensions.setGone
 import app.extensions.setVisible
 import app.res2.ResourceIds
 import timeformat.TimeFormatter
-import util.DensityUtils
 
 class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val binding: ChatInfoBinding

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.get
-import util.DensityUtils
 
 /**
  * 九宫格布局

@@ -29,7 +29,6 @@ import q1.b_2
 import q1.d
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import util.DensityUtils
 
 class HomeworkListFragment :
     LazyBindingFragment<FragmentHomeworkListBinding>(FragmentHomeworkListBinding::inflate),

@@ -34,7 +34,7 @@ import com.ixlevel.whochat.utils.coil.CoilEngin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import density.DensityUtils
+
 import org.koin.java.KoinJavaComponent
 import r.a_2
 import ui.base.LazyBindingFragment

@@ -34,7 +34,6 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import utils.DensityUtils
 
 class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBinding>(binder = FragmentQuestionnaireListBinding::inflate),
     OnItemClickListener,

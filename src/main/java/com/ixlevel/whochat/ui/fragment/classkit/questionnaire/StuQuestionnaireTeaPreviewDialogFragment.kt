@@ -10,7 +10,7 @@ import com.ixlevel.whochat.repository.QuestionnaireMainRepository
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import density.DensityUtils
+
 import app.dialog.FullScreenDialogFragment
 import extensions.dpToPxInt
 import kotlinx.coroutines.launch

@@ -16,7 +16,6 @@ import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import transform.RoundedBorderTransformation
-import util.DensityUtils
 
 /**
  * IMAGE 消息类型的 [MessageProvider] 实现：展示图片，点击后打开图片预览。

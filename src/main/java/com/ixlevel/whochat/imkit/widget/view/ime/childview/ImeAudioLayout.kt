@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imkit.widget.view.ime.childview
 
 import android.content.Context
+import android.view.HapticFeedbackConstants
 import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
@@ -19,7 +20,6 @@ import panel.AudioPanel.PanelListener
 import recorder.VoiceRecorder
 import res.StringRes
 import speech.SpeechRecognizerHelper
-import util.DimensionUtils
 
 /**
  * 语音输入布局
@@ -240,7 +240,7 @@ class ImeAudioLayout(
     // 开始语音输入（根据模式启动ASR或Voice）
     fun startVoiceInput() {
         val ctx = context
-        DimensionUtils.performFeedback(ctx)
+        performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
         hideVoiceButtons()
         binding.btnSendVoice.visibility = View.GONE
         binding.btnCancelVoice.visibility = View.GONE

@@ -15,7 +15,6 @@ import model.FuncItem
 import res.DrawableRes
 import res.IdRes
 import res.LayoutRes
-import util.DimensionUtils
 
 class ImeFuncLayout(
     context: Context,
@@ -96,8 +95,8 @@ class ImeFuncLayout(
         recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 4,
-                horizontalSpacing = DimensionUtils.dpToPx(recyclerView.context, 18),
-                verticalSpacing = DimensionUtils.dpToPx(recyclerView.context, 16)
+                horizontalSpacing = DensityUtils.dpToPx(recyclerView.context, 18),
+                verticalSpacing = DensityUtils.dpToPx(recyclerView.context, 16)
             )
         )
         if (recyclerView.adapter == null) {

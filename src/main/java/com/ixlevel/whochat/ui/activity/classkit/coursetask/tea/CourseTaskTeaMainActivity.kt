@@ -33,7 +33,6 @@ import kotlinx.coroutines.launch
 
 import n9.f
 
-import util.DensityUtils
 
 import ui.base.BindingActivity
 

@@ -29,7 +29,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import datetime.DateHelper
-import density.DensityUtils
+
 import app.extensions.setGone
 import app.extensions.setupHideKeyboardOnClick
 import keyboard.hideKeyboard
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import popup.PopupFactory
 import app.res2.ColorRes
-import statusbar.getStatusBarHeight
+import statusbar.StatusBarUtils
 import transform.AvatarTransformation
 import app.util4.ClickDebouncer
 import app.util4.SystemBarsUtils
@@ -289,7 +289,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
         if (toolbar.layoutParams is ConstraintLayout.LayoutParams) {
             // 获取状态栏高度
             val statusBarHeight = runCatching {
-                getStatusBarHeight(this)
+                StatusBarUtils.getStatusBarHeight(this)
             }.getOrNull()
             
             if (statusBarHeight != null) {

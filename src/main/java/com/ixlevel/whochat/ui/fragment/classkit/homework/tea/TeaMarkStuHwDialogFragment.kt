@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
-import app.density.DensityUtils
+
 import app.extensions.setVisible
 import app.extensions.setupHideKeyboardOnClick
 import app.res2.DrawableIds

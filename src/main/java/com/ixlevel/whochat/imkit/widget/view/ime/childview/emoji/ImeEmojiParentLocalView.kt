@@ -12,7 +12,6 @@ import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import databinding.EmojiPanelBinding
 import listener.EmojiItemClickListener
 import org.koin.java.KoinJavaComponent
-import util.DimensionUtils
 
 // 表情Parent Local View
 class ImeEmojiParentLocalView @JvmOverloads constructor(
@@ -29,7 +28,7 @@ class ImeEmojiParentLocalView @JvmOverloads constructor(
 
     // Six emoji cells per row, sharing the screen width minus a fixed margin
     private val cellWidth by lazy {
-        (DimensionUtils.getScreenWidth(context) - DimensionUtils.dp2px(context, 94)) / 6
+        (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 94)) / 6
     }
 
     private fun getWh(): Int = cellWidth

@@ -26,7 +26,6 @@ import listener.OnEmojiClickListener
 import org.koin.java.KoinJavaComponent
 import popup.Popup
 import app.res2.LayoutIds
-import util.DensityUtils
 
 /**
  * Pages per tab: a String item gets the local emoji page and any other item gets the remote page

@@ -12,7 +12,6 @@ import app.decoration.GridSpacingItemDecoration
 import app.ime.ImeMoreBean
 import l1.i_2
 import res.R
-import util.DensityUtils
 
 /**
  * IME更多选项布局
