@@ -1,13 +1,13 @@
 package diff
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import androidx.recyclerview.widget.ListUpdateCallback
-import adapters.AdapterExtKt
 
 /**
  * Forwards DiffUtil updates to the adapter, offsetting every position by headerLayoutCount because
  * the diffed list has no header rows. With one header, list position 0 is adapter row 1.
  */
-class AdapterListUpdateCallback(private val adapter: AdapterExtKt<*, *>) : ListUpdateCallback {
+class AdapterListUpdateCallback(private val adapter: BaseQuickAdapter<*, *>) : ListUpdateCallback {
     override fun onChanged(position: Int, count: Int, payload: Any?) {
         adapter.notifyItemRangeChanged(position + adapter.headerLayoutCount, count, payload)
     }

@@ -1,5 +1,6 @@
 package members
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
@@ -10,7 +11,6 @@ import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
 import diff.AsyncDifferConfig2
-import adapters.AdapterExtKt
 import avatars.AvatarInfo
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -18,7 +18,7 @@ import app.res2.ResourceIds
 /**
  * Member rows for group management. Each row can carry a swipe menu.
  */
-class GroupManageAdapter() : AdapterExtKt<UserInfo, BaseViewHolder>(LayoutIds.itemGroupManageMember) {
+class GroupManageAdapter() : BaseQuickAdapter<UserInfo, BaseViewHolder>(LayoutIds.itemGroupManageMember) {
 
     var selectedUid: String? = null
     var swipeEnabled = false

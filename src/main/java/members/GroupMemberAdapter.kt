@@ -1,5 +1,6 @@
 package members
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.DiffUtil
@@ -9,7 +10,6 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.getAttachedScope
 import diff.AsyncDifferConfig2
-import adapters.AdapterExtKt
 import avatars.AvatarInfo
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -18,7 +18,7 @@ import app.res2.ResourceIds
 /**
  * Shows members, plus the add and remove entries that use sentinel uids.
  */
-class GroupMemberAdapter() : AdapterExtKt<UserInfo, BaseViewHolder>(LayoutIds.itemGroupMember) {
+class GroupMemberAdapter() : BaseQuickAdapter<UserInfo, BaseViewHolder>(LayoutIds.itemGroupMember) {
 
     init {
         setDiffConfig(AsyncDifferConfig2.Builder(GroupMemberDiffCallback()).build())

@@ -1,5 +1,6 @@
 package messagepop
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.res.ColorStateList
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,11 +9,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import l1.i_2
 
-class MessagePopAdapter : i_2<MessagePopFunc, BaseViewHolder>(LayoutIds.itemMessagePopFunc) {
+class MessagePopAdapter : BaseQuickAdapter<MessagePopFunc, BaseViewHolder>(LayoutIds.itemMessagePopFunc) {
 
-    override fun u(holder: BaseViewHolder, it: MessagePopFunc) {
+    override fun convert(holder: BaseViewHolder, it: MessagePopFunc) {
         // The icon view's enabled state follows the same flag as its tint.
         holder.setEnabled(ResourceIds.ivFuncIcon, it.isEnabled)
 

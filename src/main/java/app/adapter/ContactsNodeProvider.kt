@@ -1,14 +1,14 @@
 package app.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.TextView
 import app.res2.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.items.ContactsNodeBean
-import l1.i_2
 
-class ContactsNodeProvider : i_2<ContactsNodeBean, BaseViewHolder>(R.layout.item_contacts_node) {
+class ContactsNodeProvider : BaseQuickAdapter<ContactsNodeBean, BaseViewHolder>(R.layout.item_contacts_node) {
 
-    override fun u(helper: BaseViewHolder, item: ContactsNodeBean) {
+    override fun convert(helper: BaseViewHolder, item: ContactsNodeBean) {
         bindNode(helper, item)
     }
 

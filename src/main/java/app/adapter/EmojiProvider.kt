@@ -1,5 +1,6 @@
 package app.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
@@ -9,10 +10,9 @@ import app.res2.R
 import coil.load
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
-import l1.i_2
 import java.io.File
 
-class EmojiProvider: i_2<RemoteEmojiEntity, BaseViewHolder>(R.layout.item_remote_emoji) {
+class EmojiProvider: BaseQuickAdapter<RemoteEmojiEntity, BaseViewHolder>(R.layout.item_remote_emoji) {
 
     private var longPressListener: ((Int, RemoteEmojiEntity, View) -> Unit)? = null
     fun setOnLongPressListener(block: (Int, RemoteEmojiEntity, View) -> Unit) {
@@ -39,7 +39,7 @@ class EmojiProvider: i_2<RemoteEmojiEntity, BaseViewHolder>(R.layout.item_remote
      */
     private val longPressDelay = 300L
 
-    override fun u(holder: BaseViewHolder, item: RemoteEmojiEntity) {
+    override fun convert(holder: BaseViewHolder, item: RemoteEmojiEntity) {
         bindEmoji(holder,item)
     }
 

@@ -1,11 +1,12 @@
 package app.adapter
 
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.ExternalMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import l1.i_2
 import app.avatar.AvatarInfo
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -13,7 +14,7 @@ import app.res2.ResourceIds
 /**
  * 外部成员列表适配器
  */
-class ExternalMemberAdapter : i_2<ExternalMemberData, BaseViewHolder>(LayoutIds.itemExternalMember) {
+class ExternalMemberAdapter : BaseQuickAdapter<ExternalMemberData, BaseViewHolder>(LayoutIds.itemExternalMember) {
 
     /**
      * Stays null until a setter runs; a click before that does nothing.
@@ -22,10 +23,10 @@ class ExternalMemberAdapter : i_2<ExternalMemberData, BaseViewHolder>(LayoutIds.
     private var itemClickListener: ((ExternalMemberData) -> Unit)? = null
 
     init {
-        i0(o1.d.a_2(MemberDiffCallback()).a())
+        i0(BrvahAsyncDifferConfig.Builder(MemberDiffCallback()).build())
     }
 
-    override fun u(holder: BaseViewHolder, item: ExternalMemberData) {
+    override fun convert(holder: BaseViewHolder, item: ExternalMemberData) {
         // 加载头像
         val avatarView = holder.getView<AvatarImageView>(ResourceIds.ivMemberAvatar)
         // A null or empty URL falls through to the name-only avatar below.

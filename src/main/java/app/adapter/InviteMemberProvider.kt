@@ -1,5 +1,7 @@
 package app.adapter
 
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import app.res2.R
@@ -8,18 +10,17 @@ import com.ixlevel.whochat.data.network.response.ExternalMemberInviteData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.cancel
-import l1.i_2
 import profile.AvatarInfo
 
 class InviteMemberProvider :
-    i_2<ExternalMemberInviteData, BaseViewHolder>(R.layout.item_external_member_invite) {
+    BaseQuickAdapter<ExternalMemberInviteData, BaseViewHolder>(R.layout.item_external_member_invite) {
 
     init {
-        val conf = o1.d.a_2(InviteDiffCallback()).a()
+        val conf = BrvahAsyncDifferConfig.Builder(InviteDiffCallback()).build()
         i0(conf)
     }
 
-    override fun u(holder: BaseViewHolder, item: ExternalMemberInviteData) {
+    override fun convert(holder: BaseViewHolder, item: ExternalMemberInviteData) {
         bindInvite(holder, item)
     }
 

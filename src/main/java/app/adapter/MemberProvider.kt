@@ -1,25 +1,26 @@
 package app.adapter
 
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import app.res2.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import l1.i_2
 import member.ContactMemberItem
 import profile.AvatarInfo
 
 class MemberProvider :
-    i_2<ContactMemberItem, BaseViewHolder>(
+    BaseQuickAdapter<ContactMemberItem, BaseViewHolder>(
         R.layout.item_external_member
     ) {
     init {
-        val conf = o1.d.a_2(MemberDiffCallback()).a()
+        val conf = BrvahAsyncDifferConfig.Builder(MemberDiffCallback()).build()
         i0(conf)
     }
 
-    override fun u(helper: BaseViewHolder, item: ContactMemberItem) {
+    override fun convert(helper: BaseViewHolder, item: ContactMemberItem) {
         bindMember(helper, item)
     }
 

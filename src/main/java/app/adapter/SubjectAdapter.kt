@@ -1,16 +1,16 @@
 package app.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Typeface
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.SubjectBean
-import l1.i_2
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class SubjectAdapter : i_2<SubjectBean, BaseViewHolder>(LayoutIds.itemSubject) {
+class SubjectAdapter : BaseQuickAdapter<SubjectBean, BaseViewHolder>(LayoutIds.itemSubject) {
 
-    override fun u(holder: BaseViewHolder, item: SubjectBean) {
+    override fun convert(holder: BaseViewHolder, item: SubjectBean) {
         // A layout without tvSubject skips the text and typeface.
         holder.getViewOrNull<TextView>(ResourceIds.tvSubject)?.apply {
             text = item.subject
@@ -20,7 +20,7 @@ class SubjectAdapter : i_2<SubjectBean, BaseViewHolder>(LayoutIds.itemSubject) {
         holder.setGone(ResourceIds.subjectSelectedMark, !item.isSelected_os)
     }
 
-    override fun v(holder: BaseViewHolder, item: SubjectBean, payloads: List<Any?>) {
+    override fun convert(holder: BaseViewHolder, item: SubjectBean, payloads: List<Any>) {
         // Payloads are ignored; the whole row is refilled.
         u(holder, item)
     }

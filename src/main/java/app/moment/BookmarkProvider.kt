@@ -1,6 +1,6 @@
 package app.moment
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.res.Resources
 import android.util.TypedValue
 import android.widget.ImageView
@@ -15,7 +15,7 @@ import text.NumberParser2
 import timeformat.TimeFormatter
 import transform.CornerRadii
 
-class BookmarkProvider : AdapterExtKt(
+class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
     LayoutIds.item_bookmark
 ) {
 

@@ -1,6 +1,6 @@
 package app.moment
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.ImageView
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 
-class MediaProvider : AdapterExtKt(
+class MediaProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
     LayoutIds.item_media
 ) {
 

@@ -1,9 +1,9 @@
 package app.schedule
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.TextView
 import app.R
-import app.adapter.AdapterExtKt
 import app.extensions.setGone
 import app.extensions.setVisible
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  *创建日程，提醒类型列表
  */
 class NotifyTypeAdapter :
-    AdapterExtKt<NotifyTypeBean>(R.layout.item_schedule_reminder_type) {
+    BaseQuickAdapter<NotifyTypeBean, BaseViewHolder>(R.layout.item_schedule_reminder_type) {
 
     /**
      * Text selection and divider visibility are both set on every bind, so a recycled row never

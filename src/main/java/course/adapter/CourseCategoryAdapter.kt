@@ -1,5 +1,6 @@
 package course.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,9 +11,8 @@ import com.ixlevel.whochat.data.network.response.CourseCategoryData
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-import app.adapter.AdapterExtKt
 
-class CourseCategoryAdapter : AdapterExtKt<CourseCategoryData>(LayoutIds.itemCourseCategory) {
+class CourseCategoryAdapter : BaseQuickAdapter<CourseCategoryData, BaseViewHolder>(LayoutIds.itemCourseCategory) {
     override fun convert(holder: BaseViewHolder, item: CourseCategoryData) {
 
         // Null-safe lookups let a layout omit this view without failing the bind.

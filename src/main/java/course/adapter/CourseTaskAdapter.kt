@@ -1,5 +1,6 @@
 package course.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.CourseWareTaskData
 import com.ixlevel.whochat.data.network.response.TaskType
@@ -11,11 +12,10 @@ import app.res2.ResourceIds
 
 import app.extensions.setVisible
 
-import app.adapter.AdapterExtKt
 
 import app.util4.NumberPadder
 
-class CourseTaskAdapter : AdapterExtKt<CourseWareTaskData>(LayoutIds.itemCourseTask) {
+class CourseTaskAdapter : BaseQuickAdapter<CourseWareTaskData, BaseViewHolder>(LayoutIds.itemCourseTask) {
 
     /**
      * Only true changes the bar's visibility. Null and false leave it as laid out.

@@ -1,5 +1,6 @@
 package course.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 
@@ -16,7 +17,6 @@ import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-import app.adapter.AdapterExtKt
 
 import app.utils.dip2px
 
@@ -24,7 +24,7 @@ import app.utils.dip2px
  * showLearnProgress picks the description: the learned percentage when true, the courseware
  * category name otherwise.
  */
-class CoursewareAdapter(val showLearnProgress: Boolean = true) : AdapterExtKt<CoursewareData>(LayoutIds.itemCourseware) {
+class CoursewareAdapter(val showLearnProgress: Boolean = true) : BaseQuickAdapter<CoursewareData, BaseViewHolder>(LayoutIds.itemCourseware) {
 
     override fun convert(holder: BaseViewHolder, item: CoursewareData) {
 

@@ -1,5 +1,6 @@
 package course.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -10,9 +11,8 @@ import com.ixlevel.whochat.data.network.response.StuCourseCategoryV2
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-import app.adapter.AdapterExtKt
 
-class StuCourseCategoryAdapter : AdapterExtKt<StuCourseCategoryV2>(LayoutIds.itemStuCourseCategory) {
+class StuCourseCategoryAdapter : BaseQuickAdapter<StuCourseCategoryV2, BaseViewHolder>(LayoutIds.itemStuCourseCategory) {
     override fun convert(holder: BaseViewHolder, item: StuCourseCategoryV2) {
 
         // The label comes from getLabel(), not getName() as in the other category adapters.

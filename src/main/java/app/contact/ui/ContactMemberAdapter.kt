@@ -1,6 +1,6 @@
 package app.contact.ui
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
@@ -12,7 +12,7 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import diff.AsyncDifferConfig2
 
-class ContactMemberAdapter : AdapterExtKt<UiContactMember, BaseViewHolder>(R.layout.contact_item_contact) {
+class ContactMemberAdapter : BaseQuickAdapter<UiContactMember, BaseViewHolder>(R.layout.contact_item_contact) {
 
     var currentUid: String? = null
     var ownUid: String? = null
@@ -23,7 +23,7 @@ class ContactMemberAdapter : AdapterExtKt<UiContactMember, BaseViewHolder>(R.lay
         addChildClickViewIds(R.id.llContactRoot)
     }
 
-    override fun convert(helper: BaseViewHolder, item: UiContactMember, payloads: MutableList<Any>) {
+    override fun convert(helper: BaseViewHolder, item: UiContactMember, payloads: List<Any>) {
         // Payload updates get a full rebind, and the payload contents are ignored.
         convert(helper, item)
     }

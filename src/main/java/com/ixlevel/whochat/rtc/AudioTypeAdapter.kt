@@ -1,17 +1,17 @@
 package com.ixlevel.whochat.rtc
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import baseadapter.AdapterExtKt
 import baseres.ColorIds
 
 /**
  * Binds one audio-route row. Icon, text colour and check mark all follow the row's selected flag.
  */
-class AudioTypeAdapter : AdapterExtKt<AudioTypeBean, BaseViewHolder>(LayoutIds.itemAudioType) {
-    override fun bindItem(holder: BaseViewHolder, item: AudioTypeBean) {
+class AudioTypeAdapter : BaseQuickAdapter<AudioTypeBean, BaseViewHolder>(LayoutIds.itemAudioType) {
+    override fun convert(holder: BaseViewHolder, item: AudioTypeBean) {
 
         val selected = item.selected
         holder.setText(ResourceIds.audioTypeName, item.type.textRes)

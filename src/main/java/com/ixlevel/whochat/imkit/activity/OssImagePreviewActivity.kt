@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imkit.activity
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.content.Intent
 import androidx.core.view.ViewCompat
@@ -27,8 +27,8 @@ class OssImagePreviewActivity : BindingActivity<ActivityImageOssPreviewBinding>(
     private lateinit var data: List<Any>
     private var currentIndex = 0
 
-    private val viewPageAdapter: AdapterExtKt by lazy {
-        object : AdapterExtKt(LayoutIds.item_image_preview) {
+    private val viewPageAdapter: BaseQuickAdapter<*, *> by lazy {
+        object : BaseQuickAdapter<Any, BaseViewHolder>(LayoutIds.item_image_preview) {
             override fun convert(holder: BaseViewHolder, item: Any) {
                 val imageView: PreviewImage = holder.getView(ResourceIds.preview_image)
                 imageView.setAlphaCallback(this@OssImagePreviewActivity)

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.appservice
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Color
 import android.net.Uri
 import android.os.Handler
@@ -20,7 +21,6 @@ import com.ixlevel.whochat.web.WebActivity
 import conversation.ConversationPipRules
 import ext.setRoundBackground
 import kotlinx.coroutines.launch
-import l1.i_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BindingActivity
 
@@ -154,7 +154,7 @@ class AppServiceActivity :
             }
         })
 
-        adapter.v0 { itemAdapter: i_2<*, *>, view1: View?, position: Int ->
+        adapter.v0 { itemAdapter: BaseQuickAdapter<*, *>, view1: View?, position: Int ->
             onItemClick(
                 this@AppServiceActivity, itemAdapter, view1!!, position
             )
@@ -192,7 +192,7 @@ class AppServiceActivity :
     }
 
     private fun onItemClick(
-        activity: AppServiceActivity, adapter: i_2<*, *>, view: View, i: Int
+        activity: AppServiceActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int
     ) {
         // getOrNull ignores a position that no longer exists after the list was replaced.
         val item = adapter.data.getOrNull(i)

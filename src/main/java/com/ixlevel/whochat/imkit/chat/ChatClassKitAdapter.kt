@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imkit.chat
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.items.ClassKit
@@ -14,7 +14,7 @@ import app.res2.LayoutIds
 import app.res2.ResourceIds
 
 class ChatClassKitAdapter :
-    AdapterExtKt<ClassKitModel, BaseViewHolder>(LayoutIds.itemChatClassKit, kitModels) {
+    BaseQuickAdapter<ClassKitModel, BaseViewHolder>(LayoutIds.itemChatClassKit, kitModels) {
     override fun convert(holder: BaseViewHolder, item: ClassKitModel) {
         val icon = item.kit.icon
         // A kit without an icon leaves whatever image the recycled holder already showed.

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.rtcroom.ui
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -570,7 +570,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
      * Built on first access, which needs meetingSeatViewModel to be initialized already.
      */
     private val memberAdapter by lazy {
-        object : AdapterExtKt<SeatUserEntity>(LayoutIds.mm_item_inviting_member, meetingSeatViewModel.seatList) {
+        object : BaseQuickAdapter<SeatUserEntity, BaseViewHolder>(LayoutIds.mm_item_inviting_member, meetingSeatViewModel.seatList) {
             override fun convert(holder: BaseViewHolder, item: SeatUserEntity) {
                 holder.setText(ResourceIds.tvNickName, item.userInfo?.showName ?: "")
                 holder.getViewOrNull<AvatarImageView>(ResourceIds.ivAvatar)?.bind(item.userInfo, holder.itemView.getViewScope())
@@ -580,7 +580,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
                 attachVideoView(holder, item)
             }
 
-            override fun convert(holder: BaseViewHolder, item: SeatUserEntity, payloads: MutableList<Any>) {
+            override fun convert(holder: BaseViewHolder, item: SeatUserEntity, payloads: List<Any>) {
                 // Only the first payload is read. "audio" is checked before "status", so a payload
                 // containing both refreshes the audio icon only. The empty payload sent by the
                 // member callbacks matches neither, so it falls through to a full convert.

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.dialog
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
@@ -22,7 +23,6 @@ import density.dpToPx
 import java.time.Year
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import l1.i_2
 import app.res2.LayoutIds
 import res.StyleIds
 import theme.ThemeStyleIds
@@ -154,7 +154,7 @@ class GraduateYearDialogFragment: DialogFragment() {
      * Clears the previous selection before marking the new one, so at most one year shows as
      * selected.
      */
-    private fun onYearClick(baseQuickAdapter: i_2, view: View, position: Int){
+    private fun onYearClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int){
         selectedYear?.let{ bean ->
             val index = baseQuickAdapter.data.indexOf(element = bean)
             // indexOf gives -1 when the old bean is no longer in the adapter data. In that case no

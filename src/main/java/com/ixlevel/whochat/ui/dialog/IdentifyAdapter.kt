@@ -6,7 +6,6 @@ import coil.ImageLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.IdentifyBean
 import e0.b_2
-import l1.i_2
 import r.a_2
 import app.res2.DrawableIds
 import app.res2.ResourceIds
@@ -18,7 +17,7 @@ class IdentifyAdapter(layoutResId: Int, data: ArrayList<IdentifyBean>?) :
     /**
      * The cast throws if the data holds anything but IdentifyBean.
      */
-    override fun u(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: Any?) {
         bindItem(helper, item as IdentifyBean)
     }
 

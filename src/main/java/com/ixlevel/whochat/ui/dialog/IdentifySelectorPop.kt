@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.dialog
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -7,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lxj.xpopup.core.AttachPopupView
 import com.ixlevel.whochat.data.network.response.IdentifyBean
 import app.databinding.CardListBinding
-import l1.i_2
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
@@ -31,7 +31,7 @@ class IdentifySelectorPop @JvmOverloads constructor(
 
     // Positions whose item is not an IdentifyBean are ignored. For an IdentifyBean, the callback
     // runs before n().
-    private fun onItemClick(baseQuickAdapter: i_2, view: View, position: Int) {
+    private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         ((baseQuickAdapter.data).get(position) as? IdentifyBean)?.also { bean ->
             onSelect.invoke(bean)
             n()

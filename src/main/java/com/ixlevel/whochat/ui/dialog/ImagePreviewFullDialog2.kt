@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.dialog
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
@@ -21,7 +22,6 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.ixlevel.whochat.databinding.DialogImagesFullPreviewBinding
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import l1.i_2
 import r.a_2
 import ui.base.BindingDialogFragment
 
@@ -76,8 +76,8 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
     }
 
     private val viewPageAdapter by lazy {
-        object : i_2<Any, BaseViewHolder>(LayoutIds.itemImagePreviewPage) {
-            override fun u(holder: BaseViewHolder, item: Any) {
+        object : BaseQuickAdapter<Any, BaseViewHolder>(LayoutIds.itemImagePreviewPage) {
+            override fun convert(holder: BaseViewHolder, item: Any) {
                 holder.getViewOrNull<PhotoView>(ResourceIds.pagePhotoView)?.let {
                     if (item is AliyunOssModel) {
                         CoilEngin.loadAliyunOss(it, item)

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.utils.refresh
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.scwang.smart.refresh.classics.ClassicsAbstract
 import com.scwang.smart.refresh.footer.ClassicsFooter
@@ -19,7 +19,7 @@ import app.res2.DrawableIds
 // Loads pages in the background; a page smaller than pageSize marks the end of the data.
 fun SmartRefreshLayout.bindAdapter(
     lifecycleScope: LifecycleCoroutineScope,
-    adapter: AdapterExtKt,
+    adapter: BaseQuickAdapter<*, *>,
     onRefresh: (suspend () -> List<Any>?)?,
     onLoadMore: (suspend () -> List<Any>?)?,
     pageSize: Int

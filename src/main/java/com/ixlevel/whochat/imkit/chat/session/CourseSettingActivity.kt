@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -30,11 +31,10 @@ import chat.event.SessionListenerAdapter
 import app.extensions.setGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l1.i_2
 import members.MultiTypeMemberAdapter
-import q1.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util4.setThrottledClickListener
-class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBinding>(ActivityCourseSessionSettingBinding::inflate),d{
+class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBinding>(ActivityCourseSessionSettingBinding::inflate),OnItemClickListener{
 
     private val spanCount = 5
     private lateinit var sid: String
@@ -252,7 +252,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
      * Handles taps on grid items; the item's type decides the action. A user opens the detail
      * screen, and an add or remove tile opens the matching dialog.
      */
-    override fun e(adapter: i_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // getOrNull gives null for a position outside the current data, so nothing happens.
         val item = adapter.data.getOrNull(position)
         if(item is com.garbetra.base.model.UserInfo) {

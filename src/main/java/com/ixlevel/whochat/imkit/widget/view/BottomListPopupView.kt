@@ -1,12 +1,12 @@
 package com.ixlevel.whochat.imkit.widget.view
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import baseadapter.AdapterExtKt
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BasePopupView
 import app.res2.LayoutIds
@@ -56,7 +56,7 @@ class BottomListPopupView @JvmOverloads constructor(
     /**
      * 适配器
      */
-    inner class  BottomListAdapter(val itemId: Int):AdapterExtKt(itemId){
+    inner class  BottomListAdapter(val itemId: Int):BaseQuickAdapter<Any, BaseViewHolder>(itemId){
 
         override fun convert(holder: BaseViewHolder, item: Any) {
             // The local copy lets the null check and the call see the same value. When a callback

@@ -1,17 +1,17 @@
 package com.ixlevel.whochat.ui.activity.chatai
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.ui.activity.chatai.AiChatV2ViewModel.AiUiModel
-import l1.AdapterExtKt
 import diff.AsyncDifferConfig2
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
 class AiChatAdapter :
-    AdapterExtKt<AiUiModel, BaseViewHolder>(LayoutIds.h_ai_header) {
+    BaseQuickAdapter<AiUiModel, BaseViewHolder>(LayoutIds.h_ai_header) {
 
     init {
         setDiffConfig(
@@ -29,7 +29,7 @@ class AiChatAdapter :
      * Payloads are ignored, so a partial change rebinds the whole row and every view is refreshed
      * either way.
      */
-    override fun convert(holder: BaseViewHolder, item: AiUiModel, payloads: List<Any?>) {
+    override fun convert(holder: BaseViewHolder, item: AiUiModel, payloads: List<Any>) {
         bindContent(holder, item)
     }
 

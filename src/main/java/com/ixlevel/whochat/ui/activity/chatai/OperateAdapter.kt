@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.ui.activity.chatai
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.res.ColorStateList
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,8 +16,8 @@ import com.ixlevel.whochat.data.items.AIPopOperateModel
  */
 class OperateAdapter(
     layoutResId: Int,
-) : AdapterExtKt<AIPopOperateModel>(layoutResId) {
-    override fun bindItem(
+) : BaseQuickAdapter<AIPopOperateModel, BaseViewHolder>(layoutResId) {
+    override fun convert(
         holder: BaseViewHolder,
         item: AIPopOperateModel,
     ) {

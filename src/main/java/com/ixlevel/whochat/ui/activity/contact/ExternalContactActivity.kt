@@ -1,12 +1,12 @@
 package com.ixlevel.whochat.ui.activity.contact
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.whochat.data.network.response.ExternalMemberData
 import app.databinding.ContactListBinding
-import l1.i_2
 import org.koin.android.ext.android.inject
 import app.adapter.MemberProvider
 import sorting.ContactMemberItem
@@ -117,7 +117,7 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
      * @param view The clicked view
      * @param position The position of the clicked item
      */
-    private fun onItemClick(adapter: i_2<*, *>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // This assumes every adapter item is a ContactMemberItem. buildSortItems sets member on
         // each one, so the member assertion holds for items it produced.
         val sortItem = adapter.getItem(position) as ContactMemberItem

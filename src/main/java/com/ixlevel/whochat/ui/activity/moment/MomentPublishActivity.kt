@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.moment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Rect
 import android.text.Editable
 import android.text.TextWatcher
@@ -24,7 +25,6 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
 import kotlinx.coroutines.launch
-import l1.i_2
 import app.moment.MediaProvider
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
@@ -118,7 +118,7 @@ class MomentPublishActivity :
         publish()
     }
 
-    private fun onItemClick(adapter: i_2<*, *>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val selected = adapter.data.getOrNull(position) as? LocalMedia
         // Only the placeholder opens the gallery; taps on picked media do nothing.
         if (selected?.id == -101L) {

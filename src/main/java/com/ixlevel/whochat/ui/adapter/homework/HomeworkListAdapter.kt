@@ -2,7 +2,6 @@ package com.ixlevel.whochat.ui.adapter.homework
 
 import android.view.View
 import android.widget.TextView
-import baseadapter.AdapterExtKt
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkItemData
 import com.ixlevel.whochat.imlib.util.buildSpannableString

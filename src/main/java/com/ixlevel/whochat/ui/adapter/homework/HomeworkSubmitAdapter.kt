@@ -1,7 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.homework
 
 import android.widget.ImageView
-import baseadapter.AdapterExtKt
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkStatisticsData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.extensions.dpToPx
@@ -14,17 +15,16 @@ import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import e0.c_2
-import l1.i_2
 
-class QuestionChoiceOptionsAdapter : i_2<QuestionOptionParam, BaseViewHolder>(LayoutIds.itemQuestionChoiceOption) {
+class QuestionChoiceOptionsAdapter : BaseQuickAdapter<QuestionOptionParam, BaseViewHolder>(LayoutIds.itemQuestionChoiceOption) {
     var adapterParams: QuestionAdapter.QuestionAdapterParams? = null
     var singleChoice = true
 
-    override fun u(helper: BaseViewHolder, item: QuestionOptionParam) {
+    override fun convert(helper: BaseViewHolder, item: QuestionOptionParam) {
         convertItem(helper, item)
     }
 
-    override fun v(
+    override fun convert(
         helper: BaseViewHolder,
         item: QuestionOptionParam,
         payloads: List<Any>
@@ -34,7 +34,7 @@ class QuestionChoiceOptionsAdapter : i_2<QuestionOptionParam, BaseViewHolder>(La
         if (payloads.contains("notify_select")) {
             updateCheckIcon(helper, item)
         } else {
-            super.v(helper, item, payloads)
+            super.convert(helper, item, payloads)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
@@ -8,16 +9,15 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import l1.i_2
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class QuestionOptionsAdapter() : i_2<QuestionOptionParam, BaseViewHolder>(LayoutIds.item_question_option) {
+class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewHolder>(LayoutIds.item_question_option) {
 
     companion object
 
-    override fun u(holder: BaseViewHolder, item: QuestionOptionParam) {
+    override fun convert(holder: BaseViewHolder, item: QuestionOptionParam) {
         val contentEditText = holder.getViewOrNull<AppCompatEditText>(ResourceIds.et_option_content)
         item.content?.let {
             if (contentEditText != null) {
@@ -52,12 +52,12 @@ class QuestionOptionsAdapter() : i_2<QuestionOptionParam, BaseViewHolder>(Layout
     /**
      * 当 item 中插入 空内容时 调用， 高亮显示
      */
-    override fun v(holder: BaseViewHolder, item: QuestionOptionParam, payloads: MutableList<Any>) {
+    override fun convert(holder: BaseViewHolder, item: QuestionOptionParam, payloads: List<Any>) {
         // Only the "show_error" payload gets the highlight. Any other payload goes to super.v.
         if (payloads.contains("show_error")) {
             showError(holder, item)
         } else {
-            super.v(holder, item, payloads)
+            super.convert(holder, item, payloads)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.QuestionnaireStatisticsStudentData
@@ -7,13 +8,12 @@ import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.permission2.TimeUtils
 import e0.b_2
-import l1.i_2
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class QuestionnaireSubmitAdapter() : i_2<QuestionnaireStatisticsStudentData, BaseViewHolder>(LayoutIds.item_questionnaire_submit) {
+class QuestionnaireSubmitAdapter() : BaseQuickAdapter<QuestionnaireStatisticsStudentData, BaseViewHolder>(LayoutIds.item_questionnaire_submit) {
 
-    override fun u(holder: BaseViewHolder, item: QuestionnaireStatisticsStudentData) {
+    override fun convert(holder: BaseViewHolder, item: QuestionnaireStatisticsStudentData) {
         val avatarImageView = holder.getViewOrNull<ImageView>(ResourceIds.iv_student_avatar)
         avatarImageView?.let { imageView ->
             CoilEngin.loadAliyunOss(

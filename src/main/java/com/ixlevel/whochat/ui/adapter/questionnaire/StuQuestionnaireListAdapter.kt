@@ -1,18 +1,18 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.TeaQuestionnaireData
 import com.ixlevel.whochat.imlib.util.buildSpannableString
 
-import l1.i_2
 import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class StuQuestionnaireListAdapter() : i_2<TeaQuestionnaireData, BaseViewHolder>(LayoutIds.item_stu_questionnaire) {
+class StuQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, BaseViewHolder>(LayoutIds.item_stu_questionnaire) {
 
-    override fun u(holder: BaseViewHolder, item: TeaQuestionnaireData) {
+    override fun convert(holder: BaseViewHolder, item: TeaQuestionnaireData) {
         val titleTextView = holder.getViewOrNull<TextView>(ResourceIds.tv_questionnaire_title)
         // Badge precedence is submitted, then expired, then pending. If isSubmit is neither 0 nor
         // 1 and the item is not expired, no badge is added and only the title shows.

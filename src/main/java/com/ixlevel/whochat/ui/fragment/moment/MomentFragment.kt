@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.moment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -31,7 +32,6 @@ import ib.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l1.i_2
 import app.moment.MomentAdapter
 import org.koin.android.ext.android.inject
 import share.momentToShareMessage
@@ -47,7 +47,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
     private var toolbarHidden = false
     private var tipContainer: StatusTipContainer? = null
 
-    private fun onItemChildClick(adapter: i_2<*, *>, view: View, position: Int) {
+    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             // The request asks for the opposite of the button's current selected state.
             R.id.like -> handleLikeClick(!view.isSelected, adapter as MomentAdapter, position, view)

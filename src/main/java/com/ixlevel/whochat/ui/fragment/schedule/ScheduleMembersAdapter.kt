@@ -17,7 +17,6 @@ import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.viewScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import recycler.AdapterExtKt
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import app.chat.model.SelectModel

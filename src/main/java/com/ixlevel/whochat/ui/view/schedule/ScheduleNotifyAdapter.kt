@@ -1,12 +1,12 @@
 package com.ixlevel.whochat.ui.view.schedule
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.util.Log
 import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import adapter.AdapterExtKt
 import avatar.AvatarInfo
 import app.extensions.setInvisible
 import app.extensions.setVisible
@@ -34,7 +34,7 @@ import com.garbetra.base.utils.getViewScope
  * - ScheduleCancelEvent: 取消日程
  * - ScheduleRemindEvent: 日程提醒
  */
-class ScheduleNotifyAdapter : AdapterExtKt(LayoutIds.itemScheduleNotify) {
+class ScheduleNotifyAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(LayoutIds.itemScheduleNotify) {
 
     init {
         // Taps on these three views go to the adapter's child click listener, not the item click

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -23,7 +24,6 @@ import app.databinding.LoadingStateBinding
 import databinding.SearchBarBinding
 import app.contact2.ContactSelectEvent
 import kotlinx.coroutines.launch
-import l1.i_2
 import messagepop.removeGroupSession
 import app.chat.model.UiContact
 import diff.d
@@ -79,7 +79,7 @@ class ForwardRootFragment :
     }
 
 
-    private fun onContactChildClick(adapter: i_2<*, *>, view: View, position: Int) {
+    private fun onContactChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id != ResourceIds.itemSelect) return
         // Both adapters share this handler, so the adapter passed in decides which list's row is
         // toggled.

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
@@ -200,7 +200,7 @@ class MyAllGroupSessionFragment :
     }
 
     // Handle selection logic
-    private fun toggleSelection(adapter: AdapterExtKt, position: Int) {
+    private fun toggleSelection(adapter: BaseQuickAdapter<*, *>, position: Int) {
         val uiAdapter = adapter as? UiContactAdapter ?: return
         // A stale position or a foreign adapter is ignored.
         val item = uiAdapter.data.getOrNull(position) ?: return
@@ -214,7 +214,7 @@ class MyAllGroupSessionFragment :
     }
 
     // Handle group chat navigation
-    private fun openGroupChat(adapter: AdapterExtKt, position: Int) {
+    private fun openGroupChat(adapter: BaseQuickAdapter<*, *>, position: Int) {
         val session = (adapter as? UiContactAdapter)?.data?.getOrNull(position)?.data
         // Nothing happens if the position is out of range or the session has no sid.
         session?.sid?.let { groupId ->

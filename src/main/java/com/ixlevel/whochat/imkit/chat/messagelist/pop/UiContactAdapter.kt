@@ -1,8 +1,8 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
-import app.adapter.AdapterExtKt
 import app.avatar.model.AvatarInfo
 import app.chat.model.UiContact
 import app.res2.LayoutIds
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * row, whatever enableSelect says.
  */
 class UiContactAdapter(private val checkable: Boolean = true) :
-    AdapterExtKt<UiContact, BaseViewHolder>(LayoutIds.contactItem) {
+    BaseQuickAdapter<UiContact, BaseViewHolder>(LayoutIds.contactItem) {
 
     init {
         addChildClickViewIds(ResourceIds.itemContent)

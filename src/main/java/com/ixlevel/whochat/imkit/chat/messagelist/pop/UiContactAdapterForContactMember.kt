@@ -1,8 +1,8 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
-import app.adapter.AdapterExtKt
 import app.avatar.model.AvatarInfo
 import app.chat.model.UiContact
 import app.res2.LayoutIds
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Rows whose data must be a ContactMemberData. The select icon follows enableSelect only.
  */
 class UiContactAdapterForContactMember :
-    AdapterExtKt<UiContact, BaseViewHolder>(LayoutIds.contactItem) {
+    BaseQuickAdapter<UiContact, BaseViewHolder>(LayoutIds.contactItem) {
 
     init {
         addChildClickViewIds(ResourceIds.itemContent)

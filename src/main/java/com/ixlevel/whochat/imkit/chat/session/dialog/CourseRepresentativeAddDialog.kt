@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.DialogInterface
 import android.text.Editable
 import android.text.TextWatcher
@@ -22,7 +23,6 @@ import kotlinx.coroutines.launch
 import listener.ItemClickListener
 import listener.ItemEventHost
 import org.koin.android.ext.android.inject
-import recycler.AdapterExtKt
 import app.res2.ResourceIds
 import util.hideKeyboard
 
@@ -113,10 +113,10 @@ class CourseRepresentativeAddDialog : FullScreenBindingDialogFragment<LayoutCour
     }
 
 
-    override fun onItemClick(adapter: AdapterExtKt, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     }
 
-    override fun onItemChildClick(adapter: AdapterExtKt, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             ResourceIds.addButton -> {
                 val item = adapter.data.getOrNull(position)

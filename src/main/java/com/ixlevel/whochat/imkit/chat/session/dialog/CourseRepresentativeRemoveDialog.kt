@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.DialogInterface
 import android.graphics.Rect
 import android.text.Editable
@@ -20,14 +21,13 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact.ui.ContactMultiAdapter
 import app.util4.setThrottledClickListener
 import kotlinx.coroutines.launch
-import l1.i_2
 import app.chat.model.UiContact
 import org.koin.android.ext.android.inject
-import q1.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.res2.DrawableIds
 import app.adapter.SelectMultiAdapter
 
-class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutCourseRepresentativeRemoveBinding>(LayoutCourseRepresentativeRemoveBinding::inflate), d {
+class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutCourseRepresentativeRemoveBinding>(LayoutCourseRepresentativeRemoveBinding::inflate), OnItemClickListener {
 
     private lateinit var gid: String
     private val viewModel: ConversationCourseViewModel by inject()
@@ -198,7 +198,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
         selectedAdapter.p0(filteredList)
     }
 
-    override fun e(adapter: i_2<*, *>, view: View, pos: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         val item = adapter.data.getOrNull(pos) as? UiContact ?: return
         item.setSelect(!item.isSelect())
         adapter.notifyItemChanged(pos, "payload_notify_select")

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.DialogInterface
 import android.text.Editable
 import android.text.TextWatcher
@@ -116,7 +116,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
         adapter.setList(filtered)
     }
 
-    private fun onItemClick(adapter: AdapterExtKt<*, *>, view: View, pos: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         (adapter.data.getOrNull(pos) as? UserInfo)?.let { user ->
             UserDetailActivity.launcher.launch(
                 view.context,

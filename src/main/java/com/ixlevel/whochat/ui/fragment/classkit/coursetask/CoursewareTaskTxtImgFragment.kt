@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.coursetask
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Lifecycle
@@ -21,7 +22,6 @@ import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.extensions.setGone
 import app.extensions.setVisible
 import kotlinx.coroutines.launch
-import l1.i
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -100,8 +100,8 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
     }
 
     private val imageAdapter =
-        object : i<CoursewareTaskDetailData.AttachmentData>(LayoutIds.itemCoursewareTaskImage) {
-            override fun u(
+        object : BaseQuickAdapter<CoursewareTaskDetailData.AttachmentData, BaseViewHolder>(LayoutIds.itemCoursewareTaskImage) {
+            override fun convert(
                 holder: BaseViewHolder,
                 item: CoursewareTaskDetailData.AttachmentData
             ) {
@@ -121,7 +121,7 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
             }
         }
 
-    private fun onItemClick(adapter: i<*>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         ImagePreview.show(
             childFragmentManager,
             adapter.data

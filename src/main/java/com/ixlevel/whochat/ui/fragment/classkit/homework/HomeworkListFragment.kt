@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.homework
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -23,16 +24,15 @@ import com.ixlevel.whochat.ui.adapter.homework.HomeworkListAdapter
 import com.ixlevel.whochat.ui.uimodel.HomeworkListModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.launch
-import l1.i_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import q1.b_2
-import q1.d
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
 class HomeworkListFragment :
     LazyBindingFragment<FragmentHomeworkListBinding>(FragmentHomeworkListBinding::inflate),
-    d, b_2 {
+    OnItemClickListener, OnItemChildClickListener {
 
     private val viewModel: HomeworkMainViewModel by viewModel()
     private var adapter: HomeworkListAdapter? = null
@@ -180,7 +180,7 @@ class HomeworkListFragment :
         }
     }
 
-    override fun e(adapter: i_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // getOrNull absorbs a stale or out-of-range position, and rows that are not
         // HomeworkItemData are ignored.
         val item = adapter.data.getOrNull(position) as? HomeworkItemData ?: return
@@ -207,7 +207,7 @@ class HomeworkListFragment :
         }
     }
 
-    override fun j(adapter: i_2<*, *>, view: View, position: Int) {}
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {}
 
     override fun lazyLoad(isAuto: Boolean) = loadHomeworkList(true)
 

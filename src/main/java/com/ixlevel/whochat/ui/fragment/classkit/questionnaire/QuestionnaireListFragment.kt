@@ -1,11 +1,11 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import adapter.AdapterExtKt
 import ui.base.BindingFragment
 import com.ixlevel.whochat.data.network.dto.StuQuestionnaireListParam
 import com.ixlevel.whochat.data.network.dto.TeaQuestionnaireListParam
@@ -53,7 +53,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
     private var courseId: String? = null
     private lateinit var tab: QuestionnaireMainGenerator.QuestionnaireTab
 
-    private var adapter : AdapterExtKt? = null
+    private var adapter : BaseQuickAdapter<*, *>? = null
 
     private val viewModel: QuestionnaireMainViewModel by viewModel<QuestionnaireMainViewModel>()
     private var isTeacher = false
@@ -234,7 +234,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
         popup.H()
     }
 
-    override fun onItemClick(adapter: AdapterExtKt, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Items that are not TeaQuestionnaireData are ignored; otherwise the role decides which
         // screen opens.
         val item = adapter.data.getOrNull(position) as? TeaQuestionnaireData ?: return
@@ -249,7 +249,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
         }
     }
 
-    override fun onItemChildClick(adapter: AdapterExtKt, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // 删除
         if (view.id == ResourceIds.moreButton) {
             (adapter.data.getOrNull(position) as? TeaQuestionnaireData)?.also { item ->

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imkit.widget.view.ime.childview
 
-import a1.i_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -104,8 +104,8 @@ class ImeFuncLayout(
         }
     }
 
-    private class MoreFuncAdapter(layoutId: Int) : i_2<FuncItem, BaseViewHolder>(layoutId) {
-        override fun u(holder: BaseViewHolder, item: FuncItem) {
+    private class MoreFuncAdapter(layoutId: Int) : BaseQuickAdapter<FuncItem, BaseViewHolder>(layoutId) {
+        override fun convert(holder: BaseViewHolder, item: FuncItem) {
             holder.setImageResource(IdRes.iv_more, item.icon)
             // Disabled items keep their icon and name but are drawn at 40% opacity.
             holder.getViewOrNull(IdRes.iv_more)?.alpha = if (item.enabled) 1f else 0.4f

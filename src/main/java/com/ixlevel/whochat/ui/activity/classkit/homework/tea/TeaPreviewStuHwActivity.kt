@@ -26,7 +26,6 @@ import app.extensions.setGone
 import app.extensions.setVisible
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import l1.k0
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.util4.setThrottledClickListener
 class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -16,13 +17,12 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.QuestionnaireSubmitAdapter
 import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.StuQuestionnaireTeaPreviewDialogFragment
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.launch
-import l1.i_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import q1.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import ui.base.BindingActivity
 
 class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaireStatisticBinding>(ActivityTeaQuestionnaireStatisticBinding::inflate),
-    d {
+    OnItemClickListener {
 
     /**
      * The header is inflated on first use. Its tab clicks read the latest flow value, so before
@@ -138,8 +138,8 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
         )
     }
 
-    override fun e(
-        adapter: i_2<*, *>,
+    override fun onItemClick(
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

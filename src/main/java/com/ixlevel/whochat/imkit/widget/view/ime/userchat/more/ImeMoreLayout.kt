@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.widget.view.ime.userchat.more
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,7 +11,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.databinding.ConstraintListBinding
 import app.decoration.GridSpacingItemDecoration
 import app.ime.ImeMoreBean
-import l1.i_2
 import res.R
 
 /**
@@ -99,10 +99,10 @@ class ImeMoreLayout @JvmOverloads constructor(
     /**
      * 更多选项适配器
      */
-    private class MoreItemAdapter(layoutResId: Int) : i_2<ImeMoreBean, BaseViewHolder>(
+    private class MoreItemAdapter(layoutResId: Int) : BaseQuickAdapter<ImeMoreBean, BaseViewHolder>(
         layoutResId, null
     ) {
-        override fun u(holder: BaseViewHolder, item: ImeMoreBean) {
+        override fun convert(holder: BaseViewHolder, item: ImeMoreBean) {
             holder.run {
                 // 设置图标
                 setImageResource(R.id.iv_icon, item.iconResId)
