@@ -23,7 +23,7 @@ class ExternalMemberAdapter : BaseQuickAdapter<ExternalMemberData, BaseViewHolde
     private var itemClickListener: ((ExternalMemberData) -> Unit)? = null
 
     init {
-        i0(BrvahAsyncDifferConfig.Builder(MemberDiffCallback()).build())
+        setDiffConfig(BrvahAsyncDifferConfig.Builder(MemberDiffCallback()).build())
     }
 
     override fun convert(holder: BaseViewHolder, item: ExternalMemberData) {

@@ -17,7 +17,7 @@ class InviteMemberProvider :
 
     init {
         val conf = BrvahAsyncDifferConfig.Builder(InviteDiffCallback()).build()
-        i0(conf)
+        setDiffConfig(conf)
     }
 
     override fun convert(holder: BaseViewHolder, item: ExternalMemberInviteData) {

@@ -17,7 +17,7 @@ class MemberProvider :
     ) {
     init {
         val conf = BrvahAsyncDifferConfig.Builder(MemberDiffCallback()).build()
-        i0(conf)
+        setDiffConfig(conf)
     }
 
     override fun convert(helper: BaseViewHolder, item: ContactMemberItem) {

@@ -22,7 +22,7 @@ class UploadFileAdapter :
     override fun convert(holder: BaseViewHolder, item: UploadFileData) {
         holder.setImageResource(
             R.id.ivLeft, FileTypeUtils.getFileIconRes(
-                A(), item.displayFileName
+                context, item.displayFileName
             )
         )
         holder.setText(R.id.tvTitle, item.displayFileName)

@@ -384,7 +384,7 @@ private fun showPopupWindow(
             holder.setGone(R.id.lastView, holder.position == (data.size - 1))
         }
     }
-    adapter.v0 { adapter, view, position ->
+    adapter.setOnItemClickListener { adapter, view, position ->
         val bean = adapter.data[position] as? IdentifyBean ?: return@v0
         onSelect(bean)
         // The popup closes right away; the selection is applied later, when the request succeeds.

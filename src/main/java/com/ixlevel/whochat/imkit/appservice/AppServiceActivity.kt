@@ -95,7 +95,7 @@ class AppServiceActivity :
             // below. Each return to the foreground starts loadMessages again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.loadMessages(UserInfo.currentUid(), sessionId).collect { list ->
-                    adapter.k0(list.toMutableList())
+                    adapter.setList(list.toMutableList())
                     // Clearing on each emission means messages that arrive while the list is
                     // visible are not left as unread.
                     viewModel.clearRoomUnReadCount(sessionId)
@@ -154,7 +154,7 @@ class AppServiceActivity :
             }
         })
 
-        adapter.v0 { itemAdapter: BaseQuickAdapter<*, *>, view1: View?, position: Int ->
+        adapter.setOnItemClickListener { itemAdapter: BaseQuickAdapter<*, *>, view1: View?, position: Int ->
             onItemClick(
                 this@AppServiceActivity, itemAdapter, view1!!, position
             )

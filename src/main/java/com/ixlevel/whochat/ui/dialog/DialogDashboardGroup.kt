@@ -227,7 +227,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         rv.layoutManager = GridLayoutManager(rv.context, 4)
 
         rv.adapter = DashboardAppAdapter(2).apply {
-            this.v0 { adapter, view, position ->
+            this.setOnItemClickListener { adapter, view, position ->
                 val group = adapter.data[position] as AppData
                 // The new flag is cleared and the item redrawn before the callback, and
                 // needDefault still passes on the old state.
@@ -274,7 +274,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         // The adapter receives a fresh copy, so apps itself is never handed over.
         val applist = arrayListOf<AppData>()
         applist.addAll(apps!!)
-        adapter.k0(applist)
+        adapter.setList(applist)
 
         title.text = this.title
     }

@@ -40,7 +40,7 @@ class GraduateYearDialogFragment: DialogFragment() {
     }
     internal val yearAdapter by lazy {
         YearAdapter(LayoutIds.itemGraduateYear).also { careerAdapter ->
-            careerAdapter.v0 { baseQuickAdapter, view, position ->
+            careerAdapter.setOnItemClickListener { baseQuickAdapter, view, position ->
                 onYearClick(baseQuickAdapter, view, position)
             }
         }

@@ -24,7 +24,7 @@ class IdentifySelectorPop @JvmOverloads constructor(
 ) : AttachPopupView(context) {
     private lateinit var binding: CardListBinding
     private val adapter = IdentifyAdapter(layoutResId = LayoutIds.itemIdentify, items).also {
-        it.v0 { baseQuickAdapter, view, position ->
+        it.setOnItemClickListener { baseQuickAdapter, view, position ->
             onItemClick(baseQuickAdapter, view, position)
         }
     }

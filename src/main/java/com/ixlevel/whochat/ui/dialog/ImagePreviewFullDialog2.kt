@@ -148,7 +148,7 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
 
         // The list is handed to the adapter before jumping, because ViewPager2 clamps the target
         // position to the adapter's current item count. The jump itself runs without animation.
-        viewPageAdapter.p0(dataList)
+        viewPageAdapter.setList(dataList)
         binding.viewPager.setCurrentItem(index, false)
     }
 

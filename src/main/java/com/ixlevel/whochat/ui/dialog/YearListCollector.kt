@@ -13,6 +13,6 @@ class YearListCollector(private val graduateYearDialogFragment: GraduateYearDial
     }
 
     private fun updateYears(newYearList: List<GraduateYearBean>?){
-        graduateYearDialogFragment.yearAdapter.p0(newYearList)
+        graduateYearDialogFragment.yearAdapter.setList(newYearList)
     }
 }

@@ -132,7 +132,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
     private fun initMemberList() {
         val list = binding.listThree
         val adapter = MultiTypeMemberAdapter()
-        adapter.v0(this)
+        adapter.setOnItemClickListener(this)
         list.adapter = adapter
         // Every grid has five columns. Spacing is 16dp between columns and 9.75dp between rows,
         // with the row spacing cut to whole pixels.
@@ -145,7 +145,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
     private fun initAdminList() {
         val list = binding.listOne
         val adapter = MultiTypeMemberAdapter()
-        adapter.v0(this)
+        adapter.setOnItemClickListener(this)
         list.adapter = adapter
         list.layoutManager = GridLayoutManager(this,spanCount)
         val columnSpacingPx = DensityUtils.dpToPx(list, 16)
@@ -155,7 +155,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
     private fun initOperatorList() {
         val list = binding.listTwo
         val adapter = MultiTypeMemberAdapter()
-        adapter.v0(this)
+        adapter.setOnItemClickListener(this)
         list.adapter = adapter
         list.layoutManager = GridLayoutManager(this,spanCount)
         val columnSpacingPx = DensityUtils.dpToPx(list, 16)
@@ -182,7 +182,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             val admins = group.admins?.mapNotNull {
                 UserInfoManager.instanceLazy.loadUserInfo(it) }
             binding.listThree.adapter.let {
-                (it as? MultiTypeMemberAdapter)?.k0(admins?.toMutableList<Any>() ?: ArrayList())
+                (it as? MultiTypeMemberAdapter)?.setList(admins?.toMutableList<Any>() ?: ArrayList())
             }
 
             val operators = mutableListOf<Any>()
@@ -212,7 +212,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             }
 
             binding.listOne.adapter.let {
-                (it as? MultiTypeMemberAdapter)?.k0(operators)
+                (it as? MultiTypeMemberAdapter)?.setList(operators)
             }
 
             val adminCount = group.admins?.size ?: 0
@@ -234,7 +234,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             // example, 30 ids, 2 admins and 3 representatives show 25.
             binding.tvStudentCount.text = (idList.size - adminCount - operatorCount).coerceAtLeast(0).toString()
             binding.tvStudentCount.visibility = if (finalList.isEmpty()) View.GONE else View.VISIBLE
-            (binding.listTwo.adapter as? MultiTypeMemberAdapter)?.k0(finalList.toMutableList<Any>())
+            (binding.listTwo.adapter as? MultiTypeMemberAdapter)?.setList(finalList.toMutableList<Any>())
         }
     }
 

@@ -217,7 +217,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
             }
         }
         // 私聊成员列表：对方和添加按钮
-        memberAdapter.k0(arrayListOf(info, OcegUserInfo("-ADDUSERID-", "添加", null, null, null, null)))
+        memberAdapter.setList(arrayListOf(info, OcegUserInfo("-ADDUSERID-", "添加", null, null, null, null)))
     }
 
 
@@ -486,7 +486,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                 repeatOnLifecycle(Lifecycle.State.CREATED){
                     viewModel.usersFlow.collect{ list ->
                         // 显示群成员
-                        memberAdapter.k0(list)
+                        memberAdapter.setList(list)
 
                         val group = IMCenter.getInstance().groupInfoManager.loadGroupInfo(sid)
                         // A composite avatar from member pictures is built only when the group has

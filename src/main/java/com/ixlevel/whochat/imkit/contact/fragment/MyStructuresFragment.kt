@@ -258,7 +258,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                     // The title is the deepest crumb. The breadcrumb scrolls to its end so the
                     // current level stays visible.
                     binding.toolBar.title = it.lastOrNull() ?: ""
-                    navigationAdapter.p0(it)
+                    navigationAdapter.setList(it)
                     if (it.isNotEmpty()) {
                         binding.primaryList.layoutManager?.scrollToPosition(it.size - 1)
                     }
@@ -269,7 +269,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 treeViewModel.memberFlow.collect {
-                    structureAdapter.p0(it)
+                    structureAdapter.setList(it)
                 }
             }
         }

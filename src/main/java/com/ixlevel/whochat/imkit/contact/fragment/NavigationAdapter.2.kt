@@ -14,7 +14,7 @@ class NavigationAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseViewHol
         holder.getViewOrNull<TextView>(ResourceIds.navigationName)?.apply {
             setTextColor(
                 ContextCompat.getColor(
-                    A(),
+                    context,
                     if (holder.absoluteAdapterPosition < data.size - 1) {
                         ColorRes.navigationTextNormal
                     } else {

@@ -28,7 +28,7 @@ class AiGuideFragment :
             itemAnimator.changeDuration = 0L
         }
         binding.recyclerView.setAdapter(adapter)
-        adapter.t0 { baseAdapter, _, index ->
+        adapter.setOnItemChildClickListener { baseAdapter, _, index ->
             val guideAdapter = baseAdapter as? GuideAdapter ?: return@t0
             val data = guideAdapter.data[index]
             data.let {

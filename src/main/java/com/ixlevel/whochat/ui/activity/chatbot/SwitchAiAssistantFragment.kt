@@ -81,7 +81,7 @@ class SwitchAiAssistantFragment : BasePopFragment<FragmentDialogSwitchAiAssistan
         }
         binding.recyclerView.adapter = adapter
 
-        adapter.t0 { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             val newAdapter = adapter as? GuideAdapter
             if (newAdapter != null) {
                 val chat = newAdapter.data[position]

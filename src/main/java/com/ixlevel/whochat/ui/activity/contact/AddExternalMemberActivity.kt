@@ -68,7 +68,7 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
                         binding.list.isVisible = true
                         binding.headerPanel.root.isVisible = false
                         withContext(Dispatchers.Main) {
-                            adapter.k0(list.toMutableList())
+                            adapter.setList(list.toMutableList())
                         }
                     }
                 }

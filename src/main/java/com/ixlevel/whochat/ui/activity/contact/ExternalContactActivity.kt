@@ -88,7 +88,7 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
         binding.list.run {
             layoutManager = LinearLayoutManager(this@ExternalContactActivity)
             externalAdapter = MemberProvider().also { adapter ->
-                adapter.v0 { a, v, p -> onItemClick(a, v, p) }
+                adapter.setOnItemClickListener { a, v, p -> onItemClick(a, v, p) }
             }
             adapter = externalAdapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -107,7 +107,7 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
         }
         // The side bar index and the adapter are both built from the same sortList. This keeps
         // letter positions aligned with the rows.
-        externalAdapter.k0(sortList)
+        externalAdapter.setList(sortList)
     }
 
     /**

@@ -64,7 +64,7 @@ class NewExternalMemberActivity : BindingActivity<ToolbarDataBinding>(ToolbarDat
                 setEmptyState(false)
                 // toList() hands the adapter its own copy, separate from the list held by the view
                 // model.
-                newMemberAdapter.k0(list.toList())
+                newMemberAdapter.setList(list.toList())
             }
         }
 

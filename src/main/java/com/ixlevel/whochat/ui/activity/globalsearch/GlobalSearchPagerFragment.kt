@@ -67,7 +67,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
         // Setting page to 0 also mutes handleResponse, so a result arriving after the keyword is
         // cleared is dropped and does not repaint the list.
         if (keyword.isEmpty()) {
-            adapter?.p0(null)
+            adapter?.setList(null)
             resetStatus(searchStatusBinding)
             viewModel.page = 0
             return
@@ -173,7 +173,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
             // tabIndex 1 replaces the data, and other values append. For example, appending 10 to
             // 10 existing items gives 20, so items 10 to 19 are notified.
             if (viewModel.tabIndex == 1) {
-                adapter?.p0(list)
+                adapter?.setList(list)
             } else {
                 adapter?.j(list)
                 adapter?.notifyItemRangeChanged(adapter?.itemCount!! - list.size, list.size)

@@ -278,7 +278,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
                 keywordProvider = { (getHostActivity() as GlobalSearchActivity?)?.getKeyword() ?: "" }
             )
         }
-        adapter.p0(displayItems)
+        adapter.setList(displayItems)
         container.recyclerView.adapter = adapter
 
         val text = container.moreText

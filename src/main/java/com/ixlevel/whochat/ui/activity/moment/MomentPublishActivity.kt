@@ -73,7 +73,7 @@ class MomentPublishActivity :
         })
         binding.resultList.adapter = adapter
 
-        adapter.v0(::onItemClick)
+        adapter.setOnItemClickListener(::onItemClick)
 
         // placeholder item that opens the gallery when clicked
         val dummy = LocalMedia().apply { id = -101L }

@@ -30,7 +30,7 @@ class ChoiceOptionsViewHolder(view: View) : BaseViewHolder(view) {
             h(ResourceIds.ivOptionImage)
             // Only taps on the option image open a preview. A missing bucket or file name throws
             // inside runCatching, so such a tap does nothing.
-            t0 { adapter, childView, position ->
+            setOnItemChildClickListener { adapter, childView, position ->
                 if (childView.id == ResourceIds.ivOptionImage) {
                     (adapter.data.getOrNull(position) as? QuestionOptionParam)?.let { option ->
                         runCatching {
@@ -66,7 +66,7 @@ class ChoiceOptionsViewHolder(view: View) : BaseViewHolder(view) {
     }
 
     fun bindOptions(list: List<QuestionOptionParam>?, item: QuestionnaireQuestionParam) {
-        optionsAdapter.p0(list)
+        optionsAdapter.setList(list)
         // Only type 1 is single choice; every other type gets multi-choice icons.
         optionsAdapter.singleChoice = item.type == 1
     }

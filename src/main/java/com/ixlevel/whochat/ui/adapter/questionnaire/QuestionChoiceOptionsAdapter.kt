@@ -52,7 +52,7 @@ class QuestionChoiceOptionsAdapter : BaseQuickAdapter<QuestionOptionParam, BaseV
             // Without adapterParams the text colour is left as it already is.
             adapterParams?.let {
                 val colorId = if (it.isDarkMode) ColorRes.textDarkMode else ColorRes.textLightMode
-                setTextColor(this@QuestionChoiceOptionsAdapter.A().getColor(colorId))
+                setTextColor(this@QuestionChoiceOptionsAdapter.context.getColor(colorId))
             }
         }
         // 选项内容 image
@@ -63,7 +63,7 @@ class QuestionChoiceOptionsAdapter : BaseQuickAdapter<QuestionOptionParam, BaseV
             } else {
                 it.setVisible()
                 CoilEngin.loadAliyunOss(it, item.bucketName, item.fileName) {
-                    D(c_2(this@QuestionChoiceOptionsAdapter.A().dpToPx(2f)))
+                    D(c_2(this@QuestionChoiceOptionsAdapter.context.dpToPx(2f)))
                 }
             }
         }

@@ -34,7 +34,7 @@ class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewH
         }
 
         val contentWatcher = ContentWatcher(item, holder, this)
-        holder.itemView.background = ContextCompat.getDrawable(A(), DrawableIds.bg_question_option)
+        holder.itemView.background = ContextCompat.getDrawable(context, DrawableIds.bg_question_option)
         contentEditText?.let { editText ->
             editText.addTextChangedListener(contentWatcher)
         }
@@ -66,7 +66,7 @@ class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewH
      * for input.
      */
     fun showError(holder: BaseViewHolder, param: QuestionOptionParam) {
-        holder.itemView.background = ContextCompat.getDrawable(A(), DrawableIds.bg_question_option_error)
+        holder.itemView.background = ContextCompat.getDrawable(context, DrawableIds.bg_question_option_error)
         holder.getViewOrNull<AppCompatEditText>(ResourceIds.et_option_content)?.let { editText ->
             editText.requestFocus()
         }
@@ -91,8 +91,8 @@ class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewH
             // Empty text leaves the background as it is, so an error highlight stays until
             // something is typed.
             if (!s?.toString().isNullOrEmpty()) {
-                if (holder.itemView.background != ContextCompat.getDrawable(adapter.A(), DrawableIds.bg_question_option)) {
-                    holder.itemView.background = ContextCompat.getDrawable(adapter.A(), DrawableIds.bg_question_option)
+                if (holder.itemView.background != ContextCompat.getDrawable(adapter.context, DrawableIds.bg_question_option)) {
+                    holder.itemView.background = ContextCompat.getDrawable(adapter.context, DrawableIds.bg_question_option)
                 }
             }
         }

@@ -23,39 +23,39 @@ class StuQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, Bas
                     // All three badges use the same dp values converted with DensityUtils. Only
                     // the colours differ between finished and active.
                     badge(
-                        A().getColor(ColorRes.badge_finished_text),
-                        A().getColor(ColorRes.badge_finished_background),
-                        DensityUtils.dp2px(A(), 13f),
-                        DensityUtils.dp2pxInt(A(), 3),
-                        DensityUtils.dp2pxInt(A(), 6),
-                        DensityUtils.dp2px(A(), 4f),
-                        DensityUtils.dp2px(A(), 8f)
+                        context.getColor(ColorRes.badge_finished_text),
+                        context.getColor(ColorRes.badge_finished_background),
+                        DensityUtils.dp2px(context, 13f),
+                        DensityUtils.dp2pxInt(context, 3),
+                        DensityUtils.dp2pxInt(context, 6),
+                        DensityUtils.dp2px(context, 4f),
+                        DensityUtils.dp2px(context, 8f)
                     )
                 }
             } else if (item.isExpired == 1) {
                 // 已截止
                 addText("已截止") {
                     badge(
-                        A().getColor(ColorRes.badge_finished_text),
-                        A().getColor(ColorRes.badge_finished_background),
-                        DensityUtils.dp2px(A(), 13f),
-                        DensityUtils.dp2pxInt(A(), 3),
-                        DensityUtils.dp2pxInt(A(), 6),
-                        DensityUtils.dp2px(A(), 4f),
-                        DensityUtils.dp2px(A(), 8f)
+                        context.getColor(ColorRes.badge_finished_text),
+                        context.getColor(ColorRes.badge_finished_background),
+                        DensityUtils.dp2px(context, 13f),
+                        DensityUtils.dp2pxInt(context, 3),
+                        DensityUtils.dp2pxInt(context, 6),
+                        DensityUtils.dp2px(context, 4f),
+                        DensityUtils.dp2px(context, 8f)
                     )
                 }
             } else if (item.isSubmit == 0) {
                 // 待提交
                 addText("待提交") {
                     badge(
-                        A().getColor(ColorRes.badge_active_text),
-                        A().getColor(ColorRes.badge_active_background),
-                        DensityUtils.dp2px(A(), 13f),
-                        DensityUtils.dp2pxInt(A(), 3),
-                        DensityUtils.dp2pxInt(A(), 6),
-                        DensityUtils.dp2px(A(), 4f),
-                        DensityUtils.dp2px(A(), 8f)
+                        context.getColor(ColorRes.badge_active_text),
+                        context.getColor(ColorRes.badge_active_background),
+                        DensityUtils.dp2px(context, 13f),
+                        DensityUtils.dp2pxInt(context, 3),
+                        DensityUtils.dp2pxInt(context, 6),
+                        DensityUtils.dp2px(context, 4f),
+                        DensityUtils.dp2px(context, 8f)
                     )
                 }
             }

@@ -22,26 +22,26 @@ class TeaQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, Bas
                 addText("已截止") {
                     // Same dp sizes as the other badges, converted to px per device density.
                     badge(
-                        A().getColor(ColorRes.badge_finished_text),
-                        A().getColor(ColorRes.badge_finished_background),
-                        DensityUtils.dp2px(A(), 13f),
-                        DensityUtils.dp2pxInt(A(), 3),
-                        DensityUtils.dp2pxInt(A(), 6),
-                        DensityUtils.dp2px(A(), 4f),
-                        DensityUtils.dp2px(A(), 8f)
+                        context.getColor(ColorRes.badge_finished_text),
+                        context.getColor(ColorRes.badge_finished_background),
+                        DensityUtils.dp2px(context, 13f),
+                        DensityUtils.dp2pxInt(context, 3),
+                        DensityUtils.dp2pxInt(context, 6),
+                        DensityUtils.dp2px(context, 4f),
+                        DensityUtils.dp2px(context, 8f)
                     )
                 }
             } else if (item.isExpired == 0) {
                 // 收集中
                 addText("收集中") {
                     badge(
-                        A().getColor(ColorRes.badge_active_text),
-                        A().getColor(ColorRes.badge_active_background),
-                        DensityUtils.dp2px(A(), 13f),
-                        DensityUtils.dp2pxInt(A(), 3),
-                        DensityUtils.dp2pxInt(A(), 6),
-                        DensityUtils.dp2px(A(), 4f),
-                        DensityUtils.dp2px(A(), 8f)
+                        context.getColor(ColorRes.badge_active_text),
+                        context.getColor(ColorRes.badge_active_background),
+                        DensityUtils.dp2px(context, 13f),
+                        DensityUtils.dp2pxInt(context, 3),
+                        DensityUtils.dp2pxInt(context, 6),
+                        DensityUtils.dp2px(context, 4f),
+                        DensityUtils.dp2px(context, 8f)
                     )
                 }
             }

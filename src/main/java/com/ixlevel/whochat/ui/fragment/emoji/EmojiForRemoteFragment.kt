@@ -70,7 +70,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
             }
         }
         val adapter = EmojiProvider()
-        adapter.v0 { adt, _, position ->
+        adapter.setOnItemClickListener { adt, _, position ->
             listener?.let { lsr ->
                 val emoji = adt.getItem(position) as RemoteEmojiEntity
                 lsr.onEmojiSelected(emoji)
@@ -95,7 +95,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
 
         this.adapter = adapter
         binding.recyclerView.adapter = adapter
-        this.adapter.p0(list)
+        this.adapter.setList(list)
     }
 
     private fun showDetailDialog(position: Int, item: RemoteEmojiEntity, view: View) {

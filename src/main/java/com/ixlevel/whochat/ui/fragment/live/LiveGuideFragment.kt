@@ -84,7 +84,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
         // over.
         adapter = LiveListAdapter()
 
-        adapter.v0 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             val bundle = arguments ?: Bundle()
             bundle.putInt("key_live_from", 1)
             bundle.putString("stream", (adapter.getItem(position) as LiveListResp).stream)
@@ -98,7 +98,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
             // needs the qualifier.
             adapter = this@LiveGuideFragment.adapter
         }
-        adapter.p0(list)
+        adapter.setList(list)
     }
 
     override fun onDestroy() {

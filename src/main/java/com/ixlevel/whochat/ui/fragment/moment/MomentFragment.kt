@@ -41,7 +41,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
     private val viewModel: MomentViewModel by inject()
 
     private val adapter = MomentAdapter().apply {
-        t0 { adapter, view, position -> onItemChildClick(adapter, view, position) }
+        setOnItemChildClickListener { adapter, view, position -> onItemChildClick(adapter, view, position) }
     }
 
     private var toolbarHidden = false
@@ -145,7 +145,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
                 if (ui.btRefresh.visibility == View.VISIBLE) {
                     gone(ui.btRefresh)
                 }
-                adapter.p0(null)
+                adapter.setList(null)
                 viewModel.fetchMoment()
             }
 
@@ -207,12 +207,12 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
         // An empty adapter takes the whole result. A refresh puts new items before existing ones,
         // and any other load appends them.
         if (adapter.data.isEmpty()) {
-            adapter.p0(newMoments)
+            adapter.setList(newMoments)
         } else if (isRefreshing) {
             adapter.data.addAll(0, newMoments)
             adapter.notifyItemRangeChanged(0, newMoments.size)
         } else {
-            adapter.j(newMoments)
+            adapter.addData(newMoments)
         }
     }
 

@@ -56,7 +56,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
 
     private fun initList() {
         myAdapter = BookmarkProvider().apply {
-            t0 { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == ResourceIds.cancelBookmark) {
                     doCancelBookmark(adapter as BookmarkProvider, position)
                 } else if (view.id == ResourceIds.bookmarkItem) {
@@ -172,7 +172,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
             val data = reqeustData(isRefresh)
             if (data != null) {
                 withContext(Dispatchers.Main) {
-                    myAdapter.p0(data)
+                    myAdapter.setList(data)
                 }
             }
         }

@@ -118,7 +118,7 @@ class ScheduleCreateRootFragment :
                     list.addAll(scheduleViewModel.getSelectedMembers())
                     list.add(SelectModel("-1", -1))
                     binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                    adapter.p0(list)
+                    adapter.setList(list)
                 }
             }
         }
@@ -150,7 +150,7 @@ class ScheduleCreateRootFragment :
             list.add(SelectModel("-1", -1))
             withContext(Dispatchers.Main) {
                 binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                adapter.p0(list)
+                adapter.setList(list)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -349,7 +349,7 @@ class ScheduleCreateRootFragment :
             list.add(SelectModel("-1", -1))
             withContext(Dispatchers.Main) {
                 binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                adapter.p0(list)
+                adapter.setList(list)
             }
         }
 
@@ -365,7 +365,7 @@ class ScheduleCreateRootFragment :
             }
             val newList = list.toMutableList()
             newList.add(SelectModel("-1", -1))
-            adapter.p0(newList)
+            adapter.setList(newList)
         }
 
     }

@@ -63,11 +63,11 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
             NotifyTypeBean(index, s, remindTime.contains(ScheduleViewModel.reminderHelper.minutesAt(index)))
         }
         adapter = NotifyTypeAdapter()
-        adapter.v0 { a, view, position ->
+        adapter.setOnItemClickListener { a, view, position ->
             onItemSelected(a, position)
         }
         binding.list.adapter = adapter
-        adapter.p0(data)
+        adapter.setList(data)
     }
 
     private fun resetSelection(list: List<NotifyTypeBean>) {

@@ -26,7 +26,7 @@ import app.contact2.ContactSelectEvent
 import kotlinx.coroutines.launch
 import messagepop.removeGroupSession
 import app.chat.model.UiContact
-import diff.d
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import app.res2.ResourceIds
 
 class ForwardRootFragment :
@@ -45,8 +45,8 @@ class ForwardRootFragment :
 
     private val contactAdapter by lazy {
         UiContactAdapter().apply {
-            i0(
-                d.a_2(
+            setDiffConfig(
+                BrvahAsyncDifferConfig.Builder(
                     object : DiffUtil.ItemCallback<UiContact>() {
                         override fun areItemsTheSame(oldItem: UiContact, newItem: UiContact): Boolean {
                             // Every row in this list must wrap a SessionEntity. Any other payload
@@ -62,9 +62,9 @@ class ForwardRootFragment :
                             return oldItem == newItem
                         }
                     }
-                ).a()
+                ).build()
             )
-            t0 { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 onContactChildClick(adapter, view, position)
             }
         }
@@ -72,7 +72,7 @@ class ForwardRootFragment :
 
     private val searchAdapter by lazy {
         UiContactAdapter().apply {
-            t0 { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 onContactChildClick(adapter, view, position)
             }
         }
@@ -202,7 +202,7 @@ class ForwardRootFragment :
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 messageForwardViewModel.recentSearchResults.collect { recentSuggestions ->
-                    searchAdapter.p0(recentSuggestions)
+                    searchAdapter.setList(recentSuggestions)
                 }
             }
         }
@@ -211,10 +211,10 @@ class ForwardRootFragment :
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 messageForwardViewModel.sessionsState.collect { sessions ->
                     if (contractSelectViewModel.selectType == 0) {
-                        contactAdapter.k0(sessions)
+                        contactAdapter.setList(sessions)
                     } else {
                         val personSessions = sessions.filter { !(it.data as SessionEntity).isGroup }
-                        contactAdapter.k0(personSessions.toMutableList())
+                        contactAdapter.setList(personSessions.toMutableList())
                     }
                     // This is checked against the unfiltered sessions, so the group panel stays
                     // enabled even when groups are hidden from the list.

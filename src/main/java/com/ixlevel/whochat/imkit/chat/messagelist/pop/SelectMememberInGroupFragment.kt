@@ -37,7 +37,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
         }
         binding.recyclerSecondary.layoutManager = LinearLayoutManager(context)
         binding.recyclerSecondary.adapter = contactAdapter
-        contactAdapter.t0 { adapter, view, position ->
+        contactAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == ResourceIds.itemSelect) {
                 (adapter as? UiContactAdapterForContactMember)?.data?.getOrNull(position)?.let { item ->
                     item.isSelect = !item.isSelect
@@ -71,7 +71,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
                 } else {
                     searchBar.content.visibility = View.VISIBLE
                     val filteredContacts = filterByName(p0.toString())
-                    searchAdapter.p0(filteredContacts)
+                    searchAdapter.setList(filteredContacts)
 
                 }
             }
@@ -85,7 +85,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
         lifecycleScope.launch {
             val data = messageForwardViewModel.fetchGroupMember(groupId)
             // A null result leaves the member list empty.
-            data?.let { contactAdapter.p0(it) }
+            data?.let { contactAdapter.setList(it) }
         }
 
     }
@@ -107,7 +107,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
 
     private val searchAdapter by lazy {
         UiContactAdapterForContactMember().apply {
-            t0 { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == ResourceIds.itemSelect) {
                     (adapter as? UiContactAdapterForContactMember)?.data?.getOrNull(position)
                         ?.let { item ->

@@ -73,7 +73,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             dismiss()
         }
         binding.list.adapter = selectedAdapter
-        selectedAdapter.v0(this)
+        selectedAdapter.setOnItemClickListener(this)
         initSearch()
         initRecyclerView()
         loadData()
@@ -84,8 +84,8 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
         // selectedUsers is emptied before the search text is reset, because setText("") runs the
         // text watcher, which hands the now-empty selectedUsers back to selectedAdapter.
         selectedUsers.clear()
-        selectedAdapter.p0(null)
-        userSelectAdapter.p0(null)
+        selectedAdapter.setList(null)
+        userSelectAdapter.setList(null)
         binding.searchInput.setText("")
         binding.searchInput.clearFocus()
     }
@@ -97,7 +97,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             // A group with no operators shows an empty list.
             if (uids == null) {
                 selectedUsers.addAll(arrayListOf())
-                selectedAdapter.p0(selectedUsers)
+                selectedAdapter.setList(selectedUsers)
                 return@launch
             }
             val teamMembers = arrayListOf<UiContact>()
@@ -109,7 +109,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
                 }
             }
             selectedUsers.addAll(teamMembers)
-            selectedAdapter.p0(selectedUsers)
+            selectedAdapter.setList(selectedUsers)
         }
     }
 
@@ -165,7 +165,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
                 override fun afterTextChanged(s: Editable?) {
                     // An empty query shows the full operator list again.
                     if (s.isNullOrEmpty()) {
-                        selectedAdapter.p0(selectedUsers)
+                        selectedAdapter.setList(selectedUsers)
                     } else {
                         filterUsers(s.toString())
                     }
@@ -195,7 +195,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             val pinyin = Pinyin.toPinyin(name, "").lowercase()
             name.contains(query) || pinyin.contains(query)
         }
-        selectedAdapter.p0(filteredList)
+        selectedAdapter.setList(filteredList)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
@@ -205,9 +205,9 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
         // A newly marked user is added to the chosen-user list, and an unmarked one is taken out
         // of it.
         if (item.isSelect()) {
-            userSelectAdapter.i(item.data)
+            userSelectAdapter.addData(item.data)
         } else {
-            userSelectAdapter.f0(item.data)
+            userSelectAdapter.remove(item.data)
         }
         setBottomButtonEnabled(userSelectAdapter.data.isNotEmpty())
         // The clicked item may come from a filtered list, so the entry in selectedUsers with equal

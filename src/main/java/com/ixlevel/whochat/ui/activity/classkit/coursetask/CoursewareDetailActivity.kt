@@ -200,7 +200,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
             binding.tvCoursewareContinue.isEnabled = false
         }
         binding.thirdText.text = "目录（${coursewareBean.taskNum ?: 0}个任务）"
-        taskAdapter.p0(coursewareBean.courseTaskList)
+        taskAdapter.setList(coursewareBean.courseTaskList)
     }
 
     private fun bindTeacherView(coursewareBean: CoursewareDetailData) {
@@ -217,7 +217,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
 
         binding.thirdText.text = "目录（${coursewareBean.taskNum ?: 0}个任务）"
 
-        taskAdapter.p0(coursewareBean.courseTaskList)
+        taskAdapter.setList(coursewareBean.courseTaskList)
     }
 
     private fun startTaskHome(taskBean: CourseWareTaskData) {

@@ -68,7 +68,7 @@ class CourseListPopupView(context: Context) : PartShadowPopupView(context) {
         }
         activity.lifecycleScope.launch {
             viewModel.courseList.collect {
-                courseAdapter.p0(it)
+                courseAdapter.setList(it)
             }
         }
     }

@@ -128,7 +128,7 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
                     binding?.stateLayout?.setGone()
                     // The cast only checks that uiData is a List, not its element type; any other
                     // uiData passes null.
-                    coursewareAdapter.p0(it.uiData as? List<CoursewareData>)
+                    coursewareAdapter.setList(it.uiData as? List<CoursewareData>)
                 }
             }
         }

@@ -133,13 +133,13 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
 
     private inner class CourseListCollector : FlowCollector<List<CourseCategoryData>> {
         override suspend fun emit(value: List<CourseCategoryData>) {
-            courseAdapter.p0(value)
+            courseAdapter.setList(value)
         }
     }
 
     private inner class CategoryCollector : FlowCollector<List<StuCourseCategoryV2>?> {
         override suspend fun emit(value: List<StuCourseCategoryV2>?) {
-            courseYearAdapter.p0(value)
+            courseYearAdapter.setList(value)
             // The empty view is made invisible when there are more than one category and gone
             // otherwise. For example, null or empty gives 0, which means gone. One gives gone, and
             // two gives invisible.

@@ -88,11 +88,11 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
                 if (binding.recyclerView.adapter == null) {
                     binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
                     binding.recyclerView.adapter = imageAdapter
-                    imageAdapter.v0(::onItemClick)
+                    imageAdapter.setOnItemClickListener(::onItemClick)
 
                 }
 
-                imageAdapter.p0(uiData.taskDetail?.attachmentList)
+                imageAdapter.setList(uiData.taskDetail?.attachmentList)
             }
 
             else -> return

@@ -82,9 +82,9 @@ class HomeworkListFragment :
 
         //初始化RecyclerView
         binding.recyclerView.adapter = HomeworkListAdapter(isTeaRole).also {
-            it.v0(this)
-            it.h(ResourceIds.homework_item_header, ResourceIds.homework_item_body, ResourceIds.homework_item_footer)
-            it.t0(this)
+            it.setOnItemClickListener(this)
+            it.addChildClickViewIds(ResourceIds.homework_item_header, ResourceIds.homework_item_body, ResourceIds.homework_item_footer)
+            it.setOnItemChildClickListener(this)
             adapter = it
         }
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -116,9 +116,9 @@ class HomeworkListFragment :
                 // A refresh replaces the whole list. A later page is appended, and a null page is
                 // ignored.
                 if (model.isRefresh) {
-                    adapter?.p0(model.datas)
+                    adapter?.setList(model.datas)
                 } else {
-                    model.datas?.let { adapter?.j(it) }
+                    model.datas?.let { adapter?.addData(it) }
                 }
             }
         }

@@ -74,7 +74,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 ResourceIds.optionDelete,
                 ResourceIds.optionPic
             )
-            t0 { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 if(view.id ==ResourceIds.optionPic){
                     val option = adapter.data.getOrNull(position) as? QuestionOptionParam
                     if(option!=null){
@@ -460,7 +460,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
             hideOtherOptionView()
         }
         // An empty option list gets one blank row, so there is always an input to type into.
-        optionsAdapter.p0(draftQuestion.optionList)
+        optionsAdapter.setList(draftQuestion.optionList)
         if(draftQuestion.optionList.isNullOrEmpty()){
             optionsAdapter.i(QuestionOptionParam())
         }

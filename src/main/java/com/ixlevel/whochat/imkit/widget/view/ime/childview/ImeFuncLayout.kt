@@ -60,7 +60,7 @@ class ImeFuncLayout(
 
     private val moreAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MoreFuncAdapter(LayoutRes.im_rv_more_item).apply {
-            t0 { adapter, _, position ->
+            setOnItemChildClickListener { adapter, _, position ->
                 val item = adapter.data.getOrNull(position) as? FuncItem ?: return@t0
                 // Items other than the file entry do nothing on click, whatever their enabled
                 // flag.

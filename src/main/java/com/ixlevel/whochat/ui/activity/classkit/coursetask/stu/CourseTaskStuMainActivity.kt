@@ -159,7 +159,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
         }
         lifecycleScope.launch {
             viewModel.coursewareList.collect {
-                coursewareAdapter.p0(it)
+                coursewareAdapter.setList(it)
             }
         }
     }

@@ -102,7 +102,7 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
 
         lifecycleScope.launch {
             viewModel.coursewareList.collect {
-                courseAdapter.p0(it)
+                courseAdapter.setList(it)
             }
         }
     }

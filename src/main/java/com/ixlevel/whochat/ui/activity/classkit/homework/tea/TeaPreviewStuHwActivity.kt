@@ -119,7 +119,7 @@ class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(
             val attachments = stuHmModel.attachments?.map {
                 CoursewareTaskDetailData.AttachmentData.asAttachmentStatusData(it)
             }?.toMutableList()
-            (adapter as? AttachmentDownloadStatusAdapter)?.k0(attachments)
+            (adapter as? AttachmentDownloadStatusAdapter)?.setList(attachments)
         }
     }
 

@@ -36,11 +36,11 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
         ).apply {
             this.firstText.setOnClickListener {
                 selectSubmitTab()
-                adapter.p0(viewModel.statisticFlow.value?.submitList)
+                adapter.setList(viewModel.statisticFlow.value?.submitList)
             }
             this.secondText.setOnClickListener {
                 selectUnsubmitTab()
-                adapter.p0(viewModel.statisticFlow.value?.unSubmitList)
+                adapter.setList(viewModel.statisticFlow.value?.unSubmitList)
             }
         }
     }
@@ -77,7 +77,7 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
                 }
                 // Every non-null emission puts the submitted entries back in the list, whichever
                 // tab was chosen before.
-                adapter.p0(stats.submitList)
+                adapter.setList(stats.submitList)
                 headerBinding.tvTitle.buildSpannableString {
                     if (stats.isExpired) {
                         addText("已截止") {
@@ -120,8 +120,8 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
         binding.primaryList.adapter = adapter
         adapter.l0(LayoutIds.emptyView)
         adapter.o0(true)
-        adapter.n(headerBinding.root)
-        adapter.v0(this)
+        adapter.addHeaderView(headerBinding.root)
+        adapter.setOnItemClickListener(this)
         // This matches the default currentTab, so the submitted tab starts highlighted before data
         // loads.
         selectSubmitTab()

@@ -92,7 +92,7 @@ class ImeMoreLayout @JvmOverloads constructor(
         if (moreAdapter.data.isEmpty()) {
             // Items are supplied on the first attach only. A later reattach keeps whatever data
             // the adapter already holds.
-            moreAdapter.p0(moreItems)
+            moreAdapter.setList(moreItems)
         }
     }
     
