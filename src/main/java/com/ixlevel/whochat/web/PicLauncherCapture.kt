@@ -23,6 +23,6 @@ suspend fun picLauncherCapture(api: JsApi, path: String, popup: BasePopupView) {
         api.picResultFlow.emit(Pair(code, msg))
     } finally {
         // popup.n runs on the main thread after both success and failure.
-        withContext(Dispatchers.Main) { popup.n() }
+        withContext(Dispatchers.Main) { popup.dismiss() }
     }
 }

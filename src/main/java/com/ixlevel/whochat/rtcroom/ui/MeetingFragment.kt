@@ -51,7 +51,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.launch
 import app.meeting.AudioRouteMapper
 import app.meeting.SeatUserEntity
-import n9.f
+import com.lxj.xpopup.XPopup
 import overlay.checkOverlayPermission
 import permission.filterDeniedPermissions
 import app.res2.ColorRes
@@ -259,18 +259,18 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         lifecycleScope.launch {
             meetingSeatViewModel.joinFlow.collect {
                 if (it) {
-                    if (loadingPopup?.z() == true) {
+                    if (loadingPopup?.isShow == true) {
                         return@collect
                     }
                     // A single popup instance is created on first need and reused for later join
                     // states.
                     if (loadingPopup == null) {
-                        loadingPopup = f.a_2(requireContext())
-                            .e()
+                        loadingPopup = XPopup.Builder(requireContext())
+                            .asLoading()
                     }
-                    loadingPopup?.H()
+                    loadingPopup?.show()
                 } else {
-                    loadingPopup?.n()
+                    loadingPopup?.dismiss()
                 }
             }
         }
@@ -278,15 +278,15 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
 
     private fun showPopupWindow(view: View, callback: () -> Unit = {}) {
         val context = view.context
-        f.a_2(requireContext())
-            .s(true)
-            .x(PopupAnimation.ScaleAlphaFromCenter)
-            .y(PopupPosition.Top)
-            .w(DensityUtils.dpToPxInt(requireContext(), 4))
-            .m(false)
-            .h(view)
-            .c(RoomInvitePop(context))
-            .H()
+        XPopup.Builder(requireContext())
+            .isDestroyOnDismiss(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .popupPosition(PopupPosition.Top)
+            .offsetY(DensityUtils.dpToPxInt(requireContext(), 4))
+            .hasShadowBg(false)
+            .atView(view)
+            .asCustom(RoomInvitePop(context))
+            .show()
     }
 
     /**
@@ -400,13 +400,13 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
                     end()
                 }.show()
         }
-        f.a_2(requireContext())
-            .s(true)
-            .x(PopupAnimation.ScaleAlphaFromCenter)
-            .y(PopupPosition.Bottom)
-            .h(binding.tvClose)
-            .c(RoomClosePop(binding.tvClose.context, onAllLeave = { leaveConfirmPop() }, onLeave = leave))
-            .H()
+        XPopup.Builder(requireContext())
+            .isDestroyOnDismiss(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .popupPosition(PopupPosition.Bottom)
+            .atView(binding.tvClose)
+            .asCustom(RoomClosePop(binding.tvClose.context, onAllLeave = { leaveConfirmPop() }, onLeave = leave))
+            .show()
     }
 
     private fun showMemberList() {
@@ -696,7 +696,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         MeetingEngineManager.instance.releaseMeetingSession(meetingId)
         audioManager?.release()
         audioManager = null
-        loadingPopup?.n()
+        loadingPopup?.dismiss()
         loadingPopup = null
     }
 }

@@ -21,7 +21,7 @@ import com.ixlevel.whochat.rtcroom.QuickMeetingActivity
 import com.ixlevel.whochat.store.UserInfo
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import n9.f
+import com.lxj.xpopup.XPopup
 import ui.base.BindingFragment
 
 class QuickSelectFragment(private val onDismiss: () -> Unit = {}) :
@@ -124,15 +124,15 @@ class QuickSelectFragment(private val onDismiss: () -> Unit = {}) :
         lifecycleScope.launch {
             loadingState.collect {
                 if (it) {
-                    // When z() reports true, H() is not called again for a repeated true emission.
-                    if (loadingPopup?.z() == true) return@collect
+                    // When isShow reports true, show() is not called again for a repeated true emission.
+                    if (loadingPopup?.isShow == true) return@collect
                     if (loadingPopup == null) {
                         // Created once on first use, then reused.
-                        loadingPopup = f.a(requireContext()).e()
+                        loadingPopup = XPopup.Builder(requireContext()).asLoading()
                     }
-                    loadingPopup?.H()
+                    loadingPopup?.show()
                 } else {
-                    loadingPopup?.n()
+                    loadingPopup?.dismiss()
                 }
             }
         }

@@ -21,13 +21,13 @@ class AddAndRemovePopup(context: Context, val isAdd: Boolean) : BubbleAttachPopu
         return LayoutIds.popupAddAndRemove
     }
 
-    override fun B() {
-        super.B()
-        Q(-1)
-        S(DensityUtils.dp2px(context, 3f))
-        R(context.getColor(ColorRes.popupBubbleColor))
-        P(0)
-        O(0)
+    override fun onCreate() {
+        super.onCreate()
+        setBubbleShadowSize(-1)
+        setBubbleRadius(DensityUtils.dp2px(context, 3))
+        setBubbleBgColor(context.getColor(ColorRes.popupBubbleColor))
+        setArrowWidth(0)
+        setArrowHeight(0)
 
         val text = if (isAdd) {
             context.getString(PhoneStrings.addLabel)
@@ -43,16 +43,16 @@ class AddAndRemovePopup(context: Context, val isAdd: Boolean) : BubbleAttachPopu
 
         findViewById<TextView>(ResourceIds.addRemoveLabel).text = text
         findViewById<ImageView>(ResourceIds.addRemoveIcon).setImageResource(icon)
-        // The click runs n() first and then onActionClick.
+        // The click runs dismiss() first and then onActionClick.
         findViewById<LinearLayout>(ResourceIds.addRemoveButton).setOnClickListener {
-            n()
+            dismiss()
             onActionClick?.invoke()
         }
 
     }
 
     /**
-     * Set this before the user can click. When it is null, a click only runs n().
+     * Set this before the user can click. When it is null, a click only runs dismiss().
      */
     var onActionClick: (() -> Unit)? = null
 

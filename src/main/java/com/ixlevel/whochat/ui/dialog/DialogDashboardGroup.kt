@@ -79,10 +79,10 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
 
                     }
 
-                    // A single tap on the list runs n(), the same as a click on the root.
+                    // A single tap on the list runs dismiss(), the same as a click on the root.
                     // Returning false lets the RecyclerView still see the touch.
                     override fun onSingleTapUp(e: MotionEvent): Boolean {
-                        n()
+                        dismiss()
                         return false
                     }
 
@@ -113,8 +113,8 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
     /**
      * Binding happens only once. Later calls reuse the binding and just run the view setup again.
      */
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
         if (!::binding.isInitialized) {
             binding = DataBindingUtil.bind<BlurLayoutBinding>(findViewById<View>(ResourceIds.dashboardGroupRoot))!!
         }
@@ -210,7 +210,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
             // false, the list's own touch handling still runs.
             setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }
             binding.rootLayout.setOnClickListener {
-                n()
+                dismiss()
             }
             binding.rootLayout.addView(this)
             setupRecyclerView(this)

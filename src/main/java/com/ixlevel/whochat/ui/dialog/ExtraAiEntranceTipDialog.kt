@@ -14,8 +14,8 @@ class ExtraAiEntranceTipDialog(context: Context, val text: String = "") : Bubble
         return LayoutIds.dialogExtraAiEntranceTip
     }
 
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
         // With an empty text, the tip keeps the text from its layout.
         if (text.isNotEmpty()) {
             findViewById<TextView>(ResourceIds.tipText).text = text

@@ -30,18 +30,18 @@ class IdentifySelectorPop @JvmOverloads constructor(
     }
 
     // Positions whose item is not an IdentifyBean are ignored. For an IdentifyBean, the callback
-    // runs before n().
+    // runs before dismiss().
     private fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         ((baseQuickAdapter.data).get(position) as? IdentifyBean)?.also { bean ->
             onSelect.invoke(bean)
-            n()
+            dismiss()
         }
     }
 
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
 
-        // The popup layout must contain identifySelectorRoot. Binding happens only after super.B()
+        // The popup layout must contain identifySelectorRoot. Binding happens only after super.onCreate()
         // has run.
         binding = CardListBinding.bind(findViewById(ResourceIds.identifySelectorRoot))
         binding.recyclerView.also {

@@ -15,7 +15,7 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import n9.f
+import com.lxj.xpopup.XPopup
 import r.a_2
 
 object ImagePreview {
@@ -39,7 +39,7 @@ object ImagePreview {
     ) {
         private val dialog = ImageViewPreViewDialog(context)
 
-        var configAction: (f.a_2.() -> Unit)? = null
+        var configAction: (XPopup.Builder.() -> Unit)? = null
 
         fun setUri(uri: Uri): ImagePreviewBuilder {
             dialog.data = uri
@@ -70,12 +70,12 @@ object ImagePreview {
         }
 
         fun show3() {
-            val builder = f.a_2(context).r(false).u(false)
-            // The caller's configAction runs after r(false).u(false), and the calls chained after
+            val builder = XPopup.Builder(context).dismissOnTouchOutside(false).isViewMode(false)
+            // The caller's configAction runs after dismissOnTouchOutside(false).isViewMode(false), and the calls chained after
             // it are made after the caller's configuration.
             configAction?.invoke(builder)
-            builder.s(true).n(true).B(-1).x(PopupAnimation.NoAnimation).c(dialog)
-                .H()
+            builder.isDestroyOnDismiss(true).autoDismiss(true).navigationBarColor(-1).popupAnimation(PopupAnimation.NoAnimation).asCustom(dialog)
+                .show()
         }
 
         fun setShowSecondary(show: Boolean): ImagePreviewBuilder {
@@ -103,17 +103,17 @@ object ImagePreview {
             super.initPopupContent()
 
             findViewById<View?>(ResourceIds.btnClose)?.setThrottledClickListener(500) {
-                n()
+                dismiss()
             }
 
             val imageViewMore = findViewById<View?>(ResourceIds.btnMore)
             imageViewMore?.apply {
                 // The more button shows only when showSecondary is set. Its click runs
-                // onSecondaryClick, if any, before n().
+                // onSecondaryClick, if any, before dismiss().
                 visibility = if (showSecondary) View.VISIBLE else View.GONE
                 setThrottledClickListener(500) {
                     onSecondaryClick?.invoke()
-                    n()
+                    dismiss()
                 }
             }
 

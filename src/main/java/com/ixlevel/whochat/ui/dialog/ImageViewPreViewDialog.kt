@@ -39,7 +39,7 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
 
 
         findViewById<ConstraintLayout>(R.id.root_layout).setOnClickListener {
-            n()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tv_edit)?.let { editTv ->

@@ -38,7 +38,7 @@ class LikeFullScreenDialog(context: Context) : FullScreenPopupView(context) {
             )
         }
         binding.closeView.setOnClickListener {
-            n()
+            dismiss()
         }
         bindNames()
     }

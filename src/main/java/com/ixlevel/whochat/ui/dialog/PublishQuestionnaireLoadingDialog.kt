@@ -41,9 +41,9 @@ class PublishQuestionnaireLoadingDialog(context: Context) : BasePopupView(contex
     /**
      * The rotation never ends by itself, so it is cancelled before delegating.
      */
-    override fun n() {
+    override fun dismiss() {
         loadingImage?.animation?.cancel()
-        super.n()
+        super.dismiss()
     }
 
     override fun initPopupContent() {

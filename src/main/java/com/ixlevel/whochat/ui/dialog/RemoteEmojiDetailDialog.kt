@@ -23,13 +23,13 @@ class RemoteEmojiDetailDialog(
 ) : BubbleAttachPopupView(context) {
     override fun getImplLayoutId(): Int = LayoutIds.remote_emoji_detail
 
-    override fun B() {
-        super.B()
-        Q(-1)
-        S(DensityUtils.dpToPx(context, 6.0f))
-        R(context.getColor(ColorRes.emoji_bubble))
-        P(DensityUtils.dpToPx(context, 14.0f))
-        O(DensityUtils.dpToPx(context, 8.0f))
+    override fun onCreate() {
+        super.onCreate()
+        setBubbleShadowSize(-1)
+        setBubbleRadius(DensityUtils.dpToPx(context, 6))
+        setBubbleBgColor(context.getColor(ColorRes.emoji_bubble))
+        setArrowWidth(DensityUtils.dpToPx(context, 14))
+        setArrowHeight(DensityUtils.dpToPx(context, 8))
         val tvName = findViewById<TextView>(ResourceIds.emoji_name)
         tvName.text = name
 

@@ -18,8 +18,8 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
 
     override fun getImplLayoutId(): Int = LayoutIds.schedule_calendar_des_setting
 
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
         binding = DetailFormBinding.bind(popupImplView)
 
         // The top band covers the status bar plus 54dp. For example, at 3x density with a 72px
@@ -64,7 +64,7 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
             return
         }
         confirmListener?.invoke(binding.inputField.text.toString().trim())
-        n()
+        dismiss()
     }
 
     /**
@@ -72,12 +72,12 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
      * calling it.
      */
     private fun onCloseClick(view: View) {
-        n()
+        dismiss()
         cancelListener?.invoke()
     }
 
     private fun onBackClick(view: View) {
-        n()
+        dismiss()
     }
 
     fun setOnCancel(block: () -> Unit): ScheduleCalendarDesSettingDialog {

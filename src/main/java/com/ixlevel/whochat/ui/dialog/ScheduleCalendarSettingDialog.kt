@@ -13,7 +13,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.databinding.ProfileDetailBinding
 import statusbar.StatusBarUtils
 import kotlinx.coroutines.launch
-import n9.f
+import com.lxj.xpopup.XPopup
 import org.koin.java.KoinJavaComponent
 import app.res2.ColorRes
 import app.res2.DrawableIds
@@ -28,8 +28,8 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
     private val vm by KoinJavaComponent.g<ScheduleViewModel>(ScheduleViewModel::class.java)
     override fun getImplLayoutId(): Int = LayoutIds.schedule_calendar_setting
 
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
         binding = ProfileDetailBinding.bind(this.popupImplView)
 
         binding.toolBar.setTitle("日历设置")
@@ -39,7 +39,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
             if (changed) {
                 showExitDialog()
             } else {
-                n()
+                dismiss()
             }
         }
         binding.toolBar.setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0)
@@ -58,7 +58,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
     }
 
     private fun onDescriptionClick(view: View) {
-        f.a_2(context).s(true).i(true).c(
+        XPopup.Builder(context).isDestroyOnDismiss(true).autoOpenSoftInput(true).asCustom(
             ScheduleCalendarDesSettingDialog(context)
                 .setOnConfirm {
                     binding.fourthText.text = it
@@ -66,9 +66,9 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
                 }
                 .setOnCancel {
                     // Cancelling the description dialog closes this settings dialog as well.
-                    n()
+                    dismiss()
                 }
-        ).H()
+        ).show()
     }
 
     fun showExitDialog() {
@@ -86,7 +86,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
             setTextColor(ViewResources.color(this, ColorRes.confirm_button_text))
         }.withConfirmClick {
             // Leaving this way discards the edited description without sending it.
-            n()
+            dismiss()
         }.show()
     }
 
@@ -103,7 +103,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
             when (res) {
                 is NetworkResult.Success -> {
                     OcegToast.showMessageAlt("设置成功")
-                    n()
+                    dismiss()
                 }
 
                 is NetworkResult.Error -> {

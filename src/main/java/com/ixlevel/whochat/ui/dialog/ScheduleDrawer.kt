@@ -5,7 +5,7 @@ import android.view.View
 import com.lxj.xpopup.core.DrawerPopupView
 import com.ixlevel.whochat.ui.fragment.schedule.ScheduleViewModel
 import app.databinding.DetailPanelBinding
-import n9.f
+import com.lxj.xpopup.XPopup
 import org.koin.java.KoinJavaComponent
 import app.res2.LayoutIds
 
@@ -14,8 +14,8 @@ class ScheduleDrawer(context: Context) : DrawerPopupView(context) {
     private val vm by KoinJavaComponent.g<ScheduleViewModel>(ScheduleViewModel::class.java)
     override fun getImplLayoutId(): Int = LayoutIds.schedule_drawer
 
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
         binding = DetailPanelBinding.bind(this.popupImplView)
 
         binding.separator.setOnClickListener(::onSettingClick)
@@ -25,10 +25,10 @@ class ScheduleDrawer(context: Context) : DrawerPopupView(context) {
         // The first schedule's calendar is the one opened for editing. If no schedule data is
         // loaded, an empty id is passed.
         val calendarId = vm.scheduleLiveData.value?.get(0)?.calendarId ?: ""
-        val dialog = f.a_2(context)
-            .s(true)
-        dialog.c(
+        val dialog = XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+        dialog.asCustom(
             ScheduleCalendarSettingDialog(context, calendarId)
-        ).H()
+        ).show()
     }
 }

@@ -11,8 +11,8 @@ import com.ixlevel.whochat.R
 class UploadFaceLoadingDialog(context: Context): BasePopupView(context) {
 
     private var loadingImage: ImageView? = null
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
     }
 
     /**
@@ -31,10 +31,10 @@ class UploadFaceLoadingDialog(context: Context): BasePopupView(context) {
         return R.layout.dialog_upload_face_loading
     }
 
-    override fun n() {
+    override fun dismiss() {
         // Stops the endless rotation before the popup is taken down.
         loadingImage?.animation?.cancel()
-        super.n()
+        super.dismiss()
     }
 
     /**

@@ -302,7 +302,7 @@ class SessionDescInfoActivity :
 
     private fun showAvatarMenu() {
         val popup = XPopup.Builder(this)
-            .j(DensityUtils.dpToPx(this, 8))
+            .borderRadius(DensityUtils.dpToPx(this, 8).toFloat())
             .asBottomList(null, arrayOf("拍照", "从相册中选取"), intArrayOf(), 0,
                 OnSelectListener { pos, _ ->
                     when (pos) {

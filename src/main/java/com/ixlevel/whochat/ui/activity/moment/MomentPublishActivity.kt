@@ -147,8 +147,8 @@ class MomentPublishActivity :
 
     private fun publish() {
         lifecycleScope.launch {
-            val loadingPopup = n9.f.a_2(this@MomentPublishActivity).e()
-            loadingPopup.H()
+            val loadingPopup = XPopup.Builder(this@MomentPublishActivity).asLoading()
+            loadingPopup.show()
 
             val imgs: MutableList<String> = mutableListOf()
             selectedMedia.forEach {
@@ -176,7 +176,7 @@ class MomentPublishActivity :
                 )
             )
             // The popup is closed on both outcomes before the toast is shown.
-            loadingPopup.n()
+            loadingPopup.dismiss()
             if (bool) {
                 OcegToast.showToast(message = "上传成功")
                 // Emitted only on success, before the screen closes.

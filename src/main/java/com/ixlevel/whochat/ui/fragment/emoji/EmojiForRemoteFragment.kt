@@ -12,7 +12,7 @@ import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
 import com.ixlevel.whochat.databinding.FragmentEmojiForRemoteBinding
 import com.ixlevel.whochat.ui.dialog.RemoteEmojiDetailDialog
 import listener.EmojiEventListener
-import n9.f
+import com.lxj.xpopup.XPopup
 import org.koin.android.ext.android.inject
 
 class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(FragmentEmojiForRemoteBinding::inflate) {
@@ -84,7 +84,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
         // handled.
         adapter.setOnPressReleaseListener {
             detailDialog?.let {
-                it.n()
+                it.dismiss()
                 detailDialog = null
             }
         }
@@ -107,16 +107,16 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
         val dialog = RemoteEmojiDetailDialog(requireContext(), item.label, item.localPath, item.picType)
         // Kept so the release listener can reach it.
         detailDialog = dialog
-        f.a_2(context)
-            .m(false)
-            .t(true)
-            .r(true)
-            .h(view)
-            .u(true)
-            .o(shouldOffsetX)
-            .m(false)
-            .c(dialog)
-            .H()
+        XPopup.Builder(context)
+            .hasShadowBg(false)
+            .isTouchThrough(true)
+            .dismissOnTouchOutside(true)
+            .atView(view)
+            .isViewMode(true)
+            .isCenterHorizontal(shouldOffsetX)
+            .hasShadowBg(false)
+            .asCustom(dialog)
+            .show()
     }
 
     override fun setupListeners() = Unit

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.chat.model.SelectModel
-import n9.f
+import com.lxj.xpopup.XPopup
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.res2.DrawableIds
@@ -235,10 +235,9 @@ class ScheduleCreateRootFragment :
     }
 
     private fun onNotifyTypeClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(true)
+            .asCustom(
                 ScheduleNotifyTypeDialog(requireContext()).apply {
                     // With nothing stored yet, the dialog opens with 5 preselected.
                     this.remindTime = selectViewModel.getRemindTime() ?: listOf(5)
@@ -247,7 +246,7 @@ class ScheduleCreateRootFragment :
                     }
                 },
             )
-            .H()
+            .show()
     }
 
     private fun initSelectDataView() {
@@ -261,10 +260,9 @@ class ScheduleCreateRootFragment :
     }
 
     private fun onTimeClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(true)
+            .asCustom(
                 ScheduleTimePickerDialog(requireContext()).apply {
                     timeSelectBlock = {
                         this@ScheduleCreateRootFragment.timeRange = it
@@ -275,14 +273,13 @@ class ScheduleCreateRootFragment :
                     timeRange = this@ScheduleCreateRootFragment.timeRange
                 }
             )
-            .H()
+            .show()
     }
 
     private fun onDateClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(true)
+            .asCustom(
                 ScheduleDatePickDialog(requireContext())
                     .apply {
                         confirmClick = {
@@ -290,7 +287,7 @@ class ScheduleCreateRootFragment :
                         }
                     }
             )
-            .H()
+            .show()
     }
 
     private fun initSelectMemberRv(members: List<ScheduleUser>?) {

@@ -24,8 +24,8 @@ class ScheduleDatePickDialog(context: Context)
         return app.res2.LayoutIds.scheduleDatePick
     }
 
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
 
         binding = CalendarBinding.bind(u.getChildAt(0))
 
@@ -49,7 +49,7 @@ class ScheduleDatePickDialog(context: Context)
     }
 
     private fun onCancelClick(v: View) {
-        n()
+        dismiss()
     }
 
     private fun onMonthChanged(year: Int, month: Int) {
@@ -61,7 +61,7 @@ class ScheduleDatePickDialog(context: Context)
     private fun onConfirmClick(v: View) {
         // Fires before dismissal. With no callback set, confirming only dismisses.
         confirmClick?.invoke(selectedDate.o())
-        n()
+        dismiss()
     }
 
     /**

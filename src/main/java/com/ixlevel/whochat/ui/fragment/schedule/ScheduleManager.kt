@@ -10,7 +10,7 @@ import com.petterp.floatingx.assist.FxGravity
 import com.petterp.floatingx.assist.FxScopeType
 import com.ixlevel.whochat.data.items.BaseScheduleEvent
 import com.ixlevel.whochat.ui.view.schedule.ScheduleNotifyGroup
-import n9.f
+import com.lxj.xpopup.XPopup
 import app.floating.a_2
 
 object ScheduleManager {
@@ -40,11 +40,11 @@ object ScheduleManager {
     }
 
     fun showNotifyDialog(context: Context, event: BaseScheduleEvent?) {
-        val popupView = f.a_2(getTopActivity()).u(true).r(true).o(true)
-            .m(false).l(false).t(true).k(false)
-            .x(PopupAnimation.TranslateFromTop)
-            .c(ScheduleNotifyDialog(context))
-        popupView.H()
+        val popupView = XPopup.Builder(getTopActivity()).isViewMode(true).dismissOnTouchOutside(true).isCenterHorizontal(true)
+            .hasShadowBg(false).dismissOnBackPressed(false).isTouchThrough(true).isRequestFocus(false)
+            .popupAnimation(PopupAnimation.TranslateFromTop)
+            .asCustom(ScheduleNotifyDialog(context))
+        popupView.show()
     }
 
     fun showFloatView(activity: Activity, event: BaseScheduleEvent?) {

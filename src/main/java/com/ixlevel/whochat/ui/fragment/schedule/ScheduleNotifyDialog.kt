@@ -5,8 +5,8 @@ import com.lxj.xpopup.core.PositionPopupView
 import app.res2.LayoutIds
 
 class ScheduleNotifyDialog(context: Context) : PositionPopupView(context) {
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
 
     }
 

@@ -18,18 +18,18 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
     val selectedTypes = HashSet<Int>()
     private var confirmClickBlock: ((List<Int>) -> Unit)? = null
     private var remindTime: List<Int> = emptyList()
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
         binding = RecyclerPanelBinding.bind(u.getChildAt(0))
         setupRecyclerView()
         binding.dividerTop.setOnClickListener {
-            n()
+            dismiss()
         }
         binding.titleText.setOnClickListener {
             // Hands over item indexes. An empty list means only entry 0 was picked, or nothing
             // was.
             confirmClickBlock?.invoke(selectedTypes.toList())
-            n()
+            dismiss()
         }
     }
 

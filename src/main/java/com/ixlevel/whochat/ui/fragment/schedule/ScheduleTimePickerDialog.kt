@@ -10,17 +10,17 @@ class ScheduleTimePickerDialog(context: Context) : BottomPopupView(context) {
     lateinit var binding: TimePickerBinding
     private var timeSelectBlock: ((Long) -> Unit)? = null
     private var timeRange: Pair<Long, Long>? = null
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
         binding = TimePickerBinding.bind(u.getChildAt(0))
         binding.dividerFirst.setOnClickListener {
-            n()
+            dismiss()
         }
         binding.titleText.setOnClickListener {
-            // When isValid() is false, neither the block nor n() runs.
+            // When isValid() is false, neither the block nor dismiss() runs.
             if (binding.timePicker.isValid()) {
                 timeSelectBlock?.invoke(binding.timePicker.getSelectTime())
-                n()
+                dismiss()
             }
         }
 

@@ -284,12 +284,12 @@ class MessagePop {
             cancelListener: (() -> Unit)? = null,
             dismissListener: (() -> Unit)? = null
         ) {
-            n9.f.a_2(context)
-                .m(true)
-                .z(DensityUtils.screenWidth(context) - DensityUtils.dpToPx(context, 70))
-                .j(DensityUtils.dpToPx(context, SPACING_DP))
-                .A(DismissCallback(dismissListener))
-                .b(
+            XPopup.Builder(context)
+                .hasShadowBg(true)
+                .maxWidth(DensityUtils.screenWidth(context) - DensityUtils.dpToPx(context, 70))
+                .borderRadius(DensityUtils.dpToPx(context, SPACING_DP).toFloat())
+                .setPopupCallback(DismissCallback(dismissListener))
+                .asConfirm(
                     title,
                     content,
                     cancel,
@@ -299,7 +299,7 @@ class MessagePop {
                     false,
                     R.layout.oceg_chat_dialog_confirm
                 )
-                .H()
+                .show()
         }
 
         /**

@@ -19,7 +19,7 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.chatbot.AIChatViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import databinding.LayoutAttachImageBinding
-import g9.f
+import com.lxj.xpopup.XPopup
 import java.io.File
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -129,8 +129,8 @@ class AiImageFuncPlugin : FuncPlugin {
         // Confirming drops the attachment and sends only the text read before the dialog opened.
         // Cancelling does nothing.
         if (isUploading()) {
-            f.a_2(pe.context)
-                .e("", "正在上传图片，如果继续发送，将清空图片，仅发送文本消息", {
+            XPopup.Builder(pe.context)
+                .asConfirm("", "正在上传图片，如果继续发送，将清空图片，仅发送文本消息", {
                     clear()
                     sendTextOnly(message)
                 }, {})

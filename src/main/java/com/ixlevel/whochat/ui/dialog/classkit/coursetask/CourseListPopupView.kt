@@ -24,7 +24,7 @@ class CourseListPopupView(context: Context) : PartShadowPopupView(context) {
             v0 { adapter, _, position ->
                 val item = adapter.data.getOrNull(position) as? CourseCategoryData ?: return@v0
                 viewModel.selectCourse(item)
-                this@CourseListPopupView.n()
+                this@CourseListPopupView.dismiss()
             }
         }
     }

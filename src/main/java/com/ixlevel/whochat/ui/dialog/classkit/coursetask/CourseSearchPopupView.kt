@@ -50,7 +50,7 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
                 intent.putExtra("courseId", coursewareId)
                 intent.putExtra("coursewareId", coursewareListId)
                 context.startActivity(intent)
-                this@CourseSearchPopupView.n()
+                this@CourseSearchPopupView.dismiss()
             }
         }
     }

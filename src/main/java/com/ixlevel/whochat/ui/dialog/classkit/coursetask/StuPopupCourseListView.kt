@@ -63,7 +63,7 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
                 item.isSelected_os = true
                 adapter.notifyItemChanged(position)
                 viewModel.stuSelectCourse(selectedCategory, item)
-                this@StuPopupCourseListView.n()
+                this@StuPopupCourseListView.dismiss()
             }
         }
     }
@@ -77,8 +77,8 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
         this.viewModel = getUserScope().get()
     }
 
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
         // Starts from the view model's current year, so the popup reflects the last committed
         // choice.
         selectedCategory = viewModel.selectedStuCategory.value
@@ -92,8 +92,8 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
 
     }
 
-    override fun C() {
-        super.C()
+    override fun onShow() {
+        super.onShow()
         // The reset runs first with the year picked here. If the view model's year then differs,
         // the flags are swapped back so the year list shows the view model's choice.
         viewModel.resetDataOnStuPopDismiss(selectedCategory)
@@ -104,8 +104,8 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
         }
     }
 
-    override fun E() {
-        super.E()
+    override fun onDismiss() {
+        super.onDismiss()
 
     }
 

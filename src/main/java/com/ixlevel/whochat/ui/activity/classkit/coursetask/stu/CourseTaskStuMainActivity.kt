@@ -20,7 +20,7 @@ import com.ixlevel.whochat.ui.dialog.classkit.coursetask.StuPopupCourseListView
 import course.adapter.CoursewareAdapter
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import n9.f
+import com.lxj.xpopup.XPopup
 import ui.base.BindingActivity
 
 /**
@@ -68,12 +68,12 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
         binding.llCourse.setThrottledClickListener {
             // Taps before a course is selected are ignored.
             if (viewModel.selectedCourse.value != null) {
-                f.a_2(this@CourseTaskStuMainActivity)
-                    .u(true)
-                    .v(dp2px(436))
-                    .h(binding.contentFrame)
-                    .c(courseDialog)
-                    .H()
+                XPopup.Builder(this@CourseTaskStuMainActivity)
+                    .isViewMode(true)
+                    .maxHeight(dp2px(436))
+                    .atView(binding.contentFrame)
+                    .asCustom(courseDialog)
+                    .show()
             }
         }
     }

@@ -31,7 +31,7 @@ import course.adapter.CoursewareAdapter
 
 import kotlinx.coroutines.launch
 
-import n9.f
+import com.lxj.xpopup.XPopup
 
 
 import ui.base.BindingActivity
@@ -67,15 +67,14 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
 
     private val courseDialog by lazy { CourseListPopupView(this) }
     private val courseSearchDialog: BasePopupView by lazy {
-        f
-            .a_2(this)
-            .u(true)
-            .h(binding.layoutSearch.root)
-            .x(PopupAnimation.NoAnimation)
+        XPopup.Builder(this)
+            .isViewMode(true)
+            .atView(binding.layoutSearch.root)
+            .popupAnimation(PopupAnimation.NoAnimation)
             .p(true)
-            .t(true)
-            .k(false)
-            .c(CourseSearchPopupView(this))
+            .isTouchThrough(true)
+            .isRequestFocus(false)
+            .asCustom(CourseSearchPopupView(this))
     }
 
     override fun setupViews() {
@@ -156,9 +155,9 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
                 when {
                     // An empty or null keyword is never emitted, so a search keyword is never
                     // blank.
-                    keyword.isNullOrEmpty() -> courseSearchDialog.n()
+                    keyword.isNullOrEmpty() -> courseSearchDialog.dismiss()
                     else -> {
-                        if (!courseSearchDialog.z()) courseSearchDialog.H()
+                        if (!courseSearchDialog.isShow) courseSearchDialog.show()
                         viewModel.emitKeyword(keyword)
                     }
                 }
@@ -191,13 +190,12 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
             // Tapping the title does nothing until a course is selected.
             if (viewModel.selectedCourse.value == null) return@setThrottledClickListener
 
-            f
-                .a_2(this)
-                .u(true)
-                .v(DensityUtils.dp2px(this, 420))
-                .h(binding.toolbar)
-                .c(courseDialog)
-                .H()
+            XPopup.Builder(this)
+                .isViewMode(true)
+                .maxHeight(DensityUtils.dp2px(this, 420))
+                .atView(binding.toolbar)
+                .asCustom(courseDialog)
+                .show()
         }
     }
 }

@@ -180,7 +180,7 @@ class StuQuestionnaireMainActivity :
      * dismiss the loading popup.
      */
     private fun dismissLoading() {
-        loadingPopup?.n()
+        loadingPopup?.dismiss()
         loadingPopup = null
     }
 
@@ -221,7 +221,7 @@ class StuQuestionnaireMainActivity :
 
         // 显示加载弹窗
         loadingPopup = PopupFactory.Builder(this@StuQuestionnaireMainActivity).createLoading()
-        loadingPopup?.H()
+        loadingPopup?.show()
 
         // 获取问卷详情
         viewModel.fetchStuQuestionnaireInfo(

@@ -244,9 +244,9 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
             return@launch
         }
         // 显示加载
-        loadingPopup?.n()
+        loadingPopup?.dismiss()
         loadingPopup = Popups.Builder(context).asLoading()
-        loadingPopup?.H()
+        loadingPopup?.show()
         binding.layoutNext.ivNextLoading.setImageResource(DrawableIds.loadingIcon)
         binding.layoutNext.ivNextLoading.startRotation()
         // Items whose attachmentData is null are left out of the request.
@@ -268,11 +268,11 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
                 // "homeworkParam".
                 FlowEventBus.emit2("event_stu_publish_hw", hashMapOf("homeworkParam" to param))
             }
-            loadingPopup?.n()
+            loadingPopup?.dismiss()
             dismiss()
         }, {
             hideNextLoading()
-            loadingPopup?.n()
+            loadingPopup?.dismiss()
         })
     }
 
