@@ -279,7 +279,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     private fun showPopupWindow(view: View, callback: () -> Unit = {}) {
         val context = view.context
         XPopup.Builder(requireContext())
-            .isDestroyOnDismiss(true)
+            .isRequestFocus(true)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             .popupPosition(PopupPosition.Top)
             .offsetY(DensityUtils.dpToPxInt(requireContext(), 4))
@@ -401,7 +401,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
                 }.show()
         }
         XPopup.Builder(requireContext())
-            .isDestroyOnDismiss(true)
+            .isRequestFocus(true)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             .popupPosition(PopupPosition.Bottom)
             .atView(binding.tvClose)

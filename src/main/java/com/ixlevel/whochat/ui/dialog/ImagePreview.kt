@@ -70,11 +70,11 @@ object ImagePreview {
         }
 
         fun show3() {
-            val builder = XPopup.Builder(context).dismissOnTouchOutside(false).isViewMode(false)
-            // The caller's configAction runs after dismissOnTouchOutside(false).isViewMode(false), and the calls chained after
+            val builder = XPopup.Builder(context).isDestroyOnDismiss(false).isViewMode(false)
+            // The caller's configAction runs after isDestroyOnDismiss(false).isViewMode(false), and the calls chained after
             // it are made after the caller's configuration.
             configAction?.invoke(builder)
-            builder.isDestroyOnDismiss(true).autoDismiss(true).navigationBarColor(-1).popupAnimation(PopupAnimation.NoAnimation).asCustom(dialog)
+            builder.isRequestFocus(true).hasStatusBar(true).shadowBgColor(-1).popupAnimation(PopupAnimation.NoAnimation).asCustom(dialog)
                 .show()
         }
 

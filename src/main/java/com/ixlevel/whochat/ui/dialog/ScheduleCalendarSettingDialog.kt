@@ -58,7 +58,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
     }
 
     private fun onDescriptionClick(view: View) {
-        XPopup.Builder(context).isDestroyOnDismiss(true).autoOpenSoftInput(true).asCustom(
+        XPopup.Builder(context).isRequestFocus(true).autoOpenSoftInput(true).asCustom(
             ScheduleCalendarDesSettingDialog(context)
                 .setOnConfirm {
                     binding.fourthText.text = it

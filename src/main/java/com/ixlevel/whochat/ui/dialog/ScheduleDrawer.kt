@@ -26,7 +26,7 @@ class ScheduleDrawer(context: Context) : DrawerPopupView(context) {
         // loaded, an empty id is passed.
         val calendarId = vm.scheduleLiveData.value?.get(0)?.calendarId ?: ""
         val dialog = XPopup.Builder(context)
-            .isDestroyOnDismiss(true)
+            .isRequestFocus(true)
         dialog.asCustom(
             ScheduleCalendarSettingDialog(context, calendarId)
         ).show()

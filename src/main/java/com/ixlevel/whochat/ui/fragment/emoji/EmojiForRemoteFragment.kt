@@ -110,7 +110,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
         XPopup.Builder(context)
             .hasShadowBg(false)
             .isTouchThrough(true)
-            .dismissOnTouchOutside(true)
+            .isDestroyOnDismiss(true)
             .atView(view)
             .isViewMode(true)
             .isCenterHorizontal(shouldOffsetX)

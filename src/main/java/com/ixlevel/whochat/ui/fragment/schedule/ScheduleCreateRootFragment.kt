@@ -236,7 +236,7 @@ class ScheduleCreateRootFragment :
 
     private fun onNotifyTypeClick(v: View) {
         XPopup.Builder(context)
-            .dismissOnTouchOutside(true)
+            .isDestroyOnDismiss(true)
             .asCustom(
                 ScheduleNotifyTypeDialog(requireContext()).apply {
                     // With nothing stored yet, the dialog opens with 5 preselected.
@@ -261,7 +261,7 @@ class ScheduleCreateRootFragment :
 
     private fun onTimeClick(v: View) {
         XPopup.Builder(context)
-            .dismissOnTouchOutside(true)
+            .isDestroyOnDismiss(true)
             .asCustom(
                 ScheduleTimePickerDialog(requireContext()).apply {
                     timeSelectBlock = {
@@ -278,7 +278,7 @@ class ScheduleCreateRootFragment :
 
     private fun onDateClick(v: View) {
         XPopup.Builder(context)
-            .dismissOnTouchOutside(true)
+            .isDestroyOnDismiss(true)
             .asCustom(
                 ScheduleDatePickDialog(requireContext())
                     .apply {

@@ -40,8 +40,8 @@ object ScheduleManager {
     }
 
     fun showNotifyDialog(context: Context, event: BaseScheduleEvent?) {
-        val popupView = XPopup.Builder(getTopActivity()).isViewMode(true).dismissOnTouchOutside(true).isCenterHorizontal(true)
-            .hasShadowBg(false).dismissOnBackPressed(false).isTouchThrough(true).isRequestFocus(false)
+        val popupView = XPopup.Builder(getTopActivity()).isViewMode(true).isDestroyOnDismiss(true).isCenterHorizontal(true)
+            .hasShadowBg(false).dismissOnTouchOutside(false).isTouchThrough(true).dismissOnBackPressed(false)
             .popupAnimation(PopupAnimation.TranslateFromTop)
             .asCustom(ScheduleNotifyDialog(context))
         popupView.show()

@@ -286,7 +286,7 @@ class MessagePop {
         ) {
             XPopup.Builder(context)
                 .hasShadowBg(true)
-                .maxWidth(DensityUtils.screenWidth(context) - DensityUtils.dpToPx(context, 70))
+                .popupWidth(DensityUtils.screenWidth(context) - DensityUtils.dpToPx(context, 70))
                 .borderRadius(DensityUtils.dpToPx(context, SPACING_DP).toFloat())
                 .setPopupCallback(DismissCallback(dismissListener))
                 .asConfirm(

@@ -73,7 +73,7 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
             .popupAnimation(PopupAnimation.NoAnimation)
             .p(true)
             .isTouchThrough(true)
-            .isRequestFocus(false)
+            .dismissOnBackPressed(false)
             .asCustom(CourseSearchPopupView(this))
     }
 
