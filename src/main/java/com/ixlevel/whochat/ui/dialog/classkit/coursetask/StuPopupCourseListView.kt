@@ -92,8 +92,8 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
 
     }
 
-    override fun onShow() {
-        super.onShow()
+    override fun onDismiss() {
+        super.onDismiss()
         // The reset runs first with the year picked here. If the view model's year then differs,
         // the flags are swapped back so the year list shows the view model's choice.
         viewModel.resetDataOnStuPopDismiss(selectedCategory)
@@ -104,8 +104,8 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
         }
     }
 
-    override fun onDismiss() {
-        super.onDismiss()
+    override fun onShow() {
+        super.onShow()
 
     }
 
