@@ -1,5 +1,7 @@
 package app.courseware
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
@@ -99,8 +101,8 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
                 // When a uri is present it is tried first; a non-null result marks the item
                 // handled.
                 item.uri?.let { uri ->
-                    isHandled = r.a_2.a(imageView.context)
-                        .e(b0.g_2.a_2(imageView.context).f(uri).A(imageView).c()) != null
+                    isHandled = imageView.context.imageLoader
+                        .enqueue(ImageRequest.Builder(imageView.context).data(uri).target(imageView).build()) != null
                 }
 
                 // Falls back to the OSS bucket and file name when there is no uri or that load

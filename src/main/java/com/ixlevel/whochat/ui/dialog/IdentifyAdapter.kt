@@ -1,23 +1,24 @@
 package com.ixlevel.whochat.ui.dialog
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.widget.ImageView
-import b0.g_2
 import coil.ImageLoader
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.IdentifyBean
-import e0.b_2
-import r.a_2
+import coil.transform.CircleCropTransformation
 import app.res2.DrawableIds
 import app.res2.ResourceIds
 import theme.ThemeColorIds
 
 class IdentifyAdapter(layoutResId: Int, data: ArrayList<IdentifyBean>?) :
-    i_2(layoutResId, data) {
+    BaseQuickAdapter<IdentifyBean, BaseViewHolder>(layoutResId, data) {
 
     /**
      * The cast throws if the data holds anything but IdentifyBean.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: IdentifyBean) {
         bindItem(helper, item as IdentifyBean)
     }
 
@@ -34,10 +35,10 @@ class IdentifyAdapter(layoutResId: Int, data: ArrayList<IdentifyBean>?) :
         helper.getViewOrNull<ImageView>(ResourceIds.ivIdentifyIcon)?.also { imageView ->
             // Falls back to the default icon when the item has none
             val icon = item.icon?:DrawableIds.defaultIdentifyIcon
-            val imageLoader: ImageLoader = a_2.a(imageView.context)
-            val requestBuilder = g_2.a_2(imageView.context).f(icon).A(imageView)
-            requestBuilder.D(b_2())
-            imageLoader.e(requestBuilder.c())
+            val imageLoader: ImageLoader = imageView.context.imageLoader
+            val requestBuilder = ImageRequest.Builder(imageView.context).data(icon).target(imageView)
+            requestBuilder.transformations(CircleCropTransformation())
+            imageLoader.enqueue(requestBuilder.build())
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.dialog
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.content.Context
 import android.net.Uri
 import android.os.Parcelable
@@ -8,7 +10,6 @@ import androidx.fragment.app.FragmentManager
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import app.util4.setThrottledClickListener
-import b0.g_2
 import com.luck.picture.lib.photoview.PhotoView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -16,7 +17,6 @@ import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import com.lxj.xpopup.XPopup
-import r.a_2
 
 object ImagePreview {
 
@@ -126,11 +126,11 @@ object ImagePreview {
                     }
 
                     else -> {
-                        a_2.a(context).e(
-                            g_2.a_2(context)
-                                .f(data)
-                                .A(this)
-                                .c()
+                        context.imageLoader.enqueue(
+                            ImageRequest.Builder(context)
+                                .data(data)
+                                .target(this)
+                                .build()
                         )
                     }
                 }

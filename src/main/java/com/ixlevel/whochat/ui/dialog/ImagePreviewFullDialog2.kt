@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.dialog
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.app.Dialog
 import android.net.Uri
@@ -16,13 +18,11 @@ import app.res2.ResourceIds
 import app.res2.StyleIds
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
-import b0.g_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.chrisbanes.photoview.PhotoView
 import com.ixlevel.whochat.databinding.DialogImagesFullPreviewBinding
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import r.a_2
 import ui.base.BindingDialogFragment
 
 /**
@@ -82,12 +82,12 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
                     if (item is AliyunOssModel) {
                         CoilEngin.loadAliyunOss(it, item)
                     } else {
-                        val request = g_2.a_2(it.context)
-                            .f(item)
-                            .A(it)
-                            .c()
+                        val request = ImageRequest.Builder(it.context)
+                            .data(item)
+                            .target(it)
+                            .build()
 
-                        a_2.a(it.context).e(request)
+                        it.context.imageLoader.enqueue(request)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.ixlevel.whochat.ui.dialog
 
+import coil.request.ImageRequest
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import b0.g_2
 import com.lxj.xpopup.core.BubbleAttachPopupView
 import com.ixlevel.whochat.utils.coil.Coil
 
@@ -39,11 +39,11 @@ class RemoteEmojiDetailDialog(
         // app's shared Coil image loader.
         val file = File(path)
         val imageLoader = Coil.getImageLoader(context)
-        val builder = g_2.a_2(emojiView.context)
-            .f(file)
-            .A(emojiView)
-        builder.a(false)
-        builder.c()
-        imageLoader.e(builder.c())
+        val builder = ImageRequest.Builder(emojiView.context)
+            .data(file)
+            .target(emojiView)
+        builder.allowHardware(false)
+        builder.build()
+        imageLoader.enqueue(builder.build())
     }
 }

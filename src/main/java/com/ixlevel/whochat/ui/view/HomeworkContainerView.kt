@@ -20,7 +20,7 @@ import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.databinding.SettingsBinding2
 import app.databinding.TwoTextBinding
 import density.dp
-import e0.b_2
+import coil.transform.CircleCropTransformation
 import app.extensions.setGone
 import app.extensions.setVisible
 import app.permission2.TimeUtils
@@ -168,7 +168,7 @@ class HomeworkContainerView @JvmOverloads constructor(
                     ivUser,
                     AliyunOssModel(bucketName, fileName, name)
                 ) {
-                    D(b_2())
+                    transformations(CircleCropTransformation())
                 }
                 tvUser.setRichText {
                     // 昵称
@@ -207,7 +207,7 @@ class HomeworkContainerView @JvmOverloads constructor(
                 binding.sectionA.ivUser,
                 AliyunOssModel(this?.bucketName, this?.fileName, this?.name)
             ) {
-                D(b_2())
+                transformations(CircleCropTransformation())
             }
             // viewMarks is shown only when a score exists. It is never hidden here.
             data.score?.let {

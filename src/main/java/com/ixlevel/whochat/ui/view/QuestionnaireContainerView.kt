@@ -27,7 +27,7 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import e0.b_2
+import coil.transform.CircleCropTransformation
 import util.dp2px
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -245,7 +245,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
                         creator.fileName,
                         creator.name
                     )
-                ) { D(b_2()) }
+                ) { transformations(CircleCropTransformation()) }
             }
 
             // createTime is a millisecond string. If it cannot be parsed, the text after 发布于 is

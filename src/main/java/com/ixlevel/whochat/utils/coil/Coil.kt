@@ -2,69 +2,71 @@ package com.ixlevel.whochat.utils.coil
 
 import android.content.Context
 import android.os.Build
-import coil.a_2
-import coil.c_2
+import coil.ComponentRegistry
+import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
+import coil.disk.DiskCache
+import coil.key.Keyer
 import coil.decode.SvgDecoder
 import coil.memory.MemoryCache
 import coil.request.CachePolicy
 
 object Coil {
 
-    private var cachedLoader: coil.ImageLoader? = null
+    private var cachedLoader: ImageLoader? = null
 
     fun init(context: Context) {
-        r.a_2.c {
+        coil.Coil.setImageLoader {
             buildImageLoader(context)
         }
     }
 
 
-    fun Context.getImageLoader(): coil.ImageLoader {
+    fun Context.getImageLoader(): ImageLoader {
         return cachedLoader ?: run {
-            r.a_2.a(this)
+            coil.Coil.imageLoader(this)
         }
     }
 
 
-    private fun buildImageLoader(context: Context): coil.ImageLoader {
-        val loaderBuilder = c_2.a(context)
-            .d()
-        val componentsBuilder = a_2.a_3()
-        componentsBuilder.a(SvgDecoder.b_2())
+    private fun buildImageLoader(context: Context): ImageLoader {
+        val loaderBuilder = ImageLoader.Builder(context)
+            .crossfade(true)
+        val componentsBuilder = ComponentRegistry.Builder()
+        componentsBuilder.add(SvgDecoder.Factory())
         // The platform ImageDecoder exists from API 28. Older devices use GifDecoder for animated
         // images instead.
         if (Build.VERSION.SDK_INT >= 28) {
-            componentsBuilder.a(ImageDecoderDecoder.a_2())
+            componentsBuilder.add(ImageDecoderDecoder.Factory())
         } else {
-            componentsBuilder.a(GifDecoder.b_2())
+            componentsBuilder.add(GifDecoder.Factory())
         }
         // Ties AliyunOssModel to AliyunOssFetcher.Factory, which declines models whose three
         // fields are all empty.
-        componentsBuilder.b(AliyunOssFetcher.Factory(), AliyunOssModel::class.java)
-        componentsBuilder.d(yg.a_2(), AliyunOssModel::class.java)
+        componentsBuilder.add(AliyunOssFetcher.Factory(), AliyunOssModel::class.java)
+        componentsBuilder.add(Keyer<AliyunOssModel> { data, _ -> data.toString() }, AliyunOssModel::class.java)
         return loaderBuilder
-            .c(componentsBuilder.e())
-            .g(CachePolicy.ENABLED)
-            .f {
-                MemoryCache.a_2(context)
-                    .b(0.2)
-                    .c(true)
-                    .a()
+            .components(componentsBuilder.build())
+            .memoryCachePolicy(CachePolicy.ENABLED)
+            .memoryCache {
+                MemoryCache.Builder(context)
+                    .maxSizePercent(0.2)
+                    .strongReferencesEnabled(true)
+                    .build()
             }
-            .e(CachePolicy.ENABLED)
-            .d {
+            .diskCachePolicy(CachePolicy.ENABLED)
+            .diskCache {
                 // The disk cache sits under cacheDir, which the system may clear when storage runs
                 // low.
-                coil.disk.a_2.a_3()
-                    .d(0.2)
-                    .b(context.cacheDir.resolve(
+                DiskCache.Builder()
+                    .maxSizePercent(0.2)
+                    .directory(context.cacheDir.resolve(
                         "coil_cache"
                     ))
-                    .a()
+                    .build()
             }
-            .h(false)
-            .b()
+            .respectCacheHeaders(false)
+            .build()
     }
 }

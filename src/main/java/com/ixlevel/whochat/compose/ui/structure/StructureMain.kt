@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.compose.ui.structure
 
+import coil.request.ImageRequest
 import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
@@ -32,7 +33,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import b0.g
 import coil.compose.rememberAsyncImagePainter
 import coil.request.CachePolicy
 import com.ixlevel.whochat.compose.ui.component.PublishSearchLayout
@@ -151,7 +151,7 @@ private fun StructureMainItem(
     }, verticalAlignment = Alignment.CenterVertically) {
         Image(
             painter = rememberAsyncImagePainter(
-                g.a(LocalContext.current).f(icon).e(true).n(CachePolicy.ENABLED).i(CachePolicy.ENABLED).c()
+                ImageRequest.Builder(LocalContext.current).data(icon).crossfade(true).memoryCachePolicy(CachePolicy.ENABLED).diskCachePolicy(CachePolicy.ENABLED).build()
             ),
             contentDescription = null,
             modifier = Modifier.padding(start = 16.dp).size(56.dp)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkStatisticsData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import e0.b_2
+import coil.transform.CircleCropTransformation
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -20,7 +20,7 @@ class HomeworkSubmitAdapter :
                 it,
                 AliyunOssModel(item.bucketName, item.fileName, item.name)
             ) {
-                D(b_2())
+                transformations(CircleCropTransformation())
                 j(DrawableIds.default_avatar)
             }
         }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import e0.c_2
+import coil.transform.RoundedCornersTransformation
 
 class QuestionChoiceOptionsAdapter : BaseQuickAdapter<QuestionOptionParam, BaseViewHolder>(LayoutIds.itemQuestionChoiceOption) {
     var adapterParams: QuestionAdapter.QuestionAdapterParams? = null
@@ -63,7 +63,7 @@ class QuestionChoiceOptionsAdapter : BaseQuickAdapter<QuestionOptionParam, BaseV
             } else {
                 it.setVisible()
                 CoilEngin.loadAliyunOss(it, item.bucketName, item.fileName) {
-                    D(c_2(this@QuestionChoiceOptionsAdapter.context.dpToPx(2f)))
+                    transformations(RoundedCornersTransformation(this@QuestionChoiceOptionsAdapter.context.dpToPx(2f)))
                 }
             }
         }

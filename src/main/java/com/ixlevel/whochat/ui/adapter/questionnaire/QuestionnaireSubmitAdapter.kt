@@ -7,7 +7,7 @@ import com.ixlevel.whochat.data.network.response.QuestionnaireStatisticsStudentD
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.permission2.TimeUtils
-import e0.b_2
+import coil.transform.CircleCropTransformation
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
@@ -23,7 +23,7 @@ class QuestionnaireSubmitAdapter() : BaseQuickAdapter<QuestionnaireStatisticsStu
                     item.fileName,
                     item.studentName,
                 )) {
-                D(b_2())
+                transformations(CircleCropTransformation())
             }
         }
         holder.setText(ResourceIds.tv_student_name, item.studentName)

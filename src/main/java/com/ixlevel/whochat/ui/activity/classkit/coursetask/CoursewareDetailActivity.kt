@@ -19,8 +19,7 @@ import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import dm.p_2
-import e0.b_2
+import coil.transform.CircleCropTransformation
 import app.extensions.setGone
 import kotlinx.coroutines.launch
 import statusbar.StatusBarUtils
@@ -182,11 +181,11 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
         // creator or all three fields are missing.
         val createByName = createUser?.name ?: createUser?.phone ?: createUser?.email ?: ""
 
-        CoilEngin.loadAliyunOss(binding.ivCoursewareTeaAvatar, AliyunOssModel(createUser?.bucketName, createUser?.fileName, createByName)) { D(b_2()) }
+        CoilEngin.loadAliyunOss(binding.ivCoursewareTeaAvatar, AliyunOssModel(createUser?.bucketName, createUser?.fileName, createByName)) { transformations(CircleCropTransformation()) }
         binding.tvCoursewareTeaName.text = createByName
         // A null learnProgress is treated as 0.0. The value is a fraction, so 0.45 fills the bar
         // to 45.
-        val courseLearnProgress = coursewareBean.learnProgress?.let { p_2.j(it) } ?: 0.0
+        val courseLearnProgress = coursewareBean.learnProgress?.toDoubleOrNull() ?: 0.0
         binding.secondText.text = "已学 ${Percents.formatPercent(courseLearnProgress)}"
         binding.progressBar.progress = (100 * courseLearnProgress).toFloat()
         // Below 1.0 the continue button stays usable. At 1.0 or above it shows as finished and is

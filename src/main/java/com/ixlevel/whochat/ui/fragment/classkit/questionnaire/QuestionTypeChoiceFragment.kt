@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.graphics.Rect
 import android.net.Uri
 import android.text.Editable
@@ -36,7 +38,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.koin.java.KoinJavaComponent
-import r.a_2
 import ui.base.LazyBindingFragment
 import w1.g_2
 import kotlin.properties.Delegates
@@ -96,10 +97,10 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                             QuestionnaireMainGenerator.selectMedia(requireContext(), onMediaSelected = {
                                 getAndUploadSelectMedia(it.firstOrNull(), onPicked = {
                                     (view as? ImageView)?.let {v->
-                                        a_2.a(v.context).e(
-                                            b0.g_2.a_2(v.context)
-                                                .f(it)
-                                                .A(v).c()
+                                        v.context.imageLoader.enqueue(
+                                            ImageRequest.Builder(v.context)
+                                                .data(it)
+                                                .target(v).build()
                                         )
                                     }
                                 }, onUploaded = { bucket, objectKey ->
@@ -392,10 +393,10 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 QuestionnaireMainGenerator.selectMedia(requireContext(), onMediaSelected = {
                     getAndUploadSelectMedia(it.firstOrNull(), onPicked = {
                         binding.ivTopicPic.let {v->
-                            a_2.a(v.context).e(
-                                b0.g_2.a_2(v.context)
-                                    .f(it)
-                                    .A(v).c()
+                            v.context.imageLoader.enqueue(
+                                ImageRequest.Builder(v.context)
+                                    .data(it)
+                                    .target(v).build()
                             )
                         }
                     }, onUploaded = { bucket, objectKey ->

@@ -21,7 +21,7 @@ import com.ixlevel.whochat.ui.uimodel.TeaPreviewStuHmUiModel
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import dimens.dp
-import e0.b_2
+import coil.transform.CircleCropTransformation
 import app.extensions.setGone
 import app.extensions.setVisible
 import kotlinx.coroutines.flow.FlowCollector
@@ -91,7 +91,7 @@ class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(
                 stuHmModel.user?.name
             )
         ) {
-            D(b_2())
+            transformations(CircleCropTransformation())
         }
 
         stuHmModel.score?.toInt()?.let {
