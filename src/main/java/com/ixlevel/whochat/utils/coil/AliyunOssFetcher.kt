@@ -3,12 +3,12 @@ package com.ixlevel.whochat.utils.coil
 import android.net.Uri
 import android.util.Log
 import androidx.core.net.toUri
-import b0.k_2
+import coil.request.Options
 import coil.ImageLoader
-import coil.fetch.f
+import coil.fetch.FetchResult
+import coil.fetch.Fetcher
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.ui.view.drawable.NameDrawableWrapper
-import x.c_2
 
 /**
  * Fetcher for AliyunOssModel. A bucket and key pair is resolved to a URL through the OSS client
@@ -17,11 +17,11 @@ import x.c_2
  */
 class AliyunOssFetcher(
     private val data: AliyunOssModel,
-    private val options: k_2,
+    private val options: Options,
     private val imageLoader: ImageLoader,
-) : f {
+) : Fetcher {
 
-    override suspend fun a(): c_2? {
+    override suspend fun fetch(): FetchResult? {
         Log.d(TAG, "fetch - data:${data}.")
         val url =
             if (!data.objectKey.isNullOrEmpty() && !data.bucketName.isNullOrEmpty()) {
@@ -33,12 +33,12 @@ class AliyunOssFetcher(
                 fileUrl
             } else if (!data.shownName.isNullOrEmpty()) {
                 val nameDrawable = NameDrawableWrapper(data.shownName)
-                val result = imageLoader.a().k(
+                val result = imageLoader.components.newFetcher(
                     nameDrawable, options, imageLoader
                 )
                 // This returns early, so the name drawable never reaches the URL parsing or the
                 // http fallback below.
-                return result?.first?.a()
+                return result?.first?.fetch()
             } else {
                 return null
             }
@@ -58,14 +58,14 @@ class AliyunOssFetcher(
         }
         Log.d(TAG, "newData:${newData}.")
         val result =
-            imageLoader.a().k(
+            imageLoader.components.newFetcher(
                 newData ?: "", options, imageLoader
             )
-        return result?.first?.a()
+        return result?.first?.fetch()
     }
 
-    class Factory : f.a_2<AliyunOssModel> {
-        override fun a(data: AliyunOssModel, options: k_2, imageLoader: ImageLoader): f? {
+    class Factory : Fetcher.Factory<AliyunOssModel> {
+        override fun create(data: AliyunOssModel, options: Options, imageLoader: ImageLoader): Fetcher? {
             // When all three fields are empty, no AliyunOssFetcher is created for this model.
             if (isAllEmpty(data)) {
                 return null
