@@ -3,9 +3,9 @@ package com.ixlevel.whochat.web
 import android.util.Log
 import java.net.URL
 import org.json.JSONObject
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
-suspend fun JsApi.createDomainCheck(data: Any?, handler: a_2) {
+suspend fun JsApi.createDomainCheck(data: Any?, handler: CompletionHandler<Any?>) {
     val targetHost = URL(viewModel.searchKeyword).host
     val args = data as Map<String, Any>
     val errMsg =
@@ -17,5 +17,5 @@ suspend fun JsApi.createDomainCheck(data: Any?, handler: a_2) {
         })
     } else JsApi.callResultWithCode(304, "非法请求")
     Log.d("JsApi", " result3 --- $result")
-    handler.c(result)
+    handler.complete(result)
 }

@@ -3,10 +3,10 @@ package com.ixlevel.whochat.web
 import android.util.Log
 import java.net.URL
 import org.json.JSONObject
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
 //此处参数表为空，取appId时必然抛出空指针异常
-suspend fun JsApi.createHostCheck(handler: a_2) {
+suspend fun JsApi.createHostCheck(handler: CompletionHandler<Any?>) {
     val targetHost = URL(viewModel.searchKeyword).host
     val args: Map<String, Any>? = null
     val errMsg =
@@ -18,5 +18,5 @@ suspend fun JsApi.createHostCheck(handler: a_2) {
         })
     } else JsApi.callResultWithCode(304, "非法请求")
     Log.d("JsApi", " result1 --- $result")
-    handler.c(result)
+    handler.complete(result)
 }

@@ -3,10 +3,10 @@ package com.ixlevel.whochat.web
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import org.json.JSONObject
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
 //获取用户位置
-suspend fun JsApi.getLocationInvoke(handler: a_2) {
+suspend fun JsApi.getLocationInvoke(handler: CompletionHandler<Any?>) {
     val activity = webView.context as AppCompatActivity
     //获取定位信息
     val location = callCheckPermissionAndRequestLocation(activity)
@@ -20,5 +20,5 @@ suspend fun JsApi.getLocationInvoke(handler: a_2) {
         })
     }
     Log.d("JsApi", " result1 --- $result")
-    handler.c(result)
+    handler.complete(result)
 }

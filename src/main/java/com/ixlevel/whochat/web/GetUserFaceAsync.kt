@@ -2,9 +2,9 @@ package com.ixlevel.whochat.web
 
 import android.util.Log
 import json.JsonUtils
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
-suspend fun getUserFaceAsync(arg: Any, callback: a_2<Any>, api: JsApi) {
+suspend fun getUserFaceAsync(arg: Any, callback: CompletionHandler<Any>, api: JsApi) {
     // arg must be a map whose "sourceType" entry is a JSON array string, or this throws.
     val sourceTypeList = JsonUtils.fromJson(
         (arg as Map<*, *>)["sourceType"]!! as String,
@@ -12,5 +12,5 @@ suspend fun getUserFaceAsync(arg: Any, callback: a_2<Any>, api: JsApi) {
     ) as Array<String>
     val result3 = api.callCheckPermissionAndCapture(sourceTypeList)
     Log.d("JsApi", " result3 --- $result3")
-    callback.c(result3)
+    callback.complete(result3)
 }

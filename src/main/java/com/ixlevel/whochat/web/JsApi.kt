@@ -175,7 +175,7 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
@@ -184,7 +184,7 @@ class JsApi(
             scanLauncher?.launch(Intent(webView.context, ScanActivity::class.java))
             val scanResult = waitForScanResult() as? ActivityResult
 
-            handler.c(
+            handler.complete(
                 successResult(
                     JSONObject().apply {
                         put("result", scanResult?.data?.dataString.orEmpty())
@@ -205,7 +205,7 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
@@ -213,7 +213,7 @@ class JsApi(
             val data = checkPermissionAndCapture(
                 result2["sourceType"]?.split(",")?.toTypedArray()
             )
-            handler.c(data)
+            handler.complete(data)
         }
     }
 
@@ -277,7 +277,7 @@ class JsApi(
         params as JSONObject
         lifecycleOwner.lifecycleScope.launch {
             (webView.context as? Activity)?.finish()
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 
@@ -285,7 +285,7 @@ class JsApi(
     fun getUserInfo(params: Any, handler: CompletionHandler<Any?>) {
         params as JSONObject
         lifecycleOwner.lifecycleScope.launch {
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 
@@ -298,12 +298,12 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 
@@ -315,7 +315,7 @@ class JsApi(
             val activity = (webView.context as? Activity)
             val data = if (activity == null) successResult(JSONObject())
             else checkPermissionAndRequestLocation(activity)
-            handler.c(data)
+            handler.complete(data)
         }
     }
 
@@ -413,12 +413,12 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 
@@ -432,12 +432,12 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            handler.c(shareMoment(result2))
+            handler.complete(shareMoment(result2))
         }
     }
 
@@ -455,13 +455,13 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
         lifecycleOwner.lifecycleScope.launch {
             (webView.context as? Activity)?.title = result2["title"]
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 

@@ -5,9 +5,9 @@ import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.store.UserInfo
 import conversation.ConversationPipRules
 import org.json.JSONObject
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
-suspend fun openChatDefaultAsync(callback: a_2<Any>, api: JsApi) {
+suspend fun openChatDefaultAsync(callback: CompletionHandler<Any>, api: JsApi) {
     val context = api.webView.context
     val uid = UserInfo.getUid()
     // No peer uid is given on this path, so the non-null check fails here
@@ -18,5 +18,5 @@ suspend fun openChatDefaultAsync(callback: a_2<Any>, api: JsApi) {
     // The chat screen is launched before the reply, which carries an empty JSON object.
     val result1 = JsApi.callSuccessResult(JSONObject())
     Log.d("JsApi", " result1 --- $result1")
-    callback.c(result1)
+    callback.complete(result1)
 }

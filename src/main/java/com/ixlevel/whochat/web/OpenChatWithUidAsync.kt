@@ -5,9 +5,9 @@ import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.store.UserInfo
 import conversation.ConversationPipRules
 import org.json.JSONObject
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
-suspend fun openChatWithUidAsync(arg: Any?, callback: a_2<Any>, api: JsApi) {
+suspend fun openChatWithUidAsync(arg: Any?, callback: CompletionHandler<Any>, api: JsApi) {
     // arg is the peer uid as a string; a null or non-string arg throws before any screen opens.
     val uid = arg as String?
     val context = api.webView.context
@@ -17,5 +17,5 @@ suspend fun openChatWithUidAsync(arg: Any?, callback: a_2<Any>, api: JsApi) {
 
     val result3 = JsApi.callSuccessResult(JSONObject())
     Log.d("JsApi", " result3 --- $result3")
-    callback.c(result3)
+    callback.complete(result3)
 }

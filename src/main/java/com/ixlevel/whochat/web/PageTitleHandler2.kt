@@ -14,5 +14,5 @@ suspend fun pageTitleHandler2(
     api.viewModel.titleLiveData().postValue(params!!["title"].toString())
     val result = JsApi.callSuccessResult(JSONObject())
     Log.d("JsApi", " result3 --- $result")
-    callback.c(result)
+    callback.complete(result)
 }

@@ -19,7 +19,7 @@ suspend fun scanQRCodeHandler1(
     // Suspends until a scan result arrives, then passes it to the page.
     val result = api.waitForScanResult()
     Log.d("JsApi", " result1 --- $result")
-    callback.c(result)
+    callback.complete(result)
 }
 
 private typealias JSONObject = org.json.JSONObject

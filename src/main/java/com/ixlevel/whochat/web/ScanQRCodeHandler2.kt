@@ -22,5 +22,5 @@ suspend fun scanQRCodeHandler2(
 
     val result = api.waitForScanResult()
     Log.d("JsApi", " result3 --- $result")
-    callback.c(result)
+    callback.complete(result)
 }

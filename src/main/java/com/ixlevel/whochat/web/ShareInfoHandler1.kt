@@ -11,5 +11,5 @@ suspend fun shareInfoHandler1(
     // Null params mean no share details are passed.
     val result = api.callShareMoment(null)
     Log.d("JsApi", " result1 --- $result")
-    callback.c(result)
+    callback.complete(result)
 }

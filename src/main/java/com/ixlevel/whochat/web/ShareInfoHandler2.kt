@@ -13,5 +13,5 @@ suspend fun shareInfoHandler2(
     val params = data as Map<*, *>?
     val result = api.callShareMoment(params)
     Log.d("JsApi", " result3 --- $result")
-    callback.c(result)
+    callback.complete(result)
 }

@@ -411,7 +411,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
             javaScriptEnabled = true // 确保启用 JavaScript
             javaScriptCanOpenWindowsAutomatically = true
             setSupportMultipleWindows(true)
-            setUserAgent(userAgentString + " OcegIm/0.1.0 (Android " + com.blankj.utilcode.util.b_2.a() + ")")
+            setUserAgent(userAgentString + " OcegIm/0.1.0 (Android " + com.blankj.utilcode.util.AppUtils.getAppVersionName() + ")")
         }
 
         Log.d("WebActivity", "url:$url")

@@ -145,7 +145,7 @@ class VersionUpdateDialog(context: Context, private val versionData: VersionData
                     if (!forceUpdate) {
                         dismiss()
                     }
-                    com.blankj.utilcode.util.b_2.d(filePath)
+                    com.blankj.utilcode.util.AppUtils.installApp(filePath)
                 }
 
                 override fun error(task: DownloadTask, e: Exception) {

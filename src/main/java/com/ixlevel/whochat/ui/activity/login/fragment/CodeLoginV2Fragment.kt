@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import ui.base.BindingFragment
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.ixlevel.whochat.data.network.dto.CodeSignInParam
 import com.ixlevel.whochat.data.network.dto.LoginParam
 import com.ixlevel.whochat.data.network.dto.UserSignInParam
@@ -90,7 +90,7 @@ class CodeLoginV2Fragment : BindingFragment<FragmentCodeLoginV2Binding>(Fragment
                         LoginParam(
                             clientId = PushHelper.clientId
                             , sessionId = loginViewModel.sessionId,
-                            userPhone = phone, validCode = s.toString(), terminalId = c_2.c()
+                            userPhone = phone, validCode = s.toString(), terminalId = DeviceUtils.getUniqueDeviceId()
                         )
                     lifecycleScope.launch {
                         // A null result leaves the user on this screen; otherwise the hosting

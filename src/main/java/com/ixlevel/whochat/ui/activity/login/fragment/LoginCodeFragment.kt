@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import ui.base.BindingFragment
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.ixlevel.whochat.data.network.dto.CodeSignInParam
 import com.ixlevel.whochat.data.network.dto.LoginParam
 import com.ixlevel.whochat.data.network.dto.UserSignInParam
@@ -109,7 +109,7 @@ class LoginCodeFragment : BindingFragment<FragmentLoginCodeBinding>(FragmentLogi
      */
     private suspend fun toLogin(phone: String, code: String, rid: Long?) {
         val loginParam = LoginParam(
-            deviceId = c_2.c(),
+            deviceId = DeviceUtils.getUniqueDeviceId(),
             phone = phone,
             rid = rid,
             code = code,
