@@ -1,6 +1,6 @@
 package app.di;
 
-import app.util.version.e;
+import kotlin.Lazy;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -12,6 +12,6 @@ public final class ServiceHolder {
     /**
      * Initialized when each ServiceHolder is constructed, so the lookup runs once per instance.
      */
-    public final e dependency = KoinJavaComponent.g(GroupApi.class, null, null, 6, null);
+    public final Lazy<GroupApi> dependency = KoinJavaComponent.inject(GroupApi.class);
     public final ContactTreeAdapter store = new ContactTreeAdapter();
 }

@@ -6,7 +6,7 @@ import com.garbetra.imcore.di.providers.user.UserInfoManager
 import org.koin.java.KoinJavaComponent
 
 object SessionUtils {
-    private val userInfoManager: UserInfoManager by KoinJavaComponent.g(UserInfoManager::class.java)
+    private val userInfoManager: UserInfoManager by KoinJavaComponent.inject(UserInfoManager::class.java)
 
     suspend fun GroupInfo.getShowName(): String {
         // A non-empty group name wins. Otherwise a name is built from the member ids.

@@ -15,12 +15,12 @@ internal object CourseTaskScopeDefinition : Lambda<Unit>(1), Function1<ScopeDSL,
         // The qualifier is the scope's own and there are no secondary types, so only a lookup of
         // this exact class inside this scope finds it.
         val mainFactory = ScopedInstanceFactory(BeanDefinition(scope.scopeQualifier, CourseTaskMainViewModel::class, null, CourseTaskMainViewModelFactory, Kind.Scoped, emptyList()))
-        scope.module.f(mainFactory)
+        scope.module.indexPrimaryType(mainFactory)
         KoinDefinition(scope.module, mainFactory)
         // Kind.Scoped with ScopedInstanceFactory keeps one instance per open scope, shared by
         // every lookup until that scope closes.
         val detailFactory = ScopedInstanceFactory(BeanDefinition(scope.scopeQualifier, CoursewareDetailViewModel::class, null, CoursewareDetailViewModelFactory, Kind.Scoped, emptyList()))
-        scope.module.f(detailFactory)
+        scope.module.indexPrimaryType(detailFactory)
         KoinDefinition(scope.module, detailFactory)
     }
 }

@@ -25,7 +25,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
     private lateinit var binding: ProfileDetailBinding
     private var setting: CalendarSetting? = null
     private var changed = false
-    private val vm by KoinJavaComponent.g<ScheduleViewModel>(ScheduleViewModel::class.java)
+    private val vm by KoinJavaComponent.inject<ScheduleViewModel>(ScheduleViewModel::class.java)
     override fun getImplLayoutId(): Int = LayoutIds.schedule_calendar_setting
 
     override fun onCreate() {

@@ -11,7 +11,7 @@ import app.res2.LayoutIds
 
 class ScheduleDrawer(context: Context) : DrawerPopupView(context) {
     private lateinit var binding: DetailPanelBinding
-    private val vm by KoinJavaComponent.g<ScheduleViewModel>(ScheduleViewModel::class.java)
+    private val vm by KoinJavaComponent.inject<ScheduleViewModel>(ScheduleViewModel::class.java)
     override fun getImplLayoutId(): Int = LayoutIds.schedule_drawer
 
     override fun onCreate() {
