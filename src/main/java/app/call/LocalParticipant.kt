@@ -5,8 +5,7 @@ import android.util.Log
 import com.garbetra.imcore.enums.LaunchType
 import com.ixlevel.whochat.rtc.Session
 import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
-import hm.ObservableState
-import hm.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.HashSet
 import org.webrtc.AudioSource
 import org.webrtc.Camera1Enumerator
@@ -29,17 +28,17 @@ class LocalParticipant(
     private var surfaceTextureHelper: SurfaceTextureHelper? = null
 
     // Current audiodevice used
-    var audioDevice = StateFlowFactory.create<AppRTCAudioManager.AudioDevice?>(AppRTCAudioManager.AudioDevice.NONE)
+    var audioDevice = MutableStateFlow<AppRTCAudioManager.AudioDevice?>(AppRTCAudioManager.AudioDevice.NONE)
 
     // List of available audio devices
-    var audioDevices = StateFlowFactory.create<HashSet<AppRTCAudioManager.AudioDevice?>?>(HashSet())
+    var audioDevices = MutableStateFlow<HashSet<AppRTCAudioManager.AudioDevice?>?>(HashSet())
 
     // Flags to keep track of if local participant is ready for rendering the local view
-    var ready = StateFlowFactory.create<Boolean?>(true)
+    var ready = MutableStateFlow<Boolean?>(true)
 
     // Flags to keep track of if media is enabled on local participant
-    val audioEnabled = StateFlowFactory.create<Boolean?>(true)
-    val videoEnabled: ObservableState<Boolean?> = StateFlowFactory.create(false)
+    val audioEnabled = MutableStateFlow<Boolean?>(true)
+    val videoEnabled: MutableStateFlow<Boolean?> = MutableStateFlow(false)
     // End of state variables collection
 
     init {

@@ -1,6 +1,6 @@
 package app.session;
 
-import bj.m_2;
+import java.util.Collections;
 
 import com.garbetra.imcore.di.providers.http.data.response.PushServerData;
 import com.tencent.mmkv.MMKV;
@@ -70,13 +70,13 @@ public final class SessionStore {
         String string = storage.decodeString("PUSH_SERVER_LIST");
         // An empty stored string is treated like a missing key and is not handed to the parser.
         if (string == null || string.length() == 0) {
-            return m_2.m();
+            return Collections.emptyList();
         }
 
         ParameterizedType type = j_2.j(List.class, PushServerData.class);
         // The parser can still return null, for instance for a stored JSON null, so null also
         // falls back to an empty list.
         List list = (List) JsonProvider.get().d(type).c(string);
-        return list == null ? m_2.m() : list;
+        return list == null ? Collections.emptyList() : list;
     }
 }

@@ -7,11 +7,10 @@ import com.garbetra.imcore.enums.MsgType
 import com.garbetra.imcore.ipc.ConnectionStatus
 import com.garbetra.imcore.listeners.ImChangeListener
 import com.garbetra.imcore.listeners.ImListenerManager
-import com.squareup.moshi.h_2
+import com.squareup.moshi.Moshi
 import app.im.dao.MessageDao2
 import app.im.dao.SessionDao2
 import app.session.SessionStore
-import em.d0_2
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent.inject
 
@@ -23,8 +22,7 @@ class SystemReceiver(val messageDispatcher: MessageDispatcher) : ImReceiver {
     override val msgType: MsgType
         get() = MsgType.SYSTEM
 
-    private val dataStore by inject<d0_2>(d0_2::class.java)
-    private val moshi by inject<h_2>(h_2::class.java)
+    private val moshi by inject<Moshi>(Moshi::class.java)
     private val pullTimeStore by inject<MessageDao2>(MessageDao2::class.java)
     private val cacheStore by inject<SessionDao2>(SessionDao2::class.java)
     private val sessionHandler by inject<SessionHandler>(SessionHandler::class.java)

@@ -8,8 +8,6 @@ import com.ixlevel.whochat.data.items.AIMessageUIItem
 import com.ixlevel.whochat.data.network.dto.DeleteAiMessageParam
 import com.ixlevel.whochat.network.http.api.AiChatV2Api
 import com.ixlevel.whochat.network.http.handler.apiHanlder
-import hm.r
-import hm.s
 import org.json.JSONObject
 
 class AiV2Repository(

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.rtcroom
 
-import em.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -45,7 +45,7 @@ class PendingMeeting(
                     delay(1000)
                 }
             }
-        }.flowOn(j0_2.c())
+        }.flowOn(Dispatchers.IO)
             .onEach { }
             .onCompletion { cause ->
                 if (cause == null) {

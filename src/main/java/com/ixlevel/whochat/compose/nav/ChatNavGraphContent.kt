@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
-import com.squareup.moshi.h_2
+import com.squareup.moshi.Moshi
 import com.ixlevel.whochat.compose.ui.preview.PhotoPreviewPager
 import org.koin.compose.currentKoinScope
 
@@ -12,7 +12,7 @@ import org.koin.compose.currentKoinScope
 fun AnimatedContentScope.ChatNavGraphContent(backStackEntry: NavBackStackEntry) {
     val koin = currentKoinScope()
     // Keyed on the Koin scope so the instance is looked up again only when that scope changes.
-    val moshi: h_2 = remember(koin) {
+    val moshi: Moshi = remember(koin) {
         koin.get()
     }
 

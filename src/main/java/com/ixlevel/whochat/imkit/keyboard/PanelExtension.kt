@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultCaller
-import bj.l_2
 import callback.PanelCallback
 import com.garbetra.imcore.message.MessageFactory
 import com.garbetra.imcore.message.model.RemoteEmojiMessage
@@ -164,7 +163,7 @@ class PanelExtension @JvmOverloads constructor(
                 emojiEntity.label,
                 emojiEntity.desc,
                 emojiEntity.type,
-                l_2.e(emojiEntity.categoryId),
+                listOf(emojiEntity.categoryId),
                 emojiEntity.picType,
                 emojiEntity.bucketName,
                 emojiEntity.fileName,

@@ -5,7 +5,7 @@ import com.garbetra.imcore.enums.MsgType
 import com.garbetra.imcore.listeners.ImChangeListener
 import com.garbetra.imcore.message.ConvertUtils
 import com.garbetra.imcore.recerviers.MessageDispatcher
-import com.squareup.moshi.h_2
+import com.squareup.moshi.Moshi
 import app.im.dao.MessageDao2
 import app.im.dao.SessionDao2
 import app.extensions.parseJson
@@ -27,7 +27,7 @@ class PullRunnable(
 
     private val scope: CoroutineScope by inject(CoroutineScope::class.java)
 
-    private val moshi: h_2 by inject(h_2::class.java)
+    private val moshi: Moshi by inject(Moshi::class.java)
 
     private val historyRepository: MessageDao2 by inject(
         MessageDao2::class.java

@@ -9,7 +9,6 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.repository.ContactRepository
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.uimodel.ContactsNodeUIModel
-import dm.t_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -163,7 +162,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                                     for (member in data) {
                                         member.type_os = 1
                                         member.year?.let { y ->
-                                            t_2.c1(y, 2)?.let { group ->
+                                            y.takeLast(2).let { group ->
                                                 if (groupSet.add(group)) groupList.add(group)
                                                 // Same run rule as above, applied to the group
                                                 // derived from each member's year.

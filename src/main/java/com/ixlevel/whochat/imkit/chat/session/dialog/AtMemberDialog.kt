@@ -24,11 +24,11 @@ import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import chars.CharUtils
-import em.launch
-import hm.MutableStateFlow
-import hm.launchIn
-import hm.onEach
-import hm.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 
 import members.MemberAdapter
 
