@@ -1,6 +1,7 @@
 package app.extensions
 
 import android.content.Context
+import android.view.View
 
 fun Context.dpToPx(dp: Float): Float {
   return dp * getDensity() + 0.5f
@@ -23,3 +24,17 @@ fun Context.dpToPxRounded(dp: Int): Int {
   val density = getDensity()
   return (dp * density + 0.5f).toInt()
 }
+
+fun Context.dpToPxInt(dp: Int): Int = dpToPx(dp)
+
+fun Context.dp2px(dp: Int): Int = dpToPx(dp)
+
+fun Context.dp2px(dp: Float): Float = dpToPx(dp)
+
+fun Context.dp2pxFloat(dp: Float): Float = dpToPx(dp)
+
+fun Context.dip2px(dp: Float): Float = dpToPx(dp)
+
+fun Context.dp(dp: Int): Int = dpToPx(dp)
+
+fun View.dp(dp: Int): Int = context.dpToPx(dp)

@@ -18,8 +18,7 @@ import app.res2.LayoutIds
 import app.res2.ResourceIds
 
 
-import app.utils.dip2px
-
+import app.extensions.dip2px
 /**
  * showLearnProgress picks the description: the learned percentage when true, the courseware
  * category name otherwise.

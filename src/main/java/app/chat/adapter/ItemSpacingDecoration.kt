@@ -10,12 +10,12 @@ class ItemSpacingDecoration(context: Context) : RecyclerView.ItemDecoration() {
     /**
      * 左右间距较大
      */
-    private val edgeSpacing = dpToPxInt(context, 16)
+    private val edgeSpacing = context.dpToPxInt(16)
 
     /**
      * 列之间的间距
      */
-    private val innerSpacing = dpToPxInt(context, 8)
+    private val innerSpacing = context.dpToPxInt(8)
 
     override fun getItemOffsets(
         outRect: Rect,

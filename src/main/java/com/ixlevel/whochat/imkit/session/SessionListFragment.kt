@@ -24,7 +24,7 @@ import com.ixlevel.whochat.imlib.util.setDebounceOnItemChildClickListener
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.store.vm.ShareVMStore
 import com.ixlevel.whochat.ui.adapter.SessionAdapter
-import dimens.dp
+import app.extensions.dp
 import listener.InfoUpdateListener
 import model.SessionItem
 import kotlinx.coroutines.Dispatchers

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import palette.gradientColors
 import res.R
-import views.dpToPx
+import app.extensions.dpToPx
 import com.garbetra.base.utils.visible
 class DashboardAllAdapter : BaseQuickAdapter<ServiceAppTreeData.AppCategoryData, BaseViewHolder>(R.layout.item_dashboard_all) {
 

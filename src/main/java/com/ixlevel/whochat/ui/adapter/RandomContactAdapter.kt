@@ -10,8 +10,7 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
-import density.dp2px
-
+import app.extensions.dp2px
 /**
  * 随机联系人
  * */

@@ -19,7 +19,7 @@ import com.ixlevel.whochat.data.items.GraduateYearBean
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import app.databinding.ImageListBinding
 import app.decoration.GridSpacingItemDecoration
-import density.dpToPx
+import app.extensions.dpToPx
 import java.time.Year
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.databinding.SettingsBinding2
 import app.databinding.TwoTextBinding
-import density.dp
+import app.extensions.dp
 import coil.transform.CircleCropTransformation
 import app.extensions.setGone
 import app.extensions.setVisible

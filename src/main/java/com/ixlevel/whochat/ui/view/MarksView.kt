@@ -8,8 +8,7 @@ import android.widget.FrameLayout
 import com.ixlevel.whochat.imlib.util.buildSpannableString
 import app.databinding.RelativeTextBinding
 import app.res2.MarksViewStyleable
-import utils.dp2pxFloat
-
+import app.extensions.dp2pxFloat
 /**
  * Shows a number followed by a smaller "分" suffix. Both text sizes come from XML attributes,
  * falling back to 22dp and 12dp.

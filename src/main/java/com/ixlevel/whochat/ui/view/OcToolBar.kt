@@ -14,8 +14,7 @@ import app.databinding.AvatarItemBinding4
 import app.extensions.setVisible
 import model.AvatarInfo
 import app.res2.DrawableIds
-import utils.dp2px
-
+import app.extensions.dp2px
 class OcToolBar @JvmOverloads constructor(
     context: Context, attrRes: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrRes, defStyleAttr) {

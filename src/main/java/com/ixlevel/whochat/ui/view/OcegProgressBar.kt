@@ -10,7 +10,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import com.ixlevel.whochat.R
-import density.dp2px
+import app.extensions.dp2px
 import kotlin.math.min
 
 @StabilityInferred(parameters = 0)

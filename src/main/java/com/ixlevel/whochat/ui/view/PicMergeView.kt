@@ -9,8 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
-import density.dp2px
-
+import app.extensions.dp2px
 @StabilityInferred(parameters = 0)
 class PicMergeView @JvmOverloads constructor(context: Context, attr: AttributeSet?, defStyle: Int = 0) : View(context, attr, defStyle) {
 
@@ -40,7 +39,7 @@ class PicMergeView @JvmOverloads constructor(context: Context, attr: AttributeSe
 
         //绘制前景图片
         paint.xfermode = null
-        canvas.translate(dp2px(5F), 0F)
+        canvas.translate(context.dp2px(5F), 0F)
         canvas.drawBitmap(bitmap, 0F, 0F, paint)
     }
 

@@ -28,7 +28,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import coil.transform.CircleCropTransformation
-import util.dp2px
+import app.extensions.dp2px
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone

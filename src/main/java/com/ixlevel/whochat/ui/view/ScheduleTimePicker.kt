@@ -49,7 +49,7 @@ class ScheduleTimePicker @JvmOverloads constructor(
     private val wheelStyleConfig: (WheelView) -> Unit = { wheel ->
         wheel.apply {
             setVisibleItems(6)
-            setLineSpacing(dpToPxInt(context, 28))
+            setLineSpacing(context.dpToPxInt(28))
             textSize = dpToPxRounded(context, 26).toFloat()
             M0(Typeface.DEFAULT_BOLD, false)
             setSelectedTextColor(context.getColor(R.color.wheel_selected_text))

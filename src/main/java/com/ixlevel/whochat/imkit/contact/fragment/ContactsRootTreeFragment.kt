@@ -23,7 +23,7 @@ import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.ui.adapter.RandomContactAdapter
 import com.ixlevel.whochat.ui.fragment.contact.ContactViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import density.dpToPx
+import app.extensions.dpToPx
 import keyboard.hideKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

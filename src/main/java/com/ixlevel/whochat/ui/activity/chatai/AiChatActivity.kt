@@ -35,7 +35,7 @@ import app.databinding.ChatDetailBinding
 import app.databinding.ChatListBinding
 import app.databinding.ComposeListBinding
 import app.databinding.LottieBinding2
-import ext.dpToPxInt
+import app.extensions.dpToPxInt
 import app.extensions.setGone
 import app.decoration.GridSpacingItemDecoration
 import kotlinx.coroutines.delay

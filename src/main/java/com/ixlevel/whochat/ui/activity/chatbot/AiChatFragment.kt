@@ -28,7 +28,7 @@ import com.ixlevel.whochat.databinding.LayoutAiAssistantFloatBinding
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationIdentifier
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
-import com.ixlevel.whochat.imkit.keyboard.util.dp2px
+import app.extensions.dp2px
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.imlib.socket.AIWebsocketCallback
 import com.ixlevel.whochat.imlib.util.clickFlow
@@ -122,7 +122,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
                         left = 0
                         right = 0
                         // Leaves a 20dp gap below every message and no other spacing.
-                        bottom = dp2px(requireContext(), 20)
+                        bottom = requireContext().dp2px(20)
                     }
                 }
             })
@@ -151,16 +151,16 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
                     super.getItemOffsets(outRect, view, parent, state)
                     // The first prompt is inset 16dp and every other one 8dp.
                     val left = if (parent.getChildAdapterPosition(view) == 0) {
-                        dp2px(requireContext(), 16)
+                        requireContext().dp2px(16)
                     } else {
-                        dp2px(requireContext(), 8)
+                        requireContext().dp2px(8)
                     }
                     // When the adapter is null or empty, the target is -1, which no child matches,
                     // so no trailing gap is added. The last prompt gets 72dp of room on its right.
                     val right = if (parent.getChildAdapterPosition(view)
                         == (parent.adapter?.itemCount ?: 0) - 1
                     ) {
-                        dp2px(requireContext(), 72)
+                        requireContext().dp2px(72)
                     } else {
                         0
                     }
@@ -237,14 +237,14 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
                                 setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_000000_35))
                             }
                             val guild = ImageView(requireContext()).apply {
-                                val width = dp2px(requireContext(), 284)
-                                val height = dp2px(requireContext(), 378)
+                                val width = requireContext().dp2px(284)
+                                val height = requireContext().dp2px(378)
                                 layoutParams = FrameLayout.LayoutParams(width, height).apply {
                                     gravity = Gravity.END
                                     // Bottom-aligns the 378dp image 12dp above the float button.
                                     // For example, at density 3 with the button at y=1500px, the
                                     // top margin is 1500 - 36 - 1134 = 330px.
-                                    setMargins(0, location[1] - dp2px(context, 12) - dp2px(requireContext(), 378), dp2px(context, 8), 0)
+                                    setMargins(0, location[1] - context.dp2px(12) - requireContext().dp2px(378), context.dp2px(8), 0)
                                 }
                                 scaleType = ImageView.ScaleType.CENTER_INSIDE
                                 setImageResource(R.drawable.ai_switch_guide)

@@ -8,8 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
 import com.ixlevel.whochat.ui.dialog.ImagePreview
-import density.dpToPxInt
-
+import app.extensions.dpToPxInt
 /**
  * Adapter holder displaying choice options for questions.
  */

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.base.BindingFragment
 import config.FeatureSwitch
 import app.decoration.GridSpacingItemDecoration
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import app.res2.DrawableIds
 import app.res2.PhoneStrings
 import com.ixlevel.whochat.compose.ui.scan.ScanActivity

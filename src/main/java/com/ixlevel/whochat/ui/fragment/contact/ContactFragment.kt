@@ -27,7 +27,7 @@ import com.ixlevel.whochat.utils.setToolbarMenu
 import com.ixlevel.whochat.utils.setToolbarTitle
 import config.FeatureFlags
 import databinding.FragmentContactsBinding
-import dimens.dp
+import app.extensions.dp
 import helper.ViewUtils
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -212,7 +212,7 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
             super.getItemOffsets(outRect, view, parent, state)
             // Position 0 keeps a zero offset so the row starts flush. Every other position,
             // including NO_POSITION (-1) for a view being removed, gets -16dp.
-            val negOffset = if (parent.getChildAdapterPosition(view) == 0) 0 else -dp(parent.context, 16)
+            val negOffset = if (parent.getChildAdapterPosition(view) == 0) 0 else -parent.context.dp(16)
             outRect.left = negOffset
         }
     }

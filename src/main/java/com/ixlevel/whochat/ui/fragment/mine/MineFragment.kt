@@ -16,7 +16,7 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.event.BaseBasicInfoUpdateEvent
 import com.ixlevel.whochat.imkit.event.FilterBasicUpdateEvent
-import com.ixlevel.whochat.imkit.keyboard.util.dp2px
+import app.extensions.dp2px
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst

@@ -27,8 +27,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import messagepop.MessagePopAdapter
 import messagepop.MessagePopFunc
-import display.dp2px
-
+import app.extensions.dp2px
 class MessagePopLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : AttachPopupView(context) {

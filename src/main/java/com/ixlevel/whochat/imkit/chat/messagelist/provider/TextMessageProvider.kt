@@ -26,7 +26,7 @@ import com.ixlevel.whochat.web.WebActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ext.dp
+import app.extensions.dp
 import org.koin.java.KoinJavaComponent
 import adapter.AdapterHost
 import adapter.AdapterViewHolder

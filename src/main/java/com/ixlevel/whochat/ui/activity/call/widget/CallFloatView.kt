@@ -11,7 +11,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.constant.CallType
 import com.ixlevel.whochat.databinding.AlertFloatVideoLayoutBinding
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.imkit.keyboard.util.dp2px
+import app.extensions.dp2px
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imlib.util.viewScope
 import com.ixlevel.whochat.ui.activity.call.Call

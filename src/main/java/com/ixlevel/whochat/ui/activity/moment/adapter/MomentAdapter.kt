@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.QueryMomentData
 import com.ixlevel.whochat.imkit.chat.utils.MessageTimeFormat
-import com.ixlevel.whochat.imkit.keyboard.util.dp2px
+import app.extensions.dp2px
 import app.extensions.getScreenWidth
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
@@ -138,7 +138,7 @@ class MomentAdapter :
                     params2.addRule(RelativeLayout.ALIGN_PARENT_START)
                     // This places the second image to the end of the first, with a 4dp gap.
                     params2.addRule(RelativeLayout.END_OF, imageView.id)
-                    params2.leftMargin = dp2px(imageView2.context, 4)
+                    params2.leftMargin = imageView2.context.dp2px(4)
                     imageView2.layoutParams = params2
                     imageView2.id = R.id.id_moment_image_content_2
                     loadImage(

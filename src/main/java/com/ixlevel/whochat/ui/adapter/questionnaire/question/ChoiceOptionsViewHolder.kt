@@ -12,7 +12,7 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.Que
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.QuestionAdapterParams.QuestionMode
 import com.ixlevel.whochat.ui.dialog.ImagePreview
 import contexts.activity
-import dimens.dpToPxInt
+import app.extensions.dpToPxInt
 import focus.clearViewFocus
 import kotlinx.coroutines.runBlocking
 
@@ -82,7 +82,7 @@ class ChoiceOptionsViewHolder(
     }
 
     private val dp_12 by lazy {
-        dpToPxInt(itemView.context, 12)
+        itemView.context.dpToPxInt(12)
     }
 
     init {

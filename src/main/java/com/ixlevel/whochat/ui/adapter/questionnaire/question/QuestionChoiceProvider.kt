@@ -17,7 +17,7 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.Que
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.QuestionAdapterParams.QuestionMode
 import com.ixlevel.whochat.ui.dialog.ImagePreview
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import views.dpToPx
+import app.extensions.dpToPx
 import app.extensions.setGone
 import app.extensions.setVisible
 class QuestionChoiceProvider(
@@ -79,7 +79,7 @@ class QuestionChoiceProvider(
             } else {
                 setVisible()
                 CoilEngin.loadAliyunOss(this, item.bucketName, item.fileName) {
-                    transformations(RoundedCornersTransformation(dpToPx(this@QuestionChoiceProvider.context, 4f)))
+                    transformations(RoundedCornersTransformation(this@QuestionChoiceProvider.context.dpToPx(4f)))
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.ixlevel.whochat.ui.uimodel.UiState
 import app.databinding.IconTextItemBinding
 import app.databinding.LoadingListBinding
 import app.decoration.GridSpacingItemDecoration
-import density.dp
+import app.extensions.dp
 import app.extensions.setGone
 import app.extensions.setVisible
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.ImageListBinding2
 import app.decoration.GridSpacingItemDecoration
-import density.dpToPx
+import app.extensions.dpToPx
 import app.res2.LayoutIds
 import app.util4.setThrottledClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -51,8 +51,8 @@ class AttachmentTypeChooseBottomDialog: BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.listView?.also {
-            val spacingH = dpToPx(requireContext(), 15.3f).toInt()
-            val spacingV = dpToPx(requireContext(), 15.3f).toInt()
+            val spacingH = requireContext().dpToPx(15.3f).toInt()
+            val spacingV = requireContext().dpToPx(15.3f).toInt()
             // Three columns, with the same 15.3dp gap horizontally and vertically.
             it.addItemDecoration(GridSpacingItemDecoration(3, spacingH, spacingV))
             it.adapter = this.adapter

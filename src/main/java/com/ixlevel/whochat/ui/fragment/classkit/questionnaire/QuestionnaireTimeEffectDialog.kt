@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixlevel.whochat.databinding.DialogFragmentQuestionnaireTimeEffectBinding
 import app.dialog.FullScreenDialogFragment
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import app.extensions.dpToPxRounded
 import app.res2.ColorRes
 import app.util4.setThrottledClickListener
@@ -33,7 +33,7 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
 
     private val wheelStyle: (WheelView) -> Unit = { wheel ->
         wheel.visibleItems = 5
-        wheel.lineSpacing = dpToPxInt(wheel.context, 24)
+        wheel.lineSpacing = wheel.context.dpToPxInt(24)
         wheel.textSize = dpToPxRounded(wheel.context, 17)
         wheel.setCurved(true)
         wheel.M0(Typeface.DEFAULT_BOLD, false)

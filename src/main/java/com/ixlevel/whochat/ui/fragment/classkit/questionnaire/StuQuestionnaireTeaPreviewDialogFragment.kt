@@ -12,7 +12,7 @@ import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 
 import app.dialog.FullScreenDialogFragment
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import app.util4.setThrottledClickListener
@@ -27,7 +27,7 @@ class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<Dialog
         val win = requireDialog().window ?: return
         val winLp = win.attributes
         // 高度为屏幕高度减去130dp
-        winLp.height = DensityUtils.getScreenHeight(requireContext()) - dpToPxInt(requireContext(), 130)
+        winLp.height = DensityUtils.getScreenHeight(requireContext()) - requireContext().dpToPxInt(130)
         win.attributes = winLp
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.GridSpacingItemDecoration
-import app.dimens.dp2px
+import app.extensions.dp2px
 import app.extensions.setGone
 import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.data.network.response.CoursewareData

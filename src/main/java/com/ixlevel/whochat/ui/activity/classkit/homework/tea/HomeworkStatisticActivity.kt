@@ -25,9 +25,8 @@ import kotlinx.coroutines.launch
 import navigation.showFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BindingActivity
-import util.dpToPx
-import util.dpToPxInt
-
+import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 class HomeworkStatisticActivity :
     BindingActivity<ActivityHomeworkStatisticBinding>(ActivityHomeworkStatisticBinding::inflate) {
 
@@ -56,8 +55,8 @@ class HomeworkStatisticActivity :
             addItemDecoration(
                 GridSpacingItemDecoration(
                     3,
-                    dpToPx(this@HomeworkStatisticActivity, 11.5f).toInt(),
-                    dpToPxInt(this@HomeworkStatisticActivity, 12)
+                    this@HomeworkStatisticActivity.dpToPx(11.5f).toInt(),
+                    this@HomeworkStatisticActivity.dpToPxInt(12)
                 )
             )
         }
@@ -121,7 +120,7 @@ class HomeworkStatisticActivity :
 
     private fun showMoreMenu() {
         val popupView = XPopup.Builder(this)
-            .borderRadius(dpToPx(this, 8f))
+            .borderRadius(this.dpToPx(8f))
             .asBottomList(null,
                 arrayOf("删除作业"),
                 intArrayOf(), 0,

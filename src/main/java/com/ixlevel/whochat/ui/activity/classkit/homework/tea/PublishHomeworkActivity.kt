@@ -32,7 +32,7 @@ import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionnaireTimeE
 import com.ixlevel.whochat.ui.uimodel.UploadFileData
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import date.DateHelper
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject

@@ -20,7 +20,7 @@ import com.ixlevel.whochat.ui.uimodel.TeaEvaluateUiModel
 import com.ixlevel.whochat.ui.uimodel.TeaPreviewStuHmUiModel
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import dimens.dp
+import app.extensions.dp
 import coil.transform.CircleCropTransformation
 import app.extensions.setGone
 import app.extensions.setVisible

@@ -24,8 +24,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 
-import density.dp
-
+import app.extensions.dp
 import app.extensions.setGone
 import app.extensions.setVisible
 import kotlinx.coroutines.launch
