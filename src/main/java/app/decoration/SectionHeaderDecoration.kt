@@ -20,7 +20,7 @@ abstract class SectionHeaderDecoration(
     }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#6F7780")
-        textSize = DensityUtils.sp2px(AppContext.getApplicationContext(), 15f)
+        textSize = DensityUtils.sp2px(AppContext.getAppContext(), 15f)
     }
     /**
      * Half of top plus bottom relative to the baseline. Subtracting it from a band's midpoint

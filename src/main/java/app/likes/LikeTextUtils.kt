@@ -11,7 +11,7 @@ import app.extensions.setVisible
 import app.popup.PopupDialog
 import app.res2.ColorRes
 import app.res2.DrawableIds
-import app.util.AppContext
+import app.util4.AppContext
 import app.util.ResourceColors
 import com.blankj.utilcode.util.SpanUtils
 import com.garbetra.imcore.message.model.ShareMomentMessage
@@ -114,7 +114,7 @@ private fun measureContentWidth(view: TextView): Int {
         return fullWidth
     }
     // Not measured yet: estimate from the screen width minus paddings
-    val windowWidth = AppContext.getApp().resources.displayMetrics.widthPixels
+    val windowWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels
     val screenPadding = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, 16f,
         Resources.getSystem().displayMetrics

@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.media.AudioAttributes
 import android.net.Uri
 import app.R
-import app.core.AppContext
+import app.util4.AppContext
 
 object NotificationHelper {
 
@@ -18,7 +18,7 @@ object NotificationHelper {
      * Fetched once when the object is first used, so AppContext must be ready before any member of
      * this object is touched.
      */
-    private var notificationManager: NotificationManager = AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    private var notificationManager: NotificationManager = AppContext.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private var defaultSoundUri: Uri? = null
     private var channelImportance: Int = NotificationManager.IMPORTANCE_MIN
     /**

@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.pm.PackageManager
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 
 object AppMetaUtils {
     /**
@@ -11,8 +11,8 @@ object AppMetaUtils {
      * @return [String]
      */
     fun getMetaData(key: String): String {
-        val pm = AppContextHolder.getContext().getPackageManager()
-        val packageName = AppContextHolder.getContext().getPackageName()
+        val pm = AppContext.getAppContext().getPackageManager()
+        val packageName = AppContext.getAppContext().getPackageName()
         // The result stays empty only when the package lookup fails.
         var value = ""
         try {

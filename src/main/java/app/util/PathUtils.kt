@@ -1,7 +1,7 @@
 package app.util
 
 import app.session.SessionStore
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import java.io.File
 
 object PathUtils {
@@ -15,7 +15,7 @@ object PathUtils {
         // The result is filesDir/userId/path, so each user gets separate storage. A null path
         // appends the text "null".
         val fullPath = StringBuilder()
-        fullPath.append(AppContextHolder.getContext().filesDir.absolutePath).append(File.separator)
+        fullPath.append(AppContext.getAppContext().filesDir.absolutePath).append(File.separator)
                 .append(SessionStore.getUserId()).append(File.separator).append(path)
         val file = File(fullPath.toString())
         // The result of mkdirs is not checked, so the returned directory may still not exist.

@@ -9,7 +9,7 @@ import com.garbetra.imcore.di.getStoreModule
 import com.garbetra.imcore.di.getToolsModule
 import com.garbetra.imcore.oss.OssClientManager
 import com.tencent.mmkv.MMKV
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
@@ -26,7 +26,7 @@ class ImCoreApplication : ProcessInitializer {
         // process name also does nothing.
         if (context.packageName == processName) {
             // Main process: Koin is already started by the host, only add this library's modules
-            AppContextHolder.instance.attachContext(context)
+            AppContext.initialize(context)
             loadKoinModules(
                 listOf(
                     getToolsModule(),
@@ -42,7 +42,7 @@ class ImCoreApplication : ProcessInitializer {
             ImCoreClient.getInstance().init(context, debugMode)
         } else if (processName != null && processName.contains(":ipc")) {
             // IPC process: needs its own MMKV and Koin setup
-            AppContextHolder.instance.attachContext(context)
+            AppContext.initialize(context)
             // Each process has its own memory, so the main process's MMKV and Koin state is not
             // visible here.
             MMKV.initialize(context)

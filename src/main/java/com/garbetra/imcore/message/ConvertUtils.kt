@@ -40,7 +40,7 @@ import com.garbetra.imcore.message.model.ShareLiveMessage
 import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.garbetra.imcore.message.model.TextMessage
 import com.squareup.moshi.Moshi
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import json.TypeUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -282,7 +282,7 @@ object ConvertUtils {
                     if (fixW == 0 || fixH == 0) {
                         // As a last resort the image gets a square two thirds of the screen width.
                         // A 1080 px screen gives 720 x 720.
-                        val screenW = AppContextHolder.appContext.getScreenWidth()
+                        val screenW = AppContext.getAppContext().getScreenWidth()
                         fixW = (screenW * 2 / 3.0).toInt()
                         fixH = (screenW * 2 / 3.0).toInt()
                     }

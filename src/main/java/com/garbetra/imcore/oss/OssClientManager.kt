@@ -3,7 +3,7 @@ package com.garbetra.imcore.oss
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -252,7 +252,7 @@ class OssClientManager private constructor() {
         client.asyncPutObject(request, callback)
     }
 
-    suspend fun getClient(context: Context = AppContextHolder.getContext()): OSSClient? {
+    suspend fun getClient(context: Context = AppContext.getAppContext()): OSSClient? {
         // The lock lets only one caller refresh the token and rebuild the client at a time; the
         // rest then see the new expiry and reuse the client.
         mutex.withLock {
@@ -278,7 +278,7 @@ class OssClientManager private constructor() {
                             // The refresh path always replaces the cached client, even if one
                             // exists.
                             client = OSSClient(
-                                AppContextHolder.getContext().applicationContext,
+                                AppContext.getAppContext().applicationContext,
                                 endpoint,
                                 credentialProvider,
                             )

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import appcontext.AppContext
+import app.util4.AppContext
 import com.blankj.utilcode.util.PermissionUtils
 import com.garbetra.imcore.di.providers.http.PubProvider
 import com.garbetra.imcore.message.model.ShareMomentMessage
@@ -392,7 +392,7 @@ class JsApi(
             put("bridgeVersion", "0.1.0")
             // App 版本号
             put("appVersion", "1.5.22")
-            put("deviceId", DeviceIdProvider.getDeviceId(AppContext.get()))
+            put("deviceId", DeviceIdProvider.getDeviceId(AppContext.getAppContext()))
             // 当前平台 pub
             put(
                 "pub",

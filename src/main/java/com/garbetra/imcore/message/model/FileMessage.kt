@@ -11,7 +11,7 @@ import com.squareup.moshi.Moshi
 import app.extensions.parseJson
 import extensions.readFileInfo
 import org.json.JSONObject
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import app.util.FileInfoUtils
 
 data class FileMessage(
@@ -68,7 +68,7 @@ data class FileMessage(
          * returns null.
          */
         fun create(localUri: Uri): FileMessage {
-            val fileInfo = readFileInfo(AppContextHolder.getAppContext(), localUri)
+            val fileInfo = readFileInfo(AppContext.getAppContext(), localUri)
             val fileInfos = FileInfoUtils.buildFileInfo(fileInfo.name, fileInfo.size)
             return FileMessage(
                 localUri,

@@ -9,7 +9,7 @@ import app.extensions.getScreenWidth
 import app.extensions.parseJson
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import app.util.FileInfoUtils
 import app.util.ImageSizeUtils
 import app.util.PathUtils
@@ -62,15 +62,15 @@ data class ImageMessage(
                 fixWidth = fw
                 fixHeight = fh
             } else {
-                fixWidth = (AppContextHolder.context.getScreenWidth() * 2 / 3).toInt()
-                fixHeight = (AppContextHolder.context.getScreenWidth() * 2 / 3).toInt()
+                fixWidth = (AppContext.getAppContext().getScreenWidth() * 2 / 3).toInt()
+                fixHeight = (AppContext.getAppContext().getScreenWidth() * 2 / 3).toInt()
             }
         }
         // This runs again in case calcFixedSize returned a zero side. For example, a
         // 1080-pixel-wide screen gives a 720 x 720 box.
         if (fixWidth == 0 || fixHeight == 0) {
-            fixWidth = (AppContextHolder.context.getScreenWidth() * 2 / 3).toInt()
-            fixHeight = (AppContextHolder.context.getScreenWidth() * 2 / 3).toInt()
+            fixWidth = (AppContext.getAppContext().getScreenWidth() * 2 / 3).toInt()
+            fixHeight = (AppContext.getAppContext().getScreenWidth() * 2 / 3).toInt()
         }
     }
 
@@ -115,8 +115,8 @@ data class ImageMessage(
                     msg.fixWidth = fw
                     msg.fixHeight = fh
                 } else {
-                    msg.fixWidth = (AppContextHolder.context.getScreenWidth() * 2 / 3).toInt()
-                    msg.fixHeight = (AppContextHolder.context.getScreenWidth() * 2 / 3).toInt()
+                    msg.fixWidth = (AppContext.getAppContext().getScreenWidth() * 2 / 3).toInt()
+                    msg.fixHeight = (AppContext.getAppContext().getScreenWidth() * 2 / 3).toInt()
                 }
             }
             // The first file entry is checked in order: its sdPath, then the cached object path.

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
-import base.application
+import com.dylanc.longan.application
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import n7.a_2
 import n7.b_2

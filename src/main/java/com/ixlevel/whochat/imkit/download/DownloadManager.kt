@@ -9,7 +9,7 @@ import com.alibaba.sdk.android.oss.model.ResumableDownloadRequest
 import com.alibaba.sdk.android.oss.model.ResumableDownloadResult
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.enums.FileStatus
-import common.application
+import com.dylanc.longan.application
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -15,7 +15,7 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import app.util4.AppContext
 import blur.BlurAlgorithm
 import blur.RenderEffectBlurAlgorithm
 import blur.RenderScriptBlurAlgorithm
@@ -253,7 +253,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         }
         // This is the width left after the side margins and four items. For example, 1080 - 2*40 -
         // 4*200 = 200px.
-        val leftWidth = AppContext.get().resources.displayMetrics.widthPixels - toPixels(DimenIds.dashboardGroupHorizontalMargin) * 2 - toPixels(DimenIds.dashboardAppItemWidth) * 4f
+        val leftWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels - toPixels(DimenIds.dashboardGroupHorizontalMargin) * 2 - toPixels(DimenIds.dashboardAppItemWidth) * 4f
         // There are 3 gaps between 4 columns, and each gap is split over the two neighbouring
         // items: 200 / 3 / 2 = 33px per side.
         val spacing: Int = (leftWidth / 3 / 2).toInt()

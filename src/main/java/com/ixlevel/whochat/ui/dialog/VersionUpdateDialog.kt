@@ -16,7 +16,7 @@ import app.databinding.RangeSliderDataBinding
 import download.SimpleDownloadListener
 import app.res2.LayoutIds
 import app.res2.PhoneStrings
-import utils.application
+import com.dylanc.longan.application
 import java.io.File
 
 class VersionUpdateDialog(context: Context, private val versionData: VersionData) :

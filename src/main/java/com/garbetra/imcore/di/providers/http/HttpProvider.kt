@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import app.session.SessionStore
 import com.garbetra.base.provider.IUserProvider
 import com.squareup.moshi.Moshi
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -27,8 +27,8 @@ inline fun <reified T> Retrofit.createService(apiService: Class<T>): T {
  */
 private fun getMetaDataInApp(key: String):String{
 
-    val pm: PackageManager = AppContextHolder.context.packageManager
-    val packageName: String = AppContextHolder.context.packageName
+    val pm: PackageManager = AppContext.getAppContext().packageManager
+    val packageName: String = AppContext.getAppContext().packageName
     return try {
         val info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
         info.metaData[key].toString()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.AppContext
+import app.util4.AppContext
 import app.common.colorOf
 import app.common.drawableOf
 import app.databinding.LoadingStateBinding
@@ -182,7 +182,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
             text = itemText
             // maxWidth is the screen width minus 32dp. For example, 1080px at density 3 gives 1080
             // - 96 = 984px.
-            val screenWidth = AppContext.get().resources.displayMetrics.widthPixels
+            val screenWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels
             val padding = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16f, Resources.getSystem().displayMetrics

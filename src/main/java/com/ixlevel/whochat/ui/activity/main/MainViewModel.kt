@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.application
+import com.dylanc.longan.application
 import chat.event.OrgEventListener
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.data.network.dto.VersionData

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.AppContext
+import app.util4.AppContext
 import ui.base.BindingFragment
 import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
 import com.ixlevel.whochat.databinding.FragmentEmojiForRemoteBinding
@@ -52,7 +52,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
             TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics
         ).toInt()
         
-        val screenWidth = AppContext.context.resources.displayMetrics.widthPixels
+        val screenWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels
         val emojiSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 56f, Resources.getSystem().displayMetrics
         )

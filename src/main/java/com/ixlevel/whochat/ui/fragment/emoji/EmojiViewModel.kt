@@ -19,7 +19,7 @@ import j0.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import w1.AppContext
+import app.util4.AppContext
 
 class EmojiViewModel(
    private val repository: EmojiApi2,
@@ -52,7 +52,7 @@ class EmojiViewModel(
 
    private fun initEmojiData() {
       viewModelScope.launch(Dispatchers.IO) {
-         val emojiStr = AppContext.getInstance().assets.open("oceg_emoji").bufferedReader()
+         val emojiStr = AppContext.getAppContext().assets.open("oceg_emoji").bufferedReader()
             .use {
                it.readText()
             }
@@ -148,7 +148,7 @@ class EmojiViewModel(
       emojis: List<CategoryEmoji>
    ) {
       Log.d("EmojiViewModel", "startDownloadEmoji --- emojis: ${emojis}")
-      val dir = AppContext.getInstance().cacheDir.absolutePath + "/files/oceg_emoji"
+      val dir = AppContext.getAppContext().cacheDir.absolutePath + "/files/oceg_emoji"
       FileUtils.createDir(dir)
 
       val shouldCache = mutableListOf<CategoryEmoji>()

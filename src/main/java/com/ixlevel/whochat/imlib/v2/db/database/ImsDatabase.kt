@@ -48,7 +48,7 @@ abstract class ImsDatabase : RoomDatabase() {
         @Volatile
         private var instance: ImsDatabase? = null
 
-        fun getDatabase(context: Context = AppContext.getApplicationContext()): ImsDatabase {
+        fun getDatabase(context: Context = AppContext.getAppContext()): ImsDatabase {
             // The fast path reads the volatile instance without locking. Nothing here clears it,
             // so the file chosen from the first call's user id stays in use for later calls.
             return instance ?: synchronized(this) {

@@ -18,7 +18,7 @@ import com.ixlevel.whochat.imlib.model.UploadStatus
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
 import com.ixlevel.whochat.ui.uimodel.UploadFileData
-import common.AppContext
+import app.util4.AppContext
 import common.Md5Util
 import app.util.FileInfoUtils
 import format.FileSizeFormatter
@@ -64,7 +64,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
         attachmentType: AttachmentTypeAdapter.AttachmentType
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val fileInfo = FileInfoUtils.queryFileInfo(AppContext.getInstance(), uri)
+            val fileInfo = FileInfoUtils.queryFileInfo(AppContext.getAppContext(), uri)
             // Integer division truncates to whole megabytes. A 500.9 MB file yields 500 and
             // passes; only sizes of 501 MB and up are rejected.
             val fileSizeMb = fileInfo.size / 1048576L
@@ -219,7 +219,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
                 val localPath =
                     DownloadManager.getLocalPath(data.attachmentData!!.bucketName!!, data.attachmentData!!.fileName!!)
                 data.uri.copyToLocalFile(
-                    AppContext.getInstance(),
+                    AppContext.getAppContext(),
                     File(localPath)
                 )
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.asFlow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import app.util4.AppContext
 import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
 import com.ixlevel.whochat.data.network.response.CategoryEmoji
 import com.ixlevel.whochat.imlib.util.cancelViewScope
@@ -172,7 +172,7 @@ class EmojiPagerAdapter(
 				).toInt()
 				// Spare width after 16dp on each side and five 56dp cells, shared by 4 gaps; e.g.
 				// 1080px at density 3: (1080 - 96 - 840) / 4 = 36px.
-				val itemWidth = (AppContext.getApp().resources.displayMetrics.widthPixels - dividerOffset * 2 -
+				val itemWidth = (AppContext.getAppContext().resources.displayMetrics.widthPixels - dividerOffset * 2 -
 					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, Resources.getSystem().displayMetrics) * 5) / 4
 				addItemDecoration(object : RecyclerView.ItemDecoration() {
 					override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
