@@ -59,7 +59,7 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import invitenav.GroupDestination
 import invitenav.MainDestination
-import contextutil.activity
+import util.activity
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -171,7 +171,7 @@ fun RoomInviteBottom(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            val activity = LocalView.current.context.activity()
+            val activity = LocalView.current.context.activity
             // Scoped to the activity, not this composable, so this bar and ContractSelectScreen
             // share one ContractSelectViewModel. Selections made inside the nested NavHost
             // destinations therefore show up here.
@@ -341,7 +341,7 @@ fun ContractSelectScreen(
     isGroup: Boolean = true,
     onSearchClear: (() -> Unit)? = null
 ) {
-    val activity = LocalView.current.context.activity()
+    val activity = LocalView.current.context.activity
     // Same activity-scoped instance that RoomInviteBottom reads, which keeps the list selection
     // and the bottom bar in step.
     val selectViewModel = viewModel<ContractSelectViewModel>(

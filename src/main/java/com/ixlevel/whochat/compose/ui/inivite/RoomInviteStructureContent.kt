@@ -15,7 +15,7 @@ import com.ixlevel.whochat.compose.ui.structure.structureScreen
 import com.ixlevel.whochat.compose.vm.RtcRoomInviteViewModel
 import com.ixlevel.whochat.compose.vm.StructureViewModel
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
-import utils.getActivity
+import util.activity
 import utils.parseIdPath
 
 @Composable
@@ -37,7 +37,7 @@ fun AnimatedContentScope.RoomInviteStructureContent(
         parentIds
     }
 
-    val activity = LocalContext.current.getActivity()
+    val activity = LocalContext.current.activity
     // Scoped to the activity so the selection is shared by every structure page; the structure
     // model is scoped to this back stack entry.
     val selectModelG = viewModel<ContractSelectViewModel>(

@@ -11,7 +11,7 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.QuestionChoiceOptionsAdapter
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.QuestionAdapterParams
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.QuestionAdapterParams.QuestionMode
 import com.ixlevel.whochat.ui.dialog.ImagePreview
-import contexts.activity
+import util.activity
 import app.extensions.dpToPxInt
 import focus.clearViewFocus
 import kotlinx.coroutines.runBlocking
