@@ -4,8 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.LiveListResp
-import util.TimeFormatter
-
+import timeformat.TimeFormatter
 class LiveListAdapter : BaseQuickAdapter<LiveListResp, BaseViewHolder>(R.layout.item_live_list) {
     override fun convert(holder: BaseViewHolder, item: LiveListResp) {
         holder.setText(R.id.live_title,item.title)

@@ -8,9 +8,8 @@ import com.ixlevel.whochat.data.network.response.ContactsStructureBean
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import s1.j_2
 import structure.AreaProvider
-import structure.ContactMemberProvider
-import structure.StructureProvider
-
+import app.list.provider.ContactMemberProvider
+import app.list.provider.StructureProvider
 class ContactsStructureAdapter :
     BaseProviderMultiAdapter<Any?>(),
     j_2 {

@@ -10,7 +10,7 @@ import com.garbetra.imcore.message.model.Message
 import com.garbetra.libai.di.getDatabaseModule
 import com.garbetra.libai.di.getNetworkModule
 import com.garbetra.libai.di.getRepositoryModule
-import com.garbetra.libai.model.AiChatBean
+import com.ixlevel.whochat.data.network.response.AiChatBean
 import fa.AiEventListener
 import fa.AiMessageEvent
 import fa.AiMessageSender

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import com.garbetra.base.provider.IUserProvider
-import com.garbetra.libai.model.AiChatBean
+import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.tencent.mmkv.MMKV
 import fa.AiChatBeanObserver
 import ha.AiChatRepository

@@ -17,7 +17,7 @@ import event.ListenerHolder
 import event.LiveEventListener
 import event.MeetingEventListener
 import chat.event.MessageEvent
-import event.MessageEventListener
+import com.ixlevel.whochat.imkit.event.MessageEventListener
 import chat.event.OrgEventListener
 import chat.event.ScheduleMessageListener
 import event.SessionBasicChangeListener

@@ -50,8 +50,8 @@ import com.ixlevel.whochat.viewmodel.CloudDiskViewModel
 import org.koin.core.module.dsl.new
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import tf.SettingViewModel
-import uf.SplashViewModel
+import com.ixlevel.whochat.ui.activity.setting.SettingViewModel
+import com.ixlevel.whochat.ui.activity.splash.SplashViewModel
 import app.friends.FriendsViewModel
 
 /**

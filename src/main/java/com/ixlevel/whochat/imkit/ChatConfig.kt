@@ -1,13 +1,13 @@
 package com.ixlevel.whochat.imkit
 
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.FileMessageItemProvider
+import chat.messageitem.FileMessageItemProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.ImageMessageItemProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.VoiceMessageItemProvider
-import com.ixlevel.whochat.imkit.model.SessionTab
+import app.chat.model.SessionTab
 import com.ixlevel.whochat.imkit.model.UiMessage
 import com.ixlevel.whochat.imkit.widget.adapter.ProviderManager
 import com.ixlevel.whochat.store.UserInfo

@@ -4,8 +4,7 @@ import com.ixlevel.whochat.data.network.dto.SearchContactParam
 import com.ixlevel.whochat.data.network.dto.UserInfoParam
 import com.ixlevel.whochat.network.http.api.FriendsApi
 import com.ixlevel.whochat.network.http.handler.apiHanlder
-import domain.FriendsRepository
-
+import com.ixlevel.whochat.repository.FriendsRepository
 /**
  * Each method packs its arguments into a request object and runs the FriendsApi call through
  * apiHanlder.

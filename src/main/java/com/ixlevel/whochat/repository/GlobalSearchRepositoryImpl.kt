@@ -4,8 +4,7 @@ import com.ixlevel.whochat.data.network.dto.AddSearchHistoryParam
 import com.ixlevel.whochat.data.network.dto.GlobalSearchParam
 import com.ixlevel.whochat.network.http.api.SearchApi
 import com.ixlevel.whochat.network.http.handler.apiHanlder
-import domain.GlobalSearchRepository
-
+import com.ixlevel.whochat.repository.GlobalSearchRepository
 /**
  * Each call goes through apiHanlder, and param objects are passed to SearchApi unchanged.
  */

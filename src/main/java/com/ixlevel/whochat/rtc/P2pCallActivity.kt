@@ -33,11 +33,10 @@ import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
 import org.webrtc.EglBase
 import org.webrtc.MediaStream
-import permission.checkOverlayPermission
+import app.permission2.checkOverlayPermission
 import room.RoomIdGenerator
 import util.RtcInitializer
-import util.ServiceUtils
-
+import com.garbetra.base.utils.systembar.ServiceUtils
 class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallBinding::inflate) {
 
     private val moshi: Moshi by KoinJavaComponent.inject(Moshi::class.java)

@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import app.extensions.setGone
 import permission.cameraPermissions
-import permission.showPermissionHintDialog
+import app.permission2.showPermissionHintDialog
 import app.res2.DrawableIds
 
 import wendu.dsbridge.DWebView

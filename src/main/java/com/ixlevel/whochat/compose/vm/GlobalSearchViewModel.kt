@@ -11,8 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import repository.SearchRepository
-import repository.ServiceAppRepository
-
+import com.ixlevel.whochat.repository.ServiceAppRepository
 /**
  * 全局搜索ViewModel
  * 管理全局搜索的业务逻辑、数据状态和用户交互

@@ -4,7 +4,7 @@ import com.garbetra.imlib.socket.remote.MessageReceiver
 import com.ixlevel.whochat.constant.MsgType
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.rtc.SignalingEvents
-import com.ixlevel.whochat.imlib.socket.SLogger
+import com.garbetra.imlib.socket.SLogger
 import com.ixlevel.whochat.network.websocket.call.CallHandler
 import java.util.concurrent.CopyOnWriteArrayList
 

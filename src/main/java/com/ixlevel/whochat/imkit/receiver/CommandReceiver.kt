@@ -7,7 +7,7 @@ import com.ixlevel.whochat.constant.MsgType
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.model.Message
-import com.ixlevel.whochat.imlib.socket.SLogger
+import com.garbetra.imlib.socket.SLogger
 import com.ixlevel.whochat.network.websocket.message.MessageHandler
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.splash.SplashActivity

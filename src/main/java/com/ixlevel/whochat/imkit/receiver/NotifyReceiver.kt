@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imkit.receiver
 import com.garbetra.imlib.socket.remote.MessageReceiver
 import com.ixlevel.whochat.constant.MsgType
 import com.ixlevel.whochat.data.network.dto.FetchServiceNotifyParam
-import com.ixlevel.whochat.imlib.model.message.ServiceMessage
+import com.garbetra.imcore.message.model.ServiceMessage
 import com.ixlevel.whochat.network.websocket.NotifyHandler
 import com.ixlevel.whochat.network.websocket.message.data.IMsg
 import com.ixlevel.whochat.repository.MessageRepository

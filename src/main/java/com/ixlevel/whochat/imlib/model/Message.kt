@@ -17,13 +17,13 @@ import com.ixlevel.whochat.imkit.util.ImageLoader
 import com.ixlevel.whochat.imlib.model.message.AiMessage
 import com.ixlevel.whochat.imlib.model.message.CallMessage
 import com.ixlevel.whochat.imlib.model.message.CallRecordMessage
-import com.ixlevel.whochat.imlib.model.message.FileMessage
+import com.garbetra.imcore.message.model.FileMessage
 import com.ixlevel.whochat.imlib.model.message.ForwardMessage
-import com.ixlevel.whochat.imlib.model.message.ImageMessage
-import com.ixlevel.whochat.imlib.model.message.NotifyMessage
-import com.ixlevel.whochat.imlib.model.message.ServiceMessage
+import com.garbetra.imcore.message.model.ImageMessage
+import com.garbetra.imcore.message.model.NotifyMessage
+import com.garbetra.imcore.message.model.ServiceMessage
 import com.ixlevel.whochat.imlib.model.message.SignMessage
-import com.ixlevel.whochat.imlib.model.message.TextMessage
+import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
@@ -31,7 +31,7 @@ import com.ixlevel.whochat.imlib.util.FileUtils
 import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.garbetra.base.utils.toJSONObject
 import com.ixlevel.whochat.network.http.moshi
-import com.ixlevel.whochat.network.websocket.message.MessageStatus
+import com.garbetra.imcore.enums.MessageStatus
 import com.ixlevel.whochat.network.websocket.message.data.IMsg
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.call.CallRoom

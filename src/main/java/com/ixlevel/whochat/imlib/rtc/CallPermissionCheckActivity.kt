@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.garbetra.base.utils.systembar.immersiveStatusBarOnlyByFlag
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.base.BaseBindingActivity
+import com.garbetra.base.ui.BaseBindingActivity
 import com.ixlevel.whochat.databinding.ActivityCallPermissionBinding
 import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean

@@ -32,8 +32,8 @@ import com.ixlevel.whochat.imlib.rtc.service.FloatCallV2WindowService
 import com.ixlevel.whochat.network.websocket.message.data.IMsg
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import com.ixlevel.whochat.utils.systembar.ServiceUtils
-import com.ixlevel.whochat.utils.systembar.immersiveStatusBarOnlyByFlag
+import com.garbetra.base.utils.systembar.ServiceUtils
+import com.garbetra.base.utils.systembar.immersiveStatusBarOnlyByFlag
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

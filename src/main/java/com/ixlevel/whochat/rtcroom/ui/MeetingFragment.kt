@@ -52,8 +52,8 @@ import kotlinx.coroutines.launch
 import app.meeting.AudioRouteMapper
 import app.meeting.SeatUserEntity
 import com.lxj.xpopup.XPopup
-import overlay.checkOverlayPermission
-import permission.filterDeniedPermissions
+import app.permission2.checkOverlayPermission
+import app.permission.filterDeniedPermissions
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds

@@ -25,7 +25,7 @@ import com.ixlevel.whochat.utils.coil.Coil
 
 import java.io.File
 import kotlinx.coroutines.launch
-import image.ImageSizeUtils
+import app.util.ImageSizeUtils
 import lg.e
 import loading.IndeterminateDrawable
 import profile.AvatarData

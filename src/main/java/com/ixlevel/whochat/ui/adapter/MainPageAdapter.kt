@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.ixlevel.whochat.base.BaseBindingFragment
+import com.garbetra.base.ui.BaseBindingFragment
 import com.ixlevel.whochat.ui.fragment.contact.ContactFragment
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardFragment
 import com.ixlevel.whochat.ui.fragment.mine.MineFragment

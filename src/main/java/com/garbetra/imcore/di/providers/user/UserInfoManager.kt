@@ -2,7 +2,7 @@ package com.garbetra.imcore.di.providers.user
 
 import app.im.dao.UserDao2
 import app.session.SessionStore
-import app.util.LruCache
+import app.util4.LruCache
 import com.garbetra.base.model.UserInfo
 import com.garbetra.imcore.di.providers.iocal.entity.UserEntity
 import java.util.concurrent.ConcurrentHashMap

@@ -31,8 +31,8 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 
 import event.ChatEventListener
 import app.permission2.LocalFileManager
-import helper.getCameraPermissions
-import helper.registerMultiplePermissionsLauncher
+import app.permission2.getCameraPermissions
+import app.permission2.registerMultiplePermissionsLauncher
 import kotlin.io.OnErrorAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn

@@ -13,7 +13,7 @@ import app.extensions.setVisible
 import kotlin.random.Random
 import org.koin.java.KoinJavaComponent
 import app.storage.KeyValueStore
-import time.formatDate
+import app.permission2.formatDate
 import app.util4.setThrottledClickListener
 val TIPS = arrayOf("校园大小事，有我就行", "有问题尽管问我哦～", "一起轻松搞定每一天")
 fun LottieAnimationView.addAnimatorListener(

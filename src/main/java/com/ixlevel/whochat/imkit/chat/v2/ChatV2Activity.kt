@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseBindingActivity
+import com.garbetra.base.ui.BaseBindingActivity
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.di.providers.http.data.response.AppMsgBean
 import com.ixlevel.whochat.R

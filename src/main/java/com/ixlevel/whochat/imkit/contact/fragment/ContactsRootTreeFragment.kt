@@ -27,7 +27,7 @@ import app.extensions.dpToPx
 import keyboard.hideKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navargs.isSelectEnabled
+import com.ixlevel.whochat.imkit.contact.isSelectEnabled
 import navargs.isToolbarHidden
 import navargs.structId
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

@@ -10,8 +10,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.AddressBookTreeAdapter
-import args.getAbsoluteIdPath
-import args.getStructureId
+import com.ixlevel.whochat.imkit.contact.getAbsoluteIdPath
+import com.ixlevel.whochat.imkit.contact.getStructureId
 import args.isEmbedded
 import args.isSelectMode
 import ui.base.BindingFragment

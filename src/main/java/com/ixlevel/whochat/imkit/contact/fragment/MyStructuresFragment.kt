@@ -11,10 +11,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import args.getAbsoluteIdPath
+import com.ixlevel.whochat.imkit.contact.getAbsoluteIdPath
 import args.getStructId
 import args.isRootPage
-import args.isSelectEnabled
+import com.ixlevel.whochat.imkit.contact.isSelectEnabled
 import ui.base.BindingFragment
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData

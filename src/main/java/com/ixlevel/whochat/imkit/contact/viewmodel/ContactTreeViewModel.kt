@@ -8,7 +8,7 @@ import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.repository.ContactRepository
 import com.ixlevel.whochat.store.AddressBookStructureTreeStore
 import com.ixlevel.whochat.store.UserInfo
-import friends.FriendsRepository
+import com.ixlevel.whochat.repository.FriendsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.base.BaseBindingFragment
+import com.garbetra.base.ui.BaseBindingFragment
 import com.ixlevel.whochat.databinding.FragmentCallV2Binding
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
@@ -18,7 +18,7 @@ import com.ixlevel.whochat.imlib.rtc.CallV2ViewModel
 import com.ixlevel.whochat.imlib.rtc.DataChannelListener
 import com.ixlevel.whochat.imlib.rtc.LaunchType
 import com.ixlevel.whochat.imlib.rtc.OnCallEvents
-import com.ixlevel.whochat.ui.activity.call.AudioTypeBean
+import com.garbetra.rtc.model.AudioTypeBean
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

@@ -11,9 +11,8 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.DialogSelectAudioDeviceBinding
 import com.ixlevel.whochat.imlib.rtc.AppRTCAudioManager
 import com.ixlevel.whochat.imlib.rtc.AppRTCAudioManager.AudioDevice
-import com.ixlevel.whochat.ui.activity.call.AudioTypeBean
-import com.ixlevel.whochat.ui.activity.call.SelectAudioDevicesAdapter
-
+import com.garbetra.rtc.model.AudioTypeBean
+import com.garbetra.rtc.ui.adapter.SelectAudioDevicesAdapter
 class SelectAudioDeviceDialog : DialogFragment() {
 
 

@@ -1,7 +1,7 @@
 package com.ixlevel.whochat.imlib.v2.utils
 
 import android.util.Log
-import appmsg.AppMsgBean
+import com.garbetra.imcore.di.providers.http.data.response.AppMsgBean
 import chat.ChatIdUtils
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.enums.MsgType

@@ -17,7 +17,7 @@ import com.ixlevel.whochat.imlib.rtc.LaunchType
 import com.ixlevel.whochat.imlib.rtc.RoomInfo
 import com.ixlevel.whochat.imlib.rtc.SignalingEvents
 import com.ixlevel.whochat.imlib.rtc.toLaunchType
-import com.ixlevel.whochat.imlib.socket.SLogger
+import com.garbetra.imlib.socket.SLogger
 import com.ixlevel.whochat.network.websocket.IMessageHandler
 import com.ixlevel.whochat.network.websocket.message.MessageHandler
 import com.ixlevel.whochat.notification.NotificationUtils

@@ -11,7 +11,7 @@ import com.squareup.moshi.Moshi
 import com.ixlevel.whochat.constant.CC
 import com.ixlevel.whochat.constant.MsgType
 import com.ixlevel.whochat.data.items.BotChatItemData
-import com.ixlevel.whochat.data.local.entity.AiChatEntity
+import com.garbetra.imcore.di.providers.iocal.entity.AiChatEntity
 import com.ixlevel.whochat.data.local.entity.MessageEntity
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.data.network.websocket.ack.AckFromServer
@@ -23,14 +23,14 @@ import com.ixlevel.whochat.imlib.ISendMessageCallback
 import com.ixlevel.whochat.imlib.model.FileUnit
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.imlib.model.message.AiMessage
-import com.ixlevel.whochat.imlib.model.message.FileMessage
+import com.garbetra.imcore.message.model.FileMessage
 import com.ixlevel.whochat.imlib.model.message.ForwardMessage
-import com.ixlevel.whochat.imlib.model.message.ImageMessage
-import com.ixlevel.whochat.imlib.model.message.TextMessage
+import com.garbetra.imcore.message.model.ImageMessage
+import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
-import com.ixlevel.whochat.imlib.socket.SLogger
+import com.garbetra.imlib.socket.SLogger
 import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.network.websocket.IMessageHandler

@@ -7,11 +7,11 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.ISendMessageCallback
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.imlib.model.message.AiMessage
-import com.ixlevel.whochat.imlib.model.message.FileMessage
+import com.garbetra.imcore.message.model.FileMessage
 import com.ixlevel.whochat.imlib.model.message.ForwardMessage
-import com.ixlevel.whochat.imlib.model.message.ImageMessage
+import com.garbetra.imcore.message.model.ImageMessage
 import com.ixlevel.whochat.imlib.model.message.SignMessage
-import com.ixlevel.whochat.imlib.model.message.TextMessage
+import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.network.websocket.message.data.IMsg

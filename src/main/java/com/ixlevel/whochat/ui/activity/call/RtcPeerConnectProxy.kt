@@ -6,7 +6,7 @@ import com.ixlevel.whochat.constant.CallSignalType
 import com.ixlevel.whochat.constant.CallType
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.model.Message
-import com.ixlevel.whochat.imlib.socket.SLogger
+import com.garbetra.imlib.socket.SLogger
 import java.nio.ByteBuffer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.garbetra.imcore.message.model.AiMessage
 import com.garbetra.imcore.message.model.Message
 import com.garbetra.libai.AiClient
-import com.garbetra.libai.model.AiChatBean
+import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.squareup.moshi.Moshi
 import com.ixlevel.whochat.constant.Channel
 import com.ixlevel.whochat.data.items.BotChatItemData

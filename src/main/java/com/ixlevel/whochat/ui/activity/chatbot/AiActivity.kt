@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import base.BaseBindingActivity
+import com.garbetra.base.ui.BaseBindingActivity
 import com.garbetra.libai.AiClient
-import com.garbetra.libai.model.AiChatBean
+import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.ActivityAiBinding
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.base.BaseBindingFragment
+import com.garbetra.base.ui.BaseBindingFragment
 import com.ixlevel.whochat.constant.CC
 import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.databinding.FragmentAiChatBinding

@@ -1,7 +1,7 @@
 package com.ixlevel.whochat.ui.activity.chatbot
 
 import androidx.compose.runtime.internal.StabilityInferred
-import base.BaseBindingActivity
+import com.garbetra.base.ui.BaseBindingActivity
 import com.ixlevel.whochat.databinding.ActivityTestBinding
 
 @StabilityInferred(parameters = 0)

@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 import listener.ImListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import popup.Popup
+import app.popup.Popup
 import statusbar.StatusBarUtils
 import tableview.ColumnHeader
 import tableview.RowHeader

@@ -5,7 +5,7 @@ import ui.base.BindingActivity
 import com.ixlevel.whochat.databinding.ActivitySettingBinding
 import com.ixlevel.whochat.ui.activity.login.LicenseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import setting.SettingViewModel
+import com.ixlevel.whochat.ui.activity.setting.SettingViewModel
 import app.util4.AppNavigator
 import app.util4.setThrottledClickListener
 /**

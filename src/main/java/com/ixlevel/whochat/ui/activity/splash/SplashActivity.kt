@@ -17,7 +17,7 @@ import com.ixlevel.whochat.ui.activity.main.MainActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import push.PushHelper
 import app.socket.SocketLog
-import splash.SplashViewModel
+import com.ixlevel.whochat.ui.activity.splash.SplashViewModel
 import app.util4.SystemBarsUtils
 
 @SuppressLint("CustomSplashScreen")

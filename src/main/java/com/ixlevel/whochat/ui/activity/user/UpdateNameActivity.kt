@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import com.ixlevel.whochat.base.BaseActivity
 import com.ixlevel.whochat.data.network.dto.UserHeadImageParam
 import com.ixlevel.whochat.databinding.ActivityUpdateNameBinding
 import com.ixlevel.whochat.imkit.IMCenter

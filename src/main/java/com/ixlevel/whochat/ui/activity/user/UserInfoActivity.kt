@@ -38,8 +38,8 @@ import kotlin.io.OnErrorAction
 import kotlin.io.copyRecursively
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.permission2.LocalFileManager
-import permission.getCameraPermissions
-import permission.requestPermissions
+import app.permission2.getCameraPermissions
+import app.permission2.requestPermissions
 import app.picker.PictureHelper
 import popup.Popups
 import app.res2.LayoutIds

@@ -13,8 +13,7 @@ import com.ixlevel.whochat.ui.dialog.ImagePreview
 import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
 import com.ixlevel.whochat.ui.view.OcegProgressBar
 import app.permission2.FileOpener
-import fileutil.getFileIconRes
-
+import app.permission2.getFileIconRes
 class AttachmentDownloadStatusAdapter :
     BaseQuickAdapter<CourseFileUiState.AttachmentStatusData, BaseViewHolder>(layoutResId = R.layout.item_attachment_download_status) {
     /**

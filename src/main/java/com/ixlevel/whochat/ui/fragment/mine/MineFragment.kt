@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.base.BaseBindingFragment
+import com.garbetra.base.ui.BaseBindingFragment
 import com.ixlevel.whochat.data.event.UpdateUserInfoEvent
 import com.ixlevel.whochat.databinding.FragmentMineBinding
 import com.ixlevel.whochat.imkit.IMCenter

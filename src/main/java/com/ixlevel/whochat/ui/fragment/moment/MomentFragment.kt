@@ -34,8 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.moment.MomentAdapter
 import org.koin.android.ext.android.inject
-import share.momentToShareMessage
-
+import app.likes.momentToShareMessage
 class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBinding::inflate) {
     private val ui get() = binding
     private val viewModel: MomentViewModel by inject()

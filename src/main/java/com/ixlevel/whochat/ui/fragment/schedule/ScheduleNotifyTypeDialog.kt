@@ -7,8 +7,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import app.databinding.RecyclerPanelBinding
 import app.res2.LayoutIds
 import app.schedule.NotifyTypeAdapter
-import schedule.NotifyTypeBean
-
+import app.schedule.NotifyTypeBean
 class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
     lateinit var binding: RecyclerPanelBinding
     lateinit var adapter: NotifyTypeAdapter

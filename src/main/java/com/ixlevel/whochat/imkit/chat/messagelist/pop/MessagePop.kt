@@ -38,8 +38,7 @@ import kotlinx.coroutines.launch
 import messagepop.MessagePopFunc
 import messagepop.SimpleDismissCallback
 import app.chat.model.MessageItem
-import time.isWithinOneDay
-
+import app.permission2.isWithinOneDay
 class MessagePop {
     companion object {
         private const val SPACING_DP = 8

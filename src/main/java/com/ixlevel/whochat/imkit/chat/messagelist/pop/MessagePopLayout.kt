@@ -18,7 +18,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.chat.model.MessageItem
 import app.databinding.ListContainerBinding
 import app.decoration.GridSpacingItemDecoration
-import timeutil.isWithinOneDay
+import app.permission2.isWithinOneDay
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds

@@ -13,7 +13,7 @@ import com.ixlevel.whochat.imkit.util.checkFile
 import com.ixlevel.whochat.imkit.widget.adapter.IViewProviderListener
 import com.ixlevel.whochat.imkit.widget.adapter.ViewHolder
 import com.ixlevel.whochat.imlib.model.MessageContent
-import com.ixlevel.whochat.imlib.model.message.ImageMessage
+import com.garbetra.imcore.message.model.ImageMessage
 import com.ixlevel.whochat.network.oss.OSS
 
 class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {

@@ -11,7 +11,7 @@ import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.message.MessageFactory
 import com.garbetra.imcore.message.model.Message
 import com.garbetra.libai.AiClient
-import com.garbetra.libai.model.AiChatBean
+import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.keyboard.PanelExtension
 import com.ixlevel.whochat.network.http.Status

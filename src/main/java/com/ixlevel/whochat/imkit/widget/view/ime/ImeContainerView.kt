@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeAudioLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
-import com.ixlevel.whochat.imkit.widget.view.ime.childview.emoji.ImeEmojiLayout
+import com.ixlevel.whochat.imkit.widget.view.ime.userchat.emoji.ImeEmojiLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.model.ImeKey
 import com.ixlevel.whochat.imkit.widget.view.ime.panel.ImeAlbumPanel
 import databinding.LayoutImeContainerBinding

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import imefunc.ImeFuncLayout
+import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
 import kotlin.math.max
 import app.res2.ResourceIds
 import util.hideKeyboard

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imlib.v2.app.user
 
-import app.util.LruCache
+import app.util4.LruCache
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.data.network.response.UserInfoData
 import com.ixlevel.whochat.repository.ImUserRepository

@@ -13,7 +13,7 @@ import com.ixlevel.whochat.data.network.response.QueryMomentData2
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.buildSpannableString
 import com.ixlevel.whochat.utils.coil.Coil
-import likes.bindLikeUsers
+import app.likes.bindLikeUsers
 import res.R
 import timeformat.TimeFormatter
 

@@ -18,7 +18,7 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imkit.widget.view.ninegrid.NineGridLayout
 import com.ixlevel.whochat.imlib.util.buildSpannableString
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import likes.bindLikeUsers
+import app.likes.bindLikeUsers
 import popup.ActivityPreview
 import preview.PreviewImageLoader
 import res.R

@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.ImePanelType
-import imefunc.ImeFuncLayout
-
+import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
 /**
  * Hosts no panels: panel and height changes are ignored, and the layout itself is returned as the
  * wrapper view.

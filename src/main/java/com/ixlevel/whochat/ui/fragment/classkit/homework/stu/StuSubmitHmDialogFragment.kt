@@ -20,7 +20,7 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.ResourceIds
 import app.res2.WindowAnimations
-import app.resources.color
+import util.android.color
 import app.resources.drawable
 import app.util4.applyBarColors
 import app.util4.cancelRotation

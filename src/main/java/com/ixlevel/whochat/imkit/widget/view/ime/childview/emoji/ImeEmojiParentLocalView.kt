@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.EmojiAdapter
-import com.ixlevel.whochat.imkit.widget.view.ime.childview.LifecycleView
+import app.emoji.EmojiAdapter
+import com.ixlevel.whochat.imkit.widget.view.ime.LifecycleView
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import databinding.EmojiPanelBinding
 import listener.EmojiItemClickListener

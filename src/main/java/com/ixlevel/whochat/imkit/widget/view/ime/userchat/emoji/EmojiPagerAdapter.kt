@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.OnEmojiClickListener
 import org.koin.java.KoinJavaComponent
-import popup.Popup
+import app.popup.Popup
 import app.res2.LayoutIds
 
 /**
