@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import binding.ImeFuncBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.ime.ImeContainerView
-import decoration.GridSpacingItemDecoration
+import app.decoration.GridSpacingItemDecoration
 import kotlin.LazyThreadSafetyMode
 import model.FuncItem
 import res.DrawableRes
