@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import com.ixlevel.whochat.imlib.util.buildSpannableString
-import de.SpanTextBuilder
+import com.ixlevel.whochat.imlib.util.DslSpanBuilder
 import app.res2.ColorRes
 
 object SpanUtils {
@@ -21,8 +21,8 @@ object SpanUtils {
         text: String,
         selfText: String?,
         atMap: MutableMap<Int, Pair<String, String>>,
-        onSelfStyle: (SpanTextBuilder.() -> Unit)? = null,
-        onOtherStyle: (SpanTextBuilder.() -> Unit)? = null
+        onSelfStyle: (DslSpanBuilder.() -> Unit)? = null,
+        onOtherStyle: (DslSpanBuilder.() -> Unit)? = null
     ) {
         Log.d(TAG, " addTextSpan --- buildSpannableString : text = $text, atmap size = ${atMap.size}")
         var start = 0
@@ -49,7 +49,7 @@ object SpanUtils {
                 if (!selfText.isNullOrEmpty() && p.second == selfText) {
                     this.addText(p.first.trim()) {
                         if (onSelfStyle == null) {
-                            color("#FFFFFF")
+                            textColor("#FFFFFF")
                             // 4dp converted to pixels with the system display metrics, e.g. 8px at
                             // density 2.0.
                             val badgePadding = TypedValue.applyDimension(
@@ -57,7 +57,7 @@ object SpanUtils {
                                 4f,
                                 Resources.getSystem().displayMetrics
                             ).toInt()
-                            this.badge("#6C3DD9", "#FFFFFF", badgePadding)
+                            this.setTagStyle("#6C3DD9", "#FFFFFF", badgePadding)
                         } else {
                             onSelfStyle.invoke(this)
                         }
@@ -67,7 +67,7 @@ object SpanUtils {
                 } else {
                     this.addText(p.first) {
                         if (onOtherStyle == null) {
-                            color("#6C3DD9")
+                            textColor("#6C3DD9")
                         } else {
                             onOtherStyle.invoke(this)
                         }

@@ -15,14 +15,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.plus
-import richtext.RichTextConfig
 
 val colors = arrayListOf("#F26730","#8C40B2","#22A85A","#E0AB16","#466BDB","#D94CAA")
 
-fun TextView.setRichText(init: RichTextConfig.() -> Unit) {
+fun TextView.setRichText(init: DslSpannableStringBuilder.() -> Unit) {
 
 
-    val richText = RichTextConfig(this)
+    val richText = DslSpannableStringBuilderImpl(this)
 
     // 初始化 RichTextConfig
     init(richText)

@@ -25,7 +25,7 @@ class DslSpannableStringBuilderImpl(textView: TextView) : DslSpannableStringBuil
 
     var lastIndex = 0
 
-    override fun addText(text: String, method: ((DslSpanBuilder) -> Unit)?) {
+    override fun addText(text: String, method: (DslSpanBuilder.() -> Unit)?) {
         // lastIndex equals the builder length. For example, after "ab" then "cde", the second span
         // covers 2..5.
         val start = lastIndex
@@ -63,6 +63,9 @@ class DslSpannableStringBuilderImpl(textView: TextView) : DslSpannableStringBuil
                 lastIndex,
                 SPAN_EXCLUSIVE_EXCLUSIVE
             )
+        }
+        impl.textSizeSpan?.let { span ->
+            builder.setSpan(span, start, lastIndex, SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         impl.roundedBackgroundColorSpan?.let {span->
             builder.setSpan(

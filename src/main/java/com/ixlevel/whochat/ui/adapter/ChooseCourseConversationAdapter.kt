@@ -86,25 +86,25 @@ class ChooseCourseConversationAdapter : BaseQuickAdapter<CourseModel, BaseViewHo
             // with " | ".
             item.courseBean.courseInfo?.classDate?.let {
                 addText(it) {
-                    setColor("#2D6BB2")
+                    textColor("#2D6BB2")
                 }
             }
 
             item.courseBean.courseInfo?.classTime?.let {
                 addText(" | ") {
-                    setColor("#E6EBF0")
+                    textColor("#E6EBF0")
                 }
                 addText(it) {
-                    setColor("#2D6BB2")
+                    textColor("#2D6BB2")
                 }
             }
 
             item.courseBean.courseInfo?.classRoom?.let {
                 addText(" | ") {
-                    setColor("#E6EBF0")
+                    textColor("#E6EBF0")
                 }
                 addText(it) {
-                    setColor("#2D6BB2")
+                    textColor("#2D6BB2")
                 }
             }
 

@@ -22,7 +22,7 @@ class StuQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, Bas
                 addText("已提交") {
                     // All three badges use the same dp values converted with DensityUtils. Only
                     // the colours differ between finished and active.
-                    badge(
+                    setTagStyle(
                         context.getColor(ColorRes.badge_finished_text),
                         context.getColor(ColorRes.badge_finished_background),
                         DensityUtils.dp2px(context, 13f),
@@ -35,7 +35,7 @@ class StuQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, Bas
             } else if (item.isExpired == 1) {
                 // 已截止
                 addText("已截止") {
-                    badge(
+                    setTagStyle(
                         context.getColor(ColorRes.badge_finished_text),
                         context.getColor(ColorRes.badge_finished_background),
                         DensityUtils.dp2px(context, 13f),
@@ -48,7 +48,7 @@ class StuQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, Bas
             } else if (item.isSubmit == 0) {
                 // 待提交
                 addText("待提交") {
-                    badge(
+                    setTagStyle(
                         context.getColor(ColorRes.badge_active_text),
                         context.getColor(ColorRes.badge_active_background),
                         DensityUtils.dp2px(context, 13f),

@@ -21,7 +21,7 @@ class TeaQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, Bas
                 // 截止
                 addText("已截止") {
                     // Same dp sizes as the other badges, converted to px per device density.
-                    badge(
+                    setTagStyle(
                         context.getColor(ColorRes.badge_finished_text),
                         context.getColor(ColorRes.badge_finished_background),
                         DensityUtils.dp2px(context, 13f),
@@ -34,7 +34,7 @@ class TeaQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, Bas
             } else if (item.isExpired == 0) {
                 // 收集中
                 addText("收集中") {
-                    badge(
+                    setTagStyle(
                         context.getColor(ColorRes.badge_active_text),
                         context.getColor(ColorRes.badge_active_background),
                         DensityUtils.dp2px(context, 13f),

@@ -55,7 +55,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                         textView.setRichText {
                             message.inviter?.let {
                                 addText(it) {
-                                    setColor("#6c3dd9")
+                                    textColor("#6c3dd9")
                                 }
                             }
                             addText("发起了会议")
@@ -153,7 +153,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                         textView.setRichText {
                             message.inviter?.let {
                                 addText(it) {
-                                    setColor("#6c3dd9")
+                                    textColor("#6c3dd9")
                                 }
                             }
                             addText("发起的会议已结束")

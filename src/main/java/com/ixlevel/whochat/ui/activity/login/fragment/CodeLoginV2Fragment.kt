@@ -60,7 +60,7 @@ class CodeLoginV2Fragment : BindingFragment<FragmentCodeLoginV2Binding>(Fragment
         binding.tvPhoneHint.buildSpannableString {
             addText("请输入发送至")
             addText(" +86${PhoneUtils.maskPhone(phone)} ") {
-                color("#000000")
+                textColor("#000000")
             }
             addText("的 6 位验证码，有效时间 5 分钟")
         }

@@ -65,22 +65,22 @@ class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
         }
         binding.tvPolicy.buildSpannableString {
             addText("我已经阅读并同意") {
-                clickable {
+                onClick {
                     // Tapping the lead-in text toggles the same checkbox through the icon's own
                     // click handler.
                     binding.clearIcon.performClick()
                 }
             }
             addText(" 服务协议 ") {
-                color("#335fff")
-                clickable {
+                textColor("#335fff")
+                onClick {
 
                 }
             }
             addText("和")
             addText(" 隐私协议 ") {
-                color("#335fff")
-                clickable {
+                textColor("#335fff")
+                onClick {
 
                 }
             }

@@ -49,18 +49,18 @@ class QuestionChoiceProvider(
                 // Only types 1 and 2 get a tag in front of the title; other types show none.
                 if (item.type == 1) {
                     addText("单选题") {
-                        applyTagStyle(this@QuestionChoiceProvider.context)
+                        tagStyle(this@QuestionChoiceProvider.context)
                     }
                 } else if (item.type == 2) {
                     addText("多选题") {
-                        applyTagStyle(this@QuestionChoiceProvider.context)
+                        tagStyle(this@QuestionChoiceProvider.context)
                     }
                 }
 
                 // A red asterisk marks a required question and sits between the tag and the text.
                 if (item.isRequired == 1) {
                     addText("*") {
-                        foregroundColor = "#FF424D"
+                        textColor("#FF424D")
                     }
                 }
 

@@ -47,7 +47,7 @@ class NotifyMessageProvider(
                     textView.setRichText {
                         if (!members.isNullOrEmpty()) {
                             addText(members) {
-                                color("#6c3dd9")
+                                textColor("#6c3dd9")
                             }
                         }
                         addText("创建了群聊")
@@ -61,7 +61,7 @@ class NotifyMessageProvider(
                         return
                     textView.setRichText {
                         addText(name) {
-                            color("#6c3dd9")
+                            textColor("#6c3dd9")
                         }
                         addText("修改了群名称")
                     }
@@ -77,7 +77,7 @@ class NotifyMessageProvider(
                     textView.setRichText {
                         if (!operatorUser.isNullOrEmpty()) {
                             addText(operatorUser) {
-                                color("#6c3dd9")
+                                textColor("#6c3dd9")
                             }
                             // "已将" is added only together with an operator name, so it never
                             // appears without a subject.
@@ -85,7 +85,7 @@ class NotifyMessageProvider(
                         }
                         if (!targetUserNames.isNullOrEmpty()) {
                             addText(targetUserNames) {
-                                color("#6c3dd9")
+                                textColor("#6c3dd9")
                             }
                         }
 
@@ -99,7 +99,7 @@ class NotifyMessageProvider(
                         return
                     textView.setRichText {
                         addText(name) {
-                            color("#6c3dd9")
+                            textColor("#6c3dd9")
                         }
                         addText("修改了群头像")
                     }
@@ -115,7 +115,7 @@ class NotifyMessageProvider(
                     textView.setRichText {
                         if (!operatorUser.isNullOrEmpty()) {
                             addText(operatorUser) {
-                                color("#6c3dd9")
+                                textColor("#6c3dd9")
                             }
                             // "邀请" follows an operator name only, so self-joins read
                             // "<targets>加入了群聊".
@@ -123,7 +123,7 @@ class NotifyMessageProvider(
                         }
                         if (!targetUserNames.isNullOrEmpty()) {
                             addText(targetUserNames) {
-                                color("#6c3dd9")
+                                textColor("#6c3dd9")
                             }
                         }
                         addText("加入了群聊")
@@ -138,7 +138,7 @@ class NotifyMessageProvider(
                         // target names exist.
                         if (!targetUserNames.isNullOrEmpty()) {
                             addText(targetUserNames) {
-                                color("#6c3dd9")
+                                textColor("#6c3dd9")
                             }
                             addText("主动离开了群组")
                         }
@@ -151,7 +151,7 @@ class NotifyMessageProvider(
                         return
                     textView.setRichText {
                         addText(name) {
-                            color("#6c3dd9")
+                            textColor("#6c3dd9")
                         }
                         addText("发起了会议")
                     }
@@ -163,7 +163,7 @@ class NotifyMessageProvider(
                         return
                     textView.setRichText {
                         addText(name) {
-                            color("#6c3dd9")
+                            textColor("#6c3dd9")
                         }
                         addText("发起的会议已结束")
                     }
