@@ -73,11 +73,11 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                             // The operator name and its connecting word are added only together.
                             // With no operator, the text starts with the names.
                             if (opName?.isNotEmpty() == true) {
-                                addText(opName) { setColor("#6c3dd9") }
+                                addText(opName) { textColor("#6c3dd9") }
                                 addText("已将")
                             }
                             if (names?.isNotEmpty() == true) {
-                                addText(names) { setColor("#6c3dd9") }
+                                addText(names) { textColor("#6c3dd9") }
                             }
                             addText("移出了群聊")
                         }
@@ -91,11 +91,11 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                             // The inviter name and its connecting word are added only together, so
                             // a missing inviter still leaves a readable sentence.
                             if (inviterName?.isNotEmpty() == true) {
-                                addText(inviterName) { setColor("#6c3dd9") }
+                                addText(inviterName) { textColor("#6c3dd9") }
                                 addText("邀请")
                             }
                             if (names?.isNotEmpty() == true) {
-                                addText(names) { setColor("#6c3dd9") }
+                                addText(names) { textColor("#6c3dd9") }
                             }
                             addText("加入了群聊")
                         }
@@ -105,7 +105,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                             message.uidList?.let { SessionNameFormat.ids2DefaultName(it) }
                         textView.setRichText {
                             if (names?.isNotEmpty() == true) {
-                                addText(names) { setColor("#6c3dd9") }
+                                addText(names) { textColor("#6c3dd9") }
                             }
                             addText("创建了群聊")
                         }
@@ -116,7 +116,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                             val inviterName = UserInfoManager.getInstance().loadUserInfo(it)?.name
                             textView.setRichText {
                                 if (inviterName?.isNotEmpty() == true) {
-                                    addText(inviterName) { setColor("#6c3dd9") }
+                                    addText(inviterName) { textColor("#6c3dd9") }
                                     addText("修改了群头像")
                                 }
                             }
@@ -127,7 +127,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                             message.uidList?.let { SessionNameFormat.ids2DefaultName(it) }
                         textView.setRichText {
                             if (names?.isNotEmpty() == true) {
-                                addText(names) { setColor("#6c3dd9") }
+                                addText(names) { textColor("#6c3dd9") }
                                 addText("主动离开了群组")
                             }
                         }
@@ -142,7 +142,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                             val inviterName = UserInfoManager.getInstance().loadUserInfo(it)?.name
                             textView.setRichText {
                                 if (inviterName?.isNotEmpty() == true) {
-                                    addText(inviterName) { setColor("#6c3dd9") }
+                                    addText(inviterName) { textColor("#6c3dd9") }
                                     addText("修改了群名称")
                                 }
                             }
@@ -189,7 +189,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                     textView.text = message.second
                 } else {
                     textView.setRichText {
-                        addText(message.first) { setColor("#6c3dd9") }
+                        addText(message.first) { textColor("#6c3dd9") }
                         addText(message.second)
                     }
                 }
