@@ -11,7 +11,7 @@ import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
 import diff.AsyncDifferConfig2
-import avatars.AvatarInfo
+import avatar.AvatarInfo
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 

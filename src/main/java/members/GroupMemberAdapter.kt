@@ -10,7 +10,7 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.getAttachedScope
 import diff.AsyncDifferConfig2
-import avatars.AvatarInfo
+import avatar.AvatarInfo
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds

@@ -7,7 +7,7 @@ import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import app.contact2.UiContact
-import app.avatar.AvatarInfo
+import avatar.AvatarInfo
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 

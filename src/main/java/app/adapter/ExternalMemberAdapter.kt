@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.ExternalMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import app.avatar.AvatarInfo
+import avatar.AvatarInfo
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 

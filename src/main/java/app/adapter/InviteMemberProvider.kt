@@ -10,8 +10,7 @@ import com.ixlevel.whochat.data.network.response.ExternalMemberInviteData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.cancel
-import profile.AvatarInfo
-
+import avatar.AvatarInfo
 class InviteMemberProvider :
     BaseQuickAdapter<ExternalMemberInviteData, BaseViewHolder>(R.layout.item_external_member_invite) {
 

@@ -9,8 +9,7 @@ import app.res2.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import member.ContactMemberItem
-import profile.AvatarInfo
-
+import avatar.AvatarInfo
 class MemberProvider :
     BaseQuickAdapter<ContactMemberItem, BaseViewHolder>(
         R.layout.item_external_member

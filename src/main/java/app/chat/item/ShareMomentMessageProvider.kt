@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.widget.ImageView
 import android.widget.TextView
-import app.avatar.AvatarInfo
+import avatar.AvatarInfo
 import app.msg.AppMsgBean2
 import app.res2.LayoutIds
 import app.res2.ResourceIds

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.getViewScope
-import app.avatar.AvatarInfo
+import avatar.AvatarInfo
 import app.contact2.UiContact
 import app.res2.LayoutIds
 import app.res2.ResourceIds

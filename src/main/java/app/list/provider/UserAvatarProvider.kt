@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.getViewScope
-import app.avatar.AvatarInfo
+import avatar.AvatarInfo
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.databinding.VideoCallBinding2
 import app.call.RoomInfo
-import model.AvatarInfo
+import avatar.AvatarInfo
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.RawRes

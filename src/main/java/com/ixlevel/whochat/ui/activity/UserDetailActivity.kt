@@ -31,8 +31,7 @@ import kotlinx.coroutines.launch
 import popup.Popups
 import conversation.ConversationPipRules
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import preview.AvatarInfo
-
+import avatar.AvatarInfo
 class UserDetailActivity : AppCompatActivity() {
     /**
      * The "spaceId" and "uid" extra keys must match the keys onCreate reads back.

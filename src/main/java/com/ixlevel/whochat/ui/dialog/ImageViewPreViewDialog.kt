@@ -20,7 +20,7 @@ import com.ixlevel.whochat.imlib.util.click
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.AvatarInfo
+import avatar.AvatarInfo
 import app.permission2.FileTypeUtils
 import app.permission2.LocalFileManager
 

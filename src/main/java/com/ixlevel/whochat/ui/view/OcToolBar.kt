@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.databinding.AvatarItemBinding4
 import app.extensions.setVisible
-import model.AvatarInfo
+import avatar.AvatarInfo
 import app.res2.DrawableIds
 import app.extensions.dp2px
 class OcToolBar @JvmOverloads constructor(

@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.AvatarInfo
+import avatar.AvatarInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.PictureHelper
 import app.res2.LayoutIds

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import avatarinfo.AvatarInfo
+import avatar.AvatarInfo
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.base.model.UserInfo
 import com.garbetra.imcore.di.providers.data.GroupInfo

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imkit.chat.messagelist.pop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
-import app.avatar.model.AvatarInfo
+import avatar.AvatarInfo
 import app.chat.model.UiContact
 import app.res2.LayoutIds
 import app.res2.ResourceIds
