@@ -1,12 +1,12 @@
 package data.network.api;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 /**
- * Neither call takes arguments other than the Completion.
+ * Neither call takes arguments other than the Continuation.
  */
 public interface AuthApi {
-    Object getAuthInfo(Completion continuation);
+    Object getAuthInfo(Continuation continuation);
 
-    Object getAuthFunction(Completion continuation);
+    Object getAuthFunction(Continuation continuation);
 }

@@ -1,23 +1,23 @@
 package data.network.api;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 public interface ExternalContactApi2 {
     /**
      * Both ids are Strings, so a swapped userId and contactId still compiles.
      */
-    Object bindExternalContact(String userId, String contactId, Completion continuation);
+    Object bindExternalContact(String userId, String contactId, Continuation continuation);
 
-    Object deleteExternalContact(String userId, String contactId, Completion continuation);
+    Object deleteExternalContact(String userId, String contactId, Continuation continuation);
 
-    Object getExternalContactInviteList(String userId, Completion continuation);
+    Object getExternalContactInviteList(String userId, Continuation continuation);
 
-    Object getExternalContactList(String userId, Completion continuation);
+    Object getExternalContactList(String userId, Continuation continuation);
 
     /**
      * offset is a String, not an int, unlike ContactApi paging.
      */
-    Object searchExternalContact(String userId, String type, String keyword, String offset, Completion continuation);
+    Object searchExternalContact(String userId, String type, String keyword, String offset, Continuation continuation);
 
-    Object updateExternalContactRemark(String userId, String contactId, String remark, Completion continuation);
+    Object updateExternalContactRemark(String userId, String contactId, String remark, Continuation continuation);
 }

@@ -4,28 +4,28 @@ import com.ixlevel.whochat.data.network.dto.CreateMeetingParam;
 import com.ixlevel.whochat.data.network.dto.InviteMeetingParam;
 import com.ixlevel.whochat.data.network.dto.JoinMeetingParam;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 public interface MeetingApi {
     /**
      * endMeeting, joinMeeting, leaveMeeting and queryMeetingParticipant all reuse
      * JoinMeetingParam; getMeetingDetail takes a bare meetingId instead.
      */
-    Object createMeeting(CreateMeetingParam createMeetingParam, Completion continuation);
+    Object createMeeting(CreateMeetingParam createMeetingParam, Continuation continuation);
 
-    Object endMeeting(JoinMeetingParam joinMeetingParam, Completion continuation);
+    Object endMeeting(JoinMeetingParam joinMeetingParam, Continuation continuation);
 
-    Object getMeetingDetail(String meetingId, Completion continuation);
+    Object getMeetingDetail(String meetingId, Continuation continuation);
 
-    Object getMeetingList(Completion continuation);
+    Object getMeetingList(Continuation continuation);
 
-    Object getMeetingStatus(Completion continuation);
+    Object getMeetingStatus(Continuation continuation);
 
-    Object inviteMeeting(InviteMeetingParam inviteMeetingParam, Completion continuation);
+    Object inviteMeeting(InviteMeetingParam inviteMeetingParam, Continuation continuation);
 
-    Object joinMeeting(JoinMeetingParam joinMeetingParam, Completion continuation);
+    Object joinMeeting(JoinMeetingParam joinMeetingParam, Continuation continuation);
 
-    Object leaveMeeting(JoinMeetingParam joinMeetingParam, Completion continuation);
+    Object leaveMeeting(JoinMeetingParam joinMeetingParam, Continuation continuation);
 
-    Object queryMeetingParticipant(JoinMeetingParam joinMeetingParam, Completion continuation);
+    Object queryMeetingParticipant(JoinMeetingParam joinMeetingParam, Continuation continuation);
 }

@@ -3,17 +3,17 @@ package data.network.api;
 import com.ixlevel.whochat.data.network.dto.AddSearchHistoryParam;
 import com.ixlevel.whochat.data.network.dto.GlobalSearchParam;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 public interface SearchApi2 {
-    Object addSearchHistory(AddSearchHistoryParam addSearchHistoryParam, Completion continuation);
+    Object addSearchHistory(AddSearchHistoryParam addSearchHistoryParam, Continuation continuation);
 
     /**
-     * Takes no arguments other than the Completion.
+     * Takes no arguments other than the Continuation.
      */
-    Object clearSearchHistory(Completion continuation);
+    Object clearSearchHistory(Continuation continuation);
 
-    Object getSearchHistory(Completion continuation);
+    Object getSearchHistory(Continuation continuation);
 
-    Object globalSearch(GlobalSearchParam globalSearchParam, Completion continuation);
+    Object globalSearch(GlobalSearchParam globalSearchParam, Continuation continuation);
 }

@@ -7,35 +7,35 @@ import com.ixlevel.whochat.data.network.dto.UpdateListParam;
 
 import java.io.IOException;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 public interface ServerApi {
-    Object addUsedApp(AddUseAppParam addUseAppParam, Completion continuation);
+    Object addUsedApp(AddUseAppParam addUseAppParam, Continuation continuation);
 
     /**
      * Only downloadFile and uploadFile declare IOException; callers of these two must handle it.
      */
-    Object downloadFile(String fileId, String fileName, Completion continuation) throws IOException;
+    Object downloadFile(String fileId, String fileName, Continuation continuation) throws IOException;
 
-    Object checkDomain(DomainCheckParam domainCheckParam, Completion continuation);
+    Object checkDomain(DomainCheckParam domainCheckParam, Continuation continuation);
 
     /**
      * The target url is passed in by the caller rather than fixed by this interface.
      */
-    Object getNoticeList(String url, String userId, Completion continuation);
+    Object getNoticeList(String url, String userId, Continuation continuation);
 
-    Object getUsedAppList(Completion continuation);
+    Object getUsedAppList(Continuation continuation);
 
-    Object getUserProfile(String userId, Completion continuation);
+    Object getUserProfile(String userId, Continuation continuation);
 
-    Object hasNew(Completion continuation);
+    Object hasNew(Continuation continuation);
 
-    Object setIdentify(ServerSetIdentifyParam serverSetIdentifyParam, Completion continuation);
+    Object setIdentify(ServerSetIdentifyParam serverSetIdentifyParam, Continuation continuation);
 
-    Object updateList(UpdateListParam updateListParam, Completion continuation);
+    Object updateList(UpdateListParam updateListParam, Continuation continuation);
 
     /**
      * url comes first and filePath second; both are Strings, so swapping them still compiles.
      */
-    Object uploadFile(String url, String filePath, Completion continuation) throws IOException;
+    Object uploadFile(String url, String filePath, Continuation continuation) throws IOException;
 }

@@ -2,15 +2,15 @@ package data.network.api;
 
 import com.ixlevel.whochat.data.network.dto.UserHeadImageParam;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 public interface UserApi2 {
-    Object getUserInfo(String userId, Completion continuation);
+    Object getUserInfo(String userId, Continuation continuation);
 
     /**
      * The profile update travels as a single String, data, and is not type-checked here.
      */
-    Object updateUserProfile(String userId, String data, Completion continuation);
+    Object updateUserProfile(String userId, String data, Continuation continuation);
 
-    Object uploadUserHeadImage(UserHeadImageParam userHeadImageParam, Completion continuation);
+    Object uploadUserHeadImage(UserHeadImageParam userHeadImageParam, Continuation continuation);
 }
