@@ -1,6 +1,11 @@
 package timeformat
 
-import app.permission2.TimeUtils
+import app.permission2.formatDate
+import app.permission2.isThisYear
+import app.permission2.isToday
+import app.permission2.isWithinSevenDays
+import app.permission2.isYesterday
+import app.permission2.weekdayName
 
 object TimeFormatter {
 
@@ -31,10 +36,10 @@ object TimeFormatter {
 
     fun formatSessionTime(time: Long): String {
         return when {
-            TimeUtils.isToday(time) -> "今天 ${TimeUtils.formatDate(time, "HH:mm")}"
-            TimeUtils.isYesterday(time) -> "昨天 ${TimeUtils.formatDate(time, "HH:mm")}"
-            TimeUtils.isWithinSevenDays(time) && TimeUtils.isThisYear(time) -> "${TimeUtils.getDayOfWeek(time)} ${TimeUtils.formatDate(time, "HH:mm")}"
-            else -> "${TimeUtils.formatDate(time, "MM-dd HH:mm")}"
+            isToday(time) -> "今天 ${formatDate(time, "HH:mm")}"
+            isYesterday(time) -> "昨天 ${formatDate(time, "HH:mm")}"
+            isWithinSevenDays(time) && isThisYear(time) -> "${weekdayName(time)} ${formatDate(time, "HH:mm")}"
+            else -> "${formatDate(time, "MM-dd HH:mm")}"
         }
     }
 
@@ -43,20 +48,20 @@ object TimeFormatter {
      */
     fun formatListTime(time: Long): String {
         return when {
-            TimeUtils.isToday(time) -> "今天 ${TimeUtils.formatDate(time, "HH:mm")}"
-            TimeUtils.isYesterday(time) -> "昨天 ${TimeUtils.formatDate(time, "HH:mm")}"
-            TimeUtils.isWithinSevenDays(time) && TimeUtils.isThisYear(time) -> "${TimeUtils.getDayOfWeek(time)} ${TimeUtils.formatDate(time, "HH:mm")}"
-            TimeUtils.isThisYear(time) -> TimeUtils.formatDate(time, "MM月dd日 HH:mm")
-            else -> TimeUtils.formatDate(time, "yyyy年MM月dd日 HH:mm")
+            isToday(time) -> "今天 ${formatDate(time, "HH:mm")}"
+            isYesterday(time) -> "昨天 ${formatDate(time, "HH:mm")}"
+            isWithinSevenDays(time) && isThisYear(time) -> "${weekdayName(time)} ${formatDate(time, "HH:mm")}"
+            isThisYear(time) -> formatDate(time, "MM月dd日 HH:mm")
+            else -> formatDate(time, "yyyy年MM月dd日 HH:mm")
         }
     }
 
     fun formatDayLabel(time: Long): String {
         return when {
-            TimeUtils.isToday(time) -> "今天"
-            TimeUtils.isYesterday(time) -> "昨天"
-            TimeUtils.isThisYear(time) -> TimeUtils.formatDate(time, "MM月dd日")
-            else -> TimeUtils.formatDate(time, "yyyy年MM月dd日")
+            isToday(time) -> "今天"
+            isYesterday(time) -> "昨天"
+            isThisYear(time) -> formatDate(time, "MM月dd日")
+            else -> formatDate(time, "yyyy年MM月dd日")
         }
     }
 
@@ -70,10 +75,10 @@ object TimeFormatter {
         return when {
             diff <= 3 * 60 * 1000 -> "刚刚"
             diff <= 60 * 60 * 1000 -> "${diff / (60 * 1000)}分钟前"
-            TimeUtils.isToday(time) -> "今天 ${TimeUtils.formatDate(time, "HH:mm")}"
-            TimeUtils.isYesterday(time) -> "昨天 ${TimeUtils.formatDate(time, "HH:mm")}"
-            TimeUtils.isThisYear(time) -> TimeUtils.formatDate(time, "MM月dd日 HH:mm")
-            else -> TimeUtils.formatDate(time, "yyyy年MM月dd日 HH:mm")
+            isToday(time) -> "今天 ${formatDate(time, "HH:mm")}"
+            isYesterday(time) -> "昨天 ${formatDate(time, "HH:mm")}"
+            isThisYear(time) -> formatDate(time, "MM月dd日 HH:mm")
+            else -> formatDate(time, "yyyy年MM月dd日 HH:mm")
         }
     }
 

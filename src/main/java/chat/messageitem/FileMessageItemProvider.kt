@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.chat.model.MessageItem
 import app.permission2.FileOpener
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import com.garbetra.imcore.enums.FileStatus
@@ -52,7 +52,7 @@ class FileMessageItemProvider : BaseMessageItemProvider<FileMessage>() {
 
             holder.setImageResource(
                     ResourceIds.fileIcon,
-                    FileTypeUtils.getFileIconRes(holder.context, it.name!!))
+                    getFileIconRes(holder.context, it.name!!))
             holder.setText(ResourceIds.fileName, it.name!!)
             // The unit is appended straight after the number, with no space.
             holder.setText(ResourceIds.fileSize,

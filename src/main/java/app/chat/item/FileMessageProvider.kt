@@ -3,7 +3,7 @@ package app.chat.item
 import android.view.View
 import app.msg.AppMsgBean2
 import app.permission2.FileOpener
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -43,7 +43,7 @@ class FileMessageProvider(
 
         // 设置文件图标
         helper.setImageResource(ResourceIds.fileIcon,
-            FileTypeUtils.getFileIconRes(context, ""))
+            getFileIconRes(context, ""))
 
         // 设置文件名称
         helper.setText(ResourceIds.fileNameText, "")

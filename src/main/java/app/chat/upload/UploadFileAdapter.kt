@@ -1,7 +1,7 @@
 package app.chat.upload
 
 import androidx.recyclerview.widget.DiffUtil
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,7 +21,7 @@ class UploadFileAdapter :
 
     override fun convert(holder: BaseViewHolder, item: UploadFileData) {
         holder.setImageResource(
-            R.id.ivLeft, FileTypeUtils.getFileIconRes(
+            R.id.ivLeft, getFileIconRes(
                 context, item.displayFileName
             )
         )

@@ -12,7 +12,7 @@ import com.garbetra.imcore.message.model.FileMessage
 import com.garbetra.imcore.message.model.ForwardMessage
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.store.UserInfo
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import app.res2.DrawableIds
 import data.network.api.ChatMessageApi
 import kotlinx.coroutines.launch
@@ -79,7 +79,7 @@ class ChatPreviewViewModel(
                 // size is the formatted size text and unit is the icon resource. Non-file messages
                 // get empty text and the default icon.
                 val (size, unit) = if (fileMessage != null) {
-                    size0(fileMessage) to FileTypeUtils.getFileIconRes(
+                    size0(fileMessage) to getFileIconRes(
                         IMCenter.getInstance().context, fileMessage.name ?: ""
                     )
                 } else {

@@ -8,7 +8,7 @@ import com.garbetra.imcore.enums.FileStatus
 import com.ixlevel.whochat.databinding.ActivityFilePreviewBinding
 import com.ixlevel.whochat.imkit.download.DownloadManager
 import app.permission2.FileOpener
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -38,7 +38,7 @@ class FilePreviewActivity : BindingActivity<ActivityFilePreviewBinding>(Activity
         binding.toolBar.setNavigationOnClickListener { finish() }
         binding.toolBar.refresh()
 
-        binding.icon.setImageResource(FileTypeUtils.getFileIconRes(this, fileName!!))
+        binding.icon.setImageResource(getFileIconRes(this, fileName!!))
         binding.subtitle.text=fileName
 
         binding.caption.text=size+unit

@@ -21,7 +21,7 @@ import com.ixlevel.whochat.imlib.util.click
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import avatar.AvatarInfo
-import app.permission2.FileTypeUtils
+import app.permission2.isFileNonEmpty
 import app.permission2.LocalFileManager
 
 /**
@@ -74,7 +74,7 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
                 var memCacheKey: String
                 // A non-empty local copy takes precedence over the network, and its path also
                 // serves as the cache key.
-                if (FileTypeUtils.isFileNonEmpty(localFilePath)) {
+                if (isFileNonEmpty(localFilePath)) {
                     signedUrl = localFilePath
                     memCacheKey = localFilePath
 

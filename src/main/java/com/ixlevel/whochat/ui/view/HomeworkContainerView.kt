@@ -23,7 +23,7 @@ import app.extensions.dp
 import coil.transform.CircleCropTransformation
 import app.extensions.setGone
 import app.extensions.setVisible
-import app.permission2.TimeUtils
+import app.permission2.formatTime
 
 class HomeworkContainerView @JvmOverloads constructor(
     context: Context,
@@ -148,7 +148,7 @@ class HomeworkContainerView @JvmOverloads constructor(
 
             // 截至时间
             data.deadlineTime?.let {
-                tvHomeworkEndTime.text = "提交截止时间 ${TimeUtils.formatTime(it, "MM月dd日")}"
+                tvHomeworkEndTime.text = "提交截止时间 ${formatTime(it, "MM月dd日")}"
             } ?: run {
                 // With no deadline, both the clock icon and the text are hidden.
                 ivHomeworkEndTime.setGone()

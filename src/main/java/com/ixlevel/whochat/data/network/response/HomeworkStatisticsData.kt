@@ -4,7 +4,7 @@ import com.ixlevel.whochat.data.network.dto.QuestionnaireCreatorUser
 import com.ixlevel.whochat.ui.uimodel.HmUserUiModel
 import com.ixlevel.whochat.ui.uimodel.TeaHomeworkUiModel
 import numberutil.NumberParser
-import app.permission2.TimeUtils
+import app.permission2.formatTime
 
 /**
  * 作业统计数据
@@ -53,7 +53,7 @@ data class HomeworkStatisticsData(
                 // createTime holds a numeric string. If it fails to parse, the date becomes null
                 // instead of throwing. The output shows month and day only.
                 NumberParser.parseLongOrNull(it)?.let { time ->
-                    TimeUtils.formatTime(time, "MM月dd日")
+                    formatTime(time, "MM月dd日")
                 }
             },
             this.submitDeadline?.let { NumberParser.parseLongOrNull(it) },

@@ -9,7 +9,7 @@ import coil.transform.CircleCropTransformation
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import app.permission2.TimeUtils
+import app.permission2.formatTime
 
 class HomeworkSubmitAdapter :
     AdapterExtKt(LayoutIds.item_homework_submit) {
@@ -28,7 +28,7 @@ class HomeworkSubmitAdapter :
         holder.setText(
             ResourceIds.tv_structure_info,
             item.structureName + " " + (item.submitTime?.toLongOrNull()?.let {
-                TimeUtils.formatTime(it, "MM月dd日")
+                formatTime(it, "MM月dd日")
             }?.let {
                 " | 提交与$it"
             } ?: ""))

@@ -34,7 +34,7 @@ import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import statusbar.StatusBarUtils
-import app.permission2.TimeUtils
+import app.permission2.isToday
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -411,7 +411,7 @@ class ScheduleCreateRootFragment :
         scheduleViewModel.setDate(time)
         Log.d("Dang", " setDateText --- $time")
         // Today's date gets the "(今天)" suffix.
-        val isToday = TimeUtils.isToday(time)
+        val isToday = isToday(time)
         val content = DateHelper.formatDate(time)
         val value = if (isToday) {
             "$content(今天)"

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.adapter.AdapterHost
 import app.adapter.AdapterViewHolder
 import app.chat.model.MessageItem
-import app.permission2.TimeUtils
+import app.permission2.formatTime
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import com.garbetra.imcore.message.model.HomeworkMessage
@@ -59,7 +59,7 @@ class HomeworkNotifyProvider: BaseMessageItemProvider() {
         // the deadline line is empty. The prefix is added only when a time was formatted.
         holder.setText(ResourceIds.notifyDeadline,
                 data?.submitDeadline?.toLongOrNull()?.
-                    let { TimeUtils.formatTime(it) }?.let { "截止时间: "+it } ?:""
+                    let { formatTime(it) }?.let { "截止时间: "+it } ?:""
         )
     }
 

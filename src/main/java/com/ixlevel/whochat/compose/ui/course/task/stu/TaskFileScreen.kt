@@ -41,7 +41,7 @@ import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
 import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import res.ColorRes
 import app.res2.DrawableIds
 import app.util.FileInfoUtils
@@ -74,7 +74,7 @@ fun AttachmentItem(
     ) {
         Image(
             painter = painterResource(
-                id = FileTypeUtils.getFileIconRes(
+                id = getFileIconRes(
                     context,
                     fileName
                 )

@@ -39,7 +39,7 @@ import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
 
-import app.permission2.TimeUtils
+import app.permission2.formatTime
 import res.ColorRes
 import app.res2.DrawableIds
 import app.res2.RawRes
@@ -156,7 +156,7 @@ fun SignSuccessScreen(
             )
             // signedTime is converted with toLong() and formatted to minute precision. When it is
             // null, the label below shows its prefix with nothing after it.
-            val date = state.signData?.signedTime?.let { TimeUtils.formatTime(it.toLong(), "yyyy.MM.dd HH:mm") } ?: ""
+            val date = state.signData?.signedTime?.let { formatTime(it.toLong(), "yyyy.MM.dd HH:mm") } ?: ""
             Text(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)

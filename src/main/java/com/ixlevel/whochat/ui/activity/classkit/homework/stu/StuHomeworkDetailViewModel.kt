@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.permission2.TimeUtils
+import app.permission2.formatTime
 
 /**
  * Loads one homework for the current user and exposes it as a single UI state that combines the
@@ -75,7 +75,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                             // A missing or non-numeric time gives a null date instead of throwing.
                             val pubTime = it.createTime?.toLongOrNull()
                             val formatTime =
-                                if (pubTime == null) null else TimeUtils.formatTime(
+                                if (pubTime == null) null else formatTime(
                                     pubTime,
                                     "MM月dd日"
                                 )
@@ -157,7 +157,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                                 } else null
                                 val pubTime = it.submitTime.toLongOrNull()
                                 val formatTime =
-                                    if (pubTime == null) null else TimeUtils.formatTime(
+                                    if (pubTime == null) null else formatTime(
                                         pubTime,
                                         "MM月dd日"
                                     )
@@ -181,7 +181,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                             } else null
                             val pubTime = it.evaluateTime?.toLongOrNull()
                             val formatTime =
-                                if (pubTime == null) null else TimeUtils.formatTime(
+                                if (pubTime == null) null else formatTime(
                                     pubTime,
                                     "MM月dd日"
                                 )
@@ -243,7 +243,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                     it.copy(
                         stuHomework = StuHomeworkUiModel(
                             stuBean,
-                            TimeUtils.formatTime(
+                            formatTime(
                                 System.currentTimeMillis(),
                                 "MM月dd日"
                             ),

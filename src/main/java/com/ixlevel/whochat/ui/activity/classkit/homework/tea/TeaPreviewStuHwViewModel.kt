@@ -11,7 +11,7 @@ import com.ixlevel.whochat.ui.uimodel.HmUserUiModel
 import com.ixlevel.whochat.ui.uimodel.StuHomeworkUiModel
 import com.ixlevel.whochat.ui.uimodel.TeaEvaluateUiModel
 import com.ixlevel.whochat.ui.uimodel.TeaPreviewStuHmUiModel
-import app.permission2.TimeUtils
+import app.permission2.formatTime
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -52,7 +52,7 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
                     // submitTime is a millisecond string. A null or non-numeric value leaves the
                     // time null instead of failing.
                     val mStuHmTime =
-                        stuHmData.submitTime?.toLongOrNull()?.let { TimeUtils.formatTime(it, "MM月dd日") }
+                        stuHmData.submitTime?.toLongOrNull()?.let { formatTime(it, "MM月dd日") }
                     val mStuHmContent = stuHmData.resultContent
                     val mStuHmFiles = stuHmData.resultAttachmentList
                     val mStuHmModel = StuHomeworkUiModel(
@@ -74,7 +74,7 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
                                 )
                             }
                             val mEvaluateTime = stuHmData.evaluateTime
-                                ?.toLongOrNull()?.let { TimeUtils.formatTime(it, "MM月dd日") }
+                                ?.toLongOrNull()?.let { formatTime(it, "MM月dd日") }
                             TeaEvaluateUiModel(
                                 user = mEvaluateUser,
                                 time = mEvaluateTime,
@@ -120,7 +120,7 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
                     name = it.name
                 )
             }
-            val mCurrent = TimeUtils.formatTime(System.currentTimeMillis(), "MM月dd日")
+            val mCurrent = formatTime(System.currentTimeMillis(), "MM月dd日")
             val mUiTeaModel = TeaEvaluateUiModel(
                 user = mUserModel,
                 time = mCurrent,
