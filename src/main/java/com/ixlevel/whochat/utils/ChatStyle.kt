@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import com.ixlevel.whochat.data.network.response.CampusKnowData
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.ui.activity.chatai.AiChatV2ViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -43,7 +43,7 @@ fun EditText.bindAIChatStyle(
         })
 
         // 设置界面样式状态
-        getWindowScope().launch(Dispatchers.Main) {
+        windowScope.launch(Dispatchers.Main) {
             // While the second value of inputState is "pending", the field is disabled and shows a
             // wait hint. Otherwise it is enabled.
             combine(

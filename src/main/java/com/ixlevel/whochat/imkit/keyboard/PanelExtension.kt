@@ -17,7 +17,7 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.utils.SessionNameFormat
 import com.ixlevel.whochat.imkit.keyboard.feture.input.InputController
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.store.UserInfo
 import app.databinding.ChatInputBinding
 import kotlinx.coroutines.Dispatchers
@@ -95,7 +95,7 @@ class PanelExtension @JvmOverloads constructor(
                 // The input hint names the recipient once it has been loaded
                 if (identifier.isPipSupported()) {
                     binding.ivEdit.isEnabled = true
-                    getWindowScope(this).launch {
+                    this.windowScope.launch {
                         val groupInfo =
                             IMCenter.getInstance().groupInfoManager.loadGroupInfo(identifier.to)
                         // Views are touched only on the main thread; the name falls back from
@@ -110,7 +110,7 @@ class PanelExtension @JvmOverloads constructor(
                     }
                 } else {
                     binding.ivEdit.isEnabled = false
-                    getWindowScope(this).launch {
+                    this.windowScope.launch {
                         val userInfo =
                             IMCenter.getInstance().userInfoManager.loadUserInfo(identifier.to)
                         withContext(Dispatchers.Main) {
@@ -141,7 +141,7 @@ class PanelExtension @JvmOverloads constructor(
     private fun initView() {
         binding.etChatInput.onFocusChangeListener =
             View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
-                getWindowScope(this).launch {
+                this.windowScope.launch {
                     // emit suspends, hence the coroutine; with no replay, focus changes emitted
                     // while nothing collects are lost.
                     fouceChangeFlow.emit(hasFocus)

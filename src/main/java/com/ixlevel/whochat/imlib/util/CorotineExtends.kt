@@ -1,7 +1,10 @@
 package com.ixlevel.whochat.imlib.util
 
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -201,5 +204,25 @@ fun View.clickFlow(): Flow<Unit> {
             trySend(Unit)
         }
         awaitClose { this@clickFlow.setOnClickListener(null) }
+    }
+}
+
+/** Turns off the change animation, so a refreshed item does not flash. */
+fun RecyclerView.initNoFlashDisableAnim() {
+    (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+}
+
+/** Child clicks closer together than [timeoutMillis] after the last one taken are dropped. */
+fun BaseQuickAdapter<*, *>.setDebounceOnItemChildClickListener(
+    timeoutMillis: Long = 500,
+    listener: (BaseQuickAdapter<*, *>, View, Int) -> Unit
+) {
+    var lastClickTime = 0L
+    setOnItemChildClickListener { adapter, view, position ->
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime >= timeoutMillis) {
+            lastClickTime = now
+            listener(adapter, view, position)
+        }
     }
 }

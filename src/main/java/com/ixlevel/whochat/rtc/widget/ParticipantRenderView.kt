@@ -11,7 +11,7 @@ import app.rtc.StreamHolder
 import app.socket.SocketLog
 import com.garbetra.imcore.enums.LaunchType
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.rtc.Session
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ class ParticipantRenderView : CardView {
 
         // Runs off the main thread. With no id the avatar and title keep their layout defaults.
         // The title falls back from name to phone to an empty string.
-        getWindowScope().launch {
+        windowScope.launch {
             val id = rtcPeer.id ?: return@launch
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(id)
             withContext(Dispatchers.Main) {
@@ -134,7 +134,7 @@ class ParticipantRenderView : CardView {
 
             // Each emission enables or disables the audio track. Collection lasts until the window
             // scope ends.
-            getWindowScope().launch(Dispatchers.Main) {
+            windowScope.launch(Dispatchers.Main) {
                 session.getPeerWrapper()?.getReady()?.collect {
                     audioTrack?.setEnabled(it)
                 }

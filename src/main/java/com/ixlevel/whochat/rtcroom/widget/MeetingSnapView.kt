@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import app.databinding.ComposeBinding
 import com.ixlevel.whochat.compose.ui.meeting.meetingSnapView
 import com.ixlevel.whochat.compose.vm.MeetingSnapsViewModel
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.rtcroom.QuickMeetingStarter
 import com.ixlevel.whochat.rtcroom.ui.MeetingListFragment
 import org.koin.java.KoinJavaComponent
@@ -64,7 +64,7 @@ class MeetingSnapView : LinearLayout {
      * The coroutine scope comes from the window holding this view, not from the view model.
      */
     fun startMeeting(meetingId: String) {
-        QuickMeetingStarter.joinMeeting(context, getWindowScope(this), meetingId)
+        QuickMeetingStarter.joinMeeting(context, this.windowScope, meetingId)
     }
 
 }

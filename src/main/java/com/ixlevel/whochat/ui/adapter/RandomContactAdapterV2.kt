@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.releaseScope
+import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.viewScope
 import com.ixlevel.whochat.ui.view.drawable.withBorder
 
@@ -22,7 +22,7 @@ class RandomContactAdapterV2(
      */
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
-        holder.itemView.releaseScope()
+        holder.itemView.cancelViewScope()
     }
 
     override fun convert(holder: BaseViewHolder, item: ContactMemberData) {
@@ -38,7 +38,7 @@ class RandomContactAdapterV2(
                 focusDrawableProvider = {
                     withBorder(it, DensityUtils.dpToPx(holder.itemView.context, 1.0f), Color.WHITE)
                 },
-                coroutineScope = holder.itemView.viewScope()
+                coroutineScope = holder.itemView.viewScope
             )
         }
     }

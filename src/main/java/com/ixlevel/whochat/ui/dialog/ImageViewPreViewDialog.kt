@@ -15,7 +15,7 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.imlib.util.click
 
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +113,7 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
         val context = context as? AppCompatActivity
         context?.supportFragmentManager?.let { fm ->
             val fragmentType = AvatarEffectDialogFragment { bucket, key ->
-                getWindowScope(this@ImageViewPreViewDialog).launch(context = Dispatchers.Main) {
+                this@ImageViewPreViewDialog.windowScope.launch(context = Dispatchers.Main) {
                     // The fragment's callback reloads with the new bucket and key on the main
                     // dispatcher.
                     loadAvatar(bucket, key)

@@ -12,7 +12,7 @@ import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.data.network.response.ScheduleUser
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.attachedScope
+import com.ixlevel.whochat.imlib.util.getAttachedScope
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.viewScope
 import kotlinx.coroutines.Dispatchers
@@ -116,7 +116,7 @@ class ScheduleMembersAdapter :
 
                         }
                 }
-            avatar.loadAvatars(avatarInfos, scope = holder.itemView.attachedScope)
+            avatar.loadAvatars(avatarInfos, scope = holder.itemView.getAttachedScope())
         }
         avatar.setTag(ResourceIds.avatar, holder.absoluteAdapterPosition)
 

@@ -26,7 +26,7 @@ import com.garbetra.imcore.message.MessageUtils
 import com.garbetra.imcore.message.model.Message
 import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
@@ -172,7 +172,7 @@ class MessagePop {
                     // also change here.
                     when (item.name) {
                         "回复" -> {//回复
-                            anchorView.getWindowScope().launch {
+                            anchorView.windowScope.launch {
                                 // The event key must match the one the reply subscriber listens
                                 // on.
                                 FlowEventBus.emit2("replayMessage", uiMessage)
@@ -181,7 +181,7 @@ class MessagePop {
                         }
 
                         "复制" -> { //复制
-                            copyMessage(mWindow, anchorView.getWindowScope(), uiMessage)
+                            copyMessage(mWindow, anchorView.windowScope, uiMessage)
                         }
 
                         "多选" -> {//多选

@@ -21,7 +21,7 @@ import com.ixlevel.whochat.imkit.keyboard.PanelExtension
 import com.ixlevel.whochat.imkit.keyboard.PanelModuleManager
 import com.ixlevel.whochat.imkit.keyboard.feture.module.AtModule
 import com.ixlevel.whochat.imlib.util.getAttachedScope
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.SpanUtils
@@ -410,7 +410,7 @@ class InputController(
                 resetReplay()
             }
         }
-        replayBinding?.statusText?.getWindowScope()?.launch {
+        replayBinding?.statusText?.windowScope?.launch {
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(m.senderUid)
             val desc = MessageUtils.getDescMergeAtFromMessage(m.message)
             // Views are updated on the main thread after the user info is loaded.
