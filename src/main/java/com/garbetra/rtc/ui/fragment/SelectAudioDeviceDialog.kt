@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.garbetra.rtc.R
 import com.garbetra.rtc.audio.AppRTCAudioManager
-import com.garbetra.rtc.databinding.DialogSelectAudioDeviceBinding
+import com.ixlevel.whochat.databinding.DialogSelectAudioDeviceBinding
 import com.garbetra.rtc.model.AudioTypeBean
 import com.garbetra.rtc.ui.adapter.SelectAudioDevicesAdapter
 

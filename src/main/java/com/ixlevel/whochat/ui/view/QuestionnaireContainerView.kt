@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LottieLoadingBinding
-import databinding.QuestionnaireBinding
+import app.databinding.LottieLoadingBinding
+import app.databinding.QuestionnaireBinding
 import app.databinding.TwoTextBinding
 import extensions.setGone
 import extensions.setVisible

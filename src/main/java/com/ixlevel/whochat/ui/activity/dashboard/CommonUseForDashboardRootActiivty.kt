@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.ui.activity.dashboard
 
-import com.ixlevel.whochat.databinding.ActivityCommonUserDashboardRootBinding
+import app.databinding.ActivityCommonUserDashboardRootBinding
 import ui.base.BindingActivity
 
 /**

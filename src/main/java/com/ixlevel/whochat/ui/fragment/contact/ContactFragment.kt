@@ -26,7 +26,7 @@ import com.ixlevel.whochat.ui.adapter.RandomContactAdapterV2
 import com.ixlevel.whochat.utils.setToolbarMenu
 import com.ixlevel.whochat.utils.setToolbarTitle
 import config.FeatureFlags
-import databinding.FragmentContactsBinding
+import com.ixlevel.whochat.databinding.FragmentContactsBinding
 import dimens.dp
 import helper.ViewUtils
 import kotlinx.coroutines.flow.debounce

@@ -17,7 +17,7 @@ import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
 import com.ixlevel.whochat.utils.refresh.bindAdapter
 import com.ixlevel.whochat.utils.setFinishStyleTitle
 import com.ixlevel.whochat.web.WebActivity
-import databinding.ActivityMyBookmarkBinding
+import app.databinding.ActivityMyBookmarkBinding
 import app.databinding.LoadingStateBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

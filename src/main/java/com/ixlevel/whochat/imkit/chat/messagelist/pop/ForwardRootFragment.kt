@@ -20,7 +20,7 @@ import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import databinding.FragmentForwardRootBinding
 import app.databinding.LoadingStateBinding
-import databinding.SearchBarBinding
+import app.databinding.SearchBarBinding
 import app.contact2.ContactSelectEvent
 import kotlinx.coroutines.launch
 import l1.i_2
