@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.rtcroom.ui
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -33,8 +33,8 @@ import com.ixlevel.whochat.databinding.FragmentRtcRoomBinding
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import com.ixlevel.whochat.imlib.util.getViewScope
-import com.ixlevel.whochat.imlib.util.onClickThrottled
+import com.garbetra.base.utils.getViewScope
+import com.ixlevel.whochat.imlib.util.click
 import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 import com.ixlevel.whochat.rtcroom.MeetingEngineManager
 import com.ixlevel.whochat.rtcroom.MeetingSession
@@ -47,11 +47,11 @@ import com.ixlevel.whochat.rtcroom.widget.CircleRelativeLayout
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.dialog.ConfirmDialog
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import density.DensityUtils
+
 import kotlinx.coroutines.launch
 import app.meeting.AudioRouteMapper
 import app.meeting.SeatUserEntity
-import n9.f
+import com.lxj.xpopup.XPopup
 import overlay.checkOverlayPermission
 import permission.filterDeniedPermissions
 import app.res2.ColorRes
@@ -259,18 +259,18 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         lifecycleScope.launch {
             meetingSeatViewModel.joinFlow.collect {
                 if (it) {
-                    if (loadingPopup?.z() == true) {
+                    if (loadingPopup?.isShow == true) {
                         return@collect
                     }
                     // A single popup instance is created on first need and reused for later join
                     // states.
                     if (loadingPopup == null) {
-                        loadingPopup = f.a_2(requireContext())
-                            .e()
+                        loadingPopup = XPopup.Builder(requireContext())
+                            .asLoading()
                     }
-                    loadingPopup?.H()
+                    loadingPopup?.show()
                 } else {
-                    loadingPopup?.n()
+                    loadingPopup?.dismiss()
                 }
             }
         }
@@ -278,15 +278,15 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
 
     private fun showPopupWindow(view: View, callback: () -> Unit = {}) {
         val context = view.context
-        f.a_2(requireContext())
-            .s(true)
-            .x(PopupAnimation.ScaleAlphaFromCenter)
-            .y(PopupPosition.Top)
-            .w(DensityUtils.dpToPxInt(requireContext(), 4))
-            .m(false)
-            .h(view)
-            .c(RoomInvitePop(context))
-            .H()
+        XPopup.Builder(requireContext())
+            .isDestroyOnDismiss(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .popupPosition(PopupPosition.Top)
+            .offsetY(DensityUtils.dpToPxInt(requireContext(), 4))
+            .hasShadowBg(false)
+            .atView(view)
+            .asCustom(RoomInvitePop(context))
+            .show()
     }
 
     /**
@@ -400,13 +400,13 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
                     end()
                 }.show()
         }
-        f.a_2(requireContext())
-            .s(true)
-            .x(PopupAnimation.ScaleAlphaFromCenter)
-            .y(PopupPosition.Bottom)
-            .h(binding.tvClose)
-            .c(RoomClosePop(binding.tvClose.context, onAllLeave = { leaveConfirmPop() }, onLeave = leave))
-            .H()
+        XPopup.Builder(requireContext())
+            .isDestroyOnDismiss(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .popupPosition(PopupPosition.Bottom)
+            .atView(binding.tvClose)
+            .asCustom(RoomClosePop(binding.tvClose.context, onAllLeave = { leaveConfirmPop() }, onLeave = leave))
+            .show()
     }
 
     private fun showMemberList() {
@@ -479,7 +479,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         }
 
         //开关麦克风
-        binding.llCallingFeatureAudio.onClickThrottled {
+        binding.llCallingFeatureAudio.click {
             // BLUETOOTH_CONNECT exists as a runtime permission only from Android 12 (S). Only the
             // still-denied permissions are requested. When none are denied, the toggle runs at
             // once.
@@ -499,7 +499,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
             }
         }
         //开关摄像头
-        binding.llCallingFeatureVideo.onClickThrottled {
+        binding.llCallingFeatureVideo.click {
             val needRequest = requireContext().filterDeniedPermissions(Manifest.permission.CAMERA)
             if (needRequest.isEmpty()) {
                 toggleCamera()
@@ -508,7 +508,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
             }
         }
         //切换语音输出
-        binding.llCallingFeatureDevice.onClickThrottled {
+        binding.llCallingFeatureDevice.click {
             // The dialog opens with the current route preselected. Its choice goes through
             // switchAudioRoute like a device-change callback.
             SelectAudioDeviceDialog(AudioRouteMapper.toAudioRoute(audioDevice)) {
@@ -516,16 +516,16 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
             }.show(childFragmentManager, "SelectAudioDeviceDialog")
         }
         //邀请
-        binding.llCallingFeatureInvite.onClickThrottled {
+        binding.llCallingFeatureInvite.click {
             showMemberList()
         }
 
         //关闭
-        binding.tvClose.onClickThrottled {
+        binding.tvClose.click {
             toClose()
         }
         //悬浮窗
-        binding.ivFloat.onClickThrottled {
+        binding.ivFloat.click {
             enterFloatWindow()
         }
 
@@ -570,7 +570,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
      * Built on first access, which needs meetingSeatViewModel to be initialized already.
      */
     private val memberAdapter by lazy {
-        object : AdapterExtKt<SeatUserEntity>(LayoutIds.mm_item_inviting_member, meetingSeatViewModel.seatList) {
+        object : BaseQuickAdapter<SeatUserEntity, BaseViewHolder>(LayoutIds.mm_item_inviting_member, meetingSeatViewModel.seatList) {
             override fun convert(holder: BaseViewHolder, item: SeatUserEntity) {
                 holder.setText(ResourceIds.tvNickName, item.userInfo?.showName ?: "")
                 holder.getViewOrNull<AvatarImageView>(ResourceIds.ivAvatar)?.bind(item.userInfo, holder.itemView.getViewScope())
@@ -580,7 +580,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
                 attachVideoView(holder, item)
             }
 
-            override fun convert(holder: BaseViewHolder, item: SeatUserEntity, payloads: MutableList<Any>) {
+            override fun convert(holder: BaseViewHolder, item: SeatUserEntity, payloads: List<Any>) {
                 // Only the first payload is read. "audio" is checked before "status", so a payload
                 // containing both refreshes the audio icon only. The empty payload sent by the
                 // member callbacks matches neither, so it falls through to a full convert.
@@ -696,7 +696,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         MeetingEngineManager.instance.releaseMeetingSession(meetingId)
         audioManager?.release()
         audioManager = null
-        loadingPopup?.n()
+        loadingPopup?.dismiss()
         loadingPopup = null
     }
 }

@@ -16,8 +16,8 @@ import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.getWindowScope
-import com.ixlevel.whochat.imlib.util.onClickThrottled
-import display.ScreenMetrics
+import com.ixlevel.whochat.imlib.util.click
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.AvatarInfo
@@ -39,12 +39,12 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
 
 
         findViewById<ConstraintLayout>(R.id.root_layout).setOnClickListener {
-            n()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tv_edit)?.let { editTv ->
             editTv.visibility = if (isSelf) View.VISIBLE else View.GONE
-            editTv.onClickThrottled {
+            editTv.click {
                 showModifyPop()
             }
         }
@@ -58,8 +58,8 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
         // Without both bucket and objKey there is nothing to sign, so the view is sized to a
         // screen-width square and bindAvatar works from userId and localPath.
         if (bucket.isNullOrEmpty() || objKey.isNullOrEmpty()) {
-            ivAvatar.layoutParams.width = ScreenMetrics.screenWidth()
-            ivAvatar.layoutParams.height = ScreenMetrics.screenWidth()
+            ivAvatar.layoutParams.width = DensityUtils.screenWidth()
+            ivAvatar.layoutParams.height = DensityUtils.screenWidth()
             val avatarInfo = AvatarInfo(bean.userId, bucket, objKey, bean.localPath)
             // The cast throws unless the popup's context is a LifecycleOwner.
             val scopeLifecycle = (context as LifecycleOwner).lifecycleScope

@@ -28,7 +28,7 @@ import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
 import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import display.DensityUtils
+
 import event.ChatEventListener
 import app.permission2.LocalFileManager
 import helper.getCameraPermissions
@@ -302,7 +302,7 @@ class SessionDescInfoActivity :
 
     private fun showAvatarMenu() {
         val popup = XPopup.Builder(this)
-            .j(DensityUtils.dpToPx(this, 8))
+            .borderRadius(DensityUtils.dpToPx(this, 8).toFloat())
             .asBottomList(null, arrayOf("拍照", "从相册中选取"), intArrayOf(), 0,
                 OnSelectListener { pos, _ ->
                     when (pos) {

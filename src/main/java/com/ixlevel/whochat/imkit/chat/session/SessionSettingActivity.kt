@@ -12,9 +12,9 @@ import event.BasicInfoUpdateListener
 import chat.event.SessionListenerAdapter
 import com.ixlevel.whochat.databinding.ActivitySessionSettingBinding
 import app.decoration.GridSpacingItemDecoration
-import extensions.gone
-import extensions.setAllGone
-import extensions.visible
+import com.garbetra.base.utils.gone
+import app.extensions.setAllGone
+import com.garbetra.base.utils.visible
 import com.garbetra.base.model.UserInfo as OcegUserInfo
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.di.providers.data.GroupInfo
@@ -33,7 +33,7 @@ import com.ixlevel.whochat.ui.activity.main.MainActivity
 import ui.base.BindingActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import members.GroupMemberAdapter
-import util.DensityUtils
+
 import conversation.ConversationPipRules
 import kotlin.properties.Delegates
 import avatar.AvatarInfo
@@ -217,7 +217,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
             }
         }
         // 私聊成员列表：对方和添加按钮
-        memberAdapter.k0(arrayListOf(info, OcegUserInfo("-ADDUSERID-", "添加", null, null, null, null)))
+        memberAdapter.setList(arrayListOf(info, OcegUserInfo("-ADDUSERID-", "添加", null, null, null, null)))
     }
 
 
@@ -486,7 +486,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                 repeatOnLifecycle(Lifecycle.State.CREATED){
                     viewModel.usersFlow.collect{ list ->
                         // 显示群成员
-                        memberAdapter.k0(list)
+                        memberAdapter.setList(list)
 
                         val group = IMCenter.getInstance().groupInfoManager.loadGroupInfo(sid)
                         // A composite avatar from member pictures is built only when the group has

@@ -11,8 +11,8 @@ import app.databinding.LoadingStateBinding
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.globalsearch.prvider.ContactProvider
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
-import extensions.gone
-import extensions.visible
+import com.garbetra.base.utils.gone
+import com.garbetra.base.utils.visible
 import fb.f
 import ib.g_2
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,12 +20,11 @@ import kotlinx.coroutines.launch
 import search.SearchAdapter
 import search.SearchClickHandler
 import search.SearchTabs
-import util.getHostActivity
-import util.hideStatus
+import app.util4.getHostActivity
+import app.util4.hideStatus
 import util.resetStatus
-import util.showEmptyResult
-import util.showErrorWithRetry
-
+import app.util4.showEmptyResult
+import app.util4.showErrorWithRetry
 class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchPagerBinding>(FragmentGlobalSearchPagerBinding::inflate) {
 
     companion object {
@@ -68,7 +67,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
         // Setting page to 0 also mutes handleResponse, so a result arriving after the keyword is
         // cleared is dropped and does not repaint the list.
         if (keyword.isEmpty()) {
-            adapter?.p0(null)
+            adapter?.setList(null)
             resetStatus(searchStatusBinding)
             viewModel.page = 0
             return
@@ -174,7 +173,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
             // tabIndex 1 replaces the data, and other values append. For example, appending 10 to
             // 10 existing items gives 20, so items 10 to 19 are notified.
             if (viewModel.tabIndex == 1) {
-                adapter?.p0(list)
+                adapter?.setList(list)
             } else {
                 adapter?.j(list)
                 adapter?.notifyItemRangeChanged(adapter?.itemCount!! - list.size, list.size)

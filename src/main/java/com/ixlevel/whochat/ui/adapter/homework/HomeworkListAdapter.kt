@@ -2,12 +2,11 @@ package com.ixlevel.whochat.ui.adapter.homework
 
 import android.view.View
 import android.widget.TextView
-import baseadapter.AdapterExtKt
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkItemData
 import com.ixlevel.whochat.imlib.util.buildSpannableString
 import com.ixlevel.whochat.ui.view.MarksView
-import density.DensityUtils
+
 import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds

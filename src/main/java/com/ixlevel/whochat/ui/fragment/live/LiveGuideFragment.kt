@@ -13,8 +13,8 @@ import com.ixlevel.whochat.databinding.FragmentLiveGuideBinding
 import app.databinding.ImageOverlayBinding
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.utils.setBackStyleTitle
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import live.LiveListAdapter
 import org.koin.android.ext.android.inject
@@ -84,7 +84,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
         // over.
         adapter = LiveListAdapter()
 
-        adapter.v0 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             val bundle = arguments ?: Bundle()
             bundle.putInt("key_live_from", 1)
             bundle.putString("stream", (adapter.getItem(position) as LiveListResp).stream)
@@ -98,7 +98,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
             // needs the qualifier.
             adapter = this@LiveGuideFragment.adapter
         }
-        adapter.p0(list)
+        adapter.setList(list)
     }
 
     override fun onDestroy() {

@@ -21,7 +21,7 @@ import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.utils.convertToSelectModel
 import date.DateHelper
 import app.decoration.GridSpacingItemDecoration
-import density.DensityUtils
+
 import ext.getCompatColor
 import ext.getCompatDrawable
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.chat.model.SelectModel
-import n9.f
+import com.lxj.xpopup.XPopup
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.res2.DrawableIds
@@ -118,7 +118,7 @@ class ScheduleCreateRootFragment :
                     list.addAll(scheduleViewModel.getSelectedMembers())
                     list.add(SelectModel("-1", -1))
                     binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                    adapter.p0(list)
+                    adapter.setList(list)
                 }
             }
         }
@@ -150,7 +150,7 @@ class ScheduleCreateRootFragment :
             list.add(SelectModel("-1", -1))
             withContext(Dispatchers.Main) {
                 binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                adapter.p0(list)
+                adapter.setList(list)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -235,10 +235,9 @@ class ScheduleCreateRootFragment :
     }
 
     private fun onNotifyTypeClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(true)
+            .asCustom(
                 ScheduleNotifyTypeDialog(requireContext()).apply {
                     // With nothing stored yet, the dialog opens with 5 preselected.
                     this.remindTime = selectViewModel.getRemindTime() ?: listOf(5)
@@ -247,7 +246,7 @@ class ScheduleCreateRootFragment :
                     }
                 },
             )
-            .H()
+            .show()
     }
 
     private fun initSelectDataView() {
@@ -261,10 +260,9 @@ class ScheduleCreateRootFragment :
     }
 
     private fun onTimeClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(true)
+            .asCustom(
                 ScheduleTimePickerDialog(requireContext()).apply {
                     timeSelectBlock = {
                         this@ScheduleCreateRootFragment.timeRange = it
@@ -275,14 +273,13 @@ class ScheduleCreateRootFragment :
                     timeRange = this@ScheduleCreateRootFragment.timeRange
                 }
             )
-            .H()
+            .show()
     }
 
     private fun onDateClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(true)
+            .asCustom(
                 ScheduleDatePickDialog(requireContext())
                     .apply {
                         confirmClick = {
@@ -290,7 +287,7 @@ class ScheduleCreateRootFragment :
                         }
                     }
             )
-            .H()
+            .show()
     }
 
     private fun initSelectMemberRv(members: List<ScheduleUser>?) {
@@ -349,7 +346,7 @@ class ScheduleCreateRootFragment :
             list.add(SelectModel("-1", -1))
             withContext(Dispatchers.Main) {
                 binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                adapter.p0(list)
+                adapter.setList(list)
             }
         }
 
@@ -365,7 +362,7 @@ class ScheduleCreateRootFragment :
             }
             val newList = list.toMutableList()
             newList.add(SelectModel("-1", -1))
-            adapter.p0(newList)
+            adapter.setList(newList)
         }
 
     }

@@ -8,8 +8,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import databinding.FragmentScheduleWatchBinding
 import app.decoration.GridSpacingItemDecoration
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.schedule.ActionSheetDialog
@@ -19,7 +19,7 @@ import com.ixlevel.whochat.data.network.response.ScheduleUser
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.launch
-import display.DensityUtils
+
 import org.koin.android.ext.android.inject
 import ui.base.BindingFragment
 import avatar.AvatarInfo

@@ -1,8 +1,8 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
-import app.adapter.AdapterExtKt
 import app.avatar.model.AvatarInfo
 import app.chat.model.UiContact
 import app.res2.LayoutIds
@@ -16,7 +16,7 @@ import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * row, whatever enableSelect says.
  */
 class UiContactAdapter(private val checkable: Boolean = true) :
-    AdapterExtKt<UiContact, BaseViewHolder>(LayoutIds.contactItem) {
+    BaseQuickAdapter<UiContact, BaseViewHolder>(LayoutIds.contactItem) {
 
     init {
         addChildClickViewIds(ResourceIds.itemContent)

@@ -20,8 +20,8 @@ import app.databinding.IconTextItemBinding
 import app.databinding.LoadingListBinding
 import app.decoration.GridSpacingItemDecoration
 import density.dp
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -50,7 +50,7 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
                 intent.putExtra("courseId", coursewareId)
                 intent.putExtra("coursewareId", coursewareListId)
                 context.startActivity(intent)
-                this@CourseSearchPopupView.n()
+                this@CourseSearchPopupView.dismiss()
             }
         }
     }
@@ -128,7 +128,7 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
                     binding?.stateLayout?.setGone()
                     // The cast only checks that uiData is a List, not its element type; any other
                     // uiData passes null.
-                    coursewareAdapter.p0(it.uiData as? List<CoursewareData>)
+                    coursewareAdapter.setList(it.uiData as? List<CoursewareData>)
                 }
             }
         }

@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.whochat.databinding.FragmentQuestionChoiceBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.ResourceIds
 import app.storage.KeyValueStore
 import app.util4.MimeUtils
-import utils.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.garbetra.base.utils.computeMd5
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
@@ -34,7 +34,7 @@ import com.ixlevel.whochat.utils.coil.CoilEngin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import density.DensityUtils
+
 import org.koin.java.KoinJavaComponent
 import r.a_2
 import ui.base.LazyBindingFragment
@@ -74,7 +74,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 ResourceIds.optionDelete,
                 ResourceIds.optionPic
             )
-            t0 { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 if(view.id ==ResourceIds.optionPic){
                     val option = adapter.data.getOrNull(position) as? QuestionOptionParam
                     if(option!=null){
@@ -460,7 +460,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
             hideOtherOptionView()
         }
         // An empty option list gets one blank row, so there is always an input to type into.
-        optionsAdapter.p0(draftQuestion.optionList)
+        optionsAdapter.setList(draftQuestion.optionList)
         if(draftQuestion.optionList.isNullOrEmpty()){
             optionsAdapter.i(QuestionOptionParam())
         }

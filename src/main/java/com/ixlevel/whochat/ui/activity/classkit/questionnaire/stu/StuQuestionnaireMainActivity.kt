@@ -26,9 +26,8 @@ import com.ixlevel.whochat.utils.coil.CoilEngin
 
 import density.dp
 
-import extensions.setGone
-import extensions.setVisible
-
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 
 import java.text.SimpleDateFormat
@@ -44,8 +43,7 @@ import res.R
 import transform.CircleCropTransformation
 
 import app.util4.SystemBarsUtils
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class StuQuestionnaireMainActivity :
     BindingActivity<ActivityStuQuestionnaireMainBinding>(ActivityStuQuestionnaireMainBinding::inflate) {
 
@@ -182,7 +180,7 @@ class StuQuestionnaireMainActivity :
      * dismiss the loading popup.
      */
     private fun dismissLoading() {
-        loadingPopup?.n()
+        loadingPopup?.dismiss()
         loadingPopup = null
     }
 
@@ -223,7 +221,7 @@ class StuQuestionnaireMainActivity :
 
         // 显示加载弹窗
         loadingPopup = PopupFactory.Builder(this@StuQuestionnaireMainActivity).createLoading()
-        loadingPopup?.H()
+        loadingPopup?.show()
 
         // 获取问卷详情
         viewModel.fetchStuQuestionnaireInfo(
