@@ -25,8 +25,8 @@ import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkMainActivity
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireListActivity
 import com.ixlevel.whochat.ui.adapter.classkit.ClassKitHomeAdapter
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import com.ixlevel.whochat.utils.bindToolbarLifecycle
-import com.ixlevel.whochat.utils.setFragmentStyle
+import com.ixlevel.whochat.utils.addAiFunction
+import com.ixlevel.whochat.utils.setStyle3
 import com.ixlevel.whochat.web.WebActivity
 import app.databinding.ToolbarRecyclerBinding
 import kotlinx.coroutines.launch
@@ -95,11 +95,11 @@ class CourseKitHomeFragment : BindingFragment<ToolbarRecyclerBinding>(ToolbarRec
 
     override fun setupViews2() {
         binding.toolbar.apply {
-            setFragmentStyle(this@CourseKitHomeFragment, getString(PhoneStrings.course_kit_title))
+            setStyle3(this@CourseKitHomeFragment, getString(PhoneStrings.course_kit_title))
             // The toolbar is bound to the lifecycle only when the feature switch is on. The scan
             // icon is added in either case.
             if (FeatureSwitch.isEnabled()) {
-                bindToolbarLifecycle(requireContext(), lifecycleScope)
+                addAiFunction(requireContext(), lifecycleScope)
             }
             addIcon(DrawableIds.ic_scan) {
                 scanLMS()

@@ -23,8 +23,8 @@ import com.ixlevel.whochat.ui.activity.contact.ExternalContactActivity
 import com.ixlevel.whochat.ui.activity.contact.NewExternalMemberActivity
 import com.ixlevel.whochat.ui.activity.globalsearch.GlobalSearchActivity
 import com.ixlevel.whochat.ui.adapter.RandomContactAdapterV2
-import com.ixlevel.whochat.utils.setToolbarMenu
-import com.ixlevel.whochat.utils.setToolbarTitle
+import com.ixlevel.whochat.utils.addAiFunction
+import com.ixlevel.whochat.utils.setStyle3
 import config.FeatureFlags
 import com.ixlevel.whochat.databinding.FragmentContactsBinding
 import app.extensions.dp
@@ -122,9 +122,9 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
     }
 
     override fun setupToolbar() {
-        binding.toolbar.setToolbarTitle(this, getString(R.string.contactsTitle))
+        binding.toolbar.setStyle3(this, getString(R.string.contactsTitle))
         if (FeatureFlags.instance.isEnabled()) {
-            binding.toolbar.setToolbarMenu(requireContext(), lifecycleScope)
+            binding.toolbar.addAiFunction(requireContext(), lifecycleScope)
         }
         binding.searchView.setOnClickListener(::onSearchClick)
 

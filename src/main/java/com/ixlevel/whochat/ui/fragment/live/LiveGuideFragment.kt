@@ -12,7 +12,7 @@ import com.ixlevel.whochat.data.network.response.LiveListResp
 import com.ixlevel.whochat.databinding.FragmentLiveGuideBinding
 import app.databinding.ImageOverlayBinding
 import com.ixlevel.whochat.store.UserInfo
-import com.ixlevel.whochat.utils.setBackStyleTitle
+import com.ixlevel.whochat.utils.setStyle4
 import app.extensions.setGone
 import app.extensions.setVisible
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
     }
 
     private fun initToolBar() {
-        binding.toolbar.setBackStyleTitle("\u76f4\u64ad") {
+        binding.toolbar.setStyle4("\u76f4\u64ad") {
             requireActivity().finish()
         }
     }

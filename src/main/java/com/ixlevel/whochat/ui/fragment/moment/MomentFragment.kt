@@ -21,8 +21,8 @@ import com.ixlevel.whochat.ui.view.StatusTipContainer
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.addAiFunction
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
-import com.ixlevel.whochat.utils.setFragmentStyle
-import com.ixlevel.whochat.utils.setupSubIdentitySelector
+import com.ixlevel.whochat.utils.setStyle3
+import com.ixlevel.whochat.utils.inflterSubIdentitySelector
 import com.ixlevel.whochat.web.WebActivity
 import config.AppFeatures
 import com.garbetra.base.utils.gone
@@ -123,12 +123,12 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
     }
 
     private fun initToolBar() {
-        ui.toolbar.setFragmentStyle(this, "新鲜事", false)
-        ui.toolbar.setupSubIdentitySelector(0) {
+        ui.toolbar.setStyle3(this, "新鲜事", false)
+        ui.toolbar.inflterSubIdentitySelector(0) {
             ui.refreshLayout.m()
         }
         if (AppFeatures.isAiEnabled()) {
-            ui.toolbar.addAiFunction(requireContext(), lifecycleScope, marginEnd = 0)
+            ui.toolbar.addAiFunction(requireContext(), lifecycleScope, marginSize = 0)
         }
     }
 

@@ -15,7 +15,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.NetworkTipMonitor
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
 import com.ixlevel.whochat.utils.refresh.bindAdapter
-import com.ixlevel.whochat.utils.setFinishStyleTitle
+import com.ixlevel.whochat.utils.setStyle2
 import com.ixlevel.whochat.web.WebActivity
 import app.databinding.ActivityMyBookmarkBinding
 import app.databinding.LoadingStateBinding
@@ -51,7 +51,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     }
 
     private fun initToolbar() {
-        setFinishStyleTitle(binding.toolbar, "我的收藏")
+        binding.toolbar.setStyle2("我的收藏")
     }
 
     private fun initList() {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backpress.doOnBackPressed
 import ui.base.BindingFragment
 import com.ixlevel.whochat.data.network.response.ScheduleUser
-import com.ixlevel.whochat.utils.setBackStyleTitle
+import com.ixlevel.whochat.utils.setStyle4
 import databinding.FragmentScheduleMembersBinding
 import org.koin.android.ext.android.inject
 import app.res2.ResourceIds
@@ -67,7 +67,7 @@ class ScheduleMembersFragment : BindingFragment<FragmentScheduleMembersBinding>(
     }
 
     private fun initToolbar(membersCount: Int) {
-        binding.toolbar.setBackStyleTitle(formatTitle(membersCount)) {
+        binding.toolbar.setStyle4(formatTitle(membersCount)) {
             Log.d("Varek", "initToolbar")
             finishActivity()
         }
