@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.ViewModel
 import app.cache.ImageCacheManager
 import app.image.ImageCompressor
-import app.login.LoginStateListener
+import login.LoginStateListener
 import app.permission2.LocalFileManager
 import app.rtc.CallReceiver
 import app.socket.SocketLog

@@ -2,8 +2,7 @@ package com.ixlevel.whochat.imkit
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.login.LoginStateListener
-
+import login.LoginStateListener
 /**
  * Detaches a login listener from the center when its lifecycle owner is destroyed.
  */

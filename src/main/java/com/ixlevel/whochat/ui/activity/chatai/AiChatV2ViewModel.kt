@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import listener.LoginStateListener
+import login.LoginStateListener
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
 import java.util.UUID

@@ -32,8 +32,7 @@ import org.json.JSONObject
 import data.network.api.ServerApi
 import data.network.api.UserApi2
 
-import w9.LoginStateListener
-
+import login.LoginStateListener
 import java.util.ArrayList
 import java.util.Locale
 
