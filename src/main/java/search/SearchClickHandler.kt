@@ -8,7 +8,7 @@ import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.web.WebActivity
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 
 /**
  * Opens a search result and records the current search text in the history.
@@ -17,7 +17,7 @@ fun openResult(context: Context, data: Any?, viewModel: GlobalSearchViewModel, g
     when (data) {
         is GlobalSearchResponse.SearchUser -> {
             // The conversation sid combines the current user's uid with the result's uid.
-            UserChatActivity.launchBySid(context, ConversationPipRules.buildSid(UserInfo.uid, data.uid))
+            UserChatActivity.launchBySid(context, generateChatSessionId(UserInfo.uid, data.uid))
         }
         is GlobalSearchResponse.SearchApp -> {
             WebActivity.openWeb(context, data.appUrl, data.appId)

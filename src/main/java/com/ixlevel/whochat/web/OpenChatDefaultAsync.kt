@@ -3,7 +3,7 @@ package com.ixlevel.whochat.web
 import android.util.Log
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.store.UserInfo
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 
@@ -12,7 +12,7 @@ suspend fun openChatDefaultAsync(callback: CompletionHandler<Any>, api: JsApi) {
     val uid = UserInfo.getUid()
     // No peer uid is given on this path, so the non-null check fails here
     val peerUid: String? = null
-    val sid = ConversationPipRules.chatIdFor(uid, peerUid!!)
+    val sid = generateChatSessionId(uid, peerUid!!)
     UserChatActivity.launchBySid(context, sid)
 
     // The chat screen is launched before the reply, which carries an empty JSON object.

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.web
 import android.util.Log
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.store.UserInfo
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 
@@ -12,7 +12,7 @@ suspend fun openChatWithUidAsync(arg: Any?, callback: CompletionHandler<Any>, ap
     val uid = arg as String?
     val context = api.webView.context
     val myUid = UserInfo.getUid()
-    val sid = ConversationPipRules.chatIdFor(myUid, uid!!)
+    val sid = generateChatSessionId(myUid, uid!!)
     UserChatActivity.launchBySid(context, sid)
 
     val result3 = JsApi.callSuccessResult(JSONObject())

@@ -18,7 +18,7 @@ import com.ixlevel.whochat.databinding.ActivityAppServiceBinding
 import com.ixlevel.whochat.imkit.chat.CenterLayoutManager
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.web.WebActivity
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 import ext.setRoundBackground
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,7 +55,7 @@ class AppServiceActivity :
         if (!::sessionId.isInitialized) {
             // This runs only when the caller passed no "sid" extra. The id comes from the target
             // and the current user.
-            sessionId = ConversationPipRules.buildSessionId(targetId, UserInfo.currentUid())
+            sessionId = generateChatSessionId(targetId, UserInfo.currentUid())
         }
 
         if (!::sessionId.isInitialized) {

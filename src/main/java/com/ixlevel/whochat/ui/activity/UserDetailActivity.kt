@@ -29,7 +29,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import chatevent.ChatEventListener
 import kotlinx.coroutines.launch
 import popup.Popups
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import avatar.AvatarInfo
 class UserDetailActivity : AppCompatActivity() {
@@ -98,7 +98,7 @@ class UserDetailActivity : AppCompatActivity() {
                     modifier = Modifier.fillMaxSize(),
                     state = viewModel.userDetailState,
                     goBack = { finish() },
-                    gotoChat = { UserChatActivity.launch(this, uid, ConversationPipRules.sessionIdOf(
+                    gotoChat = { UserChatActivity.launch(this, uid, generateChatSessionId(
                         UserInfo.uid, uid)) },
                     gotoVoiceCall = {
                         lifecycleScope.launch { RtcSignClient.startCall(this@UserDetailActivity, LaunchType.AUDIO, uid) }

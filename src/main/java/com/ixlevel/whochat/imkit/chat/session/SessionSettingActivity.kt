@@ -34,7 +34,7 @@ import ui.base.BindingActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import members.GroupMemberAdapter
 
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 import kotlin.properties.Delegates
 import avatar.AvatarInfo
 import kotlinx.coroutines.flow.launchIn
@@ -202,7 +202,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         binding.viewLineDeleteGroup.isVisible = false
         // The private-chat session id is derived from the peer id and the current user's uid, not
         // taken from sid.
-        val sessionId = ConversationPipRules.createSessionId(id, UserInfo.getUid())
+        val sessionId = generateChatSessionId(id, UserInfo.getUid())
         lifecycleScope.launch {
             val result = viewModel.querySession(sessionId)
             sessionEntity = result
