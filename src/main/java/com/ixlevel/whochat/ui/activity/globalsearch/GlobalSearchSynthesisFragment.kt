@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util4.AppContext
-import app.common.colorOf
-import app.common.drawableOf
+import ext.colorOf
+import ext.drawableOf
 import app.databinding.LoadingStateBinding
 import app.databinding.ScrollContentBinding
 import app.databinding.SearchSectionBinding

@@ -42,8 +42,8 @@ import listener.PushStateListener
 import org.koin.android.ext.android.inject
 import param.AudioParam
 import param.VideoParam
-import resources.colorOf
-import resources.drawableOf
+import ext.colorOf
+import ext.drawableOf
 import timeformat.TimeFormatter
 
 class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::inflate) {

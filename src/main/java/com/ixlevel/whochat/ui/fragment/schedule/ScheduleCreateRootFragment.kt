@@ -22,8 +22,8 @@ import com.ixlevel.whochat.utils.convertToSelectModel
 import date.DateHelper
 import app.decoration.GridSpacingItemDecoration
 
-import ext.getCompatColor
-import ext.getCompatDrawable
+import ext.colorOf
+import ext.drawableOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -452,12 +452,12 @@ class ScheduleCreateRootFragment :
                 "退出后，将无法保存当前日程的更改",
             ).setCancelStyle {
                 text = "继续编辑"
-                background = getCompatDrawable(DrawableIds.bg_cancel_button)
-                setTextColor(getCompatColor(ColorRes.text_cancel))
+                background = drawableOf(DrawableIds.bg_cancel_button)
+                setTextColor(colorOf(ColorRes.text_cancel))
             }.setConfirmStyle {
                 text = "退出"
-                background = getCompatDrawable(DrawableIds.bg_confirm_button)
-                setTextColor(getCompatColor(ColorRes.text_confirm))
+                background = drawableOf(DrawableIds.bg_confirm_button)
+                setTextColor(colorOf(ColorRes.text_confirm))
             }.confirmClick {
                 // Leaving through this dialog finishes the activity without saving.
                 requireActivity().finish()

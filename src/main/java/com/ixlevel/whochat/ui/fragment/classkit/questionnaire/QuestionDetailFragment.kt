@@ -13,8 +13,8 @@ import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainGenerator
 import com.ixlevel.whochat.ui.dialog.MessageDialog
 import app.extensions.setVisible
-import helper.colorOf
-import helper.drawableOf
+import ext.colorOf
+import ext.drawableOf
 import kotlinx.coroutines.launch
 import navigation.FragmentSwitcher
 import app.res2.ColorRes

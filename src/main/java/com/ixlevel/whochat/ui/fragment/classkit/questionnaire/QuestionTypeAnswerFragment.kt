@@ -13,8 +13,8 @@ import app.res2.DrawableIds
 import app.storage.KeyValueStore
 import app.util4.MimeUtils
 import app.util4.setThrottledClickListener
-import app.view.colorOf
-import app.view.drawableOf
+import ext.colorOf
+import ext.drawableOf
 import coil.load
 import com.luck.picture.lib.entity.LocalMedia
 import com.garbetra.base.utils.computeMd5

@@ -39,7 +39,8 @@ import kotlinx.coroutines.withContext
 
 import org.koin.java.KoinJavaComponent
 import ui.base.LazyBindingFragment
-import w1.g_2
+import ext.colorOf
+import ext.drawableOf
 import kotlin.properties.Delegates
 import java.util.UUID
 
@@ -426,13 +427,13 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     }
                     .withCancelStyle {
                         it.setTextSize(16f)
-                        it.setTextColor(g_2.b(it,
+                        it.setTextColor(it.colorOf(
                             ColorRes.textGray))
                     }
                     .withConfirmStyle{
                         it.setTextSize(16f)
-                        it.background = g_2.e(it, DrawableIds.bgDialogConfirm)
-                        it.setTextColor(g_2.b(it,
+                        it.background = it.drawableOf(DrawableIds.bgDialogConfirm)
+                        it.setTextColor(it.colorOf(
                             ColorRes.textConfirm))
                     }
                     .withConfirmClick {

@@ -19,8 +19,8 @@ import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkStatisticsGener
 import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.ui.fragment.classkit.homework.HwStuSubmitListFragment
 import app.decoration.GridSpacingItemDecoration
-import ext.getColorCompat
-import ext.getDrawableCompat
+import ext.colorOf
+import ext.drawableOf
 import kotlinx.coroutines.launch
 import navigation.showFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -130,12 +130,12 @@ class HomeworkStatisticActivity :
                             .withTitle("提示")
                             .withContent("\u5220\u9664\u4f5c\u4e1a\u540e\uff0c\u5c06\u540c\u6b65\u5220\u9664\u7ed1\u5b9a\u7684\u8bfe\u5802\u4efb\u52a1\u53ca\u4f5c\u4e1a\u5185\u6240\u6709\u6570\u636e\uff0c\u4e14\u4e0d\u53ef\u6062\u590d\uff0c\u786e\u5b9a\u5220\u9664?")
                             .withCancelStyle {
-                                it.setTextColor(getColorCompat(it, R.color.dialog_cancel_text))
+                                it.setTextColor(it.colorOf(R.color.dialog_cancel_text))
                             }
                             .withConfirmStyle {
                                 it.text = "删除"
-                                it.background = getDrawableCompat(it, R.drawable.bg_dialog_confirm_delete)
-                                it.setTextColor(getColorCompat(it, R.color.dialog_confirm_text))
+                                it.background = it.drawableOf(R.drawable.bg_dialog_confirm_delete)
+                                it.setTextColor(it.colorOf(R.color.dialog_confirm_text))
                             }
                             .withCancelClick {
                             }
