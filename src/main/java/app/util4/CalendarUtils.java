@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.haibin.calendarview.Calendar;
 
-import app.date.DateHelper;
+import date.DateHelper;
 
 /**
  * Calendar Utils
@@ -26,17 +26,17 @@ public abstract class CalendarUtils {
      * @return 格式化后的日期和时间范围字符串。
      */
     public static String formatDateRange(long startTime, long endTime) {
-        String date = DateHelper.k(startTime);
+        String date = DateHelper.formatDate(startTime);
 
         // The today suffix depends only on startTime, even when endTime falls on another day.
-        if (DateHelper.m(startTime)) {
+        if (DateHelper.isToday(startTime)) {
             date += "(今天)";
         }
 
-        String startTimeStr = padTwoDigits(DateHelper.d(startTime)) + ":" + padTwoDigits(DateHelper.f(startTime));
+        String startTimeStr = padTwoDigits(DateHelper.getHour(startTime)) + ":" + padTwoDigits(DateHelper.getMinute(startTime));
         // endTime contributes only its two padded parts and never a date, so a range crossing
         // midnight is not marked.
-        String endTimeStr = padTwoDigits(DateHelper.d(endTime)) + ":" + padTwoDigits(DateHelper.f(endTime));
+        String endTimeStr = padTwoDigits(DateHelper.getHour(endTime)) + ":" + padTwoDigits(DateHelper.getMinute(endTime));
 
         return date + " " + startTimeStr + "-" + endTimeStr;
     }
@@ -49,14 +49,14 @@ public abstract class CalendarUtils {
      * @return 格式化后的日期和时间范围字符串。
      */
     public static String formatWeekRange(long startTime, long endTime) {
-        String date = DateHelper.e(startTime);
+        String date = DateHelper.formatWeekDate(startTime);
 
-        if (DateHelper.m(startTime)) {
+        if (DateHelper.isToday(startTime)) {
             date += "(今天)";
         }
 
-        String startTimeStr = padTwoDigits(DateHelper.d(startTime)) + ":" + padTwoDigits(DateHelper.f(startTime));
-        String endTimeStr = padTwoDigits(DateHelper.d(endTime)) + ":" + padTwoDigits(DateHelper.f(endTime));
+        String startTimeStr = padTwoDigits(DateHelper.getHour(startTime)) + ":" + padTwoDigits(DateHelper.getMinute(startTime));
+        String endTimeStr = padTwoDigits(DateHelper.getHour(endTime)) + ":" + padTwoDigits(DateHelper.getMinute(endTime));
 
         return date + " " + startTimeStr + "-" + endTimeStr;
     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.WheelPickerBinding
 import app.extensions.dpToPxInt
 import app.extensions.dpToPxRounded
-import app.time.DateHelper
+import date.DateHelper
 import app.util4.CalendarUtils
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.view.toast.OcegToast
@@ -94,8 +94,8 @@ class ScheduleTimePicker @JvmOverloads constructor(
         allMinutes.clear()
 
         val now = System.currentTimeMillis()
-        val currentHour = DateHelper.hourOf(now)
-        val currentMinute = DateHelper.minuteOf(now)
+        val currentHour = DateHelper.getHour(now)
+        val currentMinute = DateHelper.getMinute(now)
 
         // Populate remaining hours and minutes based on current time
         for (hour in currentHour until hoursPerDay) {

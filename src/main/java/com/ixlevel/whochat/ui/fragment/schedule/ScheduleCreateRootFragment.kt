@@ -375,7 +375,7 @@ class ScheduleCreateRootFragment :
     }
 
     private fun applyDefaultTimeRange(now: Long) {
-        val hourOfDay = DateHelper.getHourOfDay(now)
+        val hourOfDay = DateHelper.getHour(now)
         val minute = DateHelper.getMinute(now)
         // Rounds up to the next half hour. 10:20 gives 10:30-11:00, and 10:45 gives 11:00-11:30.
         // At 23:45 the hour becomes 24, which a lenient Calendar rolls to 00:00 the next day.

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.ui.fragment.schedule
 import android.content.Context
 import android.util.Log
 import android.view.View
-import app.date.DateHelper
+import date.DateHelper
 import app.util4.CalendarUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
@@ -41,7 +41,7 @@ class ScheduleDatePickDialog(context: Context)
             }
         })
         binding.title.setOnClickListener(this::onConfirmClick)
-        binding.subtitle.text = DateHelper.format(DateHelper.now())
+        binding.subtitle.text = DateHelper.formatDate(DateHelper.now())
     }
 
     private fun updateSelectedDate(calendar: Calendar) {

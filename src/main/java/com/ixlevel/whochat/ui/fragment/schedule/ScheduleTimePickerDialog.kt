@@ -3,7 +3,7 @@ package com.ixlevel.whochat.ui.fragment.schedule
 import android.content.Context
 import com.lxj.xpopup.core.BottomPopupView
 import app.databinding.TimePickerBinding
-import datetime.DateHelper
+import date.DateHelper
 import app.res2.LayoutIds
 
 class ScheduleTimePickerDialog(context: Context) : BottomPopupView(context) {

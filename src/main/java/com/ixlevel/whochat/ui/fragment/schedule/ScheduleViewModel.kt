@@ -28,7 +28,7 @@ import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.repository.ScheduleRepository
 import com.ixlevel.whochat.store.UserInfo
 
-import util.DateHelper
+import date.DateHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -28,7 +28,7 @@ import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionnaireTimeE
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import datetime.DateHelper
+import date.DateHelper
 
 import app.extensions.setGone
 import app.extensions.setupHideKeyboardOnClick
