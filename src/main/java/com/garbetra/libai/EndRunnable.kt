@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
 import repository.AiChatRepository
-import util.JsonUtils
+import json.JsonUtils
 import java.util.UUID
 
  /**

@@ -1,11 +1,11 @@
 package com.garbetra.imcore.di
 
-import json.MoshiFactory
+import com.garbetra.imlib.di.providers.moshi
 import org.koin.dsl.module
 
 val tools = module {
     // Created once on first request, then shared; injected by create()'s return type.
     single{
-        MoshiFactory.create()
+        moshi()
     }
 }

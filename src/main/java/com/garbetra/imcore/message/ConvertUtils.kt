@@ -41,7 +41,7 @@ import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.garbetra.imcore.message.model.TextMessage
 import com.squareup.moshi.Moshi
 import app.util4.AppContext
-import json.TypeUtils
+import com.squareup.moshi.Types
 import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
@@ -388,7 +388,7 @@ object ConvertUtils {
 
             CC.SHARE_MOMENT.value -> runCatching {
                 val adapter = moshi.adapter<List<String>>(
-                    TypeUtils.newParameterizedType(List::class.java, String::class.java)
+                    Types.newParameterizedType(List::class.java, String::class.java)
                 )
                 // source is a JSON array stored as a string inside extra. If it is absent, the
                 // empty string cannot be parsed, and runCatching turns the whole snap into null.

@@ -7,7 +7,7 @@ import com.ixlevel.whochat.network.http.handler.apiHanlder
 import java.lang.reflect.ParameterizedType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import typeutil.TypeUtil
+import com.squareup.moshi.Types
 
 /**
  * Every request here runs inside apiHanlder.
@@ -30,7 +30,7 @@ class AlumnusRepository constructor(
             )
             // Serialize the parameters as a JSON object body
             val type: ParameterizedType =
-                TypeUtil.newParameterizedType(Map::class.java, String::class.java, String::class.java)
+                Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
             // The adapter's value type is String? because level is null whenever countryLevel is
             // null; the map itself always holds both keys.
             val json = RetrofitExtentsion.moshi.adapter<Map<String, String?>>(type).toJson(map)
@@ -44,7 +44,7 @@ class AlumnusRepository constructor(
             val map = hashMapOf("idShort" to schoolId, "name" to realName, "graduationYear" to birthday)
             // Serialize the parameters as a JSON object body
             val type: ParameterizedType =
-                TypeUtil.newParameterizedType(Map::class.java, String::class.java, String::class.java)
+                Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
             val json = RetrofitExtentsion.moshi.adapter<Map<String, String>>(type).toJson(map)
             alumnusApi.verifyAlumnus(json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
         }

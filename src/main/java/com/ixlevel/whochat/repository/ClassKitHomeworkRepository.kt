@@ -13,7 +13,7 @@ import json.JsonUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import reflect.TypeFactory
+import com.squareup.moshi.Types
 
 /**
  * Each call goes through apiHanlder and returns what it produces.
@@ -26,7 +26,7 @@ class ClassKitHomeworkRepository(private val api: ClassKitHomeworkTeaApi) {
         map["id"] = id
         // Moshi needs the full Map<String, String> type to pick an adapter; the raw class alone
         // loses the key and value types.
-        val type = TypeFactory.parameterized(
+        val type = Types.newParameterizedType(
             MutableMap::class.java,
             String::class.java,
             String::class.java

@@ -14,7 +14,7 @@ import com.ixlevel.whochat.network.http.handler.apiHanlder
 import com.ixlevel.whochat.store.UserInfo
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import reflection.TypeFactory
+import com.squareup.moshi.Types
 
 /**
  * Every fetch but fetchTree returns data only from NetworkResult.Success, so a failed call and a
@@ -55,7 +55,7 @@ class ContactRepository(private val friendsApi: FriendsApi) {
             put("level", level)
         }.let { map ->
             // Serialize the map as a JSON request body
-            val mapType = TypeFactory.parameterizedType(Map::class.java, String::class.java, String::class.java)
+            val mapType = Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
             // Map<String, String> is erased at runtime, so Moshi needs the parameterized type
             // built above to pick a map adapter.
             val json = RetrofitExtentsion.moshi.adapter<Map<String, String>>(mapType).toJson(map)

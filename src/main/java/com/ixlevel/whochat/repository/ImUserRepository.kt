@@ -8,10 +8,10 @@ import com.ixlevel.whochat.network.http.handler.apiHanlder
 import im.model.UserRecord
 import java.lang.reflect.ParameterizedType
 import java.util.HashMap
-import json.MoshiProvider
+import com.garbetra.imlib.di.providers.moshi
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import reflect.TypeUtils
+import com.squareup.moshi.Types
 
 class ImUserRepository(private val userApi: UserApi) {
 
@@ -25,12 +25,12 @@ class ImUserRepository(private val userApi: UserApi) {
 
             // Builds Map<String, String> at runtime because Map::class alone loses the key and
             // value types Moshi needs to pick its map adapter.
-            val type: ParameterizedType = TypeUtils.newParameterizedType(
+            val type: ParameterizedType = Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 String::class.java
             )
-            val adapter = MoshiProvider.moshi().adapter<Map<String, String?>>(type)
+            val adapter = moshi().adapter<Map<String, String?>>(type)
             val data = adapter.toJson(params)
             val requestBody = data.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             userApi.loadUserInfo(requestBody)

@@ -13,7 +13,7 @@ import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
 import com.ixlevel.whochat.network.http.handler.apiHanlder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import util.JsonUtil
+import com.garbetra.imlib.di.providers.moshi
 
 class QuestionnaireMainRepository (private val questionApi: QuestionnaireTeaApi) {
 
@@ -34,7 +34,7 @@ class QuestionnaireMainRepository (private val questionApi: QuestionnaireTeaApi)
         // A Map<String, String> type is built so Moshi can pick an adapter for the generic map.
         val type =
             Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
-        val stringAdapter: JsonAdapter<Map<String, String>> = JsonUtil.moshi().adapter(type)
+        val stringAdapter: JsonAdapter<Map<String, String>> = moshi().adapter(type)
         val requestBody = stringAdapter.toJson(params)
         val path = requestBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         questionApi.deleteQuestionnaire(path)

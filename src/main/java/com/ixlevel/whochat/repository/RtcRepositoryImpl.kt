@@ -13,7 +13,7 @@ import com.ixlevel.whochat.network.http.handler.apiHanlder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import data.network.api.MeetingApi
-import typeutil.ParameterizedTypes
+import com.squareup.moshi.Types
 
 class RtcRepositoryImpl(val api: RtcApi) : MeetingApi {
 
@@ -21,7 +21,7 @@ class RtcRepositoryImpl(val api: RtcApi) : MeetingApi {
         // The body is an empty JSON object, "{}", sent as JSON. Moshi needs the full Map<String,
         // String> type to choose an adapter, because the generic arguments are erased at runtime.
         val param = RetrofitExtentsion.moshi.adapter<Map<String, String>>(
-            ParameterizedTypes.newParameterizedType(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 String::class.java
@@ -37,7 +37,7 @@ class RtcRepositoryImpl(val api: RtcApi) : MeetingApi {
 
     override suspend fun getMeetingStatus(): Any {
         val param = RetrofitExtentsion.moshi.adapter<Map<String, String>>(
-            ParameterizedTypes.newParameterizedType(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 String::class.java

@@ -7,7 +7,7 @@ import com.garbetra.imcore.di.providers.iocal.entity.MessageEntity
 import com.squareup.moshi.Moshi
 import app.util.FileInfoUtils
 import org.json.JSONObject
-import json.toJsonObject
+
 
 data class AudioMessage(
   var filePath: String?,
@@ -76,7 +76,7 @@ data class AudioMessage(
   override fun buildExtra(moshi: Moshi): JSONObject {
     // Serializes every property, so recoverFromDb can read the same JSON back with the same
     // adapter.
-    return moshi.adapter(AudioMessage::class.java).toJson(this).let { toJsonObject(it) }
+    return moshi.adapter(AudioMessage::class.java).toJson(this).let { JSONObject(it) }
   }
 
   override fun describeContents(): Int {

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 
 import org.json.JSONObject
 
-import typeutil.TypeFactory
+import com.squareup.moshi.Types
 
 /**
  * Shared moment card content; it is stored as extra JSON through buildExtra/recoverFromDb and
@@ -55,7 +55,7 @@ data class ShareMomentMessage(
          */
         fun recoverFromDb(messageEntity: MessageEntity, moshi: Moshi): ShareMomentMessage {
             val json : JSONObject? = messageEntity.extra
-            val listType = TypeFactory.newParameterizedType(List::class.java, String::class.java)
+            val listType = Types.newParameterizedType(List::class.java, String::class.java)
             val adapter = moshi.adapter<List<String>>(listType)
             // optString returns the stored array as text, and Moshi parses that text into a list
             // of strings.

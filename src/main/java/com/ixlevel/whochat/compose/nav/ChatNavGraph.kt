@@ -21,7 +21,7 @@ import com.ixlevel.whochat.imkit.activity.ImagePreviewActivity
 import app.permission2.FileOpener
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import typeutil.TypeFactory
+import com.squareup.moshi.Types
 
 /**
  * isGroup, source and ids are used only by the first entry; entries opened with init=1 read the
@@ -124,7 +124,7 @@ fun String.parseSourceList(moshi:Moshi): ArrayList<Any> {
 fun String.parseJsonList(moshi: Moshi): ArrayList<Any> {
     val list = try {
         val adapter = moshi.adapter<List<Any>>(
-            TypeFactory.parameterized(List::class.java, String::class.java)
+            Types.newParameterizedType(List::class.java, String::class.java)
         )
         adapter.e().fromJson(this)
     } catch ( _: Exception) {

@@ -7,7 +7,7 @@ import com.garbetra.imcore.di.providers.iocal.dao.UserDao
 import com.garbetra.imcore.di.providers.iocal.entity.UserEntity
 import app.im.dao.UserDao2
 import app.extensions.parseJson
-import json.TypeUtils
+import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -38,7 +38,7 @@ class UserRepositoryImpl(
         // Moshi needs the full Map<String, String> type to build the adapter, because Map::class
         // alone carries no type arguments.
         val type: ParameterizedType =
-            TypeUtils.parameterizedType(Map::class.java, String::class.java, String::class.java)
+            Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
         val json = RetrofitExtentsion.moshi.adapter<Map<String, String>>(type).toJson(map)
         userApi.loadUserInfo(json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
     }

@@ -6,7 +6,7 @@ import com.garbetra.base.http.apiOptResponse
 import com.garbetra.imcore.di.providers.http.RetrofitExtentsion
 import com.garbetra.libai.di.providers.iocal.dao.AiDao
 import com.garbetra.libai.di.providers.iocal.entity.AiEntity
-import jsonutil.TypeUtils
+import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -27,7 +27,7 @@ class AiChatRepositoryImpl(
         params["spaceId"] = spaceId
         // A String-to-String map type makes the body a flat JSON object, e.g.
         // {"uid":"u1","spaceId":"s1"}; key order follows the HashMap.
-        val type = TypeUtils.newParameterizedType(Map::class.java, String::class.java, String::class.java)
+        val type = Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
         val adapter = RetrofitExtentsion.moshi.adapter<Map<String, String>>(type)
         val json: String = adapter.toJson(params)
         // Sent as a raw JSON body rather than form fields.

@@ -13,7 +13,7 @@ import im.model.MessageRecord
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
 import state.ImStateManager
-import typeutil.TypeUtils
+import com.squareup.moshi.Types
 import util.KeyGenerator
 
 object ConvertUtils {
@@ -153,7 +153,7 @@ object ConvertUtils {
         // The value is re-serialised and parsed by Moshi. A parse failure throws here, before
         // runCatching.
         val uidList: List<String>? = opVal?.opt("uidList")?.toString()?.let {
-            moshi.adapter<List<String>>(TypeUtils.parameterizedType(List::class.java, String::class.java)).fromJson(it)
+            moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java)).fromJson(it)
         }
         val uuid = data.opt("uuid")?.toString()
             ?: "notify-session-${KeyGenerator.generateKey(opt, gid, inviter, uidList?.joinToString("、"))}"
@@ -206,7 +206,7 @@ object ConvertUtils {
         val gid = extra.opt("optObj")?.toString() ?: return null
         val opVal = extra.optJSONObject("optVal")
         val uidList: List<String>? = opVal?.opt("uidList")?.toString()?.let {
-            moshi.adapter<List<String>>(TypeUtils.parameterizedType(List::class.java, String::class.java)).fromJson(it)
+            moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java)).fromJson(it)
         }
         val inviter = opVal?.opt("operator")?.toString()
         val uuid = data.opt("uuid")?.toString()
@@ -270,7 +270,7 @@ object ConvertUtils {
         // 主动离开群组".
         val opVal = extra.optJSONArray("optVal")
         val uidList: List<String>? = opVal?.toString()?.let {
-            moshi.adapter<List<String>>(TypeUtils.parameterizedType(List::class.java, String::class.java)).fromJson(it)
+            moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java)).fromJson(it)
         }
         val uuid = data.opt("uuid")?.toString()
             ?: "notify-session-${KeyGenerator.generateKey(opt, gid, uidList?.joinToString("、"))}"

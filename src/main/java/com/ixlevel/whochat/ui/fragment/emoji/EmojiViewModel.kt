@@ -15,7 +15,7 @@ import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.store.UserInfo
 import data.network.api.EmojiApi2
 import j0.FileUtils
-import j0.JsonUtils
+import json.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.chat.model.SelectModel
-import json.MoshiFactory
+import com.garbetra.imlib.di.providers.moshi
+import com.squareup.moshi.Moshi
 
 import chat.event.ScheduleMessageListener
 
@@ -129,7 +130,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
      * fromJson returns null for a JSON null, which each handler skips. Malformed JSON throws and
      * is not caught here.
      */
-    private val moshi = MoshiFactory.create()
+    private val moshi: Moshi = moshi()
 
     //日程开始时间
     var startTime = 0L
