@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import members.GroupManageAdapter
 import org.koin.android.ext.android.inject
 import ui.base.BindingActivity
-import utils.hideKeyboard
+import app.util4.hideKeyboard
 
 class SessionAllMemberActivity :
     BindingActivity<ActivitySessionAllMemberBinding>(ActivitySessionAllMemberBinding::inflate) {
@@ -150,7 +150,7 @@ class SessionAllMemberActivity :
         // Setting empty text also fires afterTextChanged, which restores the full list as well.
         binding.etSearch.setText("")
         binding.etSearch.clearFocus()
-        hideKeyboard(binding.etSearch)
+        binding.etSearch.hideKeyboard()
         // Hiển thị lại tất cả người dùng
         memberAdapter.setDiffNewData(viewModel.usersFlow.value)
     }

@@ -24,7 +24,7 @@ import com.ixlevel.whochat.ui.adapter.RandomContactAdapter
 import com.ixlevel.whochat.ui.fragment.contact.ContactViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.extensions.dpToPx
-import keyboard.hideKeyboard
+import app.util4.hideKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.ixlevel.whochat.imkit.contact.isSelectEnabled

@@ -24,7 +24,7 @@ import listener.ItemClickListener
 import listener.ItemEventHost
 import org.koin.android.ext.android.inject
 import app.res2.ResourceIds
-import util.hideKeyboard
+import app.util4.hideKeyboard
 
 class CourseRepresentativeAddDialog : FullScreenBindingDialogFragment<LayoutCourseRepresentativeAddBinding>(
     LayoutCourseRepresentativeAddBinding::inflate

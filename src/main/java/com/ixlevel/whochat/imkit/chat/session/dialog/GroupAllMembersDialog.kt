@@ -21,7 +21,7 @@ import com.ixlevel.whochat.databinding.LayoutCourseRepresentativeAddBinding
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.store.GroupInfoManager
 import com.ixlevel.whochat.ui.activity.UserDetailActivity
-import keyboard.clearFocusAndKeyboard
+import app.util4.hideKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +55,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
                     if (s.isNullOrEmpty()) {
                         adapter.setList(allMembers)
                         clearFocus()
-                        clearFocusAndKeyboard()
+                        hideKeyboard()
                     } else {
                         filterMembers(s.toString())
                     }

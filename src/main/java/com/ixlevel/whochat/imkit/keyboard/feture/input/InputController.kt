@@ -26,7 +26,7 @@ import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.SpanUtils
 import app.databinding.TitledLayoutBinding
-import keyboard.showSoftInput
+import app.util4.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -389,7 +389,7 @@ class InputController(
         // Inserts at the cursor without replacing existing input. Mentions after the cursor are
         // shifted by the change listener.
         inputEdit.text?.insert( inputEdit.selectionStart, description)
-        inputEdit.showSoftInput()
+        inputEdit.showKeyboard()
     }
 
 
@@ -418,7 +418,7 @@ class InputController(
                 replayBinding?.statusText?.text = "回复 ${userInfo?.name}: $desc"
                 panelExtension.attachReplayContainer.addView(replayBinding!!.root)
                 inputEdit.requestFocus()
-                inputEdit.showSoftInput()
+                inputEdit.showKeyboard()
             }
         }
     }

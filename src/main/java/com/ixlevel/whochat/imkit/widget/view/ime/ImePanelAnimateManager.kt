@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
 import kotlin.math.max
 import app.res2.ResourceIds
-import util.hideKeyboard
+import app.util4.hideKeyboard
 import app.util4.showKeyboard
 class ImePanelAnimateManager {
 
@@ -242,14 +242,14 @@ class ImePanelAnimateManager {
                 for (imeAnimationDispatcher in imeAnimationDispatchers) {
                     imeAnimationDispatcher.onImeAnimationStart()
                 }
-                hideKeyboard(imeFuncController.wrapperView)
+                imeFuncController.wrapperView.hideKeyboard()
             } else if (!slidingPanelTypes.contains(oldPanelType)) {
                 // no sliding panel was shown before, slide the new one in
                 animateWrapperTranslation(imeFuncController.wrapperView.height)
             }
         } else if (fixedPanelTypes.contains(targetPanelType)) {
             if (oldPanelType == ImePanelType.IME_INPUT && imeStubView.height > 0) {
-                hideKeyboard(imeStubView)
+                imeStubView.hideKeyboard()
             } else if (oldPanelType == ImePanelType.IME_EMOJI || oldPanelType == ImePanelType.IME_MORE || oldPanelType == ImePanelType.IME_INPUT) {
                 if (imeStubView.height > 0) {
                     animateWrapperTranslation(0)

@@ -12,7 +12,7 @@ import com.ixlevel.whochat.ui.activity.login.AlumnusRegisterViewModel
 import com.ixlevel.whochat.ui.dialog.GraduateYearDialogFragment
 import com.ixlevel.whochat.ui.dialog.SubjectSelectDialogFragment
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -204,7 +204,7 @@ class AlumnusRegisterStep1Fragment :
             val idCardNo = viewModel.idCardNo ?: return@setThrottledClickListener
             val name = viewModel.name ?: return@setThrottledClickListener
             activity?.currentFocus?.clearFocus()
-            hideKeyboard(requireContext(), it)
+            requireContext().hideKeyboard(it)
             clearErrors()
             // Inputs and the button stay disabled while the request runs, blocking repeat
             // submissions; the callback re-enables them whatever the result.

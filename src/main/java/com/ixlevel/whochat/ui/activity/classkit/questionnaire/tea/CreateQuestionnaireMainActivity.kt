@@ -32,7 +32,7 @@ import date.DateHelper
 
 import app.extensions.setGone
 import app.extensions.setupHideKeyboardOnClick
-import keyboard.hideKeyboard
+import app.util4.hideKeyboard
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import popup.PopupFactory
