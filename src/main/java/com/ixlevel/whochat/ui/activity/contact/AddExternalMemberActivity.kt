@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
-import util.KeyboardUtil
+import com.blankj.utilcode.util.KeyboardUtils
 import statusbar.StatusBarUtils
 /**
  * 添加外部联系人
@@ -49,7 +49,7 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
         initResultAdapter()
 
         binding.etSearch.requestFocus()
-        KeyboardUtil.showSoftInput(this)
+        KeyboardUtils.showSoftInput(this)
     }
 
     override fun setupListeners() {
@@ -180,15 +180,15 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.searchExternalMember(binding.etSearch.text.toString())
         }
-        KeyboardUtil.hideSoftInput(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     private fun focusSearchOnClick(context: AddExternalMemberActivity, view: View) {
         // 获取焦点并弹出输入法
         binding.etSearch.requestFocus()
         // The keyboard is only shown if it is not already visible.
-        if (!KeyboardUtil.isSoftInputVisible(context)) {
-            KeyboardUtil.showSoftInput(context)
+        if (!KeyboardUtils.isSoftInputVisible(context)) {
+            KeyboardUtils.showSoftInput(context)
         }
     }
 

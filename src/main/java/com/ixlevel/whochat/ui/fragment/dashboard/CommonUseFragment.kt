@@ -24,7 +24,7 @@ import app.adapter.AppIconAdapter
 import app.adapter.CategoryAdapter
 import com.ixlevel.whochat.ui.adapter.CommonUseAppAdapter
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import keyboard.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import loadmore.CustomLoadMoreView
@@ -244,8 +244,8 @@ class CommonUseFragment :
     private fun onSearchBoxClick(view: View) {
         binding.etSearch.requestFocus()
         // Check if keyboard is opened, open it if not
-        if (!KeyboardHelper.isKeyboardVisible(requireActivity())) {
-            KeyboardHelper.showKeyboard(requireActivity())
+        if (!KeyboardUtils.isSoftInputVisible(requireActivity())) {
+            KeyboardUtils.showSoftInput(requireActivity())
         }
     }
 

@@ -25,7 +25,7 @@ import panels.ImeAudioPanel
 import panels.ImeFilePanel
 import panels.ImePhotoPanel
 import res.R
-import util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 class ImeContainerView @JvmOverloads constructor(
     context: Context,
@@ -126,12 +126,12 @@ class ImeContainerView @JvmOverloads constructor(
                     currentKey = ImeKey.IME_INPUT
                     // The keyboard is reopened only if a panel occupies llFunc.
                     if (hasFuncChildren()) {
-                        KeyboardUtils.showKeyboard(binding.etChat)
+                        KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
                     currentKey = ImeKey.IME_VOICE
-                    KeyboardUtils.hideKeyboard(itemView)
+                    KeyboardUtils.hideSoftInput(itemView)
                     // The panel takes the last keyboard height so the input row stays put when the
                     // keyboard hides.
                     val fullHeight = KeyboardUtils.getKeyboardHeight(rootView)
@@ -186,12 +186,12 @@ class ImeContainerView @JvmOverloads constructor(
                     // show keyboard
                     currentKey = ImeKey.IME_INPUT
                     if (hasFuncChildren()) {
-                        KeyboardUtils.showKeyboard(binding.etChat)
+                        KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
                     currentKey = ImeKey.IME_EMOJI
-                    KeyboardUtils.hideKeyboard(itemView)
+                    KeyboardUtils.hideSoftInput(itemView)
                     val fullHeight = KeyboardUtils.getKeyboardHeight(rootView)
                     if (binding.llFunc.height != fullHeight) {
                         animateHeight(
@@ -223,12 +223,12 @@ class ImeContainerView @JvmOverloads constructor(
                     // show keyboard
                     currentKey = ImeKey.IME_INPUT
                     if (hasFuncChildren()) {
-                        KeyboardUtils.showKeyboard(binding.etChat)
+                        KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
                     currentKey = ImeKey.IME_MORE
-                    KeyboardUtils.hideKeyboard(itemView)
+                    KeyboardUtils.hideSoftInput(itemView)
                     val fullHeight = KeyboardUtils.getKeyboardHeight(rootView)
                     if (binding.llFunc.height != fullHeight) {
                         animateHeight(

@@ -23,7 +23,7 @@ import app.util4.PhoneUtils
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
 import input.InputHelper
-import keyboard.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -121,7 +121,7 @@ class CodeLoginV2Fragment : BindingFragment<FragmentCodeLoginV2Binding>(Fragment
         // Request the first code right away and open the keyboard on the code field
         binding.etCode.performClick()
         binding.tvGetCode.performClick()
-        KeyboardHelper.show(binding.etCode)
+        KeyboardUtils.showSoftInput(binding.etCode)
         binding.etCode.requestFocus()
 
     }

@@ -13,7 +13,6 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.Que
 import com.ixlevel.whochat.ui.dialog.ImagePreview
 import util.activity
 import app.extensions.dpToPxInt
-import focus.clearViewFocus
 import kotlinx.coroutines.runBlocking
 
 class ChoiceOptionsViewHolder(
@@ -32,7 +31,7 @@ class ChoiceOptionsViewHolder(
                 setOnItemClickListener { adapter, view, position ->
                     runBlocking {
                         context.activity.currentFocus?.clearFocus()
-                        view.clearViewFocus()
+                        view.clearFocus()
                     }
 
                     val item = adapter.data.getOrNull(position) as? QuestionOptionParam
