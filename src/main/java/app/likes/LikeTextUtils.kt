@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.extensions.setGone
 import app.extensions.setVisible
-import app.popup.PopupDialog
+import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.util4.AppContext
@@ -97,9 +97,9 @@ fun TextView.setNameListText(nameList: List<String>, numbers: String){
  * Opens the full-screen popup with every name passed in, not just the truncated ones.
  */
 private fun showLikeList(view: TextView, data: List<String>, likeCount: String) {
-    PopupDialog.Builder(view.getContext())
-        .setFlag(true)
-        .withContent(
+    XPopup.Builder(view.getContext())
+        .isDestroyOnDismiss(true)
+        .asCustom(
             LikeFullScreenDialog(view.getContext())
             .setData(data, likeCount)
         )

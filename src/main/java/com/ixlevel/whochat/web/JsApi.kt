@@ -32,7 +32,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
-import popup.PopupHelper
+import com.lxj.xpopup.XPopup
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
 import java.util.TimeZone
@@ -119,7 +119,7 @@ class JsApi(
                 )
 
                 val popupView =
-                    PopupHelper.Builder(webView.context)
+                    XPopup.Builder(webView.context)
                         .dismissOnTouchOutside(false)
                         .asCustom(UploadFaceLoadingDialog(webView.context))
                         .show()

@@ -28,7 +28,7 @@ import com.ixlevel.whochat.ui.uimodel.UserDetailVMParams
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import chatevent.ChatEventListener
 import kotlinx.coroutines.launch
-import popup.Popups
+import com.lxj.xpopup.XPopup
 import com.garbetra.base.utils.message.generateChatSessionId
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import avatar.AvatarInfo
@@ -151,9 +151,9 @@ class UserDetailActivity : AppCompatActivity() {
             model.objKey, model.phone), isSelf)
         // A touch outside the dialog does not close it. Each preview builds a new dialog that is
         // destroyed when dismissed.
-        Popups.Builder(this)
+        XPopup.Builder(this)
             .dismissOnTouchOutside(false)
-            .destroyOnDismiss(true)
+            .isDestroyOnDismiss(true)
             .asCustom(dialogView)
             .show()
     }

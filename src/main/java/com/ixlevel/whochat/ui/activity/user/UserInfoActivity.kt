@@ -41,7 +41,7 @@ import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
 import app.permission2.requestPermissions
 import app.picker.PictureHelper
-import popup.Popups
+import com.lxj.xpopup.XPopup
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
@@ -150,7 +150,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
         return@launch
       }
 
-      val loading = Popups.XPopupBuilder(this@UserInfoActivity).loading()
+      val loading = XPopup.Builder(this@UserInfoActivity).asLoading()
       loading.show()
 
       var target: String = path
@@ -200,7 +200,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
 
   companion object {
     private fun showAvatarPicker(activity: UserInfoActivity, view: View) {
-      val popup = Popups.XPopupBuilder(activity).radius(DensityUtils.dpToPxInt(activity, 8)).bottomList(
+      val popup = XPopup.Builder(activity).borderRadius(DensityUtils.dpToPxInt(activity, 8).toFloat()).asBottomList(
         null,
         arrayOf("拍照", "从相册中选取", "保存图片"),
         intArrayOf(),

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import member.MemberAdapter
 import app.contact2.UiContact
-import popup.PopupFactory.LoadingPopupBuilder
+import com.lxj.xpopup.XPopup
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
@@ -53,8 +53,8 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
             // removed.
             val groupId = this@RemoveSessionMemberDialog.groupId ?: return@launch
 
-            val dialog = LoadingPopupBuilder(requireContext())
-                .build()
+            val dialog = XPopup.Builder(requireContext())
+                .asLoading()
 
             dialog.show()
 

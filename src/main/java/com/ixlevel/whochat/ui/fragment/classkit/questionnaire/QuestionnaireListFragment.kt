@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import listener.OnItemChildClickListener
 import listener.OnItemClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -184,7 +184,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
     }
 
     private fun showDeleteDialog(questionnaireId: String) {
-        val popup = PopupFactory.Builder(requireContext())
+        val popup = XPopup.Builder(requireContext())
             .offsetY(DensityUtils.dp2px(requireContext(), 8))
             .asBottomList(
                 null, arrayOf("删除该问卷"),
@@ -195,7 +195,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
                         0 -> {
                             MessageDialog(requireContext())
                                 .withTitle("提示")
-                                .withContent("删除问卷后，将同步删除绑定的课堂任务及问卷内所有数据，且不可恢复，确定删除?")
+                                .asCustom("删除问卷后，将同步删除绑定的课堂任务及问卷内所有数据，且不可恢复，确定删除?")
                                 .withCancelStyle { tv ->
                                     tv.setTextColor(tv.colorOf(ColorRes.cancelTextColor))
                                 }
@@ -231,7 +231,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
         popup.findViewById<View>(ResourceIds.cancelButton).setOnClickListener {
             popup.n()
         }
-        popup.H()
+        popup.show()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

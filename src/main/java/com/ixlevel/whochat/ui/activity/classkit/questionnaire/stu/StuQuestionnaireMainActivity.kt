@@ -35,7 +35,7 @@ import java.util.TimeZone
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 
 import res.R
 
@@ -219,7 +219,7 @@ class StuQuestionnaireMainActivity :
         binding.headerItem.root.setGone()
 
         // 显示加载弹窗
-        loadingPopup = PopupFactory.Builder(this@StuQuestionnaireMainActivity).createLoading()
+        loadingPopup = XPopup.Builder(this@StuQuestionnaireMainActivity).asLoading()
         loadingPopup?.show()
 
         // 获取问卷详情

@@ -35,7 +35,7 @@ import app.extensions.setupHideKeyboardOnClick
 import app.util4.hideKeyboard
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
 import statusbar.StatusBarUtils
 import transform.AvatarTransformation
@@ -198,10 +198,10 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
             FlowEventBus.subscribe("event_publish_questionnaire_select_cource") { groups: List<GroupInfo> ->
                 val paramData = buildCreateParamFromGroups(groups)
                 // 创建并显示自定义发布加载弹窗
-                val loadingDialog = PopupFactory.Builder(this@CreateQuestionnaireMainActivity)
+                val loadingDialog = XPopup.Builder(this@CreateQuestionnaireMainActivity)
                     .dismissOnTouchOutside(false)
                     .asCustom(PublishQuestionnaireLoadingDialog(this@CreateQuestionnaireMainActivity))
-                    .H()
+                    .show()
                 
                 viewModel.createQuestionnaire(
                     createParam = paramData,

@@ -15,7 +15,7 @@ import app.extensions.dpToPxInt
 import app.extensions.setupHideKeyboardOnClick
 import com.garbetra.base.utils.visible
 import app.permission2.FileOpener
-import app.popup.Popups
+import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.ResourceIds
@@ -245,7 +245,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
         }
         // 显示加载
         loadingPopup?.dismiss()
-        loadingPopup = Popups.Builder(context).asLoading()
+        loadingPopup = XPopup.Builder(context).asLoading()
         loadingPopup?.show()
         binding.layoutNext.ivNextLoading.setImageResource(DrawableIds.loadingIcon)
         binding.layoutNext.ivNextLoading.startRotation()
@@ -294,7 +294,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
             return
         }
         MessageDialog(requireContext()).withTitle("确定退出当前作业编辑？")
-            .withContent("退出后，将无法保存当前作业更改")
+            .asCustom("退出后，将无法保存当前作业更改")
             .withTitleStyle { textSize = 18f }
             .withContentStyle { textSize = 16f }
             .withCancelStyle {
