@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.NetworkUtils
 import com.dylanc.longan.doOnLifecycle
 import com.ixlevel.whochat.ui.view.StatusTipContainer
-import app.util4.NetworkErrorStyle
+import app.util4.applyErrorStyle
 
 /**
  * 网络状态提示监听器
@@ -115,7 +115,7 @@ class NetworkTipMonitor private constructor() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 ).styleText { textView ->
-                    NetworkErrorStyle.applyErrorStyle(textView)
+                    applyErrorStyle(textView)
                 }
             }
         }

@@ -44,7 +44,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.PictureHelper
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import app.util4.MimeUtils
+import app.util4.getExtensionFromUrl
 import util.readText
 import java.io.File
 
@@ -232,7 +232,7 @@ class SessionDescInfoActivity :
             var imageUrl = compressPath
             // Building the key, uploading and copying the file all run on the IO dispatcher.
             val ossPair = withContext(Dispatchers.IO) {
-                val suffix = MimeUtils.getUrlExtension(compressPath)
+                val suffix = getExtensionFromUrl(compressPath)
                 val url = "user-file/" + file.readText() + "." + suffix
                 val pair = OSS.getInstance()
                     .asyncUploadFile(url, file.absolutePath, OSSProgressCallback<PutObjectRequest> { _, _, _ ->

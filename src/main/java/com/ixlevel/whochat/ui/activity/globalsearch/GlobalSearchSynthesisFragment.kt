@@ -24,7 +24,7 @@ import app.res2.DrawableIds
 import app.res2.PhoneStrings
 import app.util4.getHostActivity
 import app.util4.hideStatus
-import app.util4.showEmpty
+import app.util4.showEmptyResult
 import app.util4.showErrorWithRetry
 import app.util4.showHint
 import com.blankj.utilcode.util.NetworkUtils
@@ -254,7 +254,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
         // Every list was empty, so the empty state replaces the container.
         if (mBinding.linearContainer.childCount == 0) {
             mBinding.linearContainer.setGone()
-            mSearchStatusBinding.showEmpty()
+            mSearchStatusBinding.showEmptyResult()
         } else {
             mBinding.linearContainer.setVisible()
             mSearchStatusBinding.hideStatus()

@@ -29,7 +29,7 @@ import app.moment.MediaProvider
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.util4.GlideImageEngine
-import app.util4.MimeUtils
+import app.util4.getExtensionFromUrl
 import tools.readText
 import tp.h_2
 import java.io.File
@@ -155,7 +155,7 @@ class MomentPublishActivity :
                 // The placeholder and any item without a compressed path are skipped.
                 val compressPath = it?.compressPath ?: return@forEach
                 val file = File(compressPath)
-                val ext = MimeUtils.getUrlExtension(compressPath)
+                val ext = getExtensionFromUrl(compressPath)
                 val key = "public/moments/images/${file.readText()}.$ext"
                 // Uploads run one after another, so image URLs keep the selection order.
                 val result = OSS.getInstance().asyncUploadFile(key, compressPath)

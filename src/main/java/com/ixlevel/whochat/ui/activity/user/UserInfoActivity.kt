@@ -27,7 +27,7 @@ import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
 import event.ChatEventListener
-import app.util4.MimeUtils
+import app.util4.getExtensionFromUrl
 import files.readText
 import app.filter.IdAllowListFilter
 import kotlinx.coroutines.Dispatchers
@@ -157,7 +157,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
       // The upload and the local copy both run on IO. fileInfo is the pair returned by
       // asyncUploadFile, and both halves are checked below.
       val fileInfo = withContext(Dispatchers.IO) {
-        val ext = MimeUtils.getUrlExtension(path)
+        val ext = getExtensionFromUrl(path)
         // The object key is "user-file/" + readText result + "." + ext. For example, ext "jpg"
         // gives "user-file/<text>.jpg".
         val key = "user-file/" + imageFile.readText() + ".$ext"

@@ -10,7 +10,7 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import app.util4.IntentUtils
+import app.util4.openUrl
 import app.util4.LinkParser
 import com.ixlevel.whochat.store.UserInfo
 import com.garbetra.imcore.message.MessageUtils
@@ -293,7 +293,7 @@ class TextMessageProvider : BaseMessageItemProvider() {
                 vm.transCloudDiskUrl(url)?.also { newUrl ->
                     withContext(Dispatchers.Main) {
                         if (newUrl.isNotEmpty()) {
-                            IntentUtils.openUrl(context, newUrl)
+                            context.openUrl(newUrl)
                         } else {
                             OcegToast.showMessage("url参数错误，请稍后重试～")
                         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ColorRes
 import app.util4.LengthInputFilter
-import util.PhoneValidator
+import android.util.Patterns
 import app.util4.SpaceInputFilter
 import util.bindPhoneFormat
 import app.util4.setThrottledClickListener
@@ -98,7 +98,7 @@ class AlumnusRegisterStep2Fragment :
                         viewModel.emitEmail(null, matched)
                     } else {
                         val value = editable?.trim()
-                        matched = !value.isNullOrEmpty() && PhoneValidator.instance.checkEmail(value)
+                        matched = !value.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(value).matches()
                         viewModel.emitEmail(value, matched)
                     }
                 }

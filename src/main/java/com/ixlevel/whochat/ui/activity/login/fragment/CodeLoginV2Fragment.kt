@@ -19,7 +19,7 @@ import com.ixlevel.whochat.ui.activity.login.LoginViewModel
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.CountDownTimer
-import app.util4.PhoneUtils
+import app.util4.maskPhone
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
 import input.InputHelper
@@ -59,7 +59,7 @@ class CodeLoginV2Fragment : BindingFragment<FragmentCodeLoginV2Binding>(Fragment
         binding.toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
         binding.tvPhoneHint.buildSpannableString {
             addText("请输入发送至")
-            addText(" +86${PhoneUtils.maskPhone(phone)} ") {
+            addText(" +86${phone.maskPhone()} ") {
                 textColor("#000000")
             }
             addText("的 6 位验证码，有效时间 5 分钟")

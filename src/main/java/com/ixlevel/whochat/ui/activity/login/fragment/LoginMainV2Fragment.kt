@@ -15,7 +15,7 @@ import com.ixlevel.whochat.ui.activity.login.LoginViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util4.PhoneUtils
+import app.util4.setPhoneFormat
 import app.util4.SystemBarsUtils
 import app.extensions.setGone
 import app.extensions.setVisible
@@ -113,7 +113,7 @@ class LoginMainV2Fragment : BindingFragment<FragmentLoginMainV2Binding>(Fragment
             binding.llPhone.isSelected = hasFocus
         }
 
-        PhoneUtils.bindPhoneFormat(binding.etPhone) {
+        binding.etPhone.setPhoneFormat {
             // One flag drives both enabled and selected, so the two always match.
             setNextButtonState(it, it)
         }

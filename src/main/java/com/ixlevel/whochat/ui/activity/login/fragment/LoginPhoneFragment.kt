@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ResourceIds
-import app.util4.PhoneValidator
+import app.util4.isValidPhone
 
 class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
     { i, c, a -> FragmentLoginPhoneBinding.inflate(i,c,a) }
@@ -54,7 +54,7 @@ class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
                 override fun afterTextChanged(s: Editable?) {
                     // Next stays disabled unless the validator accepts the text; null text is
                     // checked as an empty string.
-                    binding.tvNext.isEnabled = PhoneValidator.isValidPhone(requireContext(), s?.toString() ?: "")
+                    binding.tvNext.isEnabled = isValidPhone(requireContext(), s?.toString() ?: "")
                 }
             }
         )

@@ -11,7 +11,7 @@ import app.extensions.setGone
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.storage.KeyValueStore
-import app.util4.MimeUtils
+import app.util4.getExtensionFromUri
 import app.util4.setThrottledClickListener
 import ext.colorOf
 import ext.drawableOf
@@ -78,7 +78,7 @@ class QuestionTypeAnswerFragment :
                     // maps to one key, such as user-profile/42/questionnaire/<md5>.jpg.
                     val objectKey =
                         "user-profile/${uid}/questionnaire/${md5}.${
-                            MimeUtils.getMimeExtension(
+                            getExtensionFromUri(
                                 requireContext(),
                                 uri
                             )

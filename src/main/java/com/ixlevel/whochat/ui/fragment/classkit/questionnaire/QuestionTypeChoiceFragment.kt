@@ -19,7 +19,7 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.ResourceIds
 import app.storage.KeyValueStore
-import app.util4.MimeUtils
+import app.util4.getExtensionFromUri
 import app.util4.setThrottledClickListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.garbetra.base.utils.computeMd5
@@ -151,7 +151,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     }
                     val userId = UserInfo.currentUserId()
                     val md5 = uri.computeMd5(requireContext())
-                    val extension = MimeUtils.getMimeExtension(requireContext(), uri)
+                    val extension = getExtensionFromUri(requireContext(), uri)
                     // The key is built from the user id and the content MD5, so uploading the same
                     // file again produces the same object name. Example: user 42 and a JPEG give
                     // "user-profile/42/questionnaire/<md5>.jpg".

@@ -22,7 +22,7 @@ import app.res2.ResourceIds
 import app.res2.WindowAnimations
 import util.android.color
 import app.resources.drawable
-import app.util4.applyBarColors
+import app.util4.SystemBarsUtils
 import app.util4.cancelRotation
 import app.util4.setThrottledClickListener
 import app.util4.startRotation
@@ -223,7 +223,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
         val window = dialog?.window ?: return
         val decorView = window.decorView
         decorView.systemUiVisibility = decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        applyBarColors(window, false, Color.WHITE, Color.WHITE)
+        SystemBarsUtils.applyBarColors(window, false, Color.WHITE, Color.WHITE)
         val params = window.attributes
         // The window animation is applied when the dialog window starts, because the window does
         // not exist before that.
