@@ -30,7 +30,7 @@ object AppNavigator {
         UserInfo.getInstance().clearData()
 
         // getOrNull skips clearing when no store is registered in Koin.
-        KoinJavaComponent.getOrNull<KeyValueStore>(KeyValueStore::class.java)?.clear()
+        KoinJavaComponent.getOrNull<KeyValueStore>(KeyValueStore::class.java)?.clearAll()
 
         val intent = Intent(context.applicationContext, SplashActivity::class.java)
         // NEW_TASK lets a non-activity context start this; CLEAR_TASK leaves the splash screen as

@@ -1,8 +1,7 @@
 package koin.dsl
 
 import modules.ModuleDefinition
-import app.key.Qualifier
-
+import org.koin.core.qualifier.Qualifier
 /**
  * Holder for module scope declaration
  */

@@ -38,8 +38,8 @@ class EmailWebActivity : WebActivity() {
             // values don't survive a return to login.
             url.startsWith(todayUrl) -> {
                 val cookies = CookieManager.getInstance().getCookie(url)
-                storage.put("cookies", cookies)
-                storage.put("url", url)
+                storage.putString("cookies", cookies)
+                storage.putString("url", url)
             }
             url.startsWith(loginUrl) -> {
                 storage.remove("cookies")

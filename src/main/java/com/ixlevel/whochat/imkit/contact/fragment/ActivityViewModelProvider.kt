@@ -8,7 +8,7 @@ import com.ixlevel.whochat.ui.fragment.contact.ContactViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 class ActivityViewModelProvider(

@@ -3,8 +3,7 @@ package com.ixlevel.whochat.ui.activity.chatai
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
-import app.key.Qualifier
-
+import org.koin.core.qualifier.Qualifier
 // Resolves the view model from the Koin scope of the given component.
 class AiChatV2ViewModelProvider(
     private val provider: ComponentCallbacks,

@@ -6,8 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
-import app.key.Qualifier
-
+import org.koin.core.qualifier.Qualifier
 // Main view model provider
 class MainViewModelProvider(
     private val activity: ComponentActivity,

@@ -4,8 +4,7 @@ import android.content.ComponentCallbacks
 import com.ixlevel.whochat.imkit.session.SessionListViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
-import app.key.Qualifier
-
+import org.koin.core.qualifier.Qualifier
 /**
  * Nothing is resolved until invoke runs, so this can back a lazy property.
  */
