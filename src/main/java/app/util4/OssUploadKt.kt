@@ -7,6 +7,10 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import java.io.File
+import okio.HashingSink
+import okio.blackholeSink
+import okio.buffer
+import okio.source
 
 /**
  * Starts the upload and returns at once; progress goes to callback and the result goes to
@@ -28,10 +32,10 @@ fun uploadFile(oss: OSSClient, bucketname: String, objkey: String, path: String,
 // Streams the whole file into a hashing sink and returns the encoded hash
 fun fileHash(file: File): String {
     // "use" closes both the source and the sink, even when hashing throws.
-    return pm.v_2.d(pm.v_2.j(file)).use { fileSource ->
-        pm.p_2.c.a(pm.v_2.b()).use { hashingSink ->
-            fileSource.t0(hashingSink)
-            hashingSink.a().p()
+    return file.source().buffer().use { fileSource ->
+        HashingSink.md5(blackholeSink()).use { hashingSink ->
+            fileSource.readAll(hashingSink)
+            hashingSink.hash.hex()
         }
     }
 }

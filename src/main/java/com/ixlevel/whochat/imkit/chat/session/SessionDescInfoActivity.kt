@@ -45,7 +45,7 @@ import app.picker.PictureHelper
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import app.util4.getExtensionFromUrl
-import util.readText
+import app.util4.fileHash
 import java.io.File
 
 class SessionDescInfoActivity :
@@ -233,7 +233,7 @@ class SessionDescInfoActivity :
             // Building the key, uploading and copying the file all run on the IO dispatcher.
             val ossPair = withContext(Dispatchers.IO) {
                 val suffix = getExtensionFromUrl(compressPath)
-                val url = "user-file/" + file.readText() + "." + suffix
+                val url = "user-file/" + fileHash(file) + "." + suffix
                 val pair = OSS.getInstance()
                     .asyncUploadFile(url, file.absolutePath, OSSProgressCallback<PutObjectRequest> { _, _, _ ->
                     })

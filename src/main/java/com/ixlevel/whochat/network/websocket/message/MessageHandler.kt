@@ -40,7 +40,7 @@ import com.ixlevel.whochat.repository.AiChatRepository
 import com.ixlevel.whochat.repository.MessageRepository
 import com.ixlevel.whochat.store.IStorage
 import com.ixlevel.whochat.store.UserInfo
-import com.ixlevel.whochat.utils.checkMD5
+import app.util4.fileHash
 import com.ixlevel.whochat.utils.getMimeType
 import java.io.File
 import java.io.IOException
@@ -250,7 +250,7 @@ class MessageHandler(
         val mimeType = getMimeType(localAbsolutePath)
         // The object key is derived from the file's MD5, so identical content always maps to the
         // same key.
-        val key = "user-file/${checkMD5(localFile)}.${mimeType}"
+        val key = "user-file/${fileHash(localFile)}.${mimeType}"
         val localFilePath = localFile.absolutePath
         val listener = OSSProgressCallback<PutObjectRequest> { _, _, _ -> }
         val putResult = OSS.instance.asyncUploadFile(key, localFilePath, listener)

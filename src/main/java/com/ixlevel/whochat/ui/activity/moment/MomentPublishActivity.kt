@@ -30,7 +30,7 @@ import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.util4.GlideImageEngine
 import app.util4.getExtensionFromUrl
-import tools.readText
+import app.util4.fileHash
 import tp.h_2
 import java.io.File
 
@@ -156,7 +156,7 @@ class MomentPublishActivity :
                 val compressPath = it?.compressPath ?: return@forEach
                 val file = File(compressPath)
                 val ext = getExtensionFromUrl(compressPath)
-                val key = "public/moments/images/${file.readText()}.$ext"
+                val key = "public/moments/images/${fileHash(file)}.$ext"
                 // Uploads run one after another, so image URLs keep the selection order.
                 val result = OSS.getInstance().asyncUploadFile(key, compressPath)
                 // A null result drops that image; the moment is still published with the rest.

@@ -28,7 +28,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 
 import event.ChatEventListener
 import app.util4.getExtensionFromUrl
-import files.readText
+import app.util4.fileHash
 import app.filter.IdAllowListFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -158,9 +158,9 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
       // asyncUploadFile, and both halves are checked below.
       val fileInfo = withContext(Dispatchers.IO) {
         val ext = getExtensionFromUrl(path)
-        // The object key is "user-file/" + readText result + "." + ext. For example, ext "jpg"
-        // gives "user-file/<text>.jpg".
-        val key = "user-file/" + imageFile.readText() + ".$ext"
+        // The object key is "user-file/" + the file's MD5 + "." + ext. For example, ext "jpg"
+        // gives "user-file/<md5>.jpg".
+        val key = "user-file/" + fileHash(imageFile) + ".$ext"
 
         OSS.getInstance().asyncUploadFile(key, imageFile.absolutePath, { p0, p1, p2 -> }).also {
           // Copy the image to its local photo path, falling back to the original path
