@@ -4,7 +4,7 @@ import android.net.Uri
 import com.ixlevel.whochat.imkit.download.DownloadManager
 import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
-import format.FileSizeFormatter
+import app.util.FileInfoUtils
 import serialization.JsonField
 
 data class CoursewareTaskDetailData(
@@ -61,7 +61,7 @@ data class CoursewareTaskDetailData(
             fun AttachmentData.asAttachmentStatusData(): CourseFileUiState.AttachmentStatusData {
                 // A null or non-numeric fileSize gives a null size; otherwise the formatter's pair
                 // becomes its first part followed by its second part in upper case.
-                val size = fileSize?.toDoubleOrNull()?.let { FileSizeFormatter.formatSize(it) }?.run {
+                val size = fileSize?.toDoubleOrNull()?.let { FileInfoUtils.formatFileSize(it) }?.run {
                     "${this.first}${this.second.uppercase()}"
                 }
                 val state = CourseFileUiState.AttachmentStatusData(this, size)

@@ -21,7 +21,7 @@ import com.ixlevel.whochat.ui.uimodel.UploadFileData
 import app.util4.AppContext
 import common.Md5Util
 import app.util.FileInfoUtils
-import format.FileSizeFormatter
+import app.util.FileInfoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -93,7 +93,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             )
 
             // Size text such as "12.5MB": number followed by the upper-cased unit
-            val sizeText = FileSizeFormatter.format(fileInfo.size)?.let { (size, unit) ->
+            val sizeText = FileInfoUtils.formatFileSize(fileInfo.size.toDouble())?.let { (size, unit) ->
                 size + unit.uppercase()
             } ?: ""
 
