@@ -21,7 +21,6 @@ import com.ixlevel.whochat.ui.uimodel.UploadFileData
 import app.util4.AppContext
 import common.Md5Util
 import app.util.FileInfoUtils
-import app.util.FileInfoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
