@@ -11,7 +11,6 @@ import com.ixlevel.whochat.data.network.response.BookmarkBean
 import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import imageloader.ImageLoader2
 import request.ImageRequest
-import text.NumberParser2
 import timeformat.TimeFormatter
 import transform.CornerRadii
 
@@ -70,7 +69,7 @@ class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
             // ctime must parse as a number and is then truncated by toLong. A missing or
             // unparseable value yields null, and the time text is set to null.
             val name_time_fmt = if (null != item.ctime) {
-                item.ctime?.let { NumberParser2.parseNumber(it)?.toLong() }?.let {
+                item.ctime?.let { it.toDoubleOrNull()?.toLong() }?.let {
                     TimeFormatter.formatDayLabel(it)
                 }
 

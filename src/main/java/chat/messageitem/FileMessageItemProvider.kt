@@ -12,7 +12,6 @@ import com.garbetra.imcore.enums.FileStatus
 import com.garbetra.imcore.message.model.FileMessage
 import com.garbetra.imcore.message.model.IMessageContent
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.BaseMessageItemProvider
-import number.NumberParser
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 import java.math.RoundingMode
@@ -43,7 +42,7 @@ class FileMessageItemProvider : BaseMessageItemProvider<FileMessage>() {
             val stringSize: String? = it.size
 
             // A missing size is shown as 0.
-            val sizeLong: Number = stringSize?.let { NumberParser.parse(it) } ?: 0
+            val sizeLong: Number = stringSize?.let { it.toLongOrNull() } ?: 0
 
             val decimalFormat = DecimalFormat("#.##")
             // CEILING rounds up at two decimals, never down: 1.231 becomes 1.24.

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.CoursewareData
 
-import app.number.NumberParser
 
 import app.util4.Percents
 
@@ -58,7 +57,7 @@ class CoursewareAdapter(val showLearnProgress: Boolean = true) : BaseQuickAdapte
 
         if (showLearnProgress) {
             // A null progress gives an empty percent, leaving only the "已学 " prefix.
-            val percent = item.getLearnProgress()?.let { NumberParser.parseDouble(it) }?.let { Percents.formatPercent(it) } ?: ""
+            val percent = item.getLearnProgress()?.let { it.toDoubleOrNull() }?.let { Percents.formatPercent(it) } ?: ""
             holder.setText(ResourceIds.tvCourseDesc, "已学 $percent")
         } else {
             holder.setText(ResourceIds.tvCourseDesc, item.getCoursewareClassifyName() ?: "")

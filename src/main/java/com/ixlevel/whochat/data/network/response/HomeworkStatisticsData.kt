@@ -3,7 +3,6 @@ package com.ixlevel.whochat.data.network.response
 import com.ixlevel.whochat.data.network.dto.QuestionnaireCreatorUser
 import com.ixlevel.whochat.ui.uimodel.HmUserUiModel
 import com.ixlevel.whochat.ui.uimodel.TeaHomeworkUiModel
-import numberutil.NumberParser
 import app.permission2.formatTime
 
 /**
@@ -52,11 +51,11 @@ data class HomeworkStatisticsData(
             this.createTime?.let {
                 // createTime holds a numeric string. If it fails to parse, the date becomes null
                 // instead of throwing. The output shows month and day only.
-                NumberParser.parseLongOrNull(it)?.let { time ->
+                it.toLongOrNull()?.let { time ->
                     formatTime(time, "MM月dd日")
                 }
             },
-            this.submitDeadline?.let { NumberParser.parseLongOrNull(it) },
+            this.submitDeadline?.let { it.toLongOrNull() },
             null,
             // 第一门课程的名称与所属班级结构，如 "课程名 | 班级A、班级B"
             this.courseList?.firstOrNull()?.let {
