@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.compose.runtime.internal.StabilityInferred
-import clipboard.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import span.CustomTextSpan
 
 @StabilityInferred(parameters = 0)
@@ -33,7 +33,7 @@ class CustomEditText @JvmOverloads constructor(
         // Only String and SpannableString are handled; any other type is left on the clipboard as
         // it is.
         when (clip) {
-            is String -> ClipboardUtils.setText(clip)
+            is String -> ClipboardUtils.copyText(clip)
             is SpannableString -> {
                 val spannable = clip
                 spannable.getSpans(0, spannable.length, Any::class.java)
@@ -41,7 +41,7 @@ class CustomEditText @JvmOverloads constructor(
                         spannable.removeSpan(span)
                     }
                 // Spans were removed in place, so the same object is written back.
-                ClipboardUtils.setText(spannable)
+                ClipboardUtils.copyText(spannable)
             }
 
             else -> {}

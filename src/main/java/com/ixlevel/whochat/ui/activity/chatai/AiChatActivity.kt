@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BindingActivity
 import app.util4.setThrottledClickListener
-import clipboard.copyToClipboard
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -454,7 +454,7 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
             when (view.id) {
                 R.id.copy -> {
                     adapter.data.getOrNull(position)?.message?.value?.let {
-                        copyToClipboard(it)
+                        ClipboardUtils.copyText(it)
                         OcegToast.showMessage("复制成功")
                     }
                 }
