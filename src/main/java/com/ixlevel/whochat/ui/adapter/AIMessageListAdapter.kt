@@ -30,7 +30,6 @@ import lg.e
 import loading.IndeterminateDrawable
 import profile.AvatarData
 import q.g_2
-import strings.hasText
 import t.b_2
 
 class AIMessageListAdapter(private val markwon: e) :
@@ -194,7 +193,7 @@ class AIMessageListAdapter(private val markwon: e) :
             // User items must carry a non-null message, or binding throws.
             markwon.b(binding.content.messageText, item.message!!)
             binding.statusView.visibility = View.GONE
-            if (item.image.hasText()) {
+            if (!item.image.isNullOrBlank()) {
                 binding.content.image.visibility = View.VISIBLE
                 if (binding.content.image.getTag(R.id.glide_position)
                         .let { it != null && it != helper.position }

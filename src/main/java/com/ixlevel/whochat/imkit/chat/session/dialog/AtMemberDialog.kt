@@ -23,7 +23,7 @@ import app.databinding.SearchPanelBinding2
 import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import chars.CharUtils
+import com.github.promeg.pinyinhelper.Pinyin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -251,7 +251,7 @@ class AtMemberDialog : BaseWindowDialog() {
     private fun getInitial(contact: UiContact): String {
         val name = contact.user.name?.takeIf { it.isNotEmpty() } ?: return ""
         val firstChar = name.first()
-        return if (CharUtils.isChinese(firstChar)) CharUtils.toInitial(firstChar) else firstChar.toString().uppercase()
+        return if (Character.UnicodeScript.of(firstChar.code) == Character.UnicodeScript.HAN) Pinyin.toPinyin(firstChar.toString(), "").take(1).uppercase() else firstChar.toString().uppercase()
     }
 
     fun setupSearchListener() {
