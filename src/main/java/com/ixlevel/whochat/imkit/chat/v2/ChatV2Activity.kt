@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import message.ChatMessageAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import session.ChatSessionUtils
-import ui.setupWindow
+import app.util4.SystemBarsUtils
 
 class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2Binding::inflate) {
 
@@ -199,7 +199,7 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
         // filled and later added.
         isSelfChat = ChatSessionUtils.isSelfChat(currentUserId, t)
         onBackPressedDispatcher.addCallback(backPressedCallback)
-        setupWindow(window, true)
+        SystemBarsUtils.setEdgeToEdge(window, true)
         binding.imeContainer.setupInsetsListener(binding.root)
         initToolbar()
         initMsgRecycler()

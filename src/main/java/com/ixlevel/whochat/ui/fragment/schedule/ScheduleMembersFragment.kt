@@ -3,7 +3,7 @@ package com.ixlevel.whochat.ui.fragment.schedule
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import backpress.doOnBackPressed
+import androidx.activity.addCallback
 import ui.base.BindingFragment
 import com.ixlevel.whochat.data.network.response.ScheduleUser
 import com.ixlevel.whochat.utils.setStyle4
@@ -48,7 +48,7 @@ class ScheduleMembersFragment : BindingFragment<FragmentScheduleMembersBinding>(
 
         // Back and the toolbar both clear fragments through CreateScheduleActivity. The host must
         // be that activity, or the cast in finishActivity throws.
-        doOnBackPressed {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             Log.d("Varek", "doOnBackPressed")
             finishActivity()
         }

@@ -16,7 +16,7 @@ import app.extensions.setVisible
 import ext.colorOf
 import ext.drawableOf
 import kotlinx.coroutines.launch
-import navigation.FragmentSwitcher
+import navigation.showFragment
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import res.StyleIds
@@ -201,7 +201,7 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
             }
         }
         if (fragment != null) {
-            FragmentSwitcher.show(this, binding.frame.id, fragment)
+            childFragmentManager.showFragment(fragment = fragment, layoutId = binding.frame.id)
         }
     }
 
