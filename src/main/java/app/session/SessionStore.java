@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
-import vb.j_2;
+import com.squareup.moshi.Types;
 
 public final class SessionStore {
     public static final SessionStore instance = new SessionStore();
@@ -73,7 +73,7 @@ public final class SessionStore {
             return Collections.emptyList();
         }
 
-        ParameterizedType type = j_2.j(List.class, PushServerData.class);
+        ParameterizedType type = Types.newParameterizedType(List.class, PushServerData.class);
         // The parser can still return null, for instance for a stored JSON null, so null also
         // falls back to an empty list.
         List list = (List) JsonProvider.get().d(type).c(string);

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeout
 import org.koin.java.KoinJavaComponent
-import vb.j_2
+import com.squareup.moshi.Types
 
 /**
  * 存放用户信息，登录成功后添加到内存，退出登录后移除
@@ -203,7 +203,7 @@ class UserInfo {
      * 保存推送服务器列表
      */
     fun setPushServerList(pushList: List<PushServerData>) {
-        val type = j_2.j(MutableList::class.java, PushServerData::class.java)
+        val type = Types.newParameterizedType(MutableList::class.java, PushServerData::class.java)
         val jsonAdapter = moshi().d<List<PushServerData>>(type)
         val json = jsonAdapter.h(pushList)
         mmkv.encode("PUSH_SERVER_LIST", json)

@@ -2,11 +2,11 @@ package com.ixlevel.whochat.network.http.moshi
 
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
-import vb.e
+import com.squareup.moshi.JsonQualifier
 
 /**
  * Runtime retention keeps this qualifier visible to reflection at run time.
  */
-@e
+@JsonQualifier
 @Retention(AnnotationRetention.RUNTIME)
 annotation class JsonText

@@ -1,20 +1,20 @@
 package com.ixlevel.whochat.network.http.moshi
 
 import org.json.JSONObject
-import vb.b_2
-import vb.i_2
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 /**
  * Both directions return the same JSONObject instance, unchanged.
  */
 class JsonTextAdapter {
     @JsonText
-    @b_2
+    @FromJson
     public fun fromJson(value: JSONObject): JSONObject {
         return value
     }
 
-    @i_2
+    @ToJson
     public fun toJson(@JsonText value: JSONObject): JSONObject {
         return value
     }

@@ -2,8 +2,8 @@ package com.ixlevel.whochat.network.http.moshi
 
 import org.json.JSONArray
 import org.json.JSONObject
-import vb.b_2
-import vb.i_2
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 internal class OcegJsonElementAdapter {
     private val PRIMITIVE_TYPES = arrayOf(
@@ -25,7 +25,7 @@ internal class OcegJsonElementAdapter {
         Char::class.java
     )
 
-    @b_2
+    @FromJson
     fun fromJson(json: Any): OcegJsonElement {
         // Objects and arrays are wrapped as they are. Booleans, strings, chars and numbers become
         // primitives. Anything else, such as JSONObject.NULL, maps to the shared OcegJsonNull.
@@ -40,7 +40,7 @@ internal class OcegJsonElementAdapter {
         }
     }
 
-    @i_2
+    @ToJson
     fun toJson(element: OcegJsonElement): Any {
         // Objects and arrays are written as their wrapper's toString() result. Primitives are
         // returned as the wrapper itself.

@@ -1,6 +1,6 @@
 package com.garbetra.imcore.di.providers.iocal.dao;
 
-import app.util.version.l_2;
+import kotlin.Unit;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -18,7 +18,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garbetra.imcore.di.providers.iocal.entity.AiMessageEntry;
 
-import ej.a_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,19 +149,19 @@ public final class AiMessageDao_Impl implements AiMessageDao {
 
   @Override
   public Object insertAiMessages(final List<AiMessageEntry> entitys,
-      final a_2<? super l_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     // The whole list is written in one transaction. If any row fails, none of the list is kept.
-    return CoroutinesRoom.execute(__db, true, new Callable<l_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public l_2 call() throws Exception {
+      public Unit call() throws Exception {
         // setTransactionSuccessful is reached only after every row is inserted. If anything throws
         // first, endTransaction in the finally block rolls the batch back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfAiMessageEntry.insert(entitys);
           __db.setTransactionSuccessful();
-          return l_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -262,7 +262,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
 
   @Override
   public Object queryLatestMessage(final boolean isQuestion,
-      final a_2<? super AiMessageEntry> $completion) {
+      final Continuation<? super AiMessageEntry> $completion) {
     // This picks the newest row by timestamp among questions or among non-questions. Among rows
     // with the same timestamp, which one is returned is not fixed.
     final String _sql = "SELECT * FROM aiMessageTable WHERE isQuestion=? ORDER BY timestamp DESC LIMIT 1";
@@ -350,7 +350,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
 
   @Override
   public Object queryMessage(final String uuid,
-      final a_2<? super AiMessageEntry> $completion) {
+      final Continuation<? super AiMessageEntry> $completion) {
     // LIMIT 1 stops the scan at the first row matching uuid. No row gives null.
     final String _sql = "SELECT * FROM aiMessageTable WHERE uuid=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -431,7 +431,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
 
   @Override
   public Object queryAnswerMessage(final String qid,
-      final a_2<? super AiMessageEntry> $completion) {
+      final Continuation<? super AiMessageEntry> $completion) {
     // Several rows can share a qid. With no ORDER BY, which of them is returned is not fixed.
     final String _sql = "SELECT * FROM aiMessageTable WHERE qid=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -512,11 +512,11 @@ public final class AiMessageDao_Impl implements AiMessageDao {
 
   @Override
   public Object updateMessageState(final String uuid, final int state,
-      final a_2<? super l_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<l_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public l_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared statement is bound before the transaction starts. The outer finally returns
         // it to the pool even if the update or the transaction throws.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageState.acquire();
@@ -531,7 +531,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
             // many rows changed.
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return l_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -544,11 +544,11 @@ public final class AiMessageDao_Impl implements AiMessageDao {
 
   @Override
   public Object updateAnswerMessageState(final String qid, final int state,
-      final a_2<? super l_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<l_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public l_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Same pattern as updateMessageState, but every row with this qid takes the new state.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAnswerMessageState.acquire();
         int _argIndex = 1;
@@ -560,7 +560,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return l_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -572,11 +572,11 @@ public final class AiMessageDao_Impl implements AiMessageDao {
   }
 
   @Override
-  public Object deleteMessage(final String uuid, final a_2<? super l_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<l_2>() {
+  public Object deleteMessage(final String uuid, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public l_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Deleting a uuid that is not present completes normally.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessage.acquire();
         int _argIndex = 1;
@@ -586,7 +586,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return l_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -598,11 +598,11 @@ public final class AiMessageDao_Impl implements AiMessageDao {
   }
 
   @Override
-  public Object deleteMessageTable(final a_2<? super l_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<l_2>() {
+  public Object deleteMessageTable(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public l_2 call() throws Exception {
+      public Unit call() throws Exception {
         // No arguments are bound. The statement clears the whole table inside its own transaction.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageTable.acquire();
         try {
@@ -610,7 +610,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return l_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
