@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 
-import app.permission2.PermissionUtilsKt
+import app.permission2.getCameraPermissions
 
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.keyboard.PanelExtension
@@ -20,7 +20,7 @@ import extension.PanelModule
 import handler.ConversationHandler
 import handler.PipCharHandler
 
-import rp.b_2
+import pub.devrel.easypermissions.EasyPermissions
 
 import android.content.Context
 
@@ -61,10 +61,10 @@ class CameraPanelListener (
         val activity = panelExtension.getContext() as? Activity
         // If the panel context is not an Activity, opening the panel does nothing.
         if (activity != null) {
-            // When b_2.a returns false, the permissions are requested first, and
+            // When hasPermissions returns false, the permissions are requested first, and
             // onPermissionsResult launches the camera.
-            if (!b_2.a(activity, *PermissionUtilsKt.getCameraPermissions())) {
-                permissionLauncher.launch(PermissionUtilsKt.getCameraPermissions())
+            if (!EasyPermissions.hasPermissions(activity, *getCameraPermissions())) {
+                permissionLauncher.launch(getCameraPermissions())
             } else {
                 launchCamera()
             }

@@ -40,7 +40,7 @@ import com.ixlevel.whochat.compose.vm.MyDepartmentViewModel
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import ec.ActivityUtils
+import util.activity
 import org.koin.androidx.compose.koinViewModel
 import res.ColorRes
 import app.res2.DrawableIds
@@ -54,7 +54,7 @@ fun StructureMain(
     onStructureClick: ((String) -> Unit)? = null
 ) {
     Log.d("zzz", "StructureMain")
-    val activity: ComponentActivity = ActivityUtils.getActivity(LocalContext.current)
+    val activity: ComponentActivity = LocalContext.current.activity
     // Scoped to the activity rather than the nearest owner, so any screen in this activity that
     // requests it the same way shares these selected and preset ids.
     val selectViewModel: ContractSelectViewModel = viewModel(
