@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 
 import app.permission2.getCameraPermissions
+import app.permission2.showPermissionHintDialog
 
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.keyboard.PanelExtension
@@ -92,7 +93,7 @@ class CameraPanelListener (
             // The hint dialog is shown only when context is an AppCompatActivity.
             val activity = context as? AppCompatActivity
             if (activity != null) {
-                PermissionUtilsKt.showPermissionHintDialog(activity, "当前功能需要拍照权限，请授予权限")
+                activity.showPermissionHintDialog("当前功能需要拍照权限，请授予权限")
             }
         }
     }
