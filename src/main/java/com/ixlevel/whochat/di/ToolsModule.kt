@@ -1,11 +1,11 @@
 package com.ixlevel.whochat.di
 
-import ki.MarkdownRenderer
+import io.noties.markwon.Markwon
 import org.koin.dsl.module
 import app.util4.createEngine
 
 val tools = module {
-    single<MarkdownRenderer> {
+    single<Markwon> {
         // Built once; createEngine's argument must already be bound in the container.
         createEngine(get())
     }

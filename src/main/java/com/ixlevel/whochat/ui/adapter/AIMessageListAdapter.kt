@@ -21,18 +21,20 @@ import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.viewScope
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import com.ixlevel.whochat.utils.coil.Coil
 
 import java.io.File
 import kotlinx.coroutines.launch
 import app.util.ImageSizeUtils
-import lg.e
+import io.noties.markwon.Markwon
 import loading.IndeterminateDrawable
 import profile.AvatarData
-import q.g_2
-import t.b_2
+import coil.request.ImageRequest
+import coil.imageLoader
+import coil.transform.CircleCropTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-class AIMessageListAdapter(private val markwon: e) :
+class AIMessageListAdapter(private val markwon: Markwon) :
     BaseProviderMultiAdapter<BotChatItemData>() {
 
     init {
@@ -94,16 +96,16 @@ class AIMessageListAdapter(private val markwon: e) :
                     )
                 )
                 // iconPath is null when no AI in the list has an id equal to item.channel.
-                helper.itemView.viewScope().launch {
+                helper.itemView.viewScope.launch {
                     val aiList = AiClient.getInstance().getStore().getAiListAsync()
                     val iconPath =
                         aiList?.find { it.id == item.channel }?.icon
-                    val imageLoader = Coil.b(context)
-                    val request = g_2.a_2(ivHead.context).f(iconPath).B(ivHead)
-                    request.E(b_2())
-                    request.o(ivHead.drawable)
-                    request.j(R.drawable.ai_message_bg)
-                    imageLoader.b(request.c())
+                    val imageLoader = context.imageLoader
+                    val request = ImageRequest.Builder(ivHead.context).data(iconPath).target(ivHead)
+                    request.transformations(CircleCropTransformation())
+                    request.placeholder(ivHead.drawable)
+                    request.error(R.drawable.ai_message_bg)
+                    imageLoader.enqueue(request.build())
                 }
 
                 // An empty message means the reply has not arrived, so the loading indicator shows
@@ -130,7 +132,7 @@ class AIMessageListAdapter(private val markwon: e) :
                         content.messageText.visibility = View.VISIBLE
                         content.loading.visibility = View.GONE
                         content.copyButton.visibility = View.VISIBLE
-                        markwon.b(content.messageText, item.message!!)
+                        markwon.setMarkdown(content.messageText, item.message!!)
                     } else {
                         content.messageText.visibility = View.VISIBLE
                         content.loading.visibility = View.GONE
@@ -177,7 +179,7 @@ class AIMessageListAdapter(private val markwon: e) :
             val binding = UserMessageItemBinding.bind(helper.itemView)
             val context = helper.itemView.context
             // Runs in the row's view scope, which is cancelled when the row is recycled.
-            helper.itemView.viewScope().launch {
+            helper.itemView.viewScope.launch {
                 val userInfo = IMCenter
                     .getInstance().getUserInfoManager()
                     .getUserInfo(UserInfo.getUserId())
@@ -191,7 +193,7 @@ class AIMessageListAdapter(private val markwon: e) :
                 )
             }
             // User items must carry a non-null message, or binding throws.
-            markwon.b(binding.content.messageText, item.message!!)
+            markwon.setMarkdown(binding.content.messageText, item.message!!)
             binding.statusView.visibility = View.GONE
             if (!item.image.isNullOrBlank()) {
                 binding.content.image.visibility = View.VISIBLE
@@ -204,11 +206,11 @@ class AIMessageListAdapter(private val markwon: e) :
                 val size = ImageSizeUtils.getImageSize(File(item.image!!))
                 Glide.with(binding.content.image)
                     .load(item.image)
-                    .a(
-                        s0.f()
-                            .W(size[0], size[1])
-                            .Y(ColorDrawable(Color.GRAY))
-                    ).i0(k0.v_2(40))
+                    .apply(
+                        RequestOptions()
+                            .override(size[0], size[1])
+                            .placeholder(ColorDrawable(Color.GRAY))
+                    ).transform(RoundedCorners(40))
                     .into(binding.content.image)
                 binding.content.image.setTag(R.id.image_id, helper.position)
             } else {

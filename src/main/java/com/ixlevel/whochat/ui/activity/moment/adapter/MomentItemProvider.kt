@@ -73,8 +73,8 @@ class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
                 // The 4dp radius is converted with the system density and truncated: at density
                 // 2.625, 4 × 2.625 = 10.5 becomes 10px.
                 Glide.with(imageView).asBitmap().load(url)
-                    .apply(RequestOptions().h(R.drawable.img_placeholder).X(R.drawable.img_placeholder))
-                    .k0(RoundedCornersTransformation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4F, Resources.getSystem().displayMetrics).toInt(), 0))
+                    .apply(RequestOptions().error(R.drawable.img_placeholder).placeholder(R.drawable.img_placeholder))
+                    .transform(RoundedCornersTransformation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4F, Resources.getSystem().displayMetrics).toInt(), 0))
                     .into(object : ImageViewTarget<Bitmap>(imageView) {
                         override fun setResource(bitmap: Bitmap?) {
                             // A null bitmap changes nothing and attaches no click listener, so
