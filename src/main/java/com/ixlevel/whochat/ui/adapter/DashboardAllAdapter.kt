@@ -79,7 +79,7 @@ class DashboardAllAdapter : BaseQuickAdapter<ServiceAppTreeData.AppCategoryData,
         // 描述
         holder.setText(R.id.item_desc_tv, item.categoryDesc)
 
-        holder.itemView.viewScope().launch {
+        holder.itemView.viewScope.launch {
             // 卡片上图标
             val iconMergeView = holder.getView<View>(R.id.item_icon_merge) as PicMergeView
             // Only the first three app icons are used; a null app list gives no icons, leaving
