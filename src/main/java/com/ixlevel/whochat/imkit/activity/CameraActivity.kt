@@ -46,8 +46,8 @@ import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import top.zibin.luban.Checker
-import tp.e
-import tp.h_2
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 
 open class CameraActivity : AppCompatActivity() {
 
@@ -147,26 +147,26 @@ open class CameraActivity : AppCompatActivity() {
      * setResultOkFinish.
      */
     suspend fun compressImage(originUri: Uri?) = suspendCancellableCoroutine<String> { continuation ->
-        e.j(this@CameraActivity).n(originUri).l(100)
-            .t(CompressCallback(continuation, originUri)).m()
+        Luban.with(this@CameraActivity).load(originUri).ignoreBy(100)
+            .setCompressListener(CompressCallback(continuation, originUri)).launch()
     }
 
     class CompressCallback(
         private val continuation: CancellableContinuation<String>,
         private val uri: Uri?
-    ) : h_2 {
+    ) : OnNewCompressListener {
         override fun onStart() {
 
         }
 
-        override fun a(source: String?, e: Throwable?) {
+        override fun onError(source: String?, e: Throwable?) {
             // On the error callback the original uri is returned instead: its full text when
-            // Checker.d accepts it, otherwise only its path part.
-            val result = if (Checker.d("$uri")) "$uri" else uri?.path
+            // Checker.isContent accepts it, otherwise only its path part.
+            val result = if (Checker.isContent("$uri")) "$uri" else uri?.path
             result?.let { continuation.resume(it) }
         }
 
-        override fun b(source: String?, compressFile: File?) {
+        override fun onSuccess(source: String?, compressFile: File?) {
             // A null file resumes with an empty string, so setResultOkFinish then reads bounds
             // from an empty path.
             continuation.resume(compressFile?.absolutePath ?: "")
@@ -176,19 +176,19 @@ open class CameraActivity : AppCompatActivity() {
     class LubanCompressListener(private val activity: CameraActivity,
                                 private val listener: OnKeyValueResultCallbackListener?,
                                 private val continuation: CancellableContinuation<ArrayList<LocalMedia>>
-        ) : h_2 {
+        ) : OnNewCompressListener {
         override fun onStart() {
 
         }
 
-        override fun a(source: String?, e: Throwable?) {
+        override fun onError(source: String?, e: Throwable?) {
             Log.d(activity.TAG, "Luban--onError: $e")
             // Cancelling ends the suspended pickImage call with a CancellationException, so the
             // gallery click coroutine stops and no result is set.
             continuation.cancel()
         }
 
-        override fun b(source: String?, compressFile: File?) {
+        override fun onSuccess(source: String?, compressFile: File?) {
             Log.d(activity.TAG, "Luban--onSuccess: source: $source; compressFile:${compressFile?.absolutePath}")
             // The compressed path goes back to PictureSelector keyed by source. The picked list
             // itself arrives later through onResult.
@@ -214,11 +214,11 @@ open class CameraActivity : AppCompatActivity() {
                     list: ArrayList<Uri>,
                     call: OnKeyValueResultCallbackListener?
                 ) {
-                    e.j(context)
-                        .s(list)
-                        .l(10)
-                        .t(LubanCompressListener(this@CameraActivity, call, continuation))
-                        .m()
+                    Luban.with(context)
+                        .load(list)
+                        .ignoreBy(10)
+                        .setCompressListener(LubanCompressListener(this@CameraActivity, call, continuation))
+                        .launch()
                 }
             })
         }

@@ -31,7 +31,8 @@ import app.res2.ColorRes
 import app.util4.GlideImageEngine
 import app.util4.getExtensionFromUrl
 import app.util4.fileHash
-import tp.h_2
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 import java.io.File
 
 class MomentPublishActivity :
@@ -131,7 +132,7 @@ class MomentPublishActivity :
             setImageEngine(GlideImageEngine.create())
             setMaxSelectNum(maxSelectNum)
             setCompressEngine(CompressFileEngine { context, list, listener ->
-                tp.e.j(context).s(list).l(100).t(CompressCallback(listener)).m()
+                Luban.with(context).load(list).ignoreBy(100).setCompressListener(CompressCallback(listener)).launch()
             })
             forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {}
@@ -192,16 +193,16 @@ class MomentPublishActivity :
      * Reports each compressed file's path keyed by its source, or "" when no file is given; errors
      * report nothing back.
      */
-    class CompressCallback(private val listener: OnKeyValueResultCallbackListener?) : h_2 {
+    class CompressCallback(private val listener: OnKeyValueResultCallbackListener?) : OnNewCompressListener {
         override fun onStart() {
 
         }
 
-        override fun b(source: String?, file: File?) {
+        override fun onSuccess(source: String?, file: File?) {
             listener?.onCallback(source, file?.absolutePath ?: "")
         }
 
-        override fun a(source: String?, error: Throwable?) {
+        override fun onError(source: String?, error: Throwable?) {
 
         }
     }
