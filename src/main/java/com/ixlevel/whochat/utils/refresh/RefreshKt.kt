@@ -11,8 +11,8 @@ import indicator.ProgressIndicator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layout.RefreshControl
-import listener.RefreshLoadMoreCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.res2.ColorRes
 import app.res2.DrawableIds
 
@@ -24,8 +24,8 @@ fun SmartRefreshLayout.bindAdapter(
     onLoadMore: (suspend () -> List<Any>?)?,
     pageSize: Int
 ) {
-    G(object : RefreshLoadMoreCallback {
-        override fun onRefresh(layout: RefreshControl) {
+    setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        override fun onRefresh(layout: RefreshLayout) {
             onRefresh?.let {
                 // The fetch runs on IO, and the launch is tied to the lifecycle.
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -45,7 +45,7 @@ fun SmartRefreshLayout.bindAdapter(
             }
         }
 
-        override fun onLoadMore(layout: RefreshControl) {
+        override fun onLoadMore(layout: RefreshLayout) {
             onLoadMore?.let {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val data = it.invoke()
@@ -82,5 +82,5 @@ fun ClassicsAbstract<*>.applyClassicsStyle(color: Int = -1) {
     ClassicsHeader.J = "正在刷新..."
     ClassicsHeader.K = "正在加载..."
     s(2, 18f)
-    if (this is ClassicsHeader) this.u(false)
+    if (this is ClassicsHeader) this.setEnableLastTime(false)
 }

@@ -13,8 +13,8 @@ import com.ixlevel.whochat.ui.activity.globalsearch.prvider.ContactProvider
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
 import com.garbetra.base.utils.gone
 import com.garbetra.base.utils.visible
-import fb.f
-import ib.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import search.SearchAdapter
@@ -97,13 +97,13 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
     private fun initRefresh() {
         binding.refreshFooter.applyClassicsStyle()
         binding.refresh.apply {
-            F(false)
-            D(false)
-            G(object : g_2 {
-                override fun a(layout: f) {
+            setEnableRefresh(false)
+            setEnableAutoLoadMore(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(layout: RefreshLayout) {
                     // An empty keyword ends the refresh without querying.
                     if (keyword.isEmpty()) {
-                        layout.d(300)
+                        layout.finishRefresh(300)
                         return
                     }
                     // Refresh restarts tabIndex at 0, while load-more increments it and passes it
@@ -112,7 +112,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
                     viewModel.search(UserInfo.instance().spaceId, searchType, keyword)
                 }
 
-                override fun b(layout: f) {
+                override fun onLoadMore(layout: RefreshLayout) {
                     viewModel.tabIndex++
                     viewModel.search(
                         UserInfo.instance().spaceId,
@@ -133,9 +133,9 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
         private suspend fun handleResponse(response: GlobalSearchResponse?) {
             if (viewModel.page == 0) return
             val layout = binding.refresh
-            val isLoadMore = layout.z()
+            val isRefreshing = layout.isRefreshing()
             if (response == null) {
-                layout.o()
+                layout.finishLoadMore()
                 return
             }
 
@@ -143,18 +143,18 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
             when {
                 // Fewer than 10 results means the last page was reached
                 (list?.size ?: 0) < 10 -> {
-                    if (isLoadMore) layout.v() else layout.r()
+                    if (isRefreshing) layout.finishRefreshWithNoMoreData() else layout.finishLoadMoreWithNoMoreData()
                     endReached = true
                 }
                 else -> {
-                    if (isLoadMore) {
-                        layout.s()
-                        layout.a(endReached)
+                    if (isRefreshing) {
+                        layout.finishRefresh()
+                        layout.setNoMoreData(endReached)
                     } else {
-                        layout.o()
+                        layout.finishLoadMore()
                     }
                     layout.visible()
-                    layout.E(true)
+                    layout.setEnableLoadMore(true)
                 }
             }
 

@@ -27,8 +27,8 @@ import com.ixlevel.whochat.web.WebActivity
 import config.AppFeatures
 import com.garbetra.base.utils.gone
 import com.garbetra.base.utils.visible
-import fb.f
-import ib.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -125,7 +125,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
     private fun initToolBar() {
         ui.toolbar.setStyle3(this, "新鲜事", false)
         ui.toolbar.inflterSubIdentitySelector(0) {
-            ui.refreshLayout.m()
+            ui.refreshLayout.autoRefresh()
         }
         if (AppFeatures.isAiEnabled()) {
             ui.toolbar.addAiFunction(requireContext(), lifecycleScope, marginSize = 0)
@@ -134,11 +134,11 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
 
     private fun setupRefresh() {
         ui.refreshHeader.applyClassicsStyle()
-        ui.refreshHeader.u(false)
+        ui.refreshHeader.setEnableLastTime(false)
         ui.refreshFooter.applyClassicsStyle()
-        ui.refreshLayout.D(false)
-        ui.refreshLayout.G(object : g_2 {
-            override fun a(refreshLayout: f) {
+        ui.refreshLayout.setEnableAutoLoadMore(false)
+        ui.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The tip button is hidden once a pull refresh starts, because it would only
                 // trigger the same refetch.
                 if (ui.btRefresh.visibility == View.VISIBLE) {
@@ -148,7 +148,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
                 viewModel.fetchMoment()
             }
 
-            override fun b(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The next page is keyed by the last item's postId. If the list is empty or that
                 // postId is null, nothing is fetched.
                 val lastPostId = (adapter.data.lastOrNull() as QueryMomentData2?)?.postId ?: return
@@ -161,7 +161,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
         with(ui) {
             gone(btRefresh)
             recyclerView.smoothScrollToPosition(0)
-            refreshLayout.m()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -180,21 +180,21 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
     private fun updateMomentList(newMoments: List<QueryMomentData2>?) {
         // Read once before the refresh layout is updated. The same value later decides whether new
         // items go in front of the existing list.
-        val isRefreshing = ui.refreshLayout.z()
+        val isRefreshing = ui.refreshLayout.isRefreshing()
         if (isRefreshing) {
-            ui.refreshLayout.d(0)
-            ui.refreshLayout.a(false)
-            ui.refreshLayout.E(true)
+            ui.refreshLayout.finishRefresh(0)
+            ui.refreshLayout.setNoMoreData(false)
+            ui.refreshLayout.setEnableLoadMore(true)
             handleRefreshTip()
         } else {
-            ui.refreshLayout.b(0)
+            ui.refreshLayout.finishLoadMore(0)
             if(newMoments != null) {
                 // Compared with viewModel.momentPageSize; for example, with a page size of 20, a
                 // page of 12 items takes the first branch.
                 if (newMoments.size < viewModel.momentPageSize) {
-                    ui.refreshLayout.a(true)
+                    ui.refreshLayout.setNoMoreData(true)
                 } else {
-                    ui.refreshLayout.E(true)
+                    ui.refreshLayout.setEnableLoadMore(true)
 
                 }
             }

@@ -110,7 +110,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     private fun initRefresh() {
         binding.refreshFooter.applyClassicsStyle(com.luck.picture.lib.R.color.ps_color_transparent)
         binding.refreshHeader.applyClassicsStyle(com.luck.picture.lib.R.color.ps_color_transparent)
-        binding.refreshLayout.E(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.bindAdapter(
             lifecycleScope, myAdapter,
             { reqeustData(true) },
