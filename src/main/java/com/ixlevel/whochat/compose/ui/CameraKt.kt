@@ -32,8 +32,10 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import com.dylanc.longan.application
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import n7.a_2
-import n7.b_2
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
 import resources.DrawableRes
 
 /**
@@ -92,23 +94,23 @@ fun CameraScan(
                                         // running this callback.
                                         val bitmap = MediaStore.Images.Media.getBitmap(application.contentResolver, uri)
                                         // barcode formats to scan for
-                                        val options = a_2.a_3().b(256, 4096, 0).a()
+                                        val options = BarcodeScannerOptions.Builder().setBarcodeFormats(256, 4096, 0).build()
                                         // Passes rotation 0, where the camera path passes the
                                         // frame's rotationDegrees.
-                                        val inputImage = s7.a_2.a(bitmap, 0)
-                                        val scanner = b_2.a(options)
-                                        scanner.x(inputImage)
-                                            .f(SuccessCallbackAdapter<List<p7.a_2>> {
+                                        val inputImage = InputImage.fromBitmap(bitmap, 0)
+                                        val scanner = BarcodeScanning.getClient(options)
+                                        scanner.process(inputImage)
+                                            .addOnSuccessListener(SuccessCallbackAdapter<List<Barcode>> {
                                                 // Every matching barcode with a non-empty url calls
                                                 // onResult, not just the first.
                                                 for (barcode in it) {
-                                                    val valueType = barcode.d()
+                                                    val valueType = barcode.valueType
                                                     // value type 8 is a URL bookmark
                                                     if (valueType == 8) {
-                                                        // !! throws if c() returns null for a value-type-8
+                                                        // !! throws if url is null for a value-type-8
                                                         // barcode.
-                                                        val title = barcode.c()!!.a()
-                                                        val url = barcode.c()!!.b()
+                                                        val title = barcode.url!!.title
+                                                        val url = barcode.url!!.url
                                                         Log.d("scan", "title:$title \nurl:$url")
                                                         if (url != null && url.isNotEmpty()) {
                                                             onResult?.invoke(url)
@@ -116,7 +118,7 @@ fun CameraScan(
                                                     }
                                                 }
                                             })
-                                            .d(IgnoreFailureCallback)
+                                            .addOnFailureListener(IgnoreFailureCallback)
                                     }
                                 }
                             }

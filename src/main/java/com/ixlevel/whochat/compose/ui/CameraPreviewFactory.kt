@@ -15,8 +15,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executors
-import n7.a_2
-import n7.b_2
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
 
 /**
  * Holds what bindCamera needs, so the AndroidView factory is a single call.
@@ -90,18 +92,18 @@ class CameraPreviewFactory(
                 return
             }
             // barcode formats to scan for
-            val options = a_2.a_3().b(256, 4096, 0, 1).a()
+            val options = BarcodeScannerOptions.Builder().setBarcodeFormats(256, 4096, 0, 1).build()
             // Passes the frame's rotationDegrees, where the gallery path passes 0.
-            val inputImage = s7.a_2.b(image.image!!, image.imageInfo.rotationDegrees)
-            val scanner = b_2.a(options)
-            scanner.x(inputImage)
-                .f {
+            val inputImage = InputImage.fromMediaImage(image.image!!, image.imageInfo.rotationDegrees)
+            val scanner = BarcodeScanning.getClient(options)
+            scanner.process(inputImage)
+                .addOnSuccessListener {
                     for (barcode in it) {
-                        val valueType = barcode.d()
+                        val valueType = barcode.valueType
                         // value type 8 is a URL bookmark
                         if (valueType == 8) {
-                            val title = barcode.c()!!.a()
-                            val url = barcode.c()!!.b()
+                            val title = barcode.url!!.title
+                            val url = barcode.url!!.url
                             Log.d("scan", "title:$title \nurl:$url")
                             if (url != null && url.isNotEmpty()) {
                                 onResult?.invoke(url)
@@ -111,7 +113,7 @@ class CameraPreviewFactory(
                     // Closed only after the loop, so the frame is held until its results are
                     // handled.
                     image.close()
-                }.d { image.close() }
+                }.addOnFailureListener { image.close() }
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.ixlevel.whochat.compose.ui
 
-import d5.e
+import com.google.android.gms.tasks.OnFailureListener
 
 /**
- * Implements e with a b that discards its exception, so nothing is logged or returned.
+ * Implements OnFailureListener with an onFailure that discards its exception, so nothing is logged or returned.
  */
-object IgnoreFailureCallback : e {
-    override fun b(e: Exception) = Unit
+object IgnoreFailureCallback : OnFailureListener {
+    override fun onFailure(e: Exception) = Unit
 }

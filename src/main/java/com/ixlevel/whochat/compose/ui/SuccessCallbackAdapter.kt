@@ -1,11 +1,11 @@
 package com.ixlevel.whochat.compose.ui
 
-import d5.f
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
- * Adapts a Kotlin lambda to f; onSuccess passes the result straight through.
+ * Adapts a Kotlin lambda to OnSuccessListener; onSuccess passes the result straight through.
  */
-class SuccessCallbackAdapter<T>(private val function: (T) -> Unit) : f<T> {
+class SuccessCallbackAdapter<T>(private val function: (T) -> Unit) : OnSuccessListener<T> {
     override fun onSuccess(result: T) {
         function(result)
     }
