@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import app.extensions.setGone
 import permission.cameraPermissions
-import permission.showPermissionHintDialog
+import app.permission2.showPermissionHintDialog
 import app.res2.DrawableIds
 
 import wendu.dsbridge.DWebView
@@ -411,7 +411,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
             javaScriptEnabled = true // 确保启用 JavaScript
             javaScriptCanOpenWindowsAutomatically = true
             setSupportMultipleWindows(true)
-            setUserAgent(userAgentString + " OcegIm/0.1.0 (Android " + com.blankj.utilcode.util.b_2.a() + ")")
+            setUserAgent(userAgentString + " OcegIm/0.1.0 (Android " + com.blankj.utilcode.util.AppUtils.getAppVersionName() + ")")
         }
 
         Log.d("WebActivity", "url:$url")

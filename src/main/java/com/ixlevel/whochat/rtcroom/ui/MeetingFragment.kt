@@ -52,8 +52,8 @@ import kotlinx.coroutines.launch
 import app.meeting.AudioRouteMapper
 import app.meeting.SeatUserEntity
 import com.lxj.xpopup.XPopup
-import overlay.checkOverlayPermission
-import permission.filterDeniedPermissions
+import app.permission2.checkOverlayPermission
+import app.permission.filterDeniedPermissions
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -279,7 +279,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     private fun showPopupWindow(view: View, callback: () -> Unit = {}) {
         val context = view.context
         XPopup.Builder(requireContext())
-            .isDestroyOnDismiss(true)
+            .isRequestFocus(true)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             .popupPosition(PopupPosition.Top)
             .offsetY(DensityUtils.dpToPxInt(requireContext(), 4))
@@ -401,7 +401,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
                 }.show()
         }
         XPopup.Builder(requireContext())
-            .isDestroyOnDismiss(true)
+            .isRequestFocus(true)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             .popupPosition(PopupPosition.Bottom)
             .atView(binding.tvClose)

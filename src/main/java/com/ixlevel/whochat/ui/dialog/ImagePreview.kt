@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.dialog
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.content.Context
 import android.net.Uri
 import android.os.Parcelable
@@ -8,7 +10,6 @@ import androidx.fragment.app.FragmentManager
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import app.util4.setThrottledClickListener
-import b0.g_2
 import com.luck.picture.lib.photoview.PhotoView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -16,7 +17,6 @@ import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import com.lxj.xpopup.XPopup
-import r.a_2
 
 object ImagePreview {
 
@@ -70,11 +70,11 @@ object ImagePreview {
         }
 
         fun show3() {
-            val builder = XPopup.Builder(context).dismissOnTouchOutside(false).isViewMode(false)
-            // The caller's configAction runs after dismissOnTouchOutside(false).isViewMode(false), and the calls chained after
+            val builder = XPopup.Builder(context).isDestroyOnDismiss(false).isViewMode(false)
+            // The caller's configAction runs after isDestroyOnDismiss(false).isViewMode(false), and the calls chained after
             // it are made after the caller's configuration.
             configAction?.invoke(builder)
-            builder.isDestroyOnDismiss(true).autoDismiss(true).navigationBarColor(-1).popupAnimation(PopupAnimation.NoAnimation).asCustom(dialog)
+            builder.isRequestFocus(true).hasStatusBar(true).shadowBgColor(-1).popupAnimation(PopupAnimation.NoAnimation).asCustom(dialog)
                 .show()
         }
 
@@ -126,11 +126,11 @@ object ImagePreview {
                     }
 
                     else -> {
-                        a_2.a(context).e(
-                            g_2.a_2(context)
-                                .f(data)
-                                .A(this)
-                                .c()
+                        context.imageLoader.enqueue(
+                            ImageRequest.Builder(context)
+                                .data(data)
+                                .target(this)
+                                .build()
                         )
                     }
                 }

@@ -15,13 +15,13 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.imlib.util.click
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.AvatarInfo
-import app.permission2.FileTypeUtils
+import avatar.AvatarInfo
+import app.permission2.isFileNonEmpty
 import app.permission2.LocalFileManager
 
 /**
@@ -74,7 +74,7 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
                 var memCacheKey: String
                 // A non-empty local copy takes precedence over the network, and its path also
                 // serves as the cache key.
-                if (FileTypeUtils.isFileNonEmpty(localFilePath)) {
+                if (isFileNonEmpty(localFilePath)) {
                     signedUrl = localFilePath
                     memCacheKey = localFilePath
 
@@ -113,7 +113,7 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
         val context = context as? AppCompatActivity
         context?.supportFragmentManager?.let { fm ->
             val fragmentType = AvatarEffectDialogFragment { bucket, key ->
-                getWindowScope(this@ImageViewPreViewDialog).launch(context = Dispatchers.Main) {
+                this@ImageViewPreViewDialog.windowScope.launch(context = Dispatchers.Main) {
                     // The fragment's callback reloads with the new bucket and key on the main
                     // dispatcher.
                     loadAvatar(bucket, key)

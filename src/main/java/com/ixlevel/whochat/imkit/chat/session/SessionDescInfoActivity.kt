@@ -31,15 +31,15 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 
 import event.ChatEventListener
 import app.permission2.LocalFileManager
-import helper.getCameraPermissions
-import helper.registerMultiplePermissionsLauncher
+import app.permission2.getCameraPermissions
+import app.permission2.registerMultiplePermissionsLauncher
 import kotlin.io.OnErrorAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.AvatarInfo
+import avatar.AvatarInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.PictureHelper
 import app.res2.LayoutIds

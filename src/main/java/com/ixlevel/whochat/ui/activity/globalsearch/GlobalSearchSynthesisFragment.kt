@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.AppContext
-import app.common.colorOf
-import app.common.drawableOf
+import app.util4.AppContext
+import ext.colorOf
+import ext.drawableOf
 import app.databinding.LoadingStateBinding
 import app.databinding.ScrollContentBinding
 import app.databinding.SearchSectionBinding
@@ -182,7 +182,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
             text = itemText
             // maxWidth is the screen width minus 32dp. For example, 1080px at density 3 gives 1080
             // - 96 = 984px.
-            val screenWidth = AppContext.get().resources.displayMetrics.widthPixels
+            val screenWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels
             val padding = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16f, Resources.getSystem().displayMetrics

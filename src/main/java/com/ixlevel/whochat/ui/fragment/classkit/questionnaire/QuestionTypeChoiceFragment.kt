@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.graphics.Rect
 import android.net.Uri
 import android.text.Editable
@@ -36,9 +38,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.koin.java.KoinJavaComponent
-import r.a_2
 import ui.base.LazyBindingFragment
-import w1.g_2
+import ext.colorOf
+import ext.drawableOf
 import kotlin.properties.Delegates
 import java.util.UUID
 
@@ -96,10 +98,10 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                             QuestionnaireMainGenerator.selectMedia(requireContext(), onMediaSelected = {
                                 getAndUploadSelectMedia(it.firstOrNull(), onPicked = {
                                     (view as? ImageView)?.let {v->
-                                        a_2.a(v.context).e(
-                                            b0.g_2.a_2(v.context)
-                                                .f(it)
-                                                .A(v).c()
+                                        v.context.imageLoader.enqueue(
+                                            ImageRequest.Builder(v.context)
+                                                .data(it)
+                                                .target(v).build()
                                         )
                                     }
                                 }, onUploaded = { bucket, objectKey ->
@@ -392,10 +394,10 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 QuestionnaireMainGenerator.selectMedia(requireContext(), onMediaSelected = {
                     getAndUploadSelectMedia(it.firstOrNull(), onPicked = {
                         binding.ivTopicPic.let {v->
-                            a_2.a(v.context).e(
-                                b0.g_2.a_2(v.context)
-                                    .f(it)
-                                    .A(v).c()
+                            v.context.imageLoader.enqueue(
+                                ImageRequest.Builder(v.context)
+                                    .data(it)
+                                    .target(v).build()
                             )
                         }
                     }, onUploaded = { bucket, objectKey ->
@@ -425,13 +427,13 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     }
                     .withCancelStyle {
                         it.setTextSize(16f)
-                        it.setTextColor(g_2.b(it,
+                        it.setTextColor(it.colorOf(
                             ColorRes.textGray))
                     }
                     .withConfirmStyle{
                         it.setTextSize(16f)
-                        it.background = g_2.e(it, DrawableIds.bgDialogConfirm)
-                        it.setTextColor(g_2.b(it,
+                        it.background = it.drawableOf(DrawableIds.bgDialogConfirm)
+                        it.setTextColor(it.colorOf(
                             ColorRes.textConfirm))
                     }
                     .withConfirmClick {
