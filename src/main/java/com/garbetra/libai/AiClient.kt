@@ -14,7 +14,7 @@ import com.ixlevel.whochat.data.network.response.AiChatBean
 import fa.AiEventListener
 import fa.AiMessageEvent
 import fa.AiMessageSender
-import ha.AiChatRepository
+import repository.AiChatRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

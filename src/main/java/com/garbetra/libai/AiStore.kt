@@ -8,7 +8,7 @@ import com.garbetra.base.provider.IUserProvider
 import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.tencent.mmkv.MMKV
 import fa.AiChatBeanObserver
-import ha.AiChatRepository
+import repository.AiChatRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex

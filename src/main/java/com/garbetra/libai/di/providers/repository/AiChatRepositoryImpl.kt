@@ -1,7 +1,7 @@
 package com.garbetra.libai.di.providers.repository
 
 import botapi.ApiService
-import chatrepository.AiChatRepository
+import repository.AiChatRepository
 import com.garbetra.base.http.apiOptResponse
 import com.garbetra.imcore.di.providers.http.RetrofitExtentsion
 import com.garbetra.libai.di.providers.iocal.dao.AiDao

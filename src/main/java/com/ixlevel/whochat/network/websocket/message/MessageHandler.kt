@@ -36,7 +36,7 @@ import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.network.websocket.IMessageHandler
 import com.ixlevel.whochat.network.websocket.message.data.IMsg
 import com.ixlevel.whochat.notification.NotificationUtils
-import com.ixlevel.whochat.repository.AiChatRepository
+import repository.AiChatRepository
 import com.ixlevel.whochat.repository.MessageRepository
 import com.ixlevel.whochat.store.IStorage
 import com.ixlevel.whochat.store.UserInfo
