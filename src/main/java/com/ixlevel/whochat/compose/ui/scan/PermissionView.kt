@@ -11,12 +11,16 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.LocalContext
-import h3.c_2
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.rememberPermissionState
+import com.google.accompanist.permissions.shouldShowRationale
 
 /**
- * Renders block only when state.c() holds; otherwise it renders the dialog when state.b() holds,
+ * Renders block only when the permission is granted; otherwise it renders the dialog when a rationale should show,
  * and nothing at all when neither does.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PermissionView(
     permission: String,
@@ -24,19 +28,19 @@ fun PermissionView(
     block: @Composable () -> Unit
 ) {
 
-    val state = c_2.a(permission)
+    val state = rememberPermissionState(permission)
 
-    // Keyed on state, so state.a() runs once per state instance rather than on every
+    // Keyed on state, so the request runs once per state instance rather than on every
     // recomposition.
     DisposableEffect(state) {
-        state.a()
+        state.launchPermissionRequest()
         onDispose { }
     }
 
-    if (state.c()) {
+    if (state.status.isGranted) {
         block()
     } else {
-        if (state.b()) {
+        if (state.status.shouldShowRationale) {
             // onDismissRequest is empty, so back and outside taps leave the dialog up. Exit only
             // finishes when the context is an Activity.
             AlertDialog(

@@ -7,9 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.imcore.di.providers.http.data.response.AppMsgBean
 import com.garbetra.imcore.di.providers.http.data.response.RetractSnapBean
 import com.garbetra.imcore.di.providers.http.data.response.TextSnapBean
-import fk.j0_2
+import com.garbetra.base.utils.getViewScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import res.R
-import s9.b_2
 
 class RetractMessageProvider(
     private val itemViewType: Int,
@@ -34,7 +35,7 @@ class RetractMessageProvider(
             val userName = item.sendUserInfo?.showName ?: ""
             helper.setText(R.id.timeTv, "${userName}撤回了一条消息")
 
-            b_2.a(helper.itemView).a(j0_2.c()) { }
+            helper.itemView.getViewScope().launch(Dispatchers.Main) { }
         }
 
         // 控制 rightTv 的可见性
