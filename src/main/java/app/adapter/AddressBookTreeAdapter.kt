@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import s1.j_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Each value getItemType returns must match an item type given to a provider in init. 1, 3 and 4
@@ -18,7 +18,7 @@ import s1.j_2
  */
 class AddressBookTreeAdapter :
     BaseProviderMultiAdapter<Any?>(),
-    j_2 {
+    LoadMoreModule {
 
     init {
         addItemProvider(AddressBookTreeProvider(1))

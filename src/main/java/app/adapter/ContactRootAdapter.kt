@@ -9,9 +9,9 @@ import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.ui.adapter.prvider.root.ContactRootSelectUserProvider
 import com.ixlevel.whochat.ui.adapter.prvider.root.ContactRootUserProvider
-import s1.j_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class ContactRootAdapter : BaseProviderMultiAdapter<Any?>(), j_2 {
+class ContactRootAdapter : BaseProviderMultiAdapter<Any?>(), LoadMoreModule {
     init {
         addItemProvider(AddressBookProvider(TYPE_ADDRESS_NAMES))
         addItemProvider(ContactRootSelectUserProvider(TYPE_CONTACTS_SELECT))

@@ -6,13 +6,13 @@ import com.ixlevel.whochat.data.network.response.AreaBean
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.data.network.response.ContactsStructureBean
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import s1.j_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import structure.AreaProvider
 import app.list.provider.ContactMemberProvider
 import app.list.provider.StructureProvider
 class ContactsStructureAdapter :
     BaseProviderMultiAdapter<Any?>(),
-    j_2 {
+    LoadMoreModule {
 
     init {
         addItemProvider(StructureProvider(STRUCTURE_TYPE_STRUCTURE))
