@@ -2,6 +2,8 @@ package app.adapter
 
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
@@ -11,15 +13,15 @@ import avatar.AvatarInfo
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class ContactTreeAdapter : l1.a_2<Any, BaseViewHolder>() {
+class ContactTreeAdapter : BaseDelegateMultiAdapter<Any, BaseViewHolder>() {
 
     init {
         val type = ContactTypeSelector()
         // Type 1 is the structure layout, type 2 the contact layout, matching ContactTypeSelector.
-        type.a(1, LayoutIds.itemAddressBookStructure)
-        type.a(2, LayoutIds.itemAddressBookContact)
-        A0(type)
-        h(ResourceIds.childClickView)
+        type.addItemType(1, LayoutIds.itemAddressBookStructure)
+        type.addItemType(2, LayoutIds.itemAddressBookContact)
+        setMultiTypeDelegate(type)
+        addChildClickViewIds(ResourceIds.childClickView)
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {
@@ -29,8 +31,8 @@ class ContactTreeAdapter : l1.a_2<Any, BaseViewHolder>() {
         holder.itemView.cancelViewScope()
     }
 
-    class ContactTypeSelector : n1.a_2<Any>() {
-        override fun c(data: List<Any>, position: Int): Int {
+    class ContactTypeSelector : BaseMultiTypeDelegate<Any>() {
+        override fun getItemType(data: List<Any>, position: Int): Int {
             // Anything that is not a UiContact gets layout 1, but only
             // AddressBookTreeData.Structure has its text filled.
             return when (data[position]) {
@@ -40,7 +42,7 @@ class ContactTreeAdapter : l1.a_2<Any, BaseViewHolder>() {
         }
     }
 
-    override fun u(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: Any) {
         when (item) {
             is UiContact -> {
                 val user = item.user
@@ -70,9 +72,9 @@ class ContactTreeAdapter : l1.a_2<Any, BaseViewHolder>() {
         }
     }
 
-    override fun v(holder: BaseViewHolder, item: Any, payloads: List<Any?>) {
+    override fun convert(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
         // Payloads are ignored, so every partial update refills the whole row.
-        u(holder, item)
+        convert(holder, item)
     }
 
     companion object

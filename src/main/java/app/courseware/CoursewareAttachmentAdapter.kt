@@ -78,7 +78,7 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
             helper.loadImage(item)
         }
 
-        override fun n(
+        override fun onClick(
             helper: BaseViewHolder, view: View, data: AttachmentData, position: Int,
         ) {
             helper.previewImage(view, data, position)
@@ -86,7 +86,7 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
 
         private fun BaseViewHolder.previewImage(view: View, data: AttachmentData, position: Int) {
             // The base provider's handling runs before the preview opens.
-            super@ImageAttachmentProvider.n(this, view, data, position)
+            super@ImageAttachmentProvider.onClick(this, view, data, position)
             ImagePreview.instance.createBuilder(context)
                 .setData(data)
                 .show()
