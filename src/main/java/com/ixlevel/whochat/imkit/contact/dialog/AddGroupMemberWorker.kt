@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import contact.ContactSelectListener
 import app.databinding.ToolbarFragmentBinding
-import extras.getGroupIdFrom
+import com.ixlevel.whochat.imkit.contact.getGid
 import app.res2.DrawableIds
 import app.socket.SocketLog
 import com.lxj.xpopup.XPopup
@@ -90,7 +90,7 @@ class AddGroupMemberWorker(
         activity.lifecycleScope.launch {
             // Without a group id the coroutine returns before showing the dialog, so nothing
             // happens and the activity stays open.
-            val sid = getGroupIdFrom(activity.intent.extras) ?: return@launch
+            val sid = activity.intent.extras.getGid() ?: return@launch
             val loadDialog = XPopup.Builder(activity).asLoading("添加群成员")
             loadDialog.show()
             // Copies the selection so the request is not affected by later changes to selectedIds.

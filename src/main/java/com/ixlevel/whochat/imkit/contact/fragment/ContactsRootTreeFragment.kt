@@ -28,8 +28,8 @@ import app.util4.hideKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.ixlevel.whochat.imkit.contact.isSelectEnabled
-import navargs.isToolbarHidden
-import navargs.structId
+import com.ixlevel.whochat.imkit.contact.isHideToolbar
+import com.ixlevel.whochat.imkit.contact.getStructureId
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import ui.base.BindingFragment
 
@@ -169,7 +169,7 @@ class ContactsRootTreeFragment :
     override fun initView() {
 
         binding.toolBar.apply {
-            if (arguments.isToolbarHidden()) {
+            if (arguments.isHideToolbar()) {
                 visibility = View.GONE
             }
             setNavigationOnClickListener {
@@ -183,7 +183,7 @@ class ContactsRootTreeFragment :
             hideDivider()
         }
 
-        binding.searchLayout.setStructId(arguments.structId() ?: "")
+        binding.searchLayout.setStructId(arguments.getStructureId() ?: "")
         val  selectEnabled  =  arguments.isSelectEnabled()
         binding.searchLayout.setSelectEnabled(selectEnabled)
 

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.whochat.imkit.contact.getAbsoluteIdPath
-import args.getStructId
+import com.ixlevel.whochat.imkit.contact.getStructureId
 import args.isRootPage
 import com.ixlevel.whochat.imkit.contact.isSelectEnabled
 import ui.base.BindingFragment
@@ -178,7 +178,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
 
         GlobalScope.launch {
             // 从上一个界面中获取结构Id
-            val structId = getStructId(arguments)
+            val structId = arguments.getStructureId()
             if (structId != null) {
                 binding.searchLayout.setStructId(structId)
             } else {
@@ -190,7 +190,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         }
 
         // 从上一个界面中获取结构Id
-        val structId = getStructId(arguments)
+        val structId = arguments.getStructureId()
         if (structId != null) {
             binding.searchLayout.setStructId(structId)
         }

@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import resources.R
-import views.hide
-import views.show
+import app.extensions.setGone
+import app.extensions.setVisible
 
 class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBinding::inflate) {
 
@@ -137,10 +137,10 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
     }
 
     private fun showStructureView() {
-        hide(binding.ctlRelative)
-        hide(binding.tvStructureName)
-        hide(binding.recyclerContact)
-        show(binding.llContactOut)
+        binding.ctlRelative.setGone()
+        binding.tvStructureName.setGone()
+        binding.recyclerContact.setGone()
+        binding.llContactOut.setVisible()
         binding.llContactOut.setOnClickListener(::onExternalContactClick)
         binding.newMember.setOnClickListener(::onNewMemberClick)
     }
