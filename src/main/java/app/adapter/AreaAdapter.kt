@@ -25,9 +25,9 @@ class AreaAdapter : BaseQuickAdapter<AreaBean, BaseViewHolder>(LayoutIds.item_ar
             // The group header shows only on items flagged isFirst. Its text is still set when
             // hidden.
             if (item.isFirst) {
-                setVisible(this)
+                this.setVisible()
             } else {
-                setGone(this)
+                this.setGone()
             }
             setText(item.group)
         }

@@ -167,12 +167,12 @@ class QuestionnaireContainerView @JvmOverloads constructor(
     ) {
         questionnaire = questionnaireData
 
-        setVisible(binding.root)
+        binding.root.setVisible()
 
         binding.tvTitle.isEnabled = false
         binding.tvDescription.isEnabled = false
 
-        setGone(binding.ivEndTimeSelect)
+        binding.ivEndTimeSelect.setGone()
 
         binding.tvEndTime.setTextColor(resources.getColor(ColorRes.textSecondary))
 
@@ -270,7 +270,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
         questionnaireData: QuestionnaireData?,
     ) {
         questionnaire = questionnaireData
-        setGone(binding.root)
+        binding.root.setGone()
         setVisible(answerResultBinding.root)
         questionnaireData?.let {
             answerResultBinding.tvAnswerCount.text = "${it.questionAnswerCount ?: 0}题"

@@ -36,7 +36,7 @@ class StatusTipContainer @JvmOverloads constructor(
 
     init {
         // The container starts gone and only becomes visible when a show animation starts.
-        setGone(this)
+        this.setGone()
     }
 
     /**

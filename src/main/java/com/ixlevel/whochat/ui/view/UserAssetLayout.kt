@@ -33,9 +33,9 @@ class UserAssetLayout @JvmOverloads constructor(
         binding.secondaryText.text = total
         // 显示更多按钮（当资产数量>7时）
         if (!data.assetInfoList.isNullOrEmpty() && data.assetInfoList!!.size > 7) {
-            setVisible(binding.assetMore)
+            binding.assetMore.setVisible()
         } else {
-            setGone(binding.assetMore)
+            binding.assetMore.setGone()
         }
         binding.assetMore.setOnClickListener {
             // The screen this opens receives the full list, not just the seven rows shown here.
@@ -51,8 +51,8 @@ class UserAssetLayout @JvmOverloads constructor(
 
 
     private fun showEmptyState() {
-        setGone(binding.assetMore)
-        setGone(binding.tableview)
+        binding.assetMore.setGone()
+        binding.tableview.setGone()
         // A ViewStub can be inflated only once, so this must run at most once per layout instance.
         ImageRowBinding.bind(binding.emptyStub.inflate())
     }
@@ -101,9 +101,9 @@ class UserAssetLayout @JvmOverloads constructor(
             // haveAsset must be exactly true, so a null value hides the section just like false.
             if (data != null && data.haveAsset == true) {
                 bindAssets(data)
-                setVisible(binding.llAsset)
+                binding.llAsset.setVisible()
             } else {
-                setGone(binding.llAsset)
+                binding.llAsset.setGone()
             }
         }
     }

@@ -10,8 +10,8 @@ internal fun updateQuickBottom(
     val cardView = AiChatActivity.getMainBindingOf(activity).ivQuickBottom
     // True hides the card completely (gone). False shows it.
     if (hide) {
-        setGone(cardView)
+        cardView.setGone()
     } else {
-        setVisible(cardView)
+        cardView.setVisible()
     }
 }

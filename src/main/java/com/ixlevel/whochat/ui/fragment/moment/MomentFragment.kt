@@ -112,7 +112,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
         // hideToolbar must be called before the views are set up. Later calls do not affect a
         // toolbar that is already shown.
         if (toolbarHidden) { // 没有工具栏
-            gone(ui.toolbar)
+            ui.toolbar.gone()
         } else {
             initToolBar()
         }
@@ -142,7 +142,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
                 // The tip button is hidden once a pull refresh starts, because it would only
                 // trigger the same refetch.
                 if (ui.btRefresh.visibility == View.VISIBLE) {
-                    gone(ui.btRefresh)
+                    ui.btRefresh.gone()
                 }
                 adapter.setList(null)
                 viewModel.fetchMoment()
@@ -159,7 +159,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
 
     fun scrollToTopAndRefresh() {
         with(ui) {
-            gone(btRefresh)
+            btRefresh.gone()
             recyclerView.smoothScrollToPosition(0)
             refreshLayout.autoRefresh()
         }
@@ -169,7 +169,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
         // When the fragment is not resumed and visible, action 0 is ignored and no button appears.
         if(isResumed && isVisible) {
             with(ui) {
-                visible(btRefresh)
+                btRefresh.visible()
                 btRefresh.setOnClickListener {
                     scrollToTopAndRefresh()
                 }

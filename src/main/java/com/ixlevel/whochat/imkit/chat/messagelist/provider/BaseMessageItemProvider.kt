@@ -400,13 +400,13 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         // hidden.
         if (messageStatus == null || messageStatus == -1) {
             msgSending?.let {
-                setVisible(it)
+                it.setVisible()
                 startRotateAnimation(it)
             }
-            msgFailView?.let { setGone(it) }
+            msgFailView?.let { it.setGone() }
         } else {
             msgSending?.let {
-                setGone(it)
+                it.setGone()
                 // Stops the infinite rotation left from a sending state on a recycled row.
                 it.animation?.cancel()
             }
@@ -443,7 +443,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
 
         // Received messages never show the spinner, even when their status is null or -1.
         if (!isSelf) {
-            msgSending?.let { setGone(it) }
+            msgSending?.let { it.setGone() }
         }
     }
 

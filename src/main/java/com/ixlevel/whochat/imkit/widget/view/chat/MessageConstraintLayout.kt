@@ -48,7 +48,7 @@ class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs:
      * 设置头像
      */
     fun bindAvatar(appMsgBean: AppMsgBean2){
-        setVisible(binding.ivAvatar)
+        binding.ivAvatar.setVisible()
         CoilEngin.loadAvatar(binding.ivAvatar,appMsgBean.userInfo)
     }
 
@@ -60,9 +60,9 @@ class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs:
         val name:String=appMsgBean.userInfo?.showName?:""
         binding.tvName.text = name
         if (appMsgBean.isShowName) {
-            setVisible(binding.tvName)
+            binding.tvName.setVisible()
         } else {
-            setGone(binding.tvName)
+            binding.tvName.setGone()
         }
     }
 
@@ -73,16 +73,16 @@ class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs:
         val current: Long? = appMsgBean.timestamp
         // A message without a timestamp never shows the time group.
         if (current==null){
-            setGone(binding.gpTime)
+            binding.gpTime.setGone()
         }else{
             val prev: Long? = nextMessage?.timestamp
             //没有对比消息或两个消息时间相差大于5分钟时展示
             val show:Boolean= prev==null || (current - prev) > 5 * 60 * 1000L
             if (show) {
-                setVisible(binding.gpTime)
+                binding.gpTime.setVisible()
                 binding.subtitleText.text = TimeFormatter.formatSessionTime(current)
             } else {
-                setGone(binding.gpTime)
+                binding.gpTime.setGone()
             }
         }
 

@@ -113,7 +113,7 @@ class CoursewareTaskHomeActivity :
      * Hides the bar whatever data is passed, including null.
      */
     private fun hideFunctionBar(data: CourseWareTaskData?) {
-        setGone(binding.llFunc)
+        binding.llFunc.setGone()
     }
 
     override fun initView() {
@@ -245,11 +245,11 @@ class CoursewareTaskHomeActivity :
                     is CoursewareTaskHomeViewModel.TaskAction.QuestionnaireAction -> {
                         it.isVisible().also { isVisible ->
                             if (isVisible) {
-                                setVisible(binding.llFunc)
+                                binding.llFunc.setVisible()
                                 binding.icon1.setImageResource(DrawableIds.sidebar_itemicon_quizzes)
                                 binding.title.text = "提交"
                             } else {
-                                setGone(binding.llFunc)
+                                binding.llFunc.setGone()
                             }
                         }
                     }
@@ -257,7 +257,7 @@ class CoursewareTaskHomeActivity :
                     is CoursewareTaskHomeViewModel.TaskAction.HomeworkAction -> {
                         it.isVisible().also { isVisible ->
                             if (isVisible) {
-                                setVisible(binding.llFunc)
+                                binding.llFunc.setVisible()
                                 binding.icon1.setImageResource(DrawableIds.sidebar_itemicon_assignments)
                                 binding.icon1.setColorFilter(
                                     ContextCompat.getColor(this@CoursewareTaskHomeActivity, ColorRes.light_blue),
@@ -265,14 +265,14 @@ class CoursewareTaskHomeActivity :
                                 )
                                 binding.title.text = it.text()
                             } else {
-                                setGone(binding.llFunc)
+                                binding.llFunc.setGone()
                             }
                         }
                     }
 
                     // A null action hides the bar; any other action type leaves it unchanged.
                     null -> {
-                        setGone(binding.llFunc)
+                        binding.llFunc.setGone()
                     }
 
                     else -> {}

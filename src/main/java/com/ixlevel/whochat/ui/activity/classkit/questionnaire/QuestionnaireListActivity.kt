@@ -113,9 +113,9 @@ class QuestionnaireListActivity : BindingActivity<ActivityQuestionnaireListBindi
     private fun updateAddButton(list: List<*>?) {
         // A null or empty course list hides the add button.
         if (list.isNullOrEmpty()) {
-            setGone(binding.ivAddFloat)
+            binding.ivAddFloat.setGone()
         } else {
-            setVisible(binding.ivAddFloat)
+            binding.ivAddFloat.setVisible()
         }
     }
 

@@ -91,7 +91,7 @@ class AlumnusRegisterStep1Fragment :
                     )
                     // The college row stays hidden until a subject is picked; its text comes from
                     // the selected subject.
-                    setVisible(inputLayoutCollege)
+                    inputLayoutCollege.setVisible()
                     tvCollege.text = value.college
                 }
             }

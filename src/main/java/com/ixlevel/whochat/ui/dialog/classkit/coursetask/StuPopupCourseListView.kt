@@ -144,9 +144,9 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
             // otherwise. For example, null or empty gives 0, which means gone. One gives gone, and
             // two gives invisible.
             if ((value?.size ?: 0) > 1) {
-                emptyView?.let { setInvisible(it) }
+                emptyView?.let { it.setInvisible() }
             } else {
-                emptyView?.let { setGone(it) }
+                emptyView?.let { it.setGone() }
             }
         }
     }

@@ -114,7 +114,7 @@ class PublishHomeworkActivity : BindingActivity<ActivityTeaPublishHomeworkBindin
 
         binding.headerInclude.tvNext.setText("发布")
         binding.headerInclude.ivNextLoading.setImageResource(R.drawable.ic_next_loading)
-        setVisible(binding.headerInclude.ivNextLoading)
+        binding.headerInclude.ivNextLoading.setVisible()
         binding.headerInclude.llNext.apply {
             // Publish stays disabled until both text fields have content. The title and
             // description watchers turn it on.
