@@ -13,8 +13,8 @@ import app.util4.CalendarUtils
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.zyyoona7.wheel.WheelView
-import ei.a_2
-import gi.b_2
+import com.zyyoona7.wheel.adapter.ArrayWheelAdapter
+import com.zyyoona7.wheel.listener.OnItemSelectedListener
 import java.util.Calendar
 
 class ScheduleTimePicker @JvmOverloads constructor(
@@ -51,7 +51,7 @@ class ScheduleTimePicker @JvmOverloads constructor(
             setVisibleItems(6)
             setLineSpacing(context.dpToPxInt(28))
             textSize = dpToPxRounded(context, 26).toFloat()
-            M0(Typeface.DEFAULT_BOLD, false)
+            setTypeface(Typeface.DEFAULT_BOLD, false)
             setSelectedTextColor(context.getColor(R.color.wheel_selected_text))
         }
     }
@@ -145,8 +145,8 @@ class ScheduleTimePicker @JvmOverloads constructor(
         // Index 0 is the current hour, so only that hour hides minutes that have already passed.
         // Later hours offer all 60. selectedStartHour starts at 0, matching the remainingMinutes
         // data set above, so the minute data is replaced only when the hour actually changes.
-        binding.wvStartH.setOnItemSelectedListener(object : b_2 {
-            override fun b(wheelView: WheelView, adapter: a_2, index: Int) {
+        binding.wvStartH.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, index: Int) {
                 if (selectedStartHour == index) {
                     return
                 }
@@ -159,8 +159,8 @@ class ScheduleTimePicker @JvmOverloads constructor(
             }
         })
 
-        binding.wvEndH.setOnItemSelectedListener(object : b_2 {
-            override fun b(wheelView: WheelView, adapter: a_2, index: Int) {
+        binding.wvEndH.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, index: Int) {
                 if (selectedEndHour == index) {
                     return
                 }

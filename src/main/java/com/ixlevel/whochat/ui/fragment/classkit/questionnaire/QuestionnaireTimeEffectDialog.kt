@@ -13,8 +13,8 @@ import app.res2.ColorRes
 import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.zyyoona7.wheel.WheelView
-import ei.a_2
-import gi.b_2
+import com.zyyoona7.wheel.adapter.ArrayWheelAdapter
+import com.zyyoona7.wheel.listener.OnItemSelectedListener
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -36,7 +36,7 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
         wheel.lineSpacing = wheel.context.dpToPxInt(24)
         wheel.textSize = dpToPxRounded(wheel.context, 17)
         wheel.setCurved(true)
-        wheel.M0(Typeface.DEFAULT_BOLD, false)
+        wheel.setTypeface(Typeface.DEFAULT_BOLD, false)
         wheel.selectedTextColor = wheel.context.getColor(ColorRes.selectedText)
     }
 
@@ -76,8 +76,8 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
         wheelStyle(binding.wvHours)
         wheelStyle(binding.wvMinutes)
 
-        binding.wvDay.setOnItemSelectedListener(object : b_2{
-            override fun b(wheelView: WheelView, adapter: a_2, position: Int) {
+        binding.wvDay.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
                 // Only the first day uses the restricted lists from
                 // getAvailableHours/getAvailableMinutes; other days use the full options.
                 if (position == 0) {
@@ -113,8 +113,8 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
 
         })
 
-        binding.wvHours.setOnItemSelectedListener(object : b_2{
-            override fun b(wheelView: WheelView, adapter: a_2, position: Int) {
+        binding.wvHours.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
                 if (position == 0) {
                     binding.wvMinutes.J0(0) // 重置分钟选择为第一项
                     val minutes = viewModel.getAvailableMinutes()
@@ -135,8 +135,8 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
 
         })
 
-        binding.wvMinutes.setOnItemSelectedListener(object : b_2{
-            override fun b(wheelView: WheelView, adapter: a_2, position: Int) {
+        binding.wvMinutes.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
                 selectedMinuteIndex = position // 更新选择的分钟索引
             }
 
