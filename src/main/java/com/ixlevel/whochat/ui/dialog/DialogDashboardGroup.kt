@@ -16,9 +16,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.AppContext
-import blur.BlurAlgorithm
-import blur.RenderEffectBlurAlgorithm
-import blur.RenderScriptBlurAlgorithm
+import eightbitlab.com.blurview.BlurAlgorithm
+import eightbitlab.com.blurview.RenderEffectBlurAlgorithm
+import eightbitlab.com.blurview.RenderScriptBlurAlgorithm
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData.AppData
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardAppAdapter
@@ -57,7 +57,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         blurView.clipToOutline = true
         blurView.outlineProvider = BlurOutlineProvider(blurView)
 
-        blurView.b(blurRoot!!, blurAlgorithm)
+        blurView.setupWith(blurRoot!!, blurAlgorithm)
             .c(binding.bgGausi.background)
             .f(20f)
             .a(true)
