@@ -60,7 +60,7 @@ class ScheduleDatePickDialog(context: Context)
 
     private fun onConfirmClick(v: View) {
         // Fires before dismissal. With no callback set, confirming only dismisses.
-        confirmClick?.invoke(selectedDate.o())
+        confirmClick?.invoke(selectedDate.timeInMillis)
         dismiss()
     }
 

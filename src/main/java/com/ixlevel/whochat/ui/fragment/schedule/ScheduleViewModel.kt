@@ -30,6 +30,7 @@ import com.ixlevel.whochat.repository.ScheduleRepository
 import com.ixlevel.whochat.store.UserInfo
 
 import date.DateHelper
+import util.android.today
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -147,7 +148,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     /**
      * This defaults to today's date.
      */
-    var selectedDate: Calendar? = Calendar.d(java.util.Calendar.getInstance())
+    var selectedDate: Calendar? = today()
 
     // 日程变化事件：(变化类型, 日期)
     private val scheduleChangeChannel = MutableSharedFlow<Pair<Int, String>>()
@@ -178,7 +179,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
                 scheduleCache[DateHelper.formatDate(event.startTime)] = cachedList
 
                 // A null selectedDate never matches, so no change event is sent.
-                if (dateStr == selectedDate?.let { DateHelper.formatDate(it.o()) }) {
+                if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
                     viewModelScope.launch {
                         scheduleChangeChannel.emit(Pair(0, dateStr))
                     }
@@ -198,7 +199,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
                 cachedList.remove(scheduleLook)
                 scheduleCache[dateStr] = cachedList
 
-                if (dateStr == selectedDate?.let { DateHelper.formatDate(it.o()) }) {
+                if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
                     viewModelScope.launch {
                         scheduleChangeChannel.emit(Pair(1, dateStr))
                     }
@@ -218,7 +219,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
                     scheduleMatch.endTime = event.endTime
                 }
                 // 只负责本地缓存和事件发射
-                if (dateStr == selectedDate?.let { DateHelper.formatDate(it.o()) }) {
+                if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
                     viewModelScope.launch {
                         scheduleChangeChannel.emit(Pair(2, dateStr))
                     }
@@ -329,7 +330,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
                 cachedList.add(newBean)
             }
             scheduleCache[dateStr] = cachedList
-            if (dateStr == selectedDate?.let { DateHelper.formatDate(it.o()) }) {
+            if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
                 scheduleChangeChannel.emit(Pair(1, dateStr))
             }
         }
@@ -346,7 +347,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
             val schedule = cachedList?.firstOrNull { it.scheduleId == scheduleId }
             if (schedule != null) {
                 schedule.selfStatus = selfStatus
-                if (selectedDate?.let { DateHelper.formatDate(it.o()) } == dateStr) {
+                if (selectedDate?.let { DateHelper.formatDate(it.timeInMillis) } == dateStr) {
                     scheduleChangeChannel.emit(Pair(2, dateStr))
                 }
             }
@@ -426,7 +427,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
                 cachedList.remove(schedule)
                 scheduleCache[dateStr] = cachedList
                 // 如果是当前选中日期，通知UI刷新
-                if (dateStr == selectedDate?.let { DateHelper.formatDate(it.o()) }) {
+                if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
                     scheduleChangeChannel.emit(Pair(2, dateStr))
                 }
             }
