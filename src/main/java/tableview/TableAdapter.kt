@@ -8,26 +8,26 @@ import app.databinding.FrameBinding
 import app.databinding.FrameColumnHeaderBinding
 import app.databinding.FrameTextBinding
 import app.databinding.FrameTextBinding2
-import y1.a_2
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter
 
-class TableAdapter : a_2<ColumnHeader, RowHeader, TableItem>() {
+class TableAdapter : AbstractTableAdapter<ColumnHeader, RowHeader, TableItem>() {
     /**
      * Every cell uses this one holder type, whatever viewType is.
      */
-    override fun a(parent: ViewGroup, viewType: Int): AbstractViewHolder {
+    override fun onCreateCellViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder {
         return CellViewHolder(
             FrameTextBinding.inflate(LayoutInflater.from(parent.context)).root
         )
     }
 
     // 绑定元素数据
-    override fun b(holder: AbstractViewHolder, cellItem: TableItem?, column: Int, row: Int) {
-        // Expects the CellViewHolder built by a(); a null cellItem throws NullPointerException.
+    override fun onBindCellViewHolder(holder: AbstractViewHolder, cellItem: TableItem?, column: Int, row: Int) {
+        // Expects the CellViewHolder built by onCreateCellViewHolder(); a null cellItem throws NullPointerException.
         val cellHolder = holder as CellViewHolder
         cellHolder.bindCell(cellItem!!.data)
     }
 
-    override fun c(parent: ViewGroup, viewType: Int): AbstractViewHolder {
+    override fun onCreateColumnHeaderViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder {
         return ColumnHeaderViewHolder(
             FrameColumnHeaderBinding.inflate(LayoutInflater.from(parent.context)).root
         )
@@ -36,9 +36,9 @@ class TableAdapter : a_2<ColumnHeader, RowHeader, TableItem>() {
     /**
      * Always 0, whatever column is passed.
      */
-    override fun d(column: Int): Int = 0
+    override fun getCellItemViewType(column: Int): Int = 0
 
-    override fun e(parent: ViewGroup): View {
+    override fun onCreateCornerView(parent: ViewGroup): View {
         // Built once per parent, with no data bound.
         return FrameBinding.inflate(LayoutInflater.from(parent.context)).root
     }
@@ -46,28 +46,28 @@ class TableAdapter : a_2<ColumnHeader, RowHeader, TableItem>() {
     /**
      * Always 0, whatever row is passed.
      */
-    override fun f(row: Int): Int = 0
+    override fun getRowHeaderItemViewType(row: Int): Int = 0
 
     /**
      * Always 0, whatever column is passed.
      */
-    override fun g(column: Int): Int = 0
+    override fun getColumnHeaderItemViewType(column: Int): Int = 0
 
     // 绑定行头数据
-    override fun h(holder: AbstractViewHolder, rowHeader: RowHeader?, option: Int) {
-        // Expects the RowHeaderViewHolder built by k(); a null header throws.
+    override fun onBindRowHeaderViewHolder(holder: AbstractViewHolder, rowHeader: RowHeader?, option: Int) {
+        // Expects the RowHeaderViewHolder built by onCreateRowHeaderViewHolder(); a null header throws.
         val columnHolder = holder as RowHeaderViewHolder
         columnHolder.bind(rowHeader!!)
     }
 
     // 绑定列头数据
-    override fun i(holder: AbstractViewHolder, columnHeader: ColumnHeader?, column: Int) {
-        // Expects the ColumnHeaderViewHolder built by c(); a null header throws.
+    override fun onBindColumnHeaderViewHolder(holder: AbstractViewHolder, columnHeader: ColumnHeader?, column: Int) {
+        // Expects the ColumnHeaderViewHolder built by onCreateColumnHeaderViewHolder(); a null header throws.
         val columnHolder = holder as ColumnHeaderViewHolder
         columnHolder.bind(columnHeader!!)
     }
 
-    override fun k(parent: ViewGroup, viewType: Int): AbstractViewHolder {
+    override fun onCreateRowHeaderViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder {
         return RowHeaderViewHolder(
             FrameTextBinding2.inflate(LayoutInflater.from(parent.context)).root
         )
