@@ -7,13 +7,13 @@ import org.json.JSONObject
 
 /** JSON to and from objects through the shared Moshi setup. */
 object JsonUtils {
-    private val moshi: Moshi by lazy { moshi() }
+    private val shared: Moshi by lazy { moshi() }
 
-    fun getMoshi(): Moshi = moshi
+    fun getMoshi(): Moshi = shared
 
-    fun <T> fromJson(json: String, type: Class<T>): T? = moshi.adapter(type).fromJson(json)
+    fun <T> fromJson(json: String, type: Class<T>): T? = shared.adapter(type).fromJson(json)
 
-    fun toJson(value: Any): String = moshi.adapter(value.javaClass).toJson(value)
+    fun toJson(value: Any): String = shared.adapter(value.javaClass).toJson(value)
 
     /** Null for null, empty or malformed text. */
     fun toJsonObject(json: String?): JSONObject? = json.toJSONObject()
