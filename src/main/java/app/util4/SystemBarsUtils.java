@@ -1,12 +1,18 @@
 package app.util4;
 
 import android.content.Context;
+import com.google.android.material.color.MaterialColors;
 import android.graphics.Color;
+import com.google.android.material.color.MaterialColors;
 import android.os.Build;
+import com.google.android.material.color.MaterialColors;
 import android.view.Window;
+import com.google.android.material.color.MaterialColors;
 
 import androidx.core.graphics.ColorUtils;
+import com.google.android.material.color.MaterialColors;
 import androidx.core.view.WindowCompat;
+import com.google.android.material.color.MaterialColors;
 
 public abstract class SystemBarsUtils{
     /**
@@ -44,7 +50,7 @@ public abstract class SystemBarsUtils{
         if(!isStatusBarColorProvidedOrTransparent || !isNavBarColorProvided){
             // Queried only when at least one bar lacks a usable color; Color.BLACK is passed as
             // fallback.
-            int defaultBarColor = v5.a_2.b(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
+            int defaultBarColor = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
 
             finalStatusBarColor = isStatusBarColorProvidedOrTransparent ? statusBarColor : defaultBarColor;
             finalNavigationBarColor = isNavBarColorProvided ? navigationBarColor : defaultBarColor;
@@ -75,10 +81,10 @@ public abstract class SystemBarsUtils{
         // 5. 根据条栏颜色调整条栏图标的浅色/深色外观以确保可见性。
         // statusBarColorSet 最终将是 statusBarColor（如果提供）或系统默认栏颜色或透明。
         // finalStatusBarColor 和 finalNavigationBarColor 包含用于 contrastWithStatusColor 逻辑的“潜在”颜色。
-        setLightStatusBars(window, needsLightIcons(statusBarColorSet, v5.a_2.h(finalStatusBarColor)));
+        setLightStatusBars(window, needsLightIcons(statusBarColorSet, MaterialColors.isColorLight(finalStatusBarColor)));
         // Each bar is decided on its own: a transparent bar takes its icon style from its own
         // final color, never the other bar's.
-        setLightNavigationBars(window, needsLightIcons(navigationBarColorSet, v5.a_2.h(finalNavigationBarColor)));
+        setLightNavigationBars(window, needsLightIcons(navigationBarColorSet, MaterialColors.isColorLight(finalNavigationBarColor)));
     }
 
     /**
@@ -91,7 +97,7 @@ public abstract class SystemBarsUtils{
     public static boolean needsLightIcons(int barColorSet, boolean contrastWithStatusColor){
         // && binds tighter than ||; a barColorSet of exactly 0 with a false flag yields false
         // unless the first check passes.
-        return v5.a_2.h(barColorSet) || barColorSet == Color.TRANSPARENT && contrastWithStatusColor;
+        return MaterialColors.isColorLight(barColorSet) || barColorSet == Color.TRANSPARENT && contrastWithStatusColor;
     }
 
     /**
@@ -107,13 +113,13 @@ public abstract class SystemBarsUtils{
     public static int getNavigationBarColor(Context context, boolean edgeToEdge){
         // Alpha 128 of 255 shows the themed color at about half opacity below API 27.
         if(edgeToEdge && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1){
-            return ColorUtils.setAlphaComponent(v5.a_2.b(context, android.R.attr.navigationBarColor, Color.BLACK), 128);
+            return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK), 128);
         }
         else if(edgeToEdge){
             return Color.TRANSPARENT;
         }
         // Used whenever edgeToEdge is false, on every API level.
-        return v5.a_2.b(context, android.R.attr.navigationBarColor, Color.BLACK);
+        return MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK);
     }
 
     /**
@@ -130,7 +136,7 @@ public abstract class SystemBarsUtils{
             return Color.TRANSPARENT;
         }
         else{
-            return v5.a_2.b(context, android.R.attr.statusBarColor, Color.BLACK);
+            return MaterialColors.getColor(context, android.R.attr.statusBarColor, Color.BLACK);
         }
     }
 

@@ -52,7 +52,7 @@ class ViewInflater {
         if(size >= preloadCount) return
 
         val inflateCount = if (maxLimit > 0) {
-            tj.l_2.i(maxLimit, preloadCount - size)
+            minOf(maxLimit, preloadCount - size)
         } else {
             // With preloadCount 5 and 2 views available, 3 are inflated.
             preloadCount - size

@@ -174,8 +174,8 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
         binding.actionTwo.setOnClickListener { onCloseClick(it) }
         activity.lifecycleScope.launch {
             val useInfo = UserInfoManager.getInstance().getUserInfo(roomInfo.remoteUser)
-            binding.ivAvatar.setAvatars(useInfo?.let { bj.m_2.g(arrayOf(AvatarInfo(
-                it.name, it.avatarBucketName, it.avatarObjectKey, it.phone))) },
+            binding.ivAvatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
+                it.name, it.avatarBucketName, it.avatarObjectKey, it.phone)) },
                     scope = activity.lifecycleScope)
             // Falls back to an empty name when the remote user's info is not found.
             binding.nameText.text = useInfo?.showName ?: ""
@@ -222,8 +222,8 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
         binding.actionOne.setOnClickListener { onAcceptClick(it) }
         activity.lifecycleScope.launch {
             val useInfo = UserInfoManager.getInstance().getUserInfo(roomInfo.remoteUser)
-            binding.ivAvatar.setAvatars(useInfo?.let { bj.m_2.g(arrayOf(AvatarInfo(
-                it.name, it.avatarBucketName, it.avatarObjectKey, it.phone))) },
+            binding.ivAvatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
+                it.name, it.avatarBucketName, it.avatarObjectKey, it.phone)) },
                 scope = activity.lifecycleScope)
             binding.nameText.text = useInfo?.showName ?: ""
         }

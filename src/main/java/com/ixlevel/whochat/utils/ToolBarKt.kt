@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import data.network.api.MomentApi2
 import data.network.api.ServerApi
 import coil.request.ImageRequest
+import coil.request.repeatCount
+import coil.imageLoader
+import coil.transform.CircleCropTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.imcore.ImCoreClient
@@ -73,8 +76,8 @@ fun OcToolBar.addAiFunction(context: Context, lifecycleScope: CoroutineScope, im
             layoutParams.height = DensityUtils.dpToPx(imageView.context, (imageSize))
             layoutParams.setMargins(0, 0, DensityUtils.dpToPx(imageView.context, marginSize), 0)
             imageView.layoutParams = layoutParams
-            val imageRequest = b0.e.d(ImageRequest.Builder(context)
-                .data(R.drawable.ic_ai_animation), 0)
+            val imageRequest = ImageRequest.Builder(context)
+                .data(R.drawable.ic_ai_animation).repeatCount(0)
                 .target(
                     AiImageViewTarget(
                         imageView = imageView,
@@ -373,9 +376,9 @@ private fun showPopupWindow(
             holder.setVisible(R.id.selectedIv, item.isSelect == true)
             val imageView = holder.getViewOrNull<ImageView>(R.id.avatarIv)
                 imageView?.let {
-                    val imageLoader = r.a.a(imageView.context)
+                    val imageLoader = imageView.context.imageLoader
                     val request = ImageRequest.Builder(imageView.context).data(item.icon ?: R.drawable.ic_identity_default)
-                        .target(imageView).apply {  D(e0.b()) }
+                        .target(imageView).apply {  transformations(CircleCropTransformation()) }
                         .build()
                     imageLoader.enqueue(request)
                 }

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.imcore.di.providers.http.data.response.AppMsgBean
 import com.garbetra.imcore.di.providers.http.data.response.RetractSnapBean
 import com.garbetra.imcore.di.providers.http.data.response.TextSnapBean
+import app.permission2.isWithinFiveMinutes
 import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ class RetractMessageProvider(
         // whose retracted content was text. Otherwise it is GONE, so a reused row never keeps it.
         val isReeditVisible = item.isSelfMsg &&
             item.timestamp != null &&
-            ld.a_2.k(item.timestamp!!) &&
+            isWithinFiveMinutes(item.timestamp!!) &&
             msg.appMsgBean.snapBean is TextSnapBean
 
         reeditView.visibility = if (isReeditVisible) View.VISIBLE else View.GONE
