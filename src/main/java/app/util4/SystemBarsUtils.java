@@ -3,16 +3,11 @@ package app.util4;
 import android.content.Context;
 import com.google.android.material.color.MaterialColors;
 import android.graphics.Color;
-import com.google.android.material.color.MaterialColors;
 import android.os.Build;
-import com.google.android.material.color.MaterialColors;
 import android.view.Window;
-import com.google.android.material.color.MaterialColors;
 
 import androidx.core.graphics.ColorUtils;
-import com.google.android.material.color.MaterialColors;
 import androidx.core.view.WindowCompat;
-import com.google.android.material.color.MaterialColors;
 
 public abstract class SystemBarsUtils{
     /**
