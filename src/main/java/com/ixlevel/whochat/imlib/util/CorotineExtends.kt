@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imlib.util
 
 import android.os.SystemClock
+import com.ixlevel.whochat.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
