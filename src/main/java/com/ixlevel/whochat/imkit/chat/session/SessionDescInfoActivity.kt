@@ -44,8 +44,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.PictureHelper
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import app.util4.MimeUtils
-import util.readText
+import app.util4.getExtensionFromUrl
+import app.util4.fileHash
 import java.io.File
 
 class SessionDescInfoActivity :
@@ -232,8 +232,8 @@ class SessionDescInfoActivity :
             var imageUrl = compressPath
             // Building the key, uploading and copying the file all run on the IO dispatcher.
             val ossPair = withContext(Dispatchers.IO) {
-                val suffix = MimeUtils.getUrlExtension(compressPath)
-                val url = "user-file/" + file.readText() + "." + suffix
+                val suffix = getExtensionFromUrl(compressPath)
+                val url = "user-file/" + fileHash(file) + "." + suffix
                 val pair = OSS.getInstance()
                     .asyncUploadFile(url, file.absolutePath, OSSProgressCallback<PutObjectRequest> { _, _, _ ->
                     })
