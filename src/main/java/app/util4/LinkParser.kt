@@ -1,7 +1,5 @@
 package app.util4
 
-import app.text.RegexFinder
-
 object LinkParser {
 
     /**
@@ -9,7 +7,7 @@ object LinkParser {
      */
     fun findLinks(text: String): Pair<List<String>, List<IntRange>>? {
         val linkRegex = """(?:https?://|http://|www\.|(?!\d+\.\d+$)[-\w]+\.)\w+(?:(?!\d+\.\d+$)[-\w]*\.)*\w+(?::\d{1,5})?(?:[-./?#&%=~\w]*)\b"""
-        val out0 = RegexFinder.findAll(linkRegex, text)
+        val out0 = Regex(linkRegex).findAll(text).map { it.value }.toList()
         if (out0.isNullOrEmpty()) {
             return null
         }

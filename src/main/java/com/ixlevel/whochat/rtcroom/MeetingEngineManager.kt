@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.meeting.MeetingInfo
 import app.meeting.MeetingUserEntity
-import com.ixlevel.whochat.app.permission.formatDuration
+import timeformat.TimeFormatter
 import com.ixlevel.whochat.app.util3.MeetingObserver
 import app.util3.SingletonHolder
 import data.network.api.MeetingApi
@@ -195,12 +195,12 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
             startTime = participant?.startTime ?: System.currentTimeMillis()
         ).apply {
             // Elapsed seconds from the server clock. For example, curTime 1_000_000 and startTime
-            // 940_000 give 60, which is passed to formatDuration. With no participant data, both
+            // 940_000 give 60, which is passed to formatClock. With no participant data, both
             // sides fall back to the local clock and the result is about 0.
             val callingTime =
                 (((participant?.curTime ?: System.currentTimeMillis()) - (participant?.startTime
                     ?: System.currentTimeMillis())) / 1000).toInt()
-            meetingTimeState.value = formatDuration(callingTime)
+            meetingTimeState.value = TimeFormatter.formatClock(callingTime)
 
             participant?.participantList?.let { list ->
                 list.forEach {
@@ -314,7 +314,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
                 val callingTime =
                     (((participant?.curTime ?: System.currentTimeMillis()) - (participant?.startTime
                         ?: System.currentTimeMillis())) / 1000).toInt()
-                meetingTimeState.value = formatDuration(callingTime)
+                meetingTimeState.value = TimeFormatter.formatClock(callingTime)
 
                 participant?.participantList?.let { list ->
                     list.forEach {

@@ -24,7 +24,7 @@ import com.ixlevel.whochat.imlib.v2.app.message.model.TextSnapBeanV2
 import com.ixlevel.whochat.imlib.v2.app.user.GroupInfoProvider
 import com.ixlevel.whochat.imlib.v2.app.user.UserInfoProvider
 import com.ixlevel.whochat.repository.ImMessageRepository
-import util.DurationParser
+import util.parseDuration
 import msgcache.AppMsgBeanCache
 import im.model.MessageRecord
 import org.koin.java.KoinJavaComponent
@@ -61,7 +61,7 @@ object RecoverUtils {
                     ?.let {
                         AudioSnapBeanV2(
                             it.filePath,
-                            DurationParser.parseDuration(it.playtime, it.timeUnit),
+                            it.playtime.parseDuration(it.timeUnit),
                             it.bucket,
                             it.objectKey
                         )

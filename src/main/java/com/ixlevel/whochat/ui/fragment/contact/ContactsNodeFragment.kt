@@ -17,7 +17,6 @@ import app.adapter.listener.OnItemClickListener
 import app.decoration.SectionHeaderDecoration
 import app.extensions.setGone
 import app.extensions.setVisible
-import app.text.shorten
 import app.util4.setThrottledClickListener
 
 import com.ixlevel.whochat.data.items.ContactsNodeBean
@@ -134,7 +133,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
         // target. The letter index is not used for matching.
         val index = items.indexOfFirst { item ->
             if (item is ContactMemberData) {
-                item.year?.shorten(2) == s || item.area?.group == s
+                item.year?.drop(2) == s || item.area?.group == s
             } else false
         }
         // With no match, the list keeps its position.

@@ -162,7 +162,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                                     for (member in data) {
                                         member.type_os = 1
                                         member.year?.let { y ->
-                                            y.takeLast(2).let { group ->
+                                            y.drop(2).let { group ->
                                                 if (groupSet.add(group)) groupList.add(group)
                                                 // Same run rule as above, applied to the group
                                                 // derived from each member's year.

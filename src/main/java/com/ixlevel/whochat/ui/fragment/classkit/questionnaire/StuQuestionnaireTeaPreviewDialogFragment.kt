@@ -16,7 +16,7 @@ import app.extensions.dpToPxInt
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import app.util4.setThrottledClickListener
-import timeutils.toTimeString
+import app.permission2.formatDate
 
 class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<DialogFragmentStuQuestionnaireTeaPreviewBinding>(DialogFragmentStuQuestionnaireTeaPreviewBinding::inflate) {
 
@@ -103,7 +103,7 @@ class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<Dialog
             } else {
                 // A submit time that is missing or not numeric produces no time suffix.
                 val time = submitTimeStr.toLongOrNull()
-                val showStr = time?.toTimeString("MM月dd日")
+                val showStr = time?.let { formatDate(it, "MM月dd日") }
                 if (showStr == null) {
                     ""
                 } else {
