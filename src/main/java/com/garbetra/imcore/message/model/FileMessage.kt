@@ -3,7 +3,7 @@ package com.garbetra.imcore.message.model
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.garbetra.base.utils.isEmptyString
+import com.garbetra.base.utils.isNotEmptyString
 import com.garbetra.imcore.di.providers.iocal.entity.MessageEntity
 import com.garbetra.imcore.di.providers.moshi.UriString
 import com.garbetra.imcore.enums.FileStatus
@@ -91,7 +91,7 @@ data class FileMessage(
                 val fileList = messageEntity.fileInfoList
                 fileList?.let { infoList ->
                     val firstStrings = infoList.firstOrNull()
-                    if (firstStrings != null && isEmptyString(firstStrings.sdUri)) {
+                    if (firstStrings != null && !isNotEmptyString(firstStrings.sdUri)) {
                         fromJson.fileUri = Uri.parse(firstStrings.sdUri)
                     }
                 }

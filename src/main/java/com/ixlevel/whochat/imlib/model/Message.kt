@@ -11,7 +11,7 @@ import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.data.network.response.LoadHistoryResp
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.imkit.util.checkFile
+import com.garbetra.base.utils.isNonEmptyFile
 import com.ixlevel.whochat.imkit.util.checkUri
 import com.ixlevel.whochat.imkit.util.ImageLoader
 import com.ixlevel.whochat.imlib.model.message.AiMessage
@@ -194,7 +194,7 @@ data class Message(
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "voice", false)
-                            if (checkFile(sdPath)){
+                            if (isNonEmptyFile(sdPath)){
                                 voiceMessage.sdPath = sdPath
                             }
                         }
@@ -212,7 +212,7 @@ data class Message(
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "photo", false)
-                            if (checkFile(sdPath)){
+                            if (isNonEmptyFile(sdPath)){
                                 imageMessage.sdPath = sdPath
                             }
                         }
@@ -280,7 +280,7 @@ data class Message(
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "voice", false)
-                            if (checkFile(sdPath)){
+                            if (isNonEmptyFile(sdPath)){
                                 voiceMessage.sdPath = sdPath
                             }
                         }
@@ -297,7 +297,7 @@ data class Message(
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "photo", false)
-                            if (checkFile(sdPath)){
+                            if (isNonEmptyFile(sdPath)){
                                 imageMessage.sdPath = sdPath
                             }
                         }
@@ -342,7 +342,7 @@ data class Message(
                     // Only the first file entry is used, and its path only if the file still
                     // exists.
                     messageEntity.fileInfoList?.firstOrNull()?.let {
-                        if (checkFile(it.sdPath)){
+                        if (isNonEmptyFile(it.sdPath)){
                             voiceMessage.sdPath = it.sdPath
                         }
                     }
@@ -355,7 +355,7 @@ data class Message(
                     // The stored sdPath is preferred. If that file is gone, the cache path rebuilt
                     // from bucket and objectKey is tried as well.
                     messageEntity.fileInfoList?.firstOrNull()?.let {
-                        if (checkFile(it.sdPath)){
+                        if (isNonEmptyFile(it.sdPath)){
                             imageMessage.sdPath = it.sdPath
                         }else{
                             val bucket = it.bocketName
@@ -364,7 +364,7 @@ data class Message(
                                 if (!objectKey.isNullOrEmpty()) {
                                     val sdPath =
                                         ImageLoader.createLocalFilePath(bucket, objectKey, "photo", false)
-                                    if (checkFile(sdPath)){
+                                    if (isNonEmptyFile(sdPath)){
                                         imageMessage.sdPath = sdPath
                                     }
                                 }

@@ -18,7 +18,7 @@ import com.ixlevel.whochat.data.network.websocket.ack.AckFromServer
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.event.ReceiveEvent
-import com.ixlevel.whochat.imkit.util.md5
+import com.garbetra.base.utils.computeMd5
 import com.ixlevel.whochat.imlib.ISendMessageCallback
 import com.ixlevel.whochat.imlib.model.FileUnit
 import com.ixlevel.whochat.imlib.model.Message
@@ -345,7 +345,7 @@ class MessageHandler(
                 messageContent.nameFromExtra!!
             ) else null
         val bucket =
-            md5(localUri, IMCenter.instance.context)
+            localUri.computeMd5(IMCenter.instance.context)
 
         // The bucket name comes from storage under "s_bk", and is empty when that key is absent.
         val bucketName = sharedPreference.getString("s_bk", "") ?: ""

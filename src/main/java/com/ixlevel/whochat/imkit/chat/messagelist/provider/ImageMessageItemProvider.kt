@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.activity.ImagePreviewActivity
 import com.ixlevel.whochat.imkit.model.UiMessage
-import com.ixlevel.whochat.imkit.util.checkFile
+import com.garbetra.base.utils.isNonEmptyFile
 import com.ixlevel.whochat.imkit.widget.adapter.IViewProviderListener
 import com.ixlevel.whochat.imkit.widget.adapter.ViewHolder
 import com.ixlevel.whochat.imlib.model.MessageContent
@@ -51,7 +51,7 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
         params?.height = message.fixHeight
         imageView.layoutParams = params
 
-        if (checkFile(message.sdPath)) {
+        if (isNonEmptyFile(message.sdPath)) {
             // The tag holds the position this view was last bound to; clear any stale load
             val lastPos = imageView.getTag(R.id.iv_img)
             // Rebinding the same position keeps its request running; only a different position
@@ -82,7 +82,7 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
         listener: IViewProviderListener<UiMessage>?
     ): Boolean {
         val path = when {
-            checkFile(t.sdPath) -> {
+            isNonEmptyFile(t.sdPath) -> {
                 t.sdPath
             }
             // The `!!` below depend on this check that both bucket and objectKey are non-empty.
