@@ -41,7 +41,7 @@ import com.ixlevel.whochat.repository.MessageRepository
 import com.ixlevel.whochat.store.IStorage
 import com.ixlevel.whochat.store.UserInfo
 import app.util4.fileHash
-import com.ixlevel.whochat.utils.getMimeType
+import app.util4.getExtensionFromUrl
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -247,7 +247,7 @@ class MessageHandler(
             return
         }
 
-        val mimeType = getMimeType(localAbsolutePath)
+        val mimeType = getExtensionFromUrl(localAbsolutePath)
         // The object key is derived from the file's MD5, so identical content always maps to the
         // same key.
         val key = "user-file/${fileHash(localFile)}.${mimeType}"
@@ -341,7 +341,7 @@ class MessageHandler(
             return
         }
         val mimeType =
-            if (messageContent?.nameFromExtra != null) getMimeType(
+            if (messageContent?.nameFromExtra != null) getExtensionFromUrl(
                 messageContent.nameFromExtra!!
             ) else null
         val bucket =
