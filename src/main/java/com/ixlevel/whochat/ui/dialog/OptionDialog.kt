@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import ui.base.KeyboardDialogFragment
 import databinding.OptionDialogBinding
 import app.res2.ColorRes
-import utils.ContextUtils
+import androidx.core.content.ContextCompat
 import windowutils.WindowUtils
 
 class OptionDialog : KeyboardDialogFragment() {
@@ -21,7 +21,7 @@ class OptionDialog : KeyboardDialogFragment() {
     override fun onStart() {
         super.onStart()
         WindowUtils.applyStyle(dialog?.window!!, 0)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(ContextUtils.getColor(this, ColorRes.dialogBackground)))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), ColorRes.dialogBackground)))
     }
 
     override fun onViewReady() {

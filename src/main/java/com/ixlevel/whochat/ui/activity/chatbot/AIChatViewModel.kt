@@ -34,7 +34,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.util.UUID
-import utils.Base64Utils
+import android.util.Base64
 
 class AIChatViewModel(
     private val botApi: BotApi, private val moshi: Moshi
@@ -294,7 +294,7 @@ class AIChatViewModel(
     }
 
     suspend fun upload9090(userId: String, file: File): AuthStatus<String?> {
-        val encodedImage = Base64Utils.encodeFile(file)
+        val encodedImage = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
 
         // This endpoint takes the image as Base64 inside a map body, not as a multipart upload.
         val requestBody = mapOf(

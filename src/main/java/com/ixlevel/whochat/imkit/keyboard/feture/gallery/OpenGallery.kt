@@ -9,7 +9,7 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import com.ixlevel.whochat.utils.GlideEngine
+import app.util4.GlideImageEngine
 
 import java.io.File
 
@@ -31,7 +31,7 @@ suspend fun AppCompatActivity.openGallery(): java.util.ArrayList<LocalMedia> {
  */
 private suspend fun Context.getPicFile(isCompress: Boolean = false): java.util.ArrayList<LocalMedia> = suspendCancellableCoroutine { cancellableContinuation ->
     val model = PictureSelector.create(this@getPicFile).openGallery(SelectMimeType.ofImage())
-        .setImageEngine(GlideEngine.createGlideEngine())
+        .setImageEngine(GlideImageEngine.getInstance())
         .setMaxSelectNum(1)
     if (isCompress) {
         model.setCompressEngine(CompressFileEngine { context, source, call ->

@@ -19,7 +19,7 @@ import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
 import com.ixlevel.whochat.ui.uimodel.UploadFileData
 import app.util4.AppContext
-import common.Md5Util
+import okio.ByteString.Companion.encodeUtf8
 import app.util.FileInfoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -76,7 +76,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             // extension, so uploading the same file twice gives distinct keys.
             val objectName = buildString {
                 append("user-file/")
-                append(Md5Util.md5(fileInfo.name + System.currentTimeMillis()))
+                append((fileInfo.name + System.currentTimeMillis()).encodeUtf8().md5().hex())
                 append(".")
                 append(fileInfo.type)
             }
