@@ -1,24 +1,24 @@
 package app.filter
 
-import chat.event.ChatEventListener
+import event.BasicInfoUpdateListener
 
 /**
  * Passes a group or user update to delegateUpdate only when its id is listed in attachUid.
  */
 class IdAllowListFilter(
-    private val delegateUpdate: ChatEventListener,
+    private val delegateUpdate: BasicInfoUpdateListener,
     vararg val attachUid: String
-) : ChatEventListener {
+) : BasicInfoUpdateListener {
 
-    override fun onGroupUpdate(gid: String) {
+    override fun onGroupUpdated(gid: String) {
         if (attachUid.contains(gid)) {
-            delegateUpdate.onGroupUpdate(gid)
+            delegateUpdate.onGroupUpdated(gid)
         }
     }
 
-    override fun onUserUpdate(uid: String) {
+    override fun onUserUpdated(uid: String) {
         if (attachUid.contains(uid)) {
-            delegateUpdate.onUserUpdate(uid)
+            delegateUpdate.onUserUpdated(uid)
         }
     }
 }

@@ -43,7 +43,7 @@ class MultiProcessServiceProvider(
                 LogUtils.debug("MultiProcessServiceProvider binderDied ipc进程崩溃")
                 try {
                     service?.asBinder()?.unlinkToDeath(this, 0);
-                    ImCoreClient.getInstance().context.unbindService(serviceConnection)
+                    ImCoreClient.instance.context.unbindService(serviceConnection)
                 } catch (e: RemoteException) {
                     e.printStackTrace();
                 }
@@ -89,7 +89,7 @@ class MultiProcessServiceProvider(
             bindLatch = CountDownLatch(1)
             // 用于获取iCarrier的IPC连接
             val context =
-                ImCoreClient.getInstance().context
+                ImCoreClient.instance.context
             val intent = Intent(context, IpcService::class.java)
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             bindLatch?.await()
@@ -105,7 +105,7 @@ class MultiProcessServiceProvider(
      */
     private fun scheduleRebind() {
          service = null
-        val isAppInBackground = ImCoreClient.getInstance().isAppInBackground
+        val isAppInBackground = ImCoreClient.instance.isAppInBackground
         // In the background the attempt count resets and retries come every 100 ms without limit.
         // In the foreground retries come every 1000 ms. They stop once bindAttempts exceeds
         // maxRetries, so after the 11th attempt (11 > 10).

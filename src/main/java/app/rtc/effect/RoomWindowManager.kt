@@ -82,7 +82,7 @@ class RoomWindowManager : RoomEventCenter.RoomEventListener {
     fun bringRoomToFront() {
         // Falls back to the IMCenter context once the weak reference is cleared; the !! throws if
         // that is null too.
-        val mContext = windowContext?.get() ?: IMCenter.instance.context
+        val mContext = windowContext?.get() ?: IMCenter.getInstance().context
         val am =
             mContext!!.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         am ?: return

@@ -39,7 +39,7 @@ class ImCoreApplication : ProcessInitializer {
             )
             OssClientManager.getInstance().initOss(context)
             // Only the main process initialises the client, after its modules are loaded.
-            ImCoreClient.getInstance().init(context, debugMode)
+            ImCoreClient.instance.init(context, debugMode)
         } else if (processName != null && processName.contains(":ipc")) {
             // IPC process: needs its own MMKV and Koin setup
             AppContext.initialize(context)

@@ -60,7 +60,7 @@ class AiClient : UserLoginListener, LoginStateListener {
         // Calling isModuleLoaded() forces the Koin modules to load before any `by inject`
         // repository is first resolved.
         Log.d("AiClientManager", "loadModule:${isModuleLoaded()}")
-        ImCoreClient.getInstance().getListenerManager().getMessageListeners()
+        ImCoreClient.instance.getListenerManager().getMessageListeners()
             .add(object : MessageListener() {
                 override fun onMessage(message: Message<*>?) {
                     super.onMessage(message)
@@ -87,7 +87,7 @@ class AiClient : UserLoginListener, LoginStateListener {
                 }
             })
 
-        ImCoreClient.getInstance().getListenerManager().getUserLoginListeners().add(this)
+        ImCoreClient.instance.getListenerManager().getUserLoginListeners().add(this)
     }
 
     private val job = Job()

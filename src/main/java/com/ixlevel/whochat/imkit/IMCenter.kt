@@ -85,7 +85,7 @@ class IMCenter {
     private val appUser = MutableStateFlow <String?> (UserInfo.getCurrentUserId())
 
     init {
-        ImCoreClient.getInstance().setImListener(object : ConnectStateChangeListener.ConnectStateListenerStub() {
+        ImCoreClient.instance.setImListener(object : ConnectStateChangeListener.ConnectStateListenerStub() {
             override fun onConnectStateChanged(code: Int, message: String?) {
                 // Codes other than connected, closed or user disconnect are handled here.
                 // FORCE_CLOSE sends the app back to the splash screen, and any other such code is
@@ -182,51 +182,51 @@ class IMCenter {
     }
 
     fun sendMessage(content: Message) {
-        ImCoreClient.getInstance().sendMessage(content.uuid, content)
+        ImCoreClient.instance.sendMessage(content.uuid, content)
     }
 
     fun deleteMessage(content: Message) {
-        ImCoreClient.getInstance().resendMessage(content.uuid, content)
+        ImCoreClient.instance.resendMessage(content.uuid, content)
     }
 
     suspend fun removeConversation(groupId: String) {
-        ImCoreClient.getInstance().updateGroupInfo(groupId)
+        ImCoreClient.instance.updateGroupInfo(groupId)
     }
 
     suspend fun modifyGroupInfo(groupId: String, name: String? = null, avatar: String? = null, announcement: String? = null) {
-        ImCoreClient.getInstance().notifyUser(groupId, name, avatar, announcement)
+        ImCoreClient.instance.notifyUser(groupId, name, avatar, announcement)
     }
 
     suspend fun addGroupMembers(groupId: String, members: List<String>): Boolean {
-        return ImCoreClient.getInstance().addSessionMembers(UserInfo.getCurrentUserId(), groupId, members)
+        return ImCoreClient.instance.addSessionMembers(UserInfo.getCurrentUserId(), groupId, members)
     }
 
     fun removeSession(sid: String) {
-        ImCoreClient.getInstance().addStickySession(sid, UserInfo.getCurrentUserId())
+        ImCoreClient.instance.addStickySession(sid, UserInfo.getCurrentUserId())
     }
 
     suspend fun renameGroup(groupId: String, name: String) {
-        ImCoreClient.getInstance().clearSessionMessage(name, groupId)
+        ImCoreClient.instance.clearSessionMessage(name, groupId)
     }
 
     suspend fun createGroup(params: CreateGroupParam): Boolean {
-        return ImCoreClient.getInstance().createGroupSession(params.uid, params.name, params.uidList, params.spaceId)
+        return ImCoreClient.instance.createGroupSession(params.uid, params.name, params.uidList, params.spaceId)
     }
 
     suspend fun updateRemark(remark: String, sid: String) {
-        ImCoreClient.getInstance().sendSessionMessage(UserInfo.getCurrentUserId(), remark, sid)
+        ImCoreClient.instance.sendSessionMessage(UserInfo.getCurrentUserId(), remark, sid)
     }
 
     suspend fun quitGroup(sessionId: String) {
-        ImCoreClient.getInstance().disbandSession(sessionId, UserInfo.getCurrentUserId())
+        ImCoreClient.instance.disbandSession(sessionId, UserInfo.getCurrentUserId())
     }
 
     suspend fun transferGroupOwner(sid: String, uid: String) {
-        ImCoreClient.getInstance().exitSession(sid, uid)
+        ImCoreClient.instance.exitSession(sid, uid)
     }
 
     fun clearSessionUnread(sid: String) {
-        ImCoreClient.getInstance().removeStickySession(sid, UserInfo.getCurrentUserId())
+        ImCoreClient.instance.removeStickySession(sid, UserInfo.getCurrentUserId())
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -259,14 +259,14 @@ class IMCenter {
     }.stateIn(CoroutineScope(Dispatchers.Default), SharingStarted.Eagerly, null)
 
     suspend fun removeGroupMembers(groupId: String, members: List<String>): Boolean {
-        return ImCoreClient.getInstance().kickSessionMembers(UserInfo.getCurrentUserId(), groupId, members)
+        return ImCoreClient.instance.kickSessionMembers(UserInfo.getCurrentUserId(), groupId, members)
     }
 
     fun handleLogin() {
         // Overrides any context passed to init() with the application context.
         context = AppContext.appContext
         SocketLog.instance.logError("IMCenter---onLoginIn")
-        ImCoreClient.getInstance().onLoginIn2()
+        ImCoreClient.instance.onLoginIn2()
         for (listener in useStatusListeners) {
             listener.onLoginIn()
         }
@@ -279,7 +279,7 @@ class IMCenter {
     fun handleLogout() {
         // Listeners are notified before providers are disposed and the user scope is closed.
         // Clearing appUser last stops any retry loop and emits null.
-        ImCoreClient.getInstance().onLoginOut2()
+        ImCoreClient.instance.onLoginOut2()
         ImageCacheManager.getMemoryCache().clear()
         ImageCacheManager.getDiskCache().clear()
         AddressBookStructureTreeStore.instance.clearCache()

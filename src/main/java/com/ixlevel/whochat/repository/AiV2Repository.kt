@@ -20,7 +20,7 @@ class AiV2Repository(
      * constructed.
      */
     init {
-        ImCoreClient.instance.changeListenerProxy.messageListeners.add(this)
+        ImCoreClient.instance.getImChangeListener().messageEventListeners.add(this)
     }
 
     suspend fun fetchMessageDetail(aiId: Int?, messageKey: String?) = apiHanlder {

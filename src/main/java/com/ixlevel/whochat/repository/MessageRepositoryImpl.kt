@@ -20,7 +20,7 @@ class MessageRepositoryImpl(
     override suspend fun fetchServiceMessages(uid: String, sessionId: String): Flow<List<MessageItem>> {
         // Only obtaining the Flow runs on IO. The map runs wherever the flow is collected.
         return withContext(Dispatchers.IO) {
-            ImCoreClient.getInstance().queryLocalMessage(uid, sessionId)
+            ImCoreClient.instance.queryLocalMessage(uid, sessionId)
                 .map {
                     // Reset for every emitted list, so flags are recomputed from scratch each
                     // time. The first message with a timestamp above 350000 is always flagged.
@@ -51,7 +51,7 @@ class MessageRepositoryImpl(
     ): List<MessageItem> {
         return withContext(Dispatchers.IO) {
             var lastInterval = 0L
-            ImCoreClient.getInstance().saveMessage(uid, sessionId, text, from, timestamp, mime)
+            ImCoreClient.instance.saveMessage(uid, sessionId, text, from, timestamp, mime)
                 .map { msg ->
                     // Flag a message more than 350 s after the last flagged one
                     val isNewInterval = msg.timestamp > lastInterval && msg.timestamp - lastInterval > 350000L
@@ -68,13 +68,13 @@ class MessageRepositoryImpl(
 
     override suspend fun getMessage(uid: String, messageId: String) =
         withContext(Dispatchers.IO) {
-            ImCoreClient.getInstance().fetchMessage(uid, messageId)
+            ImCoreClient.instance.fetchMessage(uid, messageId)
         }
 
     /**
      * Uses the stored current user's uid and runs on the caller's dispatcher.
      */
     override suspend fun deleteMessage(uuid: String) {
-        ImCoreClient.getInstance().deleteMessageById(UserInfo.getUid(), uuid)
+        ImCoreClient.instance.deleteMessageById(UserInfo.getUid(), uuid)
     }
 }

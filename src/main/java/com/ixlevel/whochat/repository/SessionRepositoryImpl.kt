@@ -15,34 +15,34 @@ import kotlinx.coroutines.withContext
  */
 class SessionRepositoryImpl(private val chatApi: ChatApi) : ContactApi {
     override suspend fun getContactList(userId: String, pageNum: String, pageSize: Int) {
-        ImCoreClient.getInstance().updateAtUnReadCount(userId, pageNum, pageSize)
+        ImCoreClient.instance.updateAtUnReadCount(userId, pageNum, pageSize)
     }
 
     override suspend fun getContactDetail(contactId: String) =
-        ImCoreClient.getInstance().getUnReadCount(contactId)
+        ImCoreClient.instance.getUnReadCount(contactId)
 
     override suspend fun updateContactRemark(contactId: String, remark: String) =
-        ImCoreClient.getInstance()
+        ImCoreClient.instance
             .querySessionBySid(contactId, remark)
 
     override suspend fun deleteContact(contactId: String) =
-        ImCoreClient.getInstance()
+        ImCoreClient.instance
             .loadSessionListOnlyUser(contactId)
 
     override suspend fun searchContacts(query: String, pageNum: String, pageSize: Int) {
-        ImCoreClient.getInstance()
+        ImCoreClient.instance
             .updateUnReadCount(query, pageNum, pageSize)
     }
 
     override suspend fun getFriendRequests(userId: String) =
-        ImCoreClient.getInstance()
+        ImCoreClient.instance
             .loadSessionList(userId)
 
     /**
      * The bucket name is read from UserInfo on every call, not cached here.
      */
     override suspend fun acceptFriendRequest(requestId: String) =
-        ImCoreClient.getInstance()
+        ImCoreClient.instance
             .querySessionUnReadCount2(
                 requestId,
                 UserInfo.getAvatarOssBucketName()

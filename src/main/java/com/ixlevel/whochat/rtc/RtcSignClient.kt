@@ -112,7 +112,7 @@ class RtcSignClient {
     }
 
     fun registerSignalListener() {
-        ImCoreClient.getInstance().changeListenerProxy.addCallSignalListener(this,object :
+        ImCoreClient.instance.getImChangeListener().addCallSignalListener(this,object :
             CallSignalListener {
             override fun onSignal(message: JSONObject?) {
                 if (message?.optString("callType") == CallType.Meeting.value) return
@@ -162,7 +162,7 @@ class RtcSignClient {
         val callId = message.optString("callId")
         if (session.roomInfo.callId != callId) return
         session.release()
-        ImCoreClient.getInstance().addCallRecordMessage(
+        ImCoreClient.instance.addCallRecordMessage(
             session.roomInfo.from, session.roomInfo.to, getCallType(session.roomInfo),
             session.roomInfo.callId,
             session.roomInfo.roomId, session.isConnected, false, session.uidFlow.value
@@ -256,7 +256,7 @@ class RtcSignClient {
                 ),
                 CallSignalType.Busy.value
             )
-            ImCoreClient.getInstance().sendMessage(sign.uuid, sign)
+            ImCoreClient.instance.sendMessage(sign.uuid, sign)
         }
     }
 
@@ -267,7 +267,7 @@ class RtcSignClient {
         sign.messageContent?.sdp = description?.description
         sign.messageContent?.type =
             description?.type?.toString()?.lowercase()
-        ImCoreClient.getInstance().sendMessage(sign.uuid, sign)
+        ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }
 
     fun sendEndSign(roomInfo: RoomInfo, speakingDur: String) {
@@ -275,7 +275,7 @@ class RtcSignClient {
         val sign = buildSignMessage(roomInfo, CallSignalType.Cancel.value)
         sign.messageContent?.connected = true
         sign.messageContent?.speakingDur = speakingDur
-        ImCoreClient.getInstance().sendMessage(sign.uuid, sign)
+        ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }
 
     fun sendHandUpSign(roomInfo: RoomInfo) {
@@ -283,7 +283,7 @@ class RtcSignClient {
         val sign = buildSignMessage(roomInfo, CallSignalType.Cancel.value)
         sign.messageContent?.connected = false
         sign.messageContent?.speakingDur = null
-        ImCoreClient.getInstance().sendMessage(sign.uuid, sign)
+        ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }
 
     fun sendIceCandidate(roomInfo: RoomInfo, candidate: IceCandidate?) {
@@ -293,7 +293,7 @@ class RtcSignClient {
         sign.messageContent?.sdpMLineIndex =
             candidate?.sdpMLineIndex
         sign.messageContent?.candidate = candidate?.sdp
-        ImCoreClient.getInstance().sendMessage(sign.uuid, sign)
+        ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }
 
     //作为呼叫者，向另一端发送connect  offer信令
@@ -303,7 +303,7 @@ class RtcSignClient {
         sign.messageContent?.sdp = description?.description
         sign.messageContent?.type =
             description?.type?.name.toString().lowercase()
-        ImCoreClient.getInstance().sendMessage(sign.uuid, sign)
+        ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }
 
     class RemoteDescriptionObserver(private val session: Session) : SdpObserverAdapter("RemoteDescription") {

@@ -559,7 +559,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         callId: String?,
         invitee: ArrayList<String>
     ) {
-        val context = IMCenter.instance.context
+        val context = IMCenter.getInstance().context
         val intent = Intent(context, MeetingCallingActivity::class.java)
         // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a context that
         // is not an Activity.
@@ -577,7 +577,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         /**
          * Uses the context from IMCenter, so callers need no Context of their own.
          */
-        fun getInstance(): MeetingEngineManager = getInstance(IMCenter.instance.context)
+        fun getInstance(): MeetingEngineManager = getInstance(IMCenter.getInstance().context)
 
         /**
          * A null list is a no-op, so callers can pass getMeetingObserverList's result directly.

@@ -79,7 +79,7 @@ class UserInfo {
         clearPub()
         // This removes every key in this store, including the avatar keys not listed above.
         mmkv.clearAll()
-        IMCenter.instance.handleLogout()
+        IMCenter.getInstance().handleLogout()
     }
 
 
@@ -127,7 +127,7 @@ class UserInfo {
         setPub(item.pub ?: "")
         // Runs after all login values are stored and before the IM login.
         block()
-        IMCenter.instance.handleLogin()
+        IMCenter.getInstance().handleLogin()
     }
 
     var userPhone: String?

@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.InfoUpdateListener
+import event.BasicInfoUpdateListener
 import org.koin.java.KoinJavaComponent
 import com.garbetra.base.utils.getViewScope
 import statusbar.StatusBarUtils
@@ -274,11 +274,11 @@ fun OcToolBar.setStyle3(fragment: Fragment, title: String, isDividerHidden: Bool
         }
     }
 
-    ImCoreClient.getInstance().changeListenerProxy.addInfoUpdateListener(fragment, object : InfoUpdateListener {
-        override fun onGroupInfoUpdate(gid: String) {}
+    ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(fragment, object : BasicInfoUpdateListener {
+        override fun onGroupUpdated(gid: String) {}
 
         // Any user-info update reloads the current user's header, whatever uid changed.
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             fragment.requireActivity().lifecycleScope.launch {
                 userBlock()
             }

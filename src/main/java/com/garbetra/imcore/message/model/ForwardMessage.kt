@@ -100,7 +100,7 @@ data class ForwardMessage(
                     if (sender.isNullOrEmpty() || acceptor.isNullOrEmpty()) {
                         "会话记录"
                     } else {
-                        val userInfoProvider = ImCoreClient.get().userInfoManager
+                        val userInfoProvider = ImCoreClient.instance.userInfoManager
 
                         val sUser = userInfoProvider.getUserInfoAsync(sender)
                         val aUser = userInfoProvider.getUserInfoAsync(acceptor)
@@ -121,7 +121,7 @@ data class ForwardMessage(
             val snaps = message.map {
                 // An unknown sender gives an empty name, not a failure.
                 MsgItemSnap(
-                    userName = ImCoreClient.get().userInfoManager.getUserInfoAsync(it.senderUid)?.showName ?: "",
+                    userName = ImCoreClient.instance.userInfoManager.getUserInfoAsync(it.senderUid)?.showName ?: "",
                     content = MessageUtils.getDescMergeAtFromMessage(it)
                 )
             }
@@ -189,7 +189,7 @@ data class ForwardMessage(
                     // The message cache is tried first, then the repository. An id that yields no
                     // message is skipped, so `message` can be shorter than the stored id list.
                     val message = MessageCache[id] ?: run {
-                        val provider = ImCoreClient.get().messageRepository
+                        val provider = ImCoreClient.instance.messageRepository
                         val msg = provider.queryMessage(id)?.let { ConvertUtils.toMessage(it) }
                         msg ?: provider.deleteMessagesByUserId(id)?.also {
                             provider.insertMessage(ConvertUtils.toDBBean(it))

@@ -31,7 +31,7 @@ class MeetingSnapsViewModel: ViewModel(), RoomEventCenter.RoomEventListener {
         }
 
         // meeting begin / end signals
-        val inviteTagProxy = ImCoreClient.getInstance().changeListenerProxy
+        val inviteTagProxy = ImCoreClient.instance.getImChangeListener()
         inviteTagProxy.addListener(this, object : ChatEventListener {
             override fun onMeetingBegin(meetingId: String) {
             }

@@ -58,7 +58,7 @@ class RtcRoomInviteViewModel : ViewModel() {
                 viewModelScope.launch {
                     if (value.isEmpty()) {
                         viewModelScope.launch {
-                            val client = ImCoreClient.getInstance()
+                            val client = ImCoreClient.instance
                             val list = mutableListOf<SelectUiModel>()
                             client.loadSessionList(UserInfo.uid).toList().forEach {
                                 // 跳过系统频道和群组会话

@@ -43,7 +43,7 @@ class StructureTreeStore private constructor() : ViewModel() {
     }
 
     init {
-        IMCenter.instance.addUseStatusListener(this, object : LoginStateListener {
+        IMCenter.getInstance().addUseStatusListener(this, object : LoginStateListener {
             override fun onLoginIn() {}
             // Logout drops both caches so the next account loads its own tree and structures.
             override fun onLoginOut() {

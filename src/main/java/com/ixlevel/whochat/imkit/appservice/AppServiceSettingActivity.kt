@@ -60,9 +60,9 @@ class AppServiceSettingActivity :
         // Both branches act on targetId, not sessionId. Checking removes the session, while
         // unchecking only clears its unread count.
         if (z) {
-            IMCenter.instance.removeSession(targetId)
+            IMCenter.getInstance().removeSession(targetId)
         } else {
-            IMCenter.instance.clearSessionUnread(targetId)
+            IMCenter.getInstance().clearSessionUnread(targetId)
         }
     }
 

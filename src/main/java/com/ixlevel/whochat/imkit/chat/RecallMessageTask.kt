@@ -10,7 +10,7 @@ internal class RecallMessageTask(
     fun run() {
         // The recall goes out as a new message under its own uuid, not the original's.
         val recallMessage = MessageFactory.createRecallMessage(item.message)
-        ImCoreClient.getInstance().sendMessage(
+        ImCoreClient.instance.sendMessage(
             recallMessage.uuid,
             recallMessage
         )

@@ -64,7 +64,7 @@ class UserChatViewModel(
     }
 
     init {
-        ImCoreClient.getInstance().getChangeListenerProxy().apply {
+        ImCoreClient.instance.getChangeListenerProxy().apply {
             registerMessageListenerForViewModel(viewModel = this@UserChatViewModel, this@UserChatViewModel)
             registerSessionListenerForViewModel(viewModel = this@UserChatViewModel, sidChangeListener)
         }

@@ -18,7 +18,7 @@ class CallReceiver(
             return
         SLogger.d("handle Call : message $message")
         // This receiver holds no context of its own, so the handler gets the one from IMCenter.
-        callHandler.handleReceiveMessage(message, IMCenter.instance.context)
+        callHandler.handleReceiveMessage(message, IMCenter.getInstance().context)
     }
 
     override fun isMatched(matchType: Int): Boolean {

@@ -50,7 +50,7 @@ class CommandReceiver(val messageHandler: MessageHandler) : MessageReceiver.Stub
                         // Logs out only when the incoming rid is strictly greater than the stored
                         // one; an equal rid keeps this device signed in.
                         if(UserInfo.instance.rid < it){
-                            val context = IMCenter.instance.context
+                            val context = IMCenter.getInstance().context
                             // The session is cleared before the splash screen opens.
                             UserInfo.instance.loginOut()
 
@@ -76,7 +76,7 @@ class CommandReceiver(val messageHandler: MessageHandler) : MessageReceiver.Stub
         if(chatData.needAck == true && !chatData.f.isNullOrEmpty() && !chatData.t.isNullOrEmpty()){
             // 根据消息ID生成签收消息
 
-            IMCenter.instance.sendMessage(
+            IMCenter.getInstance().sendMessage(
                 Message.obtainSignMessage(
                     to = chatData.t,
                     from = chatData.f,

@@ -25,7 +25,7 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.store.vm.ShareVMStore
 import com.ixlevel.whochat.ui.adapter.SessionAdapter
 import app.extensions.dp
-import listener.InfoUpdateListener
+import event.BasicInfoUpdateListener
 import model.SessionItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -53,9 +53,9 @@ class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatLi
         }
     }
 
-    private val basicInfoUpdateEvent = object : InfoUpdateListener {
-        override fun onUserInfoUpdate(uid: String) {
-            KLogger.info("SessionListFragment:$Companion-- tab:$tab---onUserInfoUpdate---uid:$uid")
+    private val basicInfoUpdateEvent = object : BasicInfoUpdateListener {
+        override fun onUserUpdated(uid: String) {
+            KLogger.info("SessionListFragment:$Companion-- tab:$tab---onUserUpdated---uid:$uid")
             // When the current user's own info changes, every session row can show it, so the
             // whole range is refreshed.
             if (uid == UserInfo.currentUid()) {
@@ -97,7 +97,7 @@ class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatLi
 
         // Only the first session whose sid equals gid is refreshed. If none matches, position
         // stays null and nothing is notified.
-        override fun onGroupInfoUpdate(gid: String) {
+        override fun onGroupUpdated(gid: String) {
             lifecycleScope.launch(Dispatchers.IO) {
                 var position: Int? = null
                 for ((index, sessionItem) in adapter.data.withIndex()) {
@@ -158,7 +158,7 @@ class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatLi
         adapter.setDisplayMode(tab)
 
         //用户基本信息更新回调
-        ImCoreClient.getInstance().infoManager().registerInfoUpdateListener(this ,basicInfoUpdateEvent)
+        ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(this ,basicInfoUpdateEvent)
         val recyclerview = binding.recyclerView
         //禁用RecyclerView默认动画
         recyclerview.initNoFlashDisableAnim()

@@ -524,7 +524,7 @@ data class Message(
         ): Message {
 
             val fileMessage = FileMessage(localUri).apply {
-                val fileInfoByUri = FileUtils.getFileInfoByUri(IMCenter.instance.context, localUri)
+                val fileInfoByUri = FileUtils.getFileInfoByUri(IMCenter.getInstance().context, localUri)
                 putFileInfo(fileInfoByUri.size)
                 putName2Extra(fileInfoByUri.name)
                 status = FileStatus.DOWNLOAD_SUCCESS

@@ -26,7 +26,7 @@ import com.ixlevel.whochat.ui.dialog.ImageViewPreViewDialog
 import com.ixlevel.whochat.ui.uimodel.UserDetailUiModel
 import com.ixlevel.whochat.ui.uimodel.UserDetailVMParams
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import chatevent.ChatEventListener
+import event.BasicInfoUpdateListener
 import kotlinx.coroutines.launch
 import com.lxj.xpopup.XPopup
 import com.garbetra.base.utils.message.generateChatSessionId
@@ -53,8 +53,8 @@ class UserDetailActivity : AppCompatActivity() {
     private val viewModel: ContactMemberDetailViewModel by viewModel()
 
     // Reloads the detail when the shown user changes
-    private val imListener = object : ChatEventListener {
-        override fun onUserEvent(uid: String) {
+    private val imListener = object : BasicInfoUpdateListener {
+        override fun onUserUpdated(uid: String) {
             // The parameter shadows the field, so the qualified this compares the event against
             // the user on screen.
             if (uid == this@UserDetailActivity.uid) {
@@ -63,7 +63,7 @@ class UserDetailActivity : AppCompatActivity() {
             }
         }
 
-        override fun onGroupEvent(gid: String) {
+        override fun onGroupUpdated(gid: String) {
 
         }
     }
@@ -78,7 +78,7 @@ class UserDetailActivity : AppCompatActivity() {
         uid = intent.extras?.getString("uid") ?: run { finish(); return }
 
         // The listener is registered only after both ids are set, because it reads them.
-        ImCoreClient.getInstance().changeListenerProxy.addListener(this, imListener)
+        ImCoreClient.instance.getImChangeListener().registerListener(this, imListener)
         initObservers()
 
         setContent {

@@ -65,7 +65,7 @@ internal suspend fun SessionAdapter.convertSession(
             // At most four members are composited. Members with no user info are dropped, so fewer
             // may show. A null group gives a null list and the placeholder.
             val groupAvatars: List<AvatarModel>? = groupInfo?.idList?.take(4)?.mapNotNull { id ->
-                IMCenter.get().userInfoManager.getUserInfo(id)
+                IMCenter.getInstance().userInfoManager.getUserInfo(id)
                     ?.let { AvatarModel(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone) }
             }
 

@@ -80,7 +80,7 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
 
                 } else {
                     memCacheKey = bucket + objKey
-                    val clientManager = ImCoreClient.getInstance().getOssClientManager()
+                    val clientManager = ImCoreClient.instance.getOssClientManager()
                     // 60 * 60 * 24 * 7 = 604800 seconds, so the signed URL stays valid for one
                     // week.
                     val secondsInAWeek: Long = 60 * 60 * 24 * 7

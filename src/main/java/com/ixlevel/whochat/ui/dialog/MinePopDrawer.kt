@@ -53,7 +53,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
      */
     private val basicInfoUpdateEvent: BasicInfoUpdateListener by lazy {
         IdAllowListFilter(object : BasicInfoUpdateListener {
-            override fun onUserInfoUpdated(uid: String) {
+            override fun onUserUpdated(uid: String) {
                 loadUserInfo()
             }
 
@@ -145,7 +145,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
             }
         }
         lifecycleScope.launch {
-            val userInfo = IMCenter.instance.userInfoManager.loadUserInfo(UserInfo.curUid)
+            val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.curUid)
             binding.ivHead.setAvatar(
                 AvatarInfo(
                     userInfo?.name,
@@ -171,7 +171,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
         binding = ProfileScrollBinding.bind(popupImplView)
 
 
-        ImCoreClient.instance.changeListenerProxy.registerBasicInfoListener(
+        ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(
             this, basicInfoUpdateEvent
         )
 
@@ -196,7 +196,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
             .throttleFirst(500)
             .onEach {
                 lifecycleScope.launch {
-                    val userInfo = IMCenter.instance.userInfoManager.loadUserInfo(UserInfo.curUid)
+                    val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.curUid)
                     // If the current user's record can't be loaded, the tap does nothing.
                     if (userInfo != null) {
                         UserDetailActivity.launcher.launch(context,

@@ -25,7 +25,7 @@ class AliyunOssFetcher(
         Log.d(TAG, "fetch - data:${data}.")
         val url =
             if (!data.objectKey.isNullOrEmpty() && !data.bucketName.isNullOrEmpty()) {
-                val mImCoreAlp = ImCoreClient.getInstance()
+                val mImCoreAlp = ImCoreClient.instance
                 val fileUrl = mImCoreAlp.getOssClientManager().getUrlSuspend(
                     data.bucketName,
                     data.objectKey

@@ -29,7 +29,7 @@ class AiMessageHandler(
     
     // 延迟初始化监听器
     private val listener: ImChangeListener by lazy {
-        ImCoreClient.getInstance().changeListenerProxy
+        ImCoreClient.instance.getImChangeListener()
     }
 
     suspend fun asyncMessageState(

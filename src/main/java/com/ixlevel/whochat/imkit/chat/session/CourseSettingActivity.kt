@@ -26,7 +26,7 @@ import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.decoration.GridSpacingItemDecoration
 
-import event.BasicInfoListener
+import event.BasicInfoUpdateListener
 import chat.event.SessionListenerAdapter
 import app.extensions.setGone
 import kotlinx.coroutines.Dispatchers
@@ -89,14 +89,14 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             context.startActivity(intent)
         }
     }
-    private val userInfoListener = object : BasicInfoListener {
-        override fun onGroupInfoUpdated(gid: String) {
+    private val userInfoListener = object : BasicInfoUpdateListener {
+        override fun onGroupUpdated(gid: String) {
             if(gid != sid) return
             loadData()
         }
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             lifecycleScope.launch(Dispatchers.IO){
-                val group = IMCenter.instance.groupInfoManager.loadGroupInfo(sid) ?: return@launch
+                val group = IMCenter.getInstance().groupInfoManager.loadGroupInfo(sid) ?: return@launch
                 val member = group.idList?.firstOrNull { it == uid }
                 member ?: return@launch
             }
@@ -110,7 +110,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             return
         }
         // Both listeners are registered with this activity passed as the first argument.
-        val listener: ImChangeListener = ImCoreClient.instance.changeListenerProxy
+        val listener: ImChangeListener = ImCoreClient.instance.getImChangeListener()
         listener.registerSessionListener(this,groupChangeListener)
         listener.registerBasicInfoListener(this, userInfoListener)
         initToolbar()
@@ -280,7 +280,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
                 okText = "清空",
                 confirmCallback = {
                     lifecycleScope.launch {
-                        IMCenter.instance.run {
+                        IMCenter.getInstance().run {
                             renameGroup(UserInfo.uid, sid)
                             OcegToast.showToast(text = "清除聊天记录成功")
                         }

@@ -98,7 +98,7 @@ class SessionAllMemberActivity :
         lifecycleScope.launch {
             val loading = XPopup.Builder(this@SessionAllMemberActivity).asLoading()
             loading.show()
-            val removed = IMCenter.instance.removeGroupMembers(
+            val removed = IMCenter.getInstance().removeGroupMembers(
                 gid,
                 arrayListOf(uid)
             )
@@ -167,7 +167,7 @@ class SessionAllMemberActivity :
 
     private fun loadAllSessionUsers() {
         lifecycleScope.launch {
-            val groupInfo = IMCenter.instance.groupInfoManager.loadGroupInfo(gid)
+            val groupInfo = IMCenter.getInstance().groupInfoManager.loadGroupInfo(gid)
             memberAdapter.setSelectedUid(groupInfo?.createBy)
             // Swipe-to-delete is offered only when the group's creator matches the current user;
             // the creator's row is also marked through setSelectedUid.

@@ -29,7 +29,7 @@ import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
-import event.ChatEventListener
+import event.BasicInfoUpdateListener
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
 import app.permission2.registerMultiplePermissionsLauncher
@@ -115,10 +115,10 @@ class SessionDescInfoActivity :
         }
     }
 
-    private val groupListener = object : ChatEventListener {
-        override fun onUserChanged(uid: String) {}
+    private val groupListener = object : BasicInfoUpdateListener {
+        override fun onUserUpdated(uid: String) {}
 
-        override fun onGroupChanged(gid: String) {
+        override fun onGroupUpdated(gid: String) {
             // Any change to a group re-runs the load, so the subtitle and avatar follow edits made
             // elsewhere, including this screen's own upload.
             initGroupInfo()
@@ -130,7 +130,7 @@ class SessionDescInfoActivity :
         gid = intent.getStringExtra("gid") ?: ""
         desc = intent.getStringExtra("desc") ?: ""
 
-        ImCoreClient.getInstance().changeListenerProxy.registerListener(
+        ImCoreClient.instance.getImChangeListener().registerListener(
             this,
             groupListener
         )

@@ -100,13 +100,13 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
 
     private val basicInfoUpdateListener = object : BasicInfoUpdateListener {
-        override fun onGroupInfoUpdate(gid: String) {
+        override fun onGroupUpdated(gid: String) {
             if (gid == id) {
                 loadData()
             }
         }
 
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             // For a group, a user update matters only if that uid is in the member list, so the
             // group is loaded first to check.
             if (isGroup) {
@@ -387,7 +387,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
     override fun setupViews() {
         // The listeners compare against id, which is assigned only below. Any event delivered
         // before that assignment would hit an uninitialized lateinit property.
-        ImCoreClient.getInstance().changeListenerProxy.apply {
+        ImCoreClient.instance.getImChangeListener().apply {
             registerSessionListener(this@SessionSettingActivity, groupChangeListener)
             registerBasicInfoListener(
                 this@SessionSettingActivity,

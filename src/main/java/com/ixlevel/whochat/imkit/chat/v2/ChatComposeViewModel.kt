@@ -45,7 +45,7 @@ class ChatComposeViewModel(
                 ).apply {
                     /***************** 发送人信息 ******************/
                     if (sendName.value.isEmpty()) {
-                        val userInfo = IMCenter.instance.getUserInfoManager()
+                        val userInfo = IMCenter.getInstance().getUserInfoManager()
                             .loadUserInfo(message.senderUid)
                         // A missing user record leaves the name empty.
                         sendName.value = userInfo?.showName ?: ""

@@ -41,7 +41,7 @@ class ChatV2ViewModel(
     }
 
     init {
-        ImCoreClient.instance.changeListenerProxy.apply {
+        ImCoreClient.instance.getImChangeListener().apply {
             // The view model is both the registration owner and the message listener, while
             // session events go to sessionListener.
             registerMessageListenerForViewModel(this@ChatV2ViewModel, this@ChatV2ViewModel)

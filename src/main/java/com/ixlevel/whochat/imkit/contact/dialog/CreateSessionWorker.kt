@@ -106,7 +106,7 @@ class CreateSessionWorker(
                     members.add(it)
                 }
             }
-            val imCenter = IMCenter.instance()
+            val imCenter = IMCenter.getInstance()()
             // The name is built from the final list, so the current user and the default ids count
             // toward it.
             val param = CreateGroupParam(

@@ -171,7 +171,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
     }
 
     override fun initView() {
-        ImCoreClient.instance.changeListenerProxy.addListener(this,selectionListener)
+        ImCoreClient.instance.getImChangeListener().addListener(this,selectionListener)
         val initIdPath = arguments.getAbsoluteIdPath()
 
         if (initIdPath != null){

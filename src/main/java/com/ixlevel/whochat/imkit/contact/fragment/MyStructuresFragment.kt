@@ -28,7 +28,7 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact2.UiContact
-import event.BasicInfoListener
+import event.BasicInfoUpdateListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -146,10 +146,10 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
     }
 
 
-    private val basicInfoUpdateEvent = object : BasicInfoListener {
-        override fun onGroupInfoUpdate(gid: String) { }
+    private val basicInfoUpdateEvent = object : BasicInfoUpdateListener {
+        override fun onGroupUpdated(gid: String) { }
 
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             // The list reloads only when the signed-in user's own info changes and that user is in
             // the list.
             if (uid == UserInfo.currentUid()) {
@@ -166,7 +166,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
     }
 
     override fun initView() {
-        ImCoreClient.instance.changeListenerProxy.addBasicInfoListener(this,basicInfoUpdateEvent)
+        ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(this,basicInfoUpdateEvent)
         getAbsoluteIdPath(arguments)?.let {
             absoluteIdPath = it
         }

@@ -148,7 +148,7 @@ class ContractSelectViewModel : ViewModel() {
                     if (data.isGroup) {
                         // Group sessions report sid as the id and the loaded GroupInfo as data. If
                         // loading yields null, no event is sent.
-                        val groupInfo = IMCenter.instance.groupInfoManager.loadGroupInfo(data.sid)
+                        val groupInfo = IMCenter.getInstance().groupInfoManager.loadGroupInfo(data.sid)
                         groupInfo?.let {
                             updateItemSelection(
                                 ContactSelectEvent(
@@ -161,7 +161,7 @@ class ContractSelectViewModel : ViewModel() {
                     } else {
                         // A session without oppositeId is treated as one with the current user.
                         val uid = data.oppositeId ?: com.ixlevel.whochat.store.UserInfo.getCurUid()
-                        val userInfo = IMCenter.instance.userInfoManager.loadUserInfo(uid)
+                        val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(uid)
                         userInfo?.let {
                             updateItemSelection(
                                 ContactSelectEvent(

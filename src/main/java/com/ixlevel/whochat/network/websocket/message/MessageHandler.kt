@@ -345,7 +345,7 @@ class MessageHandler(
                 messageContent.nameFromExtra!!
             ) else null
         val bucket =
-            localUri.computeMd5(IMCenter.instance.context)
+            localUri.computeMd5(IMCenter.getInstance().context)
 
         // The bucket name comes from storage under "s_bk", and is empty when that key is absent.
         val bucketName = sharedPreference.getString("s_bk", "") ?: ""
@@ -473,7 +473,7 @@ class MessageHandler(
             val message = Message.socketMessage2Message(chatData, null)
             messageRepository.inserMessage(message.toDBBean())
             withContext(Dispatchers.Main) {
-                IMCenter.instance.mMessageEventListeners.forEach {
+                IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onReceiveMessage(ReceiveEvent(message))
                 }
             }
@@ -487,7 +487,7 @@ class MessageHandler(
         // later fails.
         messageRepository.updateMessageStatus(status, uuid)
         withContext(Dispatchers.Main) {
-            IMCenter.instance.mMessageEventListeners.forEach { it.onUpdateMessageStatue(uuid, status) }
+            IMCenter.getInstance().mMessageEventListeners.forEach { it.onUpdateMessageStatue(uuid, status) }
         }
         // The message is resolved from the argument first, then the LRU, then the database, and
         // finally from the server.
@@ -538,7 +538,7 @@ class MessageHandler(
                 messageRepository.inserMessage(forwardMessage.toDBBean())
                 sessionHandler.updateSession(sessionId, forwardMessage, true, isGroup, false)
                 withContext(Dispatchers.Main) {
-                    IMCenter.instance.mMessageEventListeners.forEach {
+                    IMCenter.getInstance().mMessageEventListeners.forEach {
                         it.onReceiveMessage(ReceiveEvent(forwardMessage))
                     }
                 }
@@ -641,7 +641,7 @@ class MessageHandler(
                 messageRepository.inserMessage(entity)
                 // Listeners are called on the coroutine's own dispatcher, with no switch to Main,
                 // and while the mutex is still held.
-                IMCenter.instance.mMessageEventListeners.forEach {
+                IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onReceiveMessage(ReceiveEvent(message))
                 }
 
@@ -724,7 +724,7 @@ class MessageHandler(
                 // Listener delivery runs as a separate Main coroutine, so the mutex is released
                 // without waiting for the UI callbacks.
                 scope.launch(Dispatchers.Main) {
-                    IMCenter.instance.mMessageEventListeners.forEach {
+                    IMCenter.getInstance().mMessageEventListeners.forEach {
                         it.onReceiveMessage(ReceiveEvent(message))
                     }
                 }
@@ -767,7 +767,7 @@ class MessageHandler(
             messageRepository.inserMessage(entity)
             sessionHandler.updateSession(entity.sid, message, f == UserInfo.uid, IMsg.isGrid(f, t), me)
             withContext(Dispatchers.Main) {
-                IMCenter.instance.mMessageEventListeners.forEach {
+                IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onReceiveMessage(ReceiveEvent(message))
                 }
             }
@@ -806,7 +806,7 @@ class MessageHandler(
 
             SLogger.d("handleAckMessageFromServer uuid:${ackFromServer.uuid}")
             messageRepository.updateMessageStatus(ackFromServer.status, ackFromServer.uuid)
-            for (listener in IMCenter.instance.mMessageEventListeners) {
+            for (listener in IMCenter.getInstance().mMessageEventListeners) {
                 listener.onUpdateMessageStatue(ackFromServer.uuid, ackFromServer.status)
             }
 
@@ -846,7 +846,7 @@ class MessageHandler(
                 uuid
             )
             withContext(Dispatchers.Main) {
-                IMCenter.instance.mMessageEventListeners.forEach {
+                IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onUpdateMessageStatue(uuid, 100)
                 }
             }

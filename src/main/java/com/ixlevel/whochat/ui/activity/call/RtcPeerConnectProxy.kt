@@ -169,7 +169,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                                 else
                                     CallType.AudioAnswer
                             }
-                            IMCenter.instance.sendCallMessage(
+                            IMCenter.getInstance().sendCallMessage(
                                 Message.obtainCallMessage(
                                     roomInfo.f, roomInfo.t, callType,
                                     CallSignalType.Candidate, roomInfo.roomId,
@@ -206,7 +206,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                         CallType.VideoOffer
                     else
                         CallType.AudioOffer
-                    IMCenter.instance.sendCallMessage(
+                    IMCenter.getInstance().sendCallMessage(
                         Message.obtainCallMessage(
                             roomInfo.f, roomInfo.t, callType,
                             CallSignalType.Candidate, roomInfo.roomId,
@@ -229,7 +229,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                     CallType.videoAnswer
                 else
                     CallType.AudioAnswer
-                IMCenter.instance.sendCallMessage(
+                IMCenter.getInstance().sendCallMessage(
                     Message.obtainCallMessage(
                         roomInfo.f, roomInfo.t, callType,
                         CallSignalType.Candidate, roomInfo.roomId,
@@ -297,7 +297,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
 
                 }, sessionDescription)
                 callRoom?.call?.roomInfo?.let { roomInfo ->
-                    IMCenter.instance.sendCallMessage(
+                    IMCenter.getInstance().sendCallMessage(
                         Message.obtainCallMessage(
                             roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
                                 CallType.VideoOffer
@@ -323,7 +323,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
      */
     fun retryOffer() {
         callRoom?.call?.roomInfo?.let { roomInfo ->
-            IMCenter.instance.sendCallMessage(
+            IMCenter.getInstance().sendCallMessage(
                 Message.obtainCallMessage(
                     roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
                         CallType.VideoOffer
@@ -356,7 +356,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
 
                     localIceCandidates.forEach {
                         callRoom?.call?.roomInfo?.let { roomInfo ->
-                            IMCenter.instance.sendCallMessage(
+                            IMCenter.getInstance().sendCallMessage(
                                 Message.obtainCallMessage(
                                     roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
                                         CallType.VideoOffer
@@ -426,7 +426,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                             sessionDescription
                         )
                         callRoom?.call?.roomInfo?. let { roomInfo ->
-                            IMCenter.instance.sendCallMessage(
+                            IMCenter.getInstance().sendCallMessage(
                                 Message.obtainCallMessage(
                                     roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
                                         CallType.videoAnswer

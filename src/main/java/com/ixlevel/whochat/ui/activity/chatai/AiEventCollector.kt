@@ -18,7 +18,7 @@ internal suspend fun AiChatV2ViewModel.collectAiEvents() {
         lastMessageState.value = messagesState.value.lastOrNull()?.state?.value
     }
 
-    ImCoreClient.getInstance().changeListenerProxy.asEventFlow().collect { event ->
+    ImCoreClient.instance.getImChangeListener().scope.collect { event ->
         when (event) {
             is MessageEvent.SendFailure -> callNotifyOnMessageSendFailure(event.qid)
             is MessageEvent.SendSuccess -> callNotifyOnMessageSendSuccess(event.qid)

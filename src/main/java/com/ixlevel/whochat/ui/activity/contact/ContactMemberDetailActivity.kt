@@ -111,7 +111,7 @@ class ContactMemberDetailActivity :
     }
 
     override fun initView() {
-        ImCoreClient.getInstance().changeListenerProxy.addListener(this, imListener)
+        ImCoreClient.instance.getImChangeListener().registerListener(this, imListener)
         // Pushes the title bar down by the status bar height, so it sits below the status bar once
         // immersive mode lets content draw under it.
         binding.layoutTitleBar.setLayoutParams((binding.layoutTitleBar.getLayoutParams() as ConstraintLayout.LayoutParams).apply {

@@ -26,7 +26,7 @@ class ExternalContactViewModel(
      * logout clears them. The direct assignment below covers a session that is already logged in.
      */
     init {
-        IMCenter.instanceLazy.addUseStatusListener(this, object : LoginStateListener {
+        IMCenter.getInstance().addUseStatusListener(this, object : LoginStateListener {
             override fun onLoginIn() {
                 selfUid = UserInfo.instance.spaceId
                 selfSpaceId = UserInfo.instance.hid
@@ -62,7 +62,7 @@ class ExternalContactViewModel(
         }
         return withContext(Dispatchers.IO) {
             list.forEach { contact ->
-                val userInfo = IMCenter.instanceLazy.userInfoManager.loadUserInfo(
+                val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(
                     contact.uid
                 )
                 contact.name = userInfo?.name ?: ""
@@ -79,7 +79,7 @@ class ExternalContactViewModel(
         }
         return withContext(Dispatchers.IO) {
             list.forEach { contact ->
-                val userInfo = IMCenter.instanceLazy.userInfoManager.loadUserInfo(
+                val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(
                     contact.uid
                 )
                 contact.name = userInfo?.name ?: ""
@@ -227,7 +227,7 @@ class ExternalContactViewModel(
                 }
             }
 
-            val info: com.garbetra.base.model.UserInfo? = IMCenter.instanceLazy.userInfoManager.loadUserInfo(member.uid)
+            val info: com.garbetra.base.model.UserInfo? = IMCenter.getInstance().userInfoManager.loadUserInfo(member.uid)
             member.name = info?.name ?: ""
             member.avatarBucketName = info?.avatarBucketName ?: ""
             member.avatarObjectKey = info?.avatarObjectKey ?: ""

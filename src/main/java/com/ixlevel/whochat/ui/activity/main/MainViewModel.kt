@@ -30,7 +30,7 @@ class MainViewModel(
     init {
         // Registers this view model for org events, so moment and service updates reach the screen
         // as updateFlow emissions.
-        ImCoreClient.getInstance().changeListenerProxy.addOrgEventListener(this, object:
+        ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(this, object:
             OrgEventListener{
             override fun onMomentUpdate(orgIds: List<String?>) {
                 handleMomentUpdateEvent(orgIds)

@@ -26,7 +26,7 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
-import event.ChatEventListener
+import event.BasicInfoUpdateListener
 import app.util4.getExtensionFromUrl
 import app.util4.fileHash
 import app.filter.IdAllowListFilter
@@ -58,15 +58,15 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
    * allowIds captures UserInfo.uid once, when the activity is constructed. The callback ignores
    * the uid it receives and always reloads the current user.
    */
-  private val imListener = IdAllowListFilter(object : ChatEventListener {
-    override fun onGroupUpdate(gid: String) {}
-    override fun onUserUpdate(uid: String) {
+  private val imListener = IdAllowListFilter(object : BasicInfoUpdateListener {
+    override fun onGroupUpdated(gid: String) {}
+    override fun onUserUpdated(uid: String) {
       viewModel.loadUserInfo(IMConfig.getInstance().client.tenantId, UserInfo.uid)
     }
   }, allowIds = arrayOf(UserInfo.uid))
 
   override fun setupViews() {
-    ImCoreClient.getInstance().eventCenter.addListener(this, imListener)
+    ImCoreClient.instance.eventCenter.addListener(this, imListener)
 
     binding.toolbar.setTitle("个人信息")
     binding.toolbar.enableNavigation()

@@ -70,7 +70,7 @@ class UserInfoV2Activity :
     }
 
     override fun initView() {
-        ImCoreClient.getInstance().changeListenerProxy.registerListener(this, idListener)
+        ImCoreClient.instance.getImChangeListener().registerListener(this, idListener)
 
         binding.toolbar.setTitle("个人信息")
         binding.toolbar.showNavigationIcon()

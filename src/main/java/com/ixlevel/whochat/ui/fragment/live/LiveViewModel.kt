@@ -70,7 +70,7 @@ class LiveViewModel(private val liveRepos: LiveRepository) : ViewModel() {
      * Event codes: 0 started, 1 user left, 2 ended, 3 paused, 4 user joined.
      */
     fun registerMessageListener() {
-        ImCoreClient.getInstance().changeListenerProxy.addLiveEventListener(
+        ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(
             this,
             object : LiveEventListener {
                 override fun onLiveEnded(data: String) {

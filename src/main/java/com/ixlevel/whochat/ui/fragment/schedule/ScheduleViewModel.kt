@@ -248,7 +248,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         // Only the schedule listener is removed. The login listener stays, so the next login
         // registers it again.
         override fun onLoginOut() {
-            ImCoreClient.getInstance().changeListenerProxy.getScheduleListeners().remove(scheduleListener)
+            ImCoreClient.instance.getImChangeListener().scheduleListeners.remove(scheduleListener)
         }
     }
 
@@ -266,7 +266,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     private fun registerListeners() {
         Log.d("NotifyReceiver", " onUserLogin")
         IMCenter.getInstance().addUseStatusListener(this, loginListener)
-        ImCoreClient.getInstance().changeListenerProxy.addScheduleListener(this, scheduleListener)
+        ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(this, scheduleListener)
     }
 
     /**

@@ -39,12 +39,12 @@ class ConversationCourseViewModel(private val courseRepository: CourseRepresenta
     val errors = errorEvents.asSharedFlow()
 
     init {
-        ImCoreClient.instance.changeListenerProxy.addCourseGroupListener(this, object : CourseGroupListener {
+        ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(this, object : CourseGroupListener {
             override fun onCourseGroupChanged() {
                 fetchCourseGroups()
             }
         })
-        IMCenter.instance.addUseStatusListener(this, object : LoginStateListener {
+        IMCenter.getInstance().addUseStatusListener(this, object : LoginStateListener {
             override fun onLoginIn() {
                 fetchCourseGroups()
             }
@@ -87,7 +87,7 @@ class ConversationCourseViewModel(private val courseRepository: CourseRepresenta
             // Group info for this gid is saved before any listener is told it changed.
             GroupInfoManager.instanceLazy.saveGroupInfo(request.gid)
             withContext(Dispatchers.Main) {
-                ImCoreClient.instance.changeListenerProxy.getGroupListeners().forEach { listener ->
+                ImCoreClient.instance.getImChangeListener().groupEventListeners.forEach { listener ->
                     listener.onCourseRepresentativeChanged(request.gid)
                 }
             }
@@ -111,7 +111,7 @@ class ConversationCourseViewModel(private val courseRepository: CourseRepresenta
         if (result is NetworkResult.Success) {
             GroupInfoManager.instanceLazy.saveGroupInfo(request.gid)
             withContext(Dispatchers.Main) {
-                ImCoreClient.instance.changeListenerProxy.getGroupListeners().forEach { listener ->
+                ImCoreClient.instance.getImChangeListener().groupEventListeners.forEach { listener ->
                     listener.onCourseRepresentativeChanged(request.gid)
                 }
             }

@@ -23,11 +23,11 @@ class GroupDrawableWrapper(private val layers: Array<Drawable>) : Drawable() {
     /**
      * Half the gap: each tile stops 1dp short of the center line.
      */
-    private val space by lazy { DensityUtils.dpToPx(IMCenter.instance.context, 1) }
+    private val space by lazy { DensityUtils.dpToPx(IMCenter.getInstance().context, 1) }
     /**
      * Radius for the tile corners that face the center.
      */
-    private val dp2 by lazy { DensityUtils.dpToPxFloat(IMCenter.instance.context, 2f) }
+    private val dp2 by lazy { DensityUtils.dpToPxFloat(IMCenter.getInstance().context, 2f) }
 
 
     override fun draw(canvas: Canvas) {

@@ -80,7 +80,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
     }
 
     override fun setupViews() {
-        ImCoreClient.getInstance().changeListenerProxy.registerMessageListener(
+        ImCoreClient.instance.getImChangeListener().registerMessageListener(
             this,
             object : MessageListenerAdapter() {
                 override fun onUpdateMessageStatus(uuid: String, status: Int) {
@@ -431,7 +431,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                 }
             }
             // Registered against the hosting activity, which must be an AppCompatActivity.
-            ImCoreClient.getInstance().changeListenerProxy.registerListener(
+            ImCoreClient.instance.getImChangeListener().registerListener(
                 context as AppCompatActivity,
                 messageListener!!
             )

@@ -68,7 +68,7 @@ class MessageForwardViewModel : ViewModel() {
      * initialized.
      */
     init {
-        ImCoreClient.getInstance().changeListenerProxy.addSessionListener(this, sessionEventListener)
+        ImCoreClient.instance.getImChangeListener().registerSessionListenerForViewModel(this, sessionEventListener)
     }
 
     private val sessionsFlow = MutableStateFlow(arrayListOf<UiContact>())

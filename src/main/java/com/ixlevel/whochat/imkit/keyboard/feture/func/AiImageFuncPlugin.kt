@@ -186,7 +186,7 @@ class AiImageFuncPlugin : FuncPlugin {
                 return
             }
         }
-        IMCenter.instance.sendMessage(msg)
+        IMCenter.getInstance().sendMessage(msg)
         val pe = panelExtension!!
         pe.inputEdit.setText("")
         clearAttachment()
@@ -200,7 +200,7 @@ class AiImageFuncPlugin : FuncPlugin {
             OcegToast.show(message = "暂不支持空消息发送")
             return
         }
-        IMCenter.instance.sendMessage(msg)
+        IMCenter.getInstance().sendMessage(msg)
         panelExtension!!.inputEdit.setText("")
         clearAttachment()
     }

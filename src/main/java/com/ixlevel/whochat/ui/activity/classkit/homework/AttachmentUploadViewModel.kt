@@ -114,7 +114,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
     }
 
     suspend fun uploadFileData(uploadFileInfo: UploadFileData) {
-        val config = ImCoreClient.getInstance().getOssClientManager()
+        val config = ImCoreClient.instance.getOssClientManager()
         // Without a client nothing is uploaded, and the entry stays listed with no task
         // registered.
         val ossClient = config.getClient() ?: return

@@ -145,7 +145,7 @@ class HomeworkStatisticActivity :
                                 // The screen closes only then. An error leaves the dialog result
                                 // silent.
                                 viewModel.deleteHomework(homeworkId, success = {
-                                    ImCoreClient.getInstance().deleteHomework(homeworkId)
+                                    ImCoreClient.instance.deleteHomework(homeworkId)
                                     lifecycleScope.launch {
                                         val map = HashMap<String, String>().apply {
                                             put("homeworkId", homeworkId)
