@@ -28,7 +28,7 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
      */
     init {
 
-        h(R.id.tv_cover)
+        addChildClickViewIds(R.id.tv_cover)
 
         addItemProvider(BlankAttachmentProvider())
 

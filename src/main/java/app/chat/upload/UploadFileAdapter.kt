@@ -16,7 +16,7 @@ class UploadFileAdapter :
         // Diffing runs off the main thread; rows are matched by uri and rebound when equals()
         // differs.
         setDiffConfig(BrvahAsyncDifferConfig.Builder(UploadFileDiffCallback()).build())
-        h(R.id.itemAction)
+        addChildClickViewIds(R.id.itemAction)
     }
 
     override fun convert(holder: BaseViewHolder, item: UploadFileData) {

@@ -24,7 +24,7 @@ class ContactMultiAdapter : BaseProviderMultiAdapter<Any>() {
     init {
         addItemProvider(UserItemProvider(VIEW_TYPE_TEXT))
         addItemProvider(ContactItemProvider(VIEW_TYPE_CONTACT))
-        h(R.id.select)
+        addChildClickViewIds(R.id.select)
     }
 
     /**

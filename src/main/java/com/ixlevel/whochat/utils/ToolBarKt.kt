@@ -388,7 +388,7 @@ private fun showPopupWindow(
         }
     }
     adapter.setOnItemClickListener { adapter, view, position ->
-        val bean = adapter.data[position] as? IdentifyBean ?: return@v0
+        val bean = adapter.data[position] as? IdentifyBean ?: return@setOnItemClickListener
         onSelect(bean)
         // The popup closes right away; the selection is applied later, when the request succeeds.
         popupWindow.dismiss()

@@ -92,7 +92,7 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
                 }
             }
         }.apply {
-            v0 { _, _, _ -> }
+            setOnItemClickListener { _, _, _ -> }
         }
     }
 

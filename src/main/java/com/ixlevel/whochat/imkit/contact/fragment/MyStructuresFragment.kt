@@ -47,8 +47,8 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
 
     private val navigationAdapter by lazy {
         NavigationAdapter(LayoutIds.itemStructureNavigation).apply {
-            v0 { adapter,_, position ->
-                if (position == adapter.data.size - 1) return@v0
+            setOnItemClickListener { adapter,_, position ->
+                if (position == adapter.data.size - 1) return@setOnItemClickListener
                 // index of the slash that ends the clicked path segment
                 var slashCount = -1
                 // The breadcrumb position is found by counting slashes. Position 0 stops at the
@@ -62,7 +62,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                 // The tapped position has no matching slash, so there is no ancestor path to go
                 // back to.
                 if (endIndex == -1) {
-                    return@v0
+                    return@setOnItemClickListener
                 }
                 val subPath = absoluteIdPath.substring(startIndex = 0, endIndex = endIndex)
                 // "-1" is the top of the tree. A root page reopens it through the root action.
@@ -77,7 +77,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                     }else{
                         requireActivity().finish()
                     }
-                    return@v0
+                    return@setOnItemClickListener
                 }
                 val currentLevel = absoluteIdPath.count {
                     it == '/'
@@ -102,7 +102,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         AddressBookTreeAdapter().apply {
             // The header row shows the total contact count that initObserver fills in.
             l(memberCountBinding.root)
-            v0 { adapter, _, position ->
+            setOnItemClickListener { adapter, _, position ->
                 val data = adapter.data.getOrNull(position)
                 if (data is AddressBookTreeData.Structure) {
                     findNavController().navigate(

@@ -29,12 +29,12 @@ class AiGuideFragment :
         }
         binding.recyclerView.setAdapter(adapter)
         adapter.setOnItemChildClickListener { baseAdapter, _, index ->
-            val guideAdapter = baseAdapter as? GuideAdapter ?: return@t0
+            val guideAdapter = baseAdapter as? GuideAdapter ?: return@setOnItemChildClickListener
             val data = guideAdapter.data[index]
             data.let {
                 //状态相同不管
                 if (it.selected) {
-                    return@t0
+                    return@setOnItemChildClickListener
                 }
                 updateSelection(guideAdapter, it)
 

@@ -88,7 +88,7 @@ class SwitchAiAssistantFragment : BasePopFragment<FragmentDialogSwitchAiAssistan
                 // Tapping the chat that is already current does nothing and leaves the dialog
                 // open.
                 if (chat.selected) {
-                    return@t0
+                    return@setOnItemChildClickListener
                 }
                 updateSelection(newAdapter, chat)
                 val store = AiClient.getInstance().getStore()

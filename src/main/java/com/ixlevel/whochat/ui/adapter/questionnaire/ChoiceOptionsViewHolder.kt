@@ -26,14 +26,14 @@ class ChoiceOptionsViewHolder(view: View) : BaseViewHolder(view) {
      */
     private val optionsAdapter by lazy {
         QuestionChoiceOptionsAdapter().apply {
-            h(ResourceIds.ivOptionImage)
+            addChildClickViewIds(ResourceIds.ivOptionImage)
             // Only taps on the option image open a preview. A missing bucket or file name throws
             // inside runCatching, so such a tap does nothing.
             setOnItemChildClickListener { adapter, childView, position ->
                 if (childView.id == ResourceIds.ivOptionImage) {
                     (adapter.data.getOrNull(position) as? QuestionOptionParam)?.let { option ->
                         runCatching {
-                            ImagePreview.createBuilder(A())
+                            ImagePreview.createBuilder(context)
                                 .setOssObject(option.bucketName!!, option.fileName!!)
                                 .setShowSecondary(false)
                                 .show3()

@@ -306,7 +306,7 @@ class ScheduleCreateRootFragment :
         // adapter is lateinit and is first assigned here; the member flow collector and addData
         // both use it.
         adapter = SelectModelAdapter().apply {
-            v0 { baseQuickAdapter, view, i ->
+            setOnItemClickListener { baseQuickAdapter, view, i ->
                 // the last item is the "add member" entry
                 if (i == baseQuickAdapter.itemCount - 1) {
                     // The ids already chosen are passed to the picker so they open preselected.

@@ -36,7 +36,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
     private val userSelectAdapter by lazy {
         SelectMultiAdapter().apply {
             // Removing a chosen user also clears its mark in the member list
-            v0 { adapter, _, pos ->
+            setOnItemClickListener { adapter, _, pos ->
                 val data = adapter.data.getOrNull(pos)
                 if (data != null) {
                     adapter.g0(pos)

@@ -34,7 +34,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
         CourseTaskAdapter().apply {
             // getOrNull ignores a stale position, and items that aren't CourseWareTaskData are
             // skipped.
-            v0 { adapter, _, position ->
+            setOnItemClickListener { adapter, _, position ->
                 val taskBean = adapter.data.getOrNull(position) as? CourseWareTaskData
                 taskBean?.let {
                     startTaskHome(it)

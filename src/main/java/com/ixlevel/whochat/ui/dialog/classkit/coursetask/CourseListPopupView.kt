@@ -21,8 +21,8 @@ class CourseListPopupView(context: Context) : PartShadowPopupView(context) {
     private val viewModel = getUserScope().get<CourseTaskMainViewModel>()
     private val courseAdapter by lazy {
         CourseCategoryAdapter().apply {
-            v0 { adapter, _, position ->
-                val item = adapter.data.getOrNull(position) as? CourseCategoryData ?: return@v0
+            setOnItemClickListener { adapter, _, position ->
+                val item = adapter.data.getOrNull(position) as? CourseCategoryData ?: return@setOnItemClickListener
                 viewModel.selectCourse(item)
                 this@CourseListPopupView.dismiss()
             }

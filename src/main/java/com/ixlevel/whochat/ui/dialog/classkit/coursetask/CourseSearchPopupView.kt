@@ -36,14 +36,14 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
     private val spanCount = 2
     private val coursewareAdapter by lazy {
         CoursewareAdapter(false).apply {
-            v0 { adapter, _, position ->
-                val courseware = adapter.data.getOrNull(position) as? CoursewareData ?: return@v0
-                val course = viewModel.selectedCourse.value ?: return@v0
+            setOnItemClickListener { adapter, _, position ->
+                val courseware = adapter.data.getOrNull(position) as? CoursewareData ?: return@setOnItemClickListener
+                val course = viewModel.selectedCourse.value ?: return@setOnItemClickListener
                 // The click is ignored unless a course is selected and both ids are non-null. Note
                 // that coursewareId holds the course's id and is sent as "courseId", while
                 // coursewareListId holds the courseware's id.
-                val coursewareId = course.id ?: return@v0
-                val coursewareListId = courseware.id ?: return@v0
+                val coursewareId = course.id ?: return@setOnItemClickListener
+                val coursewareListId = courseware.id ?: return@setOnItemClickListener
 
                 viewModel.sendCoursewareData(courseware)
                 val intent = Intent(context, CoursewareDetailActivity::class.java)

@@ -33,9 +33,9 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
     private var courseRecyclerView: RecyclerView? = null
     private val courseYearAdapter by lazy {
         StuCourseCategoryAdapter().apply {
-            v0 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 val item = adapter.data.getOrNull(position) as? StuCourseCategoryV2
-                item ?: return@v0
+                item ?: return@setOnItemClickListener
                 // Only one year item stays selected: the previously flagged one is cleared and
                 // redrawn before the tapped item is flagged.
                 val idx =
@@ -57,9 +57,9 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
 
     private val courseAdapter by lazy {
         CourseCategoryTextAdapter().apply {
-            v0 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 val item = adapter.data.getOrNull(position) as? CourseCategoryData
-                item ?: return@v0
+                item ?: return@setOnItemClickListener
                 item.isSelected_os = true
                 adapter.notifyItemChanged(position)
                 viewModel.stuSelectCourse(selectedCategory, item)

@@ -61,7 +61,7 @@ class ImeFuncLayout(
     private val moreAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MoreFuncAdapter(LayoutRes.im_rv_more_item).apply {
             setOnItemChildClickListener { adapter, _, position ->
-                val item = adapter.data.getOrNull(position) as? FuncItem ?: return@t0
+                val item = adapter.data.getOrNull(position) as? FuncItem ?: return@setOnItemChildClickListener
                 // Items other than the file entry do nothing on click, whatever their enabled
                 // flag.
                 if (item.name == "文件") {

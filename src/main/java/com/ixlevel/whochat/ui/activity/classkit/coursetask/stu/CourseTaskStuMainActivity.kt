@@ -41,7 +41,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
 
     private val coursewareAdapter by lazy {
         CoursewareAdapter().apply {
-            v0 { adapter, _, position ->
+            setOnItemClickListener { adapter, _, position ->
                 (adapter.data.getOrNull(position) as? CoursewareData)
                     ?.let { coursewareData ->
                         val courseId = viewModel.selectedCourse.value?.id
@@ -50,7 +50,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
                         // tapped item has none, the tap does nothing.
                         if (courseId != null && coursewareId != null) {
                             viewModel.sendCoursewareData(coursewareData)
-                            Intent(A(), CoursewareDetailActivity::class.java).apply {
+                            Intent(context, CoursewareDetailActivity::class.java).apply {
                                 putExtra("courseId", courseId)
                                 putExtra("coursewareId", coursewareId)
                             }.also { startActivity(it) }

@@ -48,13 +48,13 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
 
     private val courseAdapter: CoursewareAdapter by lazy {
         CoursewareAdapter(false).apply {
-            v0{_, _, pos ->
-                val course = data.getOrNull(pos) as? CoursewareData ?: return@v0
-                val course2 = (viewModel.selectedCourse.value ?: return@v0).id ?: return@v0
-                val ware = course.id ?: return@v0
+            setOnItemClickListener {_, _, pos ->
+                val course = data.getOrNull(pos) as? CoursewareData ?: return@setOnItemClickListener
+                val course2 = (viewModel.selectedCourse.value ?: return@setOnItemClickListener).id ?: return@setOnItemClickListener
+                val ware = course.id ?: return@setOnItemClickListener
                 // Runs before the detail screen is started.
                 viewModel.sendCoursewareData(course)
-                Intent(A(), CoursewareDetailActivity::class.java).apply {
+                Intent(context, CoursewareDetailActivity::class.java).apply {
                     // The id sent as "courseId" comes from the selected course, not from the
                     // tapped item.
                     putExtra("courseId", course2)

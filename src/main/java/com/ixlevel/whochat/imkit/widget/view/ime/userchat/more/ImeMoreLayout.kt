@@ -33,7 +33,7 @@ class ImeMoreLayout @JvmOverloads constructor(
      */
     private val moreAdapter: MoreItemAdapter by lazy {
         MoreItemAdapter(R.layout.item_ime_more).apply {
-            v0 { adapter, _, position ->
+            setOnItemClickListener { adapter, _, position ->
                 (adapter.data.getOrNull(position) as? ImeMoreBean)?.let { item ->
                     // 点击“文件”项目前没有任何处理
                     if (item.methodName == "文件") {
