@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.AppContext
+import util.DensityUtils
 
 /**
  * Draws a band of headerHeight above each header position and pins the current section's header to

@@ -11,7 +11,7 @@ import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import permissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.AppSettingsDialog
 
 /**
@@ -92,15 +92,15 @@ private fun handlePermissionResult(
         onGranted()
     } else {
         // A single denied entry shows the settings dialog before onDenied runs.
-        AppSettingsDialog.Builder(activity).build().d()
+        AppSettingsDialog.Builder(activity).build().show()
         onDenied()
     }
 }
 
 fun Activity.showPermissionHintDialog(hint: String) {
     AppSettingsDialog.Builder(this)
-        .c("提示")
-        .b(hint)
+        .setTitle("提示")
+        .setRationale(hint)
         .build()
-        .d()
+        .show()
 }

@@ -24,8 +24,8 @@ object AppNavigator {
     }
 
     fun restartToSplash(context: Context) {
-        ActivityUtils.a(MainActivity::class.java)
-        ActivityUtils.c()
+        ActivityUtils.finishActivity(MainActivity::class.java)
+        ActivityUtils.finishAllActivities()
 
         UserInfo.getInstance().clearData()
 

@@ -3,6 +3,8 @@ package app.util4
 import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.utils.ActivityCompatHelper
 
@@ -38,12 +40,12 @@ class GlideImageEngine private constructor() : ImageEngine {
             return
         }
         Glide.with(context)
-            .f()
+            .asBitmap()
             .load(url)
             .override(180, 180)
             .sizeMultiplier(0.5f)
-            .m0(v0.j_2(), v0.v_2(8))
-            .X(android.R.drawable.ic_media_play)
+            .transform(CenterCrop(), RoundedCorners(8))
+            .placeholder(android.R.drawable.ic_media_play)
             .into(imageView)
     }
 
@@ -54,8 +56,8 @@ class GlideImageEngine private constructor() : ImageEngine {
         Glide.with(context)
             .load(url)
             .override(200, 200)
-            .c()
-            .X(android.R.drawable.ic_media_play)
+            .centerCrop()
+            .placeholder(android.R.drawable.ic_media_play)
             .into(imageView)
     }
 
@@ -63,14 +65,14 @@ class GlideImageEngine private constructor() : ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }
-        Glide.with(context).y()
+        Glide.with(context).pauseRequests()
     }
 
     override fun resumeRequests(context: Context) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return
         }
-        Glide.with(context).z()
+        Glide.with(context).resumeRequests()
     }
 
     companion object {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Log
-import extensions.FileResolver
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -108,7 +107,7 @@ fun Uri.computeMd5(context:Context): String {
     if (ContentResolver.SCHEME_CONTENT != scheme) {
         //文件路径
         try {
-            val file = FileResolver.resolve(context, this)
+            val file = File(path ?: "")
             val md5 = digest.digest(file.name.toByteArray())
             return md5.toHexString()
         }catch (e:Exception){
