@@ -1,5 +1,8 @@
 package app.util
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
 import com.garbetra.base.utils.getExistingFile
 import com.garbetra.imcore.message.FileInfo
 import com.garbetra.imcore.message.model.IMessageContent
@@ -59,6 +62,27 @@ object FileInfoUtils {
     /**
      * Uses the same unit thresholds as formatFileSize; the two must change together.
      */
+    /** The name and size in bytes that the content provider reports for a picked file. */
+    data class UriFileInfo(val name: String, val size: Long)
+
+    /**
+     * Reads [uri]'s display name and size; a provider that reports neither gives the last path
+     * segment and 0.
+     */
+    fun queryFileInfo(context: Context, uri: Uri): UriFileInfo {
+        var name = uri.lastPathSegment ?: ""
+        var size = 0L
+        context.contentResolver.query(uri, null, null, null, null)?.use {
+            if (it.moveToFirst()) {
+                val nameIdx = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                if (nameIdx >= 0) it.getString(nameIdx)?.let { n -> name = n }
+                val sizeIdx = it.getColumnIndex(OpenableColumns.SIZE)
+                if (sizeIdx >= 0) size = it.getLong(sizeIdx)
+            }
+        }
+        return UriFileInfo(name, size)
+    }
+
     fun buildFileInfo(name: String, l: Long): FileInfo? {
         val size = l.toDouble()
         return when {

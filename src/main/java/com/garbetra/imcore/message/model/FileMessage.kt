@@ -9,7 +9,6 @@ import com.garbetra.imcore.di.providers.moshi.UriString
 import com.garbetra.imcore.enums.FileStatus
 import com.squareup.moshi.Moshi
 import app.extensions.parseJson
-import extensions.readFileInfo
 import org.json.JSONObject
 import app.util4.AppContext
 import app.util.FileInfoUtils
@@ -68,7 +67,7 @@ data class FileMessage(
          * returns null.
          */
         fun create(localUri: Uri): FileMessage {
-            val fileInfo = readFileInfo(AppContext.getAppContext(), localUri)
+            val fileInfo = FileInfoUtils.queryFileInfo(AppContext.getAppContext(), localUri)
             val fileInfos = FileInfoUtils.buildFileInfo(fileInfo.name, fileInfo.size)
             return FileMessage(
                 localUri,
