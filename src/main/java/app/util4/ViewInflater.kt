@@ -34,7 +34,7 @@ class ViewInflater {
 
     private fun inflateIntoPool(group: ViewGroup, layoutId: Int) {
         // Views reach the pool only when inflate delivers them through onChildClick.
-        inflater.inflate(group, layoutId, object: OnViewClickListener {
+        inflater.bindView(group, layoutId, object: OnViewClickListener {
 
             override fun onChildClick(layoutId: Int, view: View) {
                 viewPool.release(layoutId, view)

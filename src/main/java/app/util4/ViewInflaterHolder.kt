@@ -4,19 +4,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 
 class ViewInflaterHolder : ViewFactory {
 
     // 首次使用时按 parent 的 Context 创建
-    private var inflater: PopupInflater? = null
+    private var inflater: AsyncLayoutInflater? = null
 
     class InflateCallbackAdapter(
         private val target: OnViewClickListener
-    ) : PopupInflater.InflateListener {
+    ) : AsyncLayoutInflater.OnInflateFinishedListener {
         /**
          * Each completed inflation is reported as a child click with the same position and view.
          */
-        override fun onInflated(view: View, position: Int, parent: ViewGroup?) {
+        override fun onInflateFinished(view: View, position: Int, parent: ViewGroup?) {
             target.onChildClick(position, view)
         }
     }
@@ -30,7 +31,7 @@ class ViewInflaterHolder : ViewFactory {
         // it whatever their parent.
         if (inflater == null) {
             val context = parent.context
-            inflater = PopupInflater(ContextThemeWrapper(context.applicationContext, context.theme))
+            inflater = AsyncLayoutInflater(ContextThemeWrapper(context.applicationContext, context.theme))
         }
         val adapter = InflateCallbackAdapter(inflateCallback)
         inflater?.inflate(position, parent, adapter)
