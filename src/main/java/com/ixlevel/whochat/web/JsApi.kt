@@ -21,7 +21,7 @@ import com.ixlevel.whochat.ui.dialog.UploadFaceLoadingDialog
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardViewModel
 import device.DeviceIdProvider
 
-import files.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -114,7 +114,7 @@ class JsApi(
                 Log.d(
                     "JsApi",
                     "file size = ${
-                        FileUtils.getFileSize(compressPath)
+                        FileUtils.getLength(compressPath)
                     }, path: $compressPath"
                 )
 

@@ -27,7 +27,7 @@ import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
-import com.ixlevel.whochat.imlib.util.FileUtils
+import app.util.FileInfoUtils
 import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.garbetra.base.utils.toJSONObject
 import com.ixlevel.whochat.network.http.moshi
@@ -524,7 +524,7 @@ data class Message(
         ): Message {
 
             val fileMessage = FileMessage(localUri).apply {
-                val fileInfoByUri = FileUtils.getFileInfoByUri(IMCenter.getInstance().context, localUri)
+                val fileInfoByUri = FileInfoUtils.queryFileInfo(IMCenter.getInstance().context, localUri)
                 putFileInfo(fileInfoByUri.size)
                 putName2Extra(fileInfoByUri.name)
                 status = FileStatus.DOWNLOAD_SUCCESS

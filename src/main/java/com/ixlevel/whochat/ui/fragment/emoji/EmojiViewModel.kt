@@ -14,7 +14,7 @@ import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.store.UserInfo
 import data.network.api.EmojiApi2
-import j0.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import json.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -149,7 +149,7 @@ class EmojiViewModel(
    ) {
       Log.d("EmojiViewModel", "startDownloadEmoji --- emojis: ${emojis}")
       val dir = AppContext.getAppContext().cacheDir.absolutePath + "/files/oceg_emoji"
-      FileUtils.createDir(dir)
+      FileUtils.createOrExistsDir(dir)
 
       val shouldCache = mutableListOf<CategoryEmoji>()
       val shouldClean = mutableListOf<CategoryEmoji>()
@@ -175,10 +175,10 @@ class EmojiViewModel(
          // Each category directory is emptied before its files are written. This runs before the
          // empty-list check, so a category with no emoticons keeps an empty directory and is left
          // out of shouldCache.
-         if (FileUtils.exists(localDir)) {
+         if (FileUtils.isFileExists(localDir)) {
             FileUtils.delete(localDir)
          }
-         FileUtils.createDir(localDir)
+         FileUtils.createOrExistsDir(localDir)
          // emoji 表情列表为空，不处理
          if (cate.emoticonList.isNullOrEmpty()) {
             Log.d("EmojiViewModel", " startDownloadEmoji --- continue")
