@@ -1,6 +1,6 @@
 package app.moment
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.res.Resources
 import android.util.TypedValue
 import android.widget.ImageView
@@ -11,11 +11,10 @@ import com.ixlevel.whochat.data.network.response.BookmarkBean
 import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import imageloader.ImageLoader2
 import request.ImageRequest
-import text.NumberParser2
 import timeformat.TimeFormatter
 import transform.CornerRadii
 
-class BookmarkProvider : AdapterExtKt(
+class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
     LayoutIds.item_bookmark
 ) {
 
@@ -70,7 +69,7 @@ class BookmarkProvider : AdapterExtKt(
             // ctime must parse as a number and is then truncated by toLong. A missing or
             // unparseable value yields null, and the time text is set to null.
             val name_time_fmt = if (null != item.ctime) {
-                item.ctime?.let { NumberParser2.parseNumber(it)?.toLong() }?.let {
+                item.ctime?.let { it.toDoubleOrNull()?.toLong() }?.let {
                     TimeFormatter.formatDayLabel(it)
                 }
 

@@ -28,11 +28,10 @@ import com.ixlevel.whochat.ui.uimodel.UserDetailVMParams
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import chatevent.ChatEventListener
 import kotlinx.coroutines.launch
-import popup.Popups
-import conversation.ConversationPipRules
+import com.lxj.xpopup.XPopup
+import com.garbetra.base.utils.message.generateChatSessionId
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import preview.AvatarInfo
-
+import avatar.AvatarInfo
 class UserDetailActivity : AppCompatActivity() {
     /**
      * The "spaceId" and "uid" extra keys must match the keys onCreate reads back.
@@ -99,7 +98,7 @@ class UserDetailActivity : AppCompatActivity() {
                     modifier = Modifier.fillMaxSize(),
                     state = viewModel.userDetailState,
                     goBack = { finish() },
-                    gotoChat = { UserChatActivity.launch(this, uid, ConversationPipRules.sessionIdOf(
+                    gotoChat = { UserChatActivity.launch(this, uid, generateChatSessionId(
                         UserInfo.uid, uid)) },
                     gotoVoiceCall = {
                         lifecycleScope.launch { RtcSignClient.startCall(this@UserDetailActivity, LaunchType.AUDIO, uid) }
@@ -152,9 +151,9 @@ class UserDetailActivity : AppCompatActivity() {
             model.objKey, model.phone), isSelf)
         // A touch outside the dialog does not close it. Each preview builds a new dialog that is
         // destroyed when dismissed.
-        Popups.Builder(this)
+        XPopup.Builder(this)
             .dismissOnTouchOutside(false)
-            .destroyOnDismiss(true)
+            .isDestroyOnDismiss(true)
             .asCustom(dialogView)
             .show()
     }

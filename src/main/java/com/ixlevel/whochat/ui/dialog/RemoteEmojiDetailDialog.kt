@@ -1,12 +1,12 @@
 package com.ixlevel.whochat.ui.dialog
 
+import coil.request.ImageRequest
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import b0.g_2
 import com.lxj.xpopup.core.BubbleAttachPopupView
 import com.ixlevel.whochat.utils.coil.Coil
-import dimens.DimensionUtils
+
 import java.io.File
 import app.res2.ColorRes
 import app.res2.LayoutIds
@@ -23,13 +23,13 @@ class RemoteEmojiDetailDialog(
 ) : BubbleAttachPopupView(context) {
     override fun getImplLayoutId(): Int = LayoutIds.remote_emoji_detail
 
-    override fun B() {
-        super.B()
-        Q(-1)
-        S(DimensionUtils.dpToPx(context, 6.0f))
-        R(context.getColor(ColorRes.emoji_bubble))
-        P(DimensionUtils.dpToPx(context, 14.0f))
-        O(DimensionUtils.dpToPx(context, 8.0f))
+    override fun onCreate() {
+        super.onCreate()
+        setBubbleShadowSize(-1)
+        setBubbleRadius(DensityUtils.dpToPx(context, 6))
+        setBubbleBgColor(context.getColor(ColorRes.emoji_bubble))
+        setArrowWidth(DensityUtils.dpToPx(context, 14))
+        setArrowHeight(DensityUtils.dpToPx(context, 8))
         val tvName = findViewById<TextView>(ResourceIds.emoji_name)
         tvName.text = name
 
@@ -39,11 +39,11 @@ class RemoteEmojiDetailDialog(
         // app's shared Coil image loader.
         val file = File(path)
         val imageLoader = Coil.getImageLoader(context)
-        val builder = g_2.a_2(emojiView.context)
-            .f(file)
-            .A(emojiView)
-        builder.a(false)
-        builder.c()
-        imageLoader.e(builder.c())
+        val builder = ImageRequest.Builder(emojiView.context)
+            .data(file)
+            .target(emojiView)
+        builder.allowHardware(false)
+        builder.build()
+        imageLoader.enqueue(builder.build())
     }
 }

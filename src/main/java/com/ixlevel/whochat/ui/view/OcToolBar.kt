@@ -11,11 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.databinding.AvatarItemBinding4
-import extensions.setVisible
-import model.AvatarInfo
+import app.extensions.setVisible
+import avatar.AvatarInfo
 import app.res2.DrawableIds
-import utils.dp2px
-
+import app.extensions.dp2px
 class OcToolBar @JvmOverloads constructor(
     context: Context, attrRes: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrRes, defStyleAttr) {

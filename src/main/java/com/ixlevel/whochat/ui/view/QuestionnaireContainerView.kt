@@ -8,13 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LottieLoadingBinding
-import databinding.QuestionnaireBinding
+import app.databinding.LottieLoadingBinding
+import app.databinding.QuestionnaireBinding
 import app.databinding.TwoTextBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ColorRes
-import ext.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import com.garbetra.imcore.di.providers.http.TOTP
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.data.network.dto.QuestionType
@@ -27,8 +27,8 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import e0.b_2
-import util.dp2px
+import coil.transform.CircleCropTransformation
+import app.extensions.dp2px
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -245,7 +245,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
                         creator.fileName,
                         creator.name
                     )
-                ) { D(b_2()) }
+                ) { transformations(CircleCropTransformation()) }
             }
 
             // createTime is a millisecond string. If it cannot be parsed, the text after 发布于 is

@@ -11,7 +11,7 @@ import com.squareup.moshi.Moshi
 import com.ixlevel.whochat.constant.CC
 import com.ixlevel.whochat.constant.MsgType
 import com.ixlevel.whochat.data.items.BotChatItemData
-import com.ixlevel.whochat.data.local.entity.AiChatEntity
+import com.garbetra.imcore.di.providers.iocal.entity.AiChatEntity
 import com.ixlevel.whochat.data.local.entity.MessageEntity
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.data.network.websocket.ack.AckFromServer
@@ -23,14 +23,14 @@ import com.ixlevel.whochat.imlib.ISendMessageCallback
 import com.ixlevel.whochat.imlib.model.FileUnit
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.imlib.model.message.AiMessage
-import com.ixlevel.whochat.imlib.model.message.FileMessage
+import com.garbetra.imcore.message.model.FileMessage
 import com.ixlevel.whochat.imlib.model.message.ForwardMessage
-import com.ixlevel.whochat.imlib.model.message.ImageMessage
-import com.ixlevel.whochat.imlib.model.message.TextMessage
+import com.garbetra.imcore.message.model.ImageMessage
+import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
-import com.ixlevel.whochat.imlib.socket.SLogger
+import com.garbetra.imlib.socket.SLogger
 import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.network.websocket.IMessageHandler
@@ -40,7 +40,7 @@ import com.ixlevel.whochat.repository.AiChatRepository
 import com.ixlevel.whochat.repository.MessageRepository
 import com.ixlevel.whochat.store.IStorage
 import com.ixlevel.whochat.store.UserInfo
-import com.ixlevel.whochat.utils.checkMD5
+import app.util4.fileHash
 import com.ixlevel.whochat.utils.getMimeType
 import java.io.File
 import java.io.IOException
@@ -250,7 +250,7 @@ class MessageHandler(
         val mimeType = getMimeType(localAbsolutePath)
         // The object key is derived from the file's MD5, so identical content always maps to the
         // same key.
-        val key = "user-file/${checkMD5(localFile)}.${mimeType}"
+        val key = "user-file/${fileHash(localFile)}.${mimeType}"
         val localFilePath = localFile.absolutePath
         val listener = OSSProgressCallback<PutObjectRequest> { _, _, _ -> }
         val putResult = OSS.instance.asyncUploadFile(key, localFilePath, listener)

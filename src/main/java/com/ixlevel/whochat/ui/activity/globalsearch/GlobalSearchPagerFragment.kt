@@ -11,21 +11,20 @@ import app.databinding.LoadingStateBinding
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.globalsearch.prvider.ContactProvider
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
-import extensions.gone
-import extensions.visible
-import fb.f
-import ib.g_2
+import com.garbetra.base.utils.gone
+import com.garbetra.base.utils.visible
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import search.SearchAdapter
 import search.SearchClickHandler
 import search.SearchTabs
-import util.getHostActivity
-import util.hideStatus
+import app.util4.getHostActivity
+import app.util4.hideStatus
 import util.resetStatus
-import util.showEmptyResult
-import util.showErrorWithRetry
-
+import app.util4.showEmptyResult
+import app.util4.showErrorWithRetry
 class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchPagerBinding>(FragmentGlobalSearchPagerBinding::inflate) {
 
     companion object {
@@ -68,7 +67,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
         // Setting page to 0 also mutes handleResponse, so a result arriving after the keyword is
         // cleared is dropped and does not repaint the list.
         if (keyword.isEmpty()) {
-            adapter?.p0(null)
+            adapter?.setList(null)
             resetStatus(searchStatusBinding)
             viewModel.page = 0
             return
@@ -98,13 +97,13 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
     private fun initRefresh() {
         binding.refreshFooter.applyClassicsStyle()
         binding.refresh.apply {
-            F(false)
-            D(false)
-            G(object : g_2 {
-                override fun a(layout: f) {
+            setEnableRefresh(false)
+            setEnableAutoLoadMore(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(layout: RefreshLayout) {
                     // An empty keyword ends the refresh without querying.
                     if (keyword.isEmpty()) {
-                        layout.d(300)
+                        layout.finishRefresh(300)
                         return
                     }
                     // Refresh restarts tabIndex at 0, while load-more increments it and passes it
@@ -113,7 +112,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
                     viewModel.search(UserInfo.instance().spaceId, searchType, keyword)
                 }
 
-                override fun b(layout: f) {
+                override fun onLoadMore(layout: RefreshLayout) {
                     viewModel.tabIndex++
                     viewModel.search(
                         UserInfo.instance().spaceId,
@@ -134,9 +133,9 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
         private suspend fun handleResponse(response: GlobalSearchResponse?) {
             if (viewModel.page == 0) return
             val layout = binding.refresh
-            val isLoadMore = layout.z()
+            val isRefreshing = layout.isRefreshing()
             if (response == null) {
-                layout.o()
+                layout.finishLoadMore()
                 return
             }
 
@@ -144,18 +143,18 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
             when {
                 // Fewer than 10 results means the last page was reached
                 (list?.size ?: 0) < 10 -> {
-                    if (isLoadMore) layout.v() else layout.r()
+                    if (isRefreshing) layout.finishRefreshWithNoMoreData() else layout.finishLoadMoreWithNoMoreData()
                     endReached = true
                 }
                 else -> {
-                    if (isLoadMore) {
-                        layout.s()
-                        layout.a(endReached)
+                    if (isRefreshing) {
+                        layout.finishRefresh()
+                        layout.setNoMoreData(endReached)
                     } else {
-                        layout.o()
+                        layout.finishLoadMore()
                     }
                     layout.visible()
-                    layout.E(true)
+                    layout.setEnableLoadMore(true)
                 }
             }
 
@@ -174,7 +173,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
             // tabIndex 1 replaces the data, and other values append. For example, appending 10 to
             // 10 existing items gives 20, so items 10 to 19 are notified.
             if (viewModel.tabIndex == 1) {
-                adapter?.p0(list)
+                adapter?.setList(list)
             } else {
                 adapter?.j(list)
                 adapter?.notifyItemRangeChanged(adapter?.itemCount!! - list.size, list.size)

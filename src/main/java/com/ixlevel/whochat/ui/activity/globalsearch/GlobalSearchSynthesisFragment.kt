@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.AppContext
-import app.common.colorOf
-import app.common.drawableOf
+import app.util4.AppContext
+import ext.colorOf
+import ext.drawableOf
 import app.databinding.LoadingStateBinding
 import app.databinding.ScrollContentBinding
 import app.databinding.SearchSectionBinding
@@ -24,7 +24,7 @@ import app.res2.DrawableIds
 import app.res2.PhoneStrings
 import app.util4.getHostActivity
 import app.util4.hideStatus
-import app.util4.showEmpty
+import app.util4.showEmptyResult
 import app.util4.showErrorWithRetry
 import app.util4.showHint
 import com.blankj.utilcode.util.NetworkUtils
@@ -182,7 +182,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
             text = itemText
             // maxWidth is the screen width minus 32dp. For example, 1080px at density 3 gives 1080
             // - 96 = 984px.
-            val screenWidth = AppContext.get().resources.displayMetrics.widthPixels
+            val screenWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels
             val padding = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16f, Resources.getSystem().displayMetrics
@@ -254,7 +254,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
         // Every list was empty, so the empty state replaces the container.
         if (mBinding.linearContainer.childCount == 0) {
             mBinding.linearContainer.setGone()
-            mSearchStatusBinding.showEmpty()
+            mSearchStatusBinding.showEmptyResult()
         } else {
             mBinding.linearContainer.setVisible()
             mSearchStatusBinding.hideStatus()
@@ -278,7 +278,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
                 keywordProvider = { (getHostActivity() as GlobalSearchActivity?)?.getKeyword() ?: "" }
             )
         }
-        adapter.p0(displayItems)
+        adapter.setList(displayItems)
         container.recyclerView.adapter = adapter
 
         val text = container.moreText

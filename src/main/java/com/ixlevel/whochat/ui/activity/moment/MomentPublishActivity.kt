@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.moment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Rect
 import android.text.Editable
 import android.text.TextWatcher
@@ -22,16 +23,16 @@ import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import display.DensityUtils
+
 import kotlinx.coroutines.launch
-import l1.i_2
 import app.moment.MediaProvider
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.util4.GlideImageEngine
-import app.util4.MimeUtils
-import tools.readText
-import tp.h_2
+import app.util4.getExtensionFromUrl
+import app.util4.fileHash
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 import java.io.File
 
 class MomentPublishActivity :
@@ -73,7 +74,7 @@ class MomentPublishActivity :
         })
         binding.resultList.adapter = adapter
 
-        adapter.v0(::onItemClick)
+        adapter.setOnItemClickListener(::onItemClick)
 
         // placeholder item that opens the gallery when clicked
         val dummy = LocalMedia().apply { id = -101L }
@@ -118,7 +119,7 @@ class MomentPublishActivity :
         publish()
     }
 
-    private fun onItemClick(adapter: i_2<*, *>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val selected = adapter.data.getOrNull(position) as? LocalMedia
         // Only the placeholder opens the gallery; taps on picked media do nothing.
         if (selected?.id == -101L) {
@@ -131,7 +132,7 @@ class MomentPublishActivity :
             setImageEngine(GlideImageEngine.create())
             setMaxSelectNum(maxSelectNum)
             setCompressEngine(CompressFileEngine { context, list, listener ->
-                tp.e.j(context).s(list).l(100).t(CompressCallback(listener)).m()
+                Luban.with(context).load(list).ignoreBy(100).setCompressListener(CompressCallback(listener)).launch()
             })
             forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {}
@@ -147,16 +148,16 @@ class MomentPublishActivity :
 
     private fun publish() {
         lifecycleScope.launch {
-            val loadingPopup = n9.f.a_2(this@MomentPublishActivity).e()
-            loadingPopup.H()
+            val loadingPopup = XPopup.Builder(this@MomentPublishActivity).asLoading()
+            loadingPopup.show()
 
             val imgs: MutableList<String> = mutableListOf()
             selectedMedia.forEach {
                 // The placeholder and any item without a compressed path are skipped.
                 val compressPath = it?.compressPath ?: return@forEach
                 val file = File(compressPath)
-                val ext = MimeUtils.getUrlExtension(compressPath)
-                val key = "public/moments/images/${file.readText()}.$ext"
+                val ext = getExtensionFromUrl(compressPath)
+                val key = "public/moments/images/${fileHash(file)}.$ext"
                 // Uploads run one after another, so image URLs keep the selection order.
                 val result = OSS.getInstance().asyncUploadFile(key, compressPath)
                 // A null result drops that image; the moment is still published with the rest.
@@ -176,7 +177,7 @@ class MomentPublishActivity :
                 )
             )
             // The popup is closed on both outcomes before the toast is shown.
-            loadingPopup.n()
+            loadingPopup.dismiss()
             if (bool) {
                 OcegToast.showToast(message = "上传成功")
                 // Emitted only on success, before the screen closes.
@@ -192,16 +193,16 @@ class MomentPublishActivity :
      * Reports each compressed file's path keyed by its source, or "" when no file is given; errors
      * report nothing back.
      */
-    class CompressCallback(private val listener: OnKeyValueResultCallbackListener?) : h_2 {
+    class CompressCallback(private val listener: OnKeyValueResultCallbackListener?) : OnNewCompressListener {
         override fun onStart() {
 
         }
 
-        override fun b(source: String?, file: File?) {
+        override fun onSuccess(source: String?, file: File?) {
             listener?.onCallback(source, file?.absolutePath ?: "")
         }
 
-        override fun a(source: String?, error: Throwable?) {
+        override fun onError(source: String?, error: Throwable?) {
 
         }
     }

@@ -1,19 +1,19 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.QuestionnaireStatisticsStudentData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import app.permission2.TimeUtils
-import e0.b_2
-import l1.i_2
+import app.permission2.formatTime
+import coil.transform.CircleCropTransformation
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class QuestionnaireSubmitAdapter() : i_2<QuestionnaireStatisticsStudentData, BaseViewHolder>(LayoutIds.item_questionnaire_submit) {
+class QuestionnaireSubmitAdapter() : BaseQuickAdapter<QuestionnaireStatisticsStudentData, BaseViewHolder>(LayoutIds.item_questionnaire_submit) {
 
-    override fun u(holder: BaseViewHolder, item: QuestionnaireStatisticsStudentData) {
+    override fun convert(holder: BaseViewHolder, item: QuestionnaireStatisticsStudentData) {
         val avatarImageView = holder.getViewOrNull<ImageView>(ResourceIds.iv_student_avatar)
         avatarImageView?.let { imageView ->
             CoilEngin.loadAliyunOss(
@@ -23,14 +23,14 @@ class QuestionnaireSubmitAdapter() : i_2<QuestionnaireStatisticsStudentData, Bas
                     item.fileName,
                     item.studentName,
                 )) {
-                D(b_2())
+                transformations(CircleCropTransformation())
             }
         }
         holder.setText(ResourceIds.tv_student_name, item.studentName)
 
         // submitTime must parse as a Long. If it is null or not numeric, only studentStructure and
         // a trailing space are shown. Otherwise " | 提交与" and the "MM月dd日" date are appended.
-        holder.setText(ResourceIds.tv_student_info, item.studentStructure + " " + (item.submitTime?.toLongOrNull()?.let { dateFormat -> TimeUtils.formatTime(dateFormat, "MM月dd日") }?.let { " | 提交与$it" } ?: ""))
+        holder.setText(ResourceIds.tv_student_info, item.studentStructure + " " + (item.submitTime?.toLongOrNull()?.let { dateFormat -> formatTime(dateFormat, "MM月dd日") }?.let { " | 提交与$it" } ?: ""))
         // The divider is hidden on the last row only.
         holder.setGone(ResourceIds.v_divider, (holder.adapterPosition == (data.size - 1)))
         // Hidden whenever submitTime is null.

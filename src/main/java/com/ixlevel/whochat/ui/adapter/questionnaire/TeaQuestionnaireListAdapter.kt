@@ -1,18 +1,18 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.TeaQuestionnaireData
 import com.ixlevel.whochat.imlib.util.buildSpannableString
-import density.DensityUtils
-import l1.i_2
+
 import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class TeaQuestionnaireListAdapter() : i_2<TeaQuestionnaireData, BaseViewHolder>(LayoutIds.item_tea_questionnaire) {
+class TeaQuestionnaireListAdapter() : BaseQuickAdapter<TeaQuestionnaireData, BaseViewHolder>(LayoutIds.item_tea_questionnaire) {
 
-    override fun u(holder: BaseViewHolder, item: TeaQuestionnaireData) {
+    override fun convert(holder: BaseViewHolder, item: TeaQuestionnaireData) {
         val titleTextView = holder.getViewOrNull<TextView>(ResourceIds.tv_questionnaire_title)
         titleTextView?.buildSpannableString {
             // Only isExpired values of 1 or 0 get a badge. Any other value shows the plain title.
@@ -21,27 +21,27 @@ class TeaQuestionnaireListAdapter() : i_2<TeaQuestionnaireData, BaseViewHolder>(
                 // 截止
                 addText("已截止") {
                     // Same dp sizes as the other badges, converted to px per device density.
-                    badge(
-                        A().getColor(ColorRes.badge_finished_text),
-                        A().getColor(ColorRes.badge_finished_background),
-                        DensityUtils.dp2px(A(), 13f),
-                        DensityUtils.dp2pxInt(A(), 3),
-                        DensityUtils.dp2pxInt(A(), 6),
-                        DensityUtils.dp2px(A(), 4f),
-                        DensityUtils.dp2px(A(), 8f)
+                    setTagStyle(
+                        context.getColor(ColorRes.badge_finished_text),
+                        context.getColor(ColorRes.badge_finished_background),
+                        DensityUtils.dp2px(context, 13f),
+                        DensityUtils.dp2pxInt(context, 3),
+                        DensityUtils.dp2pxInt(context, 6),
+                        DensityUtils.dp2px(context, 4f),
+                        DensityUtils.dp2px(context, 8f)
                     )
                 }
             } else if (item.isExpired == 0) {
                 // 收集中
                 addText("收集中") {
-                    badge(
-                        A().getColor(ColorRes.badge_active_text),
-                        A().getColor(ColorRes.badge_active_background),
-                        DensityUtils.dp2px(A(), 13f),
-                        DensityUtils.dp2pxInt(A(), 3),
-                        DensityUtils.dp2pxInt(A(), 6),
-                        DensityUtils.dp2px(A(), 4f),
-                        DensityUtils.dp2px(A(), 8f)
+                    setTagStyle(
+                        context.getColor(ColorRes.badge_active_text),
+                        context.getColor(ColorRes.badge_active_background),
+                        DensityUtils.dp2px(context, 13f),
+                        DensityUtils.dp2pxInt(context, 3),
+                        DensityUtils.dp2pxInt(context, 6),
+                        DensityUtils.dp2px(context, 4f),
+                        DensityUtils.dp2px(context, 8f)
                     )
                 }
             }

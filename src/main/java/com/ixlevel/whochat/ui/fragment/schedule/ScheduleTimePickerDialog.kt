@@ -3,24 +3,24 @@ package com.ixlevel.whochat.ui.fragment.schedule
 import android.content.Context
 import com.lxj.xpopup.core.BottomPopupView
 import app.databinding.TimePickerBinding
-import datetime.DateHelper
+import date.DateHelper
 import app.res2.LayoutIds
 
 class ScheduleTimePickerDialog(context: Context) : BottomPopupView(context) {
     lateinit var binding: TimePickerBinding
     private var timeSelectBlock: ((Long) -> Unit)? = null
     private var timeRange: Pair<Long, Long>? = null
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
         binding = TimePickerBinding.bind(u.getChildAt(0))
         binding.dividerFirst.setOnClickListener {
-            n()
+            dismiss()
         }
         binding.titleText.setOnClickListener {
-            // When isValid() is false, neither the block nor n() runs.
+            // When isValid() is false, neither the block nor dismiss() runs.
             if (binding.timePicker.isValid()) {
                 timeSelectBlock?.invoke(binding.timePicker.getSelectTime())
-                n()
+                dismiss()
             }
         }
 

@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.chat.model.SelectModel
-import json.MoshiFactory
+import com.garbetra.imlib.di.providers.moshi
+import com.squareup.moshi.Moshi
 
 import chat.event.ScheduleMessageListener
 
@@ -28,7 +29,7 @@ import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.repository.ScheduleRepository
 import com.ixlevel.whochat.store.UserInfo
 
-import util.DateHelper
+import date.DateHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -129,7 +130,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
      * fromJson returns null for a JSON null, which each handler skips. Malformed JSON throws and
      * is not caught here.
      */
-    private val moshi = MoshiFactory.create()
+    private val moshi: Moshi = moshi()
 
     //日程开始时间
     var startTime = 0L

@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
 import android.content.DialogInterface
+import app.extensions.hideKeyboard
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -22,13 +23,13 @@ import app.databinding.SearchPanelBinding2
 import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import chars.CharUtils
-import em.launch
-import hm.MutableStateFlow
-import hm.launchIn
-import hm.onEach
-import hm.update
-import util.DensityUtils
+import com.github.promeg.pinyinhelper.Pinyin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+
 import members.MemberAdapter
 
 class AtMemberDialog : BaseWindowDialog() {
@@ -250,7 +251,7 @@ class AtMemberDialog : BaseWindowDialog() {
     private fun getInitial(contact: UiContact): String {
         val name = contact.user.name?.takeIf { it.isNotEmpty() } ?: return ""
         val firstChar = name.first()
-        return if (CharUtils.isChinese(firstChar)) CharUtils.toInitial(firstChar) else firstChar.toString().uppercase()
+        return if (Character.UnicodeScript.of(firstChar.code) == Character.UnicodeScript.HAN) Pinyin.toPinyin(firstChar.toString(), "").take(1).uppercase() else firstChar.toString().uppercase()
     }
 
     fun setupSearchListener() {
@@ -276,7 +277,7 @@ class AtMemberDialog : BaseWindowDialog() {
         binding.panelLayout.setOnClickListener {
             binding.etSearch.setText("")
             binding.etSearch.clearFocus()
-            DensityUtils.hideSoftInput(requireContext(), binding.etSearch)
+            requireContext().hideKeyboard(binding.etSearch)
             searchAdapter.setDiffNewData(selectedMembers.toMutableList())
         }
     }

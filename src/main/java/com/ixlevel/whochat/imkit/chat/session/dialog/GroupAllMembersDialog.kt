@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
-import adapter.AdapterExtKt
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.DialogInterface
 import android.text.Editable
 import android.text.TextWatcher
@@ -21,7 +21,7 @@ import com.ixlevel.whochat.databinding.LayoutCourseRepresentativeAddBinding
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.store.GroupInfoManager
 import com.ixlevel.whochat.ui.activity.UserDetailActivity
-import keyboard.clearFocusAndKeyboard
+import app.util4.hideKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +55,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
                     if (s.isNullOrEmpty()) {
                         adapter.setList(allMembers)
                         clearFocus()
-                        clearFocusAndKeyboard()
+                        hideKeyboard()
                     } else {
                         filterMembers(s.toString())
                     }
@@ -116,7 +116,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
         adapter.setList(filtered)
     }
 
-    private fun onItemClick(adapter: AdapterExtKt<*, *>, view: View, pos: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         (adapter.data.getOrNull(pos) as? UserInfo)?.let { user ->
             UserDetailActivity.launcher.launch(
                 view.context,

@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
 import android.content.DialogInterface
+import app.extensions.hideKeyboard
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -26,10 +27,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import member.MemberAdapter
 import app.contact2.UiContact
-import popup.PopupFactory.LoadingPopupBuilder
+import com.lxj.xpopup.XPopup
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import utils.DensityUtils
 
 class RemoveSessionMemberDialog : BaseWindowDialog() {
 
@@ -53,8 +53,8 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
             // removed.
             val groupId = this@RemoveSessionMemberDialog.groupId ?: return@launch
 
-            val dialog = LoadingPopupBuilder(requireContext())
-                .build()
+            val dialog = XPopup.Builder(requireContext())
+                .asLoading()
 
             dialog.show()
 
@@ -248,7 +248,7 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
             binding.etSearch.setText("")
             binding.etSearch.clearFocus()
 
-            DensityUtils.hideKeyboard(requireContext(), binding.etSearch)
+            requireContext().hideKeyboard(binding.etSearch)
             contactMemberAdapter.setNewData(allMembers?.toMutableList())
         }
     }

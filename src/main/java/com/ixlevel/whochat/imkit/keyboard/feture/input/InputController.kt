@@ -21,12 +21,12 @@ import com.ixlevel.whochat.imkit.keyboard.PanelExtension
 import com.ixlevel.whochat.imkit.keyboard.PanelModuleManager
 import com.ixlevel.whochat.imkit.keyboard.feture.module.AtModule
 import com.ixlevel.whochat.imlib.util.getAttachedScope
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.SpanUtils
 import app.databinding.TitledLayoutBinding
-import keyboard.showSoftInput
+import app.util4.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -389,7 +389,7 @@ class InputController(
         // Inserts at the cursor without replacing existing input. Mentions after the cursor are
         // shifted by the change listener.
         inputEdit.text?.insert( inputEdit.selectionStart, description)
-        inputEdit.showSoftInput()
+        inputEdit.showKeyboard()
     }
 
 
@@ -410,7 +410,7 @@ class InputController(
                 resetReplay()
             }
         }
-        replayBinding?.statusText?.getWindowScope()?.launch {
+        replayBinding?.statusText?.windowScope?.launch {
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(m.senderUid)
             val desc = MessageUtils.getDescMergeAtFromMessage(m.message)
             // Views are updated on the main thread after the user info is loaded.
@@ -418,7 +418,7 @@ class InputController(
                 replayBinding?.statusText?.text = "回复 ${userInfo?.name}: $desc"
                 panelExtension.attachReplayContainer.addView(replayBinding!!.root)
                 inputEdit.requestFocus()
-                inputEdit.showSoftInput()
+                inputEdit.showKeyboard()
             }
         }
     }

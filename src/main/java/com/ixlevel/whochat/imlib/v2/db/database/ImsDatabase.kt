@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.util4.AppContext
 import app.storage2.AiChatDao
-import app.storage2.MessageDao2
+import app.im.dao.MessageDao2
 import app.storage2.UserDataSource
 import im.model.ContactEntity
 import im.model.ConversationEntity
@@ -48,7 +48,7 @@ abstract class ImsDatabase : RoomDatabase() {
         @Volatile
         private var instance: ImsDatabase? = null
 
-        fun getDatabase(context: Context = AppContext.getApplicationContext()): ImsDatabase {
+        fun getDatabase(context: Context = AppContext.getAppContext()): ImsDatabase {
             // The fast path reads the volatile instance without locking. Nothing here clears it,
             // so the file chosen from the first call's user id stays in use for later calls.
             return instance ?: synchronized(this) {

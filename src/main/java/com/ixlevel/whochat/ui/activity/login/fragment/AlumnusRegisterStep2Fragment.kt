@@ -20,13 +20,12 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ColorRes
 import app.util4.LengthInputFilter
-import util.PhoneValidator
+import android.util.Patterns
 import app.util4.SpaceInputFilter
 import util.bindPhoneFormat
-import util.setThrottledClickListener
-import util.startRotation
-import util.stopRotation
-
+import app.util4.setThrottledClickListener
+import app.util4.startRotation
+import app.util4.stopRotation
 class AlumnusRegisterStep2Fragment :
     BindingFragment<FragmentAlumunsRegisterStep2Binding>(FragmentAlumunsRegisterStep2Binding::inflate) {
 
@@ -99,7 +98,7 @@ class AlumnusRegisterStep2Fragment :
                         viewModel.emitEmail(null, matched)
                     } else {
                         val value = editable?.trim()
-                        matched = !value.isNullOrEmpty() && PhoneValidator.instance.checkEmail(value)
+                        matched = !value.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(value).matches()
                         viewModel.emitEmail(value, matched)
                     }
                 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ResourceIds
-import app.util4.PhoneValidator
+import app.util4.isValidPhone
 
 class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
     { i, c, a -> FragmentLoginPhoneBinding.inflate(i,c,a) }
@@ -54,7 +54,7 @@ class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
                 override fun afterTextChanged(s: Editable?) {
                     // Next stays disabled unless the validator accepts the text; null text is
                     // checked as an empty string.
-                    binding.tvNext.isEnabled = PhoneValidator.isValidPhone(requireContext(), s?.toString() ?: "")
+                    binding.tvNext.isEnabled = isValidPhone(requireContext(), s?.toString() ?: "")
                 }
             }
         )
@@ -65,22 +65,22 @@ class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
         }
         binding.tvPolicy.buildSpannableString {
             addText("我已经阅读并同意") {
-                clickable {
+                onClick {
                     // Tapping the lead-in text toggles the same checkbox through the icon's own
                     // click handler.
                     binding.clearIcon.performClick()
                 }
             }
             addText(" 服务协议 ") {
-                color("#335fff")
-                clickable {
+                textColor("#335fff")
+                onClick {
 
                 }
             }
             addText("和")
             addText(" 隐私协议 ") {
-                color("#335fff")
-                clickable {
+                textColor("#335fff")
+                onClick {
 
                 }
             }

@@ -24,11 +24,9 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 
-import density.dp
-
-import extensions.setGone
-import extensions.setVisible
-
+import app.extensions.dp
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 
 import java.text.SimpleDateFormat
@@ -37,15 +35,14 @@ import java.util.TimeZone
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 
 import res.R
 
 import transform.CircleCropTransformation
 
 import app.util4.SystemBarsUtils
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 class StuQuestionnaireMainActivity :
     BindingActivity<ActivityStuQuestionnaireMainBinding>(ActivityStuQuestionnaireMainBinding::inflate) {
 
@@ -182,7 +179,7 @@ class StuQuestionnaireMainActivity :
      * dismiss the loading popup.
      */
     private fun dismissLoading() {
-        loadingPopup?.n()
+        loadingPopup?.dismiss()
         loadingPopup = null
     }
 
@@ -222,8 +219,8 @@ class StuQuestionnaireMainActivity :
         binding.headerItem.root.setGone()
 
         // 显示加载弹窗
-        loadingPopup = PopupFactory.Builder(this@StuQuestionnaireMainActivity).createLoading()
-        loadingPopup?.H()
+        loadingPopup = XPopup.Builder(this@StuQuestionnaireMainActivity).asLoading()
+        loadingPopup?.show()
 
         // 获取问卷详情
         viewModel.fetchStuQuestionnaireInfo(

@@ -6,13 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.EmojiAdapter
-import com.ixlevel.whochat.imkit.widget.view.ime.childview.LifecycleView
+import app.emoji.EmojiAdapter
+import com.ixlevel.whochat.imkit.widget.view.ime.LifecycleView
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import databinding.EmojiPanelBinding
 import listener.EmojiItemClickListener
 import org.koin.java.KoinJavaComponent
-import util.DimensionUtils
 
 // 表情Parent Local View
 class ImeEmojiParentLocalView @JvmOverloads constructor(
@@ -29,7 +28,7 @@ class ImeEmojiParentLocalView @JvmOverloads constructor(
 
     // Six emoji cells per row, sharing the screen width minus a fixed margin
     private val cellWidth by lazy {
-        (DimensionUtils.getScreenWidth(context) - DimensionUtils.dp2px(context, 94)) / 6
+        (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 94)) / 6
     }
 
     private fun getWh(): Int = cellWidth

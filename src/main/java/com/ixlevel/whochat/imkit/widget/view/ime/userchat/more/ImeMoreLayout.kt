@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.widget.view.ime.userchat.more
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,9 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.databinding.ConstraintListBinding
 import app.decoration.GridSpacingItemDecoration
 import app.ime.ImeMoreBean
-import l1.i_2
 import res.R
-import util.DensityUtils
 
 /**
  * IME更多选项布局
@@ -93,17 +92,17 @@ class ImeMoreLayout @JvmOverloads constructor(
         if (moreAdapter.data.isEmpty()) {
             // Items are supplied on the first attach only. A later reattach keeps whatever data
             // the adapter already holds.
-            moreAdapter.p0(moreItems)
+            moreAdapter.setList(moreItems)
         }
     }
     
     /**
      * 更多选项适配器
      */
-    private class MoreItemAdapter(layoutResId: Int) : i_2<ImeMoreBean, BaseViewHolder>(
+    private class MoreItemAdapter(layoutResId: Int) : BaseQuickAdapter<ImeMoreBean, BaseViewHolder>(
         layoutResId, null
     ) {
-        override fun u(holder: BaseViewHolder, item: ImeMoreBean) {
+        override fun convert(holder: BaseViewHolder, item: ImeMoreBean) {
             holder.run {
                 // 设置图标
                 setImageResource(R.id.iv_icon, item.iconResId)
