@@ -5,7 +5,7 @@ import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import baseadapter.AdapterExtKt
-import baseres.ColorIds
+import app.res2.ColorIds
 
 /**
  * Binds one audio-route row. Icon, text colour and check mark all follow the row's selected flag.

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import app.databinding.ListPanelBinding2
 import app.res2.LayoutIds
-import res.StyleIds
+import app.res2.StyleIds
 import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 
 /**

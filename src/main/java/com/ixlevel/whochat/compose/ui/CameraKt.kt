@@ -34,7 +34,7 @@ import base.application
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import n7.a_2
 import n7.b_2
-import resources.DrawableRes
+import res.DrawableRes
 
 /**
  * Full-screen QR scanner. onResult gets null when the back image is tapped, and a non-empty url

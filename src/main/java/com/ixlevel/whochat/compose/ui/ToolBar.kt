@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import res.ColorRes
+import app.res2.ColorRes
 
 /**
  * Kept in a private val so the default actions lambda is the same instance on every call instead

@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 
 import app.meeting.MeetingInfo
 import app.meeting.MeetingUserEntity
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 import com.ixlevel.whochat.compose.ui.TopAppBar
 import com.ixlevel.whochat.compose.ui.component.AvatarImage

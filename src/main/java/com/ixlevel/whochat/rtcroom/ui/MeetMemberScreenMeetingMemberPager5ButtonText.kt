@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.meeting.MeetingUserEntity
-import res.ColorRes
+import app.res2.ColorRes
 
 /** Tab title: page 1 shows the members in the meeting, page 2 those not joined yet. */
 fun meetMemberScreenMeetingMemberPager5ButtonText(

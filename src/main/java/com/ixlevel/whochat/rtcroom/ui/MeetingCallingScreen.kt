@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.compose.ui.TopAppBar

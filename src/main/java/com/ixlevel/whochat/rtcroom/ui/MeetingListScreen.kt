@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import com.ixlevel.whochat.compose.ui.TopAppBar
 
 import app.meeting.MeetingSnapshot
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 
 @Composable

@@ -19,7 +19,7 @@ import res.AnimationIds
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import theme.ColorIds
+import app.res2.ColorIds
 
 class SelectAudioDeviceDialog(
     private val currentRoute: AudioRoute,

@@ -13,7 +13,7 @@ import com.ixlevel.whochat.imlib.util.groupPlaceholder
 import com.ixlevel.whochat.imlib.util.userPlaceholder
 import com.ixlevel.whochat.store.UserInfo
 import od.AvatarModel
-import tb.IdRes
+import res.IdRes
 
 internal suspend fun SessionAdapter.convertSession(
     binding: SessionItemBinding,

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lxj.xpopup.core.BubbleAttachPopupView
 import app.res2.ColorRes
-import res.DrawableIds
+import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.PhoneStrings
 import app.res2.ResourceIds

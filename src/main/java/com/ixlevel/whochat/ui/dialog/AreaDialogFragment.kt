@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AddressNavAdapter
 import app.adapter.AreaAdapter
-import anims.WindowAnimations
+import app.res2.WindowAnimations
 import databinding.AreaDialogBinding
 import extensions.handleThrottledClick
 import com.ixlevel.whochat.data.items.AddressNavBean

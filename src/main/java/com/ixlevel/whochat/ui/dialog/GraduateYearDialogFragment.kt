@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import l1.i_2
 import app.res2.LayoutIds
-import res.StyleIds
+import app.res2.StyleIds
 import theme.ThemeStyleIds
 import util.handleThrottledClick
 

@@ -33,10 +33,9 @@ import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.ixlevel.whochat.compose.theme.ComposeApplicationTheme
 import com.ixlevel.whochat.imkit.chat.ForwardMessageActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import resources.AnimRes
 import app.res2.ColorRes
 import app.res2.DrawableIds
-import styles.StyleRes
+import res.StyleRes
 
 class ShareDialoog(
     private val item: ShareMomentMessage
@@ -155,7 +154,7 @@ class ShareDialoog(
             layoutParams.dimAmount = 0.5f
             layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
 
-            layoutParams.windowAnimations = AnimRes.bottom_dialog_animation
+            layoutParams.windowAnimations = StyleRes.bottom_dialog_animation
             // The window reads changed attributes only when they are assigned back.
             window.attributes = layoutParams
 

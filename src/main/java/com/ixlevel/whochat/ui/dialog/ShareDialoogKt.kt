@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import style.AppTextStyles
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 
 /**

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.android.material.textfield.TextInputEditText
-import theme.ThemeAttrIds
+import attrs.ThemeAttrIds
 
 @StabilityInferred(parameters = 0)
 class ClearEditText @JvmOverloads constructor(

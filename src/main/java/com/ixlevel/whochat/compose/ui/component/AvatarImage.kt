@@ -26,7 +26,7 @@ import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import avatar.AvatarInfo
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.RawRes
 
 @Composable

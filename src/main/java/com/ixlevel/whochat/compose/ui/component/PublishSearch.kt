@@ -43,7 +43,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import chat.ui.model.SelectUiModel
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 import theme.inputTextStyle
 import com.ixlevel.whochat.compose.vm.SearchViewModel

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import res.ColorRes
+import app.res2.ColorRes
 import com.ixlevel.whochat.compose.ui.structure.StructureMain
 import com.ixlevel.whochat.compose.vm.RtcRoomInviteViewModel
 import com.ixlevel.whochat.compose.vm.StructureViewModel

@@ -61,7 +61,7 @@ import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 import com.ixlevel.whochat.compose.ui.AppBar
 import java.util.concurrent.Executors
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 
 //相机扫码

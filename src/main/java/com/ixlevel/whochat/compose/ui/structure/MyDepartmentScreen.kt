@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 
 import kotlinx.coroutines.launch
 
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 
 import chat.ui.model.SelectUiModel

@@ -42,7 +42,7 @@ import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import ec.ActivityUtils
 import org.koin.androidx.compose.koinViewModel
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 
 @Composable

@@ -50,7 +50,7 @@ import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
 import com.ixlevel.whochat.ui.uimodel.UserDetailCardUiModel
 import com.ixlevel.whochat.ui.uimodel.UserDetailUiModel
 import com.ixlevel.whochat.ui.view.UserAssetLayout
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 import java.util.Locale
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.socket.SocketLog
 import com.ixlevel.whochat.compose.theme.ComposeApplicationTheme

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.DialogFragment
-import res.ColorRes
+import app.res2.ColorRes
 import res.StyleRes
 import com.ixlevel.whochat.compose.ui.component.BottomDialogColumn
 import com.ixlevel.whochat.compose.ui.component.DividerLine

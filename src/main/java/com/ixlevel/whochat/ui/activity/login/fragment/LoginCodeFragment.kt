@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import nav.NavIds
+import res.NavIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import push.PushHelper
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import navigation.FragmentSwitcher
 import app.res2.ColorRes
 import app.res2.DrawableIds
-import res.StyleIds
+import app.res2.StyleIds
 import app.util4.SystemBarsUtils
 import util.setThrottledClickListener
 import kotlin.properties.Delegates

@@ -42,7 +42,7 @@ import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
 import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
 import app.permission2.FileTypeUtils
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.util.FileInfoUtils
 

@@ -40,7 +40,7 @@ import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
 
 import app.permission2.TimeUtils
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.RawRes
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import res.ColorRes
+import app.res2.ColorRes
 import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
 import com.ixlevel.whochat.ui.uimodel.UiData

@@ -20,7 +20,7 @@ import databinding.TabIconBinding
 import app.databinding.TabPagerBinding5
 import java.io.File
 import org.koin.java.KoinJavaComponent
-import res.DrawableIds
+import app.res2.DrawableIds
 
 class ImeEmojiLayout @JvmOverloads constructor(
 	context: Context,

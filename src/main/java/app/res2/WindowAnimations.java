@@ -1,0 +1,9 @@
+package app.res2;
+
+import com.ixlevel.whochat.R;
+
+/** Resource ids under the names that its callers use. */
+public final class WindowAnimations {
+    private WindowAnimations() {}
+    public static final int dialogAnimation = R.style.BottomDialogAnimation;
+}
