@@ -1,7 +1,7 @@
 package app.chat.upload
 
 import androidx.recyclerview.widget.DiffUtil
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,8 +21,8 @@ class UploadFileAdapter :
 
     override fun convert(holder: BaseViewHolder, item: UploadFileData) {
         holder.setImageResource(
-            R.id.ivLeft, FileTypeUtils.getFileIconRes(
-                A(), item.displayFileName
+            R.id.ivLeft, getFileIconRes(
+                context, item.displayFileName
             )
         )
         holder.setText(R.id.tvTitle, item.displayFileName)

@@ -5,9 +5,8 @@ import android.view.View
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getViewScope
-
-import app.avatar.AvatarInfo
+import com.garbetra.base.utils.getViewScope
+import avatar.AvatarInfo
 import app.contact2.UiContact
 import app.res2.LayoutIds
 import app.res2.ResourceIds

@@ -8,10 +8,10 @@ import com.garbetra.imcore.di.providers.iocal.entity.MessageEntity
 import com.garbetra.imcore.di.providers.moshi.UriString
 import com.garbetra.imcore.enums.FileStatus
 import com.squareup.moshi.Moshi
-import extensions.parseJson
+import app.extensions.parseJson
 import extensions.readFileInfo
 import org.json.JSONObject
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import app.util.FileInfoUtils
 
 data class FileMessage(
@@ -68,7 +68,7 @@ data class FileMessage(
          * returns null.
          */
         fun create(localUri: Uri): FileMessage {
-            val fileInfo = readFileInfo(AppContextHolder.getAppContext(), localUri)
+            val fileInfo = readFileInfo(AppContext.getAppContext(), localUri)
             val fileInfos = FileInfoUtils.buildFileInfo(fileInfo.name, fileInfo.size)
             return FileMessage(
                 localUri,

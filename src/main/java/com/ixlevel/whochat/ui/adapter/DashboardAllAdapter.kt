@@ -29,9 +29,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import palette.gradientColors
 import res.R
-import views.dpToPx
-import views.visible
-
+import app.extensions.dpToPx
+import com.garbetra.base.utils.visible
 class DashboardAllAdapter : BaseQuickAdapter<ServiceAppTreeData.AppCategoryData, BaseViewHolder>(R.layout.item_dashboard_all) {
 
     init {

@@ -15,7 +15,7 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import app.util4.AppContext
 import blur.BlurAlgorithm
 import blur.RenderEffectBlurAlgorithm
 import blur.RenderScriptBlurAlgorithm
@@ -79,10 +79,10 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
 
                     }
 
-                    // A single tap on the list runs n(), the same as a click on the root.
+                    // A single tap on the list runs dismiss(), the same as a click on the root.
                     // Returning false lets the RecyclerView still see the touch.
                     override fun onSingleTapUp(e: MotionEvent): Boolean {
-                        n()
+                        dismiss()
                         return false
                     }
 
@@ -113,8 +113,8 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
     /**
      * Binding happens only once. Later calls reuse the binding and just run the view setup again.
      */
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
         if (!::binding.isInitialized) {
             binding = DataBindingUtil.bind<BlurLayoutBinding>(findViewById<View>(ResourceIds.dashboardGroupRoot))!!
         }
@@ -210,7 +210,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
             // false, the list's own touch handling still runs.
             setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }
             binding.rootLayout.setOnClickListener {
-                n()
+                dismiss()
             }
             binding.rootLayout.addView(this)
             setupRecyclerView(this)
@@ -227,7 +227,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         rv.layoutManager = GridLayoutManager(rv.context, 4)
 
         rv.adapter = DashboardAppAdapter(2).apply {
-            this.v0 { adapter, view, position ->
+            this.setOnItemClickListener { adapter, view, position ->
                 val group = adapter.data[position] as AppData
                 // The new flag is cleared and the item redrawn before the callback, and
                 // needDefault still passes on the old state.
@@ -253,7 +253,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         }
         // This is the width left after the side margins and four items. For example, 1080 - 2*40 -
         // 4*200 = 200px.
-        val leftWidth = AppContext.get().resources.displayMetrics.widthPixels - toPixels(DimenIds.dashboardGroupHorizontalMargin) * 2 - toPixels(DimenIds.dashboardAppItemWidth) * 4f
+        val leftWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels - toPixels(DimenIds.dashboardGroupHorizontalMargin) * 2 - toPixels(DimenIds.dashboardAppItemWidth) * 4f
         // There are 3 gaps between 4 columns, and each gap is split over the two neighbouring
         // items: 200 / 3 / 2 = 33px per side.
         val spacing: Int = (leftWidth / 3 / 2).toInt()
@@ -274,7 +274,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         // The adapter receives a fresh copy, so apps itself is never handed over.
         val applist = arrayListOf<AppData>()
         applist.addAll(apps!!)
-        adapter.k0(applist)
+        adapter.setList(applist)
 
         title.text = this.title
     }

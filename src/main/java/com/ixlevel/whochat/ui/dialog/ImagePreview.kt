@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.dialog
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.content.Context
 import android.net.Uri
 import android.os.Parcelable
@@ -8,15 +10,13 @@ import androidx.fragment.app.FragmentManager
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import app.util4.setThrottledClickListener
-import b0.g_2
 import com.luck.picture.lib.photoview.PhotoView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import n9.f
-import r.a_2
+import com.lxj.xpopup.XPopup
 
 object ImagePreview {
 
@@ -39,7 +39,7 @@ object ImagePreview {
     ) {
         private val dialog = ImageViewPreViewDialog(context)
 
-        var configAction: (f.a_2.() -> Unit)? = null
+        var configAction: (XPopup.Builder.() -> Unit)? = null
 
         fun setUri(uri: Uri): ImagePreviewBuilder {
             dialog.data = uri
@@ -70,12 +70,12 @@ object ImagePreview {
         }
 
         fun show3() {
-            val builder = f.a_2(context).r(false).u(false)
-            // The caller's configAction runs after r(false).u(false), and the calls chained after
+            val builder = XPopup.Builder(context).isDestroyOnDismiss(false).isViewMode(false)
+            // The caller's configAction runs after isDestroyOnDismiss(false).isViewMode(false), and the calls chained after
             // it are made after the caller's configuration.
             configAction?.invoke(builder)
-            builder.s(true).n(true).B(-1).x(PopupAnimation.NoAnimation).c(dialog)
-                .H()
+            builder.isRequestFocus(true).hasStatusBar(true).shadowBgColor(-1).popupAnimation(PopupAnimation.NoAnimation).asCustom(dialog)
+                .show()
         }
 
         fun setShowSecondary(show: Boolean): ImagePreviewBuilder {
@@ -103,17 +103,17 @@ object ImagePreview {
             super.initPopupContent()
 
             findViewById<View?>(ResourceIds.btnClose)?.setThrottledClickListener(500) {
-                n()
+                dismiss()
             }
 
             val imageViewMore = findViewById<View?>(ResourceIds.btnMore)
             imageViewMore?.apply {
                 // The more button shows only when showSecondary is set. Its click runs
-                // onSecondaryClick, if any, before n().
+                // onSecondaryClick, if any, before dismiss().
                 visibility = if (showSecondary) View.VISIBLE else View.GONE
                 setThrottledClickListener(500) {
                     onSecondaryClick?.invoke()
-                    n()
+                    dismiss()
                 }
             }
 
@@ -126,11 +126,11 @@ object ImagePreview {
                     }
 
                     else -> {
-                        a_2.a(context).e(
-                            g_2.a_2(context)
-                                .f(data)
-                                .A(this)
-                                .c()
+                        context.imageLoader.enqueue(
+                            ImageRequest.Builder(context)
+                                .data(data)
+                                .target(this)
+                                .build()
                         )
                     }
                 }

@@ -19,11 +19,11 @@ import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.databinding.SettingsBinding2
 import app.databinding.TwoTextBinding
-import density.dp
-import e0.b_2
-import extensions.setGone
-import extensions.setVisible
-import app.permission2.TimeUtils
+import app.extensions.dp
+import coil.transform.CircleCropTransformation
+import app.extensions.setGone
+import app.extensions.setVisible
+import app.permission2.formatTime
 
 class HomeworkContainerView @JvmOverloads constructor(
     context: Context,
@@ -148,7 +148,7 @@ class HomeworkContainerView @JvmOverloads constructor(
 
             // 截至时间
             data.deadlineTime?.let {
-                tvHomeworkEndTime.text = "提交截止时间 ${TimeUtils.formatTime(it, "MM月dd日")}"
+                tvHomeworkEndTime.text = "提交截止时间 ${formatTime(it, "MM月dd日")}"
             } ?: run {
                 // With no deadline, both the clock icon and the text are hidden.
                 ivHomeworkEndTime.setGone()
@@ -168,7 +168,7 @@ class HomeworkContainerView @JvmOverloads constructor(
                     ivUser,
                     AliyunOssModel(bucketName, fileName, name)
                 ) {
-                    D(b_2())
+                    transformations(CircleCropTransformation())
                 }
                 tvUser.setRichText {
                     // 昵称
@@ -207,7 +207,7 @@ class HomeworkContainerView @JvmOverloads constructor(
                 binding.sectionA.ivUser,
                 AliyunOssModel(this?.bucketName, this?.fileName, this?.name)
             ) {
-                D(b_2())
+                transformations(CircleCropTransformation())
             }
             // viewMarks is shown only when a score exists. It is never hidden here.
             data.score?.let {

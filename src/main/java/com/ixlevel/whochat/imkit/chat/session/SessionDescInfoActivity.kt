@@ -28,18 +28,18 @@ import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
 import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import display.DensityUtils
+
 import event.ChatEventListener
 import app.permission2.LocalFileManager
-import helper.getCameraPermissions
-import helper.registerMultiplePermissionsLauncher
+import app.permission2.getCameraPermissions
+import app.permission2.registerMultiplePermissionsLauncher
 import kotlin.io.OnErrorAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.AvatarInfo
+import avatar.AvatarInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.PictureHelper
 import app.res2.LayoutIds
@@ -302,7 +302,7 @@ class SessionDescInfoActivity :
 
     private fun showAvatarMenu() {
         val popup = XPopup.Builder(this)
-            .j(DensityUtils.dpToPx(this, 8))
+            .borderRadius(DensityUtils.dpToPx(this, 8).toFloat())
             .asBottomList(null, arrayOf("拍照", "从相册中选取"), intArrayOf(), 0,
                 OnSelectListener { pos, _ ->
                     when (pos) {

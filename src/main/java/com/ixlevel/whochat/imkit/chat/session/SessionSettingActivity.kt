@@ -12,9 +12,9 @@ import event.BasicInfoUpdateListener
 import chat.event.SessionListenerAdapter
 import com.ixlevel.whochat.databinding.ActivitySessionSettingBinding
 import app.decoration.GridSpacingItemDecoration
-import extensions.gone
-import extensions.setAllGone
-import extensions.visible
+import com.garbetra.base.utils.gone
+import app.extensions.setAllGone
+import com.garbetra.base.utils.visible
 import com.garbetra.base.model.UserInfo as OcegUserInfo
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.di.providers.data.GroupInfo
@@ -33,8 +33,8 @@ import com.ixlevel.whochat.ui.activity.main.MainActivity
 import ui.base.BindingActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import members.GroupMemberAdapter
-import util.DensityUtils
-import conversation.ConversationPipRules
+
+import com.garbetra.base.utils.message.generateChatSessionId
 import kotlin.properties.Delegates
 import avatar.AvatarInfo
 import kotlinx.coroutines.flow.launchIn
@@ -202,7 +202,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         binding.viewLineDeleteGroup.isVisible = false
         // The private-chat session id is derived from the peer id and the current user's uid, not
         // taken from sid.
-        val sessionId = ConversationPipRules.createSessionId(id, UserInfo.getUid())
+        val sessionId = generateChatSessionId(id, UserInfo.getUid())
         lifecycleScope.launch {
             val result = viewModel.querySession(sessionId)
             sessionEntity = result
@@ -217,7 +217,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
             }
         }
         // 私聊成员列表：对方和添加按钮
-        memberAdapter.k0(arrayListOf(info, OcegUserInfo("-ADDUSERID-", "添加", null, null, null, null)))
+        memberAdapter.setList(arrayListOf(info, OcegUserInfo("-ADDUSERID-", "添加", null, null, null, null)))
     }
 
 
@@ -486,7 +486,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                 repeatOnLifecycle(Lifecycle.State.CREATED){
                     viewModel.usersFlow.collect{ list ->
                         // 显示群成员
-                        memberAdapter.k0(list)
+                        memberAdapter.setList(list)
 
                         val group = IMCenter.getInstance().groupInfoManager.loadGroupInfo(sid)
                         // A composite avatar from member pictures is built only when the group has

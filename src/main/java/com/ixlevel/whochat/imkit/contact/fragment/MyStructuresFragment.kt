@@ -11,10 +11,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import args.getAbsoluteIdPath
+import com.ixlevel.whochat.imkit.contact.getAbsoluteIdPath
 import args.getStructId
 import args.isRootPage
-import args.isSelectEnabled
+import com.ixlevel.whochat.imkit.contact.isSelectEnabled
 import ui.base.BindingFragment
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
@@ -258,7 +258,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                     // The title is the deepest crumb. The breadcrumb scrolls to its end so the
                     // current level stays visible.
                     binding.toolBar.title = it.lastOrNull() ?: ""
-                    navigationAdapter.p0(it)
+                    navigationAdapter.setList(it)
                     if (it.isNotEmpty()) {
                         binding.primaryList.layoutManager?.scrollToPosition(it.size - 1)
                     }
@@ -269,7 +269,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 treeViewModel.memberFlow.collect {
-                    structureAdapter.p0(it)
+                    structureAdapter.setList(it)
                 }
             }
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BindingActivity
-import click.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import clipboard.copyToClipboard
 import com.blankj.utilcode.util.NetworkUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -35,8 +35,8 @@ import app.databinding.ChatDetailBinding
 import app.databinding.ChatListBinding
 import app.databinding.ComposeListBinding
 import app.databinding.LottieBinding2
-import ext.dpToPxInt
-import ext.setGone
+import app.extensions.dpToPxInt
+import app.extensions.setGone
 import app.decoration.GridSpacingItemDecoration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.moment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Rect
 import android.text.Editable
 import android.text.TextWatcher
@@ -22,9 +23,8 @@ import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import display.DensityUtils
+
 import kotlinx.coroutines.launch
-import l1.i_2
 import app.moment.MediaProvider
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
@@ -73,7 +73,7 @@ class MomentPublishActivity :
         })
         binding.resultList.adapter = adapter
 
-        adapter.v0(::onItemClick)
+        adapter.setOnItemClickListener(::onItemClick)
 
         // placeholder item that opens the gallery when clicked
         val dummy = LocalMedia().apply { id = -101L }
@@ -118,7 +118,7 @@ class MomentPublishActivity :
         publish()
     }
 
-    private fun onItemClick(adapter: i_2<*, *>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val selected = adapter.data.getOrNull(position) as? LocalMedia
         // Only the placeholder opens the gallery; taps on picked media do nothing.
         if (selected?.id == -101L) {
@@ -147,8 +147,8 @@ class MomentPublishActivity :
 
     private fun publish() {
         lifecycleScope.launch {
-            val loadingPopup = n9.f.a_2(this@MomentPublishActivity).e()
-            loadingPopup.H()
+            val loadingPopup = XPopup.Builder(this@MomentPublishActivity).asLoading()
+            loadingPopup.show()
 
             val imgs: MutableList<String> = mutableListOf()
             selectedMedia.forEach {
@@ -176,7 +176,7 @@ class MomentPublishActivity :
                 )
             )
             // The popup is closed on both outcomes before the toast is shown.
-            loadingPopup.n()
+            loadingPopup.dismiss()
             if (bool) {
                 OcegToast.showToast(message = "上传成功")
                 // Emitted only on success, before the screen closes.

@@ -23,11 +23,11 @@ import com.ixlevel.whochat.ui.activity.contact.ExternalContactActivity
 import com.ixlevel.whochat.ui.activity.contact.NewExternalMemberActivity
 import com.ixlevel.whochat.ui.activity.globalsearch.GlobalSearchActivity
 import com.ixlevel.whochat.ui.adapter.RandomContactAdapterV2
-import com.ixlevel.whochat.utils.setToolbarMenu
-import com.ixlevel.whochat.utils.setToolbarTitle
+import com.ixlevel.whochat.utils.addAiFunction
+import com.ixlevel.whochat.utils.setStyle3
 import config.FeatureFlags
-import databinding.FragmentContactsBinding
-import dimens.dp
+import com.ixlevel.whochat.databinding.FragmentContactsBinding
+import app.extensions.dp
 import helper.ViewUtils
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -122,9 +122,9 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
     }
 
     override fun setupToolbar() {
-        binding.toolbar.setToolbarTitle(this, getString(R.string.contactsTitle))
+        binding.toolbar.setStyle3(this, getString(R.string.contactsTitle))
         if (FeatureFlags.instance.isEnabled()) {
-            binding.toolbar.setToolbarMenu(requireContext(), lifecycleScope)
+            binding.toolbar.addAiFunction(requireContext(), lifecycleScope)
         }
         binding.searchView.setOnClickListener(::onSearchClick)
 
@@ -212,7 +212,7 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
             super.getItemOffsets(outRect, view, parent, state)
             // Position 0 keeps a zero offset so the row starts flush. Every other position,
             // including NO_POSITION (-1) for a view being removed, gets -16dp.
-            val negOffset = if (parent.getChildAdapterPosition(view) == 0) 0 else -dp(parent.context, 16)
+            val negOffset = if (parent.getChildAdapterPosition(view) == 0) 0 else -parent.context.dp(16)
             outRect.left = negOffset
         }
     }

@@ -12,9 +12,9 @@ import com.ixlevel.whochat.data.network.response.LiveListResp
 import com.ixlevel.whochat.databinding.FragmentLiveGuideBinding
 import app.databinding.ImageOverlayBinding
 import com.ixlevel.whochat.store.UserInfo
-import com.ixlevel.whochat.utils.setBackStyleTitle
-import extensions.setGone
-import extensions.setVisible
+import com.ixlevel.whochat.utils.setStyle4
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import live.LiveListAdapter
 import org.koin.android.ext.android.inject
@@ -59,7 +59,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
     }
 
     private fun initToolBar() {
-        binding.toolbar.setBackStyleTitle("\u76f4\u64ad") {
+        binding.toolbar.setStyle4("\u76f4\u64ad") {
             requireActivity().finish()
         }
     }
@@ -84,7 +84,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
         // over.
         adapter = LiveListAdapter()
 
-        adapter.v0 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             val bundle = arguments ?: Bundle()
             bundle.putInt("key_live_from", 1)
             bundle.putString("stream", (adapter.getItem(position) as LiveListResp).stream)
@@ -98,7 +98,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
             // needs the qualifier.
             adapter = this@LiveGuideFragment.adapter
         }
-        adapter.p0(list)
+        adapter.setList(list)
     }
 
     override fun onDestroy() {

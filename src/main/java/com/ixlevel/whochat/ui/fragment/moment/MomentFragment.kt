@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.moment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -20,34 +21,32 @@ import com.ixlevel.whochat.ui.view.StatusTipContainer
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.addAiFunction
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
-import com.ixlevel.whochat.utils.setFragmentStyle
-import com.ixlevel.whochat.utils.setupSubIdentitySelector
+import com.ixlevel.whochat.utils.setStyle3
+import com.ixlevel.whochat.utils.inflterSubIdentitySelector
 import com.ixlevel.whochat.web.WebActivity
 import config.AppFeatures
-import ext.gone
-import ext.visible
+import com.garbetra.base.utils.gone
+import com.garbetra.base.utils.visible
 import fb.f
 import ib.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l1.i_2
 import app.moment.MomentAdapter
 import org.koin.android.ext.android.inject
-import share.momentToShareMessage
-
+import app.likes.momentToShareMessage
 class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBinding::inflate) {
     private val ui get() = binding
     private val viewModel: MomentViewModel by inject()
 
     private val adapter = MomentAdapter().apply {
-        t0 { adapter, view, position -> onItemChildClick(adapter, view, position) }
+        setOnItemChildClickListener { adapter, view, position -> onItemChildClick(adapter, view, position) }
     }
 
     private var toolbarHidden = false
     private var tipContainer: StatusTipContainer? = null
 
-    private fun onItemChildClick(adapter: i_2<*, *>, view: View, position: Int) {
+    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             // The request asks for the opposite of the button's current selected state.
             R.id.like -> handleLikeClick(!view.isSelected, adapter as MomentAdapter, position, view)
@@ -124,12 +123,12 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
     }
 
     private fun initToolBar() {
-        ui.toolbar.setFragmentStyle(this, "新鲜事", false)
-        ui.toolbar.setupSubIdentitySelector(0) {
+        ui.toolbar.setStyle3(this, "新鲜事", false)
+        ui.toolbar.inflterSubIdentitySelector(0) {
             ui.refreshLayout.m()
         }
         if (AppFeatures.isAiEnabled()) {
-            ui.toolbar.addAiFunction(requireContext(), lifecycleScope, marginEnd = 0)
+            ui.toolbar.addAiFunction(requireContext(), lifecycleScope, marginSize = 0)
         }
     }
 
@@ -145,7 +144,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
                 if (ui.btRefresh.visibility == View.VISIBLE) {
                     gone(ui.btRefresh)
                 }
-                adapter.p0(null)
+                adapter.setList(null)
                 viewModel.fetchMoment()
             }
 
@@ -207,12 +206,12 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
         // An empty adapter takes the whole result. A refresh puts new items before existing ones,
         // and any other load appends them.
         if (adapter.data.isEmpty()) {
-            adapter.p0(newMoments)
+            adapter.setList(newMoments)
         } else if (isRefreshing) {
             adapter.data.addAll(0, newMoments)
             adapter.notifyItemRangeChanged(0, newMoments.size)
         } else {
-            adapter.j(newMoments)
+            adapter.addData(newMoments)
         }
     }
 

@@ -21,20 +21,20 @@ import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.utils.convertToSelectModel
 import date.DateHelper
 import app.decoration.GridSpacingItemDecoration
-import density.DensityUtils
-import ext.getCompatColor
-import ext.getCompatDrawable
+
+import ext.colorOf
+import ext.drawableOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.chat.model.SelectModel
-import n9.f
+import com.lxj.xpopup.XPopup
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import statusbar.StatusBarUtils
-import app.permission2.TimeUtils
+import app.permission2.isToday
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -118,7 +118,7 @@ class ScheduleCreateRootFragment :
                     list.addAll(scheduleViewModel.getSelectedMembers())
                     list.add(SelectModel("-1", -1))
                     binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                    adapter.p0(list)
+                    adapter.setList(list)
                 }
             }
         }
@@ -150,7 +150,7 @@ class ScheduleCreateRootFragment :
             list.add(SelectModel("-1", -1))
             withContext(Dispatchers.Main) {
                 binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                adapter.p0(list)
+                adapter.setList(list)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -235,10 +235,9 @@ class ScheduleCreateRootFragment :
     }
 
     private fun onNotifyTypeClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .asCustom(
                 ScheduleNotifyTypeDialog(requireContext()).apply {
                     // With nothing stored yet, the dialog opens with 5 preselected.
                     this.remindTime = selectViewModel.getRemindTime() ?: listOf(5)
@@ -247,7 +246,7 @@ class ScheduleCreateRootFragment :
                     }
                 },
             )
-            .H()
+            .show()
     }
 
     private fun initSelectDataView() {
@@ -261,10 +260,9 @@ class ScheduleCreateRootFragment :
     }
 
     private fun onTimeClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .asCustom(
                 ScheduleTimePickerDialog(requireContext()).apply {
                     timeSelectBlock = {
                         this@ScheduleCreateRootFragment.timeRange = it
@@ -275,14 +273,13 @@ class ScheduleCreateRootFragment :
                     timeRange = this@ScheduleCreateRootFragment.timeRange
                 }
             )
-            .H()
+            .show()
     }
 
     private fun onDateClick(v: View) {
-        f
-            .a_2(context)
-            .r(true)
-            .c(
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .asCustom(
                 ScheduleDatePickDialog(requireContext())
                     .apply {
                         confirmClick = {
@@ -290,7 +287,7 @@ class ScheduleCreateRootFragment :
                         }
                     }
             )
-            .H()
+            .show()
     }
 
     private fun initSelectMemberRv(members: List<ScheduleUser>?) {
@@ -349,7 +346,7 @@ class ScheduleCreateRootFragment :
             list.add(SelectModel("-1", -1))
             withContext(Dispatchers.Main) {
                 binding.tvMemberCount.text = (list.size - 1).toString() + "人"
-                adapter.p0(list)
+                adapter.setList(list)
             }
         }
 
@@ -365,7 +362,7 @@ class ScheduleCreateRootFragment :
             }
             val newList = list.toMutableList()
             newList.add(SelectModel("-1", -1))
-            adapter.p0(newList)
+            adapter.setList(newList)
         }
 
     }
@@ -378,7 +375,7 @@ class ScheduleCreateRootFragment :
     }
 
     private fun applyDefaultTimeRange(now: Long) {
-        val hourOfDay = DateHelper.getHourOfDay(now)
+        val hourOfDay = DateHelper.getHour(now)
         val minute = DateHelper.getMinute(now)
         // Rounds up to the next half hour. 10:20 gives 10:30-11:00, and 10:45 gives 11:00-11:30.
         // At 23:45 the hour becomes 24, which a lenient Calendar rolls to 00:00 the next day.
@@ -414,7 +411,7 @@ class ScheduleCreateRootFragment :
         scheduleViewModel.setDate(time)
         Log.d("Dang", " setDateText --- $time")
         // Today's date gets the "(今天)" suffix.
-        val isToday = TimeUtils.isToday(time)
+        val isToday = isToday(time)
         val content = DateHelper.formatDate(time)
         val value = if (isToday) {
             "$content(今天)"
@@ -455,12 +452,12 @@ class ScheduleCreateRootFragment :
                 "退出后，将无法保存当前日程的更改",
             ).setCancelStyle {
                 text = "继续编辑"
-                background = getCompatDrawable(DrawableIds.bg_cancel_button)
-                setTextColor(getCompatColor(ColorRes.text_cancel))
+                background = drawableOf(DrawableIds.bg_cancel_button)
+                setTextColor(colorOf(ColorRes.text_cancel))
             }.setConfirmStyle {
                 text = "退出"
-                background = getCompatDrawable(DrawableIds.bg_confirm_button)
-                setTextColor(getCompatColor(ColorRes.text_confirm))
+                background = drawableOf(DrawableIds.bg_confirm_button)
+                setTextColor(colorOf(ColorRes.text_confirm))
             }.confirmClick {
                 // Leaving through this dialog finishes the activity without saving.
                 requireActivity().finish()

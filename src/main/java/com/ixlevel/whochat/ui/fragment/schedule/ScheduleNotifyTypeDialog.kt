@@ -7,8 +7,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import app.databinding.RecyclerPanelBinding
 import app.res2.LayoutIds
 import app.schedule.NotifyTypeAdapter
-import schedule.NotifyTypeBean
-
+import app.schedule.NotifyTypeBean
 class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
     lateinit var binding: RecyclerPanelBinding
     lateinit var adapter: NotifyTypeAdapter
@@ -18,18 +17,18 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
     val selectedTypes = HashSet<Int>()
     private var confirmClickBlock: ((List<Int>) -> Unit)? = null
     private var remindTime: List<Int> = emptyList()
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
         binding = RecyclerPanelBinding.bind(u.getChildAt(0))
         setupRecyclerView()
         binding.dividerTop.setOnClickListener {
-            n()
+            dismiss()
         }
         binding.titleText.setOnClickListener {
             // Hands over item indexes. An empty list means only entry 0 was picked, or nothing
             // was.
             confirmClickBlock?.invoke(selectedTypes.toList())
-            n()
+            dismiss()
         }
     }
 
@@ -63,11 +62,11 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
             NotifyTypeBean(index, s, remindTime.contains(ScheduleViewModel.reminderHelper.minutesAt(index)))
         }
         adapter = NotifyTypeAdapter()
-        adapter.v0 { a, view, position ->
+        adapter.setOnItemClickListener { a, view, position ->
             onItemSelected(a, position)
         }
         binding.list.adapter = adapter
-        adapter.p0(data)
+        adapter.setList(data)
     }
 
     private fun resetSelection(list: List<NotifyTypeBean>) {

@@ -26,20 +26,19 @@ import com.garbetra.imcore.message.MessageUtils
 import com.garbetra.imcore.message.model.Message
 import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.decoration.GridSpacingItemDecoration
-import density.DensityUtils
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import messagepop.MessagePopFunc
 import messagepop.SimpleDismissCallback
 import app.chat.model.MessageItem
-import time.isWithinOneDay
-
+import app.permission2.isWithinOneDay
 class MessagePop {
     companion object {
         private const val SPACING_DP = 8
@@ -173,7 +172,7 @@ class MessagePop {
                     // also change here.
                     when (item.name) {
                         "回复" -> {//回复
-                            anchorView.getWindowScope().launch {
+                            anchorView.windowScope.launch {
                                 // The event key must match the one the reply subscriber listens
                                 // on.
                                 FlowEventBus.emit2("replayMessage", uiMessage)
@@ -182,7 +181,7 @@ class MessagePop {
                         }
 
                         "复制" -> { //复制
-                            copyMessage(mWindow, anchorView.getWindowScope(), uiMessage)
+                            copyMessage(mWindow, anchorView.windowScope, uiMessage)
                         }
 
                         "多选" -> {//多选
@@ -284,12 +283,12 @@ class MessagePop {
             cancelListener: (() -> Unit)? = null,
             dismissListener: (() -> Unit)? = null
         ) {
-            n9.f.a_2(context)
-                .m(true)
-                .z(DensityUtils.screenWidth(context) - DensityUtils.dpToPx(context, 70))
-                .j(DensityUtils.dpToPx(context, SPACING_DP))
-                .A(DismissCallback(dismissListener))
-                .b(
+            XPopup.Builder(context)
+                .hasShadowBg(true)
+                .popupWidth(DensityUtils.screenWidth(context) - DensityUtils.dpToPx(context, 70))
+                .borderRadius(DensityUtils.dpToPx(context, SPACING_DP).toFloat())
+                .setPopupCallback(DismissCallback(dismissListener))
+                .asConfirm(
                     title,
                     content,
                     cancel,
@@ -299,7 +298,7 @@ class MessagePop {
                     false,
                     R.layout.oceg_chat_dialog_confirm
                 )
-                .H()
+                .show()
         }
 
         /**

@@ -1,9 +1,9 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
-import app.adapter.AdapterExtKt
-import app.avatar.model.AvatarInfo
+import avatar.AvatarInfo
 import app.chat.model.UiContact
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -12,7 +12,7 @@ import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Rows whose data must be a ContactMemberData. The select icon follows enableSelect only.
  */
 class UiContactAdapterForContactMember :
-    AdapterExtKt<UiContact, BaseViewHolder>(LayoutIds.contactItem) {
+    BaseQuickAdapter<UiContact, BaseViewHolder>(LayoutIds.contactItem) {
 
     init {
         addChildClickViewIds(ResourceIds.itemContent)

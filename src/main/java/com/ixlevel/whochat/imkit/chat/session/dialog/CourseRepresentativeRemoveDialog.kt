@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.DialogInterface
 import android.graphics.Rect
 import android.text.Editable
@@ -18,17 +19,15 @@ import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.ui.fragment.session.ConversationCourseViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact.ui.ContactMultiAdapter
-import ext.clickWithDebounce
+import app.util4.setThrottledClickListener
 import kotlinx.coroutines.launch
-import l1.i_2
 import app.chat.model.UiContact
 import org.koin.android.ext.android.inject
-import q1.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.res2.DrawableIds
 import app.adapter.SelectMultiAdapter
-import util.DensityUtils
 
-class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutCourseRepresentativeRemoveBinding>(LayoutCourseRepresentativeRemoveBinding::inflate), d {
+class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutCourseRepresentativeRemoveBinding>(LayoutCourseRepresentativeRemoveBinding::inflate), OnItemClickListener {
 
     private lateinit var gid: String
     private val viewModel: ConversationCourseViewModel by inject()
@@ -70,11 +69,11 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             return
         }
         binding.countText.text = "移除课代表"
-        binding.ivClose.clickWithDebounce {
+        binding.ivClose.setThrottledClickListener {
             dismiss()
         }
         binding.list.adapter = selectedAdapter
-        selectedAdapter.v0(this)
+        selectedAdapter.setOnItemClickListener(this)
         initSearch()
         initRecyclerView()
         loadData()
@@ -85,8 +84,8 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
         // selectedUsers is emptied before the search text is reset, because setText("") runs the
         // text watcher, which hands the now-empty selectedUsers back to selectedAdapter.
         selectedUsers.clear()
-        selectedAdapter.p0(null)
-        userSelectAdapter.p0(null)
+        selectedAdapter.setList(null)
+        userSelectAdapter.setList(null)
         binding.searchInput.setText("")
         binding.searchInput.clearFocus()
     }
@@ -98,7 +97,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             // A group with no operators shows an empty list.
             if (uids == null) {
                 selectedUsers.addAll(arrayListOf())
-                selectedAdapter.p0(selectedUsers)
+                selectedAdapter.setList(selectedUsers)
                 return@launch
             }
             val teamMembers = arrayListOf<UiContact>()
@@ -110,7 +109,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
                 }
             }
             selectedUsers.addAll(teamMembers)
-            selectedAdapter.p0(selectedUsers)
+            selectedAdapter.setList(selectedUsers)
         }
     }
 
@@ -127,12 +126,12 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
         binding.emptyState.tvBottomSelectNext.text = "移除"
         // The button stays disabled until at least one user is chosen.
         setBottomButtonEnabled(false)
-        binding.emptyState.tvBottomSelectNext.clickWithDebounce {
+        binding.emptyState.tvBottomSelectNext.setThrottledClickListener {
             // Only UserInfo entries with a non-null uid are sent. If there are none, no request is
             // made.
             val uidList = userSelectAdapter.data.filterIsInstance<UserInfo>().mapNotNull { it.uid }
             if (uidList.isNullOrEmpty()) {
-                return@clickWithDebounce
+                return@setThrottledClickListener
             }
             lifecycleScope.launch {
                 viewModel.removeCourseRepresentative(
@@ -166,7 +165,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
                 override fun afterTextChanged(s: Editable?) {
                     // An empty query shows the full operator list again.
                     if (s.isNullOrEmpty()) {
-                        selectedAdapter.p0(selectedUsers)
+                        selectedAdapter.setList(selectedUsers)
                     } else {
                         filterUsers(s.toString())
                     }
@@ -196,19 +195,19 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             val pinyin = Pinyin.toPinyin(name, "").lowercase()
             name.contains(query) || pinyin.contains(query)
         }
-        selectedAdapter.p0(filteredList)
+        selectedAdapter.setList(filteredList)
     }
 
-    override fun e(adapter: i_2<*, *>, view: View, pos: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         val item = adapter.data.getOrNull(pos) as? UiContact ?: return
         item.setSelect(!item.isSelect())
         adapter.notifyItemChanged(pos, "payload_notify_select")
         // A newly marked user is added to the chosen-user list, and an unmarked one is taken out
         // of it.
         if (item.isSelect()) {
-            userSelectAdapter.i(item.data)
+            userSelectAdapter.addData(item.data)
         } else {
-            userSelectAdapter.f0(item.data)
+            userSelectAdapter.remove(item.data)
         }
         setBottomButtonEnabled(userSelectAdapter.data.isNotEmpty())
         // The clicked item may come from a filtered list, so the entry in selectedUsers with equal

@@ -10,11 +10,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import bean.AppMsgBean2
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.databinding.ChatInfoBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ResourceIds
 import timeformat.TimeFormatter
-import util.DensityUtils
 
 class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val binding: ChatInfoBinding

@@ -17,10 +17,9 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.Que
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.QuestionAdapterParams.QuestionMode
 import com.ixlevel.whochat.ui.dialog.ImagePreview
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import views.dpToPx
-import views.setGone
-import views.setVisible
-
+import app.extensions.dpToPx
+import app.extensions.setGone
+import app.extensions.setVisible
 class QuestionChoiceProvider(
     private val adapterParams: QuestionAdapterParams,
     override val itemViewType: Int,
@@ -50,18 +49,18 @@ class QuestionChoiceProvider(
                 // Only types 1 and 2 get a tag in front of the title; other types show none.
                 if (item.type == 1) {
                     addText("单选题") {
-                        applyTagStyle(this@QuestionChoiceProvider.context)
+                        tagStyle(this@QuestionChoiceProvider.context)
                     }
                 } else if (item.type == 2) {
                     addText("多选题") {
-                        applyTagStyle(this@QuestionChoiceProvider.context)
+                        tagStyle(this@QuestionChoiceProvider.context)
                     }
                 }
 
                 // A red asterisk marks a required question and sits between the tag and the text.
                 if (item.isRequired == 1) {
                     addText("*") {
-                        foregroundColor = "#FF424D"
+                        textColor("#FF424D")
                     }
                 }
 
@@ -80,7 +79,7 @@ class QuestionChoiceProvider(
             } else {
                 setVisible()
                 CoilEngin.loadAliyunOss(this, item.bucketName, item.fileName) {
-                    transformations(RoundedCornersTransformation(dpToPx(this@QuestionChoiceProvider.context, 4f)))
+                    transformations(RoundedCornersTransformation(this@QuestionChoiceProvider.context.dpToPx(4f)))
                 }
             }
         }

@@ -12,16 +12,16 @@ import com.ixlevel.whochat.databinding.DialogFragmentQuestionInfoBinding
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainGenerator
 import com.ixlevel.whochat.ui.dialog.MessageDialog
-import extensions.setVisible
-import helper.colorOf
-import helper.drawableOf
+import app.extensions.setVisible
+import ext.colorOf
+import ext.drawableOf
 import kotlinx.coroutines.launch
 import navigation.FragmentSwitcher
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.StyleIds
 import app.util4.SystemBarsUtils
-import util.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import kotlin.properties.Delegates
 
 class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQuestionInfoBinding>(DialogFragmentQuestionInfoBinding::inflate) {

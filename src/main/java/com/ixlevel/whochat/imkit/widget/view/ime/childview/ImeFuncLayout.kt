@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imkit.widget.view.ime.childview
 
-import a1.i_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -9,13 +9,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import binding.ImeFuncBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.ime.ImeContainerView
-import decoration.GridSpacingItemDecoration
+import app.decoration.GridSpacingItemDecoration
 import kotlin.LazyThreadSafetyMode
 import model.FuncItem
 import res.DrawableRes
 import res.IdRes
 import res.LayoutRes
-import util.DimensionUtils
 
 class ImeFuncLayout(
     context: Context,
@@ -61,7 +60,7 @@ class ImeFuncLayout(
 
     private val moreAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MoreFuncAdapter(LayoutRes.im_rv_more_item).apply {
-            t0 { adapter, _, position ->
+            setOnItemChildClickListener { adapter, _, position ->
                 val item = adapter.data.getOrNull(position) as? FuncItem ?: return@t0
                 // Items other than the file entry do nothing on click, whatever their enabled
                 // flag.
@@ -96,8 +95,8 @@ class ImeFuncLayout(
         recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 4,
-                horizontalSpacing = DimensionUtils.dpToPx(recyclerView.context, 18),
-                verticalSpacing = DimensionUtils.dpToPx(recyclerView.context, 16)
+                horizontalSpacing = DensityUtils.dpToPx(recyclerView.context, 18),
+                verticalSpacing = DensityUtils.dpToPx(recyclerView.context, 16)
             )
         )
         if (recyclerView.adapter == null) {
@@ -105,8 +104,8 @@ class ImeFuncLayout(
         }
     }
 
-    private class MoreFuncAdapter(layoutId: Int) : i_2<FuncItem, BaseViewHolder>(layoutId) {
-        override fun u(holder: BaseViewHolder, item: FuncItem) {
+    private class MoreFuncAdapter(layoutId: Int) : BaseQuickAdapter<FuncItem, BaseViewHolder>(layoutId) {
+        override fun convert(holder: BaseViewHolder, item: FuncItem) {
             holder.setImageResource(IdRes.iv_more, item.icon)
             // Disabled items keep their icon and name but are drawn at 40% opacity.
             holder.getViewOrNull(IdRes.iv_more)?.alpha = if (item.enabled) 1f else 0.4f

@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ActivityCourseTaskTeaMainBinding
 import app.databinding.IconTextItemBinding
 import app.decoration.GridSpacingItemDecoration
-import extensions.setupHideKeyboardOnTouchOutside
+import app.extensions.setupHideKeyboardOnTouchOutside
 import app.res2.ColorRes
-import click.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.ixlevel.whochat.data.network.response.CoursewareData
@@ -32,9 +31,8 @@ import course.adapter.CoursewareAdapter
 
 import kotlinx.coroutines.launch
 
-import n9.f
+import com.lxj.xpopup.XPopup
 
-import util.DensityUtils
 
 import ui.base.BindingActivity
 
@@ -69,15 +67,14 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
 
     private val courseDialog by lazy { CourseListPopupView(this) }
     private val courseSearchDialog: BasePopupView by lazy {
-        f
-            .a_2(this)
-            .u(true)
-            .h(binding.layoutSearch.root)
-            .x(PopupAnimation.NoAnimation)
+        XPopup.Builder(this)
+            .isViewMode(true)
+            .atView(binding.layoutSearch.root)
+            .popupAnimation(PopupAnimation.NoAnimation)
             .p(true)
-            .t(true)
-            .k(false)
-            .c(CourseSearchPopupView(this))
+            .isTouchThrough(true)
+            .dismissOnBackPressed(false)
+            .asCustom(CourseSearchPopupView(this))
     }
 
     override fun setupViews() {
@@ -104,7 +101,7 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
 
         lifecycleScope.launch {
             viewModel.coursewareList.collect {
-                courseAdapter.p0(it)
+                courseAdapter.setList(it)
             }
         }
     }
@@ -158,9 +155,9 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
                 when {
                     // An empty or null keyword is never emitted, so a search keyword is never
                     // blank.
-                    keyword.isNullOrEmpty() -> courseSearchDialog.n()
+                    keyword.isNullOrEmpty() -> courseSearchDialog.dismiss()
                     else -> {
-                        if (!courseSearchDialog.z()) courseSearchDialog.H()
+                        if (!courseSearchDialog.isShow) courseSearchDialog.show()
                         viewModel.emitKeyword(keyword)
                     }
                 }
@@ -193,13 +190,12 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
             // Tapping the title does nothing until a course is selected.
             if (viewModel.selectedCourse.value == null) return@setThrottledClickListener
 
-            f
-                .a_2(this)
-                .u(true)
-                .v(DensityUtils.dp2px(this, 420))
-                .h(binding.toolbar)
-                .c(courseDialog)
-                .H()
+            XPopup.Builder(this)
+                .isViewMode(true)
+                .maxHeight(DensityUtils.dp2px(this, 420))
+                .atView(binding.toolbar)
+                .asCustom(courseDialog)
+                .show()
         }
     }
 }

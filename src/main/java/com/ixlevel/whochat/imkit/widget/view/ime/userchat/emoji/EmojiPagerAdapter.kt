@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import androidx.lifecycle.asFlow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import app.util4.AppContext
 import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
 import com.ixlevel.whochat.data.network.response.CategoryEmoji
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.ui.dialog.RemoteEmojiDetailDialog
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import app.databinding.DualListBinding
@@ -24,9 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.OnEmojiClickListener
 import org.koin.java.KoinJavaComponent
-import popup.Popup
+import app.popup.Popup
 import app.res2.LayoutIds
-import util.DensityUtils
 
 /**
  * Pages per tab: a String item gets the local emoji page and any other item gets the remote page
@@ -173,7 +172,7 @@ class EmojiPagerAdapter(
 				).toInt()
 				// Spare width after 16dp on each side and five 56dp cells, shared by 4 gaps; e.g.
 				// 1080px at density 3: (1080 - 96 - 840) / 4 = 36px.
-				val itemWidth = (AppContext.getApp().resources.displayMetrics.widthPixels - dividerOffset * 2 -
+				val itemWidth = (AppContext.getAppContext().resources.displayMetrics.widthPixels - dividerOffset * 2 -
 					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, Resources.getSystem().displayMetrics) * 5) / 4
 				addItemDecoration(object : RecyclerView.ItemDecoration() {
 					override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
