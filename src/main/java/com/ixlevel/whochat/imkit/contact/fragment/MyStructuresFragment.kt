@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.whochat.imkit.contact.getAbsoluteIdPath
-import args.getStructId
+import com.ixlevel.whochat.imkit.contact.getStructureId
 import args.isRootPage
 import com.ixlevel.whochat.imkit.contact.isSelectEnabled
 import ui.base.BindingFragment
@@ -28,7 +28,7 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact2.UiContact
-import event.BasicInfoListener
+import event.BasicInfoUpdateListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -146,10 +146,10 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
     }
 
 
-    private val basicInfoUpdateEvent = object : BasicInfoListener {
-        override fun onGroupInfoUpdate(gid: String) { }
+    private val basicInfoUpdateEvent = object : BasicInfoUpdateListener {
+        override fun onGroupUpdated(gid: String) { }
 
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             // The list reloads only when the signed-in user's own info changes and that user is in
             // the list.
             if (uid == UserInfo.currentUid()) {
@@ -166,7 +166,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
     }
 
     override fun initView() {
-        ImCoreClient.instance.changeListenerProxy.addBasicInfoListener(this,basicInfoUpdateEvent)
+        ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(this,basicInfoUpdateEvent)
         getAbsoluteIdPath(arguments)?.let {
             absoluteIdPath = it
         }
@@ -178,7 +178,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
 
         GlobalScope.launch {
             // 从上一个界面中获取结构Id
-            val structId = getStructId(arguments)
+            val structId = arguments.getStructureId()
             if (structId != null) {
                 binding.searchLayout.setStructId(structId)
             } else {
@@ -190,7 +190,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         }
 
         // 从上一个界面中获取结构Id
-        val structId = getStructId(arguments)
+        val structId = arguments.getStructureId()
         if (structId != null) {
             binding.searchLayout.setStructId(structId)
         }

@@ -26,9 +26,9 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
-import event.ChatEventListener
-import app.util4.MimeUtils
-import files.readText
+import event.BasicInfoUpdateListener
+import app.util4.getExtensionFromUrl
+import app.util4.fileHash
 import app.filter.IdAllowListFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
 import app.permission2.requestPermissions
 import app.picker.PictureHelper
-import popup.Popups
+import com.lxj.xpopup.XPopup
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
@@ -58,15 +58,15 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
    * allowIds captures UserInfo.uid once, when the activity is constructed. The callback ignores
    * the uid it receives and always reloads the current user.
    */
-  private val imListener = IdAllowListFilter(object : ChatEventListener {
-    override fun onGroupUpdate(gid: String) {}
-    override fun onUserUpdate(uid: String) {
+  private val imListener = IdAllowListFilter(object : BasicInfoUpdateListener {
+    override fun onGroupUpdated(gid: String) {}
+    override fun onUserUpdated(uid: String) {
       viewModel.loadUserInfo(IMConfig.getInstance().client.tenantId, UserInfo.uid)
     }
   }, allowIds = arrayOf(UserInfo.uid))
 
   override fun setupViews() {
-    ImCoreClient.getInstance().eventCenter.addListener(this, imListener)
+    ImCoreClient.instance.eventCenter.addListener(this, imListener)
 
     binding.toolbar.setTitle("个人信息")
     binding.toolbar.enableNavigation()
@@ -150,17 +150,17 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
         return@launch
       }
 
-      val loading = Popups.XPopupBuilder(this@UserInfoActivity).loading()
+      val loading = XPopup.Builder(this@UserInfoActivity).asLoading()
       loading.show()
 
       var target: String = path
       // The upload and the local copy both run on IO. fileInfo is the pair returned by
       // asyncUploadFile, and both halves are checked below.
       val fileInfo = withContext(Dispatchers.IO) {
-        val ext = MimeUtils.getUrlExtension(path)
-        // The object key is "user-file/" + readText result + "." + ext. For example, ext "jpg"
-        // gives "user-file/<text>.jpg".
-        val key = "user-file/" + imageFile.readText() + ".$ext"
+        val ext = getExtensionFromUrl(path)
+        // The object key is "user-file/" + the file's MD5 + "." + ext. For example, ext "jpg"
+        // gives "user-file/<md5>.jpg".
+        val key = "user-file/" + fileHash(imageFile) + ".$ext"
 
         OSS.getInstance().asyncUploadFile(key, imageFile.absolutePath, { p0, p1, p2 -> }).also {
           // Copy the image to its local photo path, falling back to the original path
@@ -200,7 +200,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
 
   companion object {
     private fun showAvatarPicker(activity: UserInfoActivity, view: View) {
-      val popup = Popups.XPopupBuilder(activity).radius(DensityUtils.dpToPxInt(activity, 8)).bottomList(
+      val popup = XPopup.Builder(activity).borderRadius(DensityUtils.dpToPxInt(activity, 8).toFloat()).asBottomList(
         null,
         arrayOf("拍照", "从相册中选取", "保存图片"),
         intArrayOf(),
