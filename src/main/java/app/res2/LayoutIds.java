@@ -43,7 +43,6 @@ public final class LayoutIds {
     public static final int contact_search = R.layout.contact_search;
     public static final int contactDetail = R.layout.contact_detail;
     public static final int contactItem = R.layout.contact_item;
-    public static final int contactList = R.layout.contact_list;
     public static final int contactSearch = R.layout.contact_search;
     public static final int containerFrameLayout = R.layout.container_frame_layout;
     public static final int dialog_app_update = R.layout.dialog_app_update;
@@ -175,7 +174,6 @@ public final class LayoutIds {
     public static final int itemSubject = R.layout.item_subject;
     public static final int itemTextSnap = R.layout.item_text_snap;
     public static final int itemUserStructure = R.layout.item_user_structure;
-    public static final int k3 = R.layout.k3;
     public static final int layout_add_external_member = R.layout.layout_add_external_member;
     public static final int layout_already_add_app = R.layout.layout_already_add_app;
     public static final int layout_constraint_list = R.layout.layout_constraint_list;
@@ -201,7 +199,6 @@ public final class LayoutIds {
     public static final int lottie = R.layout.lottie;
     public static final int lottie_loading = R.layout.lottie_loading;
     public static final int m = R.layout.m;
-    public static final int main_fragment = R.layout.main_fragment;
     public static final int message_pop_menu = R.layout.message_pop_menu;
     public static final int messageItem = R.layout.message_item;
     public static final int messageLayout = R.layout.message_layout;
@@ -232,10 +229,8 @@ public final class LayoutIds {
     public static final int QUESTIONNAIRE_LOADING = R.layout.questionnaire_loading;
     public static final int questionnaireNotifyItem = R.layout.questionnaire_notify_item;
     public static final int randomContactItem = R.layout.random_contact_item;
-    public static final int recycler = R.layout.recycler;
     public static final int recycler_panel = R.layout.recycler_panel;
     public static final int recycler_text = R.layout.recycler_text;
-    public static final int recycler_toolbar = R.layout.recycler_toolbar;
     public static final int recyclerInclude = R.layout.recycler_include;
     public static final int recyclerLayout = R.layout.recycler_layout;
     public static final int recyclerList = R.layout.recycler_list;
@@ -280,7 +275,6 @@ public final class LayoutIds {
     public static final int titled_layout = R.layout.titled_layout;
     public static final int toolbar_header = R.layout.toolbar_header;
     public static final int toolbar_list = R.layout.toolbar_list;
-    public static final int toolbar_page = R.layout.toolbar_page;
     public static final int toolbar_text = R.layout.toolbar_text;
     public static final int toolbar_title = R.layout.toolbar_title;
     public static final int toolbarFragment = R.layout.toolbar_fragment;
