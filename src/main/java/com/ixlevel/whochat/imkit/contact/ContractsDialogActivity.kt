@@ -127,7 +127,7 @@ class ContractsDialogActivity : BindingActivity<ActivityContractDialogBinding>(A
             binding.layout.isGone = true
         }
         // The nav graph gets the same extras as its start arguments.
-        binding.fragmentContainer.getFragment<Fragment>().findNavController().setGraph(R.navigation.contacts, arguments)
+        binding.fragmentContainer.getFragment<Fragment>().findNavController().setGraph(R.xml.contacts, arguments)
         val recyclerView = binding.recyclerView
         recyclerView.adapter = selectUserAdapter
         if (recyclerView.itemDecorationCount > 0) {

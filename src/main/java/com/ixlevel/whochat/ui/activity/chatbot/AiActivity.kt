@@ -85,7 +85,7 @@ class AiActivity : BaseBindingActivity<ActivityAiBinding>(ActivityAiBinding::inf
                 binding.fragmentContainer.getFragment<Fragment>().findNavController()
             // The start destination is chosen at runtime, so the graph is inflated and patched
             // here instead of using the one declared in the navigation XML.
-            val inflate = navController.navInflater.inflate(R.navigation.ai_nav_graph)
+            val inflate = navController.navInflater.inflate(R.xml.ai_nav_graph)
             inflate.setStartDestination(finalDestId)
             navController.setGraph(inflate, Bundle())
         }

@@ -45,7 +45,7 @@ class MessageForwardFragment(private val forwardMessages: List<Message>? = null)
         if (fragment != null) {
             val controller = Navigation.findNavController(fragment)
             val inflater = controller.navInflater
-            val graph = inflater.inflate(R.navigation.contact_navigation).apply {
+            val graph = inflater.inflate(R.xml.contact_navigation).apply {
                 // The start destination is changed before setGraph, so the contact graph opens on
                 // the forward root instead of its own start.
                 setStartDestination(R.id.message_forward_root_fragment)
