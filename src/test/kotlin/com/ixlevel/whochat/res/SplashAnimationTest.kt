@@ -2,14 +2,16 @@ package com.ixlevel.whochat.res
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.ixlevel.whochat.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -21,14 +23,18 @@ import java.time.Duration
 class SplashAnimationTest {
     @Test
     fun splashAnimationLoadsAndEnds() {
-        val view = LottieAnimationView(ApplicationProvider.getApplicationContext())
+        // Lottie plays only in a visible window; Robolectric marks windows visible on request.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = LottieAnimationView(activity)
+        activity.setContentView(view)
         var ended = false
         view.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) { ended = true }
         })
-        view.setAnimation(R.raw.splash)
+        view.setComposition(LottieCompositionFactory.fromRawResSync(activity, R.raw.splash).value!!)
         view.playAnimation()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(view.composition != null && ended)
+        assertTrue(ended)
     }
 }
