@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import baseres.ColorIds
+import app.res2.ColorIds
 
 /**
  * Binds one audio-route row. Icon, text colour and check mark all follow the row's selected flag.

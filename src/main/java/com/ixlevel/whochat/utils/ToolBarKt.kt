@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import data.network.api.MomentApi2
 import data.network.api.ServerApi
 import coil.request.ImageRequest
+import coil.request.repeatCount
+import coil.imageLoader
+import coil.transform.CircleCropTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.imcore.ImCoreClient
@@ -44,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.InfoUpdateListener
+import event.BasicInfoUpdateListener
 import org.koin.java.KoinJavaComponent
 import com.garbetra.base.utils.getViewScope
 import statusbar.StatusBarUtils
@@ -73,8 +76,8 @@ fun OcToolBar.addAiFunction(context: Context, lifecycleScope: CoroutineScope, im
             layoutParams.height = DensityUtils.dpToPx(imageView.context, (imageSize))
             layoutParams.setMargins(0, 0, DensityUtils.dpToPx(imageView.context, marginSize), 0)
             imageView.layoutParams = layoutParams
-            val imageRequest = b0.e.d(ImageRequest.Builder(context)
-                .data(R.drawable.ic_ai_animation), 0)
+            val imageRequest = ImageRequest.Builder(context)
+                .data(R.drawable.ic_ai_animation).repeatCount(0)
                 .target(
                     AiImageViewTarget(
                         imageView = imageView,
@@ -271,11 +274,11 @@ fun OcToolBar.setStyle3(fragment: Fragment, title: String, isDividerHidden: Bool
         }
     }
 
-    ImCoreClient.getInstance().changeListenerProxy.addInfoUpdateListener(fragment, object : InfoUpdateListener {
-        override fun onGroupInfoUpdate(gid: String) {}
+    ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(fragment, object : BasicInfoUpdateListener {
+        override fun onGroupUpdated(gid: String) {}
 
         // Any user-info update reloads the current user's header, whatever uid changed.
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             fragment.requireActivity().lifecycleScope.launch {
                 userBlock()
             }
@@ -373,9 +376,9 @@ private fun showPopupWindow(
             holder.setVisible(R.id.selectedIv, item.isSelect == true)
             val imageView = holder.getViewOrNull<ImageView>(R.id.avatarIv)
                 imageView?.let {
-                    val imageLoader = r.a.a(imageView.context)
+                    val imageLoader = imageView.context.imageLoader
                     val request = ImageRequest.Builder(imageView.context).data(item.icon ?: R.drawable.ic_identity_default)
-                        .target(imageView).apply {  D(e0.b()) }
+                        .target(imageView).apply {  transformations(CircleCropTransformation()) }
                         .build()
                     imageLoader.enqueue(request)
                 }
@@ -385,7 +388,7 @@ private fun showPopupWindow(
         }
     }
     adapter.setOnItemClickListener { adapter, view, position ->
-        val bean = adapter.data[position] as? IdentifyBean ?: return@v0
+        val bean = adapter.data[position] as? IdentifyBean ?: return@setOnItemClickListener
         onSelect(bean)
         // The popup closes right away; the selection is applied later, when the request succeeds.
         popupWindow.dismiss()

@@ -36,7 +36,7 @@ import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
-import resources.DrawableRes
+import res.DrawableRes
 
 /**
  * Full-screen QR scanner. onResult gets null when the back image is tapped, and a non-empty url

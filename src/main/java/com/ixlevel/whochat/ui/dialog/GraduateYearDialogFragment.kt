@@ -24,7 +24,7 @@ import java.time.Year
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.res2.LayoutIds
-import res.StyleIds
+import app.res2.StyleIds
 import theme.ThemeStyleIds
 import app.util4.setThrottledClickListener
 /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import navigation.showFragment
 import app.res2.ColorRes
 import app.res2.DrawableIds
-import res.StyleIds
+import app.res2.StyleIds
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
 import kotlin.properties.Delegates
