@@ -125,7 +125,19 @@ public class AndroidPrep {
             // the stamps of AARs that are no longer extracted into the fresh class folders
             for (Aar a : aars) Files.writeString(a.dir().resolve(".extracted"), "");
             Files.writeString(setFile, set);
+            Files.write(target.resolve("aars/.lib-classes"), listFiles(classes));
+            Files.write(target.resolve("aars/.lib-test-classes"), listFiles(testClasses));
         }
+        // what an earlier build compiled goes, so that only the sources in the build count
+        for (String[] d : new String[][]{{"classes", ".lib-classes"}, {"test-classes", ".lib-test-classes"}}) {
+            Set<String> keep = new HashSet<>(Files.readAllLines(target.resolve("aars").resolve(d[1])));
+            for (String f : listFiles(target.resolve(d[0]))) if (!keep.contains(f)) Files.delete(target.resolve(d[0]).resolve(f));
+        }
+    }
+
+    static List<String> listFiles(Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) return List.of();
+        try (Stream<Path> s = Files.walk(dir)) { return s.filter(Files::isRegularFile).map(p -> dir.relativize(p).toString()).toList(); }
     }
 
     static void unzip(Path zip, Path out, java.util.function.Predicate<String> keep) throws IOException {
