@@ -1,5 +1,6 @@
 package messagepop
 
+import util.DensityUtils
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent

@@ -1,5 +1,6 @@
 package app.permission2
 
+import util.DensityUtils
 import android.content.Context
 
 import com.ixlevel.whochat.imkit.IMCenter

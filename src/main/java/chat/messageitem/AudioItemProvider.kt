@@ -1,5 +1,6 @@
 package chat.messageitem
 
+import util.DensityUtils
 import android.content.res.ColorStateList
 import android.graphics.drawable.AnimationDrawable
 import android.view.View

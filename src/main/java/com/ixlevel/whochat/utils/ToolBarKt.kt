@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.utils
 
+import util.DensityUtils
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context

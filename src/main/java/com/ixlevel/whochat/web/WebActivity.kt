@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.web
 
+import util.DensityUtils
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.contact
 
+import util.DensityUtils
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect

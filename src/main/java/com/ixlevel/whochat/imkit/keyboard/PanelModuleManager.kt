@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.keyboard
 
+import util.DensityUtils
 import android.app.Activity
 import statusbar.StatusBarUtils
 import app.extensions.hideKeyboard

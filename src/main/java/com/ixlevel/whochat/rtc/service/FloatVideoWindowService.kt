@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.rtc.service
 
+import util.DensityUtils
 import android.app.Service
 import android.content.Intent
 import android.os.Binder

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.rtc.widget
 
+import util.DensityUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.rtcroom.ui
 
+import util.DensityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.Manifest
 import android.content.Context

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.rtcroom.widget
 
+import util.DensityUtils
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint

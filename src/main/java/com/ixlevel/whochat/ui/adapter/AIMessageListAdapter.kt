@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter
 
+import util.DensityUtils
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.graphics.Color

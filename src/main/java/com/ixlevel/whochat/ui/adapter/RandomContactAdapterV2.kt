@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter
 
+import util.DensityUtils
 import android.graphics.Color
 import androidx.annotation.LayoutRes
 import avatar.AvatarData

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.dialog
 
+import util.DensityUtils
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.view
 
+import util.DensityUtils
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet

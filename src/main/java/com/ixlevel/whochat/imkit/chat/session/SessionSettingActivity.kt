@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session
 
+import util.DensityUtils
 import android.content.Context
 import android.content.Intent
 import androidx.core.view.isInvisible

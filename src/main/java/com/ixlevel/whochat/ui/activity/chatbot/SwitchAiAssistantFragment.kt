@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.chatbot
 
+import util.DensityUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup

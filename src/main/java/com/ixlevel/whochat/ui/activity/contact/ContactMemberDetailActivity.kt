@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.contact
 
+import util.DensityUtils
 import app.adapter.StructureAdapter
 import android.content.Context
 import android.content.Intent

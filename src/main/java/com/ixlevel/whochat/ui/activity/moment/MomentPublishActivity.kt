@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.moment
 
+import util.DensityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Rect
 import android.text.Editable

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.user
 
+import util.DensityUtils
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.homework
 
+import util.DensityUtils
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.contact
 
+import util.DensityUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.emoji
 
+import util.DensityUtils
 import android.content.res.Resources
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.schedule
 
+import util.DensityUtils
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log

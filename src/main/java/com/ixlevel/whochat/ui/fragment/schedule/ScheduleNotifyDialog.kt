@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.schedule
 
+import util.DensityUtils
 import android.content.Context
 import com.lxj.xpopup.core.PositionPopupView
 import app.res2.LayoutIds

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.view.drawable
 
+import util.DensityUtils
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Path

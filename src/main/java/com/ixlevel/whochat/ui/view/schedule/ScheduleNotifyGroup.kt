@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.view.schedule
 
+import util.DensityUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.view.toast
 
+import util.DensityUtils
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color

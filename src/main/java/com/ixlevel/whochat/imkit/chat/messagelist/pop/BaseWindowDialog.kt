@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
+import util.DensityUtils
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
+import util.DensityUtils
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity

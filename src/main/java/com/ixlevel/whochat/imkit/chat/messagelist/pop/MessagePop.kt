@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
+import util.DensityUtils
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.provider
 
+import util.DensityUtils
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 import adapter.ItemProvider

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session.dialog
 
+import util.DensityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.DialogInterface
 import android.graphics.Rect

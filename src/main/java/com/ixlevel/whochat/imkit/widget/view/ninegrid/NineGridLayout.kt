@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.widget.view.ninegrid
 
+import util.DensityUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup

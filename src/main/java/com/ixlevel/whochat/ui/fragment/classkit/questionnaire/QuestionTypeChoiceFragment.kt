@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import util.DensityUtils
 import coil.imageLoader
 import coil.request.ImageRequest
 import android.graphics.Rect

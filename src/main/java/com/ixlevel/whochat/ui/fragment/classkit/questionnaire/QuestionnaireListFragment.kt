@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import util.DensityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.os.Bundle

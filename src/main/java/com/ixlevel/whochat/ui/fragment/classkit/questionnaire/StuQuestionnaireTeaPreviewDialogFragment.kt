@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import util.DensityUtils
 import adapter.QuestionAdapter
 import androidx.lifecycle.lifecycleScope
 import coil.transform.CircleCropTransformation

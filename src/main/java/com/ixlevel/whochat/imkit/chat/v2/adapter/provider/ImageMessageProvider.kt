@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.v2.adapter.provider
 
+import util.DensityUtils
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope

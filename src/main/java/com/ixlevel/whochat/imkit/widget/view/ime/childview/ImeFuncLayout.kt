@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.widget.view.ime.childview
 
+import util.DensityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.util.AttributeSet

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.coursetask.tea
 
+import util.DensityUtils
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.Typeface

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea
 
+import util.DensityUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

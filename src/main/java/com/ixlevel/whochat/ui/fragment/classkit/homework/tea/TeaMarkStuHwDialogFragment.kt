@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.homework.tea
 
+import util.DensityUtils
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View

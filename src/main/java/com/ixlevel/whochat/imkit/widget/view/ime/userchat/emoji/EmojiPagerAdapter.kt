@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.widget.view.ime.userchat.emoji
 
+import util.DensityUtils
 import app.adapter.EmojiProvider
 import android.content.res.Resources
 import android.graphics.Rect
