@@ -64,7 +64,13 @@ public class XPopup {
 
         public BottomListPopupView asBottomList(CharSequence title, String[] data, int[] iconIds,
                                                 int checkedPosition, OnSelectListener selectListener) {
-            return (BottomListPopupView) asCustom(new BottomListPopupView(context, title, data, selectListener));
+            return asBottomList(title, data, iconIds, checkedPosition, selectListener, 0, 0);
+        }
+
+        public BottomListPopupView asBottomList(CharSequence title, String[] data, int[] iconIds, int checkedPosition,
+                                                OnSelectListener selectListener, int bindLayoutId, int bindItemLayoutId) {
+            return (BottomListPopupView) asCustom(new BottomListPopupView(context, title, data, selectListener,
+                    bindLayoutId, bindItemLayoutId));
         }
 
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content,

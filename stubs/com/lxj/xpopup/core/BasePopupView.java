@@ -229,6 +229,12 @@ public class BasePopupView extends FrameLayout {
         return view;
     }
 
+    /** The view under root with the id of the given resource name, as a library looks up its own ids. */
+    protected View viewNamed(View root, String idName) {
+        int id = getResources().getIdentifier(idName, "id", getContext().getPackageName());
+        return id == 0 ? null : root.findViewById(id);
+    }
+
     static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) return (Activity) context;

@@ -1,12 +1,19 @@
 // Stand-in for XPopup's BottomListPopupView (com.lxj.xpopup, not served here): a list of texts at the
 // bottom of the window; a tap reports the position and text to the OnSelectListener and dismisses.
+// A bound layout holds the rows in its RecyclerView of id recyclerView (else below its own views),
+// and a bound item layout shows the text in its TextView of id tv_text (or is that TextView).
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
@@ -14,30 +21,73 @@ public class BottomListPopupView extends BasePopupView {
     private final CharSequence title;
     private final String[] data;
     private final OnSelectListener selectListener;
+    private final int bindLayoutId, bindItemLayoutId;
 
-    public BottomListPopupView(Context context, CharSequence title, String[] data, OnSelectListener selectListener) {
+    public BottomListPopupView(Context context, CharSequence title, String[] data, OnSelectListener selectListener,
+                               int bindLayoutId, int bindItemLayoutId) {
         super(context);
         kind = BOTTOM;
         this.title = title;
         this.data = data;
         this.selectListener = selectListener;
+        this.bindLayoutId = bindLayoutId;
+        this.bindItemLayoutId = bindItemLayoutId;
     }
 
     @Override
     protected void initPopupContent() {
-        LinearLayout list = new LinearLayout(getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setBackground(roundedBackground(Color.WHITE));
-        if (!TextUtils.isEmpty(title)) list.addView(textLine(title, Color.GRAY));
-        for (int i = 0; i < data.length; i++) {
-            final int position = i;
-            TextView item = textLine(data[i], Color.BLACK);
-            item.setOnClickListener(v -> {
-                if (selectListener != null) selectListener.onSelect(position, data[position]);
-                if (popupInfo.autoDismiss) dismiss();
-            });
-            list.addView(item);
+        ViewGroup root;
+        if (bindLayoutId != 0) {
+            root = (ViewGroup) LayoutInflater.from(getContext()).inflate(bindLayoutId, this, false);
+        } else {
+            LinearLayout list = new LinearLayout(getContext());
+            list.setOrientation(LinearLayout.VERTICAL);
+            list.setBackground(roundedBackground(Color.WHITE));
+            root = list;
         }
-        addView(list);
+        addView(root);
+        if (!TextUtils.isEmpty(title) && bindLayoutId == 0) root.addView(textLine(title, Color.GRAY));
+        View recycler = viewNamed(root, "recyclerView");
+        if (recycler instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) recycler;
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                @Override
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                    return new RecyclerView.ViewHolder(row(parent)) {
+                    };
+                }
+
+                @Override
+                public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                    bind(holder.itemView, position);
+                }
+
+                @Override
+                public int getItemCount() {
+                    return data.length;
+                }
+            });
+        } else {
+            for (int i = 0; i < data.length; i++) {
+                View row = row(root);
+                bind(row, i);
+                root.addView(row);
+            }
+        }
+    }
+
+    private View row(ViewGroup parent) {
+        if (bindItemLayoutId == 0) return textLine(null, Color.BLACK);
+        return LayoutInflater.from(getContext()).inflate(bindItemLayoutId, parent, false);
+    }
+
+    private void bind(View row, int position) {
+        View text = row instanceof TextView ? row : viewNamed(row, "tv_text");
+        if (text instanceof TextView) ((TextView) text).setText(data[position]);
+        row.setOnClickListener(v -> {
+            if (selectListener != null) selectListener.onSelect(position, data[position]);
+            if (popupInfo.autoDismiss) dismiss();
+        });
     }
 }

@@ -39,10 +39,10 @@ public class ConfirmPopupView extends BasePopupView {
         TextView titleView, contentView, cancelView, confirmView;
         if (bindLayoutId != 0) {
             LayoutInflater.from(getContext()).inflate(bindLayoutId, this, true);
-            titleView = find("tv_title");
-            contentView = find("tv_content");
-            cancelView = find("tv_cancel");
-            confirmView = find("tv_confirm");
+            titleView = (TextView) viewNamed(this, "tv_title");
+            contentView = (TextView) viewNamed(this, "tv_content");
+            cancelView = (TextView) viewNamed(this, "tv_cancel");
+            confirmView = (TextView) viewNamed(this, "tv_confirm");
         } else {
             LinearLayout box = new LinearLayout(getContext());
             box.setOrientation(LinearLayout.VERTICAL);
@@ -73,11 +73,6 @@ public class ConfirmPopupView extends BasePopupView {
                 dismiss();
             });
         }
-    }
-
-    private TextView find(String idName) {
-        int id = getResources().getIdentifier(idName, "id", getContext().getPackageName());
-        return id == 0 ? null : findViewById(id);
     }
 
     private static void set(TextView view, CharSequence text) {

@@ -15,7 +15,7 @@ data class ContactMemberData(
      * Returns the first non-empty value of name, then phone, then email, or "" when all three are
      * null or empty.
      */
-    fun getShowName(): String {
+    val showName: String get() {
         if (!name.isNullOrEmpty()) {
             return name
         }
