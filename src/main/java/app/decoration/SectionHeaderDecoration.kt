@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.AppContext
+import util.DensityUtils
 
 /**
  * Draws a band of headerHeight above each header position and pins the current section's header to
@@ -20,7 +21,7 @@ abstract class SectionHeaderDecoration(
     }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#6F7780")
-        textSize = DensityUtils.sp2px(AppContext.getApplicationContext(), 15f)
+        textSize = DensityUtils.sp2px(AppContext.getAppContext(), 15f)
     }
     /**
      * Half of top plus bottom relative to the baseline. Subtracting it from a band's midpoint

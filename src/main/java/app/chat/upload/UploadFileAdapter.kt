@@ -1,7 +1,7 @@
 package app.chat.upload
 
 import androidx.recyclerview.widget.DiffUtil
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,12 +16,12 @@ class UploadFileAdapter :
         // Diffing runs off the main thread; rows are matched by uri and rebound when equals()
         // differs.
         setDiffConfig(BrvahAsyncDifferConfig.Builder(UploadFileDiffCallback()).build())
-        h(R.id.itemAction)
+        addChildClickViewIds(R.id.itemAction)
     }
 
     override fun convert(holder: BaseViewHolder, item: UploadFileData) {
         holder.setImageResource(
-            R.id.ivLeft, FileTypeUtils.getFileIconRes(
+            R.id.ivLeft, getFileIconRes(
                 context, item.displayFileName
             )
         )

@@ -40,8 +40,8 @@ import com.garbetra.imcore.message.model.ShareLiveMessage
 import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.garbetra.imcore.message.model.TextMessage
 import com.squareup.moshi.Moshi
-import imcore.state.AppContextHolder
-import json.TypeUtils
+import app.util4.AppContext
+import com.squareup.moshi.Types
 import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
@@ -282,7 +282,7 @@ object ConvertUtils {
                     if (fixW == 0 || fixH == 0) {
                         // As a last resort the image gets a square two thirds of the screen width.
                         // A 1080 px screen gives 720 x 720.
-                        val screenW = AppContextHolder.appContext.getScreenWidth()
+                        val screenW = AppContext.getAppContext().getScreenWidth()
                         fixW = (screenW * 2 / 3.0).toInt()
                         fixH = (screenW * 2 / 3.0).toInt()
                     }
@@ -388,7 +388,7 @@ object ConvertUtils {
 
             CC.SHARE_MOMENT.value -> runCatching {
                 val adapter = moshi.adapter<List<String>>(
-                    TypeUtils.newParameterizedType(List::class.java, String::class.java)
+                    Types.newParameterizedType(List::class.java, String::class.java)
                 )
                 // source is a JSON array stored as a string inside extra. If it is absent, the
                 // empty string cannot be parsed, and runCatching turns the whole snap into null.

@@ -8,8 +8,6 @@ import com.ixlevel.whochat.data.items.AIMessageUIItem
 import com.ixlevel.whochat.data.network.dto.DeleteAiMessageParam
 import com.ixlevel.whochat.network.http.api.AiChatV2Api
 import com.ixlevel.whochat.network.http.handler.apiHanlder
-import hm.r
-import hm.s
 import org.json.JSONObject
 
 class AiV2Repository(
@@ -22,7 +20,7 @@ class AiV2Repository(
      * constructed.
      */
     init {
-        ImCoreClient.instance.changeListenerProxy.messageListeners.add(this)
+        ImCoreClient.instance.getImChangeListener().messageEventListeners.add(this)
     }
 
     suspend fun fetchMessageDetail(aiId: Int?, messageKey: String?) = apiHanlder {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import appcontext.AppContext
+import app.util4.AppContext
 import com.blankj.utilcode.util.PermissionUtils
 import com.garbetra.imcore.di.providers.http.PubProvider
 import com.garbetra.imcore.message.model.ShareMomentMessage
@@ -32,7 +32,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
-import popup.PopupHelper
+import com.lxj.xpopup.XPopup
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
 import java.util.TimeZone
@@ -119,7 +119,7 @@ class JsApi(
                 )
 
                 val popupView =
-                    PopupHelper.Builder(webView.context)
+                    XPopup.Builder(webView.context)
                         .dismissOnTouchOutside(false)
                         .asCustom(UploadFaceLoadingDialog(webView.context))
                         .show()
@@ -175,7 +175,7 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
@@ -184,7 +184,7 @@ class JsApi(
             scanLauncher?.launch(Intent(webView.context, ScanActivity::class.java))
             val scanResult = waitForScanResult() as? ActivityResult
 
-            handler.c(
+            handler.complete(
                 successResult(
                     JSONObject().apply {
                         put("result", scanResult?.data?.dataString.orEmpty())
@@ -205,7 +205,7 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
@@ -213,7 +213,7 @@ class JsApi(
             val data = checkPermissionAndCapture(
                 result2["sourceType"]?.split(",")?.toTypedArray()
             )
-            handler.c(data)
+            handler.complete(data)
         }
     }
 
@@ -277,7 +277,7 @@ class JsApi(
         params as JSONObject
         lifecycleOwner.lifecycleScope.launch {
             (webView.context as? Activity)?.finish()
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 
@@ -285,7 +285,7 @@ class JsApi(
     fun getUserInfo(params: Any, handler: CompletionHandler<Any?>) {
         params as JSONObject
         lifecycleOwner.lifecycleScope.launch {
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 
@@ -298,12 +298,12 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 
@@ -315,7 +315,7 @@ class JsApi(
             val activity = (webView.context as? Activity)
             val data = if (activity == null) successResult(JSONObject())
             else checkPermissionAndRequestLocation(activity)
-            handler.c(data)
+            handler.complete(data)
         }
     }
 
@@ -392,7 +392,7 @@ class JsApi(
             put("bridgeVersion", "0.1.0")
             // App 版本号
             put("appVersion", "1.5.22")
-            put("deviceId", DeviceIdProvider.getDeviceId(AppContext.get()))
+            put("deviceId", DeviceIdProvider.getDeviceId(AppContext.getAppContext()))
             // 当前平台 pub
             put(
                 "pub",
@@ -413,12 +413,12 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 
@@ -432,12 +432,12 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            handler.c(shareMoment(result2))
+            handler.complete(shareMoment(result2))
         }
     }
 
@@ -455,13 +455,13 @@ class JsApi(
         if (result2 == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
-            handler.c(data)
+            handler.complete(data)
             return
         }
 
         lifecycleOwner.lifecycleScope.launch {
             (webView.context as? Activity)?.title = result2["title"]
-            handler.c(successResult(JSONObject()))
+            handler.complete(successResult(JSONObject()))
         }
     }
 

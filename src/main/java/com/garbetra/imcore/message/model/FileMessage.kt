@@ -3,15 +3,14 @@ package com.garbetra.imcore.message.model
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.garbetra.base.utils.isEmptyString
+import com.garbetra.base.utils.isNotEmptyString
 import com.garbetra.imcore.di.providers.iocal.entity.MessageEntity
 import com.garbetra.imcore.di.providers.moshi.UriString
 import com.garbetra.imcore.enums.FileStatus
 import com.squareup.moshi.Moshi
 import app.extensions.parseJson
-import extensions.readFileInfo
 import org.json.JSONObject
-import imcore.state.AppContextHolder
+import app.util4.AppContext
 import app.util.FileInfoUtils
 
 data class FileMessage(
@@ -68,7 +67,7 @@ data class FileMessage(
          * returns null.
          */
         fun create(localUri: Uri): FileMessage {
-            val fileInfo = readFileInfo(AppContextHolder.getAppContext(), localUri)
+            val fileInfo = FileInfoUtils.queryFileInfo(AppContext.getAppContext(), localUri)
             val fileInfos = FileInfoUtils.buildFileInfo(fileInfo.name, fileInfo.size)
             return FileMessage(
                 localUri,
@@ -91,7 +90,7 @@ data class FileMessage(
                 val fileList = messageEntity.fileInfoList
                 fileList?.let { infoList ->
                     val firstStrings = infoList.firstOrNull()
-                    if (firstStrings != null && isEmptyString(firstStrings.sdUri)) {
+                    if (firstStrings != null && !isNotEmptyString(firstStrings.sdUri)) {
                         fromJson.fileUri = Uri.parse(firstStrings.sdUri)
                     }
                 }

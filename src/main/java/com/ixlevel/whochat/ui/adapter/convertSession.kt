@@ -13,7 +13,7 @@ import com.ixlevel.whochat.imlib.util.groupPlaceholder
 import com.ixlevel.whochat.imlib.util.userPlaceholder
 import com.ixlevel.whochat.store.UserInfo
 import od.AvatarModel
-import tb.IdRes
+import res.IdRes
 
 internal suspend fun SessionAdapter.convertSession(
     binding: SessionItemBinding,
@@ -65,7 +65,7 @@ internal suspend fun SessionAdapter.convertSession(
             // At most four members are composited. Members with no user info are dropped, so fewer
             // may show. A null group gives a null list and the placeholder.
             val groupAvatars: List<AvatarModel>? = groupInfo?.idList?.take(4)?.mapNotNull { id ->
-                IMCenter.get().userInfoManager.getUserInfo(id)
+                IMCenter.getInstance().userInfoManager.getUserInfo(id)
                     ?.let { AvatarModel(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone) }
             }
 

@@ -15,10 +15,10 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
-import blur.BlurAlgorithm
-import blur.RenderEffectBlurAlgorithm
-import blur.RenderScriptBlurAlgorithm
+import app.util4.AppContext
+import eightbitlab.com.blurview.BlurAlgorithm
+import eightbitlab.com.blurview.RenderEffectBlurAlgorithm
+import eightbitlab.com.blurview.RenderScriptBlurAlgorithm
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData.AppData
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardAppAdapter
@@ -57,7 +57,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         blurView.clipToOutline = true
         blurView.outlineProvider = BlurOutlineProvider(blurView)
 
-        blurView.b(blurRoot!!, blurAlgorithm)
+        blurView.setupWith(blurRoot!!, blurAlgorithm)
             .c(binding.bgGausi.background)
             .f(20f)
             .a(true)
@@ -253,7 +253,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         }
         // This is the width left after the side margins and four items. For example, 1080 - 2*40 -
         // 4*200 = 200px.
-        val leftWidth = AppContext.get().resources.displayMetrics.widthPixels - toPixels(DimenIds.dashboardGroupHorizontalMargin) * 2 - toPixels(DimenIds.dashboardAppItemWidth) * 4f
+        val leftWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels - toPixels(DimenIds.dashboardGroupHorizontalMargin) * 2 - toPixels(DimenIds.dashboardAppItemWidth) * 4f
         // There are 3 gaps between 4 columns, and each gap is split over the two neighbouring
         // items: 200 / 3 / 2 = 33px per side.
         val spacing: Int = (leftWidth / 3 / 2).toInt()

@@ -25,7 +25,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
     private lateinit var binding: ProfileDetailBinding
     private var setting: CalendarSetting? = null
     private var changed = false
-    private val vm by KoinJavaComponent.g<ScheduleViewModel>(ScheduleViewModel::class.java)
+    private val vm by KoinJavaComponent.inject<ScheduleViewModel>(ScheduleViewModel::class.java)
     override fun getImplLayoutId(): Int = LayoutIds.schedule_calendar_setting
 
     override fun onCreate() {
@@ -58,7 +58,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
     }
 
     private fun onDescriptionClick(view: View) {
-        XPopup.Builder(context).isDestroyOnDismiss(true).autoOpenSoftInput(true).asCustom(
+        XPopup.Builder(context).isRequestFocus(true).autoOpenSoftInput(true).asCustom(
             ScheduleCalendarDesSettingDialog(context)
                 .setOnConfirm {
                     binding.fourthText.text = it

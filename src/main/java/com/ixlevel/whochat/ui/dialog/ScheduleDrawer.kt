@@ -11,7 +11,7 @@ import app.res2.LayoutIds
 
 class ScheduleDrawer(context: Context) : DrawerPopupView(context) {
     private lateinit var binding: DetailPanelBinding
-    private val vm by KoinJavaComponent.g<ScheduleViewModel>(ScheduleViewModel::class.java)
+    private val vm by KoinJavaComponent.inject<ScheduleViewModel>(ScheduleViewModel::class.java)
     override fun getImplLayoutId(): Int = LayoutIds.schedule_drawer
 
     override fun onCreate() {
@@ -26,7 +26,7 @@ class ScheduleDrawer(context: Context) : DrawerPopupView(context) {
         // loaded, an empty id is passed.
         val calendarId = vm.scheduleLiveData.value?.get(0)?.calendarId ?: ""
         val dialog = XPopup.Builder(context)
-            .isDestroyOnDismiss(true)
+            .isRequestFocus(true)
         dialog.asCustom(
             ScheduleCalendarSettingDialog(context, calendarId)
         ).show()

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LottieLoadingBinding
-import databinding.QuestionnaireBinding
+import app.databinding.LottieLoadingBinding
+import app.databinding.QuestionnaireBinding
 import app.databinding.TwoTextBinding
 import app.extensions.setGone
 import app.extensions.setVisible
@@ -27,8 +27,8 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import e0.b_2
-import util.dp2px
+import coil.transform.CircleCropTransformation
+import app.extensions.dp2px
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -167,12 +167,12 @@ class QuestionnaireContainerView @JvmOverloads constructor(
     ) {
         questionnaire = questionnaireData
 
-        setVisible(binding.root)
+        binding.root.setVisible()
 
         binding.tvTitle.isEnabled = false
         binding.tvDescription.isEnabled = false
 
-        setGone(binding.ivEndTimeSelect)
+        binding.ivEndTimeSelect.setGone()
 
         binding.tvEndTime.setTextColor(resources.getColor(ColorRes.textSecondary))
 
@@ -245,7 +245,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
                         creator.fileName,
                         creator.name
                     )
-                ) { D(b_2()) }
+                ) { transformations(CircleCropTransformation()) }
             }
 
             // createTime is a millisecond string. If it cannot be parsed, the text after 发布于 is
@@ -270,7 +270,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
         questionnaireData: QuestionnaireData?,
     ) {
         questionnaire = questionnaireData
-        setGone(binding.root)
+        binding.root.setGone()
         setVisible(answerResultBinding.root)
         questionnaireData?.let {
             answerResultBinding.tvAnswerCount.text = "${it.questionAnswerCount ?: 0}题"

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.compose.ui.structure
 
+import coil.request.ImageRequest
 import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
@@ -32,7 +33,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import b0.g
 import coil.compose.rememberAsyncImagePainter
 import coil.request.CachePolicy
 import com.ixlevel.whochat.compose.ui.component.PublishSearchLayout
@@ -40,9 +40,9 @@ import com.ixlevel.whochat.compose.vm.MyDepartmentViewModel
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import ec.ActivityUtils
+import util.activity
 import org.koin.androidx.compose.koinViewModel
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 
 @Composable
@@ -54,7 +54,7 @@ fun StructureMain(
     onStructureClick: ((String) -> Unit)? = null
 ) {
     Log.d("zzz", "StructureMain")
-    val activity: ComponentActivity = ActivityUtils.getActivity(LocalContext.current)
+    val activity: ComponentActivity = LocalContext.current.activity
     // Scoped to the activity rather than the nearest owner, so any screen in this activity that
     // requests it the same way shares these selected and preset ids.
     val selectViewModel: ContractSelectViewModel = viewModel(
@@ -151,7 +151,7 @@ private fun StructureMainItem(
     }, verticalAlignment = Alignment.CenterVertically) {
         Image(
             painter = rememberAsyncImagePainter(
-                g.a(LocalContext.current).f(icon).e(true).n(CachePolicy.ENABLED).i(CachePolicy.ENABLED).c()
+                ImageRequest.Builder(LocalContext.current).data(icon).crossfade(true).memoryCachePolicy(CachePolicy.ENABLED).diskCachePolicy(CachePolicy.ENABLED).build()
             ),
             contentDescription = null,
             modifier = Modifier.padding(start = 16.dp).size(56.dp)

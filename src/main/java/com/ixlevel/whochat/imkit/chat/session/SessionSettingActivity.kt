@@ -34,7 +34,7 @@ import ui.base.BindingActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import members.GroupMemberAdapter
 
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 import kotlin.properties.Delegates
 import avatar.AvatarInfo
 import kotlinx.coroutines.flow.launchIn
@@ -100,13 +100,13 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
 
     private val basicInfoUpdateListener = object : BasicInfoUpdateListener {
-        override fun onGroupInfoUpdate(gid: String) {
+        override fun onGroupUpdated(gid: String) {
             if (gid == id) {
                 loadData()
             }
         }
 
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             // For a group, a user update matters only if that uid is in the member list, so the
             // group is loaded first to check.
             if (isGroup) {
@@ -202,7 +202,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         binding.viewLineDeleteGroup.isVisible = false
         // The private-chat session id is derived from the peer id and the current user's uid, not
         // taken from sid.
-        val sessionId = ConversationPipRules.createSessionId(id, UserInfo.getUid())
+        val sessionId = generateChatSessionId(id, UserInfo.getUid())
         lifecycleScope.launch {
             val result = viewModel.querySession(sessionId)
             sessionEntity = result
@@ -387,7 +387,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
     override fun setupViews() {
         // The listeners compare against id, which is assigned only below. Any event delivered
         // before that assignment would hit an uninitialized lateinit property.
-        ImCoreClient.getInstance().changeListenerProxy.apply {
+        ImCoreClient.instance.getImChangeListener().apply {
             registerSessionListener(this@SessionSettingActivity, groupChangeListener)
             registerBasicInfoListener(
                 this@SessionSettingActivity,

@@ -5,11 +5,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkStatisticsData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import e0.b_2
+import coil.transform.CircleCropTransformation
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import app.permission2.TimeUtils
+import app.permission2.formatTime
 
 class HomeworkSubmitAdapter :
     AdapterExtKt(LayoutIds.item_homework_submit) {
@@ -20,7 +20,7 @@ class HomeworkSubmitAdapter :
                 it,
                 AliyunOssModel(item.bucketName, item.fileName, item.name)
             ) {
-                D(b_2())
+                transformations(CircleCropTransformation())
                 j(DrawableIds.default_avatar)
             }
         }
@@ -28,7 +28,7 @@ class HomeworkSubmitAdapter :
         holder.setText(
             ResourceIds.tv_structure_info,
             item.structureName + " " + (item.submitTime?.toLongOrNull()?.let {
-                TimeUtils.formatTime(it, "MM月dd日")
+                formatTime(it, "MM月dd日")
             }?.let {
                 " | 提交与$it"
             } ?: ""))

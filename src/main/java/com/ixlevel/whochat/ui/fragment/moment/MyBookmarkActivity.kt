@@ -15,9 +15,9 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.NetworkTipMonitor
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
 import com.ixlevel.whochat.utils.refresh.bindAdapter
-import com.ixlevel.whochat.utils.setFinishStyleTitle
+import com.ixlevel.whochat.utils.setStyle2
 import com.ixlevel.whochat.web.WebActivity
-import databinding.ActivityMyBookmarkBinding
+import app.databinding.ActivityMyBookmarkBinding
 import app.databinding.LoadingStateBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     }
 
     private fun initToolbar() {
-        setFinishStyleTitle(binding.toolbar, "我的收藏")
+        binding.toolbar.setStyle2("我的收藏")
     }
 
     private fun initList() {
@@ -110,7 +110,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     private fun initRefresh() {
         binding.refreshFooter.applyClassicsStyle(com.luck.picture.lib.R.color.ps_color_transparent)
         binding.refreshHeader.applyClassicsStyle(com.luck.picture.lib.R.color.ps_color_transparent)
-        binding.refreshLayout.E(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.bindAdapter(
             lifecycleScope, myAdapter,
             { reqeustData(true) },

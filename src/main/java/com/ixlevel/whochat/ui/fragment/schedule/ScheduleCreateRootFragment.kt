@@ -22,8 +22,8 @@ import com.ixlevel.whochat.utils.convertToSelectModel
 import date.DateHelper
 import app.decoration.GridSpacingItemDecoration
 
-import ext.getCompatColor
-import ext.getCompatDrawable
+import ext.colorOf
+import ext.drawableOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ import org.koin.android.ext.android.inject
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import statusbar.StatusBarUtils
-import app.permission2.TimeUtils
+import app.permission2.isToday
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -236,7 +236,7 @@ class ScheduleCreateRootFragment :
 
     private fun onNotifyTypeClick(v: View) {
         XPopup.Builder(context)
-            .dismissOnTouchOutside(true)
+            .isDestroyOnDismiss(true)
             .asCustom(
                 ScheduleNotifyTypeDialog(requireContext()).apply {
                     // With nothing stored yet, the dialog opens with 5 preselected.
@@ -261,7 +261,7 @@ class ScheduleCreateRootFragment :
 
     private fun onTimeClick(v: View) {
         XPopup.Builder(context)
-            .dismissOnTouchOutside(true)
+            .isDestroyOnDismiss(true)
             .asCustom(
                 ScheduleTimePickerDialog(requireContext()).apply {
                     timeSelectBlock = {
@@ -278,7 +278,7 @@ class ScheduleCreateRootFragment :
 
     private fun onDateClick(v: View) {
         XPopup.Builder(context)
-            .dismissOnTouchOutside(true)
+            .isDestroyOnDismiss(true)
             .asCustom(
                 ScheduleDatePickDialog(requireContext())
                     .apply {
@@ -306,7 +306,7 @@ class ScheduleCreateRootFragment :
         // adapter is lateinit and is first assigned here; the member flow collector and addData
         // both use it.
         adapter = SelectModelAdapter().apply {
-            v0 { baseQuickAdapter, view, i ->
+            setOnItemClickListener { baseQuickAdapter, view, i ->
                 // the last item is the "add member" entry
                 if (i == baseQuickAdapter.itemCount - 1) {
                     // The ids already chosen are passed to the picker so they open preselected.
@@ -375,7 +375,7 @@ class ScheduleCreateRootFragment :
     }
 
     private fun applyDefaultTimeRange(now: Long) {
-        val hourOfDay = DateHelper.getHourOfDay(now)
+        val hourOfDay = DateHelper.getHour(now)
         val minute = DateHelper.getMinute(now)
         // Rounds up to the next half hour. 10:20 gives 10:30-11:00, and 10:45 gives 11:00-11:30.
         // At 23:45 the hour becomes 24, which a lenient Calendar rolls to 00:00 the next day.
@@ -411,7 +411,7 @@ class ScheduleCreateRootFragment :
         scheduleViewModel.setDate(time)
         Log.d("Dang", " setDateText --- $time")
         // Today's date gets the "(今天)" suffix.
-        val isToday = TimeUtils.isToday(time)
+        val isToday = isToday(time)
         val content = DateHelper.formatDate(time)
         val value = if (isToday) {
             "$content(今天)"
@@ -452,12 +452,12 @@ class ScheduleCreateRootFragment :
                 "退出后，将无法保存当前日程的更改",
             ).setCancelStyle {
                 text = "继续编辑"
-                background = getCompatDrawable(DrawableIds.bg_cancel_button)
-                setTextColor(getCompatColor(ColorRes.text_cancel))
+                background = drawableOf(DrawableIds.bg_cancel_button)
+                setTextColor(colorOf(ColorRes.text_cancel))
             }.setConfirmStyle {
                 text = "退出"
-                background = getCompatDrawable(DrawableIds.bg_confirm_button)
-                setTextColor(getCompatColor(ColorRes.text_confirm))
+                background = drawableOf(DrawableIds.bg_confirm_button)
+                setTextColor(colorOf(ColorRes.text_confirm))
             }.confirmClick {
                 // Leaving through this dialog finishes the activity without saving.
                 requireActivity().finish()

@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.graphics.Rect
 import android.net.Uri
 import android.text.Editable
@@ -17,7 +19,7 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.ResourceIds
 import app.storage.KeyValueStore
-import app.util4.MimeUtils
+import app.util4.getExtensionFromUri
 import app.util4.setThrottledClickListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.garbetra.base.utils.computeMd5
@@ -36,9 +38,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.koin.java.KoinJavaComponent
-import r.a_2
 import ui.base.LazyBindingFragment
-import w1.g_2
+import ext.colorOf
+import ext.drawableOf
 import kotlin.properties.Delegates
 import java.util.UUID
 
@@ -96,10 +98,10 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                             QuestionnaireMainGenerator.selectMedia(requireContext(), onMediaSelected = {
                                 getAndUploadSelectMedia(it.firstOrNull(), onPicked = {
                                     (view as? ImageView)?.let {v->
-                                        a_2.a(v.context).e(
-                                            b0.g_2.a_2(v.context)
-                                                .f(it)
-                                                .A(v).c()
+                                        v.context.imageLoader.enqueue(
+                                            ImageRequest.Builder(v.context)
+                                                .data(it)
+                                                .target(v).build()
                                         )
                                     }
                                 }, onUploaded = { bucket, objectKey ->
@@ -149,7 +151,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     }
                     val userId = UserInfo.currentUserId()
                     val md5 = uri.computeMd5(requireContext())
-                    val extension = MimeUtils.getMimeExtension(requireContext(), uri)
+                    val extension = getExtensionFromUri(requireContext(), uri)
                     // The key is built from the user id and the content MD5, so uploading the same
                     // file again produces the same object name. Example: user 42 and a JPEG give
                     // "user-profile/42/questionnaire/<md5>.jpg".
@@ -392,10 +394,10 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 QuestionnaireMainGenerator.selectMedia(requireContext(), onMediaSelected = {
                     getAndUploadSelectMedia(it.firstOrNull(), onPicked = {
                         binding.ivTopicPic.let {v->
-                            a_2.a(v.context).e(
-                                b0.g_2.a_2(v.context)
-                                    .f(it)
-                                    .A(v).c()
+                            v.context.imageLoader.enqueue(
+                                ImageRequest.Builder(v.context)
+                                    .data(it)
+                                    .target(v).build()
                             )
                         }
                     }, onUploaded = { bucket, objectKey ->
@@ -425,13 +427,13 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     }
                     .withCancelStyle {
                         it.setTextSize(16f)
-                        it.setTextColor(g_2.b(it,
+                        it.setTextColor(it.colorOf(
                             ColorRes.textGray))
                     }
                     .withConfirmStyle{
                         it.setTextSize(16f)
-                        it.background = g_2.e(it, DrawableIds.bgDialogConfirm)
-                        it.setTextColor(g_2.b(it,
+                        it.background = it.drawableOf(DrawableIds.bgDialogConfirm)
+                        it.setTextColor(it.colorOf(
                             ColorRes.textConfirm))
                     }
                     .withConfirmClick {

@@ -12,11 +12,11 @@ import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 
 import app.dialog.FullScreenDialogFragment
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import app.util4.setThrottledClickListener
-import timeutils.toTimeString
+import app.permission2.formatDate
 
 class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<DialogFragmentStuQuestionnaireTeaPreviewBinding>(DialogFragmentStuQuestionnaireTeaPreviewBinding::inflate) {
 
@@ -27,7 +27,7 @@ class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<Dialog
         val win = requireDialog().window ?: return
         val winLp = win.attributes
         // 高度为屏幕高度减去130dp
-        winLp.height = DensityUtils.getScreenHeight(requireContext()) - dpToPxInt(requireContext(), 130)
+        winLp.height = DensityUtils.getScreenHeight(requireContext()) - requireContext().dpToPxInt(130)
         win.attributes = winLp
     }
 
@@ -103,7 +103,7 @@ class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<Dialog
             } else {
                 // A submit time that is missing or not numeric produces no time suffix.
                 val time = submitTimeStr.toLongOrNull()
-                val showStr = time?.toTimeString("MM月dd日")
+                val showStr = time?.let { formatDate(it, "MM月dd日") }
                 if (showStr == null) {
                     ""
                 } else {

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.GridSpacingItemDecoration
-import app.dimens.dp2px
+import app.extensions.dp2px
 import app.extensions.setGone
 import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.data.network.response.CoursewareData
@@ -41,7 +41,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
 
     private val coursewareAdapter by lazy {
         CoursewareAdapter().apply {
-            v0 { adapter, _, position ->
+            setOnItemClickListener { adapter, _, position ->
                 (adapter.data.getOrNull(position) as? CoursewareData)
                     ?.let { coursewareData ->
                         val courseId = viewModel.selectedCourse.value?.id
@@ -50,7 +50,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
                         // tapped item has none, the tap does nothing.
                         if (courseId != null && coursewareId != null) {
                             viewModel.sendCoursewareData(coursewareData)
-                            Intent(A(), CoursewareDetailActivity::class.java).apply {
+                            Intent(context, CoursewareDetailActivity::class.java).apply {
                                 putExtra("courseId", courseId)
                                 putExtra("coursewareId", coursewareId)
                             }.also { startActivity(it) }

@@ -19,15 +19,14 @@ import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkStatisticsGener
 import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.ui.fragment.classkit.homework.HwStuSubmitListFragment
 import app.decoration.GridSpacingItemDecoration
-import ext.getColorCompat
-import ext.getDrawableCompat
+import ext.colorOf
+import ext.drawableOf
 import kotlinx.coroutines.launch
 import navigation.showFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BindingActivity
-import util.dpToPx
-import util.dpToPxInt
-
+import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 class HomeworkStatisticActivity :
     BindingActivity<ActivityHomeworkStatisticBinding>(ActivityHomeworkStatisticBinding::inflate) {
 
@@ -56,8 +55,8 @@ class HomeworkStatisticActivity :
             addItemDecoration(
                 GridSpacingItemDecoration(
                     3,
-                    dpToPx(this@HomeworkStatisticActivity, 11.5f).toInt(),
-                    dpToPxInt(this@HomeworkStatisticActivity, 12)
+                    this@HomeworkStatisticActivity.dpToPx(11.5f).toInt(),
+                    this@HomeworkStatisticActivity.dpToPxInt(12)
                 )
             )
         }
@@ -121,7 +120,7 @@ class HomeworkStatisticActivity :
 
     private fun showMoreMenu() {
         val popupView = XPopup.Builder(this)
-            .borderRadius(dpToPx(this, 8f))
+            .borderRadius(this.dpToPx(8f))
             .asBottomList(null,
                 arrayOf("删除作业"),
                 intArrayOf(), 0,
@@ -131,12 +130,12 @@ class HomeworkStatisticActivity :
                             .withTitle("提示")
                             .withContent("\u5220\u9664\u4f5c\u4e1a\u540e\uff0c\u5c06\u540c\u6b65\u5220\u9664\u7ed1\u5b9a\u7684\u8bfe\u5802\u4efb\u52a1\u53ca\u4f5c\u4e1a\u5185\u6240\u6709\u6570\u636e\uff0c\u4e14\u4e0d\u53ef\u6062\u590d\uff0c\u786e\u5b9a\u5220\u9664?")
                             .withCancelStyle {
-                                it.setTextColor(getColorCompat(it, R.color.dialog_cancel_text))
+                                it.setTextColor(it.colorOf(R.color.dialog_cancel_text))
                             }
                             .withConfirmStyle {
                                 it.text = "删除"
-                                it.background = getDrawableCompat(it, R.drawable.bg_dialog_confirm_delete)
-                                it.setTextColor(getColorCompat(it, R.color.dialog_confirm_text))
+                                it.background = it.drawableOf(R.drawable.bg_dialog_confirm_delete)
+                                it.setTextColor(it.colorOf(R.color.dialog_confirm_text))
                             }
                             .withCancelClick {
                             }
@@ -146,7 +145,7 @@ class HomeworkStatisticActivity :
                                 // The screen closes only then. An error leaves the dialog result
                                 // silent.
                                 viewModel.deleteHomework(homeworkId, success = {
-                                    ImCoreClient.getInstance().deleteHomework(homeworkId)
+                                    ImCoreClient.instance.deleteHomework(homeworkId)
                                     lifecycleScope.launch {
                                         val map = HashMap<String, String>().apply {
                                             put("homeworkId", homeworkId)

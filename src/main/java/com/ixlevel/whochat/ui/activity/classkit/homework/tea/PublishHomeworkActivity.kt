@@ -32,7 +32,7 @@ import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionnaireTimeE
 import com.ixlevel.whochat.ui.uimodel.UploadFileData
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import date.DateHelper
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -114,7 +114,7 @@ class PublishHomeworkActivity : BindingActivity<ActivityTeaPublishHomeworkBindin
 
         binding.headerInclude.tvNext.setText("发布")
         binding.headerInclude.ivNextLoading.setImageResource(R.drawable.ic_next_loading)
-        setVisible(binding.headerInclude.ivNextLoading)
+        binding.headerInclude.ivNextLoading.setVisible()
         binding.headerInclude.llNext.apply {
             // Publish stays disabled until both text fields have content. The title and
             // description watchers turn it on.

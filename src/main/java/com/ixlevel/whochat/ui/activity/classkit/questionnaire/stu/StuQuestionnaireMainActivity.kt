@@ -24,8 +24,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 
-import density.dp
-
+import app.extensions.dp
 import app.extensions.setGone
 import app.extensions.setVisible
 import kotlinx.coroutines.launch
@@ -36,7 +35,7 @@ import java.util.TimeZone
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 
 import res.R
 
@@ -220,7 +219,7 @@ class StuQuestionnaireMainActivity :
         binding.headerItem.root.setGone()
 
         // 显示加载弹窗
-        loadingPopup = PopupFactory.Builder(this@StuQuestionnaireMainActivity).createLoading()
+        loadingPopup = XPopup.Builder(this@StuQuestionnaireMainActivity).asLoading()
         loadingPopup?.show()
 
         // 获取问卷详情
