@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.garbetra.imcore.enums.MessageStatus
 import com.garbetra.imcore.message.MessageUtils
@@ -36,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import messagepop.MessagePopFunc
-import messagepop.SimpleDismissCallback
+import com.lxj.xpopup.interfaces.SimpleCallback
 import app.chat.model.MessageItem
 import app.permission2.isWithinOneDay
 class MessagePop {
@@ -305,7 +306,7 @@ class MessagePop {
          * Runs the base dismiss handling first, then the optional listener. A null listener leaves
          * only the base behaviour.
          */
-        private class DismissCallback(private val onDismissCallback: (() -> Unit)?) : SimpleDismissCallback() {
+        private class DismissCallback(private val onDismissCallback: (() -> Unit)?) : SimpleCallback() {
             override fun onDismiss(popupView: BasePopupView) {
                 super.onDismiss(popupView)
                 onDismissCallback?.invoke()
