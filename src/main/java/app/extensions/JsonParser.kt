@@ -2,7 +2,8 @@ package app.extensions
 
 import org.json.JSONObject
 
-fun parseJson(str: String?): JSONObject? {
+fun String?.parseJson(): JSONObject? {
+  val str = this
   // Null, empty or unparsable input all yield null instead of throwing.
   if (JSONObject.NULL == str || str.isNullOrEmpty()) return null
 

@@ -15,9 +15,9 @@ import java.util.concurrent.TimeUnit
  * Carrier binder implementation; each call delegates to one ConnectServerClient built from the
  * application context.
  */
-class ConnectionService(applicationContext: Context) : Carrier.Stub() {
+class ConnectionService(applicationContext: Context) : Carrier.CarrierStub() {
     private val context = applicationContext
-    private val executor = ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, LinkedBlockingQueue(), ExecutorFactory.newThreadFactory("IPC_WORK"))
+    private val executor = ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, LinkedBlockingQueue(), ExecutorFactory.namedThreadFactory("IPC_WORK"))
     private val client = ConnectServerClient(applicationContext)
 
     override fun sendMessage(message: String?) {

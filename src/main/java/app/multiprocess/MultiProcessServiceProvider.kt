@@ -80,8 +80,8 @@ class MultiProcessServiceProvider(
     override fun connect() {
         // Binding always runs on the executor's main thread; calls from any other thread are
         // re-posted there.
-        if (Thread.currentThread().id != SingleThreadWorkExecutor.MainThreadId) {
-            SingleThreadWorkExecutor.execute3 { connect() };
+        if (Thread.currentThread().id != SingleThreadWorkExecutor.getMainThreadId()) {
+            SingleThreadWorkExecutor.execute { connect() };
             return;
         }
         try {
@@ -117,6 +117,6 @@ class MultiProcessServiceProvider(
             if (bindAttempts > maxRetries) return
         }
 
-        SingleThreadWorkExecutor.postDelayed3({ connect() }, retryDelayMillis)
+        SingleThreadWorkExecutor.postDelayed({ connect() }, retryDelayMillis)
     }
 }

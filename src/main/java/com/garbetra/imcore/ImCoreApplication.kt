@@ -1,21 +1,21 @@
 package com.garbetra.imcore
 
 import android.content.Context
-import com.garbetra.imcore.di.getDatabaseModule
-import com.garbetra.imcore.di.getHandlerModule
-import com.garbetra.imcore.di.getNetworkModule
-import com.garbetra.imcore.di.getRepositoryModule
-import com.garbetra.imcore.di.getStoreModule
-import com.garbetra.imcore.di.getToolsModule
+import com.garbetra.imcore.di.databaseModule
+import com.garbetra.imcore.di.handlerModule
+import com.garbetra.imcore.di.networkModule
+import com.garbetra.imcore.di.repositoryModule
+import com.garbetra.imcore.di.storeModule
+import com.garbetra.imcore.di.toolsModule
 import com.garbetra.imcore.oss.OssClientManager
 import com.tencent.mmkv.MMKV
 import app.util4.AppContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
-import startup.ProcessInitializer
+import com.garbetra.base.IApplication
 
-class ImCoreApplication : ProcessInitializer {
+class ImCoreApplication : IApplication {
     /**
      * Read only when the main process starts, so it must be set before onCreate runs.
      */
@@ -29,12 +29,12 @@ class ImCoreApplication : ProcessInitializer {
             AppContext.initialize(context)
             loadKoinModules(
                 listOf(
-                    getToolsModule(),
-                    getDatabaseModule(),
-                    getNetworkModule(),
-                    getRepositoryModule(),
-                    getStoreModule(),
-                    getHandlerModule()
+                    toolsModule,
+                    databaseModule,
+                    networkModule,
+                    repositoryModule,
+                    storeModule,
+                    handlerModule
                 )
             )
             OssClientManager.getInstance().initOss(context)
@@ -49,12 +49,12 @@ class ImCoreApplication : ProcessInitializer {
             startKoin {
                 androidContext(context)
                 modules(
-                    getToolsModule(),
-                    getDatabaseModule(),
-                    getNetworkModule(),
-                    getRepositoryModule(),
-                    getStoreModule(),
-                    getHandlerModule()
+                    toolsModule,
+                    databaseModule,
+                    networkModule,
+                    repositoryModule,
+                    storeModule,
+                    handlerModule
                 )
             }
             OssClientManager.getInstance().initOss(context)

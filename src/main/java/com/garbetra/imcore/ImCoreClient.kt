@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.multiprocess.MultiProcessServiceProvider
-import app.di.ServiceHolder
+import app.multiprocess.ServiceHolder
 import app.multiprocess.ServiceHolderDefault
 import org.koin.java.KoinJavaComponent.inject
 import app.session.SessionStore
@@ -225,7 +225,7 @@ class ImCoreClient {
                     })
             }
         }
-        serviceHolder?.bind()
+        serviceHolder?.connect()
     }
 
     suspend fun getICarrier(): Carrier {

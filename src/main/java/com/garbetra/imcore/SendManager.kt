@@ -1,7 +1,7 @@
 package com.garbetra.imcore
 
 import android.util.Log
-import callback.SendCallback
+import app.ipc.Ipc
 import app.im.dao.MessageDao2
 import app.extensions.parseJson
 import app.util.LogUtils
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
  * sign arrives, and keeps failures so they can be replayed when a system message with code 80001
  * arrives.
  */
-class SendManager(private val client: ImCoreClient) : MessageSendListener.MessageSendListenerStub(), SendCallback {
+class SendManager(private val client: ImCoreClient) : MessageSendListener.MessageSendListenerStub(), Ipc {
     private val coroutineScope: CoroutineScope by inject<CoroutineScope>(CoroutineScope::class.java)
     private val mutex = Mutex()
     private val dispatcher: MessageDispatcher = MessageDispatcher(this)
@@ -90,17 +90,17 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     private val pendingExecutor by lazy {
         ScheduledThreadPoolExecutor(
             1,
-            ExecutorFactory.createThreadFactory("MSG_PENDING_WORK")
+            ExecutorFactory.namedThreadFactory("MSG_PENDING_WORK")
         ) { _, _ ->
             LogUtils.error("executor --- pendingExecutor -- RejectedExecutionHandler")
         }
     }
 
-    override fun onConnectionStatusChanged(newStatus: ConnectionStatus) {
+    override fun updateStatus(newStatus: ConnectionStatus) {
 
     }
 
-    override fun onReceiverMessage(message: String?) {
+    override fun onMessageDelivered(message: String?) {
         LogUtils.debug("onReceiverMessage  message:$message.")
         coroutineScope.launch {
             val json = message.parseJson()
@@ -113,7 +113,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     override fun onMessageReceived(f: String?, json: String?) {
     }
 
-    override suspend fun onReceiverSignMessage(
+    override suspend fun handleAck(
         f: String?,
         cc: Int?,
         status: Int,
@@ -213,7 +213,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
         pendingAcks.add(message)
     }
 
-    override fun onSendMessageFailure(message: String?) {
+    fun onSendMessageFailure(message: String?) {
         coroutineScope.launch {
             val json = message.parseJson() ?: return@launch
             val f = json.optString("uuid") ?: return@launch
@@ -272,7 +272,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
             }
         }
         sendAckIfNeeded(json)
-        dispatcher.dispatch(json)
+        dispatcher.onMessage(json)
     }
 
     private fun printMessageMap() {

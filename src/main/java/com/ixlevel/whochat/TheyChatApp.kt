@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.util.Log
+import com.garbetra.base.IApplication
 import com.mob.MobSDK
 import com.ixlevel.whochat.di.databaseModule
 import com.ixlevel.whochat.di.networkModule
@@ -14,11 +15,9 @@ import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.utils.coil.Coil
 import com.tencent.mmkv.MMKV
-import initargs.InitArguments
 import app.notify.NotificationHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import serviceinit.ServiceInitializer
 import java.util.ServiceLoader
 
 class TheyChatApp : Application() {
@@ -73,11 +72,11 @@ class TheyChatApp : Application() {
     }
 
     fun initServices(application: Application) {
-        val arguments = InitArguments.of(application)
+        val processName = findCurrentProcessName(application)
         // Providers are created lazily while iterating, in service-file order; an exception from
         // one init stops the remaining ones.
-        for (serviceInitializer in ServiceLoader.load(ServiceInitializer::class.java)) {
-            serviceInitializer.init(application, arguments)
+        for (serviceInitializer in ServiceLoader.load(IApplication::class.java)) {
+            serviceInitializer.onCreate(application, processName)
         }
     }
 

@@ -1,12 +1,13 @@
 package com.garbetra.base.provider
 
+import com.garbetra.base.model.UserInfo
 import java.util.ServiceLoader
 
 interface IUserProvider {
     fun getUserId(): String
     fun getToken(): String
 
-    suspend fun fetchUser(userId: String): Any?
+    suspend fun fetchUser(userId: String): UserInfo?
 
     companion object {
         // Resolved once on first access; null when no implementation is registered.

@@ -17,7 +17,7 @@ import org.koin.dsl.module
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-val database =
+val databaseModule =
     module {
         // Factory, not single: every get<CoroutineScope>() builds a fresh scope with its own
         // SupervisorJob, so cancelling one consumer's scope leaves the others running.

@@ -12,7 +12,7 @@ import org.koin.dsl.module
  * Each binding is keyed by its DAO interface, so requesting the Impl type itself finds no
  * definition.
  */
-val repository = module {
+val repositoryModule = module {
     single<UserDao2> { UserRepositoryImpl(get(), get()) }
     single<MessageDao2> { MessageRepositoryImpl(get(), get()) }
     single<SessionDao2> { SessionRepositoryImpl(get(), get(), get(), get()) }

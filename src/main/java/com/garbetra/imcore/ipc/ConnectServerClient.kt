@@ -54,7 +54,7 @@ class ConnectServerClient(private val context: Context) {
      * Every assignment notifies listeners, including one that sets the same value again.
      */
     private var connectionStatus by Delegates.observable(ConnectionStatus.NONE) { _, oldValue, newValue ->
-        ImListenerManager.instanceLazy.notifyConnectionStatus(connectionStatus)
+        ImListenerManager.instance.notifyConnectionStatus(connectionStatus)
     }
     private var webSocket: WebSocket? = null
     var messageSendListener: MessageSendListener? = null
@@ -73,7 +73,7 @@ class ConnectServerClient(private val context: Context) {
 
     private val workExecutor by lazy {
         // Rejected tasks are only logged, so a rejected ping or check does not run.
-        ScheduledThreadPoolExecutor(2, ExecutorFactory.createThreadFactory("SOCKET_WORK")) { r, executor ->
+        ScheduledThreadPoolExecutor(2, ExecutorFactory.namedThreadFactory("SOCKET_WORK")) { r, executor ->
             LogUtils.error("executor --- RejectedExecutionHandler")
         }
     }
@@ -87,7 +87,7 @@ class ConnectServerClient(private val context: Context) {
             60L,
             TimeUnit.SECONDS,
             LinkedBlockingDeque(),
-            ExecutorFactory.createThreadFactory("FOREGROUND_WORK")
+            ExecutorFactory.namedThreadFactory("FOREGROUND_WORK")
         ) { r, executor ->
             // 拒绝策略
             LogUtils.error("foregroundExecutor -- RejectedExecutionHandler")
@@ -100,7 +100,7 @@ class ConnectServerClient(private val context: Context) {
     private var idleTimeoutMillis = 1000 * 60 * 30
     private var reconnectDelayMillis = 1000L * 60 * 2
     private val pendingExecutor by lazy {
-        ScheduledThreadPoolExecutor(1, ExecutorFactory.createThreadFactory("MSG_PENDING_WORK")) { r, executor ->
+        ScheduledThreadPoolExecutor(1, ExecutorFactory.namedThreadFactory("MSG_PENDING_WORK")) { r, executor ->
             LogUtils.error("executor --- pendingExecutor -- RejectedExecutionHandler")
         }
     }
@@ -214,7 +214,7 @@ class ConnectServerClient(private val context: Context) {
                                 Log.d(TAG, "onClosed. code:$code. reason:$reason.")
 
                                 connectionStatus = ConnectionStatus.CONNECT_CLOSE
-                                ImListenerManager.instanceLazy.listener?.onConnectStateChanged(
+                                ImListenerManager.instance.listener?.onConnectStateChanged(
                                     ConnectionStatus.CONNECT_CLOSE.code, reason
                                 )
                                 workExecutor.execute(PingRunnable())
@@ -236,7 +236,7 @@ class ConnectServerClient(private val context: Context) {
                                 // ping, which eventually reaches forceReconnect through the error
                                 // counting in writePingFrame.
                                 if (connectionStatus == ConnectionStatus.USER_DISCONNECT) {
-                                    ImListenerManager.instanceLazy.listener?.onConnectStateChanged(
+                                    ImListenerManager.instance.listener?.onConnectStateChanged(
                                         ConnectionStatus.USER_DISCONNECT.code, reason?.message ?: ""
                                     )
                                     Log.d(TAG, "用户主动断开连接.")
@@ -261,7 +261,7 @@ class ConnectServerClient(private val context: Context) {
                                         ) == 80001
                                     ) {
                                         connectionStatus = ConnectionStatus.CONNECTED
-                                        ImListenerManager.instanceLazy.notifyConnectionStatus(connectionStatus)
+                                        ImListenerManager.instance.notifyConnectionStatus(connectionStatus)
                                         schedulePingTask()
                                     }
                                     Log.d(TAG, "messageSendListener: $messageSendListener")

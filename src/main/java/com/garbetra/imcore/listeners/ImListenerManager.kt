@@ -16,7 +16,7 @@ class ImListenerManager {
 
     fun notifyConnectionStatus(newStatus: ConnectionStatus) {
         // Does nothing while listener is null.
-        listener?.onConnectStateChanged(newStatus.state, newStatus.message)
+        listener?.onConnectStateChanged(newStatus.code, newStatus.message)
     }
 
 

@@ -27,7 +27,6 @@ import com.garbetra.imcore.message.model.TextMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
-import util.StringRangeUtils
 
 object MessageUtils {
 
@@ -379,7 +378,7 @@ object MessageUtils {
                 val offset: Long = k - off.toLong()
                 atMember[k]?.let {
                     val len: Long = it.first.length.toLong()
-                    c = StringRangeUtils.removeRange(c, (offset + i).toInt(), (offset + len - 1 + i).toInt())
+                    c = c.removeRange((offset + i).toInt(), (offset + len + i).toInt())
                     atMessageInfo.add(Pair(it.second, offset + i))
                     off += it.first.length
                 }
@@ -456,7 +455,7 @@ object MessageUtils {
             1 -> {
                 // With no provider or no user found, the name is "", and only the action text is
                 // shown.
-                val userProvider = IUserProvider.provider
+                val userProvider = IUserProvider.getProvider()
                 var myName =
                     userProvider?.fetchUser(recordMessage.cancellerUid)?.showName ?: ""
                 Log.d(TAG, "handleCallRecordText: myName = $myName")
@@ -473,15 +472,15 @@ object MessageUtils {
     private suspend fun generateLiveShareDes(f: String, t: String, title: String): String {
         // When the provider's token equals the id, a fixed label replaces the fetched name. The
         // same applies to t below.
-        val from = if (IUserProvider.provider?.getToken() == f) {
+        val from = if (IUserProvider.getProvider()?.getToken() == f) {
             "\u4f60"
         } else {
-            IUserProvider.provider?.fetchUser(f)?.showName ?: ""
+            IUserProvider.getProvider()?.fetchUser(f)?.showName ?: ""
         }
-        val to = if (IUserProvider.provider?.getToken() == t) {
+        val to = if (IUserProvider.getProvider()?.getToken() == t) {
             "\u4f60"
         } else {
-            IUserProvider.provider?.fetchUser(t)?.showName ?: ""
+            IUserProvider.getProvider()?.fetchUser(t)?.showName ?: ""
         }
         return "$from${"\u9080\u8bf7"}$to${"\u89c2\u770b\u76f4\u64ad\u201c"}$title"
     }

@@ -7,8 +7,7 @@ import org.json.JSONObject
 
 class AckReceiver(val ipc: Ipc) : ImReceiver {
 
-    override val msgType: MsgType
-        get() = MsgType.SIGNED
+    override fun getMsgType(): MsgType = MsgType.SIGNED
 
     override suspend fun onReceiver(json: JSONObject?) {
         val uuid = json?.opt("uuid")?.let { it.toString() }

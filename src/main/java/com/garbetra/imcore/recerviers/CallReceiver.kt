@@ -24,7 +24,7 @@ class CallReceiver : ImReceiver {
         }
     }
 
-    fun getMsgType(): MsgType {
+    override fun getMsgType(): MsgType {
         return MsgType.CALL
     }
 }

@@ -55,7 +55,7 @@ class ChatReceiver : ImReceiver {
         }
     }
 
-    fun getMsgType(): MsgType {
+    override fun getMsgType(): MsgType {
         return MsgType.CHAT
     }
 

@@ -50,7 +50,7 @@ class CommandReceiver(private val ipc: Ipc) : ImReceiver {
                         // The IPC status is updated before listeners are notified, so listeners
                         // see it already as FORCE_CLOSE.
                         ipc.updateStatus(state)
-                        ImListenerManager.instanceLazy.notifyConnectionStatus(state)
+                        ImListenerManager.instance.notifyConnectionStatus(state)
                     }
                 }
             }
@@ -97,7 +97,7 @@ class CommandReceiver(private val ipc: Ipc) : ImReceiver {
     }
 
 
-    fun getMsgType(): MsgType {
+    override fun getMsgType(): MsgType {
         return MsgType.COMMAND
     }
 }

@@ -19,8 +19,7 @@ import org.koin.java.KoinJavaComponent.inject
  */
 class SystemReceiver(val messageDispatcher: MessageDispatcher) : ImReceiver {
 
-    override val msgType: MsgType
-        get() = MsgType.SYSTEM
+    override fun getMsgType(): MsgType = MsgType.SYSTEM
 
     private val moshi by inject<Moshi>(Moshi::class.java)
     private val pullTimeStore by inject<MessageDao2>(MessageDao2::class.java)
@@ -63,7 +62,7 @@ class SystemReceiver(val messageDispatcher: MessageDispatcher) : ImReceiver {
 
             // 连接确认
             80001 -> {
-                ImListenerManager.getInstanceLazy()
+                ImListenerManager.instance
                     .notifyConnectionStatus(ConnectionStatus.CONNECTED)
             }
         }

@@ -25,7 +25,7 @@ data class FileMessage(
     override fun buildExtra(moshi: Moshi): JSONObject? {
         // Uses the same Moshi adapter that recoverFromDb reads with, so renaming a constructor
         // property breaks rows already in the database.
-        return parseJson(moshi.adapter(FileMessage::class.java).toJson(this))
+        return moshi.adapter(FileMessage::class.java).toJson(this).parseJson()
     }
 
     override fun describeContents() = 0

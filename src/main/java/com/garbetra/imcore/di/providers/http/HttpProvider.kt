@@ -58,7 +58,7 @@ private fun httpClient(): OkHttpClient{
                 .header("Oceg-Os","2")
         }
         // Sent only when a user provider is registered and returns an id.
-        IUserProvider.provider?.getUserId()?.let {
+        IUserProvider.getProvider()?.getUserId()?.let {
             requestBuilder.header("version",it)
         }
         val request = requestBuilder.build()

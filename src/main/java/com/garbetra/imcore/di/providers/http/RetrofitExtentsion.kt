@@ -1,6 +1,6 @@
 package com.garbetra.imcore.di.providers.http
 
-import com.garbetra.imcore.di.providers.http.data.response.BaseResponse
+import com.garbetra.base.http.data.BaseResponse
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

@@ -1,6 +1,6 @@
 package com.garbetra.imcore.di.providers.repository
 
-import com.garbetra.imcore.di.providers.http.data.response.BaseResponse
+import com.garbetra.base.http.data.BaseResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -13,7 +13,7 @@ class PushListCallback(
      * list.
      */
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-        val respBody = response.body() as? BaseResponse
+        val respBody = response.body() as? BaseResponse<*>
         val data = respBody?.data as? List<Any?> ?: emptyList()
         callback.invoke(data)
     }

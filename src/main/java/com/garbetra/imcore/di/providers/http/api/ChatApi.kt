@@ -8,7 +8,7 @@ import com.garbetra.imcore.di.providers.http.data.request.KickSessionMembersPara
 import com.garbetra.imcore.di.providers.http.data.request.LoadHistoryParam
 import com.garbetra.imcore.di.providers.http.data.request.SyncData
 import com.garbetra.imcore.di.providers.http.data.request.UpdateSessionParam
-import com.garbetra.imcore.di.providers.http.data.response.BaseResponse
+import com.garbetra.base.http.data.BaseResponse
 import com.garbetra.imcore.di.providers.http.data.response.GroupRespData
 import com.garbetra.imcore.di.providers.http.data.response.GroupSessionResp
 import okhttp3.ResponseBody

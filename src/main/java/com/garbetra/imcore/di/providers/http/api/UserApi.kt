@@ -1,6 +1,6 @@
 package com.garbetra.imcore.di.providers.http.api
 
-import com.garbetra.imcore.di.providers.http.data.response.BaseResponse
+import com.garbetra.base.http.data.BaseResponse
 import com.garbetra.imcore.di.providers.http.data.response.PushServerData
 import com.garbetra.imcore.di.providers.http.data.response.STSTokenData
 import com.garbetra.imcore.di.providers.http.data.response.UserInfoResp
