@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imkit.receiver
 import android.content.Intent
 import com.garbetra.imlib.socket.remote.MessageReceiver
 import com.squareup.moshi.Moshi
-import com.ixlevel.whochat.constant.MsgType
+import com.garbetra.imcore.enums.MsgType
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.model.Message

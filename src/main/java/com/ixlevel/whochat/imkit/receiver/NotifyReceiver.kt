@@ -1,7 +1,7 @@
 package com.ixlevel.whochat.imkit.receiver
 
 import com.garbetra.imlib.socket.remote.MessageReceiver
-import com.ixlevel.whochat.constant.MsgType
+import com.garbetra.imcore.enums.MsgType
 import com.ixlevel.whochat.data.network.dto.FetchServiceNotifyParam
 import com.garbetra.imcore.message.model.ServiceMessage
 import com.ixlevel.whochat.network.websocket.NotifyHandler

@@ -1,11 +1,11 @@
 package com.ixlevel.whochat.imlib.model
 
 import android.net.Uri
-import com.ixlevel.whochat.constant.CC
+import com.garbetra.imcore.enums.CC
 import com.ixlevel.whochat.constant.CallSignalType
-import com.ixlevel.whochat.constant.CallType
-import com.ixlevel.whochat.constant.MsgType
-import com.ixlevel.whochat.constant.NotifyCC
+import com.garbetra.imcore.enums.CallType
+import com.garbetra.imcore.enums.MsgType
+import com.garbetra.imcore.enums.NotifyCC
 import com.ixlevel.whochat.data.local.entity.MessageEntity
 import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.data.network.response.LoadHistoryResp

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.constant.CallSignalType
-import com.ixlevel.whochat.constant.CallType
+import com.garbetra.imcore.enums.CallType
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.util.canDrawOverlays
 import com.ixlevel.whochat.imlib.model.Message
@@ -353,7 +353,7 @@ class CallV2Activity : AppCompatActivity(),
                         if(roomInfo.launchType == LaunchType.VIDEO.type) CallType.VideoOffer
                         else CallType.AudioOffer
                     } else {
-                        if(roomInfo.launchType == LaunchType.VIDEO.type) CallType.videoAnswer
+                        if(roomInfo.launchType == LaunchType.VIDEO.type) CallType.VideoAnswer
                         else CallType.AudioAnswer
                     },
                     CallSignalType.Cancel,
@@ -464,7 +464,7 @@ class CallV2Activity : AppCompatActivity(),
                        if(roomInfo.launchType == LaunchType.VIDEO.type) CallType.VideoOffer
                        else CallType.AudioOffer
                    } else {
-                       if(roomInfo.launchType == LaunchType.VIDEO.type) CallType.videoAnswer
+                       if(roomInfo.launchType == LaunchType.VIDEO.type) CallType.VideoAnswer
                        else CallType.AudioAnswer
                    },
                    CallSignalType.Cancel,
@@ -734,7 +734,7 @@ class CallV2Activity : AppCompatActivity(),
                         Message.obtainCallMessage(
                             roomInfo.getF(),
                             roomInfo.getT(),
-                            if(roomInfo.getLaunchType() == LaunchType.VIDEO.type) CallType.videoAnswer else CallType.AudioAnswer,
+                            if(roomInfo.getLaunchType() == LaunchType.VIDEO.type) CallType.VideoAnswer else CallType.AudioAnswer,
                             CallSignalType.Answer,
                             roomInfo.getRoomId(),
                             null,
@@ -768,7 +768,7 @@ class CallV2Activity : AppCompatActivity(),
                         Message.obtainCallMessage(
                             roomInfo.getF(),
                             roomInfo.getT(),
-                            if(roomInfo.getLaunchType() == LaunchType.VIDEO.type) CallType.videoAnswer else CallType.AudioAnswer,
+                            if(roomInfo.getLaunchType() == LaunchType.VIDEO.type) CallType.VideoAnswer else CallType.AudioAnswer,
                             CallSignalType.Candidate,
                             roomInfo.getRoomId(),
                             candidate.sdpMid,

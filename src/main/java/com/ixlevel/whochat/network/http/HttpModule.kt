@@ -1,7 +1,8 @@
 package com.ixlevel.whochat.network.http
 
 import android.annotation.SuppressLint
-import app.kotlin.AppAdapterFactory
+import android.content.pm.PackageManager
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.util4.AppContext
 import com.garbetra.imcore.di.providers.http.Retry2FAInterceptor
 import com.squareup.moshi.Moshi
@@ -63,11 +64,18 @@ fun httpClient():OkHttpClient{
 
 
 fun moshi(): Moshi = Moshi.Builder()
-    .add(AppAdapterFactory())
+    .add(KotlinJsonAdapterFactory())
     .add(OcegJsonElementAdapter())
     .build()
+/**
+ * The servers' address: the manifest meta-data BASE_URL, which the build fills.
+ */
+fun baseUrl(): String = AppContext.getAppContext().run {
+    packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString("BASE_URL")!!
+}
+
 fun retrofit(moshi: Moshi,okHttpClient:OkHttpClient) = Retrofit.Builder()
-    .baseUrl("https://api.app.example/")
+    .baseUrl(baseUrl())
     .addConverterFactory(
         MoshiConverterFactory.create(
             moshi
@@ -79,7 +87,7 @@ fun retrofit(moshi: Moshi,okHttpClient:OkHttpClient) = Retrofit.Builder()
     .build()
 
 fun wpRetrofit(moshi: Moshi,okHttpClient:OkHttpClient) = Retrofit.Builder()
-    .baseUrl("https://wp.app.example/api/")
+    .baseUrl(baseUrl() + "api/")
     .addConverterFactory(
         MoshiConverterFactory.create(
             moshi

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.network.websocket
 import android.util.Log
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
-import com.ixlevel.whochat.constant.CC
+import com.garbetra.imcore.enums.CC
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.model.Message

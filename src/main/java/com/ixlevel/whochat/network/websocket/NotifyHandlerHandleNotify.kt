@@ -1,7 +1,7 @@
 package com.ixlevel.whochat.network.websocket
 
-import com.ixlevel.whochat.constant.AiNotifyOpt
-import com.ixlevel.whochat.constant.NotifyCC
+import com.garbetra.imcore.enums.NotifyOpt
+import com.garbetra.imcore.enums.NotifyCC
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.ui.activity.chatbot.AiManager
 import org.json.JSONObject
@@ -207,7 +207,7 @@ private suspend fun NotifyHandler.handleNotify(text: String) {
         NotifyCC.AI_CHANNEL.value -> {
             val extra = jsonObject.optJSONObject("extra")
             val opt = extra?.opt("opt")
-            if (opt == AiNotifyOpt.RemoveAi.opt) {
+            if (opt == NotifyOpt.removeAI) {
                 val optVal = extra?.optJSONObject("optVal")
                 // Without optVal.id the notify is ignored.
                 val id = optVal?.opt("id")?.toString() ?: return

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
-import com.ixlevel.whochat.constant.CC
+import com.garbetra.imcore.enums.CC
 import com.ixlevel.whochat.data.local.entity.MessageEntity
 
 import kotlinx.coroutines.flow.Flow

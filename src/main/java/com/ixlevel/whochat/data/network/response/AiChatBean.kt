@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.data.network.response
 
-import com.ixlevel.whochat.constant.Channel
+import com.garbetra.imcore.enums.Channel
 
 /**
  * Description: 单条AI聊天数据类
@@ -15,5 +15,5 @@ data class AiChatBean(
     /**
      * True only for the BARD, GEMINI and BING channel ids. Every other id gives false.
      */
-    fun hasImageMessageFunc(): Boolean = id == Channel.BARD.id || id == Channel.GEMINI.id || id == Channel.BING.id
+    fun hasImageMessageFunc(): Boolean = id == Channel.BARD.value || id == Channel.GEMINI.value || id == Channel.BING.value
 }

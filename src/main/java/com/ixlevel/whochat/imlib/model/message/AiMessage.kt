@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imlib.model.message
 
-import com.ixlevel.whochat.constant.Channel
+import com.garbetra.imcore.enums.Channel
 import com.ixlevel.whochat.imlib.model.MessageContent
 
 import java.io.File

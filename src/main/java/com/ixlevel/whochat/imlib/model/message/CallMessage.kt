@@ -1,7 +1,7 @@
 package com.ixlevel.whochat.imlib.model.message
 
 import com.ixlevel.whochat.constant.CallSignalType
-import com.ixlevel.whochat.constant.CallType
+import com.garbetra.imcore.enums.CallType
 import com.ixlevel.whochat.imlib.model.MessageContent
 
 /**

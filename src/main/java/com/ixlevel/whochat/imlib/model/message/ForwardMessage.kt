@@ -1,7 +1,7 @@
 package com.ixlevel.whochat.imlib.model.message
 
 import com.squareup.moshi.Types
-import com.ixlevel.whochat.constant.MsgType
+import com.garbetra.imcore.enums.MsgType
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.imlib.model.MessageContent

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imlib.model.message
 
-import com.ixlevel.whochat.constant.MsgType
+import com.garbetra.imcore.enums.MsgType
 import com.ixlevel.whochat.imlib.model.MessageContent
 
 /**

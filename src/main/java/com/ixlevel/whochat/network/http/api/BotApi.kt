@@ -13,10 +13,10 @@ import retrofit2.http.Part
 interface BotApi {
 
     /**
-     * Absolute URLs override the Retrofit base URL, so these uploads always go to the upload host.
+     * Root paths: these uploads go to the host of the base URL, whatever path it has.
      */
     @Multipart
-    @POST("https://upload.appserver.example/api/fm/file/upload")
+    @POST("/api/fm/file/upload")
     suspend fun uploadAiImage9100(
         @Part("description") description: RequestBody,
         @Part file: MultipartBody.Part  // 多部分文件
@@ -26,7 +26,7 @@ interface BotApi {
      * Same two-part form as the 9100 upload, but the result is a bare String rather than a list.
      */
     @Multipart
-    @POST("https://upload.appserver.example/api/fm/ai/chat/upload/image/9094")
+    @POST("/api/fm/ai/chat/upload/image/9094")
     suspend fun uploadAiImage9094(
         @Part("description") description: RequestBody,
         @Part file: MultipartBody.Part  // 多部分文件
@@ -35,7 +35,7 @@ interface BotApi {
     /**
      * Not multipart: the map is serialized by the body converter, and the reply is read into Data.
      */
-    @POST( "https://upload.appserver.example/api/fm/ai/chat/upload/kblob")
+    @POST( "/api/fm/ai/chat/upload/kblob")
     suspend fun uploadAiImage9090(
         @Body params: Map<String, String>,
     ): Response<BaseResponse<Data>>

@@ -10,8 +10,8 @@ import retrofit2.http.POST
 interface CloudDiskApi {
 
     /**
-     * Absolute URL, so this call ignores the Retrofit base URL and always goes to this host.
+     * A root path: this call goes to the host of the base URL, whatever path it has.
      */
-    @POST("https://wp.appserver.example/api/disk/front/transSsoUrl")
+    @POST("/api/disk/front/transSsoUrl")
     suspend fun transCloudDiskUrl(@Body transParam: TransParam): Response<BaseResponse<String>>
 }

@@ -24,6 +24,6 @@ interface CourseApi {
     @POST("api/uc/group/addOperator")
     suspend fun addCourseRepresentative(@Body data: AddCourseRepresentative): Response<BaseResponse<Any>>
 
-    @POST(" api/uc/group/removeOperator")
+    @POST("api/uc/group/removeOperator")
     suspend fun removeCourseRepresentative(@Body data: RemoveCourseRepresentative): Response<BaseResponse<Any>>
 }

@@ -27,8 +27,8 @@ interface MainApi {
     suspend fun checkIncomingCall(): Response<BaseResponse<CallData>>
 
     /**
-     * An absolute URL, so the base URL is bypassed.
+     * A root path, so the path of the base URL is left out.
      */
-    @GET("https://wp.appservice.example/api/func/auth")
+    @GET("/api/func/auth")
     suspend fun getAuthFunction(): Response<BaseResponse<FunctionData>>
 }

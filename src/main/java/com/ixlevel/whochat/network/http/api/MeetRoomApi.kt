@@ -9,7 +9,7 @@ import retrofit2.http.POST
 
 interface MeetRoomApi {
     @FormUrlEncoded
-    @POST("https://wp.appservice.example/api/v2/meeting/signWithRoomId")
+    @POST("/api/v2/meeting/signWithRoomId")
     suspend fun signMeetRoom(
         @Field("meetingRoomIdFromScan") meetingRoomIdFromScan: String,
         @Field("buildingId") buildingId: String,

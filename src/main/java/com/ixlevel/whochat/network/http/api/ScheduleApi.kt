@@ -18,41 +18,40 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Every path is an absolute URL with its own host, so Retrofit never applies the base URL to these
- * calls.
+ * Every path starts at the root of the base URL's host.
  */
 interface ScheduleApi {
-    @GET("http://192.168.2.38:8080//calendar/list")
+    @GET("/calendar/list")
     suspend fun getCalendarList(): Response<BaseResponse<List<CalendarSetting>>>
 
-    @GET("http://192.168.2.38:8080//calendar/{id}")
+    @GET("/calendar/{id}")
     suspend fun getCalendarSetting(@Path("id") id: String): Response<BaseResponse<CalendarSetting>>
 
-    @POST("http://192.168.2.38:8080//calendar/{id}/setting")
+    @POST("/calendar/{id}/setting")
     suspend fun calendarSetting(@Path("id") id: String, @Body param: CalendarSetting): Response<BaseResponse<Any>>
 
     /**
      * Retrofit repeats the parameter once per element, so ["a","b"] gives dates=a&dates=b. An
      * empty list sends no dates parameter at all.
      */
-    @GET("http://192.168.2.38:8080//calendar/{id}/schedules")
+    @GET("/calendar/{id}/schedules")
     suspend fun getScheduleByCalendar(@Path("id") id: String, @Query("dates") dates: List<String>): Response<BaseResponse<Any>>
 
     /**
      * The reply is sent as a POST to the schedule's reply path.
      */
-    @POST("http://192.168.2.38:8080//schedule/{id}/reply")
+    @POST("/schedule/{id}/reply")
     suspend fun updateScheduleStatus(@Path("id") id: String, @Body param: UpdateScheduleParam): Response<BaseResponse<Any>>
 
-    @HTTP(method = "DELETE", path = "http://192.168.2.38:8080//schedule/{id}", hasBody = true)
+    @HTTP(method = "DELETE", path = "/schedule/{id}", hasBody = true)
     suspend fun deleteSchedule(@Path("id") id: String, @Body request: DeleteParam): Response<BaseResponse<Any>>
 
-    @POST("http://192.168.2.38:8080//schedule")
+    @POST("/schedule")
     suspend fun createSchedule(
         @Body request: ScheduleParam
     ): Response<BaseResponse<ScheduleDetailReponse>>
 
-    @GET("http://192.168.2.38:8080//schedule/{id}")
+    @GET("/schedule/{id}")
     suspend fun scheduleDetail(
         @Path("id") id: String
     ): Response<BaseResponse<ScheduleDetailReponse>>
@@ -60,14 +59,14 @@ interface ScheduleApi {
     /**
      * The full ScheduleParam is sent with PUT, using the same type as createSchedule.
      */
-    @PUT("http://192.168.2.38:8080//schedule/{id}")
+    @PUT("/schedule/{id}")
     suspend fun updateSchedule(
         @Path("id") id: String,
         @Body request: ScheduleParam
     ): Response<BaseResponse<ScheduleDetailReponse>>
 
 
-    @GET("http://192.168.2.38:8080//schedule/{id}/attendees")
+    @GET("/schedule/{id}/attendees")
     suspend fun getAttendees(
         @Path("id") id: String
     ): Response<BaseResponse<List<ScheduleUser>>>

@@ -64,10 +64,10 @@ interface ServiceAppApi {
     suspend fun saveLog(@Body param: SaveLogParam): Response<BaseResponse<Any>>
 
     /**
-     * An absolute URL here replaces the Retrofit base URL. The raw ResponseBody bypasses
+     * A root path here leaves out the base URL's path. The raw ResponseBody bypasses
      * BaseResponse, so the caller parses it.
      */
-    @POST("https://api.service.example/api/msg/app/list")
+    @POST("/api/msg/app/list")
     suspend fun fetchServiceNotify(@Body data: FetchServiceNotifyParam): ResponseBody
 
     @POST("tag/front/saveAppTag")
@@ -81,11 +81,11 @@ interface ServiceAppApi {
 
 
     /**
-     * This goes to a different absolute host from the rest of the interface. The reply comes back
+     * This starts at the host root, not under the base URL's path. The reply comes back
      * as a raw ResponseBody.
      */
     @Multipart
-    @POST("https://faceid.service.example/api/recognize/face/upload")
+    @POST("/api/recognize/face/upload")
     suspend fun uploadRecognizeFace(
         @Part("location") localtion: String,
         @Part file: MultipartBody.Part
@@ -95,7 +95,7 @@ interface ServiceAppApi {
      * 上传人脸
      */
     @Multipart
-    @POST("https://faceid.service.example/api/recognize/face/entity/upload")
+    @POST("/api/recognize/face/entity/upload")
     suspend fun uploadFacePic(
         @Part file: MultipartBody.Part,
         @Part("hid") hid: RequestBody

@@ -20,7 +20,8 @@ suspend inline fun <T> apiHanlder(
             } else if (body.code == null || body.code != 200) {
                 NetworkResult.Error(body.code, body.message)
             } else {
-                NetworkResult.Success(null)
+                @Suppress("UNCHECKED_CAST")
+                NetworkResult.Success(null as T)
             }
         } else {
             NetworkResult.Error(response.code(), response.message())

@@ -6,7 +6,7 @@ import com.garbetra.imlib.socket.remote.Envelope
 import com.garbetra.imlib.socket.sender.IMessageSender
 import com.squareup.moshi.Moshi
 import com.ixlevel.whochat.constant.CallSignalType
-import com.ixlevel.whochat.constant.CallType
+import com.garbetra.imcore.enums.CallType
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.ISendMessageCallback
@@ -105,7 +105,7 @@ class CallHandler(
                     // Both video call types give VIDEO. Any other value, including a missing
                     // "callType" read as "", gives AUDIO.
                     val callingType =
-                        if (callType == CallType.VideoOffer.value || callType == CallType.videoAnswer.value) LaunchType.VIDEO else LaunchType.AUDIO
+                        if (callType == CallType.VideoOffer.value || callType == CallType.VideoAnswer.value) LaunchType.VIDEO else LaunchType.AUDIO
 
                     // A registered listener means a call is already active. Any new offer is
                     // dropped instead of starting a second call.
@@ -231,7 +231,7 @@ class CallHandler(
      */
     private fun convertCallingType(callType: CallType?): LaunchType {
         // A null callType falls through to AUDIO.
-        return if (callType == CallType.VideoOffer || callType == CallType.videoAnswer) {
+        return if (callType == CallType.VideoOffer || callType == CallType.VideoAnswer) {
             LaunchType.VIDEO
         } else {
             LaunchType.AUDIO

@@ -8,8 +8,8 @@ import com.garbetra.imlib.socket.remote.Envelope
 import com.garbetra.imlib.socket.sender.IMessageSender
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
-import com.ixlevel.whochat.constant.CC
-import com.ixlevel.whochat.constant.MsgType
+import com.garbetra.imcore.enums.CC
+import com.garbetra.imcore.enums.MsgType
 import com.ixlevel.whochat.data.items.BotChatItemData
 import com.garbetra.imcore.di.providers.iocal.entity.AiChatEntity
 import com.ixlevel.whochat.data.local.entity.MessageEntity

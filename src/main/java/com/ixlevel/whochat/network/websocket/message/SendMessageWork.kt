@@ -2,7 +2,7 @@ package com.ixlevel.whochat.network.websocket.message
 
 import com.garbetra.imlib.socket.remote.Envelope
 import com.garbetra.imlib.socket.sender.IMessageSender
-import com.ixlevel.whochat.constant.MsgType
+import com.garbetra.imcore.enums.MsgType
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.ISendMessageCallback
 import com.ixlevel.whochat.imlib.model.Message

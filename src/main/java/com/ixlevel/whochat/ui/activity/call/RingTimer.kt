@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.constant.CallType
+import com.garbetra.imcore.enums.CallType
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.notification.NotificationUtils
 import kotlinx.coroutines.CoroutineScope

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.ui.activity.call
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.ixlevel.whochat.constant.CallSignalType
-import com.ixlevel.whochat.constant.CallType
+import com.garbetra.imcore.enums.CallType
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.model.Message
 import com.garbetra.imlib.socket.SLogger
@@ -165,7 +165,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                                     CallType.AudioOffer
                             }else{
                                 if(roomInfo.callingType == CallingType.VIDEO)
-                                    CallType.videoAnswer
+                                    CallType.VideoAnswer
                                 else
                                     CallType.AudioAnswer
                             }
@@ -226,7 +226,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
         }else{
             callRoom?.call?.roomInfo?.let { roomInfo ->
                 val callType = if(roomInfo.callingType == CallingType.VIDEO)
-                    CallType.videoAnswer
+                    CallType.VideoAnswer
                 else
                     CallType.AudioAnswer
                 IMCenter.getInstance().sendCallMessage(
@@ -389,7 +389,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
         sdp: String
     ) {
         // Both branches add the candidate the same way. The call type only changes the log line.
-        if (callType == CallType.videoAnswer.value || callType == CallType.AudioAnswer.value) {
+        if (callType == CallType.VideoAnswer.value || callType == CallType.AudioAnswer.value) {
             peerConnection?.addIceCandidate(
                 IceCandidate(
                     sdpMid,
@@ -429,7 +429,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                             IMCenter.getInstance().sendCallMessage(
                                 Message.obtainCallMessage(
                                     roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
-                                        CallType.videoAnswer
+                                        CallType.VideoAnswer
                                     else
                                         CallType.AudioAnswer,
                                     CallSignalType.Answer, roomInfo.roomId,

@@ -9,7 +9,7 @@ import com.garbetra.imcore.message.model.Message
 import com.garbetra.libai.AiClient
 import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.squareup.moshi.Moshi
-import com.ixlevel.whochat.constant.Channel
+import com.garbetra.imcore.enums.Channel
 import com.ixlevel.whochat.data.items.BotChatItemData
 import com.ixlevel.whochat.data.network.response.AI9100FileResp
 import com.ixlevel.whochat.data.network.response.BaseResponse

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.ixlevel.whochat.R
 import com.garbetra.base.ui.BaseBindingFragment
-import com.ixlevel.whochat.constant.CC
+import com.garbetra.imcore.enums.CC
 import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.databinding.FragmentAiChatBinding
 import com.ixlevel.whochat.databinding.LayoutAiAssistantFloatBinding

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.constant.CallType
+import com.garbetra.imcore.enums.CallType
 import com.ixlevel.whochat.databinding.AlertFloatVideoLayoutBinding
 import com.ixlevel.whochat.imkit.IMCenter
 import app.extensions.dp2px
