@@ -1,11 +1,11 @@
 package com.ixlevel.whochat.imlib.model
 
 import android.net.Uri
-import com.ixlevel.whochat.constant.CC
+import com.garbetra.imcore.enums.CC
 import com.ixlevel.whochat.constant.CallSignalType
-import com.ixlevel.whochat.constant.CallType
-import com.ixlevel.whochat.constant.MsgType
-import com.ixlevel.whochat.constant.NotifyCC
+import com.garbetra.imcore.enums.CallType
+import com.garbetra.imcore.enums.MsgType
+import com.garbetra.imcore.enums.NotifyCC
 import com.ixlevel.whochat.data.local.entity.MessageEntity
 import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.data.network.response.LoadHistoryResp
@@ -27,7 +27,7 @@ import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
-import com.ixlevel.whochat.imlib.util.FileUtils
+import app.util.FileInfoUtils
 import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.garbetra.base.utils.toJSONObject
 import com.ixlevel.whochat.network.http.moshi
@@ -524,7 +524,7 @@ data class Message(
         ): Message {
 
             val fileMessage = FileMessage(localUri).apply {
-                val fileInfoByUri = FileUtils.getFileInfoByUri(IMCenter.getInstance().context, localUri)
+                val fileInfoByUri = FileInfoUtils.queryFileInfo(IMCenter.getInstance().context, localUri)
                 putFileInfo(fileInfoByUri.size)
                 putName2Extra(fileInfoByUri.name)
                 status = FileStatus.DOWNLOAD_SUCCESS
