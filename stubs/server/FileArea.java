@@ -40,7 +40,7 @@ final class FileArea implements Router.Area {
     private final Map<String, TreeMap<Integer, byte[]>> uploads = new HashMap<>();
     private final Map<String, Object> emoji;
 
-    private record Blob(byte[] bytes, String type, String etag) {
+    private record Blob(byte[] bytes, String type, String etag, ZonedDateTime modified) {
     }
 
     FileArea(Main main) {
@@ -181,6 +181,7 @@ final class FileArea implements Router.Area {
         }
         MockResponse r = new MockResponse().setResponseCode(partial ? 206 : 200)
                 .setHeader("ETag", "\"" + o.etag + "\"").setHeader("Accept-Ranges", "bytes")
+                .setHeader("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(o.modified))
                 .setHeader("Content-Type", o.type != null ? o.type : "application/octet-stream");
         if (partial) r.setHeader("Content-Range", "bytes " + from + "-" + to + "/" + o.bytes.length);
         if (head) return r.setHeader("Content-Length", to - from + 1);
@@ -188,7 +189,7 @@ final class FileArea implements Router.Area {
     }
 
     private Blob put(String bucket, String key, byte[] bytes, String type) {
-        Blob b = new Blob(bytes, type, md5(bytes));
+        Blob b = new Blob(bytes, type, md5(bytes), ZonedDateTime.now(ZoneOffset.UTC));
         objects.put(bucket + "/" + key, b);
         return b;
     }
