@@ -14,10 +14,12 @@ import okio.Buffer;
 
 /**
  * Stand-in server: JSON as plain maps and lists (Moshi's reader and writer). Whole numbers are
- * read as Long so ids and timestamps are written back unchanged.
+ * read as Long so ids and timestamps are written back unchanged. Null fields are left out when
+ * written: the app reads an absent field as null, or as its default where the field is not
+ * nullable.
  */
 public final class Json {
-    private static final JsonAdapter<Object> WRITER = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
+    private static final JsonAdapter<Object> WRITER = new Moshi.Builder().build().adapter(Object.class);
 
     private Json() {
     }
@@ -70,7 +72,7 @@ public final class Json {
         return WRITER.toJson(value);
     }
 
-    /** A map from name-value pairs; null values are kept. */
+    /** A map from name-value pairs. */
     public static Map<String, Object> obj(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
