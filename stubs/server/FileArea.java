@@ -110,21 +110,12 @@ final class FileArea implements Router.Area {
                 "picType", cat.get("picType"), "sort", cat.get("sort"), "type", cat.get("type"), "catetoryThumb", cat.get("fileName"));
     }
 
-    /** OSS, path style: /{bucket}/{key}; a bucket-named host ("bucket.host") is read too. */
+    /** OSS as the SDK calls an IP endpoint (path style): /{bucket}/{key}. */
     private Object object(Router.Call c) {
-        String host = String.valueOf(c.header("Host"));
         String[] parts = c.parts;
-        String bucket;
-        int keyFrom;
-        if (host.indexOf('.') > 0 && !Character.isDigit(host.charAt(0)) && !host.startsWith("localhost")) {
-            bucket = host.substring(0, host.indexOf('.'));
-            keyFrom = 0;
-        } else {
-            if (parts.length < 2) return notFound("NoSuchKey");
-            bucket = parts[0];
-            keyFrom = 1;
-        }
-        String key = String.join("/", List.of(parts).subList(keyFrom, parts.length));
+        if (parts.length < 2) return notFound("NoSuchKey");
+        String bucket = parts[0];
+        String key = String.join("/", List.of(parts).subList(1, parts.length));
         String id = bucket + "/" + key;
         switch (c.method) {
             case "PUT":
