@@ -18,14 +18,16 @@ import okhttp3.mockwebserver.MockWebServer;
  * Stand-in for the app's servers (REST, the IM socket and the object store), on 127.0.0.1, one
  * port for all. Its state is in memory, seeded from seed.json.
  * <p>
- * Start: {@code server.Main [port] [seed.json]} (port 8090 unless given). In-process (tests):
- * {@code Main s = Main.start(0); s.url(); ... Main.stop();}.
+ * Start: {@code server.Main [port] [seed.json]}; the port is the build's {@code standin.port}
+ * (system property, 18080 unless set) unless given. In-process (tests):
+ * {@code Main s = Main.start(Main.PORT); s.url(); ... Main.stop();} (port 0: any free port).
  * <p>
  * Areas register their routes in one {@link Router}; see there how to add one, and the list in
  * {@link #start}.
  */
 public final class Main {
-    public static final int DEFAULT_PORT = 8090;
+    /** The port the app's settings point at (the build's standin.port). */
+    public static final int PORT = Integer.getInteger("standin.port", 18080);
     private static Main running;
 
     public final Store store;
@@ -116,7 +118,7 @@ public final class Main {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         start(port, readSeed(args.length > 1 ? args[1] : null));
     }
 }
