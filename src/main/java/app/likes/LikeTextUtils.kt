@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.TextView
 import app.extensions.setGone
 import app.extensions.setVisible
-import app.popup.PopupDialog
+import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
 import app.res2.DrawableIds
-import app.util.AppContext
+import app.util4.AppContext
 import app.util.ResourceColors
 import com.blankj.utilcode.util.SpanUtils
 import com.garbetra.imcore.message.model.ShareMomentMessage
@@ -97,9 +97,9 @@ fun TextView.setNameListText(nameList: List<String>, numbers: String){
  * Opens the full-screen popup with every name passed in, not just the truncated ones.
  */
 private fun showLikeList(view: TextView, data: List<String>, likeCount: String) {
-    PopupDialog.Builder(view.getContext())
-        .setFlag(true)
-        .withContent(
+    XPopup.Builder(view.getContext())
+        .isDestroyOnDismiss(true)
+        .asCustom(
             LikeFullScreenDialog(view.getContext())
             .setData(data, likeCount)
         )
@@ -114,7 +114,7 @@ private fun measureContentWidth(view: TextView): Int {
         return fullWidth
     }
     // Not measured yet: estimate from the screen width minus paddings
-    val windowWidth = AppContext.getApp().resources.displayMetrics.widthPixels
+    val windowWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels
     val screenPadding = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, 16f,
         Resources.getSystem().displayMetrics

@@ -9,7 +9,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 
-import app.permission2.PermissionUtilsKt
+import app.permission2.getCameraPermissions
+import app.permission2.showPermissionHintDialog
 
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.keyboard.PanelExtension
@@ -20,7 +21,7 @@ import extension.PanelModule
 import handler.ConversationHandler
 import handler.PipCharHandler
 
-import rp.b_2
+import pub.devrel.easypermissions.EasyPermissions
 
 import android.content.Context
 
@@ -61,10 +62,10 @@ class CameraPanelListener (
         val activity = panelExtension.getContext() as? Activity
         // If the panel context is not an Activity, opening the panel does nothing.
         if (activity != null) {
-            // When b_2.a returns false, the permissions are requested first, and
+            // When hasPermissions returns false, the permissions are requested first, and
             // onPermissionsResult launches the camera.
-            if (!b_2.a(activity, *PermissionUtilsKt.getCameraPermissions())) {
-                permissionLauncher.launch(PermissionUtilsKt.getCameraPermissions())
+            if (!EasyPermissions.hasPermissions(activity, *getCameraPermissions())) {
+                permissionLauncher.launch(getCameraPermissions())
             } else {
                 launchCamera()
             }
@@ -92,7 +93,7 @@ class CameraPanelListener (
             // The hint dialog is shown only when context is an AppCompatActivity.
             val activity = context as? AppCompatActivity
             if (activity != null) {
-                PermissionUtilsKt.showPermissionHintDialog(activity, "当前功能需要拍照权限，请授予权限")
+                activity.showPermissionHintDialog("当前功能需要拍照权限，请授予权限")
             }
         }
     }

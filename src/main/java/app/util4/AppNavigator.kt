@@ -24,13 +24,13 @@ object AppNavigator {
     }
 
     fun restartToSplash(context: Context) {
-        ActivityUtils.a(MainActivity::class.java)
-        ActivityUtils.c()
+        ActivityUtils.finishActivity(MainActivity::class.java)
+        ActivityUtils.finishAllActivities()
 
         UserInfo.getInstance().clearData()
 
         // getOrNull skips clearing when no store is registered in Koin.
-        KoinJavaComponent.getOrNull<KeyValueStore>(KeyValueStore::class.java)?.clear()
+        KoinJavaComponent.getOrNull<KeyValueStore>(KeyValueStore::class.java)?.clearAll()
 
         val intent = Intent(context.applicationContext, SplashActivity::class.java)
         // NEW_TASK lets a non-activity context start this; CLEAR_TASK leaves the splash screen as

@@ -34,7 +34,7 @@ class ViewInflater {
 
     private fun inflateIntoPool(group: ViewGroup, layoutId: Int) {
         // Views reach the pool only when inflate delivers them through onChildClick.
-        inflater.inflate(group, layoutId, object: OnViewClickListener {
+        inflater.bindView(group, layoutId, object: OnViewClickListener {
 
             override fun onChildClick(layoutId: Int, view: View) {
                 viewPool.release(layoutId, view)
@@ -52,7 +52,7 @@ class ViewInflater {
         if(size >= preloadCount) return
 
         val inflateCount = if (maxLimit > 0) {
-            tj.l_2.i(maxLimit, preloadCount - size)
+            minOf(maxLimit, preloadCount - size)
         } else {
             // With preloadCount 5 and 2 views available, 3 are inflated.
             preloadCount - size

@@ -5,14 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.chat.model.MessageItem
 import app.permission2.FileOpener
-import app.permission2.FileTypeUtils
+import app.permission2.getFileIconRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import com.garbetra.imcore.enums.FileStatus
 import com.garbetra.imcore.message.model.FileMessage
 import com.garbetra.imcore.message.model.IMessageContent
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.BaseMessageItemProvider
-import number.NumberParser
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 import java.math.RoundingMode
@@ -43,7 +42,7 @@ class FileMessageItemProvider : BaseMessageItemProvider<FileMessage>() {
             val stringSize: String? = it.size
 
             // A missing size is shown as 0.
-            val sizeLong: Number = stringSize?.let { NumberParser.parse(it) } ?: 0
+            val sizeLong: Number = stringSize?.let { it.toLongOrNull() } ?: 0
 
             val decimalFormat = DecimalFormat("#.##")
             // CEILING rounds up at two decimals, never down: 1.231 becomes 1.24.
@@ -52,7 +51,7 @@ class FileMessageItemProvider : BaseMessageItemProvider<FileMessage>() {
 
             holder.setImageResource(
                     ResourceIds.fileIcon,
-                    FileTypeUtils.getFileIconRes(holder.context, it.name!!))
+                    getFileIconRes(holder.context, it.name!!))
             holder.setText(ResourceIds.fileName, it.name!!)
             // The unit is appended straight after the number, with no space.
             holder.setText(ResourceIds.fileSize,

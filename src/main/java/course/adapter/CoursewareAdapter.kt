@@ -1,5 +1,6 @@
 package course.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 
@@ -8,7 +9,6 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.CoursewareData
 
-import app.number.NumberParser
 
 import app.util4.Percents
 
@@ -16,15 +16,13 @@ import app.res2.ColorRes
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-import app.adapter.AdapterExtKt
 
-import app.utils.dip2px
-
+import app.extensions.dip2px
 /**
  * showLearnProgress picks the description: the learned percentage when true, the courseware
  * category name otherwise.
  */
-class CoursewareAdapter(val showLearnProgress: Boolean = true) : AdapterExtKt<CoursewareData>(LayoutIds.itemCourseware) {
+class CoursewareAdapter(val showLearnProgress: Boolean = true) : BaseQuickAdapter<CoursewareData, BaseViewHolder>(LayoutIds.itemCourseware) {
 
     override fun convert(holder: BaseViewHolder, item: CoursewareData) {
 
@@ -59,7 +57,7 @@ class CoursewareAdapter(val showLearnProgress: Boolean = true) : AdapterExtKt<Co
 
         if (showLearnProgress) {
             // A null progress gives an empty percent, leaving only the "已学 " prefix.
-            val percent = item.getLearnProgress()?.let { NumberParser.parseDouble(it) }?.let { Percents.formatPercent(it) } ?: ""
+            val percent = item.getLearnProgress()?.let { it.toDoubleOrNull() }?.let { Percents.formatPercent(it) } ?: ""
             holder.setText(ResourceIds.tvCourseDesc, "已学 $percent")
         } else {
             holder.setText(ResourceIds.tvCourseDesc, item.getCoursewareClassifyName() ?: "")

@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import data.network.api.MomentApi2
 import data.network.api.ServerApi
 import coil.request.ImageRequest
+import coil.request.repeatCount
+import coil.imageLoader
+import coil.transform.CircleCropTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.imcore.ImCoreClient
@@ -29,7 +32,7 @@ import com.ixlevel.whochat.data.network.dto.MomentSetIdentifyParam
 import com.ixlevel.whochat.data.network.dto.ServerSetIdentifyParam
 import com.ixlevel.whochat.data.network.response.IdentifyBean
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.imlib.util.onClickThrottled
+import com.ixlevel.whochat.imlib.util.click
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.chatai.AiChatActivity
@@ -38,15 +41,15 @@ import com.ixlevel.whochat.ui.view.AiImageViewTarget
 import com.ixlevel.whochat.ui.view.OcToolBar
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.Coil
-import density.DensityUtils
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.InfoUpdateListener
+import event.BasicInfoUpdateListener
 import org.koin.java.KoinJavaComponent
-import scope.getViewScope
+import com.garbetra.base.utils.getViewScope
 import statusbar.StatusBarUtils
 
 /**
@@ -73,8 +76,8 @@ fun OcToolBar.addAiFunction(context: Context, lifecycleScope: CoroutineScope, im
             layoutParams.height = DensityUtils.dpToPx(imageView.context, (imageSize))
             layoutParams.setMargins(0, 0, DensityUtils.dpToPx(imageView.context, marginSize), 0)
             imageView.layoutParams = layoutParams
-            val imageRequest = b0.e.d(ImageRequest.Builder(context)
-                .data(R.drawable.ic_ai_animation), 0)
+            val imageRequest = ImageRequest.Builder(context)
+                .data(R.drawable.ic_ai_animation).repeatCount(0)
                 .target(
                     AiImageViewTarget(
                         imageView = imageView,
@@ -158,11 +161,11 @@ fun OcToolBar.inflterSubIdentitySelector(
                     // Scales the camera distance by screen density so the rotationX flip keeps the
                     // same perspective on every screen, for example 30000 at density 3.
                     iv.cameraDistance = resources.displayMetrics.density * 10000
-                    view.onClickThrottled {
+                    view.click {
                         val list = listFlow.value
                         // Reads the current value at click time, so a later list from the flow is
                         // used instead of the one captured when the view was inflated.
-                        if (list.isNullOrEmpty()) return@onClickThrottled
+                        if (list.isNullOrEmpty()) return@click
                         animator.start()
                         showPopupWindow(
                             anchorView = this@inflterSubIdentitySelector,
@@ -271,11 +274,11 @@ fun OcToolBar.setStyle3(fragment: Fragment, title: String, isDividerHidden: Bool
         }
     }
 
-    ImCoreClient.getInstance().changeListenerProxy.addInfoUpdateListener(fragment, object : InfoUpdateListener {
-        override fun onGroupInfoUpdate(gid: String) {}
+    ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(fragment, object : BasicInfoUpdateListener {
+        override fun onGroupUpdated(gid: String) {}
 
         // Any user-info update reloads the current user's header, whatever uid changed.
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             fragment.requireActivity().lifecycleScope.launch {
                 userBlock()
             }
@@ -373,9 +376,9 @@ private fun showPopupWindow(
             holder.setVisible(R.id.selectedIv, item.isSelect == true)
             val imageView = holder.getViewOrNull<ImageView>(R.id.avatarIv)
                 imageView?.let {
-                    val imageLoader = r.a.a(imageView.context)
+                    val imageLoader = imageView.context.imageLoader
                     val request = ImageRequest.Builder(imageView.context).data(item.icon ?: R.drawable.ic_identity_default)
-                        .target(imageView).apply {  D(e0.b()) }
+                        .target(imageView).apply {  transformations(CircleCropTransformation()) }
                         .build()
                     imageLoader.enqueue(request)
                 }
@@ -384,8 +387,8 @@ private fun showPopupWindow(
             holder.setGone(R.id.lastView, holder.position == (data.size - 1))
         }
     }
-    adapter.v0 { adapter, view, position ->
-        val bean = adapter.data[position] as? IdentifyBean ?: return@v0
+    adapter.setOnItemClickListener { adapter, view, position ->
+        val bean = adapter.data[position] as? IdentifyBean ?: return@setOnItemClickListener
         onSelect(bean)
         // The popup closes right away; the selection is applied later, when the request succeeds.
         popupWindow.dismiss()

@@ -3,19 +3,19 @@ package com.ixlevel.whochat.web
 import android.util.Log
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.store.UserInfo
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 import org.json.JSONObject
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
-suspend fun openChatWithUidAsync(arg: Any?, callback: a_2<Any>, api: JsApi) {
+suspend fun openChatWithUidAsync(arg: Any?, callback: CompletionHandler<Any>, api: JsApi) {
     // arg is the peer uid as a string; a null or non-string arg throws before any screen opens.
     val uid = arg as String?
     val context = api.webView.context
     val myUid = UserInfo.getUid()
-    val sid = ConversationPipRules.chatIdFor(myUid, uid!!)
+    val sid = generateChatSessionId(myUid, uid!!)
     UserChatActivity.launchBySid(context, sid)
 
     val result3 = JsApi.callSuccessResult(JSONObject())
     Log.d("JsApi", " result3 --- $result3")
-    callback.c(result3)
+    callback.complete(result3)
 }

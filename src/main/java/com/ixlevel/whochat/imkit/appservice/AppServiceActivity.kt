@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.appservice
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Color
 import android.net.Uri
 import android.os.Handler
@@ -17,10 +18,9 @@ import com.ixlevel.whochat.databinding.ActivityAppServiceBinding
 import com.ixlevel.whochat.imkit.chat.CenterLayoutManager
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.web.WebActivity
-import conversation.ConversationPipRules
+import com.garbetra.base.utils.message.generateChatSessionId
 import ext.setRoundBackground
 import kotlinx.coroutines.launch
-import l1.i_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BindingActivity
 
@@ -55,7 +55,7 @@ class AppServiceActivity :
         if (!::sessionId.isInitialized) {
             // This runs only when the caller passed no "sid" extra. The id comes from the target
             // and the current user.
-            sessionId = ConversationPipRules.buildSessionId(targetId, UserInfo.currentUid())
+            sessionId = generateChatSessionId(targetId, UserInfo.currentUid())
         }
 
         if (!::sessionId.isInitialized) {
@@ -95,7 +95,7 @@ class AppServiceActivity :
             // below. Each return to the foreground starts loadMessages again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.loadMessages(UserInfo.currentUid(), sessionId).collect { list ->
-                    adapter.k0(list.toMutableList())
+                    adapter.setList(list.toMutableList())
                     // Clearing on each emission means messages that arrive while the list is
                     // visible are not left as unread.
                     viewModel.clearRoomUnReadCount(sessionId)
@@ -154,7 +154,7 @@ class AppServiceActivity :
             }
         })
 
-        adapter.v0 { itemAdapter: i_2<*, *>, view1: View?, position: Int ->
+        adapter.setOnItemClickListener { itemAdapter: BaseQuickAdapter<*, *>, view1: View?, position: Int ->
             onItemClick(
                 this@AppServiceActivity, itemAdapter, view1!!, position
             )
@@ -192,7 +192,7 @@ class AppServiceActivity :
     }
 
     private fun onItemClick(
-        activity: AppServiceActivity, adapter: i_2<*, *>, view: View, i: Int
+        activity: AppServiceActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int
     ) {
         // getOrNull ignores a position that no longer exists after the list was replaced.
         val item = adapter.data.getOrNull(i)

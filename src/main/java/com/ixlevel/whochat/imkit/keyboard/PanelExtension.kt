@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultCaller
-import bj.l_2
 import callback.PanelCallback
 import com.garbetra.imcore.message.MessageFactory
 import com.garbetra.imcore.message.model.RemoteEmojiMessage
@@ -18,7 +17,7 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.utils.SessionNameFormat
 import com.ixlevel.whochat.imkit.keyboard.feture.input.InputController
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
-import com.ixlevel.whochat.imlib.util.getWindowScope
+import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.store.UserInfo
 import app.databinding.ChatInputBinding
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +95,7 @@ class PanelExtension @JvmOverloads constructor(
                 // The input hint names the recipient once it has been loaded
                 if (identifier.isPipSupported()) {
                     binding.ivEdit.isEnabled = true
-                    getWindowScope(this).launch {
+                    this.windowScope.launch {
                         val groupInfo =
                             IMCenter.getInstance().groupInfoManager.loadGroupInfo(identifier.to)
                         // Views are touched only on the main thread; the name falls back from
@@ -111,7 +110,7 @@ class PanelExtension @JvmOverloads constructor(
                     }
                 } else {
                     binding.ivEdit.isEnabled = false
-                    getWindowScope(this).launch {
+                    this.windowScope.launch {
                         val userInfo =
                             IMCenter.getInstance().userInfoManager.loadUserInfo(identifier.to)
                         withContext(Dispatchers.Main) {
@@ -142,7 +141,7 @@ class PanelExtension @JvmOverloads constructor(
     private fun initView() {
         binding.etChatInput.onFocusChangeListener =
             View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
-                getWindowScope(this).launch {
+                this.windowScope.launch {
                     // emit suspends, hence the coroutine; with no replay, focus changes emitted
                     // while nothing collects are lost.
                     fouceChangeFlow.emit(hasFocus)
@@ -164,7 +163,7 @@ class PanelExtension @JvmOverloads constructor(
                 emojiEntity.label,
                 emojiEntity.desc,
                 emojiEntity.type,
-                l_2.e(emojiEntity.categoryId),
+                listOf(emojiEntity.categoryId),
                 emojiEntity.picType,
                 emojiEntity.bucketName,
                 emojiEntity.fileName,

@@ -4,7 +4,7 @@ import com.garbetra.imlib.socket.remote.MessageReceiver
 import com.ixlevel.whochat.constant.MsgType
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imlib.rtc.SignalingEvents
-import com.ixlevel.whochat.imlib.socket.SLogger
+import com.garbetra.imlib.socket.SLogger
 import com.ixlevel.whochat.network.websocket.call.CallHandler
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -18,7 +18,7 @@ class CallReceiver(
             return
         SLogger.d("handle Call : message $message")
         // This receiver holds no context of its own, so the handler gets the one from IMCenter.
-        callHandler.handleReceiveMessage(message, IMCenter.instance.context)
+        callHandler.handleReceiveMessage(message, IMCenter.getInstance().context)
     }
 
     override fun isMatched(matchType: Int): Boolean {

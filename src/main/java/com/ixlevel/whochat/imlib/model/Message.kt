@@ -11,27 +11,27 @@ import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.data.network.response.LoadHistoryResp
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.imkit.util.checkFile
+import com.garbetra.base.utils.isNonEmptyFile
 import com.ixlevel.whochat.imkit.util.checkUri
 import com.ixlevel.whochat.imkit.util.ImageLoader
 import com.ixlevel.whochat.imlib.model.message.AiMessage
 import com.ixlevel.whochat.imlib.model.message.CallMessage
 import com.ixlevel.whochat.imlib.model.message.CallRecordMessage
-import com.ixlevel.whochat.imlib.model.message.FileMessage
+import com.garbetra.imcore.message.model.FileMessage
 import com.ixlevel.whochat.imlib.model.message.ForwardMessage
-import com.ixlevel.whochat.imlib.model.message.ImageMessage
-import com.ixlevel.whochat.imlib.model.message.NotifyMessage
-import com.ixlevel.whochat.imlib.model.message.ServiceMessage
+import com.garbetra.imcore.message.model.ImageMessage
+import com.garbetra.imcore.message.model.NotifyMessage
+import com.garbetra.imcore.message.model.ServiceMessage
 import com.ixlevel.whochat.imlib.model.message.SignMessage
-import com.ixlevel.whochat.imlib.model.message.TextMessage
+import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
-import com.ixlevel.whochat.imlib.util.FileUtils
+import app.util.FileInfoUtils
 import com.ixlevel.whochat.imlib.util.MessageUtils
-import com.ixlevel.whochat.imlib.util.toJSONObject
+import com.garbetra.base.utils.toJSONObject
 import com.ixlevel.whochat.network.http.moshi
-import com.ixlevel.whochat.network.websocket.message.MessageStatus
+import com.garbetra.imcore.enums.MessageStatus
 import com.ixlevel.whochat.network.websocket.message.data.IMsg
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.call.CallRoom
@@ -194,7 +194,7 @@ data class Message(
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "voice", false)
-                            if (checkFile(sdPath)){
+                            if (isNonEmptyFile(sdPath)){
                                 voiceMessage.sdPath = sdPath
                             }
                         }
@@ -212,7 +212,7 @@ data class Message(
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "photo", false)
-                            if (checkFile(sdPath)){
+                            if (isNonEmptyFile(sdPath)){
                                 imageMessage.sdPath = sdPath
                             }
                         }
@@ -280,7 +280,7 @@ data class Message(
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "voice", false)
-                            if (checkFile(sdPath)){
+                            if (isNonEmptyFile(sdPath)){
                                 voiceMessage.sdPath = sdPath
                             }
                         }
@@ -297,7 +297,7 @@ data class Message(
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "photo", false)
-                            if (checkFile(sdPath)){
+                            if (isNonEmptyFile(sdPath)){
                                 imageMessage.sdPath = sdPath
                             }
                         }
@@ -342,7 +342,7 @@ data class Message(
                     // Only the first file entry is used, and its path only if the file still
                     // exists.
                     messageEntity.fileInfoList?.firstOrNull()?.let {
-                        if (checkFile(it.sdPath)){
+                        if (isNonEmptyFile(it.sdPath)){
                             voiceMessage.sdPath = it.sdPath
                         }
                     }
@@ -355,7 +355,7 @@ data class Message(
                     // The stored sdPath is preferred. If that file is gone, the cache path rebuilt
                     // from bucket and objectKey is tried as well.
                     messageEntity.fileInfoList?.firstOrNull()?.let {
-                        if (checkFile(it.sdPath)){
+                        if (isNonEmptyFile(it.sdPath)){
                             imageMessage.sdPath = it.sdPath
                         }else{
                             val bucket = it.bocketName
@@ -364,7 +364,7 @@ data class Message(
                                 if (!objectKey.isNullOrEmpty()) {
                                     val sdPath =
                                         ImageLoader.createLocalFilePath(bucket, objectKey, "photo", false)
-                                    if (checkFile(sdPath)){
+                                    if (isNonEmptyFile(sdPath)){
                                         imageMessage.sdPath = sdPath
                                     }
                                 }
@@ -524,7 +524,7 @@ data class Message(
         ): Message {
 
             val fileMessage = FileMessage(localUri).apply {
-                val fileInfoByUri = FileUtils.getFileInfoByUri(IMCenter.instance.context, localUri)
+                val fileInfoByUri = FileInfoUtils.queryFileInfo(IMCenter.getInstance().context, localUri)
                 putFileInfo(fileInfoByUri.size)
                 putName2Extra(fileInfoByUri.name)
                 status = FileStatus.DOWNLOAD_SUCCESS

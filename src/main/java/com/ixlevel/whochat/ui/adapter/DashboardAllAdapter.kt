@@ -29,9 +29,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import palette.gradientColors
 import res.R
-import views.dpToPx
-import views.visible
-
+import app.extensions.dpToPx
+import com.garbetra.base.utils.visible
 class DashboardAllAdapter : BaseQuickAdapter<ServiceAppTreeData.AppCategoryData, BaseViewHolder>(R.layout.item_dashboard_all) {
 
     init {
@@ -80,7 +79,7 @@ class DashboardAllAdapter : BaseQuickAdapter<ServiceAppTreeData.AppCategoryData,
         // 描述
         holder.setText(R.id.item_desc_tv, item.categoryDesc)
 
-        holder.itemView.viewScope().launch {
+        holder.itemView.viewScope.launch {
             // 卡片上图标
             val iconMergeView = holder.getView<View>(R.id.item_icon_merge) as PicMergeView
             // Only the first three app icons are used; a null app list gives no icons, leaving

@@ -1,5 +1,8 @@
 package com.ixlevel.whochat.ui.dialog
 
+import coil.imageLoader
+import coil.request.ImageRequest
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
@@ -15,14 +18,11 @@ import app.res2.ResourceIds
 import app.res2.StyleIds
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
-import b0.g_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.chrisbanes.photoview.PhotoView
 import com.ixlevel.whochat.databinding.DialogImagesFullPreviewBinding
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import l1.i_2
-import r.a_2
 import ui.base.BindingDialogFragment
 
 /**
@@ -76,23 +76,23 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
     }
 
     private val viewPageAdapter by lazy {
-        object : i_2<Any, BaseViewHolder>(LayoutIds.itemImagePreviewPage) {
-            override fun u(holder: BaseViewHolder, item: Any) {
+        object : BaseQuickAdapter<Any, BaseViewHolder>(LayoutIds.itemImagePreviewPage) {
+            override fun convert(holder: BaseViewHolder, item: Any) {
                 holder.getViewOrNull<PhotoView>(ResourceIds.pagePhotoView)?.let {
                     if (item is AliyunOssModel) {
                         CoilEngin.loadAliyunOss(it, item)
                     } else {
-                        val request = g_2.a_2(it.context)
-                            .f(item)
-                            .A(it)
-                            .c()
+                        val request = ImageRequest.Builder(it.context)
+                            .data(item)
+                            .target(it)
+                            .build()
 
-                        a_2.a(it.context).e(request)
+                        it.context.imageLoader.enqueue(request)
                     }
                 }
             }
         }.apply {
-            v0 { _, _, _ -> }
+            setOnItemClickListener { _, _, _ -> }
         }
     }
 
@@ -148,7 +148,7 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
 
         // The list is handed to the adapter before jumping, because ViewPager2 clamps the target
         // position to the adapter's current item count. The jump itself runs without animation.
-        viewPageAdapter.p0(dataList)
+        viewPageAdapter.setList(dataList)
         binding.viewPager.setCurrentItem(index, false)
     }
 

@@ -7,8 +7,8 @@ import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.impl.FullScreenPopupView
 import app.databinding.DetailFormBinding
-import display.DpConverter
-import display.StatusBarInfo
+
+import statusbar.StatusBarUtils
 import app.res2.LayoutIds
 
 class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(context) {
@@ -18,13 +18,13 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
 
     override fun getImplLayoutId(): Int = LayoutIds.schedule_calendar_des_setting
 
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
         binding = DetailFormBinding.bind(popupImplView)
 
         // The top band covers the status bar plus 54dp. For example, at 3x density with a 72px
         // status bar it is 162 + 72 = 234px.
-        binding.dividerMiddle.layoutParams.height = DpConverter.dpToPx(54f) + StatusBarInfo.getStatusBarHeight()
+        binding.dividerMiddle.layoutParams.height = DensityUtils.dpToPx(context, 54) + StatusBarUtils.getStatusBarHeight()
         binding.dividerTop.setOnClickListener(::onBackClick)
         binding.spacer.setOnClickListener(::onCloseClick)
 
@@ -64,7 +64,7 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
             return
         }
         confirmListener?.invoke(binding.inputField.text.toString().trim())
-        n()
+        dismiss()
     }
 
     /**
@@ -72,12 +72,12 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
      * calling it.
      */
     private fun onCloseClick(view: View) {
-        n()
+        dismiss()
         cancelListener?.invoke()
     }
 
     private fun onBackClick(view: View) {
-        n()
+        dismiss()
     }
 
     fun setOnCancel(block: () -> Unit): ScheduleCalendarDesSettingDialog {

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.session
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,18 +25,16 @@ import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.decoration.GridSpacingItemDecoration
-import density.DensityUtils
-import event.BasicInfoListener
+
+import event.BasicInfoUpdateListener
 import chat.event.SessionListenerAdapter
-import extensions.setGone
+import app.extensions.setGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l1.i_2
 import members.MultiTypeMemberAdapter
-import q1.d
-import throttle.setThrottledClickListener
-
-class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBinding>(ActivityCourseSessionSettingBinding::inflate),d{
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.util4.setThrottledClickListener
+class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBinding>(ActivityCourseSessionSettingBinding::inflate),OnItemClickListener{
 
     private val spanCount = 5
     private lateinit var sid: String
@@ -90,14 +89,14 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             context.startActivity(intent)
         }
     }
-    private val userInfoListener = object : BasicInfoListener {
-        override fun onGroupInfoUpdated(gid: String) {
+    private val userInfoListener = object : BasicInfoUpdateListener {
+        override fun onGroupUpdated(gid: String) {
             if(gid != sid) return
             loadData()
         }
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             lifecycleScope.launch(Dispatchers.IO){
-                val group = IMCenter.instance.groupInfoManager.loadGroupInfo(sid) ?: return@launch
+                val group = IMCenter.getInstance().groupInfoManager.loadGroupInfo(sid) ?: return@launch
                 val member = group.idList?.firstOrNull { it == uid }
                 member ?: return@launch
             }
@@ -111,7 +110,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             return
         }
         // Both listeners are registered with this activity passed as the first argument.
-        val listener: ImChangeListener = ImCoreClient.instance.changeListenerProxy
+        val listener: ImChangeListener = ImCoreClient.instance.getImChangeListener()
         listener.registerSessionListener(this,groupChangeListener)
         listener.registerBasicInfoListener(this, userInfoListener)
         initToolbar()
@@ -133,7 +132,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
     private fun initMemberList() {
         val list = binding.listThree
         val adapter = MultiTypeMemberAdapter()
-        adapter.v0(this)
+        adapter.setOnItemClickListener(this)
         list.adapter = adapter
         // Every grid has five columns. Spacing is 16dp between columns and 9.75dp between rows,
         // with the row spacing cut to whole pixels.
@@ -146,7 +145,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
     private fun initAdminList() {
         val list = binding.listOne
         val adapter = MultiTypeMemberAdapter()
-        adapter.v0(this)
+        adapter.setOnItemClickListener(this)
         list.adapter = adapter
         list.layoutManager = GridLayoutManager(this,spanCount)
         val columnSpacingPx = DensityUtils.dpToPx(list, 16)
@@ -156,7 +155,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
     private fun initOperatorList() {
         val list = binding.listTwo
         val adapter = MultiTypeMemberAdapter()
-        adapter.v0(this)
+        adapter.setOnItemClickListener(this)
         list.adapter = adapter
         list.layoutManager = GridLayoutManager(this,spanCount)
         val columnSpacingPx = DensityUtils.dpToPx(list, 16)
@@ -183,7 +182,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             val admins = group.admins?.mapNotNull {
                 UserInfoManager.instanceLazy.loadUserInfo(it) }
             binding.listThree.adapter.let {
-                (it as? MultiTypeMemberAdapter)?.k0(admins?.toMutableList<Any>() ?: ArrayList())
+                (it as? MultiTypeMemberAdapter)?.setList(admins?.toMutableList<Any>() ?: ArrayList())
             }
 
             val operators = mutableListOf<Any>()
@@ -213,7 +212,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             }
 
             binding.listOne.adapter.let {
-                (it as? MultiTypeMemberAdapter)?.k0(operators)
+                (it as? MultiTypeMemberAdapter)?.setList(operators)
             }
 
             val adminCount = group.admins?.size ?: 0
@@ -235,7 +234,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             // example, 30 ids, 2 admins and 3 representatives show 25.
             binding.tvStudentCount.text = (idList.size - adminCount - operatorCount).coerceAtLeast(0).toString()
             binding.tvStudentCount.visibility = if (finalList.isEmpty()) View.GONE else View.VISIBLE
-            (binding.listTwo.adapter as? MultiTypeMemberAdapter)?.k0(finalList.toMutableList<Any>())
+            (binding.listTwo.adapter as? MultiTypeMemberAdapter)?.setList(finalList.toMutableList<Any>())
         }
     }
 
@@ -253,7 +252,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
      * Handles taps on grid items; the item's type decides the action. A user opens the detail
      * screen, and an add or remove tile opens the matching dialog.
      */
-    override fun e(adapter: i_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // getOrNull gives null for a position outside the current data, so nothing happens.
         val item = adapter.data.getOrNull(position)
         if(item is com.garbetra.base.model.UserInfo) {
@@ -281,7 +280,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
                 okText = "清空",
                 confirmCallback = {
                     lifecycleScope.launch {
-                        IMCenter.instance.run {
+                        IMCenter.getInstance().run {
                             renameGroup(UserInfo.uid, sid)
                             OcegToast.showToast(text = "清除聊天记录成功")
                         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import members.GroupManageAdapter
 import org.koin.android.ext.android.inject
 import ui.base.BindingActivity
-import utils.hideKeyboard
+import app.util4.hideKeyboard
 
 class SessionAllMemberActivity :
     BindingActivity<ActivitySessionAllMemberBinding>(ActivitySessionAllMemberBinding::inflate) {
@@ -98,7 +98,7 @@ class SessionAllMemberActivity :
         lifecycleScope.launch {
             val loading = XPopup.Builder(this@SessionAllMemberActivity).asLoading()
             loading.show()
-            val removed = IMCenter.instance.removeGroupMembers(
+            val removed = IMCenter.getInstance().removeGroupMembers(
                 gid,
                 arrayListOf(uid)
             )
@@ -150,7 +150,7 @@ class SessionAllMemberActivity :
         // Setting empty text also fires afterTextChanged, which restores the full list as well.
         binding.etSearch.setText("")
         binding.etSearch.clearFocus()
-        hideKeyboard(binding.etSearch)
+        binding.etSearch.hideKeyboard()
         // Hiển thị lại tất cả người dùng
         memberAdapter.setDiffNewData(viewModel.usersFlow.value)
     }
@@ -167,7 +167,7 @@ class SessionAllMemberActivity :
 
     private fun loadAllSessionUsers() {
         lifecycleScope.launch {
-            val groupInfo = IMCenter.instance.groupInfoManager.loadGroupInfo(gid)
+            val groupInfo = IMCenter.getInstance().groupInfoManager.loadGroupInfo(gid)
             memberAdapter.setSelectedUid(groupInfo?.createBy)
             // Swipe-to-delete is offered only when the group's creator matches the current user;
             // the creator's row is also marked through setSelectedUid.

@@ -28,24 +28,24 @@ import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
 import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import display.DensityUtils
-import event.ChatEventListener
+
+import event.BasicInfoUpdateListener
 import app.permission2.LocalFileManager
-import helper.getCameraPermissions
-import helper.registerMultiplePermissionsLauncher
+import app.permission2.getCameraPermissions
+import app.permission2.registerMultiplePermissionsLauncher
 import kotlin.io.OnErrorAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.AvatarInfo
+import avatar.AvatarInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.PictureHelper
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import app.util4.MimeUtils
-import util.readText
+import app.util4.getExtensionFromUrl
+import app.util4.fileHash
 import java.io.File
 
 class SessionDescInfoActivity :
@@ -115,10 +115,10 @@ class SessionDescInfoActivity :
         }
     }
 
-    private val groupListener = object : ChatEventListener {
-        override fun onUserChanged(uid: String) {}
+    private val groupListener = object : BasicInfoUpdateListener {
+        override fun onUserUpdated(uid: String) {}
 
-        override fun onGroupChanged(gid: String) {
+        override fun onGroupUpdated(gid: String) {
             // Any change to a group re-runs the load, so the subtitle and avatar follow edits made
             // elsewhere, including this screen's own upload.
             initGroupInfo()
@@ -130,7 +130,7 @@ class SessionDescInfoActivity :
         gid = intent.getStringExtra("gid") ?: ""
         desc = intent.getStringExtra("desc") ?: ""
 
-        ImCoreClient.getInstance().changeListenerProxy.registerListener(
+        ImCoreClient.instance.getImChangeListener().registerListener(
             this,
             groupListener
         )
@@ -232,8 +232,8 @@ class SessionDescInfoActivity :
             var imageUrl = compressPath
             // Building the key, uploading and copying the file all run on the IO dispatcher.
             val ossPair = withContext(Dispatchers.IO) {
-                val suffix = MimeUtils.getUrlExtension(compressPath)
-                val url = "user-file/" + file.readText() + "." + suffix
+                val suffix = getExtensionFromUrl(compressPath)
+                val url = "user-file/" + fileHash(file) + "." + suffix
                 val pair = OSS.getInstance()
                     .asyncUploadFile(url, file.absolutePath, OSSProgressCallback<PutObjectRequest> { _, _, _ ->
                     })
@@ -302,7 +302,7 @@ class SessionDescInfoActivity :
 
     private fun showAvatarMenu() {
         val popup = XPopup.Builder(this)
-            .j(DensityUtils.dpToPx(this, 8))
+            .borderRadius(DensityUtils.dpToPx(this, 8).toFloat())
             .asBottomList(null, arrayOf("拍照", "从相册中选取"), intArrayOf(), 0,
                 OnSelectListener { pos, _ ->
                     when (pos) {

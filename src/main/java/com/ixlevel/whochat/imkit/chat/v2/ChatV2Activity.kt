@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseBindingActivity
+import com.garbetra.base.ui.BaseBindingActivity
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.di.providers.http.data.response.AppMsgBean
 import com.ixlevel.whochat.R
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import message.ChatMessageAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import session.ChatSessionUtils
-import ui.setupWindow
+import app.util4.SystemBarsUtils
 
 class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2Binding::inflate) {
 
@@ -199,7 +199,7 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
         // filled and later added.
         isSelfChat = ChatSessionUtils.isSelfChat(currentUserId, t)
         onBackPressedDispatcher.addCallback(backPressedCallback)
-        setupWindow(window, true)
+        SystemBarsUtils.setEdgeToEdge(window, true)
         binding.imeContainer.setupInsetsListener(binding.root)
         initToolbar()
         initMsgRecycler()

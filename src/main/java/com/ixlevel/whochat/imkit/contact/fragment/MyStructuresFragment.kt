@@ -11,10 +11,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import args.getAbsoluteIdPath
-import args.getStructId
+import com.ixlevel.whochat.imkit.contact.getAbsoluteIdPath
+import com.ixlevel.whochat.imkit.contact.getStructureId
 import args.isRootPage
-import args.isSelectEnabled
+import com.ixlevel.whochat.imkit.contact.isSelectEnabled
 import ui.base.BindingFragment
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
@@ -28,7 +28,7 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact2.UiContact
-import event.BasicInfoListener
+import event.BasicInfoUpdateListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -47,8 +47,8 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
 
     private val navigationAdapter by lazy {
         NavigationAdapter(LayoutIds.itemStructureNavigation).apply {
-            v0 { adapter,_, position ->
-                if (position == adapter.data.size - 1) return@v0
+            setOnItemClickListener { adapter,_, position ->
+                if (position == adapter.data.size - 1) return@setOnItemClickListener
                 // index of the slash that ends the clicked path segment
                 var slashCount = -1
                 // The breadcrumb position is found by counting slashes. Position 0 stops at the
@@ -62,7 +62,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                 // The tapped position has no matching slash, so there is no ancestor path to go
                 // back to.
                 if (endIndex == -1) {
-                    return@v0
+                    return@setOnItemClickListener
                 }
                 val subPath = absoluteIdPath.substring(startIndex = 0, endIndex = endIndex)
                 // "-1" is the top of the tree. A root page reopens it through the root action.
@@ -77,7 +77,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                     }else{
                         requireActivity().finish()
                     }
-                    return@v0
+                    return@setOnItemClickListener
                 }
                 val currentLevel = absoluteIdPath.count {
                     it == '/'
@@ -102,7 +102,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         AddressBookTreeAdapter().apply {
             // The header row shows the total contact count that initObserver fills in.
             l(memberCountBinding.root)
-            v0 { adapter, _, position ->
+            setOnItemClickListener { adapter, _, position ->
                 val data = adapter.data.getOrNull(position)
                 if (data is AddressBookTreeData.Structure) {
                     findNavController().navigate(
@@ -146,10 +146,10 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
     }
 
 
-    private val basicInfoUpdateEvent = object : BasicInfoListener {
-        override fun onGroupInfoUpdate(gid: String) { }
+    private val basicInfoUpdateEvent = object : BasicInfoUpdateListener {
+        override fun onGroupUpdated(gid: String) { }
 
-        override fun onUserInfoUpdate(uid: String) {
+        override fun onUserUpdated(uid: String) {
             // The list reloads only when the signed-in user's own info changes and that user is in
             // the list.
             if (uid == UserInfo.currentUid()) {
@@ -166,7 +166,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
     }
 
     override fun initView() {
-        ImCoreClient.instance.changeListenerProxy.addBasicInfoListener(this,basicInfoUpdateEvent)
+        ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(this,basicInfoUpdateEvent)
         getAbsoluteIdPath(arguments)?.let {
             absoluteIdPath = it
         }
@@ -178,7 +178,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
 
         GlobalScope.launch {
             // 从上一个界面中获取结构Id
-            val structId = getStructId(arguments)
+            val structId = arguments.getStructureId()
             if (structId != null) {
                 binding.searchLayout.setStructId(structId)
             } else {
@@ -190,7 +190,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         }
 
         // 从上一个界面中获取结构Id
-        val structId = getStructId(arguments)
+        val structId = arguments.getStructureId()
         if (structId != null) {
             binding.searchLayout.setStructId(structId)
         }
@@ -258,7 +258,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                     // The title is the deepest crumb. The breadcrumb scrolls to its end so the
                     // current level stays visible.
                     binding.toolBar.title = it.lastOrNull() ?: ""
-                    navigationAdapter.p0(it)
+                    navigationAdapter.setList(it)
                     if (it.isNotEmpty()) {
                         binding.primaryList.layoutManager?.scrollToPosition(it.size - 1)
                     }
@@ -269,7 +269,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 treeViewModel.memberFlow.collect {
-                    structureAdapter.p0(it)
+                    structureAdapter.setList(it)
                 }
             }
         }

@@ -11,37 +11,37 @@ import com.squareup.moshi.Moshi
 import com.ixlevel.whochat.constant.CC
 import com.ixlevel.whochat.constant.MsgType
 import com.ixlevel.whochat.data.items.BotChatItemData
-import com.ixlevel.whochat.data.local.entity.AiChatEntity
+import com.garbetra.imcore.di.providers.iocal.entity.AiChatEntity
 import com.ixlevel.whochat.data.local.entity.MessageEntity
 import com.ixlevel.whochat.data.network.websocket.WebsocketChatData
 import com.ixlevel.whochat.data.network.websocket.ack.AckFromServer
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.event.ReceiveEvent
-import com.ixlevel.whochat.imkit.util.md5
+import com.garbetra.base.utils.computeMd5
 import com.ixlevel.whochat.imlib.ISendMessageCallback
 import com.ixlevel.whochat.imlib.model.FileUnit
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.imlib.model.message.AiMessage
-import com.ixlevel.whochat.imlib.model.message.FileMessage
+import com.garbetra.imcore.message.model.FileMessage
 import com.ixlevel.whochat.imlib.model.message.ForwardMessage
-import com.ixlevel.whochat.imlib.model.message.ImageMessage
-import com.ixlevel.whochat.imlib.model.message.TextMessage
+import com.garbetra.imcore.message.model.ImageMessage
+import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
-import com.ixlevel.whochat.imlib.socket.SLogger
+import com.garbetra.imlib.socket.SLogger
 import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.network.websocket.IMessageHandler
 import com.ixlevel.whochat.network.websocket.message.data.IMsg
 import com.ixlevel.whochat.notification.NotificationUtils
-import com.ixlevel.whochat.repository.AiChatRepository
+import repository.AiChatRepository
 import com.ixlevel.whochat.repository.MessageRepository
 import com.ixlevel.whochat.store.IStorage
 import com.ixlevel.whochat.store.UserInfo
-import com.ixlevel.whochat.utils.checkMD5
-import com.ixlevel.whochat.utils.getMimeType
+import app.util4.fileHash
+import app.util4.getExtensionFromUrl
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -247,10 +247,10 @@ class MessageHandler(
             return
         }
 
-        val mimeType = getMimeType(localAbsolutePath)
+        val mimeType = getExtensionFromUrl(localAbsolutePath)
         // The object key is derived from the file's MD5, so identical content always maps to the
         // same key.
-        val key = "user-file/${checkMD5(localFile)}.${mimeType}"
+        val key = "user-file/${fileHash(localFile)}.${mimeType}"
         val localFilePath = localFile.absolutePath
         val listener = OSSProgressCallback<PutObjectRequest> { _, _, _ -> }
         val putResult = OSS.instance.asyncUploadFile(key, localFilePath, listener)
@@ -341,11 +341,11 @@ class MessageHandler(
             return
         }
         val mimeType =
-            if (messageContent?.nameFromExtra != null) getMimeType(
+            if (messageContent?.nameFromExtra != null) getExtensionFromUrl(
                 messageContent.nameFromExtra!!
             ) else null
         val bucket =
-            md5(localUri, IMCenter.instance.context)
+            localUri.computeMd5(IMCenter.getInstance().context)
 
         // The bucket name comes from storage under "s_bk", and is empty when that key is absent.
         val bucketName = sharedPreference.getString("s_bk", "") ?: ""
@@ -473,7 +473,7 @@ class MessageHandler(
             val message = Message.socketMessage2Message(chatData, null)
             messageRepository.inserMessage(message.toDBBean())
             withContext(Dispatchers.Main) {
-                IMCenter.instance.mMessageEventListeners.forEach {
+                IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onReceiveMessage(ReceiveEvent(message))
                 }
             }
@@ -487,7 +487,7 @@ class MessageHandler(
         // later fails.
         messageRepository.updateMessageStatus(status, uuid)
         withContext(Dispatchers.Main) {
-            IMCenter.instance.mMessageEventListeners.forEach { it.onUpdateMessageStatue(uuid, status) }
+            IMCenter.getInstance().mMessageEventListeners.forEach { it.onUpdateMessageStatue(uuid, status) }
         }
         // The message is resolved from the argument first, then the LRU, then the database, and
         // finally from the server.
@@ -538,7 +538,7 @@ class MessageHandler(
                 messageRepository.inserMessage(forwardMessage.toDBBean())
                 sessionHandler.updateSession(sessionId, forwardMessage, true, isGroup, false)
                 withContext(Dispatchers.Main) {
-                    IMCenter.instance.mMessageEventListeners.forEach {
+                    IMCenter.getInstance().mMessageEventListeners.forEach {
                         it.onReceiveMessage(ReceiveEvent(forwardMessage))
                     }
                 }
@@ -641,7 +641,7 @@ class MessageHandler(
                 messageRepository.inserMessage(entity)
                 // Listeners are called on the coroutine's own dispatcher, with no switch to Main,
                 // and while the mutex is still held.
-                IMCenter.instance.mMessageEventListeners.forEach {
+                IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onReceiveMessage(ReceiveEvent(message))
                 }
 
@@ -724,7 +724,7 @@ class MessageHandler(
                 // Listener delivery runs as a separate Main coroutine, so the mutex is released
                 // without waiting for the UI callbacks.
                 scope.launch(Dispatchers.Main) {
-                    IMCenter.instance.mMessageEventListeners.forEach {
+                    IMCenter.getInstance().mMessageEventListeners.forEach {
                         it.onReceiveMessage(ReceiveEvent(message))
                     }
                 }
@@ -767,7 +767,7 @@ class MessageHandler(
             messageRepository.inserMessage(entity)
             sessionHandler.updateSession(entity.sid, message, f == UserInfo.uid, IMsg.isGrid(f, t), me)
             withContext(Dispatchers.Main) {
-                IMCenter.instance.mMessageEventListeners.forEach {
+                IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onReceiveMessage(ReceiveEvent(message))
                 }
             }
@@ -806,7 +806,7 @@ class MessageHandler(
 
             SLogger.d("handleAckMessageFromServer uuid:${ackFromServer.uuid}")
             messageRepository.updateMessageStatus(ackFromServer.status, ackFromServer.uuid)
-            for (listener in IMCenter.instance.mMessageEventListeners) {
+            for (listener in IMCenter.getInstance().mMessageEventListeners) {
                 listener.onUpdateMessageStatue(ackFromServer.uuid, ackFromServer.status)
             }
 
@@ -846,7 +846,7 @@ class MessageHandler(
                 uuid
             )
             withContext(Dispatchers.Main) {
-                IMCenter.instance.mMessageEventListeners.forEach {
+                IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onUpdateMessageStatue(uuid, 100)
                 }
             }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import base.BaseBindingActivity
+import com.garbetra.base.ui.BaseBindingActivity
 import com.garbetra.libai.AiClient
-import com.garbetra.libai.model.AiChatBean
+import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.ActivityAiBinding
 import kotlinx.coroutines.launch
@@ -85,7 +85,7 @@ class AiActivity : BaseBindingActivity<ActivityAiBinding>(ActivityAiBinding::inf
                 binding.fragmentContainer.getFragment<Fragment>().findNavController()
             // The start destination is chosen at runtime, so the graph is inflated and patched
             // here instead of using the one declared in the navigation XML.
-            val inflate = navController.navInflater.inflate(R.navigation.ai_nav_graph)
+            val inflate = navController.navInflater.inflate(R.xml.ai_nav_graph)
             inflate.setStartDestination(finalDestId)
             navController.setGraph(inflate, Bundle())
         }

@@ -28,13 +28,13 @@ class AiGuideFragment :
             itemAnimator.changeDuration = 0L
         }
         binding.recyclerView.setAdapter(adapter)
-        adapter.t0 { baseAdapter, _, index ->
-            val guideAdapter = baseAdapter as? GuideAdapter ?: return@t0
+        adapter.setOnItemChildClickListener { baseAdapter, _, index ->
+            val guideAdapter = baseAdapter as? GuideAdapter ?: return@setOnItemChildClickListener
             val data = guideAdapter.data[index]
             data.let {
                 //状态相同不管
                 if (it.selected) {
-                    return@t0
+                    return@setOnItemChildClickListener
                 }
                 updateSelection(guideAdapter, it)
 

@@ -33,16 +33,16 @@ import com.ixlevel.whochat.ui.dialog.ImageViewPreViewDialog
 import com.ixlevel.whochat.ui.dialog.OptionDialog
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 import conversation.ChatIdGenerator
-import density.DensityUtils
-import extensions.gone
-import extensions.visible
+
+import com.garbetra.base.utils.gone
+import com.garbetra.base.utils.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.ImListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import popup.Popup
+import app.popup.Popup
 import statusbar.StatusBarUtils
 import tableview.ColumnHeader
 import tableview.RowHeader
@@ -111,7 +111,7 @@ class ContactMemberDetailActivity :
     }
 
     override fun initView() {
-        ImCoreClient.getInstance().changeListenerProxy.addListener(this, imListener)
+        ImCoreClient.instance.getImChangeListener().registerListener(this, imListener)
         // Pushes the title bar down by the status bar height, so it sits below the status bar once
         // immersive mode lets content draw under it.
         binding.layoutTitleBar.setLayoutParams((binding.layoutTitleBar.getLayoutParams() as ConstraintLayout.LayoutParams).apply {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.application
+import com.dylanc.longan.application
 import chat.event.OrgEventListener
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.data.network.dto.VersionData
@@ -30,7 +30,7 @@ class MainViewModel(
     init {
         // Registers this view model for org events, so moment and service updates reach the screen
         // as updateFlow emissions.
-        ImCoreClient.getInstance().changeListenerProxy.addOrgEventListener(this, object:
+        ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(this, object:
             OrgEventListener{
             override fun onMomentUpdate(orgIds: List<String?>) {
                 handleMomentUpdateEvent(orgIds)

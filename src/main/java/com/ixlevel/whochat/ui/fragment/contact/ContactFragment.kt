@@ -23,18 +23,18 @@ import com.ixlevel.whochat.ui.activity.contact.ExternalContactActivity
 import com.ixlevel.whochat.ui.activity.contact.NewExternalMemberActivity
 import com.ixlevel.whochat.ui.activity.globalsearch.GlobalSearchActivity
 import com.ixlevel.whochat.ui.adapter.RandomContactAdapterV2
-import com.ixlevel.whochat.utils.setToolbarMenu
-import com.ixlevel.whochat.utils.setToolbarTitle
+import com.ixlevel.whochat.utils.addAiFunction
+import com.ixlevel.whochat.utils.setStyle3
 import config.FeatureFlags
-import databinding.FragmentContactsBinding
-import dimens.dp
+import com.ixlevel.whochat.databinding.FragmentContactsBinding
+import app.extensions.dp
 import helper.ViewUtils
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import resources.R
-import views.hide
-import views.show
+import app.extensions.setGone
+import app.extensions.setVisible
 
 class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBinding::inflate) {
 
@@ -122,9 +122,9 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
     }
 
     override fun setupToolbar() {
-        binding.toolbar.setToolbarTitle(this, getString(R.string.contactsTitle))
+        binding.toolbar.setStyle3(this, getString(R.string.contactsTitle))
         if (FeatureFlags.instance.isEnabled()) {
-            binding.toolbar.setToolbarMenu(requireContext(), lifecycleScope)
+            binding.toolbar.addAiFunction(requireContext(), lifecycleScope)
         }
         binding.searchView.setOnClickListener(::onSearchClick)
 
@@ -137,10 +137,10 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
     }
 
     private fun showStructureView() {
-        hide(binding.ctlRelative)
-        hide(binding.tvStructureName)
-        hide(binding.recyclerContact)
-        show(binding.llContactOut)
+        binding.ctlRelative.setGone()
+        binding.tvStructureName.setGone()
+        binding.recyclerContact.setGone()
+        binding.llContactOut.setVisible()
         binding.llContactOut.setOnClickListener(::onExternalContactClick)
         binding.newMember.setOnClickListener(::onNewMemberClick)
     }
@@ -212,7 +212,7 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
             super.getItemOffsets(outRect, view, parent, state)
             // Position 0 keeps a zero offset so the row starts flush. Every other position,
             // including NO_POSITION (-1) for a view being removed, gets -16dp.
-            val negOffset = if (parent.getChildAdapterPosition(view) == 0) 0 else -dp(parent.context, 16)
+            val negOffset = if (parent.getChildAdapterPosition(view) == 0) 0 else -parent.context.dp(16)
             outRect.left = negOffset
         }
     }

@@ -17,9 +17,8 @@ import app.adapter.listener.OnItemClickListener
 import app.decoration.SectionHeaderDecoration
 import app.extensions.setGone
 import app.extensions.setVisible
-import app.text.shorten
 import app.util4.setThrottledClickListener
-import app.utils.DensityUtils
+
 import com.ixlevel.whochat.data.items.ContactsNodeBean
 import com.ixlevel.whochat.data.network.response.AreaBean
 import com.ixlevel.whochat.data.network.response.ContactMemberData
@@ -134,7 +133,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
         // target. The letter index is not used for matching.
         val index = items.indexOfFirst { item ->
             if (item is ContactMemberData) {
-                item.year?.shorten(2) == s || item.area?.group == s
+                item.year?.drop(2) == s || item.area?.group == s
             } else false
         }
         // With no match, the list keeps its position.

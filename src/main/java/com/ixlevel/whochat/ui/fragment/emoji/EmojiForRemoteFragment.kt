@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.AppContext
+import app.util4.AppContext
 import ui.base.BindingFragment
 import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
 import com.ixlevel.whochat.databinding.FragmentEmojiForRemoteBinding
 import com.ixlevel.whochat.ui.dialog.RemoteEmojiDetailDialog
 import listener.EmojiEventListener
-import n9.f
+import com.lxj.xpopup.XPopup
 import org.koin.android.ext.android.inject
 
 class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(FragmentEmojiForRemoteBinding::inflate) {
@@ -52,7 +52,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
             TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics
         ).toInt()
         
-        val screenWidth = AppContext.context.resources.displayMetrics.widthPixels
+        val screenWidth = AppContext.getAppContext().resources.displayMetrics.widthPixels
         val emojiSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 56f, Resources.getSystem().displayMetrics
         )
@@ -70,7 +70,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
             }
         }
         val adapter = EmojiProvider()
-        adapter.v0 { adt, _, position ->
+        adapter.setOnItemClickListener { adt, _, position ->
             listener?.let { lsr ->
                 val emoji = adt.getItem(position) as RemoteEmojiEntity
                 lsr.onEmojiSelected(emoji)
@@ -84,7 +84,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
         // handled.
         adapter.setOnPressReleaseListener {
             detailDialog?.let {
-                it.n()
+                it.dismiss()
                 detailDialog = null
             }
         }
@@ -95,7 +95,7 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
 
         this.adapter = adapter
         binding.recyclerView.adapter = adapter
-        this.adapter.p0(list)
+        this.adapter.setList(list)
     }
 
     private fun showDetailDialog(position: Int, item: RemoteEmojiEntity, view: View) {
@@ -107,16 +107,16 @@ class EmojiForRemoteFragment : BindingFragment<FragmentEmojiForRemoteBinding>(Fr
         val dialog = RemoteEmojiDetailDialog(requireContext(), item.label, item.localPath, item.picType)
         // Kept so the release listener can reach it.
         detailDialog = dialog
-        f.a_2(context)
-            .m(false)
-            .t(true)
-            .r(true)
-            .h(view)
-            .u(true)
-            .o(shouldOffsetX)
-            .m(false)
-            .c(dialog)
-            .H()
+        XPopup.Builder(context)
+            .hasShadowBg(false)
+            .isTouchThrough(true)
+            .isDestroyOnDismiss(true)
+            .atView(view)
+            .isViewMode(true)
+            .isCenterHorizontal(shouldOffsetX)
+            .hasShadowBg(false)
+            .asCustom(dialog)
+            .show()
     }
 
     override fun setupListeners() = Unit

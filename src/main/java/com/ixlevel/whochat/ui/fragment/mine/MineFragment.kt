@@ -9,14 +9,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.base.BaseBindingFragment
+import com.garbetra.base.ui.BaseBindingFragment
 import com.ixlevel.whochat.data.event.UpdateUserInfoEvent
 import com.ixlevel.whochat.databinding.FragmentMineBinding
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.event.BaseBasicInfoUpdateEvent
 import com.ixlevel.whochat.imkit.event.FilterBasicUpdateEvent
-import com.ixlevel.whochat.imkit.keyboard.util.dp2px
+import app.extensions.dp2px
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst

@@ -15,9 +15,9 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.NetworkTipMonitor
 import com.ixlevel.whochat.utils.refresh.applyClassicsStyle
 import com.ixlevel.whochat.utils.refresh.bindAdapter
-import com.ixlevel.whochat.utils.setFinishStyleTitle
+import com.ixlevel.whochat.utils.setStyle2
 import com.ixlevel.whochat.web.WebActivity
-import databinding.ActivityMyBookmarkBinding
+import app.databinding.ActivityMyBookmarkBinding
 import app.databinding.LoadingStateBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,10 +27,9 @@ import app.moment.BookmarkProvider
 import org.koin.android.ext.android.inject
 import app.res2.DrawableIds
 import app.res2.ResourceIds
-import status.hideStatus
-import status.showEmptyResult
-import status.showErrorWithRetry
-
+import app.util4.hideStatus
+import app.util4.showEmptyResult
+import app.util4.showErrorWithRetry
 class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     ActivityMyBookmarkBinding::inflate
 ) {
@@ -52,12 +51,12 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     }
 
     private fun initToolbar() {
-        setFinishStyleTitle(binding.toolbar, "我的收藏")
+        binding.toolbar.setStyle2("我的收藏")
     }
 
     private fun initList() {
         myAdapter = BookmarkProvider().apply {
-            t0 { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == ResourceIds.cancelBookmark) {
                     doCancelBookmark(adapter as BookmarkProvider, position)
                 } else if (view.id == ResourceIds.bookmarkItem) {
@@ -111,7 +110,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     private fun initRefresh() {
         binding.refreshFooter.applyClassicsStyle(com.luck.picture.lib.R.color.ps_color_transparent)
         binding.refreshHeader.applyClassicsStyle(com.luck.picture.lib.R.color.ps_color_transparent)
-        binding.refreshLayout.E(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.bindAdapter(
             lifecycleScope, myAdapter,
             { reqeustData(true) },
@@ -173,7 +172,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
             val data = reqeustData(isRefresh)
             if (data != null) {
                 withContext(Dispatchers.Main) {
-                    myAdapter.p0(data)
+                    myAdapter.setList(data)
                 }
             }
         }

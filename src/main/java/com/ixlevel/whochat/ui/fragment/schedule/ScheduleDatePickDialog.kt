@@ -3,7 +3,7 @@ package com.ixlevel.whochat.ui.fragment.schedule
 import android.content.Context
 import android.util.Log
 import android.view.View
-import app.date.DateHelper
+import date.DateHelper
 import app.util4.CalendarUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
@@ -24,8 +24,8 @@ class ScheduleDatePickDialog(context: Context)
         return app.res2.LayoutIds.scheduleDatePick
     }
 
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
 
         binding = CalendarBinding.bind(u.getChildAt(0))
 
@@ -41,7 +41,7 @@ class ScheduleDatePickDialog(context: Context)
             }
         })
         binding.title.setOnClickListener(this::onConfirmClick)
-        binding.subtitle.text = DateHelper.format(DateHelper.now())
+        binding.subtitle.text = DateHelper.formatDate(DateHelper.now())
     }
 
     private fun updateSelectedDate(calendar: Calendar) {
@@ -49,7 +49,7 @@ class ScheduleDatePickDialog(context: Context)
     }
 
     private fun onCancelClick(v: View) {
-        n()
+        dismiss()
     }
 
     private fun onMonthChanged(year: Int, month: Int) {
@@ -60,8 +60,8 @@ class ScheduleDatePickDialog(context: Context)
 
     private fun onConfirmClick(v: View) {
         // Fires before dismissal. With no callback set, confirming only dismisses.
-        confirmClick?.invoke(selectedDate.o())
-        n()
+        confirmClick?.invoke(selectedDate.timeInMillis)
+        dismiss()
     }
 
     /**

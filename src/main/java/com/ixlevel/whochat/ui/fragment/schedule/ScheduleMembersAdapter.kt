@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import avatarinfo.AvatarInfo
+import avatar.AvatarInfo
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.base.model.UserInfo
 import com.garbetra.imcore.di.providers.data.GroupInfo
@@ -12,12 +12,11 @@ import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.data.network.response.ScheduleUser
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.attachedScope
+import com.ixlevel.whochat.imlib.util.getAttachedScope
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.viewScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import recycler.AdapterExtKt
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import app.chat.model.SelectModel
@@ -117,7 +116,7 @@ class ScheduleMembersAdapter :
 
                         }
                 }
-            avatar.loadAvatars(avatarInfos, scope = holder.itemView.attachedScope)
+            avatar.loadAvatars(avatarInfos, scope = holder.itemView.getAttachedScope())
         }
         avatar.setTag(ResourceIds.avatar, holder.absoluteAdapterPosition)
 

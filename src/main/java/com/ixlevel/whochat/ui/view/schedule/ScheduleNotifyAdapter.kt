@@ -1,15 +1,15 @@
 package com.ixlevel.whochat.ui.view.schedule
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.util.Log
 import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import adapter.AdapterExtKt
 import avatar.AvatarInfo
-import extensions.setInvisible
-import extensions.setVisible
+import app.extensions.setInvisible
+import app.extensions.setVisible
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -24,8 +24,7 @@ import com.ixlevel.whochat.data.items.ScheduleUpdateEvent
 import com.ixlevel.whochat.data.network.response.ScheduleUser
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.buildSpannableString
-import com.ixlevel.whochat.imlib.util.getViewScope
-
+import com.garbetra.base.utils.getViewScope
 /**
  * 日程通知消息适配器
  *
@@ -35,7 +34,7 @@ import com.ixlevel.whochat.imlib.util.getViewScope
  * - ScheduleCancelEvent: 取消日程
  * - ScheduleRemindEvent: 日程提醒
  */
-class ScheduleNotifyAdapter : AdapterExtKt(LayoutIds.itemScheduleNotify) {
+class ScheduleNotifyAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(LayoutIds.itemScheduleNotify) {
 
     init {
         // Taps on these three views go to the adapter's child click listener, not the item click

@@ -18,7 +18,7 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.chat.model.MessageItem
 import app.databinding.ListContainerBinding
 import app.decoration.GridSpacingItemDecoration
-import timeutil.isWithinOneDay
+import app.permission2.isWithinOneDay
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -27,8 +27,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import messagepop.MessagePopAdapter
 import messagepop.MessagePopFunc
-import display.dp2px
-
+import app.extensions.dp2px
 class MessagePopLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : AttachPopupView(context) {

@@ -25,10 +25,10 @@ import com.garbetra.imcore.message.model.IMessageContent
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.imlib.util.getViewScope
+import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.store.UserInfo
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,7 +39,6 @@ import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import timeformat.TimeFormatter
-import utils.DensityUtils
 
 /**
  * Base for chat item providers. A single provider binds many rows, so isSelf is shared state.
@@ -401,13 +400,13 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         // hidden.
         if (messageStatus == null || messageStatus == -1) {
             msgSending?.let {
-                setVisible(it)
+                it.setVisible()
                 startRotateAnimation(it)
             }
-            msgFailView?.let { setGone(it) }
+            msgFailView?.let { it.setGone() }
         } else {
             msgSending?.let {
-                setGone(it)
+                it.setGone()
                 // Stops the infinite rotation left from a sending state on a recycled row.
                 it.animation?.cancel()
             }
@@ -444,7 +443,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
 
         // Received messages never show the spinner, even when their status is null or -1.
         if (!isSelf) {
-            msgSending?.let { setGone(it) }
+            msgSending?.let { it.setGone() }
         }
     }
 

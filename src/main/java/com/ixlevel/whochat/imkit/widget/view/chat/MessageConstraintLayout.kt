@@ -10,11 +10,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import bean.AppMsgBean2
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.databinding.ChatInfoBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ResourceIds
 import timeformat.TimeFormatter
-import util.DensityUtils
 
 class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val binding: ChatInfoBinding
@@ -49,7 +48,7 @@ class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs:
      * 设置头像
      */
     fun bindAvatar(appMsgBean: AppMsgBean2){
-        setVisible(binding.ivAvatar)
+        binding.ivAvatar.setVisible()
         CoilEngin.loadAvatar(binding.ivAvatar,appMsgBean.userInfo)
     }
 
@@ -61,9 +60,9 @@ class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs:
         val name:String=appMsgBean.userInfo?.showName?:""
         binding.tvName.text = name
         if (appMsgBean.isShowName) {
-            setVisible(binding.tvName)
+            binding.tvName.setVisible()
         } else {
-            setGone(binding.tvName)
+            binding.tvName.setGone()
         }
     }
 
@@ -74,16 +73,16 @@ class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs:
         val current: Long? = appMsgBean.timestamp
         // A message without a timestamp never shows the time group.
         if (current==null){
-            setGone(binding.gpTime)
+            binding.gpTime.setGone()
         }else{
             val prev: Long? = nextMessage?.timestamp
             //没有对比消息或两个消息时间相差大于5分钟时展示
             val show:Boolean= prev==null || (current - prev) > 5 * 60 * 1000L
             if (show) {
-                setVisible(binding.gpTime)
+                binding.gpTime.setVisible()
                 binding.subtitleText.text = TimeFormatter.formatSessionTime(current)
             } else {
-                setGone(binding.gpTime)
+                binding.gpTime.setGone()
             }
         }
 

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeAudioLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
-import com.ixlevel.whochat.imkit.widget.view.ime.childview.emoji.ImeEmojiLayout
+import com.ixlevel.whochat.imkit.widget.view.ime.userchat.emoji.ImeEmojiLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.model.ImeKey
 import com.ixlevel.whochat.imkit.widget.view.ime.panel.ImeAlbumPanel
 import databinding.LayoutImeContainerBinding
@@ -25,7 +25,7 @@ import panels.ImeAudioPanel
 import panels.ImeFilePanel
 import panels.ImePhotoPanel
 import res.R
-import util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 class ImeContainerView @JvmOverloads constructor(
     context: Context,
@@ -126,12 +126,12 @@ class ImeContainerView @JvmOverloads constructor(
                     currentKey = ImeKey.IME_INPUT
                     // The keyboard is reopened only if a panel occupies llFunc.
                     if (hasFuncChildren()) {
-                        KeyboardUtils.showKeyboard(binding.etChat)
+                        KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
                     currentKey = ImeKey.IME_VOICE
-                    KeyboardUtils.hideKeyboard(itemView)
+                    KeyboardUtils.hideSoftInput(itemView)
                     // The panel takes the last keyboard height so the input row stays put when the
                     // keyboard hides.
                     val fullHeight = KeyboardUtils.getKeyboardHeight(rootView)
@@ -186,12 +186,12 @@ class ImeContainerView @JvmOverloads constructor(
                     // show keyboard
                     currentKey = ImeKey.IME_INPUT
                     if (hasFuncChildren()) {
-                        KeyboardUtils.showKeyboard(binding.etChat)
+                        KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
                     currentKey = ImeKey.IME_EMOJI
-                    KeyboardUtils.hideKeyboard(itemView)
+                    KeyboardUtils.hideSoftInput(itemView)
                     val fullHeight = KeyboardUtils.getKeyboardHeight(rootView)
                     if (binding.llFunc.height != fullHeight) {
                         animateHeight(
@@ -223,12 +223,12 @@ class ImeContainerView @JvmOverloads constructor(
                     // show keyboard
                     currentKey = ImeKey.IME_INPUT
                     if (hasFuncChildren()) {
-                        KeyboardUtils.showKeyboard(binding.etChat)
+                        KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
                     currentKey = ImeKey.IME_MORE
-                    KeyboardUtils.hideKeyboard(itemView)
+                    KeyboardUtils.hideSoftInput(itemView)
                     val fullHeight = KeyboardUtils.getKeyboardHeight(rootView)
                     if (binding.llFunc.height != fullHeight) {
                         animateHeight(

@@ -21,16 +21,15 @@ import com.ixlevel.whochat.ui.fragment.classkit.coursetask.CoursewareTaskTxtImgF
 import com.ixlevel.whochat.ui.fragment.classkit.coursetask.CoursewareTaskVideoFragment
 import com.ixlevel.whochat.ui.fragment.classkit.coursetask.HomeworkContainerFragment
 import com.ixlevel.whochat.ui.fragment.classkit.coursetask.QuestionnaireContainerFragment
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import java.lang.ref.WeakReference
 import kotlin.properties.Delegates
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ColorRes
 import app.res2.DrawableIds
-import util.setThrottledClickListener
-
+import app.util4.setThrottledClickListener
 /**
  * Shows one page per task in a ViewPager2 with swiping turned off, so pages change only through
  * the previous and next controls, the directory dialog or a "scrollTask" event.
@@ -114,7 +113,7 @@ class CoursewareTaskHomeActivity :
      * Hides the bar whatever data is passed, including null.
      */
     private fun hideFunctionBar(data: CourseWareTaskData?) {
-        setGone(binding.llFunc)
+        binding.llFunc.setGone()
     }
 
     override fun initView() {
@@ -246,11 +245,11 @@ class CoursewareTaskHomeActivity :
                     is CoursewareTaskHomeViewModel.TaskAction.QuestionnaireAction -> {
                         it.isVisible().also { isVisible ->
                             if (isVisible) {
-                                setVisible(binding.llFunc)
+                                binding.llFunc.setVisible()
                                 binding.icon1.setImageResource(DrawableIds.sidebar_itemicon_quizzes)
                                 binding.title.text = "提交"
                             } else {
-                                setGone(binding.llFunc)
+                                binding.llFunc.setGone()
                             }
                         }
                     }
@@ -258,7 +257,7 @@ class CoursewareTaskHomeActivity :
                     is CoursewareTaskHomeViewModel.TaskAction.HomeworkAction -> {
                         it.isVisible().also { isVisible ->
                             if (isVisible) {
-                                setVisible(binding.llFunc)
+                                binding.llFunc.setVisible()
                                 binding.icon1.setImageResource(DrawableIds.sidebar_itemicon_assignments)
                                 binding.icon1.setColorFilter(
                                     ContextCompat.getColor(this@CoursewareTaskHomeActivity, ColorRes.light_blue),
@@ -266,14 +265,14 @@ class CoursewareTaskHomeActivity :
                                 )
                                 binding.title.text = it.text()
                             } else {
-                                setGone(binding.llFunc)
+                                binding.llFunc.setGone()
                             }
                         }
                     }
 
                     // A null action hides the bar; any other action type leaves it unchanged.
                     null -> {
-                        setGone(binding.llFunc)
+                        binding.llFunc.setGone()
                     }
 
                     else -> {}

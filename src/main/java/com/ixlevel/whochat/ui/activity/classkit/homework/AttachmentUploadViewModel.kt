@@ -18,10 +18,9 @@ import com.ixlevel.whochat.imlib.model.UploadStatus
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
 import com.ixlevel.whochat.ui.uimodel.UploadFileData
-import common.AppContext
-import common.Md5Util
+import app.util4.AppContext
+import okio.ByteString.Companion.encodeUtf8
 import app.util.FileInfoUtils
-import format.FileSizeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,7 +63,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
         attachmentType: AttachmentTypeAdapter.AttachmentType
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val fileInfo = FileInfoUtils.queryFileInfo(AppContext.getInstance(), uri)
+            val fileInfo = FileInfoUtils.queryFileInfo(AppContext.getAppContext(), uri)
             // Integer division truncates to whole megabytes. A 500.9 MB file yields 500 and
             // passes; only sizes of 501 MB and up are rejected.
             val fileSizeMb = fileInfo.size / 1048576L
@@ -77,7 +76,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             // extension, so uploading the same file twice gives distinct keys.
             val objectName = buildString {
                 append("user-file/")
-                append(Md5Util.md5(fileInfo.name + System.currentTimeMillis()))
+                append((fileInfo.name + System.currentTimeMillis()).encodeUtf8().md5().hex())
                 append(".")
                 append(fileInfo.type)
             }
@@ -93,7 +92,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             )
 
             // Size text such as "12.5MB": number followed by the upper-cased unit
-            val sizeText = FileSizeFormatter.format(fileInfo.size)?.let { (size, unit) ->
+            val sizeText = FileInfoUtils.formatFileSize(fileInfo.size.toDouble())?.let { (size, unit) ->
                 size + unit.uppercase()
             } ?: ""
 
@@ -115,7 +114,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
     }
 
     suspend fun uploadFileData(uploadFileInfo: UploadFileData) {
-        val config = ImCoreClient.getInstance().getOssClientManager()
+        val config = ImCoreClient.instance.getOssClientManager()
         // Without a client nothing is uploaded, and the entry stays listed with no task
         // registered.
         val ossClient = config.getClient() ?: return
@@ -219,7 +218,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
                 val localPath =
                     DownloadManager.getLocalPath(data.attachmentData!!.bucketName!!, data.attachmentData!!.fileName!!)
                 data.uri.copyToLocalFile(
-                    AppContext.getInstance(),
+                    AppContext.getAppContext(),
                     File(localPath)
                 )
             }

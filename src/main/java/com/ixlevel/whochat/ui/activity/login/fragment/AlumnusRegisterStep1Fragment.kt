@@ -12,18 +12,17 @@ import com.ixlevel.whochat.ui.activity.login.AlumnusRegisterViewModel
 import com.ixlevel.whochat.ui.dialog.GraduateYearDialogFragment
 import com.ixlevel.whochat.ui.dialog.SubjectSelectDialogFragment
 import com.ixlevel.whochat.ui.view.toast.OcegToast
-import extensions.hideKeyboard
-import extensions.setVisible
+import app.extensions.hideKeyboard
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.res2.ColorRes
 import app.util4.LengthInputFilter
 import app.util4.SpaceInputFilter
 import app.util4.UpperAlnumFilter
-import util.setThrottledClickListener
-import util.startRotation
-import util.stopRotation
-
+import app.util4.setThrottledClickListener
+import app.util4.startRotation
+import app.util4.stopRotation
 @StabilityInferred(parameters = 0)
 class AlumnusRegisterStep1Fragment :
     BindingFragment<FragmentAlumunsRegisterStep1Binding>(FragmentAlumunsRegisterStep1Binding::inflate) {
@@ -92,7 +91,7 @@ class AlumnusRegisterStep1Fragment :
                     )
                     // The college row stays hidden until a subject is picked; its text comes from
                     // the selected subject.
-                    setVisible(inputLayoutCollege)
+                    inputLayoutCollege.setVisible()
                     tvCollege.text = value.college
                 }
             }
@@ -205,7 +204,7 @@ class AlumnusRegisterStep1Fragment :
             val idCardNo = viewModel.idCardNo ?: return@setThrottledClickListener
             val name = viewModel.name ?: return@setThrottledClickListener
             activity?.currentFocus?.clearFocus()
-            hideKeyboard(requireContext(), it)
+            requireContext().hideKeyboard(it)
             clearErrors()
             // Inputs and the button stay disabled while the request runs, blocking repeat
             // submissions; the callback re-enables them whatever the result.

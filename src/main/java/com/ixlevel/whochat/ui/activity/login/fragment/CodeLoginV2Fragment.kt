@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import ui.base.BindingFragment
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.ixlevel.whochat.data.network.dto.CodeSignInParam
 import com.ixlevel.whochat.data.network.dto.LoginParam
 import com.ixlevel.whochat.data.network.dto.UserSignInParam
@@ -19,11 +19,11 @@ import com.ixlevel.whochat.ui.activity.login.LoginViewModel
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.CountDownTimer
-import app.util4.PhoneUtils
+import app.util4.maskPhone
 import app.util4.SystemBarsUtils
-import ext.setThrottledClickListener
+import app.util4.setThrottledClickListener
 import input.InputHelper
-import keyboard.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -59,8 +59,8 @@ class CodeLoginV2Fragment : BindingFragment<FragmentCodeLoginV2Binding>(Fragment
         binding.toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
         binding.tvPhoneHint.buildSpannableString {
             addText("请输入发送至")
-            addText(" +86${PhoneUtils.maskPhone(phone)} ") {
-                color("#000000")
+            addText(" +86${phone.maskPhone()} ") {
+                textColor("#000000")
             }
             addText("的 6 位验证码，有效时间 5 分钟")
         }
@@ -90,7 +90,7 @@ class CodeLoginV2Fragment : BindingFragment<FragmentCodeLoginV2Binding>(Fragment
                         LoginParam(
                             clientId = PushHelper.clientId
                             , sessionId = loginViewModel.sessionId,
-                            userPhone = phone, validCode = s.toString(), terminalId = c_2.c()
+                            userPhone = phone, validCode = s.toString(), terminalId = DeviceUtils.getUniqueDeviceId()
                         )
                     lifecycleScope.launch {
                         // A null result leaves the user on this screen; otherwise the hosting
@@ -121,7 +121,7 @@ class CodeLoginV2Fragment : BindingFragment<FragmentCodeLoginV2Binding>(Fragment
         // Request the first code right away and open the keyboard on the code field
         binding.etCode.performClick()
         binding.tvGetCode.performClick()
-        KeyboardHelper.show(binding.etCode)
+        KeyboardUtils.showSoftInput(binding.etCode)
         binding.etCode.requestFocus()
 
     }

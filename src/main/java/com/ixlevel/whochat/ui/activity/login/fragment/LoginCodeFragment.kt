@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import ui.base.BindingFragment
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.ixlevel.whochat.data.network.dto.CodeSignInParam
 import com.ixlevel.whochat.data.network.dto.LoginParam
 import com.ixlevel.whochat.data.network.dto.UserSignInParam
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import nav.NavIds
+import res.NavIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import push.PushHelper
 
@@ -109,7 +109,7 @@ class LoginCodeFragment : BindingFragment<FragmentLoginCodeBinding>(FragmentLogi
      */
     private suspend fun toLogin(phone: String, code: String, rid: Long?) {
         val loginParam = LoginParam(
-            deviceId = c_2.c(),
+            deviceId = DeviceUtils.getUniqueDeviceId(),
             phone = phone,
             rid = rid,
             code = code,

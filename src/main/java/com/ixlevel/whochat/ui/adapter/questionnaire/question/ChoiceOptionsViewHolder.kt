@@ -11,9 +11,8 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.QuestionChoiceOptionsAdapter
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.QuestionAdapterParams
 import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter.QuestionAdapterParams.QuestionMode
 import com.ixlevel.whochat.ui.dialog.ImagePreview
-import contexts.activity
-import dimens.dpToPxInt
-import focus.clearViewFocus
+import util.activity
+import app.extensions.dpToPxInt
 import kotlinx.coroutines.runBlocking
 
 class ChoiceOptionsViewHolder(
@@ -32,7 +31,7 @@ class ChoiceOptionsViewHolder(
                 setOnItemClickListener { adapter, view, position ->
                     runBlocking {
                         context.activity.currentFocus?.clearFocus()
-                        view.clearViewFocus()
+                        view.clearFocus()
                     }
 
                     val item = adapter.data.getOrNull(position) as? QuestionOptionParam
@@ -82,7 +81,7 @@ class ChoiceOptionsViewHolder(
     }
 
     private val dp_12 by lazy {
-        dpToPxInt(itemView.context, 12)
+        itemView.context.dpToPxInt(12)
     }
 
     init {

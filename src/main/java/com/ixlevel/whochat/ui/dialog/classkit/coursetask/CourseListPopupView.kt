@@ -21,10 +21,10 @@ class CourseListPopupView(context: Context) : PartShadowPopupView(context) {
     private val viewModel = getUserScope().get<CourseTaskMainViewModel>()
     private val courseAdapter by lazy {
         CourseCategoryAdapter().apply {
-            v0 { adapter, _, position ->
-                val item = adapter.data.getOrNull(position) as? CourseCategoryData ?: return@v0
+            setOnItemClickListener { adapter, _, position ->
+                val item = adapter.data.getOrNull(position) as? CourseCategoryData ?: return@setOnItemClickListener
                 viewModel.selectCourse(item)
-                this@CourseListPopupView.n()
+                this@CourseListPopupView.dismiss()
             }
         }
     }
@@ -68,7 +68,7 @@ class CourseListPopupView(context: Context) : PartShadowPopupView(context) {
         }
         activity.lifecycleScope.launch {
             viewModel.courseList.collect {
-                courseAdapter.p0(it)
+                courseAdapter.setList(it)
             }
         }
     }

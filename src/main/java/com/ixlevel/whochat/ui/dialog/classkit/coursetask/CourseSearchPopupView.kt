@@ -19,9 +19,9 @@ import com.ixlevel.whochat.ui.uimodel.UiState
 import app.databinding.IconTextItemBinding
 import app.databinding.LoadingListBinding
 import app.decoration.GridSpacingItemDecoration
-import density.dp
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.dp
+import app.extensions.setGone
+import app.extensions.setVisible
 import kotlinx.coroutines.launch
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -36,21 +36,21 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
     private val spanCount = 2
     private val coursewareAdapter by lazy {
         CoursewareAdapter(false).apply {
-            v0 { adapter, _, position ->
-                val courseware = adapter.data.getOrNull(position) as? CoursewareData ?: return@v0
-                val course = viewModel.selectedCourse.value ?: return@v0
+            setOnItemClickListener { adapter, _, position ->
+                val courseware = adapter.data.getOrNull(position) as? CoursewareData ?: return@setOnItemClickListener
+                val course = viewModel.selectedCourse.value ?: return@setOnItemClickListener
                 // The click is ignored unless a course is selected and both ids are non-null. Note
                 // that coursewareId holds the course's id and is sent as "courseId", while
                 // coursewareListId holds the courseware's id.
-                val coursewareId = course.id ?: return@v0
-                val coursewareListId = courseware.id ?: return@v0
+                val coursewareId = course.id ?: return@setOnItemClickListener
+                val coursewareListId = courseware.id ?: return@setOnItemClickListener
 
                 viewModel.sendCoursewareData(courseware)
                 val intent = Intent(context, CoursewareDetailActivity::class.java)
                 intent.putExtra("courseId", coursewareId)
                 intent.putExtra("coursewareId", coursewareListId)
                 context.startActivity(intent)
-                this@CourseSearchPopupView.n()
+                this@CourseSearchPopupView.dismiss()
             }
         }
     }
@@ -128,7 +128,7 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
                     binding?.stateLayout?.setGone()
                     // The cast only checks that uiData is a List, not its element type; any other
                     // uiData passes null.
-                    coursewareAdapter.p0(it.uiData as? List<CoursewareData>)
+                    coursewareAdapter.setList(it.uiData as? List<CoursewareData>)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.graphics.Rect
 import android.net.Uri
 import android.text.Editable
@@ -11,14 +13,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.whochat.databinding.FragmentQuestionChoiceBinding
-import extensions.setGone
-import extensions.setVisible
+import app.extensions.setGone
+import app.extensions.setVisible
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.ResourceIds
 import app.storage.KeyValueStore
-import app.util4.MimeUtils
-import utils.setThrottledClickListener
+import app.util4.getExtensionFromUri
+import app.util4.setThrottledClickListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.garbetra.base.utils.computeMd5
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
@@ -34,11 +36,11 @@ import com.ixlevel.whochat.utils.coil.CoilEngin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import density.DensityUtils
+
 import org.koin.java.KoinJavaComponent
-import r.a_2
 import ui.base.LazyBindingFragment
-import w1.g_2
+import ext.colorOf
+import ext.drawableOf
 import kotlin.properties.Delegates
 import java.util.UUID
 
@@ -74,7 +76,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 ResourceIds.optionDelete,
                 ResourceIds.optionPic
             )
-            t0 { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 if(view.id ==ResourceIds.optionPic){
                     val option = adapter.data.getOrNull(position) as? QuestionOptionParam
                     if(option!=null){
@@ -96,10 +98,10 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                             QuestionnaireMainGenerator.selectMedia(requireContext(), onMediaSelected = {
                                 getAndUploadSelectMedia(it.firstOrNull(), onPicked = {
                                     (view as? ImageView)?.let {v->
-                                        a_2.a(v.context).e(
-                                            b0.g_2.a_2(v.context)
-                                                .f(it)
-                                                .A(v).c()
+                                        v.context.imageLoader.enqueue(
+                                            ImageRequest.Builder(v.context)
+                                                .data(it)
+                                                .target(v).build()
                                         )
                                     }
                                 }, onUploaded = { bucket, objectKey ->
@@ -149,7 +151,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     }
                     val userId = UserInfo.currentUserId()
                     val md5 = uri.computeMd5(requireContext())
-                    val extension = MimeUtils.getMimeExtension(requireContext(), uri)
+                    val extension = getExtensionFromUri(requireContext(), uri)
                     // The key is built from the user id and the content MD5, so uploading the same
                     // file again produces the same object name. Example: user 42 and a JPEG give
                     // "user-profile/42/questionnaire/<md5>.jpg".
@@ -392,10 +394,10 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 QuestionnaireMainGenerator.selectMedia(requireContext(), onMediaSelected = {
                     getAndUploadSelectMedia(it.firstOrNull(), onPicked = {
                         binding.ivTopicPic.let {v->
-                            a_2.a(v.context).e(
-                                b0.g_2.a_2(v.context)
-                                    .f(it)
-                                    .A(v).c()
+                            v.context.imageLoader.enqueue(
+                                ImageRequest.Builder(v.context)
+                                    .data(it)
+                                    .target(v).build()
                             )
                         }
                     }, onUploaded = { bucket, objectKey ->
@@ -425,13 +427,13 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     }
                     .withCancelStyle {
                         it.setTextSize(16f)
-                        it.setTextColor(g_2.b(it,
+                        it.setTextColor(it.colorOf(
                             ColorRes.textGray))
                     }
                     .withConfirmStyle{
                         it.setTextSize(16f)
-                        it.background = g_2.e(it, DrawableIds.bgDialogConfirm)
-                        it.setTextColor(g_2.b(it,
+                        it.background = it.drawableOf(DrawableIds.bgDialogConfirm)
+                        it.setTextColor(it.colorOf(
                             ColorRes.textConfirm))
                     }
                     .withConfirmClick {
@@ -460,7 +462,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
             hideOtherOptionView()
         }
         // An empty option list gets one blank row, so there is always an input to type into.
-        optionsAdapter.p0(draftQuestion.optionList)
+        optionsAdapter.setList(draftQuestion.optionList)
         if(draftQuestion.optionList.isNullOrEmpty()){
             optionsAdapter.i(QuestionOptionParam())
         }

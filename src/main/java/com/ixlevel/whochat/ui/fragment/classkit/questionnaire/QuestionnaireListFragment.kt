@@ -1,11 +1,11 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import adapter.AdapterExtKt
 import ui.base.BindingFragment
 import com.ixlevel.whochat.data.network.dto.StuQuestionnaireListParam
 import com.ixlevel.whochat.data.network.dto.TeaQuestionnaireListParam
@@ -29,12 +29,11 @@ import kotlinx.coroutines.launch
 import listener.OnItemChildClickListener
 import listener.OnItemClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import utils.DensityUtils
 
 class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBinding>(binder = FragmentQuestionnaireListBinding::inflate),
     OnItemClickListener,
@@ -54,7 +53,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
     private var courseId: String? = null
     private lateinit var tab: QuestionnaireMainGenerator.QuestionnaireTab
 
-    private var adapter : AdapterExtKt? = null
+    private var adapter : BaseQuickAdapter<*, *>? = null
 
     private val viewModel: QuestionnaireMainViewModel by viewModel<QuestionnaireMainViewModel>()
     private var isTeacher = false
@@ -185,7 +184,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
     }
 
     private fun showDeleteDialog(questionnaireId: String) {
-        val popup = PopupFactory.Builder(requireContext())
+        val popup = XPopup.Builder(requireContext())
             .offsetY(DensityUtils.dp2px(requireContext(), 8))
             .asBottomList(
                 null, arrayOf("删除该问卷"),
@@ -196,7 +195,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
                         0 -> {
                             MessageDialog(requireContext())
                                 .withTitle("提示")
-                                .withContent("删除问卷后，将同步删除绑定的课堂任务及问卷内所有数据，且不可恢复，确定删除?")
+                                .asCustom("删除问卷后，将同步删除绑定的课堂任务及问卷内所有数据，且不可恢复，确定删除?")
                                 .withCancelStyle { tv ->
                                     tv.setTextColor(tv.colorOf(ColorRes.cancelTextColor))
                                 }
@@ -232,10 +231,10 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
         popup.findViewById<View>(ResourceIds.cancelButton).setOnClickListener {
             popup.n()
         }
-        popup.H()
+        popup.show()
     }
 
-    override fun onItemClick(adapter: AdapterExtKt, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Items that are not TeaQuestionnaireData are ignored; otherwise the role decides which
         // screen opens.
         val item = adapter.data.getOrNull(position) as? TeaQuestionnaireData ?: return
@@ -250,7 +249,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
         }
     }
 
-    override fun onItemChildClick(adapter: AdapterExtKt, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // 删除
         if (view.id == ResourceIds.moreButton) {
             (adapter.data.getOrNull(position) as? TeaQuestionnaireData)?.also { item ->

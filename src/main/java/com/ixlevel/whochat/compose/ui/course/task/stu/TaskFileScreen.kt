@@ -41,8 +41,8 @@ import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
 import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
-import app.permission2.FileTypeUtils
-import res.ColorRes
+import app.permission2.getFileIconRes
+import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.util.FileInfoUtils
 
@@ -74,7 +74,7 @@ fun AttachmentItem(
     ) {
         Image(
             painter = painterResource(
-                id = FileTypeUtils.getFileIconRes(
+                id = getFileIconRes(
                     context,
                     fileName
                 )

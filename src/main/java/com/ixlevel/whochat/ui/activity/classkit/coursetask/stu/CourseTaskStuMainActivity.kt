@@ -7,9 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.GridSpacingItemDecoration
-import app.dimens.dp2px
+import app.extensions.dp2px
 import app.extensions.setGone
-import app.util4.handleThrottledClick
+import app.util4.setThrottledClickListener
 import com.ixlevel.whochat.data.network.response.CoursewareData
 import com.ixlevel.whochat.databinding.ActivityCourseTaskStuMainBinding
 import com.ixlevel.whochat.databinding.ItemEmptyBinding
@@ -20,7 +20,7 @@ import com.ixlevel.whochat.ui.dialog.classkit.coursetask.StuPopupCourseListView
 import course.adapter.CoursewareAdapter
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import n9.f
+import com.lxj.xpopup.XPopup
 import ui.base.BindingActivity
 
 /**
@@ -41,7 +41,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
 
     private val coursewareAdapter by lazy {
         CoursewareAdapter().apply {
-            v0 { adapter, _, position ->
+            setOnItemClickListener { adapter, _, position ->
                 (adapter.data.getOrNull(position) as? CoursewareData)
                     ?.let { coursewareData ->
                         val courseId = viewModel.selectedCourse.value?.id
@@ -50,7 +50,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
                         // tapped item has none, the tap does nothing.
                         if (courseId != null && coursewareId != null) {
                             viewModel.sendCoursewareData(coursewareData)
-                            Intent(A(), CoursewareDetailActivity::class.java).apply {
+                            Intent(context, CoursewareDetailActivity::class.java).apply {
                                 putExtra("courseId", courseId)
                                 putExtra("coursewareId", coursewareId)
                             }.also { startActivity(it) }
@@ -65,15 +65,15 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
     }
 
     private fun initCourse() {
-        binding.llCourse.handleThrottledClick {
+        binding.llCourse.setThrottledClickListener {
             // Taps before a course is selected are ignored.
             if (viewModel.selectedCourse.value != null) {
-                f.a_2(this@CourseTaskStuMainActivity)
-                    .u(true)
-                    .v(dp2px(436))
-                    .h(binding.contentFrame)
-                    .c(courseDialog)
-                    .H()
+                XPopup.Builder(this@CourseTaskStuMainActivity)
+                    .isViewMode(true)
+                    .maxHeight(dp2px(436))
+                    .atView(binding.contentFrame)
+                    .asCustom(courseDialog)
+                    .show()
             }
         }
     }
@@ -159,7 +159,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
         }
         lifecycleScope.launch {
             viewModel.coursewareList.collect {
-                coursewareAdapter.p0(it)
+                coursewareAdapter.setList(it)
             }
         }
     }

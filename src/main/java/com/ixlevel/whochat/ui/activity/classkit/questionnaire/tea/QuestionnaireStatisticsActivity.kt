@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -16,13 +17,12 @@ import com.ixlevel.whochat.ui.adapter.questionnaire.QuestionnaireSubmitAdapter
 import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.StuQuestionnaireTeaPreviewDialogFragment
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.launch
-import l1.i_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import q1.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import ui.base.BindingActivity
 
 class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaireStatisticBinding>(ActivityTeaQuestionnaireStatisticBinding::inflate),
-    d {
+    OnItemClickListener {
 
     /**
      * The header is inflated on first use. Its tab clicks read the latest flow value, so before
@@ -36,11 +36,11 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
         ).apply {
             this.firstText.setOnClickListener {
                 selectSubmitTab()
-                adapter.p0(viewModel.statisticFlow.value?.submitList)
+                adapter.setList(viewModel.statisticFlow.value?.submitList)
             }
             this.secondText.setOnClickListener {
                 selectUnsubmitTab()
-                adapter.p0(viewModel.statisticFlow.value?.unSubmitList)
+                adapter.setList(viewModel.statisticFlow.value?.unSubmitList)
             }
         }
     }
@@ -77,7 +77,7 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
                 }
                 // Every non-null emission puts the submitted entries back in the list, whichever
                 // tab was chosen before.
-                adapter.p0(stats.submitList)
+                adapter.setList(stats.submitList)
                 headerBinding.tvTitle.buildSpannableString {
                     if (stats.isExpired) {
                         addText("已截止") {
@@ -120,8 +120,8 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
         binding.primaryList.adapter = adapter
         adapter.l0(LayoutIds.emptyView)
         adapter.o0(true)
-        adapter.n(headerBinding.root)
-        adapter.v0(this)
+        adapter.addHeaderView(headerBinding.root)
+        adapter.setOnItemClickListener(this)
         // This matches the default currentTab, so the submitted tab starts highlighted before data
         // loads.
         selectSubmitTab()
@@ -138,8 +138,8 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
         )
     }
 
-    override fun e(
-        adapter: i_2<*, *>,
+    override fun onItemClick(
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
