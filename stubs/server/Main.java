@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -114,7 +115,7 @@ public final class Main {
     }
 
     static void log(String line) {
-        System.out.println("[server " + LocalTime.now().withNano(0) + "] " + line);
+        System.out.println("[server " + LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")) + "] " + line);
     }
 
     public static void main(String[] args) throws IOException {
