@@ -8,10 +8,11 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in server, users and contacts: user info (v1, v2), head image, address, friends'
- * profiles; the organisation tree, a unit's members and info, my units, same-unit colleagues,
- * contact search; alumni areas and their members; external contacts (search, invite, invite
- * list, accept, list, delete), each change told to both sides over the socket (NOTIFY cc 200).
+ * Stand-in server, users and contacts: user info (v1, v2), name and head image (of a user or a
+ * group, told over the socket), address, friends' profiles; the organisation tree, a unit's
+ * members and info, my units, same-unit colleagues, contact search; alumni areas and their
+ * members; external contacts (search, invite, invite list, accept, list, delete), each change
+ * told to both sides over the socket (NOTIFY cc 200).
  */
 final class ContactArea implements Router.Area {
     static final int NOTIFY_USER = 1, NOTIFY_EXTERNAL = 200;
@@ -37,11 +38,24 @@ final class ContactArea implements Router.Area {
             return info;
         });
         r.post("/api/uc/user/head/image", c -> {
-            String uid = c.need("uid");
-            Map<String, Object> u = store.user(uid);
-            u.put("bucketName", c.arg("bucketName"));
-            u.put("fileName", c.arg("fileName"));
-            main.socket.notify(store.users.keySet(), NOTIFY_USER, "headImgChange", uid, c.arg("fileName"));
+            // The app saves a user's or a group's (uid is then its gid) name or head image here.
+            String id = c.need("uid"), name = given(c.arg("name")), file = given(c.arg("fileName"));
+            boolean group = store.groups.containsKey(id);
+            Map<String, Object> target = group ? store.group(id) : store.user(id);
+            if (name != null) target.put("name", name);
+            if (file != null) {
+                target.put("bucketName", c.arg("bucketName"));
+                target.put("fileName", file);
+            }
+            if (group) {
+                List<String> members = Json.strings(target, "members");
+                Map<String, Object> by = Json.obj("operator", c.uid());
+                if (name != null) main.socket.notify(members, ChatArea.NOTIFY_SESSION, "groupNameChangeWithOperator", id, by);
+                if (file != null) main.socket.notify(members, ChatArea.NOTIFY_SESSION, "groupHeadImgChange", id, by);
+            } else if (name != null || file != null) {
+                String opt = name == null ? "headImgChange" : file == null ? "userNameChange" : "userNameAndImgChange";
+                main.socket.notify(store.users.keySet(), NOTIFY_USER, opt, id, name == null ? file : file == null ? name : name + "|" + file);
+            }
             return null;
         });
         r.post("/api/uc/user/address/save", c -> {
@@ -164,6 +178,10 @@ final class ContactArea implements Router.Area {
             main.socket.notify(List.of(me), NOTIFY_EXTERNAL, "outsideContactorDel", uid, null);
             return contacts(me, true);
         });
+    }
+
+    private static String given(String value) {
+        return value == null || value.isEmpty() ? null : value;
     }
 
     private String unit(String id) {
