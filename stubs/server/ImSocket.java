@@ -23,7 +23,7 @@ import okhttp3.WebSocketListener;
  */
 public final class ImSocket {
     static final int BIND = 1, CHAT = 2, SIGNED = 3, NOTIFY = 4, SYSTEM = 5, CALL = 6, COMMAND = 7;
-    static final int RECALL = 100, FORECLOSE = 1;
+    static final int RECALL = 100, FORECLOSE = 1, FORWARD = 2000;
     private static final long OFFER_LIFE = 5 * 60_000L;
 
     /** Takes the chat frames sent to one target instead of relaying them. */
@@ -110,11 +110,16 @@ public final class ImSocket {
         }
     }
 
-    /** A stored chat message that this user sent or received, or null. */
+    /** A stored chat message that this user sent, received, or was forwarded, or null. */
     public Map<String, Object> message(String uid, String uuid) {
         Map<String, Object> m = messages.get(uuid);
-        if (m == null || !(uid.equals(Json.str(m, "f")) || recipients.getOrDefault(uuid, List.of()).contains(uid))) return null;
-        return m;
+        if (m == null) return null;
+        if (uid.equals(Json.str(m, "f")) || recipients.getOrDefault(uuid, List.of()).contains(uid)) return m;
+        for (Map<String, Object> fwd : messages.values()) {
+            if (Json.num(fwd, "cc", 0) == FORWARD && recipients.getOrDefault(Json.str(fwd, "uuid"), List.of()).contains(uid)
+                    && List.of(String.valueOf(fwd.get("message")).split(",")).contains(uuid)) return m;
+        }
+        return null;
     }
 
     /** Up to pageSize messages of a session before a time (all when null), oldest first. */
