@@ -49,8 +49,8 @@ public final class Main {
 
     static synchronized Main start(int port, Map<String, Object> seed) throws IOException {
         stop();
-        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         Main main = new Main(seed);
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         List<Router.Area> areas = List.of(
                 new AuthArea(main),
                 new ContactArea(main),
