@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import org.koin.dsl.module
 
-val database = module {
+val databaseModule = module {
     // 每次注入都会新建一个出错时只记日志的 CoroutineScope
     factory {
         createAppCoroutineScope()

@@ -50,7 +50,7 @@ import org.koin.dsl.module
  * matter. Each get() resolves by the constructor parameter's type at that first request, so a
  * missing binding fails then, not when the module loads.
  */
-val repository = module {
+val repositoryModule = module {
     // Registered only under the type in the angle brackets: callers must ask for ContactApi,
     // because SessionRepositoryImpl itself has no binding. The same holds for every implementation
     // bound to an interface below.

@@ -4,7 +4,7 @@ import io.noties.markwon.Markwon
 import org.koin.dsl.module
 import app.util4.createEngine
 
-val tools = module {
+val toolsModule = module {
     single<Markwon> {
         // Built once; createEngine's argument must already be bound in the container.
         createEngine(get())

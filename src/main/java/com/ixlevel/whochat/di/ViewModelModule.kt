@@ -60,7 +60,7 @@ import app.friends.FriendsViewModel
  * - single：单例，由 Koin 缓存
  * - factory：每次注入创建新实例
  */
-val viewModels = module {
+val viewModelModule = module {
 
     /** 表情 ViewModel（单例） */
     single { new(::EmojiViewModel) }
@@ -209,7 +209,7 @@ val viewModels = module {
     factory { new(::AttachmentUploadViewModel) }
 
     /** 名为 "config" 的作用域 */
-    scope(named("config")) { createConfig() }
+    scope(named("config"), CourseTaskScopeDefinition)
     // The one constructor argument is resolved by this single get() rather than by new(), so
     // adding or reordering parameters of this constructor means updating this call too; the
     // argument's type is inferred from the parameter.
@@ -222,3 +222,4 @@ val viewModels = module {
     // its earlier state instead of starting empty.
     single { new(::AiChatV2ViewModel) }
 }
+

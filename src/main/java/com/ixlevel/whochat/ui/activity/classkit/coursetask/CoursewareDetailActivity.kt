@@ -13,7 +13,7 @@ import ui.base.BindingActivity
 import com.ixlevel.whochat.data.network.response.CourseWareTaskData
 import com.ixlevel.whochat.data.network.response.CoursewareDetailData
 import com.ixlevel.whochat.databinding.ActivityCoursewareDetailBinding
-import com.ixlevel.whochat.di.userScope
+import com.ixlevel.whochat.di.getUserScope
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
@@ -27,7 +27,7 @@ import app.util4.Percents
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
 class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>(ActivityCoursewareDetailBinding::inflate) {
-    private val viewModel: CoursewareDetailViewModel = userScope.get()
+    private val viewModel: CoursewareDetailViewModel = getUserScope().get()
     private lateinit var courseId: String
     private lateinit var coursewareId: String
     private val taskAdapter : CourseTaskAdapter by lazy {
