@@ -6,18 +6,19 @@ import com.ixlevel.whochat.data.network.dto.BookMarkParam
 import com.ixlevel.whochat.data.network.dto.MomentSetIdentifyParam
 import com.ixlevel.whochat.data.network.dto.PublishMomentParam
 import com.ixlevel.whochat.data.network.dto.QueryMomentParam
+import com.ixlevel.whochat.data.network.response.IdentifyBean
+import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.MomentApi
 import com.ixlevel.whochat.network.http.handler.apiHanlder
 import data.network.api.MomentApi2
 
 /**
  * Each member forwards the same param to momentApi inside apiHanlder and adds no logic of its own.
- * Results are typed Any, so callers must cast to the expected response type.
  */
 class MomentRepositoryImpl(
     private val momentApi: MomentApi
 ) : MomentApi2 {
-    override suspend fun fetchIdentifyList(): Any {
+    override suspend fun getMomentSettings(): NetworkResult<List<IdentifyBean>> {
         return apiHanlder {
             // The caller supplies no parameters here, so a fresh Any() is passed as the request
             // argument that momentApi.fetchIdentifyList requires.
@@ -25,31 +26,31 @@ class MomentRepositoryImpl(
         }
     }
 
-    override suspend fun setIdentify(param: MomentSetIdentifyParam): Any = apiHanlder {
+    override suspend fun setIdentify(param: MomentSetIdentifyParam) = apiHanlder {
         momentApi.setIdentify(param)
     }
 
-    override suspend fun removeBookmark(param: BookMarkParam): Any = apiHanlder {
+    override suspend fun removeBookmark(param: BookMarkParam) = apiHanlder {
         momentApi.removeBookmark(param)
     }
 
-    override suspend fun addBookmark(param: BookMarkParam): Any = apiHanlder {
+    override suspend fun addBookmark(param: BookMarkParam) = apiHanlder {
         momentApi.addBookmark(param)
     }
 
-    override suspend fun getBookmarkList(param: BookMarkListParam): Any = apiHanlder {
+    override suspend fun getBookmarkList(param: BookMarkListParam) = apiHanlder {
         momentApi.getBookmarkList(param)
     }
 
-    override suspend fun commentAddLike(param: AddLikeParam): Any = apiHanlder {
+    override suspend fun commentAddLike(param: AddLikeParam) = apiHanlder {
         momentApi.commentAddLike(param)
     }
 
-    override suspend fun publishMoment(param: PublishMomentParam): Any = apiHanlder {
+    override suspend fun publishMoment(param: PublishMomentParam) = apiHanlder {
         momentApi.publishMoment(param)
     }
 
-    override suspend fun queryMomentList(param: QueryMomentParam): Any = apiHanlder {
+    override suspend fun queryMomentList(param: QueryMomentParam) = apiHanlder {
         momentApi.queryMomentList(param)
     }
 }

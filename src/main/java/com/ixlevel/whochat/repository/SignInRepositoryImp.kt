@@ -3,6 +3,7 @@ package com.ixlevel.whochat.repository
 import com.ixlevel.whochat.data.network.dto.AlumnusLoginParam
 import com.ixlevel.whochat.data.network.dto.CodeSignInParam
 import com.ixlevel.whochat.data.network.dto.LoginParam
+import com.ixlevel.whochat.data.network.dto.PushServerData
 import com.ixlevel.whochat.data.network.dto.UserSignInParam
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.LoginApi
@@ -16,10 +17,10 @@ import data.network.api.LoginApi2
 class SignInRepositoryImp(
     private val loginApi: LoginApi,
     private val signInApi: SignInApi
-) : LoginApi2 {
+) : LoginApi2, SignInRepository {
 
     // 注册校验，返回接口结果是否为 true
-    override suspend fun registerCheckV2(
+    override suspend fun verifyPhone(
         no: String,
         name: String
     ): NetworkResult<Boolean> {
@@ -36,11 +37,11 @@ class SignInRepositoryImp(
     }
 
     // 校友登录
-    override suspend fun alumnusLogIn(param: AlumnusLoginParam) =
+    override suspend fun alumnusLogin(param: AlumnusLoginParam) =
         apiHanlder { signInApi.alumnusLogin(param) }
 
     // 获取 push 列表，失败或无数据时返回空列表
-    override suspend fun getPushList(isGirl: String): List<*> {
+    override suspend fun getPushList(isGirl: String): List<PushServerData> {
         val result = apiHanlder {
             loginApi.getPushList(isGirl)
         }
@@ -48,8 +49,8 @@ class SignInRepositoryImp(
         // Errors and null data both give an empty list, so callers cannot tell a failed call from
         // an empty result.
         return when (result) {
-            is NetworkResult.Success -> result.data ?: emptyList<Any>()
-            is NetworkResult.Error -> emptyList<Any>()
+            is NetworkResult.Success -> result.data ?: emptyList()
+            is NetworkResult.Error -> emptyList()
         }
     }
 
