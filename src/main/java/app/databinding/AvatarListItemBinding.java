@@ -45,7 +45,7 @@ public class AvatarListItemBinding extends AvatarItemBinding3 {
   public AvatarListItemBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The slot order 5, 0, 3, 1, 2, 4 follows the super constructor's parameter order. Slot 0
-    // becomes rootLayout.
+    // becomes itemLayout.
     super(bindingComponent, root, 0
         , (TextView) bindings[5]
         , (ConstraintLayout) bindings[0]
@@ -56,7 +56,7 @@ public class AvatarListItemBinding extends AvatarItemBinding3 {
         );
     // Clears the tag that was needed only while mapping. setRootTag then records this binding on
     // root.
-    rootLayout.setTag(null);
+    itemLayout.setTag(null);
     setRootTag(root);
     // Sets mDirtyFlags to 1 from its initial -1, leaving one rebind pending.
     invalidateAll();

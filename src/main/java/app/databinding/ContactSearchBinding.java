@@ -19,7 +19,7 @@ import app.res2.ResourceIds;
 
 import com.ixlevel.whochat.ui.view.ClearEditText;
 import com.ixlevel.whochat.ui.view.OcToolBar;
-import com.ixlevel.whochat.ui.view.SideBar;
+import com.ixlevel.whochat.ui.view.sort.SideBar;
 import com.ixlevel.whochat.ui.view.search.SearchLayout;
 
 /**

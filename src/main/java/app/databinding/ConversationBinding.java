@@ -69,9 +69,9 @@ public class ConversationBinding extends MainActivityBinding  {
             , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[12]
             , (OcToolBar) bindings[2]
             );
-        // clListNotice is assigned by the superclass constructor from bindings[1]; this links it
+        // includedBinding is assigned by the superclass constructor from bindings[1]; this links it
         // to this binding as its container.
-        setContainedBinding(this.clListNotice);
+        setContainedBinding(this.includedBinding);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Stores this binding on the root view so it can later be retrieved from that view.
@@ -87,7 +87,7 @@ public class ConversationBinding extends MainActivityBinding  {
                 mDirtyFlags = 0x2L;
         }
         // The include is invalidated as well; otherwise its own bindings would not be re-run.
-        clListNotice.invalidateAll();
+        includedBinding.invalidateAll();
         requestRebind();
     }
 
@@ -99,7 +99,7 @@ public class ConversationBinding extends MainActivityBinding  {
             }
         }
         // Pending work in the included binding counts as pending for this one.
-        if (clListNotice.hasPendingBindings()) {
+        if (includedBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -116,7 +116,7 @@ public class ConversationBinding extends MainActivityBinding  {
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the owner so the include observes with the same lifecycle.
-        clListNotice.setLifecycleOwner(lifecycleOwner);
+        includedBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -148,12 +148,12 @@ public class ConversationBinding extends MainActivityBinding  {
             // that run sets them again.
             mDirtyFlags = 0;
         }
-        androidx.databinding.ViewDataBinding.executeBindingsOn(clListNotice);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(includedBinding);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): clListNotice
+        flag 0 (0x1L): includedBinding
         flag 1 (0x2L): null
     flag mapping end*/
 }

@@ -16,7 +16,7 @@ import app.res2.ResourceIds;
  * Data binding with no variables. It only tracks whether a rebind is pending and never writes to
  * the views.
  */
-public class ImageTextDataBinding extends ImageTextBinding {
+public class ImageTextDataBinding extends PopupAddAndRemoveBinding {
     @Nullable
     public static final IncludedLayouts includedLayouts = null;
     public static final SparseIntArray viewIdMap = new SparseIntArray();

@@ -56,7 +56,7 @@ public class PicMergeBinding2 extends PicMergeBinding {
                 , (ConstraintLayout) bindings[0]
                 , (android.widget.TextView) bindings[2]
         );
-        this.title.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty and schedules a rebind, so executeBindings runs at least once.
         invalidateAll();

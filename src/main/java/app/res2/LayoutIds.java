@@ -24,7 +24,7 @@ public final class LayoutIds {
     public static final int bottomListPopup = R.layout.bottom_list_popup;
     public static final int callVideoItem = R.layout.call_video_item;
     public static final int cameraPreview = R.layout.camera_preview;
-    public static final int chat_input = R.layout.chat_input;
+    public static final int chat_input = R.layout.panel_extension_view;
     public static final int chat_keyboard_item = R.layout.chat_keyboard_item;
     public static final int chat_search = R.layout.chat_search;
     public static final int chatInput = R.layout.chat_input;
@@ -43,6 +43,7 @@ public final class LayoutIds {
     public static final int contact_search = R.layout.contact_search;
     public static final int contactDetail = R.layout.contact_detail;
     public static final int contactItem = R.layout.contact_item;
+    public static final int contactList = R.layout.activity_external_contact;
     public static final int contactSearch = R.layout.contact_search;
     public static final int containerFrameLayout = R.layout.container_frame_layout;
     public static final int dialog_app_update = R.layout.dialog_app_update;
@@ -174,6 +175,7 @@ public final class LayoutIds {
     public static final int itemSubject = R.layout.item_subject;
     public static final int itemTextSnap = R.layout.item_text_snap;
     public static final int itemUserStructure = R.layout.item_user_structure;
+    public static final int k3 = R.layout.layout_add_external_member;
     public static final int layout_add_external_member = R.layout.layout_add_external_member;
     public static final int layout_already_add_app = R.layout.layout_already_add_app;
     public static final int layout_constraint_list = R.layout.layout_constraint_list;
@@ -199,6 +201,7 @@ public final class LayoutIds {
     public static final int lottie = R.layout.lottie;
     public static final int lottie_loading = R.layout.lottie_loading;
     public static final int m = R.layout.m;
+    public static final int main_fragment = R.layout.activity_add_external_member;
     public static final int message_pop_menu = R.layout.message_pop_menu;
     public static final int messageItem = R.layout.message_item;
     public static final int messageLayout = R.layout.message_layout;
@@ -229,8 +232,10 @@ public final class LayoutIds {
     public static final int QUESTIONNAIRE_LOADING = R.layout.questionnaire_loading;
     public static final int questionnaireNotifyItem = R.layout.questionnaire_notify_item;
     public static final int randomContactItem = R.layout.random_contact_item;
+    public static final int recycler = R.layout.fragment_emoji_for_remote;
     public static final int recycler_panel = R.layout.recycler_panel;
     public static final int recycler_text = R.layout.recycler_text;
+    public static final int recycler_toolbar = R.layout.fragment_common_use_setting;
     public static final int recyclerInclude = R.layout.recycler_include;
     public static final int recyclerLayout = R.layout.recycler_layout;
     public static final int recyclerList = R.layout.recycler_list;
@@ -275,11 +280,12 @@ public final class LayoutIds {
     public static final int titled_layout = R.layout.titled_layout;
     public static final int toolbar_header = R.layout.toolbar_header;
     public static final int toolbar_list = R.layout.toolbar_list;
+    public static final int toolbar_page = R.layout.activity_apply_for_add_member;
     public static final int toolbar_text = R.layout.toolbar_text;
     public static final int toolbar_title = R.layout.toolbar_title;
     public static final int toolbarFragment = R.layout.toolbar_fragment;
     public static final int toolbarLinear = R.layout.toolbar_linear;
-    public static final int toolbarList = R.layout.toolbar_list;
+    public static final int toolbarList = R.layout.activity_new_external_member;
     public static final int toolbarRecycler = R.layout.toolbar_recycler;
     public static final int toolbarText = R.layout.toolbar_text;
     public static final int two_text = R.layout.two_text;

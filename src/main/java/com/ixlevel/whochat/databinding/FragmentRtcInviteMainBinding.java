@@ -1,0 +1,66 @@
+package com.ixlevel.whochat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ixlevel.whochat.R;
+
+/**
+ * Binds fragment_rtc_invite_main.xml.
+ */
+public final class FragmentRtcInviteMainBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ComposeView composeView;
+
+  private FragmentRtcInviteMainBinding(@NonNull LinearLayout rootView,
+      @NonNull ComposeView composeView) {
+    this.rootView = rootView;
+    this.composeView = composeView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentRtcInviteMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentRtcInviteMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_rtc_invite_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentRtcInviteMainBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.compose_view;
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
+      if (composeView == null) {
+        break missingId;
+      }
+
+      return new FragmentRtcInviteMainBinding((LinearLayout) rootView, composeView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
