@@ -29,7 +29,7 @@ class ConnectionService(applicationContext: Context) : Carrier.CarrierStub() {
     }
 
     override fun setMessageSendListener(listener: MessageSendListener?) {
-        client.setMessageSendListener(listener)
+        client.messageSendListener = listener
     }
 
     /**
@@ -37,7 +37,7 @@ class ConnectionService(applicationContext: Context) : Carrier.CarrierStub() {
      * this service.
      */
     override fun setConnectStateListener(listener: ConnectStateChangeListener?) {
-        ImListenerManager.getInstance().setConnectStateListener(listener)
+        ImListenerManager.instance.listener = listener
     }
 
     /**

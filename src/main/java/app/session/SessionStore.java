@@ -8,7 +8,10 @@ import com.tencent.mmkv.MMKV;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
+import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
+
+import org.koin.java.KoinJavaComponent;
 
 public final class SessionStore {
     public static final SessionStore instance = new SessionStore();
@@ -66,7 +69,7 @@ public final class SessionStore {
     }
 
     // The list is stored as JSON; a missing or unparsable value yields an empty list.
-    public final List getPushServerList() {
+    public final List<PushServerData> getPushServerList() {
         String string = storage.decodeString("PUSH_SERVER_LIST");
         // An empty stored string is treated like a missing key and is not handed to the parser.
         if (string == null || string.length() == 0) {
@@ -76,7 +79,12 @@ public final class SessionStore {
         ParameterizedType type = Types.newParameterizedType(List.class, PushServerData.class);
         // The parser can still return null, for instance for a stored JSON null, so null also
         // falls back to an empty list.
-        List list = (List) JsonProvider.get().d(type).c(string);
+        List<PushServerData> list;
+        try {
+            list = (List<PushServerData>) KoinJavaComponent.<Moshi>get(Moshi.class).adapter(type).fromJson(string);
+        } catch (java.io.IOException e) {
+            list = null;
+        }
         return list == null ? Collections.emptyList() : list;
     }
 }

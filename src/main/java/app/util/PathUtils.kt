@@ -16,7 +16,7 @@ object PathUtils {
         // appends the text "null".
         val fullPath = StringBuilder()
         fullPath.append(AppContext.getAppContext().filesDir.absolutePath).append(File.separator)
-                .append(SessionStore.getUserId()).append(File.separator).append(path)
+                .append(SessionStore.instance.getUserId()).append(File.separator).append(path)
         val file = File(fullPath.toString())
         // The result of mkdirs is not checked, so the returned directory may still not exist.
         if (!file.exists()) file.mkdirs()

@@ -378,11 +378,11 @@ class ImCoreClient {
      */
     fun checkPendingMessage(){
         coroutineScope.launch {
-            val sessions = sessionRepository.queryPendingSessions(SessionStore.getSessionKey()) ?: return@launch
+            val sessions = sessionRepository.queryPendingSessions(SessionStore.instance.getSessionKey()) ?: return@launch
             sessions.forEach {
                 sessionRepository.updateMessageStatus(
                     it.sid,
-                    SessionStore.getSessionKey(),
+                    SessionStore.instance.getSessionKey(),
                     MessageStatus.ERROR.status
                 )
                 changeListener.getSessionStatusListeners().forEach { callback ->
@@ -395,7 +395,7 @@ class ImCoreClient {
         }
         coroutineScope.launch {
             // Returns quietly when the repository yields null, so nothing is marked or notified.
-            val messages = messageRepository.filterPendingMessage(SessionStore.getSessionKey()) ?: return@launch
+            val messages = messageRepository.filterPendingMessage(SessionStore.instance.getSessionKey()) ?: return@launch
             messages.forEach {
                 messageHandler.updateMessageStatus(MessageStatus.ERROR.status, it.messageId)
                 //修改消息状态

@@ -54,7 +54,7 @@ class ConnectServerClient(private val context: Context) {
      * Every assignment notifies listeners, including one that sets the same value again.
      */
     private var connectionStatus by Delegates.observable(ConnectionStatus.NONE) { _, oldValue, newValue ->
-        ImListenerManager.instance.notifyConnectionStatus(connectionStatus)
+        ImListenerManager.instance.notifyConnectionStatus(newValue)
     }
     private var webSocket: WebSocket? = null
     var messageSendListener: MessageSendListener? = null
@@ -196,7 +196,7 @@ class ConnectServerClient(private val context: Context) {
                 // SERVER_CHECKING covers the asynchronous host lookup. The callback then moves the
                 // status to SERVER_UNAVAILABLE or CONNECTING.
                 connectionStatus = ConnectionStatus.SERVER_CHECKING
-                SocketServerSelector.instance.findServerUrl { selectHost ->
+                SocketServerSelector.findServerUrl { selectHost ->
                     Log.d(TAG, "selectHost:$selectHost")
                     if (selectHost.isNullOrEmpty()) {
                         Log.d(TAG, "地址不可用.")
@@ -516,7 +516,7 @@ class ConnectServerClient(private val context: Context) {
         return !uid.isNullOrEmpty() && !ikey.isNullOrEmpty()
     }
 
-    private fun scheduleCheckConnect() {
+    fun scheduleCheckConnect() {
         workExecutor.execute { checkConnectNow() }
     }
 

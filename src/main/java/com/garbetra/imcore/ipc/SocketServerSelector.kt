@@ -9,7 +9,7 @@ import org.koin.java.KoinJavaComponent
 object SocketServerSelector {
     private val maxFailures = 100
     private val failCounts = hashMapOf<String, Int>()
-    private val serviceLazy = KoinJavaComponent.inject(UserDao2::class.java)
+    private val serviceLazy = KoinJavaComponent.inject<UserDao2>(UserDao2::class.java)
 
     // Returns the first entry if it validates to 0, otherwise retries without the last entry
     private fun pickUrl(urls: List<String?>): String? {
@@ -42,7 +42,7 @@ object SocketServerSelector {
             }
         }
 
-        val servers = SessionStore.getPushServerList()
+        val servers = SessionStore.instance.getPushServerList()
         val urls = servers.map { server ->
             server.protocol + "://" + server.host
         }
@@ -56,7 +56,7 @@ object SocketServerSelector {
         }
 
         // Asynchronous; the callback runs when the observer delivers, not before return.
-        serviceLazy.value.observeUser(SessionStore.getUserId()) {
+        serviceLazy.value.observeUser(SessionStore.instance.getUserId()) {
             val remotes = it.map { server ->
                 server.protocol + "://" + server.host
             }

@@ -492,7 +492,7 @@ object ConvertUtils {
             sendId = "",
             call = "",
             fileInfo = getFileInfoListFromSenderMessage(this),
-            userId = SessionStore.userId,
+            userId = SessionStore.instance.userId,
         )
     }
 
@@ -525,7 +525,7 @@ object ConvertUtils {
             sendId = "",
             call = "",
             fileInfo = MessageUtils.getFileInfoListFromSocketMessage(this),
-            userId = SessionStore.userId,
+            userId = SessionStore.instance.userId,
         )
     }
 
@@ -586,7 +586,7 @@ object ConvertUtils {
             sendId = "",
             call = "",
             fileInfo = MessageUtils.getFileInfoListFromSocketMessage(this),
-            userId = SessionStore.userId,
+            userId = SessionStore.instance.userId,
         )
     }
 

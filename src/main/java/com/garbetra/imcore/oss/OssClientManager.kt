@@ -101,7 +101,7 @@ class OssClientManager private constructor() {
 
     suspend fun updateSTSToken(): Boolean {
         LogUtils.debug("updateSTSToken")
-        val userId = SessionStore.getUserId()
+        val userId = SessionStore.instance.getUserId()
         // With no signed-in user nothing is fetched and false is returned, so getClient returns
         // null.
         val data = if (userId.isEmpty()) {

@@ -42,7 +42,7 @@ class CommandReceiver(private val ipc: Ipc) : ImReceiver {
                     extraObj?.optString("exclusiveOs")?.toString()
                 val receiverRid = json.optLong("rid")
                 if (exclusiveOs?.contains("1") == true || exclusiveOs?.contains("2") == true) {
-                    val loginRid = SessionStore.Companion.instance.rid
+                    val loginRid = SessionStore.instance.rid
                     LogUtils.debug("receiver rid:$receiverRid. loginRid:$loginRid")
                     if (loginRid < receiverRid) {
                         //被踢下线

@@ -42,7 +42,7 @@ class SystemReceiver(val messageDispatcher: MessageDispatcher) : ImReceiver {
                 // drops the notification without a pull.
                 json?.opt("pullTime")?.let { nonNullPullTime ->
                     nonNullPullTime.toString().toLongOrNull()?.let {
-                        val user = SessionStore.getUserId()
+                        val user = SessionStore.instance.getUserId()
                         val dbPullTime = pullTimeStore.queryMessageCount(user)
                         // A null stored time means no local pull time, so pull everything; an
                         // equal time still pulls.

@@ -1,6 +1,6 @@
 package com.garbetra.imcore.di.providers.group
 
-import app.util4.LruCache
+import android.util.LruCache
 import com.garbetra.imcore.di.providers.data.GroupInfo
 import com.garbetra.imcore.di.providers.http.data.response.ContactMemberData
 import com.garbetra.imcore.di.providers.http.data.response.GroupRespData

@@ -2,6 +2,7 @@ package com.garbetra.imcore.di.providers.repository
 
 import com.garbetra.imcore.di.providers.http.RetrofitExtentsion
 import com.garbetra.imcore.di.providers.http.api.UserApi
+import com.garbetra.imcore.di.providers.http.data.response.PushServerData
 import com.garbetra.imcore.di.providers.http.apiOptResponse
 import com.garbetra.imcore.di.providers.iocal.dao.UserDao
 import com.garbetra.imcore.di.providers.iocal.entity.UserEntity
@@ -68,7 +69,7 @@ class UserRepositoryImpl(
         }
     }
 
-    override fun observeUser(uid: String, callback: (List<Any?>) -> Unit) {
+    override fun observeUser(uid: String, callback: (List<PushServerData>) -> Unit) {
         // Returns at once; the callback fires later, once the request succeeds or fails.
         userApi.getPushList(uid).enqueue(PushListCallback(callback))
     }

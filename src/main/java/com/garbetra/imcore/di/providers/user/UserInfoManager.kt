@@ -2,7 +2,7 @@ package com.garbetra.imcore.di.providers.user
 
 import app.im.dao.UserDao2
 import app.session.SessionStore
-import app.util4.LruCache
+import android.util.LruCache
 import com.garbetra.base.model.UserInfo
 import com.garbetra.imcore.di.providers.iocal.entity.UserEntity
 import java.util.concurrent.ConcurrentHashMap
@@ -59,7 +59,7 @@ class UserInfoManager(
                         userList.put(user.uid, user)
                         return@withContext user
                     }
-                    val resp = userRepository.updateUserAvatar(SessionStore.getSpaceId(), uid)
+                    val resp = userRepository.updateUserAvatar(SessionStore.instance.getSpaceId(), uid)
                     if (resp == null) {
                         return@withContext null
                     }
@@ -116,7 +116,7 @@ class UserInfoManager(
                 // this way.
                 if (name == null && avatarBucketName == null && avatarObjectKey == null) {
                     // 属性都是null，更新用户所有属性
-                    val resp = userRepository.updateUserAvatar(SessionStore.getSpaceId(), uid)
+                    val resp = userRepository.updateUserAvatar(SessionStore.instance.getSpaceId(), uid)
                     if (resp == null) {
                         return
                     }

@@ -1,7 +1,7 @@
 package com.garbetra.imcore.di.providers.websocket
 
 import com.garbetra.imcore.message.MessageUtils
-import json.Ignore
+import com.squareup.moshi.Json
 import org.json.JSONObject
 
 data class SocketMessageData(
@@ -23,14 +23,14 @@ data class SocketMessageData(
     val transId: List<String>?,
     val seq: String?,   //数据序列号
     val ack: String?,
-    @Ignore(ignore = true)
+    @Json(ignore = true)
     var extra: JSONObject? = null,
 ) {
     /**
      * Declared in the body, so it is left out of the generated equals, hashCode, copy and
      * toString.
      */
-    @Ignore(ignore = true)
+    @Json(ignore = true)
     var originString: String = ""
 
 
