@@ -11,10 +11,10 @@ interface IUserProvider {
 
     companion object {
         // Resolved once on first access; null when no implementation is registered.
-        private val provider: IUserProvider? by lazy {
+        private val loaded: IUserProvider? by lazy {
             ServiceLoader.load(IUserProvider::class.java)?.firstOrNull()
         }
 
-        fun getProvider(): IUserProvider? = provider
+        fun getProvider(): IUserProvider? = loaded
     }
 }
