@@ -42,7 +42,7 @@ class CommandReceiver(private val ipc: Ipc) : ImReceiver {
                     extraObj?.optString("exclusiveOs")?.toString()
                 val receiverRid = json.optLong("rid")
                 if (exclusiveOs?.contains("1") == true || exclusiveOs?.contains("2") == true) {
-                    val loginRid = SessionStore.Companion.instance.rid
+                    val loginRid = SessionStore.instance.rid
                     LogUtils.debug("receiver rid:$receiverRid. loginRid:$loginRid")
                     if (loginRid < receiverRid) {
                         //被踢下线
@@ -50,7 +50,7 @@ class CommandReceiver(private val ipc: Ipc) : ImReceiver {
                         // The IPC status is updated before listeners are notified, so listeners
                         // see it already as FORCE_CLOSE.
                         ipc.updateStatus(state)
-                        ImListenerManager.instanceLazy.notifyConnectionStatus(state)
+                        ImListenerManager.instance.notifyConnectionStatus(state)
                     }
                 }
             }
@@ -97,7 +97,7 @@ class CommandReceiver(private val ipc: Ipc) : ImReceiver {
     }
 
 
-    fun getMsgType(): MsgType {
+    override fun getMsgType(): MsgType {
         return MsgType.COMMAND
     }
 }

@@ -19,8 +19,7 @@ import org.koin.java.KoinJavaComponent.inject
  */
 class SystemReceiver(val messageDispatcher: MessageDispatcher) : ImReceiver {
 
-    override val msgType: MsgType
-        get() = MsgType.SYSTEM
+    override fun getMsgType(): MsgType = MsgType.SYSTEM
 
     private val moshi by inject<Moshi>(Moshi::class.java)
     private val pullTimeStore by inject<MessageDao2>(MessageDao2::class.java)
@@ -43,7 +42,7 @@ class SystemReceiver(val messageDispatcher: MessageDispatcher) : ImReceiver {
                 // drops the notification without a pull.
                 json?.opt("pullTime")?.let { nonNullPullTime ->
                     nonNullPullTime.toString().toLongOrNull()?.let {
-                        val user = SessionStore.getUserId()
+                        val user = SessionStore.instance.getUserId()
                         val dbPullTime = pullTimeStore.queryMessageCount(user)
                         // A null stored time means no local pull time, so pull everything; an
                         // equal time still pulls.
@@ -63,7 +62,7 @@ class SystemReceiver(val messageDispatcher: MessageDispatcher) : ImReceiver {
 
             // 连接确认
             80001 -> {
-                ImListenerManager.getInstanceLazy()
+                ImListenerManager.instance
                     .notifyConnectionStatus(ConnectionStatus.CONNECTED)
             }
         }
