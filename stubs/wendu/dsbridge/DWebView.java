@@ -7,6 +7,7 @@ package wendu.dsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import com.tencent.smtt.sdk.WebView;
 import java.lang.reflect.Method;
@@ -18,9 +19,14 @@ import org.json.JSONObject;
 public class DWebView extends WebView {
     private final Map<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
 
-    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
     public DWebView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** The constructor that layouts inflate the view through. */
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
+    public DWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
         super.addJavascriptInterface(new Bridge(), "_dsbridge");
     }

@@ -1,0 +1,101 @@
+package com.ixlevel.whochat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.garbetra.rtc.widget.view.avatar.AvatarImageView;
+import com.ixlevel.whochat.R;
+
+/**
+ * Binds user_message_item.xml.
+ */
+public final class UserMessageItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView content;
+
+  @NonNull
+  public final AvatarImageView avatar;
+
+  @NonNull
+  public final View statusView;
+
+  @NonNull
+  public final AppCompatImageView ivHead;
+
+  private UserMessageItemBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView content,
+      @NonNull AvatarImageView avatar,
+      @NonNull View statusView,
+      @NonNull AppCompatImageView ivHead) {
+    this.rootView = rootView;
+    this.content = content;
+    this.avatar = avatar;
+    this.statusView = statusView;
+    this.ivHead = ivHead;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static UserMessageItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static UserMessageItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.user_message_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static UserMessageItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.content;
+      TextView content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.avatar;
+      AvatarImageView avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
+        break missingId;
+      }
+
+      id = R.id.status_view;
+      View statusView = ViewBindings.findChildViewById(rootView, id);
+      if (statusView == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_head;
+      AppCompatImageView ivHead = ViewBindings.findChildViewById(rootView, id);
+      if (ivHead == null) {
+        break missingId;
+      }
+
+      return new UserMessageItemBinding((LinearLayout) rootView, content, avatar, statusView, ivHead);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
