@@ -15,13 +15,13 @@ val databaseModule = module {
         createAppCoroutineScope()
     }
 
-    // Each DAO is built once and shared; get() supplies getInstance's argument from the container.
+    // Each DAO is built once and shared; get() supplies getDatabase's argument from the container.
     single {
-        AppDatabase.getInstance(get()).recentEmojiDao()
+        AppDatabase.getDatabase(get()).recentEmojiDao()
     }
 
     single {
-        AppDatabase.getInstance(get()).remoteEmojiDao()
+        AppDatabase.getDatabase(get()).remoteEmojiDao()
     }
 }
 
@@ -37,6 +37,6 @@ private object AppCoroutineExceptionHandler : AbstractCoroutineContextElement(Co
      * Records only the exception message, so the stack trace is lost.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        SocketLog.instance.logError("app CoroutineScope ERROR!!! throwable:${exception.message}")
+        SocketLog.logError("app CoroutineScope ERROR!!! throwable:${exception.message}")
     }
 }

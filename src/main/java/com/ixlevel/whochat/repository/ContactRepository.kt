@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.repository
 
 import com.garbetra.imcore.di.providers.http.RetrofitExtentsion
+import com.garbetra.imcore.di.providers.http.RetrofitExtentsion.createRequestBody
 import com.ixlevel.whochat.data.network.dto.AddressBookTreeParam
 import com.ixlevel.whochat.data.network.dto.ContactMemberParam
 import com.ixlevel.whochat.data.network.dto.SameStructRandomContactParam
@@ -63,13 +64,13 @@ class ContactRepository(private val friendsApi: FriendsApi) {
         }) } as? NetworkResult.Success)?.data
 
     suspend fun fetchAreaAlumnusMemberList(areaId: String) =
-        (apiHanlder { friendsApi.fetchAreaAlumnusMemberList(RetrofitExtentsion.createRequestBody(areaId, "areaId")) } as? NetworkResult.Success)?.data
+        (apiHanlder { friendsApi.fetchAreaAlumnusMemberList(areaId.createRequestBody("areaId")) } as? NetworkResult.Success)?.data
 
     /**
      * Null means the call failed or carried no data; it is never turned into 0.
      */
     suspend fun fetchAreaTotalMember(areaId: String): Int? =
-        (apiHanlder { friendsApi.fetchAreaTotalMember(RetrofitExtentsion.createRequestBody(areaId, "areaId")) } as? NetworkResult.Success)?.data?.countMember
+        (apiHanlder { friendsApi.fetchAreaTotalMember(areaId.createRequestBody("areaId")) } as? NetworkResult.Success)?.data?.countMember
 
     suspend fun fetchContactsStructureTree(param: AddressBookTreeParam) =
         (apiHanlder { friendsApi.fetchContactsStructureTree(param) } as? NetworkResult.Success)?.data

@@ -18,14 +18,14 @@ class LiveRepository(private val liveApi: LiveApi) {
      */
     suspend fun leaveLive(streamId: String?, userId: String?) = apiHanlder {
         val param = StreamParam(
-            streamId = streamId, userId = userId
+            app = streamId, stream = userId
         )
         liveApi.leaveLive(param)
     }
 
     suspend fun endLive(streamId: String?, userId: String?) = apiHanlder {
         val param = StreamParam(
-            streamId = streamId, userId = userId
+            app = streamId, stream = userId
         )
         liveApi.endLive(param)
     }
@@ -34,7 +34,7 @@ class LiveRepository(private val liveApi: LiveApi) {
 
     suspend fun getLiveStream(streamId: String?, userId: String?) = apiHanlder {
         val param = StreamParam(
-            streamId = streamId, userId = userId
+            app = streamId, stream = userId
         )
         liveApi.getLiveStream(param)
     }

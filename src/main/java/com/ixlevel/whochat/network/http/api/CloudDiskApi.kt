@@ -13,5 +13,5 @@ interface CloudDiskApi {
      * A root path: this call goes to the host of the base URL, whatever path it has.
      */
     @POST("/api/disk/front/transSsoUrl")
-    suspend fun transCloudDiskUrl(@Body transParam: TransParam): Response<BaseResponse<String>>
+    suspend fun transCloudDiskUrl(@Body transParam: TransParam?): Response<BaseResponse<String>>
 }

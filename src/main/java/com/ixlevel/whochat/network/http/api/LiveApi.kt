@@ -23,7 +23,7 @@ interface LiveApi {
     suspend fun getLiveList(): Response<BaseResponse<List<LiveListResp>>>
 
     @POST("/api/live/stream/create")
-    suspend fun createLive(@Body param: CreateLiveParam): Response<BaseResponse<CreateLiveResp>>
+    suspend fun createLive(@Body param: CreateLiveParam?): Response<BaseResponse<CreateLiveResp>>
 
     @POST("/api/live/stream/getUrl")
     suspend fun getLiveStream(@Body streamParam: StreamParam): Response<BaseResponse<LiveStreamResp>>

@@ -35,13 +35,14 @@ interface QuestionnaireTeaApi {
     @POST("wp-api/teacher/questionnaire/add")
     suspend fun createQuestionnaire(@Body data: CreateQuestionnaireParam): Response<BaseResponse<Any>>
     /**
-     * isSubmit is a String, so the caller passes its text form exactly as the server expects it.
+     * isSubmit is a String, so the caller passes its text form exactly as the server expects it;
+     * a null courseId or isSubmit is left out of the query.
      */
     @GET("wp-api/teacher/questionnaire/getStatistic")
     suspend fun getQuestionnaireStatistic(
         @Query("questionnaireId") questionnaireId: String,
-        @Query("courseId") courseId: String,
-        @Query("isSubmit") isSubmit: String
+        @Query("courseId") courseId: String?,
+        @Query("isSubmit") isSubmit: String?
     ): Response<BaseResponse<QuestionnaireStatisticsResp>>
     /**
      * Returns one student's answers, keyed by questionnaireId plus studentId.
