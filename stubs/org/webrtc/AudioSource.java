@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's AudioSource (org.webrtc; its native library cannot load here): the microphone's source; no sound is recorded.
+// Stand-in for WebRTC's AudioSource (org.webrtc; its native library cannot load here): the
+// microphone's source; no sound is recorded.
 package org.webrtc;
 
 public class AudioSource {

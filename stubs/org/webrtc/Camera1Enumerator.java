@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's Camera1Enumerator (org.webrtc; its native library cannot load here): the cameras through the old camera API.
+// Stand-in for WebRTC's Camera1Enumerator (org.webrtc; its native library cannot load here): the
+// cameras through the old camera API.
 package org.webrtc;
 
 public class Camera1Enumerator implements CameraEnumerator {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's Camera2Enumerator (org.webrtc; its native library cannot load here): the cameras through the camera2 API.
+// Stand-in for WebRTC's Camera2Enumerator (org.webrtc; its native library cannot load here): the
+// cameras through the camera2 API.
 package org.webrtc;
 
 public class Camera2Enumerator extends Camera1Enumerator {

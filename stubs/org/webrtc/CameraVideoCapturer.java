@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's CameraVideoCapturer (org.webrtc; its native library cannot load here): a camera that can be switched between front and back; it captures no frames.
+// Stand-in for WebRTC's CameraVideoCapturer (org.webrtc; its native library cannot load here): a
+// camera that can be switched between front and back; it captures no frames.
 package org.webrtc;
 
 public interface CameraVideoCapturer extends VideoCapturer {

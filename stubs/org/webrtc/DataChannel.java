@@ -1,33 +1,19 @@
-// Stand-in for WebRTC's DataChannel (org.webrtc; its native library cannot load here): a message channel beside the media. With no transport under the stand-in, the channel never opens and send() reports failure.
+// Stand-in for WebRTC's DataChannel (org.webrtc; its native library cannot load here): a message
+// channel beside the media. With no transport under the stand-in, the channel never opens and
+// send() reports failure.
 package org.webrtc;
 
 import java.nio.ByteBuffer;
 
 public class DataChannel {
-    private final String label;
-    private Observer observer;
-
-    DataChannel(String label) {
-        this.label = label;
-    }
-
-    public String label() {
-        return label;
-    }
-
     public void registerObserver(Observer observer) {
-        this.observer = observer;
     }
 
     public boolean send(Buffer buffer) {
         return false;
     }
 
-    public void close() {
-    }
-
     public void dispose() {
-        observer = null;
     }
 
     public static class Init {

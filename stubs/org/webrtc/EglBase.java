@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's EglBase (org.webrtc; its native library cannot load here): the GL context the renderers would share; nothing is drawn.
+// Stand-in for WebRTC's EglBase (org.webrtc; its native library cannot load here): the GL context
+// the renderers would share; nothing is drawn.
 package org.webrtc;
 
 public class EglBase {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's IceCandidate (org.webrtc; its native library cannot load here): a network address a peer can be reached at, for one media line.
+// Stand-in for WebRTC's IceCandidate (org.webrtc; its native library cannot load here): a network
+// address a peer can be reached at, for one media line.
 package org.webrtc;
 
 public class IceCandidate {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's Logging (org.webrtc; its native library cannot load here): log lines go to android.util.Log.
+// Stand-in for WebRTC's Logging (org.webrtc; its native library cannot load here): log lines go to
+// android.util.Log.
 package org.webrtc;
 
 public final class Logging {

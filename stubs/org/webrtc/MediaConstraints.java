@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's MediaConstraints (org.webrtc; its native library cannot load here): key and value pairs that shape an offer or answer.
+// Stand-in for WebRTC's MediaConstraints (org.webrtc; its native library cannot load here): key and
+// value pairs that shape an offer or answer.
 package org.webrtc;
 
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's MediaStream (org.webrtc; its native library cannot load here): a stream's audio and video tracks.
+// Stand-in for WebRTC's MediaStream (org.webrtc; its native library cannot load here): a stream's
+// audio and video tracks.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -7,24 +8,11 @@ import java.util.List;
 public class MediaStream {
     public final List<AudioTrack> audioTracks = new ArrayList<>();
     public final List<VideoTrack> videoTracks = new ArrayList<>();
-    private final String id;
-
-    MediaStream(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
-    }
-
     public boolean addTrack(AudioTrack track) {
         return audioTracks.add(track);
     }
 
     public boolean addTrack(VideoTrack track) {
         return videoTracks.add(track);
-    }
-
-    public void dispose() {
     }
 }

@@ -1,17 +1,9 @@
-// Stand-in for WebRTC's MediaStreamTrack (org.webrtc; its native library cannot load here): a track of a stream, which can be switched on and off.
+// Stand-in for WebRTC's MediaStreamTrack (org.webrtc; its native library cannot load here): a track
+// of a stream, which can be switched on and off.
 package org.webrtc;
 
 public class MediaStreamTrack {
-    private final String id;
     private boolean enabled = true;
-
-    MediaStreamTrack(String id) {
-        this.id = id;
-    }
-
-    public String id() {
-        return id;
-    }
 
     public boolean enabled() {
         return enabled;

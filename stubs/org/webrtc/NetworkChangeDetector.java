@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's NetworkChangeDetector (org.webrtc; its native library cannot load here): how the device's network changes are watched.
+// Stand-in for WebRTC's NetworkChangeDetector (org.webrtc; its native library cannot load here):
+// how the device's network changes are watched.
 package org.webrtc;
 
 import java.util.List;

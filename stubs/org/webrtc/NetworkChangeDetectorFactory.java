@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's NetworkChangeDetectorFactory (org.webrtc; its native library cannot load here): makes the network change detector.
+// Stand-in for WebRTC's NetworkChangeDetectorFactory (org.webrtc; its native library cannot load
+// here): makes the network change detector.
 package org.webrtc;
 
 public interface NetworkChangeDetectorFactory {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's NetworkMonitor (org.webrtc; its native library cannot load here): watches the device's network for the peer connections; the stand-in watches nothing.
+// Stand-in for WebRTC's NetworkMonitor (org.webrtc; its native library cannot load here): watches
+// the device's network for the peer connections; the stand-in watches nothing.
 package org.webrtc;
 
 public class NetworkMonitor {

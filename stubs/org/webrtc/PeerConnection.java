@@ -48,7 +48,7 @@ public class PeerConnection {
 
     public DataChannel createDataChannel(String label, DataChannel.Init init) {
         hasDataChannel = true;
-        return new DataChannel(label);
+        return new DataChannel();
     }
 
     public boolean addIceCandidate(IceCandidate candidate) {
@@ -90,16 +90,16 @@ public class PeerConnection {
             remoteDescription = sdp;
             setSignalingState(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
             sdpObserver.onSetSuccess();
-            MediaStream stream = new MediaStream("remote");
+            MediaStream stream = new MediaStream();
             for (String kind : kinds(sdp)) {
-                if (kind.equals("audio")) stream.addTrack(new AudioTrack("remote-audio"));
-                if (kind.equals("video")) stream.addTrack(new VideoTrack("remote-video"));
+                if (kind.equals("audio")) stream.addTrack(new AudioTrack());
+                if (kind.equals("video")) stream.addTrack(new VideoTrack());
             }
             if (!stream.audioTracks.isEmpty() || !stream.videoTracks.isEmpty()) {
                 observer.onAddStream(stream);
                 List<MediaStreamTrack> tracks = new ArrayList<>(stream.audioTracks);
                 tracks.addAll(stream.videoTracks);
-                for (MediaStreamTrack track : tracks) observer.onAddTrack(new RtpReceiver(track), new MediaStream[]{stream});
+                for (MediaStreamTrack track : tracks) observer.onAddTrack(new RtpReceiver(), new MediaStream[]{stream});
             }
             connectIfReady();
         });

@@ -22,7 +22,7 @@ public class PeerConnectionFactory {
     }
 
     public MediaStream createLocalMediaStream(String label) {
-        return new MediaStream(label);
+        return new MediaStream();
     }
 
     public AudioSource createAudioSource(MediaConstraints constraints) {
@@ -30,7 +30,7 @@ public class PeerConnectionFactory {
     }
 
     public AudioTrack createAudioTrack(String id, AudioSource source) {
-        return new AudioTrack(id);
+        return new AudioTrack();
     }
 
     public VideoSource createVideoSource(boolean isScreencast) {
@@ -38,7 +38,7 @@ public class PeerConnectionFactory {
     }
 
     public VideoTrack createVideoTrack(String id, VideoSource source) {
-        return new VideoTrack(id);
+        return new VideoTrack();
     }
 
     public void dispose() {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's RendererCommon (org.webrtc; its native library cannot load here): the renderers' scaling types and events.
+// Stand-in for WebRTC's RendererCommon (org.webrtc; its native library cannot load here): the
+// renderers' scaling types and events.
 package org.webrtc;
 
 public class RendererCommon {

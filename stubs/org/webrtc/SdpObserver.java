@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's SdpObserver (org.webrtc; its native library cannot load here): told when an offer or answer is made or set.
+// Stand-in for WebRTC's SdpObserver (org.webrtc; its native library cannot load here): told when an
+// offer or answer is made or set.
 package org.webrtc;
 
 public interface SdpObserver {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's SessionDescription (org.webrtc; its native library cannot load here): an offer or answer and its SDP text.
+// Stand-in for WebRTC's SessionDescription (org.webrtc; its native library cannot load here): an
+// offer or answer and its SDP text.
 package org.webrtc;
 
 public class SessionDescription {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's SurfaceTextureHelper (org.webrtc; its native library cannot load here): the texture a camera would draw into.
+// Stand-in for WebRTC's SurfaceTextureHelper (org.webrtc; its native library cannot load here): the
+// texture a camera would draw into.
 package org.webrtc;
 
 public class SurfaceTextureHelper {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's SurfaceViewRenderer (org.webrtc; its native library cannot load here): a renderer; it takes frames and draws nothing.
+// Stand-in for WebRTC's SurfaceViewRenderer (org.webrtc; its native library cannot load here): a
+// renderer; it takes frames and draws nothing.
 package org.webrtc;
 
 import android.util.AttributeSet;

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's ThreadUtils (org.webrtc; its native library cannot load here): checks the calling thread.
+// Stand-in for WebRTC's ThreadUtils (org.webrtc; its native library cannot load here): checks the
+// calling thread.
 package org.webrtc;
 
 import android.os.Looper;

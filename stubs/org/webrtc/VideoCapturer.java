@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's VideoCapturer (org.webrtc; its native library cannot load here): a source of frames.
+// Stand-in for WebRTC's VideoCapturer (org.webrtc; its native library cannot load here): a source
+// of frames.
 package org.webrtc;
 
 public interface VideoCapturer {

@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's VideoSink (org.webrtc; its native library cannot load here): what takes a track's frames.
+// Stand-in for WebRTC's VideoSink (org.webrtc; its native library cannot load here): what takes a
+// track's frames.
 package org.webrtc;
 
 public interface VideoSink {

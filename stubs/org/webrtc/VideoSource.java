@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's VideoSource (org.webrtc; its native library cannot load here): a video source fed by a capturer.
+// Stand-in for WebRTC's VideoSource (org.webrtc; its native library cannot load here): a video
+// source fed by a capturer.
 package org.webrtc;
 
 public class VideoSource {

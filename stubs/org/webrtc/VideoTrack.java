@@ -1,4 +1,5 @@
-// Stand-in for WebRTC's VideoTrack (org.webrtc; its native library cannot load here): a video track and the sinks it would feed; no frames flow.
+// Stand-in for WebRTC's VideoTrack (org.webrtc; its native library cannot load here): a video track
+// and the sinks it would feed; no frames flow.
 package org.webrtc;
 
 import java.util.List;
@@ -6,10 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VideoTrack extends MediaStreamTrack {
     final List<VideoSink> sinks = new CopyOnWriteArrayList<>();
-
-    VideoTrack(String id) {
-        super(id);
-    }
 
     public void addSink(VideoSink sink) {
         sinks.add(sink);

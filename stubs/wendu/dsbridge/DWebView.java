@@ -1,8 +1,9 @@
 // Replacement for DSBridge's DWebView (wendu.dsbridge, not served here): an X5 WebView (the app's
 // browser) that exposes the app's JS API objects to the page. The page calls
-// _dsbridge.call("namespace.method", args) with args {"data": ..., "_dscbstub": callbackName}; a method taking (Object, CompletionHandler) answers
-// later through window[callbackName]({"code": 0, "data": value}), a method taking (Object) answers
-// at once with {"code": 0, "data": value}. Only methods marked @JavascriptInterface are reachable.
+// _dsbridge.call("namespace.method", args) with args {"data": ..., "_dscbstub": callbackName}; a
+// method taking (Object, CompletionHandler) answers later through window[callbackName]({"code": 0,
+// "data": value}), a method taking (Object) answers at once with {"code": 0, "data": value}. Only
+// methods marked @JavascriptInterface are reachable.
 package wendu.dsbridge;
 
 import android.annotation.SuppressLint;

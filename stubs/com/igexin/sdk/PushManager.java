@@ -1,5 +1,5 @@
-// Stand-in for the Getui push SDK's PushManager (com.igexin.sdk, not served here): the push
-// service cannot be reached, so no client id is ever given. Notification settings are the device's own.
+// Stand-in for the Getui push SDK's PushManager (com.igexin.sdk, not served here): the push service
+// cannot be reached, so no client id is ever given. Notification settings are the device's own.
 package com.igexin.sdk;
 
 import android.app.NotificationManager;

@@ -11,7 +11,6 @@ import android.os.Parcelable;
 import android.util.Base64;
 
 public class MMKV {
-    public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
     private static final String DEFAULT_ID = "mmkv.default";
     @SuppressLint("StaticFieldLeak")

@@ -26,7 +26,6 @@ public class WheelView extends View {
     private int selectedTextColor = Color.BLACK;
     private Typeface typeface = Typeface.DEFAULT;
     private boolean boldForSelectedItem;
-    private boolean curved;
     private float downY, offset;
 
     public WheelView(Context context, AttributeSet attrs) {
@@ -72,8 +71,8 @@ public class WheelView extends View {
     public void setTextSize(float textSize) { this.textSize = textSize; requestLayout(); }
     public int getSelectedTextColor() { return selectedTextColor; }
     public void setSelectedTextColor(int color) { selectedTextColor = color; invalidate(); }
-    public boolean isCurved() { return curved; }
-    public void setCurved(boolean curved) { this.curved = curved; }
+    public void setCurved(boolean curved) {
+    }
 
     public void setTypeface(Typeface typeface, boolean isBoldForSelectedItem) {
         this.typeface = typeface;

@@ -1,4 +1,5 @@
-// Stand-in for BlurView's BlurViewFacade (eightbitlab.com.blurview, not served here): the blur settings.
+// Stand-in for BlurView's BlurViewFacade (eightbitlab.com.blurview, not served here): the blur
+// settings.
 package eightbitlab.com.blurview;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's WechatMoments platform (cn.sharesdk, not served here): only its name is used.
+// Stand-in for ShareSDK's WechatMoments platform (cn.sharesdk, not served here): only its name is
+// used.
 package cn.sharesdk.wechat.moments;
 
 public final class WechatMoments {

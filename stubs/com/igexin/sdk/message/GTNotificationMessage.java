@@ -1,4 +1,5 @@
-// Stand-in for the Getui push SDK's GTNotificationMessage (com.igexin.sdk, not served here): a pushed notification.
+// Stand-in for the Getui push SDK's GTNotificationMessage (com.igexin.sdk, not served here): a
+// pushed notification.
 package com.igexin.sdk.message;
 
 public class GTNotificationMessage {

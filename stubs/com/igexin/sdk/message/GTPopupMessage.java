@@ -1,4 +1,5 @@
-// Stand-in for the Getui push SDK's GTPopupMessage (com.igexin.sdk, not served here): a pushed in-app popup.
+// Stand-in for the Getui push SDK's GTPopupMessage (com.igexin.sdk, not served here): a pushed in-
+// app popup.
 package com.igexin.sdk.message;
 
 public class GTPopupMessage {

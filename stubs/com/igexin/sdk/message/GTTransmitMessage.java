@@ -1,4 +1,5 @@
-// Stand-in for the Getui push SDK's GTTransmitMessage (com.igexin.sdk, not served here): a pushed data message.
+// Stand-in for the Getui push SDK's GTTransmitMessage (com.igexin.sdk, not served here): a pushed
+// data message.
 package com.igexin.sdk.message;
 
 public class GTTransmitMessage {

@@ -1,4 +1,5 @@
-// Stand-in for XPopup's AttachPopupView (com.lxj.xpopup, not served here): the content shows next to the view given by atView.
+// Stand-in for XPopup's AttachPopupView (com.lxj.xpopup, not served here): the content shows next
+// to the view given by atView.
 package com.lxj.xpopup.core;
 
 import android.content.Context;

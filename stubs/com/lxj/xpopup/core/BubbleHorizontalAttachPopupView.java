@@ -1,4 +1,5 @@
-// Stand-in for XPopup's BubbleHorizontalAttachPopupView (com.lxj.xpopup, not served here): the content shows next to the view given by atView (no bubble frame is drawn).
+// Stand-in for XPopup's BubbleHorizontalAttachPopupView (com.lxj.xpopup, not served here): the
+// content shows next to the view given by atView (no bubble frame is drawn).
 package com.lxj.xpopup.core;
 
 import android.content.Context;

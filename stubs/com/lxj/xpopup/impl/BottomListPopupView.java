@@ -1,7 +1,8 @@
-// Stand-in for XPopup's BottomListPopupView (com.lxj.xpopup, not served here): a list of texts at the
-// bottom of the window; a tap reports the position and text to the OnSelectListener and dismisses.
-// A bound layout holds the rows in its RecyclerView of id recyclerView (else below its own views),
-// and a bound item layout shows the text in its TextView of id tv_text (or is that TextView).
+// Stand-in for XPopup's BottomListPopupView (com.lxj.xpopup, not served here): a list of texts at
+// the bottom of the window; a tap reports the position and text to the OnSelectListener and
+// dismisses. A bound layout holds the rows in its RecyclerView of id recyclerView (else below its
+// own views), and a bound item layout shows the text in its TextView of id tv_text (or is that
+// TextView).
 package com.lxj.xpopup.impl;
 
 import android.content.Context;

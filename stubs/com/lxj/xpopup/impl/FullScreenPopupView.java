@@ -1,4 +1,5 @@
-// Stand-in for XPopup's FullScreenPopupView (com.lxj.xpopup, not served here): the content fills the window.
+// Stand-in for XPopup's FullScreenPopupView (com.lxj.xpopup, not served here): the content fills
+// the window.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for XPopup's PartShadowPopupView (com.lxj.xpopup, not served here): the content spans the
-// width right below atView, and only the part of the window below atView is dimmed.
+// Stand-in for XPopup's PartShadowPopupView (com.lxj.xpopup, not served here): the content spans
+// the width right below atView, and only the part of the window below atView is dimmed.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for XPopup's OnSelectListener (com.lxj.xpopup, not served here): a bottom list reports the pick.
+// Stand-in for XPopup's OnSelectListener (com.lxj.xpopup, not served here): a bottom list reports
+// the pick.
 package com.lxj.xpopup.interfaces;
 
 public interface OnSelectListener {

@@ -1,4 +1,5 @@
-// Stand-in for XPopup's XPopupCallback (com.lxj.xpopup, not served here): told when a popup is dismissed.
+// Stand-in for XPopup's XPopupCallback (com.lxj.xpopup, not served here): told when a popup is
+// dismissed.
 package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;

@@ -1,4 +1,5 @@
-// Stand-in for XPopup's KeyboardUtils (com.lxj.xpopup, not served here): shows and hides the soft keyboard.
+// Stand-in for XPopup's KeyboardUtils (com.lxj.xpopup, not served here): shows and hides the soft
+// keyboard.
 package com.lxj.xpopup.util;
 
 import android.content.Context;

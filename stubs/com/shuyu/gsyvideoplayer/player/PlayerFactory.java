@@ -1,5 +1,5 @@
-// Stand-in for GSYVideoPlayer's PlayerFactory (com.shuyu.gsyvideoplayer, not served here): keeps the
-// chosen player engine.
+// Stand-in for GSYVideoPlayer's PlayerFactory (com.shuyu.gsyvideoplayer, not served here): keeps
+// the chosen player engine.
 package com.shuyu.gsyvideoplayer.player;
 
 public final class PlayerFactory {

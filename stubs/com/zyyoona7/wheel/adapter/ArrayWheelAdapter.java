@@ -1,4 +1,5 @@
-// Stand-in for WheelView's ArrayWheelAdapter (com.zyyoona7.wheel, not served here): the items of a wheel.
+// Stand-in for WheelView's ArrayWheelAdapter (com.zyyoona7.wheel, not served here): the items of a
+// wheel.
 package com.zyyoona7.wheel.adapter;
 
 import java.util.ArrayList;
