@@ -78,12 +78,12 @@ public abstract class CalendarUtils {
         Calendar calendar = new Calendar();
         // True only when all three arguments equal the current date read here, in the default time
         // zone.
-        calendar.I(currentCalendar.get(java.util.Calendar.YEAR) == year &&
+        calendar.setCurrentDay(currentCalendar.get(java.util.Calendar.YEAR) == year &&
                 currentCalendar.get(java.util.Calendar.MONTH) + 1 == month &&
                 currentCalendar.get(java.util.Calendar.DATE) == day);
-        calendar.Z(year);
-        calendar.R(month);
-        calendar.K(day);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
         return calendar;
     }
 }
