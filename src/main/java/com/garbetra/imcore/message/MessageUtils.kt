@@ -58,7 +58,7 @@ object MessageUtils {
      * Only values from 2^14 (16384) up to 2^24 - 1 (16777215) count as group ids. Negatives fail
      * the second check because shr keeps the sign, and non-numeric ids fail toLongOrNull.
      */
-    private fun isGid(id: String): Boolean {
+    fun isGid(id: String): Boolean {
         val gid = id.toLongOrNull() ?: return false
         if (gid.shr(14) == 0L) {
             return false

@@ -27,7 +27,7 @@ import com.ixlevel.whochat.imkit.store.GroupInfoManager
 import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.lib.push.PushHelper
-import com.ixlevel.whochat.network.websocket.message.data.IMsg
+import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
 import com.ixlevel.whochat.ui.activity.call.CallActivity
 import com.ixlevel.whochat.ui.activity.call.CallingType
@@ -177,7 +177,7 @@ object NotificationUtils {
 
                 var friendRemark: String? = null
 
-                if (!IMsg.isGrid(message.f, message.t))
+                if (!MessageUtils.isGrid(message.f, message.t))
                 // 私聊处理
                     UserInfoManager.instance.getUserInfoAsync(textFid)?.let {
                         friendRemark = it.name

@@ -5,7 +5,7 @@ import com.garbetra.imcore.enums.MsgType
 import com.ixlevel.whochat.data.network.dto.FetchServiceNotifyParam
 import com.garbetra.imcore.message.model.ServiceMessage
 import com.ixlevel.whochat.network.websocket.NotifyHandler
-import com.ixlevel.whochat.network.websocket.message.data.IMsg
+import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.repository.MessageRepository
 import com.ixlevel.whochat.repository.ServiceAppRepository
 import com.ixlevel.whochat.store.UserInfo
@@ -35,7 +35,7 @@ class NotifyReceiver(val notifyHandler: NotifyHandler) : MessageReceiver.Stub() 
         notifyHandler.scope.launch {
             try {
                 val from = ServiceMessage.getServiceT("appMsgRemindNotification", "40")
-                val sid = IMsg.generateChatSessionId(targetID = from, myID = UserInfo.uid)
+                val sid = MessageUtils.generateChatSessionId(targetID = from, myID = UserInfo.uid)
                 // The newest stored message of this session is the cutoff; when none is stored,
                 // the timestamp is sent as null.
                 var lastMessage = messageRepository.queryLatestMessageBySid(sessionID = sid)

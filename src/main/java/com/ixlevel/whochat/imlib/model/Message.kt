@@ -32,7 +32,7 @@ import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.garbetra.base.utils.toJSONObject
 import com.ixlevel.whochat.network.http.moshi
 import com.garbetra.imcore.enums.MessageStatus
-import com.ixlevel.whochat.network.websocket.message.data.IMsg
+import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.call.CallRoom
 import java.io.File
@@ -72,7 +72,7 @@ data class Message(
      * Computed once from f and t at construction. Since f and t are val, this stays consistent
      * unless it is reassigned.
      */
-    var isGroupMessage: Boolean = IMsg.isGrid(f, t)
+    var isGroupMessage: Boolean = MessageUtils.isGrid(f, t)
 
     fun getDescribe(): String? {
         return when (messageContent) {
@@ -147,7 +147,7 @@ data class Message(
         val fileInfoList = MessageUtils.getFileInfoListFromSenderMessage(this)
         return MessageEntity(
             uuid,
-            IMsg.generateChatSessionId(f, t),
+            MessageUtils.generateChatSessionId(f, t),
             f,
             f,
             t,
@@ -451,7 +451,7 @@ data class Message(
                 ref = ref
             ).apply {
                 // Group sends record the sender in s, matching what getRealFId reads back.
-                if (IMsg.isGrid(f, t)) {
+                if (MessageUtils.isGrid(f, t)) {
                     s = f
                 }
                 // At-member info is added only when a map is given and the text contains '@'. An
@@ -479,7 +479,7 @@ data class Message(
                     putName2Extra(name)
                 }
             ).apply {
-                if (IMsg.isGrid(f, t)) {
+                if (MessageUtils.isGrid(f, t)) {
                     s = f
                 }
             }
@@ -511,7 +511,7 @@ data class Message(
                 cc = CC.AUDIO.value,
                 messageContent = voiceMessage
             ).apply {
-                if (IMsg.isGrid(f, t)) {
+                if (MessageUtils.isGrid(f, t)) {
                     s = f
                 }
             }
@@ -536,7 +536,7 @@ data class Message(
                 cc = CC.FILE.value,
                 messageContent = fileMessage
             ).apply {
-                if (IMsg.isGrid(f, t)) {
+                if (MessageUtils.isGrid(f, t)) {
                     s = f
                 }
             }

@@ -19,7 +19,7 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imlib.rtc.CallV2Activity.Companion.getCallId
 import com.ixlevel.whochat.imlib.rtc.CallV2Activity.Companion.getLaunchType
 import com.ixlevel.whochat.imlib.rtc.CallV2Activity.Companion.isInitiator
-import com.ixlevel.whochat.network.websocket.message.data.IMsg
+import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo
 import java.util.UUID
 import kotlinx.coroutines.delay
@@ -167,7 +167,7 @@ class CallPermissionCheckActivity : BaseBindingActivity<ActivityCallPermissionBi
         val omitChannelName = if (isVoiceCall) omitAppid else omitPlid
         val launchType = intent.getLaunchType()
         val globalUid = Math.abs(UUID.randomUUID().hashCode()).toString()
-        val chatSessionId = IMsg.generateChatSessionId(omitAppid, omitPlid)
+        val chatSessionId = MessageUtils.generateChatSessionId(omitAppid, omitPlid)
         return RoomInfo(omitChannelName, omitAppid, omitPlid, launchType, globalUid, chatSessionId, isVoiceCall)
     }
 

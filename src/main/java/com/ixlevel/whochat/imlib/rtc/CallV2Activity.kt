@@ -29,7 +29,7 @@ import com.ixlevel.whochat.imlib.rtc.fragment.CallFragment
 import com.ixlevel.whochat.imlib.rtc.fragment.CallPreviewFragment
 import com.ixlevel.whochat.imlib.rtc.fragment.HudFragment
 import com.ixlevel.whochat.imlib.rtc.service.FloatCallV2WindowService
-import com.ixlevel.whochat.network.websocket.message.data.IMsg
+import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.garbetra.base.utils.systembar.ServiceUtils
@@ -147,7 +147,7 @@ class CallV2Activity : AppCompatActivity(),
         val randomInt = abs(UUID.randomUUID().hashCode()).toString()
         // The session id is derived from both user ids, so the IM layer can match this call to its
         // chat.
-        val sessionId = IMsg.generateChatSessionId(uid, meType)
+        val sessionId = MessageUtils.generateChatSessionId(uid, meType)
         return RoomInfo(f, uid, meType,launchType,randomInt, sessionId, isCaller2)
     }
 

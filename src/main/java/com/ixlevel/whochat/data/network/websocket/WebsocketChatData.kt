@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.data.network.websocket
 
-import com.ixlevel.whochat.network.websocket.message.data.IMsg
+import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo
 
 data class WebsocketChatData(
@@ -25,13 +25,13 @@ data class WebsocketChatData(
     val ack: String?
 ) {
     fun getOppositeId(isGroup: Boolean? = null): String? {
-        val isLocalGroup = if (isGroup != null) isGroup else IMsg.isGrid(f ?: "", t ?: "")
+        val isLocalGroup = if (isGroup != null) isGroup else MessageUtils.isGrid(f ?: "", t ?: "")
         // Returns t when f equals UserInfo.uid, otherwise f; either may be null.
         return if (f == UserInfo.uid) t else f
     }
 
     /**
-     * A null f or t counts as not a group, so IMsg.isGrid only sees non-null values.
+     * A null f or t counts as not a group, so MessageUtils.isGrid only sees non-null values.
      */
-    fun isGroup() = if (f !=null && t != null) IMsg.isGrid(f,t) else false
+    fun isGroup() = if (f !=null && t != null) MessageUtils.isGrid(f,t) else false
 }

@@ -34,7 +34,7 @@ import com.garbetra.imlib.socket.SLogger
 import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.network.websocket.IMessageHandler
-import com.ixlevel.whochat.network.websocket.message.data.IMsg
+import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.notification.NotificationUtils
 import repository.AiChatRepository
 import com.ixlevel.whochat.repository.MessageRepository
@@ -161,7 +161,7 @@ class MessageHandler(
         )
 
         messageRepository.inserMessage(messageEntity)
-        val isGroup = IMsg.isGrid(message.f, message.t)
+        val isGroup = MessageUtils.isGrid(message.f, message.t)
         sessionHandler.updateSession(messageEntity.sid, message, true, isGroup, false)
         sendMessageCallback?.onAttach(message)
         val json = transMessage(
@@ -216,7 +216,7 @@ class MessageHandler(
 
         messageRepository.inserMessage(entity)
 
-        val isGroup = IMsg.isGrid(message.f, message.t)
+        val isGroup = MessageUtils.isGrid(message.f, message.t)
 
         sessionHandler.updateSession(
             entity.sid,
@@ -320,7 +320,7 @@ class MessageHandler(
 
         messageRepository.inserMessage(entity)
 
-        val isGroup = IMsg.isGrid(message.f, message.t)
+        val isGroup = MessageUtils.isGrid(message.f, message.t)
 
         sessionHandler.updateSession(
             entity.sid,
@@ -532,9 +532,9 @@ class MessageHandler(
                 }
                 // For a group target, the session id is the group id itself. Otherwise it is
                 // derived from the target and the current user.
-                val isGroup = IMsg.isGid(t)
+                val isGroup = MessageUtils.isGid(t)
                 val me = UserInfo.uid
-                val sessionId = if (isGroup) t else IMsg.generateChatSessionId(t, me)
+                val sessionId = if (isGroup) t else MessageUtils.generateChatSessionId(t, me)
                 messageRepository.inserMessage(forwardMessage.toDBBean())
                 sessionHandler.updateSession(sessionId, forwardMessage, true, isGroup, false)
                 withContext(Dispatchers.Main) {
@@ -605,7 +605,7 @@ class MessageHandler(
                     return@launch
                 }
 
-                val isGroupChat = IMsg.isGrid(chatData.f, chatData.t)
+                val isGroupChat = MessageUtils.isGrid(chatData.f, chatData.t)
                 val message = Message.socketMessage2Message(
                     chatData,
                     extra
@@ -765,7 +765,7 @@ class MessageHandler(
             val message = Message.obtainServiceMessage(callId, t, System.currentTimeMillis(), "call", record)
             val entity = message.toDBBean()
             messageRepository.inserMessage(entity)
-            sessionHandler.updateSession(entity.sid, message, f == UserInfo.uid, IMsg.isGrid(f, t), me)
+            sessionHandler.updateSession(entity.sid, message, f == UserInfo.uid, MessageUtils.isGrid(f, t), me)
             withContext(Dispatchers.Main) {
                 IMCenter.getInstance().mMessageEventListeners.forEach {
                     it.onReceiveMessage(ReceiveEvent(message))

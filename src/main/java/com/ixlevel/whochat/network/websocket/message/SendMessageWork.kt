@@ -14,7 +14,7 @@ import com.ixlevel.whochat.imlib.model.message.SignMessage
 import com.garbetra.imcore.message.model.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
-import com.ixlevel.whochat.network.websocket.message.data.IMsg
+import com.garbetra.imcore.message.MessageUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -68,7 +68,7 @@ internal suspend fun sendMessageWork(
                             it.onUpdateAckSendStatue(message.uuid, true)
                         }
                     }
-                    val sessionId = IMsg.generateChatSessionId(message.f,message.t)
+                    val sessionId = MessageUtils.generateChatSessionId(message.f,message.t)
                     // The unread count drops by one but never below zero; 3 becomes 2, and 0 stays
                     // 0.
                     self.sessionHandler.updateUnReadCount(sessionId) { session -> if(session.unReadCount>0) session.unReadCount-1 else session.unReadCount }
