@@ -44,7 +44,7 @@ class SplashActivity : ConfiguredActivity() {
             val url = data?.getQueryParameter("url")
 
             val intent: Intent
-            if (viewModel.isLoggedIn) {
+            if (viewModel.isUserLogin()) {
                 intent = Intent(this@SplashActivity, MainActivity::class.java).apply {
                     // The push extra is set only when parsePushIntent found a sid. The Login
                     // branch drops both the push data and the share link.

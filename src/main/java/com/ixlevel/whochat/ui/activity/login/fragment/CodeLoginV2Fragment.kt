@@ -78,19 +78,19 @@ class CodeLoginV2Fragment : BindingFragment<FragmentCodeLoginV2Binding>(Fragment
                 // Sign-in fires whenever the code reaches exactly 6 characters, so deleting a
                 // digit and retyping it sends another request.
                 if (s?.toString()?.length == 6) {
-                    // Type 0 signs in by user name; any other type sends the phone as userPhone
-                    // plus a terminal id.
+                    // Type 0 (not registered) registers with the phone; any other type logs in
+                    // with the phone plus a device id.
                     val param = if (loginType == 0) {
                         UserSignInParam(
-                            clientId = PushHelper.clientId
-                            , sessionId = loginViewModel.sessionId,
-                            userName = phone, validCode = s.toString()
+                            registrationId = PushHelper.clientId
+                            , rid = loginViewModel.sessionId,
+                            phone = phone, code = s.toString()
                         )
                     } else
                         LoginParam(
-                            clientId = PushHelper.clientId
-                            , sessionId = loginViewModel.sessionId,
-                            userPhone = phone, validCode = s.toString(), terminalId = DeviceUtils.getUniqueDeviceId()
+                            registrationId = PushHelper.clientId
+                            , rid = loginViewModel.sessionId,
+                            phone = phone, code = s.toString(), deviceId = DeviceUtils.getUniqueDeviceId()
                         )
                     lifecycleScope.launch {
                         // A null result leaves the user on this screen; otherwise the hosting
