@@ -10,10 +10,10 @@ import androidx.viewbinding.ViewBinding
  * An abstract fragment that uses ViewBinding and includes required
  * inflation of ViewBinding with onCreateView.
  */
-abstract class BindingFragment(
-    private val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
+abstract class BindingFragment<VB : ViewBinding>(
+    private val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> VB
 ) : KeyboardFragment() {
-    private lateinit var _binding: ViewBinding
+    private lateinit var _binding: VB
 
     /**
      * The factory is fetched on every call, so each new view replaces _binding with a fresh
@@ -34,26 +34,38 @@ abstract class BindingFragment(
     /**
      * Runs after viewBinding was inflated and can be used without null checks.
      */
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     /**
      * Runs after viewBinding was inflated and [setupViews] finished executing.
      * Setup any view listeners.
      */
-    abstract fun setupListeners()
+    open fun setupListeners() {}
+
+    /** Run in this order once the view is created: the views, the data, the observers. */
+    open fun initView() {}
+
+    open fun initData() {}
+
+    open fun initObserver() {}
+
+    override fun prepareViews() {
+        initView()
+        initData()
+        initObserver()
+    }
 
     /**
      * Gets the inflated ViewBinding.
      */
-    fun getBinding(): ViewBinding {
+    val binding: VB
         // Throws UninitializedPropertyAccessException before the first onCreateView.
-        return _binding
-    }
+        get() = _binding
 
     /**
      * Gets the binding factory used to inflate layouts.
      */
-    open fun getBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding {
+    open fun getBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> VB {
         return bindingFactory
     }
 }

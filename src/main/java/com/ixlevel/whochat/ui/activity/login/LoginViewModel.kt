@@ -27,7 +27,7 @@ class LoginViewModel(private val loginApi: LoginApi2) : ViewModel() {
 
     /** Whether the phone (or e-mail) is registered already. */
     suspend fun checkPhone(phone: String, email: String?): NetworkResult<Boolean> =
-        loginApi.registerCheckV2(phone, email ?: "")
+        loginApi.verifyPhone(phone, email ?: "")
 
     fun requestCode(param: CodeSignInParam) {
         viewModelScope.launch {
@@ -53,7 +53,7 @@ class LoginViewModel(private val loginApi: LoginApi2) : ViewModel() {
             is NetworkResult.Success -> result.data?.also { data ->
                 UserInfo.instance.saveLoginData(data) {
                     // pushList 空则手动调用api接口获取
-                    UserInfo.instance.pushServerList = data.pushList ?: loginApi.getPushList(data.uid ?: "")
+                    UserInfo.instance.setPushServerList(data.pushList ?: loginApi.getPushList(data.uid ?: ""))
                 }
             }
         }

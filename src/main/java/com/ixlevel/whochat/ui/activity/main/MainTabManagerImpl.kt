@@ -60,7 +60,7 @@ class MainTabManagerImpl : TabManager {
             tabBinding.apply {
                 icon.setImageResource(tab.icon)
                 // 设置标签上的文本
-                title.setText(tab.name)
+                tvLabel.setText(tab.name)
                 newTab.setCustomView(tabBinding.root)
             }
             // 将已配置的标签添加到底部导航栏中

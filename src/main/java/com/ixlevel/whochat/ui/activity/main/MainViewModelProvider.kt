@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 // Main view model provider
@@ -15,6 +16,7 @@ class MainViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // Keyed to the activity's ViewModelStore, so the instance survives configuration changes.
         val owner = activity.viewModelStore

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun observeRedPoint(activity: MainActivity) {
     // collect returns only when the flow completes, so this suspends until then or until the
     // caller's coroutine is cancelled.
-    activity.mainViewModel.redPointFlow
+    activity.mainViewModel.updateFlow
         .collect(IntValueCollector(activity))
 }
 

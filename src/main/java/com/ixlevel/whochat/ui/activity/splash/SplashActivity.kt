@@ -86,13 +86,13 @@ class SplashActivity : ConfiguredActivity() {
         binding = LottieBinding.inflate(layoutInflater)
         setContentView(binding.root)
         PushHelper.init(application)
-        binding.animation.addAnimatorListener(animatorListener)
+        binding.lottieView.addAnimatorListener(animatorListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Detaching the listeners drops their reference to this destroyed activity.
-        binding.animation.removeAllAnimatorListeners()
+        binding.lottieView.removeAllAnimatorListeners()
     }
     private fun parsePushIntent() {
         val taskId = intent.getStringExtra("gttask")

@@ -23,7 +23,7 @@ import app.util4.setThrottledClickListener
 
 class LoginMainV2Fragment : BindingFragment<FragmentLoginMainV2Binding>(FragmentLoginMainV2Binding::inflate) {
 
-    override fun onKeyboardDismissEnabled(): Boolean = true
+    override fun isKeyboardDismissEnabled(): Boolean = true
 
     private val viewModel: LoginViewModel by viewModel()
 

@@ -1,0 +1,51 @@
+package com.ixlevel.whochat.ui.activity.main
+
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.adapter.MainPagerAdapter
+import com.ixlevel.whochat.databinding.ActivityMainBinding
+import com.ixlevel.whochat.ui.activity.main.TabManager.Companion.createTabManager
+import com.ixlevel.whochat.ui.dialog.VersionUpdateDialog
+import kotlinx.coroutines.launch
+import ui.base.ConfiguredActivity
+
+/**
+ * The main screen: the pages of the tab manager in a pager under its tab bar. It checks for an
+ * app update and the functions this user may use, and marks the tabs whose pages have news.
+ */
+class MainActivity : ConfiguredActivity() {
+    lateinit var binding: ActivityMainBinding
+
+    val mainViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        MainViewModelProvider(this, null, null, null)() as MainViewModel
+    }
+
+    val tabGenerater: TabManager by lazy(LazyThreadSafetyMode.NONE) { createTabManager }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.homePager.isUserInputEnabled = false
+        binding.homePager.adapter = MainPagerAdapter(supportFragmentManager, lifecycle, tabGenerater)
+        tabGenerater.populateTabs(binding.homeTab)
+        tabGenerater.attachViewPager(binding.homeTab, binding.homePager) {}
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { observeRedPoint(this@MainActivity) }
+        }
+        mainViewModel.lastAppLiveData.observe(this) { VersionUpdateDialog(this, it).show() }
+        mainViewModel.getAuthFunction()
+        mainViewModel.getLastApp()
+    }
+
+    /** 0: the moments of the selected circle changed; 1: a service changed. */
+    fun refreshRedPointOf(value: Int) {
+        val key = if (value == 0) "MoreMainFragment" else "DashboardFragment"
+        val index = tabGenerater.getTabs().indexOfFirst { it.key == key }
+        binding.homeTab.getTabAt(index)?.orCreateBadge
+    }
+}
