@@ -467,6 +467,7 @@ public class AndroidPrep {
             }
         }
         pkgs.remove(pkg);
+        pkgs.remove("android"); // the framework's own R, which libraries reference, is not a library R
         for (String p : pkgs) {
             StringBuilder sb = new StringBuilder("package " + p + ";\n\n/** R of " + p + ": the app's R, which holds every resource. */\npublic final class R {\n    private R() {}\n");
             for (String n : nested) sb.append("    public static final class ").append(n).append(" extends ").append(pkg).append(".R.").append(n).append(" {}\n");
