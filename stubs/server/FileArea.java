@@ -22,6 +22,8 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartReader;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
@@ -34,6 +36,7 @@ import okio.Buffer;
 final class FileArea implements Router.Area {
     static final String IM_BUCKET = "im-bucket";
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+    private static final Pattern DISPOSITION = Pattern.compile("name=\"([^\"]*)\"(?:.*filename=\"([^\"]*)\")?");
     private final Main main;
     private final Store store;
     private final Map<String, Blob> objects = new HashMap<>();
@@ -41,6 +44,13 @@ final class FileArea implements Router.Area {
     private final Map<String, Object> emoji;
 
     private record Blob(byte[] bytes, String type, String etag, ZonedDateTime modified) {
+    }
+
+    /** One part of a multipart form. */
+    record Part(String name, String type, byte[] bytes) {
+        String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
     }
 
     FileArea(Main main) {
@@ -56,6 +66,32 @@ final class FileArea implements Router.Area {
                 put(bucket, Json.str(em, "thumbnailFileName"), square(Json.str(em, "color")), "image/png");
             }
         }
+        for (Map<String, Object> f : Json.maps(main.store.seed.get("files"))) {
+            put(Json.str(f, "bucket"), Json.str(f, "key"), Json.str(f, "text").getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    /** Keeps a file that came another way than OSS (a form, base64) under its md5 and answers its url. */
+    String keep(String bucket, String name, byte[] bytes, String type) {
+        String ext = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        String key = "upload/" + md5(bytes).toLowerCase() + ext;
+        put(bucket, key, bytes, type);
+        return main.url() + bucket + "/" + key;
+    }
+
+    /** The parts of a multipart/form-data body by field name. */
+    static Map<String, Part> form(Router.Call c) throws IOException {
+        Map<String, Part> out = new HashMap<>();
+        MediaType type = MediaType.parse(String.valueOf(c.header("Content-Type")));
+        String boundary = type == null ? null : type.parameter("boundary");
+        if (boundary == null) return out;
+        try (MultipartReader reader = new MultipartReader(new Buffer().write(c.bytes()), boundary)) {
+            for (MultipartReader.Part p; (p = reader.nextPart()) != null; ) {
+                Matcher m = DISPOSITION.matcher(String.valueOf(p.headers().get("Content-Disposition")));
+                if (m.find()) out.put(m.group(1), new Part(m.group(2), p.headers().get("Content-Type"), p.body().readByteArray()));
+            }
+        }
+        return out;
     }
 
     @Override

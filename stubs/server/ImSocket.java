@@ -138,6 +138,12 @@ public final class ImSocket {
         return o != null && System.currentTimeMillis() - Json.num(o, "timestamp", 0) < OFFER_LIFE ? o : null;
     }
 
+    /** Sends an offer made on the server's side (a meeting invitation) and keeps it as the user's pending offer. */
+    public void ring(String uid, Map<String, Object> offer) {
+        offers.put(uid, offer);
+        send(uid, offer, false);
+    }
+
     WebSocketListener listener(String path) {
         return new Conn(path);
     }

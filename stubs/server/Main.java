@@ -51,12 +51,20 @@ public final class Main {
         stop();
         Main main = new Main(seed);
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        FileArea files = new FileArea(main);
         List<Router.Area> areas = List.of(
                 new AuthArea(main),
                 new ContactArea(main),
                 new ChatArea(main),
-                new FileArea(main)
-                // part 2 adds its areas here
+                files,
+                new MomentArea(main),
+                new WorkbenchArea(main, files),
+                new SearchArea(main),
+                new ClassKitArea(main),
+                new ScheduleArea(main),
+                new MeetingArea(main),
+                new LiveArea(main),
+                new AiArea(main, files)
         );
         for (Router.Area area : areas) area.register(main.router);
         main.web.setDispatcher(main.router);
