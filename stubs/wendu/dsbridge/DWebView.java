@@ -1,12 +1,14 @@
 // Replacement for DSBridge's DWebView (wendu.dsbridge, not served here): an X5 WebView (the app's
 // browser) that exposes the app's JS API objects to the page. The page calls
-// _dsbridge.call("namespace.method", args) with args {"data": ..., "_dscbstub": callbackName}; a method taking (Object, CompletionHandler) answers
-// later through window[callbackName]({"code": 0, "data": value}), a method taking (Object) answers
-// at once with {"code": 0, "data": value}. Only methods marked @JavascriptInterface are reachable.
+// _dsbridge.call("namespace.method", args) with args {"data": ..., "_dscbstub": callbackName}; a
+// method taking (Object, CompletionHandler) answers later through window[callbackName]({"code": 0,
+// "data": value}), a method taking (Object) answers at once with {"code": 0, "data": value}. Only
+// methods marked @JavascriptInterface are reachable.
 package wendu.dsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import com.tencent.smtt.sdk.WebView;
 import java.lang.reflect.Method;
@@ -18,9 +20,14 @@ import org.json.JSONObject;
 public class DWebView extends WebView {
     private final Map<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
 
-    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
     public DWebView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** The constructor that layouts inflate the view through. */
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
+    public DWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
         super.addJavascriptInterface(new Bridge(), "_dsbridge");
     }
