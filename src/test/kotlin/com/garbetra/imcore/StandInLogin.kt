@@ -1,0 +1,37 @@
+package com.garbetra.imcore
+
+import android.content.Context
+import com.tencent.mmkv.MMKV
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.robolectric.Shadows
+import server.Main
+
+/**
+ * Starts the stand-in on a free port and points the app's BASE_URL and BASE_WS meta-data at it, so
+ * that test runs side by side on one machine do not meet on the build's fixed port.
+ */
+fun startStandIn(context: Context): Main {
+    val server = Main.start(0)
+    val meta = Shadows.shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+        .applicationInfo!!.metaData
+    meta.putString("BASE_URL", server.url())
+    meta.putString("BASE_WS", server.wsUrl() + "/")
+    return server
+}
+
+/** Signs in at the stand-in and stores what the login keeps for the IM core (MMKV multi-process). */
+fun signInAtStandIn(server: Main, phone: String): JSONObject {
+    val body = JSONObject().put("deviceId", "device-$phone").put("phone", phone).put("pwd", "123456")
+        .put("terminalType", 2).toString().toRequestBody("application/json".toMediaType())
+    val text = OkHttpClient().newCall(Request.Builder().url(server.url() + "api/uc/user/login").post(body).build())
+        .execute().use { it.body!!.string() }
+    val data = JSONObject(text).getJSONObject("data")
+    val kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
+    for (key in listOf("uid", "ikey", "hid", "token", "spaceId", "pub")) kv.encode(key, data.optString(key))
+    kv.encode("rid", data.getLong("rid"))
+    return data
+}
