@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 /** J81: a request rejected with code 602 takes the server's clock offset and is signed again once. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +32,7 @@ class Retry2FAInterceptorTest {
                 assertEquals("""{"code":200}""", it.body!!.string())
             }
             server.takeRequest()
-            val retry = server.takeRequest()
+            val retry = server.takeRequest(5, TimeUnit.SECONDS)!!
             assertEquals(90000, TOTP.timestampOffset.getAndSet(0))
             assertEquals(TOTP.generate(retry.getHeader("n")!!.toLong() + 90000, secret), retry.getHeader("c"))
         }
