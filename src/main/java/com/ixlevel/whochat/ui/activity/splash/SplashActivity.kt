@@ -44,7 +44,7 @@ class SplashActivity : ConfiguredActivity() {
             val url = data?.getQueryParameter("url")
 
             val intent: Intent
-            if (viewModel.isLoggedIn) {
+            if (viewModel.isUserLogin()) {
                 intent = Intent(this@SplashActivity, MainActivity::class.java).apply {
                     // The push extra is set only when parsePushIntent found a sid. The Login
                     // branch drops both the push data and the share link.
@@ -86,13 +86,13 @@ class SplashActivity : ConfiguredActivity() {
         binding = LottieBinding.inflate(layoutInflater)
         setContentView(binding.root)
         PushHelper.init(application)
-        binding.animation.addAnimatorListener(animatorListener)
+        binding.lottieView.addAnimatorListener(animatorListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Detaching the listeners drops their reference to this destroyed activity.
-        binding.animation.removeAllAnimatorListeners()
+        binding.lottieView.removeAllAnimatorListeners()
     }
     private fun parsePushIntent() {
         val taskId = intent.getStringExtra("gttask")
