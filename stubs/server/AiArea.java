@@ -166,8 +166,10 @@ final class AiArea implements Router.Area {
         send(uid, channel, quuid, codes[1], end, null);
     }
 
+    /** An answer frame; only the last one of an answer is kept for the user's next sync. */
     private void send(String uid, String channel, String uuid, int cc, String message, Map<String, Object> extra) {
+        boolean last = cc == END || cc == CHANNELS.getOrDefault(channel, new int[2])[1];
         main.socket.send(uid, Json.obj("msgType", ImSocket.CHAT, "uuid", uuid, "f", channel, "t", uid, "sid", ImSocket.sessionId(channel, uid),
-                "cc", cc, "message", message, "timestamp", main.socket.now(), "extra", extra), true);
+                "cc", cc, "message", message, "timestamp", main.socket.now(), "extra", extra), last);
     }
 }

@@ -7,9 +7,11 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -139,7 +141,7 @@ final class ClassKitArea implements Router.Area {
     }
 
     private List<String> studentsOf(List<String> courseIds) {
-        Set<String> out = new java.util.LinkedHashSet<>();
+        Set<String> out = new LinkedHashSet<>();
         for (String id : courseIds) out.addAll(students(id));
         return new ArrayList<>(out);
     }
@@ -496,7 +498,7 @@ final class ClassKitArea implements Router.Area {
     private static Map<String, Object> page(List<Map<String, Object>> all, Router.Call c) {
         int size = (int) Math.max(1, Json.num(c.body(), "pageSize", 20)), page = (int) Math.max(1, Json.num(c.body(), "page", 1));
         List<Map<String, Object>> newest = new ArrayList<>(all);
-        java.util.Collections.reverse(newest);
+        Collections.reverse(newest);
         return Json.obj("totalPage", (all.size() + size - 1) / size, "total", all.size(), "currentPage", page, "pageSize", size,
                 "result", new ArrayList<>(newest.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
     }

@@ -1,6 +1,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -101,7 +102,7 @@ final class LiveArea implements Router.Area {
         return out;
     }
 
-    private void tell(java.util.Collection<String> to, String opt, Map<String, Object> what) {
+    private void tell(Collection<String> to, String opt, Map<String, Object> what) {
         Map<String, Object> val = Json.copy(what);
         if (val.get("uid") != null && val.get("name") == null) val.put("name", store.user(Json.str(val, "uid")).get("name"));
         main.socket.notify(to, NOTIFY_LIVE, opt, what.get("stream"), val);

@@ -1,6 +1,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ final class MomentArea implements Router.Area {
             int size = (int) Math.max(1, Json.num(c.body(), "pageSize", 20));
             String after = c.arg("postId");
             List<Map<String, Object>> all = new ArrayList<>(posts.values());
-            java.util.Collections.reverse(all);
+            Collections.reverse(all);
             int from = 0;
             if (after != null && !after.isEmpty()) {
                 while (from < all.size() && !after.equals(Json.str(all.get(from), "postId"))) from++;
@@ -88,7 +89,7 @@ final class MomentArea implements Router.Area {
             int size = (int) Math.max(1, Json.num(c.body(), "pageSize", 20));
             int page = (int) Math.max(1, Json.num(c.body(), "page", 1));
             List<String> mine = new ArrayList<>(bookmarks.getOrDefault(me, List.of()));
-            java.util.Collections.reverse(mine);
+            Collections.reverse(mine);
             List<Object> out = new ArrayList<>();
             for (int i = (page - 1) * size; i < Math.min(page * size, mine.size()); i++) {
                 Map<String, Object> p = posts.get(mine.get(i));

@@ -100,7 +100,7 @@ final class ScheduleArea implements Router.Area {
             Map<String, Object> s = organised(c.need("id"), me);
             schedules.remove(Json.str(s, "scheduleId"));
             for (TimerTask t : reminders.getOrDefault(Json.str(s, "scheduleId"), List.of())) t.cancel();
-            if (Json.num(c.body(), "isNotification", 1) != 0) tell(s, "scheduleCancel", me);
+            tell(s, "scheduleCancel", me);
             return null;
         });
     }
@@ -157,7 +157,7 @@ final class ScheduleArea implements Router.Area {
     private void tell(Map<String, Object> s, String opt, String by) {
         List<String> to = attendees(s);
         to.remove(by);
-        if (Json.num(s, "isNotification", 1) != 0) main.socket.notify(to, NOTIFY_SCHEDULE, opt, by, s.get("scheduleId"));
+        main.socket.notify(to, NOTIFY_SCHEDULE, opt, by, s.get("scheduleId"));
     }
 
     /** Sets a timer for each reminder still ahead; a change replaces the earlier ones. */

@@ -1,5 +1,22 @@
 package server
 
+import com.ixlevel.whochat.data.network.dto.AddLikeParam
+import com.ixlevel.whochat.data.network.dto.CreateQuestionnaireParam
+import com.ixlevel.whochat.data.network.dto.DeleteAiMessageParam
+import com.ixlevel.whochat.data.network.dto.PublishMomentParam
+import com.ixlevel.whochat.data.network.dto.QueryMomentParam
+import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
+import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
+import com.ixlevel.whochat.data.network.dto.ScheduleParam
+import com.ixlevel.whochat.data.network.dto.SubmitQuestionnaireParam
+import com.ixlevel.whochat.network.http.NetworkResult
+import com.ixlevel.whochat.network.http.api.AiChatV2Api
+import com.ixlevel.whochat.network.http.api.BotApi
+import com.ixlevel.whochat.network.http.api.MomentApi
+import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
+import com.ixlevel.whochat.network.http.api.ScheduleApi
+import com.ixlevel.whochat.repository.MomentRepositoryImpl
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.Request
@@ -10,8 +27,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The stand-in server's part-2 areas through their own protocol, across users: what one user's
- * call creates is what another user's calls and socket see.
+ * The stand-in server's part-2 areas across users: what one user's call creates is what another
+ * user's calls and socket see. Calls go through the app's own Retrofit interfaces and DTOs where
+ * the build has them, else through the protocol.
  */
 class StandInAreasTest {
     private val client = StandInClient(Main.start(0))
@@ -48,26 +66,25 @@ class StandInAreasTest {
     }
 
     @Test
-    fun questionnaireTakesAnswersUntilItsDeadlineOnTheServerClock() {
-        val question = mapOf("type" to 1, "content" to "Which is bigger?", "isRequired" to 1,
-            "optionList" to listOf(mapOf("content" to "1/2"), mapOf("content" to "1/3")))
-        fun publish(deadline: Long) = teacher.post("wp-api/teacher/questionnaire/add", "title" to "Quiz",
-            "courseIdList" to listOf("c-math-1"), "submitDeadline" to deadline.toString(), "questionList" to listOf(question))
+    fun questionnaireTakesAnswersUntilItsDeadlineOnTheServerClock() = runBlocking {
+        val teacherApi = teacher.api(QuestionnaireTeaApi::class.java)
+        val studentApi = student.api(QuestionnaireTeaApi::class.java)
+        val question = QuestionnaireQuestionParam(type = 1, content = "Which is bigger?", isRequired = 1,
+            optionList = listOf(QuestionOptionParam(content = "1/2"), QuestionOptionParam(content = "1/3")))
+        suspend fun publish(deadline: Long) = teacherApi.createQuestionnaire(CreateQuestionnaireParam(title = "Quiz",
+            courseIdList = listOf("c-math-1"), submitDeadline = deadline.toString(), questionList = listOf(question))).body()!!.data as String
         val closed = publish(System.currentTimeMillis() - 1_000)
         val open = publish(System.currentTimeMillis() + 3_600_000)
 
-        val late = client.call("wp-api/student/questionnaire/submit", student.token, mapOf("questionnaireId" to closed,
-            "questionAnswerList" to emptyList<Any>()))
-        assertEquals(400L, late["code"])
-        val asked = Json.maps(Json.map(student.get("wp-api/student/questionnaire/getDetail?questionnaireId=$open"))["questionList"])[0]
-        val half = Json.maps(asked["optionList"]).first { it["content"] == "1/2" }["optionId"]
-        student.post("wp-api/student/questionnaire/submit", "questionnaireId" to open,
-            "questionAnswerList" to listOf(mapOf("questionId" to asked["questionId"], "multiChosenAnswers" to listOf(half))))
+        assertEquals(400, studentApi.stuSubmitQuestionnaire(SubmitQuestionnaireParam(closed, emptyList())).body()!!.code)
+        val asked = studentApi.getStuQuestionnaireInfo(open).body()!!.data!!.questionList!![0]
+        val half = asked.optionList!!.first { it.content == "1/2" }.optionId
+        studentApi.stuSubmitQuestionnaire(SubmitQuestionnaireParam(open,
+            listOf(SubmitQuestionnaireParam.QuestionAnswerParam(asked.questionId, null, listOf(half!!)))))
 
-        val stats = Json.map(teacher.get("wp-api/teacher/questionnaire/getStatistic?questionnaireId=$open&isSubmit=1"))
-        val answered = Json.maps(stats["studentList"])
-        assertEquals(listOf(student.uid), answered.map { it["studentId"] })
-        assertEquals(listOf("1/2"), Json.maps(answered[0]["answerList"])[0]["chosenContents"])
+        val answered = teacherApi.getQuestionnaireStatistic(open, "", "1").body()!!.data!!.studentList!!
+        assertEquals(listOf(student.uid), answered.map { it.studentId })
+        assertEquals(listOf("1/2"), answered[0].answerList!![0].chosenContents)
     }
 
     @Test
@@ -83,8 +100,8 @@ class StandInAreasTest {
         assertTrue(frames.first()["cc"] == 20L && answer.contains("fractions"))
         assertEquals(listOf(answer, "q-1"), listOf(end["message"], Json.map(end["extra"])["qUuid"]))
 
-        val detail = Json.map(student.post("wp-api/zhuazhua/getMessageDetail", "qUuid" to "q-1"))
-        assertEquals(listOf(answer, 2L), listOf(detail["message"], Json.map(detail["extra"])["messageStatus"]))
+        val detail = runBlocking { student.api(AiChatV2Api::class.java).fetchMessageDetail(DeleteAiMessageParam(null, null, "q-1")) }.body()!!.data!!
+        assertEquals(listOf(answer, 2), listOf(detail.message, detail.extra.messageStatus))
     }
 
     @Test
@@ -102,36 +119,36 @@ class StandInAreasTest {
     }
 
     @Test
-    fun scheduleReminderReachesAttendeesAtItsTime() {
+    fun scheduleReminderReachesAttendeesAtItsTime() = runBlocking {
         student.connect()
         val start = System.currentTimeMillis() + 1_000
-        val id = Json.map(teacher.post("schedule", "title" to "Staff meeting", "calendarId" to "", "description" to "",
-            "place" to "Room 101", "startTime" to start, "endTime" to start + 3_600_000, "isNotification" to 1,
-            "remindTime" to listOf(0), "userList" to listOf(student.uid)))["scheduleId"]
+        val id = teacher.api(ScheduleApi::class.java).createSchedule(ScheduleParam(calendarId = "", description = "",
+            endTime = start + 3_600_000, place = "Room 101", remindTime = listOf(0), startTime = start,
+            title = "Staff meeting", userList = listOf(student.uid))).body()!!.data!!.scheduleId
         val frames = listOf(student.next(), student.next()).map { Json.map(it["extra"]) }
         assertEquals(listOf("scheduleAdd" to id, "scheduleRemind" to id), frames.map { it["opt"] to it["optVal"] })
         assertTrue(System.currentTimeMillis() >= start)
     }
 
     @Test
-    fun momentPublishedShowsInOthersFeedWithTheirLikes() {
+    fun momentPublishedShowsInOthersFeedWithTheirLikes() = runBlocking {
         student.connect()
-        val post = teacher.post("api/uc/post/create", "text" to "Sports day on Friday", "imgs" to emptyList<String>(),
-            "privacyType" to "public", "location" to "")
-        assertEquals("redPoint", Json.map(student.next()["extra"])["opt"])
-        student.post("api/uc/like/addLike", "like" to 1, "targetId" to post, "targetType" to "MOMENT")
+        val teacherMoments = MomentRepositoryImpl(teacher.api(MomentApi::class.java))
+        teacherMoments.publishMoment(PublishMomentParam("10001", teacher.uid, "public", "Sports day on Friday", emptyList(), ""))
+        val notice = student.next()
+        assertEquals("redPoint", Json.map(notice["extra"])["opt"])
+        MomentRepositoryImpl(student.api(MomentApi::class.java))
+            .commentAddLike(AddLikeParam(1, "10001", Json.map(notice["extra"])["optObj"] as String, "MOMENT", student.uid))
 
-        val seen = Json.maps(Json.map(teacher.post("api/uc/post/queryV2", "pageSize" to 10))["data"]).single()
-        assertEquals(listOf(post, 1L, false), listOf(seen["postId"], seen["totalLikes"], seen["likeStatus"]))
+        val feed = teacherMoments.queryMomentList(QueryMomentParam("10001", teacher.uid, "ALL", "1", 10, "", 0))
+        val seen = (feed as NetworkResult.Success).data!!.data!!.single()
+        assertEquals(listOf("Sports day on Friday", 1, false), listOf(seen.text, seen.totalLikes, seen.likeStatus))
     }
 
     @Test
-    fun botUploadKeepsTheFileAtTheUrlItAnswers() {
-        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("description", "sum.png")
-            .addFormDataPart("file", "sum.png", "1 + 1".toByteArray().toRequestBody("image/png".toMediaType())).build()
-        val url = client.http.newCall(Request.Builder().url(client.server.url() + "api/fm/ai/chat/upload/image/9094")
-            .header("Oceg-Token", student.token).post(body).build()).execute().use { Json.map(Json.parse(it.body!!.string()))["data"] as String }
+    fun botUploadKeepsTheFileAtTheUrlItAnswers() = runBlocking {
+        val file = MultipartBody.Part.createFormData("file", "sum.png", "1 + 1".toByteArray().toRequestBody("image/png".toMediaType()))
+        val url = student.api(BotApi::class.java).uploadAiImage9094("sum.png".toRequestBody(), file).body()!!.data!!
         assertEquals("1 + 1", client.http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() })
     }
 }

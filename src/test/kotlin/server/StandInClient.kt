@@ -1,5 +1,7 @@
 package server
 
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -10,6 +12,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.junit.Assert.assertNotNull
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** The stand-in server's protocol as the tests speak it: sign-in, JSON calls and the socket. */
 class StandInClient(val server: Main) {
@@ -37,6 +41,12 @@ class StandInClient(val server: Main) {
             repeat(2) { next() }
             return this
         }
+
+        /** One of the app's Retrofit interfaces, signed in as this user. */
+        fun <T> api(type: Class<T>): T = Retrofit.Builder().baseUrl(server.url())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .client(http.newBuilder().addInterceptor { it.proceed(it.request().newBuilder().header("Oceg-Token", token).build()) }.build())
+            .build().create(type)
 
         fun send(vararg frame: Pair<String, Any?>) = socket.send(Json.write(mapOf(*frame)))
 
