@@ -105,7 +105,7 @@ public class PeerConnection {
         });
     }
 
-    public void close() {
+    public void dispose() {
         run(() -> {
             if (signalingState == SignalingState.CLOSED) return;
             setSignalingState(SignalingState.CLOSED);
@@ -113,10 +113,6 @@ public class PeerConnection {
             observer.onIceConnectionChange(IceConnectionState.CLOSED);
             observer.onConnectionChange(PeerConnectionState.CLOSED);
         });
-    }
-
-    public void dispose() {
-        close();
     }
 
     private void run(Runnable task) {
