@@ -2,10 +2,10 @@ package com.ixlevel.whochat.ui.activity.splash
 
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
-import com.ixlevel.whochat.store.IStorage
+import app.storage.KeyValueStore
 
 class SplashViewModel(
-    private val sharedPref: IStorage,
+    private val sharedPref: KeyValueStore,
 ) : ViewModel() {
 
     /**

@@ -40,19 +40,19 @@ object OcegToast {
     private val dp12: Int by dp12Lazy
 
     fun showMessage(text: String) {
-        showToast(DrawableIds.messageIcon, text)
+        showToast(text, DrawableIds.messageIcon)
     }
 
     fun showMessageAlt(text: String) {
-        showToast(DrawableIds.altMessageIcon, text)
+        showToast(text, DrawableIds.altMessageIcon)
     }
 
     /**
      * A null icon gives a text-only toast. Each call shows a short toast centred on screen with
      * zero offset.
      */
-    fun showToast(@DrawableRes icon: Int? = null, hint: String) {
-        ToastUtils.o().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).apply {
+    fun showToast(message: String, @DrawableRes icon: Int? = null) {
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).apply {
             show(
                 LinearLayout(context).apply {
                     // -2 is WRAP_CONTENT, so the toast is sized to its content.
@@ -89,7 +89,7 @@ object OcegToast {
                             gravity = Gravity.CENTER_VERTICAL
                         }
 
-                        text = hint
+                        text = message
 
                         setTextColor(ContextCompat.getColor(context, ColorRes.toastText))
                         // Sp units make the text follow the user's font scale.
