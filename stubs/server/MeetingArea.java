@@ -106,19 +106,27 @@ final class MeetingArea implements Router.Area {
         });
         r.post("/api/v2/meeting/signWithRoomId", c -> {
             String me = c.me();
-            HttpUrl form = HttpUrl.get("http://form/?" + new String(c.bytes(), StandardCharsets.UTF_8));
-            String roomId = form.queryParameter("meetingRoomIdFromScan"), building = form.queryParameter("buildingId");
+            Map<String, Object> form = form(c);
+            String roomId = Json.str(form, "meetingRoomIdFromScan"), building = Json.str(form, "buildingId");
             Map<String, Object> room = null;
             for (Map<String, Object> x : Json.maps(config.get("rooms"))) {
                 if (Json.str(x, "roomId").equals(roomId) && Json.str(x, "buildingId").equals(building)) room = x;
             }
             if (room == null) throw new Router.Fail(404, "No such meeting room");
-            long at = Json.num(Map.of("at", String.valueOf(form.queryParameter("valTimestamp"))), "at", 0);
+            long at = Json.num(form, "valTimestamp", 0);
             if (Math.abs(System.currentTimeMillis() - at) > QR_LIFE) throw new Router.Fail(400, "The room code has expired");
             List<String> signed = roomSigns.computeIfAbsent(roomId, k -> new ArrayList<>());
             if (!signed.contains(me)) signed.add(me);
             return Json.obj("roomId", roomId, "name", room.get("name"), "signedCount", signed.size());
         });
+    }
+
+    /** The fields of a form-urlencoded body. */
+    private static Map<String, Object> form(Router.Call c) {
+        HttpUrl url = HttpUrl.get("http://form/?" + new String(c.bytes(), StandardCharsets.UTF_8));
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String name : url.queryParameterNames()) out.put(name, url.queryParameter(name));
+        return out;
     }
 
     @SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ import okhttp3.mockwebserver.MockResponse;
  * links (a ticket appended to the app's url); usage log; domain check; feature permissions by
  * role; the latest version; cloud-disk SSO links; service notices (NOTIFY cc 300 kept for the
  * user). The face-recognition service is a plain stand-in: it keeps the picture and answers its
- * url; recognising checks that the device has a face on file.
+ * url; recognising answers the url of the face the user has on file.
  */
 final class WorkbenchArea implements Router.Area {
     private final Main main;
@@ -167,20 +167,16 @@ final class WorkbenchArea implements Router.Area {
             return out;
         });
         r.post("/api/recognize/face/entity/upload", c -> {
-            c.me();
-            Map<String, FileArea.Part> form = FileArea.form(c);
-            FileArea.Part file = form.get("file"), hid = form.get("hid");
+            String me = c.me();
+            FileArea.Part file = FileArea.form(c).get("file");
             if (file == null || file.bytes().length == 0) return face(400, "message", "No picture");
-            String url = files.keep("face-bucket", file.name(), file.bytes(), file.type());
-            faces.put(hid == null ? c.header("Oceg-Hid") : hid.text(), url);
-            return face(200, "url", url);
+            faces.put(me, files.keep("face-bucket", file.name(), file.bytes(), file.type()));
+            return face(200, "url", faces.get(me));
         });
         r.post("/api/recognize/face/upload", c -> {
-            c.me();
-            Map<String, FileArea.Part> form = FileArea.form(c);
-            FileArea.Part file = form.get("file");
-            String onFile = faces.get(c.header("Oceg-Hid"));
-            if (onFile == null) return face(404, "message", "No face on file for this device");
+            String onFile = faces.get(c.me());
+            FileArea.Part file = FileArea.form(c).get("file");
+            if (onFile == null) return face(404, "message", "No face on file for this user");
             if (file == null || file.bytes().length == 0) return face(400, "message", "No picture");
             files.keep("face-bucket", file.name(), file.bytes(), file.type());
             return face(200, "url", onFile);
