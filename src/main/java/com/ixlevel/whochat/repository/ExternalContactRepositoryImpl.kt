@@ -21,10 +21,7 @@ class ExternalContactRepositoryImpl(val api: ExternalContactApi) : ExternalConta
         api.agreeExternalContactRequest(contactId, AgreeExternalContactParam(userId))
     }
 
-    /**
-     * A null remark is passed on unchanged.
-     */
-    override suspend fun updateExternalContactRemark(userId: String, contactId: String, remark: String?) = apiHanlder {
+    override suspend fun updateExternalContactRemark(userId: String, contactId: String, remark: String) = apiHanlder {
         api.deleteExternalContact(contactId, DelExternalContactParam(userId, remark))
     }
 
