@@ -9,6 +9,7 @@ import com.ixlevel.whochat.repository.ContactRepository
 import com.ixlevel.whochat.repository.CourseRepositoryImpl
 import com.ixlevel.whochat.repository.ExternalContactRepositoryImpl
 import com.ixlevel.whochat.repository.EmojiRepositoryImpl
+import com.ixlevel.whochat.repository.FriendsRepository
 import com.ixlevel.whochat.repository.FriendsRepositoryImpl
 import com.ixlevel.whochat.repository.GlobalSearchRepositoryImpl
 import com.ixlevel.whochat.repository.ImGroupRepository
@@ -24,6 +25,7 @@ import com.ixlevel.whochat.repository.RtcRepositoryImpl
 import com.ixlevel.whochat.repository.ScheduleRepository
 import com.ixlevel.whochat.repository.ServiceAppRepositoryImpl
 import com.ixlevel.whochat.repository.SessionRepositoryImpl
+import com.ixlevel.whochat.repository.SignInRepository
 import com.ixlevel.whochat.repository.SignInRepositoryImp
 import com.ixlevel.whochat.repository.UserRepositoryImpl
 
@@ -42,6 +44,7 @@ import data.network.api.SearchApi2
 import data.network.api.ServerApi
 import data.network.api.UserApi2
 
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -59,14 +62,14 @@ val repositoryModule = module {
     }
     single<LoginApi2>{
         SignInRepositoryImp(get(),get())
-    }
+    } bind SignInRepository::class
     // Classes bound under their own type, like this one, are injected directly by class name.
     single<AlumnusRepository> {
         AlumnusRepository(get(),get())
     }
     single<GroupApi> {
         FriendsRepositoryImpl(get())
-    }
+    } bind FriendsRepository::class
     single<UserApi2>{
         UserRepositoryImpl(get())
     }

@@ -10,14 +10,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import repository.SearchRepository
+import data.network.api.SearchApi2
 import com.ixlevel.whochat.repository.ServiceAppRepository
 /**
  * 全局搜索ViewModel
  * 管理全局搜索的业务逻辑、数据状态和用户交互
  */
 class GlobalSearchViewModel(
-    private val searchRepository: SearchRepository,
+    private val searchRepository: SearchApi2,
     private val serviceAppRepository: ServiceAppRepository,
 ): ViewModel() {
 
