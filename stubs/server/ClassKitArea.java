@@ -146,8 +146,8 @@ final class ClassKitArea implements Router.Area {
         return new ArrayList<>(out);
     }
 
-    /** NOTIFY cc 1100 to each student, in the course group's session. */
-    private void remind(String opt, Map<String, Object> item, String publisher, List<String> to) {
+    /** NOTIFY cc 1100 to each student of the item's courses, in the course group's session. */
+    private void remind(String opt, Map<String, Object> item, String publisher) {
         for (String courseId : Json.strings(item, "courseIdList")) {
             String gid = Json.str(courseGroup(courseId), "gid");
             Map<String, Object> val = Json.obj("title", item.get("title"), "context", item.get(opt.startsWith("home") ? "content" : "description"),
@@ -155,11 +155,9 @@ final class ClassKitArea implements Router.Area {
                     "submitDeadline", String.valueOf(item.getOrDefault("submitDeadline", "")), "messageid", UUID.randomUUID().toString());
             Map<String, Object> extra = Json.copy(val);
             extra.putAll(Json.obj("opt", opt, "optObj", gid, "optVal", val));
-            for (String uid : to) {
-                if (students(courseId).contains(uid)) {
-                    socket.send(uid, Json.obj("msgType", ImSocket.NOTIFY, "cc", NOTIFY_CLASSKIT, "uuid", UUID.randomUUID().toString(),
-                            "f", publisher, "t", gid, "sid", gid, "timestamp", socket.now(), "extra", extra), true);
-                }
+            for (String uid : students(courseId)) {
+                socket.send(uid, Json.obj("msgType", ImSocket.NOTIFY, "cc", NOTIFY_CLASSKIT, "uuid", UUID.randomUUID().toString(),
+                        "f", publisher, "t", gid, "sid", gid, "timestamp", socket.now(), "extra", extra), true);
             }
         }
     }
@@ -383,7 +381,7 @@ final class ClassKitArea implements Router.Area {
         h.put("creatorId", teacher);
         h.putIfAbsent("createTime", System.currentTimeMillis());
         homework.put(Json.str(h, "id"), h);
-        if (notify) remind("homeworkRemind", h, teacher, studentsOf(Json.strings(h, "courseIdList")));
+        if (notify) remind("homeworkRemind", h, teacher);
     }
 
     private Map<String, Object> result(String homeworkId, String uid) {
@@ -597,7 +595,7 @@ final class ClassKitArea implements Router.Area {
             question.remove("options");
         }
         questionnaires.put(Json.str(q, "id"), q);
-        if (notify) remind("questionnaireRemind", q, teacher, studentsOf(Json.strings(q, "courseIdList")));
+        if (notify) remind("questionnaireRemind", q, teacher);
     }
 
     private void questionnaires(Router r) {
