@@ -1,6 +1,7 @@
 // Stand-in for XPopup's ConfirmPopupView (com.lxj.xpopup, not served here): title, content and the
 // cancel and confirm buttons in the centre of the window. A bound layout is looked up by the ids
-// tv_title, tv_content, tv_cancel and tv_confirm; without one the popup builds its own views.
+// tv_title, tv_content, tv_cancel and tv_confirm; without one, or without a tv_confirm in it, the
+// popup builds its own views.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -36,14 +37,16 @@ public class ConfirmPopupView extends BasePopupView {
 
     @Override
     protected void initPopupContent() {
-        TextView titleView, contentView, cancelView, confirmView;
+        TextView titleView = null, contentView = null, cancelView = null, confirmView = null;
         if (bindLayoutId != 0) {
             LayoutInflater.from(getContext()).inflate(bindLayoutId, this, true);
             titleView = (TextView) viewNamed(this, "tv_title");
             contentView = (TextView) viewNamed(this, "tv_content");
             cancelView = (TextView) viewNamed(this, "tv_cancel");
             confirmView = (TextView) viewNamed(this, "tv_confirm");
-        } else {
+        }
+        if (confirmView == null) {
+            removeAllViews();
             LinearLayout box = new LinearLayout(getContext());
             box.setOrientation(LinearLayout.VERTICAL);
             box.setBackground(roundedBackground(Color.WHITE));
