@@ -78,9 +78,10 @@ public class BottomListPopupView extends BasePopupView {
         }
     }
 
+    /** A row of the bound item layout, or a plain line of text where that layout has no text view. */
     private View row(ViewGroup parent) {
-        if (bindItemLayoutId == 0) return textLine(null, Color.BLACK);
-        return LayoutInflater.from(getContext()).inflate(bindItemLayoutId, parent, false);
+        View row = bindItemLayoutId == 0 ? null : LayoutInflater.from(getContext()).inflate(bindItemLayoutId, parent, false);
+        return row instanceof TextView || (row != null && viewNamed(row, "tv_text") instanceof TextView) ? row : textLine(null, Color.BLACK);
     }
 
     private void bind(View row, int position) {
