@@ -8,15 +8,15 @@ import androidx.viewbinding.ViewBinding
  * An abstract activity that uses ViewBinding and includes required
  * inflation of ViewBinding with onCreate.
  */
-abstract class BindingActivity(
-    private val bindingFactory: (LayoutInflater) -> ViewBinding
+abstract class BindingActivity<VB : ViewBinding>(
+    private val bindingFactory: (LayoutInflater) -> VB
 ) : ConfiguredActivity() {
-    private lateinit var _binding: ViewBinding
+    private lateinit var _binding: VB
 
     /**
      * super.onCreate runs first so the activity is set up before inflation. Content is set before
      * the hooks, so they see attached views. Hooks run in order: onBindingCreated, setupViews,
-     * setupListeners.
+     * setupListeners, initView, initObserver.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,6 +25,8 @@ abstract class BindingActivity(
         onBindingCreated()
         setupViews()
         setupListeners()
+        initView()
+        initObserver()
     }
 
     open fun onBindingCreated() {}
@@ -32,19 +34,23 @@ abstract class BindingActivity(
     /**
      * Runs after viewBinding was inflated and can be used without null checks.
      */
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     /**
      * Runs after viewBinding was inflated and [setupViews] finished executing.
      * Setup any view listeners.
      */
-    abstract fun setupListeners()
+    open fun setupListeners() {}
+
+    /** Runs after [setupListeners]: the views, then the observers. */
+    open fun initView() {}
+
+    open fun initObserver() {}
 
     /**
      * Gets the inflated ViewBinding.
      */
-    fun getBinding(): ViewBinding {
-        // Throws UninitializedPropertyAccessException if called before onCreate.
-        return _binding
-    }
+    val binding: VB
+        // Throws UninitializedPropertyAccessException if read before onCreate.
+        get() = _binding
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import ui.base.BindingActivity
 import app.databinding.ToolbarTextBinding
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import org.koin.android.ext.android.inject
 
 class LicenseActivity : BindingActivity<ToolbarTextBinding>({ ToolbarTextBinding.inflate(it) }) {
 
     private var isServiceLicense: Boolean = false
 
-    val presenter: MarkdownRenderer by inject()
+    val presenter: Markwon by inject()
 
     override fun initView() {
         // A missing or unknown type extra falls back to 0, so anything but SERVICE_TYPE shows the
@@ -25,8 +25,8 @@ class LicenseActivity : BindingActivity<ToolbarTextBinding>({ ToolbarTextBinding
         )
 
         // 加载markdown
-        presenter.render(
-            binding.text,
+        presenter.setMarkdown(
+            binding.contentText,
             assets.open(if (isServiceLicense) "LicensePolicy.txt" else "LicensePrivacy.txt").bufferedReader().use {
                 // use closes the reader after the whole asset is read into one string.
                 it.readText()

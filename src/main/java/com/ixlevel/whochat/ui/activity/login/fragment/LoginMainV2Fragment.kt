@@ -32,7 +32,7 @@ class LoginMainV2Fragment : BindingFragment<FragmentLoginMainV2Binding>(Fragment
 
     override fun initView() {
         activity?.window?.let {
-            SystemBarsUtils.setEdgeToEdge(it, isLight = true)
+            SystemBarsUtils.setEdgeToEdge(it, true)
             // 调用隐藏方法设置沉浸式
             WindowInsetsControllerCompat(it, it.decorView).apply {
                 hide(WindowInsetsCompat.Type.navigationBars())
