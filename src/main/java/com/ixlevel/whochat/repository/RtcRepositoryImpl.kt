@@ -5,6 +5,7 @@ import com.ixlevel.whochat.data.network.dto.CreateMeetingParam
 import com.ixlevel.whochat.data.network.dto.InviteMeetingParam
 import com.ixlevel.whochat.data.network.dto.JoinMeetingParam
 import com.ixlevel.whochat.data.network.response.MeetingConfigResp
+import com.ixlevel.whochat.data.network.response.MeetingListResp
 import com.ixlevel.whochat.data.network.response.MeetingParticipantResp
 import com.ixlevel.whochat.data.network.response.RTCUserSignResp
 import com.ixlevel.whochat.network.http.NetworkResult
@@ -35,7 +36,7 @@ class RtcRepositoryImpl(val api: RtcApi) : MeetingApi {
         return (result as? NetworkResult.Success<*>)?.data as RTCUserSignResp?
     }
 
-    override suspend fun getMeetingStatus(): Any {
+    override suspend fun getMeetingStatus(): NetworkResult<MeetingListResp> {
         val param = RetrofitExtentsion.moshi.adapter<Map<String, String>>(
             Types.newParameterizedType(
                 Map::class.java,
@@ -63,7 +64,7 @@ class RtcRepositoryImpl(val api: RtcApi) : MeetingApi {
     /**
      * This and the methods below return the handler's result without unwrapping it.
      */
-    override suspend fun createMeeting(param: CreateMeetingParam): Any = apiHanlder {
+    override suspend fun createMeeting(param: CreateMeetingParam) = apiHanlder {
         api.createMeeting(param)
     }
 
