@@ -90,7 +90,7 @@ class ImCoreClient {
     private val sessionNotifyHandler: SessionNotifyHandler by inject(SessionNotifyHandler::class.java)
 
     //用户信息核心
-    private val userInfoManager: UserInfoManager by inject(UserInfoManager::class.java)
+    val userInfoManager: UserInfoManager by inject(UserInfoManager::class.java)
 
     //组信息核心
     val groupInfoManager: GroupInfoManager by inject(GroupInfoManager::class.java)
@@ -311,7 +311,7 @@ class ImCoreClient {
     /**
      * 查询消息
      */
-    suspend fun fetchMessages(uuid: String?, sessionId: String?): Message? {
+    suspend fun fetchMessages(uuid: String?, sessionId: String?): Message<*>? {
         // Local storage is tried first. The remote message is used only when there is no local
         // record or it fails to convert. The remote result goes through the DB bean form before
         // becoming a Message, and any failed step returns null.
@@ -326,11 +326,11 @@ class ImCoreClient {
         return ConvertUtils.toMessage(messageDBBean)
     }
 
-    fun sendMessage(uuid: String, message: Message) {
+    fun sendMessage(uuid: String, message: Message<*>) {
         sendManager.sendMessage(uuid, message)
     }
 
-    fun resendMessage(uuid: String, message: Message) {
+    fun resendMessage(uuid: String, message: Message<*>) {
         // Hands a copy to sendManager rather than the caller's instance.
         sendManager.resendMessage(uuid, message.copy(), false)
     }

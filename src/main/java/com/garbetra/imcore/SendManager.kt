@@ -76,12 +76,12 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     /**
      * Recall messages whose attach step ran; each is consumed when the server signs it.
      */
-    private val sentMessages = CopyOnWriteArrayList<Message>()
+    private val sentMessages = CopyOnWriteArrayList<Message<*>>()
     /**
      * Messages that went through resendMessage; their attach callback reports event 6 instead of
      * 1.
      */
-    private val messageQueue = CopyOnWriteArrayList<Message>()
+    private val messageQueue = CopyOnWriteArrayList<Message<*>>()
 
     /**
      * A single worker, so sendMessageInternal calls and their retries run one after another.
@@ -178,7 +178,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                     var index = 0
                     for (target in targets) {
                         index++
-                        val m: Message = message.copy(
+                        val m: Message<*> = message.copy(
                             uuid = (message.uuid + "-" + index),
                             t = target
                         )
@@ -238,7 +238,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     }
 
     // Returns the pending copy of the message if there is one, otherwise loads it from the database.
-    private suspend fun getMessage(uuid: String?, pendingMessage: PendingMessageV2?): Message? {
+    private suspend fun getMessage(uuid: String?, pendingMessage: PendingMessageV2?): Message<*>? {
         if (pendingMessage != null) {
             val message = pendingMessage.message
             if (message != null) {
@@ -286,7 +286,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     /**
      * Only queues the send; no database write happens here. A null message is logged and dropped.
      */
-    fun postMessage(f: String, message: Message?, sendServerWithoutSave: Boolean = false) {
+    fun postMessage(f: String, message: Message<*>?, sendServerWithoutSave: Boolean = false) {
         if (message == null) {
             LogUtils.error("sendMessage error. message = null.")
             return
@@ -298,7 +298,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
      * Unlike postMessage, this resets any existing pending entry, stores the message with SENDING
      * status and marks it in messageQueue before queuing the send.
      */
-    fun resendMessage(f: String, message: Message?, sendServerWithoutSave: Boolean) {
+    fun resendMessage(f: String, message: Message<*>?, sendServerWithoutSave: Boolean) {
         Log.d("SendManager", "sendMessage  message:$message.")
         if (message == null) {
             LogUtils.error("sendMessage error. message = null.")
@@ -338,7 +338,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
      * task, or creates one on the first attempt. The send task then drives three callbacks:
      * attach, send and error.
      */
-    private fun sendMessageInternal(f: String, m: Message, isOnlineMessage: Boolean) {
+    private fun sendMessageInternal(f: String, m: Message<*>, isOnlineMessage: Boolean) {
         LogUtils.debug(">>>> sendMessageInternal")
         val pendingMap: HashMap<String?, PendingMessageV2>
         synchronized(this) {
@@ -451,7 +451,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                                             var index = 0
                                             for (target in messageContent.transId) {
                                                 index++
-                                                val copy: Message = m.copy(
+                                                val copy: Message<*> = m.copy(
                                                     uuid = (m.uuid + "-" + index),
                                                     t = target
                                                 )
@@ -516,7 +516,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
      * row "<uuid>-<n>", with n starting at 1, holding a clone whose source is narrowed to that
      * single entry.
      */
-    private suspend fun saveMessageInDb(m: Message) {
+    private suspend fun saveMessageInDb(m: Message<*>) {
         val messageContent = m.messageContent
         if (messageContent !is ShareMomentMessage) {
             return

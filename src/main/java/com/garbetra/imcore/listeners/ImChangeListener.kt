@@ -92,11 +92,11 @@ class ImChangeListener : StateChangeListener.Stub() {
     }
 
 
-    private fun dispatchReceivedMessage(message: Message) {
+    private fun dispatchReceivedMessage(message: Message<*>) {
         ExecutorFactory.instance.mainHandler.post { notifyReceivedMessage(message) }
     }
 
-    private fun notifyReceivedMessage(message: Message) {
+    private fun notifyReceivedMessage(message: Message<*>) {
         messageEventListeners.forEach { listener ->
             listener.onMessageReceived(message)
         }
@@ -134,11 +134,11 @@ class ImChangeListener : StateChangeListener.Stub() {
         unregisterListener(it)
     }
 
-    private fun dispatchCreateNotify(message: Message) {
+    private fun dispatchCreateNotify(message: Message<*>) {
         ExecutorFactory.instance.mainHandler.post { notifyCreateNotify(message) }
     }
 
-    private fun notifyCreateNotify(message: Message) {
+    private fun notifyCreateNotify(message: Message<*>) {
         messageEventListeners.forEach { listener ->
             listener.onNotifyMessageCreated(message)
         }
@@ -178,7 +178,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         }
     }
 
-    private fun dispatchMessageStateUpdate(i: Int, message: Message) {
+    private fun dispatchMessageStateUpdate(i: Int, message: Message<*>) {
         // Only codes 1, 3, 5 and 6 reach listeners; any other code is dropped. Codes 3 and 5 both
         // end in onMessageStatusChanged but report a null status differently, 0 versus -2.
         when (i) {
@@ -199,26 +199,26 @@ class ImChangeListener : StateChangeListener.Stub() {
         }
     }
 
-    private fun notifyMessageStatusChanged(message: Message) {
+    private fun notifyMessageStatusChanged(message: Message<*>) {
         messageEventListeners.forEach { listener ->
             listener.onMessageStatusChanged(message.uuid, message.status ?: -2)
         }
     }
 
 
-    private fun notifyMessageDeleted(message: Message) {
+    private fun notifyMessageDeleted(message: Message<*>) {
         messageEventListeners.forEach { listener ->
             listener.onMessageDeleted(message)
         }
     }
 
-    private fun notifyMessageSent(message: Message) {
+    private fun notifyMessageSent(message: Message<*>) {
         messageEventListeners.forEach { listener ->
             listener.onMessageSent(message)
         }
     }
 
-    private fun notifyMessageStatusUpdated(message: Message) {
+    private fun notifyMessageStatusUpdated(message: Message<*>) {
         messageEventListeners.forEach { listener ->
             listener.onMessageStatusChanged(message.uuid, message.status ?: 0)
         }
@@ -438,7 +438,7 @@ class ImChangeListener : StateChangeListener.Stub() {
     override fun onMessageReceived(
         s: String?,
         i: Int,
-        message: Message?
+        message: Message<*>?
     ) {
         LogUtils.debug("onMessageStateUpdate: uuid:" + s + ". command:" + i + ". status:" + message?.status)
         if (message == null) {
@@ -494,7 +494,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     override fun onMessageSent(
         s: String?,
-        message: Message?
+        message: Message<*>?
     ) {
         LogUtils.debug("onReceiveMessage: uuid:" + s + ".")
         if (message == null) {
@@ -571,7 +571,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     override fun onMessageUpdated(
         s: String?,
-        message: Message?,
+        message: Message<*>?,
         b: Boolean
     ) {
         LogUtils.debug("onCreateNotifyMessage: uuid:" + s + ". message:" + message + ".")

@@ -184,10 +184,10 @@ object ConvertUtils {
             is ImageMessage -> {
                 fileInfoList.add(
                     MessageEntity.FileInfo(
-                        bucket = messageContent.bucket,
-                        objectKey = messageContent.objectKey,
-                        uri = null,
-                        filePath = messageContent.filePath.takeIf { it.isNonEmptyFile() }
+                        bocketName = messageContent.bucket,
+                        objtctKey = messageContent.objectKey,
+                        sdUri = null,
+                        sdPath = messageContent.filePath.takeIf { isNonEmptyFile(it) }
                     )
                 )
             }
@@ -195,10 +195,10 @@ object ConvertUtils {
             is AudioMessage -> {
                 fileInfoList.add(
                     MessageEntity.FileInfo(
-                        bucket = messageContent.bucket,
-                        objectKey = messageContent.objectKey,
-                        uri = null,
-                        filePath = messageContent.filePath.takeIf { it.isNonEmptyFile() }
+                        bocketName = messageContent.bucket,
+                        objtctKey = messageContent.objectKey,
+                        sdUri = null,
+                        sdPath = messageContent.filePath.takeIf { isNonEmptyFile(it) }
                     )
                 )
             }
@@ -206,10 +206,10 @@ object ConvertUtils {
             is FileMessage -> {
                 fileInfoList.add(
                     MessageEntity.FileInfo(
-                        bucket = messageContent.bucket,
-                        objectKey = messageContent.objectKey,
-                        uri = messageContent.fileUri?.toString(),
-                        filePath = null
+                        bocketName = messageContent.bucket,
+                        objtctKey = messageContent.objectKey,
+                        sdUri = messageContent.fileUri?.toString(),
+                        sdPath = null
                     )
                 )
             }

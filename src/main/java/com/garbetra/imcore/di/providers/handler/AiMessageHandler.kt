@@ -136,11 +136,11 @@ class AiMessageHandler(
         }
     }
 
-    suspend fun onSendFailure(message: Message?) {
+    suspend fun onSendFailure(message: Message<*>?) {
         Log.d("AiMessageHandler", "onSendFailure: message:$message")
         onSendFailureV2(message)
     }
-    private suspend fun onSendFailureV2(message: Message?) {
+    private suspend fun onSendFailureV2(message: Message<*>?) {
         if(message == null) return
         // Stop requests are sent as messages too, and their send result must not change the state
         // of any stored row.
@@ -161,15 +161,15 @@ class AiMessageHandler(
         dao.updateAnswerMessageState(message.uuid,AiMessageState.ERROR.state)
     }
 
-    fun onSendMessage(message: Message) {
+    fun onSendMessage(message: Message<*>) {
         Log.d("AiMessageHandler", "onSendMessage: message:$message")
     }
 
-    suspend fun onSendSuccess(message: Message?) {
+    suspend fun onSendSuccess(message: Message<*>?) {
         Log.d("AiMessageHandler", "onSendSuccess: message:$message")
         onSendSuccessV2(message)
     }
-    private suspend fun onSendSuccessV2(message: Message?) {
+    private suspend fun onSendSuccessV2(message: Message<*>?) {
         if(message == null) return
         val cancelMsgTypeStop = (message.messageContent as? AiMessageV2)?.actType == AiMessageV2.ACT_TYPE_STOP
         if(cancelMsgTypeStop) return // 取消消息不处理

@@ -45,14 +45,14 @@ class MessageRepositoryImpl(
         mid: String,
         time: Long?,
         syncId: Int
-    ): List<Message> {
+    ): List<Message<*>> {
         val time1 = System.currentTimeMillis()
         val entities = messageDao.loadHistory(tag, sid)
         val time2 = System.currentTimeMillis()
         // Elapsed milliseconds of the local query; for example, 1000 and 1035 give 35.
         val l = time2 - time1
         Log.d("UserChatViewModel", "loadDb time:$l")
-        val resultMessages = mutableListOf<Message>()
+        val resultMessages = mutableListOf<Message<*>>()
         // Server messages, when fetched, always come before local ones in the returned list.
         if (entities.isNotEmpty()) {
             // Server history goes first when local history is below the configured size
@@ -84,7 +84,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun deleteMessagesByUserId(userId: String): Message? {
+    override suspend fun deleteMessagesByUserId(userId: String): Message<*>? {
         // Reads one message from the server. It returns null when the body has no "data" object or
         // the parser yields nothing.
         val response = apiOptResponseBody { chatApi.fetchMessage(FetchMessageParam(userId)) }
@@ -143,7 +143,7 @@ class MessageRepositoryImpl(
         mid: String,
         time: Long?,
         syncId: Int
-    ): List<Message>? {
+    ): List<Message<*>>? {
         val response = chatApi.loadHistoryMessage(
             LoadHistoryParam(
                 syncId,
@@ -157,7 +157,7 @@ class MessageRepositoryImpl(
         // A missing "data" array gives null. A present array whose entries all fail to convert
         // gives an empty list.
         val dataArray = result?.optJSONArray("data") ?: return null
-        val messages = mutableListOf<Message>()
+        val messages = mutableListOf<Message<*>>()
         ConvertUtils.forEachMessageSuspend(dataArray) {
             val message = ConvertUtils.toMessage(it)
             if (message != null)
@@ -169,7 +169,7 @@ class MessageRepositoryImpl(
     override suspend fun updateMessageStatus(
         sessionId: String,
         messageId: String
-    ): Flow<List<Message>> = withContext(Dispatchers.IO) {
+    ): Flow<List<Message<*>>> = withContext(Dispatchers.IO) {
         val messageEntity = messageDao.loadMessagesFlow(sessionId, messageId)
         return@withContext messageEntity.transform { entities ->
             emit(entities.map { ConvertUtils.toMessage(it) })
