@@ -5,7 +5,7 @@ import com.ixlevel.whochat.imkit.download.DownloadManager
 import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import app.util.FileInfoUtils
-import serialization.JsonField
+import com.squareup.moshi.Json
 
 data class CoursewareTaskDetailData(
     val coursewareId: String?,
@@ -17,7 +17,7 @@ data class CoursewareTaskDetailData(
     val attachmentList: List<AttachmentData?>?,
     val orderNum: String?,
     val taskType: String?,
-    @JsonField(ignore = true)
+    @Json(ignore = true)
     var content: Any? = null,  // 任务具体内容
     val isViewed: Int?,     // 1-已学习
     val joinUserNum: Int?,  // 学习人数
@@ -40,7 +40,7 @@ data class CoursewareTaskDetailData(
         /**
          * This is excluded from JSON mapping, so it stays null after parsing until set locally.
          */
-        @JsonField(ignore = true)
+        @Json(ignore = true)
         var uri: Uri? = null
 
         companion object {
