@@ -15,14 +15,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.res2.WindowRes
 
-abstract class BaseBindingDialog(context: Context, themeResId: Int = 0) :
+abstract class BaseBindingDialog<T : ViewDataBinding>(context: Context, themeResId: Int = 0) :
   AlertDialog(context, themeResId) {
 
-  @get:LayoutRes abstract val layoutRes: Int
+  @LayoutRes abstract fun getLayoutRes(): Int
 
-  abstract val isCancelable: Boolean
+  abstract fun isCancelable(): Boolean
 
-  @get:Dimension abstract val dialogWidth: Int
+  @Dimension abstract fun getDialogWidth(): Int
 
   @get:Dimension open val dialogHeight: Int = 0
 
@@ -34,7 +34,7 @@ abstract class BaseBindingDialog(context: Context, themeResId: Int = 0) :
 
   open val gravity: Int = Gravity.CENTER
 
-  var binding: ViewDataBinding? = null
+  var binding: T? = null
     private set
 
   override fun dismiss() {
@@ -57,7 +57,7 @@ abstract class BaseBindingDialog(context: Context, themeResId: Int = 0) :
           attributes.apply {
             // Zero or negative sizes fall back to WRAP_CONTENT, so the default dialogHeight of 0
             // wraps its content.
-            width = dialogWidth.takeIf { it > 0 } ?: WindowManager.LayoutParams.WRAP_CONTENT
+            width = getDialogWidth().takeIf { it > 0 } ?: WindowManager.LayoutParams.WRAP_CONTENT
             height = dialogHeight.takeIf { it > 0 } ?: WindowManager.LayoutParams.WRAP_CONTENT
             dimAmount = this@BaseBindingDialog.dimAmount
             // y shifts the window from the position chosen by gravity.
@@ -71,9 +71,9 @@ abstract class BaseBindingDialog(context: Context, themeResId: Int = 0) :
   fun inflateLayout() {
     // With no parent, the root's own layout width and height are ignored; size comes from the
     // window attributes.
-    binding = DataBindingUtil.inflate(LayoutInflater.from(context), layoutRes, null, false)
+    binding = DataBindingUtil.inflate(LayoutInflater.from(context), getLayoutRes(), null, false)
     binding?.root?.let { setContentView(it) }
-    setCancelable(isCancelable)
+    setCancelable(isCancelable())
   }
 
   abstract fun initViews()
