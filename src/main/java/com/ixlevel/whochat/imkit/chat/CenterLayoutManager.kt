@@ -46,7 +46,7 @@ class CenterLayoutManager : LinearLayoutManager {
             boxEnd: Int,
             snapPreference: Int
         ): Int {
-            SocketLog.instance.logDebug(
+            SocketLog.logDebug(
                 "viewStart:$viewStart" +
                         ",  viewEnd:$viewEnd" +
                         ",  boxStart:$boxStart" +

@@ -9,14 +9,13 @@ import android.view.ViewGroup
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
 import kotlin.math.max
 import app.res2.ResourceIds
 import app.util4.hideKeyboard
 import app.util4.showKeyboard
 class ImePanelAnimateManager {
 
-    lateinit var imeFuncController: ImeFuncLayout
+    lateinit var imeFuncController: ImeFuncViewController
 
     var currentPanelType: ImePanelType = ImePanelType.IME_NONE
 
@@ -75,7 +74,7 @@ class ImePanelAnimateManager {
         if (cachedImeHeight == null) {
             val imeHeight = computeImeHeight(heightView)
             imeHeight?.also {
-                imeFuncController.setImeHeight(it)
+                imeFuncController.onPanelHeightChanged(it)
             }
             cachedImeHeight = imeHeight
         }
@@ -83,7 +82,9 @@ class ImePanelAnimateManager {
         return cachedImeHeight
     }
 
-    fun refreshImeHeight(view: View) {
+    fun cachedHeight(): Float? = cachedImeHeight
+
+    fun refreshImeHeight(view: View?) {
         resolveImeHeight(view)
     }
 
@@ -231,9 +232,9 @@ class ImePanelAnimateManager {
         // sees IME_INPUT and does not fall back to IME_NONE.
         currentPanelType = targetPanelType
         if (targetPanelType == ImePanelType.IME_INPUT) {
-            showKeyboard(imeFuncController.wrapperView)
+            imeFuncController.wrapperView.showKeyboard()
         } else if (slidingPanelTypes.contains(targetPanelType)) {
-            imeFuncController.showPanel(targetPanelType)
+            imeFuncController.onFuncPanelChanged(targetPanelType)
             if (oldPanelType == ImePanelType.IME_INPUT) {
                 // Coming from the keyboard, the wrapper jumps straight into the keyboard's space
                 // instead of animating.
@@ -258,6 +259,7 @@ class ImePanelAnimateManager {
         }
         // Listeners are told after the change for every target, including IME_NONE and a type
         // equal to the old one.
+        imePanelListeners.forEach { it.onImePanelChanged(oldPanelType, targetPanelType) }
         imePanelListeners.also {
             for (item in it) {
                 item.onImePanelChanged(oldPanelType, targetPanelType)

@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.ImePanelType
-import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
+import com.ixlevel.whochat.imkit.widget.view.ime.ImeFuncViewController
 /**
  * Hosts no panels: panel and height changes are ignored, and the layout itself is returned as the
  * wrapper view.
  */
-class DefaultImeFuncLayout : FrameLayout, ImeFuncLayout {
+class DefaultImeFuncLayout : FrameLayout, ImeFuncViewController {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)

@@ -11,12 +11,12 @@ import com.ixlevel.whochat.imkit.widget.view.ime.ImePanelType
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.audio.ImeAudioLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.emoji.ImeEmojiLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
-import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
+import com.ixlevel.whochat.imkit.widget.view.ime.ImeFuncViewController
 /**
  * Holds at most one child view per panel type, created on first request and cached by the type's
  * key. After a panel change, only the requested panel is visible.
  */
-class UserChatImeFuncLayout : FrameLayout, ImeFuncLayout {
+class UserChatImeFuncLayout : FrameLayout, ImeFuncViewController {
 
     init {
         elevation = 5f

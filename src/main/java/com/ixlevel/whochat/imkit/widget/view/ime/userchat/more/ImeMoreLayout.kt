@@ -37,7 +37,7 @@ class ImeMoreLayout @JvmOverloads constructor(
             setOnItemClickListener { adapter, _, position ->
                 (adapter.data.getOrNull(position) as? ImeMoreBean)?.let { item ->
                     // 点击“文件”项目前没有任何处理
-                    if (item.methodName == "文件") {
+                    if (item.name == "文件") {
                     }
                 }
             }
@@ -52,7 +52,7 @@ class ImeMoreLayout @JvmOverloads constructor(
      * 初始化RecyclerView
      */
     fun initRecyclerView() {
-        binding.list.apply {
+        binding.listView.apply {
             // This column count of 4 must match the span count passed to GridSpacingItemDecoration
             // below, or the spacing is computed for the wrong columns.
             layoutManager = GridLayoutManager(context, 4)
@@ -106,13 +106,13 @@ class ImeMoreLayout @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: ImeMoreBean) {
             holder.run {
                 // 设置图标
-                setImageResource(R.id.iv_icon, item.iconResId)
+                setImageResource(R.id.iv_icon, item.icon)
                 // Disabled items are only dimmed to 40% opacity. Alpha does not block clicks.
-                getViewOrNull<View>(R.id.iv_icon)?.alpha = if (item.enable) 1f else 0.4f
+                getViewOrNull<View>(R.id.iv_icon)?.alpha = if (item.enabled) 1f else 0.4f
                 
                 // 设置文本
-                setText(R.id.tv_name, item.methodName)
-                getViewOrNull<View>(R.id.tv_name)?.alpha = if (item.enable) 1f else 0.4f
+                setText(R.id.tv_name, item.name)
+                getViewOrNull<View>(R.id.tv_name)?.alpha = if (item.enabled) 1f else 0.4f
             }
         }
     }
