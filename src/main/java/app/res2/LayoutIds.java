@@ -250,6 +250,7 @@ public final class LayoutIds {
     public static final int schedule_calendar_des_setting = R.layout.schedule_calendar_des_setting;
     public static final int schedule_calendar_setting = R.layout.schedule_calendar_setting;
     public static final int schedule_drawer = R.layout.schedule_drawer;
+    public static final int scheduleDatePick = R.layout.schedule_date_pick;
     public static final int scroll_content = R.layout.scroll_content;
     public static final int scrollableToolbar = R.layout.scrollable_toolbar;
     public static final int scrollList = R.layout.scroll_list;
