@@ -3,9 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +20,10 @@ public final class ActivityCourseTaskTeaMainBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout layoutSearch;
+  public final app.databinding.SearchBarBinding layoutSearch;
 
   @NonNull
-  public final TextView layoutTitle;
+  public final app.databinding.TabItemBinding layoutTitle;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -34,8 +32,8 @@ public final class ActivityCourseTaskTeaMainBinding implements ViewBinding {
   public final OcToolBar toolbar;
 
   private ActivityCourseTaskTeaMainBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout layoutSearch,
-      @NonNull TextView layoutTitle,
+      @NonNull app.databinding.SearchBarBinding layoutSearch,
+      @NonNull app.databinding.TabItemBinding layoutTitle,
       @NonNull RecyclerView recyclerView,
       @NonNull OcToolBar toolbar) {
     this.rootView = rootView;
@@ -71,16 +69,18 @@ public final class ActivityCourseTaskTeaMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.layout_search;
-      FrameLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
-      if (layoutSearch == null) {
+      View layoutSearchView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSearchView == null) {
         break missingId;
       }
+      app.databinding.SearchBarBinding layoutSearch = app.databinding.SearchBarBinding.bind(layoutSearchView);
 
       id = R.id.layout_title;
-      TextView layoutTitle = ViewBindings.findChildViewById(rootView, id);
-      if (layoutTitle == null) {
+      View layoutTitleView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTitleView == null) {
         break missingId;
       }
+      app.databinding.TabItemBinding layoutTitle = app.databinding.TabItemBinding.bind(layoutTitleView);
 
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

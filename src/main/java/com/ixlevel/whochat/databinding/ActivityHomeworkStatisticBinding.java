@@ -22,7 +22,7 @@ public final class ActivityHomeworkStatisticBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TabLayout tabsBar;
+  public final com.ixlevel.whochat.databinding.LayoutHomeworkTabsBarBinding tabsBar;
 
   @NonNull
   public final HomeworkContainerView homeworkContainer;
@@ -37,7 +37,7 @@ public final class ActivityHomeworkStatisticBinding implements ViewBinding {
   public final TextView tvTitle;
 
   private ActivityHomeworkStatisticBinding(@NonNull LinearLayout rootView,
-      @NonNull TabLayout tabsBar,
+      @NonNull com.ixlevel.whochat.databinding.LayoutHomeworkTabsBarBinding tabsBar,
       @NonNull HomeworkContainerView homeworkContainer,
       @NonNull TabLayout tabLayout,
       @NonNull OcToolBar toolbar,
@@ -76,10 +76,11 @@ public final class ActivityHomeworkStatisticBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tabs_bar;
-      TabLayout tabsBar = ViewBindings.findChildViewById(rootView, id);
-      if (tabsBar == null) {
+      View tabsBarView = ViewBindings.findChildViewById(rootView, id);
+      if (tabsBarView == null) {
         break missingId;
       }
+      com.ixlevel.whochat.databinding.LayoutHomeworkTabsBarBinding tabsBar = com.ixlevel.whochat.databinding.LayoutHomeworkTabsBarBinding.bind(tabsBarView);
 
       id = R.id.homework_container;
       HomeworkContainerView homeworkContainer = ViewBindings.findChildViewById(rootView, id);

@@ -31,7 +31,7 @@ public final class DialogFragmentStuSubmitHwBinding implements ViewBinding {
   public final AppCompatEditText etContent;
 
   @NonNull
-  public final FrameLayout layoutNext;
+  public final com.ixlevel.whochat.databinding.LayoutBottomNextBinding layoutNext;
 
   @NonNull
   public final OcToolBar toolbar;
@@ -40,7 +40,7 @@ public final class DialogFragmentStuSubmitHwBinding implements ViewBinding {
       @NonNull RecyclerView rvAttachment,
       @NonNull FrameLayout layoutAddAttachment,
       @NonNull AppCompatEditText etContent,
-      @NonNull FrameLayout layoutNext,
+      @NonNull com.ixlevel.whochat.databinding.LayoutBottomNextBinding layoutNext,
       @NonNull OcToolBar toolbar) {
     this.rootView = rootView;
     this.rvAttachment = rvAttachment;
@@ -94,10 +94,11 @@ public final class DialogFragmentStuSubmitHwBinding implements ViewBinding {
       }
 
       id = R.id.layout_next;
-      FrameLayout layoutNext = ViewBindings.findChildViewById(rootView, id);
-      if (layoutNext == null) {
+      View layoutNextView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutNextView == null) {
         break missingId;
       }
+      com.ixlevel.whochat.databinding.LayoutBottomNextBinding layoutNext = com.ixlevel.whochat.databinding.LayoutBottomNextBinding.bind(layoutNextView);
 
       id = R.id.toolbar;
       OcToolBar toolbar = ViewBindings.findChildViewById(rootView, id);

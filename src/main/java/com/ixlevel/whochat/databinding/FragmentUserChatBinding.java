@@ -23,7 +23,7 @@ public final class FragmentUserChatBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout includedLayout;
+  public final com.ixlevel.whochat.databinding.LayoutUserChatInputBinding includedLayout;
 
   @NonNull
   public final ImeAnimateViewGroup imeContainer;
@@ -41,7 +41,7 @@ public final class FragmentUserChatBinding implements ViewBinding {
   public final OcToolBar toolBar;
 
   private FragmentUserChatBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout includedLayout,
+      @NonNull com.ixlevel.whochat.databinding.LayoutUserChatInputBinding includedLayout,
       @NonNull ImeAnimateViewGroup imeContainer,
       @NonNull FrameLayout frameLayout,
       @NonNull RecyclerView recyclerView,
@@ -82,10 +82,11 @@ public final class FragmentUserChatBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.included_layout;
-      FrameLayout includedLayout = ViewBindings.findChildViewById(rootView, id);
-      if (includedLayout == null) {
+      View includedLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (includedLayoutView == null) {
         break missingId;
       }
+      com.ixlevel.whochat.databinding.LayoutUserChatInputBinding includedLayout = com.ixlevel.whochat.databinding.LayoutUserChatInputBinding.bind(includedLayoutView);
 
       id = R.id.ime_container;
       ImeAnimateViewGroup imeContainer = ViewBindings.findChildViewById(rootView, id);

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -21,7 +20,7 @@ public final class UserMessageItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView content;
+  public final com.ixlevel.whochat.databinding.ItemAiMessageContentBinding content;
 
   @NonNull
   public final AvatarImageView avatar;
@@ -33,7 +32,7 @@ public final class UserMessageItemBinding implements ViewBinding {
   public final AppCompatImageView ivHead;
 
   private UserMessageItemBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView content,
+      @NonNull com.ixlevel.whochat.databinding.ItemAiMessageContentBinding content,
       @NonNull AvatarImageView avatar,
       @NonNull View statusView,
       @NonNull AppCompatImageView ivHead) {
@@ -70,10 +69,11 @@ public final class UserMessageItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.content;
-      TextView content = ViewBindings.findChildViewById(rootView, id);
-      if (content == null) {
+      View contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
         break missingId;
       }
+      com.ixlevel.whochat.databinding.ItemAiMessageContentBinding content = com.ixlevel.whochat.databinding.ItemAiMessageContentBinding.bind(contentView);
 
       id = R.id.avatar;
       AvatarImageView avatar = ViewBindings.findChildViewById(rootView, id);
