@@ -32,11 +32,11 @@ class MainViewModel(
         // as updateFlow emissions.
         ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(this, object:
             OrgEventListener{
-            override fun onMomentUpdate(orgIds: List<String?>) {
+            override fun onRedPoint(orgIds: List<String?>) {
                 handleMomentUpdateEvent(orgIds)
             }
 
-            override fun onServiceUpdate() {
+            override fun onAppRedPoint() {
                 handleServiceEvent()
             }
 
@@ -47,7 +47,7 @@ class MainViewModel(
      * 消息流（SharedFlow）
      * ==========================
      */
-    val authStatus = MutableStateFlow(AuthStatus())
+    val authStatus = MutableStateFlow(AuthStatus<Any>())
     val authStatusLiveData = authStatus.asLiveData()
     val lastAppLiveData = MutableLiveData<VersionData>()
     /**
@@ -120,7 +120,7 @@ class MainViewModel(
 
     suspend fun hasNewService(): Int {
         // Any failure or null data counts as 0.
-        return (serviceRepository.hasNew() as? NetworkResult.Success)?.data ?: 0
+        return (serviceRepository.hasNew() as? NetworkResult.Success<Int>)?.data ?: 0
     }
     /**
      * 检查是否需要更新应用
