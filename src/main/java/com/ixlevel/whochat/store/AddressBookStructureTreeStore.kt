@@ -37,7 +37,7 @@ class AddressBookStructureTreeStore private constructor() {
        // Each value is only a trigger and is consumed once, so a second collector would not see
        // the same requests.
        for (i in flowChannel) {
-           fetchContractStructs (UserInfo.current.spaceId)?.let {
+           fetchContractStructs (UserInfo.instance.spaceId)?.let {
                emit(it)
            }
        }
@@ -61,11 +61,11 @@ class AddressBookStructureTreeStore private constructor() {
         // A cached space skips the request. Only a non-empty list is cached, so empty or failed
         // results are fetched again next call.
         return structsCache[spaceId] ?: withContext(Dispatchers.IO) {
-            val resp = contactRepository.fetchTree(param = AddressBookTreeParam(spaceId, UserInfo.rid))
+            val resp = contactRepository.fetchTree(param = AddressBookTreeParam(spaceId, UserInfo.uid))
             // Any non-success response becomes an empty list.
             val list = ((resp as? NetworkResult.Success<*>)?.data as List<AddressBookTreeData>?) ?: emptyList()
             // Only the structures of the first tree are flagged as main.
-            list.firstOrNull()?.structures?.forEach { it.mainStructure = true }
+            list.firstOrNull()?.structures?.forEach { it.isMainStructure = true }
 
             val listv = ArrayList(list)
             if (listv.isNotEmpty()) {
@@ -85,7 +85,7 @@ class AddressBookStructureTreeStore private constructor() {
          * This is null until the current space has a non-empty cached list.
          */
         fun getCurrentStructureId(): String? {
-            return getInstance().getContractStructs(UserInfo.current.spaceId)
+            return getInstance().getContractStructs(UserInfo.instance.spaceId)
                 ?.firstOrNull()?.structureId
         }
 

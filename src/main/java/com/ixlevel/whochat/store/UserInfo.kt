@@ -204,8 +204,8 @@ class UserInfo {
      */
     fun setPushServerList(pushList: List<PushServerData>) {
         val type = Types.newParameterizedType(MutableList::class.java, PushServerData::class.java)
-        val jsonAdapter = moshi().d<List<PushServerData>>(type)
-        val json = jsonAdapter.h(pushList)
+        val jsonAdapter = moshi().adapter<List<PushServerData>>(type)
+        val json = jsonAdapter.toJson(pushList)
         mmkv.encode("PUSH_SERVER_LIST", json)
     }
 

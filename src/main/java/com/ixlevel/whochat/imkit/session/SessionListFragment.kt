@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
-import sharevm.ShareVMStoreRegistry
+import vmstore.ShareVMStoreRegistry
 import sharevm.ViewModelFactory
 import kotlin.LazyThreadSafetyMode
 

@@ -38,7 +38,7 @@ class CustomeGetuiIntentService : GTIntentService() {
      */
     override fun onReceiveClientId(context: Context?, cid: String) {
         super.onReceiveClientId(context, cid)
-        PushHelper.setClientId(cid)
+        PushHelper.clientId = cid
         Log.d(TAG, "onReceiveClientId clientId = $cid")
     }
 

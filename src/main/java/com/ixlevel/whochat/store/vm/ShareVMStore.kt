@@ -13,7 +13,7 @@ import vmstore.ShareVMStoreRegistry
  * the last registered owner is destroyed.
  */
 class ShareVMStore() : ViewModelStoreOwner {
-    private var viewModelStore: ViewModelStore? = null
+    private var store: ViewModelStore? = null
     private val owners: MutableList<LifecycleOwner> = mutableListOf()
     fun register(owner: LifecycleOwner) {
         // A repeat registration is ignored, so each owner is counted once and adds only one
@@ -30,7 +30,7 @@ class ShareVMStore() : ViewModelStoreOwner {
                         val entry =
                             ShareVMStoreRegistry.getStores().entries.firstOrNull { it.value == this }
                         if (entry != null) {
-                            viewModelStore?.clear()
+                            store?.clear()
                             ShareVMStoreRegistry.getStores().remove(entry.key)
                             Log.d("ShareVM", "clear vMStores:${ShareVMStoreRegistry.getStores().size}")
                         }
@@ -40,11 +40,12 @@ class ShareVMStore() : ViewModelStoreOwner {
         }
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        // Created on first request and then reused for every later call.
-        if (this.viewModelStore == null) {
-            this.viewModelStore = ViewModelStore()
+    override val viewModelStore: ViewModelStore
+        get() {
+            // Created on first request and then reused for every later call.
+            if (this.store == null) {
+                this.store = ViewModelStore()
+            }
+            return store!!
         }
-        return viewModelStore!!
-    }
 }

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.ui.fragment.contact
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import provider.AreaProvider
-import provider.ContactsProvider
+import app.storage.ContactsProvider
 import com.ixlevel.whochat.data.items.ContactsNodeBean
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.repository.ContactRepository
