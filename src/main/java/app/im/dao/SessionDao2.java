@@ -3,79 +3,67 @@ package app.im.dao;
 import com.garbetra.imcore.di.providers.http.data.request.AddSessionMembersParam;
 import com.garbetra.imcore.di.providers.http.data.request.CreateGroupParam;
 import com.garbetra.imcore.di.providers.http.data.request.KickSessionMembersParam;
+import com.garbetra.imcore.di.providers.http.data.response.GroupRespData;
 import com.garbetra.imcore.di.providers.iocal.entity.GroupEntity;
 import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity;
 import com.garbetra.imcore.enums.SessionStatus;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Suspend-style DAO called from Java. Each Object-returning method takes its Continuation last,
- * and that Continuation receives the result.
+ * and that Continuation receives the result. Sessions and sticky sessions are local; group info,
+ * group creation and membership changes go to the server.
  */
 public interface SessionDao2 {
 
-    abstract Object updateSessionStatus(String uid, String sid, SessionStatus status, Continuation<Integer> continuation);
+    abstract Object updateSessionStatus(String sid, String uid, SessionStatus status, Continuation<? super Unit> continuation);
 
-    abstract Object insert(SessionEntity session, Continuation<Long> continuation);
+    abstract Object insert(SessionEntity session, Continuation<? super Unit> continuation);
 
-    abstract Object queryUserSessions(String uid, Continuation<List<SessionEntity>> continuation);
+    abstract Object queryPendingSessions(String uid, Continuation<? super List<SessionEntity>> continuation);
 
-    abstract Object queryGroupSessions(String gid, Continuation<List<SessionEntity>> continuation);
+    abstract Object queryGroupSessions(String gid, Continuation<? super GroupRespData> continuation);
 
-    abstract Object queryActiveSessions(String uid, Continuation<List<SessionEntity>> continuation);
+    abstract Object removeStickySession(String sid, Continuation<? super Unit> continuation);
 
-    abstract Object insertGroup(GroupEntity group, Continuation<Long> continuation);
+    abstract Object insertGroup(GroupEntity group, Continuation<? super Unit> continuation);
 
-    abstract Object queryGroupById(String uid, String gid, Continuation<GroupEntity> continuation);
+    abstract Flow<List<SessionEntity>> loadSessionList(String uid);
 
-    abstract Object querySessionById(String uid, String gid, Continuation<SessionEntity> continuation);
+    abstract Flow<List<SessionEntity>> loadSessionListOnlyUser(String uid);
 
-    abstract Object deleteSession(String uid, String sid, Continuation<Integer> continuation);
+    abstract Object deleteSession(String sid, String uid, Continuation<? super Unit> continuation);
 
-    abstract Object deleteGroup(String gid, Continuation<Integer> continuation);
+    abstract Object deleteGroup(String gid, Continuation<? super Unit> continuation);
 
-     /**
-      * This is the only method here without a Continuation. It returns an hm.c_2 directly instead
-      * of suspending.
-      */
-     hm.c_2 querySessionUnReadCount(String uid, String sid);
+    abstract Object updateSessionSticky(String sid, String uid, boolean stick, Continuation<? super Unit> continuation);
 
-    abstract Object updateSessionSticky(String uid, String sid, boolean stick, Continuation<Integer> continuation);
+    abstract Object updateMessageStatus(String sid, String uid, int status, Continuation<? super Unit> continuation);
 
-    abstract Object updateSessionFlags(String uid, String sid, int flags, Continuation<Integer> continuation);
+    abstract Object queryOwnedGroups(String gid, Continuation<? super GroupEntity> continuation);
 
-    abstract Object queryOwnedGroups(String uid, Continuation<List<GroupEntity>> continuation);
+    abstract Object update(SessionEntity session, Continuation<? super Unit> continuation);
 
-    abstract Object update(SessionEntity session, Continuation<Integer> continuation);
+    abstract Object createGroupSession(CreateGroupParam createGroupParam, Continuation<? super GroupRespData> continuation);
 
-    abstract Object createGroupSession(CreateGroupParam createGroupParam, Continuation<Long> continuation);
+    abstract Flow<Integer> getUnReadCount(String uid);
 
-    abstract Object deleteSessionsByUserId(String uid, Continuation<Integer> continuation);
+    abstract Object updateUnReadCount(String sid, String uid, int count, Continuation<? super Unit> continuation);
 
-    /**
-     * The gid comes before the uid here, the reverse of queryGroupById and querySessionById, so
-     * swapping them silently targets another row.
-     */
-    abstract Object updateSessionLevel(String gid, String uid, int sessionLevel, Continuation<Integer> continuation);
+    abstract Object updateAtUnReadCount(String sid, String uid, int count, Continuation<? super Unit> continuation);
 
-    /**
-     * Same gid-then-uid order as updateSessionLevel.
-     */
-    abstract Object updateSessionRole(String gid, String uid, int sessionRole, Continuation<Integer> continuation);
+    abstract Object querySessionBySid(String sid, String uid, Continuation<? super SessionEntity> continuation);
 
-    abstract Object querySession(String sid, Continuation<SessionEntity> continuation);
+    abstract Flow<Integer> querySessionUnReadCount(String sid, String uid);
 
-    abstract Object queryGroup(String gid, Continuation<GroupEntity> continuation);
+    abstract Object addStickySession(String sid, String uid, Continuation<? super Unit> continuation);
 
+    abstract Object addSessionMembers(AddSessionMembersParam addSessionMembersParam, Continuation<? super Object> continuation);
 
-
-    abstract Object addSessionMembers(AddSessionMembersParam addSessionMembersParam, Continuation<Long[]> continuation);
-
-    /**
-     * Despite its name, the parameter is a whole KickSessionMembersParam, not a group id.
-     */
-    abstract Object kickSessionMembers(KickSessionMembersParam gid, Continuation<Integer> continuation);
+    abstract Object kickSessionMembers(KickSessionMembersParam param, Continuation<? super Object> continuation);
 }

@@ -65,11 +65,11 @@ class GroupInfoManager(
                             gid = remoteData.gid,
                             name = remoteData.name,
                             createBy = remoteData.createBy,
-                            uidList = uidList, // GroupInfo 中是 List<String>
+                            idList = uidList, // GroupInfo 中是 List<String>
                             needSilent = remoteData.needSilent,
                             bucketName = remoteData.bucketName,
                             fileName = remoteData.fileName,
-                            gtype = remoteData.gType,
+                            gType = remoteData.gType,
                             admins = remoteData.admins,
                             operators = remoteData.operators,
                             courseInfo = remoteData.courseInfo
@@ -108,9 +108,9 @@ class GroupInfoManager(
     suspend fun saveGroup(data: GroupRespData) {
         val uids = data.userList?.map { it.uid }
         cache.put(data.gid, GroupInfo(
-            gid = data.gid, name = data.name, createBy = data.createBy, uidList = uids,
+            gid = data.gid, name = data.name, createBy = data.createBy, idList = uids,
             needSilent = data.needSilent, bucketName = data.bucketName, fileName = data.fileName,
-            gtype = data.gType, admins = data.admins, operators = data.operators, courseInfo = data.courseInfo
+            gType = data.gType, admins = data.admins, operators = data.operators, courseInfo = data.courseInfo
         ))
         sessionRepository.insertGroup(GroupEntity(
             gid = data.gid, name = data.name, createBy = data.createBy, uidList = uids,
@@ -132,9 +132,9 @@ class GroupInfoManager(
                 return
             }
             val info = GroupInfo(
-                gid = data.gid, name = data.name, createBy = data.createBy, uidList = data.userList?.map { it.uid },
+                gid = data.gid, name = data.name, createBy = data.createBy, idList = data.userList?.map { it.uid },
                 needSilent = data.needSilent, bucketName = data.bucketName, fileName = data.fileName,
-                gtype = data.gType, admins = data.admins, operators = data.operators, courseInfo = data.courseInfo
+                gType = data.gType, admins = data.admins, operators = data.operators, courseInfo = data.courseInfo
             )
             sessionRepository.insertGroup(GroupEntity(
                 gid = data.gid, name = data.name, createBy = data.createBy, uidList = data.userList?.map { it.uid },

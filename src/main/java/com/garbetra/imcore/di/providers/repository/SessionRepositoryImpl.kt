@@ -16,6 +16,7 @@ import com.garbetra.imcore.di.providers.iocal.entity.StickySessionEntity
 import com.garbetra.imcore.enums.MessageStatus
 import com.garbetra.imcore.enums.SessionStatus
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class SessionRepositoryImpl(
@@ -27,7 +28,7 @@ class SessionRepositoryImpl(
 
 ) : SessionDao2 {
 
-    override suspend fun updateSessionRole(sid: String, uid: String, count: Int) {
+    override suspend fun updateAtUnReadCount(sid: String, uid: String, count: Int) {
         withContext(Dispatchers.IO) {
             sessionDao.updateAtUnReadCount(sid, uid,count)
         }
@@ -37,19 +38,15 @@ class SessionRepositoryImpl(
         chatApi.addSessionMembers(param)
     }
 
-    override suspend fun deleteSessionsByUserId(uid: String) = sessionDao.queryUnreadCount(uid)
+    override fun getUnReadCount(uid: String) = sessionDao.queryUnreadCount(uid)
 
-    override suspend fun updateSessionTitle(sid: String, uid: String) = sessionDao.querySessionBySidAndUserId(sid,uid)
+    override suspend fun querySessionBySid(sid: String, uid: String) = sessionDao.querySessionBySidAndUserId(sid,uid)
 
     override suspend fun createGroupSession(param: CreateGroupParam) = apiOptResponse {
         chatApi.createGroupSession(param)
     }
 
-    override suspend fun querySessionById(uid: String) : List<SessionEntity>{
-        return withContext(Dispatchers.IO) {
-            sessionDao.loadSessionListOnlyUserByUid(uid)
-        }
-    }
+    override fun loadSessionListOnlyUser(uid: String): Flow<List<SessionEntity>> = sessionDao.loadSessionListOnlyUserByUid(uid)
 
     override suspend fun deleteGroup(groupId: String) {
         groupDao.deleteGroup(groupId)
@@ -59,26 +56,22 @@ class SessionRepositoryImpl(
         sessionDao.deleteSession(sid,uid)
     }
 
-    override suspend fun updateSessionLevel(sid: String, uid: String, count: Int) {
+    override suspend fun updateUnReadCount(sid: String, uid: String, count: Int) {
         withContext(Dispatchers.IO) {
             sessionDao.updateUnReadCount(sid,uid,count)
         }
     }
 
-    override suspend fun queryGroupById(uid: String) :List<SessionEntity>{
-        return withContext(Dispatchers.IO) {
-            sessionDao.loadAllByUid(uid)
-        }
-    }
+    override fun loadSessionList(uid: String): Flow<List<SessionEntity>> = sessionDao.loadAllByUid(uid)
 
-    override suspend fun queryUserSessions(uid: String) :List<SessionEntity>{
+    override suspend fun queryPendingSessions(uid: String) :List<SessionEntity>{
         return withContext(Dispatchers.IO) {
             sessionDao.filterPendingSession(uid,MessageStatus.SENDING.status)
         }
     }
 
     override suspend fun queryGroupSessions(sid: String) =
-        RetrofitExtentsion.optSuccessData(chatApi.getGroupInfo(sid))
+        with(RetrofitExtentsion) { chatApi.getGroupInfo(sid).optSuccessData() }
 
     override suspend fun queryOwnedGroups(uid: String): GroupEntity? {
         return withContext(Dispatchers.IO) {
@@ -96,7 +89,7 @@ class SessionRepositoryImpl(
 
 
 
-    override suspend fun queryActiveSessions(sid: String) {
+    override suspend fun removeStickySession(sid: String) {
         stickySessionDao.deleteStickySession(sid)
     }
 
@@ -108,11 +101,11 @@ class SessionRepositoryImpl(
         chatApi.kickSessionMembers(param)
     }
 
-    override suspend fun updateSessionFlags(sid: String, uid: String, flags: Int) {
+    override suspend fun updateMessageStatus(sid: String, uid: String, flags: Int) {
         sessionDao.updateLatestMsgStatus(sid,uid,flags)
     }
 
-    override suspend fun queryGroupMembers(sid: String, uid: String) {
+    override suspend fun addStickySession(sid: String, uid: String) {
         stickySessionDao.insertGroup(StickySessionEntity(sid,uid))
     }
 

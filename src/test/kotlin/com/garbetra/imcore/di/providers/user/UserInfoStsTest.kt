@@ -2,11 +2,15 @@ package com.garbetra.imcore.di.providers.user
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.im.dao.SessionDao2
 import app.im.dao.UserDao2
 import app.util4.AppContext
 import com.garbetra.imcore.di.databaseModule
 import com.garbetra.imcore.di.networkModule
+import com.garbetra.imcore.di.providers.group.GroupInfoManager
+import com.garbetra.imcore.di.providers.iocal.dao.GroupDao
 import com.garbetra.imcore.di.providers.iocal.dao.UserDao
+import com.garbetra.imcore.di.providers.repository.SessionRepositoryImpl
 import com.garbetra.imcore.di.providers.repository.UserRepositoryImpl
 import com.garbetra.imcore.di.toolsModule
 import com.garbetra.imcore.oss.OssClientManager
@@ -33,8 +37,8 @@ import org.robolectric.annotation.Config
 import server.Main
 
 /**
- * J79 and J80 against the stand-in: a user's info is fetched once, stored in user_table and then
- * served from there; the storage credentials are fetched, stored and refreshed 60 s before expiry.
+ * J79 and J80 against the stand-in: a user's and a group's info are fetched once, stored in
+ * user_table and group_table and then served from there; the storage credentials are fetched, stored and refreshed 60 s before expiry.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,8 +54,11 @@ class UserInfoStsTest {
         MMKV.initialize(app)
         startKoin {
             androidContext(app)
-            // The user repository as the IM core's repository module binds it.
-            modules(toolsModule, databaseModule, networkModule, module { single<UserDao2> { UserRepositoryImpl(get(), get()) } })
+            // The user and session repositories as the IM core's repository module binds them.
+            modules(toolsModule, databaseModule, networkModule, module {
+                single<UserDao2> { UserRepositoryImpl(get(), get()) }
+                single<SessionDao2> { SessionRepositoryImpl(get(), get(), get(), get()) }
+            })
         }
         signInAtStandIn(server, "13800000002")
     }
@@ -75,6 +82,19 @@ class UserInfoStsTest {
         Main.stop()
         val again = UserInfoManager(KoinJavaComponent.get(UserDao2::class.java), KoinJavaComponent.get(CoroutineScope::class.java))
         assertEquals(user?.name, again.getUserInfoAsync("20250004")?.name)
+    }
+
+    @Test
+    fun groupInfoIsFetchedOnceAndKeptInGroupTable() = runBlocking {
+        val scope = KoinJavaComponent.get<CoroutineScope>(CoroutineScope::class.java)
+        val group = GroupInfoManager(KoinJavaComponent.get(SessionDao2::class.java), scope).getGroupInfoAsync("20001")
+        assertEquals("Mathematics, Grade 1", group?.name)
+        assertTrue(group!!.idList!!.isNotEmpty())
+        assertEquals(group.idList, KoinJavaComponent.get<GroupDao>(GroupDao::class.java).findGroup("20001")?.uidList)
+
+        Main.stop()
+        val again = GroupInfoManager(KoinJavaComponent.get(SessionDao2::class.java), scope).getGroupInfoAsync("20001")
+        assertEquals(group.name, again?.name)
     }
 
     @Test
