@@ -10,7 +10,7 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
-import diff.AsyncDifferConfig2
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import avatar.AvatarInfo
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -25,7 +25,7 @@ class GroupManageAdapter() : BaseQuickAdapter<UserInfo, BaseViewHolder>(LayoutId
 
     init {
         // Diffs match rows by uid and run on the shared background executor.
-        setDiffConfig(AsyncDifferConfig2.Builder(GroupManageDiffCallback()).build())
+        setDiffConfig(BrvahAsyncDifferConfig.Builder(GroupManageDiffCallback()).build())
         // Taps on these views reach the child click listener rather than the item click listener.
         addChildClickViewIds(ResourceIds.menuActionStart, ResourceIds.menuActionEnd, ResourceIds.itemContent)
     }

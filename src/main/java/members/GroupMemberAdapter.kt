@@ -9,7 +9,7 @@ import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.getAttachedScope
-import diff.AsyncDifferConfig2
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import avatar.AvatarInfo
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -21,7 +21,7 @@ import app.res2.ResourceIds
 class GroupMemberAdapter() : BaseQuickAdapter<UserInfo, BaseViewHolder>(LayoutIds.itemGroupMember) {
 
     init {
-        setDiffConfig(AsyncDifferConfig2.Builder(GroupMemberDiffCallback()).build())
+        setDiffConfig(BrvahAsyncDifferConfig.Builder(GroupMemberDiffCallback()).build())
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {

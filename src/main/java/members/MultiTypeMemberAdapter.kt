@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.data.items.AddOrRemoveBean
-import diff.AsyncDifferConfig2
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 
 /**
  * Holds UserInfo and AddOrRemoveBean items in one list.
@@ -13,7 +13,7 @@ class MultiTypeMemberAdapter : BaseProviderMultiAdapter<Any>() {
     companion object {}
 
     init {
-        setDiffConfig(AsyncDifferConfig2.Builder(MultiTypeDiffCallback()).build())
+        setDiffConfig(BrvahAsyncDifferConfig.Builder(MultiTypeDiffCallback()).build())
         // These type numbers must match getItemType: 1 for UserInfo, 2 for AddOrRemoveBean.
         addItemProvider(UserInfoProvider2(1))
         addItemProvider(AddOrRemoveProvider(2))

@@ -13,7 +13,7 @@ class SearchAdapter(
         addChildClickViewIds(R.id.user_detail)
     }
 
-    companion object
+    companion object {}
 
     override fun getItemType(data: List<Any?>, position: Int): Int {
         // Every item maps to type 1, whatever its class or position.

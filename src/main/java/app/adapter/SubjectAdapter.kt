@@ -22,6 +22,6 @@ class SubjectAdapter : BaseQuickAdapter<SubjectBean, BaseViewHolder>(LayoutIds.i
 
     override fun convert(holder: BaseViewHolder, item: SubjectBean, payloads: List<Any>) {
         // Payloads are ignored; the whole row is refilled.
-        u(holder, item)
+        convert(holder, item)
     }
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
-import diff.AsyncDifferConfig2
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 
 class ContactMemberAdapter : BaseQuickAdapter<UiContactMember, BaseViewHolder>(R.layout.contact_item_contact) {
 
@@ -18,7 +18,7 @@ class ContactMemberAdapter : BaseQuickAdapter<UiContactMember, BaseViewHolder>(R
     var ownUid: String? = null
 
     init {
-        val differConfig = AsyncDifferConfig2.Builder(ContactDiffCallback()).build()
+        val differConfig = BrvahAsyncDifferConfig.Builder(ContactDiffCallback()).build()
         setDiffConfig(differConfig)
         addChildClickViewIds(R.id.llContactRoot)
     }

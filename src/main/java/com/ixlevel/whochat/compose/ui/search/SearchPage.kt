@@ -55,7 +55,7 @@ fun Search(
     // theme.
     SideEffect {
         systemUiController.setStatusBarColor(Color.White)
-        systemUiController.setSystemBarsDarkContentEnabled(useDarkIcon)
+        systemUiController.systemBarsDarkContentEnabled = useDarkIcon
     }
 
     Row(

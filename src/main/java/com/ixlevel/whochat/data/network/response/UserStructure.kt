@@ -12,9 +12,9 @@ data class UserStructure (
         return userStructure?.findLastStructure() ?: this
     }
 
-    fun getDeepAbsoluteNamePath(): String {
+    val deepAbsoluteNamePath: String get() {
         // A→B→C yields "A/B/C"; no child yields the name alone.
-        val path =  userStructure?.getDeepAbsoluteNamePath()?.let { "/$it" }
+        val path =  userStructure?.deepAbsoluteNamePath?.let { "/$it" }
         return path?.let {
             "$name$it"
         } ?: name
