@@ -1,5 +1,6 @@
 package members
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAvatar
 import android.widget.ImageView
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +15,7 @@ class UserInfoProvider2(override val itemViewType: Int, override val layoutId: I
         if (item !is UserInfo) return
         // When the layout has no ivIcon, only the name is set.
         helper.getViewOrNull<ImageView>(ResourceIds.ivIcon)?.run {
-            CoilEngin.loadAvatar(this, item)
+            this.loadAvatar(item)
         }
         helper.setText(ResourceIds.tvName, item.showName)
     }

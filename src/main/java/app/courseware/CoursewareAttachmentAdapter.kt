@@ -1,5 +1,6 @@
 package app.courseware
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import coil.imageLoader
 import coil.request.ImageRequest
 import android.view.View
@@ -109,9 +110,7 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
                 // returned null.
                 if (!isHandled) {
 
-                    CoilEngin.loadAliOss(
-                        imageView,
-                        AliyunOssModel(item.bucketName, item.fileName, null)
+                    imageView.loadAliyunOss(AliyunOssModel(item.bucketName, item.fileName, null)
                     )
                 }
             }

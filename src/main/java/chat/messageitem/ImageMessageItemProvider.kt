@@ -48,7 +48,7 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
         params?.height = content.fixHeight
         imageView.layoutParams = params
 
-        if (content.filePath.isNonEmptyFile()) {
+        if (isNonEmptyFile(content.filePath)) {
 
             // The tag holds the position this view was last bound to
             val tagPos = imageView.getTag(ResourceIds.messageImage)

@@ -1,5 +1,7 @@
 package app.contact.ui
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAvatar
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadContactAvatar
 import android.widget.ImageView
 import app.chat.model.UiContact
 import app.extensions.setVisible
@@ -53,13 +55,13 @@ class ContactMultiAdapter : BaseProviderMultiAdapter<Any>() {
             when (item) {
                 is UserInfo -> {
                     helper.getViewOrNull<ImageView>(R.id.ivAvatar)?.let {
-                        CoilEngin.loadAvatar(it, item)
+                        it.loadAvatar(item)
                     }
                     helper.setText(R.id.tvName, item.showName)
                 }
                 is ContactMemberData -> {
                     helper.getViewOrNull<ImageView>(R.id.ivAvatar)?.let {
-                        CoilEngin.loadContactAvatar(it, item)
+                        it.loadContactAvatar(item)
                     }
                     helper.setText(R.id.tvName, item.showName)
                 }
@@ -88,7 +90,7 @@ class ContactMultiAdapter : BaseProviderMultiAdapter<Any>() {
             val userInfo = contact.data as? UserInfo ?: return
 
             helper.getViewOrNull<ImageView>(R.id.ivAvatar)?.let {
-                CoilEngin.loadAvatar(it, userInfo)
+                it.loadAvatar(userInfo)
             }
             helper.setText(R.id.tvName, userInfo.showName)
             // R.id.select is hidden on every bind. The selection mark shown is ivCheck instead.

@@ -187,7 +187,7 @@ object ConvertUtils {
                         bucket = messageContent.bucket,
                         objectKey = messageContent.objectKey,
                         uri = null,
-                        filePath = messageContent.filePath.takeIf { it.isNonEmptyFile() }
+                        filePath = messageContent.filePath.takeIf { isNonEmptyFile(it) }
                     )
                 )
             }
@@ -198,7 +198,7 @@ object ConvertUtils {
                         bucket = messageContent.bucket,
                         objectKey = messageContent.objectKey,
                         uri = null,
-                        filePath = messageContent.filePath.takeIf { it.isNonEmptyFile() }
+                        filePath = messageContent.filePath.takeIf { isNonEmptyFile(it) }
                     )
                 )
             }

@@ -1,5 +1,6 @@
 package com.garbetra.rtc.ui
 
+import com.garbetra.base.utils.systembar.ServiceUtils.isServiceRunning
 import android.Manifest
 import android.app.ActivityManager
 import android.content.ComponentName
@@ -298,7 +299,7 @@ class CallV2Activity
                 it.baseActivity?.className == CallV2Activity::class.java.name
             }?.run {
                 activityManager.moveTaskToFront(this.id, ActivityManager.MOVE_TASK_NO_USER_ACTION)
-                if (videoServiceConnection != null && ServiceUtils.isServiceRunning(this@CallV2Activity, FloatCallV2WindowService::class.java)) {
+                if (videoServiceConnection != null && this@CallV2Activity.isServiceRunning(FloatCallV2WindowService::class.java)) {
                     unbindService(videoServiceConnection!!)
                 }
             }
@@ -801,7 +802,7 @@ class CallV2Activity
         }
 
         // Unbinds only while the float service is running.
-        if (videoServiceConnection != null && ServiceUtils.isServiceRunning(this@CallV2Activity, FloatCallV2WindowService::class.java)) {
+        if (videoServiceConnection != null && this@CallV2Activity.isServiceRunning(FloatCallV2WindowService::class.java)) {
             unbindService(videoServiceConnection!!)
         }
         finishAndRemoveTask()

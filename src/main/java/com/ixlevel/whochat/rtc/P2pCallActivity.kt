@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.rtc
 
+import com.garbetra.base.utils.systembar.ServiceUtils.isServiceRunning
 import android.Manifest
 import android.app.ActivityManager
 import android.content.ComponentName
@@ -303,7 +304,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
             return@firstOrNull task.baseActivity?.className == P2pCallActivity::class.java.name
         } ?: return
         am.moveTaskToFront(taskInfo.id, ActivityManager.MOVE_TASK_NO_USER_ACTION)
-        if (serviceConnection != null && ServiceUtils.isServiceRunning(this, FloatVideoWindowService::class.java)){
+        if (serviceConnection != null && this.isServiceRunning(FloatVideoWindowService::class.java)){
             unbindService(serviceConnection!!)
             }
         binding.stubOne.rootView.postInvalidate()
@@ -321,7 +322,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
         super.onResume()
         // Returning to the foreground drops the floating-window binding when that service is
         // running.
-        if (serviceConnection != null && ServiceUtils.isServiceRunning(this@P2pCallActivity, FloatVideoWindowService::class.java)){
+        if (serviceConnection != null && this@P2pCallActivity.isServiceRunning(FloatVideoWindowService::class.java)){
             unbindService(serviceConnection!!)
         }
     }

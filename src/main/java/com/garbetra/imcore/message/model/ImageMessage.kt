@@ -76,7 +76,7 @@ data class ImageMessage(
 
     fun parseUrl(): String? {
         // An existing local file wins over the remote object, so no URL is signed for it.
-        if (filePath.isNonEmptyFile()) {
+        if (isNonEmptyFile(filePath)) {
             return filePath
         }
 
@@ -124,7 +124,7 @@ data class ImageMessage(
             // objectKey.
             if (msg.filePath.isNullOrEmpty()) {
                 messageEntity.fileInfoList?.firstOrNull()?.let {
-                    if (it.sdPath.isNonEmptyFile()) {
+                    if (isNonEmptyFile(it.sdPath)) {
                         msg.filePath = it.sdPath
                     } else {
                         val bk = it.bocketName
@@ -132,7 +132,7 @@ data class ImageMessage(
                         val key = it.objtctKey
                         if(key.isNullOrEmpty()) return@let
                         val testPath = PathUtils.buildObjectPath(bk, key, "photo", false)
-                        if (testPath.isNonEmptyFile()) {
+                        if (isNonEmptyFile(testPath)) {
                             msg.filePath = testPath
                         }
                     }

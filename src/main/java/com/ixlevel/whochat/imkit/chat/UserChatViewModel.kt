@@ -110,7 +110,7 @@ class UserChatViewModel(
 
     fun playAudio(data: MessageItem) {
         val message = data.message.messageContent as? AudioMessage
-        if (message?.filePath.isNonEmptyFile()) {
+        if (isNonEmptyFile(message?.filePath)) {
             MediaPlayerManager.getInstance().play(message?.filePath!!, IMCenter.getInstance().context)
         } else {
             val bucket = message?.bucket

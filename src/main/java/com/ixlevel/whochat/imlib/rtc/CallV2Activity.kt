@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imlib.rtc
 
+import com.garbetra.base.utils.systembar.ServiceUtils.isServiceRunning
 import android.Manifest
 import android.app.ActivityManager
 import android.content.ComponentName
@@ -182,7 +183,7 @@ class CallV2Activity : AppCompatActivity(),
             am.moveTaskToFront(targetTask.id, 2)
             // Once the call is back in front, the floating window's binding is released, but only
             // while that service is running.
-            if (videoServiceConnection != null && ServiceUtils.isServiceRunning(this, FloatCallV2WindowService::class.java)) {
+            if (videoServiceConnection != null && this.isServiceRunning(FloatCallV2WindowService::class.java)) {
                 unbindService(videoServiceConnection!!)
             }
         }
@@ -529,7 +530,7 @@ class CallV2Activity : AppCompatActivity(),
         } else {
             setResult(RESULT_CANCELED)
         }
-        if(videoServiceConnection != null && ServiceUtils.isServiceRunning(this, FloatCallV2WindowService::class.java)) {
+        if(videoServiceConnection != null && this.isServiceRunning(FloatCallV2WindowService::class.java)) {
             unbindService(videoServiceConnection!!)
         }
         finishAndRemoveTask()

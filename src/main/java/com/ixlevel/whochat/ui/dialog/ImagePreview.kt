@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.dialog
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import coil.imageLoader
 import coil.request.ImageRequest
 import android.content.Context
@@ -122,7 +123,7 @@ object ImagePreview {
                 // goes through the generic request path.
                 when (data) {
                     is AliyunOssModel -> {
-                        CoilEngin.loadAliyunOss(this, data as AliyunOssModel)
+                        this.loadAliyunOss(data as AliyunOssModel)
                     }
 
                     else -> {

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.dialog
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -80,7 +81,7 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
             override fun convert(holder: BaseViewHolder, item: Any) {
                 holder.getViewOrNull<PhotoView>(ResourceIds.pagePhotoView)?.let {
                     if (item is AliyunOssModel) {
-                        CoilEngin.loadAliyunOss(it, item)
+                        it.loadAliyunOss(item)
                     } else {
                         val request = ImageRequest.Builder(it.context)
                             .data(item)

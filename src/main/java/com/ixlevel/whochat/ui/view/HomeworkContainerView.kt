@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.view
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -164,9 +165,7 @@ class HomeworkContainerView @JvmOverloads constructor(
                 ctlTips.setGone()
             }
             data.user?.apply {
-                CoilEngin.loadAliyunOss(
-                    ivUser,
-                    AliyunOssModel(bucketName, fileName, name)
+                ivUser.loadAliyunOss(AliyunOssModel(bucketName, fileName, name)
                 ) {
                     transformations(CircleCropTransformation())
                 }
@@ -203,9 +202,7 @@ class HomeworkContainerView @JvmOverloads constructor(
             recyclerAttachment.setVisible()
         }
         data.user.apply {
-            CoilEngin.loadAliyunOss(
-                binding.sectionA.ivUser,
-                AliyunOssModel(this?.bucketName, this?.fileName, this?.name)
+            binding.sectionA.ivUser.loadAliyunOss(AliyunOssModel(this?.bucketName, this?.fileName, this?.name)
             ) {
                 transformations(CircleCropTransformation())
             }

@@ -1,5 +1,6 @@
 package com.garbetra.imlib.socket.sender.serviceprocess
 
+import com.garbetra.base.utils.systembar.ServiceUtils.isServiceRunning
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -41,9 +42,7 @@ class ServiceSocket(
         // This is checked right after the reconnect or bind has only been started. Binding is
         // asynchronous, so a fresh bind still returns false until onServiceConnected sets the
         // carrier.
-        return ServiceUtils.isServiceRunning(
-            ImApplication.applicationContext,
-            MySocketService::class.java
+        return ImApplication.applicationContext.isServiceRunning(MySocketService::class.java
         ) && (messageCarrier?.asBinder()?.isBinderAlive == true);
     }
 
@@ -52,9 +51,7 @@ class ServiceSocket(
     }
 
     private fun isRunning(): Boolean {
-        return ServiceUtils.isServiceRunning(
-            ImApplication.applicationContext,
-            MySocketService::class.java
+        return ImApplication.applicationContext.isServiceRunning(MySocketService::class.java
         ) && (messageCarrier?.asBinder()?.isBinderAlive == true);
     }
 

@@ -33,7 +33,7 @@ suspend fun loadMessageImageUrl(
     val filePath = message.filePath.value
 
     // 1. 优先检查本地文件是否存在
-    if (filePath.isNonEmptyFile()) {
+    if (isNonEmptyFile(filePath)) {
         imageKey.value = imageMsg.filePath
         imageSource.value = imageMsg.filePath
         return

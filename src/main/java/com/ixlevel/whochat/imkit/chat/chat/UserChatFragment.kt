@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.chat
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAvatar
 import app.chat.list.MessageListAdapter
 import android.os.Handler
 import android.os.Looper
@@ -127,7 +128,7 @@ class UserChatFragment :
                 lifecycleScope.launch {
 
                     ImCoreClient.instance.userInfoManager.getUserInfoAsync(targetId)?.let {
-                        CoilEngin.loadAvatar(headerBinding.image, it)
+                        headerBinding.image.loadAvatar(it)
                         headerBinding.title.text = it.showName
                         headerBinding.subtitle.text = "这是你与 @${it.showName} 私信最开始的历史记录。只有你们两位在这个对话中。"
                     }

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.v2
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAvatar
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -102,7 +103,7 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
                 val data = appUserApi.getUserInfo(t)
                 // If no user info comes back, the header keeps its layout defaults.
                 if (data != null) {
-                    CoilEngin.loadAvatar(_headerBinding.ivOppositeUser, data)
+                    _headerBinding.ivOppositeUser.loadAvatar(data)
                     _headerBinding.tvOppositeName.text = data.showName
                     _headerBinding.tvHint.text = "这是你与 @${data.showName} 私信最开始的历史记录。只有你们两位在这个对话中。"
                 }

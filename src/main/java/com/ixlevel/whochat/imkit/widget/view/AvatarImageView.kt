@@ -49,7 +49,7 @@ class AvatarImageView @JvmOverloads constructor(
         // The cache name depends on each bean's toString, so changing AvatarInfo's string form
         // invalidates every cached grid.
         val file = "${LocalFileManager.getPublishDir("avatar")}${File.separator}$beanCode.png"
-        if (file.isNonEmptyFile()) {
+        if (isNonEmptyFile(file)) {
             val request = ImageRequest.Builder(context)
                 .data(File(file))
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -85,7 +85,7 @@ class AvatarImageView @JvmOverloads constructor(
         val file = LocalFileManager.buildPublishFilePath(
             "avatar", bucketName, objKey
         )
-        if (file.isNonEmptyFile()) {
+        if (isNonEmptyFile(file)) {
             val request = ImageRequest.Builder(context)
                 .data(File(file))
                 .bitmapConfig(Bitmap.Config.RGB_565)

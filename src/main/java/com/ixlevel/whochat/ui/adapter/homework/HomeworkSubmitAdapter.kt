@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.homework
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkStatisticsData
@@ -16,9 +17,7 @@ class HomeworkSubmitAdapter :
 
     override fun convert(holder: BaseViewHolder, item: HomeworkStatisticsData.HomeworkDetailStudentData) {
         holder.getViewOrNull<ImageView>(ResourceIds.iv_avatar)?.let {
-            CoilEngin.loadAliyunOss(
-                it,
-                AliyunOssModel(item.bucketName, item.fileName, item.name)
+            it.loadAliyunOss(AliyunOssModel(item.bucketName, item.fileName, item.name)
             ) {
                 transformations(CircleCropTransformation())
                 j(DrawableIds.default_avatar)

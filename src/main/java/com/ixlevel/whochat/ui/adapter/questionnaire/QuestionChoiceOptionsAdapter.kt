@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.ImageView
 import android.widget.TextView
@@ -62,7 +63,7 @@ class QuestionChoiceOptionsAdapter : BaseQuickAdapter<QuestionOptionParam, BaseV
                 it.setGone()
             } else {
                 it.setVisible()
-                CoilEngin.loadAliyunOss(it, item.bucketName, item.fileName) {
+                it.loadAliyunOss(item.bucketName, item.fileName) {
                     transformations(RoundedCornersTransformation(this@QuestionChoiceOptionsAdapter.context.dpToPx(2f)))
                 }
             }

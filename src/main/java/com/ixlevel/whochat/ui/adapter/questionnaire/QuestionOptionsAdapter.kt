@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.text.Editable
 import android.text.TextWatcher
@@ -43,7 +44,7 @@ class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewH
 
         val imageView = holder.getViewOrNull<AppCompatImageView>(ResourceIds.iv_option_image)
         imageView?.let { imageView ->
-            CoilEngin.loadAliyunOssByKey(imageView, item.bucketName, item.fileName) {
+            imageView.loadAliyunOss(item.bucketName, item.fileName) {
                 j(DrawableIds.ic_option_image_default)
             }
         }

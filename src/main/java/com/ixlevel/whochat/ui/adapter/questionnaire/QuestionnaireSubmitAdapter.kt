@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,9 +17,7 @@ class QuestionnaireSubmitAdapter() : BaseQuickAdapter<QuestionnaireStatisticsStu
     override fun convert(holder: BaseViewHolder, item: QuestionnaireStatisticsStudentData) {
         val avatarImageView = holder.getViewOrNull<ImageView>(ResourceIds.iv_student_avatar)
         avatarImageView?.let { imageView ->
-            CoilEngin.loadAliyunOss(
-                imageView,
-                AliyunOssModel(
+            imageView.loadAliyunOss(AliyunOssModel(
                     item.bucketName,
                     item.fileName,
                     item.studentName,

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.widget.view.chat
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAvatar
 import util.DensityUtils
 import android.content.Context
 import android.util.AttributeSet
@@ -50,7 +51,7 @@ class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs:
      */
     fun bindAvatar(appMsgBean: AppMsgBean2){
         binding.ivAvatar.setVisible()
-        CoilEngin.loadAvatar(binding.ivAvatar,appMsgBean.userInfo)
+        binding.ivAvatar.loadAvatar(appMsgBean.userInfo)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.coursetask
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import course.adapter.CourseTaskAdapter
 import android.content.Intent
 import android.graphics.Color
@@ -181,7 +182,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
         // creator or all three fields are missing.
         val createByName = createUser?.name ?: createUser?.phone ?: createUser?.email ?: ""
 
-        CoilEngin.loadAliyunOss(binding.ivCoursewareTeaAvatar, AliyunOssModel(createUser?.bucketName, createUser?.fileName, createByName)) { transformations(CircleCropTransformation()) }
+        binding.ivCoursewareTeaAvatar.loadAliyunOss(AliyunOssModel(createUser?.bucketName, createUser?.fileName, createByName)) { transformations(CircleCropTransformation()) }
         binding.tvCoursewareTeaName.text = createByName
         // A null learnProgress is treated as 0.0. The value is a fraction, so 0.45 fills the bar
         // to 45.

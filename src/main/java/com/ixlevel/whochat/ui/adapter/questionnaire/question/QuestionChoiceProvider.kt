@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire.question
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -78,7 +79,7 @@ class QuestionChoiceProvider(
                 setGone()
             } else {
                 setVisible()
-                CoilEngin.loadAliyunOss(this, item.bucketName, item.fileName) {
+                this.loadAliyunOss(item.bucketName, item.fileName) {
                     transformations(RoundedCornersTransformation(this@QuestionChoiceProvider.context.dpToPx(4f)))
                 }
             }

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.adapter.questionnaire.stusnap
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -54,7 +55,7 @@ class StuSnapQuestionChoiceProvider(
             // question's image stays visible.
             if (!param.fileName.isNullOrEmpty()) {
                 it.setVisible()
-                CoilEngin.loadAliyunOssByKey(it, param.bucketName, param.fileName)
+                it.loadAliyunOss(param.bucketName, param.fileName)
             } else {
                 it.setGone()
             }

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.coursetask
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -107,9 +108,7 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
             ) {
                 holder.getViewOrNull<AppCompatImageView>(ResourceIds.ivImage)
                     ?.apply {
-                        CoilEngin.loadAliyunOss(
-                            this,
-                            AliyunOssModel(
+                        this.loadAliyunOss(AliyunOssModel(
                                 item.bucketName,
                                 item.fileName,
                                 null

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import util.DensityUtils
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -452,7 +453,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
         if(!draftQuestion.fileName.orEmpty().isNullOrEmpty()){
             val bucketName = draftQuestion.bucketName
             if(!bucketName.isNullOrEmpty()){
-                CoilEngin.loadAliyunOssByKey(binding.ivTopicPic,bucketName,draftQuestion.fileName)
+                binding.ivTopicPic.loadAliyunOss(bucketName,draftQuestion.fileName)
             }
         }
         if(draftQuestion.otherOptionAdded==1){

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import util.DensityUtils
 import adapter.QuestionAdapter
 import androidx.lifecycle.lifecycleScope
@@ -91,7 +92,7 @@ class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<Dialog
         val studentName = arguments?.getString("studentName")
         val structure = arguments?.getString("studentStructure")
         val submitTimeStr = arguments?.getString("submitTime")
-        CoilEngin.loadAliyunOss(binding.ivSubmitUser, AliyunOssModel(bucketName, account, studentName)) {
+        binding.ivSubmitUser.loadAliyunOss(AliyunOssModel(bucketName, account, studentName)) {
             transformations(CircleCropTransformation())
         }
         binding.subtitle.text = "${studentName}的提交结果"

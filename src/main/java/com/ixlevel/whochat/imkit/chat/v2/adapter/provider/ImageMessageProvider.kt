@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat.v2.adapter.provider
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import util.DensityUtils
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -68,9 +69,7 @@ class ImageMessageProvider(
             ?: return
 
         // 用 bucket + objectKey 通过 Coil 加载阿里云 OSS 图片，并按 fixWidth/fixHeight 设置尺寸、加圆角描边
-        CoilEngin.loadAliyunOss(
-            ivImage,
-            bucket = snapBean.bucket,
+        ivImage.loadAliyunOss(bucket = snapBean.bucket,
             objectKey = snapBean.objectKey,
         ) {
             x(snapBean.fixWidth, snapBean.fixHeight)

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.homework.tea
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.Rect
@@ -83,9 +84,7 @@ class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(
         binding.body.tvStuHomeworkTitle.setText(
             stuHmModel.user?.name.let { if (it.isNullOrEmpty()) "作业提交结果" else "${it}的作业提交结果" }
         )
-        CoilEngin.loadAliyunOss(
-            binding.body.ivUser,
-            AliyunOssModel(
+        binding.body.ivUser.loadAliyunOss(AliyunOssModel(
                 stuHmModel.user?.bucketName,
                 stuHmModel.user?.fileName,
                 stuHmModel.user?.name

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
@@ -131,9 +132,7 @@ class StuQuestionnaireMainActivity :
         binding.firstEditText.text = data.description ?: ""
 
         data.creator?.let {
-            CoilEngin.loadAliyunOss(
-                binding.ivUser,
-                AliyunOssModel(
+            binding.ivUser.loadAliyunOss(AliyunOssModel(
                     it.bucketName,
                     it.fileName,
                     it.name

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import util.DensityUtils
 import android.annotation.SuppressLint
 import android.content.Context
@@ -247,7 +248,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                         fileId = fileName,
                         fileName = name
                     )
-                    CoilEngin.loadAliyunOss(binding.ivUser, aliyunOssModel) {
+                    binding.ivUser.loadAliyunOss(aliyunOssModel) {
                         transformations(AvatarTransformation())
                     }
                     binding.doneText.text = "${name}老师 发布于" +
