@@ -153,8 +153,8 @@ public class BasePopupView extends FrameLayout {
             ws = MeasureSpec.makeMeasureSpec(w, MeasureSpec.AT_MOST);
             hs = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
         } else {
-            int maxW = popupInfo.maxWidth > 0 ? Math.min(w, popupInfo.maxWidth) : w;
-            ws = MeasureSpec.makeMeasureSpec(width > 0 ? width : maxW, width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
+            int fixed = width > 0 ? width : popupInfo.popupWidth;
+            ws = MeasureSpec.makeMeasureSpec(fixed > 0 ? Math.min(fixed, w) : w, fixed > 0 ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
             hs = MeasureSpec.makeMeasureSpec(maxH, MeasureSpec.AT_MOST);
         }
         content.measure(ws, hs);
@@ -191,10 +191,10 @@ public class BasePopupView extends FrameLayout {
         if (kind == PART_SHADOW) {
             canvas.save();
             canvas.clipRect(0, anchor.bottom, getWidth(), getHeight());
-            canvas.drawColor(SHADOW);
+            canvas.drawColor(popupInfo.shadowBgColor != 0 ? popupInfo.shadowBgColor : SHADOW);
             canvas.restore();
         } else {
-            canvas.drawColor(SHADOW);
+            canvas.drawColor(popupInfo.shadowBgColor != 0 ? popupInfo.shadowBgColor : SHADOW);
         }
     }
 

@@ -20,9 +20,10 @@ public class PopupInfo {
     public boolean isDestroyOnDismiss;
     public boolean isViewMode;
     public boolean autoDismiss = true;
-    public int navigationBarColor;
+    public boolean hasStatusBar = true;
+    public int shadowBgColor;
     public int maxHeight;
-    public int maxWidth;
+    public int popupWidth;
     public int offsetY;
     public float borderRadius;
     public PopupAnimation popupAnimation;

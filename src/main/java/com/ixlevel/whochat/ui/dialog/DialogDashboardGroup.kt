@@ -58,9 +58,9 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         blurView.outlineProvider = BlurOutlineProvider(blurView)
 
         blurView.setupWith(blurRoot!!, blurAlgorithm)
-            .c(binding.bgGausi.background)
-            .f(20f)
-            .a(true)
+            .setFrameClearDrawable(binding.bgGausi.background)
+            .setBlurRadius(20f)
+            .setBlurAutoUpdate(true)
     }
 
 

@@ -250,7 +250,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     private fun switchCamera() {
         // Flipping active lets initPusher rebuild on the same camera.
         viewModelLazy.active = !viewModelLazy.active
-        pusher?.n()
+        pusher?.switchCamera()
     }
 
     private fun handleStartLive(liveType: Int, appName: String, streamName: String) {
@@ -393,7 +393,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         if (liveType != 0) {
             liveBinding?.switchCemara?.setGone()
         } else {
-            liveBinding?.switchCemara?.setOnClickListener { pusher?.n() }
+            liveBinding?.switchCemara?.setOnClickListener { pusher?.switchCamera() }
         }
 
         viewModelLazy.registerMessageListener()
@@ -513,12 +513,12 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     }
 
     private fun endPush() {
-        // m() runs on the calling thread and i() runs on IO with its exceptions ignored. isPushing
-        // is cleared without waiting for i().
-        pusher?.m()
+        // stopPush() runs on the calling thread and release() runs on IO with its exceptions ignored. isPushing
+        // is cleared without waiting for release().
+        pusher?.stopPush()
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                pusher?.i()
+                pusher?.release()
             } catch (e: Exception) {
             }
         }
