@@ -12,7 +12,7 @@ import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.util4.AppContext
-import app.util.ResourceColors
+import ext.colorOf
 import com.blankj.utilcode.util.SpanUtils
 import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.ixlevel.whochat.data.network.response.BookmarkBean
@@ -57,13 +57,13 @@ fun TextView.setNameListText(nameList: List<String>, numbers: String){
         }
         // The "更多" text and the drawable after it each get a ClickableSpan, so tapping either
         // opens the same list.
-        SpanUtils.r(this)
-            .c(DrawableIds.likeIcon, 2)
-            .d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt())
-            .a(namesText).m(lineHeight, 2)
-            .d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt())
-            .a("更多").l(ResourceColors.getColor(this, ColorRes.moreTextColor)).m(lineHeight, 2)
-            .j(object : ClickableSpan(){
+        SpanUtils.with(this)
+            .appendImage(DrawableIds.likeIcon, 2)
+            .appendSpace(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt())
+            .append(namesText).setLineHeight(lineHeight, 2)
+            .appendSpace(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt())
+            .append("更多").setForegroundColor(colorOf(ColorRes.moreTextColor)).setLineHeight(lineHeight, 2)
+            .setClickSpan(object : ClickableSpan(){
                 override fun onClick(widget: View) {
                     showLikeList(this@setNameListText, nameList, numbers)
                 }
@@ -71,25 +71,25 @@ fun TextView.setNameListText(nameList: List<String>, numbers: String){
                 // Overrides the ClickableSpan defaults of link colour and underline so "更多" keeps
                 // its own colour.
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ResourceColors.getColor(this@setNameListText, ColorRes.moreTextColor)
+                    ds.color = this@setNameListText.colorOf(ColorRes.moreTextColor)
                     ds.isUnderlineText = false
                 }
             })
-            .d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt())
-            .b(DrawableIds.moreArrow)
-            .j(
+            .appendSpace(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt())
+            .appendImage(DrawableIds.moreArrow)
+            .setClickSpan(
                 object : ClickableSpan(){
                     override fun onClick(widget: View) {
                         showLikeList(this@setNameListText, nameList, numbers)
                     }
                 }
-            ).h()
+            ).create()
     }else{
-        SpanUtils.r(this)
-            .c(DrawableIds.likeIcon, 2)
-            .d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt())
-            .a(namesText).m(lineHeight, 2)
-            .h()
+        SpanUtils.with(this)
+            .appendImage(DrawableIds.likeIcon, 2)
+            .appendSpace(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt())
+            .append(namesText).setLineHeight(lineHeight, 2)
+            .create()
     }
 }
 

@@ -91,21 +91,21 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
                 // --- Coil 加载 ---
                 val imageLoader = Coil.imageLoader(ivAvatar.context)
                 val request = ImageRequest.Builder(ivAvatar.context)
-                    .f(signedUrl)
+                    .data(signedUrl)
                     .target(ivAvatar)
-                    .e(true)
+                    .crossfade(true)
                     .apply {
                         // Cache keys are set only when non-empty, so the cache never gets a blank
                         // key.
                         if (memCacheKey.isNotEmpty()) {
-                            m(memCacheKey)
-                            n(CachePolicy.ENABLED)
-                            h(memCacheKey)
-                            i(CachePolicy.ENABLED)
+                            memoryCacheKey(memCacheKey)
+                            memoryCachePolicy(CachePolicy.ENABLED)
+                            diskCacheKey(memCacheKey)
+                            diskCachePolicy(CachePolicy.ENABLED)
                         }
                     }
 
-                imageLoader.enqueue(request.c())
+                imageLoader.enqueue(request.build())
             }
         }
     }

@@ -81,48 +81,48 @@ class LikeFullScreenDialog(context: Context) : FullScreenPopupView(context) {
         }
         if (showEllipsis) {
             SpanUtils.with(contentView)
-                .c(
+                .appendImage(
                     R.drawable.ic_like,
                     SpanUtils.ALIGN_CENTER
                 )
-                .d(
+                .appendSpace(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         8f,
                         Resources.getSystem().displayMetrics
                     ).toInt()
                 )
-                .a(textString)
-                .m(
+                .append(textString)
+                .setLineHeight(
                     contentView.getLineHeight(),
                     SpanUtils.ALIGN_CENTER
                 )
-                .a("等${nameList!!.size}人点赞")
-                .i()
-                .m(
+                .append("等${nameList!!.size}人点赞")
+                .setBold()
+                .setLineHeight(
                     contentView.getLineHeight(),
                     SpanUtils.ALIGN_CENTER
                 )
-                .h()
+                .create()
         } else {
             SpanUtils.with(contentView)
-                .c(
+                .appendImage(
                     R.drawable.ic_like,
                     SpanUtils.ALIGN_CENTER
                 )
-                .d(
+                .appendSpace(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         8f,
                         Resources.getSystem().displayMetrics
                     ).toInt()
                 )
-                .a(textString)
-                .m(
+                .append(textString)
+                .setLineHeight(
                     contentView.getLineHeight(),
                     SpanUtils.ALIGN_CENTER
                 )
-                .h()
+                .create()
         }
     }
 }

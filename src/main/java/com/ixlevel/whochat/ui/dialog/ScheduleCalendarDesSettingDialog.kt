@@ -42,7 +42,7 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
                 // Text over 300 characters is cut to the first 300. Calling setText fires this
                 // watcher again with length 300, so a 350-character paste ends up showing 300/300.
                 if (size > 300) {
-                    ToastUtils.w("描述内容不能超过300个字符")
+                    ToastUtils.showShort("描述内容不能超过300个字符")
                     binding.inputField.setText(s.subSequence(0, 300))
                 } else {
                     setWordCount(size)
@@ -61,7 +61,7 @@ class ScheduleCalendarDesSettingDialog(context: Context) : FullScreenPopupView(c
     private fun onSubmitClick(view: View) {
         // Whitespace-only input is rejected, and the listener receives the trimmed text.
         if (binding.inputField.text.toString().trim().isEmpty()) {
-            ToastUtils.w("请输入描述内容")
+            ToastUtils.showShort("请输入描述内容")
             return
         }
         confirmListener?.invoke(binding.inputField.text.toString().trim())

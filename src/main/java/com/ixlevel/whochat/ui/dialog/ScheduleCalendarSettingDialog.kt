@@ -107,7 +107,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
                 }
 
                 is NetworkResult.Error -> {
-                    ToastUtils.w(res.message)
+                    ToastUtils.showShort(res.message)
                 }
 
                 else -> {

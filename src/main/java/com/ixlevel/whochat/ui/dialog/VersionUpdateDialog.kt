@@ -13,7 +13,7 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.luck.picture.lib.utils.ToastUtils
 import com.ixlevel.whochat.data.network.dto.VersionData
 import app.databinding.RangeSliderDataBinding
-import download.SimpleDownloadListener
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 import app.res2.LayoutIds
 import app.res2.PhoneStrings
 import com.dylanc.longan.application
@@ -119,12 +119,12 @@ class VersionUpdateDialog(context: Context, private val versionData: VersionData
         }
 
         DownloadTask.Builder(url, File(path))
-            .c(1)
+            .setConnectionCount(1)
             .setFilename(name)
-            .e(30)
-            .f(false)
-            .b(true)
-            .build().n(object : SimpleDownloadListener() {
+            .setMinIntervalMillisCallbackProcess(30)
+            .setPassIfAlreadyCompleted(false)
+            .setAutoCallbackToUIThread(true)
+            .build().enqueue(object : DownloadListener3() {
 
                 override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
                 }

@@ -83,16 +83,16 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
                     // Checked before the non-empty test below, so a "5301" result only shows this
                     // toast and is never passed on as a uid.
                     if (result == "5301") {
-                        ToastUtils.w("已经邀请外部联系人")
+                        ToastUtils.showShort("已经邀请外部联系人")
                         return@collect
                     }
                     // Any other non-empty result is taken as the uid of the invited member; an
                     // empty string means the request failed.
                     if (result.isNotEmpty()) {
-                        ToastUtils.w("申请已发送")
+                        ToastUtils.showShort("申请已发送")
                         onInviteSent(result)
                     } else {
-                        ToastUtils.w("申请发送失败")
+                        ToastUtils.showShort("申请发送失败")
                     }
                 }
             }

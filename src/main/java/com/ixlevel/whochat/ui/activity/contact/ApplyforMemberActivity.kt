@@ -49,7 +49,7 @@ class ApplyforMemberActivity : BindingActivity<ActivityApplyForAddMemberBinding>
                         val result = if (it.isEmpty()) {
                             0
                         } else if (it == "5301") {
-                            ToastUtils.w("已经邀请外部联系人")
+                            ToastUtils.showShort("已经邀请外部联系人")
                             0
                         } else {
                             1

@@ -47,7 +47,7 @@ class AssetInfoActivity : BindingActivity<ActivityAssetInfoBinding>(
         // On a null or empty list setup stops after the toast, leaving the title and back action
         // unset.
         if (assets.isNullOrEmpty()) {
-            ToastUtils.w("数据错误")
+            ToastUtils.showShort("数据错误")
             return
         }
         binding.toolBar.setTitle("资产 (${intent?.getStringExtra("key_count")}个)")

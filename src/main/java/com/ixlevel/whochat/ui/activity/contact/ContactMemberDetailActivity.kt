@@ -292,10 +292,10 @@ class ContactMemberDetailActivity :
                 externalContactViewModel.agreeResultFlow.collect {
                     if (it != null) {
                         if (it.isNotEmpty()) {
-                            ToastUtils.w("已添加联系人，快和Ta开启交流吧")
+                            ToastUtils.showShort("已添加联系人，快和Ta开启交流吧")
                             onMemberAdded()
                         } else {
-                            ToastUtils.w("添加联系人失败")
+                            ToastUtils.showShort("添加联系人失败")
                         }
                     }
                 }
@@ -307,10 +307,10 @@ class ContactMemberDetailActivity :
         externalContactViewModel.deleteResult.observe(this) {
             if (it != null) {
                 if (it) {
-                    ToastUtils.w("已删除联系人")
+                    ToastUtils.showShort("已删除联系人")
                     onMemberDeleted()
                 } else {
-                    ToastUtils.w("删除联系人失败")
+                    ToastUtils.showShort("删除联系人失败")
                 }
             }
         }
@@ -361,7 +361,7 @@ class ContactMemberDetailActivity :
 
     private fun onMessageClick(v: View) {
         if (canCommunicate().not()) {
-            ToastUtils.w("添加对方为联系人即可发送消息")
+            ToastUtils.showShort("添加对方为联系人即可发送消息")
             return
         }
         UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.currentUid(), uid))
@@ -373,7 +373,7 @@ class ContactMemberDetailActivity :
 
     private fun onVoiceCallClick(v: View) {
         if (canCommunicate().not()) {
-            ToastUtils.w("添加对方为联系人即可语音通话")
+            ToastUtils.showShort("添加对方为联系人即可语音通话")
             return
         }
         lifecycleScope.launch {
@@ -387,7 +387,7 @@ class ContactMemberDetailActivity :
 
     private fun onVideoCallClick(v: View) {
         if (canCommunicate().not()) {
-            ToastUtils.w("添加对方为联系人即可视频通话")
+            ToastUtils.showShort("添加对方为联系人即可视频通话")
             return
         }
         lifecycleScope.launch {
@@ -623,9 +623,9 @@ class ContactMemberDetailActivity :
                 isEnabled = false
                 text = "已发送联系人申请"
             }
-            ToastUtils.w("申请已发送")
+            ToastUtils.showShort("申请已发送")
         } else {
-            ToastUtils.w("申请发送失败,请稍后重试")
+            ToastUtils.showShort("申请发送失败,请稍后重试")
         }
     }
 }

@@ -76,7 +76,7 @@ class NewExternalMemberActivity : BindingActivity<ToolbarDataBinding>(ToolbarDat
                     // accept failed, and any other id is the request to mark.
                     if ("KEY_RESET" == id) return@collect
                     if (id.isEmpty()) {
-                        ToastUtils.w("添加联系人失败，请稍后重试")
+                        ToastUtils.showShort("添加联系人失败，请稍后重试")
                         return@collect
                     } else {
                         updateMemberStatus(id)

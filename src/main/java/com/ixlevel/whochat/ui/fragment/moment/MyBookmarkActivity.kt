@@ -120,7 +120,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     }
 
     private suspend fun reqeustData(isRefresh: Boolean = false): List<BookmarkBean>? {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // Without network, the retry screen shows only when nothing is loaded yet; otherwise
             // existing rows stay and the call returns null.
             if (myAdapter.getData().size == 0) {

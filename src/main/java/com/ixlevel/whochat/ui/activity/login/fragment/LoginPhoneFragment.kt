@@ -109,7 +109,7 @@ class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
                         "1" -> 1
                         "0" -> 0
                         else -> {
-                            ToastUtils.w(result)
+                            ToastUtils.showShort(result)
                             return@launch
                         }
                     }

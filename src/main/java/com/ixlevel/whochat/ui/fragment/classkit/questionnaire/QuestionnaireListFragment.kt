@@ -230,7 +230,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
                 LayoutIds.bottomListPopup, LayoutIds.bottomListItem
             )
         popup.findViewById<View>(ResourceIds.cancelButton).setOnClickListener {
-            popup.n()
+            popup.dismiss()
         }
         popup.show()
     }

@@ -209,7 +209,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                     createParam = paramData,
                     successCallback = {
                         // 关闭加载弹窗
-                        loadingDialog.n()
+                        loadingDialog.dismiss()
                         // 显示发布成功提示
                         OcegToast.showMessageAlt("发布成功")
                         // 通知列表页面刷新
@@ -224,7 +224,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                     },
                     failureCallback = {
                         // 关闭加载弹窗
-                        loadingDialog.n()
+                        loadingDialog.dismiss()
                         // 显示错误提示
                         it?.apply {
                             OcegToast.showMessage(this)
