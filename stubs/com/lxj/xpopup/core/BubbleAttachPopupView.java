@@ -1,4 +1,6 @@
-// Stand-in for XPopup's BubbleAttachPopupView (com.lxj.xpopup, not served here): the content shows next to the view given by atView, on a rounded background of the bubble colour (no arrow or shadow is drawn).
+// Stand-in for XPopup's BubbleAttachPopupView (com.lxj.xpopup, not served here): the content shows
+// next to the view given by atView, on a rounded background of the bubble colour (no arrow or
+// shadow is drawn).
 package com.lxj.xpopup.core;
 
 import android.content.Context;
