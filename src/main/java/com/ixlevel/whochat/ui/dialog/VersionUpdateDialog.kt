@@ -10,10 +10,10 @@ import androidx.core.view.isVisible
 import app.dialog.BaseBindingDialog
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 import com.luck.picture.lib.utils.ToastUtils
 import com.ixlevel.whochat.data.network.dto.VersionData
 import app.databinding.RangeSliderDataBinding
-import com.liulishuo.okdownload.core.listener.DownloadListener3
 import app.res2.LayoutIds
 import app.res2.PhoneStrings
 import com.dylanc.longan.application
