@@ -3,7 +3,6 @@ package com.ixlevel.whochat.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -28,7 +27,7 @@ public final class FragmentCommonUseDashboardBinding implements ViewBinding {
   public final OcToolBar toolBar;
 
   @NonNull
-  public final FrameLayout containerAdded;
+  public final app.databinding.DualLabelDataBinding containerAdded;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
@@ -53,7 +52,7 @@ public final class FragmentCommonUseDashboardBinding implements ViewBinding {
 
   private FragmentCommonUseDashboardBinding(@NonNull ConstraintLayout rootView,
       @NonNull OcToolBar toolBar,
-      @NonNull FrameLayout containerAdded,
+      @NonNull app.databinding.DualLabelDataBinding containerAdded,
       @NonNull SmartRefreshLayout refreshLayout,
       @NonNull RecyclerView bottomList,
       @NonNull AppCompatImageView icon,
@@ -105,10 +104,11 @@ public final class FragmentCommonUseDashboardBinding implements ViewBinding {
       }
 
       id = R.id.container_added;
-      FrameLayout containerAdded = ViewBindings.findChildViewById(rootView, id);
-      if (containerAdded == null) {
+      View containerAddedView = ViewBindings.findChildViewById(rootView, id);
+      if (containerAddedView == null) {
         break missingId;
       }
+      app.databinding.DualLabelDataBinding containerAdded = app.databinding.DualLabelDataBinding.bind(containerAddedView);
 
       id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
