@@ -50,7 +50,7 @@ object ImageSizeUtils {
             index += 1
         }
         // On a 1080 px screen this cap is 720, and standardWidth below is 480.
-        val screenWidth = getScreenWidth(AppContext.getAppContext()) * 2.0 / 3.0
+        val screenWidth = AppContext.getAppContext().getScreenWidth() * 2.0 / 3.0
         var w: Int
         var h: Int
         //竖屏图片
@@ -107,8 +107,8 @@ object ImageSizeUtils {
         BitmapFactory.decodeFile(filePath, options)
         val w = options.outWidth
         val h = options.outHeight
-        val screenW = getScreenWidth(AppContext.getAppContext())
-        val screenH = getScreenWidth(AppContext.getAppContext())
+        val screenW = AppContext.getAppContext().getScreenWidth()
+        val screenH = AppContext.getAppContext().getScreenWidth()
         val resultIntArray = calcFixedSize(w, h)
         val result = ImageInfo(w, h, resultIntArray[0], resultIntArray[1])
         return result

@@ -316,14 +316,14 @@ class ImCoreClient {
         // record or it fails to convert. The remote result goes through the DB bean form before
         // becoming a Message, and any failed step returns null.
         messageRepository.queryMessage(sessionId)?.let {
-            val message = ConvertUtils.toMessage(it)
+            val message = with(ConvertUtils) { it.toMessage() }
             message?.let {
                 return message
             }
         }
         val message = messageRepository.fetchRemoteMessage(sessionId) ?: return null
-        val messageDBBean = ConvertUtils.toDBBean(message) ?: return null
-        return ConvertUtils.toMessage(messageDBBean)
+        val messageDBBean = with(ConvertUtils) { message.toDBBean() } ?: return null
+        return with(ConvertUtils) { messageDBBean.toMessage() }
     }
 
     fun sendMessage(uuid: String, message: Message<*>) {
@@ -399,7 +399,7 @@ class ImCoreClient {
             messages.forEach {
                 messageHandler.updateMessageStatus(MessageStatus.ERROR.status, it.messageId)
                 //修改消息状态
-                val message = ConvertUtils.toMessage(it)
+                val message = with(ConvertUtils) { it.toMessage() }
                 message.status = MessageStatus.ERROR.status
                 changeListener.notifyMessageChanged(it.messageId, 5, message)
             }

@@ -246,7 +246,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
             }
         }
         val messageEntity = messageDao.queryMessage(uuid) ?: return null
-        return ConvertUtils.toMessage(messageEntity)
+        return with(ConvertUtils) { messageEntity.toMessage() }
     }
 
     suspend fun handleReceivedJson(json: JSONObject) {
@@ -325,7 +325,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
             // Shares the mutex with the sends in sendMessageInternal, so this insert and a send
             // never overlap.
             mutex.withLock {
-                val dbBean = ConvertUtils.toDBBean(message)
+                val dbBean = with(ConvertUtils) { message.toDBBean() }
                 messageDao.insertMessage(dbBean)
             }
         }
@@ -540,7 +540,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
             if (message.isGroup) {
                 message.s = m.f
             }
-            val messageDB = ConvertUtils.toDBBean(message)
+            val messageDB = with(ConvertUtils) { message.toDBBean() }
             LogUtils.debug("insert message to db, MessageEntity:$messageDB")
             messageDao.insertMessage(messageDB)
             sessionHandler.saveSession(message.sid, message, false)

@@ -334,9 +334,9 @@ object ConvertUtils {
                         true -> sessionName = "群聊的会话记录"
                         false -> if (!first.isNullOrEmpty() && !second.isNullOrEmpty()) {
                             val firstName =
-                                ImCoreClient.instance.userInfoManager.getUserInfo(first!!)?.showName
+                                ImCoreClient.instance.userInfoManager.getUserInfoAsync(first!!)?.showName
                             val secondName =
-                                ImCoreClient.instance.userInfoManager.getUserInfo(second!!)?.showName
+                                ImCoreClient.instance.userInfoManager.getUserInfoAsync(second!!)?.showName
                             // The private chat name needs both display names. If either is
                             // missing, the default name stays.
                             if (!firstName.isNullOrEmpty() && !secondName.isNullOrEmpty()) {
@@ -357,10 +357,10 @@ object ConvertUtils {
                             }
                         itemMessage?.let { item ->
                             val showName =
-                                ImCoreClient.instance.userInfoManager.getUserInfo(item.senderUid)?.showName ?: ""
+                                ImCoreClient.instance.userInfoManager.getUserInfoAsync(item.senderUid)?.showName ?: ""
                             ForwardMessage.MsgItemSnap(
                                 showName,
-                                MessageUtils.getDescMergeAtFromMessage(item)
+                                with(MessageUtils) { item.getDescMergeAtFromMessage() }
                             )
                         }
                     }
@@ -409,15 +409,15 @@ object ConvertUtils {
                 val content = extra?.opt("content")?.toString()
                 val opt = extra?.opt("opt")?.toString()
                 val groupInfo = extra?.opt("gid")?.toString()?.let {
-                    ImCoreClient.instance.groupInfoManager.getGroupInfo(it)
+                    ImCoreClient.instance.groupInfoManager.getGroupInfoAsync(it)
                 }
                 // uidList is a comma separated string. Users that cannot be resolved are dropped
                 // from the list.
                 val userInfoList = extra?.opt("uidList")?.toString()?.split(",")?.mapNotNull {
-                    ImCoreClient.instance.userInfoManager.getUserInfo(it)
+                    ImCoreClient.instance.userInfoManager.getUserInfoAsync(it)
                 }
                 val inviter = extra?.opt("inviter")?.toString()?.let {
-                    ImCoreClient.instance.userInfoManager.getUserInfo(it)
+                    ImCoreClient.instance.userInfoManager.getUserInfoAsync(it)
                 }
                 NotifySnapBean(content, opt, groupInfo, userInfoList, inviter)
             }.getOrNull()
@@ -425,7 +425,7 @@ object ConvertUtils {
             else -> null
         }
         val uuid = messageId
-        val userInfo = ImCoreClient.instance.userInfoManager.getUserInfo(senderUid)
+        val userInfo = ImCoreClient.instance.userInfoManager.getUserInfoAsync(senderUid)
         val msgType = type
         val timestamp = time
         // 被引用的消息依次从缓存、本地库、远端查找
@@ -480,7 +480,7 @@ object ConvertUtils {
             offerId = this.t,
             s = this.s,
             type = this.cc,
-            message = messageContent?.let { MessageUtils.toDBMessage(it) },
+            message = messageContent?.let { with(MessageUtils) { it.toDBMessage() } },
             status = this.status,
             needAck = this.needAck,
             time = this.timestamp,

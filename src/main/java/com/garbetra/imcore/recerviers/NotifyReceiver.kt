@@ -98,7 +98,7 @@ class NotifyReceiver : ImReceiver {
         var socketMessageData: SocketMessageData? = null
         if (message != null) {
             try {
-                socketMessageData = ConvertUtils.toSocketMessageData(message)
+                socketMessageData = with(ConvertUtils) { message.toSocketMessageData() }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

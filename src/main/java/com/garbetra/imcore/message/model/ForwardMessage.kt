@@ -122,7 +122,7 @@ data class ForwardMessage(
                 // An unknown sender gives an empty name, not a failure.
                 MsgItemSnap(
                     userName = ImCoreClient.instance.userInfoManager.getUserInfoAsync(it.senderUid)?.showName ?: "",
-                    content = MessageUtils.getDescMergeAtFromMessage(it)
+                    content = with(MessageUtils) { it.getDescMergeAtFromMessage() }
                 )
             }
 
@@ -188,11 +188,11 @@ data class ForwardMessage(
                 for (id in msgIds) {
                     // The message cache is tried first, then the repository. An id that yields no
                     // message is skipped, so `message` can be shorter than the stored id list.
-                    val message = MessageCache[id] ?: run {
+                    val message = MessageCache.get(id) ?: run {
                         val provider = ImCoreClient.instance.messageRepository
-                        val msg = provider.queryMessage(id)?.let { ConvertUtils.toMessage(it) }
+                        val msg = provider.queryMessage(id)?.let { with(ConvertUtils) { it.toMessage() } }
                         msg ?: provider.deleteMessagesByUserId(id)?.also {
-                            provider.insertMessage(ConvertUtils.toDBBean(it))
+                            provider.insertMessage(with(ConvertUtils) { it.toDBBean() })
                         }
                     }
                     if (message != null) {

@@ -48,11 +48,11 @@ class MessageHandler(
      */
     suspend fun handleReceiveMessage(socketMessageData: SocketMessageData): Message<*>? {
         mutex.withLock {
-            val messageEntity = ConvertUtils.toMessageEntity(socketMessageData)
+            val messageEntity = with(ConvertUtils) { socketMessageData.toMessageEntity() }
             messageEntity?.let {
                 LogUtils.debug("handleReceiveMessage insert Messaniyage to db, messageEntity: $it")
                 messageRepository.insertMessage(it)
-                val message = ConvertUtils.toMessage(messageEntity)
+                val message = with(ConvertUtils) { messageEntity.toMessage() }
                 imStateChangeListener.onMessageSent(socketMessageData.uuid, message)
                 return message
             } ?: LogUtils.error("handleReceiveMessage error. messageEntity: null")
@@ -62,7 +62,7 @@ class MessageHandler(
 
 
     suspend fun handleSendMessage(message: Message<*>): MessageEntity {
-        val messageEntity = ConvertUtils.toDBBean(message)
+        val messageEntity = with(ConvertUtils) { message.toDBBean() }
         LogUtils.debug("sendTextMessage insert message to db, MessageEntity:$messageEntity")
         messageRepository.insertMessage(messageEntity)
         return messageEntity
@@ -100,7 +100,7 @@ class MessageHandler(
      */
     suspend fun handleReceiveEmptyMessage(socketMessageData: SocketMessageData): MessageEntity? {
         mutex.withLock {
-            val messageEntity = ConvertUtils.toEmptyMessageEntity(socketMessageData)
+            val messageEntity = with(ConvertUtils) { socketMessageData.toEmptyMessageEntity() }
             if (messageEntity != null) {
                 val entity = messageRepository.queryMessage(messageEntity.messageId)
                 if (entity == null) {
@@ -167,7 +167,7 @@ class MessageHandler(
             content = callRecordMessage
         )
 
-        val messageEntity = ConvertUtils.toDBBean(msg)
+        val messageEntity = with(ConvertUtils) { msg.toDBBean() }
         messageRepository.insertMessage(messageEntity)
         return msg
     }

@@ -66,7 +66,7 @@ class MessageRepositoryImpl(
             // A cached Message wins over a fresh conversion, so callers get the instance already
             // held in MessageCache.
             val localMessages = entities.map { entity ->
-                MessageCache.get(entity.messageId) ?: ConvertUtils.toMessage(entity)
+                MessageCache.get(entity.messageId) ?: with(ConvertUtils) { entity.toMessage() }
             }
             resultMessages.addAll(localMessages)
             return resultMessages
@@ -99,7 +99,7 @@ class MessageRepositoryImpl(
         val extra = data.optJSONObject("extra")
         socketMessageData.extra = extra
         socketMessageData.originString = json
-        val message = ConvertUtils.toMessage(socketMessageData)
+        val message = with(ConvertUtils) { socketMessageData.toMessage() }
         return message
     }
 
@@ -159,7 +159,7 @@ class MessageRepositoryImpl(
         val dataArray = result?.optJSONArray("data") ?: return null
         val messages = mutableListOf<Message<*>>()
         ConvertUtils.forEachMessageSuspend(dataArray) {
-            val message = ConvertUtils.toMessage(it)
+            val message = with(ConvertUtils) { it.toMessage() }
             if (message != null)
                 messages.add(message)
         }
@@ -172,7 +172,7 @@ class MessageRepositoryImpl(
     ): Flow<List<Message<*>>> = withContext(Dispatchers.IO) {
         val messageEntity = messageDao.loadMessagesFlow(sessionId, messageId)
         return@withContext messageEntity.transform { entities ->
-            emit(entities.map { ConvertUtils.toMessage(it) })
+            emit(entities.map { with(ConvertUtils) { it.toMessage() } })
         }
     }
 }
