@@ -15,8 +15,8 @@ import com.ixlevel.whochat.R;
 import com.ixlevel.whochat.ui.view.OcToolBar;
 
 /**
- * Typed references to the three child views of R.layout.activity_setting plus its
- * LinearLayoutCompat root. bind() builds an instance only when all three are found.
+ * Typed references to the five child views of R.layout.activity_setting plus its
+ * LinearLayoutCompat root. bind() builds an instance only when all five are found.
  */
 public final class ActivitySettingBinding implements ViewBinding {
   @NonNull
@@ -26,6 +26,12 @@ public final class ActivitySettingBinding implements ViewBinding {
   public final AppCompatTextView settingNotify;
 
   @NonNull
+  public final AppCompatTextView header;
+
+  @NonNull
+  public final AppCompatTextView llPrivacy;
+
+  @NonNull
   public final OcToolBar toolbar;
 
   @NonNull
@@ -33,8 +39,11 @@ public final class ActivitySettingBinding implements ViewBinding {
 
   private ActivitySettingBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatTextView settingNotify, @NonNull OcToolBar toolbar,
-      @NonNull AppCompatTextView tvLoginOut) {
+      @NonNull AppCompatTextView tvLoginOut, @NonNull AppCompatTextView header,
+      @NonNull AppCompatTextView llPrivacy) {
     this.rootView = rootView;
+    this.header = header;
+    this.llPrivacy = llPrivacy;
     this.settingNotify = settingNotify;
     this.toolbar = toolbar;
     this.tvLoginOut = tvLoginOut;
@@ -87,9 +96,21 @@ public final class ActivitySettingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.header;
+      AppCompatTextView header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_privacy;
+      AppCompatTextView llPrivacy = ViewBindings.findChildViewById(rootView, id);
+      if (llPrivacy == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a LinearLayoutCompat.
       return new ActivitySettingBinding((LinearLayoutCompat) rootView, settingNotify, toolbar,
-          tvLoginOut);
+          tvLoginOut, header, llPrivacy);
     }
     // A missing tv_login_out, for example, is reported with a name ending in ":id/tv_login_out".
     String missingId = rootView.getResources().getResourceName(id);

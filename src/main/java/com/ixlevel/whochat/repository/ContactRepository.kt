@@ -39,7 +39,7 @@ class ContactRepository(private val friendsApi: FriendsApi) {
 
     suspend fun fetchStructureInfo(
         structureId: String,
-        type: String
+        type: String?
     ): StructurePartInfoData? =
         (apiHanlder { friendsApi.loadStructureInfo(StructuretInfoParam(structureId, type)) } as? NetworkResult.Success)?.data
 

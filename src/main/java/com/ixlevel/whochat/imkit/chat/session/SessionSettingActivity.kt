@@ -291,7 +291,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
         // A null needSilent is treated as not silent.
         val needSilent = info.needSilent == true
-        UserInfo.getInstance().isStudent()
+        UserInfo.instance.isStudent()
         val isCreateBy = info.createBy == UserInfo.getUid()
         // In a silent group, a member who is not the creator cannot edit, cannot open the
         // description row, and never sees disband.

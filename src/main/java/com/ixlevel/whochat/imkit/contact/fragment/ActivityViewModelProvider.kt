@@ -9,6 +9,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 
 class ActivityViewModelProvider(
@@ -18,6 +19,7 @@ class ActivityViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<ViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         val fragment = contactsRootTreeFragment
         // The store comes from ownerProducer, so the ViewModel lives as long as that owner, not

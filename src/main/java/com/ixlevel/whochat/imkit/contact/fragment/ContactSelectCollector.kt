@@ -23,8 +23,8 @@ class ContactSelectCollector(
             if (contact.user.uid != event.id) continue
             // Redraws only when the state actually changes, so repeated events for the same state
             // do nothing.
-            if (contact.select != event.isSelect) {
-                contact.select = event.isSelect
+            if (contact.isSelect != event.isSelect) {
+                contact.isSelect = event.isSelect
                 // The adapter must be notified on the main thread; the scan runs on the caller's
                 // dispatcher.
                 withContext(Dispatchers.Main) {

@@ -44,7 +44,7 @@ class ContactsRootTreeFragment :
     private val contactViewModel: ContactViewModel by activityViewModel()
     private val contractSelectViewModel by activityViewModels<ContractSelectViewModel>()
 
-    private val treeAdapter by lazy {
+    internal val treeAdapter by lazy {
         ContactRootAdapter().apply {
             setItemClickListener { adapter, view, position ->
                 val item = adapter.data.getOrNull(position)
@@ -87,7 +87,7 @@ class ContactsRootTreeFragment :
                         } else {
                             UserDetailActivity.launcher.launch(
                               requireContext(),
-                              UserInfo.getInstance().spaceId,
+                              UserInfo.instance.spaceId,
                               item.user.uid
                             )
                         }
@@ -141,7 +141,7 @@ class ContactsRootTreeFragment :
 
 
                     binding.titleText.text = it.menuName ?:
-                            if(!UserInfo.getInstance().isStudent){"我的部门同事"} else "我的班级同学"
+                            if(!UserInfo.instance.isStudent){"我的部门同事"} else "我的班级同学"
 
                     it.members.also {
                         // The header shows only with more than one member; null members count as
@@ -195,7 +195,7 @@ class ContactsRootTreeFragment :
 
         contactViewModel.excludedUids = contractSelectViewModel.defaultUserIds
 
-        binding.titleText.text = if(!UserInfo.getInstance().isStudent){"我的部门同事"} else "我的班级同学"
+        binding.titleText.text = if(!UserInfo.instance.isStudent){"我的部门同事"} else "我的班级同学"
         binding.headerLayout.setOnClickListener {
             navigateToRootTree(it)
         }

@@ -43,7 +43,7 @@ class ContactTreeViewModel(
 
     fun loadPathData(absoluteIdPath: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val spaceId = UserInfo.instance().spaceId
+            val spaceId = UserInfo.instance.spaceId
             val paths = absoluteIdPath.split("/")
 
             val list = AddressBookStructureTreeStore.getInstance().fetchContractStructs(spaceId)

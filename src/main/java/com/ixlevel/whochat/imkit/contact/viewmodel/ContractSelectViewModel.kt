@@ -117,7 +117,7 @@ class ContractSelectViewModel : ViewModel() {
     }
 
     suspend fun recordSelection(event: ContactSelectEvent) {
-        if (event.select) {
+        if (event.isSelect) {
             selectedIds.add(event.id)
         } else {
             selectedIds.remove(event.id)
@@ -128,7 +128,7 @@ class ContractSelectViewModel : ViewModel() {
     private suspend fun updateItemSelection(event: ContactSelectEvent) {
         // refreshSelectStatus must run before recordSelection, because it reads selectedIds to
         // decide whether to add or remove items, and recordSelection changes that set.
-        refreshSelectStatus(event.select, event.id, event.data)
+        refreshSelectStatus(event.isSelect, event.id, event.data)
         recordSelection(event)
     }
 
@@ -160,7 +160,7 @@ class ContractSelectViewModel : ViewModel() {
                         }
                     } else {
                         // A session without oppositeId is treated as one with the current user.
-                        val uid = data.oppositeId ?: com.ixlevel.whochat.store.UserInfo.getCurUid()
+                        val uid = data.oppositeId ?: com.ixlevel.whochat.store.UserInfo.uid
                         val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(uid)
                         userInfo?.let {
                             updateItemSelection(

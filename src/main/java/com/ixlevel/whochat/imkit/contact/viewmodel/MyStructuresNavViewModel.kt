@@ -46,7 +46,7 @@ class MyStructuresNavViewModel(
     /**
      * spaceId is read once, when the view model is created.
      */
-    private val currentUserId = UserInfo.instanceHolder.spaceId
+    private val currentUserId = UserInfo.instance.spaceId
 
     val structuresLiveData = MutableLiveData<List<AddressBookTreeData.Structure>>()
 
@@ -139,9 +139,9 @@ class MyStructuresNavViewModel(
                 navStack.add(
                     TreeNavData(
                         "-2",
-                        if (UserInfo.instanceHolder.isStudent) "我的班级" else "我的部门",
+                        if (UserInfo.instance.isStudent) "我的班级" else "我的部门",
                         null,
-                        structures,
+                        structures.toMutableList(),
                         memberCount
                     )
                 )
@@ -187,7 +187,7 @@ class MyStructuresNavViewModel(
 
                 else -> {
                     val respData = repository.fetchStructureInfo(
-                        UserInfo.instanceHolder.spaceId,
+                        UserInfo.instance.spaceId,
                         navData.id
                     )
                     respData?.total ?: 0
@@ -201,7 +201,7 @@ class MyStructuresNavViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val count = withContext(Dispatchers.IO) {
                 val respData = repository.fetchStructureInfo(
-                    UserInfo.instanceHolder.spaceId,
+                    UserInfo.instance.spaceId,
                     structure.structureId
                 )
                 respData?.total ?: 0

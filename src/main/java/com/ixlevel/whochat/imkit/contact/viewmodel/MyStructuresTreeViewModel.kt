@@ -32,7 +32,7 @@ class MyStructuresTreeViewModel(
     /**
      * Captured once at construction; the root branch below reads spaceId again when it runs.
      */
-    private val userId = UserInfo.instanceHolder.spaceId
+    private val userId = UserInfo.instance.spaceId
 
     suspend fun getStructureMember(
         userId: String,
@@ -106,7 +106,7 @@ class MyStructuresTreeViewModel(
     }
 
     fun openMyStructurePath(path: String, modifyPathCallback: (String)->Unit) {
-        SocketLog.instance.logDebug("zzz  path:${path}")
+        SocketLog.logDebug("zzz  path:${path}")
         viewModelScope.launch(Dispatchers.IO) {
             // Without a root structure, no path, members or total are emitted.
             val myStructures = myStructuresViewModel?.getMyStructures() ?: return@launch
@@ -179,7 +179,7 @@ class MyStructuresTreeViewModel(
                 }
                 structure.let { s ->
                     val total = withContext(Dispatchers.IO) {
-                        contactRepository.fetchStructureInfo(UserInfo.instanceHolder.spaceId, s.structureId)?.total?:0
+                        contactRepository.fetchStructureInfo(UserInfo.instance.spaceId, s.structureId)?.total?:0
                     }
                     totalMutable.apply {
                         while(true){

@@ -29,8 +29,8 @@ class MyStructuresViewModel : ViewModel() {
         } else {
             // Several structures are wrapped under one synthetic parent that takes the first
             // entry's spaceId, so callers always get a single root.
-            cachedStructure = AddressBookTreeData.Structure(createBy = null, createDate = null, id = "-1", name = "我的部门",
-                parentId = "-2", spaceId = structures.first().spaceId, supId = null, updateUserId = null,  structures = structures)
+            cachedStructure = AddressBookTreeData.Structure(children = null, manageIds = null, name = "我的部门", icon = null,
+                parentId = "-2", spaceId = structures.first().spaceId, structureId = "-1", structureType = null, structures = structures.toMutableList())
         }
         return cachedStructure
     }

@@ -143,7 +143,7 @@ class ContactMemberDetailActivity :
         }
 
         // On your own profile only the self-chat entry shows. Message and call buttons are hidden.
-        if (uid == UserInfo.currentUid()) {
+        if (uid == UserInfo.instanceUid()) {
             binding.llSelfChat.isVisible = true
             binding.llSendMessage.isVisible = false
             binding.llVoiceCall.isVisible = false
@@ -364,11 +364,11 @@ class ContactMemberDetailActivity :
             ToastUtils.w("添加对方为联系人即可发送消息")
             return
         }
-        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.currentUid(), uid))
+        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.instanceUid(), uid))
     }
 
     private fun onChatClick(v: View) {
-        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.currentUid(), uid))
+        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.instanceUid(), uid))
     }
 
     private fun onVoiceCallClick(v: View) {
@@ -409,7 +409,7 @@ class ContactMemberDetailActivity :
     }
 
     private fun onAvatarClick(v: View) {
-        showAvatarPreview(uid == UserInfo.currentUid())
+        showAvatarPreview(uid == UserInfo.instanceUid())
     }
 
     private fun onApplyClick(v: View) {

@@ -9,19 +9,19 @@ import com.ixlevel.whochat.ui.activity.setting.SettingViewModel
 import app.util4.AppNavigator
 import app.util4.setThrottledClickListener
 /**
- * Settings screen: the title restarts the app, the header opens the license page, and the privacy
+ * Settings screen: the log-out row restarts the app, the header opens the license page, and the privacy
  * row opens the privacy policy.
  */
 class SettingActivity : BindingActivity<ActivitySettingBinding>(ActivitySettingBinding::inflate) {
     private val viewModel by viewModel<SettingViewModel>()
     override fun initView() {
-        binding.title.setOnClickListener { onClearCacheClick(it) }
-        binding.toolBar.setNavigationOnClickListener { this.finish() }
-        binding.toolBar.navigationVisibility = View.VISIBLE
-        binding.toolBar.setNavigationOnClickListener { finish() }
-        binding.toolBar.title = "设置"
+        binding.tvLoginOut.setOnClickListener { onClearCacheClick(it) }
+        binding.toolbar.setNavigationOnClickListener { this.finish() }
+        binding.toolbar.setNavigationVisibility(View.VISIBLE)
+        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setTitle("设置")
         binding.header.setOnClickListener { onLicenseClick(it) }
-        binding.llPrivacy.setThrottledClickListener { LicenseActivity.startPrivacy(this) }
+        binding.llPrivacy.setThrottledClickListener { LicenseActivity.startPrivacyPolicy(this) }
     }
 
     override fun setupListeners() {
@@ -34,6 +34,6 @@ class SettingActivity : BindingActivity<ActivitySettingBinding>(ActivitySettingB
     }
 
     fun onLicenseClick(view: View) {
-        LicenseActivity.start(this)
+        LicenseActivity.startServiceLicense(this)
     }
 }

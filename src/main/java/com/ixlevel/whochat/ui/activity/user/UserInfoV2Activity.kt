@@ -39,7 +39,7 @@ class UserInfoV2Activity :
             override fun onUserChanged(uid: String) {
                 viewModel.setAndLoadUserDetailVMParams(
                     UserDetailVMParams(
-                        UserInfo.getInstance().spaceId,
+                        UserInfo.instance.spaceId,
                         UserInfo.getUid()
                     )
                 )
@@ -101,7 +101,7 @@ class UserInfoV2Activity :
 
         viewModel.setUserDetailVMParams(
             UserDetailVMParams(
-                UserInfo.getInstance().spaceId,
+                UserInfo.instance.spaceId,
                 UserInfo.getUid()
             )
         )

@@ -76,8 +76,8 @@ class ContactViewModel(private val contactRepository: ContactRepository) : ViewM
 
     //获取某个架构下的成员，优先成员排在最前面
     private suspend fun getStructureMember(
-        spaceId: String?,
-        structureId: String?,
+        spaceId: String,
+        structureId: String,
         priorityUids: List<String>?
     ): ArrayList<Any>? {
         val datas = ArrayList<Any>()
@@ -136,7 +136,7 @@ class ContactViewModel(private val contactRepository: ContactRepository) : ViewM
         val listItems = ArrayList<Any>()
         structuresData?.let {
             if (!it.structureId.isNullOrEmpty()) {
-                val spaceId = UserInfo.getInstance().spaceId
+                val spaceId = UserInfo.instance.spaceId
                 val datas: ArrayList<Any>? = getStructureMember(
                     spaceId, it.structureId, null
                 )
@@ -157,7 +157,7 @@ class ContactViewModel(private val contactRepository: ContactRepository) : ViewM
         viewModelScope.launch {
             val addressBookStructureTreeStore = AddressBookStructureTreeStore.getInstance()
             //获取 根节点
-            val spaceId = UserInfo.getInstance().spaceId
+            val spaceId = UserInfo.instance.spaceId
             val dataLists: List<AddressBookTreeData>? = addressBookStructureTreeStore.fetchContractStructs(spaceId)
             val rootTreeData = dataLists?.firstOrNull()
             //树结构变化

@@ -8,6 +8,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 internal class ContactViewModelProvider(
     private val fragment: Fragment,
@@ -17,6 +18,7 @@ internal class ContactViewModelProvider(
     private val parametersProvider: Function0<ParametersHolder>?
 ) : Function0<ViewModel> {
     // Resolves ContactViewModel through Koin in the store of the given owner
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         return resolveViewModel(
             ContactViewModel::class,

@@ -84,7 +84,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
         // the main thread.
         if (bean.nodeModel == 0) {
             lifecycleScope.launch(Dispatchers.Default) {
-                val userInfo = UserInfo.getInstance().getCurUserInfo()
+                val userInfo = UserInfo.instance.getCurUserInfo()
                 if (userInfo?.addressInfo == null) {
                     withContext(Dispatchers.Main) {
                         MessageDialog(requireContext(), "请先添加地址信息", "暂无地址信息，请先添加地址信息即可切换成所在地区查看", "稍后再说", "去完善")
@@ -305,7 +305,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
                 // missing.
                 if (action == 1) {
                     withContext(Dispatchers.Default) {
-                        val userInfo = UserInfo.getInstance().getCurUserInfo()
+                        val userInfo = UserInfo.instance.getCurUserInfo()
                         if (userInfo?.addressInfo == null) {
                             withContext(Dispatchers.Main) {
                                 MessageDialog(requireContext(), "请先添加地址信息", "暂无地址信息，请先添加地址信息即可切换成所在地区查看", "稍后再说", "去完善")
@@ -377,7 +377,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
             (activity as? ContactsTreeV2Activity)?.showNode(ContactsNodeBean(areaCode, item.value, null,
                 areaCode, item.level, 0, curContactsNodeBean.nodeModel, curContactsNodeBean))
         } else if (item is ContactMemberData) {
-            UserDetailActivity.launch(requireContext(), UserInfo.getInstance().getCurUserSpaceId(), item.uid)
+            UserDetailActivity.launch(requireContext(), UserInfo.instance.getCurUserSpaceId(), item.uid)
         }
     }
 

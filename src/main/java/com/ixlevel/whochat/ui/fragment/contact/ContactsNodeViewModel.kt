@@ -82,7 +82,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                     // Without a structure id, only the name and the list seeded above are
                     // published. The node model keeps its previous value.
                     val memberNodeId = bean.structureId ?: return@withContext
-                    val spaceId = UserInfo.getInstance().spaceId
+                    val spaceId = UserInfo.instance.spaceId
                     val contactsNodeContent = ArrayList<Any?>()
                     // fetch contacts structure list
                     val contactsNodes = contactsProvider?.fetchContactsNodes(bean)
@@ -143,7 +143,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                             contactsState.emit(ContactsNodeBean.toList(bean))
                         }
                     }
-                    val spaceId = UserInfo.getInstance().spaceId
+                    val spaceId = UserInfo.instance.spaceId
                     val areaId = bean.areaId
                     val structId = bean.structureId
                     var groupNames

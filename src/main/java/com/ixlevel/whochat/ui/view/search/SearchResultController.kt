@@ -41,7 +41,7 @@ class SearchResultController(val searchLayout: ViewGroup) {
             setOnItemClickListener { adapter, _, position ->
                 adapter.data.getOrNull(position)?.let { member ->
                     if (member is ContactMemberData) UserDetailActivity.start(
-                        context, UserInfo.instanceHolder.spaceId, member.uid
+                        context, UserInfo.instance.spaceId, member.uid
                     )
                 }
             }

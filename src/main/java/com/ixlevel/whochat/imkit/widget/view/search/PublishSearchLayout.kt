@@ -78,14 +78,14 @@ class PublishSearchLayout @JvmOverloads constructor(
                 if (item is ContactMemberData) {
                     UserDetailActivity.launcher.start(
                         context,
-                        UserInfo.instanceHolder.spaceId,
+                        UserInfo.instance.spaceId,
                         item.uid
                     )
                 } else if (item is UiContact) {
                     if (!item.showSelectBox) {
                         UserDetailActivity.launcher.start(
                             context,
-                            UserInfo.instanceHolder.spaceId,
+                            UserInfo.instance.spaceId,
                             item.getUserInfo().uid
                         )
                     } else if (item.enableSelect) {
