@@ -58,11 +58,11 @@ public final class LayoutIds {
     public static final int dialog_remove_session_member = R.layout.dialog_remove_session_member;
     public static final int dialog_schedule_notify = R.layout.dialog_schedule_notify;
     public static final int dialogAudioType = R.layout.dialog_audio_type;
-    public static final int dialogConfirm = R.layout.dialog_confirm;
+    public static final int dialogConfirm = R.layout.dialog_layout_common_no_title;
     public static final int dialogDashboardGroup = R.layout.dialog_dashboard_group;
     public static final int dialogExtraAiEntranceTip = R.layout.dialog_extra_ai_entrance_tip;
-    public static final int dialogMessage = R.layout.dialog_message;
-    public static final int dialogVersionUpdate = R.layout.dialog_version_update;
+    public static final int dialogMessage = R.layout.dialog_layout_common;
+    public static final int dialogVersionUpdate = R.layout.dialog_app_update;
     public static final int e0 = R.layout.e0;
     public static final int editForm = R.layout.edit_form;
     public static final int editProfile = R.layout.edit_profile;
