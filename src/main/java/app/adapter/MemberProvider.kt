@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.res2.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import member.ContactMemberItem
+import sorting.ContactMemberItem
 import avatar.AvatarInfo
 class MemberProvider :
     BaseQuickAdapter<ContactMemberItem, BaseViewHolder>(
@@ -36,12 +36,12 @@ class MemberProvider :
         if (lastTag != null && lastTag != helper.absoluteAdapterPosition) {
             avatar.setImageDrawable(ColorDrawable(-0x1))
         }
-        // memberData must be non-null. The !! throws otherwise, here and in the diff callback.
-        avatar.loadAvatar(AvatarInfo(item.memberData!!.name))
+        // member must be non-null. The !! throws otherwise, here and in the diff callback.
+        avatar.loadAvatar(AvatarInfo(item.member!!.name))
         avatar.setTag(R.id.iv_avatar, helper.absoluteAdapterPosition)
 
         val nameTV = helper.getView<TextView>(R.id.tv_name)
-        nameTV.text = item.memberData!!.name
+        nameTV.text = item.member!!.name
 
         helper.setGone(R.id.member_extra_view, true)
 
@@ -60,7 +60,7 @@ class MemberProvider :
         ): Boolean {
             // Rows are the same member when their uids match. Content changes are detected with
             // equals.
-            return oldItem.memberData!!.uid == newItem.memberData!!.uid
+            return oldItem.member!!.uid == newItem.member!!.uid
         }
 
         override fun areContentsTheSame(

@@ -116,9 +116,9 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
 
     private fun initResultAdapter() {
         adapter = ExternalMemberAdapter().apply {
-            setOnAddClickListener { viewModel.addExternalMember(it.uid) }
+            setOnAddClickListener { viewModel.addExternalContact(it.uid) }
             setOnItemClickListener {
-                ContactMemberDetailActivity.start(
+                ContactMemberDetailActivity.launch(
                     this@AddExternalMemberActivity,
                     it.spaceId,
                     it.uid,

@@ -17,7 +17,7 @@ import app.res2.PhoneStrings
 
 @StabilityInferred(parameters = 0)
 class ApplyforMemberActivity : BindingActivity<ActivityApplyForAddMemberBinding>(
-    inflate = ActivityApplyForAddMemberBinding::inflate
+    ActivityApplyForAddMemberBinding::inflate
 ) {
     private val viewModel by inject<ExternalContactViewModel>()
 

@@ -122,14 +122,14 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
         // each one, so the member assertion holds for items it produced.
         val sortItem = adapter.getItem(position) as ContactMemberItem
         val data = sortItem.member!!
-        ContactMemberDetailActivity.start(
+        ContactMemberDetailActivity.launch(
             context = this,
             spaceId = data.spaceId,
             uid = data.uid,
             name = data.name!!,
-            logo = data.profileUrl,
-            id = "",
-            type = 3,
+            avatar = data.profileUrl,
+            arrplyId = "",
+            action = 3,
         )
     }
 
@@ -172,10 +172,10 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
         // Exactly one of the empty view and the content layout is visible at any time.
         if (emptyState) {
             binding.emptyView.root.visibility = View.VISIBLE
-            binding.contentLayout.visibility = View.GONE
+            binding.group.visibility = View.GONE
         } else {
             binding.emptyView.root.visibility = View.GONE
-            binding.contentLayout.visibility = View.VISIBLE
+            binding.group.visibility = View.VISIBLE
         }
     }
 
@@ -191,7 +191,7 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
      * @param view The add button view
      */
     private fun onAddClick(view: View) {
-        AddExternalMemberActivity.launcher.start(this)
+        AddExternalMemberActivity.start(this)
     }
 
     companion object

@@ -42,14 +42,14 @@ class ExternalContactViewModel(
 
     val memberList = MutableLiveData<List<ExternalMemberData>?>()
     val newMemberList = MutableLiveData<List<ExternalMemberInviteData>?>()
-    private val clearFlow = MutableSharedFlow<Any?>()
+    private val clearFlow = MutableSharedFlow<List<ExternalMemberData>?>()
     /**
      * Search results are also emitted on this flow, not only the logout reset.
      */
     val clearEvents = clearFlow
 
-    val addResultFlow = MutableSharedFlow<Any?>()
-    val agreeResultFlow = MutableSharedFlow<Any?>()
+    val addResultFlow = MutableSharedFlow<String?>()
+    val agreeResultFlow = MutableSharedFlow<String?>()
     val deleteResult = MutableLiveData<Boolean?>()
 
     /**

@@ -138,14 +138,14 @@ class NewExternalMemberActivity : BindingActivity<ToolbarDataBinding>(ToolbarDat
             setOnAddClickListener { data -> viewModel.agreeExternalMember(data.id) }
             setOnItemClickListener { data, pos ->
                 data.let {
-                    ContactMemberDetailActivity.start(
+                    ContactMemberDetailActivity.launch(
                         context = this@NewExternalMemberActivity,
                         spaceId = it.spaceId,
                         uid = it.uid,
                         name = it.name,
-                        logo = it.profileUrl,
-                        id = it.id,
-                        type = pos
+                        avatar = it.profileUrl,
+                        arrplyId = it.id,
+                        action = pos
                     )
                 }
             }
@@ -170,7 +170,7 @@ class NewExternalMemberActivity : BindingActivity<ToolbarDataBinding>(ToolbarDat
      * @param view The add button view
      */
     private fun onAddClick(view: View) {
-        AddExternalMemberActivity.launcher.start(this)
+        AddExternalMemberActivity.start(this)
     }
 
     companion object
