@@ -3,6 +3,7 @@ package com.ixlevel.whochat.repository
 import app.emoji.data.RecentEmojiDao
 import app.emoji.data.RemoteEmojiDao
 import com.ixlevel.whochat.data.local.entity.RecentEmojiEntry
+import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
 import com.ixlevel.whochat.data.network.dto.CategoryParam
 import com.ixlevel.whochat.data.network.dto.EmojiParam
 import com.ixlevel.whochat.imkit.keyboard.model.EmojiEntry
@@ -34,7 +35,7 @@ class EmojiRepositoryImpl(
     /**
      * The list goes to insertAll as given; how duplicates are handled is up to the DAO.
      */
-    override suspend fun saveEmojiList(list: MutableList<Emoji>) {
+    override suspend fun saveEmojiList(list: MutableList<RemoteEmojiEntity>) {
         remoteEmojiDao.insertAll(list)
     }
 
@@ -48,15 +49,15 @@ class EmojiRepositoryImpl(
     ) = remoteEmojiDao.queryByCategoryAndId(name, code)
 
     override suspend fun addEmoji(type: String, item: EmojiEntry, sortTime: Long) {
-        recentEmojiDao.updateTime( type, item.getCode(), sortTime)
+        recentEmojiDao.updateTime( type, item.code, sortTime)
     }
 
     override suspend fun updateEmoji(type: String, item: EmojiEntry, sortTime: Long) {
-        recentEmojiDao.insert2(RecentEmojiEntry(item.getCode(), type, sortTime))
+        recentEmojiDao.insert2(RecentEmojiEntry(item.code, type, sortTime))
     }
 
     override suspend fun updateEmojiEntry(userId: String, item: EmojiEntry) {
-        recentEmojiDao.deleteByCodeAndUser(userId, item.getCode())
+        recentEmojiDao.deleteByCodeAndUser(userId, item.code)
     }
 
     /**

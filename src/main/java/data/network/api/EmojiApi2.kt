@@ -1,0 +1,25 @@
+package data.network.api
+
+import com.ixlevel.whochat.data.local.entity.RecentEmojiEntry
+import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
+import com.ixlevel.whochat.data.network.response.CategoryEmoji
+import com.ixlevel.whochat.data.network.response.EmojiCategory
+import com.ixlevel.whochat.imkit.keyboard.model.EmojiEntry
+import com.ixlevel.whochat.network.http.NetworkResult
+
+interface EmojiApi2 {
+    /**
+     * Same arguments as updateEmoji; updateEmojiEntry is the variant without a time value.
+     */
+    suspend fun addEmoji(type: String, item: EmojiEntry, sortTime: Long)
+    suspend fun deleteEmojiCategory(code: String): NetworkResult<List<String>>
+    suspend fun getEmojiByCategory(categoryId: String): List<RemoteEmojiEntity>
+    suspend fun getEmojiCategory(categoryId: String)
+    suspend fun getEmojiCategorys(): NetworkResult<EmojiCategory>
+    suspend fun getRecentEmojis(user: String): List<RecentEmojiEntry>
+    suspend fun renameEmojiCategory(name: String, code: String): RemoteEmojiEntity?
+    suspend fun saveEmojiList(list: MutableList<RemoteEmojiEntity>)
+    suspend fun sortEmojis(list: List<String>): NetworkResult<List<CategoryEmoji>>
+    suspend fun updateEmoji(type: String, item: EmojiEntry, sortTime: Long)
+    suspend fun updateEmojiEntry(userId: String, item: EmojiEntry)
+}
