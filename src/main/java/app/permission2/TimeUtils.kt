@@ -60,7 +60,7 @@ fun isWithinOneDay(timestamp: Long): Boolean {
 
 /** 是否在5分钟内 */
 fun isWithinFiveMinutes(timestamp: Long): Boolean {
-    SocketLog.instance.logDebug("time:$timestamp;  current:${System.currentTimeMillis()}")
+    SocketLog.logDebug("time:$timestamp;  current:${System.currentTimeMillis()}")
     // As with one day, future timestamps also return true.
     return System.currentTimeMillis() - timestamp <= 1000L * 60 * 5
 }

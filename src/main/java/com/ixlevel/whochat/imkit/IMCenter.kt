@@ -97,13 +97,13 @@ class IMCenter {
                     if (code == ConnectionStatus.FORCE_CLOSE.code) {
                         AppNavigator.instance.restartToSplash(context)
                     } else {
-                        SocketLog.instance.logDebug(" onConnectStateChanged --- $code, message: $message")
+                        SocketLog.logDebug(" onConnectStateChanged --- $code, message: $message")
                     }
                 }
                 // Every code reaches this block. isConnected is true only for CONNECTED, so any
                 // other state, including errors, reads as disconnected.
                 scope.launch {
-                    SocketLog.instance.logDebug(" onConnectStateChanged --- $code, message: $message")
+                    SocketLog.logDebug(" onConnectStateChanged --- $code, message: $message")
                     if (code == ConnectionStatus.CONNECTED.code) {
                         isConnected.emit(true)
                     } else {
@@ -265,7 +265,7 @@ class IMCenter {
     fun handleLogin() {
         // Overrides any context passed to init() with the application context.
         context = AppContext.appContext
-        SocketLog.instance.logError("IMCenter---onLoginIn")
+        SocketLog.logError("IMCenter---onLoginIn")
         ImCoreClient.instance.onLoginIn2()
         for (listener in useStatusListeners) {
             listener.onLoginIn()

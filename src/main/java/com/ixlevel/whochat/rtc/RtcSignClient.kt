@@ -132,7 +132,7 @@ class RtcSignClient {
 
     fun handleBusy(message: JSONObject) {
         if (message.optString("callType") == CallType.Meeting.value) return
-        SocketLog.instance.logDebug("收到Busy信令 ")
+        SocketLog.logDebug("收到Busy信令 ")
         val from = message.optString("f") ?: return
         val callId = message.optString("callId") ?: return
         val session = sessionRef?.get() ?: return
@@ -149,7 +149,7 @@ class RtcSignClient {
 
     fun handleRetry(message: JSONObject) {
         if (message.optString("callType") == CallType.Meeting.value) return
-        SocketLog.instance.logDebug("收到Retry信令 ")
+        SocketLog.logDebug("收到Retry信令 ")
         val session = sessionRef?.get() ?: return
         session.peerWrapper?.connection?.localDescription?.let { sdp ->
             sendCallOffer(session.roomInfo, sdp)
@@ -190,7 +190,7 @@ class RtcSignClient {
                 session.release()
                 return@let
             }
-            SocketLog.instance.logDebug("onReceiverAnswerSign -- setRemoteDescription")
+            SocketLog.logDebug("onReceiverAnswerSign -- setRemoteDescription")
             session.peerWrapper?.connection?.setRemoteDescription(
                 RemoteDescriptionObserver(session),
                 SessionDescription(SessionDescription.Type.ANSWER, sdp)
@@ -262,7 +262,7 @@ class RtcSignClient {
 
 
     fun sendCallAnswer(roomInfo: RoomInfo, description: SessionDescription?) {
-        SocketLog.instance.logDebug("sendCallAnswer  roomInfo:$roomInfo")
+        SocketLog.logDebug("sendCallAnswer  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Answer.value)
         sign.messageContent?.sdp = description?.description
         sign.messageContent?.type =
@@ -271,7 +271,7 @@ class RtcSignClient {
     }
 
     fun sendEndSign(roomInfo: RoomInfo, speakingDur: String) {
-        SocketLog.instance.logDebug("sendEndSign  roomInfo:$roomInfo")
+        SocketLog.logDebug("sendEndSign  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Cancel.value)
         sign.messageContent?.connected = true
         sign.messageContent?.speakingDur = speakingDur
@@ -279,7 +279,7 @@ class RtcSignClient {
     }
 
     fun sendHandUpSign(roomInfo: RoomInfo) {
-        SocketLog.instance.logDebug("sendHandUpSign  roomInfo:$roomInfo")
+        SocketLog.logDebug("sendHandUpSign  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Cancel.value)
         sign.messageContent?.connected = false
         sign.messageContent?.speakingDur = null
@@ -287,7 +287,7 @@ class RtcSignClient {
     }
 
     fun sendIceCandidate(roomInfo: RoomInfo, candidate: IceCandidate?) {
-        SocketLog.instance.logDebug("sendIceCandidateSign  roomInfo:$roomInfo")
+        SocketLog.logDebug("sendIceCandidateSign  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Candidate.value)
         sign.messageContent?.sdpMid = candidate?.sdpMid
         sign.messageContent?.sdpMLineIndex =
@@ -298,7 +298,7 @@ class RtcSignClient {
 
     //作为呼叫者，向另一端发送connect  offer信令
     fun sendCallOffer(roomInfo: RoomInfo, description: SessionDescription?) {
-        SocketLog.instance.logDebug("sendCallOffer  roomInfo:$roomInfo")
+        SocketLog.logDebug("sendCallOffer  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Offer.value)
         sign.messageContent?.sdp = description?.description
         sign.messageContent?.type =

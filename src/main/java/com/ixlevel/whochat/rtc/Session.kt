@@ -182,13 +182,13 @@ class Session(
                     override fun onBufferedAmountChange(p0: Long) {}
                     override fun onStateChange() {}
                     override fun onMessage(p0: DataChannel.Buffer?) {
-                        SocketLog.instance.logDebug("DataChannel-- onMessage: " + p0)
+                        SocketLog.logDebug("DataChannel-- onMessage: " + p0)
                         p0?.data?.let {
                             val bytes = ByteArray(it.capacity())
                             it.get(bytes)
                             // Decoded as UTF-8 to match the encoding used in sendState.
                             val text = String(bytes, Charsets.UTF_8)
-                            SocketLog.instance.logDebug("DataChannel-- onMessage: " + text)
+                            SocketLog.logDebug("DataChannel-- onMessage: " + text)
                             activity.onChannelMessageReceive(text)
                         }
                     }
@@ -255,7 +255,7 @@ class Session(
     }
 
     fun flushPendingCandidates() {
-        SocketLog.instance.logDebug("onRemoteAnswerSetSuccess")
+        SocketLog.logDebug("onRemoteAnswerSetSuccess")
         // The flag is set before the queue is sent, so any candidate raised afterwards is sent
         // directly instead of being queued. The queue is cleared after sending, so each candidate
         // goes out once.
@@ -280,7 +280,7 @@ class Session(
         val bytes = text.toByteArray(Charsets.UTF_8)
         // false marks the buffer as text, not binary.
         val data = DataChannel.Buffer(ByteBuffer.wrap(bytes), false)
-        SocketLog.instance.logDebug("DataChannel-- send: " + text)
+        SocketLog.logDebug("DataChannel-- send: " + text)
         dataChannel?.send(data)
         // The same text is also passed to the local activity, so both sides apply one message
         // path. Nothing is sent or applied when no channel exists.

@@ -116,8 +116,8 @@ class ParticipantRenderView : CardView {
         val audioTrack = rtcPeer.stream?.audioTracks?.firstOrNull()
         audioTrack?.setEnabled(audioTrack.enabled())
 
-        SocketLog.instance.logDebug("isLocal:${rtcPeer.enabled};  videoTracks?.enabled(): ${rtcPeer.stream?.videoTracks?.firstOrNull()?.enabled()}")
-        SocketLog.instance.logDebug("isLocal:${rtcPeer.enabled};  audioTracks?.enabled(): ${rtcPeer.stream?.audioTracks?.firstOrNull()?.enabled()}")
+        SocketLog.logDebug("isLocal:${rtcPeer.enabled};  videoTracks?.enabled(): ${rtcPeer.stream?.videoTracks?.firstOrNull()?.enabled()}")
+        SocketLog.logDebug("isLocal:${rtcPeer.enabled};  audioTracks?.enabled(): ${rtcPeer.stream?.audioTracks?.firstOrNull()?.enabled()}")
 
         // 为切换摄像头设置覆盖层点击监听器，仅在本地视图时生效
         binding.cover.setOnClickListener {
@@ -175,7 +175,7 @@ class ParticipantRenderView : CardView {
     fun updateAudioEnable(isEnable: Boolean) {
         val enabledAudioTrack = rtcPeer.stream?.audioTracks?.firstOrNull()
         enabledAudioTrack?.let {
-            SocketLog.instance.logDebug("updateAudioEnable: enabled:" + isEnable)
+            SocketLog.logDebug("updateAudioEnable: enabled:" + isEnable)
             it.setEnabled(isEnable)
             updateMicIcon(isEnable)
         }
@@ -189,7 +189,7 @@ class ParticipantRenderView : CardView {
         }
         val enabledVideoTrack = rtcPeer.stream?.videoTracks?.firstOrNull()
         enabledVideoTrack?.let {
-            SocketLog.instance.logDebug("updateVideoEnable: enabled:" + isEnable)
+            SocketLog.logDebug("updateVideoEnable: enabled:" + isEnable)
             it.setEnabled(isEnable)
             updateVideoVisibility(isEnable)
         }

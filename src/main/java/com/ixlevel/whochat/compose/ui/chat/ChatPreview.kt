@@ -112,7 +112,7 @@ fun MessagesPreviewRoute(
         )
 
         // Logs on every recomposition of the route, not only when the list changes.
-        SocketLog.instance.logDebug("size: ${chatPreviewViewModel.messages.size}")
+        SocketLog.logDebug("size: ${chatPreviewViewModel.messages.size}")
         LazyColumn {
             // Keys tie remembered per-row state, such as the loaded user info and image URL, to
             // the message rather than its position. LazyColumn requires getItemUniqueId to be

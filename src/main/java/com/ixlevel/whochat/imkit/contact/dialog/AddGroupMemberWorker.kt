@@ -53,15 +53,15 @@ class AddGroupMemberWorker(
             // The lines before it only log.
             setNavigationOnClickListener {
                  val fragments = binding.fragmentContainer.fragment.childFragmentManager.fragments
-                 SocketLog.instance.logDebug("zzz  size: "+fragments.size)
+                 SocketLog.logDebug("zzz  size: "+fragments.size)
 
                  fragments.forEach {
-                     SocketLog.instance.logDebug("zzz  fragment: "+it)
+                     SocketLog.logDebug("zzz  fragment: "+it)
                  }
 
                  val nn = binding.fragmentContainer.fragment.findNavController()
                  val entry = nn.previousBackStackEntry
-                 SocketLog.instance.logDebug("zzz  previousBackStackEntry: "+entry)
+                 SocketLog.logDebug("zzz  previousBackStackEntry: "+entry)
 
                 activity.finish()
 

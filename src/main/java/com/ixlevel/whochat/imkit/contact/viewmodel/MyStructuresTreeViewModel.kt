@@ -106,7 +106,7 @@ class MyStructuresTreeViewModel(
     }
 
     fun openMyStructurePath(path: String, modifyPathCallback: (String)->Unit) {
-        SocketLog.instance.logDebug("zzz  path:${path}")
+        SocketLog.logDebug("zzz  path:${path}")
         viewModelScope.launch(Dispatchers.IO) {
             // Without a root structure, no path, members or total are emitted.
             val myStructures = myStructuresViewModel?.getMyStructures() ?: return@launch
