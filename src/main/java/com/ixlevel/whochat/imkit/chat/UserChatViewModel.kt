@@ -160,7 +160,7 @@ class UserChatViewModel(
      * currently shows.
      */
     suspend fun refreshSingleMessage(index: Int) {
-        FlowEventBus.emit2("refreshSingleMessage", index)
+        FlowEventBus.emit("refreshSingleMessage", index)
     }
 
     /**

@@ -120,7 +120,7 @@ class AreaDialogFragment : DialogFragment() {
     private fun selectAreaAndDismiss(selectedBean: AreaBean) {
         // The emit finishes before dismissNow, because dismissing tears down this lifecycleScope.
         lifecycleScope.launch {
-            FlowEventBus.emit2("event_select_address", selectedBean)
+            FlowEventBus.emit("event_select_address", selectedBean)
             dismissNow()
         }
     }

@@ -174,7 +174,7 @@ class GraduateYearDialogFragment: DialogFragment() {
             // dismissNow runs only after emit2 returns, so the event is posted before the dialog
             // closes.
             lifecycleScope.launch {
-                FlowEventBus.emit2("event_select_year", bean)
+                FlowEventBus.emit("event_select_year", bean)
                 dismissNow()
             }
         }

@@ -97,7 +97,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
                 // the adapter and RecyclerView stay in step.
                 adapter.g0(position)
                 adapter.notifyItemRemoved(position)
-                FlowEventBus.emit2("bookmark_cancel", targetId)
+                FlowEventBus.emit("bookmark_cancel", targetId)
                 if (adapter.itemCount == 0) {
                     // Removing the last visible row reloads the first page, so the empty state
                     // shows or remaining bookmarks appear.

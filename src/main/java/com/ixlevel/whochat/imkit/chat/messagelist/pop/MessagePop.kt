@@ -177,7 +177,7 @@ class MessagePop {
                             anchorView.windowScope.launch {
                                 // The event key must match the one the reply subscriber listens
                                 // on.
-                                FlowEventBus.emit2("replayMessage", uiMessage)
+                                FlowEventBus.emit("replayMessage", uiMessage)
                             }
                             mWindow.dismiss()
                         }

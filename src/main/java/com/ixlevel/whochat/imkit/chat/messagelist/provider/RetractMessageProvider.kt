@@ -96,7 +96,7 @@ class RetractMessageProvider : ItemProvider {
     fun onEditAgainClick(holder: AdapterViewHolder, item: MessageItem, view: View) {
         holder.itemView.getViewScope().launch {
             // Listeners must subscribe to the "againEditMessage" key to receive the message item.
-            FlowEventBus.emit2("againEditMessage", item)
+            FlowEventBus.emit("againEditMessage", item)
         }
     }
 

@@ -440,7 +440,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     }
                     .withConfirmClick {
                         lifecycleScope.launch {
-                            FlowEventBus.emit2("event_delete_questionnaire_question",it)
+                            FlowEventBus.emit("event_delete_questionnaire_question",it)
                         }
                     }
                     .show()

@@ -210,7 +210,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
                                     obtainViewModel().deleteQuestionnaire(questionnaireId = questionnaireId,onSuccess = {
                                         lifecycleScope.launch {
                                             // 刷新
-                                            FlowEventBus.emit2("event_refresh_questionnaire",hashMapOf<String,String>().apply {
+                                            FlowEventBus.emit("event_refresh_questionnaire",hashMapOf<String,String>().apply {
                                                 // The deleted id travels in the payload; the
                                                 // subscriber here ignores it and refetches the whole
                                                 // list.

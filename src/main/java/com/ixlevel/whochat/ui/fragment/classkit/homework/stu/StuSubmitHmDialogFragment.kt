@@ -266,7 +266,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
             lifecycleScope.launch {
                 // Listeners of "event_stu_publish_hw" receive the submitted param under the key
                 // "homeworkParam".
-                FlowEventBus.emit2("event_stu_publish_hw", hashMapOf("homeworkParam" to param))
+                FlowEventBus.emit("event_stu_publish_hw", hashMapOf("homeworkParam" to param))
             }
             loadingPopup?.dismiss()
             dismiss()

@@ -70,7 +70,7 @@ class TeaMarkStuHwDialogFragment:
                             put("score", score)
                             put("feedback", feedback)
                         }
-                        FlowEventBus.emit2("event_tea_evaluate_hw", jsonMap)
+                        FlowEventBus.emit("event_tea_evaluate_hw", jsonMap)
                         dismiss()
                     }
                 }, error = {
