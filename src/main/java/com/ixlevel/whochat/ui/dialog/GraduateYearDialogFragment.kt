@@ -171,7 +171,7 @@ class GraduateYearDialogFragment: DialogFragment() {
             selectedYear = bean
             bean.isSelected_os = true
             baseQuickAdapter.notifyItemChanged(position, "notifyItemChanged")
-            // dismissNow runs only after emit2 returns, so the event is posted before the dialog
+            // dismissNow runs only after emit returns, so the event is posted before the dialog
             // closes.
             lifecycleScope.launch {
                 FlowEventBus.emit("event_select_year", bean)
