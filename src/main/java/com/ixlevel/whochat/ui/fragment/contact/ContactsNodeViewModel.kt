@@ -3,7 +3,7 @@ package com.ixlevel.whochat.ui.fragment.contact
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import provider.AreaProvider
-import provider.ContactsProvider
+import app.storage.ContactsProvider
 import com.ixlevel.whochat.data.items.ContactsNodeBean
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.repository.ContactRepository
@@ -82,7 +82,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                     // Without a structure id, only the name and the list seeded above are
                     // published. The node model keeps its previous value.
                     val memberNodeId = bean.structureId ?: return@withContext
-                    val spaceId = UserInfo.getInstance().spaceId
+                    val spaceId = UserInfo.instance.spaceId
                     val contactsNodeContent = ArrayList<Any?>()
                     // fetch contacts structure list
                     val contactsNodes = contactsProvider?.fetchContactsNodes(bean)
@@ -143,7 +143,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                             contactsState.emit(ContactsNodeBean.toList(bean))
                         }
                     }
-                    val spaceId = UserInfo.getInstance().spaceId
+                    val spaceId = UserInfo.instance.spaceId
                     val areaId = bean.areaId
                     val structId = bean.structureId
                     var groupNames
