@@ -1,45 +1,79 @@
 package app.databinding;
 
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import com.ixlevel.whochat.R;
 
 /**
- * Binds action_sheet.xml.
+ * Data binding for action_sheet.xml; DataBinderMapperImpl builds it for the layout tag "layout/action_sheet_0".
  */
-public final class ActionSheetBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
+public class ActionSheetBinding extends ViewDataBinding {
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  static {
+    sViewsWithIds.put(R.id.option0, 1);
+    sViewsWithIds.put(R.id.option1, 2);
+    sViewsWithIds.put(R.id.option2, 3);
+  }
 
   @NonNull
-  public final View option1;
+  public final TextView option0;
 
   @NonNull
-  public final View option0;
+  public final TextView option1;
 
   @NonNull
-  public final View option2;
+  public final TextView option2;
 
-  private ActionSheetBinding(@NonNull LinearLayout rootView,
-      @NonNull View option1,
-      @NonNull View option0,
-      @NonNull View option2) {
-    this.rootView = rootView;
-    this.option1 = option1;
-    this.option0 = option0;
-    this.option2 = option2;
+  @NonNull
+  private final LinearLayout mboundView0;
+
+  public ActionSheetBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+  }
+
+  private ActionSheetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    this.option0 = (TextView) bindings[1];
+    this.option1 = (TextView) bindings[2];
+    this.option2 = (TextView) bindings[3];
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
+  public void invalidateAll() {
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
   }
 
   @NonNull
@@ -50,38 +84,12 @@ public final class ActionSheetBinding implements ViewBinding {
   @NonNull
   public static ActionSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.action_sheet, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+    return DataBindingUtil.inflate(inflater, R.layout.action_sheet, parent, attachToParent);
   }
 
   @NonNull
-  public static ActionSheetBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.option1;
-      View option1 = ViewBindings.findChildViewById(rootView, id);
-      if (option1 == null) {
-        break missingId;
-      }
-
-      id = R.id.option0;
-      View option0 = ViewBindings.findChildViewById(rootView, id);
-      if (option0 == null) {
-        break missingId;
-      }
-
-      id = R.id.option2;
-      View option2 = ViewBindings.findChildViewById(rootView, id);
-      if (option2 == null) {
-        break missingId;
-      }
-
-      return new ActionSheetBinding((LinearLayout) rootView, option1, option0, option2);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  public static ActionSheetBinding bind(@NonNull View view) {
+    return DataBindingUtil.bind(view);
   }
+
 }

@@ -44,6 +44,8 @@ import app.databinding.TitleBinding;
 
 import app.res2.LayoutIds;
 
+import com.ixlevel.whochat.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +57,7 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Internal codes run from 1 to 33 without gaps, and 0 is reserved as the "not found" value of
+   * Internal codes run from 1 to 36 without gaps, and 0 is reserved as the "not found" value of
    * the lookup. Adding a layout takes four matching edits: a new constant, an
    * INTERNAL_LAYOUT_ID_LOOKUP entry, a switch case, and an InnerLayoutIdLookup entry.
    */
@@ -125,12 +127,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_POPUPADDANDREMOVE = 33;
 
+  private static final int LAYOUT_ACTIONSHEET = 34;
+
+  private static final int LAYOUT_DIALOGFRAGMENTQUESTIONNAIRETIMEEFFECT = 35;
+
+  private static final int LAYOUT_DIALOGFRAGMENTSTUQUESTIONNAIRETEAPREVIEW = 36;
+
   /**
-   * This table maps LayoutIds values to the internal codes above. The capacity of 33 equals the
+   * This table maps LayoutIds values to the internal codes above. The capacity of 36 equals the
    * number of entries, so adding layouts only causes growth, not failure. Because it is public and
    * mutable, an outside put would change what getDataBinder builds.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(33);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(36);
 
   static {
     // Each LayoutIds value must appear only once. A second put with the same key replaces the
@@ -168,6 +176,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.layout_useapp_item_tab, LAYOUT_LAYOUTUSEAPPITEMTAB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.panel_extension_view, LAYOUT_PANELEXTENSIONVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.popup_add_and_remove, LAYOUT_POPUPADDANDREMOVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.action_sheet, LAYOUT_ACTIONSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_fragment_questionnaire_time_effect, LAYOUT_DIALOGFRAGMENTQUESTIONNAIRETIMEEFFECT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_fragment_stu_questionnaire_tea_preview, LAYOUT_DIALOGFRAGMENTSTUQUESTIONNAIRETEAPREVIEW);
   }
 
   @Override
@@ -390,6 +401,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for popup_add_and_remove is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIONSHEET: {
+          if ("layout/action_sheet_0".equals(tag)) {
+            return new app.databinding.ActionSheetBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for action_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGFRAGMENTQUESTIONNAIRETIMEEFFECT: {
+          if ("layout/dialog_fragment_questionnaire_time_effect_0".equals(tag)) {
+            return new com.ixlevel.whochat.databinding.DialogFragmentQuestionnaireTimeEffectBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_fragment_questionnaire_time_effect is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGFRAGMENTSTUQUESTIONNAIRETEAPREVIEW: {
+          if ("layout/dialog_fragment_stu_questionnaire_tea_preview_0".equals(tag)) {
+            return new com.ixlevel.whochat.databinding.DialogFragmentStuQuestionnaireTeaPreviewBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_fragment_stu_questionnaire_tea_preview is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when the layout id is not in INTERNAL_LAYOUT_ID_LOOKUP. Every known layout
@@ -462,15 +491,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Maps each root tag string to its LayoutIds value. It holds the same 33 layouts as
+   * Maps each root tag string to its LayoutIds value. It holds the same 36 layouts as
    * INTERNAL_LAYOUT_ID_LOOKUP, so both tables must change together.
    */
   public abstract static class InnerLayoutIdLookup {
     /**
-     * The capacity of 33 equals the entry count. More entries still work, since the HashMap grows
+     * The capacity of 36 equals the entry count. More entries still work, since the HashMap grows
      * as needed.
      */
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(33);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(36);
 
     static {
       sKeys.put("layout/activity_add_external_member_0", LayoutIds.activity_add_external_member);
@@ -506,6 +535,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_useapp_item_tab_0", LayoutIds.layout_useapp_item_tab);
       sKeys.put("layout/panel_extension_view_0", LayoutIds.panel_extension_view);
       sKeys.put("layout/popup_add_and_remove_0", LayoutIds.popup_add_and_remove);
+      sKeys.put("layout/action_sheet_0", R.layout.action_sheet);
+      sKeys.put("layout/dialog_fragment_questionnaire_time_effect_0", R.layout.dialog_fragment_questionnaire_time_effect);
+      sKeys.put("layout/dialog_fragment_stu_questionnaire_tea_preview_0", R.layout.dialog_fragment_stu_questionnaire_tea_preview);
     }
   }
 }

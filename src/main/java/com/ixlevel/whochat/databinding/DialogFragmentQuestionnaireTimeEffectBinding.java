@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.databinding;
 
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,17 +9,28 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import com.ixlevel.whochat.R;
 import com.zyyoona7.wheel.WheelView;
 
 /**
- * Binds dialog_fragment_questionnaire_time_effect.xml.
+ * Data binding for dialog_fragment_questionnaire_time_effect.xml; DataBinderMapperImpl builds it for the layout tag "layout/dialog_fragment_questionnaire_time_effect_0".
  */
-public final class DialogFragmentQuestionnaireTimeEffectBinding implements ViewBinding {
+public class DialogFragmentQuestionnaireTimeEffectBinding extends ViewDataBinding {
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  static {
+    sViewsWithIds.put(R.id.iv_bar_close, 1);
+    sViewsWithIds.put(R.id.wv_day, 2);
+    sViewsWithIds.put(R.id.wv_hours, 3);
+    sViewsWithIds.put(R.id.wv_minutes, 4);
+    sViewsWithIds.put(R.id.tv_next, 5);
+  }
+
   @NonNull
-  private final LinearLayout rootView;
+  public final AppCompatImageView ivBarClose;
 
   @NonNull
   public final WheelView wvDay;
@@ -30,29 +42,50 @@ public final class DialogFragmentQuestionnaireTimeEffectBinding implements ViewB
   public final WheelView wvMinutes;
 
   @NonNull
-  public final AppCompatImageView ivBarClose;
-
-  @NonNull
   public final TextView tvNext;
 
-  private DialogFragmentQuestionnaireTimeEffectBinding(@NonNull LinearLayout rootView,
-      @NonNull WheelView wvDay,
-      @NonNull WheelView wvHours,
-      @NonNull WheelView wvMinutes,
-      @NonNull AppCompatImageView ivBarClose,
-      @NonNull TextView tvNext) {
-    this.rootView = rootView;
-    this.wvDay = wvDay;
-    this.wvHours = wvHours;
-    this.wvMinutes = wvMinutes;
-    this.ivBarClose = ivBarClose;
-    this.tvNext = tvNext;
+  @NonNull
+  private final LinearLayout mboundView0;
+
+  public DialogFragmentQuestionnaireTimeEffectBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+  }
+
+  private DialogFragmentQuestionnaireTimeEffectBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    this.ivBarClose = (AppCompatImageView) bindings[1];
+    this.wvDay = (WheelView) bindings[2];
+    this.wvHours = (WheelView) bindings[3];
+    this.wvMinutes = (WheelView) bindings[4];
+    this.tvNext = (TextView) bindings[5];
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
+  public void invalidateAll() {
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
   }
 
   @NonNull
@@ -63,50 +96,12 @@ public final class DialogFragmentQuestionnaireTimeEffectBinding implements ViewB
   @NonNull
   public static DialogFragmentQuestionnaireTimeEffectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_fragment_questionnaire_time_effect, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_fragment_questionnaire_time_effect, parent, attachToParent);
   }
 
   @NonNull
-  public static DialogFragmentQuestionnaireTimeEffectBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.wv_day;
-      WheelView wvDay = ViewBindings.findChildViewById(rootView, id);
-      if (wvDay == null) {
-        break missingId;
-      }
-
-      id = R.id.wv_hours;
-      WheelView wvHours = ViewBindings.findChildViewById(rootView, id);
-      if (wvHours == null) {
-        break missingId;
-      }
-
-      id = R.id.wv_minutes;
-      WheelView wvMinutes = ViewBindings.findChildViewById(rootView, id);
-      if (wvMinutes == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_bar_close;
-      AppCompatImageView ivBarClose = ViewBindings.findChildViewById(rootView, id);
-      if (ivBarClose == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_next;
-      TextView tvNext = ViewBindings.findChildViewById(rootView, id);
-      if (tvNext == null) {
-        break missingId;
-      }
-
-      return new DialogFragmentQuestionnaireTimeEffectBinding((LinearLayout) rootView, wvDay, wvHours, wvMinutes, ivBarClose, tvNext);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  public static DialogFragmentQuestionnaireTimeEffectBinding bind(@NonNull View view) {
+    return DataBindingUtil.bind(view);
   }
+
 }

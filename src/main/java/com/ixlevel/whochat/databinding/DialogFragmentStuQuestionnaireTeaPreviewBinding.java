@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.databinding;
 
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,20 +9,24 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
 
 /**
- * Binds dialog_fragment_stu_questionnaire_tea_preview.xml.
+ * Data binding for dialog_fragment_stu_questionnaire_tea_preview.xml; DataBinderMapperImpl builds it for the layout tag "layout/dialog_fragment_stu_questionnaire_tea_preview_0".
  */
-public final class DialogFragmentStuQuestionnaireTeaPreviewBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
+public class DialogFragmentStuQuestionnaireTeaPreviewBinding extends ViewDataBinding {
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
-  @NonNull
-  public final RecyclerView list;
+  static {
+    sViewsWithIds.put(R.id.iv_arrow, 1);
+    sViewsWithIds.put(R.id.iv_submit_user, 2);
+    sViewsWithIds.put(R.id.subtitle, 3);
+    sViewsWithIds.put(R.id.list, 4);
+  }
 
   @NonNull
   public final AppCompatImageView ivArrow;
@@ -32,22 +37,50 @@ public final class DialogFragmentStuQuestionnaireTeaPreviewBinding implements Vi
   @NonNull
   public final TextView subtitle;
 
-  private DialogFragmentStuQuestionnaireTeaPreviewBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView list,
-      @NonNull AppCompatImageView ivArrow,
-      @NonNull AppCompatImageView ivSubmitUser,
-      @NonNull TextView subtitle) {
-    this.rootView = rootView;
-    this.list = list;
-    this.ivArrow = ivArrow;
-    this.ivSubmitUser = ivSubmitUser;
-    this.subtitle = subtitle;
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  private final LinearLayout mboundView0;
+
+  public DialogFragmentStuQuestionnaireTeaPreviewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+  }
+
+  private DialogFragmentStuQuestionnaireTeaPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    this.ivArrow = (AppCompatImageView) bindings[1];
+    this.ivSubmitUser = (AppCompatImageView) bindings[2];
+    this.subtitle = (TextView) bindings[3];
+    this.list = (RecyclerView) bindings[4];
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
+  public void invalidateAll() {
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
   }
 
   @NonNull
@@ -58,44 +91,12 @@ public final class DialogFragmentStuQuestionnaireTeaPreviewBinding implements Vi
   @NonNull
   public static DialogFragmentStuQuestionnaireTeaPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_fragment_stu_questionnaire_tea_preview, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_fragment_stu_questionnaire_tea_preview, parent, attachToParent);
   }
 
   @NonNull
-  public static DialogFragmentStuQuestionnaireTeaPreviewBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.list;
-      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
-      if (list == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_arrow;
-      AppCompatImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
-      if (ivArrow == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_submit_user;
-      AppCompatImageView ivSubmitUser = ViewBindings.findChildViewById(rootView, id);
-      if (ivSubmitUser == null) {
-        break missingId;
-      }
-
-      id = R.id.subtitle;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
-        break missingId;
-      }
-
-      return new DialogFragmentStuQuestionnaireTeaPreviewBinding((LinearLayout) rootView, list, ivArrow, ivSubmitUser, subtitle);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  public static DialogFragmentStuQuestionnaireTeaPreviewBinding bind(@NonNull View view) {
+    return DataBindingUtil.bind(view);
   }
+
 }
