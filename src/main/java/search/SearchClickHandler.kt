@@ -36,7 +36,7 @@ fun SearchAdapter.bindClicks(viewModel: GlobalSearchViewModel, getSearchText: ((
         if (view.id == R.id.user_detail) {
             // Rows that are not users ignore the detail click.
             val data = adapter.getItem(position) as? GlobalSearchResponse.SearchUser ?: return@setOnItemChildClickListener
-            UserDetailActivity.launcher.launch(context, UserInfo.instance.spaceId, data.uid)
+            UserDetailActivity.launch(context, UserInfo.instance.spaceId, data.uid)
             viewModel.addHistory(UserInfo.instance.spaceId, 1, getSearchText?.invoke() ?: "")
         }
     }

@@ -200,7 +200,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
                     val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.curUid)
                     // If the current user's record can't be loaded, the tap does nothing.
                     if (userInfo != null) {
-                        UserDetailActivity.launcher.launch(context,
+                        UserDetailActivity.launch(context,
                             UserInfo.getCurUserInfo().spaceId,
                             userInfo.uid)
                     }

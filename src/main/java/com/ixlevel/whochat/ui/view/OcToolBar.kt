@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.ui.view
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -90,6 +91,12 @@ class OcToolBar @JvmOverloads constructor(
         binding.badgeImage.setOnClickListener {
             navigationClickListener?.invoke()
         }
+    }
+
+    /** The plain style that screens give their bar: white, without the divider. */
+    fun applyStyle() {
+        setBarBackgroundColor(Color.WHITE)
+        hideDivider()
     }
 
     fun hideDivider() {

@@ -257,7 +257,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
         // getOrNull gives null for a position outside the current data, so nothing happens.
         val item = adapter.data.getOrNull(position)
         if(item is com.garbetra.base.model.UserInfo) {
-            UserDetailActivity.launcher.launch(
+            UserDetailActivity.launch(
                 view.context,
                 IMConfig.instanceLazy.client.moreTabs,
                 item.uid

@@ -85,7 +85,7 @@ class ContactsRootTreeFragment :
                             adapter.notifyItemChanged(position, "notify")
                             contractSelectViewModel.emitSelectEvent(item.select, item.user)
                         } else {
-                            UserDetailActivity.launcher.launch(
+                            UserDetailActivity.launch(
                               requireContext(),
                               UserInfo.instance.spaceId,
                               item.user.uid

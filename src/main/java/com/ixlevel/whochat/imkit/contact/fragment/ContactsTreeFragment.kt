@@ -147,7 +147,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
                             val shouldLaunch = !data.showSelectBox
                             if (shouldLaunch) {
                                 //点击
-                                UserDetailActivity.launcher.launch(requireContext(), UserInfo.getCurrentUser().spaceId, data.user.uid)
+                                UserDetailActivity.launch(requireContext(), UserInfo.instance.spaceId, data.user.uid)
                             } else if (data.enableSelect) {
                                 // Blocks only new selections once the limit is reached.
                                 // Deselecting is always allowed.
@@ -162,7 +162,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
 
                         }
                         else if (data is ContactMemberData) {
-                            UserDetailActivity.launcher.launch(requireContext(), UserInfo.getCurrentUser().spaceId, data.uid)
+                            UserDetailActivity.launch(requireContext(), UserInfo.instance.spaceId, data.uid)
                         }
 
                      }

@@ -8,7 +8,7 @@ import com.ixlevel.whochat.store.UserInfo
 import org.koin.android.ext.android.inject
 import ui.base.BindingFragment
 
-abstract class BaseGlobalSearchFragment(override val blockBinding: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding) : BindingFragment(blockBinding) {
+abstract class BaseGlobalSearchFragment<VB : ViewBinding>(blockBinding: (LayoutInflater, ViewGroup?, Boolean) -> VB) : BindingFragment<VB>(blockBinding) {
 
     val viewModel: GlobalSearchViewModel by inject()
 
@@ -21,6 +21,6 @@ abstract class BaseGlobalSearchFragment(override val blockBinding: (LayoutInflat
      * it to add their own steps.
      */
     open fun search(keyword: String) {
-        viewModel.search(spaceId = UserInfo.getInstanceHolder().spaceId, type = searchType, keyword = keyword)
+        viewModel.search(spaceId = UserInfo.instance.spaceId, type = searchType, keyword = keyword)
     }
 }

@@ -21,7 +21,7 @@ class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(Activi
      * Array order is the pager and tab order: the synthesis page first, then pager types 2 and 3.
      * Tab titles come from SearchTabs by the same position.
      */
-    val fragments = arrayOf<BaseGlobalSearchFragment>(
+    val fragments = arrayOf<BaseGlobalSearchFragment<*>>(
         GlobalSearchSynthesisFragment.newInstance(),
         GlobalSearchPagerFragment.newInstance(type = 2),
         GlobalSearchPagerFragment.newInstance(type = 3)
@@ -65,7 +65,7 @@ class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(Activi
         binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The clear control is shown only while the field holds text.
-                binding.container.visibility = if (s?.toString().isNullOrEmpty()) View.GONE else View.VISIBLE
+                binding.rlEditClear.visibility = if (s?.toString().isNullOrEmpty()) View.GONE else View.VISIBLE
                 onQueryChanged(s?.toString() ?: "")
             }
 
@@ -74,8 +74,8 @@ class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(Activi
         })
 
         // Clears the search input
-        binding.container.setOnClickListener { binding.etSearch.setText("") }
-        binding.label.setOnClickListener { finish() }
+        binding.rlEditClear.setOnClickListener { binding.etSearch.setText("") }
+        binding.cancel.setOnClickListener { finish() }
     }
 
     private fun onQueryChanged(value: String) {

@@ -81,7 +81,7 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
         super.search(keyword)
     }
 
-    private fun hasItems(): Boolean {
+    fun hasItems(): Boolean {
         return (adapter?.itemCount ?: 0) > 0
     }
 

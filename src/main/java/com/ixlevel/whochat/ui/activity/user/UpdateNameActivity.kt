@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.ixlevel.whochat.base.BaseActivity
+import ui.base.BindingActivity
 import com.ixlevel.whochat.data.network.dto.UserHeadImageParam
 import com.ixlevel.whochat.databinding.ActivityUpdateNameBinding
 import com.ixlevel.whochat.imkit.IMCenter
@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.ThemeColors
 
 class UpdateNameActivity :
-    BaseActivity<ActivityUpdateNameBinding>(ActivityUpdateNameBinding::inflate) {
+    BindingActivity<ActivityUpdateNameBinding>(ActivityUpdateNameBinding::inflate) {
 
     companion object {
         /**
@@ -55,12 +55,12 @@ class UpdateNameActivity :
             finish()
         }
         binding.toolbar.setTitle(if (isGroup) "修改群名称" else "修改姓名")
-        binding.toolbar.setRightButton(
+        binding.toolbar.addTextItem(
             "保存",
             {
                 // The button starts inactive because the field opens with the unchanged name. The
                 // view is kept so the watcher can recolor it.
-                it.setTextColor(resources.getColor(ThemeColors.inactive))
+                (it as TextView).setTextColor(resources.getColor(ThemeColors.inactive))
                 nameView = it
             },
             {
@@ -77,7 +77,7 @@ class UpdateNameActivity :
         if (originalName.isNotEmpty()) {
             binding.tvCount.visibility = View.VISIBLE
             // The counter is shown only when there was a name to start with.
-            binding.tvCount.setText("${binding.etName.text.length}/${maxLenght}")
+            binding.tvCount.setText("${binding.etName.length()}/${maxLenght}")
         }
         binding.etName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(name: Editable?) {
@@ -139,7 +139,7 @@ class UpdateNameActivity :
             )
             // On failure there is no toast, and the screen stays open with the edited text.
             if (isSuccess) {
-                OcegToast.showToast(msg = "保存成功")
+                OcegToast.showToast(message = "保存成功")
                 val iMCenter = IMCenter.getInstance()
                 if (isGroup) {
                     iMCenter.removeConversation(id)

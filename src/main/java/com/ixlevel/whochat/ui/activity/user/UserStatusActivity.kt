@@ -35,14 +35,14 @@ class UserStatusActivity : BindingActivity<ActivityDialogUserStatusBinding>(Acti
             }
 
         }
-        val statusAdapter = StatusAdapter(R.layout.userStatusItem)
+        val statusAdapter = StatusAdapter(R.layout.user_status_item)
         statusAdapter.setOnItemClickListener { adapter, _, position ->
             (adapter.data.getOrNull(position) as? UserStatus)?.let { item ->
                 binding.etStatus.setText("")
                 // Clearing first makes the picked name replace any typed text. Both edits pass
                 // through the TextWatcher, so the confirm button ends up enabled.
                 binding.etStatus.text?.insert(binding.etStatus.selectionStart, item.name)
-                binding.sendButton.setImageResource(item.iconResId)
+                binding.statusIcon.setImageResource(item.iconResId)
             }
         }
         return@lazy statusAdapter
@@ -58,8 +58,8 @@ class UserStatusActivity : BindingActivity<ActivityDialogUserStatusBinding>(Acti
 
         // The first lambda hands over the confirm view so updateConfirmButton can style it. It
         // starts disabled until text is entered.
-        binding.toolbar.setRightText("确定", { view ->
-            confirmView = view
+        binding.toolbar.addTextItem("确定", { view ->
+            confirmView = view as TextView
             updateConfirmButton(false)
         }){ v ->
             setResult(Activity.RESULT_OK, Intent().apply {
@@ -81,35 +81,35 @@ class UserStatusActivity : BindingActivity<ActivityDialogUserStatusBinding>(Acti
             override fun afterTextChanged(s: Editable?) {
                 var confirmEnable = false
                 if (s != null && s.isNotEmpty()) {
-                    // emptyState is visible only while there is text. Tapping it clears the field,
+                    // rlEditClear is visible only while there is text. Tapping it clears the field,
                     // which hides it again and disables confirm.
-                    binding.emptyState.isVisible = true
+                    binding.rlEditClear.isVisible = true
                     confirmEnable = true
                 } else {
-                    binding.emptyState.isVisible = false
+                    binding.rlEditClear.isVisible = false
                 }
                 updateConfirmButton(confirmEnable)
             }
 
         })
 
-        binding.emptyState.setOnClickListener {
+        binding.rlEditClear.setOnClickListener {
             binding.etStatus.setText("")
         }
-        binding.messageList.apply {
+        binding.recyclerStatus.apply {
             adapter = statusAdapter
             // The decoration and the layout manager both assume 3 columns; change them together.
             addItemDecoration(
                 GridSpacingItemDecoration(
                     3,
-                    DensityUtils.dpToPx(this, 8),
-                    DensityUtils.dpToPx(this, 8)
+                    DensityUtils.dpToPx(context, 8),
+                    DensityUtils.dpToPx(context, 8)
                 )
             )
             layoutManager = GridLayoutManager(this@UserStatusActivity, 3)
 
             // The status list is loaded once, when the view is set up.
-            statusAdapter.setList(viewModel.getUserStatuses())
+            statusAdapter.setList(viewModel.userStatuses)
         }
     }
 

@@ -118,7 +118,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         (adapter.data.getOrNull(pos) as? UserInfo)?.let { user ->
-            UserDetailActivity.launcher.launch(
+            UserDetailActivity.launch(
                 view.context,
                 IMConfig.getInstanceLazy().client.currentUserId(),
                 user.uid

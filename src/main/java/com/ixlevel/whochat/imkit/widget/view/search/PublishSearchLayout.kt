@@ -76,14 +76,14 @@ class PublishSearchLayout @JvmOverloads constructor(
                 item ?: return@setOnItemClickListener
 
                 if (item is ContactMemberData) {
-                    UserDetailActivity.launcher.start(
+                    UserDetailActivity.launch(
                         context,
                         UserInfo.instance.spaceId,
                         item.uid
                     )
                 } else if (item is UiContact) {
                     if (!item.showSelectBox) {
-                        UserDetailActivity.launcher.start(
+                        UserDetailActivity.launch(
                             context,
                             UserInfo.instance.spaceId,
                             item.getUserInfo().uid
