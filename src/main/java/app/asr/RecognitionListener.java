@@ -50,7 +50,8 @@ public interface RecognitionListener
     /**
      * Called when the service is being stopped.
      */
-    void onRecognitionStopped();
+    default void onRecognitionStopped() {
+    }
 
     /**
      * Called when the recognition results are available.
@@ -70,7 +71,8 @@ public interface RecognitionListener
     /**
      * Called when the results are about to be returned
      */
-    void onResultsReady();
+    default void onResultsReady() {
+    }
 
     /**
      * Called when the service reports an event.
@@ -86,7 +88,8 @@ public interface RecognitionListener
      * @param text converted text
      * @param arg argument sent along with the text
      */
-    void onRecognizedText(String text, int arg);
+    default void onRecognizedText(String text, int arg) {
+    }
 
     /**
      * Called when the recognition service has been connected
@@ -102,5 +105,17 @@ public interface RecognitionListener
     default void onCanceled()
     {
 
+    }
+
+    /** Called when a lexicon update finishes; success is the engine's result code. */
+    default void onLexiconUpdated(String lexiconName, int success) {
+    }
+
+    /** Called when the recorder starts. */
+    default void onRecordStart() {
+    }
+
+    /** Called when the recorder stops. */
+    default void onRecordEnd() {
     }
 }

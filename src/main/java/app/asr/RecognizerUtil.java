@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.log.Logger;
+import app.util.Logger;
 
 public abstract class RecognizerUtil {
     private static final String PLUGIN_SERVICE_NAME = "com.huawei.hiai.plugin.PluginService";

@@ -10,7 +10,7 @@ class KLogger {
         /**
          * 打印文本日志
          */
-        fun logText(text: String) {
+        fun log(text: String) {
             // All logText output shares this one tag, so logcat can filter it in one place.
             logWithTag("Chat --- KLogger", text)
         }

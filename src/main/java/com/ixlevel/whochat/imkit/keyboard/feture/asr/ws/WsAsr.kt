@@ -8,7 +8,6 @@ import com.luck.picture.lib.thread.PictureThreadUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import network.AsrConnection
 import network.SslConfig
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,11 +18,13 @@ import okio.ByteString
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import android.content.Context
+import android.content.pm.PackageManager
 import app.speech.AsrBase
 
 class WsAsr:AsrBase() {
     private var webSocket: WebSocket? = null
-    val tag: String = AsrConnection::class.java.simpleName
+    val tag: String = WsAsr::class.java.simpleName
     private var audioRecord: AudioRecord? = null
     private var recording = false
     private var serverUrl =  "ws://203.0.113.10:10095"
@@ -75,11 +76,11 @@ class WsAsr:AsrBase() {
             .sslSocketFactory(SslConfig.getSSLSocketFactory(), SslConfig.getX509TrustManager())
             .hostnameVerifier(SslConfig.getHostnameVerifier())
             .build()
-            .newWebSocket(Request.Builder().url("wss://speech.example").build(), object : WebSocketListener() {
+            .newWebSocket(Request.Builder().url(serverUrl).build(), object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     // 处理WebSocket连接成功
                     Log.d(tag, "WebSocket连接成功")
-                    PictureThreadUtils.runOnUiThread{getListener()?.onStart()}
+                    PictureThreadUtils.runOnUiThread{callback()?.onStart()}
                 }
 
                 override fun onMessage(webSocket: WebSocket, text: String) {
@@ -101,13 +102,13 @@ class WsAsr:AsrBase() {
                         }
                         Log.d(tag,"语音识别结果消息: $finalText$partialText")
                         if (finalText+partialText != "") {
-                            PictureThreadUtils.runOnUiThread{getListener()?.onResult(finalText +partialText )}
+                            PictureThreadUtils.runOnUiThread{callback()?.onPartialResult(finalText +partialText )}
                         }
                         if (isFinal) {
                             //回调最终结果后关闭连接
 
                             MainScope().launch {
-                                val task = async { getListener()?.onFinalResult(finalText + partialText) }
+                                val task = async { callback()?.onResult(finalText + partialText) }
                                 task.await()
                                 webSocket.close(1000, "关闭WebSocket连接")
                             }
@@ -123,7 +124,7 @@ class WsAsr:AsrBase() {
                     partialText = "";
                     finalText = "";
                     PictureThreadUtils.runOnUiThread{
-                        getListener()?.onClose()
+                        callback()?.onEnd()
                     }
                 }
 
@@ -134,7 +135,7 @@ class WsAsr:AsrBase() {
                     partialText = "";
                     finalText = "";
                     PictureThreadUtils.runOnUiThread{
-                        getListener()?.onError( -1)
+                        callback()?.onError( -1)
                     }
                 }
             })
@@ -157,6 +158,13 @@ class WsAsr:AsrBase() {
         overAsrResultBean.put("is_speaking", false)
         webSocket?.send(overAsrResultBean.toString())
 
+    }
+
+    /** The speech host is the setting ASR_WS of the manifest. */
+    override fun init(context: Context) {
+        super.init(context)
+        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.getString("ASR_WS")?.let { serverUrl = it }
     }
 
     override fun start() {
