@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixlevel.whochat.R
-import com.garbetra.base.ui.BaseBindingFragment
+import ui.base.BindingFragment
 import com.ixlevel.whochat.data.event.UpdateUserInfoEvent
 import com.ixlevel.whochat.databinding.FragmentMineBinding
 import com.ixlevel.whochat.imkit.IMCenter
@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MineFragment : BaseBindingFragment<FragmentMineBinding>(FragmentMineBinding::inflate) {
+class MineFragment : BindingFragment<FragmentMineBinding>(FragmentMineBinding::inflate) {
 
     private val viewModel: UserInfoViewModel by viewModel()
 
