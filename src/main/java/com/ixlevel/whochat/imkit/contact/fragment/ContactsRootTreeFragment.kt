@@ -73,17 +73,17 @@ class ContactsRootTreeFragment :
                             }
                             // The limit only blocks new selections: an already selected item can
                             // still be deselected when the count is at maxCount.
-                            if (contractSelectViewModel.selectedIds.size >= contractSelectViewModel.maxCount && !item.select ) {
+                            if (contractSelectViewModel.selectedIds.size >= contractSelectViewModel.maxCount && !item.isSelect ) {
                                 OcegToast.show(R.drawable.ic_toast_warning, "最多选择${contractSelectViewModel.maxCount}个")
                                 return@setItemClickListener
                             }
 
-                            item.select = !item.select
+                            item.isSelect = !item.isSelect
 
                             // The payload lets the adapter rebind only this row instead of
                             // redrawing it in full.
                             adapter.notifyItemChanged(position, "notify")
-                            contractSelectViewModel.emitSelectEvent(item.select, item.user)
+                            contractSelectViewModel.emitSelectEvent(item.isSelect, item.user)
                         } else {
                             UserDetailActivity.launch(
                               requireContext(),

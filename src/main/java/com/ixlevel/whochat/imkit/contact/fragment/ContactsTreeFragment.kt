@@ -151,12 +151,12 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
                             } else if (data.enableSelect) {
                                 // Blocks only new selections once the limit is reached.
                                 // Deselecting is always allowed.
-                                if (selectViewModel.selectedIds.size>= selectViewModel.maxCount && !data.select){
+                                if (selectViewModel.selectedIds.size>= selectViewModel.maxCount && !data.isSelect){
                                     OcegToast.showToast(DrawableIds.maxSelectTip,"最多选择${selectViewModel.maxCount}个")
                                 }else{
-                                    data.select = !data.select
+                                    data.isSelect = !data.isSelect
                                     adapter.notifyItemChanged(position,"notify")
-                                    selectViewModel.emitSelectEvent(data.select,data.user)
+                                    selectViewModel.emitSelectEvent(data.isSelect,data.user)
                                 }
                             }
 
@@ -269,8 +269,8 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
                     if (uiContact == null || uiContact.user.uid != selectEvent.id) continue
                     // Taps in this list flip the item before emitting, so their echo matches and
                     // causes no second refresh. Only changes coming from elsewhere update the row.
-                    if (uiContact.select != selectEvent.select) {
-                        uiContact.select = selectEvent.select
+                    if (uiContact.isSelect != selectEvent.isSelect) {
+                        uiContact.isSelect = selectEvent.isSelect
                         withContext(Dispatchers.Main) {
                             structureAdapter.notifyItemChanged(index, "notify")
                         }

@@ -124,19 +124,19 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                         val maxCount = contractSelectViewModel.maxCount
                         // At the limit a new pick is refused, but taking away a pick is still
                         // allowed.
-                        if (selectSize >= maxCount && !data.select) {
+                        if (selectSize >= maxCount && !data.isSelect) {
                             OcegToast.showToast(
                                 iconRes = DrawableIds.toastIcon,
                                 message = "最多选择${maxCount}个"
                             )
                         } else {
-                            data.select = !data.select
+                            data.isSelect = !data.isSelect
                             // The "notify" payload lets the adapter redraw only the selection
                             // state, not the whole row.
                             adapter.notifyItemChanged(position, "notify")
                             // The selection is shared through the activity-scoped view model, so
                             // other pages in the same activity see it.
-                            contractSelectViewModel.emitSelectEvent(data.select, data.user)
+                            contractSelectViewModel.emitSelectEvent(data.isSelect, data.user)
 
                         }
                     }
@@ -289,8 +289,8 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                 for ((index, value) in structureAdapter.data.withIndex()) {
                     if (value !is UiContact) continue
                     if (value.user.uid != it.id) continue
-                    if (value.select != it.select) {
-                        value.select = it.select
+                    if (value.isSelect != it.isSelect) {
+                        value.isSelect = it.isSelect
                         withContext(Dispatchers.Main) {
                             structureAdapter.notifyItemChanged(index, "notify")
                         }
