@@ -105,7 +105,7 @@ class MultiProcessServiceProvider(
      */
     private fun scheduleRebind() {
          service = null
-        val isAppInBackground = ImCoreClient.instance.isAppInBackground
+        val isAppInBackground = ImCoreClient.instance.isInBackground
         // In the background the attempt count resets and retries come every 100 ms without limit.
         // In the foreground retries come every 1000 ms. They stop once bindAttempts exceeds
         // maxRetries, so after the 11th attempt (11 > 10).

@@ -321,7 +321,7 @@ class ImCoreClient {
                 return message
             }
         }
-        val message = messageRepository.fetchRemoteMessage(sessionId) ?: return null
+        val message = messageRepository.fetchMessage(sessionId) ?: return null
         val messageDBBean = with(ConvertUtils) { message.toDBBean() } ?: return null
         return with(ConvertUtils) { messageDBBean.toMessage() }
     }

@@ -451,7 +451,7 @@ object ConvertUtils {
             // RetractSnapBean so it can still be shown or referenced.
             100 -> {
                 message.copy(
-                    snap = RetractSnapBean(message)
+                    snapBean = RetractSnapBean(message)
                 )
             }
 

@@ -32,7 +32,7 @@ class MessageDispatcher(ipc: Ipc) {
         return commandReceiver
     }
     suspend fun dispatch(type: Int, data: SocketMessageData) {
-        handlers[type]?.onSocketMessage(data)
+        handlers[type]?.onReceiver(JSONObject(data.originString))
     }
 
     suspend fun onMessage(json: JSONObject?){

@@ -191,7 +191,7 @@ data class ForwardMessage(
                     val message = MessageCache.get(id) ?: run {
                         val provider = ImCoreClient.instance.messageRepository
                         val msg = provider.queryMessage(id)?.let { with(ConvertUtils) { it.toMessage() } }
-                        msg ?: provider.deleteMessagesByUserId(id)?.also {
+                        msg ?: provider.fetchMessage(id)?.also {
                             provider.insertMessage(with(ConvertUtils) { it.toDBBean() })
                         }
                     }

@@ -12,7 +12,7 @@ data class QuestionnaireMessage(
 	val publisher: String,
 	val businessId: String
 ) : IMessageContent {
-	override fun buildExtra(moshi: Moshi): JSONObject {
+	override fun buildExtra(moshi: Moshi): JSONObject? {
 		return super.buildExtra(moshi)
 	}
 

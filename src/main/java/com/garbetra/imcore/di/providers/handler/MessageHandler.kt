@@ -126,7 +126,7 @@ class MessageHandler(
 
 
     suspend fun updateMessageStatus(id: Int, senderId: String) {
-        messageRepository.queryMessagesByType(id, senderId)
+        messageRepository.updateMessageStatus(id, senderId)
     }
 
     suspend fun handleCallRecordMessage(

@@ -49,6 +49,6 @@ class UserNotifyHandler(
             userInfoManager.updateUser(uid)
         }
         LogUtils.debug("updateUserInfo: 发送用户信息更新事件")
-        imStateChangeListener.onUserInfoUpdated(uid)
+        imStateChangeListener.onUserUpdate(uid)
     }
 }

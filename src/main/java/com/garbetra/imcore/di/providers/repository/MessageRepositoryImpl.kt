@@ -1,7 +1,7 @@
 package com.garbetra.imcore.di.providers.repository
 
 import android.util.Log
-import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.di.providers.http.RetrofitExtentsion
 import com.garbetra.imcore.di.providers.http.api.ChatApi
 import com.garbetra.imcore.di.providers.http.apiOptResponseBody
 import com.garbetra.imcore.di.providers.http.data.request.FetchMessageParam
@@ -56,10 +56,10 @@ class MessageRepositoryImpl(
         // Server messages, when fetched, always come before local ones in the returned list.
         if (entities.isNotEmpty()) {
             // Server history goes first when local history is below the configured size
-            if (ImConfig.isDebugMode && entities.size < ImConfig.maxRetries) {
+            if (ImConfig.debugMode && entities.size < ImConfig.maxRetries) {
                 val serverMessages = loadServerHistory(sid, senderId, mid, time, syncId)
                 // A null server result leaves only the local messages.
-                serverMessages?.W()?.let {
+                serverMessages?.let {
                     resultMessages.addAll(it)
                 }
             }
@@ -72,7 +72,7 @@ class MessageRepositoryImpl(
             return resultMessages
         } else {
             // With no local history outside debug mode, no request is made and the list is empty.
-            if (!ImConfig.isDebugMode) {
+            if (!ImConfig.debugMode) {
                 return resultMessages
             } else {
                 val serverMessages = loadServerHistory(sid, senderId, mid, time, syncId)
@@ -84,16 +84,16 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun deleteMessagesByUserId(userId: String): Message<*>? {
+    override suspend fun fetchMessage(uuid: String): Message<*>? {
         // Reads one message from the server. It returns null when the body has no "data" object or
         // the parser yields nothing.
-        val response = apiOptResponseBody { chatApi.fetchMessage(FetchMessageParam(userId)) }
+        val response = apiOptResponseBody { chatApi.fetchMessage(FetchMessageParam(uuid)) }
         val result = response.parseJson()
         val data = result?.optJSONObject("data") ?: return null
         val json = data.toString()
-        val socketMessageData = ImCoreClient.instance.jsonParser
-            .c(SocketMessageData::class.java)
-            .c(json) ?: return null
+        val socketMessageData = RetrofitExtentsion.moshi
+            .adapter(SocketMessageData::class.java)
+            .fromJson(json) ?: return null
         // The raw "extra" object and the serialized "data" string are attached before conversion,
         // so toMessage can read them.
         val extra = data.optJSONObject("extra")
@@ -123,12 +123,12 @@ class MessageRepositoryImpl(
 
     override fun filterPendingMessage(uid: String) = messageDao.filterPendingMessage(uid)
 
-    override suspend fun updateMessageSendState(status: Int, id: Long, sid: String) {
-        messageDao.updateRetractStatus(status, id, sid)
+    override suspend fun updateMessageSendState(status: Int, timestamp: Long, messageId: String) {
+        messageDao.updateRetractStatus(status, timestamp, messageId)
     }
 
-    override suspend fun queryMessagesByType(type: Int, sid: String) {
-        messageDao.updateStatus(type, sid)
+    override suspend fun updateMessageStatus(status: Int, messageId: String) {
+        messageDao.updateStatus(status, messageId)
     }
 
     override suspend fun queryMessageCount(type: String) = messageDao.findLastMessageTime(type)
@@ -158,15 +158,17 @@ class MessageRepositoryImpl(
         // gives an empty list.
         val dataArray = result?.optJSONArray("data") ?: return null
         val messages = mutableListOf<Message<*>>()
-        ConvertUtils.forEachMessageSuspend(dataArray) {
-            val message = with(ConvertUtils) { it.toMessage() }
-            if (message != null)
-                messages.add(message)
+        with(ConvertUtils) {
+            dataArray.forEachMessageSuspend {
+                val message = it.toMessage()
+                if (message != null)
+                    messages.add(message)
+            }
         }
         return messages
     }
 
-    override suspend fun updateMessageStatus(
+    override suspend fun loadMessagesFlow(
         sessionId: String,
         messageId: String
     ): Flow<List<Message<*>>> = withContext(Dispatchers.IO) {
