@@ -33,15 +33,15 @@ object MessageFactory {
         // channel.
         return Message(
             f = f,
-            content = AiMessage(
+            messageContent = AiMessage(
                 message = message,
-                aiChannel = aiChannel,
-                _localUrl = localUri,
-                _loudUrl = cloudUri,
+                channel = aiChannel,
+                localUri = localUri,
+                cloudUri = cloudUri,
             ),
             cc = cc,
             t = aiChannel,
-            isGroup = true,
+            needAck = true,
         )
     }
 
@@ -59,7 +59,7 @@ object MessageFactory {
         return Message(
             uuid = uuid,
             f = f,
-            content = AiMessageV2(
+            messageContent = AiMessageV2(
                 message = message,
                 channel = channel,
                 aiType = aiType,
@@ -67,7 +67,7 @@ object MessageFactory {
                 actType = actType
             ),
             t = channel,
-            isGroup = true,
+            needAck = true,
         )
     }
 
@@ -80,12 +80,12 @@ object MessageFactory {
         return Message(
             f = f,
             t = t,
-            content = AudioMessage.create(filePath, dur),
+            messageContent = AudioMessage.create(filePath, dur),
             cc = CC.AUDIO.value,
-            isGroup = true,
+            needAck = true,
         ).apply {
             // s is set to the sender f only when isGroup() reports a group message.
-            if (this.isGroup()) {
+            if (this.isGroup) {
                 this.s = f
             }
         }
@@ -99,9 +99,9 @@ object MessageFactory {
         return Message(
             f = f,
             t = t,
-            content = emojiMessage,
+            messageContent = emojiMessage,
             cc = CC.EMOJI.value,
-            isGroup = true,
+            needAck = true,
         )
     }
 
@@ -113,11 +113,11 @@ object MessageFactory {
         return Message(
             f = f,
             t = t,
-            content = FileMessage.create(fileUri),
+            messageContent = FileMessage.create(fileUri),
             cc = CC.FILE.value,
-            isGroup = true,
+            needAck = true,
         ).apply {
-            if (this.isGroup()) {
+            if (this.isGroup) {
                 this.s = f
             }
         }
@@ -137,18 +137,18 @@ object MessageFactory {
             uuid = uuid,
             f = f,
             t = "1000",
-            content = ForwardMessage(
-                ids = transIds,
-                messages = messages,
-                isChat = isParent,
-                uuid = uuid,
-                keys = listOf(f, chatUid),
-                isPrivateGroup = false,
+            messageContent = ForwardMessage(
+                transId = transIds,
+                message = messages,
+                isParent = isParent,
+                parentUUID = uuid,
+                source = listOf(f, chatUid),
+                retryMsg = false,
             ),
             cc = CC.FORWARD.value,
-            isGroup = true,
+            needAck = true,
         ).apply {
-            if (this.isGroup()) {
+            if (this.isGroup) {
                 this.s = f
             }
         }
@@ -160,13 +160,13 @@ object MessageFactory {
         filePath: String
     ): Message<*> {
         return Message(
-            content = ImageMessage.create(filePath),
+            messageContent = ImageMessage.create(filePath),
             cc = CC.PHOTO.value,
             f = f,
             t = t,
-            isGroup = true,
+            needAck = true,
         ).apply {
-            if (this.isGroup()) {
+            if (this.isGroup) {
                 this.s = f
             }
         }
@@ -179,10 +179,10 @@ object MessageFactory {
     fun createRecallMessage(message: Message<*>): Message<*> {
         return Message(
             f = message.f,
-            content = RecallMessage(listOf(message.uuid)),
+            messageContent = RecallMessage(listOf(message.uuid)),
             t = message.t,
             cc = CommandCC.RECALL.code,
-            isGroup = true,
+            needAck = true,
             s = message.s,
             msgType = MsgType.COMMAND,
         )
@@ -192,9 +192,9 @@ object MessageFactory {
         return Message(
             f = f,
             t = t,
-            content = content,
+            messageContent = content,
             cc = CC.SHARE_LIVE.value,
-            isGroup = true,
+            needAck = true,
         )
     }
 
@@ -205,15 +205,15 @@ object MessageFactory {
         return Message(
             f = f,
             t = "1000",
-            content = content,
+            messageContent = content,
             cc = CC.SHARE_MOMENT.value,
-            isGroup = true,
+            needAck = true,
             status = 1,
         )
     }
 
     /**
-     * The fields are remapped: cc goes into seq, seq goes into sid, and uuid goes into messageId.
+     * The receipt of a received message: status 1 with its uuid, cc, ack and seq.
      */
     fun createSignMessage(
         uuid: String,
@@ -222,9 +222,9 @@ object MessageFactory {
         seq: String
     ): SignMessage {
         return SignMessage(
-            ver = 1,
-            seq = cc,
-            messageId = uuid, ack = ack, sid = seq
+            status = 1,
+            cc = cc,
+            uuid = uuid, ack = ack, seq = seq
         )
     }
 
@@ -235,13 +235,13 @@ object MessageFactory {
     ): Message<*> {
         return Message(
             f = f,
-            content = TextMessage(conetnt),
+            messageContent = TextMessage(conetnt),
             t = t,
             cc = CC.TEXT.value,
-            isGroup = true,
+            needAck = true,
             ref = ref
         ).apply {
-            if (this.isGroup()) {
+            if (this.isGroup) {
                 this.s = f
             }
             // At-member info is added only when a map is supplied and the text actually contains
