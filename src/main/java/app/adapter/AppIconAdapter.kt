@@ -51,7 +51,7 @@ class AppIconAdapter : BaseQuickAdapter<ServiceAppTreeData.AppData, BaseViewHold
 
             val imageLoader = Coil.imageLoader(it.context)
             val request = ImageRequest.Builder(it.context).data(item.iconUrl).target(it).apply {
-                i(CachePolicy.ENABLED)
+                diskCachePolicy(CachePolicy.ENABLED)
                 // Corners use 6dp in pixels from the system display metrics, e.g. 18px at density
                 // 3.
                 transformations(

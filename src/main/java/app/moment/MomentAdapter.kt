@@ -18,7 +18,7 @@ class MomentAdapter : BaseProviderMultiAdapter<QueryMomentData2>() {
     }
 
     init {
-        h(WAND_CARD_MIX,
+        addChildClickViewIds(WAND_CARD_MIX,
             WAND_CARD,
             WAND_IMAGES_CARD,
             NEW_MOMENTS_MARK)

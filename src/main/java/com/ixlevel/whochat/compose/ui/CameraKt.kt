@@ -52,7 +52,7 @@ fun CameraScan(
     // Keyed on the controller, so this runs again only when the controller instance changes. The
     // returned result does nothing on dispose.
     DisposableEffect(systemUiController) {
-        systemUiController.d(color = Color.Transparent, darkIcons = useDarkIcons)
+        systemUiController.setStatusBarColor(color = Color.Transparent, darkIcons = useDarkIcons)
         EmptyEffectResult()
     }
     val context = LocalContext.current

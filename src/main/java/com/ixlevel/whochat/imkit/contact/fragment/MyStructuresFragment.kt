@@ -101,7 +101,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
     private val structureAdapter by lazy {
         AddressBookTreeAdapter().apply {
             // The header row shows the total contact count that initObserver fills in.
-            l(memberCountBinding.root)
+            addHeaderView(memberCountBinding.root)
             setOnItemClickListener { adapter, _, position ->
                 val data = adapter.data.getOrNull(position)
                 if (data is AddressBookTreeData.Structure) {

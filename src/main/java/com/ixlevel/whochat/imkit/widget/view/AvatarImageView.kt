@@ -23,7 +23,7 @@ import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.ui.view.drawable.GroupDrawableWrapper
 import com.ixlevel.whochat.ui.view.drawable.NameDrawableWrapper
 import com.ixlevel.whochat.ui.view.drawable.circleClip
-import com.ixlevel.whochat.utils.coil.Coil
+import com.ixlevel.whochat.utils.coil.Coil.getImageLoader
 import java.io.File
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ class AvatarImageView @JvmOverloads constructor(
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .transformations(cropTransformation)
                 .build()
-            val execute = Coil.b(context).execute(request)
+            val execute = context.getImageLoader().execute(request)
             Log.d("setAvatars", "group local file Time: ${System.currentTimeMillis() - timeStart0}")
             // If the cached file fails to decode, the grid is rebuilt from its members below.
             if (execute.drawable != null) {
@@ -91,7 +91,7 @@ class AvatarImageView @JvmOverloads constructor(
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .transformations(cropTransformation)
                 .build()
-            val execute = Coil.b(context).execute(request)
+            val execute = context.getImageLoader().execute(request)
             Log.d("setAvatars", "local file Time: ${System.currentTimeMillis() - timeStart1}")
             return execute.drawable ?: getDefaultDrawable(bean)
         } else {
@@ -102,7 +102,7 @@ class AvatarImageView @JvmOverloads constructor(
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .transformations(cropTransformation)
                 .build()
-            val execute = Coil.b(context).execute(request)
+            val execute = context.getImageLoader().execute(request)
             // Stores the object locally so later calls take the local-file branch.
             IMCenter.getInstance().saveImage(bucketName, objKey)
             Log.d("setAvatars", "oss file Time: ${System.currentTimeMillis() - timeStart1}")

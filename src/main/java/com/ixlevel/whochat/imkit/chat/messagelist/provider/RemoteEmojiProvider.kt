@@ -12,7 +12,7 @@ import com.garbetra.imcore.message.model.IMessageContent
 import com.garbetra.imcore.message.model.RemoteEmojiMessage
 import com.garbetra.base.utils.getViewScope
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
-import com.ixlevel.whochat.utils.coil.Coil
+import com.ixlevel.whochat.utils.coil.Coil.getImageLoader
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import java.io.File
@@ -66,7 +66,7 @@ class RemoteEmojiProvider : BaseMessageItemProvider<RemoteEmojiMessage>() {
             // Status 0 means the emoji is available as a local file path
             if (status == 0) {
                 val file = File(source as String)
-                Coil.b(imageView!!.context).enqueue(
+                imageView!!.context.getImageLoader().enqueue(
                     ImageRequest.Builder(imageView.context)
                         .data(file)
                         .target(imageView)
@@ -74,7 +74,7 @@ class RemoteEmojiProvider : BaseMessageItemProvider<RemoteEmojiMessage>() {
                 )
             } else {
                 // Any other status passes source to Coil unchanged as the image data.
-                Coil.b(imageView!!.context).enqueue(
+                imageView!!.context.getImageLoader().enqueue(
                     ImageRequest.Builder(imageView.context)
                         .data(source)
                         .target(imageView)

@@ -40,7 +40,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             setOnItemClickListener { adapter, _, pos ->
                 val data = adapter.data.getOrNull(pos)
                 if (data != null) {
-                    adapter.g0(pos)
+                    adapter.removeAt(pos)
                     val selectedPos = selectedAdapter.data.indexOfLast {
                         it is UiContact && it.data == data
                     }

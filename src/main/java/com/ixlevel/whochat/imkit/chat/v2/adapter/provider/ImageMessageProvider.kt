@@ -72,8 +72,8 @@ class ImageMessageProvider(
         ivImage.loadAliyunOss(bucket = snapBean.bucket,
             objectKey = snapBean.objectKey,
         ) {
-            x(snapBean.fixWidth, snapBean.fixHeight)
-            D(
+            size(snapBean.fixWidth, snapBean.fixHeight)
+            transformations(
                 RoundedBorderTransformation(
                     DensityUtils.dp(context, 8f),
                     DensityUtils.dp(context, 0.5f),

@@ -81,7 +81,7 @@ class ImeFuncLayout(
         // The items are added only while the list is empty, so attaching again does not duplicate
         // them.
         if (moreAdapter.data.isEmpty()) {
-            moreAdapter.n0(MORE_ITEMS)
+            moreAdapter.setList(MORE_ITEMS)
         }
     }
 
