@@ -102,7 +102,7 @@ class AppListAdapter(val listType: Int) :
         holder.getView<ImageView>(ResourceIds.iv_app_list_icon).let {
             val imageLoader = Coil.imageLoader(it.context)
             val request = ImageRequest.Builder(it.context).data(item.iconUrl).target(it).apply {
-                i(CachePolicy.ENABLED)
+                diskCachePolicy(CachePolicy.ENABLED)
                 transformations(
                     RoundedCornersTransformation(
                         TypedValue.applyDimension(

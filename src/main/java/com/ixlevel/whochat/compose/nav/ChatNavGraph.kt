@@ -126,7 +126,7 @@ fun String.parseJsonList(moshi: Moshi): ArrayList<Any> {
         val adapter = moshi.adapter<List<Any>>(
             Types.newParameterizedType(List::class.java, String::class.java)
         )
-        adapter.e().fromJson(this)
+        adapter.lenient().fromJson(this)
     } catch ( _: Exception) {
         null
     }
