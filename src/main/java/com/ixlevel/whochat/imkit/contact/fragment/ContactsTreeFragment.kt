@@ -147,22 +147,22 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
                             val shouldLaunch = !data.showSelectBox
                             if (shouldLaunch) {
                                 //点击
-                                UserDetailActivity.launcher.launch(requireContext(), UserInfo.getCurrentUser().spaceId, data.user.uid)
+                                UserDetailActivity.launch(requireContext(), UserInfo.instance.spaceId, data.user.uid)
                             } else if (data.enableSelect) {
                                 // Blocks only new selections once the limit is reached.
                                 // Deselecting is always allowed.
-                                if (selectViewModel.selectedIds.size>= selectViewModel.maxCount && !data.select){
+                                if (selectViewModel.selectedIds.size>= selectViewModel.maxCount && !data.isSelect){
                                     OcegToast.showToast(DrawableIds.maxSelectTip,"最多选择${selectViewModel.maxCount}个")
                                 }else{
-                                    data.select = !data.select
+                                    data.isSelect = !data.isSelect
                                     adapter.notifyItemChanged(position,"notify")
-                                    selectViewModel.emitSelectEvent(data.select,data.user)
+                                    selectViewModel.emitSelectEvent(data.isSelect,data.user)
                                 }
                             }
 
                         }
                         else if (data is ContactMemberData) {
-                            UserDetailActivity.launcher.launch(requireContext(), UserInfo.getCurrentUser().spaceId, data.uid)
+                            UserDetailActivity.launch(requireContext(), UserInfo.instance.spaceId, data.uid)
                         }
 
                      }
@@ -269,8 +269,8 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
                     if (uiContact == null || uiContact.user.uid != selectEvent.id) continue
                     // Taps in this list flip the item before emitting, so their echo matches and
                     // causes no second refresh. Only changes coming from elsewhere update the row.
-                    if (uiContact.select != selectEvent.select) {
-                        uiContact.select = selectEvent.select
+                    if (uiContact.isSelect != selectEvent.isSelect) {
+                        uiContact.isSelect = selectEvent.isSelect
                         withContext(Dispatchers.Main) {
                             structureAdapter.notifyItemChanged(index, "notify")
                         }
