@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.data.network.response.ContactMemberData
-import com.ixlevel.whochat.imkit.contact.model.UiContact
+import app.contact2.UiContact
 import com.garbetra.base.utils.cancelScopeOnRecycler
 import com.ixlevel.whochat.ui.adapter.prvider.ContactProvider
 import com.ixlevel.whochat.ui.adapter.prvider.ContactRootStructProvider

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
-import com.ixlevel.whochat.imkit.contact.model.UiContact
+import app.contact2.UiContact
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.cancelScopeOnRecycler

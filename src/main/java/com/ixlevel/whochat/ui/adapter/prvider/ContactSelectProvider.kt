@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.imkit.contact.model.UiContact
+import app.contact2.UiContact
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.getScopeOnRecycler

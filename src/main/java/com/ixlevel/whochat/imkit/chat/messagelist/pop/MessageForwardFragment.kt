@@ -15,7 +15,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.databinding.DialogMessageForwardBinding
 import com.ixlevel.whochat.imkit.contact.SelectEvent
-import com.ixlevel.whochat.imkit.contact.model.UiContact
+import app.contact2.UiContact
 import com.ixlevel.whochat.imkit.contact.viewmodel.ShareContactViewModel
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.imlib.util.clickFlow
