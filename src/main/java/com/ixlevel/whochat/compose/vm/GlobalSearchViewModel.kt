@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import data.network.api.SearchApi2
-import com.ixlevel.whochat.repository.ServiceAppRepository
+import data.network.api.ServerApi
 /**
  * 全局搜索ViewModel
  * 管理全局搜索的业务逻辑、数据状态和用户交互
  */
 class GlobalSearchViewModel(
     private val searchRepository: SearchApi2,
-    private val serviceAppRepository: ServiceAppRepository,
+    private val serviceAppRepository: ServerApi,
 ): ViewModel() {
 
     /**
@@ -73,7 +73,7 @@ class GlobalSearchViewModel(
     fun saveAppLog(appId: String) {
         // Runs on the IO dispatcher and emits nothing back to the UI.
         viewModelScope.launch(Dispatchers.IO) {
-            serviceAppRepository.saveAppLog(appId)
+            serviceAppRepository.getNoticeList(appId)
         }
     }
 
