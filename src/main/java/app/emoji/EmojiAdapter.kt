@@ -43,7 +43,7 @@ class EmojiAdapter(private val context: Context, private val itemSize: Int) :
             handleItemClick(position, view)
         }
         // A missing entry or unset data yields null text, which clears the label.
-        val text: String? = data?.get(position)?.toEmojiString()
+        val text: String? = data?.get(position)?.getEmoji()
         viewHolder.label.text = text
         // Scaling enlarges the glyph without changing the square cell of itemSize.
         viewHolder.label.scaleX = 1.3f

@@ -205,7 +205,7 @@ open class CameraActivity : AppCompatActivity() {
         val pictureSelector = PictureSelector
             .create(this@CameraActivity)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(GlideImageEngine.createEngine())
+            .setImageEngine(GlideImageEngine.getInstance())
             .setMaxSelectNum(1)
         if (isCompress) {
             pictureSelector.setCompressEngine(object :CompressFileEngine{

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
+import messagepop.MessagePopFunc
 
 /**
  * Each action is drawn in one of two colours, chosen by isEnabled.
