@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea
 
+import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import util.DensityUtils
 import android.annotation.SuppressLint
 import android.content.Context
@@ -208,7 +209,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                     createParam = paramData,
                     successCallback = {
                         // 关闭加载弹窗
-                        loadingDialog.n()
+                        loadingDialog.dismiss()
                         // 显示发布成功提示
                         OcegToast.showMessageAlt("发布成功")
                         // 通知列表页面刷新
@@ -223,7 +224,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                     },
                     failureCallback = {
                         // 关闭加载弹窗
-                        loadingDialog.n()
+                        loadingDialog.dismiss()
                         // 显示错误提示
                         it?.apply {
                             OcegToast.showMessage(this)
@@ -247,7 +248,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                         fileId = fileName,
                         fileName = name
                     )
-                    CoilEngin.loadAliyunOss(binding.ivUser, aliyunOssModel) {
+                    binding.ivUser.loadAliyunOss(aliyunOssModel) {
                         transformations(AvatarTransformation())
                     }
                     binding.doneText.text = "${name}老师 发布于" +
