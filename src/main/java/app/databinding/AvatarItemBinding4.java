@@ -60,12 +60,23 @@ public final class AvatarItemBinding4 implements ViewBinding {
     @NonNull
     public final View divider;
 
+    @NonNull
+    public final TextView tvBarTitle;
+
+    @NonNull
+    public final TextView tvNavigationTitle;
+
+    @NonNull
+    public final AvatarImageView header;
+
     public AvatarItemBinding4(@NonNull ConstraintLayout root, @NonNull FrameLayout leftFrame,
                                @NonNull FrameLayout rightFrame, @NonNull Guideline startGuideline,
                                @NonNull Guideline endGuideline, @NonNull AvatarImageView avatarImage,
                                @NonNull ImageView badgeImage, @NonNull ConstraintLayout contentLayout,
                                @NonNull TextView firstText, @NonNull TextView secondText,
-                               @NonNull TextView thirdText, @NonNull View divider) {
+                               @NonNull TextView thirdText, @NonNull View divider,
+                               @NonNull TextView tvBarTitle, @NonNull TextView tvNavigationTitle,
+                               @NonNull AvatarImageView header) {
         this.root = root;
         this.leftFrame = leftFrame;
         this.rightFrame = rightFrame;
@@ -78,6 +89,9 @@ public final class AvatarItemBinding4 implements ViewBinding {
         this.secondText = secondText;
         this.thirdText = thirdText;
         this.divider = divider;
+        this.tvBarTitle = tvBarTitle;
+        this.tvNavigationTitle = tvNavigationTitle;
+        this.header = header;
     }
 
     @Override
@@ -143,11 +157,19 @@ public final class AvatarItemBinding4 implements ViewBinding {
                                             id = ResourceIds.avatarDivider;
                                             View divider = ViewBindings.findChildViewById(rootView, id);
                                             if (divider != null) {
+                                                // The title, navigation title and header avatar that
+                                                // OcToolBar shows.
+                                                TextView tvBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id = ResourceIds.tvBarTitle);
+                                                TextView tvNavigationTitle = (TextView) ViewBindings.findChildViewById(rootView, id = ResourceIds.tvNavigationTitle);
+                                                AvatarImageView header = (AvatarImageView) ViewBindings.findChildViewById(rootView, id = ResourceIds.header);
                                                 // root is passed twice, because the second argument
                                                 // fills contentLayout.
-                                                return new AvatarItemBinding4(root, leftFrame, rightFrame,
-                                                        startGuideline, endGuideline, avatarImage,
-                                                        badgeImage, root, firstText, secondText, thirdText, divider);
+                                                if (tvBarTitle != null && tvNavigationTitle != null && header != null) {
+                                                    return new AvatarItemBinding4(root, leftFrame, rightFrame,
+                                                            startGuideline, endGuideline, avatarImage,
+                                                            badgeImage, root, firstText, secondText, thirdText, divider,
+                                                            tvBarTitle, tvNavigationTitle, header);
+                                                }
                                             }
                                         }
                                     }

@@ -2064,6 +2064,7 @@ public abstract class ResourceIds {
   public static final int trailingImage = com.ixlevel.whochat.R.id.trailingImage;
   public static final int tvAdd = com.ixlevel.whochat.R.id.tvAdd;
   public static final int tvAiName = com.ixlevel.whochat.R.id.tvAiName;
+  public static final int tvBarTitle = com.ixlevel.whochat.R.id.tvBarTitle;
   public static final int tvCancel = com.ixlevel.whochat.R.id.tvCancel;
   public static final int tvCategory = com.ixlevel.whochat.R.id.tvCategory;
   public static final int tvCompulsory = com.ixlevel.whochat.R.id.tvCompulsory;
@@ -2079,6 +2080,7 @@ public abstract class ResourceIds {
   public static final int tvJobLevel = com.ixlevel.whochat.R.id.tvJobLevel;
   public static final int tvMemberName = com.ixlevel.whochat.R.id.tvMemberName;
   public static final int tvName = com.ixlevel.whochat.R.id.tvName;
+  public static final int tvNavigationTitle = com.ixlevel.whochat.R.id.tvNavigationTitle;
   public static final int tvNickName = com.ixlevel.whochat.R.id.tvNickName;
   public static final int tvOptionContent = com.ixlevel.whochat.R.id.tvOptionContent;
   public static final int tvQuestionDescription = com.ixlevel.whochat.R.id.tvQuestionDescription;

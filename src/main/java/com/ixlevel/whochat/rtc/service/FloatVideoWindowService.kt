@@ -204,7 +204,7 @@ class FloatVideoWindowService : Service() {
                     it
                 )
             }
-            binding?.avatar?.setAvatarBean(AvatarInfo(userInfo?.name, userInfo?.avatarBucketName, userInfo?.avatarObjectKey, userInfo?.phone))
+            binding?.avatar?.loadAvatar(AvatarInfo(userInfo?.name, userInfo?.avatarBucketName, userInfo?.avatarObjectKey, userInfo?.phone))
         }
 
         binding?.videoRenderer?.visibility = View.INVISIBLE
@@ -232,7 +232,7 @@ class FloatVideoWindowService : Service() {
                     it
                 )
             }
-            binding?.avatar?.setAvatarBean(
+            binding?.avatar?.loadAvatar(
                 AvatarInfo(userInfo?.name, userInfo?.avatarBucketName, userInfo?.avatarObjectKey, userInfo?.phone)
             )
         }

@@ -151,13 +151,13 @@ class AvatarImageView @JvmOverloads constructor(
      * A null user gives an all-null AvatarInfo, which ends in the empty-name placeholder.
      */
     fun setAvatarFromUser(user: UserInfo?, lifecycleCoroutineScope: CoroutineScope = getAttachedScope()) {
-        setAvatarBean(
+        loadAvatar(
             AvatarInfo(user?.name, user?.avatarBucketName, user?.avatarObjectKey, user?.phone),
             scope = lifecycleCoroutineScope
         )
     }
 
-    fun setAvatarBean(
+    fun loadAvatar(
         avatarBean: AvatarInfo,
         onDrawable: (Drawable.() -> Drawable?)? = null,
         onLoaded: (Drawable.() -> Unit)? = null,
