@@ -7,7 +7,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ext.colorOf
-import indicator.ProgressIndicator
+import com.scwang.smart.drawable.ProgressDrawable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +35,8 @@ fun SmartRefreshLayout.bindAdapter(
                         // and the no-more-data state as they were.
                         layout.finishRefresh(0)
                         data?.let { d ->
-                            adapter.setList(d)
+                            @Suppress("UNCHECKED_CAST")
+                            (adapter as BaseQuickAdapter<Any, *>).setList(d)
                             // A short page ends paging. With pageSize 20, a page of 12 items or an
                             // empty page sets no-more-data, while exactly 20 keeps load-more on.
                             layout.setNoMoreData(d.size < pageSize)
@@ -52,7 +53,8 @@ fun SmartRefreshLayout.bindAdapter(
                     withContext(Dispatchers.Main) {
                         layout.finishLoadMore(0)
                         data?.let { d ->
-                            adapter.addData(d)
+                            @Suppress("UNCHECKED_CAST")
+                            (adapter as BaseQuickAdapter<Any, *>).addData(d)
                             layout.setNoMoreData(d.size < pageSize)
                         }
                     }
@@ -64,23 +66,23 @@ fun SmartRefreshLayout.bindAdapter(
 
 // A color of -1 falls back to the default refresh background color.
 fun ClassicsAbstract<*>.applyClassicsStyle(color: Int = -1) {
-    m(ColorRes.refreshPrimary)
-    r(DrawableIds.refreshArrow)
-    n(ProgressIndicator())
+    setAccentColorId(ColorRes.refreshPrimary)
+    setArrowResource(DrawableIds.refreshArrow)
+    setProgressDrawable(ProgressDrawable())
     if (color == -1) {
         setBackgroundColor(colorOf(ColorRes.refreshBackground))
-        q(ColorRes.refreshBackground)
+        setPrimaryColorId(ColorRes.refreshBackground)
     } else {
         setBackgroundColor(colorOf(color))
-        q(color)
+        setPrimaryColorId(color)
     }
-    o(0)
+    setFinishDuration(0)
     // These are set through the class, not this instance, so they apply to every footer and
     // header.
-    ClassicsFooter.D = "正在加载..."
-    ClassicsFooter.E = "正在加载..."
-    ClassicsHeader.J = "正在刷新..."
-    ClassicsHeader.K = "正在加载..."
-    s(2, 18f)
+    ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载..."
+    ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在加载..."
+    ClassicsHeader.REFRESH_HEADER_REFRESHING = "正在刷新..."
+    ClassicsHeader.REFRESH_HEADER_LOADING = "正在加载..."
+    setTextSizeTitle(2, 18f)
     if (this is ClassicsHeader) this.setEnableLastTime(false)
 }
