@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
  * match those. 0 has no provider.
  */
 class AddressBookTreeAdapter :
-    BaseProviderMultiAdapter<Any?>(),
+    BaseProviderMultiAdapter<Any>(),
     LoadMoreModule {
 
     init {
@@ -27,7 +27,7 @@ class AddressBookTreeAdapter :
         addItemProvider(ContactMemberProvider(4))
     }
 
-    override fun getItemType(data: List<Any?>, position: Int): Int {
+    override fun getItemType(data: List<Any>, position: Int): Int {
         return when (val item = data[position]) {
             is AddressBookTreeData -> 1
             is AddressBookTreeData.Structure -> if (item.isMainStructure) {

@@ -11,7 +11,7 @@ import com.ixlevel.whochat.ui.adapter.prvider.root.ContactRootSelectUserProvider
 import com.ixlevel.whochat.ui.adapter.prvider.root.ContactRootUserProvider
 import com.chad.library.adapter.base.module.LoadMoreModule
 
-class ContactRootAdapter : BaseProviderMultiAdapter<Any?>(), LoadMoreModule {
+class ContactRootAdapter : BaseProviderMultiAdapter<Any>(), LoadMoreModule {
     init {
         addItemProvider(AddressBookProvider(TYPE_ADDRESS_NAMES))
         addItemProvider(ContactRootSelectUserProvider(TYPE_CONTACTS_SELECT))
@@ -22,7 +22,7 @@ class ContactRootAdapter : BaseProviderMultiAdapter<Any?>(), LoadMoreModule {
      * Each result should be one of the three provider types registered above. 0 has no registered
      * provider.
      */
-    override fun getItemType(data: List<Any?>, position: Int): Int {
+    override fun getItemType(data: List<Any>, position: Int): Int {
         return when (val item = data[position]) {
             is AddressBookTreeData -> TYPE_ADDRESS_NAMES
             is AddressBookTreeData.Structure -> if (item.isMainStructure) {

@@ -11,7 +11,7 @@ import structure.AreaProvider
 import app.list.provider.ContactMemberProvider
 import app.list.provider.StructureProvider
 class ContactsStructureAdapter :
-    BaseProviderMultiAdapter<Any?>(),
+    BaseProviderMultiAdapter<Any>(),
     LoadMoreModule {
 
     init {
@@ -25,7 +25,7 @@ class ContactsStructureAdapter :
      * types differently, so the two sets of constants are not interchangeable. Any other item
      * gives 0, which no provider handles.
      */
-    override fun getItemType(data: List<Any?>, position: Int): Int {
+    override fun getItemType(data: List<Any>, position: Int): Int {
         return when (data[position]) {
             is ContactsStructureBean -> STRUCTURE_TYPE_STRUCTURE
             is AreaBean -> STRUCTURE_TYPE_ADDRESS_NAMES
