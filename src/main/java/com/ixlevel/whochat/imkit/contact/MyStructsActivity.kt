@@ -59,7 +59,7 @@ class MyStructsActivity : BindingActivity<ActivityMyStructsBinding>(
                         viewModel.openStructures(value)
                     }
                     is ContactMemberData -> {
-                        UserDetailActivity.start(this@MyStructsActivity,UserInfo.instance.spaceId,value.uid)
+                        UserDetailActivity.launch(this@MyStructsActivity,UserInfo.instance.spaceId,value.uid)
                     }
                 }
             }

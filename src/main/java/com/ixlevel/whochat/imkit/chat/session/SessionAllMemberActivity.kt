@@ -82,7 +82,7 @@ class SessionAllMemberActivity :
                 // Tapping the item content itself does nothing
             }
             app.res2.R.id.avatarView -> {
-                UserDetailActivity.start(
+                UserDetailActivity.launch(
                     this,
                     IMConfig.instance.client.currentUserId(),
                     userInfo.uid

@@ -457,7 +457,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
                         "-REMOVEUSERID-" -> showRemoveMemberDialog()
                         else -> {
-                            UserDetailActivity.start(this, IMConfig.getInstance().config.detailSource, m.uid)
+                            UserDetailActivity.launch(this, IMConfig.getInstance().config.detailSource, m.uid)
                         }
 
                     }

@@ -56,8 +56,8 @@ class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBi
                         )
                     }
                     if (item is ContactMemberData) {
-                        // Passes both the signed-in uid and the clicked member's uid.
-                        UserDetailActivity.start(requireContext(), UserInfo.instance.uid, item.uid)
+                        // Opens the clicked member's card in my space.
+                        UserDetailActivity.launch(requireContext(), UserInfo.instance.spaceId, item.uid)
                     } else if (item is AddressBookTreeData.Structure) {
                         ViewUtils.handleClick(view)
                         val intent = Intent(requireContext(), ContactsTreeV2Activity::class.java)

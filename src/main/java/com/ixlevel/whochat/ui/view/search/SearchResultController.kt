@@ -40,7 +40,7 @@ class SearchResultController(val searchLayout: ViewGroup) {
             // nothing.
             setOnItemClickListener { adapter, _, position ->
                 adapter.data.getOrNull(position)?.let { member ->
-                    if (member is ContactMemberData) UserDetailActivity.start(
+                    if (member is ContactMemberData) UserDetailActivity.launch(
                         context, UserInfo.instance.spaceId, member.uid
                     )
                 }
