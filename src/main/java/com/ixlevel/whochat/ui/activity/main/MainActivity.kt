@@ -29,7 +29,6 @@ class MainActivity : ConfiguredActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.homePager.isUserInputEnabled = false
         binding.homePager.adapter = MainPagerAdapter(supportFragmentManager, lifecycle, tabGenerater)
         tabGenerater.populateTabs(binding.homeTab)
         tabGenerater.attachViewPager(binding.homeTab, binding.homePager) {}
@@ -42,10 +41,13 @@ class MainActivity : ConfiguredActivity() {
         mainViewModel.getLastApp()
     }
 
-    /** 0: the moments of the selected circle changed; 1: a service changed. */
+    /**
+     * 0: new moments in the selected circle, marked on the tab that holds the moments
+     * ("MoreMainFragment"); 1: a service changed, which no tab of this list shows.
+     */
     fun refreshRedPointOf(value: Int) {
-        val key = if (value == 0) "MoreMainFragment" else "DashboardFragment"
-        val index = tabGenerater.getTabs().indexOfFirst { it.key == key }
+        if (value != 0) return
+        val index = tabGenerater.getTabs().indexOfFirst { it.key == "MoreMainFragment" }
         binding.homeTab.getTabAt(index)?.orCreateBadge
     }
 }
