@@ -28,7 +28,7 @@ data class AddUseAppInnerParam(
             // -1.
             return AddUseAppInnerParam(
                 app = appData,
-                spaceId = UserInfo.instanceHolder.spaceId,
+                spaceId = UserInfo.instance.spaceId,
                 orderNum = "1",
                 useDesc = useDes,
                 appCategoryId = appCategoryId,

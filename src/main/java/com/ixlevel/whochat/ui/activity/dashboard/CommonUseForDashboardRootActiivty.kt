@@ -7,7 +7,7 @@ import ui.base.BindingActivity
  * Both lifecycle hooks are empty, so this activity only inflates its layout.
  */
 class CommonUseForDashboardRootActiivty : BindingActivity<ActivityCommonUserDashboardRootBinding>(ActivityCommonUserDashboardRootBinding::inflate) {
-    companion object
+    companion object {}
 
     override fun initView() {
 

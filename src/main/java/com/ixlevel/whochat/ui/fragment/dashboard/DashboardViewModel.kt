@@ -64,6 +64,8 @@ class DashboardViewModel(
     var appListLiveData = MutableLiveData<List<AppData>?>()
         private set
     var shareMomentMessage: ShareMomentMessage? = null
+    // The share targets a page set through the JS bridge.
+    val shareType = MutableLiveData<Array<String>>()
 
     /**
      * Only this class can replace the list, but callers can still change its contents.
@@ -136,7 +138,7 @@ class DashboardViewModel(
         viewModelScope.launch {
             val result = serviceAppRepository.getUserProfile(
                 appId = app.appId.toString(),
-                spaceId = UserInfo.getInstance().spaceId
+                spaceId = UserInfo.instance.spaceId
             )
 
             if (result is NetworkResult.Success<*>) {
@@ -189,11 +191,11 @@ class DashboardViewModel(
 
             // Sort follows list position, so the third app in useAppList is sent with sort 2.
             val params = useAppList.mapIndexed { index, app ->
-                UpdateParam(appId = app.appId.toString(), sort = index)
+                UpdateParam(appId = app.appId.toString(), orderNum = index)
             }
             val updateListParam = UpdateListParam(
-                list = params,
-                spaceId = UserInfo.getInstance().spaceId
+                myAppList = params,
+                spaceId = UserInfo.instance.spaceId
             )
             val result = serviceAppRepository.updateList(updateListParam)
             if (result is NetworkResult.Success<*>) {
@@ -219,10 +221,10 @@ class DashboardViewModel(
                 }?.forEach { app ->
                     results.add(
                         AddUseAppInnerParam.newInstance(
-                            categoryName = category.categoryDesc,
-                            categoryId = category.appCategoryId,
-                            app = app,
-                            status = -1
+                            useDes = category.categoryDesc,
+                            appCategoryId = category.appCategoryId,
+                            appData = app,
+                            position = -1
                         )
                     )
                 }
@@ -240,7 +242,7 @@ class DashboardViewModel(
         allAppsLiveData.value?.indices?.forEach { index ->
             allAppsLiveData.value?.get(index)?.appList?.indices?.forEach { appIndex ->
                 if (allAppsLiveData.value?.get(index)?.appList?.get(appIndex)?.appId == appId) {
-                    allAppsLiveData.value!![index]?.appList!![appIndex]!!.myApp = flag
+                    allAppsLiveData.value!![index]?.appList!![appIndex]!!.isMyApp = flag
                     return arrayListOf(
                         allAppsLiveData.value!![index]?.appCategoryId,
                         allAppsLiveData.value!![index]?.appList!![appIndex]!!.appId
@@ -252,7 +254,7 @@ class DashboardViewModel(
     }
 
     suspend fun uploadFacePic(orgPath: String): Pair<Int, String> {
-        val hid = UserInfo.getInstance().hid
+        val hid = UserInfo.instance.hid
         val responseBody = serviceAppRepository.uploadFile(hid = hid, file = orgPath)
         val jsonObject = JSONObject(responseBody)
         // A missing status reads as 0. On 200 the text is the url, otherwise the message; either
@@ -267,7 +269,7 @@ class DashboardViewModel(
     }
 
     suspend fun uploadRecognizeFace(orgPath: String): Pair<Int, String> {
-        val hid = UserInfo.getInstance().hid
+        val hid = UserInfo.instance.hid
         val responseBody = serviceAppRepository.downloadFile(hid = hid, nickname = orgPath)
         val jsonObject = JSONObject(responseBody)
         val code = jsonObject.optInt("status", 0)
@@ -302,14 +304,14 @@ class DashboardViewModel(
         viewModelScope.launch {
             val param = AddUseAppParam(
                 appId = app.appId.toString(),
-                spaceId = UserInfo.getInstance().spaceId,
-                flag = "1"
+                spaceId = UserInfo.instance.spaceId,
+                orderNum = "1"
             )
             val result = serviceAppRepository.addUsedApp(param)
             if (result is NetworkResult.Success<*>) {
                 // The flag is set on the passed object before it is appended, so the used list and
                 // any other holder of this object see myApp = 1.
-                app.myApp = 1
+                app.isMyApp = 1
                 addInUseList(app)
                 continuation.resume(true)
             } else if (result is NetworkResult.Error) {
@@ -353,7 +355,7 @@ class DashboardViewModel(
     }
 
     suspend fun getFullSignData(): JSONObject {
-        val userInfo = UserInfo.getInstance()
+        val userInfo = UserInfo.instance
         val uid = userInfo.uid
         val email = userInfo.email
         val phone = userInfo.userPhone
@@ -369,7 +371,7 @@ class DashboardViewModel(
 
         // If the profile request fails, jobLevel is null and JSONObject.put removes that key, so
         // the result has no jobLevel entry.
-        val userInfo2: UserInfoData? = if (flow is NetworkResult.Success<*>) {
+        val userInfo2: UserInfoData? = if (flow is NetworkResult.Success) {
             flow.data
         } else null
         return JSONObject().apply {
