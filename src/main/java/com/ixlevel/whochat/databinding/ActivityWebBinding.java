@@ -6,6 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -15,7 +19,8 @@ import com.ixlevel.whochat.R;
 import wendu.dsbridge.DWebView;
 
 /**
- * Binding for activity_web, whose only required view is the DWebView with id webview.
+ * Binding for activity_web: the browser's toolbar (back, close, title, actions) and the frame that
+ * stacks its web views.
  */
 public final class ActivityWebBinding implements ViewBinding {
   @NonNull
@@ -24,9 +29,36 @@ public final class ActivityWebBinding implements ViewBinding {
   @NonNull
   public final DWebView webview;
 
-  private ActivityWebBinding(@NonNull ConstraintLayout rootView, @NonNull DWebView webview) {
+  @NonNull
+  public final LinearLayout toolbar;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivClose;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final LinearLayout actionContainer;
+
+  @NonNull
+  public final FrameLayout webContainer;
+
+  private ActivityWebBinding(@NonNull ConstraintLayout rootView, @NonNull DWebView webview,
+      @NonNull LinearLayout toolbar, @NonNull ImageView ivBack, @NonNull ImageView ivClose,
+      @NonNull TextView tvTitle, @NonNull LinearLayout actionContainer,
+      @NonNull FrameLayout webContainer) {
     this.rootView = rootView;
     this.webview = webview;
+    this.toolbar = toolbar;
+    this.ivBack = ivBack;
+    this.ivClose = ivClose;
+    this.tvTitle = tvTitle;
+    this.actionContainer = actionContainer;
+    this.webContainer = webContainer;
   }
 
   @Override
@@ -63,8 +95,45 @@ public final class ActivityWebBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.toolbar;
+      LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.ivBack;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.ivClose;
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.actionContainer;
+      LinearLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
+      if (actionContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.webContainer;
+      FrameLayout webContainer = ViewBindings.findChildViewById(rootView, id);
+      if (webContainer == null) {
+        break missingId;
+      }
+
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new ActivityWebBinding((ConstraintLayout) rootView, webview);
+      return new ActivityWebBinding((ConstraintLayout) rootView, webview, toolbar, ivBack, ivClose,
+          tvTitle, actionContainer, webContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import app.extensions.setGone
-import permission.cameraPermissions
+import app.permission2.CAMERA_PERMISSIONS
 import app.permission2.showPermissionHintDialog
 import app.res2.DrawableIds
 
@@ -317,7 +317,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
                                 if (isCaptureEnabled) {
                                     permissionContinuation = continuation
                                     // 请求拍摄所需权限
-                                    permissionLauncher.launch(cameraPermissions)
+                                    permissionLauncher.launch(CAMERA_PERMISSIONS)
                                 } else {
                                     // 不需要权限，直接继续
                                     continuation.resume(true)
@@ -376,7 +376,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
                                 if (isCaptureEnabled) {
                                     permissionContinuation = continuation
                                     // 请求拍摄所需权限
-                                    permissionLauncher.launch(cameraPermissions)
+                                    permissionLauncher.launch(CAMERA_PERMISSIONS)
                                 } else {
                                     // 不需要权限，直接继续
                                     continuation.resume(true)
@@ -495,7 +495,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
             permissionContinuation?.resume(true)
         } else {
             // 有权限未授予
-            showPermissionHintDialog(this, "当前功能需要拍照权限，请授予权限")
+            showPermissionHintDialog("当前功能需要拍照权限，请授予权限")
             permissionContinuation?.resume(false)
         }
     }

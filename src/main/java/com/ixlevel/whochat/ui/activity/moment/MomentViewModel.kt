@@ -11,7 +11,6 @@ import com.ixlevel.whochat.data.network.dto.QueryMomentParam
 import com.ixlevel.whochat.data.network.response.AddBookmarkResp
 import com.ixlevel.whochat.data.network.response.AddLikeResp
 import com.ixlevel.whochat.data.network.response.QueryMomentData2
-import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.store.UserInfo
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +40,7 @@ class MomentViewModel(
     suspend fun getBookmarkList(page: Int): List<Any>? {
         val param = BookMarkListParam(
             page = page,
-            size = bookmarkPageSize
+            pageSize = bookmarkPageSize
         )
         val result = momentRepository.getBookmarkList(
             param = param
@@ -56,7 +55,7 @@ class MomentViewModel(
 
     suspend fun addAndRemoveBookmark(add: Boolean, moment: String): AddBookmarkResp? {
         val param = BookMarkParam(
-            moment = moment
+            targetId = moment
         )
         // Both endpoints take the same parameter, and only the add flag picks between them.
         val result: NetworkResult<AddBookmarkResp> = if (add) {
@@ -74,10 +73,10 @@ class MomentViewModel(
 
     suspend fun commentAddLike(add: Boolean, commentId: String, type: String = "MOMENT"): AddLikeResp? {
         val addLikeParam = AddLikeParam(
-            add = if (add) 1 else 0,
-            entity = UserInfo.instance.spaceId,
-            relateId = commentId,
-            type = type,
+            like = if (add) 1 else 0,
+            spaceId = UserInfo.instance.spaceId,
+            targetId = commentId,
+            targetType = type,
             uid = UserInfo.uid
         )
 
@@ -96,12 +95,13 @@ class MomentViewModel(
     fun fetchMoment(postId: String = "", page: Int = 1) {
         viewModelScope.launch {
             val queryMomentParam = QueryMomentParam(
-                entity = IMConfig.instanceLazy.client.userId,
-                uid = UserInfo.uid,
-                type = "ALL",
-                size = momentPageSize,
-                pageNext = postId,
-                page = page
+                spaceId = UserInfo.instance.spaceId,
+                userId = UserInfo.uid,
+                viewType = "ALL",
+                pageSize = momentPageSize,
+                postId = postId,
+                page = page.toString(),
+                scrollDirention = 0
             )
             val result = momentRepository.queryMomentList(queryMomentParam)
             val momentList = ArrayList<QueryMomentData2>()
