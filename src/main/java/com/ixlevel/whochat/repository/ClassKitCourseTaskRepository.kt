@@ -31,7 +31,7 @@ class ClassKitCourseTaskRepository(private val moshi: Moshi, private val api: Cl
     suspend fun fetchStuCoursewareList(courseId: String?, categoryId: String?, pageNumber: Int?) =
             apiHanlder {
                 api.fetchStuCoursewareList(StuCoursewareParam(
-                        userId = UserInfo.currentUid(),
+                        userId = UserInfo.uid,
                         courseId = courseId,
                         categoryId = categoryId,
                         pageNumber = pageNumber
@@ -42,7 +42,7 @@ class ClassKitCourseTaskRepository(private val moshi: Moshi, private val api: Cl
             apiHanlder {
                 api.fetchStuCoursewareDetail(
                         StuCoursewareDetailParam(
-                                userId = UserInfo.currentUid(),
+                                userId = UserInfo.uid,
                                 courseId = courseId,
                                 coursewareId = coursewareId
                         )
@@ -58,7 +58,7 @@ class ClassKitCourseTaskRepository(private val moshi: Moshi, private val api: Cl
         return try {
             api.fetchCoursewareTaskDetail(
                     StuCoursewareTaskDetailParam(
-                            userId = UserInfo.currentUid(),
+                            userId = UserInfo.uid,
                             courseId = courseId,
                             coursewareId = coursewareId
                     )

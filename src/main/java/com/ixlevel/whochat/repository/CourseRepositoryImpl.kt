@@ -21,10 +21,10 @@ class CourseRepositoryImpl(private val courseApi: CourseApi) : CourseRepresentat
     }
 
     /**
-     * The space id is read from UserInfo on every call, not captured at construction, so the list
-     * follows whichever space is current when fetched.
+     * The user id is read from UserInfo on every call, not captured at construction, so the list
+     * follows whoever is signed in when fetched.
      */
     override suspend fun getCourseRepresentatives() = apiHanlder {
-        courseApi.fetchCourseList(UserInfo.getSpaceId())
+        courseApi.fetchCourseList(UserInfo.uid)
     }
 }
