@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.util4.AppContext
 import com.blankj.utilcode.util.PermissionUtils
 import com.garbetra.imcore.di.providers.http.PubProvider
 import com.garbetra.imcore.message.model.ShareMomentMessage
@@ -20,7 +19,8 @@ import com.ixlevel.whochat.imkit.activity.TakeFaceActivity
 import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.ui.dialog.UploadFaceLoadingDialog
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardViewModel
-import device.DeviceIdProvider
+import com.blankj.utilcode.util.DeviceUtils
+import com.ixlevel.whochat.compose.ui.scan.ScanActivity
 
 import com.blankj.utilcode.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
@@ -127,7 +127,7 @@ class JsApi(
 
                 // 此处上传人脸到后台
                 lifecycleOwner.lifecycleScope.launch {
-                    val result = vm.uploadPic(compressPath)
+                    val result = if (captureType == 0) vm.uploadFacePic(compressPath) else vm.uploadRecognizeFace(compressPath)
                     popupView.dismiss()
                     picResultFlow.emit(result)
                 }
@@ -188,7 +188,7 @@ class JsApi(
             handler.complete(
                 successResult(
                     JSONObject().apply {
-                        put("result", scanResult?.data?.dataString.orEmpty())
+                        put("result", scanResult?.data?.getStringExtra("scanResult").orEmpty())
                     }
                 )
             )
@@ -286,7 +286,7 @@ class JsApi(
     fun getUserInfo(params: Any, handler: CompletionHandler<Any?>) {
         params as JSONObject
         lifecycleOwner.lifecycleScope.launch {
-            handler.complete(successResult(JSONObject()))
+            handler.complete(successResult(vm.getFullSignData()))
         }
     }
 
@@ -363,13 +363,9 @@ class JsApi(
 
     private fun showCommonDialog(message: String, onConfirm: () -> Unit) {
         val activity = webView.context as AppCompatActivity
-        MessageDialog(activity).apply {
-            setMessage(message)
-            setCancelText("取消")
-            setConfirmText("去设置")
-            setOnConfirmListener { onConfirm() }
-            show()
-        }
+        MessageDialog(activity, content = message, cancelText = "取消", confirmText = "去设置")
+            .withConfirmClick { onConfirm() }
+            .show()
     }
 
     @JavascriptInterface
@@ -393,7 +389,7 @@ class JsApi(
             put("bridgeVersion", "0.1.0")
             // App 版本号
             put("appVersion", "1.5.22")
-            put("deviceId", DeviceIdProvider.getDeviceId(AppContext.getAppContext()))
+            put("deviceId", DeviceUtils.getUniqueDeviceId())
             // 当前平台 pub
             put(
                 "pub",
