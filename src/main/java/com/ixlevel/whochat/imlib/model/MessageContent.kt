@@ -3,7 +3,11 @@ package com.ixlevel.whochat.imlib.model
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
+import com.garbetra.imcore.message.model.IMessageContent
 import org.json.JSONObject
+
+/** The size units are the IM core's; this package reads them under their short name. */
+typealias FileUnit = IMessageContent.FileUnit
 
 abstract class MessageContent {
     var extra: JSONObject? = null
