@@ -69,11 +69,11 @@ class ImChangeListener : StateChangeListener.Stub() {
         // Unknown opt values are ignored, so a listener gets at most one call per event.
         liveEventListeners.forEach { listener ->
             when (opt) {
-                "anchorOpenLive" -> listener.onAnchorOpenLive(data)
-                "anchorCloseLive" -> listener.onAnchorCloseLive(data)
-                "anchorLeaveLive" -> listener.onAnchorLeaveLive(data)
-                "userJoinLive" -> listener.onUserJoinLive(data)
-                "userLeaveLive" -> listener.onUserLeaveLive(data)
+                "anchorOpenLive" -> listener.onLiveStarted(data)
+                "anchorCloseLive" -> listener.onLiveEnded(data)
+                "anchorLeaveLive" -> listener.onLivePaused(data)
+                "userJoinLive" -> listener.onUserJoined(data)
+                "userLeaveLive" -> listener.onUserLeft(data)
             }
         }
     }

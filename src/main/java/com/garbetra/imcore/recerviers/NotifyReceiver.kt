@@ -38,10 +38,10 @@ class NotifyReceiver : ImReceiver {
     override fun getMsgType(): MsgType = MsgType.NOTIFY
 
     private fun notifyCourseGroupListChange() {
-        // Every entry in imFriendEventListeners is cast to CourseGroupListener; an entry of
+        // Every entry in friendEventListeners is cast to CourseGroupListener; an entry of
         // another type throws ClassCastException.
-        imChangeListener.imFriendEventListeners.forEach {
-            (it as CourseGroupListener).onCourseGroupListChange()
+        imChangeListener.friendEventListeners.forEach {
+            (it as CourseGroupListener).onCourseGroupChanged()
         }
     }
 
@@ -192,35 +192,35 @@ class NotifyReceiver : ImReceiver {
         // optString gives "" for a missing key, so this only returns when extra itself is null.
         val optVal = message.extra?.optString("optVal") ?: return
         scope.launch {
-            Log.d("NotifyReceiver", "onReceiveScheduleMessageNotify: $opt ， $optVal, lisener: ${imChangeListener.scheduleMessageListeners.size}")
+            Log.d("NotifyReceiver", "onReceiveScheduleMessageNotify: $opt ， $optVal, lisener: ${imChangeListener.scheduleListeners.size}")
             val msg = messageHandler.handleReceiveEmptyMessage(message)
             // An opt that matches none of the branches, including "", is dropped after the message
             // has been handled. Every listener is cast to ScheduleMessageListener.
             if (msg != null && opt != null) {
                 when (opt) {
                     "scheduleCancel" -> {
-                        imChangeListener.scheduleMessageListeners.forEach {
-                            (it as ScheduleMessageListener).onScheduleCancel(optVal)
+                        imChangeListener.scheduleListeners.forEach {
+                            (it as ScheduleMessageListener).onScheduleRemoved(optVal)
                         }
                     }
                     "scheduleRemind" -> {
-                        imChangeListener.scheduleMessageListeners.forEach {
+                        imChangeListener.scheduleListeners.forEach {
                             (it as ScheduleMessageListener).onScheduleRemind(optVal)
                         }
                     }
                     "scheduleAdd" -> {
-                        imChangeListener.scheduleMessageListeners.forEach {
-                            (it as ScheduleMessageListener).onScheduleAdd(optVal)
+                        imChangeListener.scheduleListeners.forEach {
+                            (it as ScheduleMessageListener).onScheduleAdded(optVal)
                         }
                     }
                     "scheduleUpdate" -> {
-                        imChangeListener.scheduleMessageListeners.forEach {
-                            (it as ScheduleMessageListener).onScheduleUpdate(optVal)
+                        imChangeListener.scheduleListeners.forEach {
+                            (it as ScheduleMessageListener).onScheduleUpdated(optVal)
                         }
                     }
                     "scheduleReply" -> {
-                        imChangeListener.scheduleMessageListeners.forEach {
-                            (it as ScheduleMessageListener).onScheduleReply(optVal)
+                        imChangeListener.scheduleListeners.forEach {
+                            (it as ScheduleMessageListener).onScheduleReplay(optVal)
                         }
                     }
                 }

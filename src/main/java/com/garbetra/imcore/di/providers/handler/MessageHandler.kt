@@ -120,7 +120,7 @@ class MessageHandler(
     fun notifyListeners(id: Int, extension: JSONObject) {
         // Listeners are called one after another on the caller's thread.
         imStateChangeListener.groupEventListeners.forEach {
-            it.onEvent(id, extension)
+            it.onMessage(id, extension)
         }
     }
 

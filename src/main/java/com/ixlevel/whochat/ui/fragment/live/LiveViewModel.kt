@@ -10,7 +10,7 @@ import com.ixlevel.whochat.repository.LiveRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import listener.LiveEventListener
+import event.LiveEventListener
 import org.json.JSONObject
 
 /**
