@@ -1,10 +1,10 @@
 package app.util4;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 public abstract class NumberPadder {
     public static String padLeft(int number, int width) {
         // The number is turned into its decimal string before being passed on.
-        return StringsKt__StringsKt.k0(String.valueOf(number), width, '0');
+        return StringsKt.padStart(String.valueOf(number), width, '0');
     }
 }

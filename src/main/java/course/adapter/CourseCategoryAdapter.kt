@@ -17,13 +17,13 @@ class CourseCategoryAdapter : BaseQuickAdapter<CourseCategoryData, BaseViewHolde
 
         // Null-safe lookups let a layout omit this view without failing the bind.
         holder.getViewOrNull<TextView>(ResourceIds.tvCategory)?.apply {
-            isSelected = item.isSelected_os()
-            text = item.getName()
+            isSelected = item.isSelected_os
+            text = item.name
         }
 
         // The tick shows only for the selected category. GONE also frees its space.
         holder.getViewOrNull<ImageView>(ResourceIds.ivSelected)?.apply {
-            visibility = if (item.isSelected_os()) View.VISIBLE else View.GONE
+            visibility = if (item.isSelected_os) View.VISIBLE else View.GONE
         }
 
         //线

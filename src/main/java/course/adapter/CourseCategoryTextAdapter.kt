@@ -18,8 +18,8 @@ class CourseCategoryTextAdapter : BaseQuickAdapter<CourseCategoryData, BaseViewH
     override fun convert(holder: BaseViewHolder, item: CourseCategoryData) {
 
         holder.getViewOrNull<TextView>(ResourceIds.tvCategory)?.apply {
-            isSelected = item.isSelected_os()
-            text = item.getName()
+            isSelected = item.isSelected_os
+            text = item.name
         }
     }
 

@@ -24,8 +24,8 @@ class CourseTaskAdapter : BaseQuickAdapter<CourseWareTaskData, BaseViewHolder>(L
 
     override fun convert(holder: BaseViewHolder, item: CourseWareTaskData) {
         holder.getViewOrNull<OcegProgressBar>(ResourceIds.pbTaskProgress)?.apply {
-            // Progress is all or nothing: 100 when isViewed() is 1, otherwise 0.
-            val progress = (if (item.isViewed() == 1) 100 else 0).toFloat()
+            // Progress is all or nothing: 100 when isViewed is 1, otherwise 0.
+            val progress = (if (item.isViewed == 1) 100 else 0).toFloat()
             setProgress(progress)
             if (hideProgress == true) {
                 setVisible()
@@ -33,22 +33,22 @@ class CourseTaskAdapter : BaseQuickAdapter<CourseWareTaskData, BaseViewHolder>(L
         }
 
         // Types outside these seven leave ivTaskType as it was.
-        when (item.getTaskType()) {
-            TaskType.TaskSign.getType() -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskSign)
-            TaskType.TaskVideo.getType() -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskVideo)
-            TaskType.TaskTxtImg.getType() -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskTxtImg)
-            TaskType.TaskFile.getType() -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskFile)
-            TaskType.TaskQuestionnaire.getType() -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskQuestionnaire)
-            TaskType.TaskHomework.getType() -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskHomework)
-            TaskType.TaskTest.getType() -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskTest)
+        when (item.taskType) {
+            TaskType.TaskSign.type -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskSign)
+            TaskType.TaskVideo.type -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskVideo)
+            TaskType.TaskTxtImg.type -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskTxtImg)
+            TaskType.TaskFile.type -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskFile)
+            TaskType.TaskQuestionnaire.type -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskQuestionnaire)
+            TaskType.TaskHomework.type -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskHomework)
+            TaskType.TaskTest.type -> holder.setImageResource(ResourceIds.ivTaskType, DrawableIds.icTaskTest)
         }
 
         // The number is the 1-based position, padded left to width 2. A null task name leaves just
         // the number prefix.
-        holder.setText(ResourceIds.tvTaskName, NumberPadder.padLeft(holder.position + 1, 2) + ". " + (item.getTaskName() ?: ""))
+        holder.setText(ResourceIds.tvTaskName, NumberPadder.padLeft(holder.position + 1, 2) + ". " + (item.taskName ?: ""))
 
-        // The compulsory tag shows only when isCompulsory() is exactly 1.
-        holder.setGone(ResourceIds.tvCompulsory, item.isCompulsory() != 1)
+        // The compulsory tag shows only when isCompulsory is exactly 1.
+        holder.setGone(ResourceIds.tvCompulsory, item.isCompulsory != 1)
     }
 
 }

@@ -41,26 +41,26 @@ class CoursewareAdapter(val showLearnProgress: Boolean = true) : BaseQuickAdapte
                     this@CoursewareAdapter.context.dip2px(8f), 0f, 0f
                 )
             background = backgroundGradient
-            text = "${item.getTaskNum()}个任务"
+            text = "${item.taskNum}个任务"
         }
 
         // runCatching stops a failed lookup or set from breaking the rest of the bind.
         runCatching {
             // The cover is found by drawable name. A null or 0 default pic id maps to
             // ic_course_task_1, and id 2 maps to ic_course_task_3.
-            val resName = "ic_course_task_${(item.getDefaultPicId() ?: 0) + 1}"
+            val resName = "ic_course_task_${(item.defaultPicId ?: 0) + 1}"
             val resId = context.resources.getIdentifier(resName, "drawable", context.packageName)
             holder.setImageResource(ResourceIds.ivCourseCover, resId)
         }
 
-        holder.setText(ResourceIds.tvCourseName, item.getName())
+        holder.setText(ResourceIds.tvCourseName, item.name)
 
         if (showLearnProgress) {
             // A null progress gives an empty percent, leaving only the "已学 " prefix.
-            val percent = item.getLearnProgress()?.let { it.toDoubleOrNull() }?.let { Percents.formatPercent(it) } ?: ""
+            val percent = item.learnProgress?.let { it.toDoubleOrNull() }?.let { Percents.formatPercent(it) } ?: ""
             holder.setText(ResourceIds.tvCourseDesc, "已学 $percent")
         } else {
-            holder.setText(ResourceIds.tvCourseDesc, item.getCoursewareClassifyName() ?: "")
+            holder.setText(ResourceIds.tvCourseDesc, item.coursewareClassifyName ?: "")
         }
 
     }

@@ -17,13 +17,13 @@ class StuCourseCategoryAdapter : BaseQuickAdapter<StuCourseCategoryV2, BaseViewH
 
         // The label comes from getLabel(), not getName() as in the other category adapters.
         holder.getViewOrNull<TextView>(ResourceIds.tvCategory)?.apply {
-            isSelected = item.isSelected_os()
-            text = item.getLabel()
+            isSelected = item.isSelected_os
+            text = item.label
         }
 
         // The row container mirrors the label's selected flag, so both can style the selection.
         holder.getViewOrNull<LinearLayoutCompat>(ResourceIds.llCategory)?.apply {
-            isSelected = item.isSelected_os()
+            isSelected = item.isSelected_os
         }
 
     }
