@@ -11,9 +11,9 @@ import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import compress.CompressListener
-import compress.ImageCompressor
-import engine.ImageEngineProvider
+import app.util4.GlideImageEngine
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -30,7 +30,7 @@ class ImeAlbumPanel(private val context: Context) {
     private suspend fun pickImage(iscompress: Boolean): MutableList<LocalMedia> = suspendCancellableCoroutine { continuation ->
         val pictureSelector = PictureSelector.create(context).openGallery(SelectMimeType.ofImage())
         // At most one image can be picked, so the result holds zero or one item.
-        pictureSelector.setImageEngine(ImageEngineProvider.createEngine()).setMaxSelectNum(1)
+        pictureSelector.setImageEngine(GlideImageEngine.getInstance()).setMaxSelectNum(1)
         if (iscompress) {
             pictureSelector.setCompressEngine(object : CompressFileEngine {
                 override fun onStartCompress(
@@ -38,8 +38,8 @@ class ImeAlbumPanel(private val context: Context) {
                     uris: ArrayList<Uri>?,
                     call: OnKeyValueResultCallbackListener?
                 ) {
-                    ImageCompressor.with(context).load(uris).ignoreBy(10)
-                        .setCompressListener(object : CompressListener {
+                    Luban.with(context).load(uris).ignoreBy(10)
+                        .setCompressListener(object : OnNewCompressListener {
                             override fun onStart() {}
 
                             override fun onSuccess(source: String?, compressFile: File?) {
