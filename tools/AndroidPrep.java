@@ -147,9 +147,54 @@ public class AndroidPrep {
                 Path p = out.resolve(e.getName()).normalize();
                 if (!p.startsWith(out)) continue;
                 Files.createDirectories(p.getParent());
-                Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
+                if (e.getName().endsWith(".class")) Files.write(p, jetify(in.readAllBytes()));
+                else Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
             }
         }
+    }
+
+    // ---------- support library names in old AARs (SmartRefreshLayout 2.1.0) at their androidx names ----------
+    static final Pattern SUPPORT = Pattern.compile("android([/.])support\\1(annotation|v4\\1view|v4\\1widget|v4\\1content|v4\\1app|v7\\1widget|design\\1widget)\\1(\\w+)");
+    static final Map<String, String> ANDROIDX = Map.of("annotation", "androidx/annotation", "v4/view", "androidx/core/view",
+            "v4/widget", "androidx/core/widget", "v4/content", "androidx/core/content", "v4/app", "androidx/fragment/app",
+            "v7/widget", "androidx/recyclerview/widget", "design/widget", "com/google/android/material/appbar");
+    static final Map<String, String> ANDROIDX_CLASS = Map.of("ViewPager", "androidx/viewpager/widget",
+            "CoordinatorLayout", "androidx/coordinatorlayout/widget");
+
+    /** Rewrites the constant pool's UTF-8 entries that name a support library class, as Jetifier would. */
+    static byte[] jetify(byte[] b) throws IOException {
+        if (!new String(b, StandardCharsets.ISO_8859_1).contains("support")) return b;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(b.length + 256);
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        boolean changed = false;
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1 -> {
+                    String v = in.readUTF(), w = SUPPORT.matcher(v).replaceAll(r -> {
+                        String sep = r.group(1), pkg = r.group(2).replace(sep, "/");
+                        String to = ANDROIDX_CLASS.getOrDefault(r.group(3), ANDROIDX.get(pkg)) + "/" + r.group(3);
+                        return Matcher.quoteReplacement(to.replace("/", sep));
+                    });
+                    changed |= !v.equals(w);
+                    out.writeUTF(w);
+                }
+                case 7, 8, 16, 19, 20 -> out.writeShort(in.readUnsignedShort());
+                case 15 -> { out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); }
+                case 3, 4, 9, 10, 11, 12, 17, 18 -> out.writeInt(in.readInt());
+                case 5, 6 -> { out.writeLong(in.readLong()); i++; }
+                default -> throw new IOException("constant pool tag " + tag);
+            }
+        }
+        if (!changed) return b;
+        out.write(in.readAllBytes());
+        return bytes.toByteArray();
     }
 
     /** Consumers before the AARs they depend on (the overlay order of the Android Gradle plugin). */
