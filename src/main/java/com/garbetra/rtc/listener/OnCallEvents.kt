@@ -1,6 +1,6 @@
 package com.garbetra.rtc.listener
 
-import com.garbetra.rtc.audio.AppRTCAudioManager
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 import com.garbetra.rtc.model.RoomInfo
 import org.webrtc.EglBase
 import org.webrtc.RendererCommon

@@ -33,7 +33,7 @@ import com.garbetra.imlib.enums.CallType
 import com.garbetra.rtc.R
 import com.garbetra.rtc.SocketConnecter
 import com.garbetra.rtc.UnhandledExceptionHandler
-import com.garbetra.rtc.audio.AppRTCAudioManager
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 import com.garbetra.rtc.listener.LaunchType
 import com.garbetra.rtc.listener.OnCallEvents
 import com.garbetra.rtc.listener.SignalingEvents

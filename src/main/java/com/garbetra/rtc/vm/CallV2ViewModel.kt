@@ -2,7 +2,7 @@ package com.garbetra.rtc.vm
 
 import androidx.lifecycle.ViewModel
 
-import com.garbetra.rtc.audio.AppRTCAudioManager
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

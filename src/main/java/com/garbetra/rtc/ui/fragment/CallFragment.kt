@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.garbetra.base.ui.BaseBindingFragment
 import com.garbetra.rtc.R
-import com.garbetra.rtc.audio.AppRTCAudioManager
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 import com.garbetra.rtc.audio.AudioDevicesChangedListener
 import com.garbetra.rtc.databinding.FragmentRtcV2Binding
 import com.garbetra.rtc.listener.DataChannelListener

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.garbetra.rtc.R
-import com.garbetra.rtc.audio.AppRTCAudioManager
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 import com.ixlevel.whochat.databinding.DialogSelectAudioDeviceBinding
 import com.garbetra.rtc.model.AudioTypeBean
 import com.garbetra.rtc.ui.adapter.SelectAudioDevicesAdapter

@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.imlib.rtc
 
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
+
 import com.garbetra.base.utils.systembar.ServiceUtils.isServiceRunning
 import android.Manifest
 import android.app.ActivityManager

@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.imlib.rtc
 
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
+
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

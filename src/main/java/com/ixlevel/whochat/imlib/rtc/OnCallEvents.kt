@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.imlib.rtc
 
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
+
 import org.webrtc.EglBase
 import org.webrtc.RendererCommon
 import org.webrtc.VideoSink

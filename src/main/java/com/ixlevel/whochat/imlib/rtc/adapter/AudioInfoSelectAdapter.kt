@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imlib.rtc.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.imlib.rtc.AppRTCAudioManager
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 
 class AudioInfoSelectAdapter :
     BaseQuickAdapter<AppRTCAudioManager.AudioDevice, BaseViewHolder>(

@@ -11,7 +11,7 @@ import com.garbetra.base.ui.BaseBindingFragment
 import com.ixlevel.whochat.databinding.FragmentCallV2Binding
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
-import com.ixlevel.whochat.imlib.rtc.AppRTCAudioManager
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 import com.ixlevel.whochat.imlib.rtc.AudioDevicesChangedListener
 import com.ixlevel.whochat.imlib.rtc.CallV2Activity
 import com.ixlevel.whochat.imlib.rtc.CallV2ViewModel

@@ -9,8 +9,8 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.DialogSelectAudioDeviceBinding
-import com.ixlevel.whochat.imlib.rtc.AppRTCAudioManager
-import com.ixlevel.whochat.imlib.rtc.AppRTCAudioManager.AudioDevice
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
+import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager.AudioDevice
 import com.garbetra.rtc.model.AudioTypeBean
 import com.garbetra.rtc.ui.adapter.SelectAudioDevicesAdapter
 class SelectAudioDeviceDialog : DialogFragment() {
