@@ -190,7 +190,7 @@ fun Scan() {
     val animatedProgress by animateFloatAsState(
         progress,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(durationMillis = 2000, easing = LinearEasing),
+            animation = tween(durationMillis = 2000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = ""
