@@ -446,7 +446,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         }
         // Hands off to the work executor, which then posts to the main handler. This callback
         // returns without waiting for any listener.
-        ExecutorFactory.instance.workExecutor.execute { dispatchMessageStateUpdate(i, message) }
+        ExecutorFactory.instance.workThreadExecutor.execute { dispatchMessageStateUpdate(i, message) }
 
     }
 
@@ -501,7 +501,7 @@ class ImChangeListener : StateChangeListener.Stub() {
             return
         }
         // Same two hops as state updates: work executor first, then the main handler.
-        ExecutorFactory.instance.workExecutor.execute {
+        ExecutorFactory.instance.workThreadExecutor.execute {
             dispatchReceivedMessage(message)
         }
 
@@ -535,7 +535,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         if (s == null) {
             return
         }
-        ExecutorFactory.instance.workExecutor.execute {
+        ExecutorFactory.instance.workThreadExecutor.execute {
             dispatchMessageRecall(s, i, l)
         }
 
@@ -579,7 +579,7 @@ class ImChangeListener : StateChangeListener.Stub() {
             return
         }
         // Same two hops as state updates: work executor first, then the main handler.
-        ExecutorFactory.instance.workExecutor.execute {
+        ExecutorFactory.instance.workThreadExecutor.execute {
             dispatchCreateNotify(message)
         }
 
