@@ -16,8 +16,8 @@ class ScheduleAdapter(private val scheduleView: ScheduleView) : ScheduleView.Ada
     fun bindView(item: CalendarScheduleBean, view: ScheduleItem) {
         with(view) {
             tvContent.text = item.title
-            setStartPeriod(item.startTime.timeOfDayPeriod())
-            setEndPeriod(item.endTime.timeOfDayPeriod())
+            setStartPeriod(timeOfDayPeriod(item.startTime))
+            setEndPeriod(timeOfDayPeriod(item.endTime))
             setStartMillion(item.startTime)
             setEndMillion(item.endTime)
             // A null selfStatus is passed as 0.
