@@ -82,7 +82,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
     }
 
     // 引擎事件回调
-    override fun onEngineEvent(key: RoomEngineEvent, map: Map<String, Any>?) {
+    override fun onEngineEvent(key: RoomEngineEvent, map: Map<String, Any?>?) {
         // Each event runs in its own coroutine on the main thread, so userMap, userList and the
         // Compose state are only changed there, and obtainRemoteUser can suspend. After release()
         // cancels the scope, new launches do not run, so late events are dropped.
@@ -529,25 +529,25 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
         override fun onEnterRoom(result: Long) {
             super.onEnterRoom(result)
             Log.d(TAG, "onEnterRoom  result:$result.")
-            RoomEventCenter.getInstance().dispatch(RoomEngineEvent.TX_ENTER_ROOM, hashMapOf("result" to result))
+            RoomEventCenter.getInstance().postEvent(RoomEngineEvent.TX_ENTER_ROOM, hashMapOf("result" to result))
         }
 
         override fun onExitRoom(reason: Int) {
             super.onExitRoom(reason)
             Log.d(TAG, "onExitRoom  reason:$reason.")
-            RoomEventCenter.getInstance().dispatch(RoomEngineEvent.TX_EXIT_ROOM, hashMapOf("reason" to reason))
+            RoomEventCenter.getInstance().postEvent(RoomEngineEvent.TX_EXIT_ROOM, hashMapOf("reason" to reason))
         }
 
         override fun onRemoteUserEnterRoom(userId: String?) {
             super.onRemoteUserEnterRoom(userId)
             Log.d(TAG, "onRemoteUserEnterRoom  userId:$userId.")
-            RoomEventCenter.getInstance().dispatch(RoomEngineEvent.TX_REMOTE_USER_ENTER_ROOM, hashMapOf("userId" to userId))
+            RoomEventCenter.getInstance().postEvent(RoomEngineEvent.TX_REMOTE_USER_ENTER_ROOM, hashMapOf("userId" to userId))
         }
 
         override fun onRemoteUserLeaveRoom(userId: String?, reason: Int) {
             super.onRemoteUserLeaveRoom(userId, reason)
             Log.d(TAG, "onRemoteUserLeaveRoom  userId:$userId. reason:$reason.")
-            RoomEventCenter.getInstance().dispatch(RoomEngineEvent.TX_REMOTE_USER_EXIT_ROOM, hashMapOf("userId" to userId, "reason" to reason))
+            RoomEventCenter.getInstance().postEvent(RoomEngineEvent.TX_REMOTE_USER_EXIT_ROOM, hashMapOf("userId" to userId, "reason" to reason))
         }
 
         override fun onAudioRouteChanged(newRoute: Int, oldRoute: Int) {
@@ -558,18 +558,18 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
         override fun onUserAudioAvailable(userId: String?, available: Boolean) {
             super.onUserAudioAvailable(userId, available)
             Log.d(TAG, "TRTCCloudImplListener - onUserAudioAvailable  userId:$userId. available:$available.")
-            RoomEventCenter.getInstance().dispatch(RoomEngineEvent.TX_USER_AUDIO_AVAILABLE, hashMapOf("userId" to userId, "available" to available))
+            RoomEventCenter.getInstance().postEvent(RoomEngineEvent.TX_USER_AUDIO_AVAILABLE, hashMapOf("userId" to userId, "available" to available))
         }
 
         override fun onUserVideoAvailable(userId: String?, available: Boolean) {
             super.onUserVideoAvailable(userId, available)
             Log.d(TAG, "TRTCCloudImplListener - onUserVideoAvailable  userId:$userId. available:$available.")
-            RoomEventCenter.getInstance().dispatch(RoomEngineEvent.TX_USER_VIDEO_AVAILABLE, hashMapOf("userId" to userId, "available" to available))
+            RoomEventCenter.getInstance().postEvent(RoomEngineEvent.TX_USER_VIDEO_AVAILABLE, hashMapOf("userId" to userId, "available" to available))
         }
 
         override fun onUserVoiceVolume(userVolumes: java.util.ArrayList<TRTCCloudDef.TRTCVolumeInfo>?, totalVolume: Int) {
             super.onUserVoiceVolume(userVolumes, totalVolume)
-            RoomEventCenter.getInstance().dispatch(RoomEngineEvent.TX_USER_VOICE_VOLUME, hashMapOf("userVolumes" to userVolumes, "totalVolume" to totalVolume))
+            RoomEventCenter.getInstance().postEvent(RoomEngineEvent.TX_USER_VOICE_VOLUME, hashMapOf("userVolumes" to userVolumes, "totalVolume" to totalVolume))
         }
     }
 

@@ -56,9 +56,9 @@ class MeetingSnapsViewModel: ViewModel(), RoomEventCenter.RoomEventListener {
         RoomEventCenter.getInstance().addListener(RoomEventCenter.RoomEngineEvent.OTHER_OS_ANSWER, this)
     }
 
-    override fun onRoomEngineEvent(
+    override fun onEngineEvent(
         key: RoomEventCenter.RoomEngineEvent,
-        map: Map<String?, Any?>?
+        map: Map<String, Any?>?
     ) {
         when(key) {
             RoomEventCenter.RoomEngineEvent.OTHER_OS_ANSWER -> {

@@ -27,9 +27,9 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
     private var ringTask: CallingRingTask? = null
 
     init {
-        RoomEventCenter.getInstance().register(RoomEventCenter.RoomEngineEvent.OTHER_OS_ANSWER, this)
-        RoomEventCenter.getInstance().register(RoomEventCenter.RoomEngineEvent.RTC_RECEIVE_END, this)
-        RoomEventCenter.getInstance().register(RoomEventCenter.RoomEngineEvent.PENDING_MEETING_LOCAL_TIMER_TIMEOUT, this)
+        RoomEventCenter.getInstance().addListener(RoomEventCenter.RoomEngineEvent.OTHER_OS_ANSWER, this)
+        RoomEventCenter.getInstance().addListener(RoomEventCenter.RoomEngineEvent.RTC_RECEIVE_END, this)
+        RoomEventCenter.getInstance().addListener(RoomEventCenter.RoomEngineEvent.PENDING_MEETING_LOCAL_TIMER_TIMEOUT, this)
     }
 
     // Swallows back presses while the incoming call screen is shown.
@@ -117,7 +117,7 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
         }
     }
 
-    override fun onRoomEvent(key: RoomEventCenter.RoomEngineEvent, data: MutableMap<Any, Any>?) {
+    override fun onEngineEvent(key: RoomEventCenter.RoomEngineEvent, data: Map<String, Any?>?) {
         when (key) {
             RoomEventCenter.RoomEngineEvent.OTHER_OS_ANSWER -> {
                 data?.get("roomId").let {
@@ -156,9 +156,9 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
     override fun onDestroy() {
         super.onDestroy()
         backPressCallback.remove()
-        RoomEventCenter.getInstance().unregister(RoomEventCenter.RoomEngineEvent.OTHER_OS_ANSWER, this)
-        RoomEventCenter.getInstance().unregister(RoomEventCenter.RoomEngineEvent.RTC_RECEIVE_END, this)
-        RoomEventCenter.getInstance().unregister(RoomEventCenter.RoomEngineEvent.PENDING_MEETING_LOCAL_TIMER_TIMEOUT, this)
+        RoomEventCenter.getInstance().removeListener(RoomEventCenter.RoomEngineEvent.OTHER_OS_ANSWER, this)
+        RoomEventCenter.getInstance().removeListener(RoomEventCenter.RoomEngineEvent.RTC_RECEIVE_END, this)
+        RoomEventCenter.getInstance().removeListener(RoomEventCenter.RoomEngineEvent.PENDING_MEETING_LOCAL_TIMER_TIMEOUT, this)
     }
 
     override fun onDetach() {
