@@ -10,23 +10,20 @@ abstract class DefaultMessageListener : MessageListener {
      * Same no-op defaults as MessageListenerAdapter; subclasses override only the callbacks they
      * use.
      */
-    override fun onMessageSent(message: Message?) {
+    override fun onMessageSent(message: Message<*>) {
 
     }
 
-    override fun onMessageReceived(message: Message) {
+    override fun onMessageReceived(message: Message<*>) {
 
     }
 
-    override fun onMessageRecalled(message: Message) {
+    override fun onMessageRecalled(id: String, status: Int, timestamp: Long) {
 
     }
 
-    override fun onMessageRead(message: Message?) {
 
-    }
-
-    override fun onMessageStatusChanged(id: String, i: Int, value: Long) {
+    override fun onMessageStatusChanged(id: String, status: Int) {
 
     }
 }

@@ -9,23 +9,20 @@ abstract class MessageListenerAdapter : MessageListener {
     /**
      * Every callback is a no-op, so subclasses override only the ones they need.
      */
-    override fun onMessageSent(message: Message?) {
+    override fun onMessageSent(message: Message<*>) {
 
     }
 
-    override fun onMessageReceived(message: Message) {
+    override fun onMessageReceived(message: Message<*>) {
 
     }
 
-    override fun onMessageRecalled(message: Message) {
+    override fun onMessageRecalled(id: String, status: Int, timestamp: Long) {
 
     }
 
-    override fun onMessageRead(message: Message?) {
 
-    }
-
-    override fun onMessageStatusChanged(id: String, i: Int, value: Long) {
+    override fun onMessageStatusChanged(id: String, status: Int) {
 
     }
 }

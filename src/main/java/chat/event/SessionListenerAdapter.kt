@@ -1,13 +1,35 @@
 package chat.event
 
+import event.SessionEventListener
+
 /**
  * 回话监听的动作监听类适配类，避免每次只是用某个监听的某个监听都要实现接口所有方法。
  */
-abstract class SessionListenerAdapter : SessionListener {
+abstract class SessionListenerAdapter : SessionEventListener {
 
     /**
      * Session and group callbacks all do nothing by default; override only the ones needed.
      */
+    override fun onSessionCreated(sid: String) {
+
+    }
+
+    override fun onSessionChanged(sid: String) {
+
+    }
+
+    override fun onLeave(gid: String) {
+
+    }
+
+    override fun onListAdded(gid: String, ids: List<String>?) {
+
+    }
+
+    override fun onListRemoved(gid: String, ids: List<String>?) {
+
+    }
+
     override fun onSessionAdded(sid: String) {
 
     }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -15,6 +16,13 @@ class ExecutorFactory {
         ThreadPoolExecutor(0, 5, 60, TimeUnit.SECONDS, LinkedBlockingQueue(), namedThreadFactory("priority"))
     }
 
+
+    //IO线程池
+    private val ioThreadExecutor: ThreadPoolExecutor by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        ThreadPoolExecutor(0, Int.MAX_VALUE, 60, TimeUnit.SECONDS, SynchronousQueue(), namedThreadFactory("io"))
+    }
+
+    fun ioExecutor(): ThreadPoolExecutor = ioThreadExecutor
 
     //主线的Handler
     val mainHandler: Handler by lazy {

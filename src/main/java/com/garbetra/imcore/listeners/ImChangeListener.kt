@@ -17,7 +17,7 @@ import event.ListenerHolder
 import event.LiveEventListener
 import event.MeetingEventListener
 import chat.event.MessageEvent
-import com.ixlevel.whochat.imkit.event.MessageEventListener
+import chat.event.MessageListener
 import chat.event.OrgEventListener
 import chat.event.ScheduleMessageListener
 import event.SessionBasicChangeListener
@@ -40,7 +40,7 @@ class ImChangeListener : StateChangeListener.Stub() {
      * callback without a ConcurrentModificationException. add accepts duplicates and remove drops
      * one occurrence, so a listener added twice is called twice and needs two removals.
      */
-    val messageEventListeners = CopyOnWriteArrayList<MessageEventListener>()
+    val messageEventListeners = CopyOnWriteArrayList<MessageListener>()
     val sessionEventListeners = CopyOnWriteArrayList<SessionEventListener>()
     val basicInfoListeners = CopyOnWriteArrayList<BasicInfoUpdateListener>()
     private val meetingEventListeners = CopyOnWriteArrayList<MeetingEventListener>()
@@ -110,7 +110,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     private fun notifySessionUpdated(s: String) {
         sessionEventListeners.forEach {
-            it.onSessionUpdated(s)
+            it.onSessionChanged(s)
         }
     }
 
@@ -122,7 +122,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         unregisterListener(it)
     }
 
-    private fun removeMessageListener(messageEventListener: MessageEventListener) {
+    private fun removeMessageListener(messageEventListener: MessageListener) {
         messageEventListeners.remove(messageEventListener)
     }
 
@@ -146,7 +146,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     private fun notifyGroupDisbanded(s: String) {
         sessionEventListeners.forEach {
-            it.onSessionDisbanded(s)
+            it.onLeave(s)
         }
     }
 
@@ -158,13 +158,13 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     private fun notifySessionKicked(s: String, list: List<*>?) {
         sessionEventListeners.forEach {
-            it.onSessionKicked(s, list)
+            it.onListAdded(s, list?.filterIsInstance<String>())
         }
     }
 
     private fun notifySessionLeft(s: String, list: List<*>?) {
         sessionEventListeners.forEach {
-            it.onSessionLeft(s, list)
+            it.onListRemoved(s, list?.filterIsInstance<String>())
         }
     }
 
@@ -355,7 +355,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     fun registerMessageListener(
         lifecycleScope: LifecycleOwner,
-        messageEventListener: MessageEventListener
+        messageEventListener: MessageListener
     ) {
         messageEventListeners.add(messageEventListener)
         lifecycleScope.lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -377,7 +377,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     fun registerMessageListenerForViewModel(
         viewModel: ViewModel,
-        messageEventListener: MessageEventListener
+        messageEventListener: MessageListener
     ) {
         messageEventListeners.add(messageEventListener)
         viewModel.addCloseable {
@@ -423,7 +423,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         // Checks types in the same order as addListener. An object implementing several listener
         // interfaces is therefore added to and removed from only the first matching list.
         when (listener) {
-            is MessageEventListener -> messageEventListeners.remove(listener)
+            is MessageListener -> messageEventListeners.remove(listener)
             is SessionEventListener -> sessionEventListeners.remove(listener)
             is BasicInfoUpdateListener -> basicInfoListeners.remove(listener)
             is ImMessageListener -> groupEventListeners.remove(listener)
@@ -476,7 +476,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     fun addListener(listener: Any?) {
         when (listener) {
-            is MessageEventListener -> messageEventListeners.add(listener)
+            is MessageListener -> messageEventListeners.add(listener)
             is SessionEventListener -> sessionEventListeners.add(listener)
             is BasicInfoUpdateListener -> basicInfoListeners.add(listener)
             is ImMessageListener -> groupEventListeners.add(listener)

@@ -183,7 +183,7 @@ class UserChatViewModel(
      * Adds the message if its uuid is not shown yet. Otherwise it swaps in the new Message and
      * refreshes only that row. Messages for other sessions are ignored.
      */
-    override fun onSendMessage(message: Message?) {
+    override fun onMessageSent(message: Message<*>) {
         if (message == null || currentSid != message.sid) {
             return
         }
@@ -205,7 +205,7 @@ class UserChatViewModel(
     }
 
 
-    override fun onReceiveMessage(message: Message) {
+    override fun onMessageReceived(message: Message<*>) {
         if (currentSid != message.sid) {
             return
         }
@@ -224,7 +224,7 @@ class UserChatViewModel(
         }
     }
 
-    override fun onReceiveNotifyMessage(message: Message) {
+    override fun onNotifyMessageCreated(message: Message<*>) {
         if (currentSid != message.sid) {
             return
         }
@@ -247,7 +247,7 @@ class UserChatViewModel(
      * A resend drops the old row and appends a rebuilt item at the end. It is ignored when the
      * uuid is not in the current list.
      */
-    override fun onResendMessage(message: Message?) {
+    override fun onMessageUpdated(message: Message<*>) {
         if (message == null || currentSid != message.sid) {
             return
         }
@@ -276,7 +276,7 @@ class UserChatViewModel(
         }
     }
 
-    override fun onUpdateMessageStatue(id: String, statue: Int) {
+    override fun onMessageStatusChanged(id: String, statue: Int) {
         viewModelScope.launch {
             val target = findUIMessage(id) ?: return@launch
 
@@ -290,7 +290,7 @@ class UserChatViewModel(
      * Besides updating the row, this removes the message from the selection. It also refreshes the
      * following row when it has the same sender.
      */
-    override fun onRetractMessage(id: String, status: Int, timestamp: Long) {
+    override fun onMessageRecalled(id: String, status: Int, timestamp: Long) {
         viewModelScope.launch {
             val target = findUIMessage(id) ?: return@launch
 

@@ -44,7 +44,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
     val allMembersDialog by lazy { GroupAllMembersDialog() }
 
     val groupChangeListener = object: SessionListenerAdapter() {
-        override fun onListAdded(gid: String, list: List<String?>?) {
+        override fun onListAdded(gid: String, list: List<String>?) {
             // The event counts only for this group and only when the current user is in the list.
             // A null list is ignored.
             if(gid != sid || list == null || !list.contains(UserInfo.uid)) return

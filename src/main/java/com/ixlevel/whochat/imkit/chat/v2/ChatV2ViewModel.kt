@@ -52,16 +52,16 @@ class ChatV2ViewModel(
     /**
      * Message callbacks are no-ops, so incoming events never change messages.
      */
-    override fun onMessageReceived(message: Message?) {
+    override fun onMessageReceived(message: Message<*>) {
     }
 
-    override fun onMessageSent(message: Message) {
+    override fun onMessageSent(message: Message<*>) {
     }
 
-    override fun onMessageUpdated(message: Message) {
+    override fun onMessageUpdated(message: Message<*>) {
     }
 
-    override fun onMessageDeleted(message: Message?) {
+    override fun onMessageDeleted(message: Message<*>) {
     }
 
     override fun onMessageStatusChanged(id: String, status: Int) {

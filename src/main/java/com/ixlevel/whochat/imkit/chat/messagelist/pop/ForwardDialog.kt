@@ -84,7 +84,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
         ImCoreClient.instance.getImChangeListener().registerMessageListener(
             this,
             object : MessageListenerAdapter() {
-                override fun onUpdateMessageStatus(uuid: String, status: Int) {
+                override fun onMessageStatusChanged(uuid: String, status: Int) {
                     // Only the cached forward message is tracked. Only SERVER_SIGN completes the
                     // flow; other statuses leave the loading popup up.
                     if (uuid == forwardMessage?.uuid) {

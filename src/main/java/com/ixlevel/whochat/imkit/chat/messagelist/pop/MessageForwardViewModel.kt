@@ -29,10 +29,10 @@ class MessageForwardViewModel : ViewModel() {
     val keywordState = keywordFlow.asStateFlow()
 
     private val sessionEventListener = object : SessionListenerAdapter() {
-        override fun onSessionMembersChanged(gid: String, members: MutableList<String>?) {
+        override fun onListRemoved(gid: String, ids: List<String>?) {
         }
 
-        override fun onKickSession(gid: String, oppositeIds: MutableList<String>?) {
+        override fun onListAdded(gid: String, ids: List<String>?) {
             // Kick and disband events with an empty gid are ignored. Otherwise the gid is emitted
             // into keywordFlow.
             if (gid.isNotEmpty()) {
@@ -40,8 +40,8 @@ class MessageForwardViewModel : ViewModel() {
             }
         }
 
-        override fun onDisbandSession(gid: String) {
-            super.onDisbandSession(gid)
+        override fun onLeave(gid: String) {
+            super.onLeave(gid)
             if (gid.isNotEmpty()) {
                 viewModelScope.launch { keywordFlow.emit(gid) }
             }
