@@ -431,7 +431,7 @@ class ImCoreClient {
         withContext(Dispatchers.IO){
             sessionNotifyHandler.sendGroupNotify(
                 "dissolveGroup",
-                uuid,
+                sessionId,
                 UUID.randomUUID().toString(),
                 System.currentTimeMillis()
             )
