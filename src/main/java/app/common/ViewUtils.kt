@@ -37,7 +37,7 @@ val MotionEvent.pointerId: Int
 
 val currentActivity : Activity?
     get() {
-        return ActivityTracker.activityRef
+        return ActivityTracker.getActivity()
     }
 
 
