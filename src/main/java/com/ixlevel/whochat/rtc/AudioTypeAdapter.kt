@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.rtc
 
+import com.garbetra.rtc.model.AudioTypeBean
+
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.res2.DrawableIds

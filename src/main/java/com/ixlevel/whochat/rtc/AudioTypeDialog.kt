@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.rtc
 
+import com.garbetra.rtc.model.AudioTypeBean
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.rtc
 
+import com.garbetra.rtc.model.AudioTypeBean
+
 abstract class BaseController(val activity: P2pCallActivity, val session: Session) {
 
     private var audioDeviceDialog: AudioTypeDialog? = null
@@ -12,7 +14,7 @@ abstract class BaseController(val activity: P2pCallActivity, val session: Sessio
         }
         audioDeviceDialog?.selectedDevice = session.peerWrapper?.audioDevice?.value
         // Uses an empty list when there is no peer or no device list.
-        audioDeviceDialog?.audioDevices = session.peerWrapper?.audioDevices?.value?.let { ArrayList(it) } ?: ArrayList()
+        audioDeviceDialog?.audioDevices = session.peerWrapper?.audioDevices?.value?.let { ArrayList(it.filterNotNull()) } ?: ArrayList()
         audioDeviceDialog?.onAudioTypeSelected = {
             activity.selectAudioRoute(it)
         }

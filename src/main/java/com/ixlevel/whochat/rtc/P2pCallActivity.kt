@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.rtc
 
+import com.garbetra.rtc.model.AudioTypeBean
+
 import com.garbetra.base.utils.systembar.ServiceUtils.isServiceRunning
 import android.Manifest
 import android.app.ActivityManager

@@ -108,7 +108,7 @@ class SelectAudioDeviceDialog : DialogFragment() {
                 AppRTCAudioManager.AudioDevice.SPEAKER_PHONE -> {
                     arrayList.add(
                         AudioTypeBean(
-                            selected = selectAudioDevice == AppRTCAudioManager.AudioDevice.SPEAKER_PHONE,
+                            isSelect = selectAudioDevice == AppRTCAudioManager.AudioDevice.SPEAKER_PHONE,
                             type = AudioTypeBean.AudioChooseType.Speaker
                         )
                     )
@@ -119,7 +119,7 @@ class SelectAudioDeviceDialog : DialogFragment() {
                     if (!isBluetook) {
                         arrayList.add(
                             AudioTypeBean(
-                                selected = isWiredHeadset,
+                                isSelect = isWiredHeadset,
                                 type = AudioTypeBean.AudioChooseType.Headset
                             )
                         )
@@ -129,7 +129,7 @@ class SelectAudioDeviceDialog : DialogFragment() {
                 AppRTCAudioManager.AudioDevice.EARPIECE -> {
                     arrayList.add(
                         AudioTypeBean(
-                            selected = selectAudioDevice == AppRTCAudioManager.AudioDevice.EARPIECE,
+                            isSelect = selectAudioDevice == AppRTCAudioManager.AudioDevice.EARPIECE,
                             type = AudioTypeBean.AudioChooseType.Ear
                         )
                     )
@@ -140,7 +140,7 @@ class SelectAudioDeviceDialog : DialogFragment() {
                     if (!isWiredHeadset) {
                         arrayList.add(
                             AudioTypeBean(
-                                selected = isBluetook,
+                                isSelect = isBluetook,
                                 type = AudioTypeBean.AudioChooseType.Bluetooth
                             )
                         )
@@ -153,7 +153,7 @@ class SelectAudioDeviceDialog : DialogFragment() {
         // counts as selected when the current device is NONE.
         arrayList.add(
             AudioTypeBean(
-                selected = selectAudioDevice == AppRTCAudioManager.AudioDevice.NONE,
+                isSelect = selectAudioDevice == AppRTCAudioManager.AudioDevice.NONE,
                 type = AudioTypeBean.AudioChooseType.Mute
             )
         )
