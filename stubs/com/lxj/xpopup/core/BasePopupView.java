@@ -49,6 +49,9 @@ public class BasePopupView extends FrameLayout {
         return 0;
     }
 
+    /** The root of the inflated impl layout; null until the popup is first shown. */
+    protected View popupImplView;
+
     /** The frame that holds the impl layout. */
     protected FrameLayout implContainer() {
         return new FrameLayout(getContext());
@@ -58,6 +61,7 @@ public class BasePopupView extends FrameLayout {
         if (getChildCount() == 0 && getImplLayoutId() != 0) {
             FrameLayout container = implContainer();
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, true);
+            popupImplView = container.getChildAt(0);
             addView(container, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }

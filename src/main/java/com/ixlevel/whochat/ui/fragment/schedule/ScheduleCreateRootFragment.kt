@@ -283,7 +283,7 @@ class ScheduleCreateRootFragment :
             .asCustom(
                 ScheduleDatePickDialog(requireContext())
                     .apply {
-                        confirmClick = {
+                        setConfirmClick {
                             applyDateText(it)
                         }
                     }

@@ -18,7 +18,7 @@ class ScheduleDatePickDialog(context: Context)
      * Defaults to today, so confirming without tapping a day still reports today.
      */
     private var selectedDate: Calendar = CalendarUtils.today()
-    private var confirmClick: ((String?) -> Unit)? = null
+    private var confirmClick: ((Long) -> Unit)? = null
 
     override fun getImplLayoutId(): Int {
         return app.res2.LayoutIds.scheduleDatePick
@@ -27,7 +27,7 @@ class ScheduleDatePickDialog(context: Context)
     override fun onCreate() {
         super.onCreate()
 
-        binding = CalendarBinding.bind(u.getChildAt(0))
+        binding = CalendarBinding.bind(bottomPopupContainer.getChildAt(0))
 
         binding.markerOne.setOnClickListener(this::onCancelClick)
         binding.calendar.setOnMonthChangeListener(this::onMonthChanged)
@@ -67,7 +67,7 @@ class ScheduleDatePickDialog(context: Context)
     /**
      * A later call replaces the earlier callback.
      */
-    fun setConfirmClick(block: ((String?) -> Unit)) {
+    fun setConfirmClick(block: ((Long) -> Unit)) {
         this.confirmClick = block
     }
 }
