@@ -25,7 +25,7 @@ public interface StateChangeListener extends IInterface {
     void onTagChanged(String eventId, String tag);
     void onCountChanged(String tag, int value);
     void onTimeChanged(String eventId, int timeStamp, long sum);
-    void onRemoved(String tag);
+    void onUserUpdate(String uid);
     void onCancel(String message);
     void onListAdded(String message, List<String> clientIds);
     void onListRemoved(String message, List<String> clientIds);
@@ -150,7 +150,7 @@ public interface StateChangeListener extends IInterface {
                     break;
                 case TRANSACTION_onRemoved:
                     String removedTag = data.readString();
-                    onRemoved(removedTag);
+                    onUserUpdate(removedTag);
                     reply.writeNoException();
                     break;
                 case TRANSACTION_onCancel:

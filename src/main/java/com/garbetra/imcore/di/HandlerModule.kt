@@ -40,21 +40,21 @@ val handlerModule = module {
     single {
         MessageHandler(
             moshi = get(),
-            messageDao = get(),
-            imChangeListener = get()
+            messageRepository = get(),
+            imStateChangeListener = get()
         )
     }
     single {
         AiMessageHandler(
             moshi = get(),
-            coroutineScope = get(),
+            scope = get(),
             databaseManager = get()
         )
     }
     single {
         UserNotifyHandler(
             userInfoManager = get(),
-            imChangeListener = get()
+            imStateChangeListener = get()
         )
     }
     single {

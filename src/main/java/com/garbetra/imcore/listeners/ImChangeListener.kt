@@ -269,7 +269,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     override fun onListRemoved(
         s: String?,
-        ids: List<*>?
+        ids: List<String>?
     ) {
         LogUtils.debug("onLeaveSession: sid:" + s + ". ids:" + ids.toString() + ".")
         // A null or empty session id is dropped, but a null ids list is passed through to
@@ -286,7 +286,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     override fun onListAdded(
         s: String?,
-        ids: List<*>?
+        ids: List<String>?
     ) {
         LogUtils.debug("onKickSession: sid:" + s + ". ids:" + ids.toString() + ".")
         // A null or empty session id is dropped, but a null ids list is passed through to
@@ -370,7 +370,7 @@ class ImChangeListener : StateChangeListener.Stub() {
     /**
      * Only logged; no listener is notified.
      */
-    override fun onOnlineUsersChanged(msgIds: List<*>?) {
+    override fun onOnlineUsersChanged(msgIds: List<String>?) {
         LogUtils.debug("onInsertMessages: msgIds:" + msgIds.toString() + ".")
 
     }
