@@ -61,6 +61,8 @@ public interface SessionDao2 {
 
     abstract Flow<Integer> querySessionUnReadCount(String sid, String uid);
 
+    abstract Flow<SessionEntity> querySessionFlow(String sid, String uid);
+
     abstract Object addStickySession(String sid, String uid, Continuation<? super Unit> continuation);
 
     abstract Object addSessionMembers(AddSessionMembersParam addSessionMembersParam, Continuation<? super Object> continuation);

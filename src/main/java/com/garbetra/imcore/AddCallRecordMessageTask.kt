@@ -12,11 +12,11 @@ internal suspend fun ImCoreClient.addCallRecordMessageTask(rejected: Boolean, ou
     } else {
         1
     }
-    val message = messageHandlerOf.handleCallRecordMessage(roomId, fromUid, toUid, fromName, card, callMessageType, sessionId, outgoing)
+    val message = messageHandler.handleCallRecordMessage(roomId, fromUid, toUid, fromName, card, callMessageType, sessionId, outgoing)
     // Listeners are notified on the main dispatcher before the session message is saved.
     withContext(Dispatchers.Main) {
-        changeListenerOf.notifyMessageChanged(message.uuid, 1, message)
-        changeListenerOf.notifyMessageChanged(message.uuid, 3, message)
+        changeListener.notifyMessageChanged(message.uuid, 1, message)
+        changeListener.notifyMessageChanged(message.uuid, 3, message)
     }
-    sessionHandlerOf.saveSessionMessage(message.sid, message, false)
+    sessionHandler.saveSessionMessage(message.sid, message, false)
 }

@@ -15,8 +15,8 @@ class BindServiceConnectListener constructor(private val imCoreClient: ImCoreCli
             ConnectionStatus.CONNECTED.value -> {
                 imCoreClient.connectionState = state
                 // The incoming-call check is launched in the client scope, not awaited here.
-                imCoreClient.scopeOf.launch {
-                    imCoreClient.invokeCheckIncomingCall()
+                imCoreClient.coroutineScope.launch {
+                    imCoreClient.checkIncomingCall()
                 }
             }
             ConnectionStatus.CONNECT_CLOSE.value,

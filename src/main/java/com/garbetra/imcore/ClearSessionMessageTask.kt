@@ -4,5 +4,5 @@ package com.garbetra.imcore
  * Not suspending, so this runs on the caller's thread.
  */
 internal fun ImCoreClient.clearSessionMessageTask(sessionId: String?) {
-    changeListenerOf.removeSessionMessages(sessionId)
+    changeListener.removeSessionMessages(sessionId)
 }

@@ -14,7 +14,7 @@ internal suspend fun ImCoreClient.createGroupSessionTask(ids: List<String>?, nam
     } else {
         // The group is cached before the create notification is sent, then its gid is returned.
         this@createGroupSessionTask.groupInfoManager.saveGroup(group)
-        sessionNotifyHandlerOf.sendCreateNotify(
+        sessionNotifyHandler.sendCreateNotify(
             group.gid,
             creator,
             System.currentTimeMillis(),

@@ -68,7 +68,7 @@ class ImCoreClient {
     private val kvStore: MMKV = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
 
     //协程
-    private val coroutineScope: CoroutineScope by inject(CoroutineScope::class.java)
+    internal val coroutineScope: CoroutineScope by inject(CoroutineScope::class.java)
     private var isMainProcess: Boolean = false
 
     private val activityCallbacks: Lazy<Application.ActivityLifecycleCallbacks> =
@@ -85,9 +85,9 @@ class ImCoreClient {
     private val callRepository: UserDao2 by inject(UserDao2::class.java)
 
     //消息核心处理
-    private val messageHandler: MessageHandler by inject(MessageHandler::class.java)
-    private val sessionHandler: SessionHandler by inject(SessionHandler::class.java)
-    private val sessionNotifyHandler: SessionNotifyHandler by inject(SessionNotifyHandler::class.java)
+    internal val messageHandler: MessageHandler by inject(MessageHandler::class.java)
+    internal val sessionHandler: SessionHandler by inject(SessionHandler::class.java)
+    internal val sessionNotifyHandler: SessionNotifyHandler by inject(SessionNotifyHandler::class.java)
 
     //用户信息核心
     val userInfoManager: UserInfoManager by inject(UserInfoManager::class.java)
@@ -95,7 +95,7 @@ class ImCoreClient {
     //组信息核心
     val groupInfoManager: GroupInfoManager by inject(GroupInfoManager::class.java)
 
-    private val changeListener: ImChangeListener by inject(ImChangeListener::class.java)
+    internal val changeListener: ImChangeListener by inject(ImChangeListener::class.java)
 
     //im连接服务回调
     var imListener: ConnectStateChangeListener? = null
@@ -103,7 +103,7 @@ class ImCoreClient {
     /**
      * Stays 0 until the first CONNECTED callback. Only that status is ever written here.
      */
-    private var connectionState = 0
+    internal var connectionState = 0
 
     private val errorHandler = CoroutineExceptionHandler { _, error ->
         //可以收到未捕获情况
@@ -114,7 +114,7 @@ class ImCoreClient {
 
     val userNotifyHandler: UserNotifyHandler by inject(UserNotifyHandler::class.java)
 
-    private var listenerRef: WeakReference<ConnectStateChangeListener>? =
+    internal var listenerRef: WeakReference<Activity>? =
         null
 
     /**
@@ -520,7 +520,7 @@ class ImCoreClient {
         }
     }
 
-    private suspend fun checkIncomingCall() {
+    internal suspend fun checkIncomingCall() {
         val result = callRepository.checkIncomingCall()
         if (result != null) {
             sendManager.handleIncomingCall(result)

@@ -2,16 +2,16 @@ package com.garbetra.imcore.listeners
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import config.SessionDefaults
+import app.im.dao.SessionDao2
+import app.session.SessionStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import observer.SessionObserver
 import org.koin.java.KoinJavaComponent
-import repository.SessionRepository
 
 class SessionListenerManager {
-    private val sessionRepository: SessionRepository by KoinJavaComponent.inject<SessionRepository>(SessionRepository::class.java)
+    private val sessionRepository: SessionDao2 by KoinJavaComponent.inject<SessionDao2>(SessionDao2::class.java)
     private val scope: CoroutineScope by KoinJavaComponent.inject<CoroutineScope>(CoroutineScope::class.java)
 
     private val sessionFlowTasks = ArrayList<SessionFlowTask>()
@@ -92,7 +92,7 @@ class SessionListenerManager {
     class SessionFlowTask(
         val sid: String,
         scope: CoroutineScope,
-        sessionRepository: SessionRepository,
+        sessionRepository: SessionDao2,
     ) {
         private val observers = HashSet<SessionObserver>()
         private var job: Job? = null
@@ -106,7 +106,7 @@ class SessionListenerManager {
             // Collection starts as soon as the task is built, before any observer is added.
             scope.launch {
                 job = launch {
-                    sessionRepository.querySessionFlow(sid, SessionDefaults.flowOptions()).collect {
+                    sessionRepository.querySessionFlow(sid, SessionStore.instance.getSessionKey()).collect {
                         Log.d(TAG, "task:${this@SessionFlowTask}. sid:$sid. entity:$it.")
                         // Null emissions are skipped, so observers only receive non-null entities.
                         if (it != null) {

@@ -112,6 +112,8 @@ class SessionRepositoryImpl(
     override fun querySessionUnReadCount(sid: String, uid: String) =
         sessionDao.querySessionUnReadCount(sid, uid)
 
+    override fun querySessionFlow(sid: String, uid: String) = sessionDao.querySessionFlow(sid, uid)
+
     override suspend fun update(entity: SessionEntity) {
         sessionDao.update(entity)
     }

@@ -29,5 +29,5 @@ import json.StringListConverter
 )
 abstract class OcegUserDataBase : RoomDatabase() {
 
-    abstract fun getAiMessageDao(): AiMessageDao
+    abstract val aiMessageDao: AiMessageDao
 }
