@@ -15,8 +15,8 @@ internal suspend fun ImCoreClient.addCallRecordMessageTask(rejected: Boolean, ou
     val message = messageHandler.handleCallRecordMessage(roomId, fromUid, toUid, fromName, card, callMessageType, sessionId, outgoing)
     // Listeners are notified on the main dispatcher before the session message is saved.
     withContext(Dispatchers.Main) {
-        changeListener.notifyMessageChanged(message.uuid, 1, message)
-        changeListener.notifyMessageChanged(message.uuid, 3, message)
+        changeListener.onMessageReceived(message.uuid, 1, message)
+        changeListener.onMessageReceived(message.uuid, 3, message)
     }
-    sessionHandler.saveSessionMessage(message.sid, message, false)
+    sessionHandler.updateSession(message.sid, message, false)
 }

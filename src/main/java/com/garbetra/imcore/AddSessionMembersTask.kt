@@ -12,7 +12,7 @@ internal suspend fun ImCoreClient.addSessionMembersTask(gid: String?, ids: List<
     return (group != null).apply {
         if(this) {
             // Each notification gets a fresh random id and the current millisecond time.
-            sessionNotifyHandler.sendAddNotify(
+            sessionNotifyHandler.handleJoinGroup(
                 "joinGroupWithInviter",
                 gid,
                 UUID.randomUUID().toString(),

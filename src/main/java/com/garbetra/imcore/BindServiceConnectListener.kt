@@ -12,19 +12,19 @@ class BindServiceConnectListener constructor(private val imCoreClient: ImCoreCli
      */
     override fun onConnectStateChanged(state: Int, message: String?) {
         when (state) {
-            ConnectionStatus.CONNECTED.value -> {
+            ConnectionStatus.CONNECTED.code -> {
                 imCoreClient.connectionState = state
                 // The incoming-call check is launched in the client scope, not awaited here.
                 imCoreClient.coroutineScope.launch {
                     imCoreClient.checkIncomingCall()
                 }
             }
-            ConnectionStatus.CONNECT_CLOSE.value,
-            ConnectionStatus.USER_DISCONNECT.value -> {
+            ConnectionStatus.CONNECT_CLOSE.code,
+            ConnectionStatus.USER_DISCONNECT.code -> {
                 imCoreClient.connectionState = state
             }
             // FORCE_CLOSE leaves connectionState unchanged.
-            ConnectionStatus.FORCE_CLOSE.value -> {
+            ConnectionStatus.FORCE_CLOSE.code -> {
             }
             else -> {
                 LogUtils.debug(" onConnectStateChanged --- $state, message: $message")

@@ -14,11 +14,12 @@ internal suspend fun ImCoreClient.createGroupSessionTask(ids: List<String>?, nam
     } else {
         // The group is cached before the create notification is sent, then its gid is returned.
         this@createGroupSessionTask.groupInfoManager.saveGroup(group)
-        sessionNotifyHandler.sendCreateNotify(
+        sessionNotifyHandler.handleCreateGroup(
             group.gid,
             creator,
             System.currentTimeMillis(),
             UUID.randomUUID().toString(),
+            false,
             false
         )
         group.gid

@@ -9,7 +9,7 @@ class ImCoreActivityCallbacks constructor(private val imCoreClient: ImCoreClient
 
     override fun onActivityResumed(activity: Activity) {
         if(imCoreClient.listenerRef?.get() == null) {
-            imCoreClient.isBackground = true
+            imCoreClient.onAppBackgroundChanged(true)
         }
         // The weak reference lets the held activity still be garbage-collected.
         imCoreClient.listenerRef = WeakReference(activity)
@@ -19,7 +19,7 @@ class ImCoreActivityCallbacks constructor(private val imCoreClient: ImCoreClient
         // Only the last resumed activity clears the reference. Stopping an older activity leaves
         // it set.
         if(imCoreClient.listenerRef?.get() == activity) {
-            imCoreClient.isBackground = false
+            imCoreClient.onAppBackgroundChanged(false)
             imCoreClient.listenerRef = null
         }
     }

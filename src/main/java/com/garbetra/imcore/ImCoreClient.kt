@@ -262,7 +262,7 @@ class ImCoreClient {
         }
     }
 
-    private fun onAppBackgroundChanged(isBackground: Boolean) {
+    internal fun onAppBackgroundChanged(isBackground: Boolean) {
         this.isInBackground = isBackground
         // Exceptions reaching errorHandler are only printed, so a failure here does not reach the
         // caller.
@@ -401,7 +401,7 @@ class ImCoreClient {
                 //修改消息状态
                 val message = with(ConvertUtils) { it.toMessage() }
                 message.status = MessageStatus.ERROR.status
-                changeListener.notifyMessageChanged(it.messageId, 5, message)
+                changeListener.onMessageReceived(it.messageId, 5, message)
             }
         }
     }

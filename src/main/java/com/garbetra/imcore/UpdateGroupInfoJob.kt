@@ -6,7 +6,7 @@ internal suspend fun updateGroupInfoJob(client: ImCoreClient, conversationId: St
     LogUtils.debug("updateGroupInfo: 发送群组更新事件")
     // Each registered listener is called in turn on the caller's coroutine, with the same
     // conversation id.
-    client.changeListener.listeners().forEach {
-        it.onGroupInfoUpdate(conversationId)
+    client.changeListener.basicInfoListeners.forEach {
+        it.onGroupUpdated(conversationId)
     }
 }
