@@ -8,13 +8,12 @@ import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvide
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.VoiceMessageItemProvider
 import app.chat.model.SessionTab
-import com.ixlevel.whochat.imkit.model.UiMessage
-import com.ixlevel.whochat.imkit.widget.adapter.ProviderManager
+import adapter.ProviderManager
 import com.ixlevel.whochat.store.UserInfo
 
 class ChatConfig {
 
-    val messageProvider = ProviderManager<UiMessage>()
+    val messageProvider = ProviderManager()
     /**
      * The .0 literals force Double division; 9 / 16 in Int would be 0. Values run from 0.5625 to
      * about 1.78.

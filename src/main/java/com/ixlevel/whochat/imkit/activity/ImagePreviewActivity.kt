@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imkit.activity
 
-import adapter.ItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
@@ -62,7 +62,7 @@ class ImagePreviewActivity : BindingActivity<ActivityImagePreviewBinding>(Activi
     }
 
     private val pageAdapter by lazy {
-        object : ItemAdapter<String, BaseViewHolder>(LayoutIds.item_image_preview) {
+        object : BaseQuickAdapter<String, BaseViewHolder>(LayoutIds.item_image_preview) {
             override fun convert(holder: BaseViewHolder, item: String) {
                 val image: PreviewImage = holder.getView(ResourceIds.preview_image)
                 image.setAlphaCallback(this@ImagePreviewActivity)

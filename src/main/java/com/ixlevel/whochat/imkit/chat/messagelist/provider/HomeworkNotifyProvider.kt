@@ -2,8 +2,8 @@ package com.ixlevel.whochat.imkit.chat.messagelist.provider
 
 import android.content.Intent
 import android.view.ViewGroup
-import app.adapter.AdapterHost
-import app.adapter.AdapterViewHolder
+import adapter.AdapterHost
+import adapter.AdapterViewHolder
 import app.chat.model.MessageItem
 import app.permission2.formatTime
 import app.res2.LayoutIds

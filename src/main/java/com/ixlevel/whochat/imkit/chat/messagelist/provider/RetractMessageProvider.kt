@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.adapter.AdapterHost
-import app.adapter.AdapterViewHolder
-import app.adapter.ItemProvider
+import adapter.AdapterHost
+import adapter.AdapterViewHolder
+import adapter.ItemProvider
 import app.chat.model.MessageItem
 import app.permission2.isWithinFiveMinutes
 import app.res2.LayoutIds

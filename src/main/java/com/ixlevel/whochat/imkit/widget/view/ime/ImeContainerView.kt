@@ -17,7 +17,6 @@ import androidx.core.view.WindowInsetsCompat
 import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeAudioLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.childview.ImeFuncLayout
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.emoji.ImeEmojiLayout
-import com.ixlevel.whochat.imkit.widget.view.ime.model.ImeKey
 import com.ixlevel.whochat.imkit.widget.view.ime.panel.ImeAlbumPanel
 import databinding.LayoutImeContainerBinding
 import kotlin.LazyThreadSafetyMode
@@ -43,7 +42,7 @@ class ImeContainerView @JvmOverloads constructor(
      * IME_INPUT means the soft keyboard drives llFunc's height; EMOJI, MORE and VOICE mean a panel
      * fills llFunc instead.
      */
-    var currentKey: ImeKey = ImeKey.IME_NONE
+    var currentKey: ImePanelType = ImePanelType.IME_NONE
 
     val pendingViews: SparseArray<Any> = SparseArray()
 
@@ -121,16 +120,16 @@ class ImeContainerView @JvmOverloads constructor(
          */
         private fun onVoiceClick(rootView: ImeContainerView, itemView: View) {
             rootView.run {
-                if (currentKey == ImeKey.IME_VOICE) {
+                if (currentKey == ImePanelType.IME_VOICE) {
                     // show keyboard
-                    currentKey = ImeKey.IME_INPUT
+                    currentKey = ImePanelType.IME_INPUT
                     // The keyboard is reopened only if a panel occupies llFunc.
                     if (hasFuncChildren()) {
                         KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
-                    currentKey = ImeKey.IME_VOICE
+                    currentKey = ImePanelType.IME_VOICE
                     KeyboardUtils.hideSoftInput(itemView)
                     // The panel takes the last keyboard height so the input row stays put when the
                     // keyboard hides.
@@ -165,7 +164,7 @@ class ImeContainerView @JvmOverloads constructor(
                 // to none.
                 imePhotoPanel.open()
                 hideAllPanels()
-                currentKey = ImeKey.IME_NONE
+                currentKey = ImePanelType.IME_NONE
             }
         }
 
@@ -173,7 +172,7 @@ class ImeContainerView @JvmOverloads constructor(
             rootView.run {
                 imeAlbumPanel.requestAlbumPermission()
                 hideAllPanels()
-                currentKey = ImeKey.IME_NONE
+                currentKey = ImePanelType.IME_NONE
             }
         }
 
@@ -182,15 +181,15 @@ class ImeContainerView @JvmOverloads constructor(
          */
         fun onEmojiClick(rootView: ImeContainerView, itemView: View) {
             rootView.run {
-                if (currentKey == ImeKey.IME_EMOJI) {
+                if (currentKey == ImePanelType.IME_EMOJI) {
                     // show keyboard
-                    currentKey = ImeKey.IME_INPUT
+                    currentKey = ImePanelType.IME_INPUT
                     if (hasFuncChildren()) {
                         KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
-                    currentKey = ImeKey.IME_EMOJI
+                    currentKey = ImePanelType.IME_EMOJI
                     KeyboardUtils.hideSoftInput(itemView)
                     val fullHeight = KeyboardUtils.getKeyboardHeight(rootView)
                     if (binding.llFunc.height != fullHeight) {
@@ -219,15 +218,15 @@ class ImeContainerView @JvmOverloads constructor(
          */
         private fun onMoreClick(rootView: ImeContainerView, itemView: View) {
             rootView.run {
-                if (currentKey == ImeKey.IME_MORE) {
+                if (currentKey == ImePanelType.IME_MORE) {
                     // show keyboard
-                    currentKey = ImeKey.IME_INPUT
+                    currentKey = ImePanelType.IME_INPUT
                     if (hasFuncChildren()) {
                         KeyboardUtils.showSoftInput(binding.etChat)
                     }
                 } else {
                     // hide keyboard
-                    currentKey = ImeKey.IME_MORE
+                    currentKey = ImePanelType.IME_MORE
                     KeyboardUtils.hideSoftInput(itemView)
                     val fullHeight = KeyboardUtils.getKeyboardHeight(rootView)
                     if (binding.llFunc.height != fullHeight) {
@@ -282,10 +281,10 @@ class ImeContainerView @JvmOverloads constructor(
     fun hideAllPanels(): Boolean {
         currentKey.run {
             when (this) {
-                ImeKey.IME_INPUT,
-                ImeKey.IME_EMOJI,
-                ImeKey.IME_MORE,
-                ImeKey.IME_VOICE -> {
+                ImePanelType.IME_INPUT,
+                ImePanelType.IME_EMOJI,
+                ImePanelType.IME_MORE,
+                ImePanelType.IME_VOICE -> {
                 }
 
                 else -> {
@@ -294,12 +293,12 @@ class ImeContainerView @JvmOverloads constructor(
             }
         }
 
-        if (currentKey == ImeKey.IME_VOICE) {
+        if (currentKey == ImePanelType.IME_VOICE) {
             // The audio view is released only when leaving voice mode.
             imeAudioView.release()
         }
         KeyboardUtils.hideKeyboard(this)
-        currentKey = ImeKey.IME_NONE
+        currentKey = ImePanelType.IME_NONE
         val h = binding.llFunc.height
         animateHeight(binding.llFunc, h, 0, 16)
         // Children are removed at once while the 16 ms shrink runs.
@@ -348,7 +347,7 @@ class ImeContainerView @JvmOverloads constructor(
         Log.d(TAG, "closeSoftKeyboard  imeKey:${currentKey}. ")
         Log.d(TAG, "closeSoftKeyboard  maxParentHeight:${maxParentHeight}.")
         // In input mode llFunc only reserved the keyboard's space, so it collapses and empties.
-        if (currentKey == ImeKey.IME_INPUT) {
+        if (currentKey == ImePanelType.IME_INPUT) {
             animateHeight(binding.llFunc, binding.llFunc.height, 0, 16)
             clearFuncPanel()
         } else {
@@ -364,12 +363,12 @@ class ImeContainerView @JvmOverloads constructor(
      * on key board opened
      */
     private fun openSoftKeyboard(imeHeight: Int) {
-        Log.d(TAG, "openSoftKeyboard  imeKey-before:${currentKey}. imeKey-after:ImeKey.IME_INPUT.")
-        if (currentKey == ImeKey.IME_EMOJI) {
+        Log.d(TAG, "openSoftKeyboard  imeKey-before:${currentKey}. imeKey-after:ImePanelType.IME_INPUT.")
+        if (currentKey == ImePanelType.IME_EMOJI) {
             // The 150 ms delay outlasts the 100 ms resize below, so the panel stays filled while
             // llFunc moves to keyboard height.
             postDelayed({ clearFuncPanelDelayed(this) }, 150)
-        } else if (currentKey == ImeKey.IME_MORE) {
+        } else if (currentKey == ImePanelType.IME_MORE) {
             postDelayed({ clearFuncPanelDelayed(this) }, 150)
         }
 
@@ -377,7 +376,7 @@ class ImeContainerView @JvmOverloads constructor(
         if (binding.llFunc.height != imeHeight) {
             animateHeight(binding.llFunc, binding.llFunc.height, imeHeight, 100)
         }
-        currentKey = ImeKey.IME_INPUT
+        currentKey = ImePanelType.IME_INPUT
         Log.d(
             TAG,
             "openSoftKeyboard  imeHeight:${imeHeight}. binding.llFunc.height" +
