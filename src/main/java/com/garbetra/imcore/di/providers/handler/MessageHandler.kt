@@ -149,22 +149,22 @@ class MessageHandler(
 
         val callRecordMessage = CallRecordMessage(
             launchType = launchType,
-            callerId = callId ?: "",
-            callId = from ?: "",
-            duration = duration,
-            participants = if (isOutgoing) sessionId else myId,
-            status = state ?: ""
+            callId = callId ?: "",
+            roomId = from ?: "",
+            type = duration,
+            cancellerUid = if (isOutgoing) sessionId else myId,
+            speakerDuring = state ?: ""
         )
         // Stored as sent from the session to the local user, already server-signed and with no
         // read receipt.
         val msg: Message<CallRecordMessage> = Message(
-            from = sessionId,
-            to = myId,
-            type = CC.CALL.value,
-            isReadReceipt = false,
+            f = sessionId,
+            t = myId,
+            cc = CC.CALL.value,
+            needAck = false,
             status = MessageStatus.SERVER_SIGN.status,
             msgType = MsgType.CALL,
-            content = callRecordMessage
+            messageContent = callRecordMessage
         )
 
         val messageEntity = with(ConvertUtils) { msg.toDBBean() }

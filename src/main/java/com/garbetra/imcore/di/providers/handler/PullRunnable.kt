@@ -67,7 +67,7 @@ class PullRunnable(
             val data = parseJson?.optJSONArray("data") ?: return@launch
             // message type -> session id -> messages of that session
             val chatMsgType = hashMapOf<Int, HashMap<String?, ArrayList<SocketMessageData>>>()
-            ConvertUtils.forEachMessage(data) {
+            with(ConvertUtils) { data.forEachMessage {
                 LogUtils.debug("##历史消息 messageData:$it.")
                 val msgType = it.msgType
                 if (chatMsgType[msgType] == null) {
@@ -81,7 +81,7 @@ class PullRunnable(
                     // messages in response order.
                     chatMsgType[msgType]?.get(it.sid)!!.add(it)
                 }
-            }
+            } }
 
             // Hash map order is undefined, so types and sessions may be handled in any order.
             chatMsgType.forEachSuspend { (msgType, map) ->
