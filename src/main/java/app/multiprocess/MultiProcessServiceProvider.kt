@@ -35,7 +35,7 @@ class MultiProcessServiceProvider(
     private var retryDelayMillis = 100L
     private var bindLatch: CountDownLatch? = null
 
-    private val deathRecipient =
+    private val deathRecipient: IBinder.DeathRecipient =
         object : IBinder.DeathRecipient {
             // Unlinks and unbinds before rebinding, so the dead connection is not kept bound
             // alongside the new one.
@@ -55,7 +55,7 @@ class MultiProcessServiceProvider(
     private var connected = false
 
 
-    private val serviceConnection = object : ServiceConnection {
+    private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder?) {
             // 通过IPC连接获取iCarrier
             service = Carrier.CarrierStub.asInterface(binder)

@@ -4,8 +4,8 @@ import app.util.LogUtils
 import com.garbetra.imcore.di.providers.http.data.request.CreateGroupParam
 import java.util.UUID
 
-internal suspend fun ImCoreClient.createGroupSessionTask(ids: List<String>?, name: String?, iconUrl: String?, creator: String?): String? {
-    val data = CreateGroupParam(ids, name, iconUrl, creator)
+internal suspend fun ImCoreClient.createGroupSessionTask(ids: List<String>?, spaceId: String, name: String?, creator: String?): String? {
+    val data = CreateGroupParam(ids, spaceId, name, creator)
     LogUtils.debug("createGroupSession: 添加群组 data:$data")
     val group = sessionRepository.createGroupSession(data)
     // A null group from the repository gives null, with no caching or notification.

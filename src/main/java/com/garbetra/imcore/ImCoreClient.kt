@@ -29,6 +29,7 @@ import initializer.ModuleInitializer
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -209,19 +210,19 @@ class ImCoreClient {
                 serviceHolder =
                     MultiProcessServiceProvider({
                         //进程回调 依赖注入bean
-                        it.setConnectStateListener(object : ConnectStateChangeListener.Stub() {
+                        it.setConnectStateListener(object : ConnectStateChangeListener.ConnectStateListenerStub() {
                             override fun onConnectStateChanged(status: Int, message: String?) {
                                 imListener?.onConnectStateChanged(status, message)
                             }
                         })
-                        it.setMessageSender(sendManager)
+                        it.setMessageSendListener(sendManager)
                         //加载ModuleInitializer的所有实现类
                         ServiceLoader.load(ModuleInitializer::class.java).forEach {
                             //加载实现类并初始化
                             it.initialize()
                         }
                     }, {
-                        changeListener.getListeners().clear()
+                        changeListener.listenerMap.clear()
                     })
             }
         }
@@ -248,7 +249,7 @@ class ImCoreClient {
 
     fun getImChangeListener(): ImChangeListener = changeListener
 
-    suspend fun getOssClientManager() = OssClientManager.instance
+    suspend fun getOssClientManager() = OssClientManager.getInstance()
 
     fun connectServer() {
         if(ExecutorFactory.isMainThread()) {
@@ -268,7 +269,7 @@ class ImCoreClient {
         // caller.
         coroutineScope.launch(errorHandler) {
             val service = getICarrier()
-            service.setBackground(isBackground)
+            service.setAutoReconnect(isBackground)
             // Incoming calls are checked only if the last stored state is CONNECTED. The carrier
             // is obtained first, so this waits for binding.
             if (connectionState == ConnectionStatus.CONNECTED.code) {
@@ -311,7 +312,7 @@ class ImCoreClient {
     /**
      * 查询消息
      */
-    suspend fun fetchMessages(uuid: String?, sessionId: String?): Message<*>? {
+    suspend fun fetchMessage(uuid: String?, sessionId: String?): Message<*>? {
         // Local storage is tried first. The remote message is used only when there is no local
         // record or it fails to convert. The remote result goes through the DB bean form before
         // becoming a Message, and any failed step returns null.
@@ -357,8 +358,8 @@ class ImCoreClient {
         messageId: String?,
         time: Long?,
         type: Int
-    ): Any? {
-        return messageRepository.saveMessage(
+    ): List<Message<*>> {
+        return messageRepository.insertLocalMessage(
             uuid,
             targetId,
             fromId,
@@ -369,7 +370,7 @@ class ImCoreClient {
     }
 
     suspend fun notifyUser(uuid: String?, sessionId: String?, action: String?, data: String?){
-        userNotifyHandler.sendNotify(uuid, sessionId, action)
+        if (uuid != null) userNotifyHandler.updateUserInfo(uuid, sessionId, action)
     }
 
     /**
@@ -385,7 +386,7 @@ class ImCoreClient {
                     SessionStore.instance.getSessionKey(),
                     MessageStatus.ERROR.status
                 )
-                changeListener.getSessionStatusListeners().forEach { callback ->
+                changeListener.messageEventListeners.forEach { callback ->
                     callback.onMessageStatusChanged(
                         it.sid,
                         MessageStatus.ERROR.status
@@ -407,7 +408,6 @@ class ImCoreClient {
     }
 
     suspend fun sendSessionMessage(uuid: String?, sessionId: String?, masterUuid: String?) {
-        sendManager.sendSessionMessage(uuid, sessionId, masterUuid)
         sessionHandler.sendSessionMessage(uuid, sessionId, masterUuid)
     }
 
@@ -423,8 +423,8 @@ class ImCoreClient {
         }
     }
 
-    suspend fun queryLocalMessage(uuid: String?, sessionId: String?): Any? {
-        return messageRepository.queryLocalMessage(uuid, sessionId)
+    suspend fun queryLocalMessage(uuid: String?, sessionId: String?): Flow<List<Message<*>>> {
+        return messageRepository.loadMessagesFlow(uuid, sessionId)
     }
 
     suspend fun disbandSession(uuid: String?, sessionId: String?) {
@@ -446,13 +446,13 @@ class ImCoreClient {
 
     suspend fun createGroupSession(
         sessionName: String?,
-        ownerUuid: String?,
+        spaceId: String,
         uuids: List<String>?,
         uuid: String?
-    ): Any? {
+    ): String? {
         return withContext(Dispatchers.IO) {
-            // Runs on the IO dispatcher. The result is returned untyped as Any?.
-            messageRepository.createGroupSession(uuids, sessionName, ownerUuid, uuid)
+            // Runs on the IO dispatcher. The result is the new group's gid, or null.
+            createGroupSessionTask(uuids, spaceId, sessionName, uuid)
         }
     }
 
@@ -469,27 +469,27 @@ class ImCoreClient {
         }
     }
 
-    suspend fun addSessionMembers(uuid: String?, sessionId: String?, uuids: List<String>?): Any? {
+    suspend fun addSessionMembers(uuid: String?, sessionId: String, uuids: List<String>): Boolean {
         return withContext(Dispatchers.IO){
-            messageRepository.addSessionMembers(uuid, sessionId, uuids)
+            addSessionMembersTask(sessionId, uuids, uuid)
         }
     }
 
-    suspend fun kickSessionMembers(uuid: String?, sessionId: String?, uuids: List<String>?): Any? {
+    suspend fun kickSessionMembers(uuid: String?, sessionId: String, uuids: List<String>): Boolean {
         return withContext(Dispatchers.IO){
-            messageRepository.kickSessionMembers(sessionId, uuids)
+            kickSessionMembersTask(sessionId, uuids)
         }
     }
 
-    suspend fun clearSessionMessage(sid: String?, uid: String?) {
+    suspend fun clearSessionMessage(sid: String, uid: String) {
         withContext(Dispatchers.IO) {
-            messageHandler.clearSessionMessage(sid, uid)
+            messageHandler.clearSessionMessage(uid, sid)
             sessionHandler.clearSession(sid, uid)
         }
         // Listeners are notified on the main thread only after both the messages and the session
         // have been cleared on IO.
         withContext(Dispatchers.Main) {
-            changeListener.notifySessionCleared(sid)
+            clearSessionMessageTask(sid)
         }
     }
 
@@ -511,11 +511,11 @@ class ImCoreClient {
     fun updateGroupInfo(gid: String) {
         coroutineScope.launch {
             //更新群信息
-            groupInfoManager.refreshGroupInfo(gid)
+            groupInfoManager.updateGroupInfo(gid)
             // The UI notification runs on the main thread after the refresh has finished.
             withContext(Dispatchers.Main) {
                 //更新界面UI数据
-                changeListener.notifyGroupInfoChanged(gid)
+                updateGroupInfoJob(this@ImCoreClient, gid)
             }
         }
     }
@@ -553,15 +553,17 @@ class ImCoreClient {
         callId: String?, isDismiss: Boolean, isCancel: Boolean, sessionId: String?
     ) {
         coroutineScope.launch {
-            messageHandler.addCallRecordMessage(
-                f,
-                t,
+            // The record is kept in the peer's session; uuid is the call's id and callId its room.
+            val myId = SessionStore.instance.getUserId()
+            addCallRecordMessageTask(
+                isCancel,
+                f == myId,
+                if (f == myId) t else f,
+                myId,
                 callType,
                 uuid,
                 callId,
-                isDismiss,
-                isCancel,
-                sessionId
+                null
             )
         }
     }
@@ -573,7 +575,7 @@ class ImCoreClient {
             // caller's.
             Thread.sleep(500)
         }
-        val connectStateChangeListener = object : ConnectStateChangeListener.Stub() {
+        val connectStateChangeListener = object : ConnectStateChangeListener.ConnectStateListenerStub() {
             override fun onConnectStateChanged(status: Int, message: String?) {
                 // Only CONNECTED is recorded, and a pending incoming call is then checked. Other
                 // statuses do not change connectionState.
@@ -590,7 +592,7 @@ class ImCoreClient {
                 imListener?.onConnectStateChanged(status, message)
             }
         }
-        ImListenerManager.instance.addConnectStateChangeListener(connectStateChangeListener)
+        ImListenerManager.instance.listener = connectStateChangeListener
         // Connects automatically at start only when isLoggedIn holds, meaning a token exists and
         // auth is under ten days old. Pending messages are then checked.
         if (isLoggedIn) {

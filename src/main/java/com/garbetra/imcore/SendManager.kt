@@ -194,8 +194,8 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                 saveMessageInDb(message)
             }
 
-            sessionHandler.updateSession(message)
-            val imListener = ImListenerManager.getInstance().getMessageSendListener()
+            if (message != null) sessionHandler.updateSession(message)
+            val imListener = ImListenerManager.instance.ipcClient
             imListener?.onMessageReceived(f, null)
         } else if (status == MessageStatus.REMOTE_SIGN.status) {
             // The entry stays in the map here; only SERVER_SIGN removes it and cancels the
@@ -235,6 +235,26 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     }
 
     override fun onMessageRecalled(f: String?, uuid: String?) {
+    }
+
+    override fun onMessageSent(pkgName: String?) {
+    }
+
+    /**
+     * Stores the outgoing message in the message table, then queues it like postMessage.
+     */
+    fun sendMessage(f: String, message: Message<*>) {
+        coroutineScope.launch {
+            mutex.withLock { messageHandler.handleSendMessage(message) }
+            postMessage(f, message)
+        }
+    }
+
+    /**
+     * The call offer still pending on the server goes to the call receiver as a CALL frame.
+     */
+    suspend fun handleIncomingCall(offer: JSONObject) {
+        dispatcher.onMessage(offer)
     }
 
     // Returns the pending copy of the message if there is one, otherwise loads it from the database.
@@ -528,8 +548,8 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
             index++
             val message = Message(
                 uuid = m.uuid + "-" + index, f = m.f,
-                t = s, cc = m.cc, isDisplay = true, status = 0,
-                messageContent = msg.clone().apply {
+                t = s, cc = m.cc, status = 0,
+                messageContent = msg.cloneMessage().apply {
                     this.source = arrayListOf(
                         *arrayOf(
                             s

@@ -22,7 +22,7 @@ class CommandReceiver(private val ipc: Ipc) : ImReceiver {
     private val moshi: Moshi by KoinJavaComponent.inject(Moshi::class.java)
     private val messageHandler: MessageHandler by KoinJavaComponent.inject(MessageHandler::class.java)
     private val sessionHandler: SessionHandler by KoinJavaComponent.inject(SessionHandler::class.java)
-    override suspend fun onSocketMessage(msg: SocketMessageData) {
+    suspend fun onSocketMessage(msg: SocketMessageData) {
         val cc = msg.cc
         when (cc) {
             CommandCC.RECALL.code -> {

@@ -75,7 +75,7 @@ class NotifyReceiver : ImReceiver {
             if (uid.isNullOrEmpty()) {
                 return
             }
-            userNotifyHandler.updateUserInfo(uid, myUid = myUid, imgUrl = optVal)
+            userNotifyHandler.updateUserInfo(uid, avatarBucketName = myUid, avatarObjectKey = optVal)
         }else if (opt == "userNameChange") {
             val uid = message.extra?.opt("optObj")?.toString()
             val optVal = message.extra?.opt("optVal")?.toString()
@@ -87,12 +87,12 @@ class NotifyReceiver : ImReceiver {
         }
     }
 
-    override suspend fun onReceive(message: SocketMessageData) {
+    suspend fun onReceive(message: SocketMessageData) {
         // Notices that arrive already parsed are treated as pushes.
         dispatch(message, true)
     }
 
-    override suspend fun onReceive(message: JSONObject?) {
+    override suspend fun onReceiver(message: JSONObject?) {
         // Notices from this path are dispatched with isPush false. A conversion failure is only
         // printed, and the notice is dropped.
         var socketMessageData: SocketMessageData? = null
@@ -475,7 +475,7 @@ class NotifyReceiver : ImReceiver {
             }
             "courseGroupListChange" -> {
                 // Listener callbacks run on the main executor, so dispatch returns before they do.
-                ExecutorFactory.getInstance().mainExecutor.post {
+                ExecutorFactory.instance.mainHandler.post {
                     notifyCourseGroupListChange()
                 }
             }
