@@ -22,21 +22,21 @@ import resources.ViewIds
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 
-class AudioItemProvider : BaseMessageItemProvider() {
+class AudioItemProvider : BaseMessageItemProvider<IMessageContent>() {
 
      override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
         val view = inflateView(parent, LayoutIds.item_audio_message)
         return AdapterViewHolder(parent.context, view)
     }
 
-    override fun isContentSupported(content: IMessageContent): Boolean {
+    override fun isContentSupported(content: IMessageContent?): Boolean {
         return content is AudioMessage
     }
 
     override fun bindContentHolder(
         holder: AdapterViewHolder,
         parent: AdapterViewHolder,
-        content: IMessageContent,
+        content: IMessageContent?,
         message: MessageItem,
         position: Int,
         payloads: List<Any>,

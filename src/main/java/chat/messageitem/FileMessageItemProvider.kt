@@ -19,7 +19,7 @@ import java.text.DecimalFormat
 
 class FileMessageItemProvider : BaseMessageItemProvider<FileMessage>() {
 
-    override fun isContentSupported(content: IMessageContent): Boolean {
+    override fun isContentSupported(content: IMessageContent?): Boolean {
         return content is FileMessage
     }
 
@@ -31,7 +31,7 @@ class FileMessageItemProvider : BaseMessageItemProvider<FileMessage>() {
     override fun bindContentHolder(
             holder: AdapterViewHolder, parentHolder: AdapterViewHolder,
             content: FileMessage?, uiMessage: MessageItem,
-            position: Int, list: MutableList<Any?>,
+            position: Int, list: List<Any>,
             eventHost: AdapterHost?
     ) {
         val startTime = System.currentTimeMillis()
@@ -65,7 +65,7 @@ class FileMessageItemProvider : BaseMessageItemProvider<FileMessage>() {
     override fun bindContent(
             holder: AdapterViewHolder, message: FileMessage,
             uiMessage: MessageItem, position: Int,
-            list: MutableList<Any?>,
+            list: List<Any>,
             eventHost: AdapterHost?
     ): Boolean {
         // Files not yet downloaded, or still downloading, open the preview. Downloaded files open

@@ -22,7 +22,7 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
 
     companion object
 
-    override fun isContentSupported(content: IMessageContent): Boolean {
+    override fun isContentSupported(content: IMessageContent?): Boolean {
         return content is ImageMessage
     }
 
@@ -34,7 +34,7 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
     override fun bindContentHolder(
         holder: AdapterViewHolder, parentHolder: AdapterViewHolder,
         content: ImageMessage?, uiMessage: MessageItem,
-        position: Int, list: MutableList<Any?>,
+        position: Int, list: List<Any>,
         eventHost: AdapterHost?
     ) {
         val startTime = System.currentTimeMillis()
@@ -77,7 +77,7 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
     override fun bindContent(
         holder: AdapterViewHolder, t: ImageMessage,
         uiMessage: MessageItem, position: Int,
-        list: MutableList<Any?>,
+        list: List<Any>,
         eventHost: AdapterHost?
     ): Boolean {
         //preview image

@@ -19,7 +19,7 @@ import adapter.AdapterViewHolder
 
 class ShareLiveMessageItemProvider : BaseMessageItemProvider<ShareLiveMessage>() {
 
-    override fun isContentSupported(content: IMessageContent): Boolean {
+    override fun isContentSupported(content: IMessageContent?): Boolean {
         return content is ShareLiveMessage
     }
 
@@ -31,7 +31,7 @@ class ShareLiveMessageItemProvider : BaseMessageItemProvider<ShareLiveMessage>()
     override fun bindContentHolder(
         holder: AdapterViewHolder, parentHolder: AdapterViewHolder,
         content: ShareLiveMessage?, uiMessage: MessageItem,
-        position: Int, list: MutableList<Any?>,
+        position: Int, list: List<Any>,
         eventHost: AdapterHost?
     ) {
         content ?: return
@@ -60,7 +60,7 @@ class ShareLiveMessageItemProvider : BaseMessageItemProvider<ShareLiveMessage>()
     override fun bindContent(
         holder: AdapterViewHolder, t: ShareLiveMessage,
         uiMessage: MessageItem, position: Int,
-        list: MutableList<Any?>,
+        list: List<Any>,
         eventHost: AdapterHost?
     ): Boolean {
         // Non-live shares still consume the click.

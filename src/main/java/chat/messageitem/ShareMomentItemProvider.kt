@@ -24,21 +24,21 @@ import avatar.AvatarInfo
  * Binds share-moment message content into its layout and, when the content is acted on, opens the
  * shared link.
  */
-class ShareMomentItemProvider : BaseMessageItemProvider() {
+class ShareMomentItemProvider : BaseMessageItemProvider<IMessageContent>() {
 
     override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
         val view = inflateView(parent, LayoutIds.item_share_moment)
         return AdapterViewHolder(parent.context, view)
     }
 
-    override fun isContentSupported(content: IMessageContent): Boolean {
+    override fun isContentSupported(content: IMessageContent?): Boolean {
         return content is ShareMomentMessage
     }
 
     override fun bindContentHolder(
         holder: AdapterViewHolder,
         parent: AdapterViewHolder,
-        content: IMessageContent,
+        content: IMessageContent?,
         message: MessageItem,
         position: Int,
         payloads: List<Any>,

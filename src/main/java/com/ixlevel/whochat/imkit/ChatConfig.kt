@@ -2,11 +2,17 @@ package com.ixlevel.whochat.imkit
 
 import com.ixlevel.whochat.R
 import chat.messageitem.FileMessageItemProvider
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.ImageMessageItemProvider
+import chat.messageitem.ImageMessageItemProvider
+import chat.messageitem.AudioItemProvider
+import chat.messageitem.ShareLiveMessageItemProvider
+import chat.messageitem.ShareMomentItemProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.ForwardMessageProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.HomeworkNotifyProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.QuestionnaireNotifyProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.RemoteEmojiProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.VoiceMessageItemProvider
 import app.chat.model.SessionTab
 import adapter.ProviderManager
 import com.ixlevel.whochat.store.UserInfo
@@ -47,10 +53,16 @@ class ChatConfig {
     private fun initMessageProvider() {
         messageProvider.addProvider(RetractMessageProvider())
         messageProvider.addProvider(TextMessageProvider())
-        messageProvider.addProvider(VoiceMessageItemProvider())
+        messageProvider.addProvider(AudioItemProvider())
         messageProvider.addProvider(ImageMessageItemProvider())
         messageProvider.addProvider(FileMessageItemProvider())
         messageProvider.addProvider(NotifyMessageProvider())
+        messageProvider.addProvider(RemoteEmojiProvider())
+        messageProvider.addProvider(ForwardMessageProvider())
+        messageProvider.addProvider(ShareLiveMessageItemProvider())
+        messageProvider.addProvider(ShareMomentItemProvider())
+        messageProvider.addProvider(HomeworkNotifyProvider())
+        messageProvider.addProvider(QuestionnaireNotifyProvider())
     }
 
 

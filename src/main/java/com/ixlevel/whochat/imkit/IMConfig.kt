@@ -17,4 +17,6 @@ class IMConfig {
 
     val client = ChatClient()
 
+    val chatConfig = ChatConfig()
+
 }

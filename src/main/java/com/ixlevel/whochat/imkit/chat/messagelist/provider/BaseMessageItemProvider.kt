@@ -142,7 +142,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 // T is erased at runtime, so "as? T" is not checked here. Only isContentSupported,
                 // reached through matches/canDisplay, keeps content and provider in step.
                 bindContentHolder(
-                    holder.childHolder,
+                    holder.childMessageViewHolder,
                     holder,
                     content as? T,
                     uiMessage,
@@ -163,7 +163,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             // This runs after initUserInfo and applyBubbleLayout so that selection mode wins over
             // the avatar visibility they set.
             if (uiMessage.selected) {
-                holder.getView(ResourceIds.leftAvatar)?.visibility = View.GONE
+                holder.getView<View>(ResourceIds.leftAvatar)?.visibility = View.GONE
             }
         }
 
@@ -174,7 +174,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
 
     fun playHighlightAnimation(holder: AdapterViewHolder, uiMessage: MessageItem) {
         if (uiMessage.failed) {
-            val container = holder.getView(ResourceIds.highlightMask)
+            val container = holder.getView<View>(ResourceIds.highlightMask)
             val contentType = uiMessage.message.cc
             val isPhotoMessage = contentType == CC.PHOTO.value
 
@@ -207,11 +207,11 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         if (IMConfig.getInstanceLazy().client.mode == 1) {
             // If any of these views is missing, the row keeps its previous constraints unchanged.
             val tvTime = holder.getView(ResourceIds.senderName) as TextView? ?: return
-            val tvNickname = holder.getView(ResourceIds.leftAvatar) ?: return
-            val ivAvatar = holder.getView(ResourceIds.rightAvatar) ?: return
+            val tvNickname = holder.getView<View>(ResourceIds.leftAvatar) ?: return
+            val ivAvatar = holder.getView<View>(ResourceIds.rightAvatar) ?: return
             val flContent = holder.getView(ResourceIds.contentFrame) as FrameLayout? ?: return
-            val ivSendStatus = holder.getView(ResourceIds.sendStatus) ?: return
-            val pbSendLoading = holder.getView(ResourceIds.sendProgress) ?: return
+            val ivSendStatus = holder.getView<View>(ResourceIds.sendStatus) ?: return
+            val pbSendLoading = holder.getView<View>(ResourceIds.sendProgress) ?: return
 
 
             if (isSelf) {
@@ -223,9 +223,9 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                     params?.let {
                         params.marginStart = 0
                         params.goneEndMargin = 0
-                        params.marginEnd = DensityUtils.dpToPx(holder.getContext(), 8)
+                        params.marginEnd = DensityUtils.dpToPx(holder.context, 8)
                         // When ivSendStatus is gone, this keeps an 8dp gap at the bubble's start.
-                        params.goneStartMargin = DensityUtils.dpToPx(holder.getContext(), 8)
+                        params.goneStartMargin = DensityUtils.dpToPx(holder.context, 8)
                         params.startToEnd = ivSendStatus.id
                         params.endToStart = ivAvatar.id
                         params.topToBottom = tvTime.id
@@ -245,8 +245,8 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                     params?.let {
                         params.marginStart = 0
                         params.goneEndMargin = 0
-                        params.goneStartMargin = DensityUtils.dpToPx(holder.getContext(), 8)
-                        params.marginEnd = DensityUtils.dpToPx(holder.getContext(), 4)
+                        params.goneStartMargin = DensityUtils.dpToPx(holder.context, 8)
+                        params.marginEnd = DensityUtils.dpToPx(holder.context, 4)
                         params.constrainedWidth = true
                         params.endToStart = flContent.id
                         params.startToEnd = pbSendLoading.id
@@ -260,8 +260,8 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                     params?.let {
                         params.marginStart = 0
                         params.goneEndMargin = 0
-                        params.goneStartMargin = DensityUtils.dpToPx(holder.getContext(), 8)
-                        params.marginEnd = DensityUtils.dpToPx(holder.getContext(), 4)
+                        params.goneStartMargin = DensityUtils.dpToPx(holder.context, 8)
+                        params.marginEnd = DensityUtils.dpToPx(holder.context, 4)
                         params.endToStart = ivSendStatus.id
                         params.startToEnd = tvNickname.id
                         params.bottomToBottom = flContent.id
@@ -276,8 +276,8 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 flContent.layoutParams.let {
                     val params = it as? ConstraintLayout.LayoutParams
                     params?.let {
-                        params.marginStart = DensityUtils.dpToPx(holder.getContext(), 8)
-                        params.goneEndMargin = DensityUtils.dpToPx(holder.getContext(), 8)
+                        params.marginStart = DensityUtils.dpToPx(holder.context, 8)
+                        params.goneEndMargin = DensityUtils.dpToPx(holder.context, 8)
                         params.marginEnd = 0
                         params.goneStartMargin = 0
                         params.startToEnd = tvNickname.id
@@ -297,8 +297,8 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 ivSendStatus.layoutParams.let {
                     val params = it as? ConstraintLayout.LayoutParams
                     params?.let {
-                        params.marginStart = DensityUtils.dpToPx(holder.getContext(), 4)
-                        params.goneEndMargin = DensityUtils.dpToPx(holder.getContext(), 8)
+                        params.marginStart = DensityUtils.dpToPx(holder.context, 4)
+                        params.goneEndMargin = DensityUtils.dpToPx(holder.context, 8)
                         params.goneStartMargin = 0
                         params.marginEnd = 0
                         params.constrainedWidth = true
@@ -312,8 +312,8 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 pbSendLoading.layoutParams.let {
                     val params = it as? ConstraintLayout.LayoutParams
                     params?.let {
-                        params.marginStart = DensityUtils.dpToPx(holder.getContext(), 4)
-                        params.goneEndMargin = DensityUtils.dpToPx(holder.getContext(), 8)
+                        params.marginStart = DensityUtils.dpToPx(holder.context, 4)
+                        params.goneEndMargin = DensityUtils.dpToPx(holder.context, 8)
                         params.goneStartMargin = 0
                         params.marginEnd = 0
                         params.endToStart = ivAvatar.id
@@ -369,7 +369,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         list: List<Any>,
         host: AdapterHost?
     ) {
-        holder.getView(ResourceIds.contentFrame)?.apply {
+        holder.getView<View>(ResourceIds.contentFrame)?.apply {
             setOnClickListener {
                 bindContent(holder, uiMessage.message.messageContent as T, uiMessage, position, list, host)
             }
@@ -394,7 +394,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         val msgFailView = holder.getView(ResourceIds.sendStatus) as ImageView?
         msgFailView?.visibility = if (isSelf) View.VISIBLE else View.GONE
 
-        val msgSending = holder.getView(ResourceIds.sendProgress)
+        val msgSending = holder.getView<View>(ResourceIds.sendProgress)
 
         val messageStatus = uiMessage.message.status
         // A null or -1 status counts as still sending: the spinner is shown and the status icon is

@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
  * Shows a forwarded bundle as a title plus up to four "user: text" lines. Tapping opens a preview
  * of the forwarded messages.
  */
-class ForwardMessageProvider: BaseMessageItemProvider() {
-    override fun isContentSupported(content: IMessageContent) = content is ForwardMessage
+class ForwardMessageProvider: BaseMessageItemProvider<IMessageContent>() {
+    override fun isContentSupported(content: IMessageContent?) = content is ForwardMessage
 
     override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder =
         AdapterViewHolder(parent.context, parent.inflateView(LayoutIds.forwardMessageItem))
@@ -28,8 +28,8 @@ class ForwardMessageProvider: BaseMessageItemProvider() {
     override fun bindContentHolder(
         holder: AdapterViewHolder,
         parentHolder: AdapterViewHolder,
-        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any?>,
-        adapter: AdapterHost,
+        content: IMessageContent?,uiMessage: MessageItem, position: Int, list: List<Any>,
+        adapter: AdapterHost?,
     ) {
         bindMessageContentViewHolder(holder, parentHolder, content as ForwardMessage, uiMessage,  position, list, adapter
         )
@@ -37,8 +37,8 @@ class ForwardMessageProvider: BaseMessageItemProvider() {
 
     override fun bindContent(
         holder: AdapterViewHolder,
-        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any?>,
-        adapter: AdapterHost,
+        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any>,
+        adapter: AdapterHost?,
     ): Boolean = onItemClick(holder, content as ForwardMessage, uiMessage, position, list, adapter)
 
     fun bindMessageContentViewHolder(
@@ -71,7 +71,7 @@ class ForwardMessageProvider: BaseMessageItemProvider() {
         adapter: AdapterHost?,
     ): Boolean {
         // Returning true marks the tap as handled.
-        ChatPreviewActivity.start(holder.getContext(),data.isGroup,data.source,data.msgIds)
+        ChatPreviewActivity.start(holder.context,data.isGroup,data.source,data.msgIds)
         return true
     }
 

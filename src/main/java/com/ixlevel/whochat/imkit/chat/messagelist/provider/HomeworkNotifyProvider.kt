@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
  * Shows a homework notice with its title, body and deadline. A tap opens a screen chosen by the
  * current user's role and whether the homework is still active.
  */
-class HomeworkNotifyProvider: BaseMessageItemProvider() {
-    override fun isContentSupported(content: IMessageContent) = content is HomeworkMessage
+class HomeworkNotifyProvider: BaseMessageItemProvider<IMessageContent>() {
+    override fun isContentSupported(content: IMessageContent?) = content is HomeworkMessage
 
     override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder =
         AdapterViewHolder(parent.context, parent.inflateView(LayoutIds.homeworkNotifyItem))
@@ -32,8 +32,8 @@ class HomeworkNotifyProvider: BaseMessageItemProvider() {
     override fun bindContentHolder(
         holder: AdapterViewHolder,
         parentHolder: AdapterViewHolder,
-        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any?>,
-        adapter: AdapterHost,
+        content: IMessageContent?,uiMessage: MessageItem, position: Int, list: List<Any>,
+        adapter: AdapterHost?,
     ) {
         bindMessageContentViewHolder(holder, parentHolder, content as HomeworkMessage, uiMessage,  position, list, adapter
         )
@@ -41,8 +41,8 @@ class HomeworkNotifyProvider: BaseMessageItemProvider() {
 
     override fun bindContent(
         holder: AdapterViewHolder,
-        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any?>,
-        adapter: AdapterHost,
+        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any>,
+        adapter: AdapterHost?,
     ): Boolean = onItemClick(holder, content as HomeworkMessage, uiMessage, position, list, adapter)
 
     fun bindMessageContentViewHolder(
@@ -77,17 +77,17 @@ class HomeworkNotifyProvider: BaseMessageItemProvider() {
                 if(uinfo?.roleIsTeacher()==true){
                     // Inactive homework opens the delete screen. The last flag is true for
                     // teachers and false for students.
-                    if(!data.isActive) HomeworkDeleteActivity.start(holder.getContext(),false,true)
+                    if(!data.isActive) HomeworkDeleteActivity.start(holder.context,false,true)
                     else{
-                        holder.getContext().startActivity(Intent(holder.getContext(), HomeworkStatisticActivity::class.java).apply {
+                        holder.context.startActivity(Intent(holder.context, HomeworkStatisticActivity::class.java).apply {
                             putExtra("homeworkId",data.businessId)
                         })
                     }
                 }
                 else if(uinfo?.roleIsStudent()==true){
-                    if(!data.isActive) HomeworkDeleteActivity.start(holder.getContext(),false,false)
+                    if(!data.isActive) HomeworkDeleteActivity.start(holder.context,false,false)
                     else{
-                        holder.getContext().startActivity(Intent(holder.getContext(), StuHomeworkDetailActivity::class.java).apply {
+                        holder.context.startActivity(Intent(holder.context, StuHomeworkDetailActivity::class.java).apply {
                             putExtra("homeworkId",data.businessId)
                             putExtra("isTeaRole",false)
                         })

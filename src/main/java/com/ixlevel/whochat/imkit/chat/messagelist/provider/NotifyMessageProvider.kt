@@ -21,18 +21,22 @@ import app.chat.model.MessageItem
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class NotifyMessageProvider : ItemProvider<MessageItem> {
+class NotifyMessageProvider : ItemProvider {
 
     /**
      * attachToRoot is false because the adapter attaches the row itself.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
         val inflater =
             LayoutInflater.from(parent.context).inflate(LayoutIds.itemNotifyMessage, parent, false)
         return AdapterViewHolder(parent.context, inflater)
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(holder: AdapterViewHolder, item: Any, position: Int, list: List<Any>, host: AdapterHost?) {
+        bindViewHolder(holder, item as MessageItem?, position, list, host)
+    }
+
+    fun bindViewHolder(
         holder: AdapterViewHolder,
         item: MessageItem?,
         position: Int,
@@ -201,7 +205,9 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
      * This must accept the same two content types that bindViewHolder handles. Anything else would
      * bind as an empty row.
      */
-    override fun isForViewType(item: MessageItem): Boolean {
+    override fun matches(item: Any): Boolean = isForViewType(item as MessageItem)
+
+    fun isForViewType(item: MessageItem): Boolean {
         return item.message.messageContent is NotifyMessage ||
                 item.message.messageContent is CallRecordMessage
     }

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
  * Shows a questionnaire notice with its title and body. A tap opens statistics for teachers or the
  * answering screen for students.
  */
-class QuestionnaireNotifyProvider: BaseMessageItemProvider() {
-    override fun isContentSupported(content: IMessageContent) =
+class QuestionnaireNotifyProvider: BaseMessageItemProvider<IMessageContent>() {
+    override fun isContentSupported(content: IMessageContent?) =
         content is QuestionnaireMessage
 
     override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder =
@@ -31,8 +31,8 @@ class QuestionnaireNotifyProvider: BaseMessageItemProvider() {
     override fun bindContentHolder(
         holder: AdapterViewHolder,
         parentHolder: AdapterViewHolder,
-        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any?>,
-        adapter: AdapterHost,
+        content: IMessageContent?,uiMessage: MessageItem, position: Int, list: List<Any>,
+        adapter: AdapterHost?,
     ) {
         bindMessageContentViewHolder(holder, parentHolder, content as QuestionnaireMessage,
             uiMessage,  position, list, adapter)
@@ -40,8 +40,8 @@ class QuestionnaireNotifyProvider: BaseMessageItemProvider() {
 
     override fun bindContent(
         holder: AdapterViewHolder,
-        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any?>,
-        adapter: AdapterHost,
+        content: IMessageContent,uiMessage: MessageItem, position: Int, list: List<Any>,
+        adapter: AdapterHost?,
     ): Boolean = onItemClick(holder, content as QuestionnaireMessage,
            uiMessage, position, list, adapter)
 
@@ -69,12 +69,12 @@ class QuestionnaireNotifyProvider: BaseMessageItemProvider() {
                 // Checked before the student role, so a user with both roles gets the statistics
                 // screen.
                 if(uinfo?.roleIsTeacher()==true){
-                    holder.getContext().startActivity(Intent(holder.getContext(), QuestionnaireStatisticsActivity::class.java).apply {
+                    holder.context.startActivity(Intent(holder.context, QuestionnaireStatisticsActivity::class.java).apply {
                         putExtra("questionnaireId",data.businessId)
                     })
                 }
                 else if(uinfo?.roleIsStudent()==true){
-                    holder.getContext().startActivity(Intent(holder.getContext(), StuQuestionnaireMainActivity::class.java).apply {
+                    holder.context.startActivity(Intent(holder.context, StuQuestionnaireMainActivity::class.java).apply {
                         putExtra("questionnaireId",data.businessId)
                     })
                 }

@@ -31,7 +31,7 @@ import org.koin.java.KoinJavaComponent
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 
-class TextMessageProvider : BaseMessageItemProvider() {
+class TextMessageProvider : BaseMessageItemProvider<IMessageContent>() {
 
     override fun isContentSupported(content: IMessageContent?): Boolean {
         return content is TextMessage
@@ -49,8 +49,8 @@ class TextMessageProvider : BaseMessageItemProvider() {
         content: IMessageContent?,
         uiMessage: MessageItem,
         position: Int,
-        list: List<*>,
-        host: AdapterHost
+        list: List<Any>,
+        host: AdapterHost?
     ) {
         bindMessageContentViewHolder(
             holder,
@@ -64,11 +64,11 @@ class TextMessageProvider : BaseMessageItemProvider() {
     }
 
     override fun bindContent(
-        holder: AdapterViewHolder?,
-        content: IMessageContent?,
-        uiMessage: MessageItem?,
+        holder: AdapterViewHolder,
+        content: IMessageContent,
+        uiMessage: MessageItem,
         position: Int,
-        list: List<*>?,
+        list: List<Any>,
         host: AdapterHost?
     ): Boolean {
         // Null holder, uiMessage or list throws here, and so does content that is not a
@@ -150,7 +150,7 @@ class TextMessageProvider : BaseMessageItemProvider() {
                 )
             )
             // 获取分隔线视图
-            val dividerView = holder.getView(ResourceIds.dividerView)
+            val dividerView = holder.getView<View>(ResourceIds.dividerView)
             dividerView?.setBackgroundColor(
                 ContextCompat.getColor(
                     holder.context,
@@ -177,7 +177,7 @@ class TextMessageProvider : BaseMessageItemProvider() {
                 )
             )
             // 获取分隔线视图
-            val dividerView = holder.getView(ResourceIds.dividerView)
+            val dividerView = holder.getView<View>(ResourceIds.dividerView)
             dividerView?.setBackgroundColor(
                 ContextCompat.getColor(
                     holder.context,
@@ -222,9 +222,9 @@ class TextMessageProvider : BaseMessageItemProvider() {
             }
         }
 
-        holder.onClick(ResourceIds.actionView) {
+        holder.setViewClickListener(ResourceIds.actionView) {
             if (host != null) {
-                host.dispatchEvent(ResourceIds.actionView, null, uiMessage)
+                host.onViewClick(ResourceIds.actionView, null, uiMessage)
             }
         }
 
