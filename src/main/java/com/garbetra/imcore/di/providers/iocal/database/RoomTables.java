@@ -14,11 +14,11 @@ import java.util.function.Consumer;
  * The open helper and table clearing that the IM core's Room implementations share: the tables
  * are created from their CREATE statements at the database's version, under a fixed identity.
  */
-final class RoomTables {
+public final class RoomTables {
   private RoomTables() {
   }
 
-  static SupportSQLiteOpenHelper openHelper(final DatabaseConfiguration config, final int version, final String identity,
+  public static SupportSQLiteOpenHelper openHelper(final DatabaseConfiguration config, final int version, final String identity,
       final String[] tables, final String[] createSql, final Consumer<SupportSQLiteDatabase> onOpen) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(version) {
       @Override
@@ -66,7 +66,7 @@ final class RoomTables {
         .name(config.name).callback(_openCallback).build());
   }
 
-  static void clearAllTables(final RoomDatabase database, final String[] tables) {
+  public static void clearAllTables(final RoomDatabase database, final String[] tables) {
     database.assertNotMainThread();
     final SupportSQLiteDatabase _db = database.getOpenHelper().getWritableDatabase();
     try {
