@@ -15,7 +15,7 @@ object LocalFileManager {
         // Path is filesDir/<user dir>/<fileDirName>; the directory is created on first use.
         val context = IMCenter.getInstance().context
         val s =
-            context.filesDir.absolutePath + File.separator + UserInfo.getUserDir() + File.separator + fileDirName
+            context.filesDir.absolutePath + File.separator + UserInfo.uid + File.separator + fileDirName
         val file = File(s)
         if (!file.exists()) {
             file.mkdirs()
@@ -124,7 +124,7 @@ object LocalFileManager {
         // Builds the same name as buildFilePath with isTemp false in the "photo" dir, but does not
         // create the directory. Null or empty inputs give null.
         return context.filesDir.absolutePath + File.separator +
-                UserInfo.getUserDir() + File.separator + "photo" + File.separator +
+                UserInfo.uid + File.separator + "photo" + File.separator +
                 bucket.replace("/", "-") + objKey.replace("/", "")
     }
 

@@ -17,7 +17,7 @@ object AppNavigator {
      */
     fun goHomeIfReady(context: Context) {
         if (ActivityUtils.getTopActivity() is SplashActivity &&
-            UserInfo.getToken().isEmpty()
+            UserInfo.instance.token.isEmpty()
         ) return
 
         restartToSplash(context)
@@ -27,7 +27,7 @@ object AppNavigator {
         ActivityUtils.finishActivity(MainActivity::class.java)
         ActivityUtils.finishAllActivities()
 
-        UserInfo.getInstance().clearData()
+        UserInfo.instance.clearLoginData()
 
         // getOrNull skips clearing when no store is registered in Koin.
         KoinJavaComponent.getOrNull<KeyValueStore>(KeyValueStore::class.java)?.clearAll()

@@ -3,13 +3,11 @@ package com.ixlevel.whochat.imkit
 import android.content.Context
 import android.content.IntentFilter
 import androidx.lifecycle.ViewModel
-import app.cache.ImageCacheManager
-import app.image.ImageCompressor
 import login.LoginStateListener
 import app.permission2.LocalFileManager
 import app.rtc.CallReceiver
-import app.socket.SocketLog
 import app.storage.FileStorageProvider
+import app.socket.SocketLog
 import app.storage.StorageProvider
 import app.util4.AppContext
 import app.util4.AppNavigator
@@ -27,6 +25,7 @@ import com.ixlevel.whochat.store.AddressBookStructureTreeStore
 import com.ixlevel.whochat.store.RealContactsProvider
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.drawable.GroupDrawableWrapper
+import coil.imageLoader
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.LazyThreadSafetyMode
@@ -48,6 +47,8 @@ import kotlinx.coroutines.sync.withLock
 import org.webrtc.NetworkChangeDetector
 import org.webrtc.NetworkChangeDetectorFactory
 import org.webrtc.NetworkMonitor
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 
 /**
  * Process-wide singleton reached through getInstance(). It holds the login listeners, the storage
@@ -67,9 +68,9 @@ class IMCenter {
     private val observers = CopyOnWriteArrayList<Any>()
 
     val groupInfoManager =
-        GroupInfoManager.getInstanceLazy()
+        GroupInfoManager.instance
     val userInfoManager =
-        UserInfoManager.getInstanceLazy()
+        UserInfoManager.instance
     private val providers = ArrayList<StorageProvider>()
 
     /**
@@ -82,10 +83,10 @@ class IMCenter {
     /**
      * Seeded at construction. handleLogin and handleLogout change it, which restarts appUserFlow.
      */
-    private val appUser = MutableStateFlow <String?> (UserInfo.getCurrentUserId())
+    private val appUser = MutableStateFlow <String?> (UserInfo.uid)
 
     init {
-        ImCoreClient.instance.setImListener(object : ConnectStateChangeListener.ConnectStateListenerStub() {
+        ImCoreClient.instance.imListener = object : ConnectStateChangeListener.ConnectStateListenerStub() {
             override fun onConnectStateChanged(code: Int, message: String?) {
                 // Codes other than connected, closed or user disconnect are handled here.
                 // FORCE_CLOSE sends the app back to the splash screen, and any other such code is
@@ -95,7 +96,7 @@ class IMCenter {
                     && code != ConnectionStatus.USER_DISCONNECT.code
                 ) {
                     if (code == ConnectionStatus.FORCE_CLOSE.code) {
-                        AppNavigator.instance.restartToSplash(context)
+                        AppNavigator.restartToSplash(context)
                     } else {
                         SocketLog.logDebug(" onConnectStateChanged --- $code, message: $message")
                     }
@@ -112,7 +113,7 @@ class IMCenter {
                 }
             }
 
-        })
+        }
         // findProvider returns the first match, so this order decides which provider wins when
         // more than one matches.
         providers.add(RealContactsProvider())
@@ -139,10 +140,10 @@ class IMCenter {
                     // Every callback resumes with a path. A compression error or a missing result
                     // falls back to the uncompressed destPath.
                     val compressedPath = suspendCancellableCoroutine<String> { continuation ->
-                        ImageCompressor.with(context)
+                        Luban.with(context)
                             .load(destPath)
-                            .setQuality(50)
-                            .setListener(object : ImageCompressor.Listener {
+                            .ignoreBy(50)
+                            .setCompressListener(object : OnNewCompressListener {
                                 override fun onStart() {
 
                                 }
@@ -181,12 +182,14 @@ class IMCenter {
         }
     }
 
-    fun sendMessage(content: Message) {
+    fun sendMessage(content: Message<*>) {
         ImCoreClient.instance.sendMessage(content.uuid, content)
     }
 
-    fun deleteMessage(content: Message) {
-        ImCoreClient.instance.resendMessage(content.uuid, content)
+    fun deleteMessage(content: Message<*>) {
+        scope.launch {
+            ImCoreClient.instance.deleteMessageById(UserInfo.uid, content.uuid)
+        }
     }
 
     suspend fun removeConversation(groupId: String) {
@@ -198,35 +201,35 @@ class IMCenter {
     }
 
     suspend fun addGroupMembers(groupId: String, members: List<String>): Boolean {
-        return ImCoreClient.instance.addSessionMembers(UserInfo.getCurrentUserId(), groupId, members)
+        return ImCoreClient.instance.addSessionMembers(UserInfo.uid, groupId, members)
     }
 
     fun removeSession(sid: String) {
-        ImCoreClient.instance.addStickySession(sid, UserInfo.getCurrentUserId())
+        ImCoreClient.instance.addStickySession(sid, UserInfo.uid)
     }
 
     suspend fun renameGroup(groupId: String, name: String) {
         ImCoreClient.instance.clearSessionMessage(name, groupId)
     }
 
-    suspend fun createGroup(params: CreateGroupParam): Boolean {
-        return ImCoreClient.instance.createGroupSession(params.uid, params.name, params.uidList, params.spaceId)
+    suspend fun createGroup(params: CreateGroupParam): String? {
+        return ImCoreClient.instance.createGroupSession(params.name, params.spaceId, params.uidList, params.uid)
     }
 
     suspend fun updateRemark(remark: String, sid: String) {
-        ImCoreClient.instance.sendSessionMessage(UserInfo.getCurrentUserId(), remark, sid)
+        ImCoreClient.instance.sendSessionMessage(UserInfo.uid, remark, sid)
     }
 
     suspend fun quitGroup(sessionId: String) {
-        ImCoreClient.instance.disbandSession(sessionId, UserInfo.getCurrentUserId())
+        ImCoreClient.instance.disbandSession(UserInfo.uid, sessionId)
     }
 
     suspend fun transferGroupOwner(sid: String, uid: String) {
-        ImCoreClient.instance.exitSession(sid, uid)
+        ImCoreClient.instance.exitSession(uid, sid)
     }
 
     fun clearSessionUnread(sid: String) {
-        ImCoreClient.instance.removeStickySession(sid, UserInfo.getCurrentUserId())
+        ImCoreClient.instance.removeStickySession(sid, UserInfo.uid)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -259,30 +262,30 @@ class IMCenter {
     }.stateIn(CoroutineScope(Dispatchers.Default), SharingStarted.Eagerly, null)
 
     suspend fun removeGroupMembers(groupId: String, members: List<String>): Boolean {
-        return ImCoreClient.instance.kickSessionMembers(UserInfo.getCurrentUserId(), groupId, members)
+        return ImCoreClient.instance.kickSessionMembers(UserInfo.uid, groupId, members)
     }
 
     fun handleLogin() {
         // Overrides any context passed to init() with the application context.
         context = AppContext.appContext
         SocketLog.logError("IMCenter---onLoginIn")
-        ImCoreClient.instance.onLoginIn2()
+        ImCoreClient.instance.onLoginIn()
         for (listener in useStatusListeners) {
             listener.onLoginIn()
         }
         OSS.getInstance().setContext(context)
         // Updated last, so appUserFlow reloads only after the listeners and OSS have seen the
         // login.
-        appUser.value = UserInfo.getCurrentUserId()
+        appUser.value = UserInfo.uid
     }
 
     fun handleLogout() {
         // Listeners are notified before providers are disposed and the user scope is closed.
         // Clearing appUser last stops any retry loop and emits null.
-        ImCoreClient.instance.onLoginOut2()
-        ImageCacheManager.getMemoryCache().clear()
-        ImageCacheManager.getDiskCache().clear()
-        AddressBookStructureTreeStore.instance.clearCache()
+        ImCoreClient.instance.onLoginOut()
+        context.imageLoader.memoryCache?.clear()
+        context.imageLoader.diskCache?.clear()
+        AddressBookStructureTreeStore.getInstance().clearCache()
         for (listener in useStatusListeners) {
             listener.onLoginOut()
         }

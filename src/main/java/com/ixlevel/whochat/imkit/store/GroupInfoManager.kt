@@ -5,16 +5,17 @@ import com.garbetra.imcore.ImCoreClient
 class GroupInfoManager {
 
     /**
-     * Each call goes to the ImCoreClient singleton; results are untyped, so callers must cast
-     * them.
+     * Each call goes to the ImCoreClient singleton's group store.
      */
-    suspend fun loadGroupInfo(uid: String): Any? = ImCoreClient.instance.groupInfoManager.fetchGroupInfo(uid)
+    suspend fun loadGroupInfo(uid: String) = ImCoreClient.instance.groupInfoManager.getGroupInfoAsync(uid)
 
-    suspend fun loadGroupMembers(uid: String): Any? = ImCoreClient.instance.groupInfoManager.fetchGroupMembers(uid)
+    suspend fun loadGroupMembers(uid: String) = ImCoreClient.instance.groupInfoManager.getGroupMemberAsync(uid)
 
-    suspend fun loadGroupList(uid: String): Any? = ImCoreClient.instance.groupInfoManager.fetchGroupList(uid)
+    /** The group as the server holds it now, members, admins and operators included. */
+    suspend fun loadGroupList(uid: String) = ImCoreClient.instance.groupInfoManager.getGroupInfoNet(uid)
 
-    suspend fun saveGroupInfo(users: String) = ImCoreClient.instance.groupInfoManager.saveGroupInfo(users)
+    /** Fetches the group again and stores it. */
+    suspend fun saveGroupInfo(users: String) = ImCoreClient.instance.groupInfoManager.updateGroupInfo(users)
 
     companion object {
         // One shared instance, created on first access under a lock.

@@ -10,12 +10,13 @@ class UserInfoManager {
     /**
      * Suspends; call it from a coroutine.
      */
-    suspend fun loadUserInfo(uid: String): Any? = ImCoreClient.instance.userInfoManager.fetchUserInfo(uid)
+    suspend fun loadUserInfo(uid: String) = ImCoreClient.instance.userInfoManager.getUserInfoAsync(uid)
 
     /**
-     * sender, name and iconURL default to null and are passed through unchanged.
+     * name and the avatar's bucket and key default to null and are passed through unchanged; all
+     * null fetches the whole user again.
      */
-    suspend fun saveUserInfo(uid: String, sender: String? = null, name: String? = null, iconURL: String? = null) = ImCoreClient.instance.userInfoManager.updateUserInfo(uid, sender, name, iconURL)
+    suspend fun saveUserInfo(uid: String, name: String? = null, avatarBucketName: String? = null, avatarObjectKey: String? = null) = ImCoreClient.instance.userInfoManager.updateUser(uid, name, avatarBucketName, avatarObjectKey)
 
     companion object {
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {

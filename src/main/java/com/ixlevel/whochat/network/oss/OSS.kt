@@ -144,10 +144,10 @@ class OSS {
         }
     }
 
-    suspend fun asyncUploadFile(objKey: String?, path: String?, callback : OSSProgressCallback<PutObjectRequest?>? = null): Pair<PutObjectRequest?, PutObjectResult?>? {
+    suspend fun asyncUploadFile(objKey: String, path: String, callback : OSSProgressCallback<PutObjectRequest>? = null): Pair<PutObjectRequest?, PutObjectResult?>? {
         // Without an OSS client nothing is uploaded, and the null return looks the same as a
         // failed upload.
-        val client = ImCoreClient.instance.getOssManager().getClient() ?: return null
+        val client = ImCoreClient.instance.getOssClientManager().getClient() ?: return null
         Log.d("WebSocketService", "upload oss objkey:" + objKey)
         Log.d("WebSocketService", "upload oss path:" + path)
         // The bucket comes from the stored "s_bk" value, and falls back to an empty string when it
@@ -165,7 +165,7 @@ class OSS {
      * prefs.
      */
     suspend fun asyncUploadUri(bk : String?, objectKey : String?, uri: Uri?, callback : OSSProgressCallback<PutObjectRequest?>? = null): Pair<PutObjectRequest?, PutObjectResult?>? {
-        val client = ImCoreClient.instance.getOssManager().getClient() ?: return null
+        val client = ImCoreClient.instance.getOssClientManager().getClient() ?: return null
         val put = PutObjectRequest(bk, objectKey, uri)
         val metadata = ObjectMetadata()
         // The object is stored with a private ACL, so reading it back needs a signed URL such as
@@ -182,7 +182,7 @@ class OSS {
 
     suspend fun downloadOssFile(bucketName: String?, objectKey: String?, path: String?, callback : (() -> Unit)? = null) : Boolean {
         // Returns false without a client, the same value a failed download gives.
-        val client = ImCoreClient.instance.getOssManager().getClient() ?: return false
+        val client = ImCoreClient.instance.getOssClientManager().getClient() ?: return false
         val result : Boolean = suspendCancellableCoroutine { cont ->
             client.asyncGetObject(GetObjectRequest(bucketName, objectKey), DownloadCallback(path, cont))
         }
@@ -194,7 +194,7 @@ class OSS {
      * no client.
      */
     suspend fun getUrl(bucketName: String?, objectKey: String?, seconds : Long = 43200) : String {
-        val ossManager = ImCoreClient.instance.getOssManager()
+        val ossManager = ImCoreClient.instance.getOssClientManager()
         val client = ossManager.getClient() ?: return ""
         val url = client.presignConstrainedObjectURL(bucketName, objectKey, seconds)
         return url

@@ -1,0 +1,21 @@
+package app.rtc
+
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+
+/**
+ * Takes the buttons of the incoming-call notification, the package's ".callreceiver.action.cancel"
+ * and ".callreceiver.action.accept" that IMCenter registers it for: either one takes down the
+ * notifications of the call channel.
+ */
+class CallReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.activeNotifications
+            .filter { NotificationCompat.getChannelId(it.notification) == "call" }
+            .forEach { manager.cancel(it.id) }
+    }
+}
