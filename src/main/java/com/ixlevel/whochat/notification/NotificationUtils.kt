@@ -30,7 +30,7 @@ import com.ixlevel.whochat.lib.push.PushHelper
 import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
 import com.ixlevel.whochat.ui.activity.call.CallActivity
-import com.ixlevel.whochat.ui.activity.call.CallingType
+import com.ixlevel.whochat.imlib.rtc.LaunchType
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.activity.splash.SplashActivity
 
@@ -291,7 +291,7 @@ object NotificationUtils {
         /**
          * 显示通话推送 (在通知栏中) 远程界面
          */
-        fun showCallNotification(tUser: UserInfo?, callingType: CallingType) {
+        fun showCallNotification(tUser: UserInfo?, callingType: LaunchType) {
             // A null user posts nothing; a call notification is shown only while the app is in the
             // background.
             tUser ?: return
@@ -302,7 +302,7 @@ object NotificationUtils {
         }
 
         private fun showOutSideCallNotification(tUser: UserInfo?,
-                                                callingType: CallingType) {
+                                                callingType: LaunchType) {
             val topActivity = activityList.lastOrNull() ?: return
 
             // On Android 12 and later the cancel broadcast is created as immutable, and on earlier
@@ -316,7 +316,7 @@ object NotificationUtils {
                 R.layout.layout_notification_call)
             // Falls back to the phone number, then to an empty string, when the name is null.
             remoteViews.setTextViewText(R.id.tv_name, tUser?.name ?: tUser?.phone ?: "")
-            if (callingType == CallingType.VIDEO) {
+            if (callingType == LaunchType.VIDEO) {
                 remoteViews.setTextViewText(R.id.tv_des, "正在邀请您进行视频通话...")
                 remoteViews.setImageViewResource(R.id.iv_cancel, R.drawable.ic_call_video_refuse)
                 remoteViews.setImageViewResource(R.id.iv_accept, R.drawable.ic_call_video_accept)

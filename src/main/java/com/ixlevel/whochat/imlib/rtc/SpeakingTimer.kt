@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imlib.rtc
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import com.ixlevel.whochat.imkit.chat.utils.MessageTimeFormat
+import com.garbetra.rtc.utils.formatCallingTime
 
 /**
  * Counts elapsed call seconds and publishes the formatted duration on the main looper.
@@ -17,7 +17,7 @@ class SpeakingTimer(private val callV2ViewModel: CallV2ViewModel) {
     private val ticker = object : Runnable {
         override fun run() {
             callingTime += 1
-            callV2ViewModel.speakingDur.tryEmit(MessageTimeFormat.formatCallingTime(callingTime))
+            callV2ViewModel.speakingDur.tryEmit(callingTime.formatCallingTime())
 
             val uptimeMillis = SystemClock.uptimeMillis()
             // Aligns ticks to whole uptime seconds: at 12345 ms the delay is 655, so the next tick

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.call
 
+import com.ixlevel.whochat.imlib.rtc.LaunchType
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -29,7 +30,7 @@ class RingTimer {
                     // The close message is tagged video or audio offer to match the ringing call.
                     Call.sendClose(
                         call.getRoomInfo(),
-                        if (call.getRoomInfo()?.callingType == CallingType.VIDEO) CallType.VideoOffer else CallType.AudioOffer,
+                        if (call.getRoomInfo()?.callingType == LaunchType.VIDEO) CallType.VideoOffer else CallType.AudioOffer,
                         CallRoom.CallStatus.Calling
                     )
                     call.close()

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.call
 
+import com.ixlevel.whochat.imlib.rtc.LaunchType
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.ixlevel.whochat.constant.CallSignalType
@@ -159,12 +160,12 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                 localIceCandidates.forEach {
                         callRoom?.call?.roomInfo?.let { roomInfo ->
                             val callType = if(callRoom.call.isCaller){
-                                if(roomInfo.callingType == CallingType.VIDEO)
+                                if(roomInfo.callingType == LaunchType.VIDEO)
                                      CallType.VideoOffer
                                 else
                                     CallType.AudioOffer
                             }else{
-                                if(roomInfo.callingType == CallingType.VIDEO)
+                                if(roomInfo.callingType == LaunchType.VIDEO)
                                     CallType.VideoAnswer
                                 else
                                     CallType.AudioAnswer
@@ -202,7 +203,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
         if(isCaller) {
             if (answerSpdSetted) {
                 callRoom?.call?.roomInfo?.let { roomInfo ->
-                    val callType = if(roomInfo.callingType == CallingType.VIDEO)
+                    val callType = if(roomInfo.callingType == LaunchType.VIDEO)
                         CallType.VideoOffer
                     else
                         CallType.AudioOffer
@@ -225,7 +226,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
             }
         }else{
             callRoom?.call?.roomInfo?.let { roomInfo ->
-                val callType = if(roomInfo.callingType == CallingType.VIDEO)
+                val callType = if(roomInfo.callingType == LaunchType.VIDEO)
                     CallType.VideoAnswer
                 else
                     CallType.AudioAnswer
@@ -263,7 +264,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
             val callType = callRoom?.call?.roomInfo?.callingType ?: null;
             // The constraints ask to receive video even on audio calls, so any remote video track
             // is switched off here.
-            if (callType == CallingType.AUDIO)
+            if (callType == LaunchType.AUDIO)
             {
                 mediaStream?.videoTracks?.forEach{
                     it.setEnabled(false)
@@ -299,7 +300,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                 callRoom?.call?.roomInfo?.let { roomInfo ->
                     IMCenter.getInstance().sendCallMessage(
                         Message.obtainCallMessage(
-                            roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
+                            roomInfo.f, roomInfo.t, if(roomInfo.callingType == LaunchType.VIDEO)
                                 CallType.VideoOffer
                             else
                                 CallType.AudioOffer,
@@ -325,7 +326,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
         callRoom?.call?.roomInfo?.let { roomInfo ->
             IMCenter.getInstance().sendCallMessage(
                 Message.obtainCallMessage(
-                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
+                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == LaunchType.VIDEO)
                         CallType.VideoOffer
                     else
                         CallType.AudioOffer,
@@ -358,7 +359,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                         callRoom?.call?.roomInfo?.let { roomInfo ->
                             IMCenter.getInstance().sendCallMessage(
                                 Message.obtainCallMessage(
-                                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
+                                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == LaunchType.VIDEO)
                                         CallType.VideoOffer
                                     else
                                         CallType.AudioOffer,
@@ -428,7 +429,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                         callRoom?.call?.roomInfo?. let { roomInfo ->
                             IMCenter.getInstance().sendCallMessage(
                                 Message.obtainCallMessage(
-                                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
+                                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == LaunchType.VIDEO)
                                         CallType.VideoAnswer
                                     else
                                         CallType.AudioAnswer,

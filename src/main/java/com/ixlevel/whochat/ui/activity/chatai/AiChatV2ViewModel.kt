@@ -93,7 +93,7 @@ class AiChatV2ViewModel(
 
     // 生成MessageList
     val messageList = aiResp.filterNotNull().map { models ->
-        models.map { AiUIModel(it) }
+        models.map { AiUiModel(it) }
     }.stateIn(
         viewModelScope + Dispatchers.IO,
         SharingStarted.Eagerly,
@@ -110,8 +110,8 @@ class AiChatV2ViewModel(
     )
 
     // AIModeSelectList
-    private val _selectedModels = MutableStateFlow<List<AiUIModel>?>(null)
-    val selectedModels: StateFlow<List<AiUIModel>?> = _selectedModels.asStateFlow()
+    private val _selectedModels = MutableStateFlow<List<AiUiModel>?>(null)
+    val selectedModels: StateFlow<List<AiUiModel>?> = _selectedModels.asStateFlow()
 
     /**
      * Each new aiResp result rebuilds the selection with only the first model marked selected. Any
@@ -121,7 +121,7 @@ class AiChatV2ViewModel(
         IMCenter.getInstance().addUseStatusListener(this, loginListener)
         viewModelScope.launch {
             aiResp.filterNotNull()
-                .mapLatest { models -> models.mapIndexed { index, model -> AiUIModel(model, index == 0) } }
+                .mapLatest { models -> models.mapIndexed { index, model -> AiUiModel(model, index == 0) } }
                 .collect { _selectedModels.value = it }
         }
     }
@@ -612,7 +612,7 @@ class AiChatV2ViewModel(
     /**
      * isSelected is a var. Changing it in place does not make selectedModels emit.
      */
-    data class AiUIModel(val mode: AiModel, var isSelected: Boolean = false)
+    data class AiUiModel(val mode: AiModel, var isSelected: Boolean = false)
 
     /**
      * These are the list refresh events sent on payloadChannel. Each carries an adapter position

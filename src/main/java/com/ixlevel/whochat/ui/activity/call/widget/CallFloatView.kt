@@ -15,7 +15,7 @@ import app.extensions.dp2px
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imlib.util.viewScope
 import com.ixlevel.whochat.ui.activity.call.Call
-import com.ixlevel.whochat.ui.activity.call.CallingType
+import com.ixlevel.whochat.imlib.rtc.LaunchType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.webrtc.RendererCommon
@@ -47,7 +47,7 @@ class CallFloatView(context: Context) : BaseFloatTouchView(context) {
                 if (it.isCaller) {
                     Call.sendClose(
                         it.roomInfo,
-                        if (it.roomInfo?.callingType == CallingType.VIDEO) CallType.VideoOffer else CallType.AudioOffer,
+                        if (it.roomInfo?.callingType == LaunchType.VIDEO) CallType.VideoOffer else CallType.AudioOffer,
                         it.callStatusChange.value,
                         it.speakingDur.value)
                     it.close()
@@ -119,7 +119,7 @@ class CallFloatView(context: Context) : BaseFloatTouchView(context) {
         binding.llAction.visibility = View.GONE
         binding.tvAvatar.visibility = View.GONE
         call?.also {
-            if (it.roomInfo?.callingType == CallingType.VIDEO) {
+            if (it.roomInfo?.callingType == LaunchType.VIDEO) {
                 // Only remote peers feed the renderer, each through its first video track, so the
                 // float shows the other side.
                 it.callRoom?.peerList?.forEach { peer ->

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.QueryMomentData
-import com.ixlevel.whochat.imkit.chat.utils.MessageTimeFormat
+import timeformat.TimeFormatter
 import app.extensions.dp2px
 import app.extensions.getScreenWidth
 import com.ixlevel.whochat.imkit.widget.view.AvatarBean
@@ -38,7 +38,7 @@ class MomentAdapter :
         // Time comes before location, and each part is left out when null.
         buildSpannableString(holder.getView(R.id.tv_desc)) {
             item.ctime?.let {
-                addText(MessageTimeFormat.formatForMoment(it))
+                addText(TimeFormatter.formatRelative(it))
             }
 
             item.location?.let {
