@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.util.function.Consumer;
 
 /**
- * The open helper and table clearing that the IM core's Room implementations share: the tables
+ * The open helper and table clearing that the Room implementations share: the tables
  * are created from their CREATE statements at the database's version, under a fixed identity.
  */
 public final class RoomTables {
