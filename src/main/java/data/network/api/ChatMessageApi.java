@@ -5,12 +5,12 @@ import kotlin.coroutines.Continuation;
 public interface ChatMessageApi {
     Object deleteMessage(String messageId, Continuation continuation);
 
-    Object getChatHistory(String userId, String groupId, Continuation continuation);
+    Object fetchServiceMessages(String userId, String groupId, Continuation continuation);
 
-    Object recallMessage(String userId, String groupId, Continuation continuation);
+    Object getMessage(String userId, String messageId, Continuation continuation);
 
     /**
-     * timestamp is a boxed Long and may be null; count is a primitive int.
+     * timestamp is a boxed Long and may be null; mime is a primitive int.
      */
-    Object sendMessage(String messageId, String userId, String groupId, String message, Long timestamp, int count, Continuation continuation);
+    Object getMessage(String userId, String groupId, String message, String from, Long timestamp, int mime, Continuation continuation);
 }

@@ -44,7 +44,7 @@ import data.network.api.SearchApi2
 import data.network.api.ServerApi
 import data.network.api.UserApi2
 
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
@@ -62,14 +62,14 @@ val repositoryModule = module {
     }
     single<LoginApi2>{
         SignInRepositoryImp(get(),get())
-    } bind SignInRepository::class
+    } binds arrayOf(SignInRepository::class)
     // Classes bound under their own type, like this one, are injected directly by class name.
     single<AlumnusRepository> {
         AlumnusRepository(get(),get())
     }
     single<GroupApi> {
         FriendsRepositoryImpl(get())
-    } bind FriendsRepository::class
+    } binds arrayOf(FriendsRepository::class)
     single<UserApi2>{
         UserRepositoryImpl(get())
     }

@@ -5,6 +5,7 @@ import chat.event.ImMessageListener
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.di.providers.iocal.database.DatabaseManager
 import com.ixlevel.whochat.data.items.AIMessageUIItem
+import com.ixlevel.whochat.data.items.AIMessageUIItem.Companion.asUiItem
 import com.ixlevel.whochat.data.network.dto.DeleteAiMessageParam
 import com.ixlevel.whochat.network.http.api.AiChatV2Api
 import com.ixlevel.whochat.network.http.handler.apiHanlder
@@ -20,7 +21,7 @@ class AiV2Repository(
      * constructed.
      */
     init {
-        ImCoreClient.instance.getImChangeListener().messageEventListeners.add(this)
+        ImCoreClient.instance.getImChangeListener().groupEventListeners.add(this)
     }
 
     suspend fun fetchMessageDetail(aiId: Int?, messageKey: String?) = apiHanlder {
@@ -45,10 +46,10 @@ class AiV2Repository(
      */
     suspend fun getMessageSnapesV2(earliestTime:Long,pageSize:Int):List<AIMessageUIItem>?{
 
-        val database = databaseManager.userDataBase.r().s()
+        val database = databaseManager.userDataBase.value
         Log.d("AiV2Repository","database: ${database}")
         return database?.aiMessageDao?.getMessageSnapes(earliestTime, pageSize)?.map {
-            AIMessageUIItem.asUiItem(it)
+            it.asUiItem()
         }
     }
 

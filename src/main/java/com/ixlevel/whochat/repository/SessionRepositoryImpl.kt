@@ -43,9 +43,9 @@ class SessionRepositoryImpl(private val chatApi: ChatApi) : ContactApi {
      */
     override suspend fun acceptFriendRequest(requestId: String) =
         ImCoreClient.instance
-            .querySessionUnReadCount2(
+            .querySessionUnReadCount(
                 requestId,
-                UserInfo.getAvatarOssBucketName()
+                UserInfo.uid
             )
 
     /**
