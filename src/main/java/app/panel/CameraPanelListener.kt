@@ -16,9 +16,9 @@ import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.keyboard.PanelExtension
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
 
-import extension.PanelModule
+import panel.PanelModule
 
-import handler.ConversationHandler
+import plugin.ConversationHandler
 import handler.PipCharHandler
 
 import pub.devrel.easypermissions.EasyPermissions
@@ -36,17 +36,17 @@ class CameraPanelListener (
      * the caller reaches STARTED.
      */
     private val permissionLauncher: ActivityResultLauncher<Array<String>> = 
-        panelExtension.getCallerAttach().registerForActivityResult(
+        panelExtension.callerAttach.registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result -> onPermissionsResult(result) }
     
     private var cameraLauncher: ActivityResultLauncher<Intent> = 
-        panelExtension.getCallerAttach().registerForActivityResult(
+        panelExtension.callerAttach.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result -> onCameraResult(result) }
     
     override fun onPanelCreated(panelExtension: PanelExtension) {
-        val type: ConversationType = panelExtension.getConversationIdentifier().getType()
+        val type: ConversationType = panelExtension.conversationIdentifier.type
         when (type) {
             // Only PIP_CHAR gets a handler. For other types typeHandler stays as it was, and the
             // handler calls are skipped while it is null.
@@ -54,7 +54,7 @@ class CameraPanelListener (
             else -> {}
         }
         
-        typeHandler?.onPanelCreated(panelExtension)
+        typeHandler?.onAttach(panelExtension)
     }
     
     override fun onPanelOpened(panelExtension: PanelExtension) {

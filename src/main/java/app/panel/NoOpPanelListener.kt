@@ -4,7 +4,7 @@ import android.view.View
 
 import com.ixlevel.whochat.imkit.keyboard.PanelExtension
 
-import extension.PanelModule
+import panel.PanelModule
 
 /**
  * Panel module that ignores create and open events and supplies no view.

@@ -1,16 +1,17 @@
 package keyboard.panel
 
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
-import pip.ConversationPipRules
+import com.garbetra.base.utils.message.isGrid
 
 class ConversationTarget(
     val type: ConversationType,
-    val f: String,
-    val t: String,
+    val from: String,
+    val to: String,
 ){
     /**
-     * Only PIP_CHAR targets consult ConversationPipRules with f and t; every other type is false.
+     * True for a PIP_CHAR target when one side is a group id (a group has members to mention); every
+     * other type is false.
      * It is re-evaluated on each read.
      */
-    val isPipSupported get() = if (type == ConversationType.PIP_CHAR) ConversationPipRules.isSupported(f, t) else false
+    val isPipSupported get() = if (type == ConversationType.PIP_CHAR) isGrid(from, to) else false
 }

@@ -2,10 +2,10 @@ package keyboard.panel
 
 import android.view.View
 import com.ixlevel.whochat.imkit.keyboard.Panel
-import module.PanelModule
+import panel.PanelModule
 
 data class PanelBinder(
     val panel: Panel,
     val panelView: View,
-    var iPanelModule: PanelModule? = null,
+    var panelModule: PanelModule? = null,
     )

@@ -93,7 +93,7 @@ class PanelExtension @JvmOverloads constructor(
             ConversationType.PIP_CHAR -> {
                 binding.ivEmoji.isEnabled = true
                 // The input hint names the recipient once it has been loaded
-                if (identifier.isPipSupported()) {
+                if (identifier.isPipSupported) {
                     binding.ivEdit.isEnabled = true
                     this.windowScope.launch {
                         val groupInfo =

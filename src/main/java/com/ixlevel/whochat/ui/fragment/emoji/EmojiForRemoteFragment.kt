@@ -11,7 +11,7 @@ import ui.base.BindingFragment
 import com.ixlevel.whochat.data.local.entity.RemoteEmojiEntity
 import com.ixlevel.whochat.databinding.FragmentEmojiForRemoteBinding
 import com.ixlevel.whochat.ui.dialog.RemoteEmojiDetailDialog
-import listener.EmojiEventListener
+import event.EmojiEventListener
 import com.lxj.xpopup.XPopup
 import org.koin.android.ext.android.inject
 

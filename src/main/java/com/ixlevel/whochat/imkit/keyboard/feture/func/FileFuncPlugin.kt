@@ -47,8 +47,8 @@ class FileFuncPlugin: ConversationHandler {
                     try {
                         IMCenter.getInstance().sendMessage(
                             MessageFactory.createFileMessage(
-                                panel!!.conversationIdentifier.id,
-                                panel!!.conversationIdentifier.type,
+                                panel!!.conversationIdentifier.from,
+                                panel!!.conversationIdentifier.to,
                                 uri
                             )
                         )

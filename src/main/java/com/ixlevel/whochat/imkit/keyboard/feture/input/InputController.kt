@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import keyboard.panel.PanelBinder
+import callback.PanelCallback
 import app.panel.CameraPanelListener
 import app.chat.model.MessageItem
 import com.garbetra.imcore.message.MessageFactory
@@ -103,7 +103,7 @@ class InputController(
      *  处理 @ 文本变化逻辑
      */
     private fun handleTextChange(
-        atRanges: MutableMap<Int, Pair<String, Any?>>,
+        atRanges: MutableMap<Int, Pair<String, String>>,
         text: CharSequence?,
         start: Int,
         removed: Int,
@@ -180,20 +180,20 @@ class InputController(
         inputEdit.setSelection(if (inputTarget >= 0) inputTarget else 0)
     }
 
-    private fun applyAtSpans(atRanges: MutableMap<Int, Pair<String, Any?>>, finalText: String) {
+    private fun applyAtSpans(atRanges: MutableMap<Int, Pair<String, String>>, finalText: String) {
         SpanUtils.addTextSpan(inputEdit, finalText, null, atRanges)
     }
 
     // 将 hitIndex 及之后的 @ 起始位置整体平移 shift
     private fun shiftAtRanges(
         atStarts: List<Int>,
-        atRanges: MutableMap<Int, Pair<String, Any?>>,
+        atRanges: MutableMap<Int, Pair<String, String>>,
         hitIndex: Int,
         shift: Int
     ) {
         // Moved keys go into a separate map so a new key cannot overwrite an old key that has not
         // been moved yet.
-        val shifted = mutableMapOf<Int, Pair<String, Any?>>()
+        val shifted = mutableMapOf<Int, Pair<String, String>>()
         // If the hit was the last mention, there is nothing after it to shift.
         if (hitIndex > atStarts.lastIndex) return
         for (i in hitIndex..atStarts.lastIndex) {
@@ -226,7 +226,7 @@ class InputController(
      */
     private fun computeAtRanges(
         atStarts: List<Int>,
-        atRanges: Map<Int, Pair<String, Any?>>,
+        atRanges: Map<Int, Pair<String, String>>,
         changeRange: Pair<Int, Int>,
         isDeletion: Boolean
     ): Pair<List<Int>, Int> {
@@ -299,7 +299,7 @@ class InputController(
         return Pair(hitIndexes, hitIndex)
     }
 
-    private fun getLastAtRange(atStarts: List<Int>, atRanges: Map<Int, Pair<String, Any?>>): Pair<Int, Int> {
+    private fun getLastAtRange(atStarts: List<Int>, atRanges: Map<Int, Pair<String, String>>): Pair<Int, Int> {
         var lastStart = atStarts[atStarts.size-1]
         val end = lastStart + atRanges[lastStart]!!.first.length -1
         return Pair<Int, Int>(lastStart, end)
@@ -348,7 +348,7 @@ class InputController(
         this.replayMessage = null
     }
 
-    fun onPanelAttached(binder: PanelBinder?) {
+    fun onPanelAttached(callback: PanelCallback?) {
 
     }
 

@@ -96,8 +96,8 @@ class ImeFuncLayout(
         recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 4,
-                horizontalSpacing = DensityUtils.dpToPx(recyclerView.context, 18),
-                verticalSpacing = DensityUtils.dpToPx(recyclerView.context, 16)
+                spacingHorizontal = DensityUtils.dpToPx(recyclerView.context, 18),
+                spacingVertical = DensityUtils.dpToPx(recyclerView.context, 16)
             )
         )
         if (recyclerView.adapter == null) {

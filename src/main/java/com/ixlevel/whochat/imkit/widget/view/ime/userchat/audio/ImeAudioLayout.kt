@@ -14,7 +14,7 @@ import app.databinding.ChatVoiceBarBinding
 import kotlin.properties.Delegates
 import app.res2.PhoneStrings
 import app.speech.SpeechRecognizer
-import voice.AsrListener
+import app.asr.AsrListener
 import voice.RecordCallback
 
 /**
@@ -40,12 +40,18 @@ class ImeAudioLayout : RelativeLayout {
 
     private var asrEngine: SpeechRecognizer? = null
 
+    /** Takes a finished recording (its file and duration) that the user chose to send. */
+    var onRecorded: ((path: String, duration: String) -> Unit)? = null
+
+    /** Takes the text that dictation recognised. */
+    var onRecognized: ((text: String) -> Unit)? = null
+
     /**
      * Each call creates a new engine and replaces the reference. setUp reaches this through
      * bindListeners.
      */
     fun initAsr() {
-        asrEngine = SpeechRecognizer.create()
+        asrEngine = SpeechRecognizer.factory.createRecognizer()
         asrEngine?.init(context)
         asrEngine?.setListener(object : AsrListener {
             override fun onStart() {
@@ -65,9 +71,7 @@ class ImeAudioLayout : RelativeLayout {
 
             override fun onResult(word: String) {
                 if (word.isNotEmpty()) {
-                    recognizedText.also {
-
-                    }
+                    onRecognized?.invoke(word)
                 }
             }
 
@@ -116,7 +120,12 @@ class ImeAudioLayout : RelativeLayout {
                 }
             }
 
-            override fun onPressStart() {}
+            override fun onPressStart() {
+                when (voiceMode) {
+                    VoiceModule.VoiceMode.MODE_VOICE -> recorder.startRecording()
+                    VoiceModule.VoiceMode.MODE_ASR -> asrEngine?.start()
+                }
+            }
 
             override fun onMove() {}
         })
@@ -134,9 +143,7 @@ class ImeAudioLayout : RelativeLayout {
 
         when (voiceMode) {
             VoiceModule.VoiceMode.MODE_VOICE -> {
-                recorder.getFilePath()
-
-
+                recorder.filePath?.let { onRecorded?.invoke(it, duration) }
             }
 
             else -> {}

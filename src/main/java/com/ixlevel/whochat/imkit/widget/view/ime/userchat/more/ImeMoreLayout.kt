@@ -29,6 +29,9 @@ class ImeMoreLayout @JvmOverloads constructor(
         LayoutInflater.from(context), this, true
     )
     
+    /** What the file item does; the input panel that shows this layout sets it. */
+    var onFileClick: (() -> Unit)? = null
+
     /**
      * Created on first access, which is the initRecyclerView call made during construction.
      */
@@ -36,8 +39,9 @@ class ImeMoreLayout @JvmOverloads constructor(
         MoreItemAdapter(R.layout.item_ime_more).apply {
             setOnItemClickListener { adapter, _, position ->
                 (adapter.data.getOrNull(position) as? ImeMoreBean)?.let { item ->
-                    // 点击“文件”项目前没有任何处理
+                    // 点击“文件”交给宿主选择文件
                     if (item.name == "文件") {
+                        onFileClick?.invoke()
                     }
                 }
             }
