@@ -43,7 +43,7 @@ class LocalParticipant(
 
     init {
         // Registers this participant with the session as soon as it is constructed.
-        session.setPeerWrapper(this)
+        session.peerWrapper = this
     }
 
     /**

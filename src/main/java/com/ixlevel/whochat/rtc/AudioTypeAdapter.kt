@@ -15,8 +15,8 @@ import app.res2.ColorIds
 class AudioTypeAdapter : BaseQuickAdapter<AudioTypeBean, BaseViewHolder>(LayoutIds.itemAudioType) {
     override fun convert(holder: BaseViewHolder, item: AudioTypeBean) {
 
-        val selected = item.selected
-        holder.setText(ResourceIds.audioTypeName, item.type.textRes)
+        val selected = item.isSelect
+        holder.setText(ResourceIds.audioTypeName, item.type.device)
 
         // Each route type has its own selected and normal drawable.
         when (item.type) {

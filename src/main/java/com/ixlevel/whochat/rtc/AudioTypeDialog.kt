@@ -64,7 +64,7 @@ class AudioTypeDialog : DialogFragment() {
             dismiss()
         }
         // Closes without reporting a choice.
-        binding.emptyText.setOnClickListener {
+        binding.txtEmpty.setOnClickListener {
             dismiss()
         }
         populateAudioTypes()

@@ -19,8 +19,8 @@ import app.rtc.StreamHolder
  * is resumed.
  */
 class CallController(
-    private val activity: P2pCallActivity,
-    private val session: Session,
+    activity: P2pCallActivity,
+    session: Session,
     viewStub: View
 ) : BaseController(activity, session) {
     private val binding = CallSessionBinding.bind(viewStub)
@@ -31,8 +31,8 @@ class CallController(
     }
 
     private fun initView() {
-        sessionLayout = binding.skinLayout
-        sessionLayout?.adapter = object : SessionLayout.Adapter {
+        sessionLayout = binding.sessionView
+        sessionLayout?.setAdapter(object : SessionLayout.Adapter() {
             override fun createView(
                 parent: ViewGroup,
                 rtcPeer: StreamHolder
@@ -46,12 +46,12 @@ class CallController(
                     )
                 }
             }
-        }
+        })
 
         // Runs once, not tied to RESUMED; it is cancelled only with the activity's lifecycle
         // scope.
         activity.lifecycleScope.launch {
-            val remoteUid = session.roomInfo.remoteUid
+            val remoteUid = session.roomInfo.t
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(remoteUid)
             // The name is preferred over the phone; when userInfo is null both are null and the
             // generic text is shown.
@@ -79,16 +79,16 @@ class CallController(
                 // peerWrapper is read once per resume; if it is null then, nothing is collected
                 // until the next resume.
                 session.peerWrapper?.videoEnabled?.collect { enabled ->
-                    binding.avatarImage.isSelected = enabled
-                    session.sendState(session.roomInfo.localUid, videoEnabled = enabled)
+                    binding.avatarImage.isSelected = enabled == true
+                    session.sendState(session.roomInfo.f, videoEnable = enabled)
                 }
             }
         }
         activity.lifecycleScope.launch {
             activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 session.peerWrapper?.audioEnabled?.collect { enabled ->
-                    binding.micIcon.isSelected = enabled
-                    session.sendState(session.roomInfo.localUid, enabled = enabled)
+                    binding.micIcon.isSelected = enabled == true
+                    session.sendState(session.roomInfo.f, audioEnable = enabled)
                 }
             }
         }
@@ -136,7 +136,7 @@ class CallController(
 
     private fun onEndCallClick() {
         // Signals leaving with the current uidFlow value before the session is released.
-        session.signClient.leaveRoom(session.roomInfo, session.uidFlow.value)
+        session.signClient.sendEndSign(session.roomInfo, session.uidFlow.value)
         session.release()
     }
 
@@ -149,33 +149,25 @@ class CallController(
     }
 
     private fun onBackClick() {
-        showAudioDeviceDialog()
+        showSelectAudioDevicesDialog()
     }
 
     private fun onNoopClick() {
         // Consumes the click without any action.
     }
 
-    fun addRemoteStream(mediaStream: MediaStream) {
-        binding.skinLayout.addPeerView(
-            rtcPeer = StreamHolder(
-                isLocal = false,
-                uid = session.roomInfo.remoteUid,
-                stream = mediaStream
-            )
+    fun addRemoteStream(mediaStream: MediaStream?) {
+        binding.sessionView.addPeerView(
+            rtcPeer = StreamHolder(false, session.roomInfo.t, mediaStream)
         )
     }
 
-    fun addLocalStream(mediaStream: MediaStream) {
+    fun addLocalStream(mediaStream: MediaStream?) {
         // Index 0 puts the local view ahead of any peer view already in the layout, whatever order
         // the streams arrive in.
-        binding.skinLayout.addPeerView(
+        binding.sessionView.addPeerView(
             0,
-            StreamHolder(
-                isLocal = true,
-                uid = session.roomInfo.localUid,
-                stream = mediaStream
-            )
+            StreamHolder(true, session.roomInfo.f, mediaStream)
         )
     }
 
@@ -189,11 +181,11 @@ class CallController(
      * sends nothing.
      */
     fun syncTrackStates() {
-        session.peerWrapper?.audioTrack()?.let {
-            session.sendState(session.roomInfo.localUid, enabled = it.enabled())
+        session.peerWrapper?.audioTrack?.let {
+            session.sendState(session.roomInfo.f, audioEnable = it.enabled())
         }
-        session.peerWrapper?.videoTrack()?.let {
-            session.sendState(session.roomInfo.localUid, videoEnabled = it.enabled())
+        session.peerWrapper?.videoTrack?.let {
+            session.sendState(session.roomInfo.f, videoEnable = it.enabled())
         }
     }
 
@@ -203,15 +195,15 @@ class CallController(
 
     fun setCameraDirection(uid: String, front: Boolean) {
         // An unknown uid finds no view, so the call does nothing.
-        val childAt = binding.skinLayout.findPeerView(uid)
+        val childAt = binding.sessionView.findPeerView(uid)
         childAt?.setCameraDirection(front)
     }
 
     fun setParticipantMuted(uid: String, enabled: Boolean) {
-        binding.skinLayout.findPeerView(uid)?.updateAudioEnable(enabled)
+        binding.sessionView.findPeerView(uid)?.updateAudioEnable(enabled)
     }
 
     fun setParticipantVideoOff(uid: String, enabled: Boolean) {
-        binding.skinLayout.findPeerView(uid)?.updateVideoEnable(enabled)
+        binding.sessionView.findPeerView(uid)?.updateVideoEnable(enabled)
     }
 }

@@ -37,7 +37,7 @@ import org.koin.java.KoinJavaComponent
 import org.webrtc.EglBase
 import org.webrtc.MediaStream
 import app.permission2.checkOverlayPermission
-import room.RoomIdGenerator
+import com.garbetra.imcore.message.MessageUtils
 import util.RtcInitializer
 import com.garbetra.base.utils.systembar.ServiceUtils
 class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallBinding::inflate) {
@@ -76,7 +76,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
     }
 
     private var startOnConnect: Boolean = true
-    private val signClient: RtcSignClient = RtcSignClient.getInstance()
+    private val signClient: RtcSignClient = RtcSignClient.instance
 
     private var serviceConnection: ServiceConnection? = null
     private var floatService: FloatVideoWindowService? = null
@@ -201,7 +201,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
 
     private fun setupMediaStream() {
         LocalParticipant("local", session, applicationContext).apply {
-            this.session = this@P2pCallActivity.session.createLocalPeerConnection()
+            this.peerConnection = this@P2pCallActivity.session.createLocalPeerConnection()
             this.startMedia()
         }
     }
@@ -215,7 +215,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
         // 初始化会话
         session = Session(this, roomInfo, signClient, eglBase)
         // 绑定信令客户端
-        RtcSignClient.getInstance().bind(this, session)
+        RtcSignClient.instance.bind(this, session)
     }
 
     /**
@@ -253,7 +253,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
     ) {
         // 将选定的音频设备和可用音频设备再传递给UI
         session.peerWrapper?.audioDevice?.tryEmit(device)
-        session.peerWrapper?.audioDevices?.tryEmit(devices.toList())
+        session.peerWrapper?.audioDevices?.tryEmit(HashSet<AppRTCAudioManager.AudioDevice?>(devices))
     }
 
     fun releaseResources() {
@@ -287,7 +287,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
         val ownerId = if (isCaller) loginId else callingId
         // 通话类型，语音或视频
         val launchType = intent.getLaunchType()
-        val sessionId = RoomIdGenerator.generate(loginId, callingId)
+        val sessionId = MessageUtils.generateChatSessionId(loginId, callingId)
         return RoomInfo(ownerId, loginId, callingId, launchType, callId, sessionId, isCaller).apply {
             this.localUser = loginUser
             this.remoteUser = callUser
@@ -332,7 +332,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
     /**
      * 收到对方的media stream，触发回调
      */
-    fun onRemoteStreamAdded(stream: MediaStream) {
+    fun onRemoteStreamAdded(stream: MediaStream?) {
         callController.addRemoteStream(stream)
     }
 
@@ -372,27 +372,27 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
             AudioTypeBean.AudioChooseType.Headset -> {
                 // Every route except Mute marks the peer ready; Mute clears it and publishes NONE
                 // itself.
-                session.peerWrapper?.ready = true
+                session.peerWrapper?.setReady(true)
                 audioManager?.selectAudioDevice(AppRTCAudioManager.AudioDevice.WIRED_HEADSET)
             }
 
             AudioTypeBean.AudioChooseType.Speaker -> {
-                session.peerWrapper?.ready = true
+                session.peerWrapper?.setReady(true)
                 audioManager?.selectAudioDevice(AppRTCAudioManager.AudioDevice.SPEAKER_PHONE)
             }
 
             AudioTypeBean.AudioChooseType.Bluetooth -> {
-                session.peerWrapper?.ready = true
+                session.peerWrapper?.setReady(true)
                 audioManager?.selectAudioDevice(AppRTCAudioManager.AudioDevice.BLUETOOTH)
             }
 
             AudioTypeBean.AudioChooseType.Ear -> {
-                session.peerWrapper?.ready = true
+                session.peerWrapper?.setReady(true)
                 audioManager?.selectAudioDevice(AppRTCAudioManager.AudioDevice.EARPIECE)
             }
 
             AudioTypeBean.AudioChooseType.Mute -> {
-                session.peerWrapper?.ready = false
+                session.peerWrapper?.setReady(false)
                 audioManager?.selectAudioDevice(AppRTCAudioManager.AudioDevice.NONE)
                 session.peerWrapper?.audioDevice?.tryEmit(AppRTCAudioManager.AudioDevice.NONE)
             }

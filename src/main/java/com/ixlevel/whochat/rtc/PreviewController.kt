@@ -27,12 +27,12 @@ import org.webrtc.RendererCommon
 import org.webrtc.SessionDescription
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
-import sdp.SimpleSdpObserver
+import sdp.SdpObserverAdapter
 
 /**
  * @desc 等待连接视图
  */
-class PreviewController(private val activity: P2pCallActivity, private val session: Session, viewStub: View)
+class PreviewController(activity: P2pCallActivity, session: Session, viewStub: View)
     : BaseController(activity, session) {
 
     private val context = activity
@@ -131,15 +131,15 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
                 // this block.
                 val peerWrapper = session.peerWrapper ?: return@repeatOnLifecycle
                 peerWrapper.audioEnabled?.collect{
-                    binding.speakerIcon.isSelected  = it
-                    binding.countText.text = if (it) "麦克风已开" else "麦克风已关"
+                    binding.speakerIcon.isSelected  = it == true
+                    binding.countText.text = if (it == true) "麦克风已开" else "麦克风已关"
                 }
             }
         }
         activity.lifecycleScope.launch{
             activity.repeatOnLifecycle(Lifecycle.State.RESUMED){
                 val peerWrapper = session.peerWrapper ?: return@repeatOnLifecycle
-                peerWrapper.getAudioDevice()?.collect{
+                peerWrapper.audioDevice?.collect{
                     when(it){
                         AppRTCAudioManager.AudioDevice.SPEAKER_PHONE->{
                             binding.remoteIcon.setImageResource(DrawableIds.audioDeviceOn)
@@ -185,7 +185,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
     private fun onCancelCallClick(roomInfo: RoomInfo,v:View){
         OcegToast.showCustomToast(DrawableIds.toastIcon,"已取消通话")
         // Signals the hang-up to the peer before tearing down the local session.
-        session.signClient.hangUp(roomInfo)
+        session.signClient.sendHandUpSign(roomInfo)
         session.release()
     }
 
@@ -194,7 +194,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
     }
 
     private fun onCloseClick(v:View){
-        showAudioDeviceDialog()
+        showSelectAudioDevicesDialog()
     }
 
     fun showCalleeView(roomInfo: RoomInfo) {
@@ -208,7 +208,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
             binding.hangupIcon.setImageResource(DrawableIds.hangupVideo)
             binding.tipText.setTextColor(whiteColor)
             binding.localIcon.setImageResource(DrawableIds.localVideo)
-            binding.localText.setTextColor(whiteColor)
+            binding.netText.setTextColor(whiteColor)
         } else {
             binding.nameText.setTextColor(darkColor)
             binding.timerText.text = "邀请你进行语音通话…"
@@ -216,7 +216,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
             binding.hangupIcon.setImageResource(DrawableIds.hangupVoice)
             binding.tipText.setTextColor(grayColor)
             binding.localIcon.setImageResource(DrawableIds.localVoice)
-            binding.localText.setTextColor(grayColor)
+            binding.netText.setTextColor(grayColor)
         }
         binding.actionFive.setOnClickListener { onRejectCallClick(roomInfo,it) }
         binding.actionOne.setOnClickListener { onAcceptClick(it) }
@@ -231,7 +231,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
 
     private fun onRejectCallClick(roomInfo: RoomInfo,v:View) {
         OcegToast.showCustomToast(DrawableIds.toastIcon,"已拒绝通话")
-        session.signClient.hangUp(roomInfo)
+        session.signClient.sendHandUpSign(roomInfo)
         session.release()
     }
 
@@ -252,7 +252,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
     }
 
     private fun hangUp() {
-        session.signClient.hangUp(session.roomInfo)
+        session.signClient.sendHandUpSign(session.roomInfo)
         session.release()
     }
 
@@ -269,11 +269,11 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
         binding.root.visibility = visible
     }
 
-    private fun sendOffer() {
+    fun sendOffer() {
         // The offer SDP comes from the launching intent's "sdp" extra.
         val offer = activity.intent.getStringExtra("sdp")
         session.peerWrapper?.peerConnection?.run {
-            setRemoteDescription(object : SimpleSdpObserver("publishSdp") {
+            setRemoteDescription(object : SdpObserverAdapter("publishSdp") {
                 // The answer is created only after the remote offer is applied, because WebRTC
                 // rejects an answer with no remote description.
                 override fun onSetSuccess() {
@@ -301,7 +301,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
             setZOrderMediaOverlay(true)
             // Audio calls keep the renderer hidden but still attach the local track to it.
             visibility = if (session.roomInfo.launchType == LaunchType.VIDEO.type) View.VISIBLE else View.GONE
-            session.peerWrapper?.localVideoTrack?.addSink(this)
+            session.peerWrapper?.videoTrack?.addSink(this)
         }
     }
 

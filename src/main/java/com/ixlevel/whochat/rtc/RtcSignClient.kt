@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.call.RoomInfo
 import app.notify.NotificationHelper
 import app.socket.SocketLog
-import signal.CallSignalListener
+import event.ListenerHolder
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.enums.CallSignalType
@@ -21,7 +21,7 @@ import com.garbetra.imcore.message.model.CallSignMessage
 import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.network.http.moshi
+import com.garbetra.imlib.di.providers.moshi
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import java.lang.ref.WeakReference
@@ -93,11 +93,11 @@ class RtcSignClient {
         messageContent = CallSignMessage(
             callType = getCallType(roomInfo),
             signalType = signType,
-            from = roomInfo.from,
+            initiator = roomInfo.roomId,
             callId = roomInfo.callId
         ),
-        to = roomInfo.to,
-        from = roomInfo.from,
+        to = roomInfo.t,
+        from = roomInfo.f,
         isRead = false,
         msgType = MsgType.CALL,
         contentType = CC.CALL.value
@@ -112,9 +112,9 @@ class RtcSignClient {
     }
 
     fun registerSignalListener() {
-        ImCoreClient.instance.getImChangeListener().addCallSignalListener(this,object :
-            CallSignalListener {
-            override fun onSignal(message: JSONObject?) {
+        ImCoreClient.instance.getImChangeListener().putListener(this,object :
+            ListenerHolder {
+            override fun onEvent(message: JSONObject?) {
                 if (message?.optString("callType") == CallType.Meeting.value) return
                 message?.let { msg ->
                     when (msg.optString("signalType")) {
@@ -151,7 +151,7 @@ class RtcSignClient {
         if (message.optString("callType") == CallType.Meeting.value) return
         SocketLog.logDebug("收到Retry信令 ")
         val session = sessionRef?.get() ?: return
-        session.peerWrapper?.connection?.localDescription?.let { sdp ->
+        session.peerWrapper?.peerConnection?.localDescription?.let { sdp ->
             sendCallOffer(session.roomInfo, sdp)
         }
     }
@@ -163,7 +163,7 @@ class RtcSignClient {
         if (session.roomInfo.callId != callId) return
         session.release()
         ImCoreClient.instance.addCallRecordMessage(
-            session.roomInfo.from, session.roomInfo.to, getCallType(session.roomInfo),
+            session.roomInfo.f, session.roomInfo.t, getCallType(session.roomInfo),
             session.roomInfo.callId,
             session.roomInfo.roomId, session.isConnected, false, session.uidFlow.value
         )
@@ -191,12 +191,12 @@ class RtcSignClient {
                 return@let
             }
             SocketLog.logDebug("onReceiverAnswerSign -- setRemoteDescription")
-            session.peerWrapper?.connection?.setRemoteDescription(
+            session.peerWrapper?.peerConnection?.setRemoteDescription(
                 RemoteDescriptionObserver(session),
                 SessionDescription(SessionDescription.Type.ANSWER, sdp)
             )
         }
-        NotificationHelper.instance.cancelNotification()
+        NotificationHelper.cancelNotification()
     }
 
 
@@ -273,7 +273,7 @@ class RtcSignClient {
     fun sendEndSign(roomInfo: RoomInfo, speakingDur: String) {
         SocketLog.logDebug("sendEndSign  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Cancel.value)
-        sign.messageContent?.connected = true
+        sign.messageContent?.isConnected = true
         sign.messageContent?.speakingDur = speakingDur
         ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }
@@ -281,7 +281,7 @@ class RtcSignClient {
     fun sendHandUpSign(roomInfo: RoomInfo) {
         SocketLog.logDebug("sendHandUpSign  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Cancel.value)
-        sign.messageContent?.connected = false
+        sign.messageContent?.isConnected = false
         sign.messageContent?.speakingDur = null
         ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }

@@ -19,8 +19,8 @@ import org.webrtc.SoftwareVideoDecoderFactory
 import org.webrtc.SoftwareVideoEncoderFactory
 import app.call.LocalParticipant
 import app.call.RoomInfo
-import te.PeerConnectionObserver
-import te.SdpObserverAdapter
+import com.ixlevel.whochat.ui.activity.call.DefaultPeerConnectObserver
+import sdp.SdpObserverAdapter
 import java.nio.ByteBuffer
 
 class Session(
@@ -121,7 +121,7 @@ class Session(
             iceTransportsType = PeerConnection.IceTransportsType.ALL
             enableCpuOveruseDetection = true
         }
-        val peerConnection = peerFactory?.createPeerConnection(rtcConfig, object : PeerConnectionObserver("local") {
+        val peerConnection = peerFactory?.createPeerConnection(rtcConfig, object : DefaultPeerConnectObserver() {
             override fun onSignalingChange(p0: PeerConnection.SignalingState?) {
                 super.onSignalingChange(p0)
                 activity.lifecycleScope.launch {

@@ -104,7 +104,7 @@ class FloatVideoWindowService : Service() {
             // activity instead.
             if (session.roomInfo.isCaller) {
                 //取消会话
-                session.signClient.cancelCall(session.roomInfo)
+                session.signClient.sendHandUpSign(session.roomInfo)
                 session.release()
             } else {
                 val activity = activityRef?.get()
@@ -185,7 +185,7 @@ class FloatVideoWindowService : Service() {
         }
     }
 
-    private fun onViewConnected() {
+    fun onViewConnected() {
         Log.d("FloatVideoWindowService", "onViewConnected")
         showSpeakingView()
     }
@@ -199,7 +199,7 @@ class FloatVideoWindowService : Service() {
         scope.launch(Dispatchers.Main) {
             //加载头像
             val session = getSession()
-            val userInfo: UserInfo? = session?.roomInfo?.to?.let {
+            val userInfo: UserInfo? = session?.roomInfo?.t?.let {
                 IMCenter.getInstance().userInfoManager.loadUserInfo(
                     it
                 )
@@ -227,7 +227,7 @@ class FloatVideoWindowService : Service() {
         scope.launch(Dispatchers.Main) {
             //加载头像
             val session = getSession()
-            val userInfo: UserInfo? = session?.roomInfo?.to?.let {
+            val userInfo: UserInfo? = session?.roomInfo?.t?.let {
                 IMCenter.getInstance().userInfoManager.loadUserInfo(
                     it
                 )

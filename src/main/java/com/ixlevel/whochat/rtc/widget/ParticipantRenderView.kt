@@ -124,7 +124,7 @@ class ParticipantRenderView : CardView {
             // Camera switching applies only to enabled holders. The mirror then follows the front
             // camera.
             if (rtcPeer.enabled) {
-                session.getPeerWrapper()?.switchCamera2 { isFrontCamera ->
+                session.peerWrapper?.switchCamera2 { isFrontCamera ->
                     binding.renderer.setMirror(isFrontCamera) // 更新镜像状态
                 }
             }
@@ -135,8 +135,8 @@ class ParticipantRenderView : CardView {
             // Each emission enables or disables the audio track. Collection lasts until the window
             // scope ends.
             windowScope.launch(Dispatchers.Main) {
-                session.getPeerWrapper()?.getReady()?.collect {
-                    audioTrack?.setEnabled(it)
+                session.peerWrapper?.ready?.collect {
+                    audioTrack?.setEnabled(it == true)
                 }
             }
         }

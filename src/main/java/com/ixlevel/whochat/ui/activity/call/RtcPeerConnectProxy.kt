@@ -22,6 +22,7 @@ import org.webrtc.PeerConnection.RTCConfiguration
 import org.webrtc.PeerConnection.SdpSemantics
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SdpObserver
+import sdp.SdpObserverAdapter
 import org.webrtc.SessionDescription
 
 /**
@@ -288,13 +289,13 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
     }
 
     fun createOffer() {
-        peerConnection?.createOffer(object : BaseSdpObserver() {
+        peerConnection?.createOffer(object : SdpObserverAdapter() {
             override fun onCreateSuccess(sessionDescription: SessionDescription?) {
                 super.onCreateSuccess(sessionDescription)
                 Log.d("WebrtcCall", "createOffer sdp:" + sessionDescription?.description)
                 // Kept so retryOffer can resend this same offer without renegotiating.
                 localSDP = sessionDescription
-                peerConnection?.setLocalDescription(object : BaseSdpObserver() {
+                peerConnection?.setLocalDescription(object : SdpObserverAdapter() {
 
                 }, sessionDescription)
                 callRoom?.call?.roomInfo?.let { roomInfo ->
@@ -348,7 +349,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
 
     fun onAnswerReceived(sdp: String) {
         peerConnection?.setRemoteDescription(
-            object : BaseSdpObserver() {
+            object : SdpObserverAdapter() {
                 override fun onSetSuccess() {
                     super.onSetSuccess()
                     // Set before the flush below, so candidates that arrive from now on skip the
@@ -415,15 +416,15 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
      * then add the buffered remote candidates.
      */
     fun createAnswer() {
-        peerConnection?.setRemoteDescription(object : BaseSdpObserver() {
+        peerConnection?.setRemoteDescription(object : SdpObserverAdapter() {
             override fun onSetSuccess() {
                 super.onSetSuccess()
-                peerConnection?.createAnswer(object : BaseSdpObserver() {
+                peerConnection?.createAnswer(object : SdpObserverAdapter() {
                     override fun onCreateSuccess(sessionDescription: SessionDescription?) {
                         super.onCreateSuccess(sessionDescription)
                         Log.d("WebrtcCall", "createAnswer sdp:" + sessionDescription?.description)
                         peerConnection?.setLocalDescription(
-                            object : BaseSdpObserver() {},
+                            object : SdpObserverAdapter() {},
                             sessionDescription
                         )
                         callRoom?.call?.roomInfo?. let { roomInfo ->

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * copy() shares the same MutableState holders unless new ones are passed.
  */
-data class MeetingSnapModel constructor(
+data class MeetingSnapshot constructor(
     val meetingId:String,
     val subject:MutableState<String> = mutableStateOf(""),
     val isInMeeting:MutableState<Boolean> = mutableStateOf(false)
