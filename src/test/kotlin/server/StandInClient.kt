@@ -42,8 +42,8 @@ class StandInClient(val server: Main) {
             return this
         }
 
-        /** One of the app's Retrofit interfaces, signed in as this user. */
-        fun <T> api(type: Class<T>): T = Retrofit.Builder().baseUrl(server.url())
+        /** One of the app's Retrofit interfaces, signed in as this user ([base]: the workbench's is url() + "api/"). */
+        fun <T> api(type: Class<T>, base: String = server.url()): T = Retrofit.Builder().baseUrl(base)
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .client(http.newBuilder().addInterceptor { it.proceed(it.request().newBuilder().header("Oceg-Token", token).build()) }.build())
             .build().create(type)

@@ -3,12 +3,14 @@ package com.ixlevel.whochat.di
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CourseTaskMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareDetailViewModel
 import kotlin.jvm.internal.Lambda
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.dsl.ScopeDSL
 
+@OptIn(KoinInternalApi::class)
 internal object CourseTaskScopeDefinition : Lambda<Unit>(1), Function1<ScopeDSL, Unit> {
     // Registers both course-task view models as scoped definitions of this scope.
     override fun invoke(scope: ScopeDSL) {
