@@ -19,7 +19,7 @@ import adapter.BaseAdapter
  * Rows are diffed off the main thread, then applied through the callback below.
  */
 class MessageListAdapter(host: AdapterHost) :
-    BaseAdapter(host, IMConfig.getInstanceLazy().client.messageConfig) {
+    BaseAdapter(host, IMConfig.getInstance().client.messageConfig) {
 
     private val diffCallback = DiffCallback()
     var insertListener: ((position: Int, count: Int) -> Unit)? = null

@@ -65,7 +65,7 @@ class ChatConfig {
         return intArrayOf(R.drawable.icon_pop_scan, R.drawable.icon_add_chat_group)
     }
     val spaceId: String
-        get() = UserInfo.getInstance().getSpaceId()
+        get() = UserInfo.instance.spaceId
 
     companion object {
         const val DEFAULT_HISTORY_MESSAGE_COUNT = 100
@@ -84,13 +84,13 @@ class ChatConfig {
         fun showAIFunc() = !isOutContact()
         // A user whose space id is "0" counts as an out contact, which hides both features above.
         fun isOutContact(): Boolean {
-            return UserInfo.getInstance().getSpaceId() == "0"
+            return UserInfo.instance.spaceId == "0"
         }
 
         // True when this space id differs from the current user's; the no-arg overload instead
         // checks for the "0" space id.
         fun String.isOutContact(): Boolean {
-            return UserInfo.getInstance().getSpaceId() != this
+            return UserInfo.instance.spaceId != this
         }
     }
 }

@@ -75,6 +75,6 @@ class MessageRepositoryImpl(
      * Uses the stored current user's uid and runs on the caller's dispatcher.
      */
     override suspend fun deleteMessage(uuid: String) {
-        ImCoreClient.instance.deleteMessageById(UserInfo.getUid(), uuid)
+        ImCoreClient.instance.deleteMessageById(UserInfo.uid, uuid)
     }
 }

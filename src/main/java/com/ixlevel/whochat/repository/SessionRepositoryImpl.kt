@@ -45,7 +45,7 @@ class SessionRepositoryImpl(private val chatApi: ChatApi) : ContactApi {
         ImCoreClient.instance
             .querySessionUnReadCount2(
                 requestId,
-                UserInfo.getAvatarOssBucketName()
+                UserInfo.uid
             )
 
     /**

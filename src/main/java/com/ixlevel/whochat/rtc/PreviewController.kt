@@ -173,7 +173,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
         binding.actionFour.setOnClickListener { onHangupClick(it) }
         binding.actionTwo.setOnClickListener { onCloseClick(it) }
         activity.lifecycleScope.launch {
-            val useInfo = UserInfoManager.getInstance().getUserInfo(roomInfo.remoteUser)
+            val useInfo = UserInfoManager.instance.getUserInfo(roomInfo.remoteUser)
             binding.ivAvatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
                 it.name, it.avatarBucketName, it.avatarObjectKey, it.phone)) },
                     scope = activity.lifecycleScope)
@@ -221,7 +221,7 @@ class PreviewController(private val activity: P2pCallActivity, private val sessi
         binding.actionFive.setOnClickListener { onRejectCallClick(roomInfo,it) }
         binding.actionOne.setOnClickListener { onAcceptClick(it) }
         activity.lifecycleScope.launch {
-            val useInfo = UserInfoManager.getInstance().getUserInfo(roomInfo.remoteUser)
+            val useInfo = UserInfoManager.instance.getUserInfo(roomInfo.remoteUser)
             binding.ivAvatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
                 it.name, it.avatarBucketName, it.avatarObjectKey, it.phone)) },
                 scope = activity.lifecycleScope)

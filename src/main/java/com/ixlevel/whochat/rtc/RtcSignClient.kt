@@ -51,7 +51,7 @@ class RtcSignClient {
                 "true"
             )
             intent.putExtra(
-                "loginUser", getUserJsonFormat(UserInfo.getUid())
+                "loginUser", getUserJsonFormat(UserInfo.uid)
             )
             intent.putExtra(
                 "callUser", getUserJsonFormat(calleeUid)
@@ -66,7 +66,7 @@ class RtcSignClient {
         private suspend fun getUserJsonFormat(uid: String): String {
             val userInfo = moshi().adapter(com.garbetra.base.model.UserInfo::class.java)
             return userInfo.toJson(
-                UserInfoManager.getInstanceLazy().loadUserInfo(uid)
+                UserInfoManager.instance.loadUserInfo(uid)
             ) ?: ""
         }
 
@@ -137,7 +137,7 @@ class RtcSignClient {
         val callId = message.optString("callId") ?: return
         val session = sessionRef?.get() ?: return
         if (session.roomInfo.callId == callId) {
-            if (from == UserInfo.getUid()) {
+            if (from == UserInfo.uid) {
                 OcegToast.showToast(msg = "其它设备正在通话中!")
                 session.release()
             } else {
@@ -202,7 +202,7 @@ class RtcSignClient {
 
     fun handleOffer(message: JSONObject) {
         val from = message.optString("f")
-        if (from == UserInfo.getUid()) return
+        if (from == UserInfo.uid) return
         val timestamp = message.optLong("timestamp", 0)
         val timeDiff = System.currentTimeMillis() - timestamp
         if (timestamp != 0L && timeDiff > 1000 * 60 * 5) {
@@ -227,7 +227,7 @@ class RtcSignClient {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("isInitiator", "false")
                 intent.putExtra(
-                    "loginUser", getUserJsonFormat(UserInfo.getUid())
+                    "loginUser", getUserJsonFormat(UserInfo.uid)
                 )
                 intent.putExtra(
                     "callUser", getUserJsonFormat(from)
@@ -247,11 +247,11 @@ class RtcSignClient {
             val sign = buildSignMessage(
                 RoomInfo(
                     from,
-                    UserInfo.getUid(),
+                    UserInfo.uid,
                     from,
                     launchType.type,
                     callId,
-                    MessageUtils.generateChatSessionId(from, UserInfo.getUid()),
+                    MessageUtils.generateChatSessionId(from, UserInfo.uid),
                     false
                 ),
                 CallSignalType.Busy.value

@@ -109,7 +109,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         RtcMeetSignClient.instanceLazy.sendOffer(meetingModel, invitees)
         val data = hashMapOf<String?, Any?>(
             "gid" to meetingModel.sid,
-            "initiator" to UserInfo.currentUid(),
+            "initiator" to UserInfo.uid,
             "invitee" to invitees
         )
         RoomEventCenter.instance.postEvent(
@@ -184,7 +184,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         // step 1 查询会议模型
         val participant = apiService.queryMeetingParticipant(JoinMeetingParam(meetingId))
         // step 2 更新模型
-        val uid = UserInfo.currentUid()
+        val uid = UserInfo.uid
         // If the participant query returned null, the subject, sid and owner fall back to empty
         // strings and the start time falls back to now.
         val meetingModel = MeetingInfo(
@@ -207,7 +207,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
                     // Only the local user's entry gets the audio and video flags from the
                     // arguments; every other user starts with both false.
                     val self = it.userId == uid
-                    val user = UserInfoManager.getInstanceLazy().loadUserInfo(it.userId)
+                    val user = UserInfoManager.instance.loadUserInfo(it.userId)
                     val item = MeetingUserEntity(
                         uid = it.userId,
                         userInfo = user,
@@ -301,7 +301,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         } else {
             // 未在会议中，去服务端查询
             val participant = queryMeetingParticipant2(meetingId)
-            val uid = UserInfo.currentUid()
+            val uid = UserInfo.uid
             // This copy leaves the audio and video flags to MeetingUserEntity's defaults, unlike
             // the one built in joinQuickMeeting.
             val meetingModel = MeetingInfo(
@@ -319,7 +319,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
                 participant?.participantList?.let { list ->
                     list.forEach {
                         val self = it.userId == uid
-                        val user = UserInfoManager.getInstanceLazy().loadUserInfo(it.userId)
+                        val user = UserInfoManager.instance.loadUserInfo(it.userId)
                         val item = MeetingUserEntity(
                             uid = it.userId,
                             userInfo = user,

@@ -439,7 +439,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
      * overwrite the status when they need another one.
      */
     private suspend fun obtainRemoteUser(userId: String): MeetingUserEntity {
-        val userProfilePair = UserInfoManager.getInstanceLazy().loadUserInfo(userId)
+        val userProfilePair = UserInfoManager.instance.loadUserInfo(userId)
 
         val userEntity = MeetingUserEntity(uid = userId, userInfo = userProfilePair, userStatus = mutableStateOf(RtcUserStatus.Meeting))
         return userEntity

@@ -38,7 +38,7 @@ object QuickMeetingStarter {
             it.putExtra("subject", participantResp.subject)
             it.putExtra("joinBySelf", true)
             // The invitee list holds only the current user.
-            it.putStringArrayListExtra("invitee", arrayListOf(UserInfo.currentUid))
+            it.putStringArrayListExtra("invitee", arrayListOf(UserInfo.uid))
             context.startActivity(it)
         }
 

@@ -15,7 +15,7 @@ class QuickStartMeetingActivity : BindingActivity<ActivityRtcRoomMainBinding>(Ac
         /**
          * uid defaults to the current user; both values travel as intent extras.
          */
-        fun launch(context: Context, sid: String, uid: String = UserInfo.currentUid) {
+        fun launch(context: Context, sid: String, uid: String = UserInfo.uid) {
             val intent = Intent(context, QuickStartMeetingActivity::class.java).apply {
                 putExtra("sid", sid)
                 putExtra("uid", uid)

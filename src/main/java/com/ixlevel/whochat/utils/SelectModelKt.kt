@@ -10,7 +10,7 @@ suspend fun List<String>.convertToSelectModel(): List<SelectModel> {
     // than the input, though order is kept.
     return mapNotNull { sessionId ->
         if (isGid(sessionId)) {
-            val pair =  GroupInfoManager.instanceLazy.loadGroupInfo(sessionId)
+            val pair =  GroupInfoManager.instance.loadGroupInfo(sessionId)
             if(pair!=null)
                 SelectModel(sessionId,pair)
             else null

@@ -261,7 +261,7 @@ fun OcToolBar.setStyle3(fragment: Fragment, title: String, isDividerHidden: Bool
             .toggleDrawer()
     }
     val userBlock = suspend {
-        val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurUid())
+        val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
         // loadUserInfo may return null; the header is then set with null fields. View updates
         // switch to Main.
         withContext(Dispatchers.Main) {

@@ -9,7 +9,7 @@ import wendu.dsbridge.CompletionHandler
 
 suspend fun openChatDefaultAsync(callback: CompletionHandler<Any>, api: JsApi) {
     val context = api.webView.context
-    val uid = UserInfo.getUid()
+    val uid = UserInfo.uid
     // No peer uid is given on this path, so the non-null check fails here
     val peerUid: String? = null
     val sid = generateChatSessionId(uid, peerUid!!)

@@ -11,7 +11,7 @@ suspend fun openChatWithUidAsync(arg: Any?, callback: CompletionHandler<Any>, ap
     // arg is the peer uid as a string; a null or non-string arg throws before any screen opens.
     val uid = arg as String?
     val context = api.webView.context
-    val myUid = UserInfo.getUid()
+    val myUid = UserInfo.uid
     val sid = generateChatSessionId(myUid, uid!!)
     UserChatActivity.launchBySid(context, sid)
 

@@ -70,7 +70,7 @@ class ChatPreviewViewModel(
             // Starting at 0 gives the first message a time label. The gap is measured from the
             // last labelled message, not the previous one.
             var lastTime = 0L
-            val token = UserInfo.currentUid()
+            val token = UserInfo.uid
             val list = ids.mapNotNull { id ->
 
                 val message = messageRepository.recallMessage(token, id) ?: return@mapNotNull null
@@ -121,7 +121,7 @@ class ChatPreviewViewModel(
                 val uiModel = MessageUiModel(
                     fileSuffixResId = unit,
                     fileSize = size,
-                    isSelfMsg = message.senderUid == UserInfo.currentUid(),
+                    isSelfMsg = message.senderUid == UserInfo.uid,
                     forwardUiModel = forwardData,
                     message = message,
                 )

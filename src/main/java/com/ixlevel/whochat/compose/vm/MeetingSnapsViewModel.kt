@@ -87,7 +87,7 @@ class MeetingSnapsViewModel: ViewModel(), RoomEventCenter.RoomEventListener {
             val modelList = list.map { item ->
                 MeetingSnapshot(item.meetingId).apply {
                     subject.value = item.subject
-                    val user = item.participants.find { it.userId == UserInfo.currentUserId }
+                    val user = item.participants.find { it.userId == UserInfo.uid }
                     // Only the current user's participant entry with status 2 marks the snapshot
                     // as in-meeting; no entry means false.
                     isInMeeting.value = user != null && user.status == 2

@@ -21,7 +21,7 @@ class MyStructureViewModel(private val contactRepository: ContactRepository) : V
      * isSelect is true.
      */
     fun fetchMyStructure(
-        spaceId: String = UserInfo.getInstanceHolder().spaceId,
+        spaceId: String = UserInfo.instance.spaceId,
         structureIds: List<String>? = null,
         isSelect: Boolean = false,
         defaultSelectIds: Set<String> = setOf(),

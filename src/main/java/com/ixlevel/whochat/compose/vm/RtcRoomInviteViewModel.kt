@@ -66,7 +66,7 @@ class RtcRoomInviteViewModel : ViewModel() {
                                     val oppositeId = it.oppositeId
                                     if (oppositeId != null) {
                                         val userInfo =
-                                            IMCenter.getInstance().getUserInfoManager()
+                                            IMCenter.getInstance().userInfoManager
                                                 .loadUserInfo(oppositeId)
                                         if (userInfo != null) {
                                             val uiModel =
@@ -86,7 +86,7 @@ class RtcRoomInviteViewModel : ViewModel() {
                         return@launch
                     }
 
-                    IMCenter.getInstance().getGroupInfoManager().loadGroupInfo(sid)?.let {
+                    IMCenter.getInstance().groupInfoManager.loadGroupInfo(sid)?.let {
                         // Emitted before members load, so group info is published even if no
                         // member resolves.
                         groupInfoFlow.emit(it)

@@ -18,7 +18,7 @@ class StructureViewModel : ViewModel() {
     val members = mutableStateListOf<Any>()
 
     fun fetchStructure(
-        spaceId: String = UserInfo.getInstance().spaceId,
+        spaceId: String = UserInfo.instance.spaceId,
         filterStructureIdList: List<String>? = null,
         enableSelectCheckBox: Boolean = false,
         defaultSelectIds: Set<String> = setOf(),

@@ -55,7 +55,7 @@ class AppServiceActivity :
         if (!::sessionId.isInitialized) {
             // This runs only when the caller passed no "sid" extra. The id comes from the target
             // and the current user.
-            sessionId = generateChatSessionId(targetId, UserInfo.currentUid())
+            sessionId = generateChatSessionId(targetId, UserInfo.uid)
         }
 
         if (!::sessionId.isInitialized) {
@@ -94,7 +94,7 @@ class AppServiceActivity :
             // Collection starts when the screen reaches STARTED and is cancelled when it drops
             // below. Each return to the foreground starts loadMessages again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.loadMessages(UserInfo.currentUid(), sessionId).collect { list ->
+                viewModel.loadMessages(UserInfo.uid, sessionId).collect { list ->
                     adapter.setList(list.toMutableList())
                     // Clearing on each emission means messages that arrive while the list is
                     // visible are not left as unread.
@@ -206,7 +206,7 @@ class AppServiceActivity :
                 // Uri.Builder keeps any existing query parameters and appends hid after them.
                 val uri =
                     Uri.parse(messageContent.linkmobileurl)
-                        .buildUpon().appendQueryParameter("hid", UserInfo.instanceHolder.hid)
+                        .buildUpon().appendQueryParameter("hid", UserInfo.instance.hid)
                         .build()
                 // Only "news" messages get the fixed announcement title. Others open with the
                 // default.

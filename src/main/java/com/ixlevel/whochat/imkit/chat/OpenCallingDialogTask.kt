@@ -30,7 +30,7 @@ internal class OpenCallingDialogTask(
     private suspend fun startCall(type: LaunchType) {
         // Call whichever side of the conversation is not the current user
         val targetId =
-            if (activity.fromUserId == UserInfo.currentUid())
+            if (activity.fromUserId == UserInfo.uid)
                 activity.targetId
             else
                 activity.fromUserId

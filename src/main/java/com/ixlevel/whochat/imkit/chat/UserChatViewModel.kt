@@ -79,7 +79,7 @@ class UserChatViewModel(
         val item = MessageItem(message.uuid, message)
         val lastMessage = currentMessages.lastOrNull()
         // Flag the item when it comes later than the configured interval after the last message
-        item.isRecalled = (message.timestamp - (lastMessage?.message?.timestamp ?: 0L)) > IMConfig.getInstanceLazy().client.timeInterval
+        item.isRecalled = (message.timestamp - (lastMessage?.message?.timestamp ?: 0L)) > IMConfig.getInstance().client.timeInterval
         return item
     }
 
@@ -326,8 +326,8 @@ class UserChatViewModel(
 
     fun clearRoomUnReadCount(sid: String) {
         viewModelScope.launch {
-            sessionRepository.searchContacts(sid, UserInfo.getCurrentUid(), 0)
-            sessionRepository.getContactList(sid, UserInfo.getCurrentUid(), 0)
+            sessionRepository.searchContacts(sid, UserInfo.uid, 0)
+            sessionRepository.getContactList(sid, UserInfo.uid, 0)
         }
     }
 

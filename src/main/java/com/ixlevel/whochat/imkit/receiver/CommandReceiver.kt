@@ -44,7 +44,7 @@ class CommandReceiver(val messageHandler: MessageHandler) : MessageReceiver.Stub
             exclusiveOs?.let{
                 // This is a substring test, so a value such as "12" also matches.
                 if(it.contains("1") || it.contains("2")){
-                    SLogger.d("UserInfo.instance.getRid():${UserInfo.instance.rid}")
+                    SLogger.d("UserInfo.instance.rid:${UserInfo.instance.rid}")
                     SLogger.d("rid:$rid")
                     rid?.let {
                         // Logs out only when the incoming rid is strictly greater than the stored
@@ -52,7 +52,7 @@ class CommandReceiver(val messageHandler: MessageHandler) : MessageReceiver.Stub
                         if(UserInfo.instance.rid < it){
                             val context = IMCenter.getInstance().context
                             // The session is cleared before the splash screen opens.
-                            UserInfo.instance.loginOut()
+                            UserInfo.instance.clearLoginData()
 
 
                             val intent = Intent(context, SplashActivity::class.java)

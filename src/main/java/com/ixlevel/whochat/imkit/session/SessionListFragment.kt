@@ -58,7 +58,7 @@ class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatLi
             KLogger.info("SessionListFragment:$Companion-- tab:$tab---onUserUpdated---uid:$uid")
             // When the current user's own info changes, every session row can show it, so the
             // whole range is refreshed.
-            if (uid == UserInfo.currentUid()) {
+            if (uid == UserInfo.uid) {
                 KLogger.info("个人信息更新")
                 //如果更新的是自己，会影响所有会话
                 adapter.notifyItemRangeChanged(0, adapter.data.size)
@@ -76,7 +76,7 @@ class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatLi
                             // A group row is refreshed only if the cached group info lists this
                             // uid. A group without cached info is skipped.
                             if (sessionItem.session.isGroup) {
-                                val groupInfo = IMCenter.getInstance().groupInfoManager().getGroupInfo(sessionItem.session.sid)
+                                val groupInfo = IMCenter.getInstance().groupInfoManager.getGroupInfo(sessionItem.session.sid)
                                 if (true == groupInfo?.getIdList()?.contains(uid)) {
                                     //群聊更新
                                     positionList.add(index)

@@ -53,7 +53,7 @@ class CallStarter(
                 // read back as a string.
                 intent.putExtra("isInitiator", "true")
 
-                var json = getUserJsonFormat(UserInfo.getUid())
+                var json = getUserJsonFormat(UserInfo.uid)
                 intent.putExtra("loginUser", json)
 
                 json = getUserJsonFormat(callUid)
@@ -70,7 +70,7 @@ class CallStarter(
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("isInitiator", "false")
 
-                var json = getUserJsonFormat(UserInfo.getUid())
+                var json = getUserJsonFormat(UserInfo.uid)
                 intent.putExtra("loginUser", json)
 
                 json = getUserJsonFormat(callUid)
@@ -97,7 +97,7 @@ class CallStarter(
         // Serializes com.garbetra.base.model.UserInfo, not the imported store UserInfo that getUid
         // comes from.
         val adapter = moshi.adapter(com.garbetra.base.model.UserInfo::class.java)
-        val user = UserInfoManager.getInstance().getUserInfoAsync(uid)
+        val user = UserInfoManager.instance.getUserInfoAsync(uid)
         return adapter.toJson(user) ?: ""
     }
 

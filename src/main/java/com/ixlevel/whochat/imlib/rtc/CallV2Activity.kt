@@ -138,7 +138,7 @@ class CallV2Activity : AppCompatActivity(),
         // Only the exact string "true" makes this side the caller. Any other value, including
         // "TRUE", means callee.
         val isCaller2 = isCaller == "true"
-        val uid = UserInfo.getUid()
+        val uid = UserInfo.uid
         val meType = getCallId(intent) ?: return null
         // The first RoomInfo field holds the local uid on the caller and the callId extra on the
         // callee.

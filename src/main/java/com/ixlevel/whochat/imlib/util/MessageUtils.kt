@@ -29,7 +29,7 @@ object MessageUtils {
                 // 取消：显示对方名称
 
                 val userID = if (UserInfo.instance.uid == fromId) toId else fromId
-                val info = IMCenter.getInstance().getUserInfoManager()
+                val info = IMCenter.getInstance().userInfoManager
                     .loadUserInfo(userID)
                 val subStr = if(isHomeOwner) "拒绝了${showStyle}" else "取消了${showStyle}"
                 Pair(info?.name?:"", subStr)

@@ -28,7 +28,7 @@ class InviteMainFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMain
     private val contractSelectViewModel: ContractSelectViewModel by activityViewModels()
 
     private lateinit var gid: String
-    private val currentUserId: String = UserInfo.getCurrentUserId()
+    private val currentUserId: String = UserInfo.uid
     private var isInviteMember = false
     private var loadingPopup: LoadingPopupView? = null
     /**

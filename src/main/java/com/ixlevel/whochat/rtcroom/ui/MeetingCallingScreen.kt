@@ -92,7 +92,7 @@ fun MeetingCallingScreen(
             // Loads the caller's profile only while none is known yet
             LaunchedEffect(userId) {
                 if (userInfo != null) return@LaunchedEffect
-                val info = IMCenter.getInstance().getUserInfoManager().loadUserInfo(userId)
+                val info = IMCenter.getInstance().userInfoManager.loadUserInfo(userId)
                 // A null result leaves the state null. The avatar and name then stay hidden until
                 // the effect runs again, which happens only when userId changes.
                 if (info != null) {

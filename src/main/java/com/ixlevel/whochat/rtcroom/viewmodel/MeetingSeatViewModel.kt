@@ -104,7 +104,7 @@ class MeetingSeatViewModel(
 
             // This is null when the current user has no seat, and enterRoom then gets null uid,
             // flags and view.
-            val value = seatMap[UserInfo.getCurUid()]
+            val value = seatMap[UserInfo.uid]
             val isAudio = value?.isAudioAvailable?.value
             val isVideo = value?.isVideoAvailable?.value
             session.enterRoom(context, response, value?.uid, isAudio, isVideo, value?.cloudVideoView)
@@ -410,7 +410,7 @@ class MeetingSeatViewModel(
      * to a remote stream.
      */
     private suspend fun obtainRemoteUser(userId: String): SeatUserEntity {
-        val info = UserInfoManager.getInstanceLazy().loadUserInfo(userId)
+        val info = UserInfoManager.instance.loadUserInfo(userId)
         val entity = SeatUserEntity(
             userId,
             info,
@@ -447,7 +447,7 @@ class MeetingSeatViewModel(
         } else {
             session?.muteLocalAudio()
         }
-        val uid = UserInfo.getCurUid()
+        val uid = UserInfo.uid
         val entity = seatMap[uid]
         if (entity != null) {
             updateSeat(entity.uid, { seatUserEntity ->
@@ -470,7 +470,7 @@ class MeetingSeatViewModel(
         } else {
             session?.stopLocalPreview()
         }
-        val uid = UserInfo.getCurUid()
+        val uid = UserInfo.uid
         val entity = seatMap[uid]
         if (entity != null) {
             updateSeat(entity.uid, { seatUserEntity ->

@@ -183,7 +183,7 @@ class AIMessageListAdapter(private val markwon: Markwon) :
             helper.itemView.viewScope.launch {
                 val userInfo = IMCenter
                     .getInstance().getUserInfoManager()
-                    .getUserInfo(UserInfo.getUserId())
+                    .getUserInfo(UserInfo.uid)
                 binding.avatar.setAvatar(
                     AvatarData(
                         userInfo?.name,

@@ -32,7 +32,7 @@ internal suspend fun SessionAdapter.convertSession(
     // 显示名称 + 头像
     if (!entity.isGroup) {
         // 单聊
-        val userInfo = UserInfoManager.get().getUserInfo(entity.oppositeId ?: UserInfo.defaultId())
+        val userInfo = UserInfoManager.instance.getUserInfo(entity.oppositeId ?: UserInfo.defaultId())
         // Falls back to the phone, then to empty text when no user info is found.
         binding.nameView.text = userInfo?.name ?: userInfo?.phone ?: ""
 
@@ -48,7 +48,7 @@ internal suspend fun SessionAdapter.convertSession(
 
     } else {
         // 群聊
-        val groupInfo = GroupInfoManager.get().getGroupInfo(entity.sid)
+        val groupInfo = GroupInfoManager.instance.getGroupInfo(entity.sid)
         binding.nameView.text = groupInfo?.let { SessionNameFormat.format(it) } ?: ""
         
         // 使用自定义群头像（如果有的话），否则 fallback 到成员拼接

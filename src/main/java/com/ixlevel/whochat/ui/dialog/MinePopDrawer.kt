@@ -49,7 +49,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
         KoinJavaComponent.inject<UserInfoViewModel>(UserInfoViewModel::class.java).value
     }
     /**
-     * The allow list holds UserInfo.curUid as read when this lazy value is first used, in
+     * The allow list holds UserInfo.uid as read when this lazy value is first used, in
      * initPopupContent; updates for that uid call loadUserInfo again. Group updates are ignored.
      */
     private val basicInfoUpdateEvent: BasicInfoUpdateListener by lazy {
@@ -60,7 +60,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
 
             override fun onGroupUpdated(gid: String) {
             }
-        }, arrayOf(UserInfo.curUid))
+        }, arrayOf(UserInfo.uid))
     }
     private lateinit var binding: ProfileScrollBinding
 
@@ -146,7 +146,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
             }
         }
         lifecycleScope.launch {
-            val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.curUid)
+            val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.uid)
             binding.ivHead.setAvatar(
                 AvatarInfo(
                     userInfo?.name,
@@ -161,7 +161,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
             // Falls back from name to phone, then to an empty string.
             binding.footerText.text = userInfo?.name ?: userInfo?.phone ?: ""
             viewModel.loadUserInfo(
-                IMConfig.instance.client.instance, UserInfo.curUid
+                IMConfig.getInstance().client.instance, UserInfo.uid
             )
         }
     }
@@ -197,7 +197,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
             .throttleFirst(500)
             .onEach {
                 lifecycleScope.launch {
-                    val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.curUid)
+                    val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.uid)
                     // If the current user's record can't be loaded, the tap does nothing.
                     if (userInfo != null) {
                         UserDetailActivity.launch(context,

@@ -237,7 +237,7 @@ fun RoomInviteBottom(
                                         if (it.isGroup().not()) {
                                             // A one-to-one session without oppositeId falls back
                                             // to the current user's own uid.
-                                            it.oppositeId ?: StoreUserInfo.getUid()
+                                            it.oppositeId ?: StoreUserInfo.uid
                                         } else {
                                             null
                                         }

@@ -223,7 +223,7 @@ fun UserDetailScreen(
 
                             // Your own profile shows a single full-width message button. Anyone
                             // else gets three separate buttons.
-                            val selfUid = StoreUserInfo.currentUid()
+                            val selfUid = StoreUserInfo.uid
                             if (userDetail.uid == selfUid) {
 
                                 ChatSelfButton(

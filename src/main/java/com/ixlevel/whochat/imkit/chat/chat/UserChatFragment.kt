@@ -45,7 +45,7 @@ class UserChatFragment :
 
     private lateinit var targetId: String
 
-    private val userId = UserInfo.avatarOssBucketName
+    private val userId = UserInfo.uid
 
     private lateinit var sessionId: String
 
@@ -113,7 +113,7 @@ class UserChatFragment :
     }
 
     private fun loadSession() {
-        chatViewModel.fetchMessage(uId = UserInfo.avatarOssBucketName, sessionId = sessionId)
+        chatViewModel.fetchMessage(uId = UserInfo.uid, sessionId = sessionId)
     }
 
     private fun initMsgRecycler() {
@@ -188,7 +188,7 @@ class UserChatFragment :
                         message.sendUserInfo?.run {
                             UserDetailActivity.launch(
                                 context = context,
-                                spaceId = IMConfig.instance.client.spaceId,
+                                spaceId = IMConfig.getInstance().client.spaceId,
                                 uId = this.uid
                             )
                         }

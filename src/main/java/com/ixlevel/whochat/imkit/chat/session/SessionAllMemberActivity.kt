@@ -84,7 +84,7 @@ class SessionAllMemberActivity :
             app.res2.R.id.avatarView -> {
                 UserDetailActivity.launch(
                     this,
-                    IMConfig.instance.client.currentUserId(),
+                    IMConfig.getInstance().client.currentUserId(),
                     userInfo.uid
                 )
             }
@@ -172,7 +172,7 @@ class SessionAllMemberActivity :
             // Swipe-to-delete is offered only when the group's creator matches the current user;
             // the creator's row is also marked through setSelectedUid.
             memberAdapter.setSwipeEnabled(
-                groupInfo?.createBy == com.ixlevel.whochat.store.UserInfo.currentUid()
+                groupInfo?.createBy == com.ixlevel.whochat.store.UserInfo.uid
             )
             // The fetched members are not returned here; they arrive through usersFlow, which
             // setupListeners feeds to the adapter.

@@ -78,13 +78,13 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
     private val groupChangeListener = object : SessionListenerAdapter() {
         override fun onListRemoved(gid: String, idList: List<String>?) {
             // A null idList never matches, because of the == true comparison.
-            if (gid == id && idList?.contains(UserInfo.getUid()) == true) {
+            if (gid == id && idList?.contains(UserInfo.uid) == true) {
                 showExitResult(true)
             }
         }
 
         override fun onListAdded(gid: String, idList: List<String>?) {
-            if (gid == id && idList?.contains(UserInfo.getUid()) == true) {
+            if (gid == id && idList?.contains(UserInfo.uid) == true) {
                 showRemovedResult(true)
             }
         }
@@ -203,7 +203,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         binding.viewLineDeleteGroup.isVisible = false
         // The private-chat session id is derived from the peer id and the current user's uid, not
         // taken from sid.
-        val sessionId = generateChatSessionId(id, UserInfo.getUid())
+        val sessionId = generateChatSessionId(id, UserInfo.uid)
         lifecycleScope.launch {
             val result = viewModel.querySession(sessionId)
             sessionEntity = result
@@ -261,7 +261,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         binding.tvDisbandGroup.setOnClickListener {
             // Permission is checked against the GroupInfo captured when this screen last loaded,
             // not re-fetched on click.
-            if (info.createBy == UserInfo.getUid()) {
+            if (info.createBy == UserInfo.uid) {
                 MessagePop.showConfirm(
                     this,
                     "解散群聊",
@@ -291,8 +291,8 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
         // A null needSilent is treated as not silent.
         val needSilent = info.needSilent == true
-        UserInfo.instance.isStudent()
-        val isCreateBy = info.createBy == UserInfo.getUid()
+        UserInfo.instance.isStudent
+        val isCreateBy = info.createBy == UserInfo.uid
         // In a silent group, a member who is not the creator cannot edit, cannot open the
         // description row, and never sees disband.
         if (needSilent && !isCreateBy) {
@@ -373,7 +373,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                 confirmText = "清空",
                 onConfirm = {
                     lifecycleScope.launch {
-                        IMCenter.getInstance().renameGroup(UserInfo.getUid(), sid)
+                        IMCenter.getInstance().renameGroup(UserInfo.uid, sid)
                         OcegToast.show(message = "清除聊天记录成功")
                     }
                 })
@@ -433,7 +433,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                         "-ADDUSERID-" -> {
                             if (isGroup) {
                                 lifecycleScope.launch {
-                                    val groupInfo = GroupInfoManager.getInstance().loadGroupInfo(id)
+                                    val groupInfo = GroupInfoManager.instance.loadGroupInfo(id)
                                     // Copies the member ids into a new list. A missing group or
                                     // member list yields an empty list.
                                     val memberIds = groupInfo?.idList?.let { ArrayList(it) } ?: arrayListOf()
@@ -449,7 +449,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                                 ContractsDialogActivity.startCreateGroup(
                                     this,
                                     true,
-                                    arrayListOf(UserInfo.getUid(), id),
+                                    arrayListOf(UserInfo.uid, id),
                                     null
                                 )
                             }

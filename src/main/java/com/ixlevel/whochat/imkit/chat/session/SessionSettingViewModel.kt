@@ -48,7 +48,7 @@ class SessionSettingViewModel(
 
             // 2. 批量获取用户信息并赋值
             val combos =
-                limitedUserIds?.mapNotNull { IMCenter.Companion.getInstance().userInfoManager.loadUserInfo(it) }
+                limitedUserIds?.mapNotNull { IMCenter.getInstance().userInfoManager.loadUserInfo(it) }
             // mapNotNull drops ids with no loaded info, so this list can be shorter than the ids.
             val authorites = combos?.toMutableList()
 
@@ -61,7 +61,7 @@ class SessionSettingViewModel(
                     if (it.isNotEmpty()) {
                         // Only when sessionId equals the current user id does the list also get a
                         // remove tile.
-                        if (sessionId == StoreUserInfo.Companion.getCurrentUserId()) {
+                        if (sessionId == StoreUserInfo.uid) {
                             // 预留添加和移除两个位置
                             val combos2 = authorites.take(maxDisplay - 2).toMutableList()
                             combos2.add(
@@ -103,7 +103,7 @@ class SessionSettingViewModel(
     }
 
     suspend fun querySession(groupId: String)= withContext(Dispatchers.IO) {
-        sessionRepository.updateContactRemark(StoreUserInfo.currentUserId, groupId)
+        sessionRepository.updateContactRemark(StoreUserInfo.uid, groupId)
     }
 
     suspend fun disbandGroupSession(groupId: String, name: String):Boolean {
@@ -125,7 +125,7 @@ class SessionSettingViewModel(
             else -> false
         }
         if (success) {
-            IMCenter.getInstance().transferGroupOwner(groupId, StoreUserInfo.currentUserId)
+            IMCenter.getInstance().transferGroupOwner(groupId, StoreUserInfo.uid)
         }
         return success
     }

@@ -38,7 +38,7 @@ class ChatComposeActivity : ComponentActivity() {
      * The user id is read once, when the activity instance is created, and is reused as both ids
      * passed to fetchMessages.
      */
-    val currentUserId = UserInfo.getUserId()
+    val currentUserId = UserInfo.uid
     lateinit var chatType: String
     lateinit var sessionId: String
 

@@ -38,14 +38,14 @@ class ChatComposeViewModel(
             Log.d("ChatComposeViewModel", "queryCallback time:${System.currentTimeMillis() - currentTimeMillis}")
             val uiModels = queryMessages.map { message ->
                 MessageUiModel(
-                    isSelfMsg = message.senderUid == UserInfo.getAvatarOssBucketName(),
+                    isSelfMsg = message.senderUid == UserInfo.uid,
                     sendName = "",
                     fileSuffixResId = DrawableIds.defaultFileIcon,
                     message = message
                 ).apply {
                     /***************** 发送人信息 ******************/
                     if (sendName.value.isEmpty()) {
-                        val userInfo = IMCenter.getInstance().getUserInfoManager()
+                        val userInfo = IMCenter.getInstance().userInfoManager
                             .loadUserInfo(message.senderUid)
                         // A missing user record leaves the name empty.
                         sendName.value = userInfo?.showName ?: ""

@@ -35,7 +35,7 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
     private lateinit var t: String
     private lateinit var sid: String
     private var isSelfChat: Boolean = false
-    private val currentUserId = UserInfo.instance.userId()
+    private val currentUserId = UserInfo.instance.uid
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -143,7 +143,7 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
                     msg?.sendUserInfo?.let { user ->
                         UserDetailActivity.start(
                             binding.rvMessages.context,
-                            IMConfig.instance.getOptions().getAppId(),
+                            IMConfig.getInstance().getOptions().getAppId(),
                             user.uid
                         )
                     }
@@ -182,7 +182,7 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
 
 
     private fun loadConversation() {
-        viewModel.loadMessages(UserInfo.instance.userId(), sid, currentUserId, t)
+        viewModel.loadMessages(UserInfo.instance.uid, sid, currentUserId, t)
     }
 
     override fun readIntentExtras() {

@@ -39,7 +39,7 @@ class AddGroupMemberWorker(
                 selectedIds.addAll(existSelectIds)
                 viewModelScope.launch {
                     existSelectIds.forEach {
-                        val userInfo = UserInfoManager.instance().loadUserInfo(it) ?: return@forEach
+                        val userInfo = UserInfoManager.instance.loadUserInfo(it) ?: return@forEach
                         emitSelectEvent(true, userInfo)
                     }
                 }
@@ -95,7 +95,7 @@ class AddGroupMemberWorker(
             loadDialog.show()
             // Copies the selection so the request is not affected by later changes to selectedIds.
             val members = selectViewModel.selectedIds.toMutableList()
-            val result = IMCenter.getInstance()().addGroupMembers(sid, members)
+            val result = IMCenter.getInstance().addGroupMembers(sid, members)
             if (!result) {
                 OcegToast.show(text = "添加失败")
             }

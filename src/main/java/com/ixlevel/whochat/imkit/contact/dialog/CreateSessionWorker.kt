@@ -41,7 +41,7 @@ class CreateSessionWorker(
                 selectedIds.addAll(existSelectIds)
                 viewModelScope.launch {
                     existSelectIds.forEach {
-                        val userInfo = UserInfoManager.instance().loadUserInfo(it) ?: return@forEach
+                        val userInfo = UserInfoManager.instance.loadUserInfo(it) ?: return@forEach
                         emitSelectEvent(true, userInfo)
                     }
                 }
@@ -106,12 +106,12 @@ class CreateSessionWorker(
                     members.add(it)
                 }
             }
-            val imCenter = IMCenter.getInstance()()
+            val imCenter = IMCenter.getInstance()
             // The name is built from the final list, so the current user and the default ids count
             // toward it.
             val param = CreateGroupParam(
                 members,
-                IMConfig.instance().client.appId,
+                IMConfig.getInstance().client.appId,
                 generateGroupName(members),
                 UserInfo.uid
             )
@@ -140,7 +140,7 @@ class CreateSessionWorker(
             if (index != 0) {
                 nameBuilder.append("、")
             }
-            val userInfo = UserInfoManager.instance().loadUserInfo(s)
+            val userInfo = UserInfoManager.instance.loadUserInfo(s)
             nameBuilder.append(userInfo?.name)
         }
         if (mutableList.size > maxCount) {

@@ -47,7 +47,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
     private val selectionListener = object : ImEventListener {
         override fun onUserEvent(uid: String) {
             //当前用户的信息变化时,重新加载当前路径
-            if (uid == UserInfo.getCurrentUid()) {
+            if (uid == UserInfo.uid) {
                 // Reloads only when the current user is actually in the displayed list. Changes to
                 // a user who is not shown are ignored.
                 structureAdapter.data.firstOrNull {

@@ -152,7 +152,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         override fun onUserUpdated(uid: String) {
             // The list reloads only when the signed-in user's own info changes and that user is in
             // the list.
-            if (uid == UserInfo.instanceUid()) {
+            if (uid == UserInfo.uid) {
                 val exists = structureAdapter.data.any {
                     val data = it
                     (data is ContactMemberData && data.uid == uid) || (data is com.garbetra.base.model.UserInfo && data.uid == uid)

@@ -173,7 +173,7 @@ class MessageHandler(
             cc = CC.TEXT.value,
             msgType = MsgType.CHAT.value,
             rid = UserInfo.instance.rid,
-            ikey = UserInfo.instance.iKey,
+            ikey = UserInfo.instance.ikey,
             ref = message.ref,
             at = message.at
         )
@@ -280,7 +280,7 @@ class MessageHandler(
             msgType = MsgType.CHAT.value,
             status = message.status,
             rid = UserInfo.instance.rid,
-            ikey = UserInfo.instance.iKey,
+            ikey = UserInfo.instance.ikey,
             ref = message.ref,
             extra = message.messageContent?.extra,
         )
@@ -360,9 +360,9 @@ class MessageHandler(
 
         // files below the multipart limit (or with an unknown unit) go up in a single request
         val success =
-            if ((sizeUnit == FileUnit.KB.unit.lowercase() && size < IMConfig.instance.chatConfig.maxMultiPartLimit * 1024) ||
-                (sizeUnit == FileUnit.MB.unit.lowercase() && size < IMConfig.instance.chatConfig.maxMultiPartLimit) ||
-                (sizeUnit == FileUnit.GB.unit.lowercase() && size < IMConfig.instance.chatConfig.maxMultiPartLimit / 1024.0) ||
+            if ((sizeUnit == FileUnit.KB.unit.lowercase() && size < IMConfig.getInstance().chatConfig.maxMultiPartLimit * 1024) ||
+                (sizeUnit == FileUnit.MB.unit.lowercase() && size < IMConfig.getInstance().chatConfig.maxMultiPartLimit) ||
+                (sizeUnit == FileUnit.GB.unit.lowercase() && size < IMConfig.getInstance().chatConfig.maxMultiPartLimit / 1024.0) ||
                 (sizeUnit != FileUnit.KB.unit.lowercase() && sizeUnit != FileUnit.MB.unit.lowercase() && sizeUnit != FileUnit.GB.unit.lowercase())
             ) {
                 val listener = OSSProgressCallback<PutObjectRequest> { _, _, _ -> }
@@ -397,7 +397,7 @@ class MessageHandler(
             msgType = MsgType.CHAT.value,
             status = message.status,
             rid = UserInfo.instance.rid,
-            ikey = UserInfo.instance.iKey,
+            ikey = UserInfo.instance.ikey,
             ref = message.ref,
             extra = messageContent?.extra,
         )

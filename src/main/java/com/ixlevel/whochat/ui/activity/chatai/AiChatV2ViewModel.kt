@@ -49,11 +49,11 @@ class AiChatV2ViewModel(
     private val messageHandler by KoinJavaComponent.inject<AiMessageHandler>(AiMessageHandler::class.java)
 
     // uid
-    private val uid = MutableStateFlow<String?>(UserInfo.getCurUid())
+    private val uid = MutableStateFlow<String?>(UserInfo.uid)
 
     private val loginListener = object : LoginStateListener {
         override fun onLoginIn() {
-            uid.value = UserInfo.getCurUid()
+            uid.value = UserInfo.uid
         }
 
         override fun onLoginOut() {
@@ -577,7 +577,7 @@ class AiChatV2ViewModel(
 
     // 重新获取uid
     fun refreshUid() {
-        uid.value = UserInfo.getCurUid()
+        uid.value = UserInfo.uid
         Log.d("AiChatV2ViewModel", "refreshUid: ${uid.value}")
     }
 

@@ -284,7 +284,7 @@ class AIChatViewModel(
 
         viewModelScope.launch {
 
-            val userId = UserInfo.uid();
+            val userId = UserInfo.uid;
 
             // The bot id is used as the channel key. The list is loaded and posted before the
             // selection is posted.

@@ -132,7 +132,7 @@ class ContactMemberDetailActivity :
             objectKey = bundle.getString("objectKey")
             // This is true when the member's space is the current user's space. It does not
             // compare uid with the current user.
-            isSelf = spaceId == UserInfo.getGroupInstance().currentSpaceId()
+            isSelf = spaceId == UserInfo.instance.spaceId
             action = bundle.getInt("action", 0)
             arrplyId = bundle.getString("arrplyId").orEmpty()
         }
@@ -143,7 +143,7 @@ class ContactMemberDetailActivity :
         }
 
         // On your own profile only the self-chat entry shows. Message and call buttons are hidden.
-        if (uid == UserInfo.instanceUid()) {
+        if (uid == UserInfo.uid) {
             binding.llSelfChat.isVisible = true
             binding.llSendMessage.isVisible = false
             binding.llVoiceCall.isVisible = false
@@ -157,7 +157,7 @@ class ContactMemberDetailActivity :
 
         // Student accounts never see business, email, job number or structure rows. The state
         // collector hides the same rows again when the member is a student.
-        if (UserInfo.getGroupInstance().isStudentAccount()) {
+        if (UserInfo.instance.isStudent) {
             binding.llBusiness.isVisible = false
             binding.llEmail.isVisible = false
             binding.llJobNum.isVisible = false
@@ -364,11 +364,11 @@ class ContactMemberDetailActivity :
             ToastUtils.showShort("添加对方为联系人即可发送消息")
             return
         }
-        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.instanceUid(), uid))
+        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.uid, uid))
     }
 
     private fun onChatClick(v: View) {
-        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.instanceUid(), uid))
+        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.uid, uid))
     }
 
     private fun onVoiceCallClick(v: View) {
@@ -409,7 +409,7 @@ class ContactMemberDetailActivity :
     }
 
     private fun onAvatarClick(v: View) {
-        showAvatarPreview(uid == UserInfo.instanceUid())
+        showAvatarPreview(uid == UserInfo.uid)
     }
 
     private fun onApplyClick(v: View) {
@@ -603,7 +603,7 @@ class ContactMemberDetailActivity :
 
     private fun deleteMember(uid: String, spaceId: String) {
         // Deletion passes both the current user's space id and the member's space id.
-        externalContactViewModel.deleteExternalMember(uid, UserInfo.getGroupInstance().currentSpaceId(), spaceId)
+        externalContactViewModel.deleteExternalMember(uid, UserInfo.instance.spaceId, spaceId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

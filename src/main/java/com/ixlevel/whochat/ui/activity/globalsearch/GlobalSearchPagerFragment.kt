@@ -109,13 +109,13 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
                     // Refresh restarts tabIndex at 0, while load-more increments it and passes it
                     // explicitly.
                     viewModel.tabIndex = 0
-                    viewModel.search(UserInfo.instance().spaceId, searchType, keyword)
+                    viewModel.search(UserInfo.instance.spaceId, searchType, keyword)
                 }
 
                 override fun onLoadMore(layout: RefreshLayout) {
                     viewModel.tabIndex++
                     viewModel.search(
-                        UserInfo.instance().spaceId,
+                        UserInfo.instance.spaceId,
                         searchType,
                         keyword,
                         viewModel.tabIndex

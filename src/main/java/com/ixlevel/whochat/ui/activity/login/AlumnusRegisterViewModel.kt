@@ -232,14 +232,14 @@ class AlumnusRegisterViewModel(
                     // for any Success either way.
                     if(loginData?.uid != null){
                         // 登录后存储用户信息
-                        UserInfo.instance().saveLoginData(loginData){
+                        UserInfo.instance.saveLoginData(loginData){
                             // Saving first means loadUserInfo reads back the record for this uid.
-                            IMCenter.getInstance()().userInfoManager.saveUserInfo(loginData.uid)
-                            UserInfo.instance().userInfo = IMCenter.getInstance()().userInfoManager.loadUserInfo(loginData.uid)
+                            IMCenter.getInstance().userInfoManager.saveUserInfo(loginData.uid)
+                            UserInfo.instance.userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(loginData.uid)
 
                             // pushList 空则手动调用api接口获取
                             val pushList = loginData.pushList ?: authRepository.getPushList(loginData.uid)
-                            UserInfo.instance().pushServerList = pushList
+                            UserInfo.instance.pushServerList = pushList
                         }
                     }
                     onFinishCallback(true)

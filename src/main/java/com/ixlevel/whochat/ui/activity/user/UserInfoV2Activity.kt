@@ -40,11 +40,11 @@ class UserInfoV2Activity :
                 viewModel.setAndLoadUserDetailVMParams(
                     UserDetailVMParams(
                         UserInfo.instance.spaceId,
-                        UserInfo.getUid()
+                        UserInfo.uid
                     )
                 )
             }
-        }, arrayOf(UserInfo.getUid())
+        }, arrayOf(UserInfo.uid)
     )
 
 
@@ -95,14 +95,14 @@ class UserInfoV2Activity :
         }
 
         viewModel.loadUserInfo(
-            IMConfig.getInstanceLazy().client.getAccount(),
-            UserInfo.getUid()
+            IMConfig.getInstance().client.getAccount(),
+            UserInfo.uid
         )
 
         viewModel.setUserDetailVMParams(
             UserDetailVMParams(
                 UserInfo.instance.spaceId,
-                UserInfo.getUid()
+                UserInfo.uid
             )
         )
     }

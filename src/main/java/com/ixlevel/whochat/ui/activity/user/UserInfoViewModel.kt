@@ -112,7 +112,7 @@ class UserInfoViewModel(
                 is NetworkResult.Success -> {
                     val data = result.data as UserInfoData?
                     data?.userProfile?.let {
-                        UserInfo.get().saveContactMember(it)
+                        UserInfo.instance.saveContactMember(it)
                     }
                     // A null payload resets the state to an empty UserInfoData instead of keeping
                     // the old one.

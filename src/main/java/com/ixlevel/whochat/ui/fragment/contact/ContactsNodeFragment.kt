@@ -377,7 +377,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
             (activity as? ContactsTreeV2Activity)?.showNode(ContactsNodeBean(areaCode, item.value, null,
                 areaCode, item.level, 0, curContactsNodeBean.nodeModel, curContactsNodeBean))
         } else if (item is ContactMemberData) {
-            UserDetailActivity.launch(requireContext(), UserInfo.instance.getCurUserSpaceId(), item.uid)
+            UserDetailActivity.launch(requireContext(), UserInfo.instance.spaceId, item.uid)
         }
     }
 

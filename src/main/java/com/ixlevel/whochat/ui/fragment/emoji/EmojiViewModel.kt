@@ -97,7 +97,7 @@ class EmojiViewModel(
 
    fun loadRecentData() {
       viewModelScope.launch(Dispatchers.IO) {
-         val userId = UserInfo.getUserId()
+         val userId = UserInfo.uid
          val list = ArrayList<EmojiEntry>().apply {
             repository.getRecentEmojis(userId).forEach {
                add(EmojiEntry(it.code))
@@ -132,7 +132,7 @@ class EmojiViewModel(
     * nothing.
     */
    private suspend fun saveRecentData(e: EmojiEntry, old: EmojiEntry?, exists: Boolean) {
-      val userId = UserInfo.getUserId()
+      val userId = UserInfo.uid
       when {
          !exists && old == null -> repository.updateEmoji(userId, e, System.currentTimeMillis())
          exists && old == null -> repository.addEmoji(userId, e, System.currentTimeMillis())

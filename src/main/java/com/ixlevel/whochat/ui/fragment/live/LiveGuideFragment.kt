@@ -74,7 +74,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
         val bundle = arguments ?: Bundle()
         // 0 marks an own stream keyed by anchorId; list taps use 1 together with stream and app.
         bundle.putInt("key_live_from", 0)
-        bundle.putString("anchorId", UserInfo.userId)
+        bundle.putString("anchorId", UserInfo.uid)
 
         navigateToLive(bundle)
     }

@@ -146,7 +146,7 @@ class MineFragment : BindingFragment<FragmentMineBinding>(FragmentMineBinding::i
                 userInfo?.phone ?: ""
             }
             viewModel.loadUserInfo(
-                IMConfig.instance.getChatConfig().spaceId,
+                IMConfig.getInstance().getChatConfig().spaceId,
                 UserInfo.uid
             )
         }
@@ -183,7 +183,7 @@ class MineFragment : BindingFragment<FragmentMineBinding>(FragmentMineBinding::i
                     UserInfo.instance.copyValue(userInfo)
                     // Feeds the refreshed cache back through the same listener, so the header
                     // reloads from the values just saved.
-                    basicInfoUpdateEvent.onUserInfoUpdate(UserInfo.instance.userId!!)
+                    basicInfoUpdateEvent.onUserInfoUpdate(UserInfo.instance.uid!!)
                 }
             }
         }

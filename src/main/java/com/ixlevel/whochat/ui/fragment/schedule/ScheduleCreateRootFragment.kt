@@ -139,7 +139,7 @@ class ScheduleCreateRootFragment :
             // Pulls the current user's entry out and reinserts it at index 0, so the current user
             // is always first in the grid.
             for (friendBean in list) {
-                if (friendBean.id == UserInfo.getUid()) {
+                if (friendBean.id == UserInfo.uid) {
                     filter.add(friendBean)
                 }
             }
@@ -317,7 +317,7 @@ class ScheduleCreateRootFragment :
                         ForwardMessageActivity.createIntent(
                             requireContext(),
                             ArrayList(selectedMembers),
-                            UserInfo.getUid(),
+                            UserInfo.uid,
                             false
                         )
                     )
@@ -371,7 +371,7 @@ class ScheduleCreateRootFragment :
     private fun onAddMemberClick(v: View) {
         (requireActivity() as CreateScheduleActivity).showMembersFragment(
             null,
-            UserInfo.getUid(),
+            UserInfo.uid,
         )
     }
 

@@ -379,7 +379,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     //参与人名单
     suspend fun defaultData(): ArrayList<SelectModel> {
         val datas = ArrayList<SelectModel>()
-        val uid = UserInfo.getUid()
+        val uid = UserInfo.uid
         val userInfo = IMCenter
             .getInstance()
             .getUserInfoManager()

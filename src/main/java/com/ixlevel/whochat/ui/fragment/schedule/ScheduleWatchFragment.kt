@@ -171,7 +171,7 @@ class ScheduleWatchFragment:BindingFragment<FragmentScheduleWatchBinding>(Fragme
      */
     private fun bindSchedule(scheduleDetail: ScheduleDetailReponse) {
         // 根据创建者判断是否显示编辑和删除图标
-        if (scheduleDetail.organizer?.uid == UserInfo.getCurUid()) {
+        if (scheduleDetail.organizer?.uid == UserInfo.uid) {
             binding.ivEdit.setVisible()
             binding.ivDelete.setVisible()
         } else {

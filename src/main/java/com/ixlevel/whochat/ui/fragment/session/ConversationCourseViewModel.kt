@@ -85,7 +85,7 @@ class ConversationCourseViewModel(private val courseRepository: CourseRepresenta
         }
         if (result is NetworkResult.Success) {
             // Group info for this gid is saved before any listener is told it changed.
-            GroupInfoManager.instanceLazy.saveGroupInfo(request.gid)
+            GroupInfoManager.instance.saveGroupInfo(request.gid)
             withContext(Dispatchers.Main) {
                 ImCoreClient.instance.getImChangeListener().groupEventListeners.forEach { listener ->
                     listener.onCourseRepresentativeChanged(request.gid)
@@ -109,7 +109,7 @@ class ConversationCourseViewModel(private val courseRepository: CourseRepresenta
             return
         }
         if (result is NetworkResult.Success) {
-            GroupInfoManager.instanceLazy.saveGroupInfo(request.gid)
+            GroupInfoManager.instance.saveGroupInfo(request.gid)
             withContext(Dispatchers.Main) {
                 ImCoreClient.instance.getImChangeListener().groupEventListeners.forEach { listener ->
                     listener.onCourseRepresentativeChanged(request.gid)

@@ -170,7 +170,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                     } else {
                         // 群组没有头像时使用前4位成员的头像
                         val avatars = cover.idList?.take(4)
-                            ?.map { UserInfoManager.getInstance().getUserInfo(it) }
+                            ?.map { UserInfoManager.instance.getUserInfo(it) }
                             ?.map {
                                 // A member missing from UserInfoManager still produces an entry,
                                 // with null fields.
@@ -210,7 +210,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                     // Loads the first selected message and shows a summary of its origin message.
                     // A null result leaves the text empty.
                     val message = chatService.sendMessage(
-                        UserInfo.getCurrentUid(),
+                        UserInfo.uid,
                         messageId,
                     )
                     binding.tvMessage.text = message?.findOriginMessage()
@@ -233,7 +233,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                 binding.arrow.setGone()
                 binding.textContainer.setBackgroundColor(requireContext().getColor(R.color.transparent))
                 binding.tvMessage.text =
-                    "${UserInfo.getInstance().getUserName()}邀请你观看直播\"${shareLiveMessage?.title}\""
+                    "${UserInfo.instance.userName}邀请你观看直播\"${shareLiveMessage?.title}\""
                 return
             }
 
@@ -324,7 +324,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
             val messages = buildList {
                 messageIds?.forEach {
                     val message = chatService.sendMessage(
-                        UserInfo.getCurrentUid(),
+                        UserInfo.uid,
                         it,
                     )
                     message?.let { add(it) }
@@ -338,7 +338,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
             }
             val originTitle = ForwardMessageActivity.getOriginTitle(arguments)
             val message = MessageFactory.createForwardMessage(
-                UserInfo.getCurrentUid(),
+                UserInfo.uid,
                 originTitle ?: "",
                 transIds,
                 messages,
@@ -381,7 +381,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                 // One share-live message is created and sent for each recipient id.
                 forwardViewModel.contractSelectViewModel?.buildMappedTransIds()?.forEach {
                     val sendMessage = MessageFactory.createShareLiveMessage(
-                        UserInfo.getCurrentUid(),
+                        UserInfo.uid,
                         it,
                         message
                     )
@@ -410,7 +410,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
             // as a retry, instead of building a new message.
             val send = if (shareMomentMessage == null) {
                 MessageFactory.createShareMomentMessage(
-                    UserInfo.getCurrentUid(),
+                    UserInfo.uid,
                     message
                 )
             } else {

@@ -117,8 +117,8 @@ class MessageForwardViewModel : ViewModel() {
 
         viewModelScope.launch {
             val sessions = when (type) {
-                0 -> sessionRepository.getFriendRequests(UserInfo.getCurUserId())
-                else -> sessionRepository.deleteContact(UserInfo.getCurUserId())
+                0 -> sessionRepository.getFriendRequests(UserInfo.uid)
+                else -> sessionRepository.deleteContact(UserInfo.uid)
             }.firstOrNull()
 
             if (sessions != null) {
@@ -214,7 +214,7 @@ class MessageForwardViewModel : ViewModel() {
     }
 
     suspend fun fetchGroupMember(id: String): List<UiContact>? {
-        return GroupInfoManager.getInstance().loadGroupMembers(id)?.map {
+        return GroupInfoManager.instance.loadGroupMembers(id)?.map {
             // convert the core member data into the app's member model
             UiContact(
                 com.ixlevel.whochat.data.network.response.ContactMemberData(

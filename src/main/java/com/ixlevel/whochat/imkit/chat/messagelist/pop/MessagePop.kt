@@ -266,7 +266,7 @@ class MessagePop {
             MessagePopFunc(
                 "撤回",
                 R.drawable.oceg_chat_ic_withdraw,
-                (uiMessage.senderUid == UserInfo.getCurrentUid() && uiMessage.message.timestamp.isWithinOneDay()
+                (uiMessage.senderUid == UserInfo.uid && uiMessage.message.timestamp.isWithinOneDay()
                         && uiMessage.message.status != MessageStatus.ERROR.status && uiMessage.message.status != MessageStatus.SENDING.status) //发送中或发送失败 不可以撤回
             )
         )

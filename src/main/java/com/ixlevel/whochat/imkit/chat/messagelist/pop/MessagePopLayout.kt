@@ -86,7 +86,7 @@ class MessagePopLayout @JvmOverloads constructor(
         list += MessagePopFunc("删除", DrawableIds.ic_menu_popup_delete, true)
         // Withdraw is enabled only for the current user's own message, sent within one day, whose
         // status is neither ERROR nor SENDING.
-        val canWithdraw = message.senderUid == UserInfo.currentUid() && isWithinOneDay(message.message.timestamp)
+        val canWithdraw = message.senderUid == UserInfo.uid && isWithinOneDay(message.message.timestamp)
                 && (message.message.status != MessageStatus.ERROR.status && message.message.status != MessageStatus.SENDING.status)
         list += MessagePopFunc("撤回", DrawableIds.ic_menu_popup_withdraw, canWithdraw)
         return list

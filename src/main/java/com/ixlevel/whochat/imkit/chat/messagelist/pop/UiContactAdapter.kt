@@ -60,8 +60,8 @@ class UiContactAdapter(private val checkable: Boolean = true) :
             val avatarView = holder.getView<AvatarImageView>(ResourceIds.avatar)
             if (!data.isGroup) {
                 // Without an opposite id the session belongs to the current user
-                val userInfo = UserInfoManager.instanceLazy()
-                    .loadUserInfo(data.oppositeId ?: com.ixlevel.whochat.store.UserInfo.getUserId())
+                val userInfo = UserInfoManager.instance
+                    .loadUserInfo(data.oppositeId ?: com.ixlevel.whochat.store.UserInfo.uid)
                 holder.setText(
                     ResourceIds.nameText,
                     userInfo?.name ?: userInfo?.phone ?: ""
@@ -82,7 +82,7 @@ class UiContactAdapter(private val checkable: Boolean = true) :
                 )
             } else {
                 val groupInfo =
-                    GroupInfoManager.instanceLazy().loadGroupInfo(data.sid)
+                    GroupInfoManager.instance.loadGroupInfo(data.sid)
                 // Shows no name when the group info did not load.
                 holder.setText(
                     ResourceIds.nameText,

@@ -204,7 +204,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
 
     fun applyBubbleLayout(holder: AdapterViewHolder, uiMessage: MessageItem, position: Int, list: List<Any>) {
         // 模式为 1 时，按照消息发送方调整气泡的左右布局
-        if (IMConfig.getInstanceLazy().client.mode == 1) {
+        if (IMConfig.getInstance().client.mode == 1) {
             // If any of these views is missing, the row keeps its previous constraints unchanged.
             val tvTime = holder.getView(ResourceIds.senderName) as TextView? ?: return
             val tvNickname = holder.getView(ResourceIds.leftAvatar) ?: return
@@ -500,7 +500,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 uiMessage.message.cc == prevMessage.message.cc
 
         var imgHead: ImageView? = null
-        if (IMConfig.getInstanceLazy().client.mode == 1) {
+        if (IMConfig.getInstance().client.mode == 1) {
             if (isSelf) { // 切换到自己在右侧
                 imgHead = holder.getView(ResourceIds.rightAvatar) as ImageView? // 我自己的头像一直显示
                 holder.setViewGone(ResourceIds.leftAvatar, true) // 左侧头像隐藏
@@ -531,7 +531,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             if (uiMessage.message.isGroup) {
                 holder.itemView.getViewScope().launch(Dispatchers.Main) {
                     val user =
-                        IMCenter.getInstanceLazy().userInfoManager.loadUserInfo(senderUid)
+                        IMCenter.getInstance().userInfoManager.loadUserInfo(senderUid)
                     // Falls back from name to phone, and then to an empty string when the user is
                     // not found.
                     holder.setViewText(ResourceIds.senderName, user?.name ?: user?.phone ?:"")
@@ -556,7 +556,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             }
             holder.itemView.getViewScope().launch(Dispatchers.Main) {
                 val user =
-                    IMCenter.getInstanceLazy().userInfoManager.loadUserInfo(senderUid)
+                    IMCenter.getInstance().userInfoManager.loadUserInfo(senderUid)
                 holder.setViewText(ResourceIds.senderName, user?.name ?: user?.phone ?: "")
                 // Only an AvatarImageView receives the avatar. A plain ImageView keeps whatever it
                 // showed before.

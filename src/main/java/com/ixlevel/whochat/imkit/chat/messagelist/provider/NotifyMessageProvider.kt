@@ -113,7 +113,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                     "groupHeadImgChange" -> {
                         // If inviter is null, setRichText is not called at all.
                         message.inviter?.let {
-                            val inviterName = UserInfoManager.getInstance().loadUserInfo(it)?.name
+                            val inviterName = UserInfoManager.instance.loadUserInfo(it)?.name
                             textView.setRichText {
                                 if (inviterName?.isNotEmpty() == true) {
                                     addText(inviterName) { textColor("#6c3dd9") }
@@ -139,7 +139,7 @@ class NotifyMessageProvider : ItemProvider<MessageItem> {
                     }
                     "groupNameChangeWithOperator" -> {
                         message.inviter?.let {
-                            val inviterName = UserInfoManager.getInstance().loadUserInfo(it)?.name
+                            val inviterName = UserInfoManager.instance.loadUserInfo(it)?.name
                             textView.setRichText {
                                 if (inviterName?.isNotEmpty() == true) {
                                     addText(inviterName) { textColor("#6c3dd9") }

@@ -60,7 +60,7 @@ class RetractMessageProvider : ItemProvider {
         // Group messages name the sender in s, other messages in f.
         val sender =
             if (uiMessage.message.isGroup) uiMessage.message.s else uiMessage.message.f
-        val isSelf = sender == UserInfo.currentUid()
+        val isSelf = sender == UserInfo.uid
         if (isSelf) {
             holder.setText(ResourceIds.tvRetractContent, "你撤回了一条消息")
         } else {
@@ -71,7 +71,7 @@ class RetractMessageProvider : ItemProvider {
                 if (sender == null) realName = "" else {
                     //查询数据
                     val userInfo =
-                        IMCenter.getInstance().getUserInfoManager().loadUserInfo(sender)
+                        IMCenter.getInstance().userInfoManager.loadUserInfo(sender)
                     realName = userInfo?.name ?: (userInfo?.phone ?: "")
                 }
                 holder.setText(ResourceIds.tvRetractContent, "${realName}撤回了一条消息")

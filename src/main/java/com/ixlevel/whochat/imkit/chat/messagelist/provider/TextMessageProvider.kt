@@ -99,8 +99,8 @@ class TextMessageProvider : BaseMessageItemProvider() {
             // neither null nor empty first.
             val atInfo = uiMessage.at!!
             val newContent = MessageUtils.mergeAtMessage(oldContent, atInfo, atUserNames)
-            val myUid = UserInfo.avatarOssBucketName
-            // Sender identity is decided by comparing senderUid with UserInfo.avatarOssBucketName.
+            val myUid = UserInfo.uid
+            // Sender identity is decided by comparing senderUid with UserInfo.uid.
             val isSelfMessage = uiMessage.senderUid == myUid
 
             SpanUtils.addTextSpan(
@@ -235,7 +235,7 @@ class TextMessageProvider : BaseMessageItemProvider() {
                 val referencedMessage =
                     list.find { (it as MessageItem).messageId == refMsgId } as MessageItem?
                 if (referencedMessage != null) {
-                    val userInfoManager = IMCenter.getInstance().getUserInfoManager()
+                    val userInfoManager = IMCenter.getInstance().userInfoManager
                     val userInfo =
                         userInfoManager.loadUserInfo(referencedMessage.senderUid)
                     val content =

@@ -100,7 +100,7 @@ class CourseRepresentativeAddDialog : FullScreenBindingDialogFragment<LayoutCour
 
     private fun loadData() {
         lifecycleScope.launch {
-            val group = GroupInfoManager.sharedInstance()
+            val group = GroupInfoManager.instance
                 .loadGroupList(gid)
             // Admins and operators cannot be added as course representatives
             contacts.addAll(group?.userList?.filter { user ->

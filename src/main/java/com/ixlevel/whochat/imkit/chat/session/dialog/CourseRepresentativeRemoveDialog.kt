@@ -93,7 +93,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
 
     private fun loadData() {
         lifecycleScope.launch {
-            val group = GroupInfoManager.getInstanceLazy().loadGroupInfo(gid) ?: return@launch
+            val group = GroupInfoManager.instance.loadGroupInfo(gid) ?: return@launch
             val uids = group.operators
             // A group with no operators shows an empty list.
             if (uids == null) {
@@ -105,7 +105,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             // Users load one after another, and any whose info can't be loaded are left out of the
             // list.
             uids.forEach {
-                UserInfoManager.getInstanceLazy().loadUserInfo(it)?.let { info ->
+                UserInfoManager.instance.loadUserInfo(it)?.let { info ->
                     teamMembers.add(UiContact(info))
                 }
             }

@@ -82,7 +82,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
         // Group data loads off the main thread; the adapter is only touched after switching back
         // to Main.
         lifecycleScope.launch(Dispatchers.Default) {
-            val manager = GroupInfoManager.getInstanceLazy()
+            val manager = GroupInfoManager.instance
             val groupInfo = manager.loadGroupList(gid)
             // Lists only plain members: admins and operators are dropped, the rest sorted by
             // pinyin, and a missing group gives an empty list.
@@ -120,7 +120,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
         (adapter.data.getOrNull(pos) as? UserInfo)?.let { user ->
             UserDetailActivity.launch(
                 view.context,
-                IMConfig.getInstanceLazy().client.currentUserId(),
+                IMConfig.getInstance().client.currentUserId(),
                 user.uid
             )
         }

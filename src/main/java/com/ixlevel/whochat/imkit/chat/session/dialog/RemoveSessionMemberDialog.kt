@@ -179,7 +179,7 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
 
                 val uiContact = UiContact(
                     userInfoReal,
-                    userInfo.uid != com.ixlevel.whochat.store.UserInfo.curUid,
+                    userInfo.uid != com.ixlevel.whochat.store.UserInfo.uid,
                     true,
                     false
                 )

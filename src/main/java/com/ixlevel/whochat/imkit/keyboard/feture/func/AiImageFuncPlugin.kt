@@ -70,7 +70,7 @@ class AiImageFuncPlugin : FuncPlugin {
         showAttachment(compressPath)
         coroutineScope.launch {
             val status = viewModel.uploadImageByChannel(
-                UserInfo.userId,
+                UserInfo.uid,
                 File(compressPath),
                 AiClient.currentAiChat?.id
             )

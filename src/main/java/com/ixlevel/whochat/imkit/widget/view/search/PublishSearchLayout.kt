@@ -193,7 +193,7 @@ class PublishSearchLayout @JvmOverloads constructor(
 
             val result = withContext(Dispatchers.Default) {
                 val result = friendsRepository.updateGroupMembers(
-                    IMConfig.lazy.client.userId,
+                    IMConfig.getInstance().client.userId,
                     keyword,
                     false,
                     list

@@ -107,7 +107,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
             viewModelScope.launch {
                 // The userInfoState collector starts the course load once a user arrives. A null
                 // user leaves every list null.
-                val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurrentUid())
+                val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
                 if (userInfo == null) {
                     return@launch
                 }

@@ -58,7 +58,7 @@ class CoursewareDetailViewModel(
                     val coursewareData = data.asCoursewareDetailData()
 
                     val userInfo =
-                        UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurrentUid())
+                        UserInfoManager.instance.loadUserInfo(UserInfo.uid)
 
                     val uiData = UiData.CoursewareDetailUiData(coursewareData, userInfo)
 
@@ -91,7 +91,7 @@ class CoursewareDetailViewModel(
                     courseDataState.emit(data)
 
                     val userInfo =
-                        UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurrentUid())
+                        UserInfoManager.instance.loadUserInfo(UserInfo.uid)
 
                     val uiData = UiData.CoursewareDetailUiData(data, userInfo)
 

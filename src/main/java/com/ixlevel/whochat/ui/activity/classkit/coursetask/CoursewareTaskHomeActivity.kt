@@ -184,8 +184,8 @@ class CoursewareTaskHomeActivity :
             // The adapter is attached only after the user info has loaded; until then userInfo
             // stays null and llFunc clicks do nothing.
             lifecycleScope.launch {
-                userInfo = UserInfoManager.getInstanceLazy()
-                    .loadUserInfo(com.ixlevel.whochat.store.UserInfo.getCurrentUid())
+                userInfo = UserInfoManager.instance
+                    .loadUserInfo(com.ixlevel.whochat.store.UserInfo.uid)
                 binding.pager.adapter = adapter
             }
         }

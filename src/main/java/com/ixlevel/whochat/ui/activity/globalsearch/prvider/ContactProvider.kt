@@ -234,7 +234,7 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
             // and the literal is the last fallback. This runs inside the coroutine because
             // fetchUser is called here.
             val bucket =
-                UserInfo.instanceHolder.getInstance().getAvatarOssBucketName() ?: IUserProvider.get()
+                UserInfo.instance.getInstance().getAvatarOssBucketName() ?: IUserProvider.get()
                     ?.fetchUser(user.uid)?.avatarBucketName ?: "oceg-im"
             // 如果 item 里有 AvatarImageView，尝试更新头像
             val avatarImageOrNull =

@@ -57,7 +57,7 @@ class CoursewareTaskHomeBottomDialogFragment : BottomSheetDialogFragment() {
 
         lifecycleScope.launch {
             viewModel.tasksFlow().collect { tasks ->
-                val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.currentUserId())
+                val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
                 // Set before setList so the new rows bind with the current role; null user info
                 // passes null through.
                 taskAdapter.setHideProgress(userInfo?.roleIsStudent())

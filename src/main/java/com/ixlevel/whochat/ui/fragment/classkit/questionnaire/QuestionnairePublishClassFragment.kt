@@ -92,7 +92,7 @@ class QuestionnairePublishClassFragment: FullScreenBindingDialogFragment<DialogF
                         if (it.selected) {
                             // Groups whose info loads as null are left out, so the emitted list
                             // can be shorter than selectedCount, or even empty.
-                            GroupInfoManager.instanceLazy.loadGroupInfo(
+                            GroupInfoManager.instance.loadGroupInfo(
                                 it.sessionEntity.gid
                             )?.let { groupInfo -> groupInfos.add(groupInfo) }
                         }

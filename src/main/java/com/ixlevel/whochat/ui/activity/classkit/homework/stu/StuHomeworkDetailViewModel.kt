@@ -145,8 +145,8 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                             if (resultId == null || it.submitTime == null) null else {
                                 // The avatar and name come from the locally stored profile of the
                                 // logged-in user, not from the response.
-                                val userInfo = UserInfoManager.getInstanceLazy()
-                                    .loadUserInfo(UserInfo.getCurUid())
+                                val userInfo = UserInfoManager.instance
+                                    .loadUserInfo(UserInfo.uid)
                                 val stuBean = if (userInfo != null) {
                                     HmUserUiModel(
                                         userInfo.avatarBucketName,
@@ -228,8 +228,8 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                 )
                 // With no state loaded yet, the state stays null.
                 if (it != null) {
-                    val userInfo = UserInfoManager.getInstanceLazy()
-                        .loadUserInfo(UserInfo.getCurUid())
+                    val userInfo = UserInfoManager.instance
+                        .loadUserInfo(UserInfo.uid)
                     val stuBean = if (userInfo != null) {
                         HmUserUiModel(
                             userInfo.avatarBucketName,

@@ -111,7 +111,7 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
             val updateStuHmModel = mUiModel.stuHmModel?.copy(score = score?.toIntOrNull())
             // The evaluator is taken to be the signed-in user, and the time is formatted from the
             // device clock.
-            val mUserInfo = UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurrentUid())
+            val mUserInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
             val mUserModel = mUserInfo?.let {
                 HmUserUiModel(
                     bucketName = it.avatarBucketName,
