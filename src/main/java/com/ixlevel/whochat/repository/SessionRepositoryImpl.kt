@@ -43,7 +43,7 @@ class SessionRepositoryImpl(private val chatApi: ChatApi) : ContactApi {
      */
     override suspend fun acceptFriendRequest(requestId: String) =
         ImCoreClient.instance
-            .querySessionUnReadCount2(
+            .querySessionUnReadCount(
                 requestId,
                 UserInfo.uid
             )
