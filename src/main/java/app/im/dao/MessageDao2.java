@@ -1,59 +1,47 @@
 package app.im.dao;
 
 import com.garbetra.imcore.di.providers.iocal.entity.MessageEntity;
+import com.garbetra.imcore.message.model.Message;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Suspend-style DAO called from Java. Each Object-returning method takes a Continuation as its
- * last argument, and the Object it returns is either the result or a suspension marker.
+ * last argument, and the Object it returns is either the result or a suspension marker. Messages
+ * are local rows; fetchMessage, the history and updateMessageTime (the sync) ask the server.
  */
 public interface MessageDao2 {
 
-    Object queryMessages(String sessionId, Continuation<List<MessageEntity>> continuation);
+    Object queryMessage(String uuid, Continuation<? super MessageEntity> continuation);
 
-    Object queryMessage(String uid, Continuation<MessageEntity> continuation);
+    Object deleteMessagesBySession(String businessId, Continuation<? super List<MessageEntity>> continuation);
 
-    Object deleteMessageById(String uid, Continuation<Integer> continuation);
+    Object insertLocalMessage(String uid, String sid, String senderId, String mid, Long time, int syncId,
+                              Continuation<? super List<Message<?>>> continuation);
 
-    Object queryMessageSid(String sid, String mid, Continuation<MessageEntity> continuation);
+    Object fetchMessage(String uuid, Continuation<? super Message<?>> continuation);
 
-    Object queryMessageCount(String sid, Continuation<Integer> continuation);
+    Object deleteMessageById(String messageId, Continuation<? super Unit> continuation);
 
-    Object insertMessages(List<MessageEntity> messages, Continuation<Long[]> continuation);
+    Object deleteMessageBySid(String uid, String sid, Continuation<? super Unit> continuation);
 
-    Object deleteMessagesBySession(String sessionId, Continuation<Void> continuation);
+    Object updateMessageTime(String uid, Long lastTime, long pullTime, Continuation<? super String> continuation);
 
-    //根据待发送状态的消息
-    public abstract List<MessageEntity> filterPendingMessage(String pending);
+    Object insertMessage(MessageEntity message, Continuation<? super Unit> continuation);
 
+    List<MessageEntity> filterPendingMessage(String uid);
 
-    Object insertMessage(MessageEntity message, Continuation<Long> continuation);
+    Object updateMessageSendState(int status, long timestamp, String messageId, Continuation<? super Unit> continuation);
 
+    Object updateMessageStatus(int status, String messageId, Continuation<? super Unit> continuation);
 
-    Object deleteMessageBySid(String uid, String mid, Continuation<Integer> continuation);
+    Object queryMessageCount(String uid, Continuation<? super Long> continuation);
 
-    /**
-     * Argument order is status, then uid.
-     */
-    Object updateMessageStatus(int status, String uid, Continuation<Integer> continuation);
+    Object insertMessages(List<MessageEntity> messages, Continuation<? super Unit> continuation);
 
-    Object updateMessageTime(String uid, Long timestamp, long effectTime, Continuation<Integer> continuation);
-
-
-
-
-    /**
-     * Unlike updateMessageStatus, the timestamp sits between status and uid here, so calls must
-     * keep this order.
-     */
-    abstract Object updateMessageSendState(int status, long timestamp, String uid, Continuation<Integer> continuation);
-
-
-
-
-
-    abstract Object insertLocalMessage(String sessionId, String locaId, String input, String myId, Long toId, int timestamp, Continuation<Long> continuation);
+    Object loadMessagesFlow(String uid, String sid, Continuation<? super Flow<List<Message<?>>>> continuation);
 }

@@ -38,7 +38,7 @@ class MessageHandler(
     suspend fun clearSessionMessage(userId: String, sessionId: String) {
         // Runs the delete on the IO dispatcher whatever dispatcher the caller uses.
         withContext(Dispatchers.IO) {
-            messageRepository.deleteMessageBySid(sessionId, userId)
+            messageRepository.deleteMessageBySid(userId, sessionId)
         }
     }
 
