@@ -3,7 +3,6 @@ package ac;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,13 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
+import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout;
 
 /**
  * Binds session_item.xml.
  */
 public final class SessionItemBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final SwipeMenuLayout rootView;
 
   @NonNull
   public final AppCompatImageView icon;
@@ -26,12 +26,12 @@ public final class SessionItemBinding implements ViewBinding {
   public final TextView nameView;
 
   @NonNull
-  public final View messageContent;
+  public final TextView messageContent;
 
-  private SessionItemBinding(@NonNull LinearLayout rootView,
+  private SessionItemBinding(@NonNull SwipeMenuLayout rootView,
       @NonNull AppCompatImageView icon,
       @NonNull TextView nameView,
-      @NonNull View messageContent) {
+      @NonNull TextView messageContent) {
     this.rootView = rootView;
     this.icon = icon;
     this.nameView = nameView;
@@ -40,7 +40,7 @@ public final class SessionItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public SwipeMenuLayout getRoot() {
     return rootView;
   }
 
@@ -76,12 +76,12 @@ public final class SessionItemBinding implements ViewBinding {
       }
 
       id = R.id.message_content;
-      View messageContent = ViewBindings.findChildViewById(rootView, id);
+      TextView messageContent = ViewBindings.findChildViewById(rootView, id);
       if (messageContent == null) {
         break missingId;
       }
 
-      return new SessionItemBinding((LinearLayout) rootView, icon, nameView, messageContent);
+      return new SessionItemBinding((SwipeMenuLayout) rootView, icon, nameView, messageContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

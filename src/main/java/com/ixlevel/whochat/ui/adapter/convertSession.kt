@@ -9,10 +9,8 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.utils.SessionNameFormat
 import com.ixlevel.whochat.imkit.store.GroupInfoManager
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.imlib.util.groupPlaceholder
-import com.ixlevel.whochat.imlib.util.userPlaceholder
 import com.ixlevel.whochat.store.UserInfo
-import od.AvatarModel
+import avatar.AvatarInfo
 import res.IdRes
 
 internal suspend fun SessionAdapter.convertSession(
@@ -36,12 +34,10 @@ internal suspend fun SessionAdapter.convertSession(
         // Falls back to the phone, then to empty text when no user info is found.
         binding.nameView.text = userInfo?.name ?: userInfo?.phone ?: ""
 
-        val userModel: List<AvatarModel>? = userInfo?.let {
-            arrayListOf(AvatarModel(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone))
+        val userModel: List<AvatarInfo>? = userInfo?.let {
+            arrayListOf(AvatarInfo(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone))
         }
-        val defaultAvatar = holder.itemView.userPlaceholder()
-
-        binding.icon.showAvatars(userModel, placeholder = defaultAvatar)
+        binding.icon.setAvatars(userModel)
 
         // 标记头像所属位置，避免复用时错乱
         binding.icon.setTag(IdRes.AVATAR_TAG, holder.absoluteAdapterPosition)
@@ -54,8 +50,8 @@ internal suspend fun SessionAdapter.convertSession(
         // 使用自定义群头像（如果有的话），否则 fallback 到成员拼接
         if (groupInfo != null && !groupInfo.bucketName.isNullOrEmpty() && !groupInfo.fileName.isNullOrEmpty()) {
             // A custom group avatar is used only when both bucket and file name are non-empty.
-            binding.icon.showAvatar(
-                AvatarModel(
+            binding.icon.loadAvatar(
+                AvatarInfo(
                     groupInfo.name,
                     groupInfo.bucketName,
                     groupInfo.fileName
@@ -64,14 +60,12 @@ internal suspend fun SessionAdapter.convertSession(
         } else {
             // At most four members are composited. Members with no user info are dropped, so fewer
             // may show. A null group gives a null list and the placeholder.
-            val groupAvatars: List<AvatarModel>? = groupInfo?.idList?.take(4)?.mapNotNull { id ->
+            val groupAvatars: List<AvatarInfo>? = groupInfo?.idList?.take(4)?.mapNotNull { id ->
                 IMCenter.getInstance().userInfoManager.getUserInfo(id)
-                    ?.let { AvatarModel(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone) }
+                    ?.let { AvatarInfo(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone) }
             }
 
-            val defaultAvatar = holder.itemView.groupPlaceholder()
-
-            binding.icon.showAvatars(groupAvatars, placeholder = defaultAvatar)
+            binding.icon.setAvatars(groupAvatars)
         }
 
         // 标记头像所属位置，避免复用时错乱

@@ -5,19 +5,17 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.ViewGroup
-import android.widget.OverScroller
 import kotlin.math.abs
 
 /**
- * A list row whose first child is the content and whose other children are menu buttons lying to
- * the right of it; a drag to the left reveals them, and a release past half their width leaves
- * them open.
+ * A list row whose first child is its content and whose other children are action buttons laid out
+ * past its end: a swipe to the start reveals the buttons, a swipe back (or a tap while open) hides
+ * them.
  */
 class SwipeMenuLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ViewGroup(context, attrs, defStyleAttr) {
 
-    private val scroller = OverScroller(context)
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var swipeEnable = true
     private var menuWidth = 0
@@ -25,66 +23,52 @@ class SwipeMenuLayout @JvmOverloads constructor(
     private var lastX = 0f
     private var dragging = false
 
-    val isExpand: Boolean get() = menuWidth > 0 && scrollX >= menuWidth
-
     fun setSwipeEnable(enable: Boolean) {
         swipeEnable = enable
-        if (!enable) quickClose()
+        if (!enable) scrollTo(0, 0)
     }
-
-    fun isSwipeEnable(): Boolean = swipeEnable
-
-    fun quickClose() {
-        scroller.forceFinished(true)
-        scrollTo(0, 0)
-    }
-
-    fun smoothClose() = settleTo(0)
-
-    fun smoothExpand() = settleTo(menuWidth)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = MeasureSpec.getSize(widthMeasureSpec)
-        var height = 0
+        val content = getChildAt(0) ?: return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        measureChild(content, widthMeasureSpec, heightMeasureSpec)
+        val height = content.measuredHeight
+        val menuHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
         menuWidth = 0
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            if (child.visibility == GONE) continue
-            val childWidth = if (i == 0) MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
-            else MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-            child.measure(childWidth, getChildMeasureSpec(heightMeasureSpec, 0, child.layoutParams.height))
-            if (i == 0) height = child.measuredHeight else menuWidth += child.measuredWidth
+        for (i in 1 until childCount) {
+            val menu = getChildAt(i)
+            menu.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), menuHeightSpec)
+            menuWidth += menu.measuredWidth
         }
-        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec))
+        setMeasuredDimension(resolveSize(content.measuredWidth, widthMeasureSpec), height)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var left = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child.visibility == GONE) continue
-            val childWidth = if (i == 0) measuredWidth else child.measuredWidth
-            child.layout(left, 0, left + childWidth, measuredHeight)
-            left += childWidth
+            val width = if (i == 0) measuredWidth else child.measuredWidth
+            child.layout(left, 0, left + width, child.measuredHeight)
+            left += width
         }
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (!swipeEnable || menuWidth == 0) return false
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 downX = ev.x
                 lastX = ev.x
                 dragging = false
             }
-            MotionEvent.ACTION_MOVE -> if (swipeEnable && menuWidth > 0 && abs(ev.x - downX) > touchSlop) {
+            MotionEvent.ACTION_MOVE -> if (abs(ev.x - downX) > touchSlop) {
                 dragging = true
                 parent?.requestDisallowInterceptTouchEvent(true)
             }
-        }
-        // An open menu closes on a tap on the content instead of passing the tap on.
-        if (!dragging && isExpand && ev.actionMasked == MotionEvent.ACTION_UP && ev.x < width - menuWidth) {
-            smoothClose()
-            return true
+            // A tap on the content while the buttons show closes them instead of clicking it.
+            MotionEvent.ACTION_UP -> if (scrollX > 0 && ev.x < width - scrollX) {
+                scrollTo(0, 0)
+                return true
+            }
         }
         return dragging
     }
@@ -92,32 +76,19 @@ class SwipeMenuLayout @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!swipeEnable || menuWidth == 0) return super.onTouchEvent(event)
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                downX = event.x
-                lastX = event.x
-            }
+            MotionEvent.ACTION_DOWN -> lastX = event.x
             MotionEvent.ACTION_MOVE -> {
-                val target = (scrollX + (lastX - event.x)).toInt().coerceIn(0, menuWidth)
-                scrollTo(target, 0)
+                val scroll = (scrollX + (lastX - event.x)).toInt().coerceIn(0, menuWidth)
+                scrollTo(scroll, 0)
                 lastX = event.x
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                settleTo(if (scrollX > menuWidth / 2) menuWidth else 0)
+                // Past half of the buttons' width the row stays open, else it springs back.
+                scrollTo(if (scrollX > menuWidth / 2) menuWidth else 0, 0)
                 dragging = false
+                parent?.requestDisallowInterceptTouchEvent(false)
             }
         }
         return true
-    }
-
-    private fun settleTo(x: Int) {
-        scroller.startScroll(scrollX, 0, x - scrollX, 0)
-        postInvalidateOnAnimation()
-    }
-
-    override fun computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.currX, 0)
-            postInvalidateOnAnimation()
-        }
     }
 }
