@@ -7,7 +7,7 @@ import com.garbetra.imcore.message.model.Message
  */
 data class MessageItem(
     val messageId: String,
-    var message: Message
+    var message: Message<*>
 ) : BaseMessageItem() {
 
     /**

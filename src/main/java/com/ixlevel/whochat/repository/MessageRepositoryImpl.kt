@@ -34,7 +34,7 @@ class MessageRepositoryImpl(
                             lastInterval = msg.timestamp
                         }
                         val messageItem = MessageItem(msg.uuid, msg)
-                        messageItem.isRecalled = isNewInterval
+                        messageItem.recalled = isNewInterval
                         messageItem
                     }
                 }
@@ -59,7 +59,7 @@ class MessageRepositoryImpl(
                         lastInterval = msg.timestamp
                     }
                     val messageItem = MessageItem(msg.uuid, msg)
-                    messageItem.isRecalled = isNewInterval
+                    messageItem.recalled = isNewInterval
                     messageItem
                 }
                 .toList()
