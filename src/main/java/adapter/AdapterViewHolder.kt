@@ -23,7 +23,7 @@ open class AdapterViewHolder(val context: Context, itemView: View) : RecyclerVie
     fun getItemView(): View = itemView
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : View> getView(id: Int): T? {
+    fun <T : View?> getView(id: Int): T? {
         var view = views.get(id)
         if (view == null) {
             view = itemView.findViewById(id) ?: return null

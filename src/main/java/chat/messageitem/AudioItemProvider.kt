@@ -73,8 +73,8 @@ class AudioItemProvider : BaseMessageItemProvider<IMessageContent>() {
         if(content == null) return
         // Both branches set the background, colour, rotation, tint and direction, so a recycled
         // holder never keeps the other side's styling.
-        if(isSelf()){
-            holder.setBackground(ViewIds.ll_audio,DrawableIds.bg_audio_self)
+        if(isSelf){
+            holder.setBackgroundRes(ViewIds.ll_audio,DrawableIds.bg_audio_self)
             holder.getView<TextView>(ViewIds.tv_duration)?.setTextColor(ContextCompat.getColor(holder.context,
                 ColorRes.audio_text_self))
 
@@ -84,7 +84,7 @@ class AudioItemProvider : BaseMessageItemProvider<IMessageContent>() {
             }
             (holder.getView<View>(ViewIds.ll_audio) as LinearLayoutCompat?)?.layoutDirection = View.LAYOUT_DIRECTION_RTL
         }else{
-            holder.setBackground(ViewIds.ll_audio,DrawableIds.bg_audio_other)
+            holder.setBackgroundRes(ViewIds.ll_audio,DrawableIds.bg_audio_other)
             holder.getView<TextView?>(ViewIds.tv_duration)?.setTextColor(ContextCompat.getColor(holder.context, ColorRes.audio_text_other))
 
             holder.getView<ImageView>(ViewIds.iv_voice)?.let { iv ->
@@ -95,7 +95,7 @@ class AudioItemProvider : BaseMessageItemProvider<IMessageContent>() {
         }
         val minWidth = DensityUtils.dpToPx(holder.context, 64)
         val maxWidth = DensityUtils.dpToPx(holder.context, 200)
-        val duration: Long = IMConfig.getInstance().client.durations()[1]
+        val duration: Long = IMConfig.getInstance().chatConfig.voiceRecordTimeLimit[1]
         val  frameAnim = ContextCompat.getDrawable(holder.context, DrawableIds.anim_voice_playing) as? AnimationDrawable
         val imageView = holder.getView<ImageView>(ViewIds.iv_voice)
         // Read messages get the frame animation and start it; unread ones get the static icon.

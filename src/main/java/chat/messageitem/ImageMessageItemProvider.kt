@@ -14,7 +14,7 @@ import com.garbetra.imcore.message.model.IMessageContent
 import com.garbetra.imcore.message.model.ImageMessage
 import com.ixlevel.whochat.imkit.activity.ImagePreviewActivity
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.BaseMessageItemProvider
-import imageoptions.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 
@@ -58,7 +58,7 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
                 Glide.with(imageView).clear(imageView)
             }
             Glide.with(imageView).load(content.filePath)
-                .apply(ImageOptions().placeholder(ColorDrawable(Color.GRAY)))
+                .apply(RequestOptions().placeholder(ColorDrawable(Color.GRAY)))
                 .into(imageView)
             // The position is recorded after the load starts, so the next bind can tell whether
             // the view was reused.
@@ -97,10 +97,10 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
      *
      * 过滤会话中所有图片
      */
-    private fun collectImageUrls(messages: MutableList<Any?>): List<String> {
+    private fun collectImageUrls(messages: List<Any>): List<String> {
         val list: MutableList<String> = ArrayList()
         // Every element must be a MessageItem, or iteration throws ClassCastException.
-        val listState: MutableList<MessageItem> = messages as MutableList<MessageItem>
+        val listState: List<MessageItem> = messages as List<MessageItem>
 
         for (messageItem in listState) {
             var url: String? = null

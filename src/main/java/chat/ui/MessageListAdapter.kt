@@ -95,7 +95,7 @@ class MessageListAdapter(host: AdapterHost) :
         fun areContentsEqual(oldItem: MessageItem, newItem: MessageItem): Boolean {
             Log.d("zzz", "oldItem:${oldItem}. newItem:${newItem}.")
             // Changes to other fields produce no change callback and no rebind.
-            return oldItem.status == newItem.status
+            return oldItem.message.status == newItem.message.status
         }
 
         fun areItemsIdentical(oldItem: MessageItem, newItem: MessageItem): Boolean {

@@ -40,7 +40,8 @@ data class MessageItem(
             field = value
         }
 
-    fun getSenderUid(): String = message.senderUid
+    val senderUid: String
+        get() = message.senderUid
 
     /**
      * Appends isChange so that logs show whether the item is marked as changed.

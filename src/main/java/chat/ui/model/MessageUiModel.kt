@@ -21,5 +21,5 @@ data class MessageUiModel(
         val fileSuffixResId:Int = DrawableIds.defaultFileIcon,
         val forwardUiModel: ForwardUiModel ?= null,
         val isLastItem: MutableState<Boolean> = mutableStateOf(false),
-        val message:Message
+        val message:Message<*>
 )

@@ -4,7 +4,9 @@ import android.content.ComponentCallbacks
 import com.ixlevel.whochat.imkit.session.SessionListViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
+@OptIn(KoinInternalApi::class)
 class SessionListViewModelLookup(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -145,6 +145,16 @@ class UserChatActivity : AppCompatActivity(), AdapterHost {
         return true
     }
 
+    /** A picture row without its file asks for it to be fetched. */
+    override fun onEvent(code: Int, item: Any?) {
+        (item as? MessageItem)?.let { viewModel.loadImageMessage(it) }
+    }
+
+    /** A tap on a voice message plays it. */
+    override fun onAction(id: Int, action: Int, item: Any?) {
+        (item as? MessageItem)?.let { viewModel.playAudio(it) }
+    }
+
     /** In selection mode every row shows its check box and the bar offers to forward the ticked ones. */
     private fun setSelecting(on: Boolean) {
         selecting = on

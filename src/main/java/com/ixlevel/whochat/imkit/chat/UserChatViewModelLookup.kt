@@ -6,7 +6,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
+@OptIn(KoinInternalApi::class)
 class UserChatViewModelLookup(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

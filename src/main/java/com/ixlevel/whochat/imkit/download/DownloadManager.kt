@@ -143,9 +143,9 @@ object DownloadManager {
                 }
                 // 通过OSSClient的asyncResumableDownload接口启动异步断点下载
                 ImCoreClient
-                    .getInstance()
+                    .instance
                     .getOssClientManager()
-                    .getOssClient()
+                    .getClient()
                     ?.asyncResumableDownload(this, DownloadCallback(this@DownloadFuture))
             }
 

@@ -12,10 +12,10 @@ class SessionCollector(val fragment: SessionListFragment) : FlowCollector<Sessio
         // The tab index selects which list is shown. Any other value leaves the adapter unchanged.
         when (fragment.tab) {
             // setDiffNewData diffs against the current rows, so only changed items are updated.
-            0 -> fragment.adapter.setDiffNewData(value.all)
-            1 -> fragment.adapter.setDiffNewData(value.unread)
-            2 -> fragment.adapter.setDiffNewData(value.unreadAtMe)
-            3 -> fragment.adapter.setDiffNewData(value.group)
+            0 -> fragment.adapter.setDiffNewData(value.all.toMutableList())
+            1 -> fragment.adapter.setDiffNewData(value.unread.toMutableList())
+            2 -> fragment.adapter.setDiffNewData(value.unreadAtMe.toMutableList())
+            3 -> fragment.adapter.setDiffNewData(value.group.toMutableList())
         }
     }
 }

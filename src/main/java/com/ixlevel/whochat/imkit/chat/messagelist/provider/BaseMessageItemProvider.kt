@@ -58,7 +58,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
      */
     open fun canDisplay(item: MessageItem): Boolean {
         // Retracted messages never match any provider.
-        return isContentSupported(item.message.messageContent) && !item.message.isRetract
+        return isContentSupported(item.message.messageContent) && !item.message.isRetract()
     }
 
 
@@ -418,11 +418,11 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 when (messageStatus) {
                     0 -> {
                         iv.setImageResource(DrawableIds.statusSent)
-                        setGone(iv)
+                        iv.setGone()
                     }
                     1 -> {
                         iv.setImageResource(DrawableIds.statusRead)
-                        setGone(iv)
+                        iv.setGone()
                     }
                     -2 -> {
                         if (uiMessage.message.f == UserInfo.uid) {
@@ -493,10 +493,10 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         val isSameUser = prevMessage?.senderUid == senderUid
         // The avatar is hidden only for a run from one sender. Previous and current must share
         // senderUid and cc, the current must not be recalled, and the previous must not be
-        // retracted. "!= true" counts a null isRetract as not retracted.
+        // retracted.
         val hideHead = isSameUser &&
                 !uiMessage.recalled &&
-                prevMessage.message.isRetract != true &&
+                !prevMessage.message.isRetract() &&
                 uiMessage.message.cc == prevMessage.message.cc
 
         var imgHead: ImageView? = null
@@ -561,9 +561,9 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 // Only an AvatarImageView receives the avatar. A plain ImageView keeps whatever it
                 // showed before.
                 val avatarImageView = imgHead as? AvatarImageView
-                avatarImageView?.setAvatar(AvatarInfo (
-                    nickName = user?.name,
-                    avatarUrl = user?.avatarBucketName,
+                avatarImageView?.loadAvatar(AvatarInfo (
+                    name = user?.name,
+                    bucketName = user?.avatarBucketName,
                     objectKey = user?.avatarObjectKey,
                     phone = user?.phone
                 ))

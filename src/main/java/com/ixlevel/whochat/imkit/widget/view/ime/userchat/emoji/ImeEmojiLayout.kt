@@ -56,7 +56,7 @@ class ImeEmojiLayout @JvmOverloads constructor(
 			// "default" must stay first, because configureTab and EmojiPagerAdapter both key the
 			// local page on it.
 			add("default")
-			viewModel?.getCategories()?.forEach {
+			viewModel?.categories?.forEach {
 				add(it)
 			}
 		}
