@@ -60,7 +60,7 @@ object LocalFileManager {
         // Snaps w/h to the nearest configured ratio. With ratios [0.5, 1.0, 2.0] and 300x400, 0.75
         // is exactly midway between 0.5 and 1.0, so ties go to the lower one, 0.5. Below the first
         // ratio it takes the first; above the last, or with an empty list, the raw ratio stays.
-        val scaleRatios = IMConfig.getInstance().client.getScaleList()
+        val scaleRatios = IMConfig.getInstance().chatConfig.messageImageRates
         var tmpValue = w / h.toDouble()
         loop@ for ((i, d) in scaleRatios.withIndex()) {
             when {

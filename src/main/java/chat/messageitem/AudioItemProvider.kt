@@ -95,7 +95,7 @@ class AudioItemProvider : BaseMessageItemProvider<IMessageContent>() {
         }
         val minWidth = DensityUtils.dpToPx(holder.context, 64)
         val maxWidth = DensityUtils.dpToPx(holder.context, 200)
-        val duration: Long = IMConfig.getInstance().client.durations()[1]
+        val duration: Long = IMConfig.getInstance().chatConfig.voiceRecordTimeLimit[1]
         val  frameAnim = ContextCompat.getDrawable(holder.context, DrawableIds.anim_voice_playing) as? AnimationDrawable
         val imageView = holder.getView<ImageView>(ViewIds.iv_voice)
         // Read messages get the frame animation and start it; unread ones get the static icon.

@@ -1,6 +1,5 @@
 package com.ixlevel.whochat.imkit
 
-import client.ChatClient
 import com.ixlevel.whochat.ui.view.MoreLayer
 
 class IMConfig {
@@ -14,8 +13,6 @@ class IMConfig {
 
         val moreTabs = listOf(MoreLayer.MoreTab.TAB_LIVE, MoreLayer.MoreTab.TAB_EMAIL, MoreLayer.MoreTab.TAB_MOMENT)
     }
-
-    val client = ChatClient()
 
     val chatConfig = ChatConfig()
 

@@ -77,7 +77,7 @@ class SearchViewModel : ViewModel() {
             results.clear()
 
             val result = searchApi.updateGroupMembers(
-                sid = IMConfig.getInstance().client.sid,
+                sid = IMConfig.getInstance().chatConfig.spaceId,
                 memberName = keyword,
                 isModerator = false,
                 activeState = null

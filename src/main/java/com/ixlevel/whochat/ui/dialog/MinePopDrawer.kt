@@ -161,7 +161,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
             // Falls back from name to phone, then to an empty string.
             binding.footerText.text = userInfo?.name ?: userInfo?.phone ?: ""
             viewModel.loadUserInfo(
-                IMConfig.getInstance().client.instance, UserInfo.uid
+                IMConfig.getInstance().chatConfig.spaceId, UserInfo.uid
             )
         }
     }

@@ -188,7 +188,7 @@ class UserChatFragment :
                         message.sendUserInfo?.run {
                             UserDetailActivity.launch(
                                 context = context,
-                                spaceId = IMConfig.getInstance().client.spaceId,
+                                spaceId = IMConfig.getInstance().chatConfig.spaceId,
                                 uId = this.uid
                             )
                         }

@@ -259,7 +259,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
         if(item is com.garbetra.base.model.UserInfo) {
             UserDetailActivity.launch(
                 view.context,
-                IMConfig.getInstance().client.moreTabs,
+                IMConfig.getInstance().chatConfig.spaceId,
                 item.uid
             )
         }else if(item is AddOrRemoveBean) {

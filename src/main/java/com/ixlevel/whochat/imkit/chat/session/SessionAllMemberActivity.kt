@@ -84,7 +84,7 @@ class SessionAllMemberActivity :
             app.res2.R.id.avatarView -> {
                 UserDetailActivity.launch(
                     this,
-                    IMConfig.getInstance().client.currentUserId(),
+                    IMConfig.getInstance().chatConfig.spaceId,
                     userInfo.uid
                 )
             }

@@ -111,7 +111,7 @@ class CreateSessionWorker(
             // toward it.
             val param = CreateGroupParam(
                 members,
-                IMConfig.getInstance().client.appId,
+                IMConfig.getInstance().chatConfig.spaceId,
                 generateGroupName(members),
                 UserInfo.uid
             )

@@ -197,7 +197,7 @@ class AvatarImageView @JvmOverloads constructor(
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 // If onDrawable returns null, the circular clip is used. onLoaded still receives
                 // the unclipped drawable.
-                val obtain = onDrawable?.invoke(drawable) ?: circleClip(drawable)
+                val obtain = onDrawable?.invoke(drawable) ?: drawable.circleClip()
                 setImageDrawable(obtain)
                 onLoaded?.invoke(drawable)
                 Log.d("setAvatars", "allTime: ${System.currentTimeMillis() - timeStart}")

@@ -16,7 +16,7 @@ class HeaderInterceptor: Interceptor {
             .header("hid", UserInfo.instance.hid)
             .header("Oceg-Hid", UserInfo.instance.hid)
             .header("Oceg-Rid", UserInfo.instance.rid.toString())
-            .header("Oceg-Spaceid", IMConfig.getInstance().client.spaceId)
+            .header("Oceg-Spaceid", IMConfig.getInstance().chatConfig.spaceId)
             .header("Oceg-Token", UserInfo.instance.token)
             .header("Oceg-Os", "2")
             .header("version", "1.5.22")

@@ -169,7 +169,7 @@ class MomentPublishActivity :
             }
             val bool = viewModel.publishMoment(
                 PublishMomentParam(
-                    accid = IMConfig.getInstance().client.getAccount(),
+                    accid = IMConfig.getInstance().chatConfig.spaceId,
                     avatarOssBucketName = UserInfo.AVATAR_OSS_BUCKET_NAME,
                     visibility = "public",
                     content = binding.etInput.text?.toString()?: "",

@@ -62,7 +62,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
   private val imListener = IdAllowListFilter(object : BasicInfoUpdateListener {
     override fun onGroupUpdated(gid: String) {}
     override fun onUserUpdated(uid: String) {
-      viewModel.loadUserInfo(IMConfig.getInstance().client.tenantId, UserInfo.uid)
+      viewModel.loadUserInfo(IMConfig.getInstance().chatConfig.spaceId, UserInfo.uid)
     }
   }, allowIds = arrayOf(UserInfo.uid))
 
@@ -93,7 +93,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
       }
     }
 
-    viewModel.loadUserInfo(IMConfig.getInstance().client.tenantId, UserInfo.uid)
+    viewModel.loadUserInfo(IMConfig.getInstance().chatConfig.spaceId, UserInfo.uid)
   }
 
   override fun setupListeners() {
@@ -192,7 +192,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
       // success.
       if (updated) {
         IMCenter.getInstance().notifyAvatarChanged(UserInfo.uid, bucketName = bucketName, fileName = fileName)
-        viewModel.loadUserInfo(IMConfig.getInstance().client.tenantId, UserInfo.uid)
+        viewModel.loadUserInfo(IMConfig.getInstance().chatConfig.spaceId, UserInfo.uid)
       }
     }
   }

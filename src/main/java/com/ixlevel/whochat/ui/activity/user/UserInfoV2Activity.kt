@@ -95,7 +95,7 @@ class UserInfoV2Activity :
         }
 
         viewModel.loadUserInfo(
-            IMConfig.getInstance().client.getAccount(),
+            IMConfig.getInstance().chatConfig.spaceId,
             UserInfo.uid
         )
 

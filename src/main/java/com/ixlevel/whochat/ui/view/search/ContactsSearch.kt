@@ -20,7 +20,7 @@ class ContactsSearch(private val contactList: List<ContactMemberData>) : SearchP
         return withContext(Dispatchers.IO) {
             // Sends the query together with the contact list fixed at construction.
             val result = searchService.updateGroupMembers(
-                IMConfig.getInstance().client.spaceId,
+                IMConfig.getInstance().chatConfig.spaceId,
                 query, false, contactList
             )
             return@withContext if (result is NetworkResult.Success) result.data else null

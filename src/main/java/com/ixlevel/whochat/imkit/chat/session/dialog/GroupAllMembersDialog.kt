@@ -120,7 +120,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
         (adapter.data.getOrNull(pos) as? UserInfo)?.let { user ->
             UserDetailActivity.launch(
                 view.context,
-                IMConfig.getInstance().client.currentUserId(),
+                IMConfig.getInstance().chatConfig.spaceId,
                 user.uid
             )
         }

@@ -193,7 +193,7 @@ class PublishSearchLayout @JvmOverloads constructor(
 
             val result = withContext(Dispatchers.Default) {
                 val result = friendsRepository.updateGroupMembers(
-                    IMConfig.getInstance().client.userId,
+                    IMConfig.getInstance().chatConfig.spaceId,
                     keyword,
                     false,
                     list
