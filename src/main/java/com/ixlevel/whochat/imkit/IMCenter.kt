@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit
 
+import com.ixlevel.whochat.rtc.RtcSignClient
 import android.content.Context
 import android.content.IntentFilter
 import androidx.lifecycle.ViewModel
@@ -333,6 +334,8 @@ class IMCenter {
             getInstance().context = context
             if (withCallReceiver) {
                 getInstance().registerCallReceiver()
+                // Incoming call offers, answers and candidates reach the 1:1 call screen from here.
+                RtcSignClient.instance.registerSignalListener()
                 // WebRTC then sees an unknown connection type, no network list and no network
                 // callbacks.
                 NetworkMonitor.getInstance().networkChangeDetectorFactory = NetworkChangeDetectorFactoryImpl()

@@ -10,6 +10,7 @@ import com.garbetra.imcore.di.providers.iocal.entity.AiMessageState
 import com.garbetra.imcore.enums.Channel
 import com.garbetra.imcore.message.MessageFactory
 import com.ixlevel.whochat.data.items.AIMessageUIItem
+import com.ixlevel.whochat.data.items.AIMessageUIItem.Companion.asUiItem
 import com.ixlevel.whochat.data.network.response.AiModel
 import com.ixlevel.whochat.data.network.response.CampusKnowData
 import com.ixlevel.whochat.data.network.response.DeepSeekData
@@ -81,8 +82,10 @@ class AiChatV2ViewModel(
         // checkResp() can trigger another fetch. combine waits until a non-null uid and at least
         // one aiRespChannel signal have both arrived, and any later change of either re-runs the
         // request.
-        when (val result = repository.aiResp()) {
-            is NetworkResult.Success -> result.data
+        when (val result = repository.getMyAi()) {
+            is NetworkResult.Success -> result.data?.let {
+                listOfNotNull<AiModel>(it.campusKnow, it.deepSeek, it.majorInterpret)
+            }
             else -> null
         }
     }.stateIn(
@@ -130,7 +133,7 @@ class AiChatV2ViewModel(
     private val latestTimestamp = MutableStateFlow(Long.MAX_VALUE)
 
     // 消息列表
-    private val messagesState = MutableStateFlow<List<AIMessageUIItem>>(listOf())
+    internal val messagesState = MutableStateFlow<List<AIMessageUIItem>>(listOf())
     val messageListFlow = messagesState.asStateFlow()
 
     // 最后一条消息的状态
@@ -151,8 +154,8 @@ class AiChatV2ViewModel(
             val pageData = withContext(Dispatchers.Default) {
                 // An older page is placed at the front, so history sits above what is already
                 // loaded. A null or empty page leaves the list untouched.
-                messageHandler.queryMsgPageSize(CHAT_PAGE_SIZE, timestamp, uid.value)
-                    ?.map { msgEntry -> AIMessageUIItem.asUiItem(msgEntry) }
+                // The store gives a page newest first; the list shows it oldest first.
+                repository.getMessageSnapesV2(timestamp, CHAT_PAGE_SIZE)?.reversed()
             }
             if (!pageData.isNullOrEmpty()) {
                 messagesState.update { currentList ->
@@ -204,6 +207,10 @@ class AiChatV2ViewModel(
                     }
                 }
             }
+            // 监听AI事件: send results and the streamed think/answer/end frames
+            launch {
+                collectAiEvents()
+            }
             // 监听消息包
             launch {
                 payloadChannel.collectLatest {
@@ -214,7 +221,7 @@ class AiChatV2ViewModel(
     }
 
     // 发送响应失败
-    private suspend fun notifyOnMessageSendFailure(uuid: String) {
+    internal suspend fun notifyOnMessageSendFailure(uuid: String) {
         // Only CANCEL is protected. A message the user cancelled keeps that state even if a later
         // send result arrives.
         val aiState = listOf(AiMessageState.CANCEL.state)
@@ -239,7 +246,7 @@ class AiChatV2ViewModel(
     }
 
     // 发送响应成功
-    private suspend fun notifyOnMessageSendSuccess(uuid: String) {
+    internal suspend fun notifyOnMessageSendSuccess(uuid: String) {
         // Same lookup as the failure path, but moves both items to RECEIVING unless they are
         // cancelled.
         val aiState = listOf(AiMessageState.CANCEL.state)
@@ -420,9 +427,9 @@ class AiChatV2ViewModel(
         messageHandler.asyncMessageState(
             aiMessage.uuid,
             lastMessage.uuid,
-            messageNetDetail.extra.refDocs,
-            messageNetDetail.extra.reasonMsg,
-            messageNetDetail.message
+            messageNetDetail.extra.refDocs ?: emptyList(),
+            messageNetDetail.extra.reasonMsg ?: "",
+            messageNetDetail.message ?: ""
         )
     }
 
@@ -466,9 +473,9 @@ class AiChatV2ViewModel(
         messageHandler.asyncMessageState(
             currentMessage.uuid,
             lastAiMsg.uuid,
-            messageNetDetail.extra.refDocs,
-            messageNetDetail.extra.reasonMsg,
-            messageNetDetail.message
+            messageNetDetail.extra.refDocs ?: emptyList(),
+            messageNetDetail.extra.reasonMsg ?: "",
+            messageNetDetail.message ?: ""
         )
     }
 
@@ -489,7 +496,7 @@ class AiChatV2ViewModel(
             val newMessageRecord: AiMessageEntry = createPendingFromItem(response)
             // 3.本地数据加载到界面
             messagesState.update { currentList ->
-                val updateList = currentList - lastMessage + AIMessageUIItem.asUiItem(newMessageRecord)
+                val updateList = currentList - lastMessage + newMessageRecord.asUiItem()
                 updateList
             }
             // 4.Db缓存重试的临时的新ViewRecord
@@ -552,7 +559,7 @@ class AiChatV2ViewModel(
         return AiMessageEntry(
             UUID.randomUUID().toString(),
             message.uuid,
-            message.userId,
+            message.f,
             null,
             false,
             null,
@@ -592,7 +599,7 @@ class AiChatV2ViewModel(
             messageHandler.insertMessagePair(question, qAnswer)
             // 更新数据源
             messagesState.update { currentList ->
-                val updatedList = currentList + AIMessageUIItem.asUiItem(question) + AIMessageUIItem.asUiItem(qAnswer)
+                val updatedList = currentList + question.asUiItem() + qAnswer.asUiItem()
                 updatedList
             }
             IMCenter.getInstance().sendMessage(
@@ -698,6 +705,9 @@ class AiChatV2ViewModel(
     }
 
     companion object {
+        /** Messages loaded per page of the history. */
+        const val CHAT_PAGE_SIZE = 20
+
         /**
          * Maps a short label to its full form, keyed by the exact short string.
          */

@@ -20,8 +20,8 @@ internal suspend fun AiChatV2ViewModel.collectAiEvents() {
 
     ImCoreClient.instance.getImChangeListener().scope.collect { event ->
         when (event) {
-            is MessageEvent.SendFailure -> callNotifyOnMessageSendFailure(event.qid)
-            is MessageEvent.SendSuccess -> callNotifyOnMessageSendSuccess(event.qid)
+            is MessageEvent.SendFailure -> notifyOnMessageSendFailure(event.qid)
+            is MessageEvent.SendSuccess -> notifyOnMessageSendSuccess(event.qid)
             is MessageEvent.ReceiveServerMessage -> {
                 val list = messagesState.value
                 // indexOfLast matches the newest item with this qid; an unknown qid gives -1, so
@@ -69,12 +69,12 @@ internal suspend fun AiChatV2ViewModel.collectAiEvents() {
 
                         event.message?.optJSONObject("extra")?.let { extra ->
                             extra.opt("reasonMsg")?.toString()?.let {
-                                item.extra["reasonMsg"] = it
+                                item.extra.put("reasonMsg", it)
                                 // The final reasonMsg replaces the streamed think text.
                                 item.thinkMessage.value = it
                             }
-                            extra.opt("refDocs")?.let { item.extra["refDocs"] = it }
-                            extra.opt("qUuid")?.toString()?.let { item.extra["qUuid"] = it }
+                            extra.opt("refDocs")?.let { item.extra.put("refDocs", it) }
+                            extra.opt("qUuid")?.toString()?.let { item.extra.put("qUuid", it) }
                         }
                         payloadChannel.emit(ChatUpdate.NotifyItem(idx))
                         updateLastMessageState()
