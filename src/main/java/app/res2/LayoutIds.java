@@ -112,8 +112,8 @@ public final class LayoutIds {
     public static final int item_address_book_structure = R.layout.item_address_book_structure;
     public static final int item_address_book_tree = R.layout.item_address_book_tree;
     public static final int item_address_nav = R.layout.item_address_nav;
-    public static final int item_ai_answer = R.layout.item_ai_answer;
-    public static final int item_ai_question = R.layout.item_ai_question;
+    public static final int item_ai_answer = R.layout.animated;
+    public static final int item_ai_question = R.layout.item_stats;
     public static final int item_app_category = R.layout.item_app_category;
     public static final int item_app_icon = R.layout.item_app_icon;
     public static final int item_app_list = R.layout.item_app_list;

@@ -1057,10 +1057,10 @@ public abstract class ResourceIds {
   public static final int animated_animation2 = com.ixlevel.whochat.R.id.animated_animation2;
   public static final int animated_divider = com.ixlevel.whochat.R.id.animated_divider;
   public static final int animated_icon1 = com.ixlevel.whochat.R.id.animated_icon1;
-  public static final int animated_icon2 = com.ixlevel.whochat.R.id.animated_icon2;
-  public static final int animated_icon3 = com.ixlevel.whochat.R.id.animated_icon3;
+  public static final int animated_icon2 = com.ixlevel.whochat.R.id.copy;
+  public static final int animated_icon3 = com.ixlevel.whochat.R.id.regenerate;
   public static final int animated_icon4 = com.ixlevel.whochat.R.id.animated_icon4;
-  public static final int animated_icon5 = com.ixlevel.whochat.R.id.animated_icon5;
+  public static final int animated_icon5 = com.ixlevel.whochat.R.id.more;
   public static final int animated_row1 = com.ixlevel.whochat.R.id.animated_row1;
   public static final int animated_row2 = com.ixlevel.whochat.R.id.animated_row2;
   public static final int animated_row3 = com.ixlevel.whochat.R.id.animated_row3;

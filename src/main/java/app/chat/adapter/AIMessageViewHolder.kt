@@ -9,11 +9,11 @@ abstract class AIMessageViewHolder(view: View): RecyclerView.ViewHolder(view) {
     /**
      * Defaults do nothing, so subclasses override only the bind variants they use.
      */
-    open fun bind4(uiModel: AIMessageUIItem, position: Int, data: List<CharSequence>) {
+    open fun bind(uiModel: AIMessageUIItem, position: Int, data: List<AIMessageUIItem>) {
 
     }
 
-    open fun bindPayloads(uiModel: AIMessageUIItem, position: Int, payloads: Any, data: List<CharSequence>) {
+    open fun bindPayloads(uiModel: AIMessageUIItem, position: Int, payloads: Any, data: List<AIMessageUIItem>) {
 
     }
 }

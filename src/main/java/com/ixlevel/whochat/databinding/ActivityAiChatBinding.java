@@ -60,6 +60,9 @@ public final class ActivityAiChatBinding implements ViewBinding {
   @NonNull
   public final LottieAnimationView animationView;
 
+  @NonNull
+  public final FrameLayout majorIdentifyHolder;
+
   private ActivityAiChatBinding(@NonNull LinearLayout rootView,
       @NonNull ViewStub welcomeStub,
       @NonNull AppCompatImageView ivAiLogo,
@@ -72,7 +75,7 @@ public final class ActivityAiChatBinding implements ViewBinding {
       @NonNull RecyclerView recyclerView,
       @NonNull AppCompatImageView ivNavigation,
       @NonNull TextView tvTitle,
-      @NonNull LottieAnimationView animationView) {
+      @NonNull LottieAnimationView animationView, @NonNull FrameLayout majorIdentifyHolder) {
     this.rootView = rootView;
     this.welcomeStub = welcomeStub;
     this.ivAiLogo = ivAiLogo;
@@ -86,6 +89,7 @@ public final class ActivityAiChatBinding implements ViewBinding {
     this.ivNavigation = ivNavigation;
     this.tvTitle = tvTitle;
     this.animationView = animationView;
+    this.majorIdentifyHolder = majorIdentifyHolder;
   }
 
   @Override
@@ -185,7 +189,13 @@ public final class ActivityAiChatBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityAiChatBinding((LinearLayout) rootView, welcomeStub, ivAiLogo, viewMask, rvType, ctlInput, etInput, ivSend, ivQuickBottom, recyclerView, ivNavigation, tvTitle, animationView);
+      id = R.id.major_identify_holder;
+      FrameLayout majorIdentifyHolder = ViewBindings.findChildViewById(rootView, id);
+      if (majorIdentifyHolder == null) {
+        break missingId;
+      }
+
+      return new ActivityAiChatBinding((LinearLayout) rootView, welcomeStub, ivAiLogo, viewMask, rvType, ctlInput, etInput, ivSend, ivQuickBottom, recyclerView, ivNavigation, tvTitle, animationView, majorIdentifyHolder);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,7 +20,7 @@ fun EditText.bindAIChatStyle(
 
     inputTextFlow: MutableStateFlow<String?>,
     selectAiModel: MutableStateFlow<AiChatV2ViewModel.AiUiModel?>,
-    inputState: Flow<Pair<String?, String?>>,
+    inputState: Flow<Pair<Any?, String?>>,
 
     onSendText: (EditText, String) -> Unit = { _, _ -> },
 ) {
@@ -58,7 +58,7 @@ fun EditText.bindAIChatStyle(
                     val suffix: String? =
                         ((it?.model as? CampusKnowData)?.subList?.firstOrNull { it.selectState.value }?._name)?.let {
                             // Use the mapped display name, falling back to the raw name.
-                            AiChatV2ViewModel.nameMap()[it] ?: it
+                            AiChatV2ViewModel.LANGUAGE_PAIRS[it] ?: it
                         }
 
                     ((suffix?.let {

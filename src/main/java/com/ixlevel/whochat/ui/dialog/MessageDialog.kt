@@ -11,24 +11,24 @@ import app.res2.LayoutIds
 class MessageDialog(context: Context, private var title: String = "", var content: String = "", var cancelText: String = "", var confirmText: String = "", private val cancelable: Boolean = true) : BaseBindingDialog<QuadTextBinding>(context) {
 
     override fun initViews() {
-        binding!!.title.text = title
-        binding!!.content.text = content
+        binding!!.firstText.text = title
+        binding!!.secondText.text = content
 
         if (cancelText.isNotEmpty()) {
-            binding!!.btCancel.text = cancelText
+            binding!!.thirdText.text = cancelText
         }
         if (confirmText.isNotEmpty()) {
-            binding!!.btConfirm.text = confirmText
+            binding!!.fourthText.text = confirmText
         }
-        cancelStyle?.invoke(binding!!.btCancel)
-        confirmStyle?.invoke(binding!!.btConfirm)
-        titleStyle?.invoke(binding!!.title)
-        contentStyle?.invoke(binding!!.content)
+        cancelStyle?.invoke(binding!!.thirdText)
+        confirmStyle?.invoke(binding!!.fourthText)
+        titleStyle?.invoke(binding!!.firstText)
+        contentStyle?.invoke(binding!!.secondText)
 
-        binding!!.btCancel.setOnClickListener {
+        binding!!.thirdText.setOnClickListener {
             onCancelClick()
         }
-        binding!!.btConfirm.setOnClickListener {
+        binding!!.fourthText.setOnClickListener {
             onConfirmClick()
         }
     }

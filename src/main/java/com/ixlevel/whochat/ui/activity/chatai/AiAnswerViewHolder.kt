@@ -9,7 +9,7 @@ import app.databinding.AnimatedBinding
 import app.extensions.setGone
 import app.extensions.setVisible
 import app.util4.setThrottledClickListener
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import org.koin.java.KoinJavaComponent
 
 class AiAnswerViewHolder(
@@ -17,21 +17,21 @@ class AiAnswerViewHolder(
 ) : AIMessageViewHolder(view) {
     /**
      * The click listener is attached once, on the first binding access, and survives view reuse.
-     * Each bind then resets ctlThink through inflateThinkView, so a manual collapse lasts only
+     * Each bind then resets row1 through inflateThinkView, so a manual collapse lasts only
      * until the next rebind.
      */
     private val binding by lazy {
         AnimatedBinding.bind(itemView).apply {
-            ivDeepThinkArrow.setThrottledClickListener {
-                if (ctlThink.visibility == View.VISIBLE) {
-                    ctlThink.visibility = View.GONE
+            icon1.setThrottledClickListener {
+                if (row1.visibility == View.VISIBLE) {
+                    row1.visibility = View.GONE
                 } else {
-                    ctlThink.visibility = View.VISIBLE
+                    row1.visibility = View.VISIBLE
                 }
             }
         }
     }
-    private val markdownRenderer by KoinJavaComponent.inject<MarkdownRenderer>(MarkdownRenderer::class.java)
+    private val markdownRenderer by KoinJavaComponent.inject<Markwon>(Markwon::class.java)
 
     override fun bind(
         uiModel: AIMessageUIItem,
@@ -49,25 +49,25 @@ class AiAnswerViewHolder(
             // the pending-animation branch. Everything else, including SUCCESS, CANCEL, streaming
             // RECEIVING and any other state value, ends in the else branch.
             state == AiMessageState.PENDING.state -> {
-                binding.ivPendingLoading.setVisible()
+                binding.animation2.setVisible()
 
-                binding.llThinkLabel.setGone()
-                binding.ctlThink.setGone()
-                binding.tvAnswer.setGone()
-                binding.tvErrorHint.setGone()
-                binding.llOperate.setGone()
+                binding.tabRow.setGone()
+                binding.row1.setGone()
+                binding.text3.setGone()
+                binding.text4.setGone()
+                binding.row2.setGone()
             }
 
             state == AiMessageState.ERROR.state -> {
-                binding.ivPendingLoading.setGone()
+                binding.animation2.setGone()
                 inflateThinkView(uiModel, position)
                 // isNotEmpty, not isBlank, so a whitespace-only message is shown as is. Only an
                 // empty one gets the fixed fallback hint.
-                binding.tvAnswer.text =
+                binding.text3.text =
                     uiModel.message.value
                         .takeIf { it.isNotEmpty() } ?: "响应时间过长，请检查网络或重新尝试。"
-                binding.tvAnswer.setVisible()
-                binding.tvErrorHint.setGone()
+                binding.text3.setVisible()
+                binding.text4.setGone()
             }
 
             // Receiving, but no content has arrived yet: keep showing the pending animation
@@ -75,28 +75,28 @@ class AiAnswerViewHolder(
                 uiModel.message.value.isBlank() &&
                 uiModel.thinkMessage.value.isBlank() &&
                 uiModel.answerMessage.value.isBlank() -> {
-                binding.ivPendingLoading.setVisible()
+                binding.animation2.setVisible()
 
-                binding.llThinkLabel.setGone()
-                binding.ctlThink.setGone()
-                binding.tvAnswer.setGone()
-                binding.tvErrorHint.setGone()
-                binding.llOperate.setGone()
+                binding.tabRow.setGone()
+                binding.row1.setGone()
+                binding.text3.setGone()
+                binding.text4.setGone()
+                binding.row2.setGone()
             }
 
             else -> {
-                binding.ivPendingLoading.setGone()
+                binding.animation2.setGone()
                 inflateThinkView(uiModel, position)
                 inflateAnswerView(uiModel, position)
                 if (uiModel.state.value == AiMessageState.CANCEL.state) {
-                    binding.tvErrorHint.setVisible()
-                    binding.tvErrorHint.text = "对话已停止"
+                    binding.text4.setVisible()
+                    binding.text4.text = "对话已停止"
                 } else {
-                    binding.tvErrorHint.setGone()
+                    binding.text4.setGone()
                 }
             }
         }
-        // These run after every branch. For ERROR this can make llOperate visible again after the
+        // These run after every branch. For ERROR this can make row2 visible again after the
         // branches above left it alone.
         inflateSelectState(uiModel)
         updateOperateState(uiModel)
@@ -138,10 +138,10 @@ class AiAnswerViewHolder(
             "AiMessageAdapter",
             "appendAnswer: $newText. answerMessage:${uiModel.answerMessage.value}",
         )
-        binding.ivPendingLoading.setGone()
+        binding.animation2.setGone()
 
-        binding.tvAnswer.setVisible()
-        binding.tvAnswer.text = markdownRenderer.toMarkdown(uiModel.answerMessage.value)
+        binding.text3.setVisible()
+        binding.text3.text = markdownRenderer.toMarkdown(uiModel.answerMessage.value)
     }
 
     /**
@@ -155,11 +155,11 @@ class AiAnswerViewHolder(
             "AiMessageAdapter",
             "appendThink: $newText. thinkMessage:${uiModel.thinkMessage.value}",
         )
-        binding.ivPendingLoading.setGone()
+        binding.animation2.setGone()
 
-        binding.llThinkLabel.setVisible()
-        binding.ctlThink.setVisible()
-        binding.tvThinkContent.text = uiModel.thinkMessage.value
+        binding.tabRow.setVisible()
+        binding.row1.setVisible()
+        binding.text2.text = uiModel.thinkMessage.value
     }
 
     private fun inflateThinkView(
@@ -170,32 +170,32 @@ class AiAnswerViewHolder(
         Log.d("AiMessageAdapter", "inflaterThinkView: $msg.")
 
         if (msg.isBlank()) {
-            binding.llThinkLabel.setGone()
-            binding.ctlThink.setGone()
+            binding.tabRow.setGone()
+            binding.row1.setGone()
         } else {
-            binding.llThinkLabel.setVisible()
-            binding.ctlThink.setVisible()
-            // States other than these three leave ivThinkLoading and tvThinkState as this reused
+            binding.tabRow.setVisible()
+            binding.row1.setVisible()
+            // States other than these three leave animation1 and text1 as this reused
             // view last had them.
             when (item.state.value) {
                 AiMessageState.RECEIVING.state -> {
-                    binding.ivThinkLoading.setVisible()
-                    binding.tvThinkState.text = "思考中"
+                    binding.animation1.setVisible()
+                    binding.text1.text = "思考中"
                 }
 
                 AiMessageState.SUCCESS.state -> {
-                    binding.ivThinkLoading.setGone()
-                    binding.tvThinkState.text = "已深度思考"
+                    binding.animation1.setGone()
+                    binding.text1.text = "已深度思考"
                 }
 
                 AiMessageState.CANCEL.state -> {
-                    binding.ivThinkLoading.setGone()
-                    binding.tvThinkState.text = "思考已停止"
+                    binding.animation1.setGone()
+                    binding.text1.text = "思考已停止"
                 }
 
                 else -> {}
             }
-            binding.tvThinkContent.text = msg
+            binding.text2.text = msg
         }
     }
 
@@ -212,28 +212,28 @@ class AiAnswerViewHolder(
             }",
         )
         if (msg.isBlank()) {
-            binding.tvAnswer.setGone()
-            binding.ivCopy.setGone()
+            binding.text3.setGone()
+            binding.icon2.setGone()
         } else {
-            binding.tvAnswer.setVisible()
-            binding.ivCopy.setVisible()
+            binding.text3.setVisible()
+            binding.icon2.setVisible()
             // Only a finished answer goes through setMarkdown on the view. Streaming states assign
             // the converted text directly.
             if (item.state.value == AiMessageState.SUCCESS.state) {
-                markdownRenderer.setMarkdown(binding.tvAnswer, msg)
+                markdownRenderer.setMarkdown(binding.text3, msg)
             } else {
-                binding.tvAnswer.text = markdownRenderer.toMarkdown(msg)
+                binding.text3.text = markdownRenderer.toMarkdown(msg)
             }
         }
     }
 
     private fun inflateSelectState(item: AIMessageUIItem) {
         Log.d("AiMessageAdapter", "inflaterItemSelectState")
-        binding.ivSelector.isSelected = item.isSelected.value
+        binding.icon4.isSelected = item.isSelected.value
         if (item.isSelected.value) {
-            binding.ivSelector.setVisible()
+            binding.icon4.setVisible()
         } else {
-            binding.ivSelector.setGone()
+            binding.icon4.setGone()
         }
     }
 
@@ -242,7 +242,7 @@ class AiAnswerViewHolder(
         isSelected: Boolean,
     ) {
         Log.d("AiMessageAdapter", "updateItemSelectState")
-        // Only the selector is redrawn here. llOperate keeps its visibility until the next bind or
+        // Only the selector is redrawn here. row2 keeps its visibility until the next bind or
         // updateOperateState.
         uiModel.isSelected.value = isSelected
         inflateSelectState(uiModel)
@@ -256,9 +256,9 @@ class AiAnswerViewHolder(
             item.state.value == AiMessageState.RECEIVING.state ||
             item.isSelected.value
         ) {
-            binding.llOperate.setGone()
+            binding.row2.setGone()
         } else {
-            binding.llOperate.setVisible()
+            binding.row2.setVisible()
         }
     }
 
@@ -269,9 +269,9 @@ class AiAnswerViewHolder(
         Log.d("AiMessageAdapter", "updateRefreshState")
         // Only the last item in data shows the refresh icon.
         if (position == data.size - 1) {
-            binding.ivRefresh.setVisible()
+            binding.icon3.setVisible()
         } else {
-            binding.ivRefresh.setGone()
+            binding.icon3.setGone()
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -31,7 +32,8 @@ import com.ixlevel.whochat.ui.activity.chatai.AiChatV2ViewModel.AiUiModel
 import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.bindAIChatStyle
-import app.databinding.ChatDetailBinding
+import com.ixlevel.whochat.databinding.ActivityAiChatBinding
+import com.ixlevel.whochat.data.items.AIMessageUIItem.Companion.mapPopupOperates
 import app.databinding.ChatListBinding
 import app.databinding.ComposeListBinding
 import app.databinding.LottieBinding2
@@ -52,7 +54,7 @@ import res.R
 import app.chat.adapter.ItemSpacingDecoration
 import kotlin.math.abs
 
-class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::inflate){
+class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBinding::inflate){
 
     /**
      * A ViewStub can be inflated only once, and lazy guarantees that. Replaying on animation end
@@ -60,9 +62,9 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
      */
     private val aiWelcomePlaceholder by lazy {
         val binding = LottieBinding2.bind(binding.welcomeStub.inflate())
-        binding.ivAiLogo.addAnimatorListener(
-            onEnd = {
-                binding.ivAiLogo.playAnimation()
+        binding.animationView.addAnimatorListener(
+            onAnimationEnd = {
+                binding.animationView.playAnimation()
             }
         )
         binding
@@ -95,10 +97,10 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
      */
     private val inputState =
         combine(
-            viewModel.sendState,
+            viewModel.lastMessageState,
             inputTextState
-        ) { sendState, inputText ->
-            Pair(sendState, inputText)
+        ) { lastState, inputText ->
+            inputStateOf(lastState, inputText)
         }.distinctUntilChanged()
 
     private var aiInsetsController: AiInsetsController? = null
@@ -125,16 +127,16 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
 
         viewModel.refreshUid()
         initToolbar()
-        initAiModelRecyclerview(viewModel.selectedModels()) {
+        initAiModelRecyclerview(viewModel.selectedModels) {
             inputFocusState.value = true
             KeyboardUtils.showSoftInput(binding.root)
         }
-        initRecyclerview(viewModel.messageFlow(), viewModel.messageListFlow(), viewModel.respCollector())
+        initRecyclerview(viewModel.messageListFlow, viewModel.payloadChannel)
         binding.etInput.apply {
             bindAIChatStyle(
-                inputText = inputTextState,
-                currentModel = selectedModeState,
-                inputEnabled = inputState
+                inputTextFlow = inputTextState,
+                selectAiModel = selectedModeState,
+                inputState = inputState
             )
         }
 
@@ -148,7 +150,7 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
                     // Blank input is dropped silently. Failing the network check shows a toast and
                     // also drops the text.
                     binding.etInput.text?.toString()?.takeIf { it.isNotBlank() }?.takeIf { content ->
-                        if (NetworkUtils.g()) {
+                        if (NetworkUtils.isConnected()) {
                             true
                         } else {
                             OcegToast.showError("网络异常，请稍后重试")
@@ -191,7 +193,7 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
         dataResponse: AIMessageUIItem,
         onDeleteClick: () -> Unit
     ) {
-        val popOperateList = AIMessageUIItem.mapPopupOperates(dataResponse)
+        val popOperateList = dataResponse.mapPopupOperates()
         val contentView = LayoutInflater.from(operateView.context).inflate(
             R.layout.pop_ai_operate,
             null
@@ -216,7 +218,11 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
         class PopupAdapter(layoutResId: Int) :
             BaseQuickAdapter<AIPopOperateModel, BaseViewHolder>(layoutResId) {
             override fun convert(holder: BaseViewHolder, item: AIPopOperateModel) {
-                item.bindingInfo().bindTo(holder)
+                (holder.itemView as TextView).apply {
+                    text = item.funcData.displayName
+                    setCompoundDrawablesWithIntrinsicBounds(0, item.funcData.resId, 0, 0)
+                    isEnabled = item.isEnabled
+                }
             }
         }
 
@@ -321,7 +327,7 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
         }
     }
 
-    private fun scrollRecyclerTo(animation: Boolean) {
+    internal fun scrollRecyclerTo(animation: Boolean) {
         // The target is the last ConcatAdapter position, which can be a welcome item rather than a
         // message. An empty adapter gives -1 and returns.
         val size = binding.recyclerView.adapter?.let { it.itemCount - 1 } ?: return
@@ -412,7 +418,7 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
                     }) {
                         // Deletion is keyed by the question item, which removes the pair together.
                         lifecycleScope.launch {
-                            viewModel.deleteByConversation(contextForIdeographic)
+                            viewModel.deleteMessagePair(contextForIdeographic, answerForIdeographic)
                         }
                     }
                 }
@@ -421,36 +427,25 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
     }
 
     private fun initRecyclerview(
-        mines: StateFlow<MutableList<AIMessageUIItem>>,
-        messageFlow: SharedFlow<MutableList<AIMessageUIItem>>,
-        loadPre: (count: Int) -> Unit
+        mines: StateFlow<List<AIMessageUIItem>>,
+        updates: SharedFlow<AiChatV2ViewModel.ChatUpdate>
     ) {
         val welcomeAdapter by lazy {
             UserChatWelcomeAdapter()
         }
         val messagePagingAdapter by lazy {
             AiMessageAdapter(
-                itemClick = { _, itemView, position ->
-                    when (itemView.id) {
-                        R.id.ll_content -> {
-                            if (itemView is BaseAiMessageItemView && itemView.type == AiMessageViewType.AGAIN) {
-                                regenerateLastAnswer()
-                            }
-                        }
-                    }
-                },
-                delete = {},
-                operate = { adapter, itemView, position ->
-                    onMoreOperateClick(adapter as AiMessageAdapter, itemView, position)
-                }
+                onInserted = InsertedItemListener(this),
+                onRemoved = { _, _, _ -> },
+                onChanged = ChangedItemListener(this)
             ).apply {
-                // Registering these ids routes their taps to setOnItemChildClickListener.
-                getChildClickViewIds().add(R.id.copy)
-                getChildClickViewIds().add(R.id.regenerate)
-                getChildClickViewIds().add(R.id.more)
+                // Registering these ids routes their taps to onItemChildClickListener.
+                childClickIds.add(R.id.copy)
+                childClickIds.add(R.id.regenerate)
+                childClickIds.add(R.id.more)
             }
         }
-        messagePagingAdapter.setOnItemChildClickListener { adapter, view, position ->
+        messagePagingAdapter.onItemChildClickListener = { adapter, view, position ->
             when (view.id) {
                 R.id.copy -> {
                     adapter.data.getOrNull(position)?.message?.value?.let {
@@ -463,7 +458,7 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
                     val data = adapter.data.getOrNull(position)
                     // Regeneration is allowed only from the last item in the list.
                     if (position == adapter.data.size - 1 && null != data) {
-                        viewModel.sendMessageAgain(data)
+                        viewModel.reThink(data)
                     }
                 }
 
@@ -523,9 +518,8 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
                 recyclerView.post {
                     val firstVisible: Int = layoutManager.findFirstVisibleItemPosition()
                     if (layoutManager.itemCount > 0 && firstVisible <= 4) {
-                        // loadPre receives the full item count, welcome items included.
-                        val loadMoreCount = layoutManager.itemCount
-                        loadPre(loadMoreCount)
+                        // The page before the oldest message shown.
+                        messagePagingAdapter.data.firstOrNull()?.timestamp?.let { viewModel.loadMessages(it) }
                     }
                 }
             }
@@ -536,15 +530,12 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
         binding.recyclerView.adapter = contactAdapter
         lifecycleScope.launch {
             mines.collectLatest { aiChatList ->
-                messagePagingAdapter.setList(aiChatList)
+                messagePagingAdapter.submitList(aiChatList)
             }
         }
-        // Both flows replace the whole list, but only updates from this one jump to the end.
+        // Streamed think and answer chunks and state changes go to the visible answer rows.
         lifecycleScope.launch {
-            messageFlow.collectLatest { aiChatList ->
-                messagePagingAdapter.setList(aiChatList)
-                scrollRecyclerTo(false)
-            }
+            updates.collect(ChatStateCollector(this@AiChatActivity, lazy { messagePagingAdapter }))
         }
     }
 
@@ -558,7 +549,7 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
     }
 
     private fun initAiModelRecyclerview(
-        flow: StateFlow<MutableList<AiUiModel>>,
+        flow: StateFlow<List<AiUiModel>?>,
         onAiModeSelected: (model: AiUiModel) -> Unit
     ) {
         if (null == binding.rvType.adapter) {
@@ -605,14 +596,14 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
 
     override fun initObserver() {
         lifecycleScope.launch {
-            viewModel.messageFlow().collect { messages ->
+            viewModel.messageListFlow.collect { messages ->
                 if (messages.isEmpty()) {
                     aiWelcomePlaceholder.root.isVisible = true
                     // A SharedFlow with no replay drops this event when nothing is collecting.
                     eventFlow.emit(Unit)
                 } else {
                     aiWelcomePlaceholder.root.isVisible = false
-                    val firstReq = messages.firstOrNull { it.isUserMessage }?.message?.value
+                    val firstReq = messages.firstOrNull { !it.isAnswer }?.message?.value
                     if (firstReq.isNullOrBlank()) {
                         binding.tvTitle.text = "Ai智能体"
                     } else {
@@ -635,6 +626,7 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
         }
         lifecycleScope.launch {
             inputState.collectLatest {
+                applyChatButtonState(this@AiChatActivity, it)
                 adjustRecycler()
             }
         }
@@ -665,20 +657,20 @@ class AiChatActivity: BindingActivity<ChatDetailBinding>(ChatDetailBinding::infl
 
     private fun onLaterInit() {
         schoolIdentifyBinding.bindSelectStates(
-            state = viewModel.majorDeptFlow(),
-            expansion = {
+            dataFlow = viewModel.campusSubList,
+            onClose = {
                 inputFocusState.value = false
                 KeyboardUtils.hideSoftInput(binding.root)
             },
-            next = {
+            onItemSelect = {
                 lifecycleScope.launch {
                     scrollRecyclerTo(true)
                 }
             }
         )
         majorIdentifyBinding.bindChatStates(
-            flow = viewModel.languagePairs(),
-            expansion = {
+            dataFlow = viewModel.majorDeptList,
+            onClose = {
                 inputFocusState.value = false
                 KeyboardUtils.hideSoftInput(binding.root)
             }

@@ -29,7 +29,7 @@ fun ChatListBinding.bindChatStates(
         selectedMajors.value = it.majorList
     }
 
-    ivClose.setThrottledClickListener {
+    imageSecond.setThrottledClickListener {
         onClose.invoke()
     }
     composeFirst.setContent {
@@ -59,14 +59,14 @@ fun ChatListBinding.bindChatStates(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                itemTopPadding = 4.dp,
-                innerPadding = 12.dp
+                startPadding = 12.dp,
+                endPadding = 12.dp
             ) {
                 showData.forEach {
                     AiIdentifyItem(
-                        item = it.deptName ?: "",
+                        text = it.deptName ?: "",
                         selectState = it.selectState,
-                        onClick = {
+                        onItemClick = {
                             if (curSelect.value != it) {
                                 // Clears the old item's flag before setting the new one, so at
                                 // most one college shows as selected. The check above compares
@@ -107,14 +107,14 @@ fun ChatListBinding.bindChatStates(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                itemTopPadding = 4.dp,
-                innerPadding = 12.dp
+                startPadding = 12.dp,
+                endPadding = 12.dp
             ) {
                 showData.forEach {
                     AiIdentifyItem(
-                        item = it.aiSubName ?: "",
+                        text = it.aiSubName ?: "",
                         selectState = it.selectState,
-                        onClick = {
+                        onItemClick = {
                             if (selectSpecial.value != it) {
                                 selectSpecial.value?.selectState?.value = false
                                 it.selectState.value = true
@@ -132,7 +132,7 @@ fun ComposeListBinding.bindSelectStates(
     dataFlow: StateFlow<List<CampusKnowData.SubData>?>,
     onClose: () -> Unit, onItemSelect: (CampusKnowData.SubData) -> Unit
 ) {
-    ivClose.setThrottledClickListener { onClose.invoke() }
+    iconRight.setThrottledClickListener { onClose.invoke() }
     composeView.setContent {
         val collegeList = dataFlow.collectAsState()
         val curSelect = remember { mutableStateOf<CampusKnowData.SubData?>(null) }
@@ -153,15 +153,15 @@ fun ComposeListBinding.bindSelectStates(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                itemTopPadding = 4.dp,
-                innerPadding = 12.dp
+                startPadding = 12.dp,
+                endPadding = 12.dp
 
             ) {
                 showData.forEach {
                     AiIdentifyItem(
-                        item = it.aiSubName ?: "",
+                        text = it.aiSubName ?: "",
                         selectState = it.selectState,
-                        onClick = {
+                        onItemClick = {
                             if (curSelect.value != it) {
                                 curSelect.value?.selectState?.value = false
                                 it.selectState.value = true

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.ui.activity.chatai.AiChatV2ViewModel.AiUiModel
-import diff.AsyncDifferConfig2
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
@@ -15,7 +15,7 @@ class AiChatAdapter :
 
     init {
         setDiffConfig(
-            AsyncDifferConfig2.Builder<AiUiModel>(
+            BrvahAsyncDifferConfig.Builder<AiUiModel>(
                 ItemDiffCallback()
             ).build()
         )

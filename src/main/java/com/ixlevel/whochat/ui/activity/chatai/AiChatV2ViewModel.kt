@@ -112,6 +112,15 @@ class AiChatV2ViewModel(
         null
     )
 
+    // 校园知识的子类列表
+    val campusSubList = aiResp.filterNotNull().mapLatest { models ->
+        models.filterIsInstance<CampusKnowData>().firstOrNull()?.subList
+    }.stateIn(
+        viewModelScope + Dispatchers.IO,
+        SharingStarted.Eagerly,
+        null
+    )
+
     // AIModeSelectList
     private val _selectedModels = MutableStateFlow<List<AiUiModel>?>(null)
     val selectedModels: StateFlow<List<AiUiModel>?> = _selectedModels.asStateFlow()
@@ -278,7 +287,7 @@ class AiChatV2ViewModel(
         // sendMessage then falls back to aiType 2.
         val extra = JSONObject()
         val aiSubType: String?
-        aiSubType = selectedModels.value?.firstOrNull { it.isSelected }?.mode?.let {
+        aiSubType = selectedModels.value?.firstOrNull { it.isSelected }?.model?.let {
             when (it) {
                 is CampusKnowData -> {
                     val selectedSubLists = it.subList?.filter { it.selectState.value }
@@ -619,7 +628,7 @@ class AiChatV2ViewModel(
     /**
      * isSelected is a var. Changing it in place does not make selectedModels emit.
      */
-    data class AiUiModel(val mode: AiModel, var isSelected: Boolean = false)
+    data class AiUiModel(val model: AiModel, var isSelected: Boolean = false)
 
     /**
      * These are the list refresh events sent on payloadChannel. Each carries an adapter position

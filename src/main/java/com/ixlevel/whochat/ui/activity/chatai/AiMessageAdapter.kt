@@ -71,7 +71,7 @@ class AiMessageAdapter(
     override fun getItemViewType(position: Int): Int {
         // Answers use view type 1 and everything else uses 0. onCreateViewHolder maps them to the
         // answer and question holders.
-        return if (differ.currentList[position]?.isAnswer() == true) 1 else 0
+        return if (differ.currentList[position]?.isAnswer == true) 1 else 0
     }
 
     override fun onCreateViewHolder(

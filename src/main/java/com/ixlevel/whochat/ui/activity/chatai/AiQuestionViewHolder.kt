@@ -14,7 +14,7 @@ class AiQuestionViewHolder(view: View) : AIMessageViewHolder(view) {
     override fun bind(
         uiModel: AIMessageUIItem,
         position: Int,
-        data: List<AIMessageUIItem?>
+        data: List<AIMessageUIItem>
     ) {
         super.bind(uiModel, position, data)
         binding.titleText.text = uiModel.message.value
@@ -25,19 +25,19 @@ class AiQuestionViewHolder(view: View) : AIMessageViewHolder(view) {
     }
 
     private fun updateSelector(uiModel: AIMessageUIItem) {
-        binding.ivSelector.isSelected = uiModel.isSelected.value
+        binding.icon.isSelected = uiModel.isSelected.value
 
         if (uiModel.isSelected.value) {
-            binding.ivSelector.setVisible()
+            binding.icon.setVisible()
         } else {
-            binding.ivSelector.setGone()
+            binding.icon.setGone()
         }
     }
 
     private fun updateTime(
         uiModel: AIMessageUIItem,
         position: Int,
-        data: List<AIMessageUIItem?>
+        data: List<AIMessageUIItem>
     ) {
         // At position 0 there is no previous item, so previousTime becomes 0.
         val previousModel = data.getOrNull(position - 1)
@@ -45,12 +45,12 @@ class AiQuestionViewHolder(view: View) : AIMessageViewHolder(view) {
         val previousTime = previousModel?.timestamp
         // 如果时间差一个小时以上，那么展示时间
         if (uiModel.timestamp == null) {
-            binding.tvTime.setGone()
+            binding.valueText.setGone()
         } else if (uiModel.timestamp - (previousTime ?: 0) > 1000 * 60 * 60) {
-            binding.tvTime.text = TimeFormatter.formatListTime(uiModel.timestamp)
-            binding.tvTime.setVisible()
+            binding.valueText.text = TimeFormatter.formatListTime(uiModel.timestamp)
+            binding.valueText.setVisible()
         } else {
-            binding.tvTime.setGone()
+            binding.valueText.setGone()
         }
     }
 

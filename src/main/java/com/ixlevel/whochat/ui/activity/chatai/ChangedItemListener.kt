@@ -15,11 +15,11 @@ class ChangedItemListener(
         // rows leave the scroll position alone.
         if (count == 1 && position == adapter.itemCount - 1) {
             activity.lifecycleScope.launch {
-                if (activity.isLaterInitPending()) {
-                    scrollToBottomOf(activity, smooth = false)
+                if (activity.laterInitPending) {
+                    activity.scrollRecyclerTo(false)
                     // Scrolls a second time after 50 ms, like the insert listener.
                     delay(50)
-                    scrollToBottomOf(activity, smooth = false)
+                    activity.scrollRecyclerTo(false)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.ixlevel.whochat.ui.activity.chatai
 
 import android.util.Log
 import com.ixlevel.whochat.data.items.AIMessageUIItem
-import com.ixlevel.whochat.ui.activity.chatai.AiChatV2ViewModel.ChatEvent
+import com.ixlevel.whochat.ui.activity.chatai.AiChatV2ViewModel.ChatUpdate
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.FlowCollector
 class ChatStateCollector(
     private val activity: AiChatActivity,
     private val lazyAdapter: Lazy<AiMessageAdapter>
-) : FlowCollector<ChatEvent> {
+) : FlowCollector<ChatUpdate> {
 
-    override suspend fun emit(value: ChatEvent) {
+    override suspend fun emit(value: ChatUpdate) {
         when (value) {
-            is ChatEvent.AnswerAppended -> {
-                val rv = activity.mainBinding.recyclerView
+            is ChatUpdate.AppendAnswer -> {
+                val rv = activity.binding.recyclerView
                 // This is null when the row is off-screen or not an answer row, and then the event
                 // is dropped.
                 val v = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
@@ -27,29 +27,29 @@ class ChatStateCollector(
                     val answerItem = lazyAdapter.value.data[value.position] as AIMessageUIItem
                     v.appendAnswer(value.content, answerItem)
                     // Auto-scroll happens only while isLaterInitPending() returns true.
-                    if (activity.isLaterInitPending()) scrollToBottomOf(activity, smooth = false)
+                    if (activity.laterInitPending) activity.scrollRecyclerTo(false)
                 }
             }
 
-            is ChatEvent.AnswerReplaced -> {
-                val rv = activity.mainBinding.recyclerView
+            is ChatUpdate.AppendThink -> {
+                val rv = activity.binding.recyclerView
                 val v = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
                 if (v != null) {
                     val answerItem = lazyAdapter.value.data[value.position] as AIMessageUIItem
                     // Replaced content goes to appendThink, not appendAnswer.
                     v.appendThink(value.content, answerItem)
-                    if (activity.isLaterInitPending()) scrollToBottomOf(activity, smooth = false)
+                    if (activity.laterInitPending) activity.scrollRecyclerTo(false)
                 }
             }
 
-            is ChatEvent.ItemUpdated -> {
+            is ChatUpdate.NotifyItem -> {
                 Log.d("AiMessageAdapter", "NotifyItem, position:${value.position}")
-                val rv = activity.mainBinding.recyclerView
+                val rv = activity.binding.recyclerView
                 val v = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
                 if (v != null) {
                     val answerItem = lazyAdapter.value.data[value.position] as AIMessageUIItem
                     v.bindPayloads(answerItem, value.position, value.payload, lazyAdapter.value.data)
-                    if (activity.isLaterInitPending()) scrollToBottomOf(activity, smooth = false)
+                    if (activity.laterInitPending) activity.scrollRecyclerTo(false)
                 }
             }
 

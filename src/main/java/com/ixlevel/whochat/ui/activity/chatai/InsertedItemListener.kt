@@ -20,12 +20,12 @@ class InsertedItemListener(
         val idx = position - 1
         if (idx > 0) adapter.notifyItemChanged(idx, "PAYLOAD_OPERATE")
         activity.lifecycleScope.launch {
-            if (activity.isLaterInitPending()) {
-                scrollToBottomOf(activity, smooth = false)
+            if (activity.laterInitPending) {
+                activity.scrollRecyclerTo(false)
                 // Scrolls again after 50 ms, so changes that follow the first scroll still end at
                 // the bottom.
                 delay(50)
-                scrollToBottomOf(activity, smooth = false)
+                activity.scrollRecyclerTo(false)
             }
         }
     }
