@@ -109,7 +109,7 @@ class ChatPreviewViewModel(
                         .mapNotNull {
                             val sendName =
                                 IMCenter.getInstance().userInfoManager.loadUserInfo(it.senderUid)?.showName
-                            val sendMsg = MessageUtils.getDescMergeAtFromMessage(it)
+                            val sendMsg = with(MessageUtils) { it.getDescMergeAtFromMessage() }
                             if (sendName.isNullOrEmpty() || sendMsg.isEmpty()) {
                                 null
                             } else {
@@ -138,7 +138,7 @@ class ChatPreviewViewModel(
                 }
                 uiModel.showTime.value = showTime
                 if (uiModel.messageDesc.value.isEmpty()) {
-                    uiModel.messageDesc.value = MessageUtils.getDescMergeAtFromMessage(message)
+                    uiModel.messageDesc.value = with(MessageUtils) { message.getDescMergeAtFromMessage() }
                 }
                 uiModel
             }.let { msg ->

@@ -90,7 +90,7 @@ class UserChatActivity : AppCompatActivity(), AdapterHost {
 
         lifecycleScope.launch {
             toolbar.title = if (isGid(targetId)) {
-                IMCenter.getInstance().groupInfoManager.loadGroupInfo(targetId)?.let { SessionNameFormat.format(it) }
+                IMCenter.getInstance().groupInfoManager.loadGroupInfo(targetId)?.let { SessionNameFormat.resolveSessionName(it) }
             } else {
                 IMCenter.getInstance().userInfoManager.loadUserInfo(targetId)?.name
             }

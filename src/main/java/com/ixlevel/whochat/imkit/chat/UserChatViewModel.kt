@@ -42,8 +42,8 @@ class UserChatViewModel(
     val messageListFlow: StateFlow<ArrayList<MessageItem>> = _messages.asStateFlow()
 
 
-    private val _selectedMessages = MutableStateFlow<ArrayList<Message>>(ArrayList())
-    val selectedMessagesFlow: StateFlow<ArrayList<Message>> = _selectedMessages.asStateFlow()
+    private val _selectedMessages = MutableStateFlow<ArrayList<Message<*>>>(ArrayList())
+    val selectedMessagesFlow: StateFlow<ArrayList<Message<*>>> = _selectedMessages.asStateFlow()
 
     /**
      * Empty until setSessionId is called. While it matches no sid, every message callback returns
@@ -64,7 +64,7 @@ class UserChatViewModel(
     }
 
     init {
-        ImCoreClient.instance.getChangeListenerProxy().apply {
+        ImCoreClient.instance.getImChangeListener().apply {
             registerMessageListenerForViewModel(viewModel = this@UserChatViewModel, this@UserChatViewModel)
             registerSessionListenerForViewModel(viewModel = this@UserChatViewModel, sidChangeListener)
         }
@@ -75,11 +75,11 @@ class UserChatViewModel(
      * the list. With an empty list the gap is measured from 0, so any timestamp above timeInterval
      * sets the flag. Example: last at 10_000, new at 10_000 + timeInterval + 1 gives true.
      */
-    fun buildMessageItem(message: Message): MessageItem {
+    fun buildMessageItem(message: Message<*>): MessageItem {
         val item = MessageItem(message.uuid, message)
         val lastMessage = currentMessages.lastOrNull()
         // Flag the item when it comes later than the configured interval after the last message
-        item.isRecalled = (message.timestamp - (lastMessage?.message?.timestamp ?: 0L)) > IMConfig.getInstance().chatConfig.messageDiffTime
+        item.recalled = (message.timestamp - (lastMessage?.message?.timestamp ?: 0L)) > IMConfig.getInstance().chatConfig.messageDiffTime
         return item
     }
 
@@ -97,7 +97,7 @@ class UserChatViewModel(
                 if (messageItem.senderUid == uid) {
                     val previousMessage = currentList.getOrNull(index - 1)
                     if (previousMessage != null && previousMessage.senderUid == messageItem.senderUid) {
-                        if (messageItem.isRecalled) {
+                        if (messageItem.recalled) {
                             refreshSingleMessage(index)
                         }
                         return@forEachIndexed
@@ -130,7 +130,7 @@ class UserChatViewModel(
                             val isRenamed = LocalFileManager.renameFile(tempFilePath, newFilePath)
                             if (isRenamed) {
                                 message?.filePath = newFilePath
-                                data.refresh()
+                                data.markChanged()
                                 MediaPlayerManager.getInstance().play(newFilePath, IMCenter.getInstance().context)
                                 val index = currentMessages.indexOf(data)
                                 refreshSingleMessage(index)
@@ -169,7 +169,7 @@ class UserChatViewModel(
     fun selectMessage(message: MessageItem) {
         _selectedMessages.update {
             val items = it
-            if (message.isChecked) {
+            if (message.edited) {
                 items.add(message.message)
             } else {
                 items.removeIf { item -> item.uuid == message.messageId }
@@ -260,12 +260,12 @@ class UserChatViewModel(
             items.removeAt(old)
             val next = items.getOrNull(old + 1)
             if (next != null && next.senderUid == messageData.second.senderUid) {
-                items.getOrNull(old + 1)?.refresh()
+                items.getOrNull(old + 1)?.markChanged()
             }
 
             // The resent message moves to the end of the list
             val item = buildMessageItem(message)
-            item.refresh()
+            item.markChanged()
             items.add(item)
             refreshAllMessage(items)
 
@@ -352,7 +352,7 @@ class UserChatViewModel(
         return index
     }
 
-    fun fetchImage(message: Message, item: MessageItem) {
+    fun fetchImage(message: Message<*>, item: MessageItem) {
         val imageMessage = message.messageContent as? ImageMessage
         val bucket = imageMessage?.bucket
         val objectKey = imageMessage?.objectKey
@@ -368,7 +368,7 @@ class UserChatViewModel(
                         val isRenamed = LocalFileManager.renameFile(tempFilePath, newFilePath)
                         if (isRenamed) {
                             imageMessage?.filePath = newFilePath
-                            item.refresh()
+                            item.markChanged()
                             val index = currentMessages.indexOf(item)
                             refreshSingleMessage(index)
                         }
@@ -393,7 +393,7 @@ class UserChatViewModel(
     fun fetchMessage(uid: String, sid: String, f: String, t: String) {
         viewModelScope.launch {
             val s = System.currentTimeMillis()
-            val list = messageRepository.sendMessage(
+            val list = messageRepository.getMessage(
                 uid, sid, f, t, System.currentTimeMillis(), 100
             )
             Log.d("UserChatViewModel", "fetchMessage - time:" + (System.currentTimeMillis() - s))

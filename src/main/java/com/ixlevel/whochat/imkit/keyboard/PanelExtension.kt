@@ -19,7 +19,7 @@ import com.ixlevel.whochat.imkit.keyboard.feture.input.InputController
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
 import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.store.UserInfo
-import app.databinding.ChatInputBinding
+import app.databinding.ChatInputPanelBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -47,8 +47,8 @@ class PanelExtension @JvmOverloads constructor(
      * Must stay above the init block: properties initialize in declaration order and initView
      * reads binding.
      */
-    private var binding: ChatInputBinding =
-        ChatInputBinding.inflate(LayoutInflater.from(context), this, true)
+    private var binding: ChatInputPanelBinding =
+        ChatInputPanelBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
         initView()

@@ -45,7 +45,7 @@ internal suspend fun SessionAdapter.convertSession(
     } else {
         // 群聊
         val groupInfo = GroupInfoManager.instance.getGroupInfo(entity.sid)
-        binding.nameView.text = groupInfo?.let { SessionNameFormat.format(it) } ?: ""
+        binding.nameView.text = groupInfo?.let { SessionNameFormat.resolveSessionName(it) } ?: ""
         
         // 使用自定义群头像（如果有的话），否则 fallback 到成员拼接
         if (groupInfo != null && !groupInfo.bucketName.isNullOrEmpty() && !groupInfo.fileName.isNullOrEmpty()) {

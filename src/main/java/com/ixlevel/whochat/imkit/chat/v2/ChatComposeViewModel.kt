@@ -60,7 +60,7 @@ class ChatComposeViewModel(
                     isShowTimeSnap.value = isTimestamp
                     /***************** 消息内容 ******************/
                     if (messageUiContent.value.isEmpty()) {
-                        val content = MessageUtils.getDescMergeAtFromMessage(message)
+                        val content = with(MessageUtils) { message.getDescMergeAtFromMessage() }
                         messageUiContent.value = content
                     }
                 }

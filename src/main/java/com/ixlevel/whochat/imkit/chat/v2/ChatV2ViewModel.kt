@@ -28,8 +28,8 @@ class ChatV2ViewModel(
     /**
      * null means not loaded yet, unlike an empty list from a load that found nothing.
      */
-    private val mutableMessages = MutableStateFlow<List<Message>?>(null)
-    val messages: StateFlow<List<Message>?> = mutableMessages.asStateFlow()
+    private val mutableMessages = MutableStateFlow<List<Message<*>>?>(null)
+    val messages: StateFlow<List<Message<*>>?> = mutableMessages.asStateFlow()
 
     class SessionListener : SessionListenerAdapter() {
         override fun onSessionChanged(sid: String) {

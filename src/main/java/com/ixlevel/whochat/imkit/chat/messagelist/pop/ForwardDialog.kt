@@ -59,8 +59,8 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
     private val chatService: ChatMessageApi by KoinJavaComponent.inject(ChatMessageApi::class.java)
     private val selectAdapter = SelectModelAdapter()
     private var shareLiveMessage: ShareLiveMessage? = null
-    private var forwardMessage: Message? = null
-    private var shareMomentMessage: Message? = null
+    private var forwardMessage: Message<*>? = null
+    private var shareMomentMessage: Message<*>? = null
     private var successTimer: Timer? = null
     /**
      * Counts timer ticks, roughly seconds, since the share was sent.
@@ -305,7 +305,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
     /**
      * 生成转发消息，已生成过则直接返回
      */
-    private suspend fun doActionSendForwardMessage(): Message? {
+    private suspend fun doActionSendForwardMessage(): Message<*>? {
         // The message is built once and cached. The preview click and the send then use the same
         // instance, and its uuid is what the status listener at the top of setupViews compares
         // against.
@@ -445,7 +445,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
     /**
      * 分享消息发送成功
      */
-    private fun shareMessageSendSuccess(message: Message?) {
+    private fun shareMessageSendSuccess(message: Message<*>?) {
         lifecycleScope.launch(Dispatchers.Main) {
             // Cancelled so the timeout branch cannot report failure after a confirmed send.
             successTimer?.cancel()

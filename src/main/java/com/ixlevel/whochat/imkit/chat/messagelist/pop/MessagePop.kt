@@ -238,11 +238,11 @@ class MessagePop {
 
         //复制
         private fun copyMessage(window: PopupWindow, scope: CoroutineScope, uiMessage: MessageItem) {
-            val message: Message = uiMessage.message
+            val message: Message<*> = uiMessage.message
             when (message.messageContent) {
                 is TextMessage -> {
                     scope.launch(Dispatchers.IO) {
-                        copyTextTo(MessageUtils.getDescMergeAtFromMessage(message), ContextCompat.getSystemService(window.contentView.context, ClipboardManager::class.java) as ClipboardManager)
+                        copyTextTo(with(MessageUtils) { message.getDescMergeAtFromMessage() }, ContextCompat.getSystemService(window.contentView.context, ClipboardManager::class.java) as ClipboardManager)
                     }
                 }
                 else -> OcegToast.showToast(message = "此消息暂不支持复制")
@@ -266,7 +266,7 @@ class MessagePop {
             MessagePopFunc(
                 "撤回",
                 R.drawable.oceg_chat_ic_withdraw,
-                (uiMessage.senderUid == UserInfo.uid && uiMessage.message.timestamp.isWithinOneDay()
+                (uiMessage.senderUid == UserInfo.uid && isWithinOneDay(uiMessage.message.timestamp)
                         && uiMessage.message.status != MessageStatus.ERROR.status && uiMessage.message.status != MessageStatus.SENDING.status) //发送中或发送失败 不可以撤回
             )
         )

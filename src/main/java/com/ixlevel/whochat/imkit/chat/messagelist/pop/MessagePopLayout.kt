@@ -97,7 +97,7 @@ class MessagePopLayout @JvmOverloads constructor(
         // Only text content can be copied. Every other message type gets a toast instead.
         if (null != msg && msg.messageContent is TextMessage) {
             lifecycleScope.launch {
-                val content = MessageUtils.getDescMergeAtFromMessage(msg)
+                val content = with(MessageUtils) { msg.getDescMergeAtFromMessage() }
                 val clipboardManager = ContextCompat.getSystemService(context, ClipboardManager::class.java) as ClipboardManager
                 copyToClipboard(content, clipboardManager)
             }

@@ -82,7 +82,7 @@ class RetractMessageProvider : ItemProvider {
             // Re-editing is offered only for your own text message retracted within five minutes
             // of its timestamp.
             editAgainText.visibility =
-                if (isSelf && uiMessage.message.timestamp.isWithinFiveMinutes() && uiMessage.message.messageContent is TextMessage) View.VISIBLE else View.GONE
+                if (isSelf && isWithinFiveMinutes(uiMessage.message.timestamp) && uiMessage.message.messageContent is TextMessage) View.VISIBLE else View.GONE
             editAgainText.setOnClickListener {
                 onEditAgainClick(
                     holder,

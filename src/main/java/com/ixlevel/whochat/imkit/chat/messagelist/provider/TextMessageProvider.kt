@@ -87,7 +87,7 @@ class TextMessageProvider : BaseMessageItemProvider<IMessageContent>() {
     fun addAtInfo(
         holder: TextView,
         viewHolder: View,
-        uiMessage: Message,
+        uiMessage: Message<*>,
         content: TextMessage?
     ) {
         // Merging and span styling touch the TextView, so this coroutine stays on Main. It is tied

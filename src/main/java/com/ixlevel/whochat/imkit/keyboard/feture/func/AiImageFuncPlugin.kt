@@ -176,7 +176,7 @@ class AiImageFuncPlugin : FuncPlugin {
         sendMessage(aiMessage)
     }
 
-    fun dispatchMessage(msg: Message, isText: Boolean) {
+    fun dispatchMessage(msg: Message<*>, isText: Boolean) {
         // The empty check applies only to text, so a photo can go out with an empty caption.
         if (isText) {
             val pe = panelExtension!!
@@ -192,7 +192,7 @@ class AiImageFuncPlugin : FuncPlugin {
         clearAttachment()
     }
 
-    fun sendMessage(msg: Message) {
+    fun sendMessage(msg: Message<*>) {
         val pe = panelExtension!!
         // The input is trimmed here, so whitespace-only text is rejected, unlike in
         // dispatchMessage.

@@ -30,7 +30,7 @@ class FileFuncPlugin: ConversationHandler {
         if (requestCode == 100) {
             // Without an attached panel there is no conversation to send to.
             if (data == null || context == null || panel == null) {
-                KLogger.error("FilePlugin", "error: context is null")
+                KLogger.logWithTag("FilePlugin", "error: context is null")
                 return
             }
 
@@ -54,11 +54,11 @@ class FileFuncPlugin: ConversationHandler {
                         )
                     } catch (exception: Exception) {
                         // Failures are only logged, so the user gets no feedback.
-                        KLogger.error("FilePlugin", "select file exception" + exception)
+                        KLogger.logWithTag("FilePlugin", "select file exception" + exception)
                     }
                 }
             }else{
-                KLogger.error("FilePlugin", "error: uri is null")
+                KLogger.logWithTag("FilePlugin", "error: uri is null")
             }
         }
     }

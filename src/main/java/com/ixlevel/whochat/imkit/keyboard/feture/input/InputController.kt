@@ -334,7 +334,7 @@ class InputController(
         getAtModule()?.getAtMap()?.clear()
     }
 
-    private fun sendTextMessage(message: Message) {
+    private fun sendTextMessage(message: Message<*>) {
         Log.d("MessageUtils", " sendTextMessage --- at:  ${message.at}, content : ${message.messageContent}")
         // The input is still uncleared here, so this checks what the user typed. An empty input
         // shows a toast and nothing is sent.
@@ -372,14 +372,14 @@ class InputController(
 
         // 回复消息
         lifecycleScope.launch {
-            FlowEventBus.subscribe("replayMessage") { item:MessageItem ->
-                showReply(item)
+            FlowEventBus.subscribe("replayMessage") { item ->
+                showReply(item as MessageItem)
             }
         }
 
         lifecycleScope.launch {
-            FlowEventBus.subscribe("againEditMessage") { item: MessageItem ->
-                insertMessageText(item)
+            FlowEventBus.subscribe("againEditMessage") { item ->
+                insertMessageText(item as MessageItem)
             }
         }
     }
@@ -412,7 +412,7 @@ class InputController(
         }
         replayBinding?.statusText?.windowScope?.launch {
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(m.senderUid)
-            val desc = MessageUtils.getDescMergeAtFromMessage(m.message)
+            val desc = with(MessageUtils) { m.message.getDescMergeAtFromMessage() }
             // Views are updated on the main thread after the user info is loaded.
             withContext(Dispatchers.Main) {
                 replayBinding?.statusText?.text = "回复 ${userInfo?.name}: $desc"
