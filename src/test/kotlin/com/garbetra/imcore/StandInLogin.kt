@@ -1,12 +1,22 @@
 package com.garbetra.imcore
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import com.garbetra.imcore.ipc.ConnectionStatus
+import com.garbetra.imcore.ipc.IpcService
 import com.tencent.mmkv.MMKV
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import server.Main
 
@@ -33,5 +43,35 @@ fun signInAtStandIn(server: Main, phone: String): JSONObject {
     val kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
     for (key in listOf("uid", "ikey", "hid", "token", "spaceId", "pub")) kv.encode(key, data.optString(key))
     kv.encode("rid", data.getLong("rid"))
+    kv.encode("auth_time", System.currentTimeMillis())
     return data
+}
+
+/**
+ * Starts the IM core as the app starts it, after a login stored the credentials, and waits until it
+ * is connected. Android binds the :ipc process's service; here it runs in this process and hands
+ * its binder over.
+ */
+fun startImCore(app: Application) {
+    val binder = Robolectric.buildService(IpcService::class.java).create().get().onBind(Intent())
+    Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, IpcService::class.java), binder)
+    startKoin { androidContext(app) }
+    var connected = false
+    ImCoreClient.instance.imListener = object : ConnectStateChangeListener.ConnectStateListenerStub() {
+        override fun onConnectStateChanged(state: Int, reason: String?) {
+            if (state == ConnectionStatus.CONNECTED.code) connected = true
+        }
+    }
+    ImCoreApplication().onCreate(app, app.packageName)
+    waitUntil { connected }
+}
+
+/** Runs the main looper (binding, listener posts) until the condition holds, for up to 10 s. */
+fun waitUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < deadline)
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
 }
