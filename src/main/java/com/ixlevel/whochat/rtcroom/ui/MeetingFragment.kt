@@ -50,7 +50,8 @@ import com.ixlevel.whochat.ui.dialog.ConfirmDialog
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
 import kotlinx.coroutines.launch
-import app.meeting.AudioRouteMapper
+import app.meeting.toAudioDevice
+import app.meeting.toAudioRoute
 import app.meeting.SeatUserEntity
 import com.lxj.xpopup.XPopup
 import app.permission2.checkOverlayPermission
@@ -97,7 +98,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         val audioDeviceDestroy = AppRTCAudioManager.AudioDevice.NONE
         if (this.audioDevice != audioDeviceDestroy) {
             if (this.audioDevice != audioDevice) {
-                val audioRoute = AudioRouteMapper.toAudioRoute(audioDevice)
+                val audioRoute = audioDevice.toAudioRoute()
                 switchAudioRoute(audioRoute)
             }
         }
@@ -512,7 +513,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         binding.llCallingFeatureDevice.click {
             // The dialog opens with the current route preselected. Its choice goes through
             // switchAudioRoute like a device-change callback.
-            SelectAudioDeviceDialog(AudioRouteMapper.toAudioRoute(audioDevice)) {
+            SelectAudioDeviceDialog(audioDevice.toAudioRoute()) {
                 switchAudioRoute(audioRoute = it)
             }.show(childFragmentManager, "SelectAudioDeviceDialog")
         }
@@ -535,7 +536,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     }
 
     private fun switchAudioRoute(audioRoute: AudioRoute) {
-        val audioDeviceTo = AudioRouteMapper.toAudioDevice(audioRoute)
+        val audioDeviceTo = audioRoute.toAudioDevice()
         val audioDeviceDestroy = AppRTCAudioManager.AudioDevice.NONE
         // Leaving mute needs an explicit UI refresh here. While audioDevice is still NONE,
         // onAudioRouteChanged keeps showing mute.

@@ -20,11 +20,11 @@ class RoomClosePop @JvmOverloads constructor(
         super.onCreate()
         binding = CardItemBinding.bind(findViewById(ResourceIds.roomCloseContent))
         // Each option closes the popup before running its callback.
-        binding.tvAllLeave.click {
+        binding.titleText.click {
             dismiss()
             onAllLeave()
         }
-        binding.tvLeave.click {
+        binding.detailText.click {
             dismiss()
             onLeave()
         }

@@ -68,12 +68,12 @@ class SelectAudioDeviceDialog(
         selectAudioDevicesAdapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.data.getOrNull(position) as? AudioRouteUiBean
             bean?.let {
-                onAudioDeviceSelect(bean.audioRoute)
+                onAudioDeviceSelect(bean.getAudioRoute())
             }
             dismiss()
         }
         // Tapping the empty text closes the dialog without calling onAudioDeviceSelect.
-        binding.emptyText.setOnClickListener {
+        binding.txtEmpty.setOnClickListener {
             dismiss()
         }
         // The adapter and click listener are set before the list is filled, so the rows are
@@ -95,7 +95,7 @@ class SelectAudioDeviceDialog(
                         // The find-or-add keeps one row per route type. Several devices of one
                         // kind, such as headphones and a headset, still give a single wired row.
                         list.find {
-                            it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE
+                            it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE
                         } ?: list.add(
                             AudioRouteUiBean(
                                 currentRoute == AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE,
@@ -105,7 +105,7 @@ class SelectAudioDeviceDialog(
                     }
                     AudioDeviceInfo.TYPE_BUILTIN_SPEAKER -> {
                         list.find {
-                            it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_SPEAKER
+                            it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_SPEAKER
                         } ?: list.add(
                             AudioRouteUiBean(
                                 currentRoute == AudioRoute.MEETING_AUDIO_ROUTE_SPEAKER,
@@ -116,7 +116,7 @@ class SelectAudioDeviceDialog(
                     AudioDeviceInfo.TYPE_WIRED_HEADPHONES,
                     AudioDeviceInfo.TYPE_WIRED_HEADSET -> {
                         list.find {
-                            it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_WIRED_HEADSET
+                            it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_WIRED_HEADSET
                         } ?: list.add(
                             AudioRouteUiBean(
                                 currentRoute == AudioRoute.MEETING_AUDIO_ROUTE_WIRED_HEADSET,
@@ -127,7 +127,7 @@ class SelectAudioDeviceDialog(
                     AudioDeviceInfo.TYPE_BLUETOOTH_A2DP,
                     AudioDeviceInfo.TYPE_BLUETOOTH_SCO -> {
                         list.find {
-                            it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_BLUETOOTH_HEADSET
+                            it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_BLUETOOTH_HEADSET
                         } ?: list.add(
                             AudioRouteUiBean(
                                 currentRoute == AudioRoute.MEETING_AUDIO_ROUTE_BLUETOOTH_HEADSET,
@@ -139,21 +139,21 @@ class SelectAudioDeviceDialog(
             }
         }
         list.find {
-            it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_BLUETOOTH_HEADSET
+            it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_BLUETOOTH_HEADSET
         }?.let {
             list.removeIf {
-                it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE
+                it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE
             }
             list.removeIf {
-                it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_BLUETOOTH_HEADSET
+                it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_BLUETOOTH_HEADSET
             }
         }
         // When a wired route is present, the earpiece row is dropped.
         list.find {
-            it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_WIRED_HEADSET
+            it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_WIRED_HEADSET
         }?.let {
             list.removeIf {
-                it.audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE
+                it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE
             }
         }
         // Routes are ordered by ascending sortIndex. sortWith is stable, so routes with equal
@@ -175,9 +175,9 @@ class SelectAudioDeviceDialog(
     private class AudioDeviceAdapter(layoutId: Int) :
         BaseQuickAdapter<AudioRouteUiBean, BaseViewHolder>(layoutId) {
         override fun convert(holder: BaseViewHolder, item: AudioRouteUiBean) {
-            val selected = item.selected
-            holder.setText(ResourceIds.ROUTE_NAME, item.audioRoute.title)
-            when (item.audioRoute) {
+            val selected = item.isSelected()
+            holder.setText(ResourceIds.ROUTE_NAME, item.getAudioRoute().title)
+            when (item.getAudioRoute()) {
                 AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE -> {
                     holder.setImageResource(
                         ResourceIds.ROUTE_ICON,
@@ -225,7 +225,7 @@ class SelectAudioDeviceDialog(
      */
     class RouteComparator : Comparator<AudioRouteUiBean> {
         override fun compare(o1: AudioRouteUiBean, o2: AudioRouteUiBean): Int {
-            return compareValues(o1.audioRoute.sortIndex, o2.audioRoute.sortIndex)
+            return compareValues(o1.getAudioRoute().sortIndex, o2.getAudioRoute().sortIndex)
         }
     }
 }

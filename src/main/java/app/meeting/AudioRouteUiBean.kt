@@ -2,7 +2,7 @@ package app.meeting
 
 import com.ixlevel.whochat.rtcroom.model.AudioRoute
 
-class AudioRouteUIBean(
+class AudioRouteUiBean(
     isSelected: Boolean,
     audioRoute: AudioRoute
 ) {
@@ -33,7 +33,7 @@ class AudioRouteUIBean(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is AudioRouteUIBean) return false
+        if (other !is AudioRouteUiBean) return false
 
         if (isSelect != other.isSelect) return false
         if (audioRoute != other.audioRoute) return false
@@ -50,7 +50,7 @@ class AudioRouteUIBean(
 
 
     override fun toString(): String {
-        return "AudioRouteUIBean(isSelect=$isSelect, audioRoute=$audioRoute)"
+        return "AudioRouteUiBean(isSelect=$isSelect, audioRoute=$audioRoute)"
     }
 
     /**
