@@ -73,8 +73,8 @@ class AudioItemProvider : BaseMessageItemProvider<IMessageContent>() {
         if(content == null) return
         // Both branches set the background, colour, rotation, tint and direction, so a recycled
         // holder never keeps the other side's styling.
-        if(isSelf()){
-            holder.setBackground(ViewIds.ll_audio,DrawableIds.bg_audio_self)
+        if(isSelf){
+            holder.setBackgroundRes(ViewIds.ll_audio,DrawableIds.bg_audio_self)
             holder.getView<TextView>(ViewIds.tv_duration)?.setTextColor(ContextCompat.getColor(holder.context,
                 ColorRes.audio_text_self))
 
@@ -84,7 +84,7 @@ class AudioItemProvider : BaseMessageItemProvider<IMessageContent>() {
             }
             (holder.getView<View>(ViewIds.ll_audio) as LinearLayoutCompat?)?.layoutDirection = View.LAYOUT_DIRECTION_RTL
         }else{
-            holder.setBackground(ViewIds.ll_audio,DrawableIds.bg_audio_other)
+            holder.setBackgroundRes(ViewIds.ll_audio,DrawableIds.bg_audio_other)
             holder.getView<TextView?>(ViewIds.tv_duration)?.setTextColor(ContextCompat.getColor(holder.context, ColorRes.audio_text_other))
 
             holder.getView<ImageView>(ViewIds.iv_voice)?.let { iv ->
