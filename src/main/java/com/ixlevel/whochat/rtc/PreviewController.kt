@@ -117,7 +117,7 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
             binding.countText.setTextColor(whiteColor)
             binding.hintText.setTextColor(whiteColor)
             binding.statusText.setTextColor(whiteColor)
-            binding.ivAvatar.visibility
+            binding.avatar.visibility
         } else {
             binding.nameText.setTextColor(darkColor)
             binding.timerText.setTextColor(grayColor)
@@ -173,8 +173,8 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
         binding.actionFour.setOnClickListener { onHangupClick(it) }
         binding.actionTwo.setOnClickListener { onCloseClick(it) }
         activity.lifecycleScope.launch {
-            val useInfo = UserInfoManager.instance.getUserInfo(roomInfo.remoteUser)
-            binding.ivAvatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
+            val useInfo = UserInfoManager.instance.loadUserInfo(roomInfo.t)
+            binding.avatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
                 it.name, it.avatarBucketName, it.avatarObjectKey, it.phone)) },
                     scope = activity.lifecycleScope)
             // Falls back to an empty name when the remote user's info is not found.
@@ -221,8 +221,8 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
         binding.actionFive.setOnClickListener { onRejectCallClick(roomInfo,it) }
         binding.actionOne.setOnClickListener { onAcceptClick(it) }
         activity.lifecycleScope.launch {
-            val useInfo = UserInfoManager.instance.getUserInfo(roomInfo.remoteUser)
-            binding.ivAvatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
+            val useInfo = UserInfoManager.instance.loadUserInfo(roomInfo.t)
+            binding.avatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
                 it.name, it.avatarBucketName, it.avatarObjectKey, it.phone)) },
                 scope = activity.lifecycleScope)
             binding.nameText.text = useInfo?.showName ?: ""

@@ -96,11 +96,10 @@ class RtcSignClient {
             initiator = roomInfo.roomId,
             callId = roomInfo.callId
         ),
-        to = roomInfo.t,
-        from = roomInfo.f,
-        isRead = false,
+        t = roomInfo.t,
+        f = roomInfo.f,
         msgType = MsgType.CALL,
-        contentType = CC.CALL.value
+        cc = CC.CALL.value
     )
 
     fun getCallType(roomInfo: RoomInfo): String {

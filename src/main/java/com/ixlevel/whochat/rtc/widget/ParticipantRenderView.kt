@@ -62,7 +62,7 @@ class ParticipantRenderView : CardView {
             val id = rtcPeer.id ?: return@launch
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(id)
             withContext(Dispatchers.Main) {
-                binding.ivAvatar.setAvatar(
+                binding.avatar.setAvatar(
                     AvatarInfo(
                         userInfo?.name,
                         userInfo?.avatarBucketName,
@@ -101,10 +101,10 @@ class ParticipantRenderView : CardView {
 
         if (!isMediaCall || videoTrack == null || !videoTrack.enabled()) {
             binding.renderer.visibility = GONE
-            binding.ivAvatar.visibility = View.VISIBLE
+            binding.avatar.visibility = View.VISIBLE
             binding.cover.visibility = GONE
         } else {
-            binding.ivAvatar.visibility = GONE
+            binding.avatar.visibility = GONE
             binding.renderer.visibility = View.VISIBLE
             if (rtcPeer.enabled) {
                 binding.cover.visibility = VISIBLE
@@ -156,7 +156,7 @@ class ParticipantRenderView : CardView {
     fun updateVideoVisibility(isEnabled: Boolean) {
         if (isEnabled){
             binding.renderer.visibility = View.VISIBLE
-            binding.ivAvatar.visibility = View.INVISIBLE
+            binding.avatar.visibility = View.INVISIBLE
             if (rtcPeer.enabled) {
                 binding.cover.visibility = VISIBLE
             } else {
@@ -164,7 +164,7 @@ class ParticipantRenderView : CardView {
             }
         }else{
             binding.renderer.visibility = View.INVISIBLE
-            binding.ivAvatar.visibility = View.VISIBLE
+            binding.avatar.visibility = View.VISIBLE
             binding.cover.visibility = GONE
         }
     }
