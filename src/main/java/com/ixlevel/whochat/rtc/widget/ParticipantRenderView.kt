@@ -62,7 +62,7 @@ class ParticipantRenderView : CardView {
             val id = rtcPeer.id ?: return@launch
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(id)
             withContext(Dispatchers.Main) {
-                binding.ivAvatar.setAvatar(
+                binding.avatar.setAvatar(
                     AvatarInfo(
                         userInfo?.name,
                         userInfo?.avatarBucketName,
@@ -101,10 +101,10 @@ class ParticipantRenderView : CardView {
 
         if (!isMediaCall || videoTrack == null || !videoTrack.enabled()) {
             binding.renderer.visibility = GONE
-            binding.ivAvatar.visibility = View.VISIBLE
+            binding.avatar.visibility = View.VISIBLE
             binding.cover.visibility = GONE
         } else {
-            binding.ivAvatar.visibility = GONE
+            binding.avatar.visibility = GONE
             binding.renderer.visibility = View.VISIBLE
             if (rtcPeer.enabled) {
                 binding.cover.visibility = VISIBLE
@@ -124,7 +124,7 @@ class ParticipantRenderView : CardView {
             // Camera switching applies only to enabled holders. The mirror then follows the front
             // camera.
             if (rtcPeer.enabled) {
-                session.getPeerWrapper()?.switchCamera2 { isFrontCamera ->
+                session.peerWrapper?.switchCamera2 { isFrontCamera ->
                     binding.renderer.setMirror(isFrontCamera) // 更新镜像状态
                 }
             }
@@ -135,8 +135,8 @@ class ParticipantRenderView : CardView {
             // Each emission enables or disables the audio track. Collection lasts until the window
             // scope ends.
             windowScope.launch(Dispatchers.Main) {
-                session.getPeerWrapper()?.getReady()?.collect {
-                    audioTrack?.setEnabled(it)
+                session.peerWrapper?.ready?.collect {
+                    audioTrack?.setEnabled(it == true)
                 }
             }
         }
@@ -156,7 +156,7 @@ class ParticipantRenderView : CardView {
     fun updateVideoVisibility(isEnabled: Boolean) {
         if (isEnabled){
             binding.renderer.visibility = View.VISIBLE
-            binding.ivAvatar.visibility = View.INVISIBLE
+            binding.avatar.visibility = View.INVISIBLE
             if (rtcPeer.enabled) {
                 binding.cover.visibility = VISIBLE
             } else {
@@ -164,7 +164,7 @@ class ParticipantRenderView : CardView {
             }
         }else{
             binding.renderer.visibility = View.INVISIBLE
-            binding.ivAvatar.visibility = View.VISIBLE
+            binding.avatar.visibility = View.VISIBLE
             binding.cover.visibility = GONE
         }
     }

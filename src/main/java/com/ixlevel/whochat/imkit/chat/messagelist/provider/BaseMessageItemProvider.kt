@@ -58,7 +58,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
      */
     open fun canDisplay(item: MessageItem): Boolean {
         // Retracted messages never match any provider.
-        return isContentSupported(item.message.messageContent) && !item.message.isRetract
+        return isContentSupported(item.message.messageContent) && !item.message.isRetract()
     }
 
 
@@ -204,7 +204,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
 
     fun applyBubbleLayout(holder: AdapterViewHolder, uiMessage: MessageItem, position: Int, list: List<Any>) {
         // 模式为 1 时，按照消息发送方调整气泡的左右布局
-        if (IMConfig.getInstanceLazy().client.mode == 1) {
+        if (IMConfig.getInstance().client.mode == 1) {
             // If any of these views is missing, the row keeps its previous constraints unchanged.
             val tvTime = holder.getView(ResourceIds.senderName) as TextView? ?: return
             val tvNickname = holder.getView<View>(ResourceIds.leftAvatar) ?: return
@@ -418,11 +418,11 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 when (messageStatus) {
                     0 -> {
                         iv.setImageResource(DrawableIds.statusSent)
-                        setGone(iv)
+                        iv.setGone()
                     }
                     1 -> {
                         iv.setImageResource(DrawableIds.statusRead)
-                        setGone(iv)
+                        iv.setGone()
                     }
                     -2 -> {
                         if (uiMessage.message.f == UserInfo.uid) {
@@ -493,14 +493,14 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         val isSameUser = prevMessage?.senderUid == senderUid
         // The avatar is hidden only for a run from one sender. Previous and current must share
         // senderUid and cc, the current must not be recalled, and the previous must not be
-        // retracted. "!= true" counts a null isRetract as not retracted.
+        // retracted.
         val hideHead = isSameUser &&
                 !uiMessage.recalled &&
-                prevMessage.message.isRetract != true &&
+                !prevMessage.message.isRetract() &&
                 uiMessage.message.cc == prevMessage.message.cc
 
         var imgHead: ImageView? = null
-        if (IMConfig.getInstanceLazy().client.mode == 1) {
+        if (IMConfig.getInstance().client.mode == 1) {
             if (isSelf) { // 切换到自己在右侧
                 imgHead = holder.getView(ResourceIds.rightAvatar) as ImageView? // 我自己的头像一直显示
                 holder.setViewGone(ResourceIds.leftAvatar, true) // 左侧头像隐藏
@@ -531,7 +531,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             if (uiMessage.message.isGroup) {
                 holder.itemView.getViewScope().launch(Dispatchers.Main) {
                     val user =
-                        IMCenter.getInstanceLazy().userInfoManager.loadUserInfo(senderUid)
+                        IMCenter.getInstance().userInfoManager.loadUserInfo(senderUid)
                     // Falls back from name to phone, and then to an empty string when the user is
                     // not found.
                     holder.setViewText(ResourceIds.senderName, user?.name ?: user?.phone ?:"")
@@ -556,14 +556,14 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             }
             holder.itemView.getViewScope().launch(Dispatchers.Main) {
                 val user =
-                    IMCenter.getInstanceLazy().userInfoManager.loadUserInfo(senderUid)
+                    IMCenter.getInstance().userInfoManager.loadUserInfo(senderUid)
                 holder.setViewText(ResourceIds.senderName, user?.name ?: user?.phone ?: "")
                 // Only an AvatarImageView receives the avatar. A plain ImageView keeps whatever it
                 // showed before.
                 val avatarImageView = imgHead as? AvatarImageView
-                avatarImageView?.setAvatar(AvatarInfo (
-                    nickName = user?.name,
-                    avatarUrl = user?.avatarBucketName,
+                avatarImageView?.loadAvatar(AvatarInfo (
+                    name = user?.name,
+                    bucketName = user?.avatarBucketName,
                     objectKey = user?.avatarObjectKey,
                     phone = user?.phone
                 ))

@@ -117,7 +117,7 @@ class NotifyMessageProvider : ItemProvider {
                     "groupHeadImgChange" -> {
                         // If inviter is null, setRichText is not called at all.
                         message.inviter?.let {
-                            val inviterName = UserInfoManager.getInstance().loadUserInfo(it)?.name
+                            val inviterName = UserInfoManager.instance.loadUserInfo(it)?.name
                             textView.setRichText {
                                 if (inviterName?.isNotEmpty() == true) {
                                     addText(inviterName) { textColor("#6c3dd9") }
@@ -143,7 +143,7 @@ class NotifyMessageProvider : ItemProvider {
                     }
                     "groupNameChangeWithOperator" -> {
                         message.inviter?.let {
-                            val inviterName = UserInfoManager.getInstance().loadUserInfo(it)?.name
+                            val inviterName = UserInfoManager.instance.loadUserInfo(it)?.name
                             textView.setRichText {
                                 if (inviterName?.isNotEmpty() == true) {
                                     addText(inviterName) { textColor("#6c3dd9") }
