@@ -100,7 +100,11 @@ public final class Router extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         main.drainRecorded();
         if (request.getHeader("Upgrade") != null && "websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
-            return new MockResponse().withWebSocketUpgrade(main.socket.listener(request.getPath()));
+            String path = request.getPath();
+            if (path != null && (path.equals("/asr") || path.startsWith("/asr?"))) {
+                return new MockResponse().withWebSocketUpgrade(new AsrSocket());
+            }
+            return new MockResponse().withWebSocketUpgrade(main.socket.listener(path));
         }
         HttpUrl url = request.getRequestUrl();
         String[] parts = split(url == null ? "/" : url.encodedPath());

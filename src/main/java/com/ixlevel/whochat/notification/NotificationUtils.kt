@@ -25,7 +25,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.imkit.store.GroupInfoManager
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.imlib.model.Message
+import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.lib.push.PushHelper
 import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
@@ -135,7 +135,7 @@ object NotificationUtils {
         fun showNotification(
             scope: CoroutineScope,
             sid: String,
-            message: Message,
+            message: Message<*>,
             des: String
         ) {
             showInternalNotification(scope, sid, message, des,
@@ -153,7 +153,7 @@ object NotificationUtils {
         private fun showInternalNotification(
             scope: CoroutineScope,
             sid: String,
-            message: Message,
+            message: Message<*>,
             des: String,
             fg: Boolean
         ) {
@@ -179,11 +179,11 @@ object NotificationUtils {
 
                 if (!MessageUtils.isGrid(message.f, message.t))
                 // 私聊处理
-                    UserInfoManager.instance.getUserInfoAsync(textFid)?.let {
+                    UserInfoManager.instance.loadUserInfo(textFid)?.let {
                         friendRemark = it.name
                     }
                 else  // 群组聊天处理
-                    GroupInfoManager.instance.getGroupInfoAsync(textFid)?.let {
+                    GroupInfoManager.instance.loadGroupInfo(textFid)?.let {
                         friendRemark = it.name
                     }
                 // Without a resolved friend or group name, no notification is posted at all.
