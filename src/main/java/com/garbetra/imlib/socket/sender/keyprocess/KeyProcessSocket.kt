@@ -20,11 +20,11 @@ class KeyProcessSocket(iChannelCallback: IChannelCallback) : IMessageSender {
     private val webSocketChannelClient = WebSocketChannelClient(connectivityManager)
 
     init {
-        webSocketChannelClient.setRegisterCallback(object : IRegisterCallback {
+        webSocketChannelClient.registerCallback = object : IRegisterCallback {
             override fun onRegisterSuccess() {
                 iChannelCallback.onChannelRegister();
             }
-        })
+        }
         iChannelCallback.requireReceiverListeners().forEach {
             webSocketChannelClient.registerReceiverListener(it)
         }

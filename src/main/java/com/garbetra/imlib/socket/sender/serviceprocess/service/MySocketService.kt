@@ -82,7 +82,7 @@ public class MySocketService : Service() {
         connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), netCallback);
         wsClient = WebSocketChannelClient(connectivityManager);
 
-        wsClient?.setRegisterCallback(registerCallback);
+        wsClient?.registerCallback = registerCallback;
         SLogger.d("DaemonService---->onCreate被调用，启动前台service")
         createForegroundNotification();
     }
