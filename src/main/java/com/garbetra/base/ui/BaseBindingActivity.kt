@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 
 import androidx.viewbinding.ViewBinding
+import com.ixlevel.whochat.base.BaseActivity
 
 abstract class BaseBindingActivity<VB : ViewBinding>(val blockBinding: (LayoutInflater) -> VB) :
     BaseActivity() {
