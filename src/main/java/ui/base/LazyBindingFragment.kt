@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 
-abstract class LazyBindingFragment(
-    private val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
+abstract class LazyBindingFragment<VB : ViewBinding>(
+    private val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> VB
 ) : LazyFragment() {
     
-    private lateinit var _binding: ViewBinding
+    private lateinit var _binding: VB
 
     /**
      * Inflation happens here, before onResume, so the binding is ready when lazyInit runs. Each
@@ -41,15 +41,14 @@ abstract class LazyBindingFragment(
     /**
      * Gets the inflated ViewBinding.
      */
-    fun getBinding(): ViewBinding {
+    val binding: VB
         // Throws UninitializedPropertyAccessException before the first onCreateView.
-        return _binding
-    }
+        get() = _binding
 
     /**
      * Gets the binding factory used to inflate layouts.
      */
-    open fun getBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding {
+    open fun getBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> VB {
         return bindingFactory
     }
 

@@ -55,6 +55,9 @@ public final class ActivityCoursewareTaskHomeBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView icon1;
 
+  @NonNull
+  public final TextView title;
+
   private ActivityCoursewareTaskHomeBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout llTaskPre,
       @NonNull TextView label3,
@@ -66,7 +69,8 @@ public final class ActivityCoursewareTaskHomeBinding implements ViewBinding {
       @NonNull OcToolBar toolBar,
       @NonNull ViewPager2 pager,
       @NonNull FrameLayout llTaskDirectory,
-      @NonNull AppCompatImageView icon1) {
+      @NonNull AppCompatImageView icon1,
+      @NonNull TextView title) {
     this.rootView = rootView;
     this.llTaskPre = llTaskPre;
     this.label3 = label3;
@@ -79,6 +83,7 @@ public final class ActivityCoursewareTaskHomeBinding implements ViewBinding {
     this.pager = pager;
     this.llTaskDirectory = llTaskDirectory;
     this.icon1 = icon1;
+    this.title = title;
   }
 
   @Override
@@ -172,7 +177,13 @@ public final class ActivityCoursewareTaskHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityCoursewareTaskHomeBinding((LinearLayout) rootView, llTaskPre, label3, icon4, llTaskNext, label2, icon3, llFunc, toolBar, pager, llTaskDirectory, icon1);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ActivityCoursewareTaskHomeBinding((LinearLayout) rootView, llTaskPre, label3, icon4, llTaskNext, label2, icon3, llFunc, toolBar, pager, llTaskDirectory, icon1, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

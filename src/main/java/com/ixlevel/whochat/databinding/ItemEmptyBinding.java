@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -17,8 +18,12 @@ public final class ItemEmptyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ItemEmptyBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView label;
+
+  private ItemEmptyBinding(@NonNull LinearLayout rootView, @NonNull TextView label) {
     this.rootView = rootView;
+    this.label = label;
   }
 
   @Override
@@ -44,6 +49,7 @@ public final class ItemEmptyBinding implements ViewBinding {
 
   @NonNull
   public static ItemEmptyBinding bind(@NonNull View rootView) {
-    return new ItemEmptyBinding((LinearLayout) rootView);
+    return new ItemEmptyBinding((LinearLayout) rootView,
+        ViewBindings.findChildViewById(rootView, R.id.label));
   }
 }

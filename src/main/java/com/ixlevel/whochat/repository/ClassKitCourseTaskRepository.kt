@@ -28,13 +28,13 @@ class ClassKitCourseTaskRepository(private val moshi: Moshi, private val api: Cl
 
     suspend fun fetchStuCourseCategoryList() = apiHanlder { api.fetchStuCourseCategoryList() }
 
-    suspend fun fetchStuCoursewareList(courseId: String?, categoryId: String?, pageNumber: Int?) =
+    suspend fun fetchStuCoursewareList(courseCategoryId: String?, schoolYear: String?, schoolSemester: Int?) =
             apiHanlder {
                 api.fetchStuCoursewareList(StuCoursewareParam(
-                        userId = UserInfo.uid,
-                        courseId = courseId,
-                        categoryId = categoryId,
-                        pageNumber = pageNumber
+                        courseCategoryId = courseCategoryId,
+                        uid = UserInfo.uid,
+                        schoolYear = schoolYear,
+                        schoolSemester = schoolSemester
                 ))
             }
 
@@ -42,9 +42,9 @@ class ClassKitCourseTaskRepository(private val moshi: Moshi, private val api: Cl
             apiHanlder {
                 api.fetchStuCoursewareDetail(
                         StuCoursewareDetailParam(
-                                userId = UserInfo.uid,
                                 courseId = courseId,
-                                coursewareId = coursewareId
+                                coursewareId = coursewareId,
+                                uid = UserInfo.uid
                         )
                 )
             }
@@ -54,13 +54,13 @@ class ClassKitCourseTaskRepository(private val moshi: Moshi, private val api: Cl
      * JSON value. It returns Error for a null body, a non-200 code or a missing "data" object, and
      * never throws.
      */
-    suspend fun fetchCoursewareTaskDetail(courseId: String?, coursewareId: String?): NetworkResult<CoursewareTaskDetailData?> {
+    suspend fun fetchCoursewareTaskDetail(courseId: String?, taskId: String?): NetworkResult<CoursewareTaskDetailData?> {
         return try {
             api.fetchCoursewareTaskDetail(
                     StuCoursewareTaskDetailParam(
-                            userId = UserInfo.uid,
                             courseId = courseId,
-                            coursewareId = coursewareId
+                            taskId = taskId,
+                            uid = UserInfo.uid
                     )
             )?.string()?.parseJson()?.run {
                 // The code may arrive as a number or a string; toString().toInt() accepts both 200
@@ -119,7 +119,7 @@ class ClassKitCourseTaskRepository(private val moshi: Moshi, private val api: Cl
      * what was signed. For example, with a local clock of 1000000 and an offset of -200, it sends
      * "999800".
      */
-    suspend fun signCoursewareTask(signId: String?, courseId: String?, taskId: String?, timestamp: String?): NetworkResult<BaseBean> {
+    suspend fun signCoursewareTask(signId: String?, courseId: String?, taskId: String?, timestamp: String?): NetworkResult<Any> {
         // Without a given timestamp, use the local time corrected by the server offset
         val time = timestamp ?: (TOTP.timestampOffset.get() + System.currentTimeMillis()).toString()
         return apiHanlder {
@@ -182,5 +182,5 @@ class ClassKitCourseTaskRepository(private val moshi: Moshi, private val api: Cl
                 )
             }
 
-    suspend fun roomLogin(roomId: String?) = apiHanlder { api.roomLogin("2", roomId) }
+    suspend fun roomLogin(roomId: String?) = apiHanlder { api.roomLogin("2", roomId.orEmpty()) }
 }

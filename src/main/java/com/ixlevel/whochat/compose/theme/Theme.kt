@@ -20,7 +20,7 @@ import androidx.core.view.WindowCompat
 import app.indication.AppColors
 import app.indication.AppShapes
 import app.indication.NoIndication
-import app.util.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 
 val DarkColorScheme = darkColorScheme(
     primary = AppColors.darkPrimary(),
@@ -62,7 +62,7 @@ fun ComposeApplicationTheme(
         // SideEffect runs after every successful composition, keeping the status bar in step with
         // the current scheme.
         SideEffect {
-            val window = ActivityUtils.findActivity(view.context).window
+            val window = ActivityUtils.getActivityByContext(view.context)!!.window
             window.statusBarColor = colorScheme.primary.toArgb()
             WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = darkTheme
         }

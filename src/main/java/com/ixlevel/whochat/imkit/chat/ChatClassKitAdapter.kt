@@ -25,7 +25,7 @@ class ChatClassKitAdapter :
         // The label is set only after the user lookup finishes, in a scope tied to this item view.
         // Until then a recycled holder keeps its old text.
         holder.itemView.getViewScope().launch(Dispatchers.Main) {
-            val studentKitName = if(UserInfoManager.instanceLazy.loadUserInfo(UserInfo.currentUid())?.roleIsStudent() == true)
+            val studentKitName = if(UserInfoManager.instance.loadUserInfo(UserInfo.uid)?.roleIsStudent() == true)
                 item.kit.kitName
             else
                 null

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.store
 
+import com.garbetra.base.model.UserInfo
 import com.garbetra.imcore.ImCoreClient
 
 /**
@@ -10,12 +11,12 @@ class UserInfoManager {
     /**
      * Suspends; call it from a coroutine.
      */
-    suspend fun loadUserInfo(uid: String): Any? = ImCoreClient.instance.userInfoManager.fetchUserInfo(uid)
+    suspend fun loadUserInfo(uid: String): UserInfo? = ImCoreClient.instance.userInfoManager.getUserInfoAsync(uid)
 
     /**
-     * sender, name and iconURL default to null and are passed through unchanged.
+     * name and the avatar's bucket and object key default to null and are passed through unchanged.
      */
-    suspend fun saveUserInfo(uid: String, sender: String? = null, name: String? = null, iconURL: String? = null) = ImCoreClient.instance.userInfoManager.updateUserInfo(uid, sender, name, iconURL)
+    suspend fun saveUserInfo(uid: String, name: String? = null, avatarBucketName: String? = null, avatarObjectKey: String? = null) = ImCoreClient.instance.userInfoManager.updateUser(uid, name, avatarBucketName, avatarObjectKey)
 
     companion object {
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {

@@ -40,6 +40,12 @@ object FlowEventBus {
             )
         )
     }
+    /**
+     * Hands the block only the values of its own type; others are skipped.
+     */
+    suspend inline fun <reified T> subscribe(action: String, crossinline block: (T) -> Unit) =
+        subscribe(action) { value -> (value as? T)?.let { block(it) } }
+
     suspend fun subscribeOnLifecycle(
         lifecycle: Lifecycle,
         action: String,

@@ -1,6 +1,9 @@
 package com.ixlevel.whochat.ui.uimodel
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.garbetra.base.model.UserInfo
+import com.garbetra.imcore.enums.FileStatus
 import com.ixlevel.whochat.data.network.dto.QuestionnaireData
 import com.ixlevel.whochat.data.network.response.CoursewareDetailData
 import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
@@ -27,26 +30,33 @@ sealed interface UiData {
         val isStuRole: Boolean = true  // 角色标记
     ) : UiData
 
-    /**
-     * The attachment types are fully qualified because inside UiData the bare name
-     * CourseFileUiState would resolve to this nested class, not the top-level one that declares
-     * AttachmentStatusData.
-     */
     data class CourseFileUiState(
         val taskDetail: CoursewareTaskDetailData?,
-        val attachments: List<com.ixlevel.whochat.ui.uimodel.CourseFileUiState.AttachmentStatusData>?,
+        val attachments: List<AttachmentStatusData>?,
         val isStuRole: Boolean = true  // 角色标记
-    ) : UiData
+    ) : UiData {
+        /**
+         * One attachment with its size as shown and its download state; the states are compose
+         * states so that the screens and the adapter redraw as a download moves on.
+         */
+        data class AttachmentStatusData(
+            val attachmentData: CoursewareTaskDetailData.AttachmentData?,
+            val displayFileSize: String?,
+        ) {
+            val fileState: MutableState<FileStatus> = mutableStateOf(FileStatus.UN_DOWNLOAD)
+            val downloadSize: MutableState<Long> = mutableStateOf(0L)
+        }
+    }
 
     data class CourseTxtImgUiState(
         val taskDetail: CoursewareTaskDetailData?,
-        val attachments: List<com.ixlevel.whochat.ui.uimodel.CourseFileUiState.AttachmentStatusData>?,
+        val attachments: List<CourseFileUiState.AttachmentStatusData>?,
         val isStuRole: Boolean = true  // 角色标记
     ) : UiData
 
     data class CourseVideoUiState(
         val taskDetail: CoursewareTaskDetailData?,
-        val attachments: List<com.ixlevel.whochat.ui.uimodel.CourseFileUiState.AttachmentStatusData>?,
+        val attachments: List<CourseFileUiState.AttachmentStatusData>?,
         val isStuRole: Boolean = true  // 角色标记
     ) : UiData
 

@@ -11,5 +11,5 @@ sealed interface UiState {
         val code: Int? = 404
     ) : UiState
 
-    class Success<out T>(val uiData: T) : UiState
+    class Success(val uiData: Any?) : UiState
 }

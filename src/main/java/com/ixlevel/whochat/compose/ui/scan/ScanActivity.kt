@@ -126,7 +126,7 @@ class ScanActivity : ComponentActivity() {
                         // user info loads. If the user is neither student nor teacher, nothing
                         // opens.
                         lifecycleScope.launch {
-                            val userInfo = UserInfoManager.instanceLazy.loadUserInfo(UserInfo.currentUid)
+                            val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
                             if (userInfo?.roleIsStudent() == true) {
                                 startActivity(Intent(this@ScanActivity, StuQuestionnaireMainActivity::class.java).apply {
                                     putExtra("questionnaireId", questionnaireId)
@@ -142,7 +142,7 @@ class ScanActivity : ComponentActivity() {
                     } else if (uiState.type == ScanViewModel.homeworkType) {
                         val homeworkId = uiState.data?.toString() ?: return@collect
                         lifecycleScope.launch {
-                            val userInfo = UserInfoManager.instanceLazy.loadUserInfo(UserInfo.currentUid)
+                            val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
                             // An unloaded user is treated as not a teacher.
                             val isTeaRole = userInfo?.roleIsTeacher() ?: false
                             startActivity(Intent(this@ScanActivity, StuHomeworkDetailActivity::class.java).apply {

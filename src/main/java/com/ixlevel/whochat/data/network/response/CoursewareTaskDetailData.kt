@@ -2,7 +2,7 @@ package com.ixlevel.whochat.data.network.response
 
 import android.net.Uri
 import com.ixlevel.whochat.imkit.download.DownloadManager
-import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
+import com.ixlevel.whochat.ui.uimodel.UiData.CourseFileUiState
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import app.util.FileInfoUtils
 import com.squareup.moshi.Json
@@ -66,7 +66,7 @@ data class CoursewareTaskDetailData(
                 }
                 val state = CourseFileUiState.AttachmentStatusData(this, size)
                 // 根据已有的下载记录初始化文件状态和已下载大小
-                DownloadManager.getDownloadState(
+                DownloadManager.resumeFileState(
                     bucketName, fileName,
                 ).let {
                     state.fileState.value = it.first

@@ -72,20 +72,19 @@ data class TeaCoursewareTaskDetail(
         // are left null.
         val signUiModel = CoursewareTaskDetailData.TaskSignContentData(signedList, needSignList, qrInfo, null, null)
         return UiData.CourseSignUiState(
-            taskDetailData = signDetailUiData,
-            signContentUiModel = signUiModel,
-            isStudentRole = isStuRole,
+            taskDetail = signDetailUiData,
+            signData = signUiModel,
+            isStuRole = isStuRole,
         )
     }
 
     /**
-     * isTeacherRole is always false here, whatever isStuRole is. Title and content are filled from
-     * the task's name and description.
+     * Title and description are filled from the task's name and description.
      */
     fun asQuestionnaireDetailUiData(isStuRole: Boolean) = UiData.QuestionnaireDetailUiState(
-        taskDetailData = asCoursewareTaskDetailData(),
+        taskDetail = asCoursewareTaskDetailData(),
         questionnaireData = QuestionnaireData(
-            questionnaireId = questionnaireId,
+            id = questionnaireId,
             submitTimeLimit = submitTimeLimit,
             submitDeadline = submitDeadline,
             showAfterSubmit = showAfterSubmit,
@@ -93,27 +92,23 @@ data class TeaCoursewareTaskDetail(
             creator = creator,
 
             title = name,
-            content = description,
+            description = description,
             createTime = createTime,
         ),
-        isTeacherRole = false,
-        isStudentRole = isStuRole,
+        isStuRole = isStuRole,
     )
 
     /**
-     * Only the teacher-side homework is filled. taskType, stuHomework and courseTaskDetail stay
-     * null, and the two bare nulls after submitDeadline only work because every named argument
-     * before them sits in its own parameter position.
+     * Only the teacher-side homework is filled; the student's result and evaluation stay null.
      */
     fun asHomeworkDetailUiData(isStuRole: Boolean) = UiData.HomeworkDetailUiState(
-        taskDetailData = asCoursewareTaskDetailData(),
-        homeworkData = StuHomeworkDetailUiModel(
+        taskDetail = asCoursewareTaskDetailData(),
+        hwUiModel = StuHomeworkDetailUiModel(
             homeworkId = homeworkId,
-            taskType = null, // 任务类型
-            teacherHomework = TeaHomeworkUiModel(
-                creator = creator?.let {
-                    // The arguments are positional, so their order must match HmUserUiModel's
-                    // parameters. If creator is null, the homework creator is null too.
+            homeworkResultId = null,
+            teaHmModel = TeaHomeworkUiModel(
+                user = creator?.let {
+                    // If creator is null, the homework creator is null too.
                     HmUserUiModel(
                         it.bucketName,
                         it.fileName,
@@ -122,20 +117,20 @@ data class TeaCoursewareTaskDetail(
                     )
                 },
                 createTime = createTime,
-                submitDeadline = submitDeadline,
-                null,
-                null,
+                deadlineTime = submitDeadline,
+                canResubmit = null,
+                courseClassInfo = null,
                 submittedCount = submittedCount,
                 notSubmitCount = notSubmitCount,
                 averageScore = averageScore,
 
                 title = name,
                 content = description,
-                attachmentList = attachmentList,
+                attachments = attachmentList,
             ),
-            stuHomework = null,
-            courseTaskDetail = null,
+            stuHmModel = null,
+            teaEvaluateModel = null,
         ),
-        isStudentRole = isStuRole,
+        isStuRole = isStuRole,
     )
 }

@@ -181,19 +181,19 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
             val group = GroupInfoManager.instanceLazy.loadGroupInfo(sid) ?: return@launch
 
             val admins = group.admins?.mapNotNull {
-                UserInfoManager.instanceLazy.loadUserInfo(it) }
+                UserInfoManager.instance.loadUserInfo(it) }
             binding.listThree.adapter.let {
                 (it as? MultiTypeMemberAdapter)?.setList(admins?.toMutableList<Any>() ?: ArrayList())
             }
 
             val operators = mutableListOf<Any>()
             group.operators?.mapNotNull {
-                UserInfoManager.instanceLazy.loadUserInfo(it)
+                UserInfoManager.instance.loadUserInfo(it)
             }?.take(3)?.let {
                 operators.addAll(it)
             }
             // 教师可添加或移除课代表，其他角色隐藏该区域
-            val me = UserInfoManager.instanceLazy.loadUserInfo(UserInfo.uid)
+            val me = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
             if(me?.roleIsTeacher() == true) {
                 // The trailing tiles depend on how many representatives are shown. With none, only
                 // "add" appears. With one or two, both "add" and "remove" appear. With three, only
@@ -227,7 +227,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
                 }else if(group.operators?.contains(it) == true) {
                     null
                 }else{
-                    UserInfoManager.instanceLazy.loadUserInfo(it)
+                    UserInfoManager.instance.loadUserInfo(it)
                 }
             }
             val finalList = list.take(10)

@@ -10,7 +10,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.download.DownloadManager
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter.AttachmentType
 import com.ixlevel.whochat.ui.dialog.ImagePreview
-import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
+import com.ixlevel.whochat.ui.uimodel.UiData.CourseFileUiState
 import com.ixlevel.whochat.ui.view.OcegProgressBar
 import app.permission2.FileOpener
 import app.permission2.getFileIconRes

@@ -100,8 +100,8 @@ class ClassKitHomeAdapter :
                 itemView.getViewScope().launch(Dispatchers.Main) {
                     val courseWareName = item.kit.kitName
 
-                    val userInfo = UserInfoManager.getInstanceLazy()
-                        .loadUserInfo(UserInfo.getCurUid())
+                    val userInfo = UserInfoManager.instance
+                        .loadUserInfo(UserInfo.uid)
 
                     // Students see the kit name. Everyone else, and any user whose info cannot be
                     // loaded, sees "课件".

@@ -52,7 +52,7 @@ class QuestionChoiceOptionsAdapter : BaseQuickAdapter<QuestionOptionParam, BaseV
             text = item.content.orEmpty()
             // Without adapterParams the text colour is left as it already is.
             adapterParams?.let {
-                val colorId = if (it.isDarkMode) ColorRes.textDarkMode else ColorRes.textLightMode
+                val colorId = if (it.isHighlighted) ColorRes.textDarkMode else ColorRes.textLightMode
                 setTextColor(this@QuestionChoiceOptionsAdapter.context.getColor(colorId))
             }
         }

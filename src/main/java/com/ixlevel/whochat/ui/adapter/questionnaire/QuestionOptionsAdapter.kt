@@ -45,7 +45,7 @@ class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewH
         val imageView = holder.getViewOrNull<AppCompatImageView>(ResourceIds.iv_option_image)
         imageView?.let { imageView ->
             imageView.loadAliyunOss(item.bucketName, item.fileName) {
-                j(DrawableIds.ic_option_image_default)
+                placeholder(DrawableIds.ic_option_image_default)
             }
         }
     }

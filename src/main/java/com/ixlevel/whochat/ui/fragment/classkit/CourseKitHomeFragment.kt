@@ -46,8 +46,8 @@ class CourseKitHomeFragment : BindingFragment<ToolbarRecyclerBinding>(ToolbarRec
                                 // The role is looked up again on every tap. If no user info loads,
                                 // or the user has neither role, nothing opens. If both role checks
                                 // pass, the student screen wins.
-                                val userId = UserInfo.getCurrentUserId()
-                                val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(userId)
+                                val userId = UserInfo.uid
+                                val userInfo = UserInfoManager.instance.loadUserInfo(userId)
                                 userInfo?.let {
                                     when{
                                         it.roleIsStudent() == true -> {

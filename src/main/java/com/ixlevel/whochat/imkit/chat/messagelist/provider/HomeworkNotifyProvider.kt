@@ -72,7 +72,7 @@ class HomeworkNotifyProvider: BaseMessageItemProvider() {
             viewScope.launch(Dispatchers.Main) {
                 // The user's role is known only after this load, so the screen opens later. The
                 // click itself has already returned.
-                val uinfo = UserInfoManager.instanceLazy.loadUserInfo(UserInfo.getUserId());
+                val uinfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid);
                 // The teacher check runs first, so a user with both roles is routed as a teacher.
                 if(uinfo?.roleIsTeacher()==true){
                     // Inactive homework opens the delete screen. The last flag is true for

@@ -65,7 +65,7 @@ class QuestionnaireNotifyProvider: BaseMessageItemProvider() {
             viewScope.launch(Dispatchers.Main) {
                 // The target screen depends on the role, which is loaded asynchronously. The
                 // screen opens after this returns.
-                val uinfo = UserInfoManager.instanceLazy.loadUserInfo(UserInfo.getUserId());
+                val uinfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid);
                 // Checked before the student role, so a user with both roles gets the statistics
                 // screen.
                 if(uinfo?.roleIsTeacher()==true){

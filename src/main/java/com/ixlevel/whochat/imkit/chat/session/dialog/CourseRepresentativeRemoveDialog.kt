@@ -105,7 +105,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             // Users load one after another, and any whose info can't be loaded are left out of the
             // list.
             uids.forEach {
-                UserInfoManager.getInstanceLazy().loadUserInfo(it)?.let { info ->
+                UserInfoManager.instance.loadUserInfo(it)?.let { info ->
                     teamMembers.add(UiContact(info))
                 }
             }

@@ -8,7 +8,7 @@ import com.ixlevel.whochat.data.network.response.CourseCategoryData
 import com.ixlevel.whochat.data.network.response.CoursewareData
 import com.ixlevel.whochat.data.network.response.StuCourseCategoryResp
 import com.ixlevel.whochat.data.network.response.StuCourseCategoryV2
-import com.ixlevel.whochat.data.network.response.TeaCourseCategoryData
+import com.ixlevel.whochat.data.network.response.TeaCourseCategoryData.Companion.asCourseCategoryData
 import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.network.http.NetworkResult
@@ -52,8 +52,8 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
     private val keywordState = MutableStateFlow<String?>(null)
     private val keyword: StateFlow<String?> = keywordState.asStateFlow()
 
-    private val uiStateFlow = MutableStateFlow<UiState<List<CoursewareData>>?>(null)
-    internal val uiState: StateFlow<UiState<List<CoursewareData>>?> = uiStateFlow.asStateFlow()
+    private val uiStateFlow = MutableStateFlow<UiState?>(null)
+    internal val uiState: StateFlow<UiState?> = uiStateFlow.asStateFlow()
 
 
     private val userInfoEvents = MutableSharedFlow<String>()
@@ -73,7 +73,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
             // clears every course's flag.
             selectedCourseState.collect {
                 courseListState.value?.forEach { course ->
-                    course.selected_os = course.id == it?.id
+                    course.isSelected_os = course.id == it?.id
                 }
                 if (it == null) {
                     return@collect
@@ -95,7 +95,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
         }
         viewModelScope.launch {
             // After a courseware task event, reload the courseware of the current course.
-            FlowEventBus.subscribe<HashMap<String, Any>>("event_stu_learn_courseware_task") {
+            FlowEventBus.subscribe("event_stu_learn_courseware_task") {
                 val currentSelected = selectedCourseState.value
                 if (currentSelected != null) {
                     fetchCourseware(currentSelected)
@@ -107,7 +107,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
             viewModelScope.launch {
                 // The userInfoState collector starts the course load once a user arrives. A null
                 // user leaves every list null.
-                val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurrentUid())
+                val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
                 if (userInfo == null) {
                     return@launch
                 }
@@ -120,7 +120,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
     private suspend fun initCourseData() {
         withContext(Dispatchers.IO) {
             if (userInfoState.value?.roleIsTeacher() == true) {
-                val response = repository.getTeaCourseCategory()
+                val response = repository.fetchTeaCourseCategoryList()
                 // Error messages go to userInfoEvents. Any non-success result leaves the current
                 // lists untouched.
                 if (response is NetworkResult.Error) {
@@ -134,7 +134,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 }
                 val data = response.data
                 val list = data?.map {
-                    TeaCourseCategoryData.asCourseCategoryData(it)
+                    it.asCourseCategoryData()
                 }
                 // Keep the current selection by id across a reload so a refresh does not jump back
                 // to the first course.
@@ -144,7 +144,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 // course does not refetch. reGetData fetches explicitly for that case.
                 selectedCourseState.emit(selectCourse ?: list?.first())
             } else if (userInfoState.value?.roleIsStudent() == true) {
-                val response = repository.getStuCourseCategory()
+                val response = repository.fetchStuCourseCategoryList()
                 if (response is NetworkResult.Error) {
                     response.message?.let {
                         userInfoEvents.emit(it)
@@ -161,14 +161,14 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 if (selectStuCategory == null && hasChildrenList != null) {
                     selectStuCategory = hasChildrenList.first()
                 }
-                selectStuCategory?.selected_os = true
+                selectStuCategory?.isSelected_os = true
                 // Restore the earlier course by id inside the chosen category, or take its first
                 // course. This also throws when that category's course list is empty.
                 var selectCourse = selectStuCategory?.value?.find { it.id == selectedCourseState.value?.id }
                 if (selectCourse == null) {
                     selectCourse = selectStuCategory?.value?.first()
                 }
-                selectCourse?.selected_os = true
+                selectCourse?.isSelected_os = true
                 // The category is emitted before the course. Emitting the course last starts the
                 // courseware fetch through the selectedCourseState collector.
                 stuCategoryState.emit(selectStuCategory)
@@ -219,11 +219,11 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
         viewModelScope.launch {
             // Drop the old category's flag before replacing it, so only one category stays marked.
             if (stuCategory != stuCategoryState.value) {
-                stuCategoryState.value?.selected_os = false
+                stuCategoryState.value?.isSelected_os = false
                 stuCategoryState.emit(stuCategory)
             }
-            selectedCourseState.value?.selected_os = false
-            courseCategoryData.selected_os = true
+            selectedCourseState.value?.isSelected_os = false
+            courseCategoryData.isSelected_os = true
             selectedCourseState.emit(courseCategoryData)
         }
     }
@@ -250,7 +250,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
             viewModelScope.launch(Dispatchers.IO) {
                 // A course without an id fetches nothing and keeps the previous courseware list.
                 val courseId = data.id ?: return@launch
-                val response = repository.getTeaCourseware(courseId)
+                val response = repository.fetchTeaCoursewareList(courseId)
                 if (response is NetworkResult.Error) {
                     response.message?.let {
                         userInfoEvents.emit(it)
@@ -268,7 +268,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 val schoolYear = data.schoolYear
                 val schoolSemester = data.schoolSemester
                 // Students' courseware also depends on the course's school year and semester.
-                val response = repository.getStuCourseware(courseId, schoolYear, schoolSemester)
+                val response = repository.fetchStuCoursewareList(courseId, schoolYear, schoolSemester)
                 if (response is NetworkResult.Error) {
                     response.message?.let {
                         userInfoEvents.emit(it)

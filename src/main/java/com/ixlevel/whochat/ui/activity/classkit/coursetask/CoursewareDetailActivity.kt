@@ -91,7 +91,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
         binding.tvCoursewareContinue.setThrottledClickListener {
             // Continue opens the first task whose isViewed is not 1. Nothing opens while the state
             // isn't Success or when every task is viewed.
-            val taskBean = (viewModel.uiState.value as? UiState.Success)?.let {
+            val taskBean = (viewModel.uiStateFlow.value as? UiState.Success)?.let {
                 (it.uiData as? UiData.CoursewareDetailUiData)?.coursewareDetailData?.courseTaskList?.firstOrNull { taskBean ->
                     taskBean.isViewed != 1
                 }
@@ -104,7 +104,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
 
     override fun setupListeners() {
         lifecycleScope.launch {
-            viewModel.uiState.collect { uiState ->
+            viewModel.uiStateFlow.collect { uiState ->
                 when (uiState) {
                     is UiState.Loading -> {}
                     is UiState.Success -> {
@@ -116,6 +116,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
                     is UiState.Failure -> {
                         // Do nothing
                     }
+                    null -> {}
                 }
             }
         }
@@ -188,7 +189,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
         // to 45.
         val courseLearnProgress = coursewareBean.learnProgress?.toDoubleOrNull() ?: 0.0
         binding.secondText.text = "已学 ${Percents.formatPercent(courseLearnProgress)}"
-        binding.progressBar.progress = (100 * courseLearnProgress).toFloat()
+        binding.progressBar.progress = (100 * courseLearnProgress).toInt()
         // Below 1.0 the continue button stays usable. At 1.0 or above it shows as finished and is
         // disabled.
         if (courseLearnProgress < 1.00) {
@@ -229,7 +230,7 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
             // 任务id
             putExtra("indexTaskId", taskBean.taskId)
             // 所有任务数据
-            viewModel.courseTaskList?.let {
+            viewModel.getCourseTaskList()?.let {
                 // The list is copied into an ArrayList because this extra requires one. The extra
                 // is added only when the list is non-null.
                 this.putParcelableArrayListExtra("tasks", ArrayList(it))
@@ -245,12 +246,12 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
         uiData.coursewareDetailData?.let {
             // The flag is reset on each render. Only students get it set to true. Users who are
             // neither student nor teacher get no view binding.
-            taskAdapter.setHideProgress(false)
+            taskAdapter.hideProgress = false
 
             val isStudent = uiData.userInfo?.roleIsStudent() == true
 
             if (isStudent) {
-                taskAdapter.setHideProgress(true)
+                taskAdapter.hideProgress = true
                 bindStudentView(it)
             } else if (uiData.userInfo?.roleIsTeacher() == true) {
                 bindTeacherView(it)

@@ -32,7 +32,7 @@ class CoursewareDetailViewModel(
     /**
      * Stays null until the first successful load from either source.
      */
-    private val uiState = MutableStateFlow<UiState<*>?>(null)
+    private val uiState = MutableStateFlow<UiState?>(null)
     val uiStateFlow = uiState.asStateFlow()
 
     /**
@@ -41,7 +41,7 @@ class CoursewareDetailViewModel(
     val coursewareDetailData: CoursewareDetailData?
         get() {
             val state = uiState.value
-            return if (state is UiState.Success<*> && state.uiData is UiData.CoursewareDetailUiData) {
+            return if (state is UiState.Success && state.uiData is UiData.CoursewareDetailUiData) {
                 (state.uiData as UiData.CoursewareDetailUiData).coursewareDetailData
             } else {
                 null
@@ -58,7 +58,7 @@ class CoursewareDetailViewModel(
                     val coursewareData = data.asCoursewareDetailData()
 
                     val userInfo =
-                        UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurrentUid())
+                        UserInfoManager.instance.loadUserInfo(UserInfo.uid)
 
                     val uiData = UiData.CoursewareDetailUiData(coursewareData, userInfo)
 
@@ -76,14 +76,14 @@ class CoursewareDetailViewModel(
      */
     fun getCourseTaskList(): List<CourseWareTaskData>? {
         val state = uiState.value
-        return (state as? UiState.Success<*>)?.uiData?.let { uiData ->
+        return (state as? UiState.Success)?.uiData?.let { uiData ->
             (uiData as? UiData.CoursewareDetailUiData)?.coursewareDetailData?.courseTaskList
         }
     }
 
     fun fetchData(courseId: String, coursewareId: String) {
         viewModelScope.launch {
-            when (val response = repository.fetchCoursewareDetail(courseId, coursewareId)) {
+            when (val response = repository.fetchStuCoursewareDetail(courseId, coursewareId)) {
                 is NetworkResult.Success -> {
                     val data = response.data
                     // Only this path sets courseDataState; data arriving through the event bus
@@ -91,7 +91,7 @@ class CoursewareDetailViewModel(
                     courseDataState.emit(data)
 
                     val userInfo =
-                        UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurrentUid())
+                        UserInfoManager.instance.loadUserInfo(UserInfo.uid)
 
                     val uiData = UiData.CoursewareDetailUiData(data, userInfo)
 

@@ -2,6 +2,7 @@ package com.ixlevel.whochat.ui.activity.classkit.coursetask
 
 import android.graphics.PorterDuff
 import android.os.Bundle
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -147,8 +148,8 @@ class CoursewareTaskHomeActivity :
             return
         }
         viewModel.loadCoursewareDetail(coursewareData)
-        binding.toolBar.title = "任务详情"
-        binding.toolBar.showNavigationIcon()
+        binding.toolBar.setTitle("任务详情")
+        binding.toolBar.setNavigationVisibility(View.VISIBLE)
         binding.toolBar.setNavigationOnClickListener { finish() }
 
         createFragments(coursewareData)
@@ -184,8 +185,8 @@ class CoursewareTaskHomeActivity :
             // The adapter is attached only after the user info has loaded; until then userInfo
             // stays null and llFunc clicks do nothing.
             lifecycleScope.launch {
-                userInfo = UserInfoManager.getInstanceLazy()
-                    .loadUserInfo(com.ixlevel.whochat.store.UserInfo.getCurrentUid())
+                userInfo = UserInfoManager.instance
+                    .loadUserInfo(com.ixlevel.whochat.store.UserInfo.uid)
                 binding.pager.adapter = adapter
             }
         }

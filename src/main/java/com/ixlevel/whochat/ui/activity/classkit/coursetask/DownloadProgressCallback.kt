@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.coursetask
 
-import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
+import com.ixlevel.whochat.ui.uimodel.UiData.CourseFileUiState
 
 class DownloadProgressCallback(
     private val data: CourseFileUiState.AttachmentStatusData

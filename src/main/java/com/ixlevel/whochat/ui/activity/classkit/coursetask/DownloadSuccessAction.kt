@@ -1,7 +1,7 @@
 package com.ixlevel.whochat.ui.activity.classkit.coursetask
 
 import com.garbetra.imcore.enums.FileStatus
-import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
+import com.ixlevel.whochat.ui.uimodel.UiData.CourseFileUiState
 
 /**
  * Marks the attachment downloaded; calling it again sets the same state.

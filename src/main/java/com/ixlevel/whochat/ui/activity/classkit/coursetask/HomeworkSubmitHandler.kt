@@ -13,7 +13,7 @@ class HomeworkSubmitHandler(private val model: CoursewareTaskHomeViewModel) : (H
         val homeworkSubmitParam = params["homeworkParam"] as? HomeworkSubmitParam
         homeworkSubmitParam ?: return
 
-        model.stateFlows.values.forEach { stateFlow ->
+        model.stateMap.values.forEach { stateFlow ->
             val uiState = stateFlow.value as? UiState.Success
             val uiData = uiState?.uiData as? UiData.HomeworkDetailUiState
             // Only successfully loaded homework details whose id matches get an event, one per

@@ -14,7 +14,7 @@ class QuestionnaireSubmitHandler(private val model: CoursewareTaskHomeViewModel)
             params["data"] as? SubmitQuestionnaireParam
         submitQuestionnaire ?: return
 
-        model.stateFlows.values.forEach { stateFlow ->
+        model.stateMap.values.forEach { stateFlow ->
             val uiState = stateFlow.value as? UiState.Success
             val uiData = uiState?.uiData as? UiData.QuestionnaireDetailUiState
             // Only successfully loaded questionnaire details whose id matches get an event, one

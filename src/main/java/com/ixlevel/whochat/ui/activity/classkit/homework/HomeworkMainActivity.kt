@@ -77,8 +77,8 @@ class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(Activi
   private fun initTab() {
     lifecycleScope.launch {
       // If no user info loads, the user is not treated as a teacher.
-      val isTeaRole = UserInfoManager.getInstanceLazy()
-        .loadUserInfo(UserInfo.currentUserId())?.roleIsTeacher() == true
+      val isTeaRole = UserInfoManager.instance
+        .loadUserInfo(UserInfo.uid)?.roleIsTeacher() == true
 
       val tabDataList = HomeworkMainGenerator.generateHomeworkMainTabs(
         renderCourseList = { info ->

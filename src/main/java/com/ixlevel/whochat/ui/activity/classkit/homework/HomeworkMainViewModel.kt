@@ -38,7 +38,7 @@ class HomeworkMainViewModel(
             val result = repository.fetchTeaHomeworkList(param)
             when (result) {
                 is NetworkResult.Error -> {
-                    errorEvents.emit(result.message)
+                    errorEvents.emit(result.message ?: "")
                 }
 
                 is NetworkResult.Success -> {
@@ -55,7 +55,7 @@ class HomeworkMainViewModel(
             val result = repository.fetchStuHomeworkList(param)
             when (result) {
                 is NetworkResult.Error -> {
-                    errorEvents.emit(result.message)
+                    errorEvents.emit(result.message ?: "")
                 }
 
                 is NetworkResult.Success -> {

@@ -46,7 +46,7 @@ class ChoiceOptionsViewHolder(
                         }
                         adapter.notifyItemChanged(position, "notify_select")
                         // Single choice: deselect every other chosen option
-                        if (isSingleChoice) {
+                        if (singleChoice) {
                             adapter.data.forEachIndexed { i, cur ->
                                 val option = cur as? QuestionOptionParam
                                 // The tapped item is skipped so its new state stands. Entries that
@@ -112,8 +112,8 @@ class ChoiceOptionsViewHolder(
     ) {
         optionsAdapter.apply {
             // Type 1 is single choice; any other type lets several options stay chosen.
-            isSingleChoice = item.type == 1
-            setAdapterParams(this@ChoiceOptionsViewHolder.adapterParams)
+            singleChoice = item.type == 1
+            adapterParams = this@ChoiceOptionsViewHolder.adapterParams
             setList(list)
         }
     }

@@ -3,6 +3,7 @@ package com.ixlevel.whochat.ui.adapter.questionnaire.stusnap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -12,9 +13,23 @@ import com.ixlevel.whochat.imlib.util.setRichText
 
 class StuSnapQuestionAnswerProvider(
     override val itemViewType: Int,
-    override val layoutId: Int = LayoutIds.itemStuSnapQuestionAnswer
+    override val layoutId: Int = LayoutIds.itemStuSnapQuestionAnswer,
+    private val editable: Boolean = false,
 ) :
     BaseItemProvider<Any>() {
+
+    /**
+     * An editable answer writes what is typed into the question that the row shows now (its tag),
+     * so a recycled row never writes into the question it showed before.
+     */
+    override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        if (!editable) return
+        viewHolder.getViewOrNull<EditText>(ResourceIds.etAnswer)?.let { editText ->
+            editText.doAfterTextChanged {
+                (editText.tag as? QuestionnaireQuestionParam)?.answerContent = it?.toString()
+            }
+        }
+    }
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         // Items that are not a QuestionnaireQuestionParam leave the row unbound.
@@ -40,7 +55,8 @@ class StuSnapQuestionAnswerProvider(
         }
 
         (helper.getViewOrNull<EditText>(ResourceIds.etAnswer))?.let { editText ->
-            editText.isEnabled = false
+            editText.isEnabled = editable
+            editText.tag = param
             param.answerContent?.let {
                 editText.setText(it)
             } ?: run {

@@ -111,9 +111,9 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
         }
 
         // 空数据视图
-        coursewareAdapter.m0(IconTextItemBinding.inflate(LayoutInflater.from(context), recyclerView, false).apply {
+        coursewareAdapter.setEmptyView(IconTextItemBinding.inflate(LayoutInflater.from(context), recyclerView, false).apply {
             icon.setImageResource(DrawableIds.ic_empty_loading)
-            label.text = "搜索无果哦"
+            tvLabel.text = "搜索无果哦"
         }.root)
     }
 

@@ -56,16 +56,16 @@ class CoursewareTaskHomeBottomDialogFragment : BottomSheetDialogFragment() {
         }
 
         lifecycleScope.launch {
-            viewModel.tasksFlow().collect { tasks ->
-                val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.currentUserId())
+            viewModel.uiState.collect { tasks ->
+                val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
                 // Set before setList so the new rows bind with the current role; null user info
                 // passes null through.
-                taskAdapter.setHideProgress(userInfo?.roleIsStudent())
+                taskAdapter.hideProgress = userInfo?.roleIsStudent()
                 taskAdapter.setList(tasks)
             }
         }
         lifecycleScope.launch {
-            viewModel.detailFlow().collect { course ->
+            viewModel.detailFlow.collect { course ->
                 binding?.subtitleView?.let {
                     // A null course or task list shows zero tasks.
                     val size = course?.courseTaskList?.size ?: 0

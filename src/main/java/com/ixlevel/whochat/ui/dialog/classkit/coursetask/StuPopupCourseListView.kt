@@ -11,7 +11,7 @@ import app.extensions.setGone
 import app.extensions.setInvisible
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import app.utils.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.impl.PartShadowPopupView
 import com.ixlevel.whochat.data.network.response.CourseCategoryData
 import com.ixlevel.whochat.data.network.response.StuCourseCategoryV2
@@ -40,7 +40,7 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
                 // redrawn before the tapped item is flagged.
                 val idx =
                     adapter.data.indexOfFirst { it is StuCourseCategoryV2 && it.isSelected_os }
-                (adapter.M(idx) as? StuCourseCategoryV2?)?.let {
+                (adapter.getItemOrNull(idx) as? StuCourseCategoryV2?)?.let {
                     it.isSelected_os = false
                     adapter.notifyItemChanged(idx)
                 }
@@ -73,7 +73,7 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
     }
 
     init {
-        this.activity = ActivityUtils.getActivity(context)
+        this.activity = ActivityUtils.getActivityByContext(context) as ComponentActivity
         this.viewModel = getUserScope().get()
     }
 
@@ -131,8 +131,8 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
         }
     }
 
-    private inner class CourseListCollector : FlowCollector<List<CourseCategoryData>> {
-        override suspend fun emit(value: List<CourseCategoryData>) {
+    private inner class CourseListCollector : FlowCollector<List<CourseCategoryData>?> {
+        override suspend fun emit(value: List<CourseCategoryData>?) {
             courseAdapter.setList(value)
         }
     }

@@ -27,7 +27,7 @@ class CoursewareTaskFileFragment:
     override fun lazyInit(isFirst: Boolean) {
     }
 
-    override fun setupViews3() {
+    override fun setupViews() {
         // Each of the three arguments must be supplied; a missing one throws here.
         courseId = arguments?.getString("courseId")!!
         coursewareId = arguments?.getString("coursewareId")!!
@@ -36,16 +36,16 @@ class CoursewareTaskFileFragment:
             composeView.setContent {
                 ComposeApplicationTheme(dynamicColor = false) {
                     // With no entry for taskId in the map, the screen receives null file data.
-                    val taskFileMap = viewModel.getTaskFileStateMap()
+                    val taskFileMap = viewModel.stateMap
                     TaskFileScreen(
                         modifier = Modifier,
-                        fileData = taskFileMap[taskId]?.collectAsState(),
-                        onRead = { attachment ->
-                            viewModel.markAttachmentRead(taskId, attachment)
-                        }, onUnRead = { attachment ->
-                            viewModel.markAttachmentUnread(taskId, attachment)
+                        state = taskFileMap[taskId]?.collectAsState(),
+                        onItemClick = { attachment ->
+                            viewModel.downloadAttachment(attachment)
+                        }, onDownloadClick = { attachment ->
+                            viewModel.downloadAttachment(attachment)
                         },
-                        onFileOpen = callbackDetail@{ data, file ->
+                        onAttachmentAction = callbackDetail@{ data, file ->
                             val bucketName = file.attachmentData?.bucketName ?: return@callbackDetail
                             // Both bucketName and fileName are required; if either is null,
                             // nothing is opened and nothing is marked learned.
@@ -53,7 +53,7 @@ class CoursewareTaskFileFragment:
                             FileOpener.openFilePath(
                                 context = requireContext(),
                                 fileName = fileName,
-                                path = DownloadManager.getFilePath(
+                                path = DownloadManager.getLocalPath(
                                     bucketName,
                                     fileName
                                 )
@@ -65,7 +65,7 @@ class CoursewareTaskFileFragment:
                             if (!fileData.isLearned) {
                                 // The update runs only while the task is not yet learned, so
                                 // reopening a learned file sends no further update.
-                                viewModel.updateTaskLearned(
+                                viewModel.learnTask(
                                     taskId,
                                     coursewareId,
                                     TaskType.TaskFile

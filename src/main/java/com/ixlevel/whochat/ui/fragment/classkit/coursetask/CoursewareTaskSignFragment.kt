@@ -28,26 +28,26 @@ class CoursewareTaskSignFragment : LazyBindingFragment<FragmentCoursewareTaskSig
     override fun lazyInit(isFirst: Boolean) {
     }
 
-    override fun initView() {
+    override fun setupViews() {
         courseId = arguments?.getString("courseId")!!
         coursewareId = arguments?.getString("coursewareId")!!
         taskId = arguments?.getString("taskId")!!
 
         binding.composeView.setContent {
             ComposeApplicationTheme {
-                TaskSignScreen(Modifier, state = viewModel.sateFlow_Map[taskId]
+                TaskSignScreen(Modifier, state = viewModel.stateMap[taskId]
                     ?.collectAsState()) {
                     scanLauncher.launch(Intent(requireContext(), ScanActivity::class.java))
                 }
             }
         }
 
-        viewModel.loadData(courseId, taskId, TaskType.TaskSign)
+        viewModel.loadTaskDetail(courseId, taskId, TaskType.TaskSign)
     }
 
-    override fun initObserver() {
+    override fun setupListeners() {
         lifecycleScope.launch {
-            viewModel.sateFlow_Map[taskId]?.let { stateFlow ->
+            viewModel.stateMap[taskId]?.let { stateFlow ->
                 stateFlow.collect(StateLogger)
             }
         }

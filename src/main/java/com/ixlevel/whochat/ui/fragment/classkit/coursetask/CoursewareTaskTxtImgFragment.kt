@@ -37,7 +37,7 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
 
     override fun lazyInit(isFirst: Boolean) {}
 
-    override fun initData() {
+    override fun setupViews() {
         // A missing argument throws here rather than loading with a blank id.
         courseId = arguments?.getString("courseId")!!
         coursewareId = arguments?.getString("coursewareId")!!
@@ -46,12 +46,12 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
         viewModel.loadTaskDetail(courseId, taskId, TaskType.TaskTxtImg)
     }
 
-    override fun initObserver() {
+    override fun setupListeners() {
         // Rendering collects for the whole fragment lifetime, not just while resumed. If no flow
         // exists for taskId, nothing is collected.
         lifecycleScope.launch {
             // taskId is lateinit, so initData must have run before this or the access throws.
-            viewModel.getTaskStateFlows()[taskId]?.collect {
+            viewModel.stateMap[taskId]?.collect {
                 renderState(it)
             }
         }
@@ -59,7 +59,7 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
             // Collected only while resumed, so the learned check runs when the page is actually
             // shown, and runs again on each return to the foreground.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.getTaskStateFlows()[taskId]?.collect {
+                viewModel.stateMap[taskId]?.collect {
                     handleState(it)
                 }
             }
@@ -93,7 +93,7 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
 
                 }
 
-                imageAdapter.setList(uiData.taskDetail?.attachmentList)
+                imageAdapter.setList(uiData.taskDetail?.attachmentList?.filterNotNull())
             }
 
             else -> return
@@ -138,7 +138,7 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
                 // task unmarked. Each resumed emission with false calls it again until the state
                 // turns true.
                 if (uiData.taskDetail?.isLearned == false) {
-                    viewModel.markTaskLearned(taskId, coursewareId, TaskType.TaskTxtImg)
+                    viewModel.learnTask(taskId, coursewareId, TaskType.TaskTxtImg)
                 }
             }
 

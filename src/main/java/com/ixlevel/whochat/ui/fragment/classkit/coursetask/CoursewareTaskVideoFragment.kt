@@ -36,17 +36,17 @@ class CoursewareTaskVideoFragment :
             ComposeApplicationTheme(dynamicColor = false) {
                 // Null when the map has no entry for taskId; the screen then receives a null
                 // state.
-                val taskState = viewModel.getTaskStateMap()[taskId]?.collectAsState()
+                val taskState = viewModel.stateMap[taskId]?.collectAsState()
                 TaskVideoScreen(
                     Modifier,
-                    courseFileState = taskState,
-                    onClickPlayVideo = { value ->
-                        viewModel.playVideo(taskId, value)
+                    state = taskState,
+                    onItemClick = { value ->
+                        viewModel.downloadAttachment(value)
                     },
-                    onClickRefreshUrl = {
-                        viewModel.refreshVideoUrl(taskId, it)
+                    onItemDownload = {
+                        viewModel.downloadAttachment(it)
                     },
-                    onLearningTaskSucceed = { taskData, fileData ->
+                    onAttachmentClick = { taskData, fileData ->
                         val bucketName = fileData.attachmentData?.bucketName
                         val fileKey = fileData.attachmentData?.fileName
                         if (bucketName != null && fileKey != null) {
@@ -55,11 +55,11 @@ class CoursewareTaskVideoFragment :
                             FileOpener.openFilePath(
                                 context = requireContext(),
                                 fileName = fileKey,
-                                path = DownloadManager.getProgressDisplayLine(bucketName, fileKey)
+                                path = DownloadManager.getLocalPath(bucketName, fileKey)
                             )
                             // Mark the task as learned only once its detail is known and not yet learned
-                            if (taskData != null && !taskData.isLearned()) {
-                                viewModel.finishLearningTask(
+                            if (taskData != null && !taskData.isLearned) {
+                                viewModel.learnTask(
                                     taskId = taskId,
                                     coursewareId = coursewareId,
                                     type = TaskType.TaskVideo

@@ -22,7 +22,7 @@ class HomeworkContainerFragment: LazyBindingFragment<FragmentHomeworkContainerBi
     private lateinit var taskId: String
 
     /**
-     * Shared with the host activity, so stateMap and sharedSubmitting are the activity's, not this
+     * Shared with the host activity, so stateMap and taskAction are the activity's, not this
      * fragment's.
      */
     internal val viewModel: CoursewareTaskHomeViewModel by activityViewModel()
@@ -35,16 +35,14 @@ class HomeworkContainerFragment: LazyBindingFragment<FragmentHomeworkContainerBi
 
     }
 
-    override fun initData() {
+    override fun setupViews() {
         // Throws NullPointerException if any id is missing from arguments; this must run before
         // initObserver and showSubmitDialog, which read taskId.
         courseId = arguments?.getString("courseId")!!
         coursewareId = arguments?.getString("coursewareId")!!
         taskId = arguments?.getString("taskId")!!
 
-        viewModel.apply {
-            init(courseId, taskId, TaskType.TaskHomework)
-        }
+        viewModel.loadTaskDetail(courseId, taskId, TaskType.TaskHomework)
     }
 
     /**
@@ -73,7 +71,7 @@ class HomeworkContainerFragment: LazyBindingFragment<FragmentHomeworkContainerBi
         dialog.show(childFragmentManager, StuSubmitHmDialogFragment::class.java.simpleName)
     }
 
-    override fun initObserver() {
+    override fun setupListeners() {
         lifecycleScope.launch {
             // Restarts on every return to RESUMED, so the submit button state is re-emitted each
             // time the page comes back.

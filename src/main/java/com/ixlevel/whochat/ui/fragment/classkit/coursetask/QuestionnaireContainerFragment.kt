@@ -25,19 +25,19 @@ class QuestionnaireContainerFragment :
     private lateinit var coursewareId: String
     private lateinit var courseId: String
 
-    override fun initData() {
+    override fun setupViews() {
         // The fragment's arguments must carry courseId, coursewareId and taskId; a missing key
         // throws here. taskId must be set before initObserver reads it.
         courseId = arguments?.getString("courseId")!!
         coursewareId = arguments?.getString("coursewareId")!!
         taskId = arguments?.getString("taskId")!!
-        taskViewModel.loadTask(courseId, taskId, TaskType.TaskQuestionnaire)
+        taskViewModel.loadTaskDetail(courseId, taskId, TaskType.TaskQuestionnaire)
     }
 
     fun submitQuestionnaire() {
         // This reads the current state once. Nothing is submitted unless the task has loaded as a
         // questionnaire and the view returns a non-null parameter.
-        val taskDetailState = taskViewModel.getTaskStates()[taskId]?.value
+        val taskDetailState = taskViewModel.stateMap[taskId]?.value
         if (taskDetailState is UiState.Success) {
             val uiData = taskDetailState.uiData
             if (uiData is UiData.QuestionnaireDetailUiState) {
@@ -51,12 +51,12 @@ class QuestionnaireContainerFragment :
 
     override fun lazyInit(isFirstTime: Boolean) {}
 
-    override fun initObserver() {
+    override fun setupListeners() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // If the map has no flow for taskId yet, nothing is collected and the button stays
                 // unchanged. Collection restarts on every resume.
-                taskViewModel.getTaskStates()[taskId]?.collect { taskDetailState ->
+                taskViewModel.stateMap[taskId]?.collect { taskDetailState ->
                     val questionnaireDetailUiState =
                         (taskDetailState as? UiState.Success)?.uiData as? UiData.QuestionnaireDetailUiState
                             ?: return@collect
@@ -76,14 +76,14 @@ class QuestionnaireContainerFragment :
                         val isExpired = System.currentTimeMillis() + TOTP.timestampOffset.get() >
                                 (questionnaireData.submitDeadline ?: 0L)
                         // The submit button is hidden once the deadline has passed without any submission
-                        taskViewModel.getUiEvent().emit(
-                            CoursewareTaskHomeViewModel.UiEvent.SubmitButtonVisible(!(!hasSubmitted && isExpired))
+                        taskViewModel.taskAction.emit(
+                            CoursewareTaskHomeViewModel.TaskAction.QuestionnaireAction(!(!hasSubmitted && isExpired))
                         )
                     } else {
                         // Non-students, viewed tasks, deleted questionnaires and missing data all
                         // hide the button.
-                        taskViewModel.getUiEvent().emit(
-                            CoursewareTaskHomeViewModel.UiEvent.SubmitButtonVisible(false)
+                        taskViewModel.taskAction.emit(
+                            CoursewareTaskHomeViewModel.TaskAction.QuestionnaireAction(false)
                         )
                     }
                 }
@@ -91,7 +91,7 @@ class QuestionnaireContainerFragment :
         }
         lifecycleScope.launch {
             // Unlike the collector above, rendering is not limited to the resumed state.
-            taskViewModel.getTaskStates()[taskId]?.collect { taskDetailState ->
+            taskViewModel.stateMap[taskId]?.collect { taskDetailState ->
                 when (taskDetailState) {
                     is UiState.Failure -> {
                     }

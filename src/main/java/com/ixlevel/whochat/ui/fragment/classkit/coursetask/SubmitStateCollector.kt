@@ -21,17 +21,17 @@ class SubmitStateCollector(val fragment: HomeworkContainerFragment): FlowCollect
         if (uiData.isStuRole) {
             val hwUiModel = uiData.hwUiModel
             // Shown only for a student on undeleted homework whose model allows it.
-            val show = !uiData.isHomeworkDeleted && hwUiModel != null && hwUiModel.isShowSubmitBtn
+            val show = !uiData.isHomeworkDeleted && hwUiModel != null && hwUiModel.isShowSubmitBtn()
             // The label is picked even when the button is hidden.
             val resubmit = hwUiModel != null && hwUiModel.stuHasSubmit()
 
-            fragment.viewModel.sharedSubmitting.emit(
+            fragment.viewModel.taskAction.emit(
                 CoursewareTaskHomeViewModel
                     .TaskAction.HomeworkAction(submitBtnText = if (resubmit) "重新提交" else "提交", show)
             )
         } else {
             //填充课件submitUiState
-            fragment.viewModel.sharedSubmitting.emit(CoursewareTaskHomeViewModel.TaskAction.HomeworkAction("", false))
+            fragment.viewModel.taskAction.emit(CoursewareTaskHomeViewModel.TaskAction.HomeworkAction("", false))
         }
 
     }

@@ -55,16 +55,16 @@ class HomeworkListFragment :
         // most 999 items in one page. Any other tab value issues no request.
         when (tab) {
             HomeworkMainGenerator.HomeworkTab.TEA_TAB_UN_SUBMIT -> {
-                viewModel.fetchTeaHomeworkList(HomeworkListParam(status = 0, pageSize = 999, courseId = courseId), isRefresh)
+                viewModel.fetchTeaHomeworkList(HomeworkListParam(pageSize = 999, isCollectEnded = 0, thisCourseId = courseId), isRefresh)
             }
             HomeworkMainGenerator.HomeworkTab.TEA_TAB_ALL_SUBMIT -> {
-                viewModel.fetchTeaHomeworkList(HomeworkListParam(status = 1, pageSize = 999, courseId = courseId), isRefresh)
+                viewModel.fetchTeaHomeworkList(HomeworkListParam(pageSize = 999, isCollectEnded = 1, thisCourseId = courseId), isRefresh)
             }
             HomeworkMainGenerator.HomeworkTab.STU_TAB_NOT_SUBMIT -> {
-                viewModel.fetchStuHomeworkList(HomeworkListParam(status2 = 0, pageSize = 999, courseId = courseId), isRefresh)
+                viewModel.fetchStuHomeworkList(HomeworkListParam(pageSize = 999, isSubmitted = 0, thisCourseId = courseId), isRefresh)
             }
             HomeworkMainGenerator.HomeworkTab.STU_TAB_HAS_SUBMIT -> {
-                viewModel.fetchStuHomeworkList(HomeworkListParam(status2 = 1, pageSize = 999, courseId = courseId), isRefresh)
+                viewModel.fetchStuHomeworkList(HomeworkListParam(pageSize = 999, isSubmitted = 1, thisCourseId = courseId), isRefresh)
             }
             else -> Unit
         }
@@ -112,7 +112,7 @@ class HomeworkListFragment :
 
     override fun initObserver() {
         lifecycleScope.launch {
-            viewModel.listState.collect { model: HomeworkListModel? ->
+            viewModel.listStateFlow.collect { model: HomeworkListModel? ->
                 model ?: return@collect
                 // A refresh replaces the whole list. A later page is appended, and a null page is
                 // ignored.
@@ -173,7 +173,7 @@ class HomeworkListFragment :
         }
 
         lifecycleScope.launch {
-            viewModel.errorEvents.collect { message: String? ->
+            viewModel.errorEventsFlow.collect { message: String? ->
                 message?.let {
                     OcegToast.showMessage(it)
                 }

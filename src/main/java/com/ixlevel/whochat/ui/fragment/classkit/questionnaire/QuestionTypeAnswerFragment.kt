@@ -72,7 +72,7 @@ class QuestionTypeAnswerFragment :
                         return@launch
                     }
 
-                    val uid = UserInfo.getCurrentUid()
+                    val uid = UserInfo.uid
                     val md5 = computeMd5(uri, requireContext())
                     // The key comes from the content hash, so the same picture from the same user
                     // maps to one key, such as user-profile/42/questionnaire/<md5>.jpg.

@@ -151,7 +151,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                     if(bucketName.isNullOrEmpty()){
                         return@launch
                     }
-                    val userId = UserInfo.currentUserId()
+                    val userId = UserInfo.uid
                     val md5 = uri.computeMd5(requireContext())
                     val extension = getExtensionFromUri(requireContext(), uri)
                     // The key is built from the user id and the content MD5, so uploading the same

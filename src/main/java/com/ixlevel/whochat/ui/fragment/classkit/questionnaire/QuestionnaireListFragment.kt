@@ -70,7 +70,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
         // The role is loaded asynchronously, so isTeacher stays false and no adapter is attached
         // until this coroutine resumes; clicks before then take the student path.
         lifecycleScope.launch {
-            val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurUid())
+            val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
             isTeacher = userInfo?.roleIsTeacher() == true
             if(isTeacher){
                 // Reruns triggered by the refresh event reuse the existing adapter, so click

@@ -2,7 +2,7 @@ package com.ixlevel.whochat.ui.fragment.classkit.questionnaire
 
 import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import util.DensityUtils
-import adapter.QuestionAdapter
+import com.ixlevel.whochat.ui.adapter.questionnaire.question.QuestionAdapter
 import androidx.lifecycle.lifecycleScope
 import coil.transform.CircleCropTransformation
 import com.ixlevel.whochat.data.network.dto.QuestionnaireData
@@ -83,7 +83,7 @@ class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<Dialog
      * A null response hands a null list to the adapter.
      */
     private fun showQuestions(data: QuestionnaireData?) {
-        (binding.list.adapter as? QuestionAdapter)?.setItems(data?.questionList)
+        (binding.list.adapter as? QuestionAdapter)?.setList(data?.questionList)
     }
 
     private fun initStudentInfoView() {

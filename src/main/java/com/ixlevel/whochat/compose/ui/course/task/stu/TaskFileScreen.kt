@@ -38,7 +38,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.garbetra.imcore.enums.FileStatus
 import com.ixlevel.whochat.compose.theme.debouncedClickable
 import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
-import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
+import com.ixlevel.whochat.ui.uimodel.UiData.CourseFileUiState
 import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
 import app.permission2.getFileIconRes
@@ -166,7 +166,7 @@ fun AttachmentItem(
                     FileStatus.DOWNLOAD_PAUSE -> {
                         // Joins the formatted number and its unit, with the unit upper-cased, for
                         // the "downloaded/total" text.
-                        val userSize = FileInfoUtils.formatSize(item.downloadSize.value)?.let {
+                        val userSize = FileInfoUtils.formatFileSize(item.downloadSize.value.toDouble())?.let {
                             it.first + it.second.uppercase()
                         }
                         Text(

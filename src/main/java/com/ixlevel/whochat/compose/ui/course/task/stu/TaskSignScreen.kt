@@ -68,7 +68,7 @@ fun TaskSignScreen(
             if (ui is UiData.CourseSignUiState) {
                 // The role check picks the view. onClick reaches only the student view;
                 // TeaSignScreen gets just the modifier.
-                if (ui.isStuRole()) {
+                if (ui.isStuRole) {
                     SignSuccessScreen(modifier, ui, onClick)
                 } else {
                     TeaSignScreen(modifier)

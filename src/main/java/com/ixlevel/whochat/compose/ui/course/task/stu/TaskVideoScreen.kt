@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.res2.ColorRes
 import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
-import com.ixlevel.whochat.ui.uimodel.CourseFileUiState
+import com.ixlevel.whochat.ui.uimodel.UiData.CourseFileUiState
 import com.ixlevel.whochat.ui.uimodel.UiData
 import com.ixlevel.whochat.ui.uimodel.UiState
 
@@ -88,7 +88,7 @@ fun CoursewareVideoTaskScreen(
                     if (index != 0) {
                         Spacer(modifier = Modifier.height(16.dp))
                     }
-                    AttachmentItem(modifier = Modifier, attachment = item, onItemClick = onItemClick, onItemDownload = onItemDownload, onItemDelete = onItemDelete)
+                    AttachmentItem(modifier = Modifier, item = item, onClick = onItemClick, onDownloadClick = onItemDownload, onOpenClick = onItemDelete)
                 }
             }
         }

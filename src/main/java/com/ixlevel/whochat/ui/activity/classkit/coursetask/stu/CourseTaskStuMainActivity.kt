@@ -115,7 +115,7 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
                     }
                 }
             }
-            coursewareAdapter.m0(
+            coursewareAdapter.setEmptyView(
                 ItemEmptyBinding.inflate(layoutInflater, binding.recyclerList, false).apply {
                     label.text = "该课程下暂无活动～"
                 }.root
@@ -165,11 +165,11 @@ class CourseTaskStuMainActivity : BindingActivity<ActivityCourseTaskStuMainBindi
     }
 
     override fun initView() {
-        binding.toolbar.title = "课堂任务"
+        binding.toolbar.setTitle("课堂任务")
         binding.toolbar.setNavigationOnClickListener { finish() }
         initCourse()
         initCourseList()
         // Loading starts only after the list and its adapter are configured.
-        viewModel.reloadData()
+        viewModel.reGetData()
     }
 }

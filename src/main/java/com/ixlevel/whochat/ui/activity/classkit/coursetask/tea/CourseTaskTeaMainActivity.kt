@@ -72,7 +72,7 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
             .isViewMode(true)
             .atView(binding.layoutSearch.root)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .p(true)
+            .hasShadowBg(true)
             .isTouchThrough(true)
             .dismissOnBackPressed(false)
             .asCustom(CourseSearchPopupView(this))
@@ -88,7 +88,7 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
         setupRecyclerView()
 
         // Called after the list and search views are set up.
-        viewModel.reloadData()
+        viewModel.reGetData()
     }
 
     override fun setupListeners() {
@@ -136,16 +136,16 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
                 }
             }
         }
-        courseAdapter.m0(IconTextItemBinding.inflate(layoutInflater, binding.recyclerView, false).apply {
-            label.text = "该课程下暂无活动，登录 OCEG PC端\n在「备课」里创建一个活动吧～"
+        courseAdapter.setEmptyView(IconTextItemBinding.inflate(layoutInflater, binding.recyclerView, false).apply {
+            tvLabel.text = "该课程下暂无活动，登录 OCEG PC端\n在「备课」里创建一个活动吧～"
         }.root)
     }
 
     private fun setupSearchInput() {
         // 设置搜索框
-        binding.layoutSearch.etSearch.hint = "搜索活动名称"
+        binding.layoutSearch.searchInput.hint = "搜索活动名称"
 
-        binding.layoutSearch.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.layoutSearch.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {

@@ -48,7 +48,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
         onDeleted: () -> Unit
     ) {
         viewModelScope.launch {
-            val result: NetworkResult<StuHomeworkDetailData?> =
+            val result: NetworkResult<StuHomeworkDetailData> =
                 repository.getStuHomework(homeworkId, onDeleted)
             when (result) {
                 is NetworkResult.Error -> eventFlow.emit(result.message)
@@ -57,152 +57,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                     // screen.
                     result.data?.let {
                         homeworkDetail = it
-                        val hmId = it.homeworkId
-                        val resultId = it.homeworkResultId
-
-                        val teacher = it.teacher
-
-                        // Homework as published by the teacher
-                        val teaHomework: TeaHomeworkUiModel = run {
-                            val hmUser = if (teacher != null) {
-                                HmUserUiModel(
-                                    teacher.bucketName,
-                                    teacher.fileName,
-                                    teacher.uid,
-                                    teacher.name
-                                )
-                            } else null
-                            // A missing or non-numeric time gives a null date instead of throwing.
-                            val pubTime = it.createTime?.toLongOrNull()
-                            val formatTime =
-                                if (pubTime == null) null else formatTime(
-                                    pubTime,
-                                    "MM月dd日"
-                                )
-                            val dueTime = it.submitDeadline?.toLongOrNull()
-                            // Only the value 1 allows resubmission. Null or any other value means
-                            // it is not allowed.
-                            val canReCommit = it.canResubmit == 1
-
-                            var courseTxt = defCourseName
-                            if (isTeacher) {
-                                // Build the course text only when none was passed in
-                                if (courseTxt == null && !it.courseList.isNullOrEmpty()) {
-                                    val course = it.courseList.first()
-                                    courseTxt = StringBuffer().apply {
-                                        course.name?.let {
-                                            append(it)
-                                        }
-
-                                        course.studentStructureNames?.apply {
-                                            // joinToString never returns null, so the separator is
-                                            // always appended when the list exists. An empty list
-                                            // gives "Math | ".
-                                            val joinToString = joinToString("、")
-                                            joinToString?.let {
-                                                append(" | $it")
-                                            }
-                                        }
-                                    }.toString()
-                                }
-                            } else {
-                                // The student view ignores defCourseName and always rebuilds the
-                                // text from the first course and its creator.
-                                if (!it.courseList.isNullOrEmpty()) {
-                                    val course = it.courseList.first()
-                                    courseTxt = StringBuffer().apply {
-                                        course.name?.let {
-                                            append(it)
-                                        }
-                                        append(" | ${it.creator?.name}")
-                                    }.toString()
-                                } else {
-                                    courseTxt = null
-                                }
-                            }
-
-
-                            val submitCount = it.submittedCount
-                            val noneSubmitCount = it.notSubmitCount
-                            val score = it.averageScore
-
-                            TeaHomeworkUiModel(
-                                hmUser,
-                                formatTime,
-                                dueTime,
-                                canReCommit,
-                                courseTxt,
-                                submitCount,
-                                noneSubmitCount,
-                                score,
-                                it.title,
-                                it.content,
-                                it.attachmentList
-                            )
-                        }
-                        // The current student's submission
-                        val stuHomework =
-                            if (resultId == null || it.submitTime == null) null else {
-                                // The avatar and name come from the locally stored profile of the
-                                // logged-in user, not from the response.
-                                val userInfo = UserInfoManager.getInstanceLazy()
-                                    .loadUserInfo(UserInfo.getCurUid())
-                                val stuBean = if (userInfo != null) {
-                                    HmUserUiModel(
-                                        userInfo.avatarBucketName,
-                                        userInfo.avatarObjectKey,
-                                        userInfo.uid,
-                                        userInfo.name
-                                    )
-                                } else null
-                                val pubTime = it.submitTime.toLongOrNull()
-                                val formatTime =
-                                    if (pubTime == null) null else formatTime(
-                                        pubTime,
-                                        "MM月dd日"
-                                    )
-                                StuHomeworkUiModel(
-                                    stuBean,
-                                    formatTime,
-                                    it.score,
-                                    it.resultContent,
-                                    it.resultAttachmentList
-                                )
-                            }
-                        // Teacher's evaluation, only once the homework has been evaluated
-                        val teaEvaluation = if (it.status == null || it.status != 1) null else {
-                            val teaEvaluationUser = if (teacher != null) {
-                                HmUserUiModel(
-                                    teacher.bucketName,
-                                    teacher.fileName,
-                                    teacher.uid,
-                                    teacher.name
-                                )
-                            } else null
-                            val pubTime = it.evaluateTime?.toLongOrNull()
-                            val formatTime =
-                                if (pubTime == null) null else formatTime(
-                                    pubTime,
-                                    "MM月dd日"
-                                )
-                            TeaEvaluateUiModel(
-                                teaEvaluationUser,
-                                formatTime,
-                                it.score,
-                                it.feedback,
-                            )
-                        }
-                        // This replaces the whole state. All three sections are rebuilt from the
-                        // same response.
-                        _uiState.emit(
-                            StuHomeworkDetailUiModel(
-                                hmId,
-                                resultId,
-                                teaHomework,
-                                stuHomework,
-                                teaEvaluation
-                            )
-                        )
+                        _uiState.emit(it.asStuHomeworkDetailUiModel(defCourseName, isTeacher))
                     }
 
 
@@ -228,8 +83,8 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                 )
                 // With no state loaded yet, the state stays null.
                 if (it != null) {
-                    val userInfo = UserInfoManager.getInstanceLazy()
-                        .loadUserInfo(UserInfo.getCurUid())
+                    val userInfo = UserInfoManager.instance
+                        .loadUserInfo(UserInfo.uid)
                     val stuBean = if (userInfo != null) {
                         HmUserUiModel(
                             userInfo.avatarBucketName,
@@ -241,7 +96,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                     // Only the submission section changes. The score is null because a fresh
                     // submission has not been graded. The date uses the device clock.
                     it.copy(
-                        stuHomework = StuHomeworkUiModel(
+                        stuHmModel = StuHomeworkUiModel(
                             stuBean,
                             formatTime(
                                 System.currentTimeMillis(),
@@ -256,4 +111,158 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
             }
         }
     }
+}
+
+/**
+ * The homework as the detail screens show it: the teacher's post, the signed-in student's
+ * submission and the teacher's evaluation, all from one response. defCourseName is used only in
+ * the teacher view.
+ */
+suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
+    defCourseName: String?,
+    isTeacher: Boolean,
+): StuHomeworkDetailUiModel {
+    val it = this
+    val hmId = it.homeworkId
+    val resultId = it.homeworkResultId
+
+    val teacher = it.teacher
+
+    // Homework as published by the teacher
+    val teaHomework: TeaHomeworkUiModel = run {
+        val hmUser = if (teacher != null) {
+            HmUserUiModel(
+                teacher.bucketName,
+                teacher.fileName,
+                teacher.uid,
+                teacher.name
+            )
+        } else null
+        // A missing or non-numeric time gives a null date instead of throwing.
+        val pubTime = it.createTime?.toLongOrNull()
+        val formatTime =
+            if (pubTime == null) null else formatTime(
+                pubTime,
+                "MM月dd日"
+            )
+        val dueTime = it.submitDeadline?.toLongOrNull()
+        // Only the value 1 allows resubmission. Null or any other value means
+        // it is not allowed.
+        val canReCommit = it.canResubmit == 1
+
+        var courseTxt = defCourseName
+        if (isTeacher) {
+            // Build the course text only when none was passed in
+            if (courseTxt == null && !it.courseList.isNullOrEmpty()) {
+                val course = it.courseList.first()
+                courseTxt = StringBuffer().apply {
+                    course.name?.let {
+                        append(it)
+                    }
+
+                    course.studentStructureNames?.apply {
+                        // joinToString never returns null, so the separator is
+                        // always appended when the list exists. An empty list
+                        // gives "Math | ".
+                        val joinToString = joinToString("、")
+                        joinToString?.let {
+                            append(" | $it")
+                        }
+                    }
+                }.toString()
+            }
+        } else {
+            // The student view ignores defCourseName and always rebuilds the
+            // text from the first course and its creator.
+            if (!it.courseList.isNullOrEmpty()) {
+                val course = it.courseList.first()
+                courseTxt = StringBuffer().apply {
+                    course.name?.let {
+                        append(it)
+                    }
+                    append(" | ${it.creator?.name}")
+                }.toString()
+            } else {
+                courseTxt = null
+            }
+        }
+
+
+        val submitCount = it.submittedCount
+        val noneSubmitCount = it.notSubmitCount
+        val score = it.averageScore
+
+        TeaHomeworkUiModel(
+            hmUser,
+            formatTime,
+            dueTime,
+            canReCommit,
+            courseTxt,
+            submitCount,
+            noneSubmitCount,
+            score,
+            it.title,
+            it.content,
+            it.attachmentList
+        )
+    }
+    // The current student's submission
+    val stuHomework =
+        if (resultId == null || it.submitTime == null) null else {
+            // The avatar and name come from the locally stored profile of the
+            // logged-in user, not from the response.
+            val userInfo = UserInfoManager.instance
+                .loadUserInfo(UserInfo.uid)
+            val stuBean = if (userInfo != null) {
+                HmUserUiModel(
+                    userInfo.avatarBucketName,
+                    userInfo.avatarObjectKey,
+                    userInfo.uid,
+                    userInfo.name
+                )
+            } else null
+            val pubTime = it.submitTime.toLongOrNull()
+            val formatTime =
+                if (pubTime == null) null else formatTime(
+                    pubTime,
+                    "MM月dd日"
+                )
+            StuHomeworkUiModel(
+                stuBean,
+                formatTime,
+                it.score,
+                it.resultContent,
+                it.resultAttachmentList
+            )
+        }
+    // Teacher's evaluation, only once the homework has been evaluated
+    val teaEvaluation = if (it.status == null || it.status != 1) null else {
+        val teaEvaluationUser = if (teacher != null) {
+            HmUserUiModel(
+                teacher.bucketName,
+                teacher.fileName,
+                teacher.uid,
+                teacher.name
+            )
+        } else null
+        val pubTime = it.evaluateTime?.toLongOrNull()
+        val formatTime =
+            if (pubTime == null) null else formatTime(
+                pubTime,
+                "MM月dd日"
+            )
+        TeaEvaluateUiModel(
+            teaEvaluationUser,
+            formatTime,
+            it.score,
+            it.feedback,
+        )
+    }
+    return StuHomeworkDetailUiModel(
+        hmId,
+        resultId,
+        teaHomework,
+        stuHomework,
+        teaEvaluation
+    )
 }

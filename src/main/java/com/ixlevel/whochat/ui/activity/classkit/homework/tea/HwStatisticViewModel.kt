@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.homework.tea
 
+import com.ixlevel.whochat.data.network.response.HomeworkStatisticsData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixlevel.whochat.network.http.NetworkResult
@@ -15,7 +16,7 @@ class HwStatisticViewModel (
 ) : ViewModel() {
 
     private val events = MutableSharedFlow<String>()
-    private val detailState = MutableStateFlow<HomeworkDetailInfoBean?>(null)
+    private val detailState = MutableStateFlow<HomeworkStatisticsData?>(null)
 
     /**
      * Callbacks run in viewModelScope on the main dispatcher; if the ViewModel is cleared first,
@@ -25,7 +26,7 @@ class HwStatisticViewModel (
         viewModelScope.launch {
             when (val result = repository.deleteHomework(id) ) {
                 is NetworkResult.Error -> {
-                    onFailure(result.message)
+                    onFailure(result.message ?: "")
                 }
                 is NetworkResult.Success -> {
                     onSuccess()
@@ -37,7 +38,7 @@ class HwStatisticViewModel (
     fun getHomeworkDetailInfo( homeworkId: String, onDeleted: () -> Unit) {
         viewModelScope.launch {
             when (val r = repository.getHomeworkDetailInfo(homeworkId,onDeleted)) {
-                is NetworkResult.Error -> events.emit(r.message)
+                is NetworkResult.Error -> events.emit(r.message ?: "")
                 is NetworkResult.Success -> {
                     // StateFlow skips a value equal to the current one, so reloading an unchanged
                     // detail does not notify collectors again.
@@ -50,7 +51,7 @@ class HwStatisticViewModel (
     /**
      * Read-only view that stays null until the first successful load.
      */
-    fun observeDetailState(): StateFlow<HomeworkDetailInfoBean?> =
+    fun observeDetailState(): StateFlow<HomeworkStatisticsData?> =
         detailState.asStateFlow()
 
 }

@@ -13,8 +13,8 @@ class PublishHwViewModel(
     private val repository: ClassKitHomeworkRepository
 ) : ViewModel() {
 
-    private val events = MutableSharedFlow<CreateHomeworkResponseDto.HomeworkInfoBean?>()
-    private val submitState = MutableStateFlow<CreateHomeworkResponseDto.HomeworkInfoBean?>(null)
+    private val events = MutableSharedFlow<Any?>()
+    private val submitState = MutableStateFlow<Any?>(null)
 
 
     /**
@@ -29,7 +29,7 @@ class PublishHwViewModel(
                     onSuccess?.invoke()
                 }
                 is NetworkResult.Error -> {
-                    onFailure?.invoke(r.message)
+                    onFailure?.invoke(r.message ?: "")
                 }
             }
 

@@ -30,7 +30,7 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
         viewModelScope.launch {
             when (val result = repository.getStuHomeworkResult(homeworkId, studentId)) {
                 is NetworkResult.Error -> {
-                    eventFlow.emit(result.message)
+                    eventFlow.emit(result.message ?: "")
                 }
 
                 is NetworkResult.Success -> {
@@ -77,9 +77,9 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
                                 ?.toLongOrNull()?.let { formatTime(it, "MM月dd日") }
                             TeaEvaluateUiModel(
                                 user = mEvaluateUser,
-                                time = mEvaluateTime,
+                                createTime = mEvaluateTime,
                                 score = stuScore,
-                                feedBack = stuHmData.feedback
+                                content = stuHmData.feedback
                             )
                         } else {
                             null
@@ -111,7 +111,7 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
             val updateStuHmModel = mUiModel.stuHmModel?.copy(score = score?.toIntOrNull())
             // The evaluator is taken to be the signed-in user, and the time is formatted from the
             // device clock.
-            val mUserInfo = UserInfoManager.getInstanceLazy().loadUserInfo(UserInfo.getCurrentUid())
+            val mUserInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
             val mUserModel = mUserInfo?.let {
                 HmUserUiModel(
                     bucketName = it.avatarBucketName,
@@ -123,9 +123,9 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
             val mCurrent = formatTime(System.currentTimeMillis(), "MM月dd日")
             val mUiTeaModel = TeaEvaluateUiModel(
                 user = mUserModel,
-                time = mCurrent,
+                createTime = mCurrent,
                 score = score?.toIntOrNull(),
-                feedBack = feedback
+                content = feedback
             )
             // The new model replaces both sections. Other student fields are carried over by the
             // copy.

@@ -117,7 +117,7 @@ class StuQuestionnaireMainActivity :
             QuestionAdapter.QuestionAdapterParams(
                 mode = if (!isSubmitted && !isExpired) QuestionAdapter.QuestionAdapterParams.QuestionMode.ANSWER
                 else QuestionAdapter.QuestionAdapterParams.QuestionMode.PREVIEW,
-                showAllItem = if (!isSubmitted && !isExpired) true else false
+                isHighlighted = if (!isSubmitted && !isExpired) true else false
             )
         )
 

@@ -24,7 +24,7 @@ class StuQuestionnaireMainViewModel(private val repository: QuestionnaireMainRep
         onFailure: (String?) -> Unit
     ) {
         viewModelScope.launch {
-            when (val result = repository.getQuestionnaireInfo(questionnaireId)) {
+            when (val result = repository.getStuQuestionnaireInfo(questionnaireId)) {
                 is NetworkResult.Error -> {
                     // Code 5135 means the questionnaire no longer exists
                     if (result.code == 5135) {
@@ -53,7 +53,7 @@ class StuQuestionnaireMainViewModel(private val repository: QuestionnaireMainRep
         onFailure: (String?) -> Unit = {}
     ) {
         viewModelScope.launch {
-            when (val result = repository.submitQuestionnaire(data)) {
+            when (val result = repository.stuSubmitQuestionnaire(data)) {
                 is NetworkResult.Error -> {
 
                     // A null message calls neither callback, so the caller gets no signal for that

@@ -25,8 +25,8 @@ class CreateQuestionnaireMainViewModel(
         // Both callbacks run inside viewModelScope, so if the ViewModel is cleared before the
         // repository call returns, the coroutine is cancelled and neither callback runs.
         viewModelScope.launch {
-            when (val result = repository.createQuestionnaire(data = data)) {
-                is NetworkResult.Error -> onFailure(result.message)
+            when (val result = repository.createQuestionnaire(data)) {
+                is NetworkResult.Error -> onFailure(result.message ?: "")
                 is NetworkResult.Success -> {
                     onSuccess()
                 }
@@ -42,8 +42,8 @@ class CreateQuestionnaireMainViewModel(
         viewModelScope.launch {
             // onQuestionnaireDeleted is handed to the repository rather than called here, so the
             // repository decides when it fires.
-            when (val result = repository.fetchQuestionnaireInfo(questionnaireId, onQuestionnaireDeleted)) {
-                is NetworkResult.Error -> onFailure(result.message)
+            when (val result = repository.getQuestionnaireInfo(questionnaireId, onQuestionnaireDeleted)) {
+                is NetworkResult.Error -> onFailure(result.message ?: "")
                 is NetworkResult.Success -> {
                     // A StateFlow keeps only the latest value and skips a value equal to the
                     // current one.

@@ -26,8 +26,8 @@ class QuestionnaireStatisticViewModel(
         onFailure: (errMes: String) -> Unit
     ) {
         viewModelScope.launch {
-            when (val result = repository.fetchQuestionnaireStatistic(questionnaireId, classId, onQuestionnaireDeleted = onQuestionnaireDeleted)) {
-                is NetworkResult.Error -> onFailure(result.message)
+            when (val result = repository.getQuestionnaireStatistic(questionnaireId, classId, onDeleted = onQuestionnaireDeleted)) {
+                is NetworkResult.Error -> onFailure(result.message ?: "")
                 is NetworkResult.Success -> {
                     val resp = result.data
 
@@ -81,26 +81,26 @@ class QuestionnaireStatisticViewModel(
                         val tabList = listOf(
                             QuestionnaireStatisticTabModel(
                                 tab = QuestionnaireStatisticsGenerator.QuestionnaireStatisticsTab.TEA_TAB_HAS_SUBMIT,
-                                submitCount = hasSubmitList.size,
+                                count = hasSubmitList.size,
                                 isSelected = true
                             ),
                             QuestionnaireStatisticTabModel(
                                 tab = QuestionnaireStatisticsGenerator.QuestionnaireStatisticsTab.TEA_TAB_NOT_SUBMIT,
-                                submitCount = notSubmitList.size,
+                                count = notSubmitList.size,
                                 isSelected = false
                             )
                         )
 
                         QuestionnaireStatisticUiModel(
-                            obsoleteReason = title,
+                            title = title,
                             isExpired = isExpired,
-                            description = description,
-                            hasSubmitCount = submitCount,
-                            notSubmitCount = notSubmitCount,
-                            completeRate = submitPercent,
-                            statisticTabList = tabList,
-                            hasSubmitList = hasSubmitList,
-                            notSubmitList = notSubmitList,
+                            desc = description,
+                            submitCount = submitCount,
+                            unSubmitCount = notSubmitCount,
+                            submitRate = submitPercent,
+                            tabModes = tabList,
+                            submitList = hasSubmitList,
+                            unSubmitList = notSubmitList,
                         )
                     } else {
                         // A successful response with no data clears any previously shown

@@ -175,7 +175,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
 
         lifecycleScope.launch {
             if (studentName == null && studentId != null) {
-                val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(studentId)
+                val userInfo = UserInfoManager.instance.loadUserInfo(studentId)
                 userInfo?.name
             }
             binding.toolbar.setTitle("提交作业")

@@ -22,7 +22,7 @@ class StuSubmitHmViewModel(
             when (val response = repository.submitHomework(param)) {
                 is NetworkResult.Success -> onSuccess()
 
-                is NetworkResult.Error -> onFailure(response.message)
+                is NetworkResult.Error -> onFailure(response.message ?: "")
             }
         }
     }

@@ -22,7 +22,7 @@ class TeaEvaluateViewModel(
             when (val response = repository.teaEvaluateHomework(param)) {
                 is NetworkResult.Success -> onSuccess()
 
-                is NetworkResult.Error -> onFilure(response.message)
+                is NetworkResult.Error -> onFilure(response.message ?: "")
             }
         }
     }

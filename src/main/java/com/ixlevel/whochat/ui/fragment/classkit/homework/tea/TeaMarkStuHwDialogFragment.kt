@@ -178,7 +178,7 @@ class TeaMarkStuHwDialogFragment:
             var fullName = studentName
             // The user info lookup happens only when no name was passed in.
             if (fullName == null && studentId != null) {
-                val userInfo = UserInfoManager.getInstanceLazy().loadUserInfo(studentId)
+                val userInfo = UserInfoManager.instance.loadUserInfo(studentId)
                 fullName = userInfo?.name
             }
             if (fullName.isNullOrEmpty()) {
