@@ -22,21 +22,21 @@ import resources.ViewIds
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 
-class AudioItemProvider : BaseMessageItemProvider() {
+class AudioItemProvider : BaseMessageItemProvider<IMessageContent>() {
 
      override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
         val view = inflateView(parent, LayoutIds.item_audio_message)
         return AdapterViewHolder(parent.context, view)
     }
 
-    override fun isContentSupported(content: IMessageContent): Boolean {
+    override fun isContentSupported(content: IMessageContent?): Boolean {
         return content is AudioMessage
     }
 
     override fun bindContentHolder(
         holder: AdapterViewHolder,
         parent: AdapterViewHolder,
-        content: IMessageContent,
+        content: IMessageContent?,
         message: MessageItem,
         position: Int,
         payloads: List<Any>,
@@ -95,7 +95,7 @@ class AudioItemProvider : BaseMessageItemProvider() {
         }
         val minWidth = DensityUtils.dpToPx(holder.context, 64)
         val maxWidth = DensityUtils.dpToPx(holder.context, 200)
-        val duration: Long = IMConfig.instance.client.durations()[1]
+        val duration: Long = IMConfig.getInstance().client.durations()[1]
         val  frameAnim = ContextCompat.getDrawable(holder.context, DrawableIds.anim_voice_playing) as? AnimationDrawable
         val imageView = holder.getView<ImageView>(ViewIds.iv_voice)
         // Read messages get the frame animation and start it; unread ones get the static icon.

@@ -2,19 +2,24 @@ package com.ixlevel.whochat.imkit
 
 import com.ixlevel.whochat.R
 import chat.messageitem.FileMessageItemProvider
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.ImageMessageItemProvider
+import chat.messageitem.ImageMessageItemProvider
+import chat.messageitem.AudioItemProvider
+import chat.messageitem.ShareLiveMessageItemProvider
+import chat.messageitem.ShareMomentItemProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.ForwardMessageProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.HomeworkNotifyProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.QuestionnaireNotifyProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.RemoteEmojiProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.VoiceMessageItemProvider
 import app.chat.model.SessionTab
-import com.ixlevel.whochat.imkit.model.UiMessage
-import com.ixlevel.whochat.imkit.widget.adapter.ProviderManager
+import adapter.ProviderManager
 import com.ixlevel.whochat.store.UserInfo
 
 class ChatConfig {
 
-    val messageProvider = ProviderManager<UiMessage>()
+    val messageProvider = ProviderManager()
     /**
      * The .0 literals force Double division; 9 / 16 in Int would be 0. Values run from 0.5625 to
      * about 1.78.
@@ -48,10 +53,16 @@ class ChatConfig {
     private fun initMessageProvider() {
         messageProvider.addProvider(RetractMessageProvider())
         messageProvider.addProvider(TextMessageProvider())
-        messageProvider.addProvider(VoiceMessageItemProvider())
+        messageProvider.addProvider(AudioItemProvider())
         messageProvider.addProvider(ImageMessageItemProvider())
         messageProvider.addProvider(FileMessageItemProvider())
         messageProvider.addProvider(NotifyMessageProvider())
+        messageProvider.addProvider(RemoteEmojiProvider())
+        messageProvider.addProvider(ForwardMessageProvider())
+        messageProvider.addProvider(ShareLiveMessageItemProvider())
+        messageProvider.addProvider(ShareMomentItemProvider())
+        messageProvider.addProvider(HomeworkNotifyProvider())
+        messageProvider.addProvider(QuestionnaireNotifyProvider())
     }
 
 
@@ -66,7 +77,7 @@ class ChatConfig {
         return intArrayOf(R.drawable.icon_pop_scan, R.drawable.icon_add_chat_group)
     }
     val spaceId: String
-        get() = UserInfo.getInstance().getSpaceId()
+        get() = UserInfo.instance.spaceId
 
     companion object {
         const val DEFAULT_HISTORY_MESSAGE_COUNT = 100
@@ -85,13 +96,13 @@ class ChatConfig {
         fun showAIFunc() = !isOutContact()
         // A user whose space id is "0" counts as an out contact, which hides both features above.
         fun isOutContact(): Boolean {
-            return UserInfo.getInstance().getSpaceId() == "0"
+            return UserInfo.instance.spaceId == "0"
         }
 
         // True when this space id differs from the current user's; the no-arg overload instead
         // checks for the "0" space id.
         fun String.isOutContact(): Boolean {
-            return UserInfo.getInstance().getSpaceId() != this
+            return UserInfo.instance.spaceId != this
         }
     }
 }

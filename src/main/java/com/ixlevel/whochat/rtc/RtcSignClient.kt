@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.call.RoomInfo
 import app.notify.NotificationHelper
 import app.socket.SocketLog
-import signal.CallSignalListener
+import event.ListenerHolder
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.enums.CallSignalType
@@ -21,7 +21,7 @@ import com.garbetra.imcore.message.model.CallSignMessage
 import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.network.http.moshi
+import com.garbetra.imlib.di.providers.moshi
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import java.lang.ref.WeakReference
@@ -51,7 +51,7 @@ class RtcSignClient {
                 "true"
             )
             intent.putExtra(
-                "loginUser", getUserJsonFormat(UserInfo.getUid())
+                "loginUser", getUserJsonFormat(UserInfo.uid)
             )
             intent.putExtra(
                 "callUser", getUserJsonFormat(calleeUid)
@@ -66,7 +66,7 @@ class RtcSignClient {
         private suspend fun getUserJsonFormat(uid: String): String {
             val userInfo = moshi().adapter(com.garbetra.base.model.UserInfo::class.java)
             return userInfo.toJson(
-                UserInfoManager.getInstanceLazy().loadUserInfo(uid)
+                UserInfoManager.instance.loadUserInfo(uid)
             ) ?: ""
         }
 
@@ -93,11 +93,11 @@ class RtcSignClient {
         messageContent = CallSignMessage(
             callType = getCallType(roomInfo),
             signalType = signType,
-            from = roomInfo.from,
+            initiator = roomInfo.roomId,
             callId = roomInfo.callId
         ),
-        to = roomInfo.to,
-        from = roomInfo.from,
+        to = roomInfo.t,
+        from = roomInfo.f,
         isRead = false,
         msgType = MsgType.CALL,
         contentType = CC.CALL.value
@@ -112,9 +112,9 @@ class RtcSignClient {
     }
 
     fun registerSignalListener() {
-        ImCoreClient.instance.getImChangeListener().addCallSignalListener(this,object :
-            CallSignalListener {
-            override fun onSignal(message: JSONObject?) {
+        ImCoreClient.instance.getImChangeListener().putListener(this,object :
+            ListenerHolder {
+            override fun onEvent(message: JSONObject?) {
                 if (message?.optString("callType") == CallType.Meeting.value) return
                 message?.let { msg ->
                     when (msg.optString("signalType")) {
@@ -137,7 +137,7 @@ class RtcSignClient {
         val callId = message.optString("callId") ?: return
         val session = sessionRef?.get() ?: return
         if (session.roomInfo.callId == callId) {
-            if (from == UserInfo.getUid()) {
+            if (from == UserInfo.uid) {
                 OcegToast.showToast(msg = "其它设备正在通话中!")
                 session.release()
             } else {
@@ -151,7 +151,7 @@ class RtcSignClient {
         if (message.optString("callType") == CallType.Meeting.value) return
         SocketLog.logDebug("收到Retry信令 ")
         val session = sessionRef?.get() ?: return
-        session.peerWrapper?.connection?.localDescription?.let { sdp ->
+        session.peerWrapper?.peerConnection?.localDescription?.let { sdp ->
             sendCallOffer(session.roomInfo, sdp)
         }
     }
@@ -163,7 +163,7 @@ class RtcSignClient {
         if (session.roomInfo.callId != callId) return
         session.release()
         ImCoreClient.instance.addCallRecordMessage(
-            session.roomInfo.from, session.roomInfo.to, getCallType(session.roomInfo),
+            session.roomInfo.f, session.roomInfo.t, getCallType(session.roomInfo),
             session.roomInfo.callId,
             session.roomInfo.roomId, session.isConnected, false, session.uidFlow.value
         )
@@ -191,18 +191,18 @@ class RtcSignClient {
                 return@let
             }
             SocketLog.logDebug("onReceiverAnswerSign -- setRemoteDescription")
-            session.peerWrapper?.connection?.setRemoteDescription(
+            session.peerWrapper?.peerConnection?.setRemoteDescription(
                 RemoteDescriptionObserver(session),
                 SessionDescription(SessionDescription.Type.ANSWER, sdp)
             )
         }
-        NotificationHelper.instance.cancelNotification()
+        NotificationHelper.cancelNotification()
     }
 
 
     fun handleOffer(message: JSONObject) {
         val from = message.optString("f")
-        if (from == UserInfo.getUid()) return
+        if (from == UserInfo.uid) return
         val timestamp = message.optLong("timestamp", 0)
         val timeDiff = System.currentTimeMillis() - timestamp
         if (timestamp != 0L && timeDiff > 1000 * 60 * 5) {
@@ -227,7 +227,7 @@ class RtcSignClient {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("isInitiator", "false")
                 intent.putExtra(
-                    "loginUser", getUserJsonFormat(UserInfo.getUid())
+                    "loginUser", getUserJsonFormat(UserInfo.uid)
                 )
                 intent.putExtra(
                     "callUser", getUserJsonFormat(from)
@@ -247,11 +247,11 @@ class RtcSignClient {
             val sign = buildSignMessage(
                 RoomInfo(
                     from,
-                    UserInfo.getUid(),
+                    UserInfo.uid,
                     from,
                     launchType.type,
                     callId,
-                    MessageUtils.generateChatSessionId(from, UserInfo.getUid()),
+                    MessageUtils.generateChatSessionId(from, UserInfo.uid),
                     false
                 ),
                 CallSignalType.Busy.value
@@ -273,7 +273,7 @@ class RtcSignClient {
     fun sendEndSign(roomInfo: RoomInfo, speakingDur: String) {
         SocketLog.logDebug("sendEndSign  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Cancel.value)
-        sign.messageContent?.connected = true
+        sign.messageContent?.isConnected = true
         sign.messageContent?.speakingDur = speakingDur
         ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }
@@ -281,7 +281,7 @@ class RtcSignClient {
     fun sendHandUpSign(roomInfo: RoomInfo) {
         SocketLog.logDebug("sendHandUpSign  roomInfo:$roomInfo")
         val sign = buildSignMessage(roomInfo, CallSignalType.Cancel.value)
-        sign.messageContent?.connected = false
+        sign.messageContent?.isConnected = false
         sign.messageContent?.speakingDur = null
         ImCoreClient.instance.sendMessage(sign.uuid, sign)
     }

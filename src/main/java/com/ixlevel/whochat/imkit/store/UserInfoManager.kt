@@ -1,6 +1,5 @@
 package com.ixlevel.whochat.imkit.store
 
-import com.garbetra.base.model.UserInfo
 import com.garbetra.imcore.ImCoreClient
 
 /**
@@ -11,10 +10,11 @@ class UserInfoManager {
     /**
      * Suspends; call it from a coroutine.
      */
-    suspend fun loadUserInfo(uid: String): UserInfo? = ImCoreClient.instance.userInfoManager.getUserInfoAsync(uid)
+    suspend fun loadUserInfo(uid: String) = ImCoreClient.instance.userInfoManager.getUserInfoAsync(uid)
 
     /**
-     * name and the avatar's bucket and object key default to null and are passed through unchanged.
+     * name and the avatar's bucket and key default to null and are passed through unchanged; all
+     * null fetches the whole user again.
      */
     suspend fun saveUserInfo(uid: String, name: String? = null, avatarBucketName: String? = null, avatarObjectKey: String? = null) = ImCoreClient.instance.userInfoManager.updateUser(uid, name, avatarBucketName, avatarObjectKey)
 

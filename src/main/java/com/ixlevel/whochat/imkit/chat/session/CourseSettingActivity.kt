@@ -178,7 +178,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
         // Runs in lifecycleScope, so the work stops with the activity. It runs again on every
         // group info update for this sid.
         lifecycleScope.launch {
-            val group = GroupInfoManager.instanceLazy.loadGroupInfo(sid) ?: return@launch
+            val group = GroupInfoManager.instance.loadGroupInfo(sid) ?: return@launch
 
             val admins = group.admins?.mapNotNull {
                 UserInfoManager.instance.loadUserInfo(it) }
@@ -259,7 +259,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
         if(item is com.garbetra.base.model.UserInfo) {
             UserDetailActivity.launch(
                 view.context,
-                IMConfig.instanceLazy.client.moreTabs,
+                IMConfig.getInstance().client.moreTabs,
                 item.uid
             )
         }else if(item is AddOrRemoveBean) {

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.call
 
+import com.ixlevel.whochat.imlib.rtc.LaunchType
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.ixlevel.whochat.constant.CallSignalType
@@ -21,6 +22,7 @@ import org.webrtc.PeerConnection.RTCConfiguration
 import org.webrtc.PeerConnection.SdpSemantics
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SdpObserver
+import sdp.SdpObserverAdapter
 import org.webrtc.SessionDescription
 
 /**
@@ -159,12 +161,12 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                 localIceCandidates.forEach {
                         callRoom?.call?.roomInfo?.let { roomInfo ->
                             val callType = if(callRoom.call.isCaller){
-                                if(roomInfo.callingType == CallingType.VIDEO)
+                                if(roomInfo.callingType == LaunchType.VIDEO)
                                      CallType.VideoOffer
                                 else
                                     CallType.AudioOffer
                             }else{
-                                if(roomInfo.callingType == CallingType.VIDEO)
+                                if(roomInfo.callingType == LaunchType.VIDEO)
                                     CallType.VideoAnswer
                                 else
                                     CallType.AudioAnswer
@@ -202,7 +204,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
         if(isCaller) {
             if (answerSpdSetted) {
                 callRoom?.call?.roomInfo?.let { roomInfo ->
-                    val callType = if(roomInfo.callingType == CallingType.VIDEO)
+                    val callType = if(roomInfo.callingType == LaunchType.VIDEO)
                         CallType.VideoOffer
                     else
                         CallType.AudioOffer
@@ -225,7 +227,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
             }
         }else{
             callRoom?.call?.roomInfo?.let { roomInfo ->
-                val callType = if(roomInfo.callingType == CallingType.VIDEO)
+                val callType = if(roomInfo.callingType == LaunchType.VIDEO)
                     CallType.VideoAnswer
                 else
                     CallType.AudioAnswer
@@ -263,7 +265,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
             val callType = callRoom?.call?.roomInfo?.callingType ?: null;
             // The constraints ask to receive video even on audio calls, so any remote video track
             // is switched off here.
-            if (callType == CallingType.AUDIO)
+            if (callType == LaunchType.AUDIO)
             {
                 mediaStream?.videoTracks?.forEach{
                     it.setEnabled(false)
@@ -287,19 +289,19 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
     }
 
     fun createOffer() {
-        peerConnection?.createOffer(object : BaseSdpObserver() {
+        peerConnection?.createOffer(object : SdpObserverAdapter() {
             override fun onCreateSuccess(sessionDescription: SessionDescription?) {
                 super.onCreateSuccess(sessionDescription)
                 Log.d("WebrtcCall", "createOffer sdp:" + sessionDescription?.description)
                 // Kept so retryOffer can resend this same offer without renegotiating.
                 localSDP = sessionDescription
-                peerConnection?.setLocalDescription(object : BaseSdpObserver() {
+                peerConnection?.setLocalDescription(object : SdpObserverAdapter() {
 
                 }, sessionDescription)
                 callRoom?.call?.roomInfo?.let { roomInfo ->
                     IMCenter.getInstance().sendCallMessage(
                         Message.obtainCallMessage(
-                            roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
+                            roomInfo.f, roomInfo.t, if(roomInfo.callingType == LaunchType.VIDEO)
                                 CallType.VideoOffer
                             else
                                 CallType.AudioOffer,
@@ -325,7 +327,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
         callRoom?.call?.roomInfo?.let { roomInfo ->
             IMCenter.getInstance().sendCallMessage(
                 Message.obtainCallMessage(
-                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
+                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == LaunchType.VIDEO)
                         CallType.VideoOffer
                     else
                         CallType.AudioOffer,
@@ -347,7 +349,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
 
     fun onAnswerReceived(sdp: String) {
         peerConnection?.setRemoteDescription(
-            object : BaseSdpObserver() {
+            object : SdpObserverAdapter() {
                 override fun onSetSuccess() {
                     super.onSetSuccess()
                     // Set before the flush below, so candidates that arrive from now on skip the
@@ -358,7 +360,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
                         callRoom?.call?.roomInfo?.let { roomInfo ->
                             IMCenter.getInstance().sendCallMessage(
                                 Message.obtainCallMessage(
-                                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
+                                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == LaunchType.VIDEO)
                                         CallType.VideoOffer
                                     else
                                         CallType.AudioOffer,
@@ -414,21 +416,21 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
      * then add the buffered remote candidates.
      */
     fun createAnswer() {
-        peerConnection?.setRemoteDescription(object : BaseSdpObserver() {
+        peerConnection?.setRemoteDescription(object : SdpObserverAdapter() {
             override fun onSetSuccess() {
                 super.onSetSuccess()
-                peerConnection?.createAnswer(object : BaseSdpObserver() {
+                peerConnection?.createAnswer(object : SdpObserverAdapter() {
                     override fun onCreateSuccess(sessionDescription: SessionDescription?) {
                         super.onCreateSuccess(sessionDescription)
                         Log.d("WebrtcCall", "createAnswer sdp:" + sessionDescription?.description)
                         peerConnection?.setLocalDescription(
-                            object : BaseSdpObserver() {},
+                            object : SdpObserverAdapter() {},
                             sessionDescription
                         )
                         callRoom?.call?.roomInfo?. let { roomInfo ->
                             IMCenter.getInstance().sendCallMessage(
                                 Message.obtainCallMessage(
-                                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == CallingType.VIDEO)
+                                    roomInfo.f, roomInfo.t, if(roomInfo.callingType == LaunchType.VIDEO)
                                         CallType.VideoAnswer
                                     else
                                         CallType.AudioAnswer,

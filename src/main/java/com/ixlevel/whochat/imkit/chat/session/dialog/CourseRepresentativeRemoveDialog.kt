@@ -93,7 +93,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
 
     private fun loadData() {
         lifecycleScope.launch {
-            val group = GroupInfoManager.getInstanceLazy().loadGroupInfo(gid) ?: return@launch
+            val group = GroupInfoManager.instance.loadGroupInfo(gid) ?: return@launch
             val uids = group.operators
             // A group with no operators shows an empty list.
             if (uids == null) {
