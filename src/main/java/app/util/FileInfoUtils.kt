@@ -63,7 +63,11 @@ object FileInfoUtils {
      * Uses the same unit thresholds as formatFileSize; the two must change together.
      */
     /** The name and size in bytes that the content provider reports for a picked file. */
-    data class UriFileInfo(val name: String, val size: Long)
+    data class UriFileInfo(val name: String, val size: Long) {
+        /** The name's extension, empty when it has none. */
+        val type: String
+            get() = name.substringAfterLast('.', "")
+    }
 
     /**
      * Reads [uri]'s display name and size; a provider that reports neither gives the last path

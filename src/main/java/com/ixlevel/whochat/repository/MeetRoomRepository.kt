@@ -9,6 +9,6 @@ class MeetRoomRepository(private val moshi: Moshi, private val api: MeetRoomApi)
     /**
      * Nulls become empty strings, so the API never receives null arguments.
      */
-    suspend fun signMeetRoom(roomId: String?, userId: String?, sign: String?) =
-        apiHanlder { api.signMeetRoom(roomId ?: "", userId ?: "", sign ?: "") }
+    suspend fun signMeetRoom(roomId: String?, buildingId: String?, timestamp: String?) =
+        apiHanlder { api.signMeetRoom(roomId ?: "", buildingId ?: "", timestamp ?: "") }
 }

@@ -6,7 +6,7 @@ sealed interface ScanUiState {
     /**
      * Type tags the scan result; data may be null even on success.
      */
-    data class Success<T>(val type: String, val data: T?) : ScanUiState
+    data class Success(val type: String, val data: Any?) : ScanUiState
 
     data class Failure(val type: String, val message: String? = null) : ScanUiState
 }

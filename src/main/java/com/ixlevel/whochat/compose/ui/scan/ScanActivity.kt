@@ -47,23 +47,23 @@ class ScanActivity : ComponentActivity() {
         setContent {
             Surface {
                 // A null or empty list, or any other type, is ignored and the scanner stays open.
-                cameraScan(onSuccess = { list ->
-                    val barcodeResult = list?.firstOrNull()
+                CameraScan(onResult = { list ->
+                    val barcodeResult = list.firstOrNull()
                     // type 8 is handed back to the caller, type 7 is resolved by the view model
-                    if (barcodeResult?.type == 8) {
-                        setResult(RESULT_OK, Intent().apply { putExtra("scanResult", barcodeResult.content) })
+                    if (barcodeResult?.valueType == 8) {
+                        setResult(RESULT_OK, Intent().apply { putExtra("scanResult", barcodeResult.rawValue) })
                         finish()
-                    } else if (barcodeResult?.type == 7) {
-                        Log.d("barcode", barcodeResult.content.toString())
+                    } else if (barcodeResult?.valueType == 7) {
+                        Log.d("barcode", barcodeResult.rawValue.toString())
                         // A failure here is only logged. No state is emitted and the scanner stays
                         // open for another scan.
                         try {
-                            viewModel.setScanVal(barcodeResult.content)
+                            viewModel.setScanVal(barcodeResult.rawValue)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
-                }, onClose = {
+                }, onFailure = {
                     setResult(RESULT_CANCELED)
                     finish()
                 })

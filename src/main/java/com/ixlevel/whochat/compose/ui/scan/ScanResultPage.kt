@@ -132,7 +132,7 @@ fun ScanResultPage(type: String, intent: Intent? = null, onBack: () -> Unit = {}
         // Only the sign-in type renders a page. Any other type leaves an empty themed screen, and
         // onBack is never wired up for it.
         when (type) {
-            ScanViewModel.SCAN_TYPE_SIGN -> {
+            ScanViewModel.meetingSignType -> {
                 // A null intent or a missing "success" extra both yield false, so the failure page
                 // is shown unless success is explicitly passed as true.
                 val result = intent?.getBooleanExtra("success", false) ?: false

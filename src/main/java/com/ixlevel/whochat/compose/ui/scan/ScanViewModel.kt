@@ -67,7 +67,7 @@ class ScanViewModel(
         viewModelScope.launch {
             // The uid is read from UserInfo when the request starts, not when the code was
             // scanned.
-            when(val resultData = courseTaskRepository.signCourseTask(uid = UserInfo.uid, courseId = courseId, taskId = taskId, timestamp = timestamp)) {
+            when(val resultData = courseTaskRepository.signCoursewareTask(signId = UserInfo.uid, courseId = courseId, taskId = taskId, timestamp = timestamp)) {
                 is NetworkResult.Error -> {
                     resultData.message ?: return@launch
                     val code = resultData.code
@@ -87,7 +87,7 @@ class ScanViewModel(
         token: String
     ) {
         viewModelScope.launch {
-            when(val resultData = courseTaskRepository.loginRoom(roomToken = token)) {
+            when(val resultData = courseTaskRepository.roomLogin(token)) {
                 is NetworkResult.Error -> {
                     resultData.message ?: return@launch
                     val code = resultData.code

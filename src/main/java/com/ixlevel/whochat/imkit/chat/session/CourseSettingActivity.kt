@@ -167,7 +167,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
      * 初始化顶部工具栏
      */
     private fun initToolbar() {
-        binding.toolbar.title = "设置"
+        binding.toolbar.setTitle("设置")
         binding.toolbar.showNavigationIcon()
         binding.toolbar.setNavigationOnClickListener { finish() }
     }

@@ -3,6 +3,7 @@ package com.ixlevel.whochat.ui.adapter.homework
 import util.DensityUtils
 import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkItemData
 import com.ixlevel.whochat.imlib.util.buildSpannableString
@@ -17,7 +18,7 @@ import app.res2.ResourceIds
  * submission, and switches the course line between class names and creator name.
  */
 class HomeworkListAdapter(val teacherMode: Boolean) :
-    AdapterExtKt(LayoutIds.item_homework_list) {
+    BaseQuickAdapter<HomeworkItemData, BaseViewHolder>(LayoutIds.item_homework_list) {
 
     override fun convert(holder: BaseViewHolder, item: HomeworkItemData) {
         holder.getViewOrNull<TextView>(ResourceIds.tv_title)?.buildSpannableString {

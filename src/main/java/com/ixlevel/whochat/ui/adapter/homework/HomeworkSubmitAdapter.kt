@@ -2,6 +2,7 @@ package com.ixlevel.whochat.ui.adapter.homework
 
 import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.HomeworkStatisticsData
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
@@ -13,14 +14,14 @@ import app.res2.ResourceIds
 import app.permission2.formatTime
 
 class HomeworkSubmitAdapter :
-    AdapterExtKt(LayoutIds.item_homework_submit) {
+    BaseQuickAdapter<HomeworkStatisticsData.HomeworkDetailStudentData, BaseViewHolder>(LayoutIds.item_homework_submit) {
 
     override fun convert(holder: BaseViewHolder, item: HomeworkStatisticsData.HomeworkDetailStudentData) {
         holder.getViewOrNull<ImageView>(ResourceIds.iv_avatar)?.let {
             it.loadAliyunOss(AliyunOssModel(item.bucketName, item.fileName, item.name)
             ) {
                 transformations(CircleCropTransformation())
-                j(DrawableIds.default_avatar)
+                placeholder(DrawableIds.default_avatar)
             }
         }
         holder.setText(ResourceIds.tv_name, item.name)

@@ -18,6 +18,7 @@ import com.ixlevel.whochat.imlib.model.UploadStatus
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
 import com.ixlevel.whochat.ui.uimodel.UploadFileData
+import app.session.SessionStore
 import app.util4.AppContext
 import okio.ByteString.Companion.encodeUtf8
 import app.util.FileInfoUtils
@@ -30,7 +31,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import storage.StorageConfig
 import java.io.File
 
 class AttachmentUploadViewModel(private val repository: ClassKitHomeworkRepository) : ViewModel() {
@@ -84,7 +84,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             val attachmentInfo = CoursewareTaskDetailData.AttachmentData(
                 null,
                 null,
-                StorageConfig.bucketName(),
+                SessionStore.instance.sessionKey,
                 objectName,
                 attachmentType.value,
                 fileInfo.size.toString(),
@@ -119,7 +119,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
         // registered.
         val ossClient = config.getClient() ?: return
         val request = MultipartUploadRequest<MultipartUploadRequest<*>>(
-            StorageConfig.bucketName(),
+            SessionStore.instance.sessionKey,
             uploadFileInfo.fileName,
             uploadFileInfo.uri
         ).apply {
@@ -158,8 +158,8 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             it?.map {
                 if (it.fileName == uploadFileInfo.fileName) {
                     it.copy(
-                        status = UploadStatus.UPLOADING,
-                        progress = currentSize.toFloat() / totalSize
+                        uploadStatus = UploadStatus.UPLOADING,
+                        uploadPercentage = currentSize.toFloat() / totalSize
                     )
                 } else {
                     it
@@ -199,7 +199,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
                 it?.map {
                     if (it.fileName == data.fileName) {
                         // A failed entry stays in the list, reset to UN_UPLOAD with zero progress.
-                        it.copy(status = UploadStatus.UN_UPLOAD, progress = 0f)
+                        it.copy(uploadStatus = UploadStatus.UN_UPLOAD, uploadPercentage = 0f)
                     } else {
                         it
                     }
@@ -225,7 +225,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             uploadFilesState.update {
                 it?.map {
                     if (it.fileName == data.fileName) {
-                        it.copy(status = UploadStatus.UPLOAD_SUCCESS, progress = 100f)
+                        it.copy(uploadStatus = UploadStatus.UPLOAD_SUCCESS, uploadPercentage = 100f)
                     } else {
                         it
                     }

@@ -67,10 +67,10 @@ class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(Activi
     // offsets 0 to -299 clear it and -300 shows "作业".
     val canShowTitle = abs(offset) < appBar.totalScrollRange
     if (canShowTitle) {
-      binding.toolbar.title = ""
+      binding.toolbar.setTitle("")
     } else {
       // 作业 作为固定页面名称
-      binding.toolbar.title = "作业"
+      binding.toolbar.setTitle("作业")
     }
   }
 

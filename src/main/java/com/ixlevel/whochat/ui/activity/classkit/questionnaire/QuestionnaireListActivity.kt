@@ -57,9 +57,9 @@ class QuestionnaireListActivity : BindingActivity<ActivityQuestionnaireListBindi
         // verticalOffset runs from 0 (expanded) to -totalScrollRange (collapsed). With a range of
         // 300, -299 keeps the title blank and -300 shows it.
         if (abs(verticalOffset) < appBarLayout.totalScrollRange) {
-            binding.toolbar.title = ""
+            binding.toolbar.setTitle("")
         } else {
-            binding.toolbar.title = "群问卷"
+            binding.toolbar.setTitle("群问卷")
         }
     }
 

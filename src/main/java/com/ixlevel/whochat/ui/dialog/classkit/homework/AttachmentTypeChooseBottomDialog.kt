@@ -50,7 +50,7 @@ class AttachmentTypeChooseBottomDialog: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.listView?.also {
+        binding?.recyclerView?.also {
             val spacingH = requireContext().dpToPx(15.3f).toInt()
             val spacingV = requireContext().dpToPx(15.3f).toInt()
             // Three columns, with the same 15.3dp gap horizontally and vertically.
@@ -59,7 +59,7 @@ class AttachmentTypeChooseBottomDialog: BottomSheetDialogFragment() {
         }
 
 
-        binding?.iconView?.setThrottledClickListener {
+        binding?.primaryImage?.setThrottledClickListener {
             dismiss()
         }
 

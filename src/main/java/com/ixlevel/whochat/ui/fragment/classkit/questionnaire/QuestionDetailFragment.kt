@@ -127,7 +127,7 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
     }
 
     private fun initToolbar() {
-        binding.toolBar.title = if (questionParam == null) "添加问题" else "编辑问题"
+        binding.toolBar.setTitle(if (questionParam == null) "添加问题" else "编辑问题")
         binding.toolBar.setNavigationOnClickListener {
             handleBackPress()
         }

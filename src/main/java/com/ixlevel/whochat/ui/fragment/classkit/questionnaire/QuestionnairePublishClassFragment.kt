@@ -76,7 +76,7 @@ class QuestionnairePublishClassFragment: FullScreenBindingDialogFragment<DialogF
 
     override fun initView() {
         val gid = arguments?.getString("gid")
-        binding.toolbar.title = "选择发布的课程群"
+        binding.toolbar.setTitle("选择发布的课程群")
         binding.toolbar.setNavigationOnClickListener {
             dismissAllowingStateLoss()
         }

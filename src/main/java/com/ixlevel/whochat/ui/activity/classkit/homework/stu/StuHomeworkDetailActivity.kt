@@ -55,10 +55,10 @@ class StuHomeworkDetailActivity :
             showSubmitDialog()
         }
 
-        viewModel.loadHomework(
+        viewModel.getStuHomework(
             homeworkId = homeworkId,
-            courseClassInfo = courseClassInfo,
-            isTeacherRole = isTeacherRole
+            defCourseName = courseClassInfo,
+            isTeacher = isTeacherRole
         ) {
             //跳转到删除作业的界面
             HomeworkDeleteActivity.start(this, isTeaRole = isTeacherRole)
@@ -67,7 +67,7 @@ class StuHomeworkDetailActivity :
 
 
     private fun initToolbar() {
-        binding.toolBar.title = "作业详情"
+        binding.toolBar.setTitle("作业详情")
         binding.toolBar.setNavigationOnClickListener { finish() }
     }
 
@@ -86,7 +86,7 @@ class StuHomeworkDetailActivity :
             binding.headerItem.root.setVisible()
             return
         }
-        if (!uiState.isShowSubmitBtn) {
+        if (!uiState.isShowSubmitBtn()) {
             binding.headerItem.root.setGone()
             return
         }
@@ -114,7 +114,7 @@ class StuHomeworkDetailActivity :
                 // Payloads without a HomeworkSubmitParam under this key are ignored.
                 val homeworkParam = it["homeworkParam"] as? HomeworkSubmitParam
                 homeworkParam?.let { param ->
-                    viewModel.submitHomework(param)
+                    viewModel.onStuSubmitHw(param)
                 }
             }
         }

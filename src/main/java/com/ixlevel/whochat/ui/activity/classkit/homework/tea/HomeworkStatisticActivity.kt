@@ -108,7 +108,7 @@ class HomeworkStatisticActivity :
     }
 
     private fun initToolbar() {
-        binding.toolbar.title = "作业详情"
+        binding.toolbar.setTitle("作业详情")
         binding.toolbar.setNavigationOnClickListener { finish() }
         // Only the teacher role gets the more menu, so delete is never offered to other roles.
         if (isTeaRole) {

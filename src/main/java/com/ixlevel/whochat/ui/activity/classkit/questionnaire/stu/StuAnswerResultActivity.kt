@@ -5,7 +5,7 @@ import ui.base.BindingActivity
 import com.ixlevel.whochat.databinding.ActivityStuAnswerResultBinding
 import app.util4.setThrottledClickListener
 class StuAnswerResultActivity : BindingActivity<ActivityStuAnswerResultBinding>(
-    bindingInflater = ActivityStuAnswerResultBinding::inflate
+    bindingFactory = ActivityStuAnswerResultBinding::inflate
 ) {
 
     private lateinit var questionnaireId: String
@@ -22,10 +22,10 @@ class StuAnswerResultActivity : BindingActivity<ActivityStuAnswerResultBinding>(
         // Missing extras default to 0, so the texts show "0题".
         answerQuestionCount = intent.getIntExtra("answerQuestionCount", 0)
         totalQuestionCount = intent.getIntExtra("totalQuestionCount", 0)
-        binding.toolbar.title = "群问卷"
+        binding.toolbar.setTitle("群问卷")
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.titleText.text = "$answerQuestionCount题"
-        binding.subtitleText.text = "$totalQuestionCount题"
+        binding.titleText.text = "${answerQuestionCount}题"
+        binding.subtitleText.text = "${totalQuestionCount}题"
         binding.llPreviewQuestionnaire.setThrottledClickListener {
             val intent = Intent(this, StuQuestionnaireMainActivity::class.java)
             intent.putExtra("questionnaireId", questionnaireId)

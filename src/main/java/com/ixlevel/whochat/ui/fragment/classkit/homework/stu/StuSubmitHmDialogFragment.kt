@@ -212,7 +212,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
      */
     private fun launchAttachmentPicker(type: AttachmentTypeAdapter.AttachmentType) {
         try {
-            pickFilesLauncher.launch(AttachmentTypeAdapter.pickerInput(type))
+            pickFilesLauncher.launch(AttachmentTypeAdapter.pickerMimeType(type))
         } catch (_: ActivityNotFoundException) {
             OcegToast.showMessage("当前设备不支持文件选择")
         }

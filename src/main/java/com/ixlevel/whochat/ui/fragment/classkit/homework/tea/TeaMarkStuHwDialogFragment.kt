@@ -182,9 +182,9 @@ class TeaMarkStuHwDialogFragment:
                 fullName = userInfo?.name
             }
             if (fullName.isNullOrEmpty()) {
-                binding.toolbar.title = "批改作业"
+                binding.toolbar.setTitle("批改作业")
             } else {
-                binding.toolbar.title = "批改" + fullName + "的作业"
+                binding.toolbar.setTitle("批改" + fullName + "的作业")
             }
         }
     }
