@@ -43,6 +43,7 @@ object FlowEventBus {
     /**
      * Hands the block only the values of its own type; others are skipped.
      */
+    @JvmName("subscribeTyped")
     suspend inline fun <reified T> subscribe(action: String, crossinline block: (T) -> Unit) =
         subscribe(action) { value -> (value as? T)?.let { block(it) } }
 
