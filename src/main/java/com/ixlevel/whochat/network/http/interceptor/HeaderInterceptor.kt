@@ -1,6 +1,5 @@
 package com.ixlevel.whochat.network.http.interceptor
 
-import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.store.UserInfo
 import java.io.IOException
 import okhttp3.Interceptor
@@ -9,14 +8,14 @@ import okhttp3.Response
 class HeaderInterceptor: Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        // Header values are read from UserInfo on every call, so a changed token or rid applies to
-        // the next request. header() replaces any existing value with the same name.
+        // Header values are read from UserInfo on every call, so a changed token, rid or space applies
+        // to the next request. header() replaces any existing value with the same name.
         val requestBuilder = chain.request()
             .newBuilder()
             .header("hid", UserInfo.instance.hid)
             .header("Oceg-Hid", UserInfo.instance.hid)
             .header("Oceg-Rid", UserInfo.instance.rid.toString())
-            .header("Oceg-Spaceid", IMConfig.getInstance().chatConfig.spaceId)
+            .header("Oceg-Spaceid", UserInfo.instance.spaceId)
             .header("Oceg-Token", UserInfo.instance.token)
             .header("Oceg-Os", "2")
             .header("version", "1.5.22")
