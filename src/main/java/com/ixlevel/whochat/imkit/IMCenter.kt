@@ -14,6 +14,9 @@ import app.util4.AppContext
 import app.util4.AppNavigator
 import com.garbetra.imcore.ConnectStateChangeListener
 import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.message.MessageUtils
+import chat.event.MessageListener
+import com.ixlevel.whochat.notification.NotificationUtils
 import com.garbetra.imcore.ipc.ConnectionStatus
 import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.data.network.dto.CreateGroupParam
@@ -308,6 +311,22 @@ class IMCenter {
     }
 
     /**
+     * A message from someone else posts a notification; NotificationUtils leaves out the chat
+     * that is open and, in the foreground, takes it away again after a moment.
+     */
+    private fun notifyReceivedMessages() {
+        ImCoreClient.instance.getImChangeListener().addListener(object : MessageListener {
+            override fun onMessageReceived(message: Message<*>) {
+                if (message.isSelfMsg) return
+                scope.launch {
+                    val description = with(MessageUtils) { message.getDescMergeAtFromMessage() }
+                    NotificationUtils.showNotification(scope, message.sid, message, description)
+                }
+            }
+        })
+    }
+
+    /**
      * The listener is removed automatically when the ViewModel is cleared.
      */
     fun addUseStatusListener(viewModel: ViewModel, useStatusChangeListener: LoginStateListener) {
@@ -332,6 +351,7 @@ class IMCenter {
          */
         fun init(context: Context, withCallReceiver: Boolean = true, ) {
             getInstance().context = context
+            getInstance().notifyReceivedMessages()
             if (withCallReceiver) {
                 getInstance().registerCallReceiver()
                 // Incoming call offers, answers and candidates reach the 1:1 call screen from here.

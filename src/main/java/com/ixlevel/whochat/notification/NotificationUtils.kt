@@ -29,7 +29,7 @@ import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.lib.push.PushHelper
 import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
-import com.ixlevel.whochat.ui.activity.call.CallActivity
+import com.ixlevel.whochat.rtc.P2pCallActivity
 import com.ixlevel.whochat.imlib.rtc.LaunchType
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.activity.splash.SplashActivity
@@ -338,7 +338,7 @@ object NotificationUtils {
             )
 
             //接听
-            val acceptIntent = Intent(topActivity, CallActivity::class.java)
+            val acceptIntent = Intent(topActivity, P2pCallActivity::class.java)
                 .apply {
                     putExtra("accept", true)
                     action = "accept"
@@ -346,7 +346,7 @@ object NotificationUtils {
             val accept = createPendingIntent(acceptIntent)
             remoteViews.setOnClickPendingIntent(R.id.iv_accept, accept)
 
-            val fullScreenIntent = Intent(topActivity, CallActivity::class.java)
+            val fullScreenIntent = Intent(topActivity, P2pCallActivity::class.java)
                 .apply {
                     putExtra("accept", false)
                 }
