@@ -209,6 +209,20 @@ class IMCenter {
         ImCoreClient.instance.addStickySession(sid, UserInfo.uid)
     }
 
+    /** Pins a conversation to the top of the list. */
+    fun setSticky(sid: String) {
+        ImCoreClient.instance.addStickySession(sid, UserInfo.uid)
+    }
+
+    fun cancelSticky(sid: String) {
+        ImCoreClient.instance.removeStickySession(sid, UserInfo.uid)
+    }
+
+    /** Takes a conversation off the list; its messages stay. */
+    fun deleteSession(sid: String) {
+        scope.launch { ImCoreClient.instance.sessionRepository.deleteSession(sid, UserInfo.uid) }
+    }
+
     suspend fun renameGroup(groupId: String, name: String) {
         ImCoreClient.instance.clearSessionMessage(name, groupId)
     }

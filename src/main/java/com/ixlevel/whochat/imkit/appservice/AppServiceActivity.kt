@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.imkit.appservice
 
+import android.content.Context
+import android.content.Intent
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Color
 import android.net.Uri
@@ -222,5 +224,13 @@ class AppServiceActivity :
         }
     }
 
-    companion object
+    companion object {
+        /** Opens a service channel: its sender, session and title. */
+        fun start(context: Context, f: String, sid: String, title: String?) {
+            context.startActivity(
+                Intent(context, AppServiceActivity::class.java)
+                    .putExtra("f", f).putExtra("sid", sid).putExtra("title", title)
+            )
+        }
+    }
 }

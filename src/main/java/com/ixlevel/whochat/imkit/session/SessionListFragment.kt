@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import ui.base.BindingFragment
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.enums.NotifyCC
 import com.ixlevel.whochat.R
@@ -31,12 +31,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.launchIn
 import vmstore.ShareVMStoreRegistry
 import sharevm.ViewModelFactory
 import kotlin.LazyThreadSafetyMode
 
-class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatListBinding::inflate) {
+class SessionListFragment : BindingFragment<FragmentChatListBinding>(FragmentChatListBinding::inflate) {
 
     internal var tab = 0
     internal val adapter = SessionAdapter()
@@ -55,11 +54,11 @@ class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatLi
 
     private val basicInfoUpdateEvent = object : BasicInfoUpdateListener {
         override fun onUserUpdated(uid: String) {
-            KLogger.info("SessionListFragment:$Companion-- tab:$tab---onUserUpdated---uid:$uid")
+            KLogger.log("SessionListFragment:$Companion-- tab:$tab---onUserUpdated---uid:$uid")
             // When the current user's own info changes, every session row can show it, so the
             // whole range is refreshed.
             if (uid == UserInfo.uid) {
-                KLogger.info("个人信息更新")
+                KLogger.log("个人信息更新")
                 //如果更新的是自己，会影响所有会话
                 adapter.notifyItemRangeChanged(0, adapter.data.size)
             } else {
@@ -86,7 +85,7 @@ class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatLi
                     }
                     withContext(Dispatchers.Main) {
                         positionList.forEach { position ->
-                            KLogger.info("SessionListFragment:$Companion-- tab:$tab---notifyItemChanged:$position")
+                            KLogger.log("SessionListFragment:$Companion-- tab:$tab---notifyItemChanged:$position")
                             adapter.notifyItemChanged(position)
                         }
                     }
@@ -217,7 +216,7 @@ class SessionListFragment : BaseFragment<FragmentChatListBinding>(FragmentChatLi
                     IMCenter.getInstance().deleteSession(item.session.sid)
                 }
             }
-        }.launchIn(lifecycleScope)
+        }
 
         // Only the "all" tab handles a push intent, so one chat screen is opened rather than one
         // per tab.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import ui.base.BindingFragment
 import com.garbetra.libai.AiClient
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.FragmentAiGuideBinding
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import org.webrtc.ThreadUtils
 
 class AiGuideFragment :
-    BaseFragment<FragmentAiGuideBinding>(FragmentAiGuideBinding::inflate) {
+    BindingFragment<FragmentAiGuideBinding>(FragmentAiGuideBinding::inflate) {
 
     private val adapter = GuideAdapter()
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import ui.base.BindingFragment
 import com.blankj.utilcode.util.NetworkUtils
 import com.ixlevel.whochat.data.items.ContactsNodeBean
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
@@ -36,7 +36,7 @@ import resources.R
 import app.extensions.setGone
 import app.extensions.setVisible
 
-class ContactFragment : BaseFragment<FragmentContactsBinding>(FragmentContactsBinding::inflate) {
+class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContactsBinding::inflate) {
 
     /**
      * Shared with the host activity, so its state outlives this fragment's view.
