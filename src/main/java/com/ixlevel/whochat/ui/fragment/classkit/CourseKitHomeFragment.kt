@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BindingFragment
-import config.FeatureSwitch
+import config.AppFeatures
 import app.decoration.GridSpacingItemDecoration
 import app.extensions.dpToPxInt
 import app.res2.DrawableIds
@@ -93,12 +93,12 @@ class CourseKitHomeFragment : BindingFragment<ToolbarRecyclerBinding>(ToolbarRec
         }
     }
 
-    override fun setupViews2() {
+    override fun setupViews() {
         binding.toolbar.apply {
             setStyle3(this@CourseKitHomeFragment, getString(PhoneStrings.course_kit_title))
-            // The toolbar is bound to the lifecycle only when the feature switch is on. The scan
+            // The AI entry is added only when the app shows it. The scan
             // icon is added in either case.
-            if (FeatureSwitch.isEnabled()) {
+            if (AppFeatures.isAiEnabled()) {
                 addAiFunction(requireContext(), lifecycleScope)
             }
             addIcon(DrawableIds.ic_scan) {

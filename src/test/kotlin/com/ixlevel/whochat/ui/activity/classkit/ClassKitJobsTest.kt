@@ -1,0 +1,116 @@
+package com.ixlevel.whochat.ui.activity.classkit
+
+import android.app.Application
+import android.os.Looper
+import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
+import com.ixlevel.whochat.data.network.dto.HomeworkListParam
+import com.ixlevel.whochat.data.network.dto.HomeworkSubmitParam
+import com.ixlevel.whochat.data.network.dto.TeaEvaluateHomeworkParam
+import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
+import com.ixlevel.whochat.network.http.NetworkResult
+import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
+import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
+import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkMainViewModel
+import com.ixlevel.whochat.ui.activity.classkit.homework.tea.HwStatisticViewModel
+import com.ixlevel.whochat.ui.activity.classkit.homework.tea.PublishHwViewModel
+import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmViewModel
+import com.ixlevel.whochat.ui.fragment.classkit.homework.tea.TeaEvaluateViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.Main
+import server.StandInClient
+
+/** ClassKit's homework jobs through their view models, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ClassKitJobsTest {
+    private val server = Main.start(0)
+    private val client = StandInClient(server)
+    private val teacher = ClassKitHomeworkRepository(client.signIn("13800000002").api(ClassKitHomeworkTeaApi::class.java))
+    private val student = ClassKitHomeworkRepository(client.signIn("13800000004").api(ClassKitHomeworkTeaApi::class.java))
+
+    @After
+    fun stop() = Main.stop()
+
+    /**
+     * J55/J56/J57: a teacher publishes homework with a text, an attachment, a class and a deadline;
+     * the student finds it, submits; the teacher sees the submission, grades it, the student sees
+     * the grade; the teacher deletes it.
+     */
+    @Test
+    fun publishedHomeworkIsSubmittedGradedAndDeleted() {
+        val attachment = CoursewareTaskDetailData.AttachmentData(null, null, "hw-bucket", "user-file/sheet.txt", 1, "12", "sheet.txt")
+        var published = false
+        PublishHwViewModel(teacher).createHomework(
+            HomeworkInfoParam(null, "Halves", "Draw one half", 100, 1, (System.currentTimeMillis() + 86_400_000).toString(),
+                1, 1, listOf("c-math-1"), null, listOf(attachment)),
+            onSuccess = { published = true },
+        )
+        await { published.takeIf { it } }
+
+        val studentList = HomeworkMainViewModel(student)
+        studentList.fetchStuHomeworkList(HomeworkListParam(pageSize = 999, isSubmitted = 0), true)
+        val homework = await { studentList.listStateFlow.value?.datas?.firstOrNull { it.title == "Halves" } }
+
+        var submitted = false
+        StuSubmitHmViewModel(student).submitHomework(
+            HomeworkSubmitParam(homeworkId = homework.id, resultContent = "1/2", attachmentList = listOf(attachment)),
+            onSuccess = { submitted = true }, onFailure = {},
+        )
+        await { submitted.takeIf { it } }
+
+        val statistic = HwStatisticViewModel(teacher)
+        statistic.getHomeworkDetailInfo(homework.id) {}
+        val pending = await { statistic.observeDetailState().value?.pendingCheckList?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("20250004"), pending.map { it.uid })
+
+        val resultId = runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data.homeworkResultId }
+        var graded = false
+        TeaEvaluateViewModel(teacher).teaEvaluateHomework(
+            TeaEvaluateHomeworkParam(resultId, "95", "Well done"), onSuccess = { graded = true }, onFilure = {},
+        )
+        await { graded.takeIf { it } }
+        val mine = runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data }
+        assertEquals(95, mine.score)
+        assertEquals("Well done", mine.feedback)
+
+        var deleted = false
+        statistic.deleteHomework(homework.id, onSuccess = { deleted = true }, onFailure = {})
+        await { deleted.takeIf { it } }
+        var gone = false
+        runBlocking { student.getStuHomework(homework.id) { gone = true } }
+        assertTrue(gone)
+    }
+
+    /** J57: past its deadline a homework refuses a submission, and the student is told why. */
+    @Test
+    fun homeworkPastItsDeadlineRefusesTheSubmission() {
+        val id = runBlocking {
+            (teacher.createHomework(HomeworkInfoParam(null, "Late", "", 100, 1, (System.currentTimeMillis() - 1000).toString(),
+                1, 0, listOf("c-math-1"), null, null)) as NetworkResult.Success).data.toString()
+        }
+        var refused: String? = null
+        StuSubmitHmViewModel(student).submitHomework(
+            HomeworkSubmitParam(homeworkId = id, resultContent = "x", attachmentList = null),
+            onSuccess = {}, onFailure = { refused = it },
+        )
+        assertEquals("The deadline has passed", await { refused })
+    }
+
+    /** Runs the main looper, where the view models' work resumes, until [get] answers. */
+    private fun <T : Any> await(get: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer within 3 s")
+    }
+}
