@@ -12,9 +12,6 @@ import com.ixlevel.whochat.repository.EmojiRepositoryImpl
 import com.ixlevel.whochat.repository.FriendsRepository
 import com.ixlevel.whochat.repository.FriendsRepositoryImpl
 import com.ixlevel.whochat.repository.GlobalSearchRepositoryImpl
-import com.ixlevel.whochat.repository.ImGroupRepository
-import com.ixlevel.whochat.repository.ImMessageRepository
-import com.ixlevel.whochat.repository.ImUserRepository
 import com.ixlevel.whochat.repository.LiveRepository
 import com.ixlevel.whochat.repository.MainRepositoryImpl
 import com.ixlevel.whochat.repository.MeetRoomRepository
@@ -120,15 +117,6 @@ val repositoryModule = module {
     }
     single<ClassKitCourseTaskRepository> {
         ClassKitCourseTaskRepository(get(),get())
-    }
-    single<ImUserRepository>{
-        ImUserRepository(get())
-    }
-    single<ImGroupRepository>{
-        ImGroupRepository(get())
-    }
-    single<ImMessageRepository>{
-        ImMessageRepository(get())
     }
     // ChatRepository is in the api package but is constructed here as a concrete class and bound
     // under its own type.
