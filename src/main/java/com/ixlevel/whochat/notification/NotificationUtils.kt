@@ -25,11 +25,11 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.imkit.store.GroupInfoManager
 import com.ixlevel.whochat.imkit.store.UserInfoManager
-import com.ixlevel.whochat.imlib.model.Message
+import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.lib.push.PushHelper
 import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
-import com.ixlevel.whochat.ui.activity.call.CallActivity
+import com.ixlevel.whochat.rtc.P2pCallActivity
 import com.ixlevel.whochat.imlib.rtc.LaunchType
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.activity.splash.SplashActivity
@@ -135,7 +135,7 @@ object NotificationUtils {
         fun showNotification(
             scope: CoroutineScope,
             sid: String,
-            message: Message,
+            message: Message<*>,
             des: String
         ) {
             showInternalNotification(scope, sid, message, des,
@@ -153,7 +153,7 @@ object NotificationUtils {
         private fun showInternalNotification(
             scope: CoroutineScope,
             sid: String,
-            message: Message,
+            message: Message<*>,
             des: String,
             fg: Boolean
         ) {
@@ -179,11 +179,11 @@ object NotificationUtils {
 
                 if (!MessageUtils.isGrid(message.f, message.t))
                 // 私聊处理
-                    UserInfoManager.instance.getUserInfoAsync(textFid)?.let {
+                    UserInfoManager.instance.loadUserInfo(textFid)?.let {
                         friendRemark = it.name
                     }
                 else  // 群组聊天处理
-                    GroupInfoManager.instance.getGroupInfoAsync(textFid)?.let {
+                    GroupInfoManager.instance.loadGroupInfo(textFid)?.let {
                         friendRemark = it.name
                     }
                 // Without a resolved friend or group name, no notification is posted at all.
@@ -338,7 +338,7 @@ object NotificationUtils {
             )
 
             //接听
-            val acceptIntent = Intent(topActivity, CallActivity::class.java)
+            val acceptIntent = Intent(topActivity, P2pCallActivity::class.java)
                 .apply {
                     putExtra("accept", true)
                     action = "accept"
@@ -346,7 +346,7 @@ object NotificationUtils {
             val accept = createPendingIntent(acceptIntent)
             remoteViews.setOnClickPendingIntent(R.id.iv_accept, accept)
 
-            val fullScreenIntent = Intent(topActivity, CallActivity::class.java)
+            val fullScreenIntent = Intent(topActivity, P2pCallActivity::class.java)
                 .apply {
                     putExtra("accept", false)
                 }
