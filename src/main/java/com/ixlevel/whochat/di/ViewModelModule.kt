@@ -16,6 +16,7 @@ import com.ixlevel.whochat.imkit.contact.viewmodel.MyStructuresNavViewModel
 import com.ixlevel.whochat.imkit.contact.viewmodel.MyStructuresTreeViewModel
 import com.ixlevel.whochat.imkit.session.SessionListViewModel
 import com.ixlevel.whochat.ui.activity.chatai.AiChatV2ViewModel
+import com.ixlevel.whochat.ui.activity.chatbot.AIChatViewModel
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareTaskHomeViewModel
 import com.ixlevel.whochat.ui.activity.classkit.homework.AttachmentUploadViewModel
 import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkMainViewModel
@@ -221,5 +222,8 @@ val viewModelModule = module {
     // Singleton like the meeting snaps entry: reopening the screen returns the same instance and
     // its earlier state instead of starting empty.
     single { new(::AiChatV2ViewModel) }
+
+    // The bot chat and the chat panel's AI image function ask for the same one.
+    single { new(::AIChatViewModel) }
 }
 
