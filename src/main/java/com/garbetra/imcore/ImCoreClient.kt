@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -411,13 +412,13 @@ class ImCoreClient {
         sessionHandler.sendSessionMessage(uuid, sessionId, masterUuid)
     }
 
-    suspend fun loadSessionList(uuid: String?): Any? {
+    suspend fun loadSessionList(uuid: String?): Flow<List<SessionEntity>> {
         return withContext(Dispatchers.IO){
             sessionRepository.loadSessionList(uuid)
         }
     }
 
-    suspend fun loadSessionListOnlyUser(uuid: String?): Any? {
+    suspend fun loadSessionListOnlyUser(uuid: String?): Flow<List<SessionEntity>> {
         return withContext(Dispatchers.IO){
             sessionRepository.loadSessionListOnlyUser(uuid)
         }
@@ -493,13 +494,13 @@ class ImCoreClient {
         }
     }
 
-    suspend fun getUnReadCount(uuid: String?): Any? {
+    suspend fun getUnReadCount(uuid: String?): Flow<Int> {
         return withContext(Dispatchers.IO) {
             sessionRepository.getUnReadCount(uuid)
         }
     }
 
-    suspend fun querySessionBySid(targetId: String?, uuid: String?): Any? {
+    suspend fun querySessionBySid(targetId: String?, uuid: String?): SessionEntity? {
         return withContext(Dispatchers.IO) {
             sessionRepository.querySessionBySid(targetId, uuid)
         }
@@ -536,7 +537,7 @@ class ImCoreClient {
         }
     }
 
-    suspend fun querySessionUnReadCount(targetId: String?, uuid: String?): Any? {
+    suspend fun querySessionUnReadCount(targetId: String?, uuid: String?): Flow<Int> {
         return withContext(Dispatchers.IO) {
             sessionRepository.querySessionUnReadCount(targetId, uuid)
         }
