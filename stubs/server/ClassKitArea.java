@@ -707,7 +707,7 @@ final class ClassKitArea implements Router.Area {
         List<Object> questions = new ArrayList<>();
         for (Map<String, Object> question : Json.maps(q.get("questionList"))) {
             Map<String, Object> a = Json.map(given.get(Json.str(question, "questionId")));
-            List<String> chosen = Json.strings(a, "multiChosenAnswers");
+            List<String> chosen = chosen(question, a);
             List<Object> options = new ArrayList<>();
             for (Map<String, Object> o : Json.maps(question.get("optionList"))) {
                 Map<String, Object> opt = Json.copy(o);
@@ -715,7 +715,7 @@ final class ClassKitArea implements Router.Area {
                 options.add(opt);
             }
             Map<String, Object> bean = Json.copy(question);
-            bean.putAll(Json.obj("optionList", options, "answerContent", a == null ? null : a.get("answerContent")));
+            bean.putAll(Json.obj("optionList", options, "options", options, "answerContent", a == null ? null : a.get("answerContent")));
             questions.add(bean);
         }
         Map<String, Object> creator = person(Json.str(q, "creatorId"));
@@ -730,6 +730,13 @@ final class ClassKitArea implements Router.Area {
                 "showAfterSubmit", q.get("showAfterSubmit"), "questionCount", questions.size(), "questionList", questions);
     }
 
+    /** The options a student chose: a single choice names its option in answerContent. */
+    private static List<String> chosen(Map<String, Object> question, Map<String, Object> answer) {
+        List<String> out = Json.strings(answer, "multiChosenAnswers");
+        if ("1".equals(Json.str(question, "type")) && answer != null && Json.str(answer, "answerContent") != null) out.add(Json.str(answer, "answerContent"));
+        return out;
+    }
+
     /** A student's answers as QuestionnaireStudentAnswerData, with the chosen options' text. */
     private List<Object> answerList(Map<String, Object> q, Map<String, Object> submission) {
         Map<String, Object> given = Json.map(submission.get("answers"));
@@ -737,7 +744,7 @@ final class ClassKitArea implements Router.Area {
         for (Map<String, Object> question : Json.maps(q.get("questionList"))) {
             Map<String, Object> a = Json.map(given.get(Json.str(question, "questionId")));
             if (a == null) continue;
-            List<String> chosen = Json.strings(a, "multiChosenAnswers"), texts = new ArrayList<>();
+            List<String> chosen = chosen(question, a), texts = new ArrayList<>();
             for (Map<String, Object> o : Json.maps(question.get("optionList"))) if (chosen.contains(Json.str(o, "optionId"))) texts.add(Json.str(o, "content"));
             out.add(Json.obj("questionId", question.get("questionId"), "questionType", Json.str(question, "type"),
                     "answerContent", a.get("answerContent"), "chosenContents", texts));

@@ -2,17 +2,27 @@ package com.ixlevel.whochat.ui.activity.classkit
 
 import android.app.Application
 import android.os.Looper
+import com.ixlevel.whochat.data.network.dto.CreateQuestionnaireParam
 import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
 import com.ixlevel.whochat.data.network.dto.HomeworkListParam
 import com.ixlevel.whochat.data.network.dto.HomeworkSubmitParam
+import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
+import com.ixlevel.whochat.data.network.dto.QuestionnaireData
+import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
+import com.ixlevel.whochat.data.network.dto.SubmitQuestionnaireParam
 import com.ixlevel.whochat.data.network.dto.TeaEvaluateHomeworkParam
 import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
+import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
+import com.ixlevel.whochat.repository.QuestionnaireMainRepository
 import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.homework.tea.HwStatisticViewModel
 import com.ixlevel.whochat.ui.activity.classkit.homework.tea.PublishHwViewModel
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainViewModel
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.CreateQuestionnaireMainViewModel
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.QuestionnaireStatisticViewModel
 import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmViewModel
 import com.ixlevel.whochat.ui.fragment.classkit.homework.tea.TeaEvaluateViewModel
 import kotlinx.coroutines.runBlocking
@@ -27,7 +37,7 @@ import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
-/** ClassKit's homework jobs through their view models, against the stand-in server. */
+/** ClassKit's homework and questionnaire jobs through their view models, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ClassKitJobsTest {
@@ -102,6 +112,68 @@ class ClassKitJobsTest {
             onSuccess = {}, onFailure = { refused = it },
         )
         assertEquals("The deadline has passed", await { refused })
+    }
+
+    /**
+     * J58/J59/J60: a teacher creates a questionnaire with a choice and an open question; the
+     * student answers it before its deadline and sees the answer kept; the teacher's statistics
+     * list the student as submitted.
+     */
+    @Test
+    fun questionnaireIsAnsweredAndCountedInItsStatistics() {
+        val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
+        val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
+        val choice = QuestionnaireQuestionParam(type = 1, content = "Which is one half?", isRequired = 1,
+            optionList = listOf(QuestionOptionParam(content = "1/2"), QuestionOptionParam(content = "1/3")))
+        val open = QuestionnaireQuestionParam(type = 3, content = "Why?", isRequired = 0)
+        var created = false
+        CreateQuestionnaireMainViewModel(teacherQ).createQuestionnaire(
+            CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Halves check",
+                submitDeadline = (System.currentTimeMillis() + 86_400_000).toString(), questionList = listOf(choice, open)),
+            onSuccess = { created = true }, onFailure = {},
+        )
+        await { created.takeIf { it } }
+        val id = runBlocking {
+            (teacherQ.getTeaQuestionnaireList(com.ixlevel.whochat.data.network.dto.TeaQuestionnaireListParam()) as NetworkResult.Success)
+                .data.first { it.title == "Halves check" }.id!!
+        }
+
+        val answering = StuQuestionnaireMainViewModel(studentQ)
+        answering.fetchStuQuestionnaireInfo(id, {}, {})
+        val shown = await { answering.state.value as? QuestionnaireData }
+        val half = shown.questionList!![0].options!!.first { it.content == "1/2" }
+        var sent = false
+        answering.stuSubmitQuestionnaire(SubmitQuestionnaireParam(id, listOf(
+            SubmitQuestionnaireParam.QuestionAnswerParam(shown.questionList!![0].questionId, half.optionId, null),
+            SubmitQuestionnaireParam.QuestionAnswerParam(shown.questionList!![1].questionId, "Two equal parts", null),
+        )), onSuccess = { sent = true })
+        await { sent.takeIf { it } }
+        val result = runBlocking { (studentQ.getStuQuestionnaireInfo(id) as NetworkResult.Success).data }
+        assertEquals(1, result.questionList!![0].options!!.first { it.content == "1/2" }.isChosen)
+        assertEquals("Two equal parts", result.questionList!![1].answerContent)
+
+        val statistic = QuestionnaireStatisticViewModel(teacherQ)
+        statistic.fetchQuestionnaireStatistic(id, onQuestionnaireDeleted = {}, onFailure = {})
+        val stats = await { statistic.getStatisticFlow().value }
+        assertEquals(listOf("20250004"), stats.submitList.map { it.studentId })
+    }
+
+    /** J60: past its deadline a questionnaire refuses the answers. */
+    @Test
+    fun questionnairePastItsDeadlineRefusesAnswers() {
+        val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
+        val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
+        val id = runBlocking {
+            (teacherQ.createQuestionnaire(CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Closed",
+                submitDeadline = (System.currentTimeMillis() - 1000).toString(),
+                questionList = listOf(QuestionnaireQuestionParam(type = 3, content = "Why?")))) as NetworkResult.Success).data.toString()
+        }
+        var refused: String? = null
+        StuQuestionnaireMainViewModel(studentQ).stuSubmitQuestionnaire(
+            SubmitQuestionnaireParam(id, listOf(SubmitQuestionnaireParam.QuestionAnswerParam(null, "late", null))),
+            onFailure = { refused = it },
+        )
+        assertEquals("The questionnaire has closed", await { refused })
     }
 
     /** Runs the main looper, where the view models' work resumes, until [get] answers. */

@@ -185,7 +185,7 @@ class StuQuestionnaireMainActivity :
     override fun initObserver() {
         lifecycleScope.launch {
             // Each non-null state rebuilds the whole detail view.
-            viewModel.getState().collect {
+            viewModel.state.collect {
                 dismissLoading()
                 it?.let { showQuestionnaireDetail(it) }
             }

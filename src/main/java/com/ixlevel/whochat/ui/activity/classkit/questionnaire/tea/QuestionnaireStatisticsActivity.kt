@@ -36,11 +36,11 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
         ).apply {
             this.firstText.setOnClickListener {
                 selectSubmitTab()
-                adapter.setList(viewModel.statisticFlow.value?.submitList)
+                adapter.setList(viewModel.getStatisticFlow().value?.submitList)
             }
             this.secondText.setOnClickListener {
                 selectUnsubmitTab()
-                adapter.setList(viewModel.statisticFlow.value?.unSubmitList)
+                adapter.setList(viewModel.getStatisticFlow().value?.unSubmitList)
             }
         }
     }
@@ -71,7 +71,7 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
 
     override fun initObserver() {
         lifecycleScope.launch {
-            viewModel.statisticFlow.collect { stats ->
+            viewModel.getStatisticFlow().collect { stats ->
                 if (stats == null) {
                     return@collect
                 }
