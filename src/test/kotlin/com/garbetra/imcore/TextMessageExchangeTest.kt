@@ -1,0 +1,70 @@
+package com.garbetra.imcore
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.util4.AppContext
+import com.garbetra.imcore.di.providers.iocal.dao.MessageDao
+import com.garbetra.imcore.enums.CC
+import com.garbetra.imcore.enums.MessageStatus
+import com.garbetra.imcore.message.MessageFactory
+import com.tencent.mmkv.MMKV
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.Main
+import server.StandInClient
+
+/**
+ * J77: a text sent through the IM core's send path reaches the second client through the stand-in;
+ * the server's and the peer's SIGNED reach the sender's msg_table; the peer's answer is stored on
+ * the app's side and signed back to the peer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TextMessageExchangeTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+        Main.stop()
+    }
+
+    @Test
+    fun textIsSentSignedAndStoredOnBothSides() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = startStandIn(app)
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        val me = signInAtStandIn(server, "13800000002").getString("uid")
+        startImCore(app)
+        val messages = KoinJavaComponent.get<MessageDao>(MessageDao::class.java)
+
+        val peer = StandInClient(server).signIn("13800000003").connect()
+        val text = MessageFactory.createTextMessage(me, peer.uid, "hello")
+        ImCoreClient.instance.sendMessage(text.uuid, text)
+        val frame = peer.next()
+        assertEquals(text.uuid, frame["uuid"])
+        assertEquals(me, frame["f"])
+        assertEquals("hello", frame["message"])
+        waitUntil { runBlocking { messages.queryMessageById(text.uuid) }?.status == MessageStatus.SERVER_SIGN.status }
+        peer.send("msgType" to 3, "uuid" to text.uuid, "status" to 1, "cc" to 1)
+        waitUntil { runBlocking { messages.queryMessageById(text.uuid) }?.status == MessageStatus.REMOTE_SIGN.status }
+
+        val answer = UUID.randomUUID().toString()
+        peer.send("msgType" to 2, "uuid" to answer, "t" to me, "cc" to CC.TEXT.value, "message" to "hi", "needAck" to true)
+        assertEquals(0L, peer.next()["status"])
+        val receipt = peer.next()
+        assertEquals(answer, receipt["uuid"])
+        assertEquals(1L, receipt["status"])
+        waitUntil { runBlocking { messages.queryMessageById(answer) } != null }
+        val stored = runBlocking { messages.queryMessageById(answer) }!!
+        assertEquals(peer.uid, stored.senderId)
+        assertEquals("hi", stored.message)
+    }
+}
