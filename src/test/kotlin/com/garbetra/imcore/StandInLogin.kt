@@ -56,6 +56,8 @@ fun startImCore(app: Application) {
     val binder = Robolectric.buildService(IpcService::class.java).create().get().onBind(Intent())
     Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, IpcService::class.java), binder)
     startKoin { androidContext(app) }
+    // All tests share one process: a holder bound in an earlier test still holds that test's service.
+    ImCoreClient::class.java.getDeclaredField("serviceHolder").apply { isAccessible = true }.set(ImCoreClient.instance, null)
     var connected = false
     ImCoreClient.instance.imListener = object : ConnectStateChangeListener.ConnectStateListenerStub() {
         override fun onConnectStateChanged(state: Int, reason: String?) {
