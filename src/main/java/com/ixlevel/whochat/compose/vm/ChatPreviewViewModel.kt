@@ -73,7 +73,7 @@ class ChatPreviewViewModel(
             val token = UserInfo.uid
             val list = ids.mapNotNull { id ->
 
-                val message = messageRepository.recallMessage(token, id) ?: return@mapNotNull null
+                val message = messageRepository.getMessage(token, id) ?: return@mapNotNull null
 
                 val fileMessage = message.messageContent as? FileMessage
                 // size is the formatted size text and unit is the icon resource. Non-file messages

@@ -22,8 +22,8 @@ class AppServiceViewModel constructor(
     }
 
     /**
-     * Suspends in the caller's coroutine; null ids are passed through unchanged.
+     * Suspends in the caller's coroutine; the flow gives the session's stored service messages.
      */
-    suspend fun loadMessages(roomId: String?, lastMessageId: String?) =
-        messageRepository.getChatHistory(roomId, lastMessageId)
+    suspend fun loadMessages(uid: String, sessionId: String) =
+        messageRepository.fetchServiceMessages(uid, sessionId)
 }

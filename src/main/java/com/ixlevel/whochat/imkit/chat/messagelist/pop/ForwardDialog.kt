@@ -209,7 +209,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                     }
                     // Loads the first selected message and shows a summary of its origin message.
                     // A null result leaves the text empty.
-                    val message = chatService.sendMessage(
+                    val message = chatService.getMessage(
                         UserInfo.uid,
                         messageId,
                     )
@@ -323,7 +323,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
             // skipped.
             val messages = buildList {
                 messageIds?.forEach {
-                    val message = chatService.sendMessage(
+                    val message = chatService.getMessage(
                         UserInfo.uid,
                         it,
                     )
