@@ -9,8 +9,10 @@ import com.garbetra.imcore.enums.MessageStatus
 import com.garbetra.imcore.message.MessageFactory
 import com.tencent.mmkv.MMKV
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +26,28 @@ import server.StandInClient
 /**
  * J77: a text sent through the IM core's send path reaches the second client through the stand-in;
  * the server's and the peer's SIGNED reach the sender's msg_table; the peer's answer is stored on
- * the app's side and signed back to the peer.
+ * the app's side and signed back to the peer. A text sent while the socket is down is sent again
+ * every 3 s until the server signs it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TextMessageExchangeTest {
+    private lateinit var me: String
+    private lateinit var peer: StandInClient.User
+    private lateinit var messages: MessageDao
+
+    @Before
+    fun setUp() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = startStandIn(app)
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        me = signInAtStandIn(server, "13800000002").getString("uid")
+        startImCore(app)
+        messages = KoinJavaComponent.get(MessageDao::class.java)
+        peer = StandInClient(server).signIn("13800000003").connect()
+    }
+
     @After
     fun tearDown() {
         stopKoin()
@@ -37,15 +56,6 @@ class TextMessageExchangeTest {
 
     @Test
     fun textIsSentSignedAndStoredOnBothSides() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        val me = signInAtStandIn(server, "13800000002").getString("uid")
-        startImCore(app)
-        val messages = KoinJavaComponent.get<MessageDao>(MessageDao::class.java)
-
-        val peer = StandInClient(server).signIn("13800000003").connect()
         val text = MessageFactory.createTextMessage(me, peer.uid, "hello")
         ImCoreClient.instance.sendMessage(text.uuid, text)
         val frame = peer.next()
@@ -66,5 +76,19 @@ class TextMessageExchangeTest {
         val stored = runBlocking { messages.queryMessageById(answer) }!!
         assertEquals(peer.uid, stored.senderId)
         assertEquals("hi", stored.message)
+    }
+
+    @Test
+    fun textSentWhileDisconnectedIsResentUntilSigned() {
+        val carrier = runBlocking { ImCoreClient.instance.getICarrier() }
+        carrier.disconnect()
+
+        val text = MessageFactory.createTextMessage(me, peer.uid, "are you there")
+        ImCoreClient.instance.sendMessage(text.uuid, text)
+        waitUntil { runBlocking { messages.queryMessageById(text.uuid) } != null }
+        assertEquals(null, peer.inbox.poll(1, TimeUnit.SECONDS))
+        carrier.connect()
+        assertEquals(text.uuid, peer.next()["uuid"])
+        waitUntil { runBlocking { messages.queryMessageById(text.uuid) }?.status == MessageStatus.SERVER_SIGN.status }
     }
 }
