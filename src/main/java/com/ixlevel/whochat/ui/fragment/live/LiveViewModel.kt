@@ -40,7 +40,7 @@ class LiveViewModel(private val liveRepos: LiveRepository) : ViewModel() {
      * other result.
      */
     suspend fun getStream(appName: String, streamName: String): Pair<Int, LiveStreamResp?> {
-        return when (val result = liveRepos.getStream(appName, streamName)) {
+        return when (val result = liveRepos.getLiveStream(appName, streamName)) {
             is NetworkResult.Success -> 200 to result.data
             is NetworkResult.Error -> (result.code ?: 0) to null
             else -> -1 to null

@@ -66,7 +66,7 @@ class StuQuestionnaireTeaPreviewDialogFragment : FullScreenDialogFragment<Dialog
         studentId: String,
     ) {
         lifecycleScope.launch {
-            val result = repository.fetchQuestionnaire(taskId, studentId)
+            val result = repository.getStudentQuestionnaireDetail(taskId, studentId)
             // An error without a message is dropped silently, and other result types are ignored.
             if (result is NetworkResult.Error) {
                 val msg = result.message
