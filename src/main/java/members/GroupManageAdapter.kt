@@ -64,7 +64,7 @@ class GroupManageAdapter() : BaseQuickAdapter<UserInfo, BaseViewHolder>(LayoutId
         // The subtitle is hidden even though its text is still set.
         holder.setGone(ResourceIds.tvSubtitle, true)
         holder.setText(ResourceIds.tvSubtitle, item.avatarBucketName)
-        holder.getView<AvatarImageView>(ResourceIds.ivAvatar).setAvatar(
+        holder.getView<AvatarImageView>(ResourceIds.ivAvatar).loadAvatar(
             AvatarInfo(item.name, item.avatarBucketName, item.avatarObjectKey, item.phone)
         )
         holder.setText(ResourceIds.tvTransferOwner, "转让群主")

@@ -60,7 +60,7 @@ class GroupMemberAdapter() : BaseQuickAdapter<UserInfo, BaseViewHolder>(LayoutId
             "-REMOVEUSERID-" -> {
                 avatar.setImageResource(DrawableIds.icRemoveMember)
             }
-            else -> avatar.setAvatar(AvatarInfo(item.name, item.avatarBucketName, item.avatarObjectKey, item.phone), attachedScope = holder.itemView.getAttachedScope())
+            else -> avatar.loadAvatar(AvatarInfo(item.name, item.avatarBucketName, item.avatarObjectKey, item.phone), scope = holder.itemView.getAttachedScope())
 
         }
         // Recorded so the next bind of this view can tell it was reused for another position.

@@ -48,9 +48,9 @@ class ContactTreeAdapter : BaseDelegateMultiAdapter<Any, BaseViewHolder>() {
                 val user = item.user
                 holder.getView<ImageView>(ResourceIds.ivSelect).apply {
                     isSelected = item.isSelect
-                    isEnabled = item.isEnableSelect
+                    isEnabled = item.enableSelect
                     // A hidden box is GONE, so it takes no space in the row.
-                    visibility = if (item.isShowSelectBox) View.VISIBLE else View.GONE
+                    visibility = if (item.showSelectBox) View.VISIBLE else View.GONE
                 }
                 holder.setText(ResourceIds.tvContactName, user.name)
                 // The bucket label is always hidden here; its text is still set below.

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
-import app.contact2.UiContactMember
+import app.contact2.UiContact
 import avatar.AvatarInfo
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
@@ -12,7 +12,7 @@ import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 
-class ContactMemberAdapter : BaseQuickAdapter<UiContactMember, BaseViewHolder>(R.layout.contact_item_contact) {
+class ContactMemberAdapter : BaseQuickAdapter<UiContact, BaseViewHolder>(R.layout.contact_item_contact) {
 
     var currentUid: String? = null
     var ownUid: String? = null
@@ -23,15 +23,15 @@ class ContactMemberAdapter : BaseQuickAdapter<UiContactMember, BaseViewHolder>(R
         addChildClickViewIds(R.id.llContactRoot)
     }
 
-    override fun convert(helper: BaseViewHolder, item: UiContactMember, payloads: List<Any>) {
+    override fun convert(helper: BaseViewHolder, item: UiContact, payloads: List<Any>) {
         // Payload updates get a full rebind, and the payload contents are ignored.
         convert(helper, item)
     }
 
-    override fun convert(holder: BaseViewHolder, data: UiContactMember) {
+    override fun convert(holder: BaseViewHolder, data: UiContact) {
         // tvExtra is hidden on every bind, so a recycled row never keeps it visible.
         holder.setGone(R.id.tvExtra, true)
-        val enableSelect = data.isEnableSelect
+        val enableSelect = data.enableSelect
         val isSelect = data.isSelect
         val contact = data.user
         val isMyself = contact.uid == currentUid
@@ -52,7 +52,7 @@ class ContactMemberAdapter : BaseQuickAdapter<UiContactMember, BaseViewHolder>(R
             if (isAllMemberItem(data)) {
                 setImageResource(R.drawable.svg_group_member_all_fill)
             } else {
-                setAvatar(
+                loadAvatar(
                     AvatarInfo(
                         contact.name,
                         contact.bucketName,
@@ -70,23 +70,23 @@ class ContactMemberAdapter : BaseQuickAdapter<UiContactMember, BaseViewHolder>(R
         holder.itemView.cancelViewScope()
     }
 
-    fun isAllMemberItem(item: UiContactMember): Boolean {
+    fun isAllMemberItem(item: UiContact): Boolean {
         // A row is the all-members entry only if its name contains the literal text and its uid
         // equals ownUid. A null name never matches.
         val isAllItem = item.user.name?.contains("所有人", ignoreCase = false) ?: false
         return isAllItem && item.user.uid == ownUid
     }
 
-    class ContactDiffCallback : DiffUtil.ItemCallback<UiContactMember>() {
+    class ContactDiffCallback : DiffUtil.ItemCallback<UiContact>() {
 
         /**
          * Rows are matched by uid. Whether content changed is decided by equals on the whole item.
          */
-        override fun areItemsTheSame(oldItem: UiContactMember, newItem: UiContactMember): Boolean {
+        override fun areItemsTheSame(oldItem: UiContact, newItem: UiContact): Boolean {
             return oldItem.user.uid == newItem.user.uid
         }
 
-        override fun areContentsTheSame(oldItem: UiContactMember, newItem: UiContactMember): Boolean {
+        override fun areContentsTheSame(oldItem: UiContact, newItem: UiContact): Boolean {
             return oldItem == newItem
         }
     }

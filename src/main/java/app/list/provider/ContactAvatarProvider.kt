@@ -15,12 +15,12 @@ class ContactAvatarProvider(private val viewType: Int) : BaseItemProvider<Any>()
         if (item is ContactMemberData) {
             val imageView = helper.getView<AvatarImageView>(ResourceIds.iv_member_avatar)
             val avatar = AvatarInfo(
-                nick = item.name,
+                name = item.name,
                 bucketName = item.bucketName,
                 objectKey = item.fileName,
                 phone = item.phone
             )
-            imageView.loadAvatar(avatar, scope = getViewScope(helper.itemView))
+            imageView.loadAvatar(avatar, scope = helper.itemView.getViewScope())
         }
     }
 

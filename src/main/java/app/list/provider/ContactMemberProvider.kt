@@ -19,13 +19,13 @@ class ContactMemberProvider(private val viewType: Int) : BaseItemProvider<Any>()
         helper.setText(ResourceIds.tv_job_level, data.jobLevel)
         val imageView = helper.getView<AvatarImageView>(ResourceIds.iv_avatar)
         val avatar = AvatarInfo(
-            nick = data.name,
+            name = data.name,
             bucketName = data.bucketName,
             objectKey = data.fileName,
             phone = data.phone
         )
         // The avatar load runs in the scope taken from this row's item view.
-        imageView.loadAvatar(avatar, scope = getViewScope(helper.itemView))
+        imageView.loadAvatar(avatar, scope = helper.itemView.getViewScope())
     }
 
     override val layoutId: Int

@@ -20,7 +20,7 @@ class SelectableContactProvider(private val viewType: Int) : BaseItemProvider<An
         // The select box is optional in the layout; when it is absent, the selection state is
         // skipped.
         helper.getViewOrNull<View>(ResourceIds.iv_select)?.let { v ->
-            v.isSelected = item.select
+            v.isSelected = item.isSelect
             v.isEnabled = item.enableSelect
             // When no select box is shown it takes no space (GONE, not INVISIBLE).
             v.visibility = if (item.showSelectBox) View.VISIBLE else View.GONE
@@ -32,12 +32,12 @@ class SelectableContactProvider(private val viewType: Int) : BaseItemProvider<An
         helper.setText(ResourceIds.tv_name, data.name)
         val imageView = helper.getView<AvatarImageView>(ResourceIds.iv_avatar)
         val avatar = AvatarInfo(
-            nick = data.name,
+            name = data.name,
             bucketName = data.bucketName,
             objectKey = data.fileName,
             phone = data.phone
         )
-        imageView.loadAvatar(avatar, scope = getViewScope(helper.itemView))
+        imageView.loadAvatar(avatar, scope = helper.itemView.getViewScope())
     }
 
     /**

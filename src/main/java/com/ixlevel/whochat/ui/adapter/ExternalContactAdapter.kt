@@ -1,12 +1,13 @@
 package com.ixlevel.whochat.ui.adapter
 
+import avatar.AvatarInfo
+
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.ui.view.sort.SortBean
 
@@ -31,8 +32,8 @@ class ExternalContactAdapter :
             view.setImageDrawable(ColorDrawable(0xffffffff.toInt()))
         }
 
-        view.setAvatar(
-            AvatarBean(
+        view.loadAvatar(
+            AvatarInfo(
                 name = item.contactMemberData!!.name
             )
         )

@@ -36,17 +36,17 @@ class RandomContactAdapter(
             val imageView = getViewOrNull<AvatarImageView>(R.id.ivAvatar)
             // The avatar gets a white circular border 2dp wide. dp2px turns it into pixels so the
             // border scales with screen density.
-            imageView?.setAvatar(
-                avatarInfo = AvatarInfo(
-                    displayName = item.name,
-                    avatarBucketName = item.bucketName,
-                    fileName = item.fileName,
+            imageView?.loadAvatar(
+                avatarBean = AvatarInfo(
+                    name = item.name,
+                    bucketName = item.bucketName,
+                    objectKey = item.fileName,
                     phone = item.phone
                 ),
-                mapper = {
-                    it.transCircleBorder(itemView.context.dp2px(2f), 0xffffffff.toInt())
+                onDrawable = {
+                    transCircleBorder(itemView.context.dp2px(2f), 0xffffffff.toInt())
                 },
-                recyclerView = itemView.getViewScope()
+                scope = itemView.getViewScope()
             )
         }
     }

@@ -1,16 +1,17 @@
 package com.ixlevel.whochat.ui.adapter
 
+import avatar.AvatarInfo
+
 import util.DensityUtils
 import android.graphics.Color
 import androidx.annotation.LayoutRes
-import avatar.AvatarData
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.ixlevel.whochat.imlib.util.viewScope
-import com.ixlevel.whochat.ui.view.drawable.withBorder
+import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
 
 import res.R
 
@@ -30,16 +31,16 @@ class RandomContactAdapterV2(
         // getViewOrNull lets a custom layoutResId leave out this view without failing the bind.
         holder.getViewOrNull<AvatarImageView>(R.id.random_name_tv)?.run {
             loadAvatar(
-                AvatarData(
+                AvatarInfo(
                     item.name,
                     item.bucketName,
                     item.fileName,
                     item.phone
                 ),
-                focusDrawableProvider = {
-                    withBorder(it, DensityUtils.dpToPx(holder.itemView.context, 1.0f), Color.WHITE)
+                onDrawable = {
+                    transCircleBorder(DensityUtils.dpToPx(holder.itemView.context, 1.0f), Color.WHITE)
                 },
-                coroutineScope = holder.itemView.viewScope
+                scope = holder.itemView.viewScope
             )
         }
     }

@@ -147,7 +147,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
         }
         lifecycleScope.launch {
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.uid)
-            binding.ivHead.setAvatar(
+            binding.ivHead.loadAvatar(
                 AvatarInfo(
                     userInfo?.name,
                     userInfo?.avatarBucketName,

@@ -97,7 +97,7 @@ class UserAssetLayout @JvmOverloads constructor(
     fun setAssetData(data: AssetData?) {
         // Binding is posted to the main dispatcher in the view's scope, so the views update after
         // this method returns.
-        getViewScope(this).launch(Dispatchers.Main) {
+        this.getViewScope().launch(Dispatchers.Main) {
             // haveAsset must be exactly true, so a null value hides the section just like false.
             if (data != null && data.haveAsset == true) {
                 bindAssets(data)

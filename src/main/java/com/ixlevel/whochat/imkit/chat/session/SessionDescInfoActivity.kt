@@ -174,7 +174,7 @@ class SessionDescInfoActivity :
             // The group's own avatar is used only when both bucketName and fileName are non-empty.
             // Otherwise the members' avatars are shown.
             if (!group.bucketName.isNullOrEmpty() && !group.fileName.isNullOrEmpty()) {
-                binding.ivAvatar.setAvatar(
+                binding.ivAvatar.loadAvatar(
                     AvatarInfo(
                         group.name,
                         group.bucketName,
@@ -274,7 +274,7 @@ class SessionDescInfoActivity :
                 val success =
                     viewModel.uploadUserHeadImage(UserHeadImageParam(gid, bucketName!!, objectKey!!, "20", ""))
                 if (success) {
-                    binding.ivAvatar.setAvatar(
+                    binding.ivAvatar.loadAvatar(
                         AvatarInfo(
                             name,
                             bucketName,

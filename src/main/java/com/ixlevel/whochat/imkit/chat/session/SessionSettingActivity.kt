@@ -331,7 +331,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         // The group image is set only when both bucket and file name are present. Otherwise
         // setupListeners builds one from member avatars.
         if (!info.fileName.isNullOrEmpty()&&!info.bucketName.isNullOrEmpty()){
-            binding.ivAvatar.setAvatar(
+            binding.ivAvatar.loadAvatar(
                 AvatarInfo(
                     id = info.name,
                     bucketName = info.bucketName,

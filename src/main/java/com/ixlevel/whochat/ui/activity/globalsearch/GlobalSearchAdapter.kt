@@ -19,7 +19,7 @@ class GlobalSearchAdapter : BaseProviderMultiAdapter<Any>(), LoadMoreModule {
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
-        cancelScopeOnRecycler(holder.itemView)
+        holder.itemView.cancelScopeOnRecycler()
     }
 
 }

@@ -38,7 +38,7 @@ class SelectGroupProvider(private val layoutResIdRes: Int) : BaseItemProvider<An
                     }
                 }
                 helper.getViewOrNull<AvatarImageView>(ResourceIds.ivGroupAvatar)
-                    ?.setAvatars(avatarList, attachScope = helper.itemView.getAttachedScope())
+                    ?.setAvatars(avatarList, scope = helper.itemView.getAttachedScope())
             }
 
         }

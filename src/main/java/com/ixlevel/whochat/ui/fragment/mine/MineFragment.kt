@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.fragment.mine
 
+import avatar.AvatarInfo
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -17,7 +19,6 @@ import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.imkit.event.BaseBasicInfoUpdateEvent
 import com.ixlevel.whochat.imkit.event.FilterBasicUpdateEvent
 import app.extensions.dp2px
-import com.ixlevel.whochat.imkit.widget.view.AvatarBean
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst
 import com.ixlevel.whochat.network.flow.FlowEventBus
@@ -119,8 +120,8 @@ class MineFragment : BindingFragment<FragmentMineBinding>(FragmentMineBinding::i
         lifecycleScope.launch {
             val userInfo =
                 IMCenter.getInstance().userManager.getUserInfoAsync(UserInfo.uid)
-            binding.ivHead.setAvatar(
-                AvatarBean(
+            binding.ivHead.loadAvatar(
+                AvatarInfo(
                     userInfo?.name,
                     userInfo?.avatarBucketName,
                     userInfo?.avatarObjectKey,

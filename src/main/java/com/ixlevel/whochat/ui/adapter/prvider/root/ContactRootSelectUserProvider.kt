@@ -27,8 +27,8 @@ class ContactRootSelectUserProvider(private val layoutResIdRes: Int) : BaseItemP
         (item as? UiContact)?.let { contact ->
             helper.getViewOrNull<View>(ResourceIds.ivSelect)?.let {
                 it.isSelected = contact.isSelect
-                it.isEnabled = contact.isEnableSelect
-                it.visibility = if (contact.isShowSelectBox) View.VISIBLE else View.GONE
+                it.isEnabled = contact.enableSelect
+                it.visibility = if (contact.showSelectBox) View.VISIBLE else View.GONE
             }
             val user = contact.user
             // The job level is hidden when null. setText still runs with null, so the hidden
@@ -41,7 +41,7 @@ class ContactRootSelectUserProvider(private val layoutResIdRes: Int) : BaseItemP
             // The identity lambda passes the loaded drawable through unchanged. The load is tied
             // to the item view's scope.
             helper.getView<AvatarImageView>(ResourceIds.ivAvatar)
-                .setAvatar(AvatarInfo(user.name, user.bucketName, user.fileName, user.phone), { it }, attachScope = helper.itemView.getViewScope())
+                .loadAvatar(AvatarInfo(user.name, user.bucketName, user.fileName, user.phone), { this }, scope = helper.itemView.getViewScope())
         }
     }
 

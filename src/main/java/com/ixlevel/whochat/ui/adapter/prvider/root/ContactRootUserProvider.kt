@@ -32,10 +32,10 @@ class ContactRootUserProvider(private val layoutResIdRes: Int) : BaseItemProvide
 
             // The drawable is used as loaded, with no transform. The load is scoped to the item
             // view.
-            helper.getView<AvatarImageView>(ResourceIds.ivAvatar).setAvatar(
+            helper.getView<AvatarImageView>(ResourceIds.ivAvatar).loadAvatar(
                 AvatarInfo(it.name, it.bucketName, it.fileName, it.phone),
-                { drawable -> drawable },
-                attachScope = helper.itemView.getViewScope()
+                { this },
+                scope = helper.itemView.getViewScope()
             )
         }
     }
