@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.util4.AppContext
 import com.garbetra.imcore.di.providers.iocal.dao.MessageDao
+import com.garbetra.imcore.di.providers.iocal.dao.SessionDao
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.enums.MessageStatus
 import com.garbetra.imcore.message.MessageFactory
@@ -76,6 +77,10 @@ class TextMessageExchangeTest {
         val stored = runBlocking { messages.queryMessageById(answer) }!!
         assertEquals(peer.uid, stored.senderId)
         assertEquals("hi", stored.message)
+        // Both directions fall in one session, whose row shows the latest message.
+        assertEquals(text.sid, stored.sid)
+        val sessions = KoinJavaComponent.get<SessionDao>(SessionDao::class.java)
+        waitUntil { runBlocking { sessions.querySessionBySidAndUserId(me, text.sid) }?.latestMsgId == answer }
     }
 
     @Test
