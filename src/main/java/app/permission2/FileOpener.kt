@@ -25,7 +25,7 @@ object FileOpener {
             openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(openIntent)
         } else {
-            OcegToast.showToast(msg = "暂不支持打开此文件!")
+            OcegToast.showToast(message = "暂不支持打开此文件!")
         }
     }
 
@@ -36,7 +36,7 @@ object FileOpener {
             openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(openIntent)
         } else {
-            OcegToast.showToast(msg = "暂不支持打开此文件!")
+            OcegToast.showToast(message = "暂不支持打开此文件!")
         }
     }
 
@@ -62,7 +62,7 @@ object FileOpener {
     fun Context.openLocalFile(filePath: String) {
         val file = File(filePath)
         if (!file.exists()) {
-            OcegToast.showToast(msg = "暂不支持打开此文件!")
+            OcegToast.showToast(message = "暂不支持打开此文件!")
             return
         }
         // The authority must match the FileProvider declared in the manifest; getUriForFile throws
@@ -77,7 +77,7 @@ object FileOpener {
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            OcegToast.showToast(msg = "暂不支持打开此文件!")
+            OcegToast.showToast(message = "暂不支持打开此文件!")
         }
     }
 

@@ -20,8 +20,6 @@ import adapter.AdapterViewHolder
 
 class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
 
-    companion object
-
     override fun isContentSupported(content: IMessageContent?): Boolean {
         return content is ImageMessage
     }
@@ -120,4 +118,5 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
         return list
     }
 
+    companion object
 }

@@ -4,13 +4,7 @@ import com.ixlevel.whochat.R
 import chat.messageitem.FileMessageItemProvider
 import chat.messageitem.ImageMessageItemProvider
 import chat.messageitem.AudioItemProvider
-import chat.messageitem.ShareLiveMessageItemProvider
-import chat.messageitem.ShareMomentItemProvider
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.ForwardMessageProvider
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.HomeworkNotifyProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.QuestionnaireNotifyProvider
-import com.ixlevel.whochat.imkit.chat.messagelist.provider.RemoteEmojiProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
 import app.chat.model.SessionTab
@@ -36,6 +30,8 @@ class ChatConfig {
     var isDeleteSessionWhenKickSession: Boolean = true
     var isDeleteSessionWhenDisbandSession: Boolean = true
     var messageDiffTime = 350000
+    /** How message rows are laid out: 1 puts my messages on the right and the others' on the left. */
+    var mode = 1
     val sessionTabs = arrayOf(
         SessionTab(0, "全部"),
         SessionTab(1, "未读"),
@@ -57,12 +53,6 @@ class ChatConfig {
         messageProvider.addProvider(ImageMessageItemProvider())
         messageProvider.addProvider(FileMessageItemProvider())
         messageProvider.addProvider(NotifyMessageProvider())
-        messageProvider.addProvider(RemoteEmojiProvider())
-        messageProvider.addProvider(ForwardMessageProvider())
-        messageProvider.addProvider(ShareLiveMessageItemProvider())
-        messageProvider.addProvider(ShareMomentItemProvider())
-        messageProvider.addProvider(HomeworkNotifyProvider())
-        messageProvider.addProvider(QuestionnaireNotifyProvider())
     }
 
 

@@ -204,7 +204,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
 
     fun applyBubbleLayout(holder: AdapterViewHolder, uiMessage: MessageItem, position: Int, list: List<Any>) {
         // 模式为 1 时，按照消息发送方调整气泡的左右布局
-        if (IMConfig.getInstance().client.mode == 1) {
+        if (IMConfig.getInstance().chatConfig.mode == 1) {
             // If any of these views is missing, the row keeps its previous constraints unchanged.
             val tvTime = holder.getView(ResourceIds.senderName) as TextView? ?: return
             val tvNickname = holder.getView<View>(ResourceIds.leftAvatar) ?: return
@@ -500,7 +500,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 uiMessage.message.cc == prevMessage.message.cc
 
         var imgHead: ImageView? = null
-        if (IMConfig.getInstance().client.mode == 1) {
+        if (IMConfig.getInstance().chatConfig.mode == 1) {
             if (isSelf) { // 切换到自己在右侧
                 imgHead = holder.getView(ResourceIds.rightAvatar) as ImageView? // 我自己的头像一直显示
                 holder.setViewGone(ResourceIds.leftAvatar, true) // 左侧头像隐藏

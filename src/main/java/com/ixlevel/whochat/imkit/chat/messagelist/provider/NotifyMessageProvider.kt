@@ -185,7 +185,7 @@ class NotifyMessageProvider : ItemProvider {
         // No dispatcher is given, so handleCallRecordText runs on viewScope's default dispatcher.
         // Only the view writes switch to Main.
         holder.convertView.viewScope.launch {
-            val message = MessageUtils.handleCallRecordText(from, to, message)
+            val message = MessageUtils.handleCallRecordText(from ?: "", to ?: "", message)
             withContext(Dispatchers.Main) {
                 // An empty first part means there is no name to highlight, so the plain second
                 // part is shown as is.

@@ -39,7 +39,7 @@ class RetractMessageProvider : ItemProvider {
         item: Any,
         position: Int,
         payloads: List<Any>,
-        host: AdapterHost
+        host: AdapterHost?
     ) {
         val tv = item as MessageItem?
         bindViewHolder(holder, tv, position, payloads, host)

@@ -106,17 +106,17 @@ class TextMessageProvider : BaseMessageItemProvider<IMessageContent>() {
             SpanUtils.addTextSpan(
                 holder, newContent, if (isSelfMessage) null else myUid, atUserNames, {
                     if (isSelfMessage) {
-                        setTextColor("#FFFFFF")
+                        textColor("#FFFFFF")
                     } else {
-                        setTextColor("#6C3DD9")
-                        setRoundBackground("#DEDBFE", "#6C3DD9", holder.dp(4))
+                        textColor("#6C3DD9")
+                        setTagStyle("#DEDBFE", "#6C3DD9", holder.dp(4))
                     }
                 },
                 {
                     if (isSelfMessage) {
-                        setTextColor("#FFFFFF")
+                        textColor("#FFFFFF")
                     } else {
-                        setTextColor("#6C3DD9")
+                        textColor("#6C3DD9")
                     }
 
                 })
@@ -201,7 +201,7 @@ class TextMessageProvider : BaseMessageItemProvider<IMessageContent>() {
         // 获取引用的消息ID
         val refMessageId = uiMessage.message.ref
         // The action view is shown only for messages that do not quote another message.
-        holder.setVisible(
+        holder.setViewVisible(
             ResourceIds.actionView,
             refMessageId == null
         )
@@ -239,7 +239,7 @@ class TextMessageProvider : BaseMessageItemProvider<IMessageContent>() {
                     val userInfo =
                         userInfoManager.loadUserInfo(referencedMessage.senderUid)
                     val content =
-                        MessageUtils.getDescMergeAtFromMessage(referencedMessage.message)
+                        with(MessageUtils) { referencedMessage.message.getDescMergeAtFromMessage() }
                     withContext(Dispatchers.Main) {
                         holder.setText(
                             ResourceIds.nameText,
