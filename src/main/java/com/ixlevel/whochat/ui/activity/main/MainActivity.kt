@@ -6,8 +6,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.adapter.MainPagerAdapter
 import com.ixlevel.whochat.databinding.ActivityMainBinding
+import com.ixlevel.whochat.ui.dialog.MinePopDrawer
 import com.ixlevel.whochat.ui.activity.main.TabManager.Companion.createTabManager
 import com.ixlevel.whochat.ui.dialog.VersionUpdateDialog
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.enums.PopupPosition
 import kotlinx.coroutines.launch
 import ui.base.ConfiguredActivity
 
@@ -24,10 +28,14 @@ class MainActivity : ConfiguredActivity() {
 
     val tabGenerater: TabManager by lazy(LazyThreadSafetyMode.NONE) { createTabManager }
 
+    /** The user's drawer; built in onCreate, as it registers for activity results. */
+    private lateinit var mineDrawer: BasePopupView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        mineDrawer = XPopup.Builder(this).popupPosition(PopupPosition.Left).asCustom(MinePopDrawer(this))
 
         binding.homePager.adapter = MainPagerAdapter(supportFragmentManager, lifecycle, tabGenerater)
         tabGenerater.populateTabs(binding.homeTab)
@@ -39,6 +47,11 @@ class MainActivity : ConfiguredActivity() {
         mainViewModel.lastAppLiveData.observe(this) { VersionUpdateDialog(this, it).show() }
         mainViewModel.getAuthFunction()
         mainViewModel.getLastApp()
+    }
+
+    /** The toolbar's navigation opens the user's drawer, or closes it when it is open. */
+    fun toggleDrawer() {
+        if (mineDrawer.isShow) mineDrawer.dismiss() else mineDrawer.show()
     }
 
     /**
