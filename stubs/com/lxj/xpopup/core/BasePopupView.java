@@ -18,10 +18,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.lxj.xpopup.util.KeyboardUtils;
 
-public class BasePopupView extends FrameLayout {
+public class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected static final int CENTER = 0, BOTTOM = 1, DRAWER = 2, FULL = 3, ATTACH = 4, PART_SHADOW = 5, POSITION = 6;
     private static final int SHADOW = 0x7F000000;
 
@@ -31,6 +35,15 @@ public class BasePopupView extends FrameLayout {
     private boolean showing;
     private View content;
     private final Rect anchor = new Rect();
+
+    /** Resumed while the popup shows, stopped once it is dismissed. */
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
 
     public BasePopupView(Context context) {
         super(context);
@@ -101,6 +114,7 @@ public class BasePopupView extends FrameLayout {
             setFocusableInTouchMode(true);
             requestFocus();
         }
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
         if (popupInfo.autoOpenSoftInput) {
             EditText edit = firstEditText(this);
@@ -115,6 +129,7 @@ public class BasePopupView extends FrameLayout {
         KeyboardUtils.hideSoftInput(this);
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) parent.removeView(this);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         onDismiss();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
     }

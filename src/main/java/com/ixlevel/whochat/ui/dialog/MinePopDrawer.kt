@@ -60,7 +60,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
 
             override fun onGroupUpdated(gid: String) {
             }
-        }, arrayOf(UserInfo.uid))
+        }, UserInfo.uid)
     }
     private lateinit var binding: ProfileScrollBinding
 
@@ -92,15 +92,15 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
      * checks.
      */
     fun onOnlineToggleClick(view: View) {
-        var content = binding.subtitleText.text.toString()
+        var content = binding.followersText.text.toString()
         if (content.contains("离线")){
             val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.ONLINE))
-            binding.icon.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
-            binding.subtitleText.text = "设置为在线"
+            binding.iconImage.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
+            binding.followersText.text = "设置为在线"
         }else{
             val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.OFFLINE))
-            binding.icon.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
-            binding.subtitleText.text = "设置为离线"
+            binding.iconImage.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
+            binding.followersText.text = "设置为离线"
         }
     }
 
@@ -115,7 +115,7 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
         if (result.resultCode == Activity.RESULT_OK) {
             val status = result.data?.getStringExtra("status")
             if (status != null) {
-                binding.nameText.text = status
+                binding.actionText.text = status
             }
         }
     }
@@ -137,9 +137,9 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
                         }
                     }
                     titleText.let {
-                        binding.titleText.text = it
+                        binding.infoText.text = it
                         // The title row is hidden when the text is null or empty.
-                        binding.titleText.visibility =
+                        binding.infoText.visibility =
                             if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
                     }
                 }
@@ -147,19 +147,19 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
         }
         lifecycleScope.launch {
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.uid)
-            binding.ivHead.loadAvatar(
+            binding.avatarView.loadAvatar(
                 AvatarInfo(
                     userInfo?.name,
                     userInfo?.avatarBucketName,
                     userInfo?.avatarObjectKey,
-                    avatarUrl = userInfo?.phone
+                    phone = userInfo?.phone
                 ), scope = lifecycleScope
             )
             // Each load resets the dot to the offline colour with a 3 dp white ring.
             val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.OFFLINE))
-            binding.icon.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
+            binding.iconImage.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
             // Falls back from name to phone, then to an empty string.
-            binding.footerText.text = userInfo?.name ?: userInfo?.phone ?: ""
+            binding.displayNameText.text = userInfo?.name ?: userInfo?.phone ?: ""
             viewModel.loadUserInfo(
                 IMConfig.getInstance().chatConfig.spaceId, UserInfo.uid
             )
@@ -179,18 +179,18 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
         binding.contentLayout.setOnClickListener {
             onProfileClick(it)
         }
-        binding.rowSix.setOnClickListener {
+        binding.entrySix.setOnClickListener {
             onSettingsClick(it)
         }
-        binding.actionBar.setOnClickListener {
+        binding.actionLayout.setOnClickListener {
             onUserStatusClick(it)
         }
 
-        binding.rowTwo.setOnClickListener {
+        binding.entryTwo.setOnClickListener {
             onOnlineToggleClick(it)
         }
 
-        val llMyCard = binding.llMyCard
+        val llMyCard = binding.entryOne
         // After an accepted tap, further taps within 500 ms are dropped, so one burst opens one
         // detail screen.
         llMyCard.clickFlow()
@@ -201,13 +201,13 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
                     // If the current user's record can't be loaded, the tap does nothing.
                     if (userInfo != null) {
                         UserDetailActivity.launch(context,
-                            UserInfo.getCurUserInfo().spaceId,
+                            UserInfo.instance.spaceId,
                             userInfo.uid)
                     }
                 }
             }
             .launchIn(lifecycleScope)
-        binding.rowThree.setOnClickListener {
+        binding.entryThree.setOnClickListener {
             onBookmarkClick(it)
         }
         loadUserInfo()

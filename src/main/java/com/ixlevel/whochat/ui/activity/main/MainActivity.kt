@@ -11,7 +11,6 @@ import com.ixlevel.whochat.ui.activity.main.TabManager.Companion.createTabManage
 import com.ixlevel.whochat.ui.dialog.VersionUpdateDialog
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupPosition
 import kotlinx.coroutines.launch
 import ui.base.ConfiguredActivity
 
@@ -35,7 +34,7 @@ class MainActivity : ConfiguredActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        mineDrawer = XPopup.Builder(this).popupPosition(PopupPosition.Left).asCustom(MinePopDrawer(this))
+        mineDrawer = XPopup.Builder(this).asCustom(MinePopDrawer(this))
 
         binding.homePager.adapter = MainPagerAdapter(supportFragmentManager, lifecycle, tabGenerater)
         tabGenerater.populateTabs(binding.homeTab)

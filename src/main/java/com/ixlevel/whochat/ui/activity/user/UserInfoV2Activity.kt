@@ -6,7 +6,6 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
 import app.filter.IdAllowListFilter
 import app.util4.ClickDebouncer
-import chat.event.IdChangeListener
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.compose.ui.user.UserInfoLayoutProfile
 import com.ixlevel.whochat.data.network.response.AreaBean
@@ -19,6 +18,7 @@ import com.ixlevel.whochat.ui.dialog.AvatarEffectDialogFragment
 import com.ixlevel.whochat.ui.uimodel.UserDetailUiModel
 import com.ixlevel.whochat.ui.uimodel.UserDetailVMParams
 import com.ixlevel.whochat.ui.view.toast.OcegToast
+import event.BasicInfoUpdateListener
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BindingActivity
@@ -30,13 +30,13 @@ class UserInfoV2Activity :
 
     // Reloads the profile when the current user's info changes
     private val idListener = IdAllowListFilter(
-        object : IdChangeListener {
+        object : BasicInfoUpdateListener {
             // Group changes do not affect this screen.
-            override fun onGroupChanged(gid: String) {
+            override fun onGroupUpdated(gid: String) {
 
             }
 
-            override fun onUserChanged(uid: String) {
+            override fun onUserUpdated(uid: String) {
                 viewModel.setAndLoadUserDetailVMParams(
                     UserDetailVMParams(
                         UserInfo.instance.spaceId,
@@ -44,7 +44,7 @@ class UserInfoV2Activity :
                     )
                 )
             }
-        }, arrayOf(UserInfo.uid)
+        }, UserInfo.uid
     )
 
 
