@@ -38,7 +38,7 @@ class ImagePreviewActivity : BindingActivity<ActivityImagePreviewBinding>(Activi
     override fun setupViews() {
         ImmersiveManager.translucentStatusBar(this, false)
 
-        binding.image.setOnClickListener { finish() }
+        binding.ivClose.setOnClickListener { finish() }
         (binding.root as? ViewGroup)?.addView(pager)
         pageAdapter.setList(dataList)
         // Jumping without a smooth scroll shows the opened page at once, ready for the transition.
@@ -53,7 +53,7 @@ class ImagePreviewActivity : BindingActivity<ActivityImagePreviewBinding>(Activi
     }
 
     override fun onAlphaChanged(alpha: Float) {
-        binding.overlay.alpha = alpha
+        binding.backgroundView.alpha = alpha
     }
 
     override fun onBackPressed() {
@@ -61,7 +61,7 @@ class ImagePreviewActivity : BindingActivity<ActivityImagePreviewBinding>(Activi
         finishAfterTransition()
     }
 
-    private val pageAdapter by lazy {
+    private val pageAdapter: BaseQuickAdapter<String, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<String, BaseViewHolder>(LayoutIds.item_image_preview) {
             override fun convert(holder: BaseViewHolder, item: String) {
                 val image: PreviewImage = holder.getView(ResourceIds.preview_image)
@@ -82,7 +82,7 @@ class ImagePreviewActivity : BindingActivity<ActivityImagePreviewBinding>(Activi
             }
         }
     }
-    private val pager by lazy {
+    private val pager: ViewPager2 by lazy {
         ViewPager2(this).apply {
             // The pager holds "SHARE" only until the opened page is bound.
             transitionName = "SHARE"
