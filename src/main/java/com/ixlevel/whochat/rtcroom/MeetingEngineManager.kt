@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.meeting.MeetingInfo
 import app.meeting.MeetingUserEntity
 import timeformat.TimeFormatter
-import com.ixlevel.whochat.app.util3.MeetingObserver
+import listener.MeetingInitListener
 import app.util3.SingletonHolder
 import data.network.api.MeetingApi
 import com.ixlevel.whochat.data.network.dto.CreateMeetingParam
@@ -62,12 +62,12 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
             return null
         }
         val res = apiService.createMeeting(
-            CreateMeetingParam(subject, type = 0, participantList = invitees, groupId = gid)
+            CreateMeetingParam(subject, type = 0, participants = invitees, groupId = gid)
         )
         val data = when (res) {
             is NetworkResult.Error -> {
                 // After onError runs, the let block returns null from startQuickMeeting itself.
-                onError.invoke(res.message).let { return null }
+                onError.invoke(res.message ?: "").let { return null }
             }
 
             is NetworkResult.Success -> res.data
@@ -82,12 +82,12 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         RtcMeetSignClient.instanceLazy.sendOffer(
             meetingInfo = MeetingInfo(
                 meetingId = meetingId,
-                subject = subject,
+                meetingName = subject,
                 sid = gid,
-                ownerUserId = uid,
+                ownerId = uid,
                 startTime = System.currentTimeMillis(),
             ),
-            participantList = invitees
+            participants = invitees
         )
         return meetingId
     }
@@ -100,14 +100,14 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
     ): Boolean {
         val res = apiService.inviteMeeting(InviteMeetingParam(meetingId, invitees))
         when (res) {
-            is NetworkResult.Error -> onError(res.message).let { return false }
+            is NetworkResult.Error -> onError(res.message ?: "").let { return false }
             is NetworkResult.Success -> {}
         }
         // Reuses the open session's model when the ids match; otherwise a fresh model is built
         // from the server.
         val meetingModel = getMeetingModel(meetingId)
         RtcMeetSignClient.instanceLazy.sendOffer(meetingModel, invitees)
-        val data = hashMapOf<String?, Any?>(
+        val data = hashMapOf<String, Any?>(
             "gid" to meetingModel.sid,
             "initiator" to UserInfo.uid,
             "invitee" to invitees
@@ -128,7 +128,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         val res = apiService.leaveMeeting(JoinMeetingParam(meetingId))
         when (res) {
             is NetworkResult.Error -> {
-                onError(res.message)
+                onError(res.message ?: "")
                 return false
             }
 
@@ -175,7 +175,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         val res = apiService.joinMeeting(JoinMeetingParam(meetingId))
         when (res) {
             is NetworkResult.Error -> {
-                onError(res.message)
+                onError(res.message ?: "")
                 return false
             }
 
@@ -189,9 +189,9 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         // strings and the start time falls back to now.
         val meetingModel = MeetingInfo(
             meetingId = meetingId,
-            subject = participant?.subject ?: "",
+            meetingName = participant?.subject ?: "",
             sid = participant?.groupId ?: "",
-            ownerUserId = participant?.createUserId ?: "",
+            ownerId = participant?.createUserId ?: "",
             startTime = participant?.startTime ?: System.currentTimeMillis()
         ).apply {
             // Elapsed seconds from the server clock. For example, curTime 1_000_000 and startTime
@@ -200,7 +200,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
             val callingTime =
                 (((participant?.curTime ?: System.currentTimeMillis()) - (participant?.startTime
                     ?: System.currentTimeMillis())) / 1000).toInt()
-            meetingTimeState.value = TimeFormatter.formatClock(callingTime)
+            meetingTime.value = TimeFormatter.formatClock(callingTime)
 
             participant?.participantList?.let { list ->
                 list.forEach {
@@ -215,7 +215,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
                         isSelf = mutableStateOf(self),
                         isVideoAvailable = mutableStateOf(self && videoEnabled),
                         isAudioAvailable = mutableStateOf(self && audioEnabled),
-                        userStatus = mutableStateOf(it.userStatus),
+                        userStatus = mutableStateOf(it.getUserStatus()),
                         invitedAt = mutableLongStateOf(it.joinedAt ?: System.currentTimeMillis()),
                     )
                     userList.add(item)
@@ -249,7 +249,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         var isSuccess = true
         when (res) {
             is NetworkResult.Error -> {
-                onError(res.message)
+                onError(res.message ?: "")
                 isSuccess = false
             }
 
@@ -306,15 +306,15 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
             // the one built in joinQuickMeeting.
             val meetingModel = MeetingInfo(
                 meetingId = meetingId,
-                subject = participant?.subject ?: "",
+                meetingName = participant?.subject ?: "",
                 sid = participant?.groupId ?: "",
-                ownerUserId = participant?.createUserId ?: "",
+                ownerId = participant?.createUserId ?: "",
                 startTime = participant?.startTime ?: System.currentTimeMillis()
             ).apply {
                 val callingTime =
                     (((participant?.curTime ?: System.currentTimeMillis()) - (participant?.startTime
                         ?: System.currentTimeMillis())) / 1000).toInt()
-                meetingTimeState.value = TimeFormatter.formatClock(callingTime)
+                meetingTime.value = TimeFormatter.formatClock(callingTime)
 
                 participant?.participantList?.let { list ->
                     list.forEach {
@@ -325,7 +325,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
                             userInfo = user,
                             isMaster = mutableStateOf(it.role == 0),
                             isSelf = mutableStateOf(self),
-                            userStatus = mutableStateOf(it.userStatus),
+                            userStatus = mutableStateOf(it.getUserStatus()),
                             invitedAt = mutableLongStateOf(it.joinedAt ?: System.currentTimeMillis()),
                         )
                         userList.add(item)
@@ -349,13 +349,13 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
     fun addMeetingObserver(
         lifecycleScope: LifecycleOwner,
         meetingId: String,
-        listener: MeetingObserver
+        listener: MeetingInitListener
     ) {
         // Appends to an existing list, or creates the list with this listener as its first entry.
         meetingObserversMap[meetingId]?.add(listener) ?: let {
             // CopyOnWriteArrayList lets observers be notified while others are removed from
             // another path.
-            meetingObserversMap[meetingId] = CopyOnWriteArrayList<MeetingObserver>().apply {
+            meetingObserversMap[meetingId] = CopyOnWriteArrayList<MeetingInitListener>().apply {
                 add(listener)
             }
         }
@@ -371,7 +371,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         })
     }
 
-    fun getMeetingObserverList(meetingId: String): CopyOnWriteArrayList<MeetingObserver>? {
+    fun getMeetingObserverList(meetingId: String): CopyOnWriteArrayList<MeetingInitListener>? {
         return meetingObserversMap[meetingId]
     }
 
@@ -384,7 +384,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
 
     // 会议id -> 监听者列表
     private val meetingObserversMap by lazy {
-        ConcurrentHashMap<String, CopyOnWriteArrayList<MeetingObserver>>()
+        ConcurrentHashMap<String, CopyOnWriteArrayList<MeetingInitListener>>()
     }
 
     // 释放当前会话
@@ -418,7 +418,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         if (meetingModel?.meetingId == meetingId) {
             Log.d("MeetingEngineManager", "收到邀请信令 当前存在进行中会议，并且id一致")
             // 当前正在会议中，直接广播至会议模块
-            val data = hashMapOf<String?, Any?>(
+            val data = hashMapOf<String, Any?>(
                 "gid" to gid,
                 "initiator" to initiator,
                 "invitee" to invitee
@@ -438,9 +438,9 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
                 gid = gid,
                 initiator = initiator,
                 subject = meetingSubject,
-                callId = callId,
-                invitee = invitee,
-                localCountDownTimer = {
+                remark = callId,
+                participants = invitee,
+                onTimeout = {
                     Log.d("MeetingEngineManager", "等待会议，本地计时超时")
                     removePendingMeeting(meetingId) // 超时后本地移除，且同步状态给页面
                     RoomEventCenter.instance.postEvent(
@@ -484,8 +484,8 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
                     firstOrNull.initiator,
                     firstOrNull.meetingId,
                     firstOrNull.subject,
-                    firstOrNull.callId,
-                    firstOrNull.invitee
+                    firstOrNull.remark,
+                    firstOrNull.participants ?: arrayListOf()
                 )
             }
         }
@@ -497,7 +497,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         // A refuse for any meeting other than the open one is ignored.
         if (meetingModel?.meetingId == meetingId) {
             // 当前正在会议中，直接广播至会议模块
-            val data = hashMapOf<String?, Any?>(
+            val data = hashMapOf<String, Any?>(
                 "meetingId" to meetingId,
                 "userId" to userId,
             )
@@ -510,7 +510,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
 
     // 主叫超时
     fun onCallingTimeout(meetingId: String, invitee: ArrayList<String>) {
-        val data = hashMapOf<String?, Any?>(
+        val data = hashMapOf<String, Any?>(
             "meetingId" to meetingId,
             "invitee" to invitee,
         )
@@ -582,7 +582,7 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
         /**
          * A null list is a no-op, so callers can pass getMeetingObserverList's result directly.
          */
-        inline fun CopyOnWriteArrayList<MeetingObserver>?.forEachObserver(block: (MeetingObserver) -> Unit) {
+        inline fun CopyOnWriteArrayList<MeetingInitListener>?.forEachObserver(block: (MeetingInitListener) -> Unit) {
             this?.forEach { block(it) }
         }
 

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.rtcroom
 
+import com.ixlevel.whochat.rtcroom.MeetingEngineManager.Companion.forEachObserver
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -111,7 +112,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                         }
                         // Passing isSelfInvite = true here is what separates a local invite from
                         // RTC_RECEIVE_INVITE. The only other difference is the log line.
-                        callingEffectManager.addTask(userId = userId, outTime = null, callStartTime = null, isSelfInvite = true)
+                        callingEffectManager.addTask(userId = userId, curServerTime = null, inviteTime = null, isSelfInvite = true)
                     }
                 }
 
@@ -132,7 +133,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                             meetingModel.userMap[userId] = remoteUser
                             meetingModel.userList.add(remoteUser)
                         }
-                        callingEffectManager.addTask(userId = userId, outTime = null, callStartTime = null, isSelfInvite = false)
+                        callingEffectManager.addTask(userId = userId, curServerTime = null, inviteTime = null, isSelfInvite = false)
                     }
                 }
 
@@ -196,9 +197,9 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                     if (meetingTimer == null) {
                         // If no participant record is found, both times fall back to now, so the
                         // timer starts from zero elapsed.
-                        meetingTimer = MeetingTimerEffect(callTime = currentMeet?.startTime ?: System.currentTimeMillis(), curTime = currentMeet?.curTime ?: System.currentTimeMillis()) {
+                        meetingTimer = MeetingTimerEffect(startMeetingTime = currentMeet?.startTime ?: System.currentTimeMillis(), endMeetingTime = currentMeet?.curTime ?: System.currentTimeMillis()) {
                             // 通知客户端
-                            meetingModel.meetingTimeState.value = it
+                            meetingModel.meetingTime.value = it
                             // emit is a suspend call, so it runs in a child coroutine while the
                             // state value is written at once.
                             scope.launch {
@@ -253,7 +254,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                     }
 
                     // 音量动画更新
-                    voiceEffectManager.throttledUpdate(volumeInfoList, volume)
+                    voiceEffectManager.updateVolumeData(volumeInfoList, volume)
                 }
 
                 // 客户端超时通知
@@ -283,7 +284,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
 
     // 呼叫用户动画
     fun playCallingEffect(userId: String?, outTime: Long?, callStartTime: Long?) {
-        callingEffectManager.addTask(userId = userId, outTime = outTime, callStartTime = callStartTime)
+        callingEffectManager.addTask(userId = userId ?: return, curServerTime = outTime, inviteTime = callStartTime)
     }
 
     // 释放并且销毁
@@ -383,7 +384,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
             // Only users still in the Calling state and not marked self get an effect. A null self
             // counts as another user.
             if (user.userStatus.value == RtcUserStatus.Calling) {
-                if (user.self.value != true) {
+                if (user.isSelf.value != true) {
                     playCallingEffect(
                         userId = user.uid,
                         outTime = callTime,
@@ -398,8 +399,8 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
         // Observers are notified only after the calling effects are queued. A null list means no
         // one is told.
         if (observers != null) {
-            MeetingEngineManager.forEachObserver(observers) {
-                it.onMeetingSessionReady(this)
+            observers.forEachObserver {
+                it.onMeetingInit(this)
             }
         }
     }
