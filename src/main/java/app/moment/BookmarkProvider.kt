@@ -9,10 +9,10 @@ import app.res2.ResourceIds
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.BookmarkBean
 import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
-import imageloader.ImageLoader2
-import request.ImageRequest
+import coil.imageLoader
+import coil.request.ImageRequest
 import timeformat.TimeFormatter
-import transform.CornerRadii
+import coil.transform.RoundedCornersTransformation
 
 class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
     LayoutIds.item_bookmark
@@ -39,8 +39,8 @@ class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
                 setText(ResourceIds.tv_cover_title, item.content?.coverTitle)
                 val moment_img = getView<ImageView>(ResourceIds.moment_img)
                 val momentChatDetailBean_data = item.content?.coverImage
-                val imageLoader = ImageLoader2.getImageLoader(moment_img.context)
-                val request = ImageRequest.ImageRequestBuilder(moment_img.context)
+                val imageLoader = moment_img.context.imageLoader
+                val request = ImageRequest.Builder(moment_img.context)
                     .data(momentChatDetailBean_data)
                     .target(moment_img)
 
@@ -50,15 +50,15 @@ class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
                 val densityMetrics = Resources.getSystem().displayMetrics
 
                 // 圆角
-                CornerRadii(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, densityMetrics))
+                request.transformations(RoundedCornersTransformation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, densityMetrics)))
                 imageLoader.enqueue(request.build())
 
             }
 
             val itemChat_avatar = getView<ImageView>(ResourceIds.itemChat_avatar)
             val momentChatDetailBean_avatar = item.avatar
-            ImageLoader2.getImageLoader(itemChat_avatar.context).enqueue(
-                ImageRequest.ImageRequestBuilder(itemChat_avatar.context)
+            itemChat_avatar.context.imageLoader.enqueue(
+                ImageRequest.Builder(itemChat_avatar.context)
                     .data(momentChatDetailBean_avatar)
                     .target(itemChat_avatar)
                     .build()

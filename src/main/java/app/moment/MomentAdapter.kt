@@ -1,6 +1,6 @@
 package app.moment
 
-import app.res2.ResourceIds
+import com.ixlevel.whochat.R
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.QueryMomentData2
@@ -11,10 +11,11 @@ import com.ixlevel.whochat.ui.activity.moment.adapter.MomentItemProvider
 class MomentAdapter : BaseProviderMultiAdapter<QueryMomentData2>() {
 
     companion object {
-        internal const val WAND_CARD_MIX = ResourceIds.wand_card_mix
-        internal const val WAND_CARD = ResourceIds.wand_card
-        internal const val WAND_IMAGES_CARD = ResourceIds.wand_images_card
-        internal const val NEW_MOMENTS_MARK = ResourceIds.new_moments_mark
+        // The row views that MomentFragment handles: like, bookmark, the content and share.
+        internal const val WAND_CARD_MIX = R.id.img_collection_like
+        internal const val WAND_CARD = R.id.img_collection_icon
+        internal const val WAND_IMAGES_CARD = R.id.moment_content
+        internal const val NEW_MOMENTS_MARK = R.id.share
     }
 
     init {

@@ -40,22 +40,22 @@ fun LoadingStateBinding.setStatus(status: Int, text: String = "", icon: Int = -1
     when(status) {
         AppState.EMPTY -> {
             // An empty text falls back to the default hint.
-            initStatus.text = text.ifEmpty { "输入关键词开始搜索" }
-            initStatus.setVisible()
+            hintText.text = text.ifEmpty { "输入关键词开始搜索" }
+            hintText.setVisible()
         }
         AppState.LOADING -> {
-            gpLoading.setVisible()
+            progressBar.setVisible()
         }
         AppState.ERROR -> {
-            footerInclude.root.setVisible()
+            simpleItem.root.setVisible()
             // The listener is replaced on every call; with a null retry the button does nothing.
-            footerInclude.btnRetry.setOnClickListener { retry?.invoke() }
+            simpleItem.root.setOnClickListener { retry?.invoke() }
         }
         AppState.EMPTY_RESULT -> {
             // An icon of -1 keeps the image already set.
-            if(icon != -1) headerInclude.ivEmpty.setImageResource(icon)
-            headerInclude.tvEmpty.text = text.ifEmpty { "搜索无果~" }
-            headerInclude.root.setVisible()
+            if(icon != -1) imageText.iconImage.setImageResource(icon)
+            imageText.iconLabel.text = text.ifEmpty { "搜索无果~" }
+            imageText.root.setVisible()
         }
         else -> root.setGone()
     }

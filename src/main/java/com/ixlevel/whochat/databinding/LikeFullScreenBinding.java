@@ -22,14 +22,14 @@ public final class LikeFullScreenBinding implements ViewBinding {
   public final View closeView;
 
   @NonNull
-  public final View contentView;
+  public final TextView contentView;
 
   @NonNull
   public final TextView textView;
 
   private LikeFullScreenBinding(@NonNull LinearLayout rootView,
       @NonNull View closeView,
-      @NonNull View contentView,
+      @NonNull TextView contentView,
       @NonNull TextView textView) {
     this.rootView = rootView;
     this.closeView = closeView;
@@ -69,7 +69,7 @@ public final class LikeFullScreenBinding implements ViewBinding {
       }
 
       id = R.id.content_view;
-      View contentView = ViewBindings.findChildViewById(rootView, id);
+      TextView contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }

@@ -67,8 +67,8 @@ private val serverIdentifyApi: ServerApi by KoinJavaComponent.inject<ServerApi>(
  */
 fun OcToolBar.addAiFunction(context: Context, lifecycleScope: CoroutineScope, imageSize:Int = 40 , marginSize:Int = 16) {
     addIcon(
-        imageResId = R.drawable.ic_ai_entry,
-        beforeAction = { imageView ->
+        resId = R.drawable.ic_ai_entry,
+        style = { imageView ->
             val layoutParams =
                 imageView.layoutParams as? LinearLayout.LayoutParams ?: LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
@@ -81,13 +81,13 @@ fun OcToolBar.addAiFunction(context: Context, lifecycleScope: CoroutineScope, im
                 .data(R.drawable.ic_ai_animation).repeatCount(0)
                 .target(
                     AiImageViewTarget(
-                        imageView = imageView,
-                        coroutineScope = lifecycleScope
+                        imageView = imageView as ImageView,
+                        scope = lifecycleScope
                     )
                 ).build()
-            Coil.getImageLoader(imageView.context).enqueue(imageRequest)
+            with(Coil) { imageView.context.getImageLoader() }.enqueue(imageRequest)
         },
-        clickableAction = {
+        onClick = {
             context.startActivity(Intent(context, AiChatActivity::class.java))
         },
     )
@@ -335,7 +335,7 @@ private fun showPopupWindow(
             when (identifyType) {
                 0 -> {
                     val result =
-                        momentIdentifyApi.setIdentify(MomentSetIdentifyParam(identifyIds = mutableListOf(selectIdentifyBean.id)))
+                        momentIdentifyApi.setIdentify(MomentSetIdentifyParam(organizationIds = mutableListOf(selectIdentifyBean.id)))
                     when (result) {
                         is NetworkResult.Success -> {
                             onSelected(selectIdentifyBean)
@@ -349,7 +349,7 @@ private fun showPopupWindow(
                 }
                 1 -> {
                     val result =
-                        serverIdentifyApi.setIdentify(ServerSetIdentifyParam(identifyId = selectIdentifyBean.id))
+                        serverIdentifyApi.setIdentify(ServerSetIdentifyParam(id = selectIdentifyBean.id))
                     when (result) {
                         is NetworkResult.Success -> {
                             onSelected(selectIdentifyBean)

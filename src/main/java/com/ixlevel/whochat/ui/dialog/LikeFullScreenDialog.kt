@@ -8,7 +8,6 @@ import com.blankj.utilcode.util.SpanUtils
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.LikeFullScreenBinding
-import resources.ViewStrings
 
 /**
  * Full-screen list of the names that liked something, under a title built from the like count.
@@ -57,7 +56,7 @@ class LikeFullScreenDialog(context: Context) : FullScreenPopupView(context) {
     private fun bindNames() {
         val contentView = binding.contentView
         val textView0 = binding.textView
-        textView0.text = String.format(ViewStrings.getString(this, R.string.like_count_title), number)
+        textView0.text = String.format(context.getString(R.string.like_count_title), number)
         var textString = ""
         var showEllipsis = false
         var listString = nameList!!

@@ -115,7 +115,7 @@ class ShareDialoog(
                     ) {
                         // The sheet is dismissed before the chosen action runs, so it is closing
                         // while the share target opens.
-                        ShareScreen(onCancel = {
+                        ShareScreen(onClose = {
                             dismiss()
                         }, onShare = {
                             dismiss()
@@ -249,8 +249,8 @@ class ShareDialoog(
         )
         // The toast is shown only after the clip has been set.
         OcegToast.showToast(
-            DrawableIds.made_success,
-            "复制成功"
+            "复制成功",
+            DrawableIds.made_success
         )
     }
 }

@@ -43,7 +43,7 @@ class StatusTipContainer @JvmOverloads constructor(
      * Runs the caller's styling on the inner text view and returns this, so calls can be chained.
      */
     fun styleText(textStyle: (TextView)->Unit): StatusTipContainer {
-        val textView = binding.tv
+        val textView = binding.textView
         textStyle(textView)
         return this
     }
@@ -66,7 +66,7 @@ class StatusTipContainer @JvmOverloads constructor(
             override fun onAnimationStart(animation: Animator) {
                 // The view is made visible at height 0, so it grows in instead of appearing at
                 // full size.
-                setVisible(this@StatusTipContainer)
+                this@StatusTipContainer.setVisible()
             }
             override fun onAnimationEnd(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
@@ -92,7 +92,7 @@ class StatusTipContainer @JvmOverloads constructor(
             }
             override fun onAnimationEnd(animation: Animator) {
                 // The view is set to gone only once the height has reached 0.
-                setGone(this@StatusTipContainer)
+                this@StatusTipContainer.setGone()
             }
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {}

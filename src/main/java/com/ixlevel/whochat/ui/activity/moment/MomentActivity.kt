@@ -8,7 +8,7 @@ import app.res2.ResourceIds
 class MomentActivity : BindingActivity<ActivityMomentBinding>(ActivityMomentBinding::inflate) {
 
     override fun setupViews() {
-        binding.toolBar.title = "校友圈"
+        binding.toolBar.setTitle("校友圈")
         binding.toolBar.setNavigationOnClickListener { finish() }
 
         // replace() swaps out whatever the container holds, so running this again leaves exactly

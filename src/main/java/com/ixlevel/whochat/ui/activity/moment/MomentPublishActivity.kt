@@ -26,6 +26,7 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
 import kotlinx.coroutines.launch
+import com.lxj.xpopup.XPopup
 import app.moment.MediaProvider
 import org.koin.android.ext.android.inject
 import app.res2.ColorRes
@@ -81,7 +82,8 @@ class MomentPublishActivity :
         val dummy = LocalMedia().apply { id = -101L }
         // The placeholder stays last because later picks are inserted at index 0.
         selectedMedia.add(dummy)
-        adapter.r0(selectedMedia)
+        @Suppress("UNCHECKED_CAST")
+        adapter.setNewInstance(selectedMedia as MutableList<Any?>)
 
         binding.etInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -130,7 +132,7 @@ class MomentPublishActivity :
 
     private fun openGallery() {
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).apply {
-            setImageEngine(GlideImageEngine.create())
+            setImageEngine(GlideImageEngine.getInstance())
             setMaxSelectNum(maxSelectNum)
             setCompressEngine(CompressFileEngine { context, list, listener ->
                 Luban.with(context).load(list).ignoreBy(100).setCompressListener(CompressCallback(listener)).launch()
@@ -163,18 +165,18 @@ class MomentPublishActivity :
                 val result = OSS.getInstance().asyncUploadFile(key, compressPath)
                 // A null result drops that image; the moment is still published with the rest.
                 result?.apply {
-                    val req = second as? PutObjectRequest
+                    val req = first
                     imgs.add("http://media-bucket.example/${req?.objectKey}")
                 }
             }
             val bool = viewModel.publishMoment(
                 PublishMomentParam(
-                    accid = IMConfig.getInstance().chatConfig.spaceId,
-                    avatarOssBucketName = UserInfo.AVATAR_OSS_BUCKET_NAME,
-                    visibility = "public",
-                    content = binding.etInput.text?.toString()?: "",
-                    imgsUrl = imgs,
-                    videoConfig = ""
+                    spaceId = IMConfig.getInstance().chatConfig.spaceId,
+                    userId = UserInfo.uid,
+                    privacyType = "public",
+                    text = binding.etInput.text?.toString()?: "",
+                    imgs = imgs,
+                    location = ""
                 )
             )
             // The popup is closed on both outcomes before the toast is shown.

@@ -49,17 +49,17 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             // The request asks for the opposite of the button's current selected state.
-            R.id.like -> handleLikeClick(!view.isSelected, adapter as MomentAdapter, position, view)
-            R.id.bookmark -> handleBookmarkClick(!view.isSelected, adapter as MomentAdapter, position, view)
+            R.id.img_collection_like -> handleLikeClick(!view.isSelected, adapter as MomentAdapter, position, view)
+            R.id.img_collection_icon -> handleBookmarkClick(!view.isSelected, adapter as MomentAdapter, position, view)
             R.id.moment_content -> {
                 val item = (adapter as MomentAdapter).getItem(position) as QueryMomentData2
                 val url = item.detailUrl
                 // A null or empty detailUrl shows a toast and does not open the page.
                 if (url.isNullOrEmpty()) {
-                    OcegToast.showToast(R.drawable.ic_toast_fail, "数据错误")
+                    OcegToast.showToast("数据错误", R.drawable.ic_toast_fail)
                 } else {
                     val context = requireContext()
-                    val momentMessage = momentToShareMessage(item)
+                    val momentMessage = item.momentToShareMessage()
                     WebActivity.start(context, url, momentMessage)
                 }
             }
@@ -75,13 +75,13 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
             updateMomentList(it)
         }
         lifecycleScope.launch {
-            FlowEventBus.subscribeOnLifecycle(lifecycle, "PublishMoment") { _: String ->
+            FlowEventBus.subscribeOnLifecycle(lifecycle, "PublishMoment") { _ ->
                 viewModel.fetchMoment()
             }
         }
 
         lifecycleScope.launch {
-            FlowEventBus.subscribeOnLifecycle(lifecycle, "bookmark_cancel") { id: String ->
+            FlowEventBus.subscribeOnLifecycle(lifecycle, "bookmark_cancel") { id ->
                 val item = adapter.data.firstOrNull {
                     (it as QueryMomentData2).postId == id
                 } as QueryMomentData2? ?: return@subscribeOnLifecycle
@@ -108,7 +108,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
 
     }
 
-    override fun setupViews2() {
+    override fun setupViews() {
         // hideToolbar must be called before the views are set up. Later calls do not affect a
         // toolbar that is already shown.
         if (toolbarHidden) { // 没有工具栏
@@ -263,7 +263,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
                 // The "collection" payload is shared with the bookmark_cancel handler.
                 adapter.notifyItemChanged(position, "collection")
             } else {
-                OcegToast.showToast(R.drawable.ic_toast_fail, "收藏失败,请稍后重试")
+                OcegToast.showToast("收藏失败,请稍后重试", R.drawable.ic_toast_fail)
             }
         }
     }
@@ -279,7 +279,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
                 item.likeUsers = commentResult.likeUsers
                 withContext(Dispatchers.Main) { adapter.notifyItemChanged(position, "like") }
             } else {
-                OcegToast.showToast(R.drawable.ic_toast_fail, "点赞失败,请稍后重试")
+                OcegToast.showToast("点赞失败,请稍后重试", R.drawable.ic_toast_fail)
             }
         }
     }
@@ -290,7 +290,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
     }
 
     private fun shareMoment(item: QueryMomentData2){
-        val msg = momentToShareMessage(item)
+        val msg = item.momentToShareMessage()
         ShareDialoog.show5(requireActivity().supportFragmentManager, msg)
     }
 }

@@ -22,7 +22,7 @@ import app.databinding.LoadingStateBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.likes.LikeTextUtils
+import app.likes.bookmarkToShareMessage
 import app.moment.BookmarkProvider
 import org.koin.android.ext.android.inject
 import app.res2.DrawableIds
@@ -42,7 +42,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
         initList()
         initRefresh()
         val lay =
-            NetworkTipMonitor.getInstance().bindLifecycle(this).attachTo(binding.llToolbar, null)
+            NetworkTipMonitor.create().bindLifecycle(this).attachTo(binding.llToolbar, null)
                 .setShowBlock { ::myAdapter.isInitialized && myAdapter.itemCount > 0 }
         lay.startMonitor()
     }
@@ -57,18 +57,18 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
     private fun initList() {
         myAdapter = BookmarkProvider().apply {
             setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == ResourceIds.cancelBookmark) {
+                if (view.id == ResourceIds.bookmark_menu) {
                     doCancelBookmark(adapter as BookmarkProvider, position)
-                } else if (view.id == ResourceIds.bookmarkItem) {
+                } else if (view.id == ResourceIds.bookmark_content) {
                     val bookmarkBean = (adapter as BookmarkProvider).getItem(position) as BookmarkBean
                     // A null deleted flag counts as not deleted.
                     if (bookmarkBean.deleted == true) {
-                        OcegToast.showToast(DrawableIds.icToastWarning, "该文章已被删除～")
+                        OcegToast.showToast("该文章已被删除～", DrawableIds.icToastWarning)
                     } else {
                         WebActivity.start(
                             this@MyBookmarkActivity,
                             bookmarkBean.detailUrl,
-                            LikeTextUtils.bookmarkToShareMessage(bookmarkBean)
+                            bookmarkBean.bookmarkToShareMessage()
                         )
                     }
                 }
@@ -91,11 +91,11 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
             val targetId = bookmark.targetId!!
             val result = viewModel.addAndRemoveBookmark(false, targetId)
             if (result == null) {
-                OcegToast.showToast(DrawableIds.icToastWarning, "取消收藏失败")
+                OcegToast.showToast("取消收藏失败", DrawableIds.icToastWarning)
             } else {
                 // The item is removed from the data before notifying, with the same position, so
                 // the adapter and RecyclerView stay in step.
-                adapter.g0(position)
+                adapter.data.removeAt(position)
                 adapter.notifyItemRemoved(position)
                 FlowEventBus.emit("bookmark_cancel", targetId)
                 if (adapter.itemCount == 0) {
@@ -115,7 +115,7 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
             lifecycleScope, myAdapter,
             { reqeustData(true) },
             { reqeustData() },
-            viewModel.getBookmarkPageSize(),
+            viewModel.bookmarkPageSize,
         )
     }
 
@@ -123,10 +123,10 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
         if (!NetworkUtils.isConnected()) {
             // Without network, the retry screen shows only when nothing is loaded yet; otherwise
             // existing rows stay and the call returns null.
-            if (myAdapter.getData().size == 0) {
+            if (myAdapter.data.size == 0) {
                 withContext(Dispatchers.Main) {
                     // 使用统一加载状态 UI（错误）
-                    showErrorWithRetry(statusBinding) {
+                    statusBinding.showErrorWithRetry {
                         suspendRequestData(isRefresh)
                     }
                 }
@@ -142,11 +142,12 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
             } else {
                 // 隐藏加载状态视图
                 lifecycleScope.launch(Dispatchers.Main) {
-                    hideStatus(statusBinding)
+                    statusBinding.hideStatus()
                 }
             }
         }
-        return listData
+        @Suppress("UNCHECKED_CAST")
+        return listData as List<BookmarkBean>?
     }
 
     // 统一使用 LoadingStateBinding 管理状态
@@ -158,10 +159,9 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
 
     private fun showEmpty() {
         lifecycleScope.launch(Dispatchers.Main) {
-            showEmptyResult(
-                statusBinding,
-                message = "收藏夹空空如也～",
-                drawableRes = DrawableIds.icEmptyBookmark
+            statusBinding.showEmptyResult(
+                text = "收藏夹空空如也～",
+                icon = DrawableIds.icEmptyBookmark
             )
         }
     }

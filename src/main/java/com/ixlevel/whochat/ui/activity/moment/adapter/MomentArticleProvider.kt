@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.response.QueryMomentData2
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.buildSpannableString
-import com.ixlevel.whochat.utils.coil.Coil
+import coil.Coil
 import app.likes.bindLikeUsers
 import res.R
 import timeformat.TimeFormatter
@@ -79,7 +79,7 @@ class MomentArticleProvider : BaseItemProvider<QueryMomentData2>() {
 
 
         holder.getView<TextView>(R.id.tv_time_and_address).buildSpannableString {
-            (item.ctime ?: item.mtime)?.let { appendSmallText(TimeFormatter.formatCommunity(it.toLong())) }
+            (item.ctime ?: item.mtime)?.let { appendSmallText(TimeFormatter.formatRelative(it.toLong())) }
             item.location?.let { appendSmallText(it) }
         }
         //文章内容

@@ -24,6 +24,13 @@ import preview.PreviewImageLoader
 import res.R
 import app.permission2.LocalFileManager
 import timeformat.TimeFormatter
+import com.ixlevel.whochat.imlib.util.DslSpannableStringBuilder
+
+/** Appends a piece of small grey text (the time, the place) with a gap after it. */
+internal fun DslSpannableStringBuilder.appendSmallText(text: String) = addText("$text  ") {
+    textColor("#999999")
+    setTextSize(12, true)
+}
 
 class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
     /**
@@ -64,7 +71,7 @@ class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
 
         // A new adapter is set on every bind, so a recycled grid never shows the previous item's
         // images. Null imgs gives an empty grid.
-        nineGridLayout.adapter = object : NineGridLayout.Adapter(imgs ?: listOf()) {
+        nineGridLayout.setAdapter(object : NineGridLayout.NineGridAdapter(imgs ?: listOf()) {
             override fun loadImage(
                 imageView: ImageView, url: String,
                 position: Int
@@ -91,7 +98,7 @@ class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
                                     layoutParams?.width = size[0]
                                     layoutParams?.height = size[1]
                                     imageView.layoutParams = layoutParams
-                                    nineGridLayout.isFixSingleImageSize = false
+                                    nineGridLayout.setFixSingleImageSize(false)
                                 }
                                 imageView.setImageBitmap(bitmap)
                                 // position is the index into imgs, so the preview opens on the
@@ -101,7 +108,7 @@ class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
                         }
                     })
             }
-        }
+        })
     }
 
     private fun onImageClick(position: Int, item: QueryMomentData2, view: View) {
@@ -138,7 +145,7 @@ class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
         holder.getView<TextView>(R.id.tv_time_and_address).buildSpannableString {
             // Unlike the article row, only the creation time is shown; a null ctime leaves just
             // the location.
-            item.ctime?.let { appendSmallText(TimeFormatter.formatCommunity(it.toLong())) }
+            item.ctime?.let { appendSmallText(TimeFormatter.formatRelative(it.toLong())) }
             item.location?.let { appendSmallText(it) }
         }
         //内容
