@@ -71,10 +71,10 @@ class ChatPreviewActivity() : ComponentActivity() {
                         )
                     }
                     MessagePreviewNavGraph(
-                        startRoute = MessagesPreviewDestination.navigateTo(
+                        startDestination = MessagesPreviewDestination.navigateTo(
                             isGroup = isGroup,
                             source = source,
-                            ids = msgIds
+                            msgIds = msgIds
                         ),
                         isGroup = isGroup,
                         source = source,

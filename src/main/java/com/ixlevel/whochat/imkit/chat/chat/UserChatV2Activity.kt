@@ -9,8 +9,6 @@ import com.ixlevel.whochat.databinding.ActivityUserChatV2Binding
 @StabilityInferred(parameters = 0)
 class UserChatV2Activity : BindingActivity<ActivityUserChatV2Binding>(ActivityUserChatV2Binding::inflate) {
 
-    companion object
-
     override fun setupViews() {
         // With false, content draws under the status and navigation bars, so any inset padding has
         // to come from the layout.
@@ -19,4 +17,6 @@ class UserChatV2Activity : BindingActivity<ActivityUserChatV2Binding>(ActivityUs
 
     override fun setupListeners() {
     }
+
+    companion object
 }
