@@ -54,7 +54,7 @@ class ServiceMessageProvider : BaseItemProvider<MessageItem>() {
             // Only URLs ending exactly in ".svg" or ".svga" go to Coil. The match is
             // case-sensitive, and every other URL is loaded by Glide.
             if (iconUrl.endsWith(".svg") || iconUrl.endsWith(".svga")) {
-                val imageLoader = Coil.getImageLoader(ivIcon.context)
+                val imageLoader = with(Coil) { ivIcon.context.getImageLoader() }
                 val request = ImageRequest.Builder(ivIcon.context)
                     .data(iconUrl)
                     .target(ivIcon)
@@ -72,7 +72,7 @@ class ServiceMessageProvider : BaseItemProvider<MessageItem>() {
         val picUrl = messageContent.picUrl
         if (picUrl != null) {
             if (picUrl.endsWith(".svg") || picUrl.endsWith(".svga")) {
-                val imageLoader = Coil.getImageLoader(ivMessagePic.context)
+                val imageLoader = with(Coil) { ivMessagePic.context.getImageLoader() }
                 val request = ImageRequest.Builder(ivMessagePic.context)
                     .data(picUrl)
                     .target(ivMessagePic)

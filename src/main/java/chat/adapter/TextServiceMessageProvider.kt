@@ -48,7 +48,7 @@ class TextServiceMessageProvider : BaseItemProvider<MessageItem>() {
         val iconUrl = messageContent.iconUrl
         if (iconUrl != null) {
             if (iconUrl.endsWith(".svg") || iconUrl.endsWith(".svga")) {
-                val imageLoader = Coil.getImageLoader(ivIcon.context)
+                val imageLoader = with(Coil) { ivIcon.context.getImageLoader() }
                 val request = ImageRequest.Builder(ivIcon.context)
                     .data(iconUrl)
                     .target(ivIcon)

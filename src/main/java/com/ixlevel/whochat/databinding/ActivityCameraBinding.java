@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.camera.view.PreviewView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
@@ -31,7 +32,7 @@ public final class ActivityCameraBinding implements ViewBinding {
   public final AppCompatImageView ivGallery;
 
   @NonNull
-  public final View viewPreview;
+  public final PreviewView viewPreview;
 
   @NonNull
   public final AppCompatImageView ivRotate;
@@ -41,7 +42,7 @@ public final class ActivityCameraBinding implements ViewBinding {
       @NonNull AppCompatImageView ivClose,
       @NonNull AppCompatImageView ivFlash,
       @NonNull AppCompatImageView ivGallery,
-      @NonNull View viewPreview,
+      @NonNull PreviewView viewPreview,
       @NonNull AppCompatImageView ivRotate) {
     this.rootView = rootView;
     this.ivCapture = ivCapture;
@@ -102,7 +103,7 @@ public final class ActivityCameraBinding implements ViewBinding {
       }
 
       id = R.id.view_preview;
-      View viewPreview = ViewBindings.findChildViewById(rootView, id);
+      PreviewView viewPreview = ViewBindings.findChildViewById(rootView, id);
       if (viewPreview == null) {
         break missingId;
       }

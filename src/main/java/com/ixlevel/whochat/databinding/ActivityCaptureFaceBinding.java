@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.camera.view.PreviewView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
@@ -22,7 +23,7 @@ public final class ActivityCaptureFaceBinding implements ViewBinding {
   public final AppCompatImageView ivGallery;
 
   @NonNull
-  public final View viewPreview;
+  public final PreviewView viewPreview;
 
   @NonNull
   public final AppCompatImageView ivFlash;
@@ -38,7 +39,7 @@ public final class ActivityCaptureFaceBinding implements ViewBinding {
 
   private ActivityCaptureFaceBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatImageView ivGallery,
-      @NonNull View viewPreview,
+      @NonNull PreviewView viewPreview,
       @NonNull AppCompatImageView ivFlash,
       @NonNull AppCompatImageView ivClose,
       @NonNull AppCompatImageView ivCapture,
@@ -84,7 +85,7 @@ public final class ActivityCaptureFaceBinding implements ViewBinding {
       }
 
       id = R.id.view_preview;
-      View viewPreview = ViewBindings.findChildViewById(rootView, id);
+      PreviewView viewPreview = ViewBindings.findChildViewById(rootView, id);
       if (viewPreview == null) {
         break missingId;
       }

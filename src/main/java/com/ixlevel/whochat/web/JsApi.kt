@@ -441,7 +441,7 @@ class JsApi(
     // ---------- Helpers ----------
 
     @JavascriptInterface
-    private fun setPageTitle(
+    fun setPageTitle(
         param: Any?,
         handler: CompletionHandler<Any?>,
     ) {
@@ -457,7 +457,7 @@ class JsApi(
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            (webView.context as? Activity)?.title = result2["title"]
+            vm.categoriesLiveData.postValue(result2["title"])
             handler.complete(successResult(JSONObject()))
         }
     }

@@ -188,7 +188,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
                     DensityUtils.dp2px(context, 36))
                 click {
                     val shareMomentMessage = dashboardViewModel.shareMomentMessage ?: return@click
-                    ShareDialoog.show(supportFragmentManager, shareMomentMessage)
+                    ShareDialoog.show5(supportFragmentManager, shareMomentMessage)
                 }
             }
             binding.actionContainer.addView(ivShare, 0)

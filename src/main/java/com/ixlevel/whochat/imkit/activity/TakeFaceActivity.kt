@@ -13,7 +13,7 @@ import app.res2.DrawableIds
 import statusbar.StatusBarUtils
 class TakeFaceActivity : CameraActivity() {
 
-    override fun createBinding(): ViewBinding {
+    override fun inflateBinding(): ViewBinding {
         return ActivityCaptureFaceBinding.inflate(LayoutInflater.from(this))
     }
 
@@ -21,17 +21,17 @@ class TakeFaceActivity : CameraActivity() {
      * binding is always the ActivityCaptureFaceBinding returned by createBinding, so these casts
      * hold.
      */
-    override fun galleryView(): View = (binding as ActivityCaptureFaceBinding).ivGallery
+    override val galleryButton: View get() = (binding as ActivityCaptureFaceBinding).ivGallery
 
-    override fun previewView(): PreviewView = (binding as ActivityCaptureFaceBinding).viewPreview
+    override val cameraPreview: PreviewView get() = (binding as ActivityCaptureFaceBinding).viewPreview
 
-    override fun flashView(): View = (binding as ActivityCaptureFaceBinding).ivFlash
+    override val flashButton: View get() = (binding as ActivityCaptureFaceBinding).ivFlash
 
-    override fun closeView(): View = (binding as ActivityCaptureFaceBinding).ivClose
+    override val closeButton: View get() = (binding as ActivityCaptureFaceBinding).ivClose
 
-    override fun captureView(): View = (binding as ActivityCaptureFaceBinding).ivCapture
+    override val captureButton: View get() = (binding as ActivityCaptureFaceBinding).ivCapture
 
-    override fun rotateView(): View = (binding as ActivityCaptureFaceBinding).ivRotate
+    override val rotateButton: View get() = (binding as ActivityCaptureFaceBinding).ivRotate
 
     /**
      * The capture starts on the front camera.
@@ -45,18 +45,18 @@ class TakeFaceActivity : CameraActivity() {
         StatusBarUtils.setColor(this, 0)
         // setOnClickListener replaces any handler already on the close view, so closing always
         // asks for confirmation first.
-        closeView().setOnClickListener {
+        closeButton.setOnClickListener {
             ConfirmDialog(this)
                 .withContent("未完成人脸信息收集")
-                .setCancelStyle {
-                    setTextColor(resources.getColor(ColorRes.dialog_cancel_text))
-                    text = "继续收集"
-                    background = resources.getDrawable(DrawableIds.dialog_cancel_bg)
+                .withCancelStyle {
+                    it.setTextColor(resources.getColor(ColorRes.dialog_cancel_text))
+                    it.text = "继续收集"
+                    it.background = resources.getDrawable(DrawableIds.dialog_cancel_bg)
                 }
-                .setConfirmStyle {
-                    setTextColor(resources.getColor(ColorRes.dialog_confirm_text))
-                    text = "暂不收集"
-                    background = resources.getDrawable(DrawableIds.dialog_confirm_bg)
+                .withConfirmStyle {
+                    it.setTextColor(resources.getColor(ColorRes.dialog_confirm_text))
+                    it.text = "暂不收集"
+                    it.background = resources.getDrawable(DrawableIds.dialog_confirm_bg)
                 }
                 .withCancelClick {
                     // The caller receives RESULT_CANCELED when this choice ends the collection; no

@@ -11,22 +11,22 @@ import app.res2.LayoutIds
 class ConfirmDialog(context: Context, private var content: String = "", private var cancelText: String = "", private var confirmText: String = "") : BaseBindingDialog<ThreeTextViewsBinding>(context) {
 
     override fun initViews() {
-        binding!!.content.text = content
+        binding!!.titleText.text = content
 
         if (cancelText.isNotEmpty()) {
-            binding!!.btCancel.text = cancelText
+            binding!!.subtitleText.text = cancelText
         }
         if (confirmText.isNotEmpty()) {
-            binding!!.btConfirm.text = confirmText
+            binding!!.detailText.text = confirmText
         }
-        confirmStyle?.invoke(binding!!.btConfirm)
-        cancelStyle?.invoke(binding!!.btCancel)
-        contentStyle?.invoke(binding!!.content)
+        confirmStyle?.invoke(binding!!.detailText)
+        cancelStyle?.invoke(binding!!.subtitleText)
+        contentStyle?.invoke(binding!!.titleText)
 
-        binding!!.btCancel.setOnClickListener {
+        binding!!.subtitleText.setOnClickListener {
             onCancelClick()
         }
-        binding!!.btConfirm.setOnClickListener {
+        binding!!.detailText.setOnClickListener {
             onConfirmClick()
         }
     }

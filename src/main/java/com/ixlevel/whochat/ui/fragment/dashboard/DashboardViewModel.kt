@@ -60,7 +60,8 @@ class DashboardViewModel(
         })
     }
 
-    val categoriesLiveData = MutableLiveData<List<AppCategoryData>?>()
+    // The title a page sets through the JS bridge; the browser shows it.
+    val categoriesLiveData = MutableLiveData<String?>()
     var appListLiveData = MutableLiveData<List<AppData>?>()
         private set
     var shareMomentMessage: ShareMomentMessage? = null
