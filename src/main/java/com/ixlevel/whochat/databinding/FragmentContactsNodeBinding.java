@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import com.ixlevel.whochat.ui.view.search.SearchLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -31,7 +32,7 @@ public final class FragmentContactsNodeBinding implements ViewBinding {
   public final OcToolBar toolBar;
 
   @NonNull
-  public final FrameLayout searchLayout;
+  public final SearchLayout searchLayout;
 
   @NonNull
   public final AppCompatEditText etSearch;
@@ -54,7 +55,7 @@ public final class FragmentContactsNodeBinding implements ViewBinding {
   private FragmentContactsNodeBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recyclerview,
       @NonNull OcToolBar toolBar,
-      @NonNull FrameLayout searchLayout,
+      @NonNull SearchLayout searchLayout,
       @NonNull AppCompatEditText etSearch,
       @NonNull RecyclerView contactList,
       @NonNull SideBar sideBar,
@@ -111,7 +112,7 @@ public final class FragmentContactsNodeBinding implements ViewBinding {
       }
 
       id = R.id.search_layout;
-      FrameLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
+      SearchLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }

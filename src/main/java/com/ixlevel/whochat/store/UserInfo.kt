@@ -13,6 +13,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeout
 import org.koin.java.KoinJavaComponent
 import com.squareup.moshi.Types
+import com.garbetra.imcore.di.providers.http.data.response.UserInfoResp
 
 /**
  * 存放用户信息，登录成功后添加到内存，退出登录后移除
@@ -186,8 +187,8 @@ class UserInfo {
     val isStudent: Boolean
         get() = mmkv.decodeBool("isStudent", false)
 
-    suspend fun getCurUserInfo(): Any? {
-        var result: Any? = null
+    suspend fun getCurUserInfo(): UserInfoResp? {
+        var result: UserInfoResp? = null
         // Polls every 500 ms, about 20 tries; if still null after 10 s, withTimeout throws instead
         // of returning null.
         withTimeout(1000 * 10) {

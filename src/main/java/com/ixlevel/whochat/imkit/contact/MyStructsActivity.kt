@@ -85,19 +85,19 @@ class MyStructsActivity : BindingActivity<ActivityMyStructsBinding>(
 
 
     override fun initView() {
-        binding.toolBar.hideDivider()
-        binding.toolBar.setNavigationOnClickListener {
+        binding.toolbar.hideDivider()
+        binding.toolbar.setNavigationOnClickListener {
             // The toolbar arrow goes through the dispatcher so it behaves exactly like the system
             // back.
             onBackPressedDispatcher.onBackPressed()
         }
-        binding.searchLayout.setOnClearListener {
+        binding.searchLayout.onClearListener = {
             navigationAdapter.notifyDataSetChanged()
         }
         
-        binding.firstList.setAdapter(navigationAdapter)
+        binding.recyclerDirectoryNavigation.setAdapter(navigationAdapter)
 
-        binding.secondList.setAdapter(structureAdapter)
+        binding.recyclerFolderOrMember.setAdapter(structureAdapter)
 
         onBackPressedDispatcher.addCallback(onBackPressedCallback)
         viewModel.loadMyStructures()
@@ -107,15 +107,15 @@ class MyStructsActivity : BindingActivity<ActivityMyStructsBinding>(
         lifecycleScope.launch {
             // CREATED keeps collecting while the screen is stopped, until it is destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED){
-                viewModel.structures2.collect {
+                viewModel.structures.collect {
                     // The title is taken from the first breadcrumb, or left blank when the trail
                     // is empty.
-                    binding.toolBar.setTitle(it.firstOrNull() ?.name ?:"")
+                    binding.toolbar.setTitle(it.firstOrNull() ?.name ?:"")
                     navigationAdapter.setList(it)
                     if (it.isNotEmpty()){
                         // Scroll to the newest breadcrumb so the current level stays visible in a
                         // long trail.
-                        binding.firstList.layoutManager ?.scrollToPosition(it.size -1)
+                        binding.recyclerDirectoryNavigation.layoutManager ?.scrollToPosition(it.size -1)
                     }
                 }
             }
@@ -139,7 +139,7 @@ class MyStructsActivity : BindingActivity<ActivityMyStructsBinding>(
 
         viewModel.structuresLiveData.observe(this){
             // The search box is limited to the structure ids currently loaded.
-            binding.searchLayout.structIds = it.map { value -> value.structureId }
+            binding.searchLayout.setStructIds(it.map { value -> value.structureId })
         }
     }
 }

@@ -96,19 +96,18 @@ class UserDetailActivity : AppCompatActivity() {
                 // user is the signed-in one.
                 UserDetailScreen(
                     modifier = Modifier.fillMaxSize(),
-                    state = viewModel.userDetailState,
-                    goBack = { finish() },
-                    gotoChat = { UserChatActivity.launch(this, uid, generateChatSessionId(
+                    userDetailUiModel = viewModel.userDetailState,
+                    onBackClick = { finish() },
+                    onMessageClick = { UserChatActivity.launch(this, uid, generateChatSessionId(
                         UserInfo.uid, uid)) },
-                    gotoVoiceCall = {
+                    onVoiceCallClick = {
                         lifecycleScope.launch { RtcSignClient.startCall(this@UserDetailActivity, LaunchType.AUDIO, uid) }
                     },
-                    gotoVideoCall = {
+                    onVideoCallClick = {
                         lifecycleScope.launch { RtcSignClient.startCall(this@UserDetailActivity, LaunchType.VIDEO, uid) }
                     },
-                    dialSecondTel = { dialPhone(it) },
-                    previewAvatar = { preInfo -> preInfo?.let { showImagePreview(
-                        uid == UserInfo.uid, it) } }
+                    onFieldClick = { dialPhone(it) },
+                    onAvatarClick = { preInfo -> showImagePreview(uid == UserInfo.uid, preInfo) }
                 )
             }
         }

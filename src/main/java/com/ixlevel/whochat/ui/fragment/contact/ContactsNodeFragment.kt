@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ContactsNodeProvider
 import app.adapter.ContactsStructureAdapter
-import app.adapter.base.BaseAdapter
-import app.adapter.listener.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.decoration.SectionHeaderDecoration
 import app.extensions.setGone
 import app.extensions.setVisible
@@ -88,10 +88,10 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
                 if (userInfo?.addressInfo == null) {
                     withContext(Dispatchers.Main) {
                         MessageDialog(requireContext(), "请先添加地址信息", "暂无地址信息，请先添加地址信息即可切换成所在地区查看", "稍后再说", "去完善")
-                            .setTitleStyle { textSize = 18.0f }
-                            .setContentStyle { textSize = 16.0f }
-                            .setCancelStyle { textSize = 16.0f }
-                            .setConfirmStyle { textSize = 16.0f }
+                            .withTitleStyle { it.textSize = 18.0f }
+                            .withContentStyle { it.textSize = 16.0f }
+                            .withCancelStyle { it.textSize = 16.0f }
+                            .withConfirmStyle { it.textSize = 16.0f }
                             .withConfirmClick {
                                 requireContext().startActivity(Intent(context, UserInfoV2Activity::class.java))
                             }
@@ -163,8 +163,8 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
             }
         }
         binding.searchLayout.run {
-            setSearchPlugin(ContactsSearch(null))
-            setSearchResultController(SearchResultController(this))
+            searchPlugin = ContactsSearch(null)
+            searchResultController = SearchResultController(this)
             setEditText(binding.etSearch)
         }
         binding.contactList.run {
@@ -257,7 +257,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
 
     override fun initObserver() {
         lifecycleScope.launch {
-            viewModel.nodeModel.collect {
+            viewModel.nodeModelFlow.collect {
                 if (it == null) return@collect
                 // The container is shown only when the node supports area (flag 1).
                 binding.container.isVisible = it.supportAreaFlag == 1
@@ -309,10 +309,10 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
                         if (userInfo?.addressInfo == null) {
                             withContext(Dispatchers.Main) {
                                 MessageDialog(requireContext(), "请先添加地址信息", "暂无地址信息，请先添加地址信息即可切换成所在地区查看", "稍后再说", "去完善")
-                                    .setTitleStyle { textSize = 18.0f }
-                                    .setContentStyle { textSize = 16.0f }
-                                    .setCancelStyle { textSize = 16.0f }
-                                    .setConfirmStyle { textSize = 16.0f }
+                                    .withTitleStyle { it.textSize = 18.0f }
+                                    .withContentStyle { it.textSize = 16.0f }
+                                    .withCancelStyle { it.textSize = 16.0f }
+                                    .withConfirmStyle { it.textSize = 16.0f }
                                     .withConfirmClick {
                                         requireContext().startActivity(Intent(context, UserInfoV2Activity::class.java))
                                     }
@@ -360,7 +360,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
     }
 
     override fun onItemClick(
-        adapter: BaseAdapter,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import provider.AreaProvider
 import app.storage.ContactsProvider
 import com.ixlevel.whochat.data.items.ContactsNodeBean
+import com.ixlevel.whochat.data.items.ContactsNodeBean.Companion.toList
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.repository.ContactRepository
 import com.ixlevel.whochat.store.UserInfo
@@ -24,7 +25,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
     private val nodeNameState = MutableStateFlow<String?>(null)
     val nodeNameFlow = nodeNameState.asStateFlow()
 
-    private val contactsState = MutableStateFlow<List<Any?>?>(null)
+    private val contactsState = MutableStateFlow<List<ContactsNodeBean>>(emptyList())
     val contactsFlow = contactsState.asStateFlow()
 
     private val countState = MutableStateFlow(0)
@@ -76,16 +77,16 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                         // The list from ContactsNodeBean.toList is seeded only once, when none
                         // exists yet.
                         if (null == it || it.isEmpty()) {
-                            contactsState.emit(ContactsNodeBean.toList(bean))
+                            contactsState.emit(bean.toList())
                         }
                     }
                     // Without a structure id, only the name and the list seeded above are
                     // published. The node model keeps its previous value.
                     val memberNodeId = bean.structureId ?: return@withContext
                     val spaceId = UserInfo.instance.spaceId
-                    val contactsNodeContent = ArrayList<Any?>()
+                    val contactsNodeContent = ArrayList<Any>()
                     // fetch contacts structure list
-                    val contactsNodes = contactsProvider?.fetchContactsNodes(bean)
+                    val contactsNodes = contactsProvider?.getContactsNode(bean)
                     contactsNodes?.let { contactsNodeContent.addAll(it) }
                     // Structure nodes are emitted first so the list can show before the member
                     // request returns.
@@ -107,7 +108,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                                     // groups A, A, B, A flag the 1st, 3rd and 4th entries, while
                                     // groupList holds A, B.
                                     if (group != lastGroup) {
-                                        contacts.first_os = true
+                                        contacts.isFirst_os = true
                                         lastGroup = group
                                     }
                                 }
@@ -119,7 +120,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                         while (true) {
                             val old = nodeModelState.value
                             val update = old?.run {
-                                val contentUpdate = nodeContentList?.toMutableList()?.apply {
+                                val contentUpdate = nodeContentList.toMutableList().apply {
                                     addAll(0, it)
                                 }
                                 copy(nodeContentList = contentUpdate)
@@ -140,7 +141,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                     countState.emit(1)
                     contactsState.value.let {
                         if (null == it || it.isEmpty()) {
-                            contactsState.emit(ContactsNodeBean.toList(bean))
+                            contactsState.emit(bean.toList())
                         }
                     }
                     val spaceId = UserInfo.instance.spaceId
@@ -148,7 +149,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                     val structId = bean.structureId
                     var groupNames
                     : List<String>? = null
-                    val dataItems = ArrayList<Any?>()
+                    val dataItems = ArrayList<Any>()
                     when {
                         // The area branch is used when an area id exists or no structure id does.
                         // If both are null, nothing is fetched and an empty list is emitted.
@@ -167,7 +168,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                                                 // Same run rule as above, applied to the group
                                                 // derived from each member's year.
                                                 if (group != lastGroup) {
-                                                    member.first_os = true
+                                                    member.isFirst_os = true
                                                     lastGroup = group
                                                 }
                                             }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
 
-class ContactsSearch(private val contactList: List<ContactMemberData>) : SearchPlugin {
+class ContactsSearch(private val contactList: List<String>?) : SearchPlugin {
     private val searchService by KoinJavaComponent.inject<GroupApi>(GroupApi::class.java)
 
     /**

@@ -33,7 +33,7 @@ class SearchResultController(val searchLayout: ViewGroup) {
     private val adapter: AddressBookTreeAdapter by lazy {
         AddressBookTreeAdapter().apply {
             ImageTextBinding.inflate(LayoutInflater.from(this@SearchResultController.context)).apply {
-                label.text = "搜索无结果"
+                iconLabel.text = "搜索无结果"
                 setEmptyView(root)
             }
             // Only ContactMemberData rows open the detail screen; a position outside the data does
@@ -77,7 +77,7 @@ class SearchResultController(val searchLayout: ViewGroup) {
         // Emptying the list here lets the next showEmptyState pass its size check and show
         // loading.
         adapter.setList(null)
-        searchLayout.findViewByTag<View>(containerId, "result")?.let {
+        searchLayout.findViewByTag(containerId, "result")?.let {
             searchLayout.removeView(it)
         }
     }
@@ -91,14 +91,14 @@ class SearchResultController(val searchLayout: ViewGroup) {
     }
 
     fun showEmptyState() {
-        val view = searchLayout.findViewByTag<View>(containerId, "result")
+        val view = searchLayout.findViewByTag(containerId, "result")
         if (view == null) {
             searchLayout.addView(resultFrameLayout, MATCH_PARENT, MATCH_PARENT)
         }
         if (adapter.data.size == 0) {
             statusBinding.progressBar.visibility = View.VISIBLE
             statusBinding.detailText.visibility = View.VISIBLE
-            statusBinding.titleText.visibility = GONE_VALUE
+            statusBinding.statusText.visibility = GONE_VALUE
             statusBinding.root.visibility = View.VISIBLE
         }
     }

@@ -68,7 +68,7 @@ class PublishSearchLayout @JvmOverloads constructor(
                         context
                     )
                 )
-                    .apply { label.text = "搜索无结果" }
+                    .apply { iconLabel.text = "搜索无结果" }
                     .root
             )
             setOnItemClickListener { adapter, _, position ->
@@ -86,28 +86,28 @@ class PublishSearchLayout @JvmOverloads constructor(
                         UserDetailActivity.launch(
                             context,
                             UserInfo.instance.spaceId,
-                            item.getUserInfo().uid
+                            item.user.uid
                         )
                     } else if (item.enableSelect) {
                         if (selectViewModel != null) {
                             // The limit only blocks adding; an already selected item can still be
                             // deselected at the limit.
                             if (selectViewModel!!.selectedIds.size >= selectViewModel!!.maxCount &&
-                                !item.select
+                                !item.isSelect
                             ) {
                                 OcegToast.showToast(
-                                    DrawableIds.toastIcon,
-                                    "最多选择${selectViewModel!!.maxCount}个"
+                                    "最多选择${selectViewModel!!.maxCount}个",
+                                    DrawableIds.toastIcon
                                 )
                                 return@setOnItemClickListener
                             }
                         }
 
-                        item.select = !item.select
+                        item.isSelect = !item.isSelect
                         // The "notify" payload asks for a partial rebind of the row rather than a
                         // full one.
                         adapter.notifyItemChanged(position, "notify")
-                        selectViewModel?.emitSelectEvent(item.select, item.getUserInfo())
+                        selectViewModel?.emitSelectEvent(item.isSelect, item.user)
                     }
                 }
             }
@@ -220,14 +220,14 @@ class PublishSearchLayout @JvmOverloads constructor(
                 data
             }
 
-            searchAdapter.replaceData(result)
+            searchAdapter.replaceData(result.orEmpty())
             setSearchState(2)
         }
     }
 
     fun initView() {
-        searchBinding.container.requestFocus()
-        searchBinding.etSearch.addTextChangedListener(object : TextWatcher {
+        searchBinding.llSearchBar.requestFocus()
+        searchBinding.edtSearchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -239,9 +239,9 @@ class PublishSearchLayout @JvmOverloads constructor(
                 clearSearchResult()
 
                 if (editable?.toString().isNullOrEmpty()) {
-                    searchBinding.clear.isVisible = false
+                    searchBinding.rlSearchBar.isVisible = false
                 } else {
-                    searchBinding.clear.isVisible = true
+                    searchBinding.rlSearchBar.isVisible = true
 
                     val keyword = editable?.toString() ?: ""
                     executeSearch(keyword)
@@ -250,23 +250,23 @@ class PublishSearchLayout @JvmOverloads constructor(
         })
 
         // 清除
-        searchBinding.clear.setOnClickListener {
-            searchBinding.etSearch.setText("")
+        searchBinding.rlSearchBar.setOnClickListener {
+            searchBinding.edtSearchInput.setText("")
         }
 
         // 同步状态
         lifecycleScope.launch(Dispatchers.Default) {
             // Keeps the search rows in step with selection changes made elsewhere through the
             // shared view model.
-            selectViewModel?.flow?.collect { event ->
+            selectViewModel?.selectEventFlow?.collect { event ->
                 if (searchAdapter.data.isEmpty()) return@collect
 
                 searchAdapter.data.forEachIndexed { index, item ->
                     if (item !is UiContact) return@forEachIndexed
-                    if (item.getUserInfo().uid != event.id) return@forEachIndexed
+                    if (item.user.uid != event.id) return@forEachIndexed
 
-                    if (item.select != event.isSelect) {
-                        item.select = event.isSelect
+                    if (item.isSelect != event.isSelect) {
+                        item.isSelect = event.isSelect
                         withContext(Dispatchers.Main) {
                             searchAdapter.notifyItemChanged(index, "notify")
                         }
@@ -311,7 +311,7 @@ class PublishSearchLayout @JvmOverloads constructor(
                 if (searchAdapter.data.size == 0) { // 搜索状态
                     searchStatusBinding.progressBar.isVisible = true
                     searchStatusBinding.detailText.isVisible = true
-                    searchStatusBinding.titleText.isVisible = false
+                    searchStatusBinding.statusText.isVisible = false
 
                     searchStatusBinding.root.isVisible = true
                 }
