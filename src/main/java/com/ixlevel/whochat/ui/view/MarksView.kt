@@ -40,11 +40,11 @@ class MarksView @JvmOverloads constructor(
         }
         // The sizes are already in pixels (from getDimension or dp2pxFloat), so the PX unit avoids
         // scaling them again as sp.
-        binding.tvMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize)
+        binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize)
     }
 
     fun setMarks(marks: Int) {
-        binding.tvMark.buildSpannableString {
+        binding.textView.buildSpannableString {
             addText(marks.toString())
             addText("分") {
                 // Only the suffix is shrunk. The number keeps the large size set in init. The

@@ -168,7 +168,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
      */
     private fun initToolbar() {
         binding.toolbar.setTitle("设置")
-        binding.toolbar.showNavigationIcon()
+        binding.toolbar.setNavigationVisibility(android.view.View.VISIBLE)
         binding.toolbar.setNavigationOnClickListener { finish() }
     }
     /**

@@ -78,8 +78,8 @@ class AttachmentDownloadStatusAdapter :
 
                     // The callbacks change the same item object and redraw the row at the position
                     // captured when it was clicked.
-                    DownloadManager.download(bucketName, fileName)
-                        .listen(
+                    DownloadManager.createRequest(bucketName, fileName)
+                        .addCallbacks(
                             onSuccess = {
                                 item.fileState.value = FileStatus.DOWNLOAD_SUCCESS
                                 adapter.notifyItemChanged(position)
@@ -88,10 +88,10 @@ class AttachmentDownloadStatusAdapter :
                                 item.downloadSize.value = cur
                                 adapter.notifyItemChanged(position)
                             },
-                            onFailed = {
+                            onFailure = {
 
                             }
-                        ).start()
+                        ).download()
                 }
             }
 
@@ -104,7 +104,7 @@ class AttachmentDownloadStatusAdapter :
             FileStatus.DOWNLOAD_SUCCESS -> {
                 FileOpener.openLocalFile(
                     context,
-                    DownloadManager.getLocalFile(bucketName, fileName)
+                    DownloadManager.getLocalPath(bucketName, fileName)
                 )
             }
 

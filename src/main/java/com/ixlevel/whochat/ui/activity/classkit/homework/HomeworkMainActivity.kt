@@ -30,12 +30,7 @@ class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(Activi
   }
 
   override fun initView() {
-    SystemBarsUtils.applyBarColors(
-      window,
-      lightStatus = false,
-      statusBarColor = resources.getColor(ColorRes.statusBar),
-      navBarColor = Color.WHITE
-    )
+    SystemBarsUtils.applyBarColors(window, false, resources.getColor(ColorRes.statusBar), Color.WHITE)
     initToolbar()
     initTab()
     binding.ivAddFloat.setThrottledClickListener {
@@ -55,7 +50,7 @@ class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(Activi
   }
 
   private fun initToolbar() {
-    binding.toolbar.setUp()
+    binding.toolbar.applyStyle()
     binding.toolbar.setNavigationOnClickListener { finish() }
     binding.appBar.addOnOffsetChangedListener { appBar, verticalOffset ->
       updateTitle(appBar, verticalOffset)

@@ -19,7 +19,7 @@ class HomeworkPagerAdapter(
     return HomeworkListFragment.newInstance(tabData[position]).apply {
       // Nothing is added if newInstance leaves arguments null.
       this.arguments?.putBoolean("isTeaRole", isTeaRole)
-      val bundle = activity.intent.extras
+      val bundle = this@HomeworkPagerAdapter.activity.intent.extras
       // Activity extras are merged last, so an extra named "isTeaRole" replaces the role set
       // above.
       bundle?.let { this.arguments?.putAll(it) }

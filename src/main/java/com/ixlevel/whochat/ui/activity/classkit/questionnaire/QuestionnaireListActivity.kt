@@ -25,11 +25,7 @@ class QuestionnaireListActivity : BindingActivity<ActivityQuestionnaireListBindi
     private val sessionViewModel by inject<SessionListViewModel>()
 
     override fun initView() {
-        SystemBarsUtils.applyBarColors(
-            window,
-            useDarkText = false,
-            statusBarColor = resources.getColor(ColorRes.status_bar),
-            navBarColor = resources.getColor(ColorRes.navigation_bar)
+        SystemBarsUtils.applyBarColors(window, false, resources.getColor(ColorRes.status_bar), resources.getColor(ColorRes.navigation_bar)
         )
 
         initToolbar()
@@ -44,7 +40,7 @@ class QuestionnaireListActivity : BindingActivity<ActivityQuestionnaireListBindi
 
     private fun initToolbar() {
         binding.run {
-            toolbar.showNavigationIcon()
+            toolbar.setNavigationVisibility(android.view.View.VISIBLE)
             toolbar.setNavigationOnClickListener { finish() }
             appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 updateTitleOnScroll(appBarLayout, verticalOffset)

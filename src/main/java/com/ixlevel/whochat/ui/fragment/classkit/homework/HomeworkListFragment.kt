@@ -70,7 +70,7 @@ class HomeworkListFragment :
         }
     }
 
-    override fun setupViews3() {
+    override fun setupViews() {
         // newInstance puts only "tab" into the arguments, so without a separately supplied
         // "courseId" the list is not filtered by course, and without "isTeaRole" the fragment
         // behaves as a student.
@@ -100,7 +100,7 @@ class HomeworkListFragment :
                 outRect.bottom = DensityUtils.dpToPx(requireContext(), 12)
             }
         })
-        adapter?.m0(
+        adapter?.setEmptyView(
             LayoutInflater.from(requireContext())
                 .inflate(LayoutIds.empty_classkit_list, binding.root, false)
                 .also { emptyView ->
@@ -110,7 +110,7 @@ class HomeworkListFragment :
 
     }
 
-    override fun initObserver() {
+    override fun setupListeners() {
         lifecycleScope.launch {
             viewModel.listStateFlow.collect { model: HomeworkListModel? ->
                 model ?: return@collect
@@ -141,7 +141,7 @@ class HomeworkListFragment :
                 // index is null when the adapter or its data is null, and -1 when no item matches.
                 // Only a real position is removed.
                 if (index != null && index >= 0) {
-                    adapter?.g0(index)
+                    adapter?.removeAt(index)
                 }
             }
         }
@@ -158,7 +158,7 @@ class HomeworkListFragment :
                             (it as HomeworkItemData).id == param.homeworkId
                         } ?: -1
                         if (position > -1) {
-                            adapter?.g0(position)
+                            adapter?.removeAt(position)
                         }
                     } else if (tab == HomeworkMainGenerator.HomeworkTab.STU_TAB_HAS_SUBMIT) {
                         val position = adapter?.data?.indexOfFirst {
@@ -210,6 +210,6 @@ class HomeworkListFragment :
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {}
 
-    override fun lazyLoad(isAuto: Boolean) = loadHomeworkList(true)
+    override fun lazyInit(restored: Boolean) = loadHomeworkList(true)
 
 }

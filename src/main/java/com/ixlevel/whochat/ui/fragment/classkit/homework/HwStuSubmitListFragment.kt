@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
-import adapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import ui.base.BindingFragment
 
@@ -26,7 +26,7 @@ import com.ixlevel.whochat.ui.adapter.homework.HomeworkSubmitAdapter
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-import listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -55,7 +55,7 @@ class HwStuSubmitListFragment : BindingFragment<FragmentHwStuSubmitListBinding>(
   private lateinit var tab: HomeworkStatisticsTab
   private lateinit var homeworkId: String
 
-  override fun setupViews2() {
+  override fun setupViews() {
     val tabIndex = arguments?.getInt("tab") ?: 0
     tab = HomeworkStatisticsTab.entries[tabIndex]
     // newInstance puts no "homeworkId", so it must be added to arguments separately; without it
@@ -109,9 +109,9 @@ class HwStuSubmitListFragment : BindingFragment<FragmentHwStuSubmitListBinding>(
 
   }
 
-  override fun onItemClick(adapter: QuickAdapter, view: View, position: Int) {
+  override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     // Out-of-range positions or other item types are ignored.
-    val data = adapter.getData().getOrNull(position) as? HomeworkStatisticsData.HomeworkDetailStudentData ?: return
+    val data = adapter.data.getOrNull(position) as? HomeworkStatisticsData.HomeworkDetailStudentData ?: return
     when (tab) {
       //预览已提交
       HomeworkStatisticsTab.TEA_TAB_PENDING_CHECK,

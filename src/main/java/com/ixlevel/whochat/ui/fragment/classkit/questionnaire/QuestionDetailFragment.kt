@@ -99,7 +99,7 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
                 .setContentStyle {
                     textSize = 16F
                 }
-                .setCancelStyle {
+                .withCancelStyle {
                     textSize = 16F
                     setTextColor(colorOf(ColorRes.cancelText))
                 }

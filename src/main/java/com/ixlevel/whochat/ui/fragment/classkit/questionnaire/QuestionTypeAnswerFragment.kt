@@ -175,7 +175,7 @@ class QuestionTypeAnswerFragment :
                     }.setContentStyle {
                         setTextSize(16F)
                         setGone()
-                    }.setCancelStyle {
+                    }.withCancelStyle {
                         setTextSize(16F)
                         setTextColor(colorOf(ColorRes.dialog_cancel_text))
                     }.setConfirmStyle {

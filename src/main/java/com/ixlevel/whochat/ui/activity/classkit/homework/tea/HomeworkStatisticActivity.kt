@@ -32,7 +32,7 @@ class HomeworkStatisticActivity :
 
     private val viewModel: HwStatisticViewModel by viewModel()
 
-    private val imageAdapter by lazy { CoursewareAttachmentAdapter(showSilenceLabel = false) }
+    private val imageAdapter by lazy { CoursewareAttachmentAdapter(needCover = false) }
 
     private lateinit var homeworkId: String
     private var isTeaRole: Boolean = true
@@ -62,7 +62,7 @@ class HomeworkStatisticActivity :
         }
         // This callback runs when the homework no longer exists, and it opens the deleted-homework
         // screen for the current role.
-        viewModel.loadHomeworkDetail(homeworkId) {
+        viewModel.getHomeworkDetailInfo(homeworkId) {
             // 作业已经被删除了
             HomeworkDeleteActivity.start(this, isTeaRole = isTeaRole)
         }
@@ -87,9 +87,9 @@ class HomeworkStatisticActivity :
         }
         lifecycleScope.launch {
             // 作业被评阅后，若该学生还不在已评阅列表中则重新加载
-            FlowEventBus.subscribe("event_tea_evaluate_hw") {
+            FlowEventBus.subscribe("event_tea_evaluate_hw") { event: HashMap<*, *> ->
                 // Events without a String studentId are ignored.
-                val studentId = it["studentId"] as String? ?: return@subscribe
+                val studentId = event["studentId"] as String? ?: return@subscribe
                 // If the student is already in checkedList, the detail already reflects this
                 // review, so no reload is needed.
                 val founded =
@@ -100,7 +100,7 @@ class HomeworkStatisticActivity :
 
                 // If the homework is gone on reload, this screen just closes instead of opening
                 // the deleted screen.
-                viewModel.loadHomeworkDetail(homeworkId) {
+                viewModel.getHomeworkDetailInfo(homeworkId) {
                     finish()
                 }
             }
@@ -112,7 +112,7 @@ class HomeworkStatisticActivity :
         binding.toolbar.setNavigationOnClickListener { finish() }
         // Only the teacher role gets the more menu, so delete is never offered to other roles.
         if (isTeaRole) {
-            binding.toolbar.setOnMenuClickListener {
+            binding.toolbar.addDefaultIcon {
                 showMoreMenu()
             }
         }
@@ -144,16 +144,16 @@ class HomeworkStatisticActivity :
                                 // screens are notified with its id through event_tea_delete_hw.
                                 // The screen closes only then. An error leaves the dialog result
                                 // silent.
-                                viewModel.deleteHomework(homeworkId, success = {
+                                viewModel.deleteHomework(homeworkId, onSuccess = {
                                     ImCoreClient.instance.deleteHomework(homeworkId)
                                     lifecycleScope.launch {
                                         val map = HashMap<String, String>().apply {
                                             put("homeworkId", homeworkId)
                                         }
-                                        FlowEventBus.postEvent("event_tea_delete_hw", map)
+                                        FlowEventBus.emit("event_tea_delete_hw", map)
                                     }
                                     finish()
-                                }, error = {})
+                                }, onFailure = {})
                             }
                             .show()
                     }

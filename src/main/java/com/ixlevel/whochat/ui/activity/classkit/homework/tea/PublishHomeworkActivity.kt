@@ -298,7 +298,7 @@ class PublishHomeworkActivity : BindingActivity<ActivityTeaPublishHomeworkBindin
             .withContent("退出后，将无法保存当前作业更改")
             .setTitleStyle { textSize = 18F }
             .setContentStyle { textSize = 16F }
-            .setCancelStyle {
+            .withCancelStyle {
                 textSize = 16F
                 setTextColor(ContextCompat.getColor(context, R.color.dialog_cancel_text))
             }

@@ -46,7 +46,7 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
     }
 
     private val adapter = QuestionnaireSubmitAdapter().apply {
-        v0(this@QuestionnaireStatisticsActivity)
+        setOnItemClickListener(this@QuestionnaireStatisticsActivity)
     }
 
     private lateinit var questionnaireId: String
@@ -78,7 +78,7 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
                 // Every non-null emission puts the submitted entries back in the list, whichever
                 // tab was chosen before.
                 adapter.setList(stats.submitList)
-                headerBinding.tvTitle.buildSpannableString {
+                headerBinding.sixthText.buildSpannableString {
                     if (stats.isExpired) {
                         addText("已截止") {
                             setTagStyle(getColor(ColorRes.expiredTagText), getColor(ColorRes.expiredTagBackground), this@QuestionnaireStatisticsActivity.dpToPx(13f), this@QuestionnaireStatisticsActivity.dpToPxInt(3), this@QuestionnaireStatisticsActivity.dpToPxInt(6), this@QuestionnaireStatisticsActivity.dpToPx(4f), this@QuestionnaireStatisticsActivity.dpToPx(8f))
@@ -118,8 +118,8 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
             }
         }
         binding.primaryList.adapter = adapter
-        adapter.l0(LayoutIds.emptyView)
-        adapter.o0(true)
+        adapter.setEmptyView(LayoutIds.emptyView)
+        adapter.headerWithEmptyEnable = true
         adapter.addHeaderView(headerBinding.root)
         adapter.setOnItemClickListener(this)
         // This matches the default currentTab, so the submitted tab starts highlighted before data
@@ -127,13 +127,11 @@ class QuestionnaireStatisticsActivity : BindingActivity<ActivityTeaQuestionnaire
         selectSubmitTab()
         viewModel.fetchQuestionnaireStatistic(
             questionnaireId,
-            deleteStatus = {
+            onQuestionnaireDeleted = {
                 QuestionnaireDeleteActivity.start(this, false, true)
             },
-            error = {
-                if (it != null) {
-                    OcegToast.showMessage(it)
-                }
+            onFailure = {
+                OcegToast.showMessage(it)
             }
         )
     }

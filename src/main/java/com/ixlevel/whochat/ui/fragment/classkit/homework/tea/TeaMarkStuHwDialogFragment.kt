@@ -150,12 +150,7 @@ class TeaMarkStuHwDialogFragment:
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility xor
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
-            SystemBarsUtils.applyBarColors(
-                window,
-                isDark = false,
-                statusBarColor = Color.WHITE,
-                navBarColor = Color.WHITE
-            )
+            SystemBarsUtils.applyBarColors(window, false, Color.WHITE, Color.WHITE)
 
 
             // Attributes are copied out, changed and written back, because changing the copy alone
