@@ -32,16 +32,21 @@ public final class ActivityFilePreviewBinding implements ViewBinding {
   @NonNull
   public final TextView caption;
 
+  @NonNull
+  public final TextView title;
+
   private ActivityFilePreviewBinding(@NonNull LinearLayout rootView,
       @NonNull OcToolBar toolBar,
       @NonNull AppCompatImageView icon,
       @NonNull TextView subtitle,
-      @NonNull TextView caption) {
+      @NonNull TextView caption,
+      @NonNull TextView title) {
     this.rootView = rootView;
     this.toolBar = toolBar;
     this.icon = icon;
     this.subtitle = subtitle;
     this.caption = caption;
+    this.title = title;
   }
 
   @Override
@@ -93,7 +98,13 @@ public final class ActivityFilePreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityFilePreviewBinding((LinearLayout) rootView, toolBar, icon, subtitle, caption);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ActivityFilePreviewBinding((LinearLayout) rootView, toolBar, icon, subtitle, caption, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

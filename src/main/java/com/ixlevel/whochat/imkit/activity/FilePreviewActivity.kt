@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imkit.activity
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import ui.base.BindingActivity
-import com.dylanc.longan.d
+import android.util.Log
 import com.garbetra.imcore.enums.FileStatus
 import com.ixlevel.whochat.databinding.ActivityFilePreviewBinding
 import com.ixlevel.whochat.imkit.download.DownloadManager
@@ -44,9 +44,9 @@ class FilePreviewActivity : BindingActivity<ActivityFilePreviewBinding>(Activity
         binding.caption.text=size+unit
 
         // Reads the stored status so a file downloaded earlier opens without downloading again.
-        val pair = DownloadManager.getStatus(bucketName, objectKey)
-        downloadStatus = pair.second
-        if(pair.second == FileStatus.DOWNLOAD_SUCCESS){
+        val pair = DownloadManager.resumeFileState(bucketName, objectKey)
+        downloadStatus = pair.first
+        if(pair.first == FileStatus.DOWNLOAD_SUCCESS){
             binding.title.text="打开文件"
         }else{
             binding.title.text="开始下载"
@@ -55,7 +55,7 @@ class FilePreviewActivity : BindingActivity<ActivityFilePreviewBinding>(Activity
             // A finished file opens, a running download ignores the tap, and any other status
             // starts a download.
             if(downloadStatus==FileStatus.DOWNLOAD_SUCCESS){
-                FileOpener.openLocalFile(this,DownloadManager.getLocalPath(bucketName!!, objectKey!!))
+                with(FileOpener) { openLocalFile(DownloadManager.getLocalPath(bucketName!!, objectKey!!)) }
             }else if(downloadStatus!=FileStatus.DOWNLOADING){
                 download()
             }
@@ -78,9 +78,9 @@ class FilePreviewActivity : BindingActivity<ActivityFilePreviewBinding>(Activity
                 binding.title.text="$it%"
             }
         }
-        d { DownloadManager.retry(bucketName!!, objectKey!!) }
-        DownloadManager.createTask(bucketName!!, objectKey!!)
-            .listen({
+        Log.d("FilePreviewActivity", "download from: ${DownloadManager.resumeFileState(bucketName, objectKey)}")
+        DownloadManager.createRequest(bucketName!!, objectKey!!)
+            .addCallbacks({
                 // Callbacks switch to lifecycleScope so views are touched on the main thread, and
                 // nothing runs after the activity is destroyed.
                 lifecycleScope.launch {
@@ -95,7 +95,7 @@ class FilePreviewActivity : BindingActivity<ActivityFilePreviewBinding>(Activity
                     // percentage shown.
                     downloadStatus= FileStatus.ERROR
                 }
-            }).start()
+            }).download()
     }
 
 }
