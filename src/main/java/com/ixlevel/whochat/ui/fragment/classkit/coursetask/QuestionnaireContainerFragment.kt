@@ -41,9 +41,9 @@ class QuestionnaireContainerFragment :
         if (taskDetailState is UiState.Success) {
             val uiData = taskDetailState.uiData
             if (uiData is UiData.QuestionnaireDetailUiState) {
-                val param = binding.questionnaireView.getSubmitParam()
+                val param = binding.questionnaireView.buildSubmitParam()
                 if (param != null) {
-                    questionnaireViewModel.submitStuQuestionnaire(param)
+                    questionnaireViewModel.stuSubmitQuestionnaire(param)
                 }
             }
         }
@@ -111,10 +111,10 @@ class QuestionnaireContainerFragment :
                                 // A value of exactly 1 shows the submitted result instead of the
                                 // editable form.
                                 if (taskDetail?.isViewed == 1) {
-                                    showSubmitted(questionnaireDetailUiState.questionnaireData)
+                                    showAnswerResult(questionnaireDetailUiState.questionnaireData)
                                 } else {
                                     questionnaireDetailUiState.questionnaireData?.let {
-                                        showQuestionnaire(it, questionnaireDetailUiState.isStuRole) {
+                                        setQuestionnaireDetail(it, questionnaireDetailUiState.isStuRole) {
                                             if (questionnaireDetailUiState.isStuRole) {
                                                 binding.questionnaireBinding.root.setVisible()
                                             }

@@ -40,7 +40,7 @@ import com.lxj.xpopup.XPopup
 
 import res.R
 
-import transform.CircleCropTransformation
+import coil.transform.CircleCropTransformation
 
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
@@ -72,9 +72,9 @@ class StuQuestionnaireMainActivity :
             // there are no answers at all. In that case nothing is sent. Taps within 500 ms are
             // throttled.
             buildSubmitParam()?.let { param ->
-                viewModel.submitStuQuestionnaire(
+                viewModel.stuSubmitQuestionnaire(
                     param,
-                    success = {
+                    onSuccess = {
                         OcegToast.showMessageAlt("提交成功")
                         val data = (binding.recyclerView.adapter as? QuestionAdapter)?.data
                         // 说明已经提交完成,直接跳转到答案界面
@@ -94,7 +94,7 @@ class StuQuestionnaireMainActivity :
 
                         finish()
                     },
-                    failure = {
+                    onFailure = {
                         it?.let { OcegToast.showMessage(it) }
                     }
                 )
@@ -159,7 +159,7 @@ class StuQuestionnaireMainActivity :
         } ?: ""
         // The adapter is attached before data is supplied, so the list renders as soon as it is
         // replaced.
-        adapter.replaceData(data.questionList)
+        adapter.setList(data.questionList)
     }
 
     /**
@@ -187,7 +187,7 @@ class StuQuestionnaireMainActivity :
             // Each non-null state rebuilds the whole detail view.
             viewModel.state.collect {
                 dismissLoading()
-                it?.let { showQuestionnaireDetail(it) }
+                (it as? QuestionnaireData)?.let { showQuestionnaireDetail(it) }
             }
         }
     }
@@ -199,7 +199,7 @@ class StuQuestionnaireMainActivity :
             return
         }
 
-        SystemBarsUtils.setLightSystemBars(window, false, -1, -1)
+        SystemBarsUtils.applyBarColors(window, false, -1, -1)
 
         // 初始化工具栏
         binding.toolBar.apply {
@@ -224,11 +224,11 @@ class StuQuestionnaireMainActivity :
         // 获取问卷详情
         viewModel.fetchStuQuestionnaireInfo(
             questionnaireId,
-            success = {
+            onQuestionnaireDeleted = {
                 dismissLoading()
                 navigateToDelete()
             },
-            failure = {
+            onFailure = {
                 it?.let { OcegToast.showMessage(it) }
                 dismissLoading()
             }
@@ -278,18 +278,18 @@ class StuQuestionnaireMainActivity :
                     // 单选题只取第一个
                     answerList.add(
                         SubmitQuestionnaireParam.QuestionAnswerParam(
-                            questionIndex = questionnaireQuestionParam.questionId,
+                            questionId = questionnaireQuestionParam.questionId,
                             answerContent = selectedOptions.firstOrNull()?.optionId,
-                            optionIdList = null
+                            multiChosenAnswers = null
                         )
                     )
                 } else if (questionnaireQuestionParam.type == QuestionType.ChoiceMulti.type) {
                     // 多选题
                     answerList.add(
                         SubmitQuestionnaireParam.QuestionAnswerParam(
-                            questionIndex = questionnaireQuestionParam.questionId,
+                            questionId = questionnaireQuestionParam.questionId,
                             answerContent = null,
-                            optionIdList = selectedOptions.mapNotNull { it.optionId }
+                            multiChosenAnswers = selectedOptions.mapNotNull { it.optionId }
                         )
                     )
                 }
@@ -303,9 +303,9 @@ class StuQuestionnaireMainActivity :
                 }
                 answerList.add(
                     SubmitQuestionnaireParam.QuestionAnswerParam(
-                        questionIndex = questionnaireQuestionParam.questionId,
+                        questionId = questionnaireQuestionParam.questionId,
                         answerContent = content,
-                        optionIdList = null
+                        multiChosenAnswers = null
                     )
                 )
             }
