@@ -11,7 +11,7 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.rtcroom.RoomEventCenter
 import com.ixlevel.whochat.store.UserInfo
-import event.ChatEventListener
+import event.MeetingEventListener
 import login.LoginStateListener
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
@@ -32,8 +32,8 @@ class MeetingSnapsViewModel: ViewModel(), RoomEventCenter.RoomEventListener {
 
         // meeting begin / end signals
         val inviteTagProxy = ImCoreClient.instance.getImChangeListener()
-        inviteTagProxy.addListener(this, object : ChatEventListener {
-            override fun onMeetingBegin(meetingId: String) {
+        inviteTagProxy.registerListenerForViewModel(this, object : MeetingEventListener {
+            override fun onMeetingStart(meetingId: String) {
             }
 
             override fun onMeetingEnd(meetingId: String) {

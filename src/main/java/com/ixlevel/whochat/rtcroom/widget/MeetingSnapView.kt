@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentActivity
 import app.databinding.ComposeBinding
-import com.ixlevel.whochat.compose.ui.meeting.meetingSnapView
+import com.ixlevel.whochat.compose.ui.meeting.MeetingSnapView as meetingSnapView
 import com.ixlevel.whochat.compose.vm.MeetingSnapsViewModel
 import com.ixlevel.whochat.imlib.util.windowScope
 import com.ixlevel.whochat.rtcroom.QuickMeetingStarter
@@ -44,7 +44,7 @@ class MeetingSnapView : LinearLayout {
     fun initView() {
         binding.composeView.setContent {
             meetingSnapView(modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                snaps = meetingSnapsViewModel.meetingSnaps, {
+                meetingList = meetingSnapsViewModel.meetingSnaps, onClick = {
                     // Opens the meeting list when hosted in a FragmentActivity
                     (context as? FragmentActivity)?.supportFragmentManager?.let {
                         // showNow commits the fragment transaction at once instead of scheduling
@@ -53,7 +53,7 @@ class MeetingSnapView : LinearLayout {
 
                     }
 
-                }, {
+                }, onMeetingClick = {
                     startMeeting(it)
                 })
         }
