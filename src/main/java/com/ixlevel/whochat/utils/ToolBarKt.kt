@@ -68,8 +68,7 @@ private val serverIdentifyApi: ServerApi by KoinJavaComponent.inject<ServerApi>(
 fun OcToolBar.addAiFunction(context: Context, lifecycleScope: CoroutineScope, imageSize:Int = 40 , marginSize:Int = 16) {
     addIcon(
         resId = R.drawable.ic_ai_entry,
-        style = { view ->
-            val imageView = view as ImageView
+        style = { imageView ->
             val layoutParams =
                 imageView.layoutParams as? LinearLayout.LayoutParams ?: LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
@@ -82,7 +81,7 @@ fun OcToolBar.addAiFunction(context: Context, lifecycleScope: CoroutineScope, im
                 .data(R.drawable.ic_ai_animation).repeatCount(0)
                 .target(
                     AiImageViewTarget(
-                        imageView = imageView,
+                        imageView = imageView as ImageView,
                         scope = lifecycleScope
                     )
                 ).build()
