@@ -88,7 +88,7 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
         private fun BaseViewHolder.previewImage(view: View, data: AttachmentData, position: Int) {
             // The base provider's handling runs before the preview opens.
             super@ImageAttachmentProvider.onClick(this, view, data, position)
-            ImagePreview.instance.createBuilder(context)
+            ImagePreview.createBuilder(context)
                 .setData(data)
                 .show()
         }

@@ -183,7 +183,7 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
     }
 
     private fun onCancelCallClick(roomInfo: RoomInfo,v:View){
-        OcegToast.showCustomToast(DrawableIds.toastIcon,"已取消通话")
+        OcegToast.showToast("已取消通话", DrawableIds.toastIcon)
         // Signals the hang-up to the peer before tearing down the local session.
         session.signClient.sendHandUpSign(roomInfo)
         session.release()
@@ -230,7 +230,7 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
     }
 
     private fun onRejectCallClick(roomInfo: RoomInfo,v:View) {
-        OcegToast.showCustomToast(DrawableIds.toastIcon,"已拒绝通话")
+        OcegToast.showToast("已拒绝通话", DrawableIds.toastIcon)
         session.signClient.sendHandUpSign(roomInfo)
         session.release()
     }

@@ -137,10 +137,10 @@ class RtcSignClient {
         val session = sessionRef?.get() ?: return
         if (session.roomInfo.callId == callId) {
             if (from == UserInfo.uid) {
-                OcegToast.showToast(msg = "其它设备正在通话中!")
+                OcegToast.showToast(message = "其它设备正在通话中!")
                 session.release()
             } else {
-                OcegToast.showToast(msg = "对方忙线!")
+                OcegToast.showToast(message = "对方忙线!")
                 session.release()
             }
         }
@@ -185,7 +185,7 @@ class RtcSignClient {
             val session = sessionRef?.get() ?: return@let
             val callId = message.optString("callId")
             if (!session.roomInfo.isCaller && session.roomInfo.callId == callId) {
-                OcegToast.showToast(msg = "已在其他设备接听!")
+                OcegToast.showToast(message = "已在其他设备接听!")
                 session.release()
                 return@let
             }

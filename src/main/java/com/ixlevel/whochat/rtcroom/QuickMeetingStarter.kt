@@ -27,7 +27,7 @@ object QuickMeetingStarter {
             ) {
                 // Only non-empty messages from the leave call are shown as a toast; null or empty
                 // ones are dropped.
-                if (!it.isNullOrEmpty()) OcegToast.showToast(msg = it)
+                if (!it.isNullOrEmpty()) OcegToast.showToast(message = it)
             }
         }
         Log.d("zzz", "startActivity  QuickMeetingActivity")
@@ -95,7 +95,7 @@ object QuickMeetingStarter {
                                 rejected.meetingModel.groupId,
                                 rejected.meetingModel.createUserId
                             ) {
-                                if (!it.isNullOrEmpty()) OcegToast.showToast(msg = it)
+                                if (!it.isNullOrEmpty()) OcegToast.showToast(message = it)
                             }
                         ) {
                             QuickStartMeetingActivity.launch(context, gid)

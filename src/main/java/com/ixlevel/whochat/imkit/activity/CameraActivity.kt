@@ -127,7 +127,7 @@ open class CameraActivity : AppCompatActivity() {
             outputOptions, ContextCompat.getMainExecutor(this),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
-                    OcegToast.showToast( message = "拍摄失败，请重试")
+                    OcegToast.showToast(message = "拍摄失败，请重试")
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {

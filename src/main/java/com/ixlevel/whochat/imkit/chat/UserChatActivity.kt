@@ -120,7 +120,7 @@ class UserChatActivity : AppCompatActivity(), AdapterHost {
         val message = item as? MessageItem ?: return
         when (id) {
             ResourceIds.leftAvatar ->
-                UserDetailActivity.launch(this, UserInfo.getInstance().getSpaceId(), message.senderUid)
+                UserDetailActivity.launch(this, UserInfo.instance.spaceId, message.senderUid)
             ResourceIds.sendStatus -> IMCenter.getInstance().sendMessage(message.message)
             ResourceIds.selectOverlay -> {
                 message.edited = !message.edited

@@ -326,8 +326,8 @@ class UserChatViewModel(
 
     fun clearRoomUnReadCount(sid: String) {
         viewModelScope.launch {
-            sessionRepository.searchContacts(sid, UserInfo.getCurrentUid(), 0)
-            sessionRepository.getContactList(sid, UserInfo.getCurrentUid(), 0)
+            sessionRepository.searchContacts(sid, UserInfo.uid, 0)
+            sessionRepository.getContactList(sid, UserInfo.uid, 0)
         }
     }
 

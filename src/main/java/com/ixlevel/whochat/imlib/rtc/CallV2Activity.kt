@@ -314,7 +314,7 @@ class CallV2Activity : AppCompatActivity(),
             if(canDrawOverlays(this@CallV2Activity, false)) {
                 this@CallV2Activity.requestFloat()
             } else {
-                OcegToast.showHintToast(msg = "请打开悬浮窗权限")
+                OcegToast.showToast(message = "请打开悬浮窗权限")
             }
         }
 

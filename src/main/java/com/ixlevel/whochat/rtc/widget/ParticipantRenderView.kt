@@ -62,7 +62,7 @@ class ParticipantRenderView : CardView {
             val id = rtcPeer.id ?: return@launch
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(id)
             withContext(Dispatchers.Main) {
-                binding.avatar.setAvatar(
+                binding.avatar.loadAvatar(
                     AvatarInfo(
                         userInfo?.name,
                         userInfo?.avatarBucketName,

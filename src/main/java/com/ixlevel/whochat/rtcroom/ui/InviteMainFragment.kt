@@ -46,19 +46,19 @@ class InviteMainFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMain
         lifecycleScope.launch {
             val arguments = arguments
             if (arguments == null) {
-                OcegToast.showToast(text = "邀请成员失败！")
+                OcegToast.showToast(message = "邀请成员失败！")
                 return@launch
             }
             val meetingId = arguments.getString("meetingId")
             if (meetingId == null) {
-                OcegToast.showToast(text = "邀请成员失败！")
+                OcegToast.showToast(message = "邀请成员失败！")
                 return@launch
             }
             val result = MeetingEngineManager.getInstance().invite2QuickMeeting(meetingId, roomIds)
             if (result) {
                 contractSelectViewModel.moveAllToDefault(roomIds)
             } else {
-                OcegToast.showToast(text = "邀请成员失败！")
+                OcegToast.showToast(message = "邀请成员失败！")
             }
             // Reached on success or failure of the invite. The early returns above leave the
             // dialog open.

@@ -123,7 +123,7 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
                 data?.get("roomId").let {
                     if (it == meetingId) {
                         if (meetingId.isNotEmpty()) {
-                            OcegToast.showToast(text = "已在其余端接听")
+                            OcegToast.showToast(message = "已在其余端接听")
                             requireActivity().finish()
                             MeetingEngineManager.getInstance().removePendingMeeting(meetingId)
                             MeetingEngineManager.getInstance().checkPendingMeeting()

@@ -158,7 +158,7 @@ class AIMessageListAdapter(private val markwon: Markwon) :
                 )
             val clip = ClipData.newPlainText("Labl", binding.content.messageText.text)
             clipboard!!.setPrimaryClip(clip)
-            OcegToast.showWithIcon(R.drawable.ic_success_24dp, "复制成功")
+            OcegToast.showToast("复制成功", R.drawable.ic_success_24dp)
         }
     }
 
@@ -227,7 +227,7 @@ class AIMessageListAdapter(private val markwon: Markwon) :
                         )
                     val clip = ClipData.newPlainText("Labl", item.message)
                     clipboard!!.setPrimaryClip(clip)
-                    OcegToast.show(text = "复制成功")
+                    OcegToast.showToast(message = "复制成功")
                     true
                 }
             }

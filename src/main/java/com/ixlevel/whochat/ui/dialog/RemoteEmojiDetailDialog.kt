@@ -39,7 +39,7 @@ class RemoteEmojiDetailDialog(
         // path is treated as a local file, not a URL, and is loaded into emoji_image through the
         // app's shared Coil image loader.
         val file = File(path)
-        val imageLoader = Coil.getImageLoader(context)
+        val imageLoader = with(Coil) { context.getImageLoader() }
         val builder = ImageRequest.Builder(emojiView.context)
             .data(file)
             .target(emojiView)

@@ -365,10 +365,8 @@ fun ContractSelectScreen(
             onSelectLimit = {
                 // 超过可选上限时提示并拒绝选择
                 if (selectViewModel.defaultUserIds.size + selectViewModel.selectedIds.size >= selectViewModel.maxCount && it) {
-                    OcegToast.showWithIcon(
-                        DrawableIds.iconToast,
-                        "最多选择${selectViewModel.maxCount}个"
-                    )
+                    OcegToast.showToast(
+                        "最多选择${selectViewModel.maxCount}个", DrawableIds.iconToast)
                     // Returning false tells PublishSearchLayout to leave the item unselected.
                     false
                 } else {

@@ -10,7 +10,7 @@ internal class RoomInviteMainScreenSelectLimit(private val model: ContractSelect
         // Blocks only selecting, not deselecting, once selected plus default ids reach maxCount;
         // e.g. 3+2 with max 5 refuses.
         if (model.selectedIds.size + model.defaultUserIds.size >= model.maxCount && value) {
-            OcegToast.showToast(DrawableIds.toastIcon, "最多选择${model.maxCount}个")
+            OcegToast.showToast("最多选择${model.maxCount}个", DrawableIds.toastIcon)
             return false
         } else {
             return true

@@ -11,8 +11,7 @@ internal class RoomInviteNavGraph336(private val contractViewModel: ContractSele
         // select is refused, and deselecting always passes.
         if (contractViewModel.selectedIds.size + contractViewModel.defaultUserIds.size >= contractViewModel.maxCount && isSelect) {
             //已达到最多可选数量
-            OcegToast.showToast(DrawableIds.toastIcon,
-                "最多选择" + contractViewModel.maxCount + "个")
+            OcegToast.showToast("最多选择" + contractViewModel.maxCount + "个", DrawableIds.toastIcon)
             //不能再选择
             return false
         }

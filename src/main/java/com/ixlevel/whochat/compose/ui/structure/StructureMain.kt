@@ -72,7 +72,7 @@ fun StructureMain(
                 val canChange = if (selectViewModel.selectedIds.size + selectViewModel.defaultUserIds.size >= selectViewModel.maxCount && isSelected) {
                     // For example, with maxCount 10, 3 preset and 7 selected, 3 + 7 >= 10, so a
                     // further selection is refused. Deselecting is always allowed.
-                    OcegToast.showToast(DrawableIds.toastIcon, "最多选择${selectViewModel.maxCount}个")
+                    OcegToast.showToast("最多选择${selectViewModel.maxCount}个", DrawableIds.toastIcon)
                     false
                 } else {
                     true

@@ -60,23 +60,23 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
 
     fun onGroupDissolved(dissolve: Boolean) {
         if(dissolve) {
-            OcegToast.showToast(text = "该群已解散")
+            OcegToast.showToast(message = "该群已解散")
             // The group can no longer be used, so the screen returns to MainActivity and closes
             // itself.
             this.startActivity(Intent(this,MainActivity::class.java))
             finish()
         }else{
-            OcegToast.showToast(text = "解散失败")
+            OcegToast.showToast(message = "解散失败")
         }
     }
 
     fun onRemovedFromGroup(removed: Boolean) {
         if(removed) {
-            OcegToast.showToast(text = "您已被踢出该群")
+            OcegToast.showToast(message = "您已被踢出该群")
             this.startActivity(Intent(this,MainActivity::class.java))
             finish()
         }else{
-            OcegToast.showToast(text = "踢出失败")
+            OcegToast.showToast(message = "踢出失败")
         }
     }
 
@@ -283,7 +283,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
                     lifecycleScope.launch {
                         IMCenter.getInstance().run {
                             renameGroup(UserInfo.uid, sid)
-                            OcegToast.showToast(text = "清除聊天记录成功")
+                            OcegToast.showToast(message = "清除聊天记录成功")
                         }
                     }
                 },

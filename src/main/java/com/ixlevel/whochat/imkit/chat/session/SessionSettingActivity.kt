@@ -136,33 +136,33 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
     private fun showDisbandResult(isSuccess: Boolean) {
         if (isSuccess) {
-            OcegToast.show(message = "该群已解散")
+            OcegToast.showToast(message = "该群已解散")
             // Leaving the screen goes back to MainActivity, because this chat is no longer usable.
             startActivity(Intent(this, MainActivity::class.java))
             this.finish()
         } else {
-            OcegToast.show(message = "解散失败")
+            OcegToast.showToast(message = "解散失败")
         }
     }
 
     private fun showRemovedResult(isSuccess: Boolean) {
         if (isSuccess) {
-            OcegToast.show(message = "您已被踢出该群")
+            OcegToast.showToast(message = "您已被踢出该群")
             startActivity(Intent(this, MainActivity::class.java))
             this.finish()
         } else {
-            OcegToast.show(message = "踢出失败")
+            OcegToast.showToast(message = "踢出失败")
         }
     }
 
 
     private fun showExitResult(isSuccess: Boolean) {
         if (isSuccess) {
-            OcegToast.show(message = "您已退出该群")
+            OcegToast.showToast(message = "您已退出该群")
             startActivity(Intent(this, MainActivity::class.java))
             this.finish()
         } else {
-            OcegToast.show(message = "退出失败")
+            OcegToast.showToast(message = "退出失败")
         }
     }
 
@@ -274,7 +274,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                         }
                     })
             } else {
-                OcegToast.show(message = "暂无权限解散群组")
+                OcegToast.showToast(message = "暂无权限解散群组")
             }
         }
 
@@ -374,7 +374,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                 onConfirm = {
                     lifecycleScope.launch {
                         IMCenter.getInstance().renameGroup(UserInfo.uid, sid)
-                        OcegToast.show(message = "清除聊天记录成功")
+                        OcegToast.showToast(message = "清除聊天记录成功")
                     }
                 })
         }

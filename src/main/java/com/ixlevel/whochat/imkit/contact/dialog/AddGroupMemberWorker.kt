@@ -97,7 +97,7 @@ class AddGroupMemberWorker(
             val members = selectViewModel.selectedIds.toMutableList()
             val result = IMCenter.getInstance().addGroupMembers(sid, members)
             if (!result) {
-                OcegToast.show(text = "添加失败")
+                OcegToast.showToast(message = "添加失败")
             }
             // Runs on success and failure alike, so the dialog is always dismissed and the screen
             // closed.

@@ -117,7 +117,7 @@ class CreateSessionWorker(
             )
             val result = imCenter.createGroup(param)
             if (result == null) {
-                OcegToast.show(text = "创建失败")
+                OcegToast.showToast(message = "创建失败")
             }
             loadDialog.dismiss()
             // The activity finishes before the chat opens. A null result shows only the toast and

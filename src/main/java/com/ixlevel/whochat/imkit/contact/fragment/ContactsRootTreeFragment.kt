@@ -74,7 +74,7 @@ class ContactsRootTreeFragment :
                             // The limit only blocks new selections: an already selected item can
                             // still be deselected when the count is at maxCount.
                             if (contractSelectViewModel.selectedIds.size >= contractSelectViewModel.maxCount && !item.isSelect ) {
-                                OcegToast.show(R.drawable.ic_toast_warning, "最多选择${contractSelectViewModel.maxCount}个")
+                                OcegToast.showToast("最多选择${contractSelectViewModel.maxCount}个", R.drawable.ic_toast_warning)
                                 return@setItemClickListener
                             }
 

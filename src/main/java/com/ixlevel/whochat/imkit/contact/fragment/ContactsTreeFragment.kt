@@ -152,7 +152,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
                                 // Blocks only new selections once the limit is reached.
                                 // Deselecting is always allowed.
                                 if (selectViewModel.selectedIds.size>= selectViewModel.maxCount && !data.isSelect){
-                                    OcegToast.showToast(DrawableIds.maxSelectTip,"最多选择${selectViewModel.maxCount}个")
+                                    OcegToast.showToast("最多选择${selectViewModel.maxCount}个", DrawableIds.maxSelectTip)
                                 }else{
                                     data.isSelect = !data.isSelect
                                     adapter.notifyItemChanged(position,"notify")

@@ -153,7 +153,7 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
                         if (NetworkUtils.isConnected()) {
                             true
                         } else {
-                            OcegToast.showError("网络异常，请稍后重试")
+                            OcegToast.showToast("网络异常，请稍后重试")
                             false
                         }
                     }.let { content ->

@@ -182,7 +182,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
             // While an answer is pending, taps only show a hint. A tap with no selected AI is
             // ignored.
             if (state == State.QUERYING) {
-                OcegToast.showHintToast(msg = "正在回答中，请稍等")
+                OcegToast.showToast(message = "正在回答中，请稍等")
             } else {
                 (adapter.data.getOrNull(position) as? String)?.let {
                     IMCenter.getInstance().sendMessage(Message.obtainAiMessage(UserInfo.uid, it, curAi, CC.TEXT.value))

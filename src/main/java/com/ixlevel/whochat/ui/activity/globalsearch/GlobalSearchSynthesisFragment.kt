@@ -111,7 +111,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
                     showEmptyResult()
                     clearResultViews()
                 } else {
-                    OcegToast.show(message = "删除失败")
+                    OcegToast.showToast(message = "删除失败")
                 }
             }
         }

@@ -147,7 +147,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
 
       val imageFile = File(path)
       if (!imageFile.exists()) {
-        OcegToast.showToast(text = "图片不存在")
+        OcegToast.showToast(message = "图片不存在")
         return@launch
       }
 
@@ -229,7 +229,7 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
           activity.lifecycleScope.launch { PictureHelper.selectImagesForActivity(activity).firstOrNull()?.compressPath?.let { activity.onCompressCallback(it) } }
         }
       } else if (position == 2) {
-        OcegToast.showToast(text = "保存成功")
+        OcegToast.showToast(message = "保存成功")
       }
     }
 

@@ -263,7 +263,7 @@ class CommonUseFragment :
                 // The limit is checked before launching the add, so a full list never starts a
                 // request.
                 if (!viewModel.canAddMoreApps()) {
-                    OcegToast.showToast(R.drawable.success_bg, "常用应用数量已达上限")
+                    OcegToast.showToast("常用应用数量已达上限", R.drawable.success_bg)
                     return
                 }
                 lifecycleScope.launch {
@@ -290,7 +290,7 @@ class CommonUseFragment :
 
     private fun addAppFromSearch(adapter: CommonUseAppAdapter, position: Int) {
         if (!viewModel.canAddMoreApps()) {
-            OcegToast.showToast(R.drawable.success_bg, "常用应用数量已达上限")
+            OcegToast.showToast("常用应用数量已达上限", R.drawable.success_bg)
             return
         }
 

@@ -73,11 +73,11 @@ class CommonUseSettingFragment : BindingFragment<FragmentCommonUseSettingBinding
                     delay(100)
                     loadingPopup.dismiss() // 关闭加载框
                     if (isSaved) {
-                        OcegToast.showToast(DrawableIds.saveSuccess, "保存成功")
+                        OcegToast.showToast("保存成功", DrawableIds.saveSuccess)
                         // Only a successful save leaves the screen; on failure the edits stay.
                         findNavController().popBackStack()
                     } else {
-                        OcegToast.showToast(DrawableIds.saveFailure, "保存失败")
+                        OcegToast.showToast("保存失败", DrawableIds.saveFailure)
                     }
                 }
             }

@@ -16,8 +16,8 @@ internal suspend fun showAddResult(
     if (success) {
         (adapter.data[position] as ServiceAppTreeData.AppData).myApp = 1
         adapter.notifyItemChanged(position)
-        OcegToast.showToast(DrawableIds.toastSuccess, "已添加至常用")
+        OcegToast.showToast("已添加至常用", DrawableIds.toastSuccess)
     } else {
-        OcegToast.showToast(DrawableIds.toastFailure, "添加失败")
+        OcegToast.showToast("添加失败", DrawableIds.toastFailure)
     }
 }

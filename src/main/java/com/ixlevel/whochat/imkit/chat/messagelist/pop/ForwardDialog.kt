@@ -364,7 +364,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                     (it.data as? GroupInfo)?.gid == groupId
                 } ?: return@launch)
             } else {
-                OcegToast.showError("选中群组已移除，请重新选择")
+                OcegToast.showToast("选中群组已移除，请重新选择")
                 dismiss()
             }
         }
@@ -474,7 +474,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                         successTimer = null
                         successCount = 0
                         loadingPopup?.dismiss()
-                        OcegToast.showError("发送失败，请重试")
+                        OcegToast.showToast("发送失败，请重试")
                     }
                 }
             }

@@ -253,7 +253,7 @@ class MessagePop {
 
         private fun copyTextTo(copyText: String, clipboardManager: ClipboardManager) {
             clipboardManager.setPrimaryClip(ClipData.newPlainText("Labl", copyText))
-            OcegToast.showToast(message = "复制成功", resId = R.drawable.oceg_chat_ic_success_icon)
+            OcegToast.showToast(message = "复制成功", icon = R.drawable.oceg_chat_ic_success_icon)
         }
 
         /**

@@ -110,7 +110,7 @@ class MessagePopLayout @JvmOverloads constructor(
     private fun copyToClipboard(content: String, clipboardManager: ClipboardManager) {
         val clip = ClipData.newPlainText("Labl", content)
         clipboardManager.setPrimaryClip(clip)
-        OcegToast.showToast(DrawableIds.toast_right, "复制成功")
+        OcegToast.showToast("复制成功", DrawableIds.toast_right)
     }
 
     fun doDelete() {

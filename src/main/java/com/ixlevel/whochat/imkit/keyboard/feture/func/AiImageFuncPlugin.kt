@@ -86,7 +86,7 @@ class AiImageFuncPlugin : FuncPlugin {
                     // the attachment is dropped either way.
                     val errorMsg = ficerAiStatusRes.data as CharSequence?
                     if (!errorMsg.isNullOrEmpty() && context != null) {
-                        OcegToast.show(message = ficerAiStatusRes.data as String)
+                        OcegToast.showToast(message = ficerAiStatusRes.data as String)
                     }
                     clearAttachment()
                 }
@@ -182,7 +182,7 @@ class AiImageFuncPlugin : FuncPlugin {
             val pe = panelExtension!!
             val inputText = pe.inputEdit.text
             if (inputText.isNullOrEmpty()) {
-                OcegToast.show(message = "暂不支持空消息发送")
+                OcegToast.showToast(message = "暂不支持空消息发送")
                 return
             }
         }
@@ -197,7 +197,7 @@ class AiImageFuncPlugin : FuncPlugin {
         // The input is trimmed here, so whitespace-only text is rejected, unlike in
         // dispatchMessage.
         if (pe.inputEdit.text?.toString()?.trim().isNullOrEmpty()) {
-            OcegToast.show(message = "暂不支持空消息发送")
+            OcegToast.showToast(message = "暂不支持空消息发送")
             return
         }
         IMCenter.getInstance().sendMessage(msg)

@@ -90,7 +90,7 @@ class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
             .onEach {
                 // the agreement must be accepted before continuing
                 if (!binding.clearIcon.isSelected) {
-                    OcegToast.showToast(msg = "请勾选 服务协议 和 隐私政策")
+                    OcegToast.showToast(message = "请勾选 服务协议 和 隐私政策")
                     return@onEach
                 }
                 // Disabled while the check runs so further taps cannot start a second request; it

@@ -104,7 +104,7 @@ class ImeAudioLayout(
             if (duration < 1000L) {
                 // 太短不算有效语音
                 resetLayout()
-                OcegToast.show(message = context.resources.getString(StringRes.chat_speech_too_short))
+                OcegToast.showToast(message = context.resources.getString(StringRes.chat_speech_too_short))
             } else {
                 hideVoiceButtons()
                 // Send and cancel copy this layout's own visibility, so they only appear while the
@@ -301,7 +301,7 @@ class ImeAudioLayout(
                 binding.btnPressToTalk.visibility = View.VISIBLE
                 if (isEmpty) {
                     showVoiceButtons()
-                    OcegToast.show(message = "未识别出信息")
+                    OcegToast.showToast(message = "未识别出信息")
                 } else {
                     hideVoiceButtons()
                 }
@@ -311,7 +311,7 @@ class ImeAudioLayout(
                 // Any partial text shown during recognition is dropped by writing back the text
                 // from before recognition.
                 imeContainerView.editText?.setText(baseText)
-                OcegToast.showText("识别异常")
+                OcegToast.showToast("识别异常")
                 resetLayout()
             }
         })
