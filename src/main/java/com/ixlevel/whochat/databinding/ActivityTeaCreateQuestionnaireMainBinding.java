@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,10 +30,10 @@ public final class ActivityTeaCreateQuestionnaireMainBinding implements ViewBind
   public final TextView titleText;
 
   @NonNull
-  public final TextView phoneInput;
+  public final EditText phoneInput;
 
   @NonNull
-  public final TextView nameInput;
+  public final EditText nameInput;
 
   @NonNull
   public final AppCompatImageView ivUser;
@@ -73,8 +74,8 @@ public final class ActivityTeaCreateQuestionnaireMainBinding implements ViewBind
   private ActivityTeaCreateQuestionnaireMainBinding(@NonNull LinearLayout rootView,
       @NonNull OcToolBar toolbar,
       @NonNull TextView titleText,
-      @NonNull TextView phoneInput,
-      @NonNull TextView nameInput,
+      @NonNull EditText phoneInput,
+      @NonNull EditText nameInput,
       @NonNull AppCompatImageView ivUser,
       @NonNull TextView doneText,
       @NonNull View scrollView,
@@ -144,13 +145,13 @@ public final class ActivityTeaCreateQuestionnaireMainBinding implements ViewBind
       }
 
       id = R.id.phone_input;
-      TextView phoneInput = ViewBindings.findChildViewById(rootView, id);
+      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = R.id.name_input;
-      TextView nameInput = ViewBindings.findChildViewById(rootView, id);
+      EditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.base.BindingActivity
 import com.garbetra.imcore.di.providers.data.GroupInfo
 import com.ixlevel.whochat.data.network.dto.CreateQuestionnaireParam
+import com.ixlevel.whochat.data.network.dto.QuestionnaireData
 import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
 import com.ixlevel.whochat.databinding.ActivityTeaCreateQuestionnaireMainBinding
 import com.ixlevel.whochat.network.flow.FlowEventBus
@@ -40,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
 import statusbar.StatusBarUtils
-import transform.AvatarTransformation
+import coil.transform.CircleCropTransformation
 import app.util4.ClickDebouncer
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
@@ -157,7 +158,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
         viewModel.fetchQuestionnaireInfo(
             id,
             {
-                QuestionnaireDeleteActivity.start(this, isTeacher = true)
+                QuestionnaireDeleteActivity.start(this, isTeaRole = true)
             },
             {
                 it?.apply {
@@ -206,8 +207,8 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                     .show()
                 
                 viewModel.createQuestionnaire(
-                    createParam = paramData,
-                    successCallback = {
+                    data = paramData,
+                    onSuccess = {
                         // 关闭加载弹窗
                         loadingDialog.dismiss()
                         // 显示发布成功提示
@@ -222,20 +223,18 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                         // 关闭当前页面
                         finish()
                     },
-                    failureCallback = {
+                    onFailure = {
                         // 关闭加载弹窗
                         loadingDialog.dismiss()
                         // 显示错误提示
-                        it?.apply {
-                            OcegToast.showMessage(this)
-                        }
+                        OcegToast.showMessage(it)
                     }
                 )
             }
         }
         lifecycleScope.launch {
             viewModel.getInfoFlow().collect {
-                val data = it ?: return@collect
+                val data = it as? QuestionnaireData ?: return@collect
                 // The info flow only fills the screen in preview mode. Create mode ignores it.
                 if (mode != "QuestionnaireModeTeaPreview") {
                     return@collect
@@ -245,11 +244,11 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                 data.creator?.apply {
                     val aliyunOssModel = AliyunOssModel(
                         bucketName = bucketName,
-                        fileId = fileName,
-                        fileName = name
+                        objectKey = fileName,
+                        shownName = name
                     )
                     binding.ivUser.loadAliyunOss(aliyunOssModel) {
-                        transformations(AvatarTransformation())
+                        transformations(CircleCropTransformation())
                     }
                     binding.doneText.text = "${name}老师 发布于" +
                             (data.createTime?.toLongOrNull()?.let { createTime->
@@ -403,8 +402,8 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
 
     private fun buildCreateParamFromGroups(groups: List<GroupInfo>): CreateQuestionnaireParam {
         return CreateQuestionnaireParam(
-            classesIds = groups.map { it.gid },
-            courseIds = groups.mapNotNull { it.courseInfo?.courseId },
+            gidList = groups.map { it.gid },
+            courseIdList = groups.mapNotNull { it.courseInfo?.courseId },
             title = binding.phoneInput.text?.toString()?.let {
                 // Only an empty title falls back to the default. Text made only of spaces is sent
                 // as it is.
@@ -437,7 +436,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
             fragmentRef = WeakReference(fragment)
             fragment
         }
-        detailFragment.setQuestionParam(question)
+        detailFragment.setQuestion(question)
         detailFragment.show(supportFragmentManager, QuestionDetailFragment::class.simpleName)
         binding.root.hideKeyboard()
     }
