@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBinding
  * An abstract dialog fragment that uses ViewBinding and includes required
  * inflation of ViewBinding with onCreateView.
  */
-abstract class BindingDialogFragment(
-    private val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
+abstract class BindingDialogFragment<VB : ViewBinding>(
+    private val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> VB
 ) : DialogFragment() {
-    private lateinit var _binding: ViewBinding
+    private lateinit var _binding: VB
 
     /**
      * The factory gets attachToParent false because the fragment attaches the returned root
@@ -35,19 +35,35 @@ abstract class BindingDialogFragment(
     /**
      * Gets the inflated ViewBinding.
      */
-    fun getBinding(): ViewBinding {
+    val binding: VB
         // Throws UninitializedPropertyAccessException before the first onCreateView.
-        return _binding
+        get() = _binding
+
+    /** Run in this order once the view is created: the views, the data, the observers, the listeners. */
+    open fun initView() {}
+
+    open fun initData() {}
+
+    open fun initObserver() {}
+
+    open fun initListener() {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initData()
+        initObserver()
+        initListener()
     }
 
     /**
      * Runs after viewBinding was inflated and can be used without null checks.
      */
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     /**
      * Runs after viewBinding was inflated and before [setupViews].
      * Setup any view listeners.
      */
-    abstract fun setupListeners()
+    open fun setupListeners() {}
 }

@@ -14,9 +14,9 @@ import app.R
 /**
  * An abstract dialog fragment that uses ViewBinding and is displayed in full screen.
  */
-abstract class FullScreenBindingDialogFragment(
-    blockBinding: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
-) : BindingDialogFragment(blockBinding) {
+abstract class FullScreenBindingDialogFragment<VB : ViewBinding>(
+    blockBinding: (LayoutInflater, ViewGroup?, Boolean) -> VB
+) : BindingDialogFragment<VB>(blockBinding) {
 
     /**
      * The style is set before the dialog is built so the full-screen theme applies.
