@@ -4,6 +4,10 @@ package com.lxj.xpopup;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+import java.util.List;
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
@@ -51,6 +55,15 @@ public class XPopup {
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = info;
             return popupView;
+        }
+
+        /** The viewer shows the urls full screen from currentPosition; the other options are not drawn here. */
+        public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<?> urls,
+                                                  boolean isInfinite, boolean isShowPlaceholder, int placeholderColor,
+                                                  int placeholderStroke, int placeholderRadius, boolean isShowSaveBtn,
+                                                  int bgColor, Object srcViewUpdateListener, XPopupImageLoader imageLoader,
+                                                  Object longPressListener) {
+            return (ImageViewerPopupView) asCustom(new ImageViewerPopupView(context, urls, currentPosition, bgColor, imageLoader));
         }
 
         public LoadingPopupView asLoading() {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData
-import com.ixlevel.whochat.utils.coil.Coil
+import coil.Coil
 
 class AppIconAdapter : BaseQuickAdapter<ServiceAppTreeData.AppData, BaseViewHolder>(LayoutIds.item_app_icon) {
     /**

@@ -20,9 +20,10 @@ import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData
-import com.ixlevel.whochat.utils.coil.Coil
+import coil.Coil
 
 /**
  * listType 0 is a draggable list, 1 is grouped under category titles, and any other value is a
@@ -30,7 +31,7 @@ import com.ixlevel.whochat.utils.coil.Coil
  */
 class AppListAdapter(val listType: Int) :
     BaseQuickAdapter<ServiceAppTreeData.AppData, BaseViewHolder>(LayoutIds.item_app_list), DraggableModule,
-    s1.j_2 {
+    LoadMoreModule {
     var selectMode: Boolean = false
 
     class AppListDiffCallback : DiffUtil.ItemCallback<ServiceAppTreeData.AppData>() {

@@ -20,7 +20,7 @@ import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData
 import com.ixlevel.whochat.imlib.util.viewScope
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardViewModel
 import com.ixlevel.whochat.ui.view.PicMergeView
-import com.ixlevel.whochat.utils.coil.Coil
+import coil.Coil
 import drawable.DrawableTools
 import image.toBitmap
 import kotlinx.coroutines.Dispatchers

@@ -21,7 +21,7 @@ import eightbitlab.com.blurview.RenderEffectBlurAlgorithm
 import eightbitlab.com.blurview.RenderScriptBlurAlgorithm
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData.AppData
-import com.ixlevel.whochat.ui.fragment.dashboard.DashboardAppAdapter
+import app.adapter.AppListAdapter
 import app.databinding.BlurLayoutBinding
 import eightbitlab.com.blurview.BlurView
 import app.res2.ColorRes
@@ -58,7 +58,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
         blurView.outlineProvider = BlurOutlineProvider(blurView)
 
         blurView.setupWith(blurRoot!!, blurAlgorithm)
-            .setFrameClearDrawable(binding.bgGausi.background)
+            .setFrameClearDrawable(binding.blurView.background)
             .setBlurRadius(20f)
             .setBlurAutoUpdate(true)
     }
@@ -128,7 +128,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
     lateinit var binding: BlurLayoutBinding
 
     fun initView() {
-        val blurView = binding.bgGausi
+        val blurView = binding.blurView
 
         setupBlurView(blurView)
         setupLayout(binding)
@@ -226,7 +226,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
     fun setupRecyclerView(rv: RecyclerView) {
         rv.layoutManager = GridLayoutManager(rv.context, 4)
 
-        rv.adapter = DashboardAppAdapter(2).apply {
+        rv.adapter = AppListAdapter(2).apply {
             this.setOnItemClickListener { adapter, view, position ->
                 val group = adapter.data[position] as AppData
                 // The new flag is cleared and the item redrawn before the callback, and
@@ -239,7 +239,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
                 onAppToggle?.invoke(0, group, view, needDefault)
             }
             // When there is no callback, the long click reports false.
-            x0 { adapter, view, position ->
+            setOnItemLongClickListener { adapter, view, position ->
                 onAppToggle?.invoke(1, adapter.data[position] as AppData, view, null) ?: false
             }
         }
@@ -270,7 +270,7 @@ class DialogDashboardGroup(context: Context) : FullScreenPopupView(context) {
     }
 
     fun bindAppData(title: TextView, rv: RecyclerView) {
-        val adapter = rv.adapter as DashboardAppAdapter
+        val adapter = rv.adapter as AppListAdapter
         // The adapter receives a fresh copy, so apps itself is never handed over.
         val applist = arrayListOf<AppData>()
         applist.addAll(apps!!)

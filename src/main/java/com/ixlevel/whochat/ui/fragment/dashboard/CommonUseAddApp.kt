@@ -2,9 +2,8 @@ package com.ixlevel.whochat.ui.fragment.dashboard
 
 import app.adapter.AppListAdapter
 import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData
-import com.ixlevel.whochat.ui.adapter.CommonUseAppAdapter
 
-private suspend fun addAppToUsedList(
+internal suspend fun addAppToUsedList(
     fragment: CommonUseFragment,
     adapter: AppListAdapter,
     position: Int
@@ -15,6 +14,6 @@ private suspend fun addAppToUsedList(
         // The used flag is updated only after the add reports success.
         fragment.viewModel.updateMyAppFlag(1, app.appId)
     }
-    // This cast throws unless the adapter is a CommonUseAppAdapter.
-    showAddResult(fragment, success, adapter as CommonUseAppAdapter, position)
+    // This cast throws unless the adapter is a AppListAdapter.
+    showAddResult(fragment, success, adapter as AppListAdapter, position)
 }

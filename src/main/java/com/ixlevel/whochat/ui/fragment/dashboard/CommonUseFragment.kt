@@ -22,7 +22,7 @@ import app.databinding.ExternalMemberBinding
 import com.ixlevel.whochat.databinding.FragmentCommonUseDashboardBinding
 import app.adapter.AppIconAdapter
 import app.adapter.CategoryAdapter
-import com.ixlevel.whochat.ui.adapter.CommonUseAppAdapter
+import app.adapter.AppListAdapter
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
@@ -34,17 +34,17 @@ class CommonUseFragment :
     BindingFragment<FragmentCommonUseDashboardBinding>(FragmentCommonUseDashboardBinding::inflate) {
 
     private var categoryAdapter: CategoryAdapter? = null
-    private var allAppAdapter: CommonUseAppAdapter? = null
+    private var allAppAdapter: AppListAdapter? = null
     private var selectedCategory = 0
 
     private var commonAppAdapter: AppIconAdapter? = null
-    private var searchAdapter: CommonUseAppAdapter? = null
+    private var searchAdapter: AppListAdapter? = null
 
     val maxVisibleCount = 9
 
-    private val viewModel: DashboardViewModel by inject()
+    internal val viewModel: DashboardViewModel by inject()
 
-    override fun setupViews2() {
+    override fun setupViews() {
         binding.toolBar.apply {
             setTitle(getString(R.string.commonUseTitle))
             setBarBackgroundColor(Color.WHITE)
@@ -75,7 +75,7 @@ class CommonUseFragment :
         }
     }
 
-    private fun toAppList(value: MutableList<AddUseAppInnerParam>?): MutableList<ServiceAppTreeData.AppData>? {
+    private fun toAppList(value: List<AddUseAppInnerParam>?): MutableList<ServiceAppTreeData.AppData>? {
         // Null or empty input becomes null, which makes showSearchResult show the empty view.
         if (value.isNullOrEmpty()) return null
 
@@ -95,7 +95,7 @@ class CommonUseFragment :
             viewModel.pendingApps.clear()
             categories.forEach { category ->
                 //初始为未选中状态
-                category.selected = false
+                category.isSelected = false
                 nameList.add(category.categoryName)
                 categoryOffsets.add(allItems.size)
                 // A category with a null appList throws here.
@@ -108,9 +108,9 @@ class CommonUseFragment :
             // selectedCategory is used as an index into categories, so it must stay below the
             // category count.
             if (categories.isNotEmpty()) {
-                categories[selectedCategory].selected = true
+                categories[selectedCategory].isSelected = true
             }
-            categoryAdapter?.setNewData(categories)
+            categoryAdapter?.setNewData(categories.toMutableList())
             allAppAdapter?.data?.clear()
             allAppAdapter?.data?.addAll(allItems)
         }
@@ -118,11 +118,11 @@ class CommonUseFragment :
 
     private fun bindAddedApps(
         layout: DualLabelDataBinding,
-        categories: MutableList<ServiceAppTreeData.AppData>,
+        categories: List<ServiceAppTreeData.AppData>,
     ) {
-        layout.secondaryText.text =
+        layout.labelSecond.text =
             String.format(getString(R.string.commonAppCountFormat), categories.size)
-        layout.primaryText.setOnClickListener { navigateToAppList(it) }
+        layout.labelFirst.setOnClickListener { navigateToAppList(it) }
 
         // More than 9 apps shows the first 8 plus a placeholder with id "-1", so the row never
         // exceeds 9 cells. Twelve apps give 8 apps and 1 placeholder.
@@ -135,7 +135,7 @@ class CommonUseFragment :
             categories
         }
         val spacing = calculateItemSpacing(displayList.size)
-        val recyclerView = layout.secondaryRecycler
+        val recyclerView = layout.recyclerView
         if (recyclerView.adapter == null) {
             commonAppAdapter = AppIconAdapter()
 
@@ -161,7 +161,7 @@ class CommonUseFragment :
         gridView.layoutManager =
             LinearLayoutManager(gridView.context, RecyclerView.VERTICAL, false)
 
-        allAppAdapter = CommonUseAppAdapter(1).apply {
+        allAppAdapter = AppListAdapter(1).apply {
             setOnItemChildClickListener { adapter, view, position ->
                 onAllAppAddClick(adapter, view, position)
             }
@@ -191,7 +191,7 @@ class CommonUseFragment :
         binding.refreshLayout.visibility = View.VISIBLE
         // The search adapter and its empty view are created once and reused for later searches.
         if (searchAdapter == null) {
-            searchAdapter = CommonUseAppAdapter(2).apply {
+            searchAdapter = AppListAdapter(2).apply {
                 setOnItemChildClickListener { adapter, view, position ->
                     onSearchAddClick(adapter, view, position)
                 }
@@ -263,14 +263,14 @@ class CommonUseFragment :
                 // The limit is checked before launching the add, so a full list never starts a
                 // request.
                 if (!viewModel.canAddMoreApps()) {
-                    OcegToast.showToast(R.drawable.success_bg, "常用应用数量已达上限")
+                    OcegToast.showToast("常用应用数量已达上限", R.drawable.success_bg)
                     return
                 }
                 lifecycleScope.launch {
-                    viewModel.addAppItem(
-                        adapter,
-                        position,
-                        this@CommonUseFragment
+                    addAppToUsedList(
+                        this@CommonUseFragment,
+                        adapter as AppListAdapter,
+                        position
                     )
                 }
             }
@@ -283,14 +283,14 @@ class CommonUseFragment :
                 if (DoubleUtils.isFastDoubleClick()) {
                     return
                 }
-                addAppFromSearch(adapter as CommonUseAppAdapter, position)
+                addAppFromSearch(adapter as AppListAdapter, position)
             }
         }
     }
 
-    private fun addAppFromSearch(adapter: CommonUseAppAdapter, position: Int) {
+    private fun addAppFromSearch(adapter: AppListAdapter, position: Int) {
         if (!viewModel.canAddMoreApps()) {
-            OcegToast.showToast(R.drawable.success_bg, "常用应用数量已达上限")
+            OcegToast.showToast("常用应用数量已达上限", R.drawable.success_bg)
             return
         }
 
@@ -305,22 +305,22 @@ class CommonUseFragment :
                     applyAddedApps(array)
                 }
             }
-            // The result is shown for both success and failure. Only a success clears upDate on
-            // the search item.
+            // The result is shown for both success and failure. Only a success marks the search item
+            // as in use.
             showAddResult(result, adapter, position)
         }
     }
 
-    private fun applyAddedApps(array: MutableList<String>) {
+    private fun applyAddedApps(array: List<String?>) {
         val list = binding.recyclerView
-            .adapter as CommonUseAppAdapter
+            .adapter as AppListAdapter
         val count = list.data.size
         for (index in 0 until count) {
             val data = list.getItem(index) as ServiceAppTreeData.AppData
             // The appId to match is read from the second element of the returned list, and only
             // the first matching row is updated.
             if (data.appId == array[1]) {
-                data.myApp = 1
+                data.isMyApp = 1
                 list.notifyItemChanged(index)
                 break
             }
@@ -344,10 +344,11 @@ class CommonUseFragment :
         manager?.scrollToPositionWithOffset(offset, 0)
     }
 
-    private fun showAddResult(aaa: Boolean, adapter: CommonUseAppAdapter, index: Int) {
+    private fun showAddResult(aaa: Boolean, adapter: AppListAdapter, index: Int) {
         lifecycleScope.launch(Dispatchers.Main) {
             if (aaa) {
-                (adapter.getItem(index) as ServiceAppTreeData.AppData).upDate = false
+                (adapter.getItem(index) as ServiceAppTreeData.AppData).isMyApp = 1
+                adapter.notifyItemChanged(index)
                 Toast.makeText(requireContext(), "添加成功", Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(requireContext(), "添加失败", Toast.LENGTH_SHORT).show()
@@ -362,7 +363,7 @@ class CommonUseFragment :
             if (result.isNullOrEmpty()) {
                 searchAdapter!!.setEmptyView(R.layout.external_member)
             } else {
-                (binding.bottomList.adapter as CommonUseAppAdapter)
+                (binding.bottomList.adapter as AppListAdapter)
                     .setNewInstance(result as MutableList<ServiceAppTreeData.AppData>)
             }
         }

@@ -3,6 +3,7 @@ package com.ixlevel.whochat.ui.fragment.dashboard
 import app.adapter.AppListAdapter
 import android.graphics.Color
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,14 +32,14 @@ class CommonUseSettingFragment : BindingFragment<FragmentCommonUseSettingBinding
      */
     private lateinit var appAdapter: AppListAdapter
 
-    override fun setupViews2() {
+    override fun setupViews() {
         initToolBar()
         setupAppList()
     }
 
     private fun initToolBar() {
         with(binding.toolbar) {
-            title = getString(PhoneStrings.toolbarTitle)
+            setTitle(getString(PhoneStrings.toolbarTitle))
             setBarBackgroundColor(Color.WHITE)
             setNavigationVisibility(View.VISIBLE)
             setNavigationOnClickListener {
@@ -58,7 +59,7 @@ class CommonUseSettingFragment : BindingFragment<FragmentCommonUseSettingBinding
                 }
             }
             addTextItem("完成", {
-                it.setTextColor(colorOf(ColorRes.primary))
+                (it as TextView).setTextColor(colorOf(ColorRes.primary))
             }) {
                 // 显示加载弹窗
                 val loadingPopup = XPopup.Builder(
@@ -73,11 +74,11 @@ class CommonUseSettingFragment : BindingFragment<FragmentCommonUseSettingBinding
                     delay(100)
                     loadingPopup.dismiss() // 关闭加载框
                     if (isSaved) {
-                        OcegToast.showToast(DrawableIds.saveSuccess, "保存成功")
+                        OcegToast.showToast("保存成功", DrawableIds.saveSuccess)
                         // Only a successful save leaves the screen; on failure the edits stay.
                         findNavController().popBackStack()
                     } else {
-                        OcegToast.showToast(DrawableIds.saveFailure, "保存失败")
+                        OcegToast.showToast("保存失败", DrawableIds.saveFailure)
                     }
                 }
             }
@@ -110,10 +111,10 @@ class CommonUseSettingFragment : BindingFragment<FragmentCommonUseSettingBinding
     override fun setupListeners() {
         viewModel.statusLiveData.observe(viewLifecycleOwner) { status ->
             when (status) {
-                -1 -> ToastUtils.x("移除失败")
+                -1 -> ToastUtils.showShort("移除失败")
                 -2 -> {
                 }
-                else -> appAdapter.g0(status)
+                else -> appAdapter.removeAt(status)
             }
         }
     }

@@ -69,10 +69,9 @@ class DashboardViewModel(
     val shareType = MutableLiveData<Array<String>>()
 
     /**
-     * Only this class can replace the list, but callers can still change its contents.
+     * Where each category starts in the common-use screen's flattened app list.
      */
-    var pendingApps = mutableListOf<AppData>()
-        private set
+    val pendingApps = mutableListOf<Int>()
 
     var searchKeyword = ""
 

@@ -16,6 +16,13 @@ import coil.Coil
 import app.likes.bindLikeUsers
 import res.R
 import timeformat.TimeFormatter
+import com.ixlevel.whochat.imlib.util.DslSpannableStringBuilder
+
+/** Appends a piece of small grey text (the time, the place) with a gap after it. */
+internal fun DslSpannableStringBuilder.appendSmallText(text: String) = addText("$text  ") {
+    textColor("#999999")
+    setTextSize(12, true)
+}
 
 class MomentArticleProvider : BaseItemProvider<QueryMomentData2>() {
     /**

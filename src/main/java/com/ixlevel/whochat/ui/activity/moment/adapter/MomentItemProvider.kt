@@ -19,18 +19,11 @@ import com.ixlevel.whochat.imkit.widget.view.ninegrid.NineGridLayout
 import com.ixlevel.whochat.imlib.util.buildSpannableString
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.likes.bindLikeUsers
-import popup.ActivityPreview
+import com.lxj.xpopup.XPopup
 import preview.PreviewImageLoader
 import res.R
 import app.permission2.LocalFileManager
 import timeformat.TimeFormatter
-import com.ixlevel.whochat.imlib.util.DslSpannableStringBuilder
-
-/** Appends a piece of small grey text (the time, the place) with a gap after it. */
-internal fun DslSpannableStringBuilder.appendSmallText(text: String) = addText("$text  ") {
-    textColor("#999999")
-    setTextSize(12, true)
-}
 
 class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
     /**
@@ -114,8 +107,8 @@ class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
     private fun onImageClick(position: Int, item: QueryMomentData2, view: View) {
         // The ImageView cast always holds, since this is only called from the listener set on a
         // grid ImageView.
-        ActivityPreview(context)
-            .openPreview(
+        XPopup.Builder(context)
+            .asImageViewer(
                 view as ImageView,
                 position,
                 item.imgs,
