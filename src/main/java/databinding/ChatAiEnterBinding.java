@@ -4,10 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
 import com.ixlevel.whochat.R;
 
 /**
@@ -17,8 +19,17 @@ public final class ChatAiEnterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ChatAiEnterBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final LottieAnimationView ivAiLogo;
+
+  @NonNull
+  public final TextView tvAiEnter;
+
+  private ChatAiEnterBinding(@NonNull LinearLayout rootView, @NonNull LottieAnimationView ivAiLogo,
+      @NonNull TextView tvAiEnter) {
     this.rootView = rootView;
+    this.ivAiLogo = ivAiLogo;
+    this.tvAiEnter = tvAiEnter;
   }
 
   @Override
@@ -44,6 +55,23 @@ public final class ChatAiEnterBinding implements ViewBinding {
 
   @NonNull
   public static ChatAiEnterBinding bind(@NonNull View rootView) {
-    return new ChatAiEnterBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.iv_ai_logo;
+      LottieAnimationView ivAiLogo = ViewBindings.findChildViewById(rootView, id);
+      if (ivAiLogo == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_ai_enter;
+      TextView tvAiEnter = ViewBindings.findChildViewById(rootView, id);
+      if (tvAiEnter == null) {
+        break missingId;
+      }
+
+      return new ChatAiEnterBinding((LinearLayout) rootView, ivAiLogo, tvAiEnter);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imkit.chat.v2
 import android.animation.Animator
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.airbnb.lottie.LottieAnimationView
 import com.dylanc.longan.doOnLifecycle
 import com.ixlevel.whochat.ui.activity.chatai.AiChatActivity
@@ -48,7 +48,7 @@ fun ChatAiEnterBinding.inflaterChatStyle() {
     var canShowTip = true
 
     // Without a lifecycle owner on root, nothing restarts the logo animation on resume.
-    ViewTreeLifecycleOwner.get(root)?.let {
+    root.findViewTreeLifecycleOwner()?.let {
         it.doOnLifecycle(onResume = {
             canShowTip = true
             ivAiLogo.playAnimation()
@@ -66,10 +66,10 @@ fun ChatAiEnterBinding.inflaterChatStyle() {
             // This check runs 200 ms after the animation starts.
             if (tvAiEnter.visibility != View.VISIBLE && canShowTip) {
                 tvAiEnter.setVisible()
-                val dateStr = System.currentTimeMillis().formatDate("yyyyMMdd")
+                val dateStr = formatDate(System.currentTimeMillis(), "yyyyMMdd")
                 // The greeting is shown once per day, otherwise a random tip
                 val str =
-                    if (dateStr != store.getString("extra_ai_tip_show")) "Hi~我是全能AI助手爪爪～"
+                    if (dateStr != store.getString("extra_ai_tip_show", null)) "Hi~我是全能AI助手爪爪～"
                     else TIPS[Random.nextInt(TIPS.size)]
                 // Today's date is saved every time, so later shows on the same day pick a random
                 // tip.
