@@ -14,6 +14,6 @@ data class UserDetailUiModel(
     val uid: String,
     val isOutSide: Boolean = false,
     val jobLevel: String?,
-    val layoutList: List<List<UserDetailCardUiModel>> = mutableStateListOf(mutableStateListOf()),
+    val layoutList: MutableList<List<UserDetailCardUiModel>> = mutableStateListOf(mutableStateListOf()),
     var assetData: AssetData? = null
 )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import card.CardValueFormatter
+import profile.ProfileValueResolver
 import com.ixlevel.whochat.data.network.response.UserInfoData
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.ui.uimodel.ContactDetailUiModel
@@ -81,7 +81,7 @@ class ContactMemberDetailViewModel constructor(
      * Every non-success result becomes null, so callers cannot tell an error from an empty
      * response.
      */
-    private suspend fun fetchUserInfo(
+    suspend fun fetchUserInfo(
         spaceId: String,
         id: String
     ): UserInfoData? {
@@ -144,7 +144,7 @@ class ContactMemberDetailViewModel constructor(
                         school,
                         structures,
                         group,
-                        asset = userInfo.asset
+                        assetData = userInfo.asset
                     )
                 }
             }
@@ -184,12 +184,12 @@ class ContactMemberDetailViewModel constructor(
                         val item = mutableStateListOf<UserDetailCardUiModel>()
                         it?.forEach { it1 ->
                             val card = UserDetailCardUiModel(
-                                cardKey = it1.key,
-                                valueKey = it1.value
+                                label = it1.key,
+                                placeHolder = it1.value
                             )
                             // Each card's value is formatted from the whole response, keyed by its
                             // value key.
-                            card.value.value = CardValueFormatter.format(it1.value, userInfoDataV2)
+                            card.value.value = ProfileValueResolver.resolve(it1.value, userInfoDataV2)
                             item.add(card)
                         }
                         layout.add(item)
@@ -213,11 +213,11 @@ class ContactMemberDetailViewModel constructor(
                         name = name,
                         phone = phone,
                         bucketName = userInfoDataV2.userProfile?.bucketName,
-                        fileName = userInfoDataV2.userProfile?.fileName,
+                        objKey = userInfoDataV2.userProfile?.fileName,
                         uid = param.uid,
-                        group = isGroup,
+                        isOutSide = isGroup,
                         jobLevel = userInfoDataV2.userExraInfo?.jobLevel,
-                        asset = userInfoDataV2.asset
+                        assetData = userInfoDataV2.asset
                     )
                     // The rows are copied into the model's own list; the inner row lists stay
                     // shared with the emitted layout.

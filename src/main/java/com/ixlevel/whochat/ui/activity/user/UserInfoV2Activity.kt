@@ -99,12 +99,11 @@ class UserInfoV2Activity :
             UserInfo.uid
         )
 
-        viewModel.setUserDetailVMParams(
+        viewModel.userDetailVMParams =
             UserDetailVMParams(
                 UserInfo.instance.spaceId,
                 UserInfo.uid
             )
-        )
     }
 
     private fun showAreaPicker(address: String?) {

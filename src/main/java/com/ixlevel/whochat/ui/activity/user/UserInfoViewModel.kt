@@ -70,8 +70,8 @@ class UserInfoViewModel(
                     userDetailState.value?.layoutList?.flatten()
                         ?.find { a -> a.placeHolder?.drop(1) == "address" }
                 addressFields?.value?.value = UserAddressInfoData(
-                    addressCodes = areaValCodesString,
-                    addressNames = areaValString
+                    areaIds = areaValCodesString,
+                    address = areaValString
                 )
             }
         }
@@ -147,7 +147,7 @@ class UserInfoViewModel(
             res.infoLayoutProfile?.forEach { whiteBoxRow ->
                 val myRow = mutableStateListOf<UserDetailCardUiModel>()
                 whiteBoxRow?.forEach {
-                    val card = UserDetailCardUiModel(key = it.key, placeHolder = it.value)
+                    val card = UserDetailCardUiModel(label = it.key, placeHolder = it.value)
                     card.value.value = ProfileValueResolver.resolve(it.value, res)
                     myRow.add(card)
                 }
@@ -163,10 +163,10 @@ class UserInfoViewModel(
             // The name/phone row is appended after all layout rows.
             if (needDisplayPhone) {
                 val myRow = mutableStateListOf<UserDetailCardUiModel>()
-                val nameCard = UserDetailCardUiModel(key = "姓名", placeHolder = "\$name")
+                val nameCard = UserDetailCardUiModel(label = "姓名", placeHolder = "\$name")
                 nameCard.value.value = name
                 myRow.add(nameCard)
-                val phoneCard = UserDetailCardUiModel(key = "电话", placeHolder = "\$phone")
+                val phoneCard = UserDetailCardUiModel(label = "电话", placeHolder = "\$phone")
                 phoneCard.value.value = phone
                 myRow.add(phoneCard)
                 layoutList.add(myRow)
@@ -174,12 +174,12 @@ class UserInfoViewModel(
             val detail = UserDetailUiModel(
                 name = name,
                 phone = phone,
-                assetsBucketName = res.userProfile?.bucketName,
-                assetsFileName = res.userProfile?.fileName,
+                bucketName = res.userProfile?.bucketName,
+                objKey = res.userProfile?.fileName,
                 uid = params.uid,
-                needDisplayPhone = needDisplayPhone,
+                isOutSide = !needDisplayPhone,
                 jobLevel = res.userExraInfo?.jobLevel,
-                asset = res.asset
+                assetData = res.asset
             )
             // Replaces whatever rows the detail model started with by the rows built above.
             detail.layoutList.clear()
@@ -196,8 +196,8 @@ class UserInfoViewModel(
             userDetailState.value?.layoutList?.flatten()
                 ?.find { a -> a.placeHolder?.drop(1) == "address" }
         addressFields?.value?.value = UserAddressInfoData(
-            addressCodes = codes,
-            addressNames = addressNames
+            areaIds = codes,
+            address = addressNames
         )
     }
 
