@@ -60,7 +60,8 @@ class DashboardViewModel(
         })
     }
 
-    val categoriesLiveData = MutableLiveData<List<AppCategoryData>?>()
+    // The title a page sets through the JS bridge; the browser shows it.
+    val categoriesLiveData = MutableLiveData<String?>()
     var appListLiveData = MutableLiveData<List<AppData>?>()
         private set
     var shareMomentMessage: ShareMomentMessage? = null
@@ -68,10 +69,9 @@ class DashboardViewModel(
     val shareType = MutableLiveData<Array<String>>()
 
     /**
-     * Only this class can replace the list, but callers can still change its contents.
+     * Where each category starts in the common-use screen's flattened app list.
      */
-    var pendingApps = mutableListOf<AppData>()
-        private set
+    val pendingApps = mutableListOf<Int>()
 
     var searchKeyword = ""
 
