@@ -36,7 +36,7 @@ class FilePreviewActivity : BindingActivity<ActivityFilePreviewBinding>(Activity
 
         binding.toolBar.setNavigationVisibility(View.VISIBLE)
         binding.toolBar.setNavigationOnClickListener { finish() }
-        binding.toolBar.refresh()
+        binding.toolBar.applyStyle()
 
         binding.icon.setImageResource(getFileIconRes(this, fileName!!))
         binding.subtitle.text=fileName

@@ -4,6 +4,7 @@ import android.content.Context
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import app.extensions.getScreenWidth
+import app.util.ImageSizeUtils
 import com.ixlevel.whochat.store.UserInfo
 import java.io.File
 
@@ -107,8 +108,8 @@ object ImageLoader {
     }
 
     fun fixSize(file: File): IntArray {
-        val pix = getImagePixel(file.absolutePath)
-        return fixSize(pix[0], pix[1])
+        val pix = ImageSizeUtils.decodeImageInfo(file.absolutePath)
+        return fixSize(pix.width, pix.height)
     }
 
     /**
@@ -144,7 +145,7 @@ object ImageLoader {
             }
         }
         // On a 1080 px wide screen the longer side is capped at 720 and minWidth is 480.
-        val maxWidth = getScreenWidth(IMCenter.getInstance().context).toDouble() * 2 / 3
+        val maxWidth = IMCenter.getInstance().context.getScreenWidth().toDouble() * 2 / 3
         val fixWidth: Int
         val fixHeight: Int
         // Portrait or square images are limited by height, landscape ones by width.

@@ -35,7 +35,7 @@ class EmojiViewModel(
    /**
     * Holds at most 12 recent emojis.
     */
-   val recentCache = LruCache<String, EmojiEntry>(12)
+   val recentCache = LruCache(12)
    val recentLiveData = MutableLiveData<List<EmojiEntry>?>()
 
    val recentEmojis = mutableListOf<EmojiEntry>()
@@ -118,11 +118,11 @@ class EmojiViewModel(
          // does not write them again.
          for (e in recentEmojis) {
             val exists = recentCache.containsKey(e.code)
-            val old = recentCache.put(e.code, e)
+            val old = recentCache.put(e.code, e) as EmojiEntry?
             saveRecentData(e, old, exists)
          }
          recentEmojis.clear()
-         recentLiveData.postValue(recentCache.toList())
+         recentLiveData.postValue(recentCache.list().filterIsInstance<EmojiEntry>())
       }
    }
 
