@@ -211,13 +211,12 @@ val viewModelModule = module {
 
     /** 名为 "config" 的作用域 */
     scope(named("config"), CourseTaskScopeDefinition)
-    // The one constructor argument is resolved by this single get() rather than by new(), so
-    // adding or reordering parameters of this constructor means updating this call too; the
-    // argument's type is inferred from the parameter.
-    factory { CoursewareTaskHomeViewModel(get()) }
-    // Built with no arguments, so Koin injects nothing here; every request gets a fresh instance
-    // with no shared state.
-    factory { ScanViewModel() }
+    // The arguments are resolved by get() rather than by new(), so adding or reordering parameters
+    // of these constructors means updating these calls too; their types are inferred from the
+    // parameters.
+    factory { CoursewareTaskHomeViewModel(get(), get()) }
+    // Every request gets a fresh instance with no shared state.
+    factory { ScanViewModel(get(), get()) }
 
     // Singleton like the meeting snaps entry: reopening the screen returns the same instance and
     // its earlier state instead of starting empty.
