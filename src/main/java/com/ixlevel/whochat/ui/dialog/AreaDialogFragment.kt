@@ -99,17 +99,17 @@ class AreaDialogFragment : DialogFragment() {
                     // A country other than China finishes at once and a city always does. China
                     // and provinces go to the view model, and the dialog closes only if its
                     // callback passes true. Otherwise it stays open.
-                    if (selectedBean.isCountry) {
-                        if (!selectedBean.isChina)
+                    if (selectedBean.isCountry()) {
+                        if (!selectedBean.isChina())
                             selectAreaAndDismiss(selectedBean)
                         else
                             countryViewModel.selectCountry(selectedBean) { if (it) selectAreaAndDismiss(selectedBean) }
-                    } else if (selectedBean.isProvince) {
+                    } else if (selectedBean.isProvince()) {
                         countryViewModel.selectProvince(selectedBean) {
                             if (it)
                                 selectAreaAndDismiss(selectedBean)
                         }
-                    } else if (selectedBean.isCity) {
+                    } else if (selectedBean.isCity()) {
                         selectAreaAndDismiss(selectedBean)
                     }
                 }
@@ -148,9 +148,9 @@ class AreaDialogFragment : DialogFragment() {
                     // 1), whether that is a country or a province.
                     if (viewBean == AddressNavBean.selectBean) {
                         (adapter.data.getOrNull(position - 1) as? AddressNavBean)?.let {
-                            if (it.areaBean?.isCountry == true) {
+                            if (it.areaBean?.isCountry() == true) {
                                 countryViewModel.openCountry(it.areaBean)
-                            } else if (it.areaBean?.isProvince == true) {
+                            } else if (it.areaBean?.isProvince() == true) {
                                 countryViewModel.openProvince(it.areaBean)
                             }
                         }

@@ -49,7 +49,7 @@ private fun ProfileLayout(
     onValueChange: (String) -> Unit = {},
     onAddressSelect: ((String?) -> Unit)? = null
 ){
-    when(model.placeHolder?.take(1)){
+    when(model.placeHolder?.drop(1)){
         "userStructures" ->{
             Row(modifier = modifier.padding(horizontal = 12.dp, vertical = 16.dp).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(
@@ -185,14 +185,7 @@ fun UserInfoLayoutProfile(
                 AvatarImage(
                     modifier = Modifier
                         .fillMaxSize()
-                        .border(3.dp, Color.White, CircleShape), userId = it.uid, userInfo = UserInfo(
-                        userId = it.uid,
-                        nickName = it.name,
-                        feedType = null,
-                        phone = it.phone,
-                        bucketName = it.bucketName,
-                        objectKey = it.objKey
-                    ))
+                        .border(3.dp, Color.White, CircleShape), uid = it.uid, source = UserInfo(it.uid, it.name, null, it.phone, it.bucketName, it.objKey))
                 // The badge is declared after the avatar, so it draws on top of it, pinned to the
                 // bottom-end corner of the 112.dp box.
                 Image(painter = painterResource(id = DrawableIds.avatarBadge), contentDescription = null, modifier = Modifier

@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.ui.activity.user
 
 import android.os.Bundle
+import android.view.View
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
@@ -73,7 +74,7 @@ class UserInfoV2Activity :
         ImCoreClient.instance.getImChangeListener().registerListener(this, idListener)
 
         binding.toolbar.setTitle("个人信息")
-        binding.toolbar.showNavigationIcon()
+        binding.toolbar.setNavigationVisibility(View.VISIBLE)
 
         binding.toolbar.setNavigationOnClickListener {
             this.finish()
@@ -82,11 +83,11 @@ class UserInfoV2Activity :
         binding.composeView.setContent {
             UserInfoLayoutProfile(
                 Modifier.fillMaxSize(),
-                uiState = viewModel.userDetailState,
-                onCountrySelected = {
+                state = viewModel.userDetailState,
+                onSubValueChange = {
                     showAreaPicker(it)
                 },
-                onAvatarClicked = {
+                onSelect = {
                     it?.let {
                         showAvatarDetailDialog(true, it)
                     }
