@@ -89,7 +89,7 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
             // The base provider's handling runs before the preview opens.
             super@ImageAttachmentProvider.onClick(this, view, data, position)
             ImagePreview.createBuilder(context)
-                .setData(data)
+                .setAttachment(data)
                 .show()
         }
 
