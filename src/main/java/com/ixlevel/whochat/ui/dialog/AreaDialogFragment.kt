@@ -103,9 +103,9 @@ class AreaDialogFragment : DialogFragment() {
                         if (!selectedBean.isChina())
                             selectAreaAndDismiss(selectedBean)
                         else
-                            countryViewModel.selectCountry(selectedBean) { if (it) selectAreaAndDismiss(selectedBean) }
+                            countryViewModel.openCountry(selectedBean) { if (it) selectAreaAndDismiss(selectedBean) }
                     } else if (selectedBean.isProvince()) {
-                        countryViewModel.selectProvince(selectedBean) {
+                        countryViewModel.openProvince(selectedBean) {
                             if (it)
                                 selectAreaAndDismiss(selectedBean)
                         }
@@ -182,7 +182,7 @@ class AreaDialogFragment : DialogFragment() {
             }
         }
         // Opens the list at the country, province and city passed in. Any of them may be null.
-        countryViewModel.navigateToAddress(arguments?.getString("country"), arguments?.getString("province"), arguments?.getString("city"))
+        countryViewModel.nav2Address(arguments?.getString("country"), arguments?.getString("province"), arguments?.getString("city"))
     }
 
     private fun scrollToGroup(position: Int, letter: String) {
@@ -199,21 +199,21 @@ class AreaDialogFragment : DialogFragment() {
         lifecycleScope.launch {
             // Collects only while resumed and starts a fresh collection on each resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                countryViewModel.areaList.collect {
+                countryViewModel.areaFlow.collect {
                     addressAdapter.setList(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                countryViewModel.addressNavList.collect {
+                countryViewModel.addressNavFlow.collect {
                     navAdapter.setList(it)
                 }
             }
         }
         // This collector is not tied to RESUMED, so it runs until lifecycleScope is cancelled.
         lifecycleScope.launch {
-            countryViewModel.groupList.collect {
+            countryViewModel.groupFlow.collect {
                 binding.sideBar.setLetters(it)
             }
         }

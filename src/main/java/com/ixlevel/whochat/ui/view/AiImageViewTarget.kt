@@ -10,7 +10,7 @@ import coil.target.ImageViewTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import wrapper.WrappedDrawable
+import androidx.core.graphics.drawable.WrappedDrawable
 
 /**
  * Coil target that replays animated drawables: after each run ends it waits `during` ms (default

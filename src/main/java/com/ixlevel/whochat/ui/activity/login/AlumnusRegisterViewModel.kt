@@ -40,7 +40,7 @@ class AlumnusRegisterViewModel(
     val verifyEnabledFlow = _verifyEnabledState.asStateFlow()
 
     // 校友验证失败时的错误事件
-    private val _yearEvents = MutableSharedFlow<Pair<Int, String>>()
+    private val _yearEvents = MutableSharedFlow<Pair<Int?, String?>?>()
     val yearEventsFlow = _yearEvents.asSharedFlow()
 
     // 注册界面
@@ -50,7 +50,7 @@ class AlumnusRegisterViewModel(
     private val _submitEnabledState = MutableStateFlow(false)
     val submitEnabledFlow = _submitEnabledState.asStateFlow()
 
-    private val _errorEvents = MutableSharedFlow<Pair<Int, String>>()
+    private val _errorEvents = MutableSharedFlow<Pair<Int?, String?>?>()
     val errorEventsFlow = _errorEvents.asSharedFlow()
 
     /**
@@ -141,11 +141,11 @@ class AlumnusRegisterViewModel(
     private fun formatArea(bean: AreaBean) : String? {
         // A foreign country shows its own name. A province is prefixed by its country, and a city
         // by country and province. Any other bean, including China as a country, yields null.
-        if (bean.isCountry && !bean.isChina){
+        if (bean.isCountry() && !bean.isChina()){
             return bean.value
-        }else if(bean.isProvince){
+        }else if(bean.isProvince()){
             return "${bean.parent?.value}${bean.value}"
-        }else if(bean.isCity){
+        }else if(bean.isCity()){
             return "${bean.parent?.parent?.value}${bean.parent?.value}${bean.value}"
         }
         return null
@@ -191,7 +191,7 @@ class AlumnusRegisterViewModel(
         // 对应phone和场景，向服务器请求code
         viewModelScope.launch {
             // The returned rid is kept for alumnusLogin. On error nothing changes.
-            val result = authRepository.requestCode(CodeSignInParam(mobile = phone, type = 1))
+            val result = authRepository.requestCode(CodeSignInParam(phone = phone, type = 1))
             when (result) {
                 is NetworkResult.Success -> {
                     rid =  result.data?.rid
@@ -235,11 +235,11 @@ class AlumnusRegisterViewModel(
                         UserInfo.instance.saveLoginData(loginData){
                             // Saving first means loadUserInfo reads back the record for this uid.
                             IMCenter.getInstance().userInfoManager.saveUserInfo(loginData.uid)
-                            UserInfo.instance.userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(loginData.uid)
+                            UserInfo.instance.setUserInfo(IMCenter.getInstance().userInfoManager.loadUserInfo(loginData.uid))
 
                             // pushList 空则手动调用api接口获取
                             val pushList = loginData.pushList ?: authRepository.getPushList(loginData.uid)
-                            UserInfo.instance.pushServerList = pushList
+                            UserInfo.instance.setPushServerList(pushList)
                         }
                     }
                     onFinishCallback(true)

@@ -21,10 +21,10 @@ class CountryViewModel(
     private val areaState = MutableStateFlow<List<AreaBean>?>(null)
     val areaFlow = areaState.asStateFlow()
 
-    private val addressNavState = MutableStateFlow<List<BaseBean>?>(null)
+    private val addressNavState = MutableStateFlow<List<AddressNavBean>?>(null)
     val addressNavFlow = addressNavState.asStateFlow()
 
-    private val groupState = MutableStateFlow<List<Any?>?>(null)
+    private val groupState = MutableStateFlow<List<String>>(emptyList())
     val groupFlow = groupState.asStateFlow()
 
     init {
@@ -36,8 +36,8 @@ class CountryViewModel(
             // Runs on every areaState change, including province and city lists. A null list emits
             // an empty group list, and groups keep their first-seen order.
             areaFlow.collect {
-                val set = HashSet<Any?>()
-                val groups = ArrayList<Any?>()
+                val set = HashSet<String>()
+                val groups = ArrayList<String>()
                 it?.run {
                     forEach { bean ->
                         if (bean.group != null && !bean.isRecommend && set.add(bean.group)) {//包含重复值的对象置入set中，return false
@@ -116,7 +116,7 @@ class CountryViewModel(
      */
     fun clearSelections(list: List<AreaBean>): List<AreaBean> {
         list.forEach { area ->
-            area.isSelected = false
+            area.isSelected_os = false
         }
         return list
     }
@@ -130,7 +130,7 @@ class CountryViewModel(
             var area = getSelectArea(country, province, city)
             // Unknown codes, or an area of no known level, fall back to the full country list with
             // only the select entry in the nav.
-            if (area == null || !(area.isCountry || area.isProvince || area.isCity)) {
+            if (area == null || !(area.isCountry() || area.isProvince() || area.isCity())) {
                 val list = getCountryList()
                 val countryList  = list?.let { clearSelections(list) }
                 // StateFlow drops a value equal to the current one, so re-emitting the same cached
@@ -138,69 +138,69 @@ class CountryViewModel(
                 areaState.emit(countryList)
 
                 val aList = AddressNavBean.selectBean.apply {
-                    isSelected = true
+                    isSelected_os = true
                 }
                 addressNavState.emit(listOf(aList))
-            } else if (area.isCountry) {
+            } else if (area.isCountry()) {
                 val list = getCountryList()
                 val countryList  = list?.let { clearSelections(list) }
                 // Set after clearSelections, because area comes from the cached list that was just
                 // reset.
-                area.isSelected = true
+                area.isSelected_os = true
                 areaState.emit(countryList)
 
-                val list_nav = ArrayList<BaseBean>()
+                val list_nav = ArrayList<AddressNavBean>()
                 val countryNav = AddressNavBean(area.value, area).apply {
-                    isSelected = true
+                    isSelected_os = true
                 }
                 list_nav.add(countryNav)
                 // Only China gets a trailing select entry for drilling into provinces.
-                if (area.isChina) {
+                if (area.isChina()) {
                     list_nav.add(AddressNavBean.selectBean)
                 }
                 addressNavState.emit(list_nav)
-            } else if (area.isProvince) {
+            } else if (area.isProvince()) {
                 val list = getCountryList()
                 val countryList  = list?.let { clearSelections(list) }
-                area.parent?.isSelected = true
+                area.parent?.isSelected_os = true
                 val provinceList = if (area.parent == null) null else
                     loadProvinceList(area.parent!!)?.let { clearSelections(it) }
                 // Set after the province list is cleared, so the flag survives if that list holds
                 // this same bean.
-                area.isSelected = true
+                area.isSelected_os = true
                 areaState.emit(provinceList)
 
                 val countryNav = AddressNavBean(area?.parent?.value, area.parent).apply {
-                    isSelected = false
+                    isSelected_os = false
                 }
                 val provinceNav = AddressNavBean(area.value, area).apply {
-                    isSelected = true
+                    isSelected_os = true
                 }
                 addressNavState.emit(listOf(countryNav, provinceNav))
-            }else if (area.isCity) {
+            }else if (area.isCity()) {
                 val list = getCountryList()
                 val countryList  = list?.let { clearSelections(list) }
-                area.parent?.parent?.isSelected = true
+                area.parent?.parent?.isSelected_os = true
 
                 val provinceList =
                     if (area.parent == null || area.parent!!.parent == null) null else
                     loadProvinceList(area.parent!!.parent!!)?.let { clearSelections(it) }
 
-                area.parent?.isSelected = true
+                area.parent?.isSelected_os = true
                 val cityList = if (area.parent == null) null else
                     fetchCityList(area.parent!!)?.let { clearSelections(it) }
 
-                area.isSelected = true
+                area.isSelected_os = true
                 areaState.emit(cityList)
 
                 val countryNav = AddressNavBean(area?.parent?.parent?.value, area.parent?.parent).apply {
-                    isSelected = false
+                    isSelected_os = false
                 }
                 val provincenav = AddressNavBean(area?.parent?.value, area.parent).apply {
-                    isSelected = false
+                    isSelected_os = false
                 }
                 val citynav = AddressNavBean(area.value, area).apply {
-                    isSelected = true
+                    isSelected_os = true
                 }
                 addressNavState.emit(listOf(countryNav, provincenav, citynav))
             }
@@ -211,18 +211,18 @@ class CountryViewModel(
         viewModelScope.launch {
             // A non-China country emits nothing. A null parent or a null fetched list also leaves
             // areaState unchanged.
-            if (addressNavBean.areaBean != null && addressNavBean.areaBean.isCountry) {
-                if (addressNavBean.areaBean.isChina) {
+            if (addressNavBean.areaBean != null && addressNavBean.areaBean.isCountry()) {
+                if (addressNavBean.areaBean.isChina()) {
                     val list = getCountryList()
                     areaState.emit(list)
                 }
-            } else if (addressNavBean.areaBean != null && addressNavBean.areaBean.isProvince) {
+            } else if (addressNavBean.areaBean != null && addressNavBean.areaBean.isProvince()) {
                 val list = if (addressNavBean.areaBean.parent == null) null else
                     loadProvinceList(addressNavBean.areaBean.parent!!)
                 list?.let {
                     areaState.emit(list)
                 }
-            } else if (addressNavBean.areaBean != null && addressNavBean.areaBean.isCity) {
+            } else if (addressNavBean.areaBean != null && addressNavBean.areaBean.isCity()) {
                 val list = if (addressNavBean.areaBean.parent == null) null else
                     fetchCityList(addressNavBean.areaBean.parent!!)
                 list?.let {
@@ -243,12 +243,12 @@ class CountryViewModel(
             }
             var list_nav = getCountryList()
             list_nav?.let { clearSelections(it) }
-            areaBean.isSelected = true
+            areaBean.isSelected_os = true
             areaState.emit(selectedList)
 
             val list = listOf( AddressNavBean(areaBean.value, areaBean).apply {
-                isSelected = false
-            }, AddressNavBean.selectBean.apply { isSelected = true})
+                isSelected_os = false
+            }, AddressNavBean.selectBean.apply { isSelected_os = true})
             addressNavState.emit(list)
         }
     }
@@ -267,19 +267,19 @@ class CountryViewModel(
                     clearSelections(provinceList)
                 }
             }
-            areaBean.isSelected = true
+            areaBean.isSelected_os = true
             areaState.emit(selectedList)
 
             // The nav ends with the select entry marked selected. The parent and this province
             // stay unselected.
             val list = listOf(
                 AddressNavBean(areaBean.parent?.value, areaBean.parent).apply {
-                    isSelected = false
+                    isSelected_os = false
                 },
                 AddressNavBean(areaBean.value, areaBean).apply {
-                    isSelected = false
+                    isSelected_os = false
                 },
-                AddressNavBean.selectBean.apply { isSelected = true})
+                AddressNavBean.selectBean.apply { isSelected_os = true})
             addressNavState.emit(list)
         }
     }
