@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import com.evrencoskun.tableview.TableView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
@@ -23,11 +23,11 @@ public final class ActivityAssetInfoBinding implements ViewBinding {
   public final OcToolBar toolBar;
 
   @NonNull
-  public final RecyclerView tableView;
+  public final TableView tableView;
 
   private ActivityAssetInfoBinding(@NonNull LinearLayout rootView,
       @NonNull OcToolBar toolBar,
-      @NonNull RecyclerView tableView) {
+      @NonNull TableView tableView) {
     this.rootView = rootView;
     this.toolBar = toolBar;
     this.tableView = tableView;
@@ -65,7 +65,7 @@ public final class ActivityAssetInfoBinding implements ViewBinding {
       }
 
       id = R.id.table_view;
-      RecyclerView tableView = ViewBindings.findChildViewById(rootView, id);
+      TableView tableView = ViewBindings.findChildViewById(rootView, id);
       if (tableView == null) {
         break missingId;
       }

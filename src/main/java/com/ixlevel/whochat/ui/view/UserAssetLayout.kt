@@ -33,11 +33,11 @@ class UserAssetLayout @JvmOverloads constructor(
         binding.secondaryText.text = total
         // 显示更多按钮（当资产数量>7时）
         if (!data.assetInfoList.isNullOrEmpty() && data.assetInfoList!!.size > 7) {
-            binding.assetMore.setVisible()
+            binding.primaryText.setVisible()
         } else {
-            binding.assetMore.setGone()
+            binding.primaryText.setGone()
         }
-        binding.assetMore.setOnClickListener {
+        binding.primaryText.setOnClickListener {
             // The screen this opens receives the full list, not just the seven rows shown here.
             AssetInfoActivity.start(context, data.assetInfoList!!, data.assetTotal?.toInt().toString())
         }
@@ -51,8 +51,8 @@ class UserAssetLayout @JvmOverloads constructor(
 
 
     private fun showEmptyState() {
-        binding.assetMore.setGone()
-        binding.tableview.setGone()
+        binding.primaryText.setGone()
+        binding.tableView.setGone()
         // A ViewStub can be inflated only once, so this must run at most once per layout instance.
         ImageRowBinding.bind(binding.emptyStub.inflate())
     }
@@ -89,7 +89,7 @@ class UserAssetLayout @JvmOverloads constructor(
             )
         }
         val tableAdapter = TableAdapter()
-        binding.tableview.adapter = tableAdapter
+        binding.tableView.adapter = tableAdapter
         tableAdapter.setAllItems(columnHeaders, rowHeaders, dataItems)
     }
 
@@ -101,9 +101,9 @@ class UserAssetLayout @JvmOverloads constructor(
             // haveAsset must be exactly true, so a null value hides the section just like false.
             if (data != null && data.haveAsset == true) {
                 bindAssets(data)
-                binding.llAsset.setVisible()
+                binding.contentLayout.setVisible()
             } else {
-                binding.llAsset.setGone()
+                binding.contentLayout.setGone()
             }
         }
     }

@@ -19,7 +19,7 @@ import tableview.TableItem
 
 @StabilityInferred(parameters = 0)
 class AssetInfoActivity : BindingActivity<ActivityAssetInfoBinding>(
-    inflate = ActivityAssetInfoBinding::inflate
+    ActivityAssetInfoBinding::inflate
 ) {
 
     companion object {
