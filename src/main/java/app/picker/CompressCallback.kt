@@ -1,6 +1,6 @@
 package app.picker
 
-import app.compress.OnCompressListener
+import top.zibin.luban.OnNewCompressListener as OnCompressListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
 import java.io.File

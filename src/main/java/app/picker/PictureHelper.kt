@@ -2,7 +2,7 @@ package app.picker
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import app.compress.ImageCompressor
+import top.zibin.luban.Luban as ImageCompressor
 import app.util4.GlideImageEngine
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -35,7 +35,7 @@ object PictureHelper {
     suspend fun selectImages(context: Context, needCompress: Boolean): List<LocalMedia>? =
         suspendCancellableCoroutine { continuation ->
             val mediaSelectionModel = PictureSelector.create(context).openGallery(SelectMimeType.ofImage())
-                .setImageEngine(GlideImageEngine.createGlideEngine())
+                .setImageEngine(GlideImageEngine.getInstance())
                 .setMaxSelectNum(1)
             if (needCompress) {
                 // A failed compression cancels the whole selection through CompressCallback, and a

@@ -3,7 +3,7 @@ package audio.recorder
 import android.media.MediaRecorder
 import android.os.Handler
 import android.util.Log
-import callback.RecordCallback
+import voice.RecordCallback
 import app.permission2.LocalFileManager
 import java.io.File
 import java.io.IOException
@@ -144,7 +144,7 @@ class AudioRecorder(private val listener: RecordCallback?) {
         Log.i("ACTION_LENGTH", "Time" + (stopTimeMillis - startTimeMillis))
         val millis = (stopTimeMillis - startTimeMillis)
 
-        listener?.onStop(millis, formatDuration(millis))
+        listener?.onFinish(millis, formatDuration(millis))
 
         return (stopTimeMillis - startTimeMillis)
     }
@@ -170,7 +170,7 @@ class AudioRecorder(private val listener: RecordCallback?) {
             }
             Log.d(TAG, "分贝值：$amplitude")
             Log.d(TAG, "时长：" + (System.currentTimeMillis() - startTimeMillis))
-            listener?.onAmplitude(
+            listener?.onVolume(
                 amplitude,
                 formatDuration(System.currentTimeMillis() - startTimeMillis)
             )

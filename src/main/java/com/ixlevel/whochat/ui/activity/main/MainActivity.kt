@@ -62,4 +62,8 @@ class MainActivity : ConfiguredActivity() {
         val index = tabGenerater.getTabs().indexOfFirst { it.key == "MoreMainFragment" }
         binding.homeTab.getTabAt(index)?.orCreateBadge
     }
+
+    /** Whether the page shown is the messages page (its tab keyed by the fragment's name, as the tab list keys pages). */
+    fun isMessageFragment() =
+        tabGenerater.getTabs().getOrNull(binding.homePager.currentItem)?.key == "MessageFragment"
 }
