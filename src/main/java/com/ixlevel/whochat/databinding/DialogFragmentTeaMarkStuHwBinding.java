@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,7 +25,7 @@ public final class DialogFragmentTeaMarkStuHwBinding implements ViewBinding {
   public final com.ixlevel.whochat.databinding.LayoutBottomNextBinding evaluateControls;
 
   @NonNull
-  public final ProgressBar scoreSeekBar;
+  public final SeekBar scoreSeekBar;
 
   @NonNull
   public final TextView searchInput;
@@ -38,7 +38,7 @@ public final class DialogFragmentTeaMarkStuHwBinding implements ViewBinding {
 
   private DialogFragmentTeaMarkStuHwBinding(@NonNull LinearLayout rootView,
       @NonNull com.ixlevel.whochat.databinding.LayoutBottomNextBinding evaluateControls,
-      @NonNull ProgressBar scoreSeekBar,
+      @NonNull SeekBar scoreSeekBar,
       @NonNull TextView searchInput,
       @NonNull EvaluateTipView tipView,
       @NonNull OcToolBar toolbar) {
@@ -83,7 +83,7 @@ public final class DialogFragmentTeaMarkStuHwBinding implements ViewBinding {
       com.ixlevel.whochat.databinding.LayoutBottomNextBinding evaluateControls = com.ixlevel.whochat.databinding.LayoutBottomNextBinding.bind(evaluateControlsView);
 
       id = R.id.score_seek_bar;
-      ProgressBar scoreSeekBar = ViewBindings.findChildViewById(rootView, id);
+      SeekBar scoreSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (scoreSeekBar == null) {
         break missingId;
       }

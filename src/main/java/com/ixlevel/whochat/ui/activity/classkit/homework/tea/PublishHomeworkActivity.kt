@@ -285,7 +285,7 @@ class PublishHomeworkActivity : BindingActivity<ActivityTeaPublishHomeworkBindin
         val dialog = dialogRef?.get()
             ?: AttachmentTypeChooseBottomDialog().also { dialogRef = WeakReference(it) }
         dialog.apply {
-            setListener { type ->
+            listener = { type ->
                 launchAttachmentPicker(type)
             }
         }
@@ -342,13 +342,17 @@ class PublishHomeworkActivity : BindingActivity<ActivityTeaPublishHomeworkBindin
                     // Stored in a field so the class-selection callback can publish it later.
                     // uploadCreateHomework returns without effect while this is null.
                     homeworkInfo = HomeworkInfoParam(
+                        homeworkId = null,
                         title = title,
                         content = desc,
-                        total = 100,
-                        deadline = deadline?.toString(),
-                        status = 1,
-                        searchEnabled = enableSearch,
-                        attachments = attachments
+                        totalScore = 100,
+                        isCompulsory = null,
+                        submitDeadline = deadline?.toString(),
+                        type = 1,
+                        canResubmit = enableSearch,
+                        courseIdList = null,
+                        gidList = null,
+                        attachmentList = attachments
                     )
 
                     // Both ids come from the intent. If either is missing, the user picks classes
@@ -399,11 +403,11 @@ class PublishHomeworkActivity : BindingActivity<ActivityTeaPublishHomeworkBindin
         val homework = homeworkInfo ?: return
         showLoading()
         publishViewModel.createHomework(
-            homework.copy(allowGroups = course, courseIds = gid),
+            homework.copy(courseIdList = course, gidList = gid),
             {
                 OcegToast.showMessageAlt("发布成功")
                 // Notifies other screens of the publish, using the course list passed in.
-                lifecycleScope.launch { FlowEventBus.post(EVENT_TEA_PUBLISH_HW, course) }
+                lifecycleScope.launch { FlowEventBus.emit(EVENT_TEA_PUBLISH_HW, course) }
                 dismissLoading()
                 // The loading popup is dismissed before finishing so it is not left attached to
                 // the closing activity.

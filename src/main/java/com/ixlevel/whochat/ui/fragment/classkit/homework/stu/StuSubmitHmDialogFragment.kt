@@ -116,7 +116,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
             // Each emission replaces the whole adapter list, and a null list is passed on as null.
             // The submit button state is then recomputed, because attachments alone can enable it.
             attachmentViewModel.uploadFilesFlow.collect { files ->
-                (binding.rvAttachment.adapter as? UploadFileAdapter)?.setDataSafely(
+                (binding.rvAttachment.adapter as? UploadFileAdapter)?.setDiffNewData(
                     files?.toMutableList(),
                 )
                 updateSubmitButtonState()
@@ -196,7 +196,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
 
         // The listener is set again on every show so the chosen type always reaches this
         // fragment's picker.
-        attachmentTypeChooseBottomDialog.setListener { type ->
+        attachmentTypeChooseBottomDialog.listener = { type ->
             launchAttachmentPicker(type)
         }
 
@@ -255,9 +255,8 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
                 ?.mapNotNullTo(arrayListOf()) { it.attachmentData }
         val param = HomeworkSubmitParam(
             homeworkId = homeworkId,
-            homeworkContent = content,
-            attachments = attachments,
-            isPublish = 1
+            resultContent = content,
+            attachmentList = attachments
         )
 
         stuViewModel.submitHomework(param, {

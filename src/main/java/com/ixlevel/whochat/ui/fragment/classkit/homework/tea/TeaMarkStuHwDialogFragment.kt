@@ -62,7 +62,7 @@ class TeaMarkStuHwDialogFragment:
                     homeworkResultId = homeworkResultId,
                     score = score,
                     feedback = feedback
-                ), success =  {
+                ), onSuccess =  {
                     hideLoading()
                     lifecycleScope.launch {
                         OcegToast.showMessageAlt("批改完成")
@@ -73,7 +73,7 @@ class TeaMarkStuHwDialogFragment:
                         FlowEventBus.emit("event_tea_evaluate_hw", jsonMap)
                         dismiss()
                     }
-                }, error = {
+                }, onFilure = {
                     hideLoading()
                     if (it != null) {
                         OcegToast.showMessage(it)
@@ -126,7 +126,7 @@ class TeaMarkStuHwDialogFragment:
         val progress = seekBar.progress
 
         // Update label text
-        thumbLabel.text = progress.toString()
+        thumbLabel.setText(progress.toString())
 
         // Places the label over the thumb: usable track is width minus 55dp, scaled by
         // progress/100, then shifted 3.5dp. At 1dp = 1px, width 1000 and progress 60 give (1000 −
