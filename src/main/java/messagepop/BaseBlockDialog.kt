@@ -17,15 +17,15 @@ import androidx.viewbinding.ViewBinding
  * @property blockBinding 弹窗视图绑定
  *
  */
-abstract class BaseBlockDialog(
-    private val blockBinding: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
+abstract class BaseBlockDialog<VB : ViewBinding>(
+    private val blockBinding: (LayoutInflater, ViewGroup?, Boolean) -> VB
 ) : DialogFragment() {
 
     /**
      * Set in onCreateView; reading binding before then throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var _binding: ViewBinding
+    private lateinit var _binding: VB
 
     val binding get() = _binding
 

@@ -124,7 +124,7 @@ class AudioRecorder(private val listener: RecordCallback?) {
     }
 
     fun stopRecording(): Long {
-        // With no active recorder, it returns 0 and onStop is not called.
+        // With no active recorder, it returns 0 and onFinish is not called.
         if (mediaRecorder == null) {
             return 0
         }
@@ -144,7 +144,7 @@ class AudioRecorder(private val listener: RecordCallback?) {
         Log.i("ACTION_LENGTH", "Time" + (stopTimeMillis - startTimeMillis))
         val millis = (stopTimeMillis - startTimeMillis)
 
-        listener?.onStop(millis, formatDuration(millis))
+        listener?.onFinish(millis, formatDuration(millis))
 
         return (stopTimeMillis - startTimeMillis)
     }
@@ -170,7 +170,7 @@ class AudioRecorder(private val listener: RecordCallback?) {
             }
             Log.d(TAG, "分贝值：$amplitude")
             Log.d(TAG, "时长：" + (System.currentTimeMillis() - startTimeMillis))
-            listener?.onAmplitude(
+            listener?.onVolume(
                 amplitude,
                 formatDuration(System.currentTimeMillis() - startTimeMillis)
             )

@@ -14,6 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.garbetra.imcore.enums.FileStatus
+import com.garbetra.imcore.message.model.FileMessage
 import com.squareup.moshi.Moshi
 import com.ixlevel.whochat.compose.ui.chat.MessagesPreviewRoute
 import com.ixlevel.whochat.compose.vm.ChatPreviewViewModel
@@ -33,8 +34,8 @@ fun MessagePreviewNavGraph(
     startDestination: String,
     controller: NavHostController = rememberNavController(),
     isGroup: Boolean?,
-    source: ArrayList<Any>?,
-    ids: ArrayList<Any>) {
+    source: ArrayList<String>?,
+    ids: ArrayList<String>) {
     val context = LocalContext.current
     NavHost(
         navController = controller,
@@ -64,8 +65,8 @@ fun MessagePreviewNavGraph(
                 val gr = remember { entry.arguments?.getBoolean("isGroup") }
                 // source and msgIds arrive as JSON strings; a missing or unparseable value becomes
                 // an empty list.
-                val s = remember { entry.arguments?.getString("source")?.parseSourceList(moshi) ?: arrayListOf<Any>() }
-                val msgIds = remember { entry.arguments?.getString("msgIds")?.parseSourceList(moshi) ?: arrayListOf<Any>() }
+                val s = remember { entry.arguments?.getString("source")?.parseSourceList(moshi) ?: arrayListOf() }
+                val msgIds = remember { entry.arguments?.getString("msgIds")?.parseSourceList(moshi) ?: arrayListOf() }
 
                 rememberSaveable {
                     val key = "$gr/$s/$msgIds"
@@ -75,21 +76,22 @@ fun MessagePreviewNavGraph(
                 }
             }
             MessagesPreviewRoute(
-                viewModel = viewModel,
-                isInit = isInit,
-                onBack = {
+                chatPreviewViewModel = viewModel,
+                showCloseIcon = isInit,
+                onBackClick = {
                     if (!controller.popBackStack()) {
                         (context as? Activity)?.finish()
                     }
                 },
-                onForward = { (context as? Activity)?.finish() },
-                onNavigateToPreview = { gr, s, msgIds ->
+                onCloseClick = { (context as? Activity)?.finish() },
+                toMessagePreViewScreen = { gr, s, msgIds ->
                     controller.navigate(MessagesPreviewDestination.navigateTo(gr,s,msgIds))
                 },
-                onNavigateToImage = { p, imgUrls ->
-                    ImagePreviewActivity.start(context,p ?: 0, imgUrls )
+                toPhotoPreViewScreen = { p, imgUrls ->
+                    ImagePreviewActivity.start(context, p, imgUrls)
                 },
-                onNavigateToFile = { fileUrl->
+                toFilePreviewScreen = { content ->
+                    val fileUrl = content as? FileMessage ?: return@MessagesPreviewRoute
                     when(fileUrl.status) {
                         // A file that is not yet downloaded or still downloading opens the message
                         // preview. A downloaded file opens by URI, with an empty name when the
@@ -108,22 +110,22 @@ fun MessagePreviewNavGraph(
         composable(
             route = PhotoPreviewPagerDestination.routePattern,
             arguments = PhotoPreviewPagerDestination.arguments
-        ) {
-            PhotoPreviewPagerScreen()
+        ) { entry ->
+            ChatNavGraphContent(entry)
         }
     }
 }
 
-fun String.parseSourceList(moshi:Moshi): ArrayList<Any> {
+fun String.parseSourceList(moshi:Moshi): ArrayList<String> {
     return parseJsonList(moshi)
 }
 
 /**
  * A parse failure or a JSON null yields an empty list, never null.
  */
-fun String.parseJsonList(moshi: Moshi): ArrayList<Any> {
+fun String.parseJsonList(moshi: Moshi): ArrayList<String> {
     val list = try {
-        val adapter = moshi.adapter<List<Any>>(
+        val adapter = moshi.adapter<List<String>>(
             Types.newParameterizedType(List::class.java, String::class.java)
         )
         adapter.lenient().fromJson(this)

@@ -21,9 +21,9 @@ fun AnimatedContentScope.ChatNavGraphContent(backStackEntry: NavBackStackEntry) 
     val index: Int = remember { backStackEntry.arguments?.getInt("index") ?: 0 }
     val urls =
         remember {
-            backStackEntry.arguments?.getString("urls")?.let { parseSourceList(it, moshi) } ?: ArrayList()
+            backStackEntry.arguments?.getString("urls")?.parseSourceList(moshi) ?: ArrayList()
         }
 
-    PhotoPreviewPager(position = index, srcUrls = urls)
+    PhotoPreviewPager(index = index, data = ArrayList<Any?>(urls))
 
 }

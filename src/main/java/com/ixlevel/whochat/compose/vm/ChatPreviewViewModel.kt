@@ -126,19 +126,19 @@ class ChatPreviewViewModel(
                     message = message,
                 )
                 // A sender name already set on the model is kept. An unknown user leaves it empty.
-                if (uiModel.senderName.value.isEmpty()) {
-                    uiModel.senderName.value =
+                if (uiModel.sendName.value.isEmpty()) {
+                    uiModel.sendName.value =
                         IMCenter.getInstance().userInfoManager.loadUserInfo(message.senderUid)?.showName ?: ""
                 }
                 // A time label is shown only when more than 350 seconds passed since the last shown one
                 val showTime = message.timestamp > lastTime && message.timestamp - lastTime > 350000L
                 if (showTime) {
                     lastTime = message.timestamp
-                    uiModel.timeText.value = TimeFormatter.formatTime(message.timestamp)
+                    uiModel.timeSnap.value = TimeFormatter.formatSessionTime(message.timestamp)
                 }
-                uiModel.showTime.value = showTime
-                if (uiModel.messageDesc.value.isEmpty()) {
-                    uiModel.messageDesc.value = with(MessageUtils) { message.getDescMergeAtFromMessage() }
+                uiModel.isShowTimeSnap.value = showTime
+                if (uiModel.messageUiContent.value.isEmpty()) {
+                    uiModel.messageUiContent.value = with(MessageUtils) { message.getDescMergeAtFromMessage() }
                 }
                 uiModel
             }.let { msg ->

@@ -70,7 +70,7 @@ fun MessagesPreviewRoute(
     showCloseIcon: Boolean = false,
     onBackClick: () -> Unit,
     onCloseClick: () -> Unit,
-    toMessagePreViewScreen: (isGroup: Boolean, source: String, msgIds: MutableList<String>) -> Unit,  //进入详情
+    toMessagePreViewScreen: (isGroup: Boolean?, source: List<String>, msgIds: List<String>) -> Unit,  //进入详情
     toPhotoPreViewScreen: (index: Int, urlList: MutableList<String>) -> Unit,  //进入图片预览页面
     toFilePreviewScreen: (content: IMessageContent) -> Unit
 ) {
@@ -80,8 +80,7 @@ fun MessagesPreviewRoute(
         horizontalAlignment = Alignment.Start
     ) {
         TopAppBar(
-            showIconRow = true,
-            iconRow = {
+            navigationIcon = {
                 Row(modifier = Modifier.padding(start = 16.dp)) {
                     Image(
                         painterResource(id = DrawableIds.back),
@@ -104,7 +103,7 @@ fun MessagesPreviewRoute(
             },
             title = {
                 Text(
-                    text = chatPreviewViewModel.titleState.value,
+                    text = chatPreviewViewModel.title.value,
                     color = colorResource(id = ColorRes.textPrimary),
                     fontSize = 17.sp
                 )
@@ -112,15 +111,15 @@ fun MessagesPreviewRoute(
         )
 
         // Logs on every recomposition of the route, not only when the list changes.
-        SocketLog.logDebug("size: ${chatPreviewViewModel.messages.size}")
+        SocketLog.logDebug("size: ${chatPreviewViewModel.messageList.size}")
         LazyColumn {
             // Keys tie remembered per-row state, such as the loaded user info and image URL, to
-            // the message rather than its position. LazyColumn requires getItemUniqueId to be
+            // the message rather than its position. LazyColumn requires the uuid to be
             // unique across the list.
-            itemsIndexed(chatPreviewViewModel.messages, key = { _, item ->
-                item.getItemUniqueId()
+            itemsIndexed(chatPreviewViewModel.messageList, key = { _, item ->
+                item.message.uuid
             }) { index, item ->
-                MessageItem(index, item, chatPreviewViewModel.messages, toMessagePreViewScreen, toPhotoPreViewScreen, toFilePreviewScreen)
+                MessageItem(index, item, chatPreviewViewModel.messageList, toMessagePreViewScreen, toPhotoPreViewScreen, toFilePreviewScreen)
             }
         }
     }
@@ -131,7 +130,7 @@ fun MessageItem(
     index: Int,
     item: MessageUiModel,
     messages: List<MessageUiModel>,
-    toMessagePreViewScreen: (isGroup: Boolean, source: String, msgIds: MutableList<String>) -> Unit,  //进入详情
+    toMessagePreViewScreen: (isGroup: Boolean?, source: List<String>, msgIds: List<String>) -> Unit,  //进入详情
     toPhotoPreViewScreen: (index: Int, urlList: MutableList<String>) -> Unit,  //进入图片预览页面
     toFilePreviewScreen: (content: IMessageContent) -> Unit
 ) {
@@ -203,7 +202,7 @@ fun MessageItem(
                     modifier = Modifier.size(40.dp),
                     update = { view ->
                         userInfo?.let { userInfo ->
-                            view.setAvatar(
+                            view.loadAvatar(
                                 AvatarInfo(
                                     userInfo.name,
                                     userInfo.avatarBucketName,
@@ -262,7 +261,7 @@ fun MessageItem(
 @Composable
 fun MessageContent(messageModel: MessageUiModel,
                    modifier: Modifier,
-                   toMessagePreViewScreen: (isGroup: Boolean, source: String, msgIds: MutableList<String>) -> Unit,  //进入详情
+                   toMessagePreViewScreen: (isGroup: Boolean?, source: List<String>, msgIds: List<String>) -> Unit,  //进入详情
                    toPhotoPreViewScreen: (item: ImageMessage) -> Unit,  //进入图片预览页面
                    toFilePreviewScreen: (content: IMessageContent) -> Unit) {
     // Null content and any type not listed fall through to the else branch and render nothing.
@@ -275,7 +274,7 @@ fun MessageContent(messageModel: MessageUiModel,
             val containerModifier = modifier
                 .defaultMinSize(minHeight = 44.dp)
                 .wrapContentWidth()
-                .background(color = if (messageModel.isSelfMsg()) colorResource(id = ColorRes.selfBubble) else colorResource(
+                .background(color = if (messageModel.isSelfMsg) colorResource(id = ColorRes.selfBubble) else colorResource(
                     id = ColorRes.otherBubble
                 ), shape = RoundedCornerShape(4.dp))
                 .padding(10.dp)
@@ -310,7 +309,7 @@ fun MessageContent(messageModel: MessageUiModel,
             ) {
                 Row(modifier = Modifier.padding(horizontal = 12.dp)) {
                     Image(
-                        painter = painterResource(messageModel.fileSuffixResIdOrDefault()),
+                        painter = painterResource(messageModel.fileSuffixResId),
                         contentDescription = null,
                         modifier = Modifier
                             .padding(vertical = 15.dp)
@@ -386,7 +385,7 @@ fun MessageContent(messageModel: MessageUiModel,
             val containerModifier = modifier
                 .defaultMinSize(minHeight = 44.dp)
                 .wrapContentWidth()
-                .background(color = if (messageModel.isSelfMsg()) colorResource(id = ColorRes.selfBubble) else colorResource(
+                .background(color = if (messageModel.isSelfMsg) colorResource(id = ColorRes.selfBubble) else colorResource(
                     id = ColorRes.otherBubble
                 ), shape = RoundedCornerShape(4.dp))
                 .padding(10.dp)

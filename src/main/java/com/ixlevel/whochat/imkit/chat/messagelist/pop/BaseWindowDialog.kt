@@ -29,16 +29,16 @@ abstract class BaseWindowDialog : DialogFragment() {
 
     abstract fun initData()
 
-    fun getToolbar(): OcToolBar = _binding.toolbar
+    val toolbar: OcToolBar get() = _binding.toolBar
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = ToolbarLinearBinding.inflate(inflater, container, false)
         val view = inflater.inflate(getLayoutId(), _binding.contentLayout, false)
         _binding.contentLayout.addView(view)
-        _binding.toolbar.setNavigationImageResource(DrawableIds.navigationIcon)
-        _binding.toolbar.setNavigationVisibility(android.view.View.VISIBLE)
-        _binding.toolbar.setNavigationOnClickListener { dismiss() }
-        _binding.toolbar.hideDivider()
+        _binding.toolBar.setNavigationImageResource(DrawableIds.navigationIcon)
+        _binding.toolBar.setNavigationVisibility(android.view.View.VISIBLE)
+        _binding.toolBar.setNavigationOnClickListener { dismiss() }
+        _binding.toolBar.hideDivider()
         // Only a back-key release is offered to handleBackPress; when it returns false, the event
         // falls through to the dialog's default back handling.
         dialog?.setOnKeyListener { dialog, keyCode, event ->

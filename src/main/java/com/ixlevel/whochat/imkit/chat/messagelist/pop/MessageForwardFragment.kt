@@ -17,7 +17,7 @@ import com.ixlevel.whochat.databinding.DialogMessageForwardBinding
 import com.ixlevel.whochat.imkit.contact.SelectEvent
 import app.contact2.UiContact
 import com.ixlevel.whochat.imkit.contact.viewmodel.ShareContactViewModel
-import com.ixlevel.whochat.imlib.model.Message
+import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst
 import kotlinx.coroutines.flow.launchIn
@@ -28,17 +28,17 @@ import kotlinx.coroutines.launch
  * Picker dialog for choosing where to forward messages. With a null or empty forwardMessages, the
  * create button does nothing.
  */
-class MessageForwardFragment(private val forwardMessages: List<Message>? = null) : BaseWindowDialog(){
+class MessageForwardFragment(private val forwardMessages: List<Message<*>>? = null) : BaseWindowDialog(){
     lateinit var binding: DialogMessageForwardBinding
     private val shareViewModel: ShareContactViewModel by shareViewModel()
     private val viewmodel : MessageForwardViewModel by activityViewModels()
-    override fun getInnerLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_message_forward
     }
 
-    override fun initInnerView(innerView: View) {
+    override fun initView(innerView: View) {
         binding = DialogMessageForwardBinding.bind(innerView)
-        toolbar.title = "选择对话"
+        toolbar.setTitle("选择对话")
         // The nav host may be missing from the inflated layout, so navigation setup and back
         // handling both tolerate a null view.
         val fragment = binding.root.findViewById<View>(R.id.fragment)
@@ -73,7 +73,7 @@ class MessageForwardFragment(private val forwardMessages: List<Message>? = null)
             .launchIn(lifecycleScope)
     }
 
-    override fun initObserver() {
+    override fun initData() {
         // reset shareViewmodel
         shareViewModel.selectList.value.clear()
         shareViewModel.defaultSelectIds.clear()
@@ -100,7 +100,7 @@ class MessageForwardFragment(private val forwardMessages: List<Message>? = null)
         return null
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         val fragment = binding.root.findViewById<View>(R.id.fragment)
         val backStack = fragment?.let {
             Navigation.findNavController(it).popBackStack()
