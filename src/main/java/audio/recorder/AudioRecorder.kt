@@ -124,7 +124,7 @@ class AudioRecorder(private val listener: RecordCallback?) {
     }
 
     fun stopRecording(): Long {
-        // With no active recorder, it returns 0 and onStop is not called.
+        // With no active recorder, it returns 0 and onFinish is not called.
         if (mediaRecorder == null) {
             return 0
         }
