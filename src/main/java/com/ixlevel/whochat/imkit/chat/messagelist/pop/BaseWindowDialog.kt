@@ -29,7 +29,7 @@ abstract class BaseWindowDialog : DialogFragment() {
 
     abstract fun initData()
 
-    fun getToolbar(): OcToolBar = _binding.toolBar
+    val toolbar: OcToolBar get() = _binding.toolBar
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = ToolbarLinearBinding.inflate(inflater, container, false)
