@@ -36,7 +36,7 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
 
     override fun initPopupContent() {
         super.initPopupContent()
-        loadAvatar(bean.bucket, bean.objKey)
+        loadAvatar(bean.bucketName, bean.objectKey)
 
 
         findViewById<ConstraintLayout>(R.id.root_layout).setOnClickListener {
@@ -61,11 +61,11 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
         if (bucket.isNullOrEmpty() || objKey.isNullOrEmpty()) {
             ivAvatar.layoutParams.width = DensityUtils.screenWidth()
             ivAvatar.layoutParams.height = DensityUtils.screenWidth()
-            val avatarInfo = AvatarInfo(bean.userId, bucket, objKey, bean.localPath)
+            val avatarInfo = AvatarInfo(bean.name, bucket, objKey, bean.phone)
             // The cast throws unless the popup's context is a LifecycleOwner.
             val scopeLifecycle = (context as LifecycleOwner).lifecycleScope
-            ivAvatar.bindAvatar(avatarInfo, has = {
-                it
+            ivAvatar.loadAvatar(avatarInfo, onDrawable = {
+                this
             }, scope = scopeLifecycle)
 
         } else {
@@ -123,8 +123,8 @@ class ImageViewPreViewDialog(context: Context, val bean: AvatarInfo, private val
             val bundle = Bundle()
             // The fragment always receives the bean's original bucket and objKey, even after a
             // reload.
-            bundle.putString("bucket", bean.bucket)
-            bundle.putString("objKey", bean.objKey)
+            bundle.putString("bucket", bean.bucketName)
+            bundle.putString("objKey", bean.objectKey)
             fragmentType.arguments = bundle
             fragmentType.showNow(
                 fm,

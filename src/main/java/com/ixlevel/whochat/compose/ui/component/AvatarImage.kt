@@ -43,9 +43,9 @@ fun AvatarImage(
         // update re-binds whenever source changes on recomposition; factory alone runs only when
         // the view is first created.
         AndroidView(factory = { context ->
-          AvatarImageView(context).apply { bindUserInfo(source) }
+          AvatarImageView(context).apply { setAvatarFromUser(source) }
         }, modifier = modifier, update = { avatarView ->
-          avatarView.bindUserInfo(source)
+          avatarView.setAvatarFromUser(source)
         })
       }
 
@@ -70,7 +70,7 @@ fun AvatarImage(
         }
         imageInfo?.let {
           AndroidView(factory = { context ->
-            AvatarImageView(context).apply { bindUserInfo(it) }
+            AvatarImageView(context).apply { setAvatarFromUser(it) }
           }, modifier = modifier)
         }
       }
@@ -107,7 +107,7 @@ fun AvatarImage(
 private fun bindContactMember(
   view: AvatarImageView, data: ContactMemberData
 ) {
-  view.applyAvatarInfo(
+  view.loadAvatar(
     AvatarInfo(data.name, data.bucketName, data.fileName, data.phone)
   )
 }
