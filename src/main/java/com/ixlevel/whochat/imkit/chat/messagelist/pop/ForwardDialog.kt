@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import avatar.AvatarInfo
 import messagepop.BaseBlockDialog
-import base.SelectableItem
+import app.chat.model.SelectModel
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.garbetra.imcore.ImCoreClient
@@ -29,12 +29,12 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.ChatPreviewActivity
 import com.ixlevel.whochat.imkit.chat.ForwardMessageActivity
 import com.ixlevel.whochat.imkit.store.UserInfoManager
+import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.ixlevel.whochat.imlib.util.click
 import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.convertToSelectModel
-import data.network.api.ChatMessageApi
 import app.decoration.GridSpacingItemDecoration
 import app.extensions.setGone
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,6 @@ import kotlinx.coroutines.withContext
 import chat.event.DefaultMessageListener
 import chat.event.MessageListenerAdapter
 import app.socket.SocketLog
-import org.koin.java.KoinJavaComponent
 
 import java.util.Timer
 import java.util.TimerTask
@@ -56,7 +55,6 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
     BaseBlockDialog<LayoutForwardDialogBinding>(LayoutForwardDialogBinding::inflate) {
 
     private val forwardViewModel: MessageForwardViewModel by activityViewModels()
-    private val chatService: ChatMessageApi by KoinJavaComponent.inject(ChatMessageApi::class.java)
     private val selectAdapter = SelectModelAdapter()
     private var shareLiveMessage: ShareLiveMessage? = null
     private var forwardMessage: Message<*>? = null
@@ -122,7 +120,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
         binding.messageList.layoutManager = GridLayoutManager(requireContext(), 5)
         binding.messageList.adapter = selectAdapter
         selectAdapter.setOnItemChildClickListener { adapter, _, position ->
-            adapter.data.getOrNull(position) as? SelectableItem
+            adapter.data.getOrNull(position) as? SelectModel
         }
         // Tapping the input field closes the dialog without sending.
         binding.inputField.setOnClickListener { dismiss() }
@@ -136,20 +134,20 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
             }
         }
         lifecycleScope.launch {
-            val transIds = forwardViewModel.contractSelectViewModel?.mappedTransIds ?: return@launch
+            val transIds = forwardViewModel.contractSelectViewModel?.buildMappedTransIds() ?: return@launch
             val selectModels = transIds.convertToSelectModel()
             // A single recipient gets the avatar-and-title footer. Zero or several recipients use
             // the grid, which is empty when there are none.
             if (selectModels.size != 1) {
                 binding.footerLayout.visibility = View.GONE
                 binding.messageList.visibility = View.VISIBLE
-                selectAdapter.setData(selectModels)
+                selectAdapter.setList(selectModels)
             } else {
                 binding.footerLayout.visibility = View.VISIBLE
                 binding.messageList.visibility = View.GONE
                 val cover = selectModels.first().data
                 if (cover is com.garbetra.base.model.UserInfo) {
-                    binding.ivTransUserAvatar.setInfo(
+                    (binding.ivTransUserAvatar as AvatarImageView).loadAvatar(
                         AvatarInfo(
                             cover.name,
                             cover.avatarBucketName,
@@ -163,14 +161,14 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                     // The group's own avatar is used only when both the file name and the bucket
                     // are set.
                     if (!cover.fileName.isNullOrEmpty() && !cover.bucketName.isNullOrEmpty()) {
-                        binding.ivTransUserAvatar.setInfo(
+                        (binding.ivTransUserAvatar as AvatarImageView).loadAvatar(
                             AvatarInfo(cover.name, cover.bucketName, cover.fileName, ""),
                             scope = lifecycleScope
                         )
                     } else {
                         // 群组没有头像时使用前4位成员的头像
                         val avatars = cover.idList?.take(4)
-                            ?.map { UserInfoManager.instance.getUserInfo(it) }
+                            ?.map { UserInfoManager.instance.loadUserInfo(it) }
                             ?.map {
                                 // A member missing from UserInfoManager still produces an entry,
                                 // with null fields.
@@ -181,7 +179,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                                     it?.phone
                                 )
                             }
-                        binding.ivTransUserAvatar.setInfoList(avatars, scope = lifecycleScope)
+                        (binding.ivTransUserAvatar as AvatarImageView).setAvatars(avatars, scope = lifecycleScope)
                     }
                     binding.titleText.text = cover.name
                 }
@@ -199,32 +197,27 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
 
         // Types 0 to 2 are forwards and get a tap-to-preview handler below. Types 3 and 4 are
         // shares and return early, so no preview handler is attached.
-        when (forwardViewModel.getForwardParams()?.type) {
+        when (forwardViewModel.listener?.type) {
             0 -> {
                 lifecycleScope.launch {
-                    val messageId = forwardViewModel.getForwardParams()?.messageIds?.firstOrNull()
-                    if (messageId == null) {
+                    val message = forwardViewModel.listener?.msgIds?.firstOrNull()
+                    if (message == null) {
                         binding.tvMessage.text = ""
                         return@launch
                     }
-                    // Loads the first selected message and shows a summary of its origin message.
-                    // A null result leaves the text empty.
-                    val message = chatService.getMessage(
-                        UserInfo.uid,
-                        messageId,
-                    )
-                    binding.tvMessage.text = message?.findOriginMessage()
-                        ?.let { MessageUtils.getDescMergeAtFromMessage(it) } ?: ""
+                    // Shows a summary of the first selected message's origin message.
+                    binding.tvMessage.text = message.findOriginMessage()
+                        ?.let { with(MessageUtils) { it.getDescMergeAtFromMessage() } } ?: ""
                 }
             }
 
             1 -> {
-                val count = forwardViewModel.getForwardParams()?.messageIds?.size ?: 0
+                val count = forwardViewModel.listener?.msgIds?.size ?: 0
                 binding.tvMessage.text = "[合并转发]共${count}条消息"
             }
 
             2 -> {
-                val count = forwardViewModel.getForwardParams()?.messageIds?.size ?: 0
+                val count = forwardViewModel.listener?.msgIds?.size ?: 0
                 binding.tvMessage.text = "[逐条转发]共${count}条消息"
             }
 
@@ -255,7 +248,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                     // lists are passed instead.
                     ChatPreviewActivity.start(
                         requireContext(),
-                        (message.messageContent as ForwardMessage?)?.isGroup(),
+                        (message.messageContent as ForwardMessage?)?.isGroup,
                         (message.messageContent as ForwardMessage?)?.source
                             ?: emptyList(),
                         (message.messageContent as ForwardMessage?)?.msgIds
@@ -286,7 +279,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
      *
      */
     private suspend fun doActionSend() {
-        when (forwardViewModel.getForwardParams()?.type) {
+        when (forwardViewModel.listener?.type) {
             3 -> {
                 sendShareLiveMessage()
             }
@@ -310,27 +303,15 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
         // instance, and its uuid is what the status listener at the top of setupViews compares
         // against.
         if (forwardMessage == null) {
-            val transIds = forwardViewModel.contractSelectViewModel?.mappedTransIds
+            val transIds = forwardViewModel.contractSelectViewModel?.buildMappedTransIds()
             // A null or empty recipient list aborts before any lookup, and no message is cached.
             if (transIds.isNullOrEmpty()) {
                 SocketLog.logError("转发人员为空")
                 OcegToast.showToast(message = "请选择人员后重新转发")
                 return null
             }
-            val messageIds = forwardViewModel.getForwardParams()?.messageIds
-
-            // Messages are looked up one by one in messageIds order. Ids that return null are
-            // skipped.
-            val messages = buildList {
-                messageIds?.forEach {
-                    val message = chatService.getMessage(
-                        UserInfo.uid,
-                        it,
-                    )
-                    message?.let { add(it) }
-                }
-            }
-            // If every lookup returned null, nothing is cached, so a later attempt queries again.
+            val messages = forwardViewModel.listener?.msgIds.orEmpty()
+            // With no messages nothing is cached, so a later attempt looks again.
             if (messages.isEmpty()) {
                 SocketLog.logError("转发消息为空")
                 OcegToast.showToast(message = "请选择消息后重新转发")
@@ -360,7 +341,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
             // If the grid has items and no matching group, nothing happens. An empty grid closes
             // the dialog with an error.
             if (selectAdapter.data.size != 0) {
-                selectAdapter.removeItem(selectAdapter.data.firstOrNull {
+                selectAdapter.remove(selectAdapter.data.firstOrNull {
                     (it.data as? GroupInfo)?.gid == groupId
                 } ?: return@launch)
             } else {
@@ -405,7 +386,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
     private suspend fun sendShareMomentMessage() {
         val message = arguments?.getParcelable<ShareMomentMessage>("share_message")
         if (message != null) {
-            message.setSource(forwardViewModel.contractSelectViewModel?.mappedTransIds)
+            message.source = forwardViewModel.contractSelectViewModel?.buildMappedTransIds()
             // The first attempt creates the message. Later attempts resend the stored one, flagged
             // as a retry, instead of building a new message.
             val send = if (shareMomentMessage == null) {
@@ -415,7 +396,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                 )
             } else {
                 shareMomentMessage?.apply {
-                    (messageContent as ShareMomentMessage?)?.setRetryMsg(true)
+                    (messageContent as ShareMomentMessage?)?.retryMsg = true
                 }
             }
             shareMomentMessage = send

@@ -12,11 +12,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.databinding.DialogMessageForwardBinding
-import com.ixlevel.whochat.imkit.contact.SelectEvent
+import app.adapter.SelectMultiAdapter
+import app.chat.model.ForwardParams
 import app.contact2.UiContact
-import com.ixlevel.whochat.imkit.contact.viewmodel.ShareContactViewModel
+import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 class MessageForwardFragment(private val forwardMessages: List<Message<*>>? = null) : BaseWindowDialog(){
     lateinit var binding: DialogMessageForwardBinding
-    private val shareViewModel: ShareContactViewModel by shareViewModel()
+    private val shareViewModel: ContractSelectViewModel by activityViewModels()
     private val viewmodel : MessageForwardViewModel by activityViewModels()
     override fun getLayoutId(): Int {
         return R.layout.dialog_message_forward
@@ -57,11 +57,10 @@ class MessageForwardFragment(private val forwardMessages: List<Message<*>>? = nu
         binding.recyclerSelectUser.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         selectUserAdapter.setOnItemClickListener { adapter, _, position ->
             lifecycleScope.launch {
-                // The tapped position can be stale after a list update, so an out-of-range or
-                // non-ContactMemberData item is ignored.
-                val model = (adapter.data.getOrNull(position) as? ContactMemberData) ?: return@launch
-                val user = ContactMemberData.trans2UserInfo(model)
-                shareViewModel.userSelectEvent.emit(SelectEvent(false, user.uid, user))
+                // The tapped position can be stale after a list update, so an out-of-range item is
+                // ignored. A tapped pick is deselected.
+                val model = adapter.data.getOrNull(position) ?: return@launch
+                shareViewModel.emitSelectEvent(false, model)
             }
         }
         binding.tvCreate
@@ -75,22 +74,22 @@ class MessageForwardFragment(private val forwardMessages: List<Message<*>>? = nu
 
     override fun initData() {
         // reset shareViewmodel
-        shareViewModel.selectList.value.clear()
-        shareViewModel.defaultSelectIds.clear()
+        shareViewModel.clearSelection()
+        shareViewModel.defaultUserIds.clear()
 
         lifecycleScope.launch {
             // Both collectors stop below STARTED and resume on restart, re-applying the current
             // list.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                shareViewModel.selectList.collect {
-                    binding.tvCreate.isEnabled = it.isNotEmpty()
+                shareViewModel.selectEventFlow.collect {
+                    binding.tvCreate.isEnabled = shareViewModel.selectedItems.isNotEmpty()
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                shareViewModel.selectList.collect {
-                    selectUserAdapter.setList(it)
+                shareViewModel.selectEventFlow.collect {
+                    selectUserAdapter.setList(shareViewModel.selectedItems.toList())
                 }
             }
         }
@@ -112,7 +111,7 @@ class MessageForwardFragment(private val forwardMessages: List<Message<*>>? = nu
         }
         return true
     }
-    private val selectUserAdapter = SelectModelAdapter()
+    private val selectUserAdapter = SelectMultiAdapter()
     private fun initSearch() {
         binding.rlEditClear.isVisible = false
         binding.etSearch.addTextChangedListener(object : TextWatcher{
@@ -141,10 +140,9 @@ class MessageForwardFragment(private val forwardMessages: List<Message<*>>? = nu
     }
     private fun executeForward(){
         if(forwardMessages.isNullOrEmpty()) return
-        ForwardDialog(
-            viewmodel,
-            forwardMessages
-        ){
+        // One message goes as itself, several as one merged record.
+        viewmodel.listener = ForwardParams(if (forwardMessages.size == 1) 0 else 1, ArrayList(forwardMessages))
+        ForwardDialog {
             // Only a true result closes the picker. Otherwise the selection stays for another try.
             if(it){
                 dismiss()

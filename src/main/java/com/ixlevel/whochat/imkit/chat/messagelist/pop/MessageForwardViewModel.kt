@@ -7,6 +7,7 @@ import app.chat.model.ForwardParams
 import app.chat.model.UiContact
 import chat.event.SessionListenerAdapter
 import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
 import com.garbetra.imcore.enums.NotifyCC
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.imkit.store.GroupInfoManager
@@ -51,9 +52,9 @@ class MessageForwardViewModel : ViewModel() {
     var contractSelectViewModel: ContractSelectViewModel? = null
         set(it) {
             viewModelScope.launch {
-                (contractSelectViewModel ?: return@launch).selectEventFlow?.collect { event ->
+                (it ?: return@launch).selectEventFlow.collect { event ->
                     sessionsFlow.update { list ->
-                        list.find { session -> session.content.oppositeId == event.id }?.isSelect =
+                        list.find { session -> (session.data as SessionEntity).oppositeId == event.id }?.isSelect =
                             event.isSelect
                         return@update list
                     }
@@ -103,7 +104,7 @@ class MessageForwardViewModel : ViewModel() {
         // sessionsFlow.
         if (cachedSessions.isEmpty()) {
             val raw = sessionsFlow.value
-            cachedSessions.addAll(raw.filter { it.content.isGroup }, )
+            cachedSessions.addAll(raw.filter { (it.data as SessionEntity).isGroup }, )
         }
         return cachedSessions
     }
@@ -136,6 +137,12 @@ class MessageForwardViewModel : ViewModel() {
                 sessionsFlow.emit(ArrayList(list))
             }
         }
+    }
+
+    /** Forgets the forward in hand and its picker's selection, as the picker closes. */
+    fun clearAll() {
+        listener = null
+        contractSelectViewModel = null
     }
 
     fun resetGroupSearch() {
@@ -177,11 +184,11 @@ class MessageForwardViewModel : ViewModel() {
             cachedSessions.forEach {
                 Log.d(
                     "zzz",
-                    "title:${it.content.sessionTitle}. keyword:$keyword. isSelect:${it.isSelect}"
+                    "title:${(it.data as SessionEntity).sessionTitle}. keyword:$keyword. isSelect:${it.isSelect}"
                 )
                 // Matching is a case-sensitive substring test. Sessions without a title never
                 // match.
-                if (it.content.sessionTitle?.contains(keyword) == true && it.content.isGroup) {
+                if ((it.data as SessionEntity).sessionTitle?.contains(keyword) == true && (it.data as SessionEntity).isGroup) {
                     results.add(it)
                 }
             }
@@ -202,8 +209,8 @@ class MessageForwardViewModel : ViewModel() {
 
             val results = ArrayList<UiContact>()
             value.forEach {
-                Log.d("zzz", "title:${it.content.sessionTitle}. keyword:$keyword. isSelect:${it.isSelect}")
-                if (it.content.sessionTitle?.contains(keyword) == true) {
+                Log.d("zzz", "title:${(it.data as SessionEntity).sessionTitle}. keyword:$keyword. isSelect:${it.isSelect}")
+                if ((it.data as SessionEntity).sessionTitle?.contains(keyword) == true) {
                     results.add(it)
                 }
             }

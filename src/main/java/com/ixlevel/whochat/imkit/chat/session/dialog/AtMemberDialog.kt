@@ -5,12 +5,14 @@ import app.extensions.hideKeyboard
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.data.network.response.ContactMemberData
+import com.ixlevel.whochat.data.network.response.ContactMemberData.Companion.trans2UserInfo
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.messagelist.pop.BaseWindowDialog
 import com.ixlevel.whochat.imlib.util.clickFlow
@@ -22,7 +24,6 @@ import app.databinding.LoadingStatusBinding
 import app.databinding.SearchPanelBinding2
 import app.res2.ColorRes
 import app.res2.LayoutIds
-import app.res2.ResourceIds
 import com.github.promeg.pinyinhelper.Pinyin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +31,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
-import members.MemberAdapter
+import members.GroupMemberAdapter
 
 class AtMemberDialog : BaseWindowDialog() {
 
@@ -53,7 +54,7 @@ class AtMemberDialog : BaseWindowDialog() {
     private val selectedMembersFlow: MutableStateFlow<ArrayList<UserInfo>> =
         MutableStateFlow(arrayListOf())
 
-    private val memberAdapter: MemberAdapter = MemberAdapter()
+    private val memberAdapter: GroupMemberAdapter = GroupMemberAdapter()
 
     private val searchAdapter: ContactMemberAdapter = ContactMemberAdapter()
 
@@ -65,13 +66,14 @@ class AtMemberDialog : BaseWindowDialog() {
         toolbar.setTitle("选择成员")
         selectMode = 0
 
-        toolbar.addRightText("多选", { textView ->
-            textView.setTextColor(resources.getColor(ColorRes.toolbar_action_text))
-        }, { textView ->
+        toolbar.addTextItem("多选", { view ->
+            (view as TextView).setTextColor(resources.getColor(ColorRes.toolbar_action_text))
+        }, { view ->
+            val textView = view as TextView
             if (selectMode == 0) {
                 selectMode = 1
                 textView.text = "取消"
-                binding.contentLayout.visibility = View.VISIBLE
+                binding.searchPanelLayout.visibility = View.VISIBLE
                 searchAdapter.data.forEach { it.enableSelect = true }
                 // The "everyone" entry is removed while multi-select is on, so it can't be picked
                 // together with individual members.
@@ -81,23 +83,23 @@ class AtMemberDialog : BaseWindowDialog() {
                 textView.text = "多选"
                 // Leaving multi-select discards the current picks and unchecks every row.
                 selectedMembersFlow.tryEmit(arrayListOf())
-                binding.contentLayout.visibility = View.GONE
+                binding.searchPanelLayout.visibility = View.GONE
                 searchAdapter.data.forEach {
-                    it.select = false
+                    it.isSelect = false
                     it.enableSelect = false
                 }
                 addCurrentContact()
             }
             searchAdapter.notifyDataSetChanged()
         })
-        binding.tvCreate.text = "确定"
+        binding.searchOnLabel.text = "确定"
 
-        binding.contentLayout.visibility = View.GONE
+        binding.searchPanelLayout.visibility = View.GONE
 
         setupSearchListener()
 
-        binding.secondList.adapter = memberAdapter
-        binding.secondList.layoutManager =
+        binding.sectionSecondary.adapter = memberAdapter
+        binding.sectionSecondary.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
         statusBinding = LoadingStatusBinding.inflate(layoutInflater, null, false).apply {
@@ -109,30 +111,30 @@ class AtMemberDialog : BaseWindowDialog() {
         searchAdapter.setEmptyView(statusBinding.root)
         // groupId must be assigned before the view is built. initGroupSession also returns early
         // while it is null or empty.
-        searchAdapter.setOwnUid(groupId)
-        binding.firstList.adapter = searchAdapter
-        binding.firstList.layoutManager = LinearLayoutManager(requireContext())
+        searchAdapter.ownUid = groupId
+        binding.sectionPrimary.adapter = searchAdapter
+        binding.sectionPrimary.layoutManager = LinearLayoutManager(requireContext())
         // Change animation is disabled so toggling a row's checkbox with a partial update redraws
         // in place without a cross-fade.
-        binding.firstList.itemAnimator?.changeDuration = 0
+        binding.sectionPrimary.itemAnimator?.changeDuration = 0
         searchAdapter.onItemChildClickFlow { adapter, view, position ->
-            if (view.id == ResourceIds.item_layout) {
+            if (view.id == com.ixlevel.whochat.R.id.llContactRoot) {
                 val item = adapter.data.getOrNull(position) as? UiContact ?: return@onItemChildClickFlow
                 if (selectMode == 0) {
                     // Single-select appends to the current list without emitting a new value;
                     // executeAtMembers reads that same list right after and dismisses.
-                    selectedMembersFlow.value.add(ContactMemberData.trans2UserInfo(item.user))
+                    selectedMembersFlow.value.add(item.user.trans2UserInfo())
                     executeAtMembers()
                 } else {
-                    item.select = !item.select
-                    if (item.select) {
+                    item.isSelect = !item.isSelect
+                    if (item.isSelect) {
                         if (selectedMembersFlow.value.none { it.uid == item.user.uid }) {
                             // A new list is built so the StateFlow receives a value that differs
                             // from the old one and emits, and the list already handed to
                             // memberAdapter is left untouched.
                             selectedMembersFlow.update { value ->
                                 val list = ArrayList(value)
-                                list.add(ContactMemberData.trans2UserInfo(item.user))
+                                list.add(item.user.trans2UserInfo())
                                 list
                             }
                         }
@@ -140,7 +142,7 @@ class AtMemberDialog : BaseWindowDialog() {
                         if (selectedMembersFlow.value.any { it.uid == item.user.uid }) {
                             selectedMembersFlow.update { value ->
                                 val list = ArrayList(value)
-                                list.remove(ContactMemberData.trans2UserInfo(item.user))
+                                list.remove(item.user.trans2UserInfo())
                                 list
                             }
                         }
@@ -154,7 +156,7 @@ class AtMemberDialog : BaseWindowDialog() {
 
         // Taps within 500 ms of the first are dropped, so the listener is not invoked twice for a
         // double tap.
-        binding.tvCreate.clickFlow()
+        binding.searchOnLabel.clickFlow()
             .throttleFirst(500)
             .onEach {
                 executeAtMembers()
@@ -176,7 +178,7 @@ class AtMemberDialog : BaseWindowDialog() {
 
     private fun addCurrentContact() {
         currentContact?.let {
-            it.select = false
+            it.isSelect = false
             it.showSelectBox = false
             it.enableSelect = false
             if (!selectedMembers.contains(it)) {
@@ -198,12 +200,12 @@ class AtMemberDialog : BaseWindowDialog() {
                 val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(uid) ?: return@mapNotNull null
                 UiContact(
                     ContactMemberData(
-                        uid = userInfo.uid,
-                        avatarBucketName = userInfo.avatarBucketName,
-                        email = userInfo.email,
-                        avatarObjectKey = userInfo.avatarObjectKey,
-                        name = userInfo.name,
-                        phone = userInfo.phone,
+                        userInfo.uid,
+                        userInfo.avatarBucketName,
+                        userInfo.email,
+                        userInfo.avatarObjectKey,
+                        userInfo.name,
+                        userInfo.phone,
                         null,
                         null,
                         null,
@@ -256,13 +258,13 @@ class AtMemberDialog : BaseWindowDialog() {
 
     fun setupSearchListener() {
         binding.panelLayout.visibility = View.GONE
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                val keyword = binding.etSearch.text?.toString()
+                val keyword = binding.searchText.text?.toString()
                 if (keyword.isNullOrEmpty()) {
                     binding.panelLayout.visibility = View.GONE
                     // A copy is passed, so later changes to selectedMembers don't alter the list
@@ -275,9 +277,9 @@ class AtMemberDialog : BaseWindowDialog() {
             }
         })
         binding.panelLayout.setOnClickListener {
-            binding.etSearch.setText("")
-            binding.etSearch.clearFocus()
-            requireContext().hideKeyboard(binding.etSearch)
+            binding.searchText.setText("")
+            binding.searchText.clearFocus()
+            requireContext().hideKeyboard(binding.searchText)
             searchAdapter.setDiffNewData(selectedMembers.toMutableList())
         }
     }
@@ -329,10 +331,10 @@ class AtMemberDialog : BaseWindowDialog() {
                 selectedMembersFlow.collect { value ->
                     memberAdapter.setDiffNewData(value)
                     // For example, three picks show "已选择(3)", and an empty selection shows "已选择".
-                    binding.subtitleText.text =
+                    binding.titleText.text =
                         "已选择" + (if (value.isEmpty()) ""
                         else "(${value.size})")
-                    binding.tvCreate.isEnabled = value.isNotEmpty()
+                    binding.searchOnLabel.isEnabled = value.isNotEmpty()
                 }
             }
         }
@@ -346,9 +348,9 @@ class AtMemberDialog : BaseWindowDialog() {
     override fun onDismiss(dialog: DialogInterface) {
         // Resets selection and list state, so the dialog starts empty if it is shown again.
         selectedMembersFlow.value = arrayListOf()
-        searchAdapter.setOwnUid(null)
+        searchAdapter.ownUid = null
         selectedMembers.clear()
-        binding.etSearch.setText("")
+        binding.searchText.setText("")
         super.onDismiss(dialog)
     }
 }
