@@ -74,7 +74,7 @@ class EmojiForLocalFragment: BindingFragment<FragmentEmojiForLocalBinding>(Fragm
     }
 
     private fun bindAllEmojis(adapter : EmojiAdapter) {
-        adapter.setData(viewModel.recentLiveData.value)
+        adapter.data = viewModel.emojiLiveData.value
         adapter.notifyDataSetChanged()
     }
 
@@ -102,7 +102,7 @@ class EmojiForLocalFragment: BindingFragment<FragmentEmojiForLocalBinding>(Fragm
                 Resources.getSystem().displayMetrics).toInt()
 
             containerLp.topMargin = topMargin
-            adapter.setData(viewModel.recentLiveData.value)
+            adapter.data = viewModel.recentLiveData.value
             adapter.notifyDataSetChanged()
         }
     }
@@ -121,7 +121,7 @@ class EmojiForLocalFragment: BindingFragment<FragmentEmojiForLocalBinding>(Fragm
         adapter.setListener(object : OnEmojiClickListener {
             override fun onItemClick(view: View, pos: Int) {
                 val emojiItem = adapter.data!![pos]
-                val emojiCharacter = emojiItem.toEmojiString()
+                val emojiCharacter = emojiItem.getEmoji()
                 val editText = inputEdit
                 if (editText != null) {
                     val editable = editText.text
@@ -184,7 +184,7 @@ class EmojiForLocalFragment: BindingFragment<FragmentEmojiForLocalBinding>(Fragm
         viewModel.putRecentData()
     }
 
-    override fun setupViews2() {
+    override fun setupViews() {
         setupGrid(1)
         setupGrid(0)
         // The EditText is captured here, so setInputEdit must be called before the views are set
@@ -193,13 +193,13 @@ class EmojiForLocalFragment: BindingFragment<FragmentEmojiForLocalBinding>(Fragm
     }
 
     override fun setupListeners() {
-        val listener = Observer<List<EmojiEntry>> {
-            emojiAdapter?.setData(it)
+        val listener = Observer<List<EmojiEntry>?> {
+            emojiAdapter?.data = it
             emojiAdapter?.notifyDataSetChanged()
         }
         viewModel.emojiLiveData.observe(viewLifecycleOwner, listener)
 
-        val recentListener = Observer<List<EmojiEntry>> {
+        val recentListener = Observer<List<EmojiEntry>?> {
             // An empty update leaves the recent row as it is.
             if(it == null || it.isEmpty()) {
                 return@Observer
