@@ -89,8 +89,8 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
             // The base provider's handling runs before the preview opens.
             super@ImageAttachmentProvider.onClick(this, view, data, position)
             ImagePreview.createBuilder(context)
-                .setData(data)
-                .show()
+                .setAttachment(data)
+                .show3()
         }
 
         private fun BaseViewHolder.loadImage(item: AttachmentData) {

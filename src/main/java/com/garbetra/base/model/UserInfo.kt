@@ -1,7 +1,10 @@
 package com.garbetra.base.model
 
+import android.os.Parcelable
 import app.extensions.RoleChecker
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class UserInfo(
     val uid: String,
     var name: String?,
@@ -11,7 +14,7 @@ data class UserInfo(
     var avatarObjectKey: String?,
     var isStudent: Boolean = false,
     val roles: List<String>? = null
-) {
+) : Parcelable {
     val showName: String
         get() {
             // Falls back name, then phone, then email, skipping null or empty. For example, name

@@ -26,6 +26,7 @@ public class DialogFragmentStuQuestionnaireTeaPreviewBinding extends ViewDataBin
     sViewsWithIds.put(R.id.iv_submit_user, 2);
     sViewsWithIds.put(R.id.subtitle, 3);
     sViewsWithIds.put(R.id.list, 4);
+    sViewsWithIds.put(R.id.title, 5);
   }
 
   @NonNull
@@ -41,10 +42,13 @@ public class DialogFragmentStuQuestionnaireTeaPreviewBinding extends ViewDataBin
   public final RecyclerView list;
 
   @NonNull
+  public final TextView title;
+
+  @NonNull
   private final LinearLayout mboundView0;
 
   public DialogFragmentStuQuestionnaireTeaPreviewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
   private DialogFragmentStuQuestionnaireTeaPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -53,6 +57,7 @@ public class DialogFragmentStuQuestionnaireTeaPreviewBinding extends ViewDataBin
     this.ivSubmitUser = (AppCompatImageView) bindings[2];
     this.subtitle = (TextView) bindings[3];
     this.list = (RecyclerView) bindings[4];
+    this.title = (TextView) bindings[5];
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
+import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData.AttachmentData.Companion.asAttachmentStatusData
 import com.ixlevel.whochat.imlib.util.setRichText
 import com.ixlevel.whochat.ui.adapter.classkit.AttachmentDownloadStatusAdapter
 import com.ixlevel.whochat.ui.uimodel.StuHomeworkDetailUiModel
@@ -48,7 +48,7 @@ class HomeworkContainerView @JvmOverloads constructor(
      * submit) over the publisher wording (republish to reuse).
      */
     fun setHomeworkDeleted(stu: Boolean) {
-        deleteBinding.llNext.setGone()
+        deleteBinding.bodyLayout.setGone()
         if (!stu) {
             deleteBinding.subtitleView.setText("该作业已被删除")
             deleteBinding.titleView.setText("如需再次使用，请重新发布")
@@ -61,9 +61,9 @@ class HomeworkContainerView @JvmOverloads constructor(
     private val deleteBinding: TwoTextBinding by deleteBindingLazy
 
     fun bindTeaStatistics(data: TeaHomeworkUiModel, source: Int = 0) {
-        binding.llStatistics.setVisible()
-        binding.flStuSubmit.setGone()
-        binding.flTeaEvaluate.setGone()
+        binding.tvCountryCodeLabel.setVisible()
+        binding.imglTextContain.setGone()
+        binding.layoutAvatar.setGone()
         // Bottom padding is forced to 0 while the statistics row is shown. The other paddings are
         // kept.
         binding.root.setPadding(
@@ -75,8 +75,8 @@ class HomeworkContainerView @JvmOverloads constructor(
         // This must run before valueText is set below, because bindTeaHomework writes "100" into
         // valueText and would overwrite the average.
         bindTeaHomework(data, source)
-        binding.hintText.setText("平均分")
-        binding.valueText.setText("${data.averageScore ?: 0}")
+        binding.txtNoticeContent.setText("平均分")
+        binding.txtPhoneNumber.setText("${data.averageScore ?: 0}")
     }
 
     fun bindHomeworkDetail(data: StuHomeworkDetailUiModel, source: Int = 2) {
@@ -87,7 +87,7 @@ class HomeworkContainerView @JvmOverloads constructor(
         // This must run after bindStuHomework, which shows viewMarks whenever a score exists.
         // Without an evaluation, the marks stay hidden even if a score is present.
         if (data.teaEvaluateModel == null) {
-            binding.sectionA.viewMarks.setGone()
+            binding.multiChoiceInputLayout.marksView.setGone()
         }
         bindTeaEvaluate(data.teaEvaluateModel)
     }
@@ -98,25 +98,25 @@ class HomeworkContainerView @JvmOverloads constructor(
         }
         bindStuHomework(data.stuHmModel)
         if (data.teaEvaluateModel == null) {
-            binding.sectionA.viewMarks.setGone()
+            binding.multiChoiceInputLayout.marksView.setGone()
         }
         bindTeaEvaluate(data.teaEvaluateModel)
     }
 
     fun setTeaHomeworkDat(data: TeaHomeworkUiModel) {
-        binding.llStatistics.setGone()
-        binding.flStuSubmit.setGone()
-        binding.flTeaEvaluate.setGone()
+        binding.tvCountryCodeLabel.setGone()
+        binding.imglTextContain.setGone()
+        binding.layoutAvatar.setGone()
         bindTeaHomework(data, 1)
     }
 
     fun bindTeaHomework(data: TeaHomeworkUiModel, source: Int) {
         // A null count shows an empty text rather than 0.
-        binding.titleText.text = "${data.submittedCount ?: ""}"
-        binding.errorText.text = "${data.notSubmitCount ?: ""}"
-        binding.valueText.text = "100"
+        binding.txtCountryCode.text = "${data.submittedCount ?: ""}"
+        binding.txtFailCountryCode.text = "${data.notSubmitCount ?: ""}"
+        binding.txtPhoneNumber.text = "100"
 
-        binding.sectionC.apply {
+        binding.negativeButton.apply {
             gradeView.text = data.title ?: ""
             nameView.text = data.content ?: ""
             /**
@@ -142,94 +142,94 @@ class HomeworkContainerView @JvmOverloads constructor(
                 })
             }
             (leftList.adapter as? AttachmentDownloadStatusAdapter)?.apply {
-                k0(data.attachments?.map {
-                    CoursewareTaskDetailData.AttachmentData.asAttachmentStatusData(it)
+                setList(data.attachments?.map {
+                    it.asAttachmentStatusData()
                 }?.toMutableList())
             }
 
             // 截至时间
             data.deadlineTime?.let {
-                tvHomeworkEndTime.text = "提交截止时间 ${formatTime(it, "MM月dd日")}"
+                ageView.text = "提交截止时间 ${formatTime(it, "MM月dd日")}"
             } ?: run {
                 // With no deadline, both the clock icon and the text are hidden.
-                ivHomeworkEndTime.setGone()
-                tvHomeworkEndTime.setGone()
+                badgeView.setGone()
+                ageView.setGone()
             }
 
-            tvHomeworkClass.setRichText {
+            schoolView.setRichText {
                 // 班级
-                data.courseClassInfo?.let { append(it) }
+                data.courseClassInfo?.let { addText(it) }
             }
             // The tips row is hidden only when both the deadline and the class info are missing.
             if (data.deadlineTime == null && data.courseClassInfo == null) {
-                ctlTips.setGone()
+                cardLayout.setGone()
             }
             data.user?.apply {
-                ivUser.loadAliyunOss(AliyunOssModel(bucketName, fileName, name)
+                avatarView.loadAliyunOss(AliyunOssModel(bucketName, fileName, name)
                 ) {
                     transformations(CircleCropTransformation())
                 }
-                tvUser.setRichText {
+                statusView.setRichText {
                     // 昵称
-                    name?.let { append(it) }
+                    name?.let { addText(it) }
                     // 布置时间
-                    data.createTime?.let { append(" 布置于${it}") }
+                    data.createTime?.let { addText(" 布置于${it}") }
                 }
             }
         }
     }
 
     fun bindStuHomework(data: StuHomeworkUiModel?) {
-        binding.sectionA.titleText.text = "我的作业"
+        binding.multiChoiceInputLayout.nameText.text = "我的作业"
         // A null submission shows the empty state and returns before any user, score or attachment
         // binding.
         data ?: run {
-            binding.sectionA.apply {
-                viewLine.setGone()
-                llUser.setGone()
-                tvDesc.setGone()
-                recyclerAttachment.setGone()
-                llEmpty.setVisible()
+            binding.multiChoiceInputLayout.apply {
+                divider.setGone()
+                profileRow.setGone()
+                detailText.setGone()
+                itemList.setGone()
+                actionRow.setVisible()
             }
             return
         }
         // The views are made visible again because an earlier null bind may have hidden them.
-        binding.sectionA.apply {
-            llEmpty.setGone()
-            viewLine.setVisible()
-            llUser.setVisible()
-            tvDesc.setVisible()
-            recyclerAttachment.setVisible()
+        binding.multiChoiceInputLayout.apply {
+            actionRow.setGone()
+            divider.setVisible()
+            profileRow.setVisible()
+            detailText.setVisible()
+            itemList.setVisible()
         }
         data.user.apply {
-            binding.sectionA.ivUser.loadAliyunOss(AliyunOssModel(this?.bucketName, this?.fileName, this?.name)
+            binding.multiChoiceInputLayout.avatarImage.loadAliyunOss(AliyunOssModel(this?.bucketName, this?.fileName, this?.name)
             ) {
                 transformations(CircleCropTransformation())
             }
             // viewMarks is shown only when a score exists. It is never hidden here.
             data.score?.let {
-                binding.sectionA.viewMarks.apply {
+                binding.multiChoiceInputLayout.marksView.apply {
                     setMarks(it.toInt())
                     setVisible()
                 }
             }
             // A missing user renders an empty name before "提交于".
-            binding.sectionA.submitText.text = "${this?.name ?: ""} 提交于 ${data.createTime}"
+            binding.multiChoiceInputLayout.statusText.text = "${this?.name ?: ""} 提交于 ${data.createTime}"
         }
 
         // Null or empty content hides the description even though it was just made visible above.
         data.content?.takeIf { it.isNotEmpty() }?.apply {
-            binding.sectionA.tvDesc.text = data.content
+            binding.multiChoiceInputLayout.detailText.text = data.content
         } ?: run {
-            binding.sectionA.tvDesc.setGone()
+            binding.multiChoiceInputLayout.detailText.setGone()
         }
         /**
          * ************       附件列表    ************
          * */
-        if (binding.sectionA.recyclerAttachment.adapter == null) {
-            binding.sectionA.recyclerAttachment.adapter = AttachmentDownloadStatusAdapter()
-            binding.sectionA.recyclerAttachment.layoutManager = LinearLayoutManager(context)
-            binding.sectionA.recyclerAttachment.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        if (binding.multiChoiceInputLayout.itemList.adapter == null) {
+            binding.multiChoiceInputLayout.itemList.adapter = AttachmentDownloadStatusAdapter()
+            binding.multiChoiceInputLayout.itemList.layoutManager = LinearLayoutManager(context)
+            binding.multiChoiceInputLayout.itemList.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -241,10 +241,10 @@ class HomeworkContainerView @JvmOverloads constructor(
                 }
             })
         }
-        (binding.sectionA.recyclerAttachment.adapter as? AttachmentDownloadStatusAdapter)
+        (binding.multiChoiceInputLayout.itemList.adapter as? AttachmentDownloadStatusAdapter)
             ?.apply {
-                k0(data.attachments?.map {
-                    CoursewareTaskDetailData.AttachmentData.asAttachmentStatusData(it)
+                setList(data.attachments?.map {
+                    it.asAttachmentStatusData()
                 }?.toMutableList())
             }
     }
@@ -252,15 +252,15 @@ class HomeworkContainerView @JvmOverloads constructor(
     fun bindTeaEvaluate(data: TeaEvaluateUiModel?) {
         // A null evaluation hides the whole evaluation frame.
         data ?: run {
-            binding.flTeaEvaluate.setGone()
+            binding.layoutAvatar.setGone()
             return
         }
-        binding.flTeaEvaluate.setVisible()
-        binding.sectionB.apply {
-            nameText.text = "${data.user?.name ?: ""} 批改于 ${data.createTime}"
+        binding.layoutAvatar.setVisible()
+        binding.nameInputLayout.apply {
+            firstText.text = "${data.user?.name ?: ""} 批改于 ${data.createTime}"
             // A null score is shown as 0分.
-            scoreText.text = "作业评分：${data.score ?: 0}分"
-            contentText.text = data.content
+            secondText.text = "作业评分：${data.score ?: 0}分"
+            thirdText.text = data.content
         }
     }
 

@@ -61,8 +61,8 @@ class AttachmentDownloadStatusAdapter :
         if (attachment.attachmentType == AttachmentType.IMAGE.value) {
             ImagePreview
                 .createBuilder(context)
-                .load(bucketName, fileName)
-                .show()
+                .setOssObject(bucketName, fileName)
+                .show3()
             return
         }
         // A tap moves through the states. Idle, paused or failed starts a download, downloading
@@ -102,8 +102,9 @@ class AttachmentDownloadStatusAdapter :
             }
 
             FileStatus.DOWNLOAD_SUCCESS -> {
-                FileOpener.openLocalFile(
+                FileOpener.openFilePath(
                     context,
+                    fileName,
                     DownloadManager.getLocalPath(bucketName, fileName)
                 )
             }

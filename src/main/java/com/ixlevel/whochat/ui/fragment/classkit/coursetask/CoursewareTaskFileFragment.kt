@@ -53,7 +53,7 @@ class CoursewareTaskFileFragment:
                             FileOpener.openFilePath(
                                 context = requireContext(),
                                 fileName = fileName,
-                                path = DownloadManager.getLocalPath(
+                                filePath = DownloadManager.getLocalPath(
                                     bucketName,
                                     fileName
                                 )

@@ -55,7 +55,7 @@ class CoursewareTaskVideoFragment :
                             FileOpener.openFilePath(
                                 context = requireContext(),
                                 fileName = fileKey,
-                                path = DownloadManager.getLocalPath(bucketName, fileKey)
+                                filePath = DownloadManager.getLocalPath(bucketName, fileKey)
                             )
                             // Mark the task as learned only once its detail is known and not yet learned
                             if (taskData != null && !taskData.isLearned) {
