@@ -3,7 +3,7 @@ package audio.recorder
 import android.media.MediaRecorder
 import android.os.Handler
 import android.util.Log
-import voice.RecordCallback
+import callback.RecordCallback
 import app.permission2.LocalFileManager
 import java.io.File
 import java.io.IOException
