@@ -219,11 +219,7 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
 
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
-            SystemBarsUtils.applyBarColors(
-                window,
-                darkIcons = false,
-                statusColor = resources.getColor(ColorRes.systemBar),
-                navigationColor = resources.getColor(ColorRes.systemBar)
+            SystemBarsUtils.applyBarColors(window, false, resources.getColor(ColorRes.systemBar), resources.getColor(ColorRes.systemBar)
             )
 
             window.attributes = window.attributes.apply {

@@ -61,12 +61,7 @@ class QuestionnairePublishClassFragment: FullScreenBindingDialogFragment<DialogF
             val decorView = decorView
             // The xor toggles the layout-fullscreen flag: it is cleared if set and set if not.
             decorView.systemUiVisibility = decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-            SystemBarsUtils.applyBarColors(
-                window = this,
-                isLightStatusBar = false,
-                statusBarColor = android.graphics.Color.WHITE,
-                navigationBarColor = android.graphics.Color.WHITE
-            )
+            SystemBarsUtils.applyBarColors(this, false, android.graphics.Color.WHITE, android.graphics.Color.WHITE)
             setWindowAnimations(R.style.BottomUpAnimDialog)
         }
     }
