@@ -3,7 +3,7 @@ package audio.recorder
 import android.media.MediaRecorder
 import android.os.Handler
 import android.util.Log
-import callback.RecordCallback
+import voice.RecordCallback
 import app.permission2.LocalFileManager
 import java.io.File
 import java.io.IOException
