@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import com.ixlevel.whochat.compose.ui.scan.PermissionView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -74,14 +75,14 @@ fun CameraScan(
             AppBar(
                 title = { Text(text = "扫一扫", style = MaterialTheme.typography.titleMedium, color = MaterialTheme.colorScheme.primary) },
                 modifier = Modifier.padding(top = 40.dp),
-                leadingContent = {
+                navigationIcon = {
                     Image(
                         painter = painterResource(id = DrawableRes.back),
                         contentDescription = null,
                         modifier = Modifier.padding(start = 16.dp).clickable { onResult?.invoke(null) }
                     )
                 },
-                trailingContent = {
+                actions = {
                     val resultLauncher =
                         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                             // A cancelled pick, or a result with no data or no uri, ends here
@@ -135,7 +136,7 @@ fun CameraScan(
                         }
                     )
                 },
-                containerColor = Color.Transparent
+                backgroundColor = Color.Transparent
             )
             // The box is as large as its largest child and is centred on screen. The hint is
             // bottom-aligned, then pushed 30dp down so it sits below the frame.
