@@ -27,8 +27,8 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import ext.colorOf
 import ext.drawableOf
 import kotlinx.coroutines.launch
-import listener.OnItemChildClickListener
-import listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.lxj.xpopup.XPopup
 import app.res2.ColorRes
@@ -36,7 +36,7 @@ import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBinding>(binder = FragmentQuestionnaireListBinding::inflate),
+class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBinding>(FragmentQuestionnaireListBinding::inflate),
     OnItemClickListener,
     OnItemChildClickListener {
 
@@ -54,11 +54,11 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
     private var courseId: String? = null
     private lateinit var tab: QuestionnaireMainGenerator.QuestionnaireTab
 
-    private var adapter : BaseQuickAdapter<*, *>? = null
+    private var adapter : BaseQuickAdapter<TeaQuestionnaireData, *>? = null
 
     private val viewModel: QuestionnaireMainViewModel by viewModel<QuestionnaireMainViewModel>()
     private var isTeacher = false
-    override fun setupViews2() {
+    override fun setupViews() {
         courseId = arguments?.getString("courseId")
         // The index is the ordinal written by newInstance; with no arguments it falls back to 0,
         // the first entry of allTabs().
@@ -94,11 +94,11 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
                 when (tab) {
                     // 进行中
                     QuestionnaireMainGenerator.QuestionnaireTab.ING -> {
-                        TeaQuestionnaireListParam(questionnaireState = 0)
+                        TeaQuestionnaireListParam(isExpired = 0)
                     }
                     // 已结束
                     QuestionnaireMainGenerator.QuestionnaireTab.END -> {
-                        TeaQuestionnaireListParam(questionnaireState = 1)
+                        TeaQuestionnaireListParam(isExpired = 1)
                     }
                     // 全部
                     QuestionnaireMainGenerator.QuestionnaireTab.ALL -> {
@@ -126,16 +126,16 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
                 when (tab) {
                     // 未提交
                     QuestionnaireMainGenerator.QuestionnaireTab.SUBMIT_UNDO -> {
-                        StuQuestionnaireListParam(isSubmit = 0, submitStuTimeDeadLine = 0)
+                        StuQuestionnaireListParam(isSubmit = 0, isExpired = 0)
                     }
                     // 已提交
                     QuestionnaireMainGenerator.QuestionnaireTab.SUBMIT_DONE -> {
-                        StuQuestionnaireListParam(isSubmit = 1, submitStuTimeDeadLine = 0)
+                        StuQuestionnaireListParam(isSubmit = 1, isExpired = 0)
                     }
                     // Only the deadline flag is set here, so the timed-out list is not filtered by
                     // submission state.
                     QuestionnaireMainGenerator.QuestionnaireTab.SUBMIT_TIME_OUT -> {
-                        StuQuestionnaireListParam(submitStuTimeDeadLine = 1)
+                        StuQuestionnaireListParam(isExpired = 1)
                     }
                     // 全部
                     QuestionnaireMainGenerator.QuestionnaireTab.SUBMIT_ALL -> {
@@ -170,7 +170,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
             obtainViewModel().state.collect {
                 // A null state is skipped so the current list is not cleared.
                 it ?: return@collect
-                adapter?.setList(it)
+                adapter?.setList((it as? List<*>)?.filterIsInstance<TeaQuestionnaireData>())
             }
         }
 
@@ -196,7 +196,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
                         0 -> {
                             MessageDialog(requireContext())
                                 .withTitle("提示")
-                                .asCustom("删除问卷后，将同步删除绑定的课堂任务及问卷内所有数据，且不可恢复，确定删除?")
+                                .withContent("删除问卷后，将同步删除绑定的课堂任务及问卷内所有数据，且不可恢复，确定删除?")
                                 .withCancelStyle { tv ->
                                     tv.setTextColor(tv.colorOf(ColorRes.cancelTextColor))
                                 }
@@ -207,7 +207,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
                                 }
                                 .withCancelClick {
                                 }.withConfirmClick {
-                                    obtainViewModel().deleteQuestionnaire(questionnaireId = questionnaireId,onSuccess = {
+                                    obtainViewModel().deleteQuestionnaire(id = questionnaireId,onSuccess = {
                                         lifecycleScope.launch {
                                             // 刷新
                                             FlowEventBus.emit("event_refresh_questionnaire",hashMapOf<String,String>().apply {

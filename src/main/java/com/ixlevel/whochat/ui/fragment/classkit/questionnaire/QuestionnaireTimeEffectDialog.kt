@@ -34,7 +34,7 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
     private val wheelStyle: (WheelView) -> Unit = { wheel ->
         wheel.visibleItems = 5
         wheel.lineSpacing = wheel.context.dpToPxInt(24)
-        wheel.textSize = dpToPxRounded(wheel.context, 17)
+        wheel.textSize = wheel.context.dpToPxRounded(17).toFloat()
         wheel.setCurved(true)
         wheel.setTypeface(Typeface.DEFAULT_BOLD, false)
         wheel.selectedTextColor = wheel.context.getColor(ColorRes.selectedText)
@@ -81,26 +81,26 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
                 // Only the first day uses the restricted lists from
                 // getAvailableHours/getAvailableMinutes; other days use the full options.
                 if (position == 0) {
-                    binding.wvHours.J0(0) // 重置小时选择为第一项
-                    val hours = viewModel.getAvailableHours()
+                    binding.wvHours.setSelectedPosition(0) // 重置小时选择为第一项
+                    val hours = viewModel.availableHours
                     viewModel.setDays(hours) // 更新ViewModel
                     binding.wvHours.setData(hours)
 
                     // 同时更新分钟轮
-                    binding.wvMinutes.J0(0) // 重置分钟选择为第一项
-                    val minutes = viewModel.getAvailableMinutes()
+                    binding.wvMinutes.setSelectedPosition(0) // 重置分钟选择为第一项
+                    val minutes = viewModel.availableMinutes
                     viewModel.setHours(minutes) // 更新ViewModel
                     binding.wvMinutes.setData(minutes)
                 } else {
                     // 之前选中第一项时，重置小时和分钟轮
                     if (selectedDayIndex == 0){
-                        binding.wvHours.J0(0)
-                        val hours = viewModel.getHourOptions()
+                        binding.wvHours.setSelectedPosition(0)
+                        val hours = viewModel.hourOptions
                         viewModel.setDays(hours)
                         binding.wvHours.setData(hours)
 
-                        binding.wvMinutes.J0(0)
-                        val minutes = viewModel.getMinuteOptions()
+                        binding.wvMinutes.setSelectedPosition(0)
+                        val minutes = viewModel.minuteOptions
                         viewModel.setHours(minutes)
                         binding.wvMinutes.setData(minutes)
                     }
@@ -116,16 +116,16 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
         binding.wvHours.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
                 if (position == 0) {
-                    binding.wvMinutes.J0(0) // 重置分钟选择为第一项
-                    val minutes = viewModel.getAvailableMinutes()
+                    binding.wvMinutes.setSelectedPosition(0) // 重置分钟选择为第一项
+                    val minutes = viewModel.availableMinutes
                     viewModel.setHours(minutes) // 更新ViewModel
                     binding.wvMinutes.setData(minutes)
                 } else {
                     // 检查日期和小时的前一个选择
                     if (selectedDayIndex == 0 && selectedHourIndex == 0) {
                         // 日期和小时之前都选中第一项时，重置分钟轮
-                        binding.wvMinutes.J0(0)
-                        val minutes = viewModel.getMinuteOptions()
+                        binding.wvMinutes.setSelectedPosition(0)
+                        val minutes = viewModel.minuteOptions
                         viewModel.setHours(minutes)
                         binding.wvMinutes.setData(minutes)
                     }
