@@ -83,6 +83,11 @@ object ImagePreview {
             dialog.showSecondary = show
             return this
         }
+
+        fun setOnSecondaryClick(click: () -> Unit): ImagePreviewBuilder {
+            dialog.onSecondaryClick = click
+            return this
+        }
     }
 
     class ImageViewPreViewDialog(context: Context) : FullScreenPopupView(context) {

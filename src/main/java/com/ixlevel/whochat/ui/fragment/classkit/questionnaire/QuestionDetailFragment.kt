@@ -64,7 +64,7 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
             // open.
             obj?.let {
                 lifecycleScope.launch {
-                    FlowEventBus.post("event_save_questionnaire_question", it)
+                    FlowEventBus.emit("event_save_questionnaire_question", it)
                 }
                 dismissAllowingStateLoss()
             }
@@ -85,28 +85,28 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
         var hasChanges: Boolean? = null
         when (type) {
             "QUESTION_TYPE_ANSWER" -> {
-                hasChanges = (fragmentsMap.getValue("QUESTION_TYPE_ANSWER") as? QuestionTypeAnswerFragment)?.hasChanges()
+                hasChanges = (fragmentsMap.getValue("QUESTION_TYPE_ANSWER") as? QuestionTypeAnswerFragment)?.isDraftComplete()
             }
             "QUESTION_TYPE_SINGLE", "QUESTION_TYPE_MULTI" -> {
-                hasChanges = (fragmentsMap.getValue("QUESTION_TYPE_CHOICE") as? QuestionTypeChoiceFragment)?.hasChanges()
+                hasChanges = (fragmentsMap.getValue("QUESTION_TYPE_CHOICE") as? QuestionTypeChoiceFragment)?.hasAnyContent()
             }
         }
         if (hasChanges == true) {
             MessageDialog(requireContext(), "确定退出当前问题编辑？", "退出后，将无法保存当前问题更改", "继续编辑", "退出")
-                .setTitleStyle {
-                    textSize = 18F
+                .withTitleStyle {
+                    it.textSize = 18F
                 }
-                .setContentStyle {
-                    textSize = 16F
+                .withContentStyle {
+                    it.textSize = 16F
                 }
                 .withCancelStyle {
-                    textSize = 16F
-                    setTextColor(colorOf(ColorRes.cancelText))
+                    it.textSize = 16F
+                    it.setTextColor(it.colorOf(ColorRes.cancelText))
                 }
-                .setConfirmStyle {
-                    textSize = 16F
-                    background = drawableOf(DrawableIds.confirmBackground)
-                    setTextColor(colorOf(ColorRes.confirmText))
+                .withConfirmStyle {
+                    it.textSize = 16F
+                    it.background = it.drawableOf(DrawableIds.confirmBackground)
+                    it.setTextColor(it.colorOf(ColorRes.confirmText))
                 }
                 .withConfirmClick {
                     dismissAllowingStateLoss()
@@ -181,8 +181,8 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
                     // to use.
                     fragment = fragmentsMap.getValue("QUESTION_TYPE_CHOICE")
                     if (fragment is QuestionTypeChoiceFragment) {
-                        fragment.bindQuestion(questionParam)
-                        fragment.bindType(type)
+                        fragment.setQuestion(questionParam)
+                        fragment.setQuestionType("QUESTION_TYPE_SINGLE")
                     }
 
                 }
@@ -193,8 +193,8 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
                 if (selected) {
                     fragment = fragmentsMap.getValue("QUESTION_TYPE_CHOICE")
                     if (fragment is QuestionTypeChoiceFragment) {
-                        fragment.bindQuestion(questionParam)
-                        fragment.bindType(type)
+                        fragment.setQuestion(questionParam)
+                        fragment.setQuestionType("QUESTION_TYPE_MULTI")
                     }
 
                 }

@@ -73,7 +73,7 @@ class QuestionTypeAnswerFragment :
                     }
 
                     val uid = UserInfo.uid
-                    val md5 = computeMd5(uri, requireContext())
+                    val md5 = uri.computeMd5(requireContext())
                     // The key comes from the content hash, so the same picture from the same user
                     // maps to one key, such as user-profile/42/questionnaire/<md5>.jpg.
                     val objectKey =
@@ -87,7 +87,7 @@ class QuestionTypeAnswerFragment :
                         withContext(Dispatchers.IO) {
                             OSS.getInstance()
                                 .asyncUploadUri(
-                                    bucketName = bucket, filePath = objectKey, fileUrl = uri
+                                    bk = bucket, objectKey = objectKey, uri = uri
                                 )
                         }
                     // A null upload result counts as failure.
@@ -101,7 +101,7 @@ class QuestionTypeAnswerFragment :
         }
     }
 
-    override fun initView() {
+    override fun setupViews() {
         binding.etTopic.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -169,19 +169,19 @@ class QuestionTypeAnswerFragment :
         // offered for a bound question.
         binding.llDelQuestion.setThrottledClickListener(800L) {
             question?.let { originQuestion ->
-                MessageDialog(requireContext()).withTitle(text = "确定要删除问题么？")
-                    .setTitleStyle {
-                        setTextSize(18F)
-                    }.setContentStyle {
-                        setTextSize(16F)
-                        setGone()
+                MessageDialog(requireContext()).withTitle("确定要删除问题么？")
+                    .withTitleStyle {
+                        it.setTextSize(18F)
+                    }.withContentStyle {
+                        it.setTextSize(16F)
+                        it.setGone()
                     }.withCancelStyle {
-                        setTextSize(16F)
-                        setTextColor(colorOf(ColorRes.dialog_cancel_text))
-                    }.setConfirmStyle {
-                        setTextSize(16F)
-                        setBackground(drawableOf(DrawableIds.bg_dialog_confirm))
-                        setTextColor(colorOf(ColorRes.dialog_confirm_text))
+                        it.setTextSize(16F)
+                        it.setTextColor(it.colorOf(ColorRes.dialog_cancel_text))
+                    }.withConfirmStyle {
+                        it.setTextSize(16F)
+                        it.background = it.drawableOf(DrawableIds.bg_dialog_confirm)
+                        it.setTextColor(it.colorOf(ColorRes.dialog_confirm_text))
                     }.withConfirmClick {
                         lifecycleScope.launch {
                             // The original bound question is emitted, not the draft. emit
@@ -203,7 +203,7 @@ class QuestionTypeAnswerFragment :
         draftQuestion.fileName?.takeIf { it.isNotEmpty() }?.let { objectKey ->
             draftQuestion.bucketName?.takeIf { it.isNotEmpty() }?.let { bucketName ->
                 with(CoilEngin) {
-                    binding.ivTopicPic.loadAliyunOssByKey(
+                    binding.ivTopicPic.loadAliyunOss(
                         bucketName, objectKey
                     )
                 }

@@ -74,7 +74,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
     private val dependency:KeyValueStore by KoinJavaComponent.inject(KeyValueStore::class.java)
     private val optionsAdapter by lazy {
         QuestionOptionsAdapter().apply {
-            h(
+            addChildClickViewIds(
                 ResourceIds.optionDelete,
                 ResourceIds.optionPic
             )
@@ -117,7 +117,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                         }
                     }
                 }else if(view.id==ResourceIds.optionDelete){
-                    adapter.g0(position)
+                    adapter.removeAt(position)
                 }
             }
         }
@@ -310,7 +310,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
     override fun lazyInit(visible: Boolean) {
     }
     private fun onAddOptionClick(v:View){
-        optionsAdapter.i(QuestionOptionParam())
+        optionsAdapter.addData(QuestionOptionParam())
     }
     private fun onOtherOptionCheckedChanged(view: CompoundButton, isChecked: Boolean){
         // Stored as 1 or 0. Only the value 1 adds the "other" option at validation time.
@@ -357,7 +357,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
         binding.headerInclude.optionLabel.setTextColor(ContextCompat.getColor(requireContext(),ColorRes.textGray))
         binding.headerInclude.ivOptionsPic.setGone()
     }
-    override fun initView() {
+    override fun setupViews() {
         setupOptionsRecycler()
         binding.etTopic.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -380,7 +380,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
             }
 
         })
-        binding.ivTopicPic.setThrottledClickListener(block = {
+        binding.ivTopicPic.setThrottledClickListener(action = {
             if((draftQuestion.fileName.orEmpty().isNotEmpty())){
                 QuestionnaireMainGenerator.deleteMedia(
                     this@QuestionTypeChoiceFragment,
@@ -417,7 +417,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
         binding.notifySwitch.setOnCheckedChangeListener(::onRequiredCheckedChanged)
         // Deleting is offered only for an existing question. The confirmed question is sent as an
         // event, and the throttle blocks repeat taps within 800ms.
-        binding.llDelQuestion.setThrottledClickListener(delayedTime = 800L, block = {
+        binding.llDelQuestion.setThrottledClickListener(interval = 800L, action = {
             question?.let {
                 MessageDialog(requireContext()).withTitle("确定要删除问题么？")
                     .withTitleStyle {
@@ -466,7 +466,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
         // An empty option list gets one blank row, so there is always an input to type into.
         optionsAdapter.setList(draftQuestion.optionList)
         if(draftQuestion.optionList.isNullOrEmpty()){
-            optionsAdapter.i(QuestionOptionParam())
+            optionsAdapter.addData(QuestionOptionParam())
         }
         binding.notifySwitch.isChecked = draftQuestion.isRequired==1
         // The container is shown only when an existing question is being edited.
