@@ -80,7 +80,7 @@ class ScanActivity : ComponentActivity() {
                             .withTitle("提示")
                             .withContent("签到二维码不正确")
                             .withConfirmText("确定")
-                            .withCancelStyle { setGone() }
+                            .withCancelStyle { it.setGone() }
                             .withConfirmClick {}
                             .show()
                     } else if (uiState.type == ScanViewModel.roomLoginType) {
@@ -91,7 +91,7 @@ class ScanActivity : ComponentActivity() {
                                 .withTitle("提示")
                                 .withContent("二维码已失效，请重新获取")
                                 .withConfirmText("确定")
-                                .withCancelStyle { setGone() }
+                                .withCancelStyle { it.setGone() }
                                 .withConfirmClick {}
                                 .show()
                         } else {
