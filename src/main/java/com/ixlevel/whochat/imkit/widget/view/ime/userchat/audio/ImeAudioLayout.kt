@@ -15,7 +15,7 @@ import kotlin.properties.Delegates
 import app.res2.PhoneStrings
 import app.speech.SpeechRecognizer
 import app.asr.AsrListener
-import voice.RecordCallback
+import callback.RecordCallback
 
 /**
  * Voice panel with two modes. Voice mode records through the recorder, and ASR mode runs the
