@@ -90,7 +90,7 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
             super@ImageAttachmentProvider.onClick(this, view, data, position)
             ImagePreview.createBuilder(context)
                 .setAttachment(data)
-                .show()
+                .show3()
         }
 
         private fun BaseViewHolder.loadImage(item: AttachmentData) {
