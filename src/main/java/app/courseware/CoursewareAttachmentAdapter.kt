@@ -88,9 +88,9 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
         private fun BaseViewHolder.previewImage(view: View, data: AttachmentData, position: Int) {
             // The base provider's handling runs before the preview opens.
             super@ImageAttachmentProvider.onClick(this, view, data, position)
-            ImagePreview.instance.createBuilder(context)
-                .setData(data)
-                .show()
+            ImagePreview.createBuilder(context)
+                .setAttachment(data)
+                .show3()
         }
 
         private fun BaseViewHolder.loadImage(item: AttachmentData) {

@@ -99,17 +99,17 @@ class AreaDialogFragment : DialogFragment() {
                     // A country other than China finishes at once and a city always does. China
                     // and provinces go to the view model, and the dialog closes only if its
                     // callback passes true. Otherwise it stays open.
-                    if (selectedBean.isCountry) {
-                        if (!selectedBean.isChina)
+                    if (selectedBean.isCountry()) {
+                        if (!selectedBean.isChina())
                             selectAreaAndDismiss(selectedBean)
                         else
-                            countryViewModel.selectCountry(selectedBean) { if (it) selectAreaAndDismiss(selectedBean) }
-                    } else if (selectedBean.isProvince) {
-                        countryViewModel.selectProvince(selectedBean) {
+                            countryViewModel.openCountry(selectedBean) { if (it) selectAreaAndDismiss(selectedBean) }
+                    } else if (selectedBean.isProvince()) {
+                        countryViewModel.openProvince(selectedBean) {
                             if (it)
                                 selectAreaAndDismiss(selectedBean)
                         }
-                    } else if (selectedBean.isCity) {
+                    } else if (selectedBean.isCity()) {
                         selectAreaAndDismiss(selectedBean)
                     }
                 }
@@ -148,9 +148,9 @@ class AreaDialogFragment : DialogFragment() {
                     // 1), whether that is a country or a province.
                     if (viewBean == AddressNavBean.selectBean) {
                         (adapter.data.getOrNull(position - 1) as? AddressNavBean)?.let {
-                            if (it.areaBean?.isCountry == true) {
+                            if (it.areaBean?.isCountry() == true) {
                                 countryViewModel.openCountry(it.areaBean)
-                            } else if (it.areaBean?.isProvince == true) {
+                            } else if (it.areaBean?.isProvince() == true) {
                                 countryViewModel.openProvince(it.areaBean)
                             }
                         }
@@ -182,7 +182,7 @@ class AreaDialogFragment : DialogFragment() {
             }
         }
         // Opens the list at the country, province and city passed in. Any of them may be null.
-        countryViewModel.navigateToAddress(arguments?.getString("country"), arguments?.getString("province"), arguments?.getString("city"))
+        countryViewModel.nav2Address(arguments?.getString("country"), arguments?.getString("province"), arguments?.getString("city"))
     }
 
     private fun scrollToGroup(position: Int, letter: String) {
@@ -199,21 +199,21 @@ class AreaDialogFragment : DialogFragment() {
         lifecycleScope.launch {
             // Collects only while resumed and starts a fresh collection on each resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                countryViewModel.areaList.collect {
+                countryViewModel.areaFlow.collect {
                     addressAdapter.setList(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                countryViewModel.addressNavList.collect {
+                countryViewModel.addressNavFlow.collect {
                     navAdapter.setList(it)
                 }
             }
         }
         // This collector is not tied to RESUMED, so it runs until lifecycleScope is cancelled.
         lifecycleScope.launch {
-            countryViewModel.groupList.collect {
+            countryViewModel.groupFlow.collect {
                 binding.sideBar.setLetters(it)
             }
         }

@@ -12,12 +12,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.databinding.DialogMessageForwardBinding
-import com.ixlevel.whochat.imkit.contact.SelectEvent
+import app.adapter.SelectMultiAdapter
+import app.chat.model.ForwardParams
 import app.contact2.UiContact
-import com.ixlevel.whochat.imkit.contact.viewmodel.ShareContactViewModel
-import com.ixlevel.whochat.imlib.model.Message
+import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
+import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst
 import kotlinx.coroutines.flow.launchIn
@@ -28,17 +28,17 @@ import kotlinx.coroutines.launch
  * Picker dialog for choosing where to forward messages. With a null or empty forwardMessages, the
  * create button does nothing.
  */
-class MessageForwardFragment(private val forwardMessages: List<Message>? = null) : BaseWindowDialog(){
+class MessageForwardFragment(private val forwardMessages: List<Message<*>>? = null) : BaseWindowDialog(){
     lateinit var binding: DialogMessageForwardBinding
-    private val shareViewModel: ShareContactViewModel by shareViewModel()
+    private val shareViewModel: ContractSelectViewModel by activityViewModels()
     private val viewmodel : MessageForwardViewModel by activityViewModels()
-    override fun getInnerLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_message_forward
     }
 
-    override fun initInnerView(innerView: View) {
+    override fun initView(innerView: View) {
         binding = DialogMessageForwardBinding.bind(innerView)
-        toolbar.title = "选择对话"
+        toolbar.setTitle("选择对话")
         // The nav host may be missing from the inflated layout, so navigation setup and back
         // handling both tolerate a null view.
         val fragment = binding.root.findViewById<View>(R.id.fragment)
@@ -57,11 +57,10 @@ class MessageForwardFragment(private val forwardMessages: List<Message>? = null)
         binding.recyclerSelectUser.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         selectUserAdapter.setOnItemClickListener { adapter, _, position ->
             lifecycleScope.launch {
-                // The tapped position can be stale after a list update, so an out-of-range or
-                // non-ContactMemberData item is ignored.
-                val model = (adapter.data.getOrNull(position) as? ContactMemberData) ?: return@launch
-                val user = ContactMemberData.trans2UserInfo(model)
-                shareViewModel.userSelectEvent.emit(SelectEvent(false, user.uid, user))
+                // The tapped position can be stale after a list update, so an out-of-range item is
+                // ignored. A tapped pick is deselected.
+                val model = adapter.data.getOrNull(position) ?: return@launch
+                shareViewModel.emitSelectEvent(false, model)
             }
         }
         binding.tvCreate
@@ -73,24 +72,24 @@ class MessageForwardFragment(private val forwardMessages: List<Message>? = null)
             .launchIn(lifecycleScope)
     }
 
-    override fun initObserver() {
+    override fun initData() {
         // reset shareViewmodel
-        shareViewModel.selectList.value.clear()
-        shareViewModel.defaultSelectIds.clear()
+        shareViewModel.clearSelection()
+        shareViewModel.defaultUserIds.clear()
 
         lifecycleScope.launch {
             // Both collectors stop below STARTED and resume on restart, re-applying the current
             // list.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                shareViewModel.selectList.collect {
-                    binding.tvCreate.isEnabled = it.isNotEmpty()
+                shareViewModel.selectEventFlow.collect {
+                    binding.tvCreate.isEnabled = shareViewModel.selectedItems.isNotEmpty()
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                shareViewModel.selectList.collect {
-                    selectUserAdapter.setList(it)
+                shareViewModel.selectEventFlow.collect {
+                    selectUserAdapter.setList(shareViewModel.selectedItems.toList())
                 }
             }
         }
@@ -100,7 +99,7 @@ class MessageForwardFragment(private val forwardMessages: List<Message>? = null)
         return null
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         val fragment = binding.root.findViewById<View>(R.id.fragment)
         val backStack = fragment?.let {
             Navigation.findNavController(it).popBackStack()
@@ -112,7 +111,7 @@ class MessageForwardFragment(private val forwardMessages: List<Message>? = null)
         }
         return true
     }
-    private val selectUserAdapter = SelectModelAdapter()
+    private val selectUserAdapter = SelectMultiAdapter()
     private fun initSearch() {
         binding.rlEditClear.isVisible = false
         binding.etSearch.addTextChangedListener(object : TextWatcher{
@@ -141,10 +140,9 @@ class MessageForwardFragment(private val forwardMessages: List<Message>? = null)
     }
     private fun executeForward(){
         if(forwardMessages.isNullOrEmpty()) return
-        ForwardDialog(
-            viewmodel,
-            forwardMessages
-        ){
+        // One message goes as itself, several as one merged record.
+        viewmodel.listener = ForwardParams(if (forwardMessages.size == 1) 0 else 1, ArrayList(forwardMessages))
+        ForwardDialog {
             // Only a true result closes the picker. Otherwise the selection stays for another try.
             if(it){
                 dismiss()
