@@ -125,6 +125,11 @@ final class ClassKitArea implements Router.Area {
                 "structureName", units.isEmpty() ? null : Json.str(store.units.get(units.get(0)), "name"));
     }
 
+    /** A time as the app reads it: epoch milliseconds as text. */
+    private static String ms(long ms) {
+        return ms <= 0 ? null : String.valueOf(ms);
+    }
+
     private static String date(long ms, DateTimeFormatter f) {
         return ms <= 0 ? null : LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault()).format(f);
     }
@@ -248,7 +253,7 @@ final class ClassKitArea implements Router.Area {
             Object content = switch (Json.str(t, "taskType")) {
                 case "1" -> Json.obj("signedList", store.members(signed.getOrDefault(taskId, Map.of()).keySet()),
                         "needSignList", store.members(students(courseId)), "signed", signed.getOrDefault(taskId, Map.of()).containsKey(me),
-                        "signedTime", date(signed.getOrDefault(taskId, Map.of()).getOrDefault(me, 0L), TIME));
+                        "signedTime", ms(signed.getOrDefault(taskId, Map.of()).getOrDefault(me, 0L)));
                 case "5" -> questionnaire(questionnaire(Json.str(t, "questionnaireId")), me);
                 case "7" -> studentHomework(hw(Json.str(t, "homeworkId")), me);
                 default -> null;
@@ -273,7 +278,7 @@ final class ClassKitArea implements Router.Area {
             if (Math.abs(System.currentTimeMillis() - at) > QR_LIFE) throw new Router.Fail(400, "The sign-in code has expired");
             signed.computeIfAbsent(taskId, k -> new LinkedHashMap<>()).putIfAbsent(me, System.currentTimeMillis());
             viewed.computeIfAbsent(taskId, k -> new HashSet<>()).add(me);
-            return Json.obj("taskId", taskId, "signedTime", date(signed.get(taskId).get(me), TIME));
+            return Json.obj("taskId", taskId, "signedTime", ms(signed.get(taskId).get(me)));
         });
         r.get("/api/uc/user/authLogin/o/{os}/{token}", c -> {
             String me = c.me(), token = c.need("token");
@@ -515,8 +520,8 @@ final class ClassKitArea implements Router.Area {
                 "creatorName", store.user(Json.str(h, "creatorId")).get("name"));
         if (mine != null) {
             out.putAll(Json.obj("score", Json.num(mine, "status", 0) == 1 ? mine.get("score") : null,
-                    "submitTime", date(Json.num(mine, "submitTime", 0), TIME), "submitDate", date(Json.num(mine, "submitTime", 0), DATE),
-                    "evaluateTime", date(Json.num(mine, "evaluateTime", 0), TIME), "evaluateDate", date(Json.num(mine, "evaluateTime", 0), DATE)));
+                    "submitTime", ms(Json.num(mine, "submitTime", 0)), "submitDate", date(Json.num(mine, "submitTime", 0), DATE),
+                    "evaluateTime", ms(Json.num(mine, "evaluateTime", 0)), "evaluateDate", date(Json.num(mine, "evaluateTime", 0), DATE)));
         }
         return out;
     }
@@ -529,7 +534,7 @@ final class ClassKitArea implements Router.Area {
         for (String uid : studentsOf(Json.strings(h, "courseIdList"))) {
             Map<String, Object> res = result(id, uid);
             Map<String, Object> p = person(uid);
-            if (res != null) p.put("submitTime", date(Json.num(res, "submitTime", 0), TIME));
+            if (res != null) p.put("submitTime", ms(Json.num(res, "submitTime", 0)));
             if (res == null) missing.add(p);
             else if (Json.num(res, "status", 0) == 1) {
                 checked.add(p);
@@ -538,7 +543,7 @@ final class ClassKitArea implements Router.Area {
         }
         return Json.obj("id", id, "submittedCount", pending.size() + checked.size(), "notSubmitCount", missing.size(),
                 "averageScore", checked.isEmpty() ? 0 : total / checked.size(), "title", h.get("title"), "content", h.get("content"),
-                "createTime", date(Json.num(h, "createTime", 0), TIME), "creator", person(Json.str(h, "creatorId")),
+                "createTime", ms(Json.num(h, "createTime", 0)), "creator", person(Json.str(h, "creatorId")),
                 "submitDeadline", Json.str(h, "submitDeadline"), "pendingCheckList", pending, "checkedList", checked,
                 "notSubmitList", missing, "attachmentList", h.getOrDefault("attachmentList", new ArrayList<>()),
                 "courseList", courseList(Json.strings(h, "courseIdList")), "homeworkType", Json.num(h, "type", 0));
@@ -548,9 +553,9 @@ final class ClassKitArea implements Router.Area {
         boolean checked = Json.num(res, "status", 0) == 1;
         return Json.obj("homeworkResultId", res.get("homeworkResultId"), "homeworkId", res.get("homeworkId"),
                 "resultContent", res.get("resultContent"), "feedback", res.get("feedback"), "score", checked ? res.get("score") : null,
-                "submitTime", date(Json.num(res, "submitTime", 0), TIME), "status", res.get("status"),
+                "submitTime", ms(Json.num(res, "submitTime", 0)), "status", res.get("status"),
                 "student", person(Json.str(res, "studentId")), "teacher", checked ? person(Json.str(res, "teacherId")) : null,
-                "evaluateTime", date(Json.num(res, "evaluateTime", 0), TIME), "resultAttachmentList", res.get("resultAttachmentList"));
+                "evaluateTime", ms(Json.num(res, "evaluateTime", 0)), "resultAttachmentList", res.get("resultAttachmentList"));
     }
 
     /** StuHomeworkDetailData: the homework with this student's submission and its evaluation. */
@@ -641,7 +646,7 @@ final class ClassKitArea implements Router.Area {
                 Map<String, Object> p = person(uid);
                 students.add(Json.obj("studentId", uid, "studentName", p.get("name"), "studentStructure", p.get("structureName"),
                         "bucketName", p.get("bucketName"), "fileName", p.get("fileName"),
-                        "submitDate", a == null ? null : date(Json.num(a, "time", 0), DATE), "submitTime", a == null ? null : date(Json.num(a, "time", 0), TIME),
+                        "submitDate", a == null ? null : date(Json.num(a, "time", 0), DATE), "submitTime", a == null ? null : ms(Json.num(a, "time", 0)),
                         "answerList", a == null ? null : answerList(q, a)));
             }
             for (Map<String, Object> question : Json.maps(q.get("questionList"))) {
@@ -722,8 +727,8 @@ final class ClassKitArea implements Router.Area {
         creator.remove("structureName");
         List<String> courses = Json.strings(q, "courseIdList");
         return Json.obj("id", q.get("id"), "gid", Json.str(courseGroup(courses.get(0)), "gid"), "title", q.get("title"),
-                "description", q.get("description"), "creator", creator, "createTime", date(Json.num(q, "createTime", 0), TIME),
-                "submitTimes", mine == null ? null : date(Json.num(mine, "time", 0), TIME),
+                "description", q.get("description"), "creator", creator, "createTime", ms(Json.num(q, "createTime", 0)),
+                "submitTimes", mine == null ? null : "1",
                 "questionAnswerCount", String.valueOf(answers.getOrDefault(Json.str(q, "id"), Map.of()).size()),
                 "courseId", courses.get(0), "isCompulsory", q.get("isCompulsory"), "submitTimeLimit", q.get("submitTimeLimit"),
                 "submitDeadline", q.get("submitDeadline") == null ? null : Json.num(q, "submitDeadline", 0),
