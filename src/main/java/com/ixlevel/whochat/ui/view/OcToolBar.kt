@@ -109,6 +109,16 @@ class OcToolBar @JvmOverloads constructor(
 
     var onMenuClick: ((View) -> Unit)? = null
 
+    /** The bar's menu is its default icon; a tap on it goes to [listener]. */
+    fun setOnMenuClickListener(listener: (View) -> Unit) {
+        onMenuClick = listener
+        addDefaultIcon { onMenuClick?.invoke(this) }
+    }
+
+    fun hideMenu() {
+        funcLayout?.visibility = GONE
+    }
+
     fun addDefaultIcon(onClick: (() -> Unit)?) {
         addIcon(DrawableIds.defaultIcon, null, onClick)
     }
