@@ -11,7 +11,7 @@ data class CourseModel(
     val courseBean: CourseBean,
     var sessionEntity: SessionEntity?,
     var selectEnabled: Boolean = false,
-    var isSelect: Boolean = false,
+    var selected: Boolean = false,
 ) {
 
     /**

@@ -1,11 +1,9 @@
 package session
 
-import app.chat.model.BaseMessageItem
-
 /**
  * Same shape as SessionCategoryModel; unReadCount is set separately, not counted from sessions.
  */
 data class SessionCourseModel(
     var unReadCount: Int = 0,
-    val sessions: ArrayList<BaseMessageItem> = ArrayList(),
+    val sessions: ArrayList<CourseModel> = ArrayList(),
 )

@@ -15,7 +15,7 @@ import com.ixlevel.whochat.ui.view.drawable.NameDrawableWrapper
 import session.CourseModel
 import app.extensions.RoleChecker
 
-class ChooseCourseConversationAdapter : BaseQuickAdapter<CourseModel, BaseViewHolder>(R.layout.courseConversationItem) {
+class ChooseCourseConversationAdapter : BaseQuickAdapter<CourseModel, BaseViewHolder>(R.layout.course_conversation_item) {
 
     /**
      * Items are identified by gid and compared with CourseModel equality, so new lists update item
@@ -68,7 +68,7 @@ class ChooseCourseConversationAdapter : BaseQuickAdapter<CourseModel, BaseViewHo
         // 1️⃣ 勾选框
         holder.getViewOrNull<AppCompatImageView>(
             R.id.selectBox
-        )?.isSelected = item.isSelected
+        )?.isSelected = item.selected
     }
 
     override fun convert(holder: BaseViewHolder, item: CourseModel) {

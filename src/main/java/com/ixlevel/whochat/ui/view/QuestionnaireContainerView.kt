@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.LottieLoadingBinding
-import app.databinding.QuestionnaireBinding
+import app.databinding.ChatSearchBinding
 import app.databinding.TwoTextBinding
 import app.extensions.setGone
 import app.extensions.setVisible
@@ -49,7 +49,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
      * layouts are added only when first needed.
      */
     private val binding by lazy {
-        QuestionnaireBinding.inflate(
+        ChatSearchBinding.inflate(
             LayoutInflater.from(context), this, true
         )
     }
@@ -61,9 +61,9 @@ class QuestionnaireContainerView @JvmOverloads constructor(
     private val answerResultBinding by lazy {
         LottieLoadingBinding.inflate(LayoutInflater.from(context), this, true).apply {
             // 无限循环播放
-            animationView.repeatCount = -1
+            loadingAnimation.repeatCount = -1
 
-            llPreviewQuestionnaire.setThrottledClickListener {
+            contentLayout.setThrottledClickListener {
                 // The questionnaire is read at click time, so the last one passed to either setter
                 // is opened.
                 if (questionnaire != null && questionnaire!!.id != null) {
@@ -84,7 +84,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
         val questionnaireId = questionnaire?.id ?: return null
         // Answers are read back from the item objects held by the currently attached adapter, not
         // from the questionnaire field.
-        val answerList = (binding.rvQuestion.adapter as? QuestionAdapter)?.data
+        val answerList = (binding.recyclerView.adapter as? QuestionAdapter)?.data
         val answer = ArrayList<QuestionAnswerParam>()
 
         // The `return null` calls inside this inline lambda exit buildSubmitParam itself. The
@@ -169,12 +169,12 @@ class QuestionnaireContainerView @JvmOverloads constructor(
 
         binding.root.setVisible()
 
-        binding.tvTitle.isEnabled = false
-        binding.tvDescription.isEnabled = false
+        binding.secondEditText.isEnabled = false
+        binding.firstEditText.isEnabled = false
 
-        binding.ivEndTimeSelect.setGone()
+        binding.icon1.setGone()
 
-        binding.tvEndTime.setTextColor(resources.getColor(ColorRes.textSecondary))
+        binding.titleText.setTextColor(resources.getColor(ColorRes.textSecondary))
 
         // submitTimes is a string. Null or non-numeric values count as 0 (not submitted); "2"
         // gives 2 > 0, so submitted.
@@ -194,8 +194,8 @@ class QuestionnaireContainerView @JvmOverloads constructor(
 
         // The adapter is replaced on every call, so it is null only on the first call. This keeps
         // the decoration from being added more than once.
-        if (binding.rvQuestion.adapter == null) {
-            binding.rvQuestion.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        if (binding.recyclerView.adapter == null) {
+            binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -207,7 +207,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
                     outRect.top = if (parent.getChildLayoutPosition(view) == 0) {
                         0
                     } else {
-                        binding.rvQuestion.context.dp2px(16)
+                        binding.recyclerView.context.dp2px(16)
                     }
                 }
             })
@@ -226,12 +226,12 @@ class QuestionnaireContainerView @JvmOverloads constructor(
                 !(isPastDeadline || isSubmitted),
             )
         ).also {
-            binding.rvQuestion.adapter = it
+            binding.recyclerView.adapter = it
         }
 
         adapter?.setList(questionnaireData.questionList)
-        binding.tvTitle.text = questionnaireData.title ?: ""
-        binding.tvDescription.text = questionnaireData.description ?: ""
+        binding.secondEditText.setText(questionnaireData.title ?: "")
+        binding.firstEditText.setText(questionnaireData.description ?: "")
 
         /**
          * 填写问卷底部语加载
@@ -239,7 +239,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
         val creator = questionnaireData.creator
         if (creator != null) {
             with(CoilEngin) {
-                binding.ivUser.loadAliyunOss(
+                binding.icon2.loadAliyunOss(
                     AliyunOssModel(
                         creator.bucketName,
                         creator.fileName,
@@ -253,11 +253,11 @@ class QuestionnaireContainerView @JvmOverloads constructor(
             val createTimeText = questionnaireData.createTime?.toLongOrNull()?.let {
                 SimpleDateFormat("MM.dd HH:mm").apply { timeZone = TimeZone.getDefault() }.format(Date(it))
             }
-            binding.tvPublishInfo.text =
+            binding.actionText.text =
                 "${creator.name}老师 发布于${createTimeText ?: ""}"
         }
 
-        binding.tvEndTime.text =
+        binding.titleText.text =
             questionnaireData.submitDeadline?.let {
                 SimpleDateFormat("MM月dd日 HH:mm").apply { timeZone = TimeZone.getDefault() }.format(Date(it))
             } ?: ""
@@ -271,10 +271,10 @@ class QuestionnaireContainerView @JvmOverloads constructor(
     ) {
         questionnaire = questionnaireData
         binding.root.setGone()
-        setVisible(answerResultBinding.root)
+        answerResultBinding.root.setVisible()
         questionnaireData?.let {
-            answerResultBinding.tvAnswerCount.text = "${it.questionAnswerCount ?: 0}题"
-            answerResultBinding.tvQuestionCount.text =
+            answerResultBinding.titleText.text = "${it.questionAnswerCount ?: 0}题"
+            answerResultBinding.subtitleText.text =
                 "${it.questionCount ?: it.questionList?.size ?: 0}题"
         }
     }
@@ -283,7 +283,7 @@ class QuestionnaireContainerView @JvmOverloads constructor(
      * 问卷已删除 显示可视化组件
      */
     fun setQuestionnaireDeleted(isStu: Boolean) {
-        setGone(deleteViewBinding.llNext)
+        deleteViewBinding.bodyLayout.setGone()
         if (isStu) {
             deleteViewBinding.titleView.text = "如您对此有疑问，可联系老师"
         } else {

@@ -16,7 +16,7 @@ import app.res2.ResourceIds
 
 class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewHolder>(LayoutIds.item_question_option) {
 
-    companion object
+    companion object {}
 
     override fun convert(holder: BaseViewHolder, item: QuestionOptionParam) {
         val contentEditText = holder.getViewOrNull<AppCompatEditText>(ResourceIds.et_option_content)

@@ -88,7 +88,7 @@ class QuestionnairePublishClassFragment: FullScreenBindingDialogFragment<DialogF
                             // Groups whose info loads as null are left out, so the emitted list
                             // can be shorter than selectedCount, or even empty.
                             GroupInfoManager.instance.loadGroupInfo(
-                                it.sessionEntity.gid
+                                it.courseBean.gid
                             )?.let { groupInfo -> groupInfos.add(groupInfo) }
                         }
                     }
@@ -100,9 +100,9 @@ class QuestionnairePublishClassFragment: FullScreenBindingDialogFragment<DialogF
             }
         }
         adapter.setList(sessionViewModel.sessionListFlow.value.courseModel?.sessions
-            ?.filter { it != CourseModel.default }?.map {
+            ?.filter { it != CourseModel.DEFAULT }?.map {
             // Preselects the group passed as "gid"; a null or empty gid preselects nothing.
-            if (!gid.isNullOrEmpty() && it.sessionEntity.gid == gid) {
+            if (!gid.isNullOrEmpty() && it.courseBean.gid == gid) {
                 it.selected = true
                 selectedCount++
                 updateSelectionText()
