@@ -38,6 +38,12 @@ class ContractSelectViewModel : ViewModel() {
 
     var selectedCount: Int = 0
 
+    // 0: groups and people can be picked; else people only (the recent list hides groups)
+    var selectType: Int = 0
+
+    // 0: a group row toggles the group itself; else it opens the group's members to pick from
+    var selectMode: Int = 0
+
     private var mappedTransIds: ArrayList<String>? = null
 
     // 首次调用时构建并缓存
