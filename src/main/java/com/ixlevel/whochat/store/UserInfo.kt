@@ -6,7 +6,7 @@ import com.ixlevel.whochat.data.network.dto.PushServerData
 import com.ixlevel.whochat.data.network.dto.SignInData
 import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.network.http.moshi
+import com.garbetra.imlib.di.providers.moshi
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
