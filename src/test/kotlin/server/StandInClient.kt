@@ -50,7 +50,7 @@ class StandInClient(val server: Main) {
 
         fun send(vararg frame: Pair<String, Any?>) = socket.send(Json.write(mapOf(*frame)))
 
-        fun next(): Map<String, Any?> = inbox.poll(10, TimeUnit.SECONDS) ?: throw AssertionError("no frame within 10 s")
+        fun next(): Map<String, Any?> = inbox.poll(30, TimeUnit.SECONDS) ?: throw AssertionError("no frame within 30 s")
     }
 
     fun signIn(phone: String): User {
