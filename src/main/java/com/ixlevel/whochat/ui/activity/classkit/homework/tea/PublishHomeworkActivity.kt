@@ -296,16 +296,16 @@ class PublishHomeworkActivity : BindingActivity<ActivityTeaPublishHomeworkBindin
         MessageDialog(this)
             .withTitle("确定退出当前作业发布？")
             .withContent("退出后，将无法保存当前作业更改")
-            .setTitleStyle { textSize = 18F }
-            .setContentStyle { textSize = 16F }
+            .withTitleStyle { it.textSize = 18F }
+            .withContentStyle { it.textSize = 16F }
             .withCancelStyle {
-                textSize = 16F
-                setTextColor(ContextCompat.getColor(context, R.color.dialog_cancel_text))
+                it.textSize = 16F
+                it.setTextColor(ContextCompat.getColor(it.context, R.color.dialog_cancel_text))
             }
-            .setConfirmStyle {
-                textSize = 16F
-                background = ContextCompat.getDrawable(context, R.drawable.bg_dialog_confirm)
-                setTextColor(ContextCompat.getColor(context, R.color.dialog_confirm_text))
+            .withConfirmStyle {
+                it.textSize = 16F
+                it.background = ContextCompat.getDrawable(it.context, R.drawable.bg_dialog_confirm)
+                it.setTextColor(ContextCompat.getColor(it.context, R.color.dialog_confirm_text))
             }
             .withConfirmClick { finish() }.show()
     }

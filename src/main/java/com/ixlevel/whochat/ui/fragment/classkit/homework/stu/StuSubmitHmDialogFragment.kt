@@ -21,7 +21,7 @@ import app.res2.DrawableIds
 import app.res2.ResourceIds
 import app.res2.WindowAnimations
 import util.android.color
-import app.resources.drawable
+import androidx.core.content.ContextCompat
 import app.util4.SystemBarsUtils
 import app.util4.cancelRotation
 import app.util4.setThrottledClickListener
@@ -87,7 +87,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
     }
 
     private fun initAttachment() {
-        binding.layoutAddAttachment.root.setThrottledClickListener { showAttachmentTypeChooseDialog() }
+        binding.layoutAddAttachment.setThrottledClickListener { showAttachmentTypeChooseDialog() }
 
         binding.rvAttachment.layoutManager = LinearLayoutManager(requireContext())
         binding.rvAttachment.addItemDecoration(SpacingItemDecoration())
@@ -95,7 +95,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
         val adapter = UploadFileAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 val data = this.data.getOrNull(position) as? UploadFileData ?: return@setOnItemClickListener
-                FileOpener.openUri(requireContext(), data.uri)
+                FileOpener.openFileUri(requireContext(), data.fileName, data.uri)
             }
 
             setOnItemChildClickListener { _, view, position ->
@@ -293,17 +293,17 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
             return
         }
         MessageDialog(requireContext()).withTitle("确定退出当前作业编辑？")
-            .asCustom("退出后，将无法保存当前作业更改")
-            .withTitleStyle { textSize = 18f }
-            .withContentStyle { textSize = 16f }
+            .withContent("退出后，将无法保存当前作业更改")
+            .withTitleStyle { it.textSize = 18f }
+            .withContentStyle { it.textSize = 16f }
             .withCancelStyle {
-                textSize = 16f
-                setTextColor(color(ColorRes.cancelTextColor))
+                it.textSize = 16f
+                it.setTextColor(resources.color(ColorRes.cancelTextColor))
             }
             .withConfirmStyle {
-                textSize = 16f
-                background = drawable(DrawableIds.confirmBackground)
-                setTextColor(color(ColorRes.confirmTextColor))
+                it.textSize = 16f
+                it.background = ContextCompat.getDrawable(requireContext(), DrawableIds.confirmBackground)
+                it.setTextColor(resources.color(ColorRes.confirmTextColor))
             }
             .withConfirmClick {
                 dismiss()
