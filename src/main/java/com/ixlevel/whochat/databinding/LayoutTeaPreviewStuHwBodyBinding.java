@@ -33,16 +33,24 @@ public final class LayoutTeaPreviewStuHwBodyBinding implements ViewBinding {
   @NonNull
   public final MarksView viewMarks;
 
+  @NonNull
+  public final TextView tvSubmittedTime;
+
+  @NonNull
+  public final TextView tvDetail;
+
   private LayoutTeaPreviewStuHwBodyBinding(@NonNull LinearLayout rootView,
       @NonNull AvatarImageView ivUser,
       @NonNull TextView tvStuHomeworkTitle,
       @NonNull RecyclerView rvHmAttachments,
-      @NonNull MarksView viewMarks) {
+      @NonNull MarksView viewMarks, @NonNull TextView tvSubmittedTime, @NonNull TextView tvDetail) {
     this.rootView = rootView;
     this.ivUser = ivUser;
     this.tvStuHomeworkTitle = tvStuHomeworkTitle;
     this.rvHmAttachments = rvHmAttachments;
     this.viewMarks = viewMarks;
+    this.tvSubmittedTime = tvSubmittedTime;
+    this.tvDetail = tvDetail;
   }
 
   @Override
@@ -94,7 +102,20 @@ public final class LayoutTeaPreviewStuHwBodyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutTeaPreviewStuHwBodyBinding((LinearLayout) rootView, ivUser, tvStuHomeworkTitle, rvHmAttachments, viewMarks);
+      id = R.id.tv_submitted_time;
+      TextView tvSubmittedTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubmittedTime == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_detail;
+      TextView tvDetail = ViewBindings.findChildViewById(rootView, id);
+      if (tvDetail == null) {
+        break missingId;
+      }
+
+      return new LayoutTeaPreviewStuHwBodyBinding((LinearLayout) rootView, ivUser, tvStuHomeworkTitle, rvHmAttachments, viewMarks,
+          tvSubmittedTime, tvDetail);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

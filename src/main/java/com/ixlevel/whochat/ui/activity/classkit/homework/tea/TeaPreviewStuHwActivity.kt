@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity.classkit.homework.tea
 
+import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData.AttachmentData.Companion.asAttachmentStatusData
 import com.ixlevel.whochat.utils.coil.CoilEngin.loadAliyunOss
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -60,13 +61,13 @@ class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(
     override fun initObserver() {
         lifecycleScope.launch {
             // Collection runs in lifecycleScope, so it stops when the activity is destroyed.
-            viewModel.previewFlow.collect(PreviewStateCollector(this@TeaPreviewStuHwActivity))
+            viewModel.getPreviewFlow().collect(PreviewStateCollector(this@TeaPreviewStuHwActivity))
         }
 
         lifecycleScope.launch {
             // Once an evaluation is saved, the screen switches to the re-mark state, whatever the
             // submit flag in the intent said.
-            FlowEventBus.subscribe<HashMap<*, *>>("event_tea_evaluate_hw") {
+            FlowEventBus.subscribe<HashMap<String, String>>("event_tea_evaluate_hw") {
                 binding.toolbar.setTitle("作业详情")
                 binding.header.tvNext.setText("重新批改")
                 viewModel.onTeaEvaluateSuccess(it)
@@ -116,7 +117,7 @@ class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(
                 addItemDecoration(TopSpacingItemDecoration())
             }
             val attachments = stuHmModel.attachments?.map {
-                CoursewareTaskDetailData.AttachmentData.asAttachmentStatusData(it)
+                it.asAttachmentStatusData()
             }?.toMutableList()
             (adapter as? AttachmentDownloadStatusAdapter)?.setList(attachments)
         }
@@ -147,7 +148,7 @@ class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(
     private fun openMarkDialog() {
         // The mark dialog cannot open until the detail is loaded and has a result id; taps before
         // that do nothing.
-        val data = viewModel.dataFlow.value ?: return
+        val data = viewModel.getDataFlow.value ?: return
         val resultId = data.homeworkResultId ?: return
         TeaMarkStuHwDialogFragment().apply {
             arguments = Bundle().apply {
