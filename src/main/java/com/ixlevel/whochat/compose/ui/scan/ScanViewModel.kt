@@ -24,6 +24,7 @@ class ScanViewModel(
      * Assigning this property runs ScanValObserver.afterChange, which parses the text and starts
      * the matching request or emission.
      */
+    @set:JvmName("storeScanVal")
     private var scanVal: String? by ScanValObserver(this)
 
     /**

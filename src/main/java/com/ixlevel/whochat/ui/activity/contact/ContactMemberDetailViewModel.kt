@@ -250,6 +250,7 @@ class ContactMemberDetailViewModel constructor(
     /**
      * Starts as null, so the first non-null assignment always triggers a load.
      */
+    @set:JvmName("storeUserDetailVMParams")
     private var userDetailVMParams: UserDetailVMParams? by ParamsObservableProperty(null, this)
     // 加载数据
     fun loadParams(userDetailVMParams: UserDetailVMParams){
