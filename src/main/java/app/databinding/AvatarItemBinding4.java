@@ -161,7 +161,7 @@ public final class AvatarItemBinding4 implements ViewBinding {
                                                 // OcToolBar shows.
                                                 TextView tvBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id = ResourceIds.tvBarTitle);
                                                 TextView tvNavigationTitle = (TextView) ViewBindings.findChildViewById(rootView, id = ResourceIds.tvNavigationTitle);
-                                                AvatarImageView header = (AvatarImageView) ViewBindings.findChildViewById(rootView, id = ResourceIds.header);
+                                                AvatarImageView header = (AvatarImageView) ViewBindings.findChildViewById(rootView, id = com.ixlevel.whochat.R.id.toolbar_header);
                                                 // root is passed twice, because the second argument
                                                 // fills contentLayout.
                                                 if (tvBarTitle != null && tvNavigationTitle != null && header != null) {
