@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixlevel.whochat.data.items.AddressNavBean
 import com.ixlevel.whochat.data.network.response.AreaBean
-import com.ixlevel.whochat.data.network.response.BaseBean
 import com.ixlevel.whochat.data.network.response.RecommendRespBean
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.repository.AlumnusRepository
