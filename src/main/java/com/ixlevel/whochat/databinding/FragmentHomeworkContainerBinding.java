@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
+import com.ixlevel.whochat.ui.view.HomeworkContainerView;
 
 /**
  * Binds fragment_homework_container.xml.
@@ -17,8 +18,13 @@ public final class FragmentHomeworkContainerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private FragmentHomeworkContainerBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final HomeworkContainerView homeworkView;
+
+  private FragmentHomeworkContainerBinding(@NonNull LinearLayout rootView,
+      @NonNull HomeworkContainerView homeworkView) {
     this.rootView = rootView;
+    this.homeworkView = homeworkView;
   }
 
   @Override
@@ -44,6 +50,12 @@ public final class FragmentHomeworkContainerBinding implements ViewBinding {
 
   @NonNull
   public static FragmentHomeworkContainerBinding bind(@NonNull View rootView) {
-    return new FragmentHomeworkContainerBinding((LinearLayout) rootView);
+    int id = R.id.homework_view;
+    HomeworkContainerView homeworkView = ViewBindings.findChildViewById(rootView, id);
+    if (homeworkView == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new FragmentHomeworkContainerBinding((LinearLayout) rootView, homeworkView);
   }
 }
