@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.FragmentContainerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewbinding.ViewBinding
 import com.ixlevel.whochat.R
@@ -53,8 +54,13 @@ class BindingInflateTest {
         // inflates as a plain frame, so each binding is checked on the views it names itself.
         val inflater = LayoutInflater.from(context).cloneInContext(context).apply {
             factory2 = object : LayoutInflater.Factory2 {
-                override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
-                    if ('.' in name && runCatching { Class.forName(name) }.isFailure) FrameLayout(context, attrs) else null
+                override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? = when {
+                    '.' in name && runCatching { Class.forName(name) }.isFailure -> FrameLayout(context, attrs)
+                    // A navigation host needs an activity to hold its fragment: the container alone is checked.
+                    name == FragmentContainerView::class.java.name -> FragmentContainerView(context)
+                        .apply { id = attrs.getAttributeResourceValue(ANDROID, "id", View.NO_ID) }
+                    else -> null
+                }
 
                 override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? =
                     onCreateView(null, name, context, attrs)
@@ -78,8 +84,10 @@ class BindingInflateTest {
                 cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
             }.getOrNull()
             when {
+                // An abstract class whose own inflate() names another layout than the one the mapper binds
+                // its subclass to (and that nothing calls) is checked through that subclass.
                 ViewDataBinding::class.java.isAssignableFrom(cls) && abstract ->
-                    if (inflate != null) {
+                    if (inflate != null && dataBound.none { cls.isAssignableFrom(it) }) {
                         runCatching { checkNotNull(inflate.invoke(null, inflater, parent, false)) }
                             .onFailure { failures += "${cls.name}: ${rootCause(it)}" }
                     }
@@ -98,6 +106,10 @@ class BindingInflateTest {
         }
         assertTrue("no binding classes found", classes.isNotEmpty())
         assertTrue((failures + "layouts not inflated:" + notInflated).joinToString("\n"), failures.isEmpty())
+    }
+
+    private companion object {
+        const val ANDROID = "http://schemas.android.com/apk/res/android"
     }
 
     private fun rootCause(t: Throwable): String {
