@@ -5,7 +5,6 @@ import android.util.TypedValue
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import measureutil.MeasureSpecUtil
 
 class CardLayoutManager(
     private val showCount: Int, // 最多显示的卡片数，可设置
@@ -78,13 +77,13 @@ class CardLayoutManager(
         var height = heightSize
         when (widthMode) {
             MeasureSpec.UNSPECIFIED -> width = 0
-            MeasureSpec.AT_MOST -> width = MeasureSpecUtil.boundSize(0, widthSize)
+            MeasureSpec.AT_MOST -> width = 0.coerceAtMost(widthSize)
             else ->{
             }
         }
         when (heightMode) {
             MeasureSpec.UNSPECIFIED -> height = 0
-            MeasureSpec.AT_MOST -> height = MeasureSpecUtil.boundSize(0, heightSize)
+            MeasureSpec.AT_MOST -> height = 0.coerceAtMost(heightSize)
             MeasureSpec.EXACTLY -> {}
             else -> {}
         }

@@ -2,6 +2,7 @@ package com.ixlevel.whochat.ui.activity.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ixlevel.whochat.data.network.response.SubjectBean
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.repository.AlumnusRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -25,8 +26,8 @@ class SubjectViewModel(
     /**
      * Null until the first successful fetch; a failed fetch keeps the previous list.
      */
-    private val _hotSubjects = MutableStateFlow<List<String>?>(null)
-    val hotSubjects: StateFlow<List<String>?> = _hotSubjects.asStateFlow()
+    private val _hotSubjects = MutableStateFlow<List<SubjectBean>?>(null)
+    val hotSubjects: StateFlow<List<SubjectBean>?> = _hotSubjects.asStateFlow()
 
     /**
      * With no replay or buffer, a keyword emitted while nothing collects is dropped.
@@ -36,8 +37,8 @@ class SubjectViewModel(
     /**
      * No replay, so a collector that subscribes late never sees earlier results.
      */
-    private val _results = MutableSharedFlow<List<String>?>()
-    val results: SharedFlow<List<String>?> = _results.asSharedFlow()
+    private val _results = MutableSharedFlow<List<SubjectBean>?>()
+    val results: SharedFlow<List<SubjectBean>?> = _results.asSharedFlow()
 
     init {
         viewModelScope.launch {
