@@ -12,7 +12,7 @@ import com.ixlevel.whochat.store.UserInfo
 import kotlinx.coroutines.launch
 
 class MyStructureViewModel(private val contactRepository: ContactRepository) : ViewModel() {
-   private val structureTreeStore by lazy { StructureTreeStore.getInstance() }
+   private val structureTreeStore by lazy { StructureTreeStore.instance }
     private val navStructures = mutableStateListOf<AddressBookTreeData.Structure>() //缓存导航栏数据
     private val structureDetails = mutableStateListOf<Any>()
 

@@ -27,7 +27,7 @@ class StructureTreeStore private constructor() : ViewModel() {
         fun createAddressBookStructure(children: List<AddressBookTreeData.Structure>?): AddressBookTreeData.Structure {
             return AddressBookTreeData.Structure(
                 null, null, "通讯录", null, "", UserInfo.instance.spaceId, "-1", null,
-                structures = children,
+                structures = children?.toMutableList(),
             )
         }
 
@@ -37,7 +37,7 @@ class StructureTreeStore private constructor() : ViewModel() {
         ): AddressBookTreeData.Structure {
             return AddressBookTreeData.Structure(
                 null, null, if (isStudent) "我的班级" else "我的部门", null, "-1", UserInfo.instance.spaceId, "-2", null,
-                structures = children,
+                structures = children?.toMutableList(),
             )
         }
     }

@@ -47,7 +47,7 @@ class ContactMultiAdapter : BaseProviderMultiAdapter<Any>(), LoadMoreModule {
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
-        cancelScopeOnRecycler(holder.itemView)
+        holder.itemView.cancelScopeOnRecycler()
     }
 
 }

@@ -4,15 +4,14 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ContactMemberData
-import com.ixlevel.whochat.imkit.widget.view.AvatarBean
+import avatar.AvatarInfo
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.getScopeOnRecycler
 internal class ContactProvider(val type: Int) :
     BaseItemProvider<Any>() {
 
-    override fun getItemViewType(): Int {
-        return type
-    }
+    override val itemViewType: Int
+        get() = type
 
     override val layoutId: Int
         get() = R.layout.item_contact
@@ -22,11 +21,11 @@ internal class ContactProvider(val type: Int) :
         helper.setText(R.id.tv_name, data.name)
         helper.setGone(R.id.tv_identify, data.dept == null)
         helper.setText(R.id.tv_identify, data.dept)
-        helper.getView<AvatarImageView>(R.id.iv_header).setAvatar(
-            AvatarBean(
+        helper.getView<AvatarImageView>(R.id.iv_header).loadAvatar(
+            AvatarInfo(
                 name = data.name,
                 phone = data.phone,
-                fileName = data.fileName,
+                objectKey = data.fileName,
                 bucketName = data.bucketName
             ), scope = helper.itemView.getScopeOnRecycler()
         )

@@ -10,9 +10,8 @@ class ContactRootStructProvider : BaseItemProvider<Any>() {
     override val layoutId: Int
         get() = R.layout.item_contact_root_struct
 
-    override fun getItemViewType(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         val data = item as? AddressBookTreeData ?: return

@@ -6,15 +6,14 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import app.contact2.UiContact
-import com.ixlevel.whochat.imkit.widget.view.AvatarBean
+import avatar.AvatarInfo
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.getScopeOnRecycler
 internal class ContactSelectProvider(val type: Int) :
     BaseItemProvider<Any>() {
 
-    override fun getItemViewType(): Int {
-        return type
-    }
+    override val itemViewType: Int
+        get() = type
 
     override val layoutId: Int
         get() = R.layout.item_contact
@@ -36,11 +35,11 @@ internal class ContactSelectProvider(val type: Int) :
         helper.setGone(R.id.tv_identify, user.dept == null)
         helper.setText(R.id.tv_identify, user.dept)
         helper.setText(R.id.tv_name, user.name)
-        helper.getView<AvatarImageView>(R.id.iv_header).setAvatar(
-            AvatarBean(
+        helper.getView<AvatarImageView>(R.id.iv_header).loadAvatar(
+            AvatarInfo(
                 name = user.name,
                 phone = user.phone,
-                fileName = user.fileName,
+                objectKey = user.fileName,
                 bucketName = user.bucketName
             ), scope = helper.itemView.getScopeOnRecycler()
         )

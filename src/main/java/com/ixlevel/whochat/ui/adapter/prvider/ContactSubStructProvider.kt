@@ -10,9 +10,8 @@ class ContactSubStructProvider : BaseItemProvider<Any>() {
     override val layoutId: Int
         get() = R.layout.item_contact_sub_struct
 
-    override fun getItemViewType(): Int {
-        return 2
-    }
+    override val itemViewType: Int
+        get() = 2
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         val data = item as? AddressBookTreeData.Structure ?: return
