@@ -297,6 +297,11 @@ fun OcToolBar.setStyle3(fragment: Fragment, title: String, isDividerHidden: Bool
     setNavigationTitle(title)
 }
 
+/** Keeps the toolbar's content below the status bar of an edge-to-edge window. */
+fun OcToolBar.fitStatusBar() {
+    setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0)
+}
+
 fun OcToolBar.setStyle4(title: String, backBlock: () -> Unit) {
     setNavigationOnClickListener {
         backBlock()

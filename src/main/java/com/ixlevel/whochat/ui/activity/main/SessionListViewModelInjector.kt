@@ -3,6 +3,7 @@ package com.ixlevel.whochat.ui.activity.main
 import android.content.ComponentCallbacks
 import com.ixlevel.whochat.imkit.session.SessionListViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 /**
@@ -14,6 +15,7 @@ class SessionListViewModelInjector(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> SessionListViewModel {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SessionListViewModel {
         // Each call looks up the Koin scope of componentCallbacks with the same qualifier and
         // parameters.

@@ -19,6 +19,7 @@ import com.ixlevel.whochat.ui.activity.login.LoginViewModel
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.CountDownTimer
+import com.ixlevel.whochat.utils.fitStatusBar
 import app.util4.maskPhone
 import app.util4.SystemBarsUtils
 import app.util4.setThrottledClickListener
