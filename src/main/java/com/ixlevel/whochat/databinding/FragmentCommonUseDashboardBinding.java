@@ -108,7 +108,7 @@ public final class FragmentCommonUseDashboardBinding implements ViewBinding {
       if (containerAddedView == null) {
         break missingId;
       }
-      app.databinding.DualLabelDataBinding containerAdded = app.databinding.DualLabelDataBinding.bind(containerAddedView);
+      app.databinding.DualLabelDataBinding containerAdded = androidx.databinding.DataBindingUtil.bind(containerAddedView);
 
       id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);

@@ -1,5 +1,5 @@
 package com.ixlevel.whochat.web
 
 suspend fun JsApi.checkPermissionAndCaptureBlock() {
-    callShowPermissionDialog("获取摄像头权限失败，请手动开启权限", OpenCameraSettings)
+    showCommonDialog("获取摄像头权限失败，请手动开启权限", OpenCameraSettings)
 }

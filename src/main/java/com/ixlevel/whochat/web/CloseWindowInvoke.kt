@@ -9,7 +9,7 @@ import wendu.dsbridge.CompletionHandler
 suspend fun JsApi.closeWindowInvoke(handler: CompletionHandler<Any?>) {
     val activity = webView.context as? Activity
     activity?.finish()
-    val result = JsApi.callSuccessResult(JSONObject())
+    val result = JsApi.successResult(JSONObject())
     Log.d("JsApi", " result1 --- $result")
     handler.complete(result)
 }

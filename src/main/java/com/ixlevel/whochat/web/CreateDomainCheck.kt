@@ -6,16 +6,16 @@ import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 
 suspend fun JsApi.createDomainCheck(data: Any?, handler: CompletionHandler<Any?>) {
-    val targetHost = URL(viewModel.searchKeyword).host
+    val targetHost = URL(vm.searchKeyword).host
     val args = data as Map<String, Any>
     val errMsg =
-        viewModel.checkDomain(args["appId"] as String, targetHost)
+        vm.checkDomain(args["appId"] as String, targetHost)
     val result = if (errMsg.isEmpty()) {
-        JsApi.callSuccessResult(JSONObject().also {
+        JsApi.successResult(JSONObject().also {
             it.put("state", true)
             it.put("pageSign", "oceg-android")
         })
-    } else JsApi.callResultWithCode(304, "非法请求")
+    } else JsApi.resultWithCode(304, "非法请求")
     Log.d("JsApi", " result3 --- $result")
     handler.complete(result)
 }

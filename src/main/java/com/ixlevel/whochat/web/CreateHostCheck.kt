@@ -7,16 +7,16 @@ import wendu.dsbridge.CompletionHandler
 
 //此处参数表为空，取appId时必然抛出空指针异常
 suspend fun JsApi.createHostCheck(handler: CompletionHandler<Any?>) {
-    val targetHost = URL(viewModel.searchKeyword).host
+    val targetHost = URL(vm.searchKeyword).host
     val args: Map<String, Any>? = null
     val errMsg =
-        viewModel.checkDomain(args!!["appId"] as String, targetHost)
+        vm.checkDomain(args!!["appId"] as String, targetHost)
     val result = if (errMsg.isEmpty()) {
-        JsApi.callSuccessResult(JSONObject().also {
+        JsApi.successResult(JSONObject().also {
             it.put("state", true)
             it.put("pageSign", "oceg-android")
         })
-    } else JsApi.callResultWithCode(304, "非法请求")
+    } else JsApi.resultWithCode(304, "非法请求")
     Log.d("JsApi", " result1 --- $result")
     handler.complete(result)
 }

@@ -54,7 +54,7 @@ import java.util.TimeZone
  */
 class JsApi(
     private val lifecycleOwner: LifecycleOwner,
-    private val webView: DWebView,
+    internal val webView: DWebView,
     val vm: DashboardViewModel,
 ) {
 
@@ -62,7 +62,7 @@ class JsApi(
 
         // ---------- 通用结果封装 ----------
 
-        private fun resultWithCode(code: Int, message: String): JSONObject =
+        internal fun resultWithCode(code: Int, message: String): JSONObject =
             JSONObject().apply {
                 put("code", code)
                 put("message", message)
@@ -78,7 +78,7 @@ class JsApi(
             return jsObj.takeIf { it.opt("pageSign")?.toString() == "oceg-android" }
         }
 
-        private fun successResult(data: JSONObject): JSONObject =
+        internal fun successResult(data: JSONObject): JSONObject =
             JSONObject().apply {
                 put("code", 200)
                 put("data", data)
@@ -87,16 +87,16 @@ class JsApi(
             }
     }
 
-    private var captureType = -1
+    internal var captureType = -1
 
-    private var scanResultFlow = MutableSharedFlow<ActivityResult>()
+    internal var scanResultFlow = MutableSharedFlow<ActivityResult>()
 
-    private val scanLauncher: ActivityResultLauncher<Intent>? =
+    internal val scanLauncher: ActivityResultLauncher<Intent>? =
         (webView.context as? AppCompatActivity)?.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { onScanResult(it) }
 
-    private var picResultFlow = MutableSharedFlow<Any?>()
+    internal var picResultFlow = MutableSharedFlow<Any?>()
 
     private val picLauncher = (webView.context as? AppCompatActivity)?.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -156,7 +156,7 @@ class JsApi(
         }
     }
 
-    private suspend fun waitForScanResult(): Any? =
+    internal suspend fun waitForScanResult(): Any? =
         suspendCoroutine { cont ->
             val scanJob = SupervisorJob()
             CoroutineScope(lifecycleOwner.lifecycleScope.coroutineContext + scanJob).launch {
@@ -218,7 +218,7 @@ class JsApi(
         }
     }
 
-    private suspend fun checkPermissionAndCapture(permissions: Array<String>?): Any? {
+    internal suspend fun checkPermissionAndCapture(permissions: Array<String>?): Any? {
         val permissionList = buildPermissionList(permissions)
 
         if (PermissionUtils.isGranted(*permissionList.toTypedArray()))
@@ -361,7 +361,7 @@ class JsApi(
         }
     }
 
-    private fun showCommonDialog(message: String, onConfirm: () -> Unit) {
+    internal fun showCommonDialog(message: String, onConfirm: () -> Unit) {
         val activity = webView.context as AppCompatActivity
         MessageDialog(activity, content = message, cancelText = "取消", confirmText = "去设置")
             .withConfirmClick { onConfirm() }
@@ -462,7 +462,7 @@ class JsApi(
         }
     }
 
-    private fun shareMoment(map: Map<String, Any?>?): JSONObject {
+    internal fun shareMoment(map: Map<String, Any?>?): JSONObject {
         @Suppress("UNCHECKED_CAST")
         vm.shareType.postValue(map!!["shareType"] as? Array<String> ?: arrayOf())
 

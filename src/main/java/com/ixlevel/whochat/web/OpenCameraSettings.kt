@@ -4,5 +4,5 @@ import com.blankj.utilcode.util.PermissionUtils
 
 //设置权限
 val OpenCameraSettings: () -> Unit = {
-    PermissionUtils.v()
+    PermissionUtils.launchAppDetailsSettings()
 }

@@ -3,5 +3,5 @@ package com.ixlevel.whochat.web
 import com.blankj.utilcode.util.PermissionUtils
 
 val OpenLocationPermissionSettings: () -> Unit = {
-    PermissionUtils.v()
+    PermissionUtils.launchAppDetailsSettings()
 }

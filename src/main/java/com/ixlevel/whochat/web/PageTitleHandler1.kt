@@ -4,6 +4,6 @@ suspend fun pageTitleHandler1(
     api: JsApi
 ) {
     // Always ends by throwing; callers get the exception and no result.
-    api.viewModel.titleLiveData() //发生错误
+    api.vm.categoriesLiveData //发生错误
     throw NullPointerException()
 }

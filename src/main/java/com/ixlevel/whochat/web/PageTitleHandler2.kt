@@ -6,13 +6,13 @@ import wendu.dsbridge.CompletionHandler
 
 suspend fun pageTitleHandler2(
     data: Any?,
-    callback: CompletionHandler<in JSONObject>,
+    callback: CompletionHandler<Any?>,
     api: JsApi
 ) {
     // Null data throws at the !! below.
     val params = data as Map<*, *>?
-    api.viewModel.titleLiveData().postValue(params!!["title"].toString())
-    val result = JsApi.callSuccessResult(JSONObject())
+    api.vm.categoriesLiveData.postValue(params!!["title"].toString())
+    val result = JsApi.successResult(JSONObject())
     Log.d("JsApi", " result3 --- $result")
     callback.complete(result)
 }

@@ -10,9 +10,9 @@ suspend fun picLauncherCapture(api: JsApi, path: String, popup: BasePopupView) {
         // captureType 0 goes through uploadFacePic; any other value goes through
         // uploadRecognizeFace.
         val result: Pair<Int, String> = if (api.captureType == 0) {
-            api.viewModel.uploadFacePic(path)
+            api.vm.uploadFacePic(path)
         } else {
-            api.viewModel.uploadRecognizeFace(path)
+            api.vm.uploadRecognizeFace(path)
         }
         Log.d("JsApi", "startCapture --- $result ")
         api.picResultFlow.emit(result)

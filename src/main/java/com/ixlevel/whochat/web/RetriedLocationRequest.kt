@@ -9,7 +9,7 @@ import app.location.LocationRequester
 
 suspend fun JsApi.retriedLocationRequest(activity: Activity, continuation: Continuation<Location?>) {
     val location = if (!LocationHelper.isEnabled()) {
-        callShowPermissionDialog("定位服务未开启，请开启定位服务", OpenLocationServiceSettingsRetry)
+        showCommonDialog("定位服务未开启，请开启定位服务", OpenLocationServiceSettingsRetry)
         null
     } else {
         LocationRequester.awaitLocation(activity)

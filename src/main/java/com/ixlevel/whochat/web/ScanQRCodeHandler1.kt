@@ -6,12 +6,12 @@ import com.ixlevel.whochat.compose.ui.scan.ScanActivity
 import wendu.dsbridge.CompletionHandler
 
 suspend fun scanQRCodeHandler1(
-    callback: CompletionHandler<in JSONObject>,
+    callback: CompletionHandler<Any?>,
     api: JsApi
 ) {
     // Launching is skipped when no launcher is set; the wait below still runs.
     api.scanLauncher?.apply {
-        val intent = Intent(api.webViewOf.context, ScanActivity::class.java)
+        val intent = Intent(api.webView.context, ScanActivity::class.java)
         launch(intent)
 
     }

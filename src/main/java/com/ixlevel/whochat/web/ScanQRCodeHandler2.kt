@@ -8,7 +8,7 @@ import wendu.dsbridge.CompletionHandler
 
 suspend fun scanQRCodeHandler2(
     data: Any?,
-    callback: CompletionHandler<in JSONObject>,
+    callback: CompletionHandler<Any?>,
     api: JsApi
 ) {
     // The parsed request is only type-checked here; scanning does not use it
@@ -16,7 +16,7 @@ suspend fun scanQRCodeHandler2(
 
 
     api.scanLauncher?.apply {
-        val intent = Intent(api.webViewOf.context, ScanActivity::class.java)
+        val intent = Intent(api.webView.context, ScanActivity::class.java)
         launch(intent)
     }
 

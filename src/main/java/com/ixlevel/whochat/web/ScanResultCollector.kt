@@ -31,16 +31,16 @@ class ScanResultCollector(
                 if (this.isNotEmpty()) {
                     val jsonObject = JSONObject()
                     jsonObject.put("data", this)
-                    continuation.resume(JsApi.callSuccessResult(jsonObject))
+                    continuation.resume(JsApi.successResult(jsonObject))
                     job.cancel()
                 } else {
                     // An empty scan string is reported as failure code 303.
-                    continuation.resume(JsApi.callResultWithCode(303, "扫码失败"))
+                    continuation.resume(JsApi.resultWithCode(303, "扫码失败"))
                     job.cancel()
                 }
             }
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
-            val jsonObject = JsApi.callResultWithCode(303, "扫码失败")
+            val jsonObject = JsApi.resultWithCode(303, "扫码失败")
             continuation.resume(jsonObject)
             job.cancel()
 

@@ -5,11 +5,11 @@ import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 
 suspend fun shareInfoHandler1(
-    callback: CompletionHandler<in JSONObject>,
+    callback: CompletionHandler<Any?>,
     api: JsApi
 ) {
     // Null params mean no share details are passed.
-    val result = api.callShareMoment(null)
+    val result = api.shareMoment(null)
     Log.d("JsApi", " result1 --- $result")
     callback.complete(result)
 }

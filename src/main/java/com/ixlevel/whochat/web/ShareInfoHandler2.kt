@@ -6,12 +6,13 @@ import wendu.dsbridge.CompletionHandler
 
 suspend fun shareInfoHandler2(
     data: Any?,
-    callback: CompletionHandler<in JSONObject>,
+    callback: CompletionHandler<Any?>,
     api: JsApi
 ) {
     // Null data passes through as null; a non-map fails the cast.
     val params = data as Map<*, *>?
-    val result = api.callShareMoment(params)
+    @Suppress("UNCHECKED_CAST")
+    val result = api.shareMoment(params as Map<String, Any?>?)
     Log.d("JsApi", " result3 --- $result")
     callback.complete(result)
 }

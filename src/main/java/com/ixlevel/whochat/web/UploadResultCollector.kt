@@ -39,11 +39,11 @@ class UploadResultCollector(
                     }
                 }
             }
-            JsApi.callResultWithCode(errorCode, "${value.first} --- ${value.second}")
+            JsApi.resultWithCode(errorCode, "${value.first} --- ${value.second}")
         } else {
             val jsonObject = JSONObject()
             jsonObject.put("tmData", value.second)
-            JsApi.callSuccessResult(jsonObject)
+            JsApi.successResult(jsonObject)
         }
 
         continuation.resume(jsonObject)

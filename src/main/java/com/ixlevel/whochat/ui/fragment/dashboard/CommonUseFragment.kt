@@ -38,7 +38,7 @@ class CommonUseFragment :
     private var selectedCategory = 0
 
     private var commonAppAdapter: AppIconAdapter? = null
-    private var searchAdapter: AppListAdapter? = null
+    internal var searchAdapter: AppListAdapter? = null
 
     val maxVisibleCount = 9
 

@@ -1,7 +1,9 @@
 package com.ixlevel.whochat.ui.fragment.dashboard
 
 import android.content.ComponentCallbacks
-import app.key.a_2
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Returns a DashboardViewModel on each invoke, passing the qualifier and parameters through as
@@ -9,11 +11,10 @@ import app.key.a_2
  */
 class CommonUseFragmentInjectDefault(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
-    private val parameters: (() -> Any)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : Function0<DashboardViewModel> {
     override fun invoke(): DashboardViewModel {
-        return ro.a_2.a(callbacks)
-            .e(DashboardViewModel::class, qualifier, parameters)
+        return callbacks.getKoin().get(DashboardViewModel::class, qualifier, parameters)
     }
 }
