@@ -1,7 +1,7 @@
 package app.message.cache
 
 import android.util.Log
-import ge.AppMsgBean2
+import app.msg.AppMsgBean2
 
 object MessageCache2 {
 
@@ -20,9 +20,9 @@ object MessageCache2 {
 
     fun put(message: AppMsgBean2) {
         // The first put for an id wins; later messages with the same id are ignored.
-        if (!cache.containsKey(message.id)) {
-            Log.d("AppMsgBeanCache", "put[${message.id}]. message == null:${false}")
-            cache[message.id] = message
+        if (!cache.containsKey(message.uuid)) {
+            Log.d("AppMsgBeanCache", "put[${message.uuid}]. message == null:${false}")
+            cache[message.uuid] = message
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.repository
 
-import data.network.api.GroupApi
+import com.ixlevel.whochat.network.http.api.ChatApi
 import com.garbetra.imcore.di.providers.data.GroupInfo
 import com.garbetra.imcore.di.providers.http.data.response.GroupRespData
 import com.ixlevel.whochat.imlib.v2.db.database.ImsDatabase
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import im.model.GroupRecord
 
-class ImGroupRepository(private val groupApi: GroupApi) {
+class ImGroupRepository(private val groupApi: ChatApi) {
 
     /**
      * Returns null for any non-Success result and for a Success with null data, so a failure looks
@@ -45,7 +45,7 @@ class ImGroupRepository(private val groupApi: GroupApi) {
     suspend fun saveGroup(groupInfo: GroupInfo) {
         // Unlike queryGroup, this does not switch to Dispatchers.IO, so it runs on the caller's
         // dispatcher.
-        ImsDatabase.getDatabase().conversationDao.insertGroup(
+        ImsDatabase.getDatabase().getConversationDao().insertGroup(
             GroupRecord(
                 groupInfo.gid,
                 groupInfo.name,
@@ -66,7 +66,7 @@ class ImGroupRepository(private val groupApi: GroupApi) {
      * Returns null when no group with this id is stored.
      */
     suspend fun queryGroup(groupId: String): GroupInfo? = withContext(Dispatchers.IO) {
-        val group = ImsDatabase.getDatabase().conversationDao.findGroup(groupId)
+        val group = ImsDatabase.getDatabase().getConversationDao().findGroup(groupId)
         group?.run {
             GroupInfo(
                 gid,

@@ -1,7 +1,7 @@
 package com.ixlevel.whochat.repository
 
-import api.UserApi
-import com.ixlevel.whochat.data.network.response.UserInfoData
+import com.garbetra.imcore.di.providers.http.api.UserApi
+import com.garbetra.imcore.di.providers.http.data.response.UserInfoResp
 import com.ixlevel.whochat.imlib.v2.db.database.ImsDatabase
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.handler.apiHanlder
@@ -15,7 +15,7 @@ import com.squareup.moshi.Types
 
 class ImUserRepository(private val userApi: UserApi) {
 
-    suspend fun loadUserInfo(spaceId: String?, uid: String?): UserInfoData? {
+    suspend fun loadUserInfo(spaceId: String?, uid: String?): UserInfoResp? {
         val safeApiCall = apiHanlder {
             // Null spaceId or uid values are still put in the map rather than left out.
             val params = HashMap<String, String?>().apply {
@@ -46,8 +46,8 @@ class ImUserRepository(private val userApi: UserApi) {
     }
 
     suspend fun insertUser(user: UserRecord?) {
-        ImsDatabase.getInstance().getContactDao().insert(user)
+        ImsDatabase.getDatabase().getContactDao().save(user)
     }
 
-    suspend fun queryUser(uid: String?) = ImsDatabase.getInstance().getContactDao().queryByUid(uid)
+    suspend fun queryUser(uid: String?) = ImsDatabase.getDatabase().getContactDao().findByUid(uid)
 }

@@ -39,7 +39,7 @@ class ChatComposeViewModel(
             val uiModels = queryMessages.map { message ->
                 MessageUiModel(
                     isSelfMsg = message.senderUid == UserInfo.uid,
-                    sendName = "",
+                    sendName = mutableStateOf(""),
                     fileSuffixResId = DrawableIds.defaultFileIcon,
                     message = message
                 ).apply {

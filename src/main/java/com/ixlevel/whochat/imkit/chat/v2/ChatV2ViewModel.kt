@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imkit.chat.v2
 
 import androidx.lifecycle.ViewModel
+import app.msg.AppMsgBean2
 import androidx.lifecycle.viewModelScope
 import chat.event.ChatEventListener
 import chat.event.SessionListenerAdapter
@@ -28,8 +29,8 @@ class ChatV2ViewModel(
     /**
      * null means not loaded yet, unlike an empty list from a load that found nothing.
      */
-    private val mutableMessages = MutableStateFlow<List<Message<*>>?>(null)
-    val messages: StateFlow<List<Message<*>>?> = mutableMessages.asStateFlow()
+    private val mutableMessages = MutableStateFlow<List<AppMsgBean2>?>(null)
+    val messages: StateFlow<List<AppMsgBean2>?> = mutableMessages.asStateFlow()
 
     class SessionListener : SessionListenerAdapter() {
         override fun onSessionChanged(sid: String) {

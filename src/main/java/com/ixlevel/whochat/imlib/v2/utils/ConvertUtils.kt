@@ -12,7 +12,7 @@ import com.ixlevel.whochat.imlib.v2.app.user.UserInfoProvider
 import im.model.MessageRecord
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
-import state.ImStateManager
+import imstate.ImStateManager
 import com.squareup.moshi.Types
 import util.KeyGenerator
 
@@ -82,7 +82,7 @@ object ConvertUtils {
                 timestamp,
                 null,
                 extraMap,
-                ImStateManager.currentUserId(),
+                ImStateManager.getCurrentUserId(),
             )
         }.getOrNull()
     }
@@ -135,7 +135,7 @@ object ConvertUtils {
                 timestamp,
                 null,
                 extraMap,
-                ImStateManager.currentUserId(),
+                ImStateManager.getCurrentUserId(),
             )
         }.getOrNull()
     }
@@ -191,7 +191,7 @@ object ConvertUtils {
                 timestamp,
                 null,
                 extraMap,
-                ImStateManager.currentUserId(),
+                ImStateManager.getCurrentUserId(),
             )
         }.getOrNull()
     }
@@ -253,7 +253,7 @@ object ConvertUtils {
                 timestamp,
                 null,
                 extraMap,
-                ImStateManager.currentUserId(),
+                ImStateManager.getCurrentUserId(),
             )
         }.getOrNull()
     }
@@ -302,7 +302,7 @@ object ConvertUtils {
                 timestamp,
                 null,
                 extraMap,
-                ImStateManager.currentUserId(),
+                ImStateManager.getCurrentUserId(),
             )
         }.getOrNull()
     }
@@ -314,7 +314,7 @@ object ConvertUtils {
             val isGroup = MessageUtils.isGrid(socketMessage.f!!, socketMessage.t!!)
             // Group messages take the sender from s; direct messages take it from f.
             val sendId = (if (isGroup) socketMessage.s else socketMessage.f)!!
-            val isRead = sendId == ImStateManager.currentUserId()
+            val isRead = sendId == ImStateManager.getCurrentUserId()
             // "<br>" becomes a newline and "</br>" is removed, e.g. "a<br>b</br>" becomes "a\nb".
             // Messages sent by the current user get 1/null in the two slots after needAck, all
             // others get null/0.
@@ -337,7 +337,7 @@ object ConvertUtils {
                 socketMessage.timestamp!!,
                 socketMessage.ref,
                 socketMessage.extra,
-                ImStateManager.currentUserId(),
+                ImStateManager.getCurrentUserId(),
             )
         }.getOrNull()
     }

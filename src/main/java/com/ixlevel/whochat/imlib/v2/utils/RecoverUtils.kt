@@ -1,8 +1,8 @@
 package com.ixlevel.whochat.imlib.v2.utils
 
 import android.util.Log
-import com.garbetra.imcore.di.providers.http.data.response.AppMsgBean
-import chat.ChatIdUtils
+import app.msg.AppMsgBean2
+import com.garbetra.base.utils.message.isGrid
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.enums.MsgType
 import com.garbetra.imcore.enums.NotifyCC
@@ -25,7 +25,7 @@ import com.ixlevel.whochat.imlib.v2.app.user.GroupInfoProvider
 import com.ixlevel.whochat.imlib.v2.app.user.UserInfoProvider
 import com.ixlevel.whochat.repository.ImMessageRepository
 import util.parseDuration
-import msgcache.AppMsgBeanCache
+import app.message.cache.MessageCache2
 import im.model.MessageRecord
 import org.koin.java.KoinJavaComponent
 
@@ -40,7 +40,7 @@ object RecoverUtils {
     /**
      * 将消息记录转换为 AppMsgBean，并写入缓存
      */
-    suspend fun MessageRecord.toAppMsg(): AppMsgBean? {
+    suspend fun MessageRecord.toAppMsg(): AppMsgBean2 {
         // Unhandled msgType or cc values leave snap null. An AppMsgBean is still built and cached,
         // with data = null.
         val snap: SnapBeanV2? = when (msgType) {
@@ -126,7 +126,7 @@ object RecoverUtils {
                             // ChatIdUtils.isGroupChat is only reached when both ids are non-null.
                             // If either is missing, the !! throws, runCatching turns that into
                             // null, and the default title is kept.
-                            ChatIdUtils.isGroupChat(firstId!!, secondId!!)
+                            isGrid(firstId!!, secondId!!)
                         }.getOrNull()
                         if (isGroupChat == true) {
                             title = "群聊的会话记录"
@@ -145,10 +145,10 @@ object RecoverUtils {
                         val messages = message?.split(",")?.take(4)?.mapNotNull { id ->
                             val record = messageRepository.findMessage(id)
                                 ?: messageRepository.fetchRemoteMessage(id)
-                                    ?.let { ConvertUtils.toMessageRecord(it) }
+                                    ?.let { ConvertUtils.toMessage(it) }
                             record?.let {
                                 val author = UserInfoProvider.getUserInfoAsync(it.sourceId)
-                                ForwardSnapShotV2.ForwardMessage(author?.showName ?: "", it.message ?: "")
+                                ForwardSnapShotV2.MsgItemSnapV2(author?.showName ?: "", it.message ?: "")
                             }
                         }
                         // Previews are capped at the first 4 ids, but the last argument keeps
@@ -158,7 +158,7 @@ object RecoverUtils {
                             title,
                             messages,
                             listOf(firstId, secondId).filterNotNull(),
-                            message?.split(",") ?: emptyList()
+                            message?.split(",") ?: emptyList<String>()
                         )
                     }
                 }.getOrNull()
@@ -206,7 +206,7 @@ object RecoverUtils {
         }
 
         val userInfo = UserInfoProvider.getUserInfoAsync(sourceId)
-        val appMsg = AppMsgBean(
+        val appMsg = AppMsgBean2(
             uuid = uuid,
             authorInfo = userInfo,
             isGroupMsg = isGroup,
@@ -215,10 +215,10 @@ object RecoverUtils {
             createTime = createTime,
             // 引用消息：依次从缓存、本地库、远端获取，远端结果会先写入本地库
             replyMsg = ref?.let { refId ->
-                AppMsgBeanCache.get(refId)
+                MessageCache2[refId]
                     ?: messageRepository.findMessage(refId)?.toAppMsg()
                     ?: messageRepository.fetchRemoteMessage(refId)
-                        ?.let { ConvertUtils.toMessageRecord(it) }
+                        ?.let { ConvertUtils.toMessage(it) }
                         ?.let { record ->
                             messageRepository.saveMessage(record)
                             // The remote record is saved before conversion, so later lookups find
@@ -233,7 +233,7 @@ object RecoverUtils {
         // Every conversion caches its result, including nested reply conversions. This is what
         // lets the AppMsgBeanCache.get lookup for replies skip the local database and the remote
         // fetch.
-        AppMsgBeanCache.put(appMsg)
+        MessageCache2.put(appMsg)
         return appMsg
     }
 

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.imlib.v2.app.user
 
-import app.util4.LruCache
+import android.util.LruCache
 import com.garbetra.imcore.di.providers.data.GroupInfo
 import com.ixlevel.whochat.repository.ImGroupRepository
 import kotlinx.coroutines.CoroutineScope

@@ -1,8 +1,8 @@
 package com.ixlevel.whochat.imlib.v2.app.user
 
-import app.util4.LruCache
+import android.util.LruCache
 import com.garbetra.base.model.UserInfo
-import com.ixlevel.whochat.data.network.response.UserInfoData
+import com.garbetra.imcore.di.providers.http.data.response.UserInfoResp
 import com.ixlevel.whochat.repository.ImUserRepository
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import im.model.UserRecord
 import org.koin.java.KoinJavaComponent.inject
-import state.ImStateManager
+import imstate.ImStateManager
 
 object UserInfoProvider {
     class UserFetchTask(
@@ -52,8 +52,8 @@ object UserInfoProvider {
                 return userInfo
             } else {
                 // 2. If not in local DB, fetch from remote
-                val userInfoFromRemote: UserInfoData? =
-                    userRepository.loadUserInfo(ImStateManager.currentUserId(), uid)
+                val userInfoFromRemote: UserInfoResp? =
+                    userRepository.loadUserInfo(ImStateManager.getCurrentUserId(), uid)
                 // A missing profile or an empty uid returns null without caching or saving
                 // anything, so the next call for this uid tries the remote source again.
                 if (userInfoFromRemote?.userProfile?.uid.isNullOrEmpty()) {

@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.util4.AppContext
 import app.storage2.AiChatDao
-import app.im.dao.MessageDao2
+import app.storage2.MessageDao2
 import app.storage2.UserDataSource
 import im.model.ContactEntity
 import im.model.ConversationEntity
