@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import com.ixlevel.whochat.imkit.widget.view.AvatarImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -54,7 +55,7 @@ public final class FragmentScheduleWatchBinding implements ViewBinding {
   public final AppCompatImageView iconLocation;
 
   @NonNull
-  public final AppCompatImageView avatar;
+  public final AvatarImageView avatar;
 
   @NonNull
   public final TextView des;
@@ -80,7 +81,7 @@ public final class FragmentScheduleWatchBinding implements ViewBinding {
       @NonNull TextView timeText,
       @NonNull TextView locationText,
       @NonNull AppCompatImageView iconLocation,
-      @NonNull AppCompatImageView avatar,
+      @NonNull AvatarImageView avatar,
       @NonNull TextView des,
       @NonNull TextView remindText,
       @NonNull RecyclerView memberRecyclerView,
@@ -196,7 +197,7 @@ public final class FragmentScheduleWatchBinding implements ViewBinding {
       }
 
       id = R.id.avatar;
-      AppCompatImageView avatar = ViewBindings.findChildViewById(rootView, id);
+      AvatarImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }

@@ -20,10 +20,10 @@ public final class RecyclerPanelBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView panelTitleText;
+  public final TextView titleText;
 
   @NonNull
-  public final View panelLeadingView;
+  public final View dividerTop;
 
   @NonNull
   public final View panelCenterView;
@@ -32,21 +32,21 @@ public final class RecyclerPanelBinding implements ViewBinding {
   public final View panelTrailingView;
 
   @NonNull
-  public final RecyclerView panelRecyclerView;
+  public final RecyclerView list;
 
   @NonNull
   public final TextView panelBottomText;
 
-  public RecyclerPanelBinding(@NonNull ConstraintLayout rootView, @NonNull TextView panelTitleText,
-      @NonNull View panelLeadingView, @NonNull View panelCenterView,
-      @NonNull View panelTrailingView, @NonNull RecyclerView panelRecyclerView,
+  public RecyclerPanelBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleText,
+      @NonNull View dividerTop, @NonNull View panelCenterView,
+      @NonNull View panelTrailingView, @NonNull RecyclerView list,
       @NonNull TextView panelBottomText) {
     this.rootView = rootView;
-    this.panelTitleText = panelTitleText;
-    this.panelLeadingView = panelLeadingView;
+    this.titleText = titleText;
+    this.dividerTop = dividerTop;
     this.panelCenterView = panelCenterView;
     this.panelTrailingView = panelTrailingView;
-    this.panelRecyclerView = panelRecyclerView;
+    this.list = list;
     this.panelBottomText = panelBottomText;
   }
 
@@ -65,14 +65,14 @@ public final class RecyclerPanelBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.panelTitleText;
-      TextView panelTitleText = ViewBindings.findChildViewById(rootView, id);
-      if (panelTitleText == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.panelLeadingView;
-      View panelLeadingView = ViewBindings.findChildViewById(rootView, id);
-      if (panelLeadingView == null) {
+      View dividerTop = ViewBindings.findChildViewById(rootView, id);
+      if (dividerTop == null) {
         break missingId;
       }
 
@@ -89,8 +89,8 @@ public final class RecyclerPanelBinding implements ViewBinding {
       }
 
       id = ResourceIds.panelRecyclerView;
-      RecyclerView panelRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (panelRecyclerView == null) {
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
         break missingId;
       }
 
@@ -101,8 +101,8 @@ public final class RecyclerPanelBinding implements ViewBinding {
       }
 
       // The root cast throws ClassCastException unless the bound view is a ConstraintLayout.
-      return new RecyclerPanelBinding((ConstraintLayout) rootView, panelTitleText, panelLeadingView,
-          panelCenterView, panelTrailingView, panelRecyclerView, panelBottomText);
+      return new RecyclerPanelBinding((ConstraintLayout) rootView, titleText, dividerTop,
+          panelCenterView, panelTrailingView, list, panelBottomText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

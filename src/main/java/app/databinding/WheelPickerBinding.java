@@ -26,27 +26,27 @@ public final class WheelPickerBinding implements ViewBinding {
 
   public final TextView subtitleText;
 
-  public final WheelView firstWheel;
+  public final WheelView wvStartH;
 
-  public final WheelView secondWheel;
+  public final WheelView wvStartM;
 
-  public final WheelView thirdWheel;
+  public final WheelView wvEndH;
 
-  public final WheelView fourthWheel;
+  public final WheelView wvEndM;
 
   public WheelPickerBinding(ConstraintLayout rootView, View topDivider,
       View bottomDivider, TextView titleText, TextView subtitleText,
-      WheelView firstWheel, WheelView secondWheel, WheelView thirdWheel,
-      WheelView fourthWheel) {
+      WheelView wvStartH, WheelView wvStartM, WheelView wvEndH,
+      WheelView wvEndM) {
     this.rootView = rootView;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.firstWheel = firstWheel;
-    this.secondWheel = secondWheel;
-    this.thirdWheel = thirdWheel;
-    this.fourthWheel = fourthWheel;
+    this.wvStartH = wvStartH;
+    this.wvStartM = wvStartM;
+    this.wvEndH = wvEndH;
+    this.wvEndM = wvEndM;
   }
 
   @Override
@@ -91,32 +91,32 @@ public final class WheelPickerBinding implements ViewBinding {
       // A type mismatch at any of these ids throws ClassCastException at the assignment, not the
       // null exception below.
       id = ResourceIds.firstWheel;
-      WheelView firstWheel = ViewBindings.findChildViewById(rootView, id);
-      if (firstWheel == null) {
+      WheelView wvStartH = ViewBindings.findChildViewById(rootView, id);
+      if (wvStartH == null) {
         break missingId;
       }
 
       id = ResourceIds.secondWheel;
-      WheelView secondWheel = ViewBindings.findChildViewById(rootView, id);
-      if (secondWheel == null) {
+      WheelView wvStartM = ViewBindings.findChildViewById(rootView, id);
+      if (wvStartM == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdWheel;
-      WheelView thirdWheel = ViewBindings.findChildViewById(rootView, id);
-      if (thirdWheel == null) {
+      WheelView wvEndH = ViewBindings.findChildViewById(rootView, id);
+      if (wvEndH == null) {
         break missingId;
       }
 
       id = ResourceIds.fourthWheel;
-      WheelView fourthWheel = ViewBindings.findChildViewById(rootView, id);
-      if (fourthWheel == null) {
+      WheelView wvEndM = ViewBindings.findChildViewById(rootView, id);
+      if (wvEndM == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout or the cast throws.
       return new WheelPickerBinding((ConstraintLayout) rootView, topDivider, bottomDivider,
-          titleText, subtitleText, firstWheel, secondWheel, thirdWheel, fourthWheel);
+          titleText, subtitleText, wvStartH, wvStartM, wvEndH, wvEndM);
     }
     // The message names only the first missing view in field order.
     String missingId = rootView.getResources().getResourceName(id);

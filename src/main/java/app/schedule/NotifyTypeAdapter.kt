@@ -21,9 +21,9 @@ class NotifyTypeAdapter :
     override fun convert(holder: BaseViewHolder, item: NotifyTypeBean) {
         val mText = holder.getView<TextView>(R.id.tv_type)
         mText.text = item.text
-        mText.isSelected = item.selected
+        mText.isSelected = item.isSelected
         val view = holder.getView<View>(R.id.v_divider)
-        if (item.selected) view.setVisible() else view.setGone()
+        if (item.isSelected) view.setVisible() else view.setGone()
     }
 
 }

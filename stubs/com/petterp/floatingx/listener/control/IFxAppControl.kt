@@ -5,5 +5,9 @@ package com.petterp.floatingx.listener.control
 interface IFxAppControl {
     fun show()
 
+    fun hide()
+
     fun cancel()
+
+    fun isShow(): Boolean
 }

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -15,15 +15,15 @@ import com.ixlevel.whochat.R;
  */
 public final class ScheduleCreateHostBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
-  private ScheduleCreateHostBinding(@NonNull LinearLayout rootView) {
+  private ScheduleCreateHostBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ScheduleCreateHostBinding implements ViewBinding {
 
   @NonNull
   public static ScheduleCreateHostBinding bind(@NonNull View rootView) {
-    return new ScheduleCreateHostBinding((LinearLayout) rootView);
+    return new ScheduleCreateHostBinding((FrameLayout) rootView);
   }
 }

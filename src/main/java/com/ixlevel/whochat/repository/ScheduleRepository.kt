@@ -13,6 +13,10 @@ import com.ixlevel.whochat.network.http.handler.apiHanlder
  */
 class ScheduleRepository(private val api: ScheduleApi) {
 
+    suspend fun getCalendarList() = apiHanlder {
+        api.getCalendarList()
+    }
+
     suspend fun getScheduleDetail(id: String) = apiHanlder {
         api.scheduleDetail(id)
     }

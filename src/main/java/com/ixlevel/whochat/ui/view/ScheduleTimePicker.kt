@@ -50,7 +50,7 @@ class ScheduleTimePicker @JvmOverloads constructor(
         wheel.apply {
             setVisibleItems(6)
             setLineSpacing(context.dpToPxInt(28))
-            textSize = dpToPxRounded(context, 26).toFloat()
+            textSize = context.dpToPxRounded(26).toFloat()
             setTypeface(Typeface.DEFAULT_BOLD, false)
             setSelectedTextColor(context.getColor(R.color.wheel_selected_text))
         }
@@ -117,11 +117,11 @@ class ScheduleTimePicker @JvmOverloads constructor(
         if (initialStartHour != -1) {
             // indexOf gives -1 when the stored hour or minute has already passed and is missing
             // from the list.
-            binding.wvStartH.J0(
+            binding.wvStartH.setSelectedPosition(
                 remainingHours.indexOf(CalendarUtils.padTwoDigits(initialStartHour)),
                 false
             )
-            binding.wvStartM.J0(
+            binding.wvStartM.setSelectedPosition(
                 remainingMinutes.indexOf(CalendarUtils.padTwoDigits(initialStartMinute)),
                 false
             )
@@ -132,11 +132,11 @@ class ScheduleTimePicker @JvmOverloads constructor(
 
         // Restore initial end time hour/minute if they have been set
         if (initialEndHour != -1) {
-            binding.wvEndH.J0(
+            binding.wvEndH.setSelectedPosition(
                 remainingHours.indexOf(CalendarUtils.padTwoDigits(initialEndHour)),
                 false
             )
-            binding.wvEndM.J0(
+            binding.wvEndM.setSelectedPosition(
                 allMinutes.indexOf(CalendarUtils.padTwoDigits(initialEndMinute)),
                 false
             )
@@ -199,8 +199,8 @@ class ScheduleTimePicker @JvmOverloads constructor(
                 remainingHours.indexOf(CalendarUtils.padTwoDigits(endHour))
             val endMinuteIndex = allMinutes.indexOf(CalendarUtils.padTwoDigits(endMinute))
 
-            binding.wvEndH.J0(endHourIndex, false)
-            binding.wvEndM.J0(endMinuteIndex, false)
+            binding.wvEndH.setSelectedPosition(endHourIndex, false)
+            binding.wvEndM.setSelectedPosition(endMinuteIndex, false)
         }
     }
 
@@ -212,8 +212,8 @@ class ScheduleTimePicker @JvmOverloads constructor(
             val startHourIndex = remainingHours.indexOf(CalendarUtils.padTwoDigits(startHour))
             val startMinuteIndex = remainingMinutes.indexOf(CalendarUtils.padTwoDigits(startMinute))
 
-            binding.wvStartH.J0(startHourIndex, false)
-            binding.wvStartM.J0(startMinuteIndex, false)
+            binding.wvStartH.setSelectedPosition(startHourIndex, false)
+            binding.wvStartM.setSelectedPosition(startMinuteIndex, false)
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.data.network.dto.CreateLiveParam
+import com.ixlevel.whochat.data.network.response.LiveListResp
 import com.ixlevel.whochat.data.network.response.LiveStreamResp
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.repository.LiveRepository
@@ -47,7 +48,7 @@ class LiveViewModel(private val liveRepos: LiveRepository) : ViewModel() {
         }
     }
 
-    suspend fun getLiveList(): List<LiveStreamResp>? {
+    suspend fun getLiveList(): List<LiveListResp>? {
         val result = liveRepos.getLiveList()
         return (result as? NetworkResult.Success)?.data
     }

@@ -15,7 +15,7 @@ class CreateScheduleActivity : BindingActivity<ScheduleCreateHostBinding>({ Sche
     fun openEditSchedule(scheduleDetail: ScheduleDetailReponse) {
         FragmentHelper.add(
             supportFragmentManager,
-            ScheduleCreateRootFragment.forEdit(scheduleDetail),
+            ScheduleCreateRootFragment.newInstance(scheduleDetail),
             app.res2.ResourceIds.fragmentContainer
         )
     }
@@ -49,12 +49,12 @@ class CreateScheduleActivity : BindingActivity<ScheduleCreateHostBinding>({ Sche
         )
     }
 
-    fun showMembersFragment(list: List<ScheduleUser>, ownerId: String) {
+    fun showMembersFragment(list: List<ScheduleUser>?, ownerId: String) {
         FragmentHelper.show(supportFragmentManager, ScheduleMembersFragment().apply {
             arguments = Bundle().apply {
                 // putParcelableArray needs an array, so the list is copied into one. ScheduleUser
                 // must therefore be Parcelable.
-                val members = ArrayList(list).toTypedArray()
+                val members = ArrayList(list.orEmpty()).toTypedArray()
                 putParcelableArray("user_list", members)
                 putString("owner_id", ownerId)
             }
@@ -67,13 +67,13 @@ class CreateScheduleActivity : BindingActivity<ScheduleCreateHostBinding>({ Sche
         ScheduleManager.dismissPopup()
         FragmentHelper.add(
             supportFragmentManager,
-            ScheduleWatchFragment.forSchedule(schedule),
+            ScheduleWatchFragment.newInstance(schedule),
             app.res2.ResourceIds.fragmentContainer
         )
     }
 
     fun openWatchScheduleById(scheduleId: String) {
-        FragmentHelper.add(supportFragmentManager, ScheduleWatchFragment.forScheduleId(scheduleId), app.res2.ResourceIds.fragmentContainer)
+        FragmentHelper.add(supportFragmentManager, ScheduleWatchFragment.newInstanceById(scheduleId), app.res2.ResourceIds.fragmentContainer)
     }
 
     companion object {

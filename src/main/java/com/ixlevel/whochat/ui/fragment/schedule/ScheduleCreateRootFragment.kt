@@ -44,7 +44,7 @@ class ScheduleCreateRootFragment :
 
     companion object {
         /**
-         * The "schedule" key must match the one read in setupViews2; a fragment built without it
+         * The "schedule" key must match the one read in setupViews; a fragment built without it
          * opens in create mode.
          */
         fun newInstance(scheudle: ScheduleDetailReponse) = ScheduleCreateRootFragment().apply {
@@ -72,7 +72,7 @@ class ScheduleCreateRootFragment :
         onActivityResult(it)
     }
 
-    override fun setupViews2() {
+    override fun setupViews() {
         Log.d("Dang", ScheduleCreateRootFragment::class.java.simpleName + " --- initView")
         val schedule = arguments?.getParcelable<ScheduleDetailReponse>("schedule")
         // A schedule argument switches the screen to edit mode, and saveSchedule then updates it
@@ -114,9 +114,9 @@ class ScheduleCreateRootFragment :
             // Each emission rebuilds the whole grid. The trailing SelectModel("-1", -1) is the
             // "add member" cell, so the count shown is size - 1.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                scheduleViewModel.getMemberChangedFlow().collect {
+                scheduleViewModel.memberDeleteFlow.collect {
                     val list = ArrayList<SelectModel>()
-                    list.addAll(scheduleViewModel.getSelectedMembers())
+                    list.addAll(scheduleViewModel.members)
                     list.add(SelectModel("-1", -1))
                     binding.tvMemberCount.text = (list.size - 1).toString() + "人"
                     adapter.setList(list)
@@ -131,7 +131,7 @@ class ScheduleCreateRootFragment :
             return
         }
         lifecycleScope.launch {
-            val bean = convertToSelectModel(list)
+            val bean = list.convertToSelectModel()
             val list = ArrayList<SelectModel>().apply {
                 addAll(bean)
             }
@@ -147,7 +147,7 @@ class ScheduleCreateRootFragment :
             list.add(0, filter.first())
             // The view model gets the list before the "add member" cell is appended, so that cell
             // never counts as a member.
-            scheduleViewModel.setMembers(list)
+            scheduleViewModel.members = list
             list.add(SelectModel("-1", -1))
             withContext(Dispatchers.Main) {
                 binding.tvMemberCount.text = (list.size - 1).toString() + "人"
@@ -170,7 +170,7 @@ class ScheduleCreateRootFragment :
     private fun saveSchedule() {
         // An empty title falls back to "<nickname>创建的日程".
         val title = if (binding.tvTitle.text.isNullOrEmpty()) {
-            "${UserInfo.getCurrentUser().getNickname()}创建的日程"
+            "${UserInfo.instance.userName}创建的日程"
         } else {
             binding.tvTitle.text.toString()
         }
@@ -181,7 +181,7 @@ class ScheduleCreateRootFragment :
         val notifyType = if (notify) 1 else 0
         lifecycleScope.launch(Dispatchers.IO) {
             val editing = editingSchedule
-            // isEditing and editingSchedule are only set together in setupViews2, so editing is
+            // isEditing and editingSchedule are only set together in setupViews, so editing is
             // non-null on the update branch.
             if (!isEditing) {
                 val calendarId =
@@ -195,7 +195,7 @@ class ScheduleCreateRootFragment :
                     notifyType = notifyType,
                 )
                 if (schedule != null) {
-                    selectViewModel.saveCalendarSchedule(schedule.toCalendarSchedule())
+                    selectViewModel.addScheduleInCache(schedule.toCalendarSchedule())
                     withContext(Dispatchers.Main) {
                         (requireActivity() as CreateScheduleActivity).openWatchSchedule(schedule)
                     }
@@ -211,14 +211,14 @@ class ScheduleCreateRootFragment :
                     notifyType = notifyType,
                 )
                 if (result != null) {
-                    selectViewModel.saveCalendarSchedule(result.toCalendarSchedule())
+                    selectViewModel.addScheduleInCache(result.toCalendarSchedule())
                     withContext(Dispatchers.Main) {
                         (requireActivity() as CreateScheduleActivity).openWatchSchedule(result)
                     }
                 }
             }
             // Runs whether or not the create or update returned a result.
-            selectViewModel.getSelectedMembers().clear()
+            selectViewModel.members.clear()
         }
     }
 
@@ -231,7 +231,7 @@ class ScheduleCreateRootFragment :
             remindTime.toMutableList().add(-1)
             // parseRemindValue turns stored values into the dialog's form; applyReminder converts
             // them back with toRemindValue.
-            applyReminder(remindTime.map { ScheduleViewModel.reminderHelper.parseRemindValue(it) })
+            applyReminder(remindTime.map { ScheduleViewModel.toReminderIndex(it) })
         }
     }
 
@@ -241,8 +241,8 @@ class ScheduleCreateRootFragment :
             .asCustom(
                 ScheduleNotifyTypeDialog(requireContext()).apply {
                     // With nothing stored yet, the dialog opens with 5 preselected.
-                    this.remindTime = selectViewModel.getRemindTime() ?: listOf(5)
-                    confirmClick = {
+                    setRemindTime(selectViewModel.reminderMinutes ?: listOf(5))
+                    setConfirmClick {
                         applyReminder(it)
                     }
                 },
@@ -265,13 +265,13 @@ class ScheduleCreateRootFragment :
             .isDestroyOnDismiss(true)
             .asCustom(
                 ScheduleTimePickerDialog(requireContext()).apply {
-                    timeSelectBlock = {
+                    setTimeSelectBlock {
                         this@ScheduleCreateRootFragment.timeRange = it
                         applyTimeRange(it)
                     }
                     // Seeds the picker with the current range so it opens on the slot already
                     // shown.
-                    timeRange = this@ScheduleCreateRootFragment.timeRange
+                    setTimeRange(this@ScheduleCreateRootFragment.timeRange)
                 }
             )
             .show()
@@ -311,7 +311,7 @@ class ScheduleCreateRootFragment :
                 // the last item is the "add member" entry
                 if (i == baseQuickAdapter.itemCount - 1) {
                     // The ids already chosen are passed to the picker so they open preselected.
-                    val selectedMembers = selectViewModel.getSelectedMembers().map { it.id }
+                    val selectedMembers = selectViewModel.members.map { it.id }
                     Log.d("Dang", " selected --- " + selectedMembers.size)
                     activityLauncher.launch(
                         ForwardMessageActivity.createIntent(
@@ -327,8 +327,8 @@ class ScheduleCreateRootFragment :
         binding.rvMembers.adapter = adapter
         // Resets shared selection state, so members from an earlier screen do not leak into this
         // one.
-        scheduleViewModel.getSelectedMembers().clear()
-        scheduleViewModel.getSelectedMembers().addAll(
+        scheduleViewModel.members.clear()
+        scheduleViewModel.members.addAll(
             if (members != null) {
                 members.map {
                     SelectModel(it.uid, it)
@@ -341,9 +341,9 @@ class ScheduleCreateRootFragment :
         lifecycleScope.launch {
             // Uses the schedule's own members in edit mode; otherwise asks loadMembers for the
             // initial list.
-            val list = if (scheduleViewModel.getSelectedMembers()
+            val list = if (scheduleViewModel.members
                     .isNotEmpty()
-            ) ArrayList(scheduleViewModel.getSelectedMembers()) else scheduleViewModel.loadMembers()
+            ) ArrayList(scheduleViewModel.members) else scheduleViewModel.defaultData()
             list.add(SelectModel("-1", -1))
             withContext(Dispatchers.Main) {
                 binding.tvMemberCount.text = (list.size - 1).toString() + "人"
@@ -401,15 +401,15 @@ class ScheduleCreateRootFragment :
     }
 
     private fun applyTimeRange(pair: Pair<Long, Long>) {
-        scheduleViewModel.setStartTime(pair.first)
-        scheduleViewModel.setEndTime(pair.second)
+        scheduleViewModel.startTime = pair.first
+        scheduleViewModel.endTime = pair.second
         binding.tvTime.text = "${
             DateHelper.formatTime(pair.first)
         }-${DateHelper.formatTime(pair.second)}"
     }
 
     private fun applyDateText(time: Long) {
-        scheduleViewModel.setDate(time)
+        scheduleViewModel.date = time
         Log.d("Dang", " setDateText --- $time")
         // Today's date gets the "(今天)" suffix.
         val isToday = isToday(time)
@@ -426,18 +426,18 @@ class ScheduleCreateRootFragment :
         // An empty choice is stored as listOf(-1) and shown as "无提醒".
         if (remindTime.isEmpty()) {
             binding.tvNotifyType.text = "无提醒"
-            scheduleViewModel.setRemindTime(listOf(-1))
+            scheduleViewModel.reminderMinutes = listOf(-1)
             return
         } else {
-            scheduleViewModel.setRemindTime(remindTime)
+            scheduleViewModel.reminderMinutes = remindTime
         }
         // The stored list ends up in toRemindValue form, while the label is built from the
         // unconverted values.
-        scheduleViewModel.setRemindTime(remindTime.map {
-            ScheduleViewModel.reminderHelper.toRemindValue(it)
-        })
+        scheduleViewModel.reminderMinutes = remindTime.map {
+            ScheduleViewModel.toReminderMinutes(it)
+        }
         binding.tvNotifyType.text =
-            ScheduleViewModel.reminderHelper.formatRemindText(remindTime)
+            ScheduleViewModel.formatReminderSummary(remindTime)
     }
 
     private fun initToolbar() {
@@ -451,15 +451,15 @@ class ScheduleCreateRootFragment :
                 requireContext(),
                 "确定退出当前编辑吗？",
                 "退出后，将无法保存当前日程的更改",
-            ).setCancelStyle {
-                text = "继续编辑"
-                background = drawableOf(DrawableIds.bg_cancel_button)
-                setTextColor(colorOf(ColorRes.text_cancel))
-            }.setConfirmStyle {
-                text = "退出"
-                background = drawableOf(DrawableIds.bg_confirm_button)
-                setTextColor(colorOf(ColorRes.text_confirm))
-            }.confirmClick {
+            ).withCancelStyle {
+                it.text = "继续编辑"
+                it.background = it.drawableOf(DrawableIds.bg_cancel_button)
+                it.setTextColor(it.colorOf(ColorRes.text_cancel))
+            }.withConfirmStyle {
+                it.text = "退出"
+                it.background = it.drawableOf(DrawableIds.bg_confirm_button)
+                it.setTextColor(it.colorOf(ColorRes.text_confirm))
+            }.withConfirmClick {
                 // Leaving through this dialog finishes the activity without saving.
                 requireActivity().finish()
             }.show()

@@ -11,7 +11,8 @@ import com.petterp.floatingx.assist.FxScopeType
 import com.ixlevel.whochat.data.items.BaseScheduleEvent
 import com.ixlevel.whochat.ui.view.schedule.ScheduleNotifyGroup
 import com.lxj.xpopup.XPopup
-import app.floating.a_2
+import com.petterp.floatingx.FloatingX
+import com.petterp.floatingx.assist.helper.FxAppHelper
 
 object ScheduleManager {
 
@@ -26,9 +27,9 @@ object ScheduleManager {
     val maxItems: Int = 8
 
     fun dismissPopup() {
-        a_2.b()?.let { fx ->
-            if (fx.a()) {
-                a_2.b()?.hide()
+        FloatingX.controlOrNull()?.let { fx ->
+            if (fx.isShow()) {
+                FloatingX.controlOrNull()?.hide()
             }
         }
     }
@@ -62,22 +63,22 @@ object ScheduleManager {
             notifyGroup!!.setData(event)
         }
 
-        a_2.c(
-            ra.a_2.a().apply {
+        FloatingX.install(
+            FxAppHelper.builder().apply {
                 // Built on the application context rather than the passed activity.
-                k(activity.application)
-                l(FxScopeType.SYSTEM_AUTO)
-                g(FxGravity.TOP_OR_CENTER)
-                h(notifyGroup!!)
-                f(true)
-                d(false)
-                c(FxDisplayMode.ClickOnly)
-            }.i()
+                setContext(activity.application)
+                setScopeType(FxScopeType.SYSTEM_AUTO)
+                setGravity(FxGravity.TOP_OR_CENTER)
+                setLayoutView(notifyGroup!!)
+                setEnableEdgeAdsorption(true)
+                setEnableLog(false)
+                setDisplayMode(FxDisplayMode.ClickOnly)
+            }.build()
         ).show()
     }
 
     fun resumeFloatView() {
-        val floatingX = a_2.b()
+        val floatingX = FloatingX.controlOrNull()
         floatingX?.show()
     }
 

@@ -3,8 +3,8 @@ package com.ixlevel.whochat.ui.fragment.schedule
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import avatar.AvatarInfo
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garbetra.base.model.UserInfo
 import com.garbetra.imcore.di.providers.data.GroupInfo
@@ -26,9 +26,7 @@ import app.chat.model.SelectModel
  * or GroupInfo. Other item types leave the row as it was.
  */
 class ScheduleMembersAdapter :
-    AdapterExtKt(
-        layoutId = LayoutIds.itemScheduleMember,
-    ) {
+    BaseQuickAdapter<Any, BaseViewHolder>(LayoutIds.itemScheduleMember) {
 
     private var ownerId: String? = null
 
@@ -116,7 +114,7 @@ class ScheduleMembersAdapter :
 
                         }
                 }
-            avatar.loadAvatars(avatarInfos, scope = holder.itemView.getAttachedScope())
+            avatar.setAvatars(avatarInfos, scope = holder.itemView.getAttachedScope())
         }
         avatar.setTag(ResourceIds.avatar, holder.absoluteAdapterPosition)
 
@@ -185,10 +183,8 @@ class ScheduleMembersAdapter :
         holder.itemView.cancelViewScope()
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        // Assumes every holder this adapter creates is a BaseViewHolder; any other type throws on
-        // the cast.
-        recycleHolder(holder as BaseViewHolder)
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        recycleHolder(holder)
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {

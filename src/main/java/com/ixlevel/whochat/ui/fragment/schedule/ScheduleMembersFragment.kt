@@ -33,7 +33,7 @@ class ScheduleMembersFragment : BindingFragment<FragmentScheduleMembersBinding>(
 
     var emptyMembers = false
 
-    override fun setupViews2() {
+    override fun setupViews() {
         // user_list must be present; a missing array makes the cast throw.
         val users = arguments?.getParcelableArray("user_list")?.toList() as List<ScheduleUser>
         val owner = arguments?.getString("owner_id")
@@ -56,10 +56,10 @@ class ScheduleMembersFragment : BindingFragment<FragmentScheduleMembersBinding>(
     }
 
     private fun updateTitle(membersCount: Int) {
-        binding.toolbar.title = formatTitle(membersCount)
+        binding.toolbar.setTitle(formatTitle(membersCount))
     }
 
-    private fun  showMembers(members:List<ScheduleUser>){
+    private fun  showMembers(members:List<Any>){
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
         adapter.setList(members)

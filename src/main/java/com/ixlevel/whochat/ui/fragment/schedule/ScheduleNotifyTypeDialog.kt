@@ -19,7 +19,7 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
     private var remindTime: List<Int> = emptyList()
     override fun onCreate() {
         super.onCreate()
-        binding = RecyclerPanelBinding.bind(u.getChildAt(0))
+        binding = RecyclerPanelBinding.bind(bottomPopupContainer.getChildAt(0))
         setupRecyclerView()
         binding.dividerTop.setOnClickListener {
             dismiss()
@@ -58,8 +58,8 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
         binding.list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Entry i starts ticked when remindTime holds minutesAt(i). These starting ticks are not
         // copied into selectedTypes.
-        val data = ScheduleViewModel.reminderHelper.labels().mapIndexed { index, s ->
-            NotifyTypeBean(index, s, remindTime.contains(ScheduleViewModel.reminderHelper.minutesAt(index)))
+        val data = ScheduleViewModel.reminderOptions.mapIndexed { index, s ->
+            NotifyTypeBean(index, s, remindTime.contains(ScheduleViewModel.toReminderMinutes(index)))
         }
         adapter = NotifyTypeAdapter()
         adapter.setOnItemClickListener { a, view, position ->

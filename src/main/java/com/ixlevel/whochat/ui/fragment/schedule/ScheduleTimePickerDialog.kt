@@ -8,18 +8,18 @@ import app.res2.LayoutIds
 
 class ScheduleTimePickerDialog(context: Context) : BottomPopupView(context) {
     lateinit var binding: TimePickerBinding
-    private var timeSelectBlock: ((Long) -> Unit)? = null
+    private var timeSelectBlock: ((Pair<Long, Long>) -> Unit)? = null
     private var timeRange: Pair<Long, Long>? = null
     override fun onCreate() {
         super.onCreate()
-        binding = TimePickerBinding.bind(u.getChildAt(0))
+        binding = TimePickerBinding.bind(bottomPopupContainer.getChildAt(0))
         binding.dividerFirst.setOnClickListener {
             dismiss()
         }
         binding.titleText.setOnClickListener {
-            // When isValid() is false, neither the block nor dismiss() runs.
-            if (binding.timePicker.isValid()) {
-                timeSelectBlock?.invoke(binding.timePicker.getSelectTime())
+            // When validateTimeRange() is false, neither the block nor dismiss() runs.
+            if (binding.timePicker.validateTimeRange()) {
+                timeSelectBlock?.invoke(binding.timePicker.selectTime)
                 dismiss()
             }
         }
@@ -28,8 +28,8 @@ class ScheduleTimePickerDialog(context: Context) : BottomPopupView(context) {
         // The range is applied inside B(), so setTimeRange must be called first. Only the hour and
         // minute of each bound are used, and the date is dropped.
         timeRange?.let { (startTime, endTime) ->
-            binding.timePicker.setMinTime(DateHelper.getHour(startTime), DateHelper.getMinute(startTime))
-            binding.timePicker.setMaxTime(DateHelper.getHour(endTime), DateHelper.getMinute(endTime))
+            binding.timePicker.setInitialStartTime(DateHelper.getHour(startTime), DateHelper.getMinute(startTime))
+            binding.timePicker.setInitialEndTime(DateHelper.getHour(endTime), DateHelper.getMinute(endTime))
         }
     }
 
@@ -39,7 +39,7 @@ class ScheduleTimePickerDialog(context: Context) : BottomPopupView(context) {
         this.timeRange = timeRange
     }
 
-    fun setTimeSelectBlock(block: (Long) -> Unit) {
+    fun setTimeSelectBlock(block: (Pair<Long, Long>) -> Unit) {
         timeSelectBlock = block
     }
 }

@@ -2,6 +2,7 @@ package com.ixlevel.whochat.ui.fragment.schedule
 
 import android.util.Log
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -123,6 +124,11 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     }
 
     val scheduleLiveData: MutableLiveData<Any?> = MutableLiveData()
+
+    // 日历列表，登录后加载
+    private val calendarSettings = MutableLiveData<List<CalendarSetting>>()
+
+    fun getCalendarSettings(): LiveData<List<CalendarSetting>> = calendarSettings
 
     //缓存中的日程列表，按日期分组
     private val scheduleCache = mutableMapOf<String, MutableList<CalendarScheduleBean>>()
@@ -267,6 +273,9 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         Log.d("NotifyReceiver", " onUserLogin")
         IMCenter.getInstance().addUseStatusListener(this, loginListener)
         ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(this, scheduleListener)
+        viewModelScope.launch {
+            (repository.getCalendarList() as? NetworkResult.Success)?.data?.let { calendarSettings.value = it }
+        }
     }
 
     /**
@@ -286,18 +295,18 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
 
     suspend fun updateSchedule(
         scheduleId: String,
+        calendarId: String,
         title: String,
-        clocksIntervalGson: String,
-        location: String?,
-        memo: String?,
-        selfStatus: Int
+        place: String,
+        description: String,
+        notifyType: Int
     ): ScheduleDetailReponse? {
         val params = buildScheduleParam(
+            calendarId,
             title,
-            clocksIntervalGson,
-            location,
-            memo,
-            selfStatus
+            place,
+            description,
+            notifyType
         )
         val updateSchedule = repository.updateSchedule(scheduleId, params)
         return if (updateSchedule is NetworkResult.Success) {
@@ -355,18 +364,18 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     }
 
     suspend fun createSchedule(
+        calendarId: String,
         title: String,
-        clocksIntervalGson: String,
-        location: String,
-        memo: String?,
-        status: Int
-    ): CalendarScheduleBean? {
+        place: String,
+        description: String,
+        notifyType: Int
+    ): ScheduleDetailReponse? {
         val param = buildScheduleParam(
+            calendarId,
             title,
-            clocksIntervalGson,
-            location,
-            memo,
-            status
+            place,
+            description,
+            notifyType
         )
         val create = repository.createSchedule(param)
         if (create is NetworkResult.Success) {
@@ -382,7 +391,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         val uid = UserInfo.uid
         val userInfo = IMCenter
             .getInstance()
-            .getUserInfoManager()
+            .userInfoManager
             .loadUserInfo(uid)
         if (userInfo != null) {
             val model = SelectModel(userInfo.uid, userInfo)
@@ -439,11 +448,11 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     }
 
     private fun buildScheduleParam(
+        calendarId: String,
         title: String,
-        clocksIntervalGson: String,
-        location: String?,
-        memo: String?,
-        status: Int
+        place: String,
+        description: String,
+        notifyType: Int
     ): ScheduleParam {
         val calendarStart = java.util.Calendar.getInstance()
         // Only the day comes from date; startTime and endTime supply just hour and minute. The -1
@@ -467,15 +476,15 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         // A null list is sent as [-1], the value toReminderMinutes gives for index 0 ("无提醒").
         val reminderMinutes = reminderMinutes ?: listOf(-1)
         val param = ScheduleParam(
+            calendarId = calendarId,
             title = title,
             endTime = dateEnd,
-            clocksIntervalGson = clocksIntervalGson,
+            isNotification = notifyType,
             startTime = dateStart,
-            location = location,
-            memo = memo,
-            memberIds = memberIds,
-            reminderMinutes = reminderMinutes,
-            selfStatus = status,
+            place = place,
+            description = description,
+            userList = memberIds,
+            remindTime = reminderMinutes,
         )
         return param
     }

@@ -66,7 +66,7 @@ class ScheduleWatchFragment:BindingFragment<FragmentScheduleWatchBinding>(Fragme
             // delete succeeds.
             val isSuccess = viewModel.deleteSchedule(
                 scheduleId = schedule!!.scheduleId,
-                deleteType = type
+                isFutures = type
             )
             if (isSuccess) {
                 OcegToast.showMessage("该日程已被取消")
@@ -219,7 +219,7 @@ class ScheduleWatchFragment:BindingFragment<FragmentScheduleWatchBinding>(Fragme
 
         // 创建者头像
         scheduleDetail.organizer?.let {
-            binding.avatar.display(AvatarInfo(it.uname, it.bucketName, it.fileName, ""))
+            binding.avatar.loadAvatar(AvatarInfo(it.uname, it.bucketName, it.fileName, ""))
         }
 
         // 描述
@@ -231,7 +231,7 @@ class ScheduleWatchFragment:BindingFragment<FragmentScheduleWatchBinding>(Fragme
 
         // 提醒时间
         scheduleDetail.remindTime?.let {
-            binding.remindText.text =  ScheduleViewModel.formatReminders(it)
+            binding.remindText.text =  ScheduleViewModel.formatReminderMinutes(it)
         }
         binding.memberRecyclerView.adapter = memberAdapter
         binding.memberRecyclerView.layoutManager = GridLayoutManager(context, 6)

@@ -18,9 +18,9 @@ class WatchMemberAdapter : BaseQuickAdapter<ScheduleUser, BaseViewHolder>(Layout
         val attachAvatarImageView = holder.getView<AvatarImageView>(ResourceIds.avatar)
         holder.itemView.getViewScope().apply {
             // The avatar is bound inside a coroutine launched on the item view's own scope.
-            launch(Dispatchers.c()) {
-                attachAvatarImageView.bindAvatar(
-                    avatarInfo = AvatarInfo(item.uname, item.bucketName, item.fileName, ""),
+            launch(Dispatchers.Main) {
+                attachAvatarImageView.loadAvatar(
+                    avatarBean = AvatarInfo(item.uname, item.bucketName, item.fileName, ""),
                     scope = holder.itemView.getViewScope()
                 )
             }

@@ -8,6 +8,7 @@ import com.garbetra.imcore.ImCoreClient
 import data.network.api.CourseRepresentativeApi
 import com.ixlevel.whochat.data.network.dto.AddCourseRepresentative
 import com.ixlevel.whochat.data.network.dto.RemoveCourseRepresentative
+import com.ixlevel.whochat.data.network.response.CourseBean
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.store.GroupInfoManager
 import com.ixlevel.whochat.network.http.NetworkResult
@@ -26,10 +27,10 @@ class ConversationCourseViewModel(private val courseRepository: CourseRepresenta
      * Null means not loaded yet or logged out, which differs from an empty list. A Success with
      * null data also resets this to null.
      */
-    private val groupsState = MutableStateFlow<List<AstraGroupWithUsers>?>(null)
+    private val groupsState = MutableStateFlow<List<CourseBean>?>(null)
     val groups = groupsState.asStateFlow()
 
-    private val selectedState = MutableStateFlow<AstraGroupWithUsers?>(null)
+    private val selectedState = MutableStateFlow<CourseBean?>(null)
     val selected = selectedState.asStateFlow()
 
     /**

@@ -76,7 +76,7 @@ class ScheduleNotifyAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(LayoutIds.i
         // Rows are recycled, so each render method sets the background, the secondary button's
         // visibility and the action button's text, background and colour. A branch that skips one
         // shows the previous event's state.
-        setVisible(holder.getView<View>(ResourceIds.secondaryButton))
+        holder.getView<View>(ResourceIds.secondaryButton).setVisible()
         holder.getView<TextView>(ResourceIds.actionButton).apply {
             text = "接受"
             setBackgroundResource(DrawableIds.bgAcceptButton)
@@ -109,7 +109,7 @@ class ScheduleNotifyAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(LayoutIds.i
         // 地点
         renderPlace(holder, event.place, highlighted = true)
 
-        setInvisible(holder.getView<View>(ResourceIds.secondaryButton))
+        holder.getView<View>(ResourceIds.secondaryButton).setInvisible()
         holder.getView<TextView>(ResourceIds.actionButton).apply {
             text = "我知道了"
             setBackgroundResource(DrawableIds.bgAcknowledgeButton)
@@ -194,27 +194,27 @@ class ScheduleNotifyAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(LayoutIds.i
         val startTime = event.startTime
         val endTime = event.endTime
         // A null change flag is passed as "0", which hides the time changed mark.
-        val isTimeChange = event.isTimeChange()
+        val isTimeChange = event.isTimeChange
         // 时间
         renderTimeText(holder, startTime, endTime, isTimeChange?:"0")
 
         // 地点
         val place = event.place
-        val isPlaceChange = event.isPlaceChange()
+        val isPlaceChange = event.isPlaceChange
         renderPlace(holder, place, isPlaceChange?:"0")
 
         val status = event.selfStatus
         // Only selfStatus 1 gets the single acknowledge button. Null or any other value shows
         // accept plus the secondary button, as for a new invitation.
         if(status != null && status == 1) {
-            setInvisible(holder.getView<View>(ResourceIds.secondaryButton))
+            holder.getView<View>(ResourceIds.secondaryButton).setInvisible()
             holder.getView<TextView>(ResourceIds.actionButton).apply {
                 text = "我知道了"
                 setBackgroundResource(DrawableIds.bgAcknowledgeButton)
                 setTextColor(this@ScheduleNotifyAdapter.context.getColor(ColorRes.acknowledgeButtonText))
             }
         }else {
-            setVisible(holder.getView<View>(ResourceIds.secondaryButton))
+            holder.getView<View>(ResourceIds.secondaryButton).setVisible()
             holder.getView<TextView>(ResourceIds.actionButton).apply {
                 text = "接受"
                 setBackgroundResource(DrawableIds.bgAcceptButton)
@@ -266,7 +266,7 @@ class ScheduleNotifyAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(LayoutIds.i
         // 背景
         holder.getView<ConstraintLayout>(ResourceIds.contentLayout).setBackgroundResource(DrawableIds.bgScheduleNotify)
 
-        setInvisible(holder.getView<View>(ResourceIds.secondaryButton))
+        holder.getView<View>(ResourceIds.secondaryButton).setInvisible()
         holder.getView<TextView>(ResourceIds.actionButton).apply {
             text = "我知道了"
             setBackgroundResource(DrawableIds.bgAcknowledgeButton)
@@ -279,7 +279,7 @@ class ScheduleNotifyAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(LayoutIds.i
         val info = AvatarInfo(organizer.uname, organizer.bucketName, organizer.fileName, "")
         val itemView = holder.itemView
         // Avatar loading is bound to this item view's scope.
-        avatarView.setAvatar(info, scope = itemView.getViewScope())
+        avatarView.loadAvatar(info, scope = itemView.getViewScope())
     }
 
     override fun convert(holder: BaseViewHolder, item: Any?) {

@@ -47,7 +47,7 @@ class ScheduleNotifyGroup @JvmOverloads constructor(
     private val adapter = ScheduleNotifyAdapter().apply {
         setOnItemChildClickListener { adapter, view, position -> onItemChildClick(adapter, view, position) }
         setOnItemClickListener { adapter, view, position ->
-            CreateScheduleActivity.openWatchScheduleById(context, data[position].scheduleId)
+            CreateScheduleActivity.start(context, (data[position] as BaseScheduleEvent).scheduleId)
         }
     }
     private var onEmptyListener: (() -> Unit)? = null
