@@ -17,13 +17,13 @@ import com.ixlevel.whochat.imkit.util.ImageLoader
 import com.ixlevel.whochat.imlib.model.message.AiMessage
 import com.ixlevel.whochat.imlib.model.message.CallMessage
 import com.ixlevel.whochat.imlib.model.message.CallRecordMessage
-import com.garbetra.imcore.message.model.FileMessage
+import com.ixlevel.whochat.imlib.model.message.FileMessage
 import com.ixlevel.whochat.imlib.model.message.ForwardMessage
-import com.garbetra.imcore.message.model.ImageMessage
-import com.garbetra.imcore.message.model.NotifyMessage
-import com.garbetra.imcore.message.model.ServiceMessage
+import com.ixlevel.whochat.imlib.model.message.ImageMessage
+import com.ixlevel.whochat.imlib.model.message.NotifyMessage
+import com.ixlevel.whochat.imlib.model.message.ServiceMessage
 import com.ixlevel.whochat.imlib.model.message.SignMessage
-import com.garbetra.imcore.message.model.TextMessage
+import com.ixlevel.whochat.imlib.model.message.TextMessage
 import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
@@ -32,7 +32,9 @@ import com.ixlevel.whochat.imlib.util.MessageUtils
 import com.garbetra.base.utils.toJSONObject
 import com.ixlevel.whochat.network.http.moshi
 import com.garbetra.imcore.enums.MessageStatus
-import com.garbetra.imcore.message.MessageUtils
+import com.garbetra.imcore.enums.FileStatus
+import com.garbetra.base.utils.message.generateChatSessionId
+import com.garbetra.base.utils.message.isGrid
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.call.CallRoom
 import java.io.File
@@ -72,12 +74,12 @@ data class Message(
      * Computed once from f and t at construction. Since f and t are val, this stays consistent
      * unless it is reassigned.
      */
-    var isGroupMessage: Boolean = MessageUtils.isGrid(f, t)
+    var isGroupMessage: Boolean = isGrid(f, t)
 
     fun getDescribe(): String? {
         return when (messageContent) {
             is TextMessage -> (messageContent as TextMessage).content
-            is FileMessage -> (messageContent as FileMessage).nameFromExtra
+            is FileMessage -> (messageContent as FileMessage).getNameFromExtra()
             is VoiceMessage -> "[语音]"
             is ImageMessage -> "[图片]"
             is NotifyMessage -> (messageContent as NotifyMessage).content
@@ -147,7 +149,7 @@ data class Message(
         val fileInfoList = MessageUtils.getFileInfoListFromSenderMessage(this)
         return MessageEntity(
             uuid,
-            MessageUtils.generateChatSessionId(f, t),
+            generateChatSessionId(f, t),
             f,
             f,
             t,
@@ -188,9 +190,9 @@ data class Message(
                     // and the file is already on disk. Otherwise sdPath stays unset.
                     val voiceMessage = VoiceMessage(null)
                     voiceMessage.extra = extra
-                    val bucket = voiceMessage.bucket
+                    val bucket = voiceMessage.getBucket()
                     if (!bucket.isNullOrEmpty()) {
-                        val objectKey = voiceMessage.objectKey
+                        val objectKey = voiceMessage.getObjectKey()
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "voice", false)
@@ -206,9 +208,9 @@ data class Message(
                     imageMessage.extra = extra
                     // Called only after extra has been assigned.
                     imageMessage.recoverFixSize()
-                    val bucket = imageMessage.bucket
+                    val bucket = imageMessage.getBucket()
                     if (!bucket.isNullOrEmpty()) {
-                        val objectKey = imageMessage.objectKey
+                        val objectKey = imageMessage.getObjectKey()
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "photo", false)
@@ -274,9 +276,9 @@ data class Message(
                 CC.AUDIO.value -> {
                     val voiceMessage = VoiceMessage(null)
                     voiceMessage.extra = extra
-                    val bucket = voiceMessage.bucket
+                    val bucket = voiceMessage.getBucket()
                     if (!bucket.isNullOrEmpty()) {
-                        val objectKey = voiceMessage.objectKey
+                        val objectKey = voiceMessage.getObjectKey()
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "voice", false)
@@ -291,9 +293,9 @@ data class Message(
                     val imageMessage = ImageMessage(null)
                     imageMessage.extra = extra
                     imageMessage.recoverFixSize()
-                    val bucket = imageMessage.bucket
+                    val bucket = imageMessage.getBucket()
                     if (!bucket.isNullOrEmpty()) {
-                        val objectKey = imageMessage.objectKey
+                        val objectKey = imageMessage.getObjectKey()
                         if (!objectKey.isNullOrEmpty()) {
                             val sdPath =
                                 ImageLoader.createLocalFilePath(bucket, objectKey, "photo", false)
@@ -323,9 +325,9 @@ data class Message(
                 uuid = history.uuid
                 // History messages always take the sender as s.
                 s = history.f
-                // Defaults differ from the socket path: a missing status means SEND, and a missing
+                // Defaults differ from the socket path: a missing status means SERVER_SIGN (on the server), and a missing
                 // needAck means true instead of false.
-                status = history.status?.toString()?.toIntOrNull() ?: MessageStatus.SEND.status
+                status = history.status?.toString()?.toIntOrNull() ?: MessageStatus.SERVER_SIGN.status
                 needAck = history.needAck ?: true
                 timestamp = history.timestamp
             }
@@ -451,7 +453,7 @@ data class Message(
                 ref = ref
             ).apply {
                 // Group sends record the sender in s, matching what getRealFId reads back.
-                if (MessageUtils.isGrid(f, t)) {
+                if (isGrid(f, t)) {
                     s = f
                 }
                 // At-member info is added only when a map is given and the text contains '@'. An
@@ -479,7 +481,7 @@ data class Message(
                     putName2Extra(name)
                 }
             ).apply {
-                if (MessageUtils.isGrid(f, t)) {
+                if (isGrid(f, t)) {
                     s = f
                 }
             }
@@ -511,7 +513,7 @@ data class Message(
                 cc = CC.AUDIO.value,
                 messageContent = voiceMessage
             ).apply {
-                if (MessageUtils.isGrid(f, t)) {
+                if (isGrid(f, t)) {
                     s = f
                 }
             }
@@ -536,7 +538,7 @@ data class Message(
                 cc = CC.FILE.value,
                 messageContent = fileMessage
             ).apply {
-                if (MessageUtils.isGrid(f, t)) {
+                if (isGrid(f, t)) {
                     s = f
                 }
             }
@@ -621,7 +623,7 @@ data class Message(
             callStatus: CallRoom.CallStatus? = null,
             speakingDur: String = "",
         ): Message {
-            val messageContent = CallMessage(null, callType, signalType, roomId, callId, speakingDur)
+            val messageContent = CallMessage(callType = callType, signalType = signalType, roomId = roomId, callId = callId, speakingDur = speakingDur)
             // Guarantees an object for the puts below. On Android's JSONObject, putting a null
             // value removes the key, so absent SDP fields are left out entirely.
             if (messageContent.extra == null) {
@@ -669,7 +671,7 @@ data class Message(
                 t = t,
                 cc = CC.FORWARD.value,
                 messageContent = ForwardMessage(
-                    transIds = transIds,
+                    transId = transIds,
                     message = messages
                 )
             )

@@ -3,7 +3,14 @@ package com.ixlevel.whochat.imlib.util
 import android.util.Log
 import com.garbetra.imcore.enums.LaunchType
 import com.garbetra.imcore.message.model.CallRecordMessage
+import com.garbetra.base.utils.isNonEmptyFile
+import com.ixlevel.whochat.data.local.entity.MessageEntity
 import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imlib.model.Message
+import com.ixlevel.whochat.imlib.model.message.FileMessage
+import com.ixlevel.whochat.imlib.model.message.ImageMessage
+import com.ixlevel.whochat.imlib.model.message.TextMessage
+import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.store.UserInfo
 
 object MessageUtils {
@@ -40,5 +47,41 @@ object MessageUtils {
                 Pair("", subStr)
             }
         }
+    }
+
+    /** The cloud and local place of a picture, voice or file message's file; null for other types. */
+    fun getFileInfoListFromSenderMessage(message: Message): List<MessageEntity.FileInfo>? {
+        val content = message.messageContent ?: return null
+        val info = MessageEntity.FileInfo(content.getBucket(), content.getObjectKey(), null, null)
+        when (content) {
+            is ImageMessage -> info.sdPath = content.sdPath.takeIf { isNonEmptyFile(it) }
+            is VoiceMessage -> info.sdPath = content.sdPath.takeIf { isNonEmptyFile(it) }
+            is FileMessage -> info.sdUri = content.sdUri?.toString()
+            else -> return null
+        }
+        return listOf(info)
+    }
+
+    /**
+     * Takes the mentions out of a text message and records them in its at field
+     * ("uid:offset,..."), as the IM core's addAtMessageInfo does; atMember maps each mention's
+     * offset to its (text, uid), in ascending offsets.
+     */
+    fun addAtMessageInfo(message: Message, atMember: Map<Int, Pair<String, String>>) {
+        val content = message.messageContent as TextMessage
+        if (atMember.isEmpty()) return
+        val atMessageInfo = mutableListOf<String>()
+        var text = content.content
+        var off = 0
+        atMember.keys.forEachIndexed { i, k ->
+            val offset = k - off
+            atMember[k]?.let {
+                text = text.removeRange(offset + i, offset + it.first.length + i)
+                atMessageInfo.add("${it.second}:${offset + i}")
+                off += it.first.length
+            }
+        }
+        content.content = text
+        message.at = atMessageInfo.joinToString(",")
     }
 }

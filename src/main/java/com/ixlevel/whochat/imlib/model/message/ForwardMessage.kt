@@ -2,12 +2,14 @@ package com.ixlevel.whochat.imlib.model.message
 
 import com.squareup.moshi.Types
 import com.garbetra.imcore.enums.MsgType
-import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.network.http.moshi
+import com.ixlevel.whochat.repository.MessageRepository
 import com.ixlevel.whochat.imlib.model.Message
 import com.ixlevel.whochat.imlib.model.MessageContent
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.reflect.Type
+import org.koin.java.KoinJavaComponent
 
 /**
  * Only the uuids of forwarded messages are persisted, and the bodies are resolved again on
@@ -34,6 +36,8 @@ data class ForwardMessage(
     }
 
     companion object {
+        private val messageRepository: MessageRepository by KoinJavaComponent.inject(MessageRepository::class.java)
+
         /**
          * Rebuilds a forward message from its stored extra. Each referenced message is read
          * from the local database, or fetched remotely and cached locally when missing.
@@ -49,7 +53,7 @@ data class ForwardMessage(
                 var jsonArray = extra.optJSONArray("transId")
                 if (jsonArray != null) {
                     val fromJson =
-                        IMCenter.getInstance().moshi.adapter<MutableList<String>>(listType)
+                        moshi().adapter<MutableList<String>>(listType)
                             .fromJson(jsonArray.toString())
                     if (fromJson != null) {
                         transList.addAll(fromJson)
@@ -58,7 +62,7 @@ data class ForwardMessage(
                 jsonArray = extra.optJSONArray("messages")
                 if (jsonArray != null) {
                     val messages =
-                        IMCenter.getInstance().moshi.adapter<MutableList<String>>(listType)
+                        moshi().adapter<MutableList<String>>(listType)
                             .fromJson(jsonArray.toString())
                     if (messages != null) {
                         val mutList = mutableListOf<Message>()
@@ -66,18 +70,18 @@ data class ForwardMessage(
                         // are skipped, so the result can be shorter.
                         for (id in messages) {
                             val dbMessage =
-                                IMCenter.getInstance().messageRepository.queryMessage(id)
+                                messageRepository.queryMessage(id)
                             var message: Message? = null
                             if (dbMessage != null) {
                                 message = Message.dbMessage2Message(dbMessage)
                             }
                             if (message == null) {
                                 message =
-                                    IMCenter.getInstance().messageRepository.fetchMessage(id)
+                                    messageRepository.fetchMessage(id)
                                 // Caching the fetched copy lets the next recovery read it from the
                                 // database.
                                 message?.let {
-                                    IMCenter.getInstance().messageRepository.inserMessage(it.toDBBean())
+                                    messageRepository.inserMessage(it.toDBBean())
                                 }
                             }
                             message?.let {
