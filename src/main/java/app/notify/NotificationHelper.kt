@@ -10,15 +10,15 @@ import android.graphics.Color
 import android.media.AudioAttributes
 import android.net.Uri
 import app.R
-import app.util4.AppContext
+import com.dylanc.longan.application
 
 object NotificationHelper {
 
     /**
-     * Fetched once when the object is first used, so AppContext must be ready before any member of
-     * this object is touched.
+     * Fetched once when the object is first used, from Longan's application, which is there before
+     * the Application's onCreate runs.
      */
-    private var notificationManager: NotificationManager = AppContext.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    private var notificationManager: NotificationManager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private var defaultSoundUri: Uri? = null
     private var channelImportance: Int = NotificationManager.IMPORTANCE_MIN
     /**

@@ -9,5 +9,5 @@ internal object ConversationCourseFactory : Function2<Scope, ParametersHolder, C
      * No qualifier is given, so the unqualified binding of the API type is used.
      */
     override fun invoke(_scope: Scope, _args: ParametersHolder): ConversationCourseViewModel =
-        ConversationCourseViewModel(courseRepresentativeApi = _scope.get())
+        ConversationCourseViewModel(courseRepository = _scope.get())
 }

@@ -9,6 +9,6 @@ internal object LiveFactory : Function2<Scope, ParametersHolder, LiveViewModel> 
      * The repository's concrete type is inferred from the constructor's parameter type.
      */
     override fun invoke(_scope: Scope, _args: ParametersHolder): LiveViewModel = LiveViewModel(
-        repository = _scope.get(),
+        liveRepos = _scope.get(),
     )
 }

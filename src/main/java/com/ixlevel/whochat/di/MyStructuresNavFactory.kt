@@ -9,7 +9,7 @@ internal object MyStructuresNavFactory : Function2<Scope, ParametersHolder, MySt
      * Each get() resolves by the parameter's type; an unregistered type throws when this runs.
      */
     override fun invoke(_scope: Scope, _args: ParametersHolder): MyStructuresNavViewModel = MyStructuresNavViewModel(
-        contactRepository = _scope.get(),
-        groupApi = _scope.get(),
+        repository = _scope.get(),
+        friendsRepository = _scope.get(),
     )
 }

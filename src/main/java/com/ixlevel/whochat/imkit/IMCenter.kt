@@ -3,6 +3,8 @@ package com.ixlevel.whochat.imkit
 import com.ixlevel.whochat.rtc.RtcSignClient
 import android.content.Context
 import android.content.IntentFilter
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.ViewModel
 import login.LoginStateListener
 import app.permission2.LocalFileManager
@@ -365,11 +367,14 @@ class IMCenter {
          */
         fun init(context: Context, withCallReceiver: Boolean = true, ) {
             getInstance().context = context
-            getInstance().notifyReceivedMessages()
+            // The IM core's listener comes with its Koin modules, which the Application's service
+            // initializers load after this returns: the listeners register once the main thread is free.
+            val mainHandler = Handler(Looper.getMainLooper())
+            mainHandler.post { getInstance().notifyReceivedMessages() }
             if (withCallReceiver) {
                 getInstance().registerCallReceiver()
                 // Incoming call offers, answers and candidates reach the 1:1 call screen from here.
-                RtcSignClient.instance.registerSignalListener()
+                mainHandler.post { RtcSignClient.instance.registerSignalListener() }
                 // WebRTC then sees an unknown connection type, no network list and no network
                 // callbacks.
                 NetworkMonitor.getInstance().networkChangeDetectorFactory = NetworkChangeDetectorFactoryImpl()
