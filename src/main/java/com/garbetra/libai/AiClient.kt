@@ -2,18 +2,16 @@ package com.garbetra.libai
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import ba.MessageListener
-import ba.UserLoginListener
+import chat.event.ImMessageListener
+import chat.event.MessageListener
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.message.model.AiMessage
 import com.garbetra.imcore.message.model.Message
-import com.garbetra.libai.di.getDatabaseModule
-import com.garbetra.libai.di.getNetworkModule
-import com.garbetra.libai.di.getRepositoryModule
+import com.garbetra.libai.di.database
+import com.garbetra.libai.di.networkModule
 import com.ixlevel.whochat.data.network.response.AiChatBean
-import fa.AiEventListener
-import fa.AiMessageEvent
-import fa.AiMessageSender
+import com.ixlevel.whochat.imkit.IMCenter
+import listener.AiEventListener
 import repository.AiChatRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,20 +21,21 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import org.koin.core.context.loadKoinModules
 import org.koin.java.KoinJavaComponent
-import p9.LoginStateListener
+import login.LoginStateListener
+import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Process-wide singleton that forwards instant-messaging events to the registered AI listeners and
  * serializes received AI events.
  */
-class AiClient : UserLoginListener, LoginStateListener {
+class AiClient : ImMessageListener, LoginStateListener {
     companion object {
-        fun getInstance() = instance
+        fun getInstance() = instance.value
         /**
          * Created once, on first getInstance(), under a lock.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AiClient()
         }
 
@@ -48,9 +47,9 @@ class AiClient : UserLoginListener, LoginStateListener {
     private val moduleLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         loadKoinModules(
             listOf(
-                getDatabaseModule(),
-                getRepositoryModule(),
-                getNetworkModule()
+                database,
+                com.garbetra.libai.di.repository,
+                networkModule
             )
         )
         true
@@ -60,11 +59,10 @@ class AiClient : UserLoginListener, LoginStateListener {
         // Calling isModuleLoaded() forces the Koin modules to load before any `by inject`
         // repository is first resolved.
         Log.d("AiClientManager", "loadModule:${isModuleLoaded()}")
-        ImCoreClient.instance.getListenerManager().getMessageListeners()
-            .add(object : MessageListener() {
-                override fun onMessage(message: Message<*>?) {
-                    super.onMessage(message)
-                    val content = message?.messageContent
+        ImCoreClient.instance.getImChangeListener().messageEventListeners
+            .add(object : MessageListener {
+                override fun onMessageSent(message: Message<*>) {
+                    val content = message.messageContent
                     if (content is AiMessage) {
                         // `scope` and `listeners` are read when a message arrives, not when this
                         // listener is added.
@@ -76,18 +74,18 @@ class AiClient : UserLoginListener, LoginStateListener {
                     }
                 }
 
-                override fun onMessageStatus(id: String, status: Int) {
-                    super.onMessageStatus(id, status)
+                override fun onMessageStatusChanged(id: String, status: Int) {
                     // Only status 0 is forwarded to listeners. Other statuses are dropped here.
                     if (status == 0) {
                         listeners.forEach {
-                            it.onSendStatus(id, status)
+                            it.onUpdateMessageStatue(id, status)
                         }
                     }
                 }
             })
 
-        ImCoreClient.instance.getListenerManager().getUserLoginListeners().add(this)
+        ImCoreClient.instance.getImChangeListener().groupEventListeners.add(this)
+        IMCenter.getInstance().useStatusListeners.add(this)
     }
 
     private val job = Job()
@@ -112,27 +110,28 @@ class AiClient : UserLoginListener, LoginStateListener {
     val listeners = CopyOnWriteArrayList<AiEventListener>()
     private val repository by KoinJavaComponent.inject<AiChatRepository>(AiChatRepository::class.java)
 
-    override fun onLogout() {
-        aiStore.onLogout()
+    override fun onLoginOut() {
+        aiStore.onLoginOut()
     }
 
     override fun onLoginIn() {
         aiStore.onLoginIn()
     }
 
-    override fun onReceiveAiMessage(type: Int, message: String) {
+    override fun onMessage(type: Int, payload: JSONObject?) {
+        val message = payload?.toString() ?: return
         AiMessageSender.send(type, message, { uuid, value, channel ->
             scope.launch {
                 aiFlow.emit(AiMessageEvent(uuid, value, channel))
             }
             listeners.forEach {
-                it.onAiReceive(uuid, value, channel)
+                it.onReceiverUpdateMessage(uuid, value, channel)
             }
         }, { uuid, value, channel ->
 
             (EndRunnable(uuid, value, channel, message, scope)).run()
             listeners.forEach {
-                it.onAiEnd(uuid, value, channel)
+                it.onReceiverEndMessage(uuid, value, channel)
             }
         }) { errorCode, channel ->
             listeners.forEach {

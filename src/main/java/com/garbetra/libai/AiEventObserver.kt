@@ -2,7 +2,7 @@ package com.garbetra.libai
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import fa.AiEventListener
+import listener.AiEventListener
 
 /**
  * Unregisters an AI event listener from the client when its lifecycle owner is destroyed.

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModel
 import com.garbetra.base.provider.IUserProvider
 import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.tencent.mmkv.MMKV
-import fa.AiChatBeanObserver
+import listener.AiChatBeanObserver
 import repository.AiChatRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import org.koin.java.KoinJavaComponent
-import p9.LoginStateListener
+import login.LoginStateListener
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class AiStore(private val scope: CoroutineScope) : LoginStateListener {
     companion object {
-
+        private const val KEY_GUIDE_SHOWED = "ai_switch_guide_showed"
     }
 
     private var currentChatBean: AiChatBean? = null
@@ -41,7 +41,7 @@ class AiStore(private val scope: CoroutineScope) : LoginStateListener {
     val observers =
         CopyOnWriteArrayList<AiChatBeanObserver>()
 
-    override fun onLogout() {
+    override fun onLoginOut() {
         Log.d("mira", "onLoginOut")
         // After logout the list is empty, so the next getAiListAsync call queries the repository
         // again.
@@ -51,14 +51,14 @@ class AiStore(private val scope: CoroutineScope) : LoginStateListener {
 
     override fun onLoginIn() {
         scope.launch {
-            val userid = IUserProvider.getInstance()?.getUserId()
+            val userid = IUserProvider.getProvider()?.getUserId()
             val channelName =
-                IUserProvider.getInstance()?.getChannelName() ?: ""
+                IUserProvider.getProvider()?.getChannelName() ?: ""
             // Without a user id, the cached list is left untouched.
             if (userid.isNullOrEmpty()) {
                 return@launch
             }
-            val list = repository.getAiChatList(userid, channelName)
+            val list = repository.fetchAiList(userid, channelName)
             // A null result keeps the previous list. This path does not apply the single-AI
             // restriction.
             list?.let {
@@ -80,17 +80,17 @@ class AiStore(private val scope: CoroutineScope) : LoginStateListener {
         } else if (!aiList.isNullOrEmpty()) {
             return aiList
         } else {
-            val userid = IUserProvider.getInstance()?.getUserId()
+            val userid = IUserProvider.getProvider()?.getUserId()
             val channelName =
-                IUserProvider.getInstance()?.getChannelName() ?: ""
+                IUserProvider.getProvider()?.getChannelName() ?: ""
             // A missing user gives null. An empty repository result gives an empty list and a
             // retry on the next call.
             if (userid.isNullOrEmpty()) {
                 return null
             }
-            val list = repository.getAiChatList(userid, channelName)
+            val list = repository.fetchAiList(userid, channelName)
             aiList.clear()
-            if (IUserProvider.getInstance()?.isSingleAiOnly() == true) {
+            if (IUserProvider.getProvider()?.isSingleAiOnly() == true) {
                 list?.firstOrNull()?.let {
                     aiList.add(it)
                 }
@@ -107,6 +107,13 @@ class AiStore(private val scope: CoroutineScope) : LoginStateListener {
         return currentChatBean
     }
 
+
+    /** Whether the bot screen's guide to switching AIs was shown (kept across starts). */
+    fun isGuideShowed(): Boolean = kv.decodeBool(KEY_GUIDE_SHOWED, false)
+
+    fun switchGuideShowed() {
+        kv.encode(KEY_GUIDE_SHOWED, true)
+    }
 
     fun hasSingleAi(): Boolean {
         // True only when exactly one chat is cached.

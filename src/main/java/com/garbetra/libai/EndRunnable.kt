@@ -41,17 +41,17 @@ import java.util.UUID
                      .toLongOrNull()?.let { timestamp = it }
              }
              val chatEntity = AiEntity(
-                 message_id = msgId,
-                 userId = IUserProvider.getInstance()?.getUserId() ?: "",
-                 isSelf =false ,
-                 value =value ,
-                 uri =null ,
-                 isEnd = true,
+                 id = msgId,
+                 uid = IUserProvider.getProvider()?.getUserId() ?: "",
+                 isMe =false ,
+                 message =value ,
+                 imageUrl =null ,
+                 status = true,
                  channel = channel,
-                 timestamp =timestamp
+                 time =timestamp
              )
              Log.d("ai", "chatEntity:$chatEntity")
-             repository.insertMessage2(chatEntity)
+             repository.insertMessage(chatEntity)
          }
 
      }

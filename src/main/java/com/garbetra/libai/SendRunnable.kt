@@ -11,7 +11,7 @@ import repository.AiChatRepository
 /**
  * Stores the user's own outgoing message, with isSelf set.
  */
-class SendRunnable(private val message:  Message,private val scope: CoroutineScope):Runnable {
+class SendRunnable(private val message: Message<AiMessage>,private val scope: CoroutineScope):Runnable {
     private val lazyRepository: Lazy<AiChatRepository> = KoinJavaComponent.inject(AiChatRepository::class.java)
     private val repository: AiChatRepository get() = lazyRepository.value
     override fun run() {
@@ -22,18 +22,18 @@ class SendRunnable(private val message:  Message,private val scope: CoroutineSco
             // null content gives an empty value and channel. localUri takes precedence over
             // cloudUri.
             val chatEntity = AiEntity(
-                message_id = message.uuid,
-                userId = message.senderId,
-                isSelf = true,
-                value = (message.messageContent as AiMessage?)?.message
+                id = message.uuid,
+                uid = message.senderUid,
+                isMe = true,
+                message = (message.messageContent as AiMessage?)?.message
                     ?: "",
-                uri = (message.messageContent as AiMessage?)?.localUri?:(message.messageContent as AiMessage?)?.cloudUri,
-                isEnd = true,
+                imageUrl = (message.messageContent as AiMessage?)?.localUri?:(message.messageContent as AiMessage?)?.cloudUri,
+                status = true,
                 channel = (message.messageContent as AiMessage?)?.channel ?: "",
-                timestamp = message.timestamp
+                time = message.timestamp
             )
 
-            repository.insertMessage2(chatEntity)
+            repository.insertMessage(chatEntity)
         }
 
     }

@@ -9,6 +9,12 @@ interface IUserProvider {
 
     suspend fun fetchUser(userId: String): UserInfo?
 
+    /** The space (school or company) whose AIs the legacy bot lists. */
+    fun getChannelName(): String
+
+    /** Whether the user may use one AI only (the first of the list). */
+    fun isSingleAiOnly(): Boolean
+
     companion object {
         // Resolved once on first access; null when no implementation is registered.
         private val loaded: IUserProvider? by lazy {

@@ -5,10 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseBindingFragment<VB : ViewBinding>(val blockBinding: (LayoutInflater, ViewGroup?, Boolean) -> VB) :
-    BaseFragment() {
+    Fragment() {
 
     private lateinit var _binding: VB
     val binding: VB get() = _binding

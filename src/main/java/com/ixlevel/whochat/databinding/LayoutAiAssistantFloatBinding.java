@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
@@ -19,10 +19,10 @@ public final class LayoutAiAssistantFloatBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatImageView ivAssistant;
+  public final ShapeableImageView ivAssistant;
 
   private LayoutAiAssistantFloatBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageView ivAssistant) {
+      @NonNull ShapeableImageView ivAssistant) {
     this.rootView = rootView;
     this.ivAssistant = ivAssistant;
   }
@@ -53,7 +53,7 @@ public final class LayoutAiAssistantFloatBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_assistant;
-      AppCompatImageView ivAssistant = ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView ivAssistant = ViewBindings.findChildViewById(rootView, id);
       if (ivAssistant == null) {
         break missingId;
       }

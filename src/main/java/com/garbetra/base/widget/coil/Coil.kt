@@ -2,7 +2,6 @@ package com.garbetra.base.widget.coil
 
 import android.content.Context
 import android.os.Build
-import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
@@ -15,17 +14,16 @@ val Context.getOcegImageLoader: ImageLoader
     get() {
         return _imageLoader ?: kotlin.run {
             ImageLoader.Builder(this).apply {
-                componentRegistry(ComponentRegistry.Builder().apply {
-                    // The SVG decoder is built with the caller's context.
-                    add(SvgDecoder(this@getOcegImageLoader))
+                components {
+                    add(SvgDecoder.Factory())
                     // ImageDecoder exists only from API 28 (P). Older devices use GifDecoder for
                     // animated GIFs.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        add(ImageDecoderDecoder())
+                        add(ImageDecoderDecoder.Factory())
                     } else {
-                        add(GifDecoder())
+                        add(GifDecoder.Factory())
                     }
-                }.build())
+                }
             }.build()
         }
     }

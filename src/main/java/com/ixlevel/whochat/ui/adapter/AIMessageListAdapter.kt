@@ -27,8 +27,9 @@ import java.io.File
 import kotlinx.coroutines.launch
 import app.util.ImageSizeUtils
 import io.noties.markwon.Markwon
-import loading.IndeterminateDrawable
-import profile.AvatarData
+import com.garbetra.rtc.model.AvatarBean
+import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
+import com.google.android.material.progressindicator.IndeterminateDrawable
 import coil.request.ImageRequest
 import coil.imageLoader
 import coil.transform.CircleCropTransformation
@@ -49,7 +50,7 @@ class AIMessageListAdapter(private val markwon: Markwon) :
      */
     override fun getItemType(data: List<BotChatItemData>, position: Int): Int {
         val item = data[position]
-        return if (item.isMe()) {
+        return if (item.isMe) {
             1
         } else {
             2
@@ -89,16 +90,16 @@ class AIMessageListAdapter(private val markwon: Markwon) :
             binding.apply {
                 content.card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.blue_01))
                 content.loading.setIndeterminateDrawable(
-                    IndeterminateDrawable(
-                        DensityUtils.dpToPx(
-                            context,
-                            2
-                        )
+                    IndeterminateDrawable.createCircularDrawable(
+                        context,
+                        CircularProgressIndicatorSpec(context, null).apply {
+                            trackThickness = DensityUtils.dpToPx(context, 2)
+                        }
                     )
                 )
                 // iconPath is null when no AI in the list has an id equal to item.channel.
                 helper.itemView.viewScope.launch {
-                    val aiList = AiClient.getInstance().getStore().getAiListAsync()
+                    val aiList = AiClient.getInstance().aiStore.getAiListAsync()
                     val iconPath =
                         aiList?.find { it.id == item.channel }?.icon
                     val imageLoader = context.imageLoader
@@ -182,10 +183,10 @@ class AIMessageListAdapter(private val markwon: Markwon) :
             // Runs in the row's view scope, which is cancelled when the row is recycled.
             helper.itemView.viewScope.launch {
                 val userInfo = IMCenter
-                    .getInstance().getUserInfoManager()
-                    .getUserInfo(UserInfo.uid)
+                    .getInstance().userInfoManager
+                    .loadUserInfo(UserInfo.uid)
                 binding.avatar.setAvatar(
-                    AvatarData(
+                    AvatarBean(
                         userInfo?.name,
                         userInfo?.avatarBucketName,
                         userInfo?.avatarObjectKey,
@@ -204,12 +205,12 @@ class AIMessageListAdapter(private val markwon: Markwon) :
                     Glide.with(binding.content.image).clear(binding.content.image)
                 }
                 // item.image is read as a local file path to get the size passed to the request.
-                val size = ImageSizeUtils.getImageSize(File(item.image!!))
+                val size = ImageSizeUtils.decodeImageInfo(item.image!!)
                 Glide.with(binding.content.image)
                     .load(item.image)
                     .apply(
                         RequestOptions()
-                            .override(size[0], size[1])
+                            .override(size.fixWidth, size.fixHeight)
                             .placeholder(ColorDrawable(Color.GRAY))
                     ).transform(RoundedCorners(40))
                     .into(binding.content.image)

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.view
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -9,8 +10,8 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-class AiGuideHoleView protected constructor() : FrameLayout(null) {
-    var rect: Rect? = null
+class AiGuideHoleView(context: Context, hole: Rect) : FrameLayout(context) {
+    var rect: Rect? = hole
         private set
     lateinit var paint: Lazy<Paint>
     lateinit var rectF: Lazy<RectF>

@@ -1,6 +1,6 @@
 package com.garbetra.libai.di.providers.repository
 
-import botapi.ApiService
+import api.ApiService
 import repository.AiChatRepository
 import com.garbetra.base.http.apiOptResponse
 import com.garbetra.imcore.di.providers.http.RetrofitExtentsion

@@ -13,14 +13,13 @@ import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 
-import coil.bitmap.BitmapPool
 import coil.request.ImageRequest
 import coil.size.Size
 import coil.transform.Transformation
 
 import com.garbetra.base.R
-import com.garbetra.base.utils.checkFile
-import com.garbetra.base.utils.coroutineScope
+import com.garbetra.base.utils.getExistingFile
+import com.garbetra.base.utils.getViewScope
 import com.garbetra.base.utils.transCircle
 import com.garbetra.base.widget.coil.getOcegImageLoader
 import com.garbetra.base.widget.drawable.NameDrawableWrapper
@@ -49,9 +48,9 @@ class AvatarImageView @JvmOverloads constructor(
              * Coil uses this key in its cache key, so it must change whenever the crop output
              * changes.
              */
-            override fun key(): String = "cropTransformation"
+            override val cacheKey: String = "cropTransformation"
 
-            override suspend fun transform(pool: BitmapPool, input: Bitmap, size: Size): Bitmap {
+            override suspend fun transform(input: Bitmap, size: Size): Bitmap {
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
                 // Crops to the centered square. For a 400x300 input, the output is 300x300 and the
                 // bitmap is drawn at x = 150 - 200 = -50, so 50 px are trimmed from each side.
@@ -59,7 +58,7 @@ class AvatarImageView @JvmOverloads constructor(
                 val halfW = width / 2f
                 // RGB_565 has no alpha channel, which matches the config requested on both image
                 // requests.
-                val outBitmap = pool.get(width, width, Bitmap.Config.RGB_565)
+                val outBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.RGB_565)
                 val canvas = Canvas(outBitmap)
                 canvas.drawBitmap(input, halfW - input.width / 2f, halfW - input.height / 2f,
                     paint)
@@ -86,7 +85,7 @@ class AvatarImageView @JvmOverloads constructor(
                 resultCallback?.invoke(it)
             }
         } else {
-            (lifecycleCoroutineScope ?: coroutineScope).launch(Dispatchers.Main) {
+            (lifecycleCoroutineScope ?: getViewScope()).launch(Dispatchers.Main) {
                 val startTime = System.currentTimeMillis()
                 // Loading runs on IO, while the view is updated back on Main.
                 val drawable = withContext(Dispatchers.IO) {
@@ -112,7 +111,7 @@ class AvatarImageView @JvmOverloads constructor(
         } else {
             val file = ImagePathUtils.getPublishDirFile(context, "avatar", avatarBean.bucket, avatarBean.objKey)
             // A file already present on disk is preferred over fetching a URL.
-            if (file.checkFile()) {
+            if (getExistingFile(file) != null) {
                 val request =
                     ImageRequest.Builder(context).data(File(file)).bitmapConfig(Bitmap.Config.RGB_565)
                         .transformations(cropTransformation).build()

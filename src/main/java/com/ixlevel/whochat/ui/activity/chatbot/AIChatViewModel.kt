@@ -13,6 +13,8 @@ import com.garbetra.imcore.enums.Channel
 import com.ixlevel.whochat.data.items.BotChatItemData
 import com.ixlevel.whochat.data.network.response.AI9100FileResp
 import com.ixlevel.whochat.data.network.response.BaseResponse
+import com.ixlevel.whochat.data.network.response.BotChatEntity
+import org.json.JSONObject
 import com.ixlevel.whochat.network.http.AuthStatus
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.Status
@@ -75,7 +77,7 @@ class AIChatViewModel(
     init {
         val chatEvent = object : AiEventListener {
 
-            override fun onSendMessage(message: Message) {
+            override fun onSendMessage(message: Message<*>) {
                 viewModelScope.launch {
                     val aiMessage = message.messageContent as AiMessage? ?: return@launch
                     stateLiveData.value = AiChatFragment.State.QUERYING
@@ -167,10 +169,10 @@ class AIChatViewModel(
 
         AiClient.getInstance().registerAiMessageEvent(this, chatEvent)
 
-        AiClient.getInstance().store.bindObserver(this, aiChatBeanObserver)
+        AiClient.getInstance().aiStore.bindObserver(this, aiChatBeanObserver)
 
         // Loads the chat that is already selected when the ViewModel is created.
-        val chatBean = AiClient.getInstance().store.currentChat
+        val chatBean = AiClient.getInstance().aiStore.getCurrentChat()
         if(chatBean != null) {
             updateSelectAi(chatBean)
         }
@@ -235,21 +237,21 @@ class AIChatViewModel(
         return insertionIndex
     }
 
-    private suspend fun initChatList(userId: String, channel: String?, botName: String) {
+    private suspend fun initChatList(userId: String, channel: String?, botName: String?) {
         val chatList= ArrayList<BotChatItemData>()
         // The welcome item is always at index 0, so a built list is never empty and history
         // indices start at 1.
         chatList.add(getWelcomeChatItemData(channel, botName))
 
-        val lists = AiClient.getInstance().loadChannelList(userId, channel)
+        val lists = AiClient.getInstance().loadChannelList(userId, channel ?: "")
 
-        chatList.addAll(lists.map {
+        chatList.addAll(lists.orEmpty().map {
             BotChatItemData(it.id, it.isMe, it.message, it.imageUrl, it.status, it.channel, it.time)
         })
         chatLists[channel] = chatList
     }
 
-    suspend fun loadChannelChat(userId: String, channel: String?, botName: String) {
+    suspend fun loadChannelChat(userId: String, channel: String?, botName: String?) {
         // Rebuilds only when the channel is absent or its list is empty. A loaded list is reused
         // as is, so stored placeholders and streamed items survive reselection.
         if (chatLists.containsKey(channel))  {
@@ -264,6 +266,10 @@ class AIChatViewModel(
         channelChatLiveData.postValue(chatLists[channel])
     }
 
+
+    /** The parts of a Bing-channel end frame: its message holds the answer, its references and suggestions. */
+    fun parseBingChatBean(frame: String): BotChatEntity? =
+        runCatching { moshi.adapter(BotChatEntity::class.java).fromJson(JSONObject(frame).optString("message")) }.getOrNull()
 
     fun getPosition(): MutableLiveData<Int> {
         return position
@@ -402,20 +408,20 @@ class AIChatViewModel(
         return stateLiveData
     }
 
-    private suspend fun getWelcomeChatItemData(botId: String?, name:String): BotChatItemData {
-        val bots = AiClient.getInstance().store.getAiListAsync()
+    private suspend fun getWelcomeChatItemData(botId: String?, name: String?): BotChatItemData {
+        val bots = AiClient.getInstance().aiStore.getAiListAsync()
         val aiBean = bots?.firstOrNull { it.id == botId }
         return BotChatItemData(
             UUID.randomUUID().toString(),false,
             getWelcomeMessage(botId, name),
-            channel = botId)
+            channel = botId ?: "")
     }
 
     private fun getWelcomeMessage(botId: String?, name: String?): String {
         val botName = name ?: "AI助手"
         // Per-bot greetings are used only when a single AI is available. Otherwise the greeting
         // names the bot.
-        return if (AiClient.getInstance().store.hasSingleAi())
+        return if (AiClient.getInstance().aiStore.hasSingleAi())
             getGreeting(botId, botName)
         else "👏欢迎回来，我是" + botName + "，很高兴看到你。我有什么可以帮你的？"
     }

@@ -26,11 +26,15 @@ import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.databinding.FragmentAiChatBinding
 import com.ixlevel.whochat.databinding.LayoutAiAssistantFloatBinding
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.imkit.keyboard.model.ConversationIdentifier
+import keyboard.panel.ConversationTarget
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
 import app.extensions.dp2px
-import com.ixlevel.whochat.imlib.model.Message
-import com.ixlevel.whochat.imlib.socket.AIWebsocketCallback
+import chat.event.ImMessageListener
+import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.enums.Channel
+import com.garbetra.imcore.message.MessageFactory
+import com.garbetra.libai.AiClient
+import listener.AiChatBeanObserver
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst
 import com.ixlevel.whochat.store.UserInfo
@@ -67,29 +71,29 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
     override fun initView() {
         // Registered here and removed in onDestroy. The AI observer is tied to the lifecycle
         // instead.
-        IMCenter.getInstance().registerAiCallback(listener)
-        AiManager.getInstance().registerAiObserver(lifecycle, aiChangeListener)
+        ImCoreClient.instance.getImChangeListener().addListener(listener)
+        AiClient.getInstance().aiStore.addObserver2(this, aiChangeListener)
         initMsgRecycler()
         initPromptRecycler()
         initInput()
-        if (!AiManager.getInstance().isOnly()) {
+        if (!AiClient.getInstance().aiStore.hasSingleAi()) {
             initFloat()
         }
-        AiManager.getSelectAi()?.let {
+        AiClient.getInstance().aiStore.getCurrentChat()?.let {
             updateSelectAi(it)
         }
         showGuide()
-        promptAdapter.setList(channelPromptList.toMutableList())
+        promptAdapter.setList(resources.getStringArray(R.array.ai_channel_prompts).toMutableList())
     }
 
     override fun initObserver() {
-        viewModel.chatList.observe(this) { list ->
-            chatAdapter.submitList(list)
+        viewModel.getChannelChatLiveData().observe(this) { list ->
+            chatAdapter.setList(list)
             lifecycleScope.launch {
                 // Gives the submitted list time to be applied before jumping to the last row. An
                 // empty list is skipped because position -1 is not valid.
                 delay(150)
-                if(list.isNotEmpty()) {
+                if(!list.isNullOrEmpty()) {
                     binding.messageList.scrollToPosition(list.size - 1)
                 }
             }
@@ -175,7 +179,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
             })
         }
         promptAdapter.setOnItemClickListener { adapter, _, position ->
-            val curAi = AiManager.getSelectAi()
+            val curAi = AiClient.getInstance().aiStore.getCurrentChat()
             if (curAi == null) {
                 return@setOnItemClickListener
             }
@@ -185,7 +189,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
                 OcegToast.showToast(message = "正在回答中，请稍等")
             } else {
                 (adapter.data.getOrNull(position) as? String)?.let {
-                    IMCenter.getInstance().sendMessage(Message.obtainAiMessage(UserInfo.uid, it, curAi, CC.TEXT.value))
+                    IMCenter.getInstance().sendMessage(MessageFactory.createAiMessage(UserInfo.uid, it, curAi.id, CC.TEXT.value))
                     // Hidden once a prompt is sent. handleSuggest shows the row again when new
                     // suggestions arrive.
                     binding.promptList.visibility = View.GONE
@@ -197,7 +201,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
     private fun initInput() {
         binding.ocInput.attach(
             this,
-            ConversationIdentifier(ConversationType.AI_CHAT, UserInfo.uid, ""),
+            ConversationTarget(ConversationType.AI_CHAT, UserInfo.uid, ""),
             null
         )
     }
@@ -219,7 +223,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
         // There is only a float view when more than one AI is available (see initView), so
         // otherwise no guide is shown.
         assistantFloatBinding?.root?.let { view ->
-            if(!AiManager.isGuideShowed()) {
+            if(!AiClient.getInstance().aiStore.isGuideShowed()) {
                 // Position and size are only valid after layout. The listener removes itself after
                 // the first pass, so the overlay is added at most once.
                 view.viewTreeObserver.addOnGlobalLayoutListener(object :ViewTreeObserver.OnGlobalLayoutListener {
@@ -254,7 +258,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
                         }
                         // The guide is marked as shown even when the decor view is not a
                         // ViewGroup, so it is never retried.
-                        AiManager.switchGuideShowed()
+                        AiClient.getInstance().aiStore.switchGuideShowed()
                         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 })
@@ -264,7 +268,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
 
     override fun onDestroy() {
         super.onDestroy()
-        IMCenter.getInstance().removeAiCallback()
+        ImCoreClient.instance.getImChangeListener().unregisterListener(listener)
     }
 
     /**
@@ -303,7 +307,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
         assistantFloatBinding?.ivAssistant?.apply {
             // The ring colour follows the selected AI's id. The icon falls back to the default
             // drawable when loading fails.
-            strokeColor = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), AiManager.getAiStrokeColor(aiChatBean.id)))
+            strokeColor = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), aiStrokeColor(aiChatBean.id)))
             Glide.with(this)
                 .load(aiChatBean.icon)
                 .transform(CircleCrop())
@@ -316,7 +320,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
         lifecycleScope.launch {
             // Only the row index returned by the view model is refreshed. A null index refreshes
             // nothing.
-            viewModel.handleUpdateMessage(uuid, value, channel)?.let { index ->
+            viewModel.updateStreamingMessage(uuid, value, channel)?.let { index ->
                 chatAdapter.notifyItemChanged(index)
             }
         }
@@ -324,7 +328,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
 
     private fun handleEndMessage(uuid: String, value: String, channel: String) {
         lifecycleScope.launch {
-            viewModel.handleEndMessage(uuid, value, channel)?.let { index ->
+            viewModel.finishStreamingMessage(uuid, value, channel)?.let { index ->
                 chatAdapter.notifyItemChanged(index)
                 val lm = binding.messageList.layoutManager as? LinearLayoutManager
                 if (lm != null) {
@@ -359,18 +363,24 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
 
 
 
-    private val aiChangeListener = object : AiChangeListener {
-        override fun onAiChanged(isCurAi: Boolean, enable: Boolean) {
-
-        }
-
-        override fun onSelectAiChanged(aiChatBean: AiChatBean) {
+    private val aiChangeListener = object : AiChatBeanObserver {
+        override fun onCurrentChatChanged(aiChatBean: AiChatBean) {
             updateSelectAi(aiChatBean)
         }
     }
 
-    private val listener = object : AIWebsocketCallback {
-        override fun updateMessage(data: JSONObject?, type: Int) {
+    /** The selected AI's ring colour, one for each channel. */
+    private fun aiStrokeColor(id: String) = when (id) {
+        Channel.BING.value -> R.color.blue_01
+        Channel.BARD.value -> R.color.color_1db856
+        Channel.ZHIPU.value -> R.color.color_6c3dd9
+        Channel.TE.value -> R.color.pending_accent
+        Channel.GEMINI.value -> R.color.error_text
+        else -> R.color.text_gray
+    }
+
+    private val listener = object : ImMessageListener {
+        override fun onMessage(type: Int, data: JSONObject?) {
             // A callback without data is ignored.
             if (null == data) {
                 return

@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.lifecycleScope
-import assistant.GuideAdapter
-import assistant.GuideItem
+import guide.GuideAdapter
+import guide.GuideItem
 import com.garbetra.libai.AiClient
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.FragmentDialogSwitchAiAssistantBinding
-import com.ixlevel.whochat.imkit.chat.messagelist.pop.BasePopFragment
+import ui.base.BindingDialogFragment
 
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
-class SwitchAiAssistantFragment : BasePopFragment<FragmentDialogSwitchAiAssistantBinding>(
+class SwitchAiAssistantFragment : BindingDialogFragment<FragmentDialogSwitchAiAssistantBinding>(
     FragmentDialogSwitchAiAssistantBinding::inflate
 ) {
 
@@ -49,29 +49,29 @@ class SwitchAiAssistantFragment : BasePopFragment<FragmentDialogSwitchAiAssistan
 
     override fun initObserver() {
         lifecycleScope.launch {
-            val store = AiClient.getInstance().getStore()
+            val store = AiClient.getInstance().aiStore
             val list = store.getAiListAsync()
             if (list.isNullOrEmpty()) {
                 binding.recyclerView.visibility = View.GONE
             } else {
                 binding.recyclerView.visibility = View.VISIBLE
-                val currentChat = AiClient.getSelectedChat()
+                val currentChat = AiClient.getCurrentChatBean()
                 val newList = list.map {
                     GuideItem(
                         bean = it,
                         selected = it == currentChat
                     )
                 }
-                adapter.j0(newList.toMutableList())
+                adapter.setList(newList)
             }
         }
     }
 
     override fun initView() {
-        binding.toolbar.navigationVisibility = View.GONE
-        binding.toolbar.clearMenu()
-        binding.toolbar.title = "切换AI助教"
-        binding.toolbar.addMenuIcon(R.drawable.ic_close) {
+        binding.toolbar.setNavigationVisibility(View.GONE)
+        binding.toolbar.funcLayout?.removeAllViews()
+        binding.toolbar.setTitle("切换AI助教")
+        binding.toolbar.addIcon(R.drawable.ic_close) {
             dismiss()
         }
         val itemAnimator = binding.recyclerView.itemAnimator
@@ -92,7 +92,7 @@ class SwitchAiAssistantFragment : BasePopFragment<FragmentDialogSwitchAiAssistan
                     return@setOnItemChildClickListener
                 }
                 updateSelection(newAdapter, chat)
-                val store = AiClient.getInstance().getStore()
+                val store = AiClient.getInstance().aiStore
                 store.setCurrentChat(chat.bean)
                 dismiss()
             }
