@@ -10,13 +10,17 @@ import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewbinding.ViewBinding
 import com.ixlevel.whochat.R
+import com.tencent.mmkv.MMKV
+import com.ixlevel.whochat.imkit.keyboard.PanelExtension
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
@@ -52,6 +56,9 @@ class BindingInflateTest {
         )
         // A view class that is not in the build yet (another copy's view in a shared layout)
         // inflates as a plain frame, so each binding is checked on the views it names itself.
+        MMKV.initialize(context)
+        val panelHost = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .apply { setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar) }
         val inflater = LayoutInflater.from(context).cloneInContext(context).apply {
             factory2 = object : LayoutInflater.Factory2 {
                 override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? = when {
@@ -59,6 +66,8 @@ class BindingInflateTest {
                     // A navigation host needs an activity to hold its fragment: the container alone is checked.
                     name == FragmentContainerView::class.java.name -> FragmentContainerView(context)
                         .apply { id = attrs.getAttributeResourceValue(ANDROID, "id", View.NO_ID) }
+                    // The chat input panel reads its activity when it is made: it is made in one.
+                    name == PanelExtension::class.java.name -> PanelExtension(panelHost, attrs)
                     else -> null
                 }
 
