@@ -1,0 +1,113 @@
+package com.ixlevel.whochat.ui.activity.user
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.databinding.ToolbarTextBinding
+import app.util4.createEngine
+import com.ixlevel.whochat.databinding.ActivityDialogUserStatusBinding
+import com.ixlevel.whochat.ui.activity.login.LicenseActivity
+import com.ixlevel.whochat.databinding.ActivitySettingBinding
+import com.ixlevel.whochat.ui.activity.setting.SettingActivity
+import com.ixlevel.whochat.ui.activity.splash.SplashActivity
+import com.ixlevel.whochat.store.UserInfo
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startImCore
+import com.ixlevel.whochat.imkit.IMCenter
+import com.garbetra.imcore.startStandIn
+import app.util4.AppContext
+import com.tencent.mmkv.MMKV
+import io.noties.markwon.Markwon
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ui.base.BindingActivity
+import server.Main
+import server.StandInClient
+import com.ixlevel.whochat.network.http.api.FriendsApi
+import com.ixlevel.whochat.network.http.api.UserApi
+import com.ixlevel.whochat.repository.FriendsRepositoryImpl
+import com.ixlevel.whochat.repository.UserRepositoryImpl
+
+/** Settings' agreement texts and log-out, and the "Me" tab's work status. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileJobsTest {
+    private val server = Main.start(0)
+
+    @Before
+    fun koin() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        startKoin { modules(module { single<Markwon> { createEngine(app) }; factory { UserInfoViewModel(UserRepositoryImpl(StandInClient(server).signIn("13800000002").api(UserApi::class.java)), FriendsRepositoryImpl(StandInClient(server).signIn("13800000002").api(FriendsApi::class.java))) } }) }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        Main.stop()
+    }
+
+    /** J04: Settings opens the service agreement from its header and the privacy policy from its row. */
+    @Test
+    fun agreementAndPrivacyTextsOpen() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val binding = bindingOf<ActivitySettingBinding>(settings)
+        binding.header.performClick()
+        val service = Robolectric.buildActivity(LicenseActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertTrue(bindingOf<ToolbarTextBinding>(service).contentText.text.startsWith("服务协议"))
+        binding.llPrivacy.performClick()
+        val privacy = Robolectric.buildActivity(LicenseActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertTrue(bindingOf<ToolbarTextBinding>(privacy).contentText.text.startsWith("隐私政策"))
+    }
+
+    /** J06: logging out in Settings clears the stored login and goes back to the splash, alone in its task. */
+    @Test
+    fun loggingOutReturnsToTheSplashWithTheLoginCleared() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = startStandIn(app)
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        signInAtStandIn(server, "13800000002")
+        stopKoin()
+        startImCore(app)
+        IMCenter.init(app, withCallReceiver = false)
+        assertEquals("20250002", UserInfo.uid)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        bindingOf<ActivitySettingBinding>(settings).tvLoginOut.performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals("", UserInfo.uid)
+        assertEquals("", UserInfo.instance.token)
+    }
+
+    /** J11: picking a status and confirming hands it back to the drawer. */
+    @Test
+    fun pickedStatusIsHandedBack() {
+        val controller = Robolectric.buildActivity(UserStatusActivity::class.java, Intent()).setup()
+        val binding = bindingOf<ActivityDialogUserStatusBinding>(controller.get())
+        val list: RecyclerView = binding.recyclerStatus
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        java.util.ArrayList<android.view.View>().also { binding.toolbar.findViewsWithText(it, "确定", android.view.View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        val result = shadowOf(controller.get()).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+        assertEquals("会议轰炸中", result.getStringExtra("status"))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <B> bindingOf(activity: BindingActivity<*>): B = activity.binding as B
+}
