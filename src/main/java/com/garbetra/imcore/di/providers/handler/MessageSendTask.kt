@@ -9,6 +9,7 @@ import com.garbetra.imcore.enums.PendingMessageStatus
 import com.garbetra.imcore.ipc.PendingMessageV2
 import com.garbetra.imcore.message.MessageUtils
 import com.garbetra.imcore.message.model.AudioMessage
+import com.garbetra.imcore.message.model.CallSignMessage
 import com.garbetra.imcore.message.model.FileMessage
 import com.garbetra.imcore.message.model.ForwardMessage
 import com.garbetra.imcore.message.model.ImageMessage
@@ -46,7 +47,7 @@ class MessageSendTask(private val pending: PendingMessageV2) {
         }
     }
 
-    /** The CHAT frame: {uuid, f, t, s?, cc, message, timestamp, msgType, needAck, ref, at, extra, transId?}. */
+    /** The CHAT frame: {uuid, f, t, s?, cc, message, timestamp, msgType, needAck, ref, at, extra, transId?, the call fields?}. */
     private fun frame(): JSONObject {
         val m = pending.message
         val content = m.messageContent
@@ -65,6 +66,13 @@ class MessageSendTask(private val pending: PendingMessageV2) {
         content?.buildExtra(moshi)?.let { json.put("extra", it) }
         if (content is ForwardMessage) {
             json.put("transId", JSONArray(content.transId))
+        }
+        // A call signal carries its fields beside the extra, as the CALL frames that arrive do.
+        if (content is CallSignMessage) {
+            json.put("unit", content.unit).put("callType", content.callType).put("signalType", content.signalType)
+                .put("roomId", content.roomId).put("callId", content.callId).put("subject", content.subject)
+                .put("invitee", content.invitee?.let { JSONArray(it) }).put("initiator", content.initiator)
+                .put("gRef", content.gRef).put("isConnected", content.isConnected).put("speakingDur", content.speakingDur)
         }
         return json
     }

@@ -1,0 +1,131 @@
+package com.ixlevel.whochat.rtc
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.util4.AppContext
+import com.garbetra.imcore.di.providers.iocal.dao.MessageDao
+import com.garbetra.imcore.enums.LaunchType
+import com.garbetra.imcore.message.MessageUtils
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startImCore
+import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.waitUntil
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.imkit.IMCenter
+import com.tencent.mmkv.MMKV
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import org.robolectric.annotation.Config
+import server.Main
+import server.StandInClient
+
+/**
+ * J68 and J69: a 1:1 audio call's signalling over the IM socket, the other user being a plain
+ * socket client of the stand-in. The caller's screen offers and, hung up after the answer, tells
+ * the other side the call was connected; the callee's screen opens on an offer, answers it, and a
+ * hang-up by the other side leaves the call record in their chat.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class P2pCallTest {
+    private lateinit var app: Application
+    private lateinit var server: Main
+
+    private fun signedIn(phone: String): String {
+        app = ApplicationProvider.getApplicationContext()
+        // One stand-in for the class: the IM core is one per process and keeps the first test's server address.
+        server = shared ?: startStandIn(app).also { shared = it }
+        val meta = Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+        meta.putString("BASE_URL", server.url())
+        meta.putString("BASE_WS", server.wsUrl() + "/")
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.INTERNET,
+            Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
+        val me = signInAtStandIn(server, phone).getString("uid")
+        startImCore(app)
+        IMCenter.init(app)
+        return me
+    }
+
+    private fun callFrame(peer: StandInClient.User): Map<String, Any?> {
+        while (true) {
+            val frame = peer.next()
+            if (frame["msgType"] == 6L) return frame
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        private var shared: Main? = null
+
+        @AfterClass @JvmStatic
+        fun stopServer() = Main.stop()
+    }
+
+    @Test
+    fun callerOffersAndHangsUpAConnectedCall() {
+        val me = signedIn("13800000001")
+        val peer = StandInClient(server).signIn("13800000002").connect()
+
+        // The person card starts the call from its own activity.
+        val card = Robolectric.buildActivity(Activity::class.java).setup().get()
+        runBlocking { RtcSignClient.startCall(card, LaunchType.AUDIO, peer.uid) }
+        val started = Shadows.shadowOf(card).nextStartedActivity
+        val screen = Robolectric.buildActivity(P2pCallActivity::class.java, started).setup()
+
+        val offer = callFrame(peer)
+        assertEquals(listOf("offer", "audio-offer", me), listOf(offer["signalType"], offer["callType"], offer["f"]))
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
+            "signalType" to "answer", "callId" to offer["callId"], "extra" to mapOf("sdp" to "v=0 answer", "type" to "answer"))
+        waitUntil { screen.get().findViewById<View>(R.id.sessionDuration)?.isShown == true }
+
+        screen.get().findViewById<View>(R.id.sessionDuration).performClick()
+        var end = callFrame(peer)
+        while (end["signalType"] == "candidate") end = callFrame(peer)
+        assertEquals("cancel", end["signalType"])
+        assertEquals(true, end["isConnected"])
+    }
+
+    @Test
+    fun calleeAnswersAndTheHangUpLeavesACallRecord() {
+        val me = signedIn("13800000003")
+        val peer = StandInClient(server).signIn("13800000004").connect()
+        val callId = UUID.randomUUID().toString()
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-offer",
+            "signalType" to "offer", "callId" to callId, "timestamp" to System.currentTimeMillis(),
+            "extra" to mapOf("sdp" to "v=0 offer", "type" to "offer"))
+        waitUntil { Shadows.shadowOf(app).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(P2pCallActivity::class.java, Shadows.shadowOf(app).nextStartedActivity).setup()
+
+        screen.get().findViewById<View>(R.id.actionOne).performClick()
+        var answer = callFrame(peer)
+        while (answer["signalType"] == "candidate") answer = callFrame(peer)
+        assertEquals(listOf("answer", "audio-answer", callId), listOf(answer["signalType"], answer["callType"], answer["callId"]))
+
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-offer",
+            "signalType" to "cancel", "callId" to callId, "isConnected" to true, "speakingDur" to "00:05")
+        val messages = KoinJavaComponent.get<MessageDao>(MessageDao::class.java)
+        val sid = MessageUtils.generateChatSessionId(me, peer.uid)
+        // The signals sent are kept in the chat too; the record is the one naming who ended the call.
+        waitUntil { runBlocking { messages.queryLatestMessageBySid(me, sid) }?.extra?.has("cancellerUid") == true }
+        assertTrue(screen.get().isFinishing)
+    }
+}
