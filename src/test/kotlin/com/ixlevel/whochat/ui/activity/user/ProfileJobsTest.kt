@@ -44,7 +44,9 @@ import com.ixlevel.whochat.repository.UserRepositoryImpl
 
 /** Settings' agreement texts and log-out, and the "Me" tab's work status. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// Logging out leaves the process's IM centre signed out, as it does in the app; a sandbox of its own
+// (another instrumented package) keeps that from the IM tests that run after this one.
+@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.user"])
 class ProfileJobsTest {
     private val server = Main.start(0)
 
