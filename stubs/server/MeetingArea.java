@@ -16,8 +16,8 @@ import okhttp3.HttpUrl;
 
 /**
  * Stand-in server, meetings (the REST side; the media service is not rebuilt, so the user
- * signature is an HMAC of the user id with the seed's key): create, invite (each invitee gets a
- * CALL "meeting-offer" frame, also kept for api/uc/call/offer/info), list, info, join, leave,
+ * signature is an HMAC of the user id with the seed's key): create, invite (the app rings each
+ * invitee with a CALL "meeting-offer" frame, which the socket keeps for api/uc/call/offer/info), list, info, join, leave,
  * remove, end (NOTIFY cc 500 meetingStart/meetingEnd to the participants, in the group's session
  * when the meeting has one), the invite limit, and sign-in to a meeting room by its QR code (the
  * code's timestamp must be within five minutes of the server clock).
@@ -146,20 +146,12 @@ final class MeetingArea implements Router.Area {
         return m;
     }
 
-    /** Adds the invitees within the limit and sends each a meeting-offer frame. */
+    /** Adds the invitees within the limit; the app rings them itself (a CALL "meeting-offer" over the socket). */
     private void invite(Map<String, Object> m, String by, List<String> uids) {
-        List<String> added = new ArrayList<>();
         for (String uid : uids) {
             if (!store.users.containsKey(uid) || people(m).containsKey(uid)) continue;
             if (people(m).size() >= Json.num(config, "maxParticipants", 9)) throw new Router.Fail(400, "The meeting is full");
             people(m).put(uid, Json.obj("userId", uid, "role", 1, "status", INVITED, "invitedAt", System.currentTimeMillis()));
-            added.add(uid);
-        }
-        for (String uid : added) {
-            socket.ring(uid, Json.obj("msgType", ImSocket.CALL, "uuid", UUID.randomUUID().toString(), "f", by, "t", uid,
-                    "unit", "mesh", "callType", "meeting", "signalType", "meeting-offer", "roomId", m.get("meetingId"),
-                    "callId", m.get("meetingId"), "timestamp", System.currentTimeMillis(), "subject", m.get("subject"),
-                    "invitee", added, "initiator", m.get("createUserId"), "gRef", m.get("groupId"), "extra", Json.obj("subject", m.get("subject"))));
         }
     }
 

@@ -107,9 +107,13 @@ class StandInAreasTest {
     @Test
     fun meetingInvitationRingsTheInviteeAndWaitsAsTheirOffer() {
         student.connect()
+        teacher.connect()
         val meeting = Json.map(teacher.post("api/meeting/create", "subject" to "Parents' evening", "type" to 1,
             "participants" to listOf(student.uid)))["meetingId"]
-        val offer = student.next()
+        teacher.send("msgType" to 6, "uuid" to "ring", "t" to student.uid, "callType" to "meeting",
+            "signalType" to "meeting-offer", "roomId" to meeting, "callId" to meeting, "invitee" to listOf(student.uid))
+        var offer = student.next()
+        while (offer["msgType"] != 6L) offer = student.next()
         assertEquals(listOf(6L, "meeting-offer", meeting), listOf(offer["msgType"], offer["signalType"], offer["roomId"]))
         assertEquals(meeting, Json.map(student.get("api/uc/call/offer/info"))["roomId"])
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.permission2.checkOverlayPermission
-import app.utils.ServiceStateUtils
+import com.garbetra.base.utils.systembar.ServiceUtils.isServiceRunning
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.rtcroom.RoomEventCenter
 import com.ixlevel.whochat.rtcroom.RoomEventCenter.RoomUIEvent
@@ -102,7 +102,7 @@ class RoomWindowManager : RoomEventCenter.RoomEventListener {
 
         // exitFloatWindow() has already stopped the service, so this second stop only matters when
         // bringRoomToFront() is called on its own.
-        if (!ServiceStateUtils.isServiceRunning(RoomFloatViewService::class.java)) return
+        if (!mContext.isServiceRunning(RoomFloatViewService::class.java)) return
         dismissFloatWindow()
     }
 

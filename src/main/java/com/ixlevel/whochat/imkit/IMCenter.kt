@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imkit
 
 import com.ixlevel.whochat.rtc.RtcSignClient
+import com.ixlevel.whochat.rtcroom.RtcMeetSignClient
 import android.content.Context
 import android.content.IntentFilter
 import androidx.lifecycle.ViewModel
@@ -370,6 +371,8 @@ class IMCenter {
                 getInstance().registerCallReceiver()
                 // Incoming call offers, answers and candidates reach the 1:1 call screen from here.
                 RtcSignClient.instance.registerSignalListener()
+                // Meeting invitations and their answers reach the meeting engine from here.
+                RtcMeetSignClient.instanceLazy.registerSignalListener()
                 // WebRTC then sees an unknown connection type, no network list and no network
                 // callbacks.
                 NetworkMonitor.getInstance().networkChangeDetectorFactory = NetworkChangeDetectorFactoryImpl()

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Process-wide singleton built through SingletonHolder. It holds at most one active
  * MeetingSession, plus a queue of incoming invites that are not yet handled.
  */
-class MeetingEngineManager private constructor(context: Context) : IMeetingEngine {
+class MeetingEngineManager private constructor(context: Context?) : IMeetingEngine {
     private val apiService: MeetingApi by KoinJavaComponent.inject(MeetingApi::class.java)
 
     /**
@@ -578,6 +578,8 @@ class MeetingEngineManager private constructor(context: Context) : IMeetingEngin
          * Uses the context from IMCenter, so callers need no Context of their own.
          */
         fun getInstance(): MeetingEngineManager = getInstance(IMCenter.getInstance().context)
+
+        val instance: MeetingEngineManager @JvmName("instance") get() = getInstance()
 
         /**
          * A null list is a no-op, so callers can pass getMeetingObserverList's result directly.

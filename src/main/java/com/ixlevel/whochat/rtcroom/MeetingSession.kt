@@ -268,7 +268,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                     val isSelfInvite = map.get("isSelfInvite")?.toString()?.toBoolean() ?: false
                     // 自己发起的邀请，发送超时信令
                     if (isSelfInvite) {
-                        RtcMeetSignClient.getInstanceLazy().sendAnswerTimeout(
+                        RtcMeetSignClient.instanceLazy.sendAnswerTimeout(
                             meetingModel = meetingModel,
                             userId = userId
                         )
@@ -331,7 +331,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
     }
 
     // 进入Trtc房间
-    fun enterRoom(context: Context, userSig: RTCUserSignResp, userId: String?, enableAudio: Boolean?, enableVideo: Boolean?, cloudVideoView: TXCloudVideoView) {
+    fun enterRoom(context: Context, userSig: RTCUserSignResp, userId: String?, enableAudio: Boolean?, enableVideo: Boolean?, cloudVideoView: TXCloudVideoView?) {
         // trtcCloud is null until initTrtc runs. Every ?. call below would silently do nothing
         // without it.
         initTrtc(context)

@@ -22,8 +22,8 @@ object QuickMeetingStarter {
             ?: return
         if (rejected != null) {
             MeetingEngineManager.instance.leaveQuickMeeting(
-                rejected.meetingModel.groupId,
-                rejected.meetingModel.createUserId
+                rejected.meetingModel.meetingId,
+                rejected.meetingModel.sid
             ) {
                 // Only non-empty messages from the leave call are shown as a toast; null or empty
                 // ones are dropped.
@@ -56,9 +56,9 @@ object QuickMeetingStarter {
                 withContent("加入新会议将会离开当前会议")
                 withCancelText("取消")
                 withConfirmText("确定")
-                setConfirmStyle {
-                    background = ContextCompat.getDrawable(context, DrawableIds.confirmButtonBackground)
-                    setTextColor(ContextCompat.getColor(context, ColorRes.confirmButtonText))
+                withConfirmStyle {
+                    it.background = ContextCompat.getDrawable(context, DrawableIds.confirmButtonBackground)
+                    it.setTextColor(ContextCompat.getColor(context, ColorRes.confirmButtonText))
                 }
                 withConfirmClick {
                     // Runs in the caller's scope, so cancelling that scope before the query
@@ -83,17 +83,17 @@ object QuickMeetingStarter {
                 withContent("开始新会议将会离开当前会议")
                 withCancelText("取消")
                 withConfirmText("确定")
-                setConfirmStyle {
-                    background = ContextCompat.getDrawable(context, DrawableIds.confirmButtonBackground)
-                    setTextColor(ContextCompat.getColor(context, ColorRes.confirmButtonText))
+                withConfirmStyle {
+                    it.background = ContextCompat.getDrawable(context, DrawableIds.confirmButtonBackground)
+                    it.setTextColor(ContextCompat.getColor(context, ColorRes.confirmButtonText))
                 }
                 withConfirmClick {
                     lifecycleScope.launch {
                         // The new meeting opens only if leaving returns true; a false result opens
                         // nothing.
                         if (MeetingEngineManager.instance.leaveQuickMeeting(
-                                rejected.meetingModel.groupId,
-                                rejected.meetingModel.createUserId
+                                rejected.meetingModel.meetingId,
+                                rejected.meetingModel.sid
                             ) {
                                 if (!it.isNullOrEmpty()) OcegToast.showToast(message = it)
                             }

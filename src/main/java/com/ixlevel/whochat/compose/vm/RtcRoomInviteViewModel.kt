@@ -11,7 +11,7 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.store.UserInfo
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import chat.ui.model.RoomInviteModel
 import chat.ui.model.SelectUiModel
@@ -28,7 +28,7 @@ class RtcRoomInviteViewModel : ViewModel() {
             if (field != value) {
                 field = value
                 viewModelScope.launch {
-                    value?.getSelectEventFlow()?.collect { event ->
+                    value?.selectEventFlow?.collect { event ->
                         // 找到对应 ID 的那个条目
                         val uiItem =
                             uiState.value.groupUserList.find { item -> item.id == event.id }
@@ -60,7 +60,7 @@ class RtcRoomInviteViewModel : ViewModel() {
                         viewModelScope.launch {
                             val client = ImCoreClient.instance
                             val list = mutableListOf<SelectUiModel>()
-                            client.loadSessionList(UserInfo.uid).toList().forEach {
+                            client.loadSessionList(UserInfo.uid).first().forEach {
                                 // 跳过系统频道和群组会话
                                 if (it.latestMsgType != NotifyCC.SERVICE_CHANNEL.value && !it.isGroup) {
                                     val oppositeId = it.oppositeId
@@ -93,7 +93,7 @@ class RtcRoomInviteViewModel : ViewModel() {
                         val list = mutableListOf<SelectUiModel>()
                         it.idList?.forEach {
                             IMCenter.getInstance()
-                                .getUserInfoManager().loadUserInfo(it)?.let { it1 ->
+                                .userInfoManager.loadUserInfo(it)?.let { it1 ->
                                     val uiModel =
                                         SelectUiModel(it1.uid, it1)
                                     uiModel.showSelectBox.value = true
@@ -129,7 +129,7 @@ class RtcRoomInviteViewModel : ViewModel() {
      * Returns false when selectViewModel is null.
      */
     private fun containsInSelected(uid: String): Boolean {
-        return selectViewModel?.getDefaultUserIds()?.contains(uid) == true
+        return selectViewModel?.defaultUserIds?.contains(uid) == true
     }
 
     /**
@@ -137,9 +137,9 @@ class RtcRoomInviteViewModel : ViewModel() {
      * selectViewModel is null.
      */
     private fun containsInSelectedOrDefault(uid: String): Boolean {
-        val inSelected = selectViewModel?.getSelectedIds()?.contains(uid) == true
+        val inSelected = selectViewModel?.selectedIds?.contains(uid) == true
         if (!inSelected) {
-            val inDefault = selectViewModel?.getDefaultUserIds()?.contains(uid) == true
+            val inDefault = selectViewModel?.defaultUserIds?.contains(uid) == true
             if (!inDefault) return false
         }
         return true

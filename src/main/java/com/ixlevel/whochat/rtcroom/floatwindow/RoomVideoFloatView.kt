@@ -51,14 +51,14 @@ class RoomVideoFloatView @JvmOverloads constructor(
                 }
                 IMCenter.getInstance().userInfoManager.loadUserInfo(it)?.let { userInfo ->
                     binding.durationText.text = userInfo.showName
-                    binding.ivAvatar.setAvatar(
+                    binding.avatar.loadAvatar(
                         AvatarInfo(
                             userInfo.name,
                             userInfo.avatarBucketName,
                             userInfo.avatarObjectKey,
                             userInfo.phone
                         ),
-                        { it }
+                        { this }
                     )
                 }
             }

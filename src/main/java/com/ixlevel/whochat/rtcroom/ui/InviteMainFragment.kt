@@ -116,7 +116,7 @@ class InviteMainFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMain
             //获取参会人数量
             val num = roomInviteViewModel.fetchMeetingNum(meetingId)
             //设置可选数量的值
-            contractSelectViewModel.setMaxCount(num)
+            contractSelectViewModel.maxCount = num
         }
         roomInviteViewModel.refreshItemStates()
         binding.composeView.setContent {
@@ -134,14 +134,14 @@ class InviteMainFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMain
                     // Going back clears the selection and refreshes item states so the
                     // activity-scoped view models don't carry it into the next opening.
                     RoomInviteMainScreen(
-                        title = if (isInviteMember) "一键呼叫" else "开始会议",
+                        bottomActionHint = if (isInviteMember) "一键呼叫" else "开始会议",
                         viewModel = roomInviteViewModel,
                         onBack = {
                             contractSelectViewModel.clearSelection()
                             roomInviteViewModel.refreshItemStates()
                             dismiss()
                         },
-                        onInviteMember = { roomIds ->
+                        onSubmit = { roomIds ->
                             if (isInviteMember) {
                                 // Invites are sent only in invite-member mode; otherwise the
                                 // callback does nothing.

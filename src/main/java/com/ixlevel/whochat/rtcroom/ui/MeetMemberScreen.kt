@@ -108,7 +108,7 @@ private fun MeetingMemberPager(
                             containerColor = colorResource(   if (isSelected) ColorRes.lightContent else ColorRes.tabUnselected )
                         )
                     ) {
-                        MeetingMemberPagerTab(tag = s, meetingMember = meetingMember, invitedMember = invitedMember, isSelected = isSelected)
+                        meetMemberScreenMeetingMemberPager5ButtonText(s, meetingMember, invitedMember, isSelected)(this)
                     }
                 }
             }
@@ -235,7 +235,7 @@ fun InActiveMeetingMembers(
  * control.
  */
 @Composable
-private fun UserItem(
+internal fun UserItem(
     modifier: Modifier = Modifier,
     user : MeetingUserEntity,
     onCallClick: (List<String>) -> Unit={}
@@ -253,9 +253,9 @@ private fun UserItem(
         // the row end.
         AvatarImage(
             modifier = modifier.size(56.dp),
-            name = user.uid,
-            avatar = user.userInfo,
-            isCalling = user.userStatus.value == RtcUserStatus.Calling
+            uid = user.uid,
+            source = user.userInfo,
+            showLoading = user.userStatus.value == RtcUserStatus.Calling
         )
         Column (modifier=modifier
             .padding(start = 12.dp)
@@ -273,7 +273,7 @@ private fun UserItem(
                     ) {
                         append(user.userInfo?.showName)
                         // The self marker comes before any status suffix, e.g. "name(我)(已拒绝)".
-                        if(user.self.value){
+                        if(user.isSelf.value){
                             append("(我)")
                         }
                         // This suffix is nested inside the primary style, so it keeps the body
@@ -303,7 +303,7 @@ private fun UserItem(
                 }
             )
             // The host tag sits under the name and is independent of the call status.
-            if(user.master.value){
+            if(user.isMaster.value){
                 Text(
                     "主持人",
                     modifier=modifier

@@ -73,10 +73,10 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
                 MeetingCallingScreen(
                     Modifier.imePadding(),
                     initiator,
-                    isBusy = MeetingEngineManager.getInstance().meetingSession != null,
-                    onCancelClick = this@MeetingCallingFragment::cancel,
-                    onRefuseClick = this@MeetingCallingFragment::refuse,
-                    onAcceptClick = this@MeetingCallingFragment::accept
+                    showLeaveWarning = MeetingEngineManager.getInstance().meetingSession != null,
+                    onBack = this@MeetingCallingFragment::cancel,
+                    onReject = this@MeetingCallingFragment::refuse,
+                    onAccept = this@MeetingCallingFragment::accept
                 )
             }
         }
@@ -93,7 +93,7 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
 
     private fun refuse() {
         lifecycleScope.launch {
-            MeetingEngineManager.getInstance().invite2QuickMeeting(meetingId)
+            MeetingEngineManager.getInstance().refuseInviteMeeting(meetingId)
             MeetingEngineManager.getInstance().removePendingMeeting(meetingId)
             requireActivity().finish()
             MeetingEngineManager.getInstance().checkPendingMeeting()
@@ -106,7 +106,7 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
                 MeetingEngineManager.getInstance().leaveQuickMeeting(it.meetingModel.meetingId, it.meetingModel.sid)
             }
             requireActivity().finish()
-            MeetingEngineManager.getInstance().refuseInviteMeeting(meetingId)
+            MeetingEngineManager.getInstance().acceptInviteMeeting(meetingId)
             MeetingEngineManager.getInstance().removePendingMeeting(meetingId)
             startActivity(Intent(requireContext(), QuickMeetingActivity::class.java).apply {
                 arguments?.let { this.putExtras(it) }

@@ -77,7 +77,7 @@ fun MeetingCallingScreen(
                     )
                 }
             },
-            containerColor = Color.Transparent,
+            backgroundColor = Color.Transparent,
         ) {}
 
         Column(
@@ -104,7 +104,7 @@ fun MeetingCallingScreen(
             // warning and buttons render either way.
             userInfo?.let { userInfo ->
                 AvatarImage(
-                    userId = userId, userInfo = userInfo,
+                    uid = userId, source = userInfo,
                     modifier = Modifier.size(120.dp),
                 )
 

@@ -24,7 +24,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BindingFragment
-import callback.MeetingSeatCallback
+import listener.SeatNotifyListener
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.enums.PopupAnimation
@@ -63,7 +63,7 @@ import app.res2.ResourceIds
 import snap.PageSnapHelper
 
 class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomBinding::inflate),
-    MeetingSeatCallback {
+    SeatNotifyListener {
     private lateinit var meetingId: String
     private var audioEnabled: Boolean = false
     private var videoEnabled: Boolean = false
@@ -164,7 +164,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
      * The range position-2..position-1 covers those two seats when the new member is the page's
      * third.
      */
-    override fun onMemberInserted(position: Int) {
+    override fun onSeatInserted(position: Int) {
         memberAdapter.notifyItemInserted(position)
         updateMemberCount()
         val pageIndex = pagerLayoutManager.getPageForPosition(position)
@@ -178,7 +178,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
      * Every seat from position to the end moves back one slot and may land on another page, so all
      * of them are rebound to recompute page-based sizes.
      */
-    override fun onMemberRemoved(position: Int) {
+    override fun onSeatRemoved(position: Int) {
         memberAdapter.notifyItemRemoved(position)
         updateMemberCount()
         memberAdapter.notifyItemRangeChanged(position, memberAdapter.data.size - position, "")
@@ -191,11 +191,11 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         }
     }
 
-    override fun onMemberChanged(position: Int, payload: String) {
+    override fun onSeatUpdated(position: Int, payload: String) {
         memberAdapter.notifyItemChanged(position, payload)
     }
 
-    override fun onSeatsChanged() {
+    override fun onSeatListInitialized() {
         memberAdapter.notifyDataSetChanged()
         updateMemberCount()
     }
@@ -214,7 +214,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     /**
      * Losing the connection closes the meeting screen. There is no reconnect attempt here.
      */
-    override fun onConnectionChanged(connect: Boolean) {
+    override fun onJoinResult(connect: Boolean) {
         if (!connect) {
             closeMeeting()
         }
@@ -294,7 +294,9 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     /**
      * finishAndRemoveTask also removes the task from the recent-apps list.
      */
-    override fun closeMeeting() {
+    override fun onSeatsCleared() = closeMeeting()
+
+    fun closeMeeting() {
         requireActivity().finishAndRemoveTask()
         meetingSeatViewModel.release()
     }
@@ -305,13 +307,13 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         binding.imageFour.isSelected = false
     }
 
-    override fun onMeetingInit(meetingSession: MeetingSession) {
+    override fun onSessionReady(meetingSession: MeetingSession) {
         binding.textEight.text = meetingSession.meetingModel.meetingName
         binding.tvClose.text = if (meetingSession.meetingModel.ownerId == UserInfo.uid) "结束" else "离开"
         resetButtonStates()
         lifecycleScope.launch {
             meetingSession.meetingModel.events.collect {
-                binding.textSeven.text = it
+                binding.textSeven.text = it.toString()
             }
         }
     }
@@ -395,9 +397,9 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
                 .withContent("结束会议将解散所有参会人，是否结束？")
                 .withCancelText("取消")
                 .withConfirmText("结束")
-                .setConfirmStyle {
-                    background = ContextCompat.getDrawable(requireContext(), DrawableIds.bg_confirm_button)
-                    setTextColor(ContextCompat.getColor(requireContext(), ColorRes.confirm_text_color))
+                .withConfirmStyle {
+                    it.background = ContextCompat.getDrawable(requireContext(), DrawableIds.bg_confirm_button)
+                    it.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.confirm_text_color))
                 }.withConfirmClick {
                     end()
                 }.show()
@@ -493,7 +495,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 permissions.add(Manifest.permission.BLUETOOTH_CONNECT)
             }
-            val needRequest = requireContext().filterDeniedPermissions(*permissions.toTypedArray())
+            val needRequest = requireContext().filterDeniedPermissions(permissions.toTypedArray())
             if (needRequest.isEmpty()) {
                 toggleMicrophone()
             } else {
@@ -502,7 +504,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         }
         //开关摄像头
         binding.llCallingFeatureVideo.click {
-            val needRequest = requireContext().filterDeniedPermissions(Manifest.permission.CAMERA)
+            val needRequest = requireContext().filterDeniedPermissions(arrayOf(Manifest.permission.CAMERA))
             if (needRequest.isEmpty()) {
                 toggleCamera()
             } else {
@@ -575,7 +577,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         object : BaseQuickAdapter<SeatUserEntity, BaseViewHolder>(LayoutIds.mm_item_inviting_member, meetingSeatViewModel.seatList) {
             override fun convert(holder: BaseViewHolder, item: SeatUserEntity) {
                 holder.setText(ResourceIds.tvNickName, item.userInfo?.showName ?: "")
-                holder.getViewOrNull<AvatarImageView>(ResourceIds.ivAvatar)?.bind(item.userInfo, holder.itemView.getViewScope())
+                holder.getViewOrNull<AvatarImageView>(ResourceIds.ivAvatar)?.setAvatarFromUser(item.userInfo, holder.itemView.getViewScope())
                 updateStatus(holder, item)
                 updateSeatSize(holder)
                 updateAudioIcon(holder, item)
@@ -602,7 +604,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
              */
             override fun onViewRecycled(holder: BaseViewHolder) {
                 super.onViewRecycled(holder)
-                cancelViewScope(holder.itemView)
+                holder.itemView.cancelViewScope()
             }
 
             private fun updateAudioIcon(holder: BaseViewHolder, item: SeatUserEntity) {
@@ -670,13 +672,13 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     }
 
     private fun onPageChanged() {
-        binding.indicator.setPageNum(pagerLayoutManager.pageCount)
+        binding.indicator.setPageNum(pagerLayoutManager.getPageCount())
         updatePageDisplay()
     }
 
     // 更新当前页显示
     private fun updatePageDisplay() {
-        binding.indicator.setCurrentPage(pagerLayoutManager.currentPage, 0f)
+        binding.indicator.onPageScrolled(pagerLayoutManager.getCurrentPage(), 0f)
     }
 
     private fun openAppSettings() {

@@ -40,9 +40,9 @@ class MeetingListFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMai
                 // imePadding keeps the content above the soft keyboard.
                 Surface(modifier = Modifier.imePadding()) {
                     MeetingListScreen(
-                        meetingSnaps = viewModel.meetingSnaps,
-                        openBack = { dismiss() },
-                        openMeetingChat = ::startQuickMeeting
+                        meetingList = viewModel.meetingSnaps,
+                        onBack = { dismiss() },
+                        onJoin = ::startQuickMeeting
                     )
                 }
             }

@@ -95,10 +95,10 @@ class MeetingMemberFragment :
                         modifier = Modifier,
                         meetingModel,
                         userNum,
-                        onBack = {
+                        onBackClick = {
                             dismiss()
                         },
-                        onClickInvite = {
+                        onInviteClick = {
                             val inviteFragment = InviteMainFragment()
                             val args = Bundle()
                             args.putString("sid", model.sid)
@@ -107,7 +107,7 @@ class MeetingMemberFragment :
                             inviteFragment.arguments = args
                             inviteFragment.showNow(childFragmentManager, "InviteMainFragment")
                         },
-                        onInviteConfirm = {
+                        onCallClick = {
                             inviteMember(it)
                         }
                     )

@@ -75,17 +75,17 @@ class QuickSelectFragment(private val onDismiss: () -> Unit = {}) :
                     }
                     Surface(modifier = Modifier.imePadding()) {
                         RoomInviteMainScreen(
-                            title = if (inviteMember) "一键呼叫" else "开始会议",
-                            inviteViewModel = inviteViewModel,
-                            onClose = {
+                            bottomActionHint = if (inviteMember) "一键呼叫" else "开始会议",
+                            viewModel = inviteViewModel,
+                            onBack = {
                                 contractViewModel.clearSelection()
                                 inviteViewModel.refreshItemStates()
                                 requireActivity().finish()
                             },
-                            enableClick = {
+                            onSubmit = {
                                 startMeeting(it)
                             },
-                            isQuickMeeting = true
+                            enableSelect = true
                         )
                     }
                 }
@@ -93,7 +93,7 @@ class QuickSelectFragment(private val onDismiss: () -> Unit = {}) :
         }
     }
 
-    private fun startMeeting(list: MutableList<UserBaseInfo>) {
+    private fun startMeeting(list: List<String>) {
         lifecycleScope.launch {
             loadingState.emit(true)
             val sid = arguments?.getString("sid") ?: ""

@@ -98,7 +98,7 @@ class MeetingSeatViewModel(
                 Error.CREATE_ERROR_HAS_MEETING
                 return@launch
             }
-            selectViewModel.moveAllToDefault(session.meetingModel.meetingUsers.map { it.uid })
+            selectViewModel.moveAllToDefault(session.meetingModel.userList.map { it.uid })
 
             initSeatList(session)
 
@@ -148,7 +148,7 @@ class MeetingSeatViewModel(
                             }
                         }
                         // Runs for every string invitee, whether or not a seat already existed.
-                        selectViewModel.moveToDefault(userId)
+                        selectViewModel.move2Default(userId)
                     }
                 }
 
@@ -156,7 +156,7 @@ class MeetingSeatViewModel(
                     val uid = map?.get("userId")?.toString() ?: return@launch
                     if (seatMap.containsKey(uid)) {
                         seatMap.remove(uid)
-                        MeetingEngineManager.getInstance().getMeetingSession()?.stopRemoteView(uid)
+                        MeetingEngineManager.getInstance().meetingSession?.stopRemoteView(uid)
                         val index = seatList.indexOfFirst { it.uid == uid }
 
                         if (index >= 0) {
@@ -190,7 +190,7 @@ class MeetingSeatViewModel(
                             val userId = it as? String ?: return@forEach
                             if (seatMap.containsKey(userId)) {
                                 seatMap.remove(userId)
-                                MeetingEngineManager.getInstance().getMeetingSession()?.stopRemoteView(userId)
+                                MeetingEngineManager.getInstance().meetingSession?.stopRemoteView(userId)
                                 val index = seatList.indexOfFirst { it.uid == userId }
 
                                 if (index >= 0) {
@@ -219,14 +219,14 @@ class MeetingSeatViewModel(
                             }
                         }
                     }
-                    selectViewModel.moveToDefault(userId)
+                    selectViewModel.move2Default(userId)
                 }
 
                 RoomEngineEvent.TX_REMOTE_USER_EXIT_ROOM -> {
                     val userId = map?.get("userId")?.toString() ?: return@launch
                     if (seatMap.containsKey(userId)) {
                         seatMap.remove(userId)
-                        MeetingEngineManager.getInstance().getMeetingSession()?.stopRemoteView(userId)
+                        MeetingEngineManager.getInstance().meetingSession?.stopRemoteView(userId)
                         val index = seatList.indexOfFirst { it.uid == userId }
 
                         if (index >= 0) {
@@ -248,7 +248,7 @@ class MeetingSeatViewModel(
                             if (entity.cloudVideoView == null) {
                                 entity.cloudVideoView = TXCloudVideoView(context)
                             }
-                            MeetingEngineManager.getInstance().getMeetingSession()?.startRemoteView(
+                            MeetingEngineManager.getInstance().meetingSession?.startRemoteView(
                                 userId,
                                 entity.cloudVideoView!!
                             )
@@ -288,7 +288,7 @@ class MeetingSeatViewModel(
                     val id = map?.get("userId")?.toString() ?: return@launch
                     if (seatMap.containsKey(id)) {
                         seatMap.remove(id)
-                        MeetingEngineManager.getInstance().getMeetingSession()?.stopRemoteView(id)
+                        MeetingEngineManager.getInstance().meetingSession?.stopRemoteView(id)
                         val index = seatList.indexOfFirst { it.uid == id }
                         if (index >= 0) {
                             seatList[index].userStatus.value = RtcUserStatus.TimeOut
@@ -335,14 +335,14 @@ class MeetingSeatViewModel(
 
     private fun initSeatList(session: MeetingSession) {
         Log.d("Meeting","MeetingSeatViewModel >> initSeatList")
-        for (user in session.meetingModel.meetingUsers) {
+        for (user in session.meetingModel.userList) {
             // Only users who are Calling or in the Meeting get a seat. Other statuses are skipped.
             if (user.userStatus.value == RtcUserStatus.Calling || user.userStatus.value == RtcUserStatus.Meeting) {
                 val entity = SeatUserEntity(user.uid, user.userInfo).apply {
-                    isMaster.value = user.master.value
-                    isSelf.value = user.self.value
-                    isAudioAvailable.value = user.audioAvailable.value
-                    isVideoAvailable.value = user.videoAvailable.value
+                    isMaster.value = user.isMaster.value
+                    isSelf.value = user.isSelf.value
+                    isAudioAvailable.value = user.isAudioAvailable.value
+                    isVideoAvailable.value = user.isVideoAvailable.value
                     volume.value = user.volume.value
                     userStatus.value = user.userStatus.value
                     invitedAt.value = user.invitedAt.value
@@ -417,7 +417,7 @@ class MeetingSeatViewModel(
             userStatus = mutableStateOf(RtcUserStatus.Meeting)
         )
         entity.cloudVideoView = TXCloudVideoView(context)
-        MeetingEngineManager.getInstance().getMeetingSession()?.startRemoteView(userId, entity.cloudVideoView!!)
+        MeetingEngineManager.getInstance().meetingSession?.startRemoteView(userId, entity.cloudVideoView!!)
         return entity
     }
 
@@ -441,7 +441,7 @@ class MeetingSeatViewModel(
      */
     fun updateLocalAudio(audioOn: Boolean) {
         val meetingEngineManager = MeetingEngineManager.getInstance()
-        val session = meetingEngineManager.getMeetingSession()
+        val session = meetingEngineManager.meetingSession
         if (audioOn) {
             session?.unmuteLocalAudio()
         } else {
@@ -460,7 +460,7 @@ class MeetingSeatViewModel(
 
     fun updateLocalVideo(videoOn: Boolean, cloudVideoView: TXCloudVideoView? = null) {
         val meetingEngineManager = MeetingEngineManager.getInstance()
-        val session = meetingEngineManager.getMeetingSession()
+        val session = meetingEngineManager.meetingSession
         if (videoOn) {
             // When video is on but no view is given, the preview is left as it was and only the
             // flag changes.

@@ -64,7 +64,7 @@ fun PublishSearchLayout(
     val viewModel: SearchViewModel = viewModel()
     // This runs on every composition and pushes the current loading flag into the view model each
     // time.
-    viewModel.setLoading(loading)
+    viewModel.loading = loading
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
@@ -308,7 +308,7 @@ fun SearchResultItem(
             // data is not ContactMemberData shows only the check box and avatar.
             AvatarImage(
                 modifier = Modifier.size(56.dp),
-                id = item.id,
+                uid = item.id,
             )
             (item.data as? ContactMemberData)?.let { data ->
                 SearchResultItemChild(
@@ -321,7 +321,7 @@ fun SearchResultItem(
         } else if (item is ContactMemberData) {
             AvatarImage(
                 modifier = Modifier.size(48.dp),
-                id = item.uid,
+                uid = item.uid,
             )
             SearchResultItemChild(
                 modifier = Modifier

@@ -109,8 +109,8 @@ fun ContractItem(
         }
         AvatarImage(
             modifier = modifier.size(56.dp),
-            data = item.data,
-            id = item.id
+            uid = item.id,
+            source = item.data
         )
         // ContactMemberData falls back from name to phone, then email, then an empty string.
         val showName = when (val it = item.data) {
@@ -206,7 +206,8 @@ fun RoomInviteBottom(
                         modifier = Modifier
                             .padding(end = 8.dp)
                             .size(32.dp),
-                        data = data
+                        uid = (data as? UserInfo)?.uid ?: (data as? ContactMemberData)?.uid ?: "",
+                        source = data
                     )
                 }
             }
@@ -234,7 +235,7 @@ fun RoomInviteBottom(
                                         it.uid
                                     }
                                     is SessionEntity -> {
-                                        if (it.isGroup().not()) {
+                                        if (it.isGroup.not()) {
                                             // A one-to-one session without oppositeId falls back
                                             // to the current user's own uid.
                                             it.oppositeId ?: StoreUserInfo.uid
@@ -358,11 +359,9 @@ fun ContractSelectScreen(
         val selectedIds = remember { selectViewModel.selectedIds }
         val defaultIds = selectViewModel.defaultUserIds
         PublishSearchLayout(
-            enableSelect = true,
-            showSelectBox = true,
             selectedIds = selectedIds,
-            defaultIds = defaultIds,
-            onSelectLimit = {
+            excludedIds = defaultIds,
+            canToggle = {
                 // 超过可选上限时提示并拒绝选择
                 if (selectViewModel.defaultUserIds.size + selectViewModel.selectedIds.size >= selectViewModel.maxCount && it) {
                     OcegToast.showToast(
@@ -373,7 +372,7 @@ fun ContractSelectScreen(
                     true
                 }
             },
-            onSelect = { isSelect, data ->
+            onAction = { isSelect, data ->
                 selectViewModel.emitSelectEvent(isSelect, data)
             }
         )
@@ -471,7 +470,7 @@ fun RoomInviteNavGraph(
                 ) {
                     ContractSelectScreen(
                         modifier = Modifier.fillMaxSize(),
-                        onSearchClear = { controller.navigate(MyStructureDestination.route) }
+                        onSearchClear = { controller.navigate(MyStructureDestination.navigateTo()) }
                     )
                 }
             }
@@ -484,14 +483,14 @@ fun RoomInviteNavGraph(
             }
             with(MyStructureDestination) {
                 composable(
-                    MyStructureDestination.route,
+                    MyStructureDestination.routePattern,
                     arguments,
                 ) {
                 }
             }
             with(StructureDestination) {
                 composable(
-                    StructureDestination.route,
+                    StructureDestination.routePattern,
                     arguments,
                 ) {
                 }
