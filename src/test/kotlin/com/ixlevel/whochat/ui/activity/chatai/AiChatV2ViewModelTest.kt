@@ -32,7 +32,9 @@ import server.StandInClient
  * regenerating asks again and a fresh answer arrives.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of its own: the IM core it signs in and the assistant's singleton view model stay out of
+// the tests after it.
+@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.chatai"])
 class AiChatV2ViewModelTest {
     @After
     fun tearDown() {
