@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
+import com.ixlevel.whochat.imkit.widget.view.AvatarImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
@@ -20,7 +20,7 @@ public final class SessionItemBinding implements ViewBinding {
   private final SwipeMenuLayout rootView;
 
   @NonNull
-  public final AppCompatImageView icon;
+  public final AvatarImageView icon;
 
   @NonNull
   public final TextView nameView;
@@ -29,7 +29,7 @@ public final class SessionItemBinding implements ViewBinding {
   public final TextView messageContent;
 
   private SessionItemBinding(@NonNull SwipeMenuLayout rootView,
-      @NonNull AppCompatImageView icon,
+      @NonNull AvatarImageView icon,
       @NonNull TextView nameView,
       @NonNull TextView messageContent) {
     this.rootView = rootView;
@@ -64,7 +64,7 @@ public final class SessionItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      AvatarImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

@@ -72,11 +72,10 @@ class SessionListFragment : BindingFragment<FragmentChatListBinding>(FragmentCha
                             //单聊更新
                             positionList.add(index)
                         } else {
-                            // A group row is refreshed only if the cached group info lists this
-                            // uid. A group without cached info is skipped.
+                            // A group row is refreshed only if its group info lists this uid.
                             if (sessionItem.session.isGroup) {
-                                val groupInfo = IMCenter.getInstance().groupInfoManager.getGroupInfo(sessionItem.session.sid)
-                                if (true == groupInfo?.getIdList()?.contains(uid)) {
+                                val groupInfo = IMCenter.getInstance().groupInfoManager.loadGroupInfo(sessionItem.session.sid)
+                                if (true == groupInfo?.idList?.contains(uid)) {
                                     //群聊更新
                                     positionList.add(index)
                                 }

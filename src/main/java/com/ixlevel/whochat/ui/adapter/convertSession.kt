@@ -30,7 +30,7 @@ internal suspend fun SessionAdapter.convertSession(
     // 显示名称 + 头像
     if (!entity.isGroup) {
         // 单聊
-        val userInfo = UserInfoManager.instance.getUserInfo(entity.oppositeId ?: UserInfo.defaultId())
+        val userInfo = UserInfoManager.instance.loadUserInfo(entity.oppositeId ?: UserInfo.uid)
         // Falls back to the phone, then to empty text when no user info is found.
         binding.nameView.text = userInfo?.name ?: userInfo?.phone ?: ""
 
@@ -44,7 +44,7 @@ internal suspend fun SessionAdapter.convertSession(
 
     } else {
         // 群聊
-        val groupInfo = GroupInfoManager.instance.getGroupInfo(entity.sid)
+        val groupInfo = GroupInfoManager.instance.loadGroupInfo(entity.sid)
         binding.nameView.text = groupInfo?.let { SessionNameFormat.resolveSessionName(it) } ?: ""
         
         // 使用自定义群头像（如果有的话），否则 fallback 到成员拼接
@@ -61,7 +61,7 @@ internal suspend fun SessionAdapter.convertSession(
             // At most four members are composited. Members with no user info are dropped, so fewer
             // may show. A null group gives a null list and the placeholder.
             val groupAvatars: List<AvatarInfo>? = groupInfo?.idList?.take(4)?.mapNotNull { id ->
-                IMCenter.getInstance().userInfoManager.getUserInfo(id)
+                IMCenter.getInstance().userInfoManager.loadUserInfo(id)
                     ?.let { AvatarInfo(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone) }
             }
 

@@ -20,7 +20,7 @@ internal suspend fun SessionAdapter.updateLastMessage(
         // The prefix is added only with a sender id and a non-empty name. Otherwise the preview
         // shows the message alone.
         if (!senderId.isNullOrEmpty()) {
-            val userInfo = UserInfoManager.instance.getUserInfo(entity.latestUid!!)
+            val userInfo = UserInfoManager.instance.loadUserInfo(entity.latestUid!!)
             val authorName = userInfo?.name
             if (!authorName.isNullOrEmpty()) {
                 // For example, "name: message".
