@@ -144,7 +144,7 @@ class UpdateNameActivity :
                 if (isGroup) {
                     iMCenter.removeConversation(id)
                 } else {
-                    iMCenter.renameGroup(id, nowName)
+                    iMCenter.userInfoManager.saveUserInfo(id, nowName)
                 }
                 finish()
             }

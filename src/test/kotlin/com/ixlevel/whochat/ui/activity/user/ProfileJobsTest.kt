@@ -28,6 +28,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
+import kotlinx.coroutines.runBlocking
+import com.garbetra.imcore.waitUntil
+import com.ixlevel.whochat.databinding.ActivityUpdateNameBinding
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -94,6 +98,29 @@ class ProfileJobsTest {
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals("", UserInfo.uid)
         assertEquals("", UserInfo.instance.token)
+    }
+
+    /** J10: my new name is saved from the name screen, at the server and in the user info the app shows. */
+    @Test
+    fun myNewNameIsSavedAndShown() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = startStandIn(app)
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        signInAtStandIn(server, "13800000003")
+        stopKoin()
+        startImCore(app)
+        IMCenter.init(app, withCallReceiver = false)
+        val me = StandInClient(server).signIn("13800000003")
+        loadKoinModules(module { factory { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
+        val screen = Robolectric.buildActivity(UpdateNameActivity::class.java, Intent(app, UpdateNameActivity::class.java)
+            .putExtra("id", me.uid).putExtra("name", "Chen Jing").putExtra("isGroup", false)).setup().get()
+        val binding = bindingOf<ActivityUpdateNameBinding>(screen)
+        binding.etName.setText("Chen Jing (EN)")
+        java.util.ArrayList<android.view.View>().also { binding.toolbar.findViewsWithText(it, "保存", android.view.View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        waitUntil { screen.isFinishing }
+        assertEquals("Chen Jing (EN)", ((me.post("api/uc/user/info", "uid" to me.uid) as Map<*, *>)["userProfile"] as Map<*, *>)["name"])
+        assertEquals("Chen Jing (EN)", runBlocking { IMCenter.getInstance().userInfoManager.loadUserInfo(me.uid) }?.name)
     }
 
     /** J11: picking a status and confirming hands it back to the drawer. */
