@@ -1,0 +1,43 @@
+package com.ixlevel.whochat.start
+
+import android.content.Intent
+import com.garbetra.imcore.startStandIn
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.ui.activity.login.LoginActivity
+import com.ixlevel.whochat.ui.activity.main.MainActivity
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import server.Main
+
+/**
+ * J02: a seeded phone, the agreement ticked and the code the stand-in prints log in and open the
+ * main screen; a wrong code is refused and stores no login.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhoneCodeLoginTest {
+    @After
+    fun tearDown() {
+        Main.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun printedCodeLogsInAndWrongCodeIsRefused() {
+        startStandIn(Launcher.app)
+        val login = Launcher.start(Intent(Launcher.app, LoginActivity::class.java))
+        val code = Launcher.requestCode(login, "13800000001")
+        Launcher.type(login.findViewById(R.id.et_code), if (code == "000000") "111111" else "000000")
+        assertNull(Launcher.next(login, 3))
+        assertEquals("", MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("token") ?: "")
+
+        Launcher.type(login.findViewById(R.id.et_code), code)
+        assertEquals(MainActivity::class.java.name, Launcher.next(login)?.component?.className)
+        assertEquals("20250001", MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("uid"))
+    }
+}
