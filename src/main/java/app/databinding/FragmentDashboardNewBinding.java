@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ixlevel.whochat.ui.view.OcToolBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -19,17 +21,27 @@ public class FragmentDashboardNewBinding extends ViewDataBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
+    sViewsWithIds.put(R.id.toolbar, 1);
+    sViewsWithIds.put(R.id.recycler_view, 2);
   }
+
+  @NonNull
+  public final OcToolBar toolbar;
+
+  @NonNull
+  public final RecyclerView recyclerView;
 
   @NonNull
   private final LinearLayout mboundView0;
 
   public FragmentDashboardNewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private FragmentDashboardNewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
+    this.toolbar = (OcToolBar) bindings[1];
+    this.recyclerView = (RecyclerView) bindings[2];
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);

@@ -20,6 +20,7 @@ import com.ixlevel.whochat.repository.MomentRepositoryImpl
 import com.ixlevel.whochat.repository.QuestionnaireMainRepository
 import com.ixlevel.whochat.repository.RtcRepositoryImpl
 import com.ixlevel.whochat.repository.ScheduleRepository
+import com.ixlevel.whochat.repository.ServiceAppRepository
 import com.ixlevel.whochat.repository.ServiceAppRepositoryImpl
 import com.ixlevel.whochat.repository.SessionRepositoryImpl
 import com.ixlevel.whochat.repository.SignInRepository
@@ -84,7 +85,7 @@ val repositoryModule = module {
     }
     single<ServerApi>{
         ServiceAppRepositoryImpl(get())
-    }
+    } binds arrayOf(ServiceAppRepository::class)
     single<SearchApi2>{
         GlobalSearchRepositoryImpl(get())
     }

@@ -1,6 +1,10 @@
 package com.ixlevel.whochat.repository
 
 import com.ixlevel.whochat.data.network.dto.AddUseAppParam
+import com.ixlevel.whochat.data.network.dto.AppSsoUrlParam
+import com.ixlevel.whochat.data.network.dto.FetchServiceNotifyParam
+import com.ixlevel.whochat.data.network.dto.ServiceAppTreeData
+import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.data.network.dto.DomainCheckParam
 import com.ixlevel.whochat.data.network.dto.RemoveAppParam
 import com.ixlevel.whochat.data.network.dto.SaveLogParam
@@ -15,7 +19,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : ServerApi {
+class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : ServerApi, ServiceAppRepository {
     override suspend fun checkDomain(faceParam: DomainCheckParam) = apiHanlder {
         serviceAppApi.checkDomain(faceParam)
     }
@@ -71,5 +75,27 @@ class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : Serve
         // The request body is an empty Any().
         serviceAppApi.fetchIdentifyList(Any())
     }
+
+    // The catalogue's categories, under the query they were asked with.
+    override suspend fun fetchAppTree(spaceId: String, query: String): NetworkResult<List<ServiceAppTreeData>> =
+        when (val tree = apiHanlder { serviceAppApi.fetchAppTree(spaceId) }) {
+            is NetworkResult.Success -> NetworkResult.Success(listOf(ServiceAppTreeData(query, tree.data)))
+            is NetworkResult.Error -> NetworkResult.Error(tree.code, tree.message)
+        }
+
+    override suspend fun fetchUsedApp(spaceId: String): NetworkResult<List<ServiceAppTreeData.AppData>> =
+        when (val used = apiHanlder { serviceAppApi.fetchUsedApp(spaceId) }) {
+            is NetworkResult.Success -> NetworkResult.Success(used.data)
+            is NetworkResult.Error -> NetworkResult.Error(used.code, used.message)
+        }
+
+    override suspend fun removeUseApp(appId: String, spaceId: String) = getUserProfile(appId, spaceId)
+
+    override suspend fun getAppSsoUrl(data: AppSsoUrlParam) = apiHanlder {
+        serviceAppApi.getAppSsoUrl(data.appId, data.spaceId)
+    }
+
+    override suspend fun fetchServiceNotify(data: FetchServiceNotifyParam): String =
+        serviceAppApi.fetchServiceNotify(data).string()
 
 }

@@ -22,12 +22,11 @@ import com.ixlevel.whochat.ui.fragment.dashboard.DashboardViewModel
 import com.ixlevel.whochat.ui.view.PicMergeView
 import coil.Coil
 import drawable.DrawableTools
-import image.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import palette.gradientColors
 import res.R
 import app.extensions.dpToPx
 import com.garbetra.base.utils.visible
@@ -48,7 +47,7 @@ class DashboardAllAdapter : BaseQuickAdapter<ServiceAppTreeData.AppCategoryData,
             DrawableTools.getGradientDrawable()
                 .radius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt())
                 .gradient(
-                    gradientColors(intArrayOf(Color.parseColor(colors.startColor), Color.parseColor(colors.endColor))),
+                    intArrayOf(Color.parseColor(colors.strColorPrimary), Color.parseColor(colors.strColorSecondary)),
                     GradientDrawable.Orientation.TL_BR
                 ).build()
 
@@ -112,15 +111,15 @@ class DashboardAllAdapter : BaseQuickAdapter<ServiceAppTreeData.AppCategoryData,
             if (iconBitmapList.isEmpty()) return@launch
             // 空图标
             val emptyDrawable = ContextCompat.getDrawable(iconMergeView.context, R.drawable.shape_dashboard_icon)!!.mutate() as LayerDrawable
-            val iconBgDrawable = DrawableTools.getGradientDrawable().stroke(6, Color.parseColor(colors.iconColor)).build()
+            val iconBgDrawable = DrawableTools.getGradientDrawable().stroke(6, Color.parseColor(colors.strColorDivider)).build()
             emptyDrawable.setDrawable(emptyDrawable.findIndexByLayerId(R.id.dashboard_shape_icon_layer_item), iconBgDrawable)
 
             // The placeholder always takes the last slot, after the app icons.
-            iconBitmapList[iconUrlList.size] = emptyDrawable.toBitmap()
+            iconBitmapList[iconUrlList.size] = emptyDrawable.toBitmap(size, size)
 
             // The merged images are set on the main thread, whatever dispatcher the loads ran on.
             withContext(Dispatchers.Main) {
-                iconMergeView.setImages(iconBitmapList.toList())
+                iconMergeView.setImages(iconBitmapList.filterNotNull())
             }
         }
     }

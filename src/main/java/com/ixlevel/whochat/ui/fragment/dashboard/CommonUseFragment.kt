@@ -255,7 +255,7 @@ class CommonUseFragment :
 
     private fun onAllAppAddClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.addApp -> {
+            R.id.tv_action -> {
                 // Rapid repeat taps are dropped so one app is not added twice.
                 if (DoubleUtils.isFastDoubleClick()) {
                     return
@@ -279,7 +279,7 @@ class CommonUseFragment :
 
     private fun onSearchAddClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.addApp -> {
+            R.id.tv_action -> {
                 if (DoubleUtils.isFastDoubleClick()) {
                     return
                 }

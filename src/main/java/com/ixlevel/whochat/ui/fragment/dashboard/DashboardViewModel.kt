@@ -120,6 +120,10 @@ class DashboardViewModel(
         )
         // Three rows of icons: 8 * 3 = 24 apps at most.
         val maxUsedApps = columnCount * 3
+
+        /** A category's card colours: the set whose face is the category's colour, else the first. */
+        fun colorsFor(categoryColor: String): CardColorSet =
+            cardColors.firstOrNull { it.strColorPrimary.equals(categoryColor, ignoreCase = true) } ?: cardColors[0]
     }
 
     suspend fun removeAllApp(appList: List<AppData>) {
