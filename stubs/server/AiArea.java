@@ -66,6 +66,12 @@ final class AiArea implements Router.Area {
             answers.remove(Json.str(answer(c), "quuid"));
             return null;
         });
+        r.post("/api/ai/list", c -> {
+            c.me();
+            // The older bot's AIs, open to the users of the seeded space.
+            String space = Json.str(Json.map(main.store.seed.get("space")), "spaceId");
+            return space.equals(c.arg("spaceId")) ? main.store.seed.get("aiBots") : new ArrayList<>();
+        });
         r.post("/api/fm/file/upload", c -> {
             c.me();
             FileArea.Part file = FileArea.form(c).get("file");
@@ -159,17 +165,29 @@ final class AiArea implements Router.Area {
         String quuid = Json.str(frame, "uuid");
         String answer = reply(Json.str(frame, "message"))[1];
         int[] codes = CHANNELS.get(channel);
-        if (codes[0] != 0) send(uid, channel, quuid, codes[0], answer.substring(0, answer.indexOf('.') + 1), null);
-        List<Object> suggest = new ArrayList<>();
+        String part = answer.substring(0, answer.indexOf('.') + 1);
+        // The Bing channel streams its parts as "text" and ends with its parts as JSON: the answer,
+        // the references, and suggested questions one a line.
+        // The parts come a while after the question, as a model's would.
+        if (codes[0] != 0) {
+            Map<String, Object> update = frame(uid, channel, quuid, codes[0], part, null);
+            if ("9090".equals(channel)) update.put("text", part);
+            stream.schedule(() -> main.socket.send(uid, update, false), CHUNK_GAP_MS * 5, TimeUnit.MILLISECONDS);
+        }
+        List<String> suggest = new ArrayList<>();
         for (String key : keys(Json.str(frame, "message"))) suggest.add("Tell me more about " + key);
-        String end = "9090".equals(channel) ? Json.write(Json.obj("main", answer, "refer", new ArrayList<>(), "suggest", suggest)) : answer;
-        send(uid, channel, quuid, codes[1], end, null);
+        String end = "9090".equals(channel) ? Json.write(Json.obj("main", answer, "refer", "", "suggest", String.join("\n", suggest))) : answer;
+        stream.schedule(() -> send(uid, channel, quuid, codes[1], end, null), CHUNK_GAP_MS * 10, TimeUnit.MILLISECONDS);
     }
 
     /** An answer frame; only the last one of an answer is kept for the user's next sync. */
     private void send(String uid, String channel, String uuid, int cc, String message, Map<String, Object> extra) {
         boolean last = cc == END || cc == CHANNELS.getOrDefault(channel, new int[2])[1];
-        main.socket.send(uid, Json.obj("msgType", ImSocket.CHAT, "uuid", uuid, "f", channel, "t", uid, "sid", ImSocket.sessionId(channel, uid),
-                "cc", cc, "message", message, "timestamp", main.socket.now(), "extra", extra), last);
+        main.socket.send(uid, frame(uid, channel, uuid, cc, message, extra), last);
+    }
+
+    private Map<String, Object> frame(String uid, String channel, String uuid, int cc, String message, Map<String, Object> extra) {
+        return Json.obj("msgType", ImSocket.CHAT, "uuid", uuid, "f", channel, "t", uid, "sid", ImSocket.sessionId(channel, uid),
+                "cc", cc, "message", message, "timestamp", main.socket.now(), "extra", extra);
     }
 }

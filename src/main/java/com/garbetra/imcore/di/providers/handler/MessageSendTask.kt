@@ -8,6 +8,8 @@ import com.garbetra.base.utils.isNonEmptyFile
 import com.garbetra.imcore.enums.PendingMessageStatus
 import com.garbetra.imcore.ipc.PendingMessageV2
 import com.garbetra.imcore.message.MessageUtils
+import com.garbetra.imcore.message.model.AiMessage
+import com.garbetra.imcore.message.model.AiMessageV2
 import com.garbetra.imcore.message.model.AudioMessage
 import com.garbetra.imcore.message.model.CallSignMessage
 import com.garbetra.imcore.message.model.FileMessage
@@ -59,7 +61,12 @@ class MessageSendTask(private val pending: PendingMessageV2) {
             .put("timestamp", m.timestamp)
             .put("msgType", m.msgType.value)
             .put("needAck", m.needAck)
-            .put("message", content?.let { with(MessageUtils) { it.toDBMessage() } } ?: "")
+            .put("message", when (content) {
+                // A question to an AI goes out as its text.
+                is AiMessage -> content.message
+                is AiMessageV2 -> content.message ?: ""
+                else -> content?.let { with(MessageUtils) { it.toDBMessage() } } ?: ""
+            })
         m.s?.let { json.put("s", it) }
         m.ref?.let { json.put("ref", it) }
         m.at?.let { json.put("at", it) }

@@ -72,7 +72,8 @@ class AIChatViewModel(
     private val stateLiveData = MutableLiveData<AiChatFragment.State>()
     val selectedAiLiveData = MutableLiveData<AiChatBean?>()
     private var currentAiBean: AiChatBean? = null
-    private val mutex = Mutex()
+    /** Held around each change to the streamed rows, by the screen's own frame handler too, so parts land in order. */
+    val mutex = Mutex()
 
     init {
         val chatEvent = object : AiEventListener {
@@ -226,6 +227,9 @@ class AIChatViewModel(
 
 
         val chatItemData = chatList[insertionIndex]
+        // The IM core handles frames side by side: a part that comes after the end leaves the
+        // finished answer as it is.
+        if (chatItemData.status == true) return null
 
         // Stamping the id means later chunks of the same reply match this item instead of claiming
         // another placeholder.

@@ -10,7 +10,7 @@ import com.ixlevel.whochat.data.network.response.AiChatBean
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.ActivityAiBinding
 import kotlinx.coroutines.launch
-import observer.AiChatBeanObserver
+import listener.AiChatBeanObserver
 
 class AiActivity : BaseBindingActivity<ActivityAiBinding>(ActivityAiBinding::inflate) {
 
@@ -31,13 +31,13 @@ class AiActivity : BaseBindingActivity<ActivityAiBinding>(ActivityAiBinding::inf
                 R.drawable.ic_nav_default
             }
         )
-        val title: String = AiClient.currentChatBean?.name ?: getString(R.string.ai_default_title)
+        val title: String = AiClient.getCurrentChatBean()?.name ?: getString(R.string.ai_default_title)
         binding.toolbar.setTitle(title)
 
         // Keeps the title in step with later changes to the current chat bean. A null name falls
         // back to the default title.
-        AiClient.instance.store.addObserver2(this, object : AiChatBeanObserver {
-            override fun onChanged(aiChatBean: AiChatBean) {
+        AiClient.getInstance().aiStore.addObserver2(this, object : AiChatBeanObserver {
+            override fun onCurrentChatChanged(aiChatBean: AiChatBean) {
                 binding.toolbar.setTitle(aiChatBean.name ?: getString(R.string.ai_default_title))
             }
 
@@ -46,18 +46,18 @@ class AiActivity : BaseBindingActivity<ActivityAiBinding>(ActivityAiBinding::inf
 
     override fun initObserver() {
         lifecycleScope.launch {
-            val aiList = AiClient.instance.store.getAiListAsync()
+            val aiList = AiClient.getInstance().aiStore.getAiListAsync()
             // Every branch below replaces this 0 with a real destination id before the graph is
             // set.
             var startDestId = 0
             // With exactly one assistant, it is always selected and the guide page is skipped,
             // even if another bean was used before.
             if (aiList != null && aiList.size == 1) {
-                AiClient.instance.store.currentChat = aiList[0]
+                AiClient.getInstance().aiStore.setCurrentChat(aiList[0])
                 startDestId = R.id.aiChatFragment
             } else {
                 //之前使用的助手
-                val lastBean = AiClient.currentChatBean
+                val lastBean = AiClient.getCurrentChatBean()
                 if (lastBean != null) {
                     //直接进入聊天
                     startDestId = R.id.aiChatFragment
@@ -70,7 +70,7 @@ class AiActivity : BaseBindingActivity<ActivityAiBinding>(ActivityAiBinding::inf
                             //优先选择 id 为 9098 的助手
                             val bean =
                                 aiList.find { it.id == "9098" } ?: aiList[0]
-                            AiClient.instance.store.currentChat = bean
+                            AiClient.getInstance().aiStore.setCurrentChat(bean)
                             startDestId = R.id.aiChatFragment
                         } else {
                             startDestId = R.id.aiGuideFragment

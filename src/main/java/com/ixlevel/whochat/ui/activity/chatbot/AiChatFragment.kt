@@ -47,6 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 
@@ -320,7 +321,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
         lifecycleScope.launch {
             // Only the row index returned by the view model is refreshed. A null index refreshes
             // nothing.
-            viewModel.updateStreamingMessage(uuid, value, channel)?.let { index ->
+            viewModel.mutex.withLock { viewModel.updateStreamingMessage(uuid, value, channel) }?.let { index ->
                 chatAdapter.notifyItemChanged(index)
             }
         }
@@ -328,7 +329,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
 
     private fun handleEndMessage(uuid: String, value: String, channel: String) {
         lifecycleScope.launch {
-            viewModel.finishStreamingMessage(uuid, value, channel)?.let { index ->
+            viewModel.mutex.withLock { viewModel.finishStreamingMessage(uuid, value, channel) }?.let { index ->
                 chatAdapter.notifyItemChanged(index)
                 val lm = binding.messageList.layoutManager as? LinearLayoutManager
                 if (lm != null) {

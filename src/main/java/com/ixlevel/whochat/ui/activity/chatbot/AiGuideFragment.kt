@@ -38,8 +38,7 @@ class AiGuideFragment :
                 }
                 updateSelection(guideAdapter, it)
 
-                AiClient.instance.store.currentChat =
-                    it.bean
+                AiClient.getInstance().aiStore.setCurrentChat(it.bean)
                 findNavController().navigate(R.id.action_ai_guide_to_chat, Bundle())
             }
         }
@@ -73,7 +72,7 @@ class AiGuideFragment :
 
     override fun initObserver() {
         lifecycleScope.launch {
-            val aiList = AiClient.instance.store.getAiListAsync()
+            val aiList = AiClient.getInstance().aiStore.getAiListAsync()
 
             // Throws if this runs off the main thread. The views below must only be touched on the
             // main thread.
@@ -86,8 +85,8 @@ class AiGuideFragment :
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.descriptionText.text =
                     "晨星AI为您提供${aiList!!.size}位助手，您可任意选择一位为您解答，也可在对话时进行切换"
-                val cur = AiClient.currentChatBean
-                adapter.j0(aiList.map {
+                val cur = AiClient.getCurrentChatBean()
+                adapter.setList(aiList.map {
                     // Only the item equal to the current chat bean starts selected. With no
                     // current bean, none is selected.
                     GuideItem(it, it == cur)
