@@ -1,7 +1,10 @@
 package com.ixlevel.whochat.imkit.chat
 
 import android.app.Application
+import android.content.ClipboardManager
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,11 +22,13 @@ import com.ixlevel.whochat.di.repositoryModule
 import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import com.tencent.mmkv.MMKV
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,5 +102,49 @@ class ChatJobsTest {
         assertEquals(me, frame["f"])
         assertEquals("hello \uD83D\uDE00", frame["message"])
         waitUntil { rows(chat) >= 2 }
+    }
+
+    /** The popup of a long-pressed row: its action with the given label tapped. */
+    private fun tapPopAction(row: View, label: String) {
+        row.findViewById<View>(R.id.messageText).performLongClick()
+        Launcher.idle(1)
+        val windows = Class.forName("android.view.WindowManagerGlobal").run {
+            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<*>
+        }
+        val pop = windows.filterIsInstance<View>().last()
+        val menu = pop.findViewById<RecyclerView>(R.id.menuRecycler)
+        menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
+        (0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menuText).text == label }.performClick()
+        Launcher.idle(1)
+    }
+
+    private fun row(chat: UserChatActivity, index: Int): View {
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    /** J20, J21: a long-pressed text is copied; my own text recalled reaches the peer as its recall. */
+    @Test
+    fun longPressCopiesAndRecalls() {
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
+            "message" to "copy me", "needAck" to true)
+        peer.next(); peer.next()
+        val chat = openChat()
+        waitUntil { rows(chat) >= 1 }
+        tapPopAction(row(chat, 0), "复制")
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        waitUntil { clipboard.primaryClip?.getItemAt(0)?.text == "copy me" }
+
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        input.setText("oops")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        val sent = peer.next()
+        waitUntil { rows(chat) >= 2 }
+        tapPopAction(row(chat, 1), "撤回")
+        val recall = peer.next()
+        assertEquals(100L, recall["cc"])
+        assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
     }
 }
