@@ -111,7 +111,7 @@ class ChatJobsTest {
         val windows = Class.forName("android.view.WindowManagerGlobal").run {
             getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<*>
         }
-        val pop = windows.filterIsInstance<View>().last()
+        val pop = windows.filterIsInstance<View>().last { it.findViewById<View>(R.id.menuRecycler) != null }
         val menu = pop.findViewById<RecyclerView>(R.id.menuRecycler)
         menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
         (0 until menu.childCount).map { menu.getChildAt(it) }
@@ -119,10 +119,12 @@ class ChatJobsTest {
         Launcher.idle(1)
     }
 
-    private fun row(chat: UserChatActivity, index: Int): View {
+    /** The row whose text is [text]. */
+    private fun row(chat: UserChatActivity, text: String): View {
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(index)!!.itemView
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .last { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == text }
     }
 
     /** J20, J21: a long-pressed text is copied; my own text recalled reaches the peer as its recall. */
@@ -132,8 +134,8 @@ class ChatJobsTest {
             "message" to "copy me", "needAck" to true)
         peer.next(); peer.next()
         val chat = openChat()
-        waitUntil { rows(chat) >= 1 }
-        tapPopAction(row(chat, 0), "复制")
+        Launcher.waitFor { runCatching { row(chat, "copy me") }.isSuccess }
+        tapPopAction(row(chat, "copy me"), "复制")
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         waitUntil { clipboard.primaryClip?.getItemAt(0)?.text == "copy me" }
 
@@ -141,8 +143,8 @@ class ChatJobsTest {
         input.setText("oops")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
         val sent = peer.next()
-        waitUntil { rows(chat) >= 2 }
-        tapPopAction(row(chat, 1), "撤回")
+        Launcher.waitFor { runCatching { row(chat, "oops") }.isSuccess }
+        tapPopAction(row(chat, "oops"), "撤回")
         val recall = peer.next()
         assertEquals(100L, recall["cc"])
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
