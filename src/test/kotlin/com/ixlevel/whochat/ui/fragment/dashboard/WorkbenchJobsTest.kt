@@ -1,6 +1,11 @@
 package com.ixlevel.whochat.ui.fragment.dashboard
 
 import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import org.json.JSONObject
+import wendu.dsbridge.DWebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -114,5 +119,32 @@ class WorkbenchJobsTest {
         commonUse.binding.recyclerView.clickRow(1, R.id.tv_action)
         Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().any { it.appId == "app-grades" } }
         assertEquals(listOf("app-grades"), viewModel.usedAppsLiveData.value!!.map { it.appId })
+    }
+
+    private fun <T : View> View.find(type: Class<T>): T? = when {
+        type.isInstance(this) -> type.cast(this)
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
+    }
+
+    /** J46: a page in the browser asks the JS bridge for host info (signed) and for the user's info. */
+    @Test
+    fun browserBridgeAnswersHostAndUserInfo() {
+        val browser = Launcher.start(Intent(app, WebActivity::class.java).putExtra("url", server.url() + "page"))
+        Launcher.idle()
+        // The page's web view is the last one the browser put in its container (the layout's own stays hidden).
+        val container = browser.findViewById<ViewGroup>(R.id.webContainer)
+        val page = (container.getChildAt(container.childCount - 1) as DWebView).find(android.webkit.WebView::class.java)!!
+        val bridge = shadowOf(page).getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+
+        val host = JSONObject(call.invoke(bridge, "_ocegIm.getHostInfo", "{\"data\":{\"pageSign\":\"oceg-android\"}}") as String)
+        assertEquals("android", host.getJSONObject("data").getJSONObject("data").getString("os"))
+        val unsigned = JSONObject(call.invoke(bridge, "_ocegIm.getHostInfo", "{\"data\":{}}") as String)
+        assertEquals(302, unsigned.getJSONObject("data").getInt("code"))
+
+        call.invoke(bridge, "_ocegIm.getUserInfo", "{\"data\":{},\"_dscbstub\":\"cb\"}")
+        Launcher.waitFor(10) { shadowOf(page).lastEvaluatedJavascript?.contains("20250001") == true }
+        assertTrue(shadowOf(page).lastEvaluatedJavascript.contains("\"uid\":\"20250001\""))
     }
 }
