@@ -7,7 +7,7 @@ import ui.base.BindingActivity
 import com.ixlevel.whochat.databinding.ActivityRtcRoomMainBinding
 import com.ixlevel.whochat.rtcroom.ui.QuickSelectFragment
 import com.ixlevel.whochat.store.UserInfo
-import app.res2.ResourceIds
+import com.ixlevel.whochat.R
 
 class QuickStartMeetingActivity : BindingActivity<ActivityRtcRoomMainBinding>(ActivityRtcRoomMainBinding::inflate) {
 
@@ -31,7 +31,7 @@ class QuickStartMeetingActivity : BindingActivity<ActivityRtcRoomMainBinding>(Ac
             val quickSelectFragment = QuickSelectFragment().also { fragment ->
                 fragment.arguments = Bundle(intent.extras)
             }
-            it.replace(ResourceIds.fragmentContainer, quickSelectFragment)
+            it.replace(R.id.fragment_container, quickSelectFragment)
         }.commitAllowingStateLoss()
     }
 

@@ -1,0 +1,224 @@
+package com.ixlevel.whochat.rtcroom
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.test.core.app.ApplicationProvider
+import app.util4.AppContext
+import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startImCore
+import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.waitUntil
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.compose.vm.MeetingSnapsViewModel
+import com.ixlevel.whochat.di.databaseModule
+import com.ixlevel.whochat.di.networkModule
+import com.ixlevel.whochat.di.repositoryModule
+import com.ixlevel.whochat.di.storeModule
+import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
+import com.ixlevel.whochat.imkit.store.UserInfoManager
+import com.ixlevel.whochat.rtcroom.widget.MeetingSnapView
+import com.tencent.mmkv.MMKV
+import java.time.Duration
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import server.Json
+import server.Main
+import server.StandInClient
+
+/**
+ * J70-J73: quick meetings between a signed-in user of the app and another user who is a plain
+ * socket client of the stand-in: starting one with a picked member, an invitation refused on the
+ * calling screen, joining from the ongoing-meeting bar, and in the meeting the microphone and leaving.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MeetingJobsTest {
+    private lateinit var app: Application
+    private lateinit var server: Main
+    private lateinit var me: String
+
+    private fun signedIn(phone: String, peerPhone: String): StandInClient.User {
+        app = ApplicationProvider.getApplicationContext()
+        // One stand-in for the class: the IM core is one per process and keeps the first test's server address.
+        server = shared ?: startStandIn(app).also { shared = it }
+        val meta = Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+        meta.putString("BASE_URL", server.url())
+        meta.putString("BASE_WS", server.wsUrl() + "/")
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT)
+        me = signInAtStandIn(server, phone).getString("uid")
+        // The IM core client is one per process and holds the first test's listeners: each sign-in gets a new one.
+        val client = ImCoreClient::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
+        client.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(client, ImCoreClient::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        startImCore(app)
+        // The application's modules, as TheyChatApp loads them (its view-model module holds the bar's view model).
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule,
+            module { single { MeetingSnapsViewModel() } }))
+        IMCenter.init(app)
+        return StandInClient(server).signIn(peerPhone).connect()
+    }
+
+    /** The next CALL frame of the meeting that [peer] receives (the app's main looper runs meanwhile). */
+    private fun meetingFrame(peer: StandInClient.User): Map<String, Any?> {
+        var frame: Map<String, Any?>? = null
+        waitUntil {
+            frame = peer.inbox.poll(50, TimeUnit.MILLISECONDS)
+            frame?.get("msgType") == 6L && frame?.get("callType") == "meeting"
+        }
+        return frame!!
+    }
+
+    private fun nextStarted(): Intent {
+        waitUntil { Shadows.shadowOf(app).peekNextStartedActivity() != null }
+        return Shadows.shadowOf(app).nextStartedActivity
+    }
+
+    /** Taps the composable that shows [text], as a finger would (its merged click action). */
+    private fun tap(root: View, text: String) {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) roots += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        fun find(node: SemanticsNode): SemanticsNode? {
+            val shown = node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+            if (shown?.contains(text) == true && SemanticsActions.OnClick in node.config) return node
+            return node.children.firstNotNullOfOrNull { find(it) }
+        }
+        var node: SemanticsNode? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (node == null) {
+            assertTrue("\"$text\" not shown", System.currentTimeMillis() < deadline)
+            // Frames come as the clock moves on (the meeting bar's animation never ends).
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+            roots.clear(); walk(root)
+            node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
+        }
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun participant(peer: StandInClient.User, meeting: Any?, uid: String) =
+        Json.maps(Json.map(peer.post("api/meeting/info", "meetingId" to meeting))["participantList"]).first { it["userId"] == uid }
+
+    @After
+    fun tearDown() {
+        ShadowChoreographer.setPaused(false)
+        stopKoin()
+    }
+
+    companion object {
+        private var shared: Main? = null
+
+        @AfterClass @JvmStatic
+        fun stopServer() = Main.stop()
+    }
+
+    @Test
+    fun quickMeetingStartsWithAPickedMemberWhoIsRung() {
+        val peer = signedIn("13800000001", "13800000002")
+        val chat = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        QuickMeetingStarter.startMeeting(chat, chat.lifecycleScope, "")
+        val picker = Robolectric.buildActivity(QuickStartMeetingActivity::class.java, Shadows.shadowOf(chat).nextStartedActivity).setup().get()
+
+        // A search result's tap hands the user to the picker's selection.
+        val user = runBlocking { UserInfoManager.instance.loadUserInfo(peer.uid) }!!
+        ViewModelProvider(picker)[ContractSelectViewModel::class.java].emitSelectEvent(true, user)
+        tap(picker.window.decorView, "开始会议")
+
+        val offer = meetingFrame(peer)
+        assertEquals(listOf("meeting-offer", me, listOf(peer.uid)), listOf(offer["signalType"], offer["f"], offer["invitee"]))
+        val meeting = nextStarted()
+        assertEquals(QuickMeetingActivity::class.java.name, meeting.component!!.className)
+        assertEquals(offer["roomId"], meeting.getStringExtra("meetingId"))
+    }
+
+    @Test
+    fun invitationRefusedOnTheCallingScreenTellsTheMeeting() {
+        val peer = signedIn("13800000003", "13800000004")
+        val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Weekly", "type" to 0, "participants" to listOf(me)))["meetingId"]
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "meeting",
+            "signalType" to "meeting-offer", "roomId" to meeting, "callId" to meeting, "subject" to "Weekly",
+            "invitee" to listOf(me), "initiator" to peer.uid, "gRef" to "")
+
+        val ringing = nextStarted()
+        assertEquals(listOf(MeetingCallingActivity::class.java.name, meeting), listOf(ringing.component!!.className, ringing.getStringExtra("meetingId")))
+        val calling = Robolectric.buildActivity(MeetingCallingActivity::class.java, ringing).setup().get()
+        tap(calling.window.decorView, "拒绝")
+
+        val refuse = meetingFrame(peer)
+        assertEquals(listOf("refuse", meeting, me), listOf(refuse["signalType"], refuse["roomId"], refuse["f"]))
+        waitUntil { calling.isFinishing }
+    }
+
+    @Test
+    fun ongoingMeetingBarJoinsTheMeeting() {
+        val peer = signedIn("13800000005", "13800000006")
+        val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Planning", "type" to 0, "participants" to listOf(me)))["meetingId"]
+
+        ShadowChoreographer.setPaused(true)
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val bar = MeetingSnapView(home.get())
+        home.get().setContentView(bar)
+        tap(bar, "Planning")
+
+        val joining = nextStarted()
+        assertEquals(listOf(QuickMeetingActivity::class.java.name, meeting), listOf(joining.component!!.className, joining.getStringExtra("meetingId")))
+        home.pause().stop().destroy()
+    }
+
+    @Test
+    fun inTheMeetingTheMicrophoneTurnsOnAndLeavingTellsTheServer() {
+        val peer = signedIn("13800000007", "13800000001")
+        val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Review", "type" to 0, "participants" to listOf(me)))["meetingId"]
+        peer.post("api/meeting/join", "meetingId" to meeting)
+
+        val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java,
+            Intent(app, QuickMeetingActivity::class.java).putExtra("meetingId", meeting as String)).setup().get()
+        waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
+        assertEquals(1L, participant(peer, meeting, me)["status"])
+
+        screen.findViewById<View>(R.id.ll_calling_feature_audio).performClick()
+        waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }
+
+        screen.findViewById<View>(R.id.tv_close).performClick()
+        assertEquals("leave", meetingFrame(peer)["signalType"])
+        waitUntil { screen.isFinishing }
+        assertEquals(2L, participant(peer, meeting, me)["status"])
+        assertTrue(MeetingEngineManager.getInstance().meetingSession == null)
+    }
+}
