@@ -183,7 +183,7 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
      * Initializes the add button to navigate to add external member screen.
      */
     private fun initAddButton() {
-        binding.header.addButton.setOnClickListener { onAddClick(it) }
+        binding.header.root.setOnClickListener { onAddClick(it) }
     }
 
     /**

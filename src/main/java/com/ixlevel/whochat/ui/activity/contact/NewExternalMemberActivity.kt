@@ -162,7 +162,7 @@ class NewExternalMemberActivity : BindingActivity<ToolbarDataBinding>(ToolbarDat
      * Initializes the add button to navigate to add external member screen.
      */
     private fun initAddButton() {
-        binding.headerLayout.addButton.setOnClickListener { onAddClick(it) }
+        binding.headerLayout.root.setOnClickListener { onAddClick(it) }
     }
 
     /**

@@ -20,6 +20,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.koin.core.context.loadKoinModules
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.AddressBookTreeAdapter
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.ui.activity.contact.ContactsTreeV2Activity
+import data.network.api.GroupApi
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -89,6 +100,32 @@ class ContactsJobsTest {
         assertEquals(listOf("-1", "12"), path.map { it.id })
         assertEquals(listOf("Li Ming", "Chen Jing"), await { viewModel.members.value.takeIf { it.isNotEmpty() } }.map { (it as ContactMemberData).name })
         assertEquals(2, await { viewModel.count.value.takeIf { it > 0 } })
+    }
+
+    /** J38: the tree screen's search box finds a person by part of the name. */
+    @Test
+    fun treeSearchFindsAPerson() {
+        val repository = signIn("13800000002")
+        loadKoinModules(module {
+            factory { ContactsNodeViewModel(repository) }
+            single<GroupApi> { FriendsRepositoryImpl(StandInClient(server).signIn("13800000002").api(FriendsApi::class.java)) }
+        })
+        val grade = ContactsNodeBean("13", "Grade 1", "13", null, null, null, parent = ContactsNodeBean.rootNode)
+        val screen = Robolectric.buildActivity(ContactsTreeV2Activity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), ContactsTreeV2Activity::class.java).putExtra("arg_node", grade)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<EditText>(R.id.et_search).setText("zhang")
+        val found = await {
+            resultsIn(screen.findViewById(R.id.search_layout))?.data?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf("Zhang Wei"), found.map { (it as ContactMemberData).name })
+    }
+
+    /** The search result list that the search layout shows, if it shows one. */
+    private fun resultsIn(view: View): AddressBookTreeAdapter? = when {
+        view is RecyclerView -> view.adapter as? AddressBookTreeAdapter
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { resultsIn(view.getChildAt(it)) }
+        else -> null
     }
 
     /** Runs the main looper, where the view models' work resumes, until [get] answers. */
