@@ -1,0 +1,152 @@
+package com.ixlevel.whochat.imkit.chat
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.util4.AppContext
+import com.garbetra.base.utils.message.generateChatSessionId
+import com.garbetra.imcore.enums.CC
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startImCore
+import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.waitUntil
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.di.databaseModule
+import com.ixlevel.whochat.di.networkModule
+import com.ixlevel.whochat.di.repositoryModule
+import com.ixlevel.whochat.di.storeModule
+import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
+import com.tencent.mmkv.MMKV
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.Main
+import server.StandInClient
+
+/**
+ * The chat jobs with two seeded users at the stand-in server: this device signed in as one, the
+ * other a second client on the stand-in's socket.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatJobsTest {
+    private lateinit var app: Application
+    private lateinit var me: String
+    private lateinit var peer: StandInClient.User
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        val server = startStandIn(app)
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        me = signInAtStandIn(server, "13800000002").getString("uid")
+        startImCore(app)
+        IMCenter.init(app, withCallReceiver = false)
+        // The modules TheyChatApp starts; its view-model module (not built yet) gives these two.
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, module {
+            viewModel { UserChatViewModel(get(), get()) }
+            single { EmojiViewModel(get(), get()) }
+        }))
+        peer = StandInClient(server).signIn("13800000003").connect()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        Main.stop()
+    }
+
+    /** Opens the chat with the peer as the session list does. */
+    private fun openChat(): UserChatActivity {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        UserChatActivity.launch(from, peer.uid, generateChatSessionId(me, peer.uid))
+        return Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    private fun rows(chat: UserChatActivity) = chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount
+
+    /** J13, J14: the chat shows what the peer sent; a text typed and sent reaches the peer. */
+    @Test
+    fun chatShowsHistoryAndSendsText() {
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
+            "message" to "hi", "needAck" to true)
+        peer.next(); peer.next()
+        val chat = openChat()
+        waitUntil { rows(chat) >= 1 }
+
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        input.setText("hello \uD83D\uDE00")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        val frame = peer.next()
+        assertEquals(me, frame["f"])
+        assertEquals("hello \uD83D\uDE00", frame["message"])
+        waitUntil { rows(chat) >= 2 }
+    }
+
+    /** The popup of a long-pressed row: its action with the given label tapped. */
+    private fun tapPopAction(row: View, label: String) {
+        row.findViewById<View>(R.id.messageText).performLongClick()
+        Launcher.idle(1)
+        val windows = Class.forName("android.view.WindowManagerGlobal").run {
+            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<*>
+        }
+        val pop = windows.filterIsInstance<View>().last { it.findViewById<View>(R.id.menuRecycler) != null }
+        val menu = pop.findViewById<RecyclerView>(R.id.menuRecycler)
+        menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
+        (0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menuText).text == label }.performClick()
+        Launcher.idle(1)
+    }
+
+    /** The row whose text is [text]. */
+    private fun row(chat: UserChatActivity, text: String): View {
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .last { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == text }
+    }
+
+    /** J20, J21: a long-pressed text is copied; my own text recalled reaches the peer as its recall. */
+    @Test
+    fun longPressCopiesAndRecalls() {
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
+            "message" to "copy me", "needAck" to true)
+        peer.next(); peer.next()
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "copy me") }.isSuccess }
+        tapPopAction(row(chat, "copy me"), "复制")
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        waitUntil { clipboard.primaryClip?.getItemAt(0)?.text == "copy me" }
+
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        input.setText("oops")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        val sent = peer.next()
+        Launcher.waitFor { runCatching { row(chat, "oops") }.isSuccess }
+        tapPopAction(row(chat, "oops"), "撤回")
+        val recall = peer.next()
+        assertEquals(100L, recall["cc"])
+        assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
+    }
+}
