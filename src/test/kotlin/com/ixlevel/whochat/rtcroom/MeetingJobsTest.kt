@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -32,6 +33,8 @@ import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.imkit.store.UserInfoManager
+import com.ixlevel.whochat.rtcroom.floatwindow.RoomFloatViewService
+import com.ixlevel.whochat.rtcroom.floatwindow.RoomVideoFloatView
 import com.ixlevel.whochat.rtcroom.widget.MeetingSnapView
 import com.tencent.mmkv.MMKV
 import java.time.Duration
@@ -52,6 +55,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSettings
+import android.view.WindowManagerGlobal
 import server.Json
 import server.Main
 import server.StandInClient
@@ -59,7 +64,8 @@ import server.StandInClient
 /**
  * J70-J73: quick meetings between a signed-in user of the app and another user who is a plain
  * socket client of the stand-in: starting one with a picked member, an invitation refused on the
- * calling screen, joining from the ongoing-meeting bar, and in the meeting the microphone and leaving.
+ * calling screen, joining from the ongoing-meeting bar, and in the meeting the microphone, the floating
+ * window (J82) and leaving.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -202,7 +208,7 @@ class MeetingJobsTest {
     }
 
     @Test
-    fun inTheMeetingTheMicrophoneTurnsOnAndLeavingTellsTheServer() {
+    fun inTheMeetingTheMicrophoneTurnsOnItMinimisesAndLeavingTellsTheServer() {
         val peer = signedIn("13800000007", "13800000001")
         val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Review", "type" to 0, "participants" to listOf(me)))["meetingId"]
         peer.post("api/meeting/join", "meetingId" to meeting)
@@ -214,6 +220,21 @@ class MeetingJobsTest {
 
         screen.findViewById<View>(R.id.ll_calling_feature_audio).performClick()
         waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }
+
+        // Minimised (overlay permission granted): the floating window shows, and a tap on it brings the meeting back.
+        ShadowSettings.setCanDrawOverlays(true)
+        screen.findViewById<View>(R.id.iv_float).performClick()
+        var float: Intent? = null
+        waitUntil {
+            float = generateSequence { Shadows.shadowOf(app).nextStartedService }
+                .firstOrNull { it.component!!.className == RoomFloatViewService::class.java.name }
+            float != null
+        }
+        Robolectric.buildService(RoomFloatViewService::class.java, float).create()
+        val window = WindowManagerGlobal.getInstance().windowViews.filterIsInstance<RoomVideoFloatView>().single()
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertEquals(RoomFloatViewService::class.java.name, Shadows.shadowOf(app).nextStoppedService.component!!.className)
 
         screen.findViewById<View>(R.id.tv_close).performClick()
         assertEquals("leave", meetingFrame(peer)["signalType"])
