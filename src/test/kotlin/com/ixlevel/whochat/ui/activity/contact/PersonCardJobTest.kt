@@ -1,0 +1,63 @@
+package com.ixlevel.whochat.ui.activity.contact
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startImCore
+import com.garbetra.imcore.startStandIn
+import app.util4.AppContext
+import com.ixlevel.whochat.network.http.api.FriendsApi
+import com.ixlevel.whochat.repository.FriendsRepositoryImpl
+import com.ixlevel.whochat.ui.activity.UserDetailActivity
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.Main
+import server.StandInClient
+
+/** J35: a person card opened from a list shows the person's name, phone, job and card fields. */
+@RunWith(RobolectricTestRunner::class)
+// Shares the external contacts test's sandbox: the IM core it starts stays in the process.
+@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.contact"])
+class PersonCardJobTest {
+    @After
+    fun stop() {
+        stopKoin()
+        Main.stop()
+    }
+
+    @Test
+    fun personCardShowsThePerson() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = startStandIn(app)
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        signInAtStandIn(server, "13800000002")
+        startImCore(app)
+        val card = ContactMemberDetailViewModel(FriendsRepositoryImpl(StandInClient(server).signIn("13800000002").api(FriendsApi::class.java)))
+        loadKoinModules(module { single { card } })
+
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserDetailActivity.launch(list, "10001", "20250003")
+        Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        repeat(500) {
+            if (card.userDetailState.value != null) return@repeat
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
+        val shown = card.userDetailState.value!!
+        assertEquals(listOf("Chen Jing", "13800000003", "English teacher"), listOf(shown.name, shown.phone, shown.jobLevel))
+        assertTrue(shown.layoutList.flatten().any { it.value.value == "13800000003" })
+    }
+}
