@@ -15,8 +15,10 @@ import java.util.TimerTask;
  * Stand-in server, schedules and calendars (the app's schedule host, reached at this server's
  * root): each user's calendar (made on first use) and its settings; schedules with their
  * attendees and replies (0 none, 1 accepted, 2 declined). Attendees are told over the socket with
- * NOTIFY cc 801 (scheduleAdd, scheduleUpdate, scheduleCancel, scheduleReply; optVal the id), and
- * each reminder (minutes before the start, -1 none) sends scheduleRemind at its time.
+ * NOTIFY cc 801 (scheduleAdd, scheduleUpdate, scheduleCancel, scheduleReply; optVal the event as
+ * JSON: the schedule as that attendee sees it, an update with what changed, a reply with who
+ * answered what), and each reminder (minutes before the start, -1 none) sends scheduleRemind at
+ * its time.
  */
 final class ScheduleArea implements Router.Area {
     static final int NOTIFY_SCHEDULE = 801;
@@ -62,7 +64,7 @@ final class ScheduleArea implements Router.Area {
             Map<String, Object> s = Json.obj("scheduleId", "s-" + (++lastId), "organizer", me, "replies", new LinkedHashMap<String, Long>());
             fill(s, c);
             schedules.put(Json.str(s, "scheduleId"), s);
-            tell(s, "scheduleAdd", me);
+            tell(s, "scheduleAdd", me, null);
             plan(s);
             return detail(s, me);
         });
@@ -75,8 +77,11 @@ final class ScheduleArea implements Router.Area {
         r.put("/schedule/{id}", c -> {
             String me = c.me();
             Map<String, Object> s = organised(c.need("id"), me);
+            Map<String, Object> was = Json.copy(s);
             fill(s, c);
-            tell(s, "scheduleUpdate", me);
+            Map<String, Object> changed = Json.obj("isTimeChange", flag(s, was, "startTime", "endTime"), "isPlaceChange", flag(s, was, "place"),
+                    "isTileChange", flag(s, was, "title"), "isNotification", String.valueOf(s.get("isNotification")));
+            tell(s, "scheduleUpdate", me, changed);
             plan(s);
             return detail(s, me);
         });
@@ -92,7 +97,8 @@ final class ScheduleArea implements Router.Area {
             long status = Json.num(c.body(), "status", -1);
             if (status != 1 && status != 2) throw new Router.Fail(400, "status is 1 (accept) or 2 (decline)");
             Json.map(s.get("replies")).put(me, status);
-            main.socket.notify(List.of(Json.str(s, "organizer")), NOTIFY_SCHEDULE, "scheduleReply", me, s.get("scheduleId"));
+            main.socket.notify(List.of(Json.str(s, "organizer")), NOTIFY_SCHEDULE, "scheduleReply", me, Json.write(Json.obj(
+                    "replierId", me, "status", status, "scheduleId", s.get("scheduleId"), "calendarId", s.get("calendarId"))));
             return null;
         });
         r.delete("/schedule/{id}", c -> {
@@ -100,7 +106,7 @@ final class ScheduleArea implements Router.Area {
             Map<String, Object> s = organised(c.need("id"), me);
             schedules.remove(Json.str(s, "scheduleId"));
             for (TimerTask t : reminders.getOrDefault(Json.str(s, "scheduleId"), List.of())) t.cancel();
-            tell(s, "scheduleCancel", me);
+            tell(s, "scheduleCancel", me, null);
             return null;
         });
     }
@@ -154,10 +160,22 @@ final class ScheduleArea implements Router.Area {
         return out;
     }
 
-    private void tell(Map<String, Object> s, String opt, String by) {
+    private void tell(Map<String, Object> s, String opt, String by, Map<String, Object> changed) {
         List<String> to = attendees(s);
         to.remove(by);
-        main.socket.notify(to, NOTIFY_SCHEDULE, opt, by, s.get("scheduleId"));
+        for (String uid : to) main.socket.notify(List.of(uid), NOTIFY_SCHEDULE, opt, by, event(s, uid, changed));
+    }
+
+    /** The event as uid's app reads it from optVal. */
+    private String event(Map<String, Object> s, String uid, Map<String, Object> changed) {
+        Map<String, Object> e = detail(s, uid);
+        if (changed != null) e.putAll(changed);
+        return Json.write(e);
+    }
+
+    private static String flag(Map<String, Object> now, Map<String, Object> was, String... keys) {
+        for (String k : keys) if (!String.valueOf(now.get(k)).equals(String.valueOf(was.get(k)))) return "1";
+        return "0";
     }
 
     /** Sets a timer for each reminder still ahead; a change replaces the earlier ones. */
@@ -175,7 +193,7 @@ final class ScheduleArea implements Router.Area {
                         if (!schedules.containsKey(id)) return;
                         List<String> to = attendees(s);
                         to.removeIf(uid -> Json.num(Json.map(s.get("replies")), uid, 0) == 2);
-                        main.socket.notify(to, NOTIFY_SCHEDULE, "scheduleRemind", s.get("organizer"), id);
+                        for (String uid : to) main.socket.notify(List.of(uid), NOTIFY_SCHEDULE, "scheduleRemind", s.get("organizer"), event(s, uid, null));
                     }
                 }
             };

@@ -126,7 +126,7 @@ class StandInAreasTest {
             endTime = start + 3_600_000, place = "Room 101", remindTime = listOf(0), startTime = start,
             title = "Staff meeting", userList = listOf(student.uid))).body()!!.data!!.scheduleId
         val frames = listOf(student.next(), student.next()).map { Json.map(it["extra"]) }
-        assertEquals(listOf("scheduleAdd" to id, "scheduleRemind" to id), frames.map { it["opt"] to it["optVal"] })
+        assertEquals(listOf("scheduleAdd" to id, "scheduleRemind" to id), frames.map { it["opt"] to Json.map(Json.parse(it["optVal"] as String))["scheduleId"] })
         assertTrue(System.currentTimeMillis() >= start)
     }
 
