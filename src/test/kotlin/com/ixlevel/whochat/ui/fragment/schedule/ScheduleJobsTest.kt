@@ -77,8 +77,8 @@ class ScheduleJobsTest {
      */
     @Test
     fun createdEventIsAnsweredByItsMemberAndDeleted() {
-        val organiser = signIn("13800000001")
-        val member = client.signIn("13800000002")
+        val organiser = signIn("13800000005")
+        val member = client.signIn("13800000007")
         val host = Robolectric.buildActivity(CreateScheduleActivity::class.java).setup().get()
         Launcher.idle()
         host.findViewById<EditText>(R.id.tv_title).setText("Staff meeting")
@@ -129,16 +129,16 @@ class ScheduleJobsTest {
      */
     @Test
     fun reminderPopsUpWhileTheAppIsOpen() {
-        signIn("13800000002")
+        val me = signIn("13800000005")
         activityList // the app's start registers the activity watch (LonganInitializer), which the test host skips
         val host = Robolectric.buildActivity(CreateScheduleActivity::class.java).setup().get()
         Launcher.idle()
-        val organiser = client.signIn("13800000001")
+        val organiser = client.signIn("13800000006")
         val start = System.currentTimeMillis() + 62_000
         val id = runBlocking {
             organiser.api(ScheduleApi::class.java).createSchedule(ScheduleParam(calendarId = "", description = "",
                 endTime = start + 3_600_000, place = "Hall", remindTime = listOf(1), startTime = start,
-                title = "Staff meeting", userList = listOf("20250002"))).body()!!.data!!.scheduleId
+                title = "Staff meeting", userList = listOf(me.uid))).body()!!.data!!.scheduleId
         }
         val cards = { host.window.decorView.findViewById<RecyclerView>(R.id.recyclerView) }
         Launcher.waitFor(15) { cards()?.findViewHolderForAdapterPosition(0)?.itemView
