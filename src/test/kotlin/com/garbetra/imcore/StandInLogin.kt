@@ -16,10 +16,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import org.koin.java.KoinJavaComponent
-import kotlin.reflect.KClass
-import kotlin.reflect.full.declaredMemberProperties
-import kotlin.reflect.jvm.javaField
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import server.Main
@@ -62,13 +58,6 @@ fun startImCore(app: Application) {
     startKoin { androidContext(app) }
     // All tests share one process: a holder bound in an earlier test still holds that test's service.
     ImCoreClient::class.java.getDeclaredField("serviceHolder").apply { isAccessible = true }.set(ImCoreClient.instance, null)
-    // ... and what it took from an earlier test's Koin (its stores hold that test's files): take them from this one.
-    for (property in ImCoreClient::class.declaredMemberProperties) {
-        val delegate = property.javaField?.takeIf { it.name.endsWith("\$delegate") } ?: continue
-        val type = (property.returnType.classifier as KClass<*>).java
-        delegate.isAccessible = true
-        delegate.set(ImCoreClient.instance, lazy { KoinJavaComponent.get<Any>(type) })
-    }
     var connected = false
     ImCoreClient.instance.imListener = object : ConnectStateChangeListener.ConnectStateListenerStub() {
         override fun onConnectStateChanged(state: Int, reason: String?) {

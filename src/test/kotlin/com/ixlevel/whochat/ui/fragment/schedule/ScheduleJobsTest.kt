@@ -39,9 +39,13 @@ import org.robolectric.shadows.ShadowDialog
 import server.Main
 import server.StandInClient
 
-/** The schedule screens as a signed-in user runs them, against the stand-in server. */
+/**
+ * The schedule screens as a signed-in user runs them, against the stand-in server. The IM core is
+ * one per process and keeps what the first test that signs in gives it; a package of its own to
+ * instrument gives this class a sandbox of its own, so it and the other IM core tests do not meet.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.fragment.schedule"])
 class ScheduleJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = startStandIn(app)
