@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.adapter.MainPagerAdapter
 import com.ixlevel.whochat.databinding.ActivityMainBinding
+import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.ui.dialog.MinePopDrawer
 import com.ixlevel.whochat.ui.activity.main.TabManager.Companion.createTabManager
 import com.ixlevel.whochat.ui.dialog.VersionUpdateDialog
@@ -46,6 +47,8 @@ class MainActivity : ConfiguredActivity() {
         mainViewModel.lastAppLiveData.observe(this) { VersionUpdateDialog(this, it).show() }
         mainViewModel.getAuthFunction()
         mainViewModel.getLastApp()
+        // A message notification opens this screen with its chat's session: the chat opens over it.
+        intent.getStringExtra("sid")?.let { UserChatActivity.start(this, it) }
     }
 
     /** The toolbar's navigation opens the user's drawer, or closes it when it is open. */
