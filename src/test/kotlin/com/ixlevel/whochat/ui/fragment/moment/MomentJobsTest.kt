@@ -18,6 +18,7 @@ import com.ixlevel.whochat.network.http.api.MomentApi
 import com.ixlevel.whochat.repository.MomentRepositoryImpl
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.moment.MomentActivity
+import com.ixlevel.whochat.ui.activity.moment.MomentPublishActivity
 import com.ixlevel.whochat.ui.activity.moment.MomentViewModel
 import com.tencent.mmkv.MMKV
 import data.network.api.MomentApi2
@@ -92,5 +93,31 @@ class MomentJobsTest {
         val list = bookmarks.findViewById<RecyclerView>(R.id.recycler_view)
         Launcher.waitFor(10) { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    /** J42: MomentPublishActivity, started by its intent, publishes a post that then leads the feed. */
+    @Test
+    fun publishedMomentShowsInTheFeed() {
+        val server = startStandIn(app)
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        IMCenter.getInstance().context = app
+        signInAtStandIn(server, "13800000002")
+        val me = StandInClient(server).signIn("13800000002")
+        startKoin {
+            modules(module {
+                single<MomentApi2> { MomentRepositoryImpl(me.api(MomentApi::class.java)) }
+                single { MomentViewModel(get()) }
+            })
+        }
+        val publish = Launcher.start(Intent(app, MomentPublishActivity::class.java))
+        Launcher.type(publish.findViewById(R.id.et_input), "Choir practice moved to Thursday")
+        publish.findViewById<View>(R.id.count_text).performClick()
+        Launcher.waitFor(10) { publish.isFinishing }
+        assertTrue(publish.isFinishing)
+
+        val feed = Launcher.start(Intent(app, MomentActivity::class.java)).findViewById<RecyclerView>(R.id.recycler_view)
+        Launcher.waitFor(10) { (feed.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Choir practice moved to Thursday", ((feed.adapter as MomentAdapter).data[0] as QueryMomentData2).text)
     }
 }
