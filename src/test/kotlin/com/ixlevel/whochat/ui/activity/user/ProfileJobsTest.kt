@@ -22,6 +22,7 @@ import app.util4.AppContext
 import com.tencent.mmkv.MMKV
 import io.noties.markwon.Markwon
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.loadKoinModules
+import com.ixlevel.whochat.ui.dialog.MinePopDrawer
+import app.res2.ResourceIds
 import kotlinx.coroutines.runBlocking
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.databinding.ActivityUpdateNameBinding
@@ -52,7 +55,23 @@ import com.ixlevel.whochat.repository.UserRepositoryImpl
 // (another instrumented package) keeps that from the IM tests that run after this one.
 @Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.user"])
 class ProfileJobsTest {
-    private val server = Main.start(0)
+    /** One stand-in for the class: the IM core is one per process and keeps the first test's server address. */
+    private val server: Main
+        get() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            val server = shared ?: startStandIn(app).also { shared = it }
+            val meta = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+            meta.putString("BASE_URL", server.url())
+            meta.putString("BASE_WS", server.wsUrl() + "/")
+            return server
+        }
+
+    companion object {
+        private var shared: Main? = null
+
+        @AfterClass @JvmStatic
+        fun stopServer() = Main.stop()
+    }
 
     @Before
     fun koin() {
@@ -63,7 +82,6 @@ class ProfileJobsTest {
     @After
     fun stop() {
         stopKoin()
-        Main.stop()
     }
 
     /** J04: Settings opens the service agreement from its header and the privacy policy from its row. */
@@ -83,14 +101,14 @@ class ProfileJobsTest {
     @Test
     fun loggingOutReturnsToTheSplashWithTheLoginCleared() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
+        val server = server
         AppContext.initialize(app)
         MMKV.initialize(app)
-        signInAtStandIn(server, "13800000002")
+        signInAtStandIn(server, "13800000001")
         stopKoin()
         startImCore(app)
         IMCenter.init(app, withCallReceiver = false)
-        assertEquals("20250002", UserInfo.uid)
+        assertEquals("20250001", UserInfo.uid)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         bindingOf<ActivitySettingBinding>(settings).tvLoginOut.performClick()
         val next = shadowOf(app).nextStartedActivity
@@ -100,11 +118,38 @@ class ProfileJobsTest {
         assertEquals("", UserInfo.instance.token)
     }
 
+    /** J09: the "Me" drawer shows my name, school and job, and opens my profile and Settings. */
+    @Test
+    fun meDrawerShowsMeAndOpensProfileAndSettings() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = server
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        signInAtStandIn(server, "13800000002")
+        stopKoin()
+        startImCore(app)
+        IMCenter.init(app, withCallReceiver = false)
+        val me = StandInClient(server).signIn("13800000002")
+        loadKoinModules(module { single { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).create().get()
+        val drawer = MinePopDrawer(host)
+        host.setContentView(android.widget.FrameLayout(host))
+        com.lxj.xpopup.XPopup.Builder(host).asCustom(drawer).show()
+        val name = drawer.findViewById<TextView>(ResourceIds.displayNameText)
+        val info = drawer.findViewById<TextView>(ResourceIds.infoText)
+        waitUntil { name.text.toString() == "Li Ming" && info.text.isNotEmpty() }
+        assertEquals("Greenfield School | Mathematics teacher", info.text.toString())
+        drawer.findViewById<android.view.View>(ResourceIds.contentLayout).performClick()
+        assertEquals(UserInfoV2Activity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        drawer.findViewById<android.view.View>(ResourceIds.entrySix).performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
     /** J10: my new name is saved from the name screen, at the server and in the user info the app shows. */
     @Test
     fun myNewNameIsSavedAndShown() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
+        val server = server
         AppContext.initialize(app)
         MMKV.initialize(app)
         signInAtStandIn(server, "13800000003")
