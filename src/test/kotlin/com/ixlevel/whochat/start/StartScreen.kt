@@ -5,6 +5,7 @@ import com.ixlevel.whochat.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -14,6 +15,7 @@ import java.io.File
  * stand-in prints and saves the main screen as target/start-main.png.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartScreen {
     @Test
     fun start() {
