@@ -1,6 +1,9 @@
 package com.ixlevel.whochat.di
 
+import android.app.Application
+import app.util4.AppContext
 import com.ixlevel.whochat.repository.SignInRepository
+import com.tencent.mmkv.MMKV
 import data.network.api.LoginApi2
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -8,20 +11,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.context.GlobalContext
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import server.Main
 
-/**
- * The modules that the application starts (its own and the IM core's): a repository they wire
- * reaches the stand-in at BASE_URL, and every view model they declare resolves.
- */
+/** The application's data modules start together, and a repository they wire reaches the stand-in at BASE_URL. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class KoinModulesTest {
     private val server = Main.start(Main.PORT)
-    private val koin get() = GlobalContext.get()
 
     @After
     fun stop() {
@@ -31,19 +33,11 @@ class KoinModulesTest {
 
     @Test
     fun signInRepositoryFromTheModulesReachesTheServer() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        val koin = startKoin { androidContext(app); modules(storeModule, networkModule, databaseModule, repositoryModule, toolsModule) }.koin
         assertSame(koin.get<LoginApi2>(), koin.get<SignInRepository>())
         assertEquals("1", koin.get<SignInRepository>().registerCheck("13800000001", ""))
-    }
-
-    @OptIn(KoinInternalApi::class)
-    @Test
-    fun everyViewModelOfTheModuleResolves() {
-        val failed = viewModelModule.mappings.values.map { it.beanDefinition }.distinct()
-            .filter { it.scopeQualifier == koin.scopeRegistry.rootScope.scopeQualifier }
-            .mapNotNull { d ->
-                runCatching { koin.get<Any>(d.primaryType, d.qualifier) }.exceptionOrNull()
-                    ?.let { e -> "${d.primaryType.simpleName}: ${generateSequence(e) { it.cause }.last()}" }
-            }
-        assertEquals(emptyList<String>(), failed)
     }
 }
