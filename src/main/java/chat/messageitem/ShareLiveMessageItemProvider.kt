@@ -7,7 +7,7 @@ import android.widget.ImageView
 import app.chat.model.MessageItem
 import app.res2.LayoutIds
 import app.res2.ResourceIds
-import imageload.ImageRequest
+import coil.request.ImageRequest
 import com.garbetra.imcore.message.model.IMessageContent
 import com.garbetra.imcore.message.model.ShareLiveMessage
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.BaseMessageItemProvider
@@ -45,7 +45,7 @@ class ShareLiveMessageItemProvider : BaseMessageItemProvider<ShareLiveMessage>()
         val imageView: ImageView = holder.getView(ResourceIds.liveCover) as ImageView? ?: return
         val imageUrl = content.picUrl
         //定义ImageLoader
-        val imageLoader = Coil.getImageLoader(imageView.context)
+        val imageLoader = coil.Coil.imageLoader(imageView.context)
         //定义Request
         val request = ImageRequest.Builder(imageView.context)
             .data(imageUrl)

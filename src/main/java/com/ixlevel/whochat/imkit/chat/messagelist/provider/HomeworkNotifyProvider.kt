@@ -27,7 +27,7 @@ class HomeworkNotifyProvider: BaseMessageItemProvider<IMessageContent>() {
     override fun isContentSupported(content: IMessageContent?) = content is HomeworkMessage
 
     override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder =
-        AdapterViewHolder(parent.context, parent.inflateView(LayoutIds.homeworkNotifyItem))
+        AdapterViewHolder(parent.context, inflateView(parent, LayoutIds.homeworkNotifyItem))
 
     override fun bindContentHolder(
         holder: AdapterViewHolder,

@@ -26,7 +26,7 @@ class QuestionnaireNotifyProvider: BaseMessageItemProvider<IMessageContent>() {
         content is QuestionnaireMessage
 
     override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder =
-        AdapterViewHolder(parent.context, parent.inflateView(LayoutIds.questionnaireNotifyItem))
+        AdapterViewHolder(parent.context, inflateView(parent, LayoutIds.questionnaireNotifyItem))
 
     override fun bindContentHolder(
         holder: AdapterViewHolder,
