@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
-import com.ixlevel.whochat.imkit.widget.view.search.PublishSearchLayout;
 import com.ixlevel.whochat.ui.view.OcToolBar;
 
 /**
@@ -21,10 +21,10 @@ public final class FragmentAlumunsRegisterBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final PublishSearchLayout ivStep1;
+  public final AppCompatImageView ivStep1;
 
   @NonNull
-  public final PublishSearchLayout ivStep2;
+  public final AppCompatImageView ivStep2;
 
   @NonNull
   public final TextView tvStepTitle;
@@ -33,8 +33,8 @@ public final class FragmentAlumunsRegisterBinding implements ViewBinding {
   public final OcToolBar toolbar;
 
   private FragmentAlumunsRegisterBinding(@NonNull LinearLayout rootView,
-      @NonNull PublishSearchLayout ivStep1,
-      @NonNull PublishSearchLayout ivStep2,
+      @NonNull AppCompatImageView ivStep1,
+      @NonNull AppCompatImageView ivStep2,
       @NonNull TextView tvStepTitle,
       @NonNull OcToolBar toolbar) {
     this.rootView = rootView;
@@ -70,13 +70,13 @@ public final class FragmentAlumunsRegisterBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_step1;
-      PublishSearchLayout ivStep1 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivStep1 = ViewBindings.findChildViewById(rootView, id);
       if (ivStep1 == null) {
         break missingId;
       }
 
       id = R.id.iv_step2;
-      PublishSearchLayout ivStep2 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivStep2 = ViewBindings.findChildViewById(rootView, id);
       if (ivStep2 == null) {
         break missingId;
       }

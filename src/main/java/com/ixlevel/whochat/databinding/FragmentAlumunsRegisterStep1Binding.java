@@ -8,10 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
+import com.ixlevel.whochat.ui.view.ClearEditText;
 import com.ixlevel.whochat.ui.view.RegisterInputLayout;
 
 /**
@@ -22,34 +23,31 @@ public final class FragmentAlumunsRegisterStep1Binding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final RegisterInputLayout inputLayoutName;
+
+  @NonNull
+  public final ClearEditText etName;
+
+  @NonNull
   public final RegisterInputLayout inputLayoutIdCard;
 
   @NonNull
-  public final RegisterInputLayout inputLayoutName;
+  public final ClearEditText etIdCard;
 
   @NonNull
   public final RegisterInputLayout inputLayoutYear;
 
   @NonNull
-  public final RegisterInputLayout inputLayoutCollege;
-
-  @NonNull
-  public final View inputLayoutSubject;
-
-  @NonNull
-  public final AppCompatEditText etName;
-
-  @NonNull
-  public final TextView etIdCard;
-
-  @NonNull
   public final TextView tvYearSelect;
+
+  @NonNull
+  public final RegisterInputLayout inputLayoutSubject;
 
   @NonNull
   public final TextView tvSubjectSelect;
 
   @NonNull
-  public final TextView value;
+  public final RegisterInputLayout inputLayoutCollege;
 
   @NonNull
   public final TextView tvCollege;
@@ -57,32 +55,35 @@ public final class FragmentAlumunsRegisterStep1Binding implements ViewBinding {
   @NonNull
   public final FrameLayout llNext;
 
+  @NonNull
+  public final AppCompatImageView ivNextLoading;
+
   private FragmentAlumunsRegisterStep1Binding(@NonNull LinearLayout rootView,
-      @NonNull RegisterInputLayout inputLayoutIdCard,
       @NonNull RegisterInputLayout inputLayoutName,
+      @NonNull ClearEditText etName,
+      @NonNull RegisterInputLayout inputLayoutIdCard,
+      @NonNull ClearEditText etIdCard,
       @NonNull RegisterInputLayout inputLayoutYear,
-      @NonNull RegisterInputLayout inputLayoutCollege,
-      @NonNull View inputLayoutSubject,
-      @NonNull AppCompatEditText etName,
-      @NonNull TextView etIdCard,
       @NonNull TextView tvYearSelect,
+      @NonNull RegisterInputLayout inputLayoutSubject,
       @NonNull TextView tvSubjectSelect,
-      @NonNull TextView value,
+      @NonNull RegisterInputLayout inputLayoutCollege,
       @NonNull TextView tvCollege,
-      @NonNull FrameLayout llNext) {
+      @NonNull FrameLayout llNext,
+      @NonNull AppCompatImageView ivNextLoading) {
     this.rootView = rootView;
-    this.inputLayoutIdCard = inputLayoutIdCard;
     this.inputLayoutName = inputLayoutName;
-    this.inputLayoutYear = inputLayoutYear;
-    this.inputLayoutCollege = inputLayoutCollege;
-    this.inputLayoutSubject = inputLayoutSubject;
     this.etName = etName;
+    this.inputLayoutIdCard = inputLayoutIdCard;
     this.etIdCard = etIdCard;
+    this.inputLayoutYear = inputLayoutYear;
     this.tvYearSelect = tvYearSelect;
+    this.inputLayoutSubject = inputLayoutSubject;
     this.tvSubjectSelect = tvSubjectSelect;
-    this.value = value;
+    this.inputLayoutCollege = inputLayoutCollege;
     this.tvCollege = tvCollege;
     this.llNext = llNext;
+    this.ivNextLoading = ivNextLoading;
   }
 
   @Override
@@ -110,15 +111,27 @@ public final class FragmentAlumunsRegisterStep1Binding implements ViewBinding {
   public static FragmentAlumunsRegisterStep1Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.input_layout_name;
+      RegisterInputLayout inputLayoutName = ViewBindings.findChildViewById(rootView, id);
+      if (inputLayoutName == null) {
+        break missingId;
+      }
+
+      id = R.id.et_name;
+      ClearEditText etName = ViewBindings.findChildViewById(rootView, id);
+      if (etName == null) {
+        break missingId;
+      }
+
       id = R.id.input_layout_id_card;
       RegisterInputLayout inputLayoutIdCard = ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutIdCard == null) {
         break missingId;
       }
 
-      id = R.id.input_layout_name;
-      RegisterInputLayout inputLayoutName = ViewBindings.findChildViewById(rootView, id);
-      if (inputLayoutName == null) {
+      id = R.id.et_id_card;
+      ClearEditText etIdCard = ViewBindings.findChildViewById(rootView, id);
+      if (etIdCard == null) {
         break missingId;
       }
 
@@ -128,33 +141,15 @@ public final class FragmentAlumunsRegisterStep1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.input_layout_college;
-      RegisterInputLayout inputLayoutCollege = ViewBindings.findChildViewById(rootView, id);
-      if (inputLayoutCollege == null) {
+      id = R.id.tv_year_select;
+      TextView tvYearSelect = ViewBindings.findChildViewById(rootView, id);
+      if (tvYearSelect == null) {
         break missingId;
       }
 
       id = R.id.input_layout_subject;
-      View inputLayoutSubject = ViewBindings.findChildViewById(rootView, id);
+      RegisterInputLayout inputLayoutSubject = ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutSubject == null) {
-        break missingId;
-      }
-
-      id = R.id.et_name;
-      AppCompatEditText etName = ViewBindings.findChildViewById(rootView, id);
-      if (etName == null) {
-        break missingId;
-      }
-
-      id = R.id.et_id_card;
-      TextView etIdCard = ViewBindings.findChildViewById(rootView, id);
-      if (etIdCard == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_year_select;
-      TextView tvYearSelect = ViewBindings.findChildViewById(rootView, id);
-      if (tvYearSelect == null) {
         break missingId;
       }
 
@@ -164,9 +159,9 @@ public final class FragmentAlumunsRegisterStep1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.value;
-      TextView value = ViewBindings.findChildViewById(rootView, id);
-      if (value == null) {
+      id = R.id.input_layout_college;
+      RegisterInputLayout inputLayoutCollege = ViewBindings.findChildViewById(rootView, id);
+      if (inputLayoutCollege == null) {
         break missingId;
       }
 
@@ -182,7 +177,13 @@ public final class FragmentAlumunsRegisterStep1Binding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentAlumunsRegisterStep1Binding((LinearLayout) rootView, inputLayoutIdCard, inputLayoutName, inputLayoutYear, inputLayoutCollege, inputLayoutSubject, etName, etIdCard, tvYearSelect, tvSubjectSelect, value, tvCollege, llNext);
+      id = R.id.iv_next_loading;
+      AppCompatImageView ivNextLoading = ViewBindings.findChildViewById(rootView, id);
+      if (ivNextLoading == null) {
+        break missingId;
+      }
+
+      return new FragmentAlumunsRegisterStep1Binding((LinearLayout) rootView, inputLayoutName, etName, inputLayoutIdCard, etIdCard, inputLayoutYear, tvYearSelect, inputLayoutSubject, tvSubjectSelect, inputLayoutCollege, tvCollege, llNext, ivNextLoading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

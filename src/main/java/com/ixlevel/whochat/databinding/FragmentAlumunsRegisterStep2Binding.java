@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
+import com.ixlevel.whochat.ui.view.ClearEditText;
 import com.ixlevel.whochat.ui.view.RegisterInputLayout;
 
 /**
@@ -22,31 +23,37 @@ public final class FragmentAlumunsRegisterStep2Binding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView etPhone;
+  public final RegisterInputLayout addressTip;
 
   @NonNull
-  public final TextView passwordInput;
+  public final TextView tvAddressSelect;
 
   @NonNull
-  public final TextView nameInput;
+  public final RegisterInputLayout passwordTip;
+
+  @NonNull
+  public final ClearEditText passwordInput;
 
   @NonNull
   public final RegisterInputLayout emailTip;
 
   @NonNull
-  public final TextView tvFetchCode;
-
-  @NonNull
-  public final TextView emailInput;
+  public final ClearEditText nameInput;
 
   @NonNull
   public final RegisterInputLayout phoneTip;
 
   @NonNull
+  public final ClearEditText etPhone;
+
+  @NonNull
   public final RegisterInputLayout codeTip;
 
   @NonNull
-  public final TextView tvAddressSelect;
+  public final ClearEditText emailInput;
+
+  @NonNull
+  public final TextView tvFetchCode;
 
   @NonNull
   public final FrameLayout llNext;
@@ -54,40 +61,34 @@ public final class FragmentAlumunsRegisterStep2Binding implements ViewBinding {
   @NonNull
   public final AppCompatImageView ivNextLoading;
 
-  @NonNull
-  public final View passwordTip;
-
-  @NonNull
-  public final View addressTip;
-
   private FragmentAlumunsRegisterStep2Binding(@NonNull LinearLayout rootView,
-      @NonNull TextView etPhone,
-      @NonNull TextView passwordInput,
-      @NonNull TextView nameInput,
-      @NonNull RegisterInputLayout emailTip,
-      @NonNull TextView tvFetchCode,
-      @NonNull TextView emailInput,
-      @NonNull RegisterInputLayout phoneTip,
-      @NonNull RegisterInputLayout codeTip,
+      @NonNull RegisterInputLayout addressTip,
       @NonNull TextView tvAddressSelect,
+      @NonNull RegisterInputLayout passwordTip,
+      @NonNull ClearEditText passwordInput,
+      @NonNull RegisterInputLayout emailTip,
+      @NonNull ClearEditText nameInput,
+      @NonNull RegisterInputLayout phoneTip,
+      @NonNull ClearEditText etPhone,
+      @NonNull RegisterInputLayout codeTip,
+      @NonNull ClearEditText emailInput,
+      @NonNull TextView tvFetchCode,
       @NonNull FrameLayout llNext,
-      @NonNull AppCompatImageView ivNextLoading,
-      @NonNull View passwordTip,
-      @NonNull View addressTip) {
+      @NonNull AppCompatImageView ivNextLoading) {
     this.rootView = rootView;
-    this.etPhone = etPhone;
-    this.passwordInput = passwordInput;
-    this.nameInput = nameInput;
-    this.emailTip = emailTip;
-    this.tvFetchCode = tvFetchCode;
-    this.emailInput = emailInput;
-    this.phoneTip = phoneTip;
-    this.codeTip = codeTip;
+    this.addressTip = addressTip;
     this.tvAddressSelect = tvAddressSelect;
+    this.passwordTip = passwordTip;
+    this.passwordInput = passwordInput;
+    this.emailTip = emailTip;
+    this.nameInput = nameInput;
+    this.phoneTip = phoneTip;
+    this.etPhone = etPhone;
+    this.codeTip = codeTip;
+    this.emailInput = emailInput;
+    this.tvFetchCode = tvFetchCode;
     this.llNext = llNext;
     this.ivNextLoading = ivNextLoading;
-    this.passwordTip = passwordTip;
-    this.addressTip = addressTip;
   }
 
   @Override
@@ -115,21 +116,27 @@ public final class FragmentAlumunsRegisterStep2Binding implements ViewBinding {
   public static FragmentAlumunsRegisterStep2Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.et_phone;
-      TextView etPhone = ViewBindings.findChildViewById(rootView, id);
-      if (etPhone == null) {
+      id = R.id.address_tip;
+      RegisterInputLayout addressTip = ViewBindings.findChildViewById(rootView, id);
+      if (addressTip == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_address_select;
+      TextView tvAddressSelect = ViewBindings.findChildViewById(rootView, id);
+      if (tvAddressSelect == null) {
+        break missingId;
+      }
+
+      id = R.id.password_tip;
+      RegisterInputLayout passwordTip = ViewBindings.findChildViewById(rootView, id);
+      if (passwordTip == null) {
         break missingId;
       }
 
       id = R.id.password_input;
-      TextView passwordInput = ViewBindings.findChildViewById(rootView, id);
+      ClearEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
-        break missingId;
-      }
-
-      id = R.id.name_input;
-      TextView nameInput = ViewBindings.findChildViewById(rootView, id);
-      if (nameInput == null) {
         break missingId;
       }
 
@@ -139,15 +146,9 @@ public final class FragmentAlumunsRegisterStep2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_fetch_code;
-      TextView tvFetchCode = ViewBindings.findChildViewById(rootView, id);
-      if (tvFetchCode == null) {
-        break missingId;
-      }
-
-      id = R.id.email_input;
-      TextView emailInput = ViewBindings.findChildViewById(rootView, id);
-      if (emailInput == null) {
+      id = R.id.name_input;
+      ClearEditText nameInput = ViewBindings.findChildViewById(rootView, id);
+      if (nameInput == null) {
         break missingId;
       }
 
@@ -157,15 +158,27 @@ public final class FragmentAlumunsRegisterStep2Binding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.et_phone;
+      ClearEditText etPhone = ViewBindings.findChildViewById(rootView, id);
+      if (etPhone == null) {
+        break missingId;
+      }
+
       id = R.id.code_tip;
       RegisterInputLayout codeTip = ViewBindings.findChildViewById(rootView, id);
       if (codeTip == null) {
         break missingId;
       }
 
-      id = R.id.tv_address_select;
-      TextView tvAddressSelect = ViewBindings.findChildViewById(rootView, id);
-      if (tvAddressSelect == null) {
+      id = R.id.email_input;
+      ClearEditText emailInput = ViewBindings.findChildViewById(rootView, id);
+      if (emailInput == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_fetch_code;
+      TextView tvFetchCode = ViewBindings.findChildViewById(rootView, id);
+      if (tvFetchCode == null) {
         break missingId;
       }
 
@@ -181,19 +194,7 @@ public final class FragmentAlumunsRegisterStep2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.password_tip;
-      View passwordTip = ViewBindings.findChildViewById(rootView, id);
-      if (passwordTip == null) {
-        break missingId;
-      }
-
-      id = R.id.address_tip;
-      View addressTip = ViewBindings.findChildViewById(rootView, id);
-      if (addressTip == null) {
-        break missingId;
-      }
-
-      return new FragmentAlumunsRegisterStep2Binding((LinearLayout) rootView, etPhone, passwordInput, nameInput, emailTip, tvFetchCode, emailInput, phoneTip, codeTip, tvAddressSelect, llNext, ivNextLoading, passwordTip, addressTip);
+      return new FragmentAlumunsRegisterStep2Binding((LinearLayout) rootView, addressTip, tvAddressSelect, passwordTip, passwordInput, emailTip, nameInput, phoneTip, etPhone, codeTip, emailInput, tvFetchCode, llNext, ivNextLoading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -123,7 +123,7 @@ class GraduateYearDialogFragment: DialogFragment() {
             GridSpacingItemDecoration(3, space, spaceHeight)
         )
 
-        binding.ivClose.setThrottledClickListener{
+        binding.imageView.setThrottledClickListener{
             dismissNow()
         }
 

@@ -141,7 +141,7 @@ class SubjectSelectDialogFragment : FullScreenBindingDialogFragment<LayoutAlumnu
 
     override fun initObserver() {
         lifecycleScope.launch {
-            viewModel.keyword.collect{
+            viewModel.hotSubjects.collect{
                 subjectAdapter.setList(it)
             }
         }

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
@@ -14,7 +15,6 @@ import databinding.FragmentAlumunsRegisterBinding
 import res.AnimRes
 import app.res2.ColorRes
 import app.res2.ResourceIds
-import app.util4.SystemBarsUtils
 import app.util4.deselect
 import app.util4.select
 import kotlin.properties.ObservableProperty
@@ -22,7 +22,7 @@ import kotlin.reflect.KProperty
 
 class AlumnusRegisterFragment :
     BindingFragment<FragmentAlumunsRegisterBinding>(
-        bindingInflater = FragmentAlumunsRegisterBinding::inflate
+        FragmentAlumunsRegisterBinding::inflate
     ) {
 
     override fun isKeyboardDismissEnabled() = true
@@ -74,7 +74,7 @@ class AlumnusRegisterFragment :
 
     override fun setupViews() {
         activity?.window?.let { window ->
-            SystemBarsUtils.setDecorFitsSystemWindows(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             WindowInsetsControllerCompat(window, window.decorView)
                 .show(WindowInsetsCompat.Type.navigationBars())
             window.navigationBarColor = Color.WHITE
@@ -114,7 +114,7 @@ class AlumnusRegisterFragment :
         }
     }
 
-    private fun showChildFragment(fragmentClass: Class<*>) {
+    fun showChildFragment(fragmentClass: Class<*>) {
         val className = fragmentClass.simpleName
         // Children are tagged with their simple class name, so a step shown before is found here
         // and re-shown with its state kept instead of being recreated.

@@ -211,10 +211,10 @@ class AlumnusRegisterStep1Fragment :
             setInputsEnabled(false)
             llNext.isEnabled = false
             llNext.isSelected = true
-            startRotation(ivNextLoading)
+            ivNextLoading.startRotation()
             viewModel.verifyAlumnus(idCardNo, name, viewModel.graduateYear.toString()) {
                 setInputsEnabled(true)
-                stopRotation(ivNextLoading)
+                ivNextLoading.stopRotation()
                 llNext.isEnabled = true
                 llNext.isSelected = false
                 if (it) {

@@ -22,7 +22,7 @@ import app.res2.ColorRes
 import app.util4.LengthInputFilter
 import android.util.Patterns
 import app.util4.SpaceInputFilter
-import util.bindPhoneFormat
+import app.util4.setPhoneFormat
 import app.util4.setThrottledClickListener
 import app.util4.startRotation
 import app.util4.stopRotation
@@ -108,7 +108,7 @@ class AlumnusRegisterStep2Fragment :
             })
             setOnFocusChangeListener { view, b ->
                 if (b) {
-                    binding.emailTip.hideError()
+                    binding.emailTip.resetErrorState()
                 } else {
                     // The format error appears only on blur and only for non-empty invalid text;
                     // regaining focus hides it.
@@ -119,7 +119,7 @@ class AlumnusRegisterStep2Fragment :
             }
         }
         binding.etPhone.apply {
-            bindPhoneFormat(binding.etPhone) {
+            setPhoneFormat {
                 matched = it
                 viewModel.emitPhone(text, matched)
                 binding.tvFetchCode.isSelected = it
@@ -131,7 +131,7 @@ class AlumnusRegisterStep2Fragment :
             }
             setOnFocusChangeListener { view, b ->
                 if (b) {
-                    binding.phoneTip.hideError()
+                    binding.phoneTip.resetErrorState()
                 } else {
                     if (!binding.etPhone.text.isNullOrEmpty() && !matched) {
                         binding.phoneTip.showError("手机号格式输入有误")
@@ -154,7 +154,7 @@ class AlumnusRegisterStep2Fragment :
             })
             setOnFocusChangeListener { v, b ->
                 if (b) {
-                    binding.codeTip.hideError()
+                    binding.codeTip.resetErrorState()
                 } else {
                     if (!binding.emailInput.text.isNullOrEmpty() && !matched) {
                         binding.codeTip.showError("验证码输入有误")
@@ -168,7 +168,7 @@ class AlumnusRegisterStep2Fragment :
             // The button stays disabled until the countdown reaches zero, which blocks repeat
             // requests.
             it.isEnabled = false
-            viewModel.fetchPhoneCode(phone)
+            viewModel.sendPhoneCode(phone)
             countDownTimer.start(lifecycleScope)
         }
 
@@ -209,7 +209,7 @@ class AlumnusRegisterStep2Fragment :
             setFormEnabled(false)
             it.isEnabled = false
             it.isSelected = true
-            startRotation(binding.ivNextLoading)
+            binding.ivNextLoading.startRotation()
             val idCardNo = viewModel.idCardNo
             val name = viewModel.name
             val year = viewModel.graduateYear.toString()
@@ -237,7 +237,7 @@ class AlumnusRegisterStep2Fragment :
                 // The callback restores the form whatever the result. Only success opens the guide
                 // screen and finishes this activity.
                 setFormEnabled(true)
-                stopRotation(binding.ivNextLoading)
+                binding.ivNextLoading.stopRotation()
                 binding.llNext.isEnabled = true
                 binding.llNext.isSelected = false
                 if (it) {
@@ -271,7 +271,7 @@ class AlumnusRegisterStep2Fragment :
                     } else {
                         // At zero, the button re-enables only if the phone number is still valid;
                         // the label changes either way.
-                        if (viewModel.isPhoneMatched) binding.tvFetchCode.isEnabled = true
+                        if (viewModel.phoneMatched) binding.tvFetchCode.isEnabled = true
                         binding.tvFetchCode.text = "重新获取"
                     }
                 }

@@ -1,0 +1,108 @@
+package com.ixlevel.whochat.start
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetra.imcore.startStandIn
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.ui.activity.login.AlumnusGuideActivity
+import com.ixlevel.whochat.ui.activity.login.LoginActivity
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import server.Main
+
+/**
+ * J05: from the login screen's alumnus entry, a seeded graduate passes the school check (name, ID
+ * digits, year, subject), then registers with an area, workplace, phone and the printed code, and
+ * lands on the alumnus guide with the login stored.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlumnusRegisterTest {
+    @After
+    fun tearDown() {
+        Main.stop()
+        stopKoin()
+    }
+
+    private fun Fragment.child(tag: String): Fragment? = childFragmentManager.findFragmentByTag(tag)
+
+    /** Taps the list row that shows [text] in the dialog [tag] opened by [owner]. */
+    private fun pick(owner: Fragment, tag: String, text: String) {
+        var row: View? = null
+        Launcher.waitFor(10) {
+            row = (owner.child(tag) as? DialogFragment)?.view?.let { rowWithText(it, text) }
+            row != null
+        }
+        row!!.performClick()
+        Launcher.waitFor { owner.child(tag) == null }
+    }
+
+    private fun rowWithText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) {
+            var row = view as View
+            while (row.parent !is RecyclerView) row = row.parent as? View ?: return null
+            return row
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) rowWithText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Types key by key: the name and workplace fields refuse a space only as the first character. */
+    private fun keys(view: EditText, text: String) {
+        view.requestFocus(); text.forEach { view.append(it.toString()) }; Launcher.idle(1)
+    }
+
+    @Test
+    fun graduateRegistersAndLogsIn() {
+        startStandIn(Launcher.app)
+        val login = Launcher.start(Intent(Launcher.app, LoginActivity::class.java)) as FragmentActivity
+        Launcher.idle()
+        login.findViewById<View>(R.id.ll_alumnus_register).performClick()
+        Launcher.idle()
+        val register = login.supportFragmentManager.findFragmentById(R.id.login_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
+        val step1 = register.child("AlumnusRegisterStep1Fragment")!!
+
+        keys(login.findViewById(R.id.et_name), "Sun Hao")
+        Launcher.type(login.findViewById(R.id.et_id_card), "16012X")
+        login.findViewById<View>(R.id.tv_year_select).performClick()
+        pick(step1, "GraduateYearDialogFragment", "2016")
+        login.findViewById<View>(R.id.tv_subject_select).performClick()
+        pick(step1, "SubjectSelectDialogFragment", "Physics")
+        val next = login.findViewById<View>(R.id.ll_next)
+        Launcher.waitFor { next.isEnabled }
+        assertTrue(next.isEnabled)
+        next.performClick()
+        Launcher.waitFor(10) { register.child("AlumnusRegisterStep2Fragment") != null }
+        val step2 = register.child("AlumnusRegisterStep2Fragment")!!
+        val form = step2.requireView()
+
+        form.findViewById<View>(R.id.tv_address_select).performClick()
+        pick(step2, "AreaDialogFragment", "Singapore")
+        keys(form.findViewById(R.id.password_input), "Harbour Logistics")
+        Launcher.type(form.findViewById(R.id.et_phone), "13900000016")
+        val code = Launcher.awaitPrinted(Regex("sign-in code for 13900000016: (\\d{6})")) {
+            form.findViewById<View>(R.id.tv_fetch_code).performClick()
+        }!!
+        Launcher.type(form.findViewById(R.id.email_input), code)
+        val submit = form.findViewById<View>(R.id.ll_next)
+        Launcher.waitFor { submit.isEnabled }
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+
+        assertEquals(AlumnusGuideActivity::class.java.name, Launcher.next(login)?.component?.className)
+        assertNotNull(MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("uid"))
+    }
+}
