@@ -9,6 +9,7 @@ import com.garbetra.imcore.di.providers.user.UserInfoManager
 import com.garbetra.imcore.di.providers.websocket.SocketMessageData
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.enums.MessageStatus
+import com.garbetra.imcore.enums.NotifyCC
 import com.garbetra.imcore.listeners.ImChangeListener
 import com.garbetra.imcore.message.ConvertUtils
 import com.garbetra.imcore.message.model.IMessageContent
@@ -94,7 +95,8 @@ class SessionNotifyHandler(
     suspend fun handleAppMsgRemind(opt: String, uuid: String, t: String?, timestamp: Long?, link: JSONObject?) {
         link ?: return
         val service = moshi.adapter(ServiceMessage::class.java).fromJson(link.apply { put("opt", opt) }.toString()) ?: return
-        save(Message(uuid = uuid, f = service.appId, t = t ?: SessionStore.instance.userId, cc = CC.NOTIFY.value,
+        // Stored under the channel's own type, the one the session list and the stored-message reader look for.
+        save(Message(uuid = uuid, f = service.appId, t = t ?: SessionStore.instance.userId, cc = NotifyCC.SERVICE_CHANNEL.value,
             timestamp = timestamp ?: System.currentTimeMillis(), status = MessageStatus.SERVER_SIGN.status, messageContent = service))
     }
 
