@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.util4.AppContext
 import com.garbetra.imcore.di.providers.http.Retry2FAInterceptor
+import com.garbetra.imcore.di.providers.moshi.UriStringAdapter
 import com.squareup.moshi.Moshi
 import com.ixlevel.whochat.network.http.interceptor.HeaderInterceptor
 import com.ixlevel.whochat.network.http.interceptor.Interceptors
@@ -64,6 +65,7 @@ fun httpClient():OkHttpClient{
 
 
 fun moshi(): Moshi = Moshi.Builder()
+    .add(UriStringAdapter())
     .add(KotlinJsonAdapterFactory())
     .add(OcegJsonElementAdapter())
     .build()

@@ -1,7 +1,12 @@
 package com.ixlevel.whochat.imkit.chat
 
 import android.app.Application
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import java.io.File
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -23,6 +28,7 @@ import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import com.tencent.mmkv.MMKV
 import java.util.UUID
@@ -148,5 +154,32 @@ class ChatJobsTest {
         val recall = peer.next()
         assertEquals(100L, recall["cc"])
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
+    }
+
+    private fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { views ->
+        views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+    }.flatten()
+
+    /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
+    @Test
+    fun pickedFileIsSent() {
+        val chat = openChat()
+        chat.findViewById<View>(R.id.iv_more).performClick()
+        Launcher.idle(1)
+        val more = views(chat.window.decorView).first { it is ImeMoreLayout }
+        val grid = views(more).filterIsInstance<RecyclerView>().first()
+        if (grid.childCount == 0) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 1080, 1000)
+        }
+        (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_name).text == "文件" }.performClick()
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        val file = File(app.filesDir, "notes.txt").apply { writeText("chapter one") }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val frame = peer.next()
+        assertEquals(CC.FILE.value.toLong(), frame["cc"])
+        assertTrue(frame.toString(), frame.toString().contains("notes.txt"))
     }
 }
