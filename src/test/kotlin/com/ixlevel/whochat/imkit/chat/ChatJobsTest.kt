@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.util4.AppContext
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.enums.CC
+import com.garbetra.imcore.oss.OssClientManager
 import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startImCore
 import com.garbetra.imcore.startStandIn
@@ -79,6 +80,13 @@ class ChatJobsTest {
 
     @After
     fun tearDown() {
+        // The OSS client manager is one per process and keeps this test's store: a later test
+        // gets a new one, as a new process would.
+        val holder = OssClientManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
+        val constructor = OssClientManager::class.java.getDeclaredConstructor().apply { isAccessible = true }
+        holder.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(holder, { constructor.newInstance() })
+        holder.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(holder, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         stopKoin()
         Main.stop()
     }
