@@ -91,6 +91,12 @@ class ChatJobsTest {
         Main.stop()
     }
 
+    /**
+     * The peer's next frame that [wanted] picks: the IM core is one per process, and a message an
+     * earlier test of this class left unacknowledged is sent again to this test's stand-in first.
+     */
+    private fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
+
     /** Opens the chat with the peer as the session list does. */
     private fun openChat(): UserChatActivity {
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -112,7 +118,7 @@ class ChatJobsTest {
         val input = chat.findViewById<EditText>(R.id.et_chat_input)
         input.setText("hello \uD83D\uDE00")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        val frame = peer.next()
+        val frame = peer.next { it["message"] == "hello \uD83D\uDE00" }
         assertEquals(me, frame["f"])
         assertEquals("hello \uD83D\uDE00", frame["message"])
         waitUntil { rows(chat) >= 2 }
@@ -156,10 +162,10 @@ class ChatJobsTest {
         val input = chat.findViewById<EditText>(R.id.et_chat_input)
         input.setText("oops")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        val sent = peer.next()
+        val sent = peer.next { it["message"] == "oops" }
         Launcher.waitFor { runCatching { row(chat, "oops") }.isSuccess }
         tapPopAction(row(chat, "oops"), "撤回")
-        val recall = peer.next()
+        val recall = peer.next { it["cc"] != CC.TEXT.value.toLong() }
         assertEquals(100L, recall["cc"])
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
     }
@@ -186,7 +192,7 @@ class ChatJobsTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
         val file = File(app.filesDir, "notes.txt").apply { writeText("chapter one") }
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        val frame = peer.next()
+        val frame = peer.next { it["cc"] != CC.TEXT.value.toLong() }
         assertEquals(CC.FILE.value.toLong(), frame["cc"])
         assertTrue(frame.toString(), frame.toString().contains("notes.txt"))
     }
