@@ -1,7 +1,12 @@
 package com.ixlevel.whochat.imkit.chat
 
 import android.app.Application
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import java.io.File
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -11,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.util4.AppContext
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.enums.CC
+import com.garbetra.imcore.oss.OssClientManager
 import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startImCore
 import com.garbetra.imcore.startStandIn
@@ -23,6 +29,7 @@ import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import com.tencent.mmkv.MMKV
 import java.util.UUID
@@ -73,9 +80,22 @@ class ChatJobsTest {
 
     @After
     fun tearDown() {
+        // The OSS client manager is one per process and keeps this test's store: a later test
+        // gets a new one, as a new process would.
+        val holder = OssClientManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
+        val constructor = OssClientManager::class.java.getDeclaredConstructor().apply { isAccessible = true }
+        holder.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(holder, { constructor.newInstance() })
+        holder.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(holder, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         stopKoin()
         Main.stop()
     }
+
+    /**
+     * The peer's next frame that [wanted] picks: the IM core is one per process, and a message an
+     * earlier test of this class left unacknowledged is sent again to this test's stand-in first.
+     */
+    private fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
 
     /** Opens the chat with the peer as the session list does. */
     private fun openChat(): UserChatActivity {
@@ -98,7 +118,7 @@ class ChatJobsTest {
         val input = chat.findViewById<EditText>(R.id.et_chat_input)
         input.setText("hello \uD83D\uDE00")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        val frame = peer.next()
+        val frame = peer.next { it["message"] == "hello \uD83D\uDE00" }
         assertEquals(me, frame["f"])
         assertEquals("hello \uD83D\uDE00", frame["message"])
         waitUntil { rows(chat) >= 2 }
@@ -142,11 +162,38 @@ class ChatJobsTest {
         val input = chat.findViewById<EditText>(R.id.et_chat_input)
         input.setText("oops")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        val sent = peer.next()
+        val sent = peer.next { it["message"] == "oops" }
         Launcher.waitFor { runCatching { row(chat, "oops") }.isSuccess }
         tapPopAction(row(chat, "oops"), "撤回")
-        val recall = peer.next()
+        val recall = peer.next { it["cc"] != CC.TEXT.value.toLong() }
         assertEquals(100L, recall["cc"])
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
+    }
+
+    private fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { views ->
+        views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+    }.flatten()
+
+    /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
+    @Test
+    fun pickedFileIsSent() {
+        val chat = openChat()
+        chat.findViewById<View>(R.id.iv_more).performClick()
+        Launcher.idle(1)
+        val more = views(chat.window.decorView).first { it is ImeMoreLayout }
+        val grid = views(more).filterIsInstance<RecyclerView>().first()
+        if (grid.childCount == 0) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 1080, 1000)
+        }
+        (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_name).text == "文件" }.performClick()
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        val file = File(app.filesDir, "notes.txt").apply { writeText("chapter one") }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val frame = peer.next { it["cc"] != CC.TEXT.value.toLong() }
+        assertEquals(CC.FILE.value.toLong(), frame["cc"])
+        assertTrue(frame.toString(), frame.toString().contains("notes.txt"))
     }
 }
