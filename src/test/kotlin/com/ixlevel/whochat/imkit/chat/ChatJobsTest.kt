@@ -4,6 +4,10 @@ import android.app.Application
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.MotionEvent
+import android.media.MediaPlayer
 import android.net.Uri
 import android.view.ViewGroup
 import java.io.File
@@ -13,6 +17,8 @@ import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.permission2.LocalFileManager
+import app.permission2.getCameraPermissions
 import app.util4.AppContext
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.enums.CC
@@ -28,6 +34,9 @@ import com.ixlevel.whochat.di.repositoryModule
 import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imkit.activity.CameraActivity
+import com.ixlevel.whochat.imkit.keyboard.feture.media.MediaPlayerManager
+import com.ixlevel.whochat.imkit.keyboard.view.LongPressLayout
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
@@ -47,6 +56,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import server.Main
 import server.StandInClient
 
@@ -195,5 +205,50 @@ class ChatJobsTest {
         val frame = peer.next { it["cc"] != CC.TEXT.value.toLong() }
         assertEquals(CC.FILE.value.toLong(), frame["cc"])
         assertTrue(frame.toString(), frame.toString().contains("notes.txt"))
+    }
+
+    /** J15: the photo that the camera screen, opened from the picture panel, hands back reaches the peer as a picture. */
+    @Test
+    fun photoFromCameraScreenIsSent() {
+        shadowOf(app).grantPermissions(*getCameraPermissions())
+        val chat = openChat()
+        chat.findViewById<View>(R.id.iv_pic).performClick()
+        val camera = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
+        val photo = File(app.filesDir, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val result = Intent().putExtra("result", Bundle().apply { putString("compress_path", photo.path) })
+            .putExtra("width", 64).putExtra("height", 48)
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, result)
+        val frame = peer.next { it["cc"] != CC.TEXT.value.toLong() }
+        assertEquals(CC.PHOTO.value.toLong(), frame["cc"])
+    }
+
+    /**
+     * J17: a voice message held down on the voice panel and sent reaches the peer as a voice message;
+     * a tap on its row plays it.
+     */
+    @Test
+    fun recordedVoiceIsSent() {
+        val chat = openChat()
+        chat.findViewById<View>(R.id.iv_audio).performClick()
+        Launcher.idle(1)
+        val press = chat.findViewById<LongPressLayout>(R.id.pressLayout)
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        // The microphone's part: the stand-in recorder writes no sound into the file it was given.
+        LocalFileManager.getUserFilesDir("record").listFiles()!!.maxBy { it.lastModified() }.writeBytes("#!AMR\n".toByteArray() + ByteArray(320))
+        Launcher.idle(3)
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        chat.findViewById<View>(R.id.durationText).performClick()
+        val frame = peer.next { it["cc"] != CC.TEXT.value.toLong() }
+        assertEquals(CC.AUDIO.value.toLong(), frame["cc"])
+
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        Launcher.waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 100_000); views(list).any { it.id == R.id.ll_audio } }
+        views(list).last { it.id == R.id.ll_audio }.performClick()
+        val player = MediaPlayerManager::class.java.getDeclaredField("player").apply { isAccessible = true }
+        Launcher.waitFor { player.get(MediaPlayerManager.getInstance()) != null }
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get(MediaPlayerManager.getInstance()) as MediaPlayer).state)
     }
 }
