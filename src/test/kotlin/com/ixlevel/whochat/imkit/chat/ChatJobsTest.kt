@@ -56,6 +56,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import server.Main
 import server.StandInClient
@@ -70,11 +71,12 @@ class ChatJobsTest {
     private lateinit var app: Application
     private lateinit var me: String
     private lateinit var peer: StandInClient.User
+    private lateinit var server: Main
 
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        val server = startStandIn(app)
+        server = startStandIn(app)
         AppContext.initialize(app)
         MMKV.initialize(app)
         me = signInAtStandIn(server, "13800000002").getString("uid")
@@ -250,5 +252,30 @@ class ChatJobsTest {
         val player = MediaPlayerManager::class.java.getDeclaredField("player").apply { isAccessible = true }
         Launcher.waitFor { player.get(MediaPlayerManager.getInstance()) != null }
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get(MediaPlayerManager.getInstance()) as MediaPlayer).state)
+    }
+
+    /** J18: held down on the voice panel's dictation tab, speech goes to the speech socket and its text into the input. */
+    @Test
+    fun dictationFillsTheInput() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+            .putString("ASR_WS", server.wsUrl() + "/asr")
+        // The microphone: sound at its real pace, 1920 bytes each 60 ms.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(60)
+                return size
+            }
+        })
+        val chat = openChat()
+        chat.findViewById<View>(R.id.iv_audio).performClick()
+        chat.findViewById<View>(R.id.label).performClick()
+        val press = chat.findViewById<LongPressLayout>(R.id.pressLayout)
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        Thread.sleep(1500)
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        Launcher.waitFor(10) { input.text.isNotEmpty() }
+        ShadowAudioRecord.clearSource()
+        assertTrue(input.text.toString(), input.text.startsWith("语音"))
     }
 }
