@@ -34,6 +34,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent.inject
 import java.util.ArrayList
+import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -57,9 +58,10 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     private val imChangeListener: ImChangeListener by inject<ImChangeListener>(ImChangeListener::class.java)
     /**
      * Keyed by message uuid. commandStatus values set in this class: 0 new, 1 attached, 2 handed
-     * to the carrier, 3 server-signed, 4 remote-signed, 5 failed.
+     * to the carrier, 3 server-signed, 4 remote-signed, 5 failed. The send worker and the
+     * coroutines that sign or drop entries use it at once, so every access is synchronized.
      */
-    private val pendingMessageMap = HashMap<String?, PendingMessageV2>()
+    private val pendingMessageMap: MutableMap<String?, PendingMessageV2> = Collections.synchronizedMap(HashMap())
     /**
      * Replayed and then cleared by handleReceivedJson on code 80001.
      */
@@ -121,7 +123,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     ) {
         LogUtils.debug("* 收到 SIGNED。 uuid:$f. cc:$cc. status:$status. timestamp:$timestamp.")
         messageDao.updateMessageStatus(status, f)
-        val pendingMap: HashMap<String?, PendingMessageV2>
+        val pendingMap: MutableMap<String?, PendingMessageV2>
         synchronized(this) {
             pendingMap = pendingMessageMap
         }
@@ -360,7 +362,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
      */
     private fun sendMessageInternal(f: String, m: Message<*>, isOnlineMessage: Boolean) {
         LogUtils.debug(">>>> sendMessageInternal")
-        val pendingMap: HashMap<String?, PendingMessageV2>
+        val pendingMap: MutableMap<String?, PendingMessageV2>
         synchronized(this) {
             pendingMap = pendingMessageMap
         }

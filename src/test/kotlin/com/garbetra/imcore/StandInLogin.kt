@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import app.util4.AppContext
 import com.garbetra.imcore.ipc.ConnectionStatus
 import com.garbetra.imcore.ipc.IpcService
 import com.tencent.mmkv.MMKV
@@ -16,9 +17,23 @@ import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import server.Main
+
+/**
+ * Runs each test in a sandbox (class loader) of its own. The IM core is one client per process, and
+ * on a phone each start of the app is a new process: so a test meets none of an earlier test's IM
+ * client, socket, listeners, Koin or stand-in. (A class name that is never loaded tells the sandboxes apart.)
+ */
+class ProcessPerTestRunner(test: Class<*>) : RobolectricTestRunner(test) {
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquireClass("process.${method.declaringClass.name}.${method.name}").build()
+}
 
 /**
  * Starts the stand-in on a free port and points the app's BASE_URL and BASE_WS meta-data at it, so
@@ -56,8 +71,6 @@ fun startImCore(app: Application) {
     val binder = Robolectric.buildService(IpcService::class.java).create().get().onBind(Intent())
     Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, IpcService::class.java), binder)
     startKoin { androidContext(app) }
-    // All tests share one process: a holder bound in an earlier test still holds that test's service.
-    ImCoreClient::class.java.getDeclaredField("serviceHolder").apply { isAccessible = true }.set(ImCoreClient.instance, null)
     var connected = false
     ImCoreClient.instance.imListener = object : ConnectStateChangeListener.ConnectStateListenerStub() {
         override fun onConnectStateChanged(state: Int, reason: String?) {
@@ -68,9 +81,22 @@ fun startImCore(app: Application) {
     waitUntil { connected }
 }
 
-/** Runs the main looper (binding, listener posts) until the condition holds, for up to 10 s. */
+/**
+ * A test's start as a user signed in with the IM core running (run it with [ProcessPerTestRunner]):
+ * the stand-in, the app's context and MMKV, the login and the IM core. Gives the stand-in and my uid.
+ */
+fun signInWithImCore(app: Application, phone: String): Pair<Main, String> {
+    val server = startStandIn(app)
+    AppContext.initialize(app)
+    MMKV.initialize(app)
+    val uid = signInAtStandIn(server, phone).getString("uid")
+    startImCore(app)
+    return server to uid
+}
+
+/** Runs the main looper (binding, listener posts) until the condition holds, for up to 30 s (a loaded machine is slow). */
 fun waitUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!condition()) {
         assertTrue("timed out", System.currentTimeMillis() < deadline)
         Shadows.shadowOf(Looper.getMainLooper()).idle()

@@ -2,13 +2,11 @@ package com.garbetra.imcore
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
 import com.garbetra.imcore.di.providers.iocal.dao.MessageDao
 import com.garbetra.imcore.di.providers.iocal.dao.SessionDao
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.enums.MessageStatus
 import com.garbetra.imcore.message.MessageFactory
-import com.tencent.mmkv.MMKV
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -19,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
@@ -30,7 +27,7 @@ import server.StandInClient
  * the app's side and signed back to the peer. A text sent while the socket is down is sent again
  * every 3 s until the server signs it.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class TextMessageExchangeTest {
     private lateinit var me: String
@@ -40,11 +37,8 @@ class TextMessageExchangeTest {
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        me = signInAtStandIn(server, "13800000002").getString("uid")
-        startImCore(app)
+        val (server, uid) = signInWithImCore(app, "13800000002")
+        me = uid
         messages = KoinJavaComponent.get(MessageDao::class.java)
         peer = StandInClient(server).signIn("13800000003").connect()
     }

@@ -2,19 +2,15 @@ package com.garbetra.imcore.recerviers
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
 import com.garbetra.imcore.ImCoreClient
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
@@ -23,7 +19,7 @@ import server.StandInClient
  * J78: the server's notice that a group was renamed (NOTIFY cc 2, groupNameChangeWithOperator)
  * makes the client fetch the group again, so the name the session list shows is the new one.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class GroupRenameNoticeTest {
     @After
@@ -35,11 +31,7 @@ class GroupRenameNoticeTest {
     @Test
     fun renameNoticeBringsTheNewGroupName() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        val me = signInAtStandIn(server, "13800000006").getString("uid")
-        startImCore(app)
+        val (server, me) = signInWithImCore(app, "13800000006")
         val owner = StandInClient(server).signIn("13800000007")
         val gid = (owner.post("api/uc/group/create", "uidList" to listOf(me), "name" to "周会") as Map<*, *>)["gid"] as String
         val groups = ImCoreClient.instance.groupInfoManager

@@ -2,6 +2,7 @@ package com.ixlevel.whochat.di
 
 import android.app.Application
 import app.util4.AppContext
+import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.repository.SignInRepository
 import com.tencent.mmkv.MMKV
 import data.network.api.LoginApi2
@@ -23,8 +24,6 @@ import server.Main
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KoinModulesTest {
-    private val server = Main.start(Main.PORT)
-
     @After
     fun stop() {
         stopKoin()
@@ -34,6 +33,7 @@ class KoinModulesTest {
     @Test
     fun signInRepositoryFromTheModulesReachesTheServer() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
+        startStandIn(app)
         AppContext.initialize(app)
         MMKV.initialize(app)
         val koin = startKoin { androidContext(app); modules(storeModule, networkModule, databaseModule, repositoryModule, toolsModule) }.koin

@@ -6,23 +6,19 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.notify.NotificationHelper
-import app.util4.AppContext
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
 import com.garbetra.base.utils.message.generateChatSessionId
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.ui.activity.main.MainActivity
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
@@ -33,9 +29,8 @@ import java.util.UUID
  * J25: a text that arrives while the app is in the background posts a notification on the message
  * channel, titled with the sender's name; tapping it opens the main screen with the chat's session.
  */
-@RunWith(RobolectricTestRunner::class)
-// A sandbox of its own: the IM core it signs in stays out of the tests after it.
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.notification"])
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class MessageNotificationTest {
     @After
     fun tearDown() {
@@ -46,13 +41,9 @@ class MessageNotificationTest {
     @Test
     fun backgroundMessagePostsANotificationThatOpensItsChat() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        val me = signInAtStandIn(server, "13800000004").getString("uid")
         // The channels and the notifying listener, as the app's start makes them.
         NotificationHelper.initChannels(app)
-        startImCore(app)
+        val (server, me) = signInWithImCore(app, "13800000004")
         IMCenter.init(app, false)
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
 

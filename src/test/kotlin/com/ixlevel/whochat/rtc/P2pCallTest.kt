@@ -5,21 +5,17 @@ import android.app.Activity
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.di.providers.iocal.dao.MessageDao
 import com.garbetra.imcore.enums.LaunchType
 import com.garbetra.imcore.message.MessageUtils
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.IMCenter
-import com.tencent.mmkv.MMKV
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import server.Main
@@ -39,7 +34,7 @@ import server.StandInClient
  * the other side the call was connected; the callee's screen opens on an offer, answers it, and a
  * hang-up by the other side leaves the call record in their chat.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class P2pCallTest {
     private lateinit var app: Application
@@ -47,18 +42,11 @@ class P2pCallTest {
 
     private fun signedIn(phone: String): String {
         app = ApplicationProvider.getApplicationContext()
-        // One stand-in for the class: the IM core is one per process and keeps the first test's server address.
-        server = shared ?: startStandIn(app).also { shared = it }
-        val meta = Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
-        meta.putString("BASE_URL", server.url())
-        meta.putString("BASE_WS", server.wsUrl() + "/")
-        AppContext.initialize(app)
-        MMKV.initialize(app)
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
             Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.INTERNET,
             Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
-        val me = signInAtStandIn(server, phone).getString("uid")
-        startImCore(app)
+        val (server, me) = signInWithImCore(app, phone)
+        this.server = server
         IMCenter.init(app)
         return me
     }
@@ -71,13 +59,9 @@ class P2pCallTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
-
-    companion object {
-        private var shared: Main? = null
-
-        @AfterClass @JvmStatic
-        fun stopServer() = Main.stop()
+    fun tearDown() {
+        stopKoin()
+        Main.stop()
     }
 
     @Test

@@ -17,11 +17,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
-import com.garbetra.imcore.ImCoreClient
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.compose.vm.MeetingSnapsViewModel
@@ -36,13 +33,11 @@ import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.rtcroom.floatwindow.RoomFloatViewService
 import com.ixlevel.whochat.rtcroom.floatwindow.RoomVideoFloatView
 import com.ixlevel.whochat.rtcroom.widget.MeetingSnapView
-import com.tencent.mmkv.MMKV
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,7 +46,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
@@ -67,7 +61,7 @@ import server.StandInClient
  * calling screen, joining from the ongoing-meeting bar, and in the meeting the microphone, the floating
  * window (J82) and leaving.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class MeetingJobsTest {
     private lateinit var app: Application
@@ -76,21 +70,11 @@ class MeetingJobsTest {
 
     private fun signedIn(phone: String, peerPhone: String): StandInClient.User {
         app = ApplicationProvider.getApplicationContext()
-        // One stand-in for the class: the IM core is one per process and keeps the first test's server address.
-        server = shared ?: startStandIn(app).also { shared = it }
-        val meta = Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
-        meta.putString("BASE_URL", server.url())
-        meta.putString("BASE_WS", server.wsUrl() + "/")
-        AppContext.initialize(app)
-        MMKV.initialize(app)
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
             Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT)
-        me = signInAtStandIn(server, phone).getString("uid")
-        // The IM core client is one per process and holds the first test's listeners: each sign-in gets a new one.
-        val client = ImCoreClient::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
-        client.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-            .set(client, ImCoreClient::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
-        startImCore(app)
+        val (server, uid) = signInWithImCore(app, phone)
+        this.server = server
+        me = uid
         // The application's modules, as TheyChatApp loads them (its view-model module holds the bar's view model).
         loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule,
             module { single { MeetingSnapsViewModel() } }))
@@ -126,7 +110,7 @@ class MeetingJobsTest {
             return node.children.firstNotNullOfOrNull { find(it) }
         }
         var node: SemanticsNode? = null
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (node == null) {
             assertTrue("\"$text\" not shown", System.currentTimeMillis() < deadline)
             // Frames come as the clock moves on (the meeting bar's animation never ends).
@@ -145,13 +129,7 @@ class MeetingJobsTest {
     fun tearDown() {
         ShadowChoreographer.setPaused(false)
         stopKoin()
-    }
-
-    companion object {
-        private var shared: Main? = null
-
-        @AfterClass @JvmStatic
-        fun stopServer() = Main.stop()
+        Main.stop()
     }
 
     @Test

@@ -9,13 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.di.databaseModule
@@ -29,7 +27,6 @@ import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.imkit.session.SessionListFragment
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.web.WebActivity
-import com.tencent.mmkv.MMKV
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -42,14 +39,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
 /** The message side's links to the workbench: the service-notice channel and cloud-disk links in a chat. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class ServiceChannelJobsTest {
     private lateinit var app: Application
@@ -59,11 +55,7 @@ class ServiceChannelJobsTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        me = signInAtStandIn(server, "13800000002").getString("uid")
-        startImCore(app)
+        signInWithImCore(app, "13800000002").let { server = it.first; me = it.second }
         IMCenter.init(app, withCallReceiver = false)
         // The modules TheyChatApp starts.
         loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, viewModelModule, toolsModule))

@@ -19,13 +19,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
-import app.util4.AppContext
 import com.garbetra.base.utils.message.generateChatSessionId
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
-import com.garbetra.imcore.oss.OssClientManager
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.di.databaseModule
@@ -40,7 +37,6 @@ import com.ixlevel.whochat.imkit.keyboard.view.LongPressLayout
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
-import com.tencent.mmkv.MMKV
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,7 +49,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
@@ -65,7 +60,7 @@ import server.StandInClient
  * The chat jobs with two seeded users at the stand-in server: this device signed in as one, the
  * other a second client on the stand-in's socket.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class ChatJobsTest {
     private lateinit var app: Application
@@ -76,11 +71,7 @@ class ChatJobsTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        me = signInAtStandIn(server, "13800000002").getString("uid")
-        startImCore(app)
+        signInWithImCore(app, "13800000002").let { server = it.first; me = it.second }
         IMCenter.init(app, withCallReceiver = false)
         // The modules TheyChatApp starts; its view-model module (not built yet) gives these two.
         loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, module {
@@ -92,21 +83,11 @@ class ChatJobsTest {
 
     @After
     fun tearDown() {
-        // The OSS client manager is one per process and keeps this test's store: a later test
-        // gets a new one, as a new process would.
-        val holder = OssClientManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
-        val constructor = OssClientManager::class.java.getDeclaredConstructor().apply { isAccessible = true }
-        holder.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(holder, { constructor.newInstance() })
-        holder.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-            .set(holder, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         stopKoin()
         Main.stop()
     }
 
-    /**
-     * The peer's next frame that [wanted] picks: the IM core is one per process, and a message an
-     * earlier test of this class left unacknowledged is sent again to this test's stand-in first.
-     */
+    /** The peer's next frame that [wanted] picks, past the others the app sends meanwhile. */
     private fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
 
     /** Opens the chat with the peer as the session list does. */

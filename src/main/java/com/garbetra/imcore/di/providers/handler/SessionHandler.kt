@@ -11,6 +11,8 @@ import com.garbetra.imcore.enums.SessionCommand
 import com.garbetra.imcore.listeners.ImChangeListener
 import com.garbetra.imcore.message.MessageUtils
 import com.garbetra.imcore.message.model.Message
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Keeps session_table in step with the messages of each session and tells the listener which
@@ -22,18 +24,21 @@ class SessionHandler(
     private val sessionDao: SessionDao,
     private val imChangeListener: ImChangeListener,
 ) {
+    /** One session write at a time: a write reads the row, may wait for a title, then writes it back. */
+    private val writing = Mutex()
+
     /**
      * Writes the message as the session's latest one (an older message only updates the status
      * of the one it is); a received message from someone else counts as unread when increase is
      * true. Returns true when the session row was created.
      */
-    suspend fun saveSession(sid: String, message: Message<*>, increase: Boolean): Boolean {
+    suspend fun saveSession(sid: String, message: Message<*>, increase: Boolean): Boolean = writing.withLock {
         val uid = SessionStore.instance.userId
         val old = sessionDao.querySessionBySidAndUserId(uid, sid)
         val unRead = (old?.unReadCount ?: 0) + if (increase && !message.isSelfMsg) 1 else 0
         if (old != null && old.latestMsgId != message.uuid && (old.latestMsgTime ?: 0) > message.timestamp) {
             sessionDao.update(old.copy(unReadCount = unRead))
-            return false
+            return@withLock false
         }
         val oppositeId = if (message.isGroup || message.f == uid) message.t else message.f
         val title = old?.sessionTitle ?: if (message.isGroup) {
@@ -63,7 +68,7 @@ class SessionHandler(
             sessionIconLocalUri = old?.sessionIconLocalUri
         )
         sessionDao.insert(entity)
-        return old == null
+        old == null
     }
 
     /** saveSession, then the listener hears CREATE or UPDATE for the session. */

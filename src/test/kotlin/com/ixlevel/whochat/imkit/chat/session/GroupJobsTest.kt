@@ -4,10 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.data.network.dto.CreateGroupParam
 import com.ixlevel.whochat.databinding.ActivityUpdateNameBinding
@@ -22,10 +20,8 @@ import com.ixlevel.whochat.repository.UserRepositoryImpl
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
 import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,44 +31,29 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 import ui.base.BindingActivity
 
 /** Group chats as the contact picker's workers, the group settings and the name screen run them, against the stand-in. */
-@RunWith(RobolectricTestRunner::class)
-// The IM core it starts stays in the process; a sandbox of its own keeps it from the IM tests after this one.
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.imkit.chat.session"])
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class GroupJobsTest {
     private lateinit var server: Main
     private lateinit var me: StandInClient.User
 
     private fun signedIn(phone: String) {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // One stand-in for the class: the IM core is one per process and keeps the first test's server address.
-        server = shared ?: startStandIn(app).also { shared = it }
-        val meta = Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
-        meta.putString("BASE_URL", server.url())
-        meta.putString("BASE_WS", server.wsUrl() + "/")
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, phone)
-        startImCore(app)
+        server = signInWithImCore(app, phone).first
         IMCenter.init(app, withCallReceiver = false)
         me = StandInClient(server).signIn(phone)
     }
 
     @After
-    fun stop() = stopKoin()
-
-    companion object {
-        private var shared: Main? = null
-
-        @AfterClass @JvmStatic
-        fun stopServer() = Main.stop()
+    fun stop() {
+        stopKoin()
+        Main.stop()
     }
 
     private fun members(gid: String): List<*> = synchronized(server) { server.store.groups[gid]!!["members"] as List<*> }

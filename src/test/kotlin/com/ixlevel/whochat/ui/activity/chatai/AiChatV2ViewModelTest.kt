@@ -2,17 +2,14 @@ package com.ixlevel.whochat.ui.activity.chatai
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.di.providers.iocal.database.DatabaseManager
 import com.garbetra.imcore.di.providers.iocal.entity.AiMessageState
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.network.http.api.AiChatV2Api
 import com.ixlevel.whochat.repository.AiV2Repository
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
@@ -31,10 +27,8 @@ import server.StandInClient
  * think/answer/end frames into the screen's list and the store; deleting the pair removes both,
  * regenerating asks again and a fresh answer arrives.
  */
-@RunWith(RobolectricTestRunner::class)
-// A sandbox of its own: the IM core it signs in and the assistant's singleton view model stay out of
-// the tests after it.
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.chatai"])
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class AiChatV2ViewModelTest {
     @After
     fun tearDown() {
@@ -45,11 +39,7 @@ class AiChatV2ViewModelTest {
     @Test
     fun questionStreamsAnAnswerThatCanBeDeletedAndRegenerated() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000003")
-        startImCore(app)
+        val server = signInWithImCore(app, "13800000003").first
         IMCenter.init(app, false)
         val api = StandInClient(server).signIn("13800000003").api(AiChatV2Api::class.java)
         val databases = KoinJavaComponent.get<DatabaseManager>(DatabaseManager::class.java)

@@ -4,10 +4,8 @@ import android.app.Application
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.garbetra.libai.AiClient
 import com.ixlevel.whochat.R
@@ -19,7 +17,6 @@ import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +27,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.Main
 
@@ -39,9 +35,8 @@ import server.Main
  * shows its chat; a prompt tapped goes out over the IM socket and the answer streams back into the
  * list, both stored in the bot's own database.
  */
-@RunWith(RobolectricTestRunner::class)
-// A sandbox of its own: the bot's client stays registered with the IM core it signed in.
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.chatbot"])
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class LegacyAiBotTest {
     @After
     fun tearDown() {
@@ -52,11 +47,7 @@ class LegacyAiBotTest {
     @Test
     fun promptIsAnsweredAndStored() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000003")
-        startImCore(app)
+        signInWithImCore(app, "13800000003")
         IMCenter.init(app, false)
         // The modules TheyChatApp starts; its view-model module (not built yet) gives these two.
         loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, module {

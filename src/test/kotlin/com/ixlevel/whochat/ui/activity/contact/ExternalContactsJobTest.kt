@@ -3,15 +3,12 @@ package com.ixlevel.whochat.ui.activity.contact
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.ixlevel.whochat.data.network.response.ExternalMemberData
 import com.ixlevel.whochat.network.http.api.ExternalContactApi
 import com.ixlevel.whochat.repository.ExternalContactRepositoryImpl
 import com.ixlevel.whochat.store.UserInfo
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,16 +17,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
 /** J36: external contacts against the stand-in, as the screens call their view model. */
-@RunWith(RobolectricTestRunner::class)
-// The IM core it starts stays in the process; a sandbox of its own keeps it from the IM tests after this one.
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.contact"])
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class ExternalContactsJobTest {
     @After
     fun stop() {
@@ -41,11 +36,7 @@ class ExternalContactsJobTest {
     @Test
     fun externalContactIsSearchedInvitedAcceptedAndDeleted() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000002")
-        startImCore(app)
+        val server = signInWithImCore(app, "13800000002").first
         val client = StandInClient(server)
         val mine = ExternalContactViewModel(ExternalContactRepositoryImpl(client.signIn("13800000002").api(ExternalContactApi::class.java)))
         val hers = ExternalContactViewModel(ExternalContactRepositoryImpl(client.signIn("13800000007").api(ExternalContactApi::class.java)))

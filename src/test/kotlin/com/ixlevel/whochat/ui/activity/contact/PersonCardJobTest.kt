@@ -4,14 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
-import app.util4.AppContext
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.ixlevel.whochat.network.http.api.FriendsApi
 import com.ixlevel.whochat.repository.FriendsRepositoryImpl
 import com.ixlevel.whochat.ui.activity.UserDetailActivity
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,16 +18,14 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
 /** J35: a person card opened from a list shows the person's name, phone, job and card fields. */
-@RunWith(RobolectricTestRunner::class)
-// Shares the external contacts test's sandbox: the IM core it starts stays in the process.
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.contact"])
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class PersonCardJobTest {
     @After
     fun stop() {
@@ -41,11 +36,7 @@ class PersonCardJobTest {
     @Test
     fun personCardShowsThePerson() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000002")
-        startImCore(app)
+        val server = signInWithImCore(app, "13800000002").first
         val card = ContactMemberDetailViewModel(FriendsRepositoryImpl(StandInClient(server).signIn("13800000002").api(FriendsApi::class.java)))
         loadKoinModules(module { single { card } })
 

@@ -8,21 +8,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.databinding.ToolbarTextBinding
 import app.util4.createEngine
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.ixlevel.whochat.databinding.ActivityDialogUserStatusBinding
 import com.ixlevel.whochat.ui.activity.login.LicenseActivity
 import com.ixlevel.whochat.databinding.ActivitySettingBinding
 import com.ixlevel.whochat.ui.activity.setting.SettingActivity
 import com.ixlevel.whochat.ui.activity.splash.SplashActivity
 import com.ixlevel.whochat.store.UserInfo
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
 import com.ixlevel.whochat.imkit.IMCenter
 import com.garbetra.imcore.startStandIn
-import app.util4.AppContext
-import com.tencent.mmkv.MMKV
 import io.noties.markwon.Markwon
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +35,6 @@ import com.ixlevel.whochat.databinding.ActivityUpdateNameBinding
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ui.base.BindingActivity
@@ -50,28 +46,10 @@ import com.ixlevel.whochat.repository.FriendsRepositoryImpl
 import com.ixlevel.whochat.repository.UserRepositoryImpl
 
 /** Settings' agreement texts and log-out, and the "Me" tab's work status. */
-@RunWith(RobolectricTestRunner::class)
-// Logging out leaves the process's IM centre signed out, as it does in the app; a sandbox of its own
-// (another instrumented package) keeps that from the IM tests that run after this one.
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.user"])
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class ProfileJobsTest {
-    /** One stand-in for the class: the IM core is one per process and keeps the first test's server address. */
-    private val server: Main
-        get() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            val server = shared ?: startStandIn(app).also { shared = it }
-            val meta = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
-            meta.putString("BASE_URL", server.url())
-            meta.putString("BASE_WS", server.wsUrl() + "/")
-            return server
-        }
-
-    companion object {
-        private var shared: Main? = null
-
-        @AfterClass @JvmStatic
-        fun stopServer() = Main.stop()
-    }
+    private val server by lazy { startStandIn(ApplicationProvider.getApplicationContext()) }
 
     @Before
     fun koin() {
@@ -82,6 +60,7 @@ class ProfileJobsTest {
     @After
     fun stop() {
         stopKoin()
+        Main.stop()
     }
 
     /** J04: Settings opens the service agreement from its header and the privacy policy from its row. */
@@ -101,12 +80,8 @@ class ProfileJobsTest {
     @Test
     fun loggingOutReturnsToTheSplashWithTheLoginCleared() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = server
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000001")
         stopKoin()
-        startImCore(app)
+        signInWithImCore(app, "13800000001")
         IMCenter.init(app, withCallReceiver = false)
         assertEquals("20250001", UserInfo.uid)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
@@ -122,12 +97,8 @@ class ProfileJobsTest {
     @Test
     fun meDrawerShowsMeAndOpensProfileAndSettings() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = server
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000002")
         stopKoin()
-        startImCore(app)
+        val server = signInWithImCore(app, "13800000002").first
         IMCenter.init(app, withCallReceiver = false)
         val me = StandInClient(server).signIn("13800000002")
         loadKoinModules(module { single { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
@@ -149,12 +120,8 @@ class ProfileJobsTest {
     @Test
     fun myNewNameIsSavedAndShown() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = server
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000003")
         stopKoin()
-        startImCore(app)
+        val server = signInWithImCore(app, "13800000003").first
         IMCenter.init(app, withCallReceiver = false)
         val me = StandInClient(server).signIn("13800000003")
         loadKoinModules(module { factory { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })

@@ -9,11 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
 import com.dylanc.longan.activityList
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.dto.ScheduleParam
 import com.ixlevel.whochat.data.network.dto.UpdateScheduleParam
@@ -22,7 +20,6 @@ import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.ScheduleApi
 import com.ixlevel.whochat.repository.ScheduleRepository
 import com.ixlevel.whochat.start.Launcher
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,24 +29,18 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.Main
 import server.StandInClient
 
-/**
- * The schedule screens as a signed-in user runs them, against the stand-in server. The IM core is
- * one per process and keeps what the first test that signs in gives it; a package of its own to
- * instrument gives this class a sandbox of its own, so it and the other IM core tests do not meet.
- */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.fragment.schedule"])
+/** The schedule screens as a signed-in user runs them, against the stand-in server. */
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class ScheduleJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val server = startStandIn(app)
-    private val client = StandInClient(server)
+    private lateinit var client: StandInClient
 
     @After
     fun tearDown() {
@@ -59,11 +50,8 @@ class ScheduleJobsTest {
 
     /** Signs in as [phone] with the IM core running, and gives the app that user's schedule view model. */
     private fun signIn(phone: String): StandInClient.User {
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        val login = signInAtStandIn(server, phone)
-        startImCore(app)
-        val user = client.User(mapOf("uid" to login.getString("uid"), "token" to login.getString("token")))
+        client = StandInClient(signInWithImCore(app, phone).first)
+        val user = client.signIn(phone)
         loadKoinModules(module { single { ScheduleViewModel(ScheduleRepository(user.api(ScheduleApi::class.java))) } })
         return user
     }
