@@ -29,14 +29,19 @@ public final class SearchSectionBinding implements ViewBinding {
   @NonNull
   public final FrameLayout moreContainer;
 
+  @NonNull
+  public final TextView title;
+
   private SearchSectionBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recyclerView,
       @NonNull TextView moreText,
-      @NonNull FrameLayout moreContainer) {
+      @NonNull FrameLayout moreContainer,
+      @NonNull TextView title) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.moreText = moreText;
     this.moreContainer = moreContainer;
+    this.title = title;
   }
 
   @Override
@@ -82,7 +87,13 @@ public final class SearchSectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SearchSectionBinding((LinearLayout) rootView, recyclerView, moreText, moreContainer);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new SearchSectionBinding((LinearLayout) rootView, recyclerView, moreText, moreContainer, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

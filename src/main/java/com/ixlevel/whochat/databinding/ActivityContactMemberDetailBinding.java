@@ -2,6 +2,8 @@ package com.ixlevel.whochat.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewStub;
+import com.evrencoskun.tableview.TableView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,6 +147,21 @@ public final class ActivityContactMemberDetailBinding implements ViewBinding {
   @NonNull
   public final View viewLine;
 
+  @NonNull
+  public final LinearLayoutCompat llAsset;
+
+  @NonNull
+  public final TextView assetTitle;
+
+  @NonNull
+  public final TextView assetMore;
+
+  @NonNull
+  public final TableView tableview;
+
+  @NonNull
+  public final ViewStub stubAssetEmpty;
+
   /**
    * Only bind calls this, and only after every lookup has succeeded, so no argument is checked
    * again here. The argument order must match the call in bind. Many parameters share a type, so a
@@ -166,7 +183,7 @@ public final class ActivityContactMemberDetailBinding implements ViewBinding {
       @NonNull TextView tvEmail, @NonNull TextView tvEmailLabel,
       @NonNull AppCompatTextView tvIdentify, @NonNull TextView tvJobNum,
       @NonNull TextView tvJobNumLabel, @NonNull AppCompatTextView tvName, @NonNull TextView tvPhone,
-      @NonNull TextView tvPhoneLabel, @NonNull View viewBaseline, @NonNull View viewLine) {
+      @NonNull TextView tvPhoneLabel, @NonNull View viewBaseline, @NonNull View viewLine, @NonNull LinearLayoutCompat llAsset, @NonNull TextView assetTitle, @NonNull TextView assetMore, @NonNull TableView tableview, @NonNull ViewStub stubAssetEmpty) {
     this.rootView = rootView;
     this.btBottom = btBottom;
     this.btDelete = btDelete;
@@ -204,6 +221,11 @@ public final class ActivityContactMemberDetailBinding implements ViewBinding {
     this.tvPhoneLabel = tvPhoneLabel;
     this.viewBaseline = viewBaseline;
     this.viewLine = viewLine;
+    this.llAsset = llAsset;
+    this.assetTitle = assetTitle;
+    this.assetMore = assetMore;
+    this.tableview = tableview;
+    this.stubAssetEmpty = stubAssetEmpty;
   }
 
   /**
@@ -469,12 +491,42 @@ public final class ActivityContactMemberDetailBinding implements ViewBinding {
 
       // This cast repeats the one made for mainContent, so rootView and mainContent are always the
       // same object.
+      id = R.id.ll_asset;
+      LinearLayoutCompat llAsset = ViewBindings.findChildViewById(rootView, id);
+      if (llAsset == null) {
+        break missingId;
+      }
+
+      id = R.id.asset_title;
+      TextView assetTitle = ViewBindings.findChildViewById(rootView, id);
+      if (assetTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.asset_more;
+      TextView assetMore = ViewBindings.findChildViewById(rootView, id);
+      if (assetMore == null) {
+        break missingId;
+      }
+
+      id = R.id.tableview;
+      TableView tableview = ViewBindings.findChildViewById(rootView, id);
+      if (tableview == null) {
+        break missingId;
+      }
+
+      id = R.id.stub_asset_empty;
+      ViewStub stubAssetEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (stubAssetEmpty == null) {
+        break missingId;
+      }
+
       return new ActivityContactMemberDetailBinding((ConstraintLayout) rootView, btBottom, btDelete,
           gpComment, gpSpace, ivHead, ivShaderBg, layoutToolbar, llAudio, llBottom, llBusiness,
           llComment, llDepartment, llEmail, llJobNum, llMsg, llPhone, llSendMeMsg, llVideo,
           mainContent, nsvContent, recyclerDepartment, tvBusiness, tvBusinessLabel, tvComment,
           tvCommentLabel, tvDepartmentLabel, tvEmail, tvEmailLabel, tvIdentify, tvJobNum,
-          tvJobNumLabel, tvName, tvPhone, tvPhoneLabel, viewBaseline, viewLine);
+          tvJobNumLabel, tvName, tvPhone, tvPhoneLabel, viewBaseline, viewLine, llAsset, assetTitle, assetMore, tableview, stubAssetEmpty);
     }
     // getResourceName turns the int ID into its "package:type/entry" name, so the message names
     // the absent layout entry.

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.tabs.TabLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixlevel.whochat.R;
@@ -47,10 +50,20 @@ public final class ActivityGlobalSearchBinding implements ViewBinding {
   @NonNull
   public final ViewStub stubStatus;
 
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final FrameLayout tablayoutContainer;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
   private ActivityGlobalSearchBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull TextView cancel, @NonNull AppCompatEditText etSearch,
       @NonNull LinearLayoutCompat llSearch, @NonNull RelativeLayout rlEditClear,
-      @NonNull RecyclerView rvSearch, @NonNull ViewStub stubStatus) {
+      @NonNull RecyclerView rvSearch, @NonNull ViewStub stubStatus, @NonNull TabLayout tabLayout,
+      @NonNull FrameLayout tablayoutContainer, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.cancel = cancel;
     this.etSearch = etSearch;
@@ -58,6 +71,9 @@ public final class ActivityGlobalSearchBinding implements ViewBinding {
     this.rlEditClear = rlEditClear;
     this.rvSearch = rvSearch;
     this.stubStatus = stubStatus;
+    this.tabLayout = tabLayout;
+    this.tablayoutContainer = tablayoutContainer;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -128,9 +144,27 @@ public final class ActivityGlobalSearchBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tab_layout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tablayout_container;
+      FrameLayout tablayoutContainer = ViewBindings.findChildViewById(rootView, id);
+      if (tablayoutContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.view_pager;
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException if rootView is not a LinearLayoutCompat.
       return new ActivityGlobalSearchBinding((LinearLayoutCompat) rootView, cancel, etSearch,
-          llSearch, rlEditClear, rvSearch, stubStatus);
+          llSearch, rlEditClear, rvSearch, stubStatus, tabLayout, tablayoutContainer, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -17,8 +18,12 @@ public final class LayoutContactNemberCountBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private LayoutContactNemberCountBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView countText;
+
+  private LayoutContactNemberCountBinding(@NonNull LinearLayout rootView, @NonNull TextView countText) {
     this.rootView = rootView;
+    this.countText = countText;
   }
 
   @Override
@@ -44,6 +49,11 @@ public final class LayoutContactNemberCountBinding implements ViewBinding {
 
   @NonNull
   public static LayoutContactNemberCountBinding bind(@NonNull View rootView) {
-    return new LayoutContactNemberCountBinding((LinearLayout) rootView);
+    TextView countText = ViewBindings.findChildViewById(rootView, R.id.count_text);
+    if (countText == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.count_text));
+    }
+    return new LayoutContactNemberCountBinding((LinearLayout) rootView, countText);
   }
 }

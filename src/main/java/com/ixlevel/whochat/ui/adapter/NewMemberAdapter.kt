@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ExternalMemberInviteData
-import com.ixlevel.whochat.imkit.widget.view.AvatarBean
+import avatar.AvatarInfo
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.getScopeOnRecycler
 import kotlinx.coroutines.cancel
@@ -60,7 +60,7 @@ class NewMemberAdapter : BaseQuickAdapter<ExternalMemberInviteData, BaseViewHold
     override fun convert(holder: BaseViewHolder, item: ExternalMemberInviteData) {
         // 1.设置用户头像
         val ivAvatar = holder.getView<AvatarImageView>(R.id.iv_avatar)
-        ivAvatar.setAvatar(AvatarBean(item.name, item.avatarBucketName, item.avatarObjectKey))
+        ivAvatar.loadAvatar(AvatarInfo(item.name, item.avatarBucketName, item.avatarObjectKey))
 
         // 2.设置名字
         holder.setText(R.id.name, item.name.trim())

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ExternalMemberData
-import com.ixlevel.whochat.imkit.widget.view.AvatarBean
+import avatar.AvatarInfo
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 
 class SearchResultAdapter : BaseQuickAdapter<ExternalMemberData, BaseViewHolder>(
@@ -52,7 +52,7 @@ class SearchResultAdapter : BaseQuickAdapter<ExternalMemberData, BaseViewHolder>
         val ivAvatar = holder.getView<AvatarImageView>(R.id.iv_avatar)
         //设置头像 此头像是完整的链接 需要转换
         if (item.profileUrl.isNullOrEmpty()) {
-            ivAvatar.setAvatar(AvatarBean(item.name))
+            ivAvatar.loadAvatar(AvatarInfo(item.name))
         } else {
             val chatUrl = item.profileUrl!!.split("?")[0]
             var url = chatUrl
@@ -64,7 +64,7 @@ class SearchResultAdapter : BaseQuickAdapter<ExternalMemberData, BaseViewHolder>
             // 去掉域名部分，保留第一个 '/' 之后的对象路径
             val i = url.indexOf('/')
             val fileName = url.substring(i + 1, url.length)
-            ivAvatar.setAvatar(AvatarBean(item.name, "oceg-im", fileName))
+            ivAvatar.loadAvatar(AvatarInfo(item.name, "oceg-im", fileName))
         }
 
         // 2.设置名字

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import app.contact2.UiContact
-import com.ixlevel.whochat.imkit.widget.view.AvatarBean
+import avatar.AvatarInfo
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import com.garbetra.base.utils.cancelScopeOnRecycler
 /**
@@ -53,8 +53,8 @@ class SubFolderOrMemberAdapter() :
                 holder.setText(R.id.tv_name, user.name) //联系人
                 holder.setGone(R.id.tv_identify, true) //隐藏身份标识
                 holder.setText(R.id.tv_identify,  user.bucketName)
-                holder.getView<AvatarImageView>(R.id.iv_header).setAvatar(
-                    AvatarBean(
+                holder.getView<AvatarImageView>(R.id.iv_header).loadAvatar(
+                    AvatarInfo(
                         user.name,
                         user.bucketName,
                         user.fileName,

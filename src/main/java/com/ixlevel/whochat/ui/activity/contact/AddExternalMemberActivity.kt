@@ -42,7 +42,7 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
 
         binding.leftIcon.setOnClickListener { finishOnClick(this, it) }
 
-        binding.headerPanel.subtitleText.text = "没有搜到相关结果"
+        binding.headerPanel.findViewById<android.widget.TextView>(com.ixlevel.whochat.R.id.tv_empty).text = "没有搜到相关结果"
 
         initSearchEdit()
 
@@ -62,11 +62,11 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
                     // An empty list shows the "no results" panel instead of the list.
                     if (list.isEmpty()) {
                         binding.group.isVisible = false
-                        binding.headerPanel.root.isVisible = true
+                        binding.headerPanel.isVisible = true
                     } else {
                         binding.group.isVisible = false
                         binding.list.isVisible = true
-                        binding.headerPanel.root.isVisible = false
+                        binding.headerPanel.isVisible = false
                         withContext(Dispatchers.Main) {
                             adapter.setList(list.toMutableList())
                         }
@@ -156,8 +156,8 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
                     if (binding.list.isVisible) {
                         binding.list.isVisible = false
                     }
-                    if (binding.headerPanel.root.isVisible) {
-                        binding.headerPanel.root.isVisible = false
+                    if (binding.headerPanel.isVisible) {
+                        binding.headerPanel.isVisible = false
                     }
                 }
             }

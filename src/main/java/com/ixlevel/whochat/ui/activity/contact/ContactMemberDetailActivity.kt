@@ -33,17 +33,17 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.dialog.ImageViewPreViewDialog
 import com.ixlevel.whochat.ui.dialog.OptionDialog
 import com.ixlevel.whochat.ui.view.drawable.transCircleBorder
-import conversation.ChatIdGenerator
+import com.garbetra.base.utils.message.generateChatSessionId
 
 import com.garbetra.base.utils.gone
 import com.garbetra.base.utils.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ImListener
+import event.BasicInfoUpdateListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.popup.Popup
+import com.lxj.xpopup.XPopup
 import statusbar.StatusBarUtils
 import tableview.ColumnHeader
 import tableview.RowHeader
@@ -95,14 +95,14 @@ class ContactMemberDetailActivity :
     /**
      * Only changes to the member shown here trigger a refetch. Group changes are ignored.
      */
-    private val imListener = object : ImListener {
-        override fun onUserChanged(uid: String) {
+    private val imListener = object : BasicInfoUpdateListener {
+        override fun onUserUpdated(uid: String) {
             if (uid == this@ContactMemberDetailActivity.uid) {
-                contactViewModel.fetchUserInfo(spaceId, uid)
+                contactViewModel.loadUserInfo(spaceId, uid)
             }
         }
 
-        override fun onGroupChanged(gid: String) {
+        override fun onGroupUpdated(gid: String) {
         }
     }
 
@@ -115,12 +115,12 @@ class ContactMemberDetailActivity :
         ImCoreClient.instance.getImChangeListener().registerListener(this, imListener)
         // Pushes the title bar down by the status bar height, so it sits below the status bar once
         // immersive mode lets content draw under it.
-        binding.layoutTitleBar.setLayoutParams((binding.layoutTitleBar.getLayoutParams() as ConstraintLayout.LayoutParams).apply {
+        binding.layoutToolbar.setLayoutParams((binding.layoutToolbar.getLayoutParams() as ConstraintLayout.LayoutParams).apply {
             topMargin = StatusBarUtils.getStatusBarHeight(this@ContactMemberDetailActivity)
         })
-        binding.layoutTitleBar.applyDefaultStyle()
-        binding.layoutTitleBar.setNavigationImageResource(R.drawable.cc_icon_toolbar_back)
-        binding.layoutTitleBar.setNavigationOnClickListener { finish() }
+        binding.layoutToolbar.applyStyle()
+        binding.layoutToolbar.setNavigationImageResource(R.drawable.cc_icon_toolbar_back)
+        binding.layoutToolbar.setNavigationOnClickListener { finish() }
 
         binding.ivHead.gone()
 
@@ -144,15 +144,15 @@ class ContactMemberDetailActivity :
 
         // On your own profile only the self-chat entry shows. Message and call buttons are hidden.
         if (uid == UserInfo.uid) {
-            binding.llSelfChat.isVisible = true
-            binding.llSendMessage.isVisible = false
-            binding.llVoiceCall.isVisible = false
-            binding.llVideoCall.isVisible = false
+            binding.llSendMeMsg.isVisible = true
+            binding.llMsg.isVisible = false
+            binding.llAudio.isVisible = false
+            binding.llVideo.isVisible = false
         } else {
-            binding.llSelfChat.isVisible = false
-            binding.llSendMessage.isVisible = true
-            binding.llVoiceCall.isVisible = true
-            binding.llVideoCall.isVisible = true
+            binding.llSendMeMsg.isVisible = false
+            binding.llMsg.isVisible = true
+            binding.llAudio.isVisible = true
+            binding.llVideo.isVisible = true
         }
 
         // Student accounts never see business, email, job number or structure rows. The state
@@ -161,7 +161,7 @@ class ContactMemberDetailActivity :
             binding.llBusiness.isVisible = false
             binding.llEmail.isVisible = false
             binding.llJobNum.isVisible = false
-            binding.llStructure.isVisible = false
+            binding.llDepartment.isVisible = false
         }
 
         // isFriend is read once, and it must be set before updateActionState, because action 3 and
@@ -170,14 +170,14 @@ class ContactMemberDetailActivity :
         isFriend = externalContactViewModel.isMember(uid)
         updateActionState(action)
 
-        binding.rvStructure.adapter = contactStructureAdapter
-        if (binding.rvStructure.itemDecorationCount > 0) {
-            for (i in 0..binding.rvStructure.itemDecorationCount) {
-                binding.rvStructure.removeItemDecorationAt(i)
+        binding.recyclerDepartment.adapter = contactStructureAdapter
+        if (binding.recyclerDepartment.itemDecorationCount > 0) {
+            for (i in 0..binding.recyclerDepartment.itemDecorationCount) {
+                binding.recyclerDepartment.removeItemDecorationAt(i)
             }
         }
 
-        binding.rvStructure.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding.recyclerDepartment.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -200,13 +200,13 @@ class ContactMemberDetailActivity :
                 // "-1/" is prefixed as the tree root. The shown name drops the first segment, so
                 // "a/b/c" becomes "b/c". With no slash, indexOf gives -1, so the whole path is
                 // kept.
-                val sIdPath = "-1/" + item.deepAbsoluteStructureIdPath
-                val path = item.deepAbsoluteStructureIdPath
-                val nameShowPath = item.deepAbsoluteStructureIdPath.substring(
+                val sIdPath = "-1/" + item.getDeepAbsoluteStructureIdPath()
+                val path = item.getDeepAbsoluteStructureIdPath()
+                val nameShowPath = item.getDeepAbsoluteStructureIdPath().substring(
                     path.indexOf("/") + 1,
                     path.length
                 )
-                ContactTreeActivity.launch(
+                ContactTreeActivity.start(
                     this@ContactMemberDetailActivity,
                     sIdPath,
                     nameShowPath,
@@ -215,14 +215,14 @@ class ContactMemberDetailActivity :
             }
         }
 
-        binding.llSelfChat.setOnClickListener { onChatClick(it) }
+        binding.llSendMeMsg.setOnClickListener { onChatClick(it) }
         binding.ivHead.setOnClickListener { onAvatarClick(it) }
-        binding.llSendMessage.setOnClickListener { onMessageClick(it) }
-        binding.llVoiceCall.setOnClickListener { onVoiceCallClick(it) }
-        binding.llVideoCall.setOnClickListener { onVideoCallClick(it) }
+        binding.llMsg.setOnClickListener { onMessageClick(it) }
+        binding.llAudio.setOnClickListener { onVoiceCallClick(it) }
+        binding.llVideo.setOnClickListener { onVideoCallClick(it) }
         binding.tvPhone.setOnClickListener { onPhoneClick(it) }
 
-        contactViewModel.fetchUserInfo(spaceId, uid)
+        contactViewModel.loadUserInfo(spaceId, uid)
     }
 
     override fun initObserver() {
@@ -238,26 +238,26 @@ class ContactMemberDetailActivity :
                     binding.tvJobNum.text = state.jobNum
                     binding.tvBusiness.text = state.business
 
-                    contactStructureAdapter.setData(state.structures)
+                    contactStructureAdapter.setList(state.structures)
 
                     if (state.structures.isNullOrEmpty()) {
-                        binding.llStructure.isVisible = false
+                        binding.llDepartment.isVisible = false
                     }
 
                     if (state.isStudent == true) {
                         binding.llBusiness.isVisible = false
                         binding.llEmail.isVisible = false
                         binding.llJobNum.isVisible = false
-                        binding.llStructure.isVisible = false
-                        binding.tvStructureTitle.text = "班级"
+                        binding.llDepartment.isVisible = false
+                        binding.tvDepartmentLabel.text = "班级"
                     } else {
-                        binding.tvStructureTitle.text = "部门"
+                        binding.tvDepartmentLabel.text = "部门"
                     }
 
                     binding.ivHead.loadAvatar(
                         AvatarInfo(state.name, state.bucketName, state.objKey, state.phone),
                         {
-                            it.transCircleBorder(
+                            transCircleBorder(
                                 DensityUtils.dp2pxF(
                                     this@ContactMemberDetailActivity,
                                     3f
@@ -265,7 +265,7 @@ class ContactMemberDetailActivity :
                             )
                         },
                         {
-                            binding.ivShaderBg.load(it) {
+                            binding.ivShaderBg.load(this) {
                                 transformations(BlurTransformation(this@ContactMemberDetailActivity))
                             }
                         }
@@ -278,7 +278,7 @@ class ContactMemberDetailActivity :
                         binding.llEmail.isVisible = false
                         binding.llJobNum.isVisible = false
                         binding.llPhone.isVisible = false
-                        binding.llStructure.isVisible = false
+                        binding.llDepartment.isVisible = false
                     }
                     updateAssetVisibility(state.assetData)
                 }
@@ -364,11 +364,11 @@ class ContactMemberDetailActivity :
             ToastUtils.showShort("添加对方为联系人即可发送消息")
             return
         }
-        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.uid, uid))
+        UserChatActivity.launchDefault(this, uid, generateChatSessionId(UserInfo.uid, uid))
     }
 
     private fun onChatClick(v: View) {
-        UserChatActivity.launchDefault(this, uid, ChatIdGenerator.generate(UserInfo.uid, uid))
+        UserChatActivity.launchDefault(this, uid, generateChatSessionId(UserInfo.uid, uid))
     }
 
     private fun onVoiceCallClick(v: View) {
@@ -519,8 +519,8 @@ class ContactMemberDetailActivity :
     }
 
     private fun showAddButton() {
-        binding.llCallActions.isVisible = false
-        binding.btnAction.run {
+        binding.llBottom.isVisible = false
+        binding.btBottom.run {
             text = "添加联系人"
             isVisible = true
             setOnClickListener { onApplyClick(it) }
@@ -528,8 +528,8 @@ class ContactMemberDetailActivity :
     }
 
     private fun showAgreeButton() {
-        binding.llCallActions.isVisible = false
-        binding.btnAction.run {
+        binding.llBottom.isVisible = false
+        binding.btBottom.run {
             text = "同意联系人申请"
             isVisible = true
             isEnabled = true
@@ -538,20 +538,20 @@ class ContactMemberDetailActivity :
     }
 
     private fun showSelfActions() {
-        binding.llCallActions.isVisible = false
-        binding.btnAction.isVisible = false
-        binding.btnDelete.run {
+        binding.llBottom.isVisible = false
+        binding.btBottom.isVisible = false
+        binding.btDelete.run {
             isVisible = true
             setOnClickListener { onDeleteClick(it) }
         }
     }
 
     private fun showAppliedState() {
-        binding.llCallActions.isVisible = false
-        binding.btnDelete.isVisible = false
+        binding.llBottom.isVisible = false
+        binding.btDelete.isVisible = false
         // The button stays visible but disabled, so a request cannot be sent twice from this
         // screen.
-        binding.btnAction.run {
+        binding.btBottom.run {
             isVisible = true
             text = "已发送联系人申请"
             isEnabled = false
@@ -579,7 +579,7 @@ class ContactMemberDetailActivity :
 
     private fun showAvatarPreview(isMine: Boolean) {
         val user = contactViewModel.uiStateFlow.value
-        Popup.Builder(this)
+        XPopup.Builder(this)
             .dismissOnTouchOutside(false)
             .isDestroyOnDismiss(true)
             .asCustom(
@@ -619,7 +619,7 @@ class ContactMemberDetailActivity :
         // Only 1 counts as sent. Any other value, including the default 0, shows the failure
         // toast.
         if (result == 1) {
-            binding.btnAction.run {
+            binding.btBottom.run {
                 isEnabled = false
                 text = "已发送联系人申请"
             }

@@ -1,6 +1,8 @@
 package com.ixlevel.whochat.ui.activity.contact
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -194,5 +196,9 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
         AddExternalMemberActivity.start(this)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, ExternalContactActivity::class.java))
+        }
+    }
 }

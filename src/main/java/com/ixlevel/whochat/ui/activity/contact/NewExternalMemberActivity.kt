@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.activity.contact
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -173,5 +175,9 @@ class NewExternalMemberActivity : BindingActivity<ToolbarDataBinding>(ToolbarDat
         AddExternalMemberActivity.start(this)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, NewExternalMemberActivity::class.java))
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixlevel.whochat.ui.activity.globalsearch
 
+import android.app.Activity
+import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -13,7 +15,12 @@ import search.SearchTabs
 import ui.base.BindingActivity
 
 class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(ActivityGlobalSearchBinding::inflate) {
-    companion object
+    companion object {
+        /** Opens the search on the tab at [index] (0 all, 1 users, 2 apps). */
+        fun start(activity: Activity, index: Int) {
+            activity.startActivity(Intent(activity, GlobalSearchActivity::class.java).putExtra("index", index))
+        }
+    }
 
     private val viewModel: GlobalSearchViewModel by inject()
 
@@ -22,7 +29,7 @@ class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(Activi
      * Tab titles come from SearchTabs by the same position.
      */
     val fragments = arrayOf<BaseGlobalSearchFragment<*>>(
-        GlobalSearchSynthesisFragment.newInstance(),
+        GlobalSearchSynthesisFragment.createFragment(),
         GlobalSearchPagerFragment.newInstance(type = 2),
         GlobalSearchPagerFragment.newInstance(type = 3)
     )
@@ -126,7 +133,7 @@ class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(Activi
         setupPager(index)
         setupListeners2()
 
-        NetworkTipMonitor.getInstance()
+        NetworkTipMonitor.create()
             .bindLifecycle(this)
             .attachTo(binding.tablayoutContainer, null)
             .setShowBlock { hasResults() }

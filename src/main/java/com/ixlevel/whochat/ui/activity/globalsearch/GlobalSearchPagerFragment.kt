@@ -18,11 +18,11 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import search.SearchAdapter
-import search.SearchClickHandler
+import search.bindClicks
 import search.SearchTabs
 import app.util4.getHostActivity
 import app.util4.hideStatus
-import util.resetStatus
+import app.util4.showHint
 import app.util4.showEmptyResult
 import app.util4.showErrorWithRetry
 class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchPagerBinding>(FragmentGlobalSearchPagerBinding::inflate) {
@@ -47,19 +47,19 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
      * Falls back to an empty string, which search and pull-to-refresh treat as nothing to search.
      */
     private val keyword: String
-        get() = getHostActivity<GlobalSearchActivity>()?.currentKeyword() ?: ""
+        get() = (getHostActivity() as GlobalSearchActivity?)?.keyword ?: ""
 
     override fun initView() {
         searchType = arguments?.getInt("key_type") ?: -1
         binding.refresh.gone()
-        resetStatus(searchStatusBinding)
+        searchStatusBinding.showHint()
         initAdapter()
         initRefresh()
     }
 
     override fun initObserver() {
         lifecycleScope.launch {
-            viewModel.searchResult.collect(SearchResultCollector())
+            viewModel.searchResultState.collect(SearchResultCollector())
         }
     }
 
@@ -68,14 +68,14 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
         // cleared is dropped and does not repaint the list.
         if (keyword.isEmpty()) {
             adapter?.setList(null)
-            resetStatus(searchStatusBinding)
+            searchStatusBinding.showHint()
             viewModel.page = 0
             return
         }
         // The retry view appears only when nothing is listed yet. The retry calls super.search
         // directly and skips this check.
-        if (!hasItems() && !NetworkUtils.g()) {
-            showErrorWithRetry(searchStatusBinding) { super.search(keyword) }
+        if (!hasItems() && !NetworkUtils.isConnected()) {
+            searchStatusBinding.showErrorWithRetry { super.search(keyword) }
             return
         }
         super.search(keyword)
@@ -87,8 +87,8 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
 
     private fun initAdapter() {
         adapter = SearchAdapter().apply {
-            D0(ContactProvider { keyword })
-            SearchClickHandler.bindClicks(this, viewModel) { keyword }
+            addItemProvider(ContactProvider { keyword })
+            bindClicks(viewModel) { keyword }
         }
         binding.recyclerView.setAdapter(adapter)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))
@@ -163,19 +163,19 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
             if (list.isNullOrEmpty()) {
                 if (viewModel.tabIndex == 1) {
                     layout.gone()
-                    showEmptyResult(searchStatusBinding)
+                    searchStatusBinding.showEmptyResult()
                 }
                 return
             }
 
             layout.visible()
-            hideStatus(searchStatusBinding)
+            searchStatusBinding.hideStatus()
             // tabIndex 1 replaces the data, and other values append. For example, appending 10 to
             // 10 existing items gives 20, so items 10 to 19 are notified.
             if (viewModel.tabIndex == 1) {
-                adapter?.setList(list)
+                adapter?.setList(list.toMutableList())
             } else {
-                adapter?.j(list)
+                adapter?.addData(list)
                 adapter?.notifyItemRangeChanged(adapter?.itemCount!! - list.size, list.size)
             }
         }

@@ -34,7 +34,7 @@ import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.launch
 import search.SearchAdapter
-import search.SearchClickHandler
+import search.bindClicks
 import search.SearchTabs
 
 class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBinding>(ScrollContentBinding::inflate) {
@@ -43,7 +43,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
      * The stub is inflated on first access only; a ViewStub cannot be inflated twice, so every
      * status change goes through this single binding.
      */
-    private val mSearchStatusBinding: LoadingStateBinding by lazy { LoadingStateBinding.bind(mBinding.stubView.inflate()) }
+    private val mSearchStatusBinding: LoadingStateBinding by lazy { LoadingStateBinding.bind(binding.viewStub.inflate()) }
     private val viewIds: MutableList<Int> = mutableListOf()
     private val itemViews: MutableList<View> = mutableListOf()
 
@@ -62,8 +62,8 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
 
         // When g() is false, the retry action calls the base search directly, so it skips the
         // empty-keyword and g() checks above.
-        if (!NetworkUtils.g()) {
-            mBinding.groupTwo.setGone()
+        if (!NetworkUtils.isConnected()) {
+            binding.secondGroup.setGone()
             mSearchStatusBinding.showErrorWithRetry {
                 super.search(keyword)
             }
@@ -72,33 +72,33 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
 
         super.search(keyword)
     }
-    override fun setupViews2() {
-        mBinding.dividerView.setOnClickListener { onDeleteClicked(it) }
+    override fun setupViews() {
+        binding.plainView.setOnClickListener { onDeleteClicked(it) }
     }
 
     override fun setupListeners() {
         lifecycleScope.launch {
-            viewModel.historyFlow().collect { items ->
+            viewModel.historyListState.collect { items ->
                 if (items.isNullOrEmpty()) {
                     showEmptyResult()
                 } else {
                     // Old tags are removed first; showHistory only appends, so without this the
                     // tags and viewIds would pile up on every history emission.
                     clearResultViews()
-                    showHistory(items)
+                    showHistory(items.map { it?.toString() })
                 }
             }
         }
 
         lifecycleScope.launch {
-            viewModel.searchResultFlow().collect { data ->
+            viewModel.searchResultState.collect { data ->
                 if (data == null) {
                     return@collect
                 }
                 // Only the first page rebuilds the sections; emissions for other pages leave the
                 // container untouched.
-                if (viewModel.currentPage() == 1) {
-                    mBinding.linearContainer.removeAllViews()
+                if (viewModel.page == 1) {
+                    binding.linearLayout.removeAllViews()
                     renderResponse(data)
                 }
             }
@@ -106,7 +106,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
 
         // After a successful delete, the hint replaces the history group and the tags are removed.
         lifecycleScope.launch {
-            viewModel.deleteResultFlow().collect { isSuccess ->
+            viewModel.deleteResultState.collect { isSuccess ->
                 if (isSuccess) {
                     showEmptyResult()
                     clearResultViews()
@@ -116,14 +116,14 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
             }
         }
 
-        viewModel.loadHistory()
+        viewModel.getHistory()
     }
 
     /**
      * Adds one tag per non-empty entry and skips null or empty ones. Call clearResultViews first.
      */
     fun showHistory(items: List<String?>) {
-        mBinding.groupTwo.setVisible()
+        binding.secondGroup.setVisible()
         mSearchStatusBinding.hideStatus()
         val itemCount = items.size
 
@@ -136,9 +136,9 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
                 // Each tag gets an id derived from its index so the next one can be placed after it
                 id = i.toString().hashCode()
                 val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                params.topToBottom = mBinding.subtitleText.id
+                params.topToBottom = binding.firstText.id
                 if (i == 0) {
-                    params.startToStart = mBinding.subtitleText.id
+                    params.startToStart = binding.firstText.id
                 } else {
                     // Chains each tag after the id that index i - 1 received, using the same
                     // hashCode scheme.
@@ -148,12 +148,12 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
                 viewIds.add(id)
                 setOnClickListener { onHistoryItemClicked(item, it) }
             }
-            mBinding.contentLayout.addView(historyItem)
+            binding.contentLayout.addView(historyItem)
             itemViews.add(historyItem)
         }
         // The Flow helper lays out exactly the ids in viewIds, so this list must match the tags
         // currently in contentLayout.
-        mBinding.flowView.setReferencedIds(viewIds.toIntArray())
+        binding.flow.setReferencedIds(viewIds.toIntArray())
     }
 
     fun addSectionLayout(hasMargin: Boolean): SearchSectionBinding {
@@ -173,7 +173,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
             params.topMargin = marginPx
         }
 
-        mBinding.linearContainer.addView(container.root, params)
+        binding.linearLayout.addView(container.root, params)
         return container
     }
 
@@ -195,51 +195,51 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
     fun getSearchStatusBinding(): LoadingStateBinding = mSearchStatusBinding
 
     fun hasResults(): Boolean {
-        return mBinding.linearContainer.childCount > 0
+        return binding.linearLayout.childCount > 0
     }
 
     fun clearResultViews() {
         // The Flow is emptied before its views are removed so it never references a detached id.
-        mBinding.flowView.setReferencedIds(IntArray(0))
+        binding.flow.setReferencedIds(IntArray(0))
         for (itemView in itemViews) {
-            mBinding.contentLayout.removeView(itemView)
+            binding.contentLayout.removeView(itemView)
         }
         viewIds.clear()
         itemViews.clear()
     }
 
     fun resetSearch() {
-        mBinding.linearContainer.removeAllViews()
-        viewModel.loadHistory()
-        viewModel.updatePage(0)
+        binding.linearLayout.removeAllViews()
+        viewModel.getHistory()
+        viewModel.page = 0
 
         // An empty viewIds means no history tags are on screen, so the hint is shown instead of
         // the history group.
         if (viewIds.isEmpty()) {
-            mBinding.linearContainer.setGone()
-            mBinding.groupTwo.setGone()
+            binding.linearLayout.setGone()
+            binding.secondGroup.setGone()
             mSearchStatusBinding.showHint()
         } else {
             mSearchStatusBinding.hideStatus()
-            mBinding.groupTwo.setVisible()
-            mBinding.linearContainer.setGone()
+            binding.secondGroup.setVisible()
+            binding.linearLayout.setGone()
         }
     }
 
     fun showEmptyResult() {
-        mBinding.groupTwo.setGone()
-        mBinding.linearContainer.setGone()
+        binding.secondGroup.setGone()
+        binding.linearLayout.setGone()
         mSearchStatusBinding.showHint()
     }
 
     fun renderResponse(data: GlobalSearchResponse) {
-        mBinding.groupTwo.setGone()
+        binding.secondGroup.setGone()
         mSearchStatusBinding.hideStatus()
-        mBinding.linearContainer.setVisible()
+        binding.linearLayout.setVisible()
 
         // Every tab index is checked, but a section is added only for a non-empty list. Only the
         // first added section has no top margin.
-        val tabCount = SearchTabs.getTitles().size
+        val tabCount = SearchTabs.TAB_TITLES.size
         var hasMargin = false
 
         for (i in 0 until tabCount) {
@@ -247,16 +247,16 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
             if (list.isNullOrEmpty()) continue
             val sectionContainer = addSectionLayout(hasMargin)
             val title = SearchTabs.getTitle(i)
-            renderSection(i, title, sectionContainer, list)
+            renderSection(i, title, sectionContainer, list.filterNotNull())
             hasMargin = true
         }
 
         // Every list was empty, so the empty state replaces the container.
-        if (mBinding.linearContainer.childCount == 0) {
-            mBinding.linearContainer.setGone()
+        if (binding.linearLayout.childCount == 0) {
+            binding.linearLayout.setGone()
             mSearchStatusBinding.showEmptyResult()
         } else {
-            mBinding.linearContainer.setVisible()
+            binding.linearLayout.setVisible()
             mSearchStatusBinding.hideStatus()
         }
     }
@@ -271,14 +271,13 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
         val adapter = SearchAdapter().apply {
             // The keyword is read when the lambda runs, not when the adapter is built. It is an
             // empty string when getHostActivity() returns null.
-            D0(ContactProvider { (getHostActivity() as GlobalSearchActivity?)?.getKeyword() ?: "" })
-            SearchClickHandler.bindClicks(
-                adapter = this,
+            addItemProvider(ContactProvider { (getHostActivity() as GlobalSearchActivity?)?.keyword ?: "" })
+            bindClicks(
                 viewModel = viewModel,
-                keywordProvider = { (getHostActivity() as GlobalSearchActivity?)?.getKeyword() ?: "" }
+                getSearchText = { (getHostActivity() as GlobalSearchActivity?)?.keyword ?: "" }
             )
         }
-        adapter.setList(displayItems)
+        adapter.setList(displayItems.toMutableList<Any?>())
         container.recyclerView.adapter = adapter
 
         val text = container.moreText
@@ -303,14 +302,14 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
         MessageDialog(requireContext())
             .withTitle("删除搜索历史")
             .withContent("确认删除全部搜索历史?")
-            .withCancelStyle { setTextColor(colorOf(ColorRes.cancelText)) }
+            .withCancelStyle { it.setTextColor(it.colorOf(ColorRes.cancelText)) }
             .withConfirmStyle {
-                text = "确认"
-                background = drawableOf(DrawableIds.confirmButtonBg)
-                setTextColor(colorOf(ColorRes.confirmText))
+                it.text = "确认"
+                it.background = it.drawableOf(DrawableIds.confirmButtonBg)
+                it.setTextColor(it.colorOf(ColorRes.confirmText))
             }
             .withCancelClick { }
-            .withConfirmClick { viewModel.clearHistory() }
+            .withConfirmClick { viewModel.deleteHistory() }
             .show()
     }
 
@@ -318,5 +317,5 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
         openSection(categoryIndex)
     }
 
-    override fun getSearchType(): Int = 1
+    override val searchType: Int = 1
 }

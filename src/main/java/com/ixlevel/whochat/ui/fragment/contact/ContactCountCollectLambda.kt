@@ -6,10 +6,10 @@ internal class ContactCountCollectLambda(
     private val fragment: ContactFragment
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Suspends until contactCountFlow completes or this coroutine is cancelled.
+     * Suspends until pageCounterFlow completes or this coroutine is cancelled.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        return fragment.viewModelOf.contactCountFlow.collect(
+        return fragment.viewModel.pageCounterFlow.collect(
             ContactCountEmitter(fragment)
         )
     }

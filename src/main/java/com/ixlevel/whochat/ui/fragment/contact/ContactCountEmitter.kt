@@ -9,6 +9,6 @@ internal class ContactCountEmitter(
      * Every emitted count overwrites the header text; earlier values are dropped.
      */
     override suspend fun emit(value: Int) {
-        fragment.binding.contactHeader.countText.text = "共 $value 位联系人"
+        fragment.binding.layoutMemberCount.countText.text = "共 $value 位联系人"
     }
 }

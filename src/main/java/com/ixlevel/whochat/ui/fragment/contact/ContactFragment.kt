@@ -1,6 +1,5 @@
 package com.ixlevel.whochat.ui.fragment.contact
 
-import adapters.ContactAdapter
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -22,14 +21,16 @@ import com.ixlevel.whochat.ui.activity.contact.ContactsTreeV2Activity
 import com.ixlevel.whochat.ui.activity.contact.ExternalContactActivity
 import com.ixlevel.whochat.ui.activity.contact.NewExternalMemberActivity
 import com.ixlevel.whochat.ui.activity.globalsearch.GlobalSearchActivity
+import com.ixlevel.whochat.ui.adapter.ContactMultiAdapter
 import com.ixlevel.whochat.ui.adapter.RandomContactAdapterV2
 import com.ixlevel.whochat.utils.addAiFunction
 import com.ixlevel.whochat.utils.setStyle3
-import config.FeatureFlags
+import config.AppFeatures
 import com.ixlevel.whochat.databinding.FragmentContactsBinding
 import app.extensions.dp
 import helper.ViewUtils
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import resources.R
@@ -41,9 +42,9 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
     /**
      * Shared with the host activity, so its state outlives this fragment's view.
      */
-    private val viewModel: ContactViewModel by activityViewModel()
-    private val contactAdapter: ContactAdapter by lazy {
-        ContactAdapter().apply {
+    internal val viewModel: ContactViewModel by activityViewModel()
+    private val contactAdapter: ContactMultiAdapter by lazy {
+        ContactMultiAdapter().apply {
             setOnItemClickListener { adapter, view, position ->
                 if (adapter.data.getOrNull(position) != null) {
                     val item = adapter.data.getOrNull(position)
@@ -51,8 +52,9 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
                         ViewUtils.handleClick(view)
                         ContactTreeActivity.start(
                             requireContext(),
-                            AddressBookStructureTreeStore.basePath + "/" + structureId,
-                            structureId
+                            AddressBookStructureTreeStore.getCurrentStructureId() + "/" + structureId,
+                            structureId,
+                            false
                         )
                     }
                     if (item is ContactMemberData) {
@@ -70,7 +72,7 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
                                 null,
                                 null,
                                 item.supportAreaFlag,
-                                parentNode = ContactsNodeBean.rootNode
+                                parent = ContactsNodeBean.rootNode
                             )
                         )
                         requireContext().startActivity(intent)
@@ -79,20 +81,20 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
             }
         }
     }
-    private val randomContactAdapter: RandomContactAdapterV2 by lazy { RandomContactAdapterV2() }
+    internal val randomContactAdapter: RandomContactAdapterV2 by lazy { RandomContactAdapterV2() }
 
     override fun initObserver() {
         // Plain launch without repeatOnLifecycle collects until the scope is cancelled, so updates
         // are applied even while the fragment is stopped.
         lifecycleScope.launch {
-            viewModel.contactList.collect { contacts ->
+            viewModel.getStructureListFlow().collect { contacts ->
                 contactAdapter.setList(if (contacts.isNullOrEmpty()) arrayListOf() else contacts)
             }
         }
 
         lifecycleScope.launch {
-            viewModel.addressBookTree.collect { treeData ->
-                binding.tvStructureName.text = treeData?.name ?: ""
+            viewModel.rootTreeFlow.collect { treeData ->
+                binding.tvStruct.text = treeData?.name ?: ""
             }
         }
 
@@ -111,7 +113,7 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
         lifecycleScope.launch {
             // Only the latest value is emitted, and only after 5 s without a newer one. A
             // true/false/true burst inside that window reaches the emitter once, as true.
-            viewModel.refreshing
+            viewModel.pulseEvents.map { true }
                 .debounce(5000L)
                 .collect(ContactRefreshEmitter(this@ContactFragment))
         }
@@ -121,15 +123,18 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
         }
     }
 
-    override fun setupToolbar() {
+    override fun setupViews() {
         binding.toolbar.setStyle3(this, getString(R.string.contactsTitle))
-        if (FeatureFlags.instance.isEnabled()) {
+        if (AppFeatures.isAiEnabled()) {
             binding.toolbar.addAiFunction(requireContext(), lifecycleScope)
         }
-        binding.searchView.setOnClickListener(::onSearchClick)
+        binding.etSearch.setOnClickListener(::onSearchClick)
+        binding.llContactOut.setOnClickListener(::onExternalContactClick)
+        binding.llContactNew.setOnClickListener(::onNewMemberClick)
 
-        // Enterprise users never get the recycler views, so this path never starts a contact load.
-        if (UserInfo.instance.isEnterprise) {
+        // Without a space there is no organisation to show, only the external contacts; this path
+        // never starts a contact load.
+        if (UserInfo.instance.isSpaceInvalid()) {
             showStructureView()
         } else {
             setupRecyclerViews()
@@ -138,15 +143,13 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
 
     private fun showStructureView() {
         binding.ctlRelative.setGone()
-        binding.tvStructureName.setGone()
+        binding.tvStruct.setGone()
         binding.recyclerContact.setGone()
         binding.llContactOut.setVisible()
-        binding.llContactOut.setOnClickListener(::onExternalContactClick)
-        binding.newMember.setOnClickListener(::onNewMemberClick)
     }
 
     private fun setupRecyclerViews() {
-        binding.randomRecycler.apply {
+        binding.recyclerRelative.apply {
             adapter = randomContactAdapter
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(ItemSpacingDecoration())
@@ -159,8 +162,12 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        // Offline, loading is deferred until a connection is reported.
-        if (NetworkUtils.g()) {
+        reloadWhenConnected()
+    }
+
+    // Offline, loading is deferred until a connection is reported.
+    internal fun reloadWhenConnected() {
+        if (NetworkUtils.isConnected()) {
             loadContacts()
         } else {
             waitForNetwork()
@@ -168,8 +175,7 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
     }
 
     private fun loadContacts() {
-        viewModel.reset()
-        viewModel.load(UserInfo.instance.uid)
+        viewModel.loadRootContractDatas()
     }
 
     // Loads once the network comes back, then stops listening.

@@ -6,12 +6,12 @@ internal class ContactLoadingStateLambda(
     private val fragment: ContactFragment
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Does nothing once refreshState holds any value, whether true or false.
+     * Does nothing once a pulse has been sent.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // Request a refresh only while no refresh state has been set yet
-        if (fragment.viewModelOf.refreshState.value == null) {
-            fragment.viewModelOf.mutableRefreshState.emit(true)
+        if (fragment.viewModel.pulseEvents.replayCache.isEmpty()) {
+            fragment.viewModel.pulseEvents.emit(Unit)
         }
         return Unit
     }

@@ -6,10 +6,10 @@ internal class ContactRandomModelCollectLambda(
     private val fragment: ContactFragment
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Suspends until randomModelFlow completes or the collecting coroutine is cancelled.
+     * Suspends until getRandomContactState() completes or the collecting coroutine is cancelled.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        return fragment.viewModelOf.randomModelFlow.collect(
+        return fragment.viewModel.getRandomContactState().collect(
             ContactRandomModelEmitter(fragment)
         )
     }

@@ -12,11 +12,11 @@ internal class ContactRandomModelEmitter(
         if (value == null) {
             return
         }
-        fragment.binding.menuNameText.text = value.menuName ?: if (UserInfo.instance.isClassMode) "我的班级同学" else "我的部门同事"
+        fragment.binding.tvRelative.text = value.menuName ?: if (UserInfo.instance.isStudent) "我的班级同学" else "我的部门同事"
         val members = value.members.orEmpty()
         // Shown only for two or more members; null members count as zero.
-        fragment.binding.moreMembersView.visibility =
+        fragment.binding.tvMyRelationHint.visibility =
             if (members.size > 1) android.view.View.VISIBLE else android.view.View.GONE
-        fragment.randomAdapterOf.submitList(members)
+        fragment.randomContactAdapter.setList(members)
     }
 }

@@ -41,7 +41,7 @@ import timeformat.TimeFormatter
  * The keyword is read again on every bind. A null provider, or a null or empty keyword, shows
  * plain unhighlighted text.
  */
-class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemProvider<Any>() {
+class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemProvider<Any?>() {
 
     override val itemViewType: Int
         get() = 1
@@ -65,7 +65,7 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
         }
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: Any?) {
         applyIconSizes(helper) // 统一调整图标尺寸
         val text = keywordProvider?.invoke()
         // This is reset on every bind because holders are reused for users, groups and apps.
@@ -155,7 +155,7 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
         // the avatar is built from members' images.
         if (!group.bucketName.isNullOrEmpty() && !group.fileName.isNullOrEmpty()) {
             avatarImageView.loadAvatar(
-                avatarInfo = AvatarInfo(
+                avatarBean = AvatarInfo(
                     group.name, group.bucketName, group.fileName
                 ),
                 scope = helper.itemView.getViewScope()
@@ -165,15 +165,15 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
             // memberList passes null infos.
             val memberAvatars = group.memberList?.take(4)?.map { member ->
                 AvatarInfo(
-                    nickname = member.name,
+                    name = member.name,
                     bucketName = group.bucketName,
-                    fileName = member.fileName,
-                    userId = member.phone?.toString(),
+                    objectKey = member.fileName,
+                    phone = member.phone?.toString(),
 
                     )
             }
-            avatarImageView.loadAvatars(
-                infos = memberAvatars,
+            avatarImageView.setAvatars(
+                beans = memberAvatars,
                 scope = helper.itemView.getViewScope()
             )
         }
@@ -234,17 +234,17 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
             // and the literal is the last fallback. This runs inside the coroutine because
             // fetchUser is called here.
             val bucket =
-                UserInfo.instance.getInstance().getAvatarOssBucketName() ?: IUserProvider.get()
+                UserInfo.instance.avatarOssBucketName ?: IUserProvider.getProvider()
                     ?.fetchUser(user.uid)?.avatarBucketName ?: "oceg-im"
             // 如果 item 里有 AvatarImageView，尝试更新头像
             val avatarImageOrNull =
                 helper.getViewOrNull<AvatarImageView>(ResourceIds.avatar)
             avatarImageOrNull?.loadAvatar(
-                avatarInfo = AvatarInfo(
-                    nickname = user.name,
-                    userId = user.phone,
+                avatarBean = AvatarInfo(
+                    name = user.name,
+                    phone = user.phone,
                     bucketName = bucket,
-                    fileName = user.fileName,
+                    objectKey = user.fileName,
                 ),
                 scope = helper.itemView.getViewScope()
             )
