@@ -35,7 +35,8 @@ class SessionHandler(
             sessionDao.update(old.copy(unReadCount = unRead))
             return false
         }
-        val oppositeId = if (message.isGroup || message.f == uid) message.t else message.f
+        // A group's session is the group itself, whichever side of a message (a notice comes from it) holds it.
+        val oppositeId = if (message.isGroup) sid else if (message.f == uid) message.t else message.f
         val title = old?.sessionTitle ?: if (message.isGroup) {
             groupInfoManager.getGroupInfoAsync(oppositeId)?.name
         } else {

@@ -138,8 +138,8 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
         // Every grid has five columns. Spacing is 16dp between columns and 9.75dp between rows,
         // with the row spacing cut to whole pixels.
         list.layoutManager = GridLayoutManager(this,spanCount)
-        val columnSpacingPx = DensityUtils.dpToPx(list, 16)
-        val rowSpacingPx = DensityUtils.dpToPxFloat(list, 9.75f).toInt()
+        val columnSpacingPx = DensityUtils.dpToPx(list.context, 16)
+        val rowSpacingPx = DensityUtils.dpToPxFloat(list.context, 9.75f).toInt()
         list.addItemDecoration(GridSpacingItemDecoration(spanCount, columnSpacingPx, rowSpacingPx))
     }
 
@@ -149,8 +149,8 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
         adapter.setOnItemClickListener(this)
         list.adapter = adapter
         list.layoutManager = GridLayoutManager(this,spanCount)
-        val columnSpacingPx = DensityUtils.dpToPx(list, 16)
-        val rowSpacingPx = DensityUtils.dpToPxFloat(list, 9.75f).toInt()
+        val columnSpacingPx = DensityUtils.dpToPx(list.context, 16)
+        val rowSpacingPx = DensityUtils.dpToPxFloat(list.context, 9.75f).toInt()
         list.addItemDecoration(GridSpacingItemDecoration(spanCount, columnSpacingPx, rowSpacingPx))
     }
     private fun initOperatorList() {
@@ -159,8 +159,8 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
         adapter.setOnItemClickListener(this)
         list.adapter = adapter
         list.layoutManager = GridLayoutManager(this,spanCount)
-        val columnSpacingPx = DensityUtils.dpToPx(list, 16)
-        val rowSpacingPx = DensityUtils.dpToPxFloat(list, 9.75f).toInt()
+        val columnSpacingPx = DensityUtils.dpToPx(list.context, 16)
+        val rowSpacingPx = DensityUtils.dpToPxFloat(list.context, 9.75f).toInt()
         list.addItemDecoration(GridSpacingItemDecoration(spanCount, columnSpacingPx, rowSpacingPx))
     }
     /**
@@ -278,8 +278,8 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
                 this as Context,
                 "清空聊天记录",
                 "聊天记录清空后将不能恢复",
-                okText = "清空",
-                confirmCallback = {
+                confirm = "清空",
+                confirmListener = {
                     lifecycleScope.launch {
                         IMCenter.getInstance().run {
                             renameGroup(UserInfo.uid, sid)

@@ -129,7 +129,7 @@ class SessionAllMemberActivity :
                 if (keyword.isNullOrEmpty()) {
                     binding.container.visibility = View.GONE
                     // Hiển thị lại tất cả người dùng
-                    memberAdapter.setDiffNewData(viewModel.usersFlow.value)
+                    memberAdapter.setDiffNewData(viewModel.usersFlow.value.toMutableList())
                 } else {
                     // The container is the clear control and is shown only while there is a
                     // keyword.
@@ -152,7 +152,7 @@ class SessionAllMemberActivity :
         binding.etSearch.clearFocus()
         binding.etSearch.hideKeyboard()
         // Hiển thị lại tất cả người dùng
-        memberAdapter.setDiffNewData(viewModel.usersFlow.value)
+        memberAdapter.setDiffNewData(viewModel.usersFlow.value.toMutableList())
     }
 
     private fun initToolbar() {
@@ -162,18 +162,17 @@ class SessionAllMemberActivity :
             finish()
         }
         binding.toolBar.setTitle("群成员")
-        binding.toolBar.hideMenuButtons()
+        binding.toolBar.hideMenu()
     }
 
     private fun loadAllSessionUsers() {
         lifecycleScope.launch {
             val groupInfo = IMCenter.getInstance().groupInfoManager.loadGroupInfo(gid)
-            memberAdapter.setSelectedUid(groupInfo?.createBy)
+            memberAdapter.selectedUid = groupInfo?.createBy
             // Swipe-to-delete is offered only when the group's creator matches the current user;
             // the creator's row is also marked through setSelectedUid.
-            memberAdapter.setSwipeEnabled(
+            memberAdapter.swipeEnabled =
                 groupInfo?.createBy == com.ixlevel.whochat.store.UserInfo.uid
-            )
             // The fetched members are not returned here; they arrive through usersFlow, which
             // setupListeners feeds to the adapter.
             viewModel.fetchSessionUsers(groupInfo?.idList)
@@ -186,7 +185,7 @@ class SessionAllMemberActivity :
             // return to that state.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.usersFlow.collect { users ->
-                    memberAdapter.setDiffNewData(users)
+                    memberAdapter.setDiffNewData(users.toMutableList())
                 }
             }
         }

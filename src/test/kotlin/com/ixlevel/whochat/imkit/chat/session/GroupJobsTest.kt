@@ -23,7 +23,16 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
 import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
 import com.tencent.mmkv.MMKV
+import com.ixlevel.whochat.data.network.dto.AddCourseRepresentative
+import com.ixlevel.whochat.data.network.dto.RemoveCourseRepresentative
+import com.ixlevel.whochat.network.http.api.CourseApi
+import com.ixlevel.whochat.repository.CourseRepositoryImpl
+import com.ixlevel.whochat.ui.fragment.session.ConversationCourseViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -121,5 +130,31 @@ class GroupJobsTest {
         val mine = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me.uid, "20250002"), IMConfig.getInstance().chatConfig.spaceId, "Mine", me.uid)) }!!
         assertTrue(runBlocking { settings.disbandGroupSession(mine, "Mine") })
         assertFalse(synchronized(server) { server.store.groups.containsKey(mine) })
+    }
+
+    /** J27: a teacher makes a student the course group's representative and removes them again, as the course settings' dialogs call it. */
+    @Test
+    fun teacherAssignsAndRemovesACourseRepresentative() {
+        signedIn("13800000002")
+        val course = ConversationCourseViewModel(CourseRepositoryImpl(me.api(CourseApi::class.java)))
+        waitUntil { course.groups.value != null }
+        assertEquals(listOf("20001"), course.groups.value!!.map { it.gid })
+        fun operators() = synchronized(server) { server.store.groups["20001"]!!["operators"] as List<*> }
+
+        // The dialogs call it from the main thread, which answers on it: the looper runs until the callback.
+        var done = false
+        CoroutineScope(Dispatchers.Main).launch {
+            course.addCourseRepresentative(AddCourseRepresentative("20001", listOf("20250004")), { done = true }, { fail(it) })
+        }
+        waitUntil { done }
+        assertEquals(listOf("20250004"), operators())
+        waitUntil { runBlocking { IMCenter.getInstance().groupInfoManager.loadGroupInfo("20001") }?.operators == listOf("20250004") }
+
+        done = false
+        CoroutineScope(Dispatchers.Main).launch {
+            course.removeCourseRepresentative(RemoveCourseRepresentative("20001", listOf("20250004")), { done = true }, { fail(it) })
+        }
+        waitUntil { done }
+        assertEquals(emptyList<String>(), operators())
     }
 }

@@ -20,8 +20,8 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact.ui.ContactMultiAdapter
 import app.util4.setThrottledClickListener
 import kotlinx.coroutines.launch
-import listener.ItemClickListener
-import listener.ItemEventHost
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import org.koin.android.ext.android.inject
 import app.res2.ResourceIds
 import app.util4.hideKeyboard
@@ -29,7 +29,7 @@ import app.util4.hideKeyboard
 class CourseRepresentativeAddDialog : FullScreenBindingDialogFragment<LayoutCourseRepresentativeAddBinding>(
     LayoutCourseRepresentativeAddBinding::inflate
 ),
-    ItemClickListener, ItemEventHost {
+    OnItemClickListener, OnItemChildClickListener {
     private lateinit var gid: String
     private val viewModel: ConversationCourseViewModel by inject()
     /**
@@ -75,7 +75,7 @@ class CourseRepresentativeAddDialog : FullScreenBindingDialogFragment<LayoutCour
             override fun afterTextChanged(s: Editable?) {
                 // Empty text restores the full unfiltered list and drops focus and keyboard.
                 if (s.isNullOrEmpty()) {
-                    adapter.submitList(contacts)
+                    adapter.setList(contacts)
                     binding.searchInput.clearFocus()
                     binding.searchInput.hideKeyboard()
                 } else {
@@ -107,7 +107,7 @@ class CourseRepresentativeAddDialog : FullScreenBindingDialogFragment<LayoutCour
                 group.admins?.contains(user.uid) != true &&
                     group.operators?.contains(user.uid) != true
             } ?: emptyList())
-            adapter.submitList(contacts)
+            adapter.setList(contacts)
         }
 
     }
@@ -157,7 +157,7 @@ class CourseRepresentativeAddDialog : FullScreenBindingDialogFragment<LayoutCour
         // Clearing here keeps a reopened dialog from doubling the list, since loadData appends
         // with addAll. Resetting the text also fires afterTextChanged with an empty value.
         contacts.clear()
-        adapter.submitList(null)
+        adapter.setList(null)
         binding.searchInput.setText("")
         binding.searchInput.clearFocus()
     }
@@ -171,7 +171,7 @@ class CourseRepresentativeAddDialog : FullScreenBindingDialogFragment<LayoutCour
                 Pinyin.toPinyin(showName, "").lowercase().contains(query)
             matchesName || matchesPinyin
         }
-        adapter.submitList(filteredList)
+        adapter.setList(filteredList)
     }
 
 }

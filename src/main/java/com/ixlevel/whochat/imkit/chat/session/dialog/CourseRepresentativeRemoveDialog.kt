@@ -49,7 +49,7 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
                     if (selectedPos >= 0) {
                         val originData = selectedAdapter.data[selectedPos]
                         if (originData is UiContact) {
-                            originData.setSelect(false)
+                            originData.isSelect = false
                         }
                         selectedAdapter.notifyItemChanged(selectedPos, "payload_notify_select")
                         setBottomButtonEnabled(adapter.data.isNotEmpty())
@@ -137,11 +137,11 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
             lifecycleScope.launch {
                 viewModel.removeCourseRepresentative(
                     RemoveCourseRepresentative(gid, uidList),
-                    success = {
+                    onSuccess = {
                         OcegToast.showMessageAlt("移除成功")
                         dismiss()
                     },
-                    failed = { OcegToast.showMessage(it) },
+                    onError = { OcegToast.showMessage(it) },
                 )
             }
         }
@@ -201,11 +201,11 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         val item = adapter.data.getOrNull(pos) as? UiContact ?: return
-        item.setSelect(!item.isSelect())
+        item.isSelect = !item.isSelect
         adapter.notifyItemChanged(pos, "payload_notify_select")
         // A newly marked user is added to the chosen-user list, and an unmarked one is taken out
         // of it.
-        if (item.isSelect()) {
+        if (item.isSelect) {
             userSelectAdapter.addData(item.data)
         } else {
             userSelectAdapter.remove(item.data)
@@ -214,8 +214,8 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
         // The clicked item may come from a filtered list, so the entry in selectedUsers with equal
         // data gets the same mark, and clearing the search shows it correctly.
         selectedUsers.firstOrNull { it.data == item.data }?.let {
-            if (it.isSelect() != item.isSelect()) {
-                it.setSelect(item.isSelect())
+            if (it.isSelect != item.isSelect) {
+                it.isSelect = item.isSelect
             }
         }
     }
