@@ -13,7 +13,7 @@ import org.koin.java.KoinJavaComponent
 
 class StructureViewModel : ViewModel() {
     private val repository: ContactRepository by KoinJavaComponent.inject<ContactRepository>(ContactRepository::class.java)
-    private val structureTreeStore by lazy { StructureTreeStore.getInstance() }
+    private val structureTreeStore by lazy { StructureTreeStore.instance }
     val structures = mutableStateListOf<Any>()
     val members = mutableStateListOf<Any>()
 

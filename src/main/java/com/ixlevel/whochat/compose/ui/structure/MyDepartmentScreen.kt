@@ -124,8 +124,8 @@ fun StructureScreen(
         mutableStateListOf()
     },
     searchEnabled: () -> Boolean = { false },
-    selected: () -> Set<Any> = { setOf() },
-    disabled: () -> Set<Any> = { setOf() },
+    selected: () -> Set<String> = { setOf() },
+    disabled: () -> Set<String> = { setOf() },
     onSelectChange: (Boolean) -> Boolean = { true },
     onItemClick: (Boolean, Any) -> Unit = { _, _ -> },
     onBreadcrumbClick: (String) -> Unit = {},

@@ -64,10 +64,8 @@ fun StructureMain(
     )
     Column(modifier = modifier) {
         PublishSearchLayout(modifier = Modifier.fillMaxWidth().background(Color.White),
-            showSelection = true,
-            showTransmitEnter = true,
-            defaultSelectedList = selectViewModel.defaultUserIds,
-            selectedList = selectViewModel.selectedIds, onChanged = { isSelected ->
+            excludedIds = selectViewModel.defaultUserIds,
+            selectedIds = selectViewModel.selectedIds, canToggle = { isSelected ->
                 // Refuse a new selection once the selected and preset contacts reach the limit
                 val canChange = if (selectViewModel.selectedIds.size + selectViewModel.defaultUserIds.size >= selectViewModel.maxCount && isSelected) {
                     // For example, with maxCount 10, 3 preset and 7 selected, 3 + 7 >= 10, so a
@@ -78,7 +76,7 @@ fun StructureMain(
                     true
                 }
                 canChange
-            }, handlerSelect = { isSelected, user ->
+            }, onAction = { isSelected, user ->
                 selectViewModel.emitSelectEvent(isSelected, user)
             })
         Text(text = "选择联系人", modifier = Modifier.padding(16.dp), color = colorResource(ColorRes.labelTextColor), style = MaterialTheme.typography.bodySmall)

@@ -81,8 +81,7 @@ class SessionDescInfoActivity :
         ) { result: ActivityResult -> onCameraResult(result) }
 
         permissionLauncherForCamera = registerMultiplePermissionsLauncher(
-            this,
-            onAllGranted = {
+            onGranted = {
                 cameraActivityLauncher?.launch(
                     Intent(
                         this,
@@ -93,12 +92,11 @@ class SessionDescInfoActivity :
             onDenied = {}
         )
         permissionLauncherForGallery = registerMultiplePermissionsLauncher(
-            this,
-            onAllGranted = {
+            onGranted = {
                 lifecycleScope.launch {
                     val medias = PictureHelper.selectImagesForActivity(this@SessionDescInfoActivity)
                     // Only the first selected image is used, and only if it has a compressPath.
-                    medias.firstOrNull()?.let {
+                    medias?.firstOrNull()?.let {
                         it.compressPath?.let { it1 -> onCompressCallback(it1) }
                     }
                 }
@@ -142,7 +140,7 @@ class SessionDescInfoActivity :
 
         initGroupInfo()
 
-        binding.footerLayout.setOnClickListener {
+        binding.llGroupName.setOnClickListener {
             // Until initGroupInfo has finished, name is still "", and that empty value is what
             // gets passed here.
             UpdateNameActivity.start(this, gid, name, true)
@@ -165,10 +163,10 @@ class SessionDescInfoActivity :
 
             name = SessionNameFormat.resolveSessionName(
                 group
-            )
+            ) ?: ""
             val subtitle = name
 
-            binding.subtitleText.text = subtitle
+            binding.tvGroupName.text = subtitle
 
 
             // The group's own avatar is used only when both bucketName and fileName are non-empty.
@@ -181,7 +179,7 @@ class SessionDescInfoActivity :
                         group.fileName
                     ),
                     {
-                        it.transCircleBorder(
+                        transCircleBorder(
                             DensityUtils.dpToPx(
                                 this@SessionDescInfoActivity,
                                 3f
@@ -204,7 +202,7 @@ class SessionDescInfoActivity :
                 binding.ivAvatar.setAvatars(
                     list,
                     {
-                        it.transCircleBorder(
+                        transCircleBorder(
                             DensityUtils.dpToPx(
                                 this@SessionDescInfoActivity,
                                 3f
@@ -223,7 +221,7 @@ class SessionDescInfoActivity :
 
             val file = File(compressPath)
             if (!file.exists()) {
-                OcegToast.showMessage(message = "图片不存在")
+                OcegToast.showMessage("图片不存在")
                 return@launch
             }
 
@@ -281,7 +279,7 @@ class SessionDescInfoActivity :
                             objectKey,
                         ),
                         {
-                            it.transCircleBorder(
+                            transCircleBorder(
                                 DensityUtils.dpToPx(
                                     this@SessionDescInfoActivity,
                                     3f
