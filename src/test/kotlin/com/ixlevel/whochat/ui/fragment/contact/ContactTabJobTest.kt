@@ -3,17 +3,14 @@ package com.ixlevel.whochat.ui.fragment.contact
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.network.http.api.FriendsApi
 import com.ixlevel.whochat.repository.ContactRepository
 import com.ixlevel.whochat.ui.activity.globalsearch.GlobalSearchActivity
 import com.ixlevel.whochat.ui.adapter.ContactMultiAdapter
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,14 +20,13 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
 /** J32 on the contacts tab itself, as the main screen hosts it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class ContactTabJobTest {
     @After
@@ -43,11 +39,7 @@ class ContactTabJobTest {
     @Test
     fun contactsTabShowsMySchoolAndOpensSearch() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000002")
-        startImCore(app)
+        val server = signInWithImCore(app, "13800000002").first
         val repository = ContactRepository(StandInClient(server).signIn("13800000002").api(FriendsApi::class.java))
         loadKoinModules(module { single { repository }; viewModel { ContactViewModel(repository) } })
 
