@@ -3,11 +3,14 @@ package com.ixlevel.whochat.ui.activity.main
 import android.view.LayoutInflater
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.RelativeItemBinding
-import app.extensions.setGone
 import app.res2.DrawableIds
 import app.res2.PhoneStrings
 import com.google.android.material.tabs.TabLayout
+import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.fragment.classkit.CourseKitHomeFragment
+import com.ixlevel.whochat.ui.fragment.dashboard.DashboardFragment
+import com.ixlevel.whochat.ui.fragment.moment.MomentFragment
+import com.ixlevel.whochat.ui.fragment.session.MessageFragment
 
 class MainTabManagerImpl : TabManager {
     override fun attachViewPager(
@@ -47,9 +50,6 @@ class MainTabManagerImpl : TabManager {
     }
 
     override fun populateTabs(tabLayout: TabLayout) {
-        // The bar is hidden here, but its tabs are still built.
-        tabLayout.setGone()
-
         // 遍历底部导航栏标签列表，创建并配置每个标签
         val inflater = LayoutInflater.from(tabLayout.getContext())
 
@@ -71,11 +71,14 @@ class MainTabManagerImpl : TabManager {
     override fun getTabs(): List<TabManager.TabBean> {
         // Every call builds new beans and a new fragment, so instances differ between calls.
         return arrayListOf(
+            TabManager.TabBean("MessageFragment", R.string.main_tab_message, DrawableIds.defaultTabIcon, MessageFragment()),
+            TabManager.TabBean("DashboardFragment", R.string.tab_dashboard, DrawableIds.defaultTabIcon, DashboardFragment()),
             TabManager.TabBean(
                 "classKitFragment",
                 PhoneStrings.tab_course_kit, DrawableIds.ic_tab_course_kit,
                 CourseKitHomeFragment()
-            )
+            ),
+            TabManager.TabBean("MomentFragment", R.string.main_tab_moment, DrawableIds.defaultTabIcon, MomentFragment()),
         )
     }
 }
