@@ -45,7 +45,8 @@ import server.StandInClient
  * instrument gives this class a sandbox of its own, so it and the other IM core tests do not meet.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.fragment.schedule"])
+// The create form runs longer than the default 470dp screen under its toolbar.
+@Config(application = Application::class, qualifiers = "h800dp", instrumentedPackages = ["com.ixlevel.whochat.ui.fragment.schedule"])
 class ScheduleJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = startStandIn(app)
