@@ -6,13 +6,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /**
  * Stand-in server, moments: the feed (newest first, paged by page or after a postId), publishing
  * (the others of the space get NOTIFY cc 700 "redPoint" with the poster's organisations), likes,
- * bookmarks, and the organisations a user posts as (the top units of the organisation tree).
+ * bookmarks, and the organisations a user posts as (the top units of the organisation tree). Each
+ * post has a page of its own (its detailUrl, the link that sharing hands on).
  */
 final class MomentArea implements Router.Area {
     static final int NOTIFY_MOMENT = 700;
+    private final Main main;
     private final Store store;
     private final ImSocket socket;
     private final Map<String, Map<String, Object>> posts = new LinkedHashMap<>();
@@ -21,12 +25,19 @@ final class MomentArea implements Router.Area {
     private long lastPost;
 
     MomentArea(Main main) {
+        this.main = main;
         this.store = main.store;
         this.socket = main.socket;
     }
 
     @Override
     public void register(Router r) {
+        r.get("/m/moment/{postId}", c -> {
+            Map<String, Object> p = post(c.arg("postId"));
+            String text = String.valueOf(p.get("text")).replace("&", "&amp;").replace("<", "&lt;");
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><body><p>" + store.user(Json.str(p, "userId")).get("name") + "</p><p>" + text + "</p></body></html>");
+        });
         r.post("/api/uc/post/queryV2", c -> {
             String me = c.me();
             int size = (int) Math.max(1, Json.num(c.body(), "pageSize", 20));
@@ -140,7 +151,8 @@ final class MomentArea implements Router.Area {
         String id = Json.str(p, "postId");
         return Json.obj("postId", id, "userId", p.get("userId"), "userName", u.get("name"), "name", u.get("name"),
                 "avatar", u.get("profileUrl"), "bucketName", u.get("bucketName"), "fileName", u.get("fileName"),
-                "text", p.get("text"), "imgs", p.get("imgs"), "location", p.get("location"), "privacyType", p.get("privacyType"),
+                "text", p.get("text"), "imgs", p.get("imgs"), "detailUrl", main.url() + "m/moment/" + id, "coverTitle", p.get("text"),
+                "coverImage", Json.strings(p, "imgs").isEmpty() ? null : Json.strings(p, "imgs").get(0), "location", p.get("location"), "privacyType", p.get("privacyType"),
                 "ctime", p.get("ctime"), "mtime", p.get("mtime"), "spaceId", store.spaceId, "type", 1,
                 "totalLikes", likes.size(), "likeStatus", likes.contains(me), "likeUsers", likeUsers(likes),
                 "totalBookmarks", marks(id), "bookmarkStatus", bookmarks.getOrDefault(me, List.of()).contains(id),

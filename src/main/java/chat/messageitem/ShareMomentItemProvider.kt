@@ -9,13 +9,13 @@ import com.garbetra.imcore.message.model.IMessageContent
 import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.BaseMessageItemProvider
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
-import com.ixlevel.whochat.utils.coil.Coil
+import coil.Coil
 import com.ixlevel.whochat.web.WebActivity
 import app.chat.model.MessageItem
 import app.res2.LayoutIds
 import resources.ViewIds
-import request.ImageRequest
-import transform.CornerRadii
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 import adapter.AdapterHost
 import adapter.AdapterViewHolder
 import avatar.AvatarInfo
@@ -76,7 +76,7 @@ class ShareMomentItemProvider : BaseMessageItemProvider<IMessageContent>() {
         // other fields, instead of loading an image.
         holder.getView<AvatarImageView>(ViewIds.iv_avatar)?.let { img ->
             if (content?.avatar.isNullOrEmpty()) {
-                img.setAvatarInfo(AvatarInfo(content?.name, "", ""))
+                img.loadAvatar(AvatarInfo(content?.name, "", ""))
             } else {
                 Coil.imageLoader(img.context).enqueue(
                     ImageRequest.Builder(img.context)
@@ -96,7 +96,7 @@ class ShareMomentItemProvider : BaseMessageItemProvider<IMessageContent>() {
                 ImageRequest.Builder(img.context)
                     .data(content?.iconUrl).target(img)
                     .transformations(
-                        CornerRadii(
+                        RoundedCornersTransformation(
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics),
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
                         )

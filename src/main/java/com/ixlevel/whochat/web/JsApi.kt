@@ -96,7 +96,7 @@ class JsApi(
             ActivityResultContracts.StartActivityForResult()
         ) { onScanResult(it) }
 
-    internal var picResultFlow = MutableSharedFlow<Any?>()
+    internal var picResultFlow = MutableSharedFlow<Pair<Int, String>>()
 
     private val picLauncher = (webView.context as? AppCompatActivity)?.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -127,15 +127,13 @@ class JsApi(
 
                 // 此处上传人脸到后台
                 lifecycleOwner.lifecycleScope.launch {
-                    val result = if (captureType == 0) vm.uploadFacePic(compressPath) else vm.uploadRecognizeFace(compressPath)
-                    popupView.dismiss()
-                    picResultFlow.emit(result)
+                    picLauncherCapture(this@JsApi, compressPath, popupView)
                 }
             }
 
             Activity.RESULT_CANCELED -> {
                 lifecycleOwner.lifecycleScope.launch {
-                    picResultFlow.emit(null)
+                    picLauncherCancel(this@JsApi)
                 }
             }
         }
@@ -149,10 +147,8 @@ class JsApi(
     private fun waitPicUploadResultInternal(cont: Continuation<Any?>) {
         val uploadJob = SupervisorJob()
         CoroutineScope(lifecycleOwner.lifecycleScope.coroutineContext + uploadJob).launch {
-            picResultFlow.collect { pic ->
-                uploadJob.cancel()
-                cont.resume(pic)
-            }
+            // The upload's status pair becomes the page's result.
+            picResultFlow.collect(UploadResultCollector(this@JsApi, cont, uploadJob))
         }
     }
 

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
-/** The message side's links to the workbench: the service-notice channel and cloud-disk links in a chat. */
+/** The message side's links to the workbench and moments: the service-notice channel, cloud-disk links and shared moments in a chat. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ServiceChannelJobsTest {
@@ -121,6 +121,37 @@ class ServiceChannelJobsTest {
         assertTrue(list.adapter.data.none { it.session.sid == sid })
     }
 
+    /** Opens the chat with [peer] as the session list does. */
+    private fun openChat(peer: StandInClient.User): UserChatActivity {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        UserChatActivity.launch(from, peer.uid, generateChatSessionId(me, peer.uid))
+        return Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    /** J43: a moment shared into a chat shows as its card, and a tap opens the moment's page in the browser. */
+    @Test
+    fun momentSharedIntoAChatOpensItsPage() {
+        val peer = StandInClient(server).signIn("13800000003").connect()
+        val link = server.url() + "m/moment/1"
+        // The share card as the forward screen sends it (a moment carries no source list).
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.SHARE_MOMENT.value, "needAck" to true,
+            "extra" to mapOf("userId" to peer.uid, "name" to "Li Lei", "avatar" to "", "link" to link, "linkmobileurl" to link,
+                "title" to "Sports day on Friday", "iconUrl" to ""))
+        peer.next(); peer.next()
+        val messages = openChat(peer).findViewById<RecyclerView>(R.id.chat_message_list)
+        var card: View? = null
+        Launcher.waitFor(10) {
+            messages.measure(0, 0); messages.layout(0, 0, 1080, 100_000)
+            card = (0 until messages.childCount).map { messages.getChildAt(it) }
+                .lastOrNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "Sports day on Friday" }
+            card != null
+        }
+        card!!.findViewById<View>(R.id.contentFrame).performClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page.component!!.className)
+        assertEquals(link, page.getStringExtra("url"))
+    }
+
     /** J49: a cloud-disk link in a chat opens through the disk's SSO url. */
     @Test
     fun cloudDiskLinkInAChatOpensThroughSso() {
@@ -128,10 +159,7 @@ class ServiceChannelJobsTest {
         peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
             "message" to "Slides: https://storage.example/disk/file/42", "needAck" to true)
         peer.next(); peer.next()
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        UserChatActivity.launch(from, peer.uid, generateChatSessionId(me, peer.uid))
-        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        val messages = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        val messages = openChat(peer).findViewById<RecyclerView>(R.id.chat_message_list)
         var link: ClickableSpan? = null
         var text: TextView? = null
         Launcher.waitFor(10) {

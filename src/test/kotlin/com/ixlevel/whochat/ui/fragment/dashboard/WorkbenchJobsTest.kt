@@ -13,6 +13,15 @@ import app.util4.AppContext
 import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
+import com.ixlevel.whochat.di.storeModule
+import com.ixlevel.whochat.web.EmailWebActivity
+import app.storage.KeyValueStore
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Bundle
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.koin.java.KoinJavaComponent
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.network.http.api.ServiceAppApi
 import com.ixlevel.whochat.network.http.api.UserApi
@@ -30,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.binds
@@ -59,7 +69,8 @@ class WorkbenchJobsTest {
         val me = StandInClient(server).signIn("13800000001")
         // The app's repository module binds these; its network module builds them on the "wp" host.
         startKoin {
-            modules(module {
+            androidContext(app)
+            modules(storeModule, module {
                 single { me.api(ServiceAppApi::class.java, server.url() + "api/") }
                 single<ServerApi> { ServiceAppRepositoryImpl(get()) } binds arrayOf(ServiceAppRepository::class)
                 single<UserApi2> { UserRepositoryImpl(me.api(UserApi::class.java)) }
@@ -127,24 +138,80 @@ class WorkbenchJobsTest {
         else -> null
     }
 
+    /** The browser's page (the web view it put last in its container; the layout's own stays hidden). */
+    private fun pageOf(browser: android.app.Activity): android.webkit.WebView {
+        val container = browser.findViewById<ViewGroup>(R.id.webContainer)
+        return (container.getChildAt(container.childCount - 1) as DWebView).find(android.webkit.WebView::class.java)!!
+    }
+
+    /** The page's side of the JS bridge: calls a bridge method as the page's script does. */
+    private fun bridgeOf(page: android.webkit.WebView): (String, String) -> Any? {
+        val bridge = shadowOf(page).getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        return { method, args -> call.invoke(bridge, method, args) }
+    }
+
     /** J46: a page in the browser asks the JS bridge for host info (signed) and for the user's info. */
     @Test
     fun browserBridgeAnswersHostAndUserInfo() {
         val browser = Launcher.start(Intent(app, WebActivity::class.java).putExtra("url", server.url() + "page"))
         Launcher.idle()
-        // The page's web view is the last one the browser put in its container (the layout's own stays hidden).
-        val container = browser.findViewById<ViewGroup>(R.id.webContainer)
-        val page = (container.getChildAt(container.childCount - 1) as DWebView).find(android.webkit.WebView::class.java)!!
-        val bridge = shadowOf(page).getJavascriptInterface("_dsbridge")
-        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        val page = pageOf(browser)
+        val call = bridgeOf(page)
 
-        val host = JSONObject(call.invoke(bridge, "_ocegIm.getHostInfo", "{\"data\":{\"pageSign\":\"oceg-android\"}}") as String)
+        val host = JSONObject(call("_ocegIm.getHostInfo", "{\"data\":{\"pageSign\":\"oceg-android\"}}") as String)
         assertEquals("android", host.getJSONObject("data").getJSONObject("data").getString("os"))
-        val unsigned = JSONObject(call.invoke(bridge, "_ocegIm.getHostInfo", "{\"data\":{}}") as String)
+        val unsigned = JSONObject(call("_ocegIm.getHostInfo", "{\"data\":{}}") as String)
         assertEquals(302, unsigned.getJSONObject("data").getInt("code"))
 
-        call.invoke(bridge, "_ocegIm.getUserInfo", "{\"data\":{},\"_dscbstub\":\"cb\"}")
+        call("_ocegIm.getUserInfo", "{\"data\":{},\"_dscbstub\":\"cb\"}")
         Launcher.waitFor(10) { shadowOf(page).lastEvaluatedJavascript?.contains("20250001") == true }
         assertTrue(shadowOf(page).lastEvaluatedJavascript.contains("\"uid\":\"20250001\""))
+    }
+
+    /** J47: a face app's page asks for my face; the picture the camera screen gives is uploaded and the page gets its url. */
+    @Test
+    fun faceCaptureIsUploadedForThePage() {
+        val browser = Launcher.start(Intent(app, WebActivity::class.java).putExtra("url", server.url() + "page"))
+        Launcher.idle()
+        val page = pageOf(browser)
+        shadowOf(app).grantPermissions("android.permission.CAMERA")
+        bridgeOf(page)("_ocegIm.getUserFace", "{\"data\":{\"sourceType\":\"camera\",\"isInit\":true},\"_dscbstub\":\"cb\"}")
+        Launcher.idle(1)
+        val camera = shadowOf(browser).nextStartedActivityForResult
+        assertEquals("com.ixlevel.whochat.imkit.activity.TakeFaceActivity", camera.intent.component!!.className)
+
+        // The camera is a device: the capture screen's answer is a picture it saved and compressed.
+        val picture = java.io.File(app.cacheDir, "face.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(browser).receiveResult(camera.intent, Activity.RESULT_OK,
+            Intent().putExtra("result", Bundle().apply { putString("compress_path", picture.path) }))
+        Launcher.waitFor(10) { shadowOf(page).lastEvaluatedJavascript?.contains("face-bucket") == true }
+        // The page's callback gets the bridge's answer: the stored picture's url.
+        val answer = JSONObject(shadowOf(page).lastEvaluatedJavascript.substringAfter("window.cb(").substringBefore(");delete"))
+        val url = answer.getJSONObject("data").getJSONObject("data").getString("tmData")
+        assertTrue(url, url.startsWith(server.url() + "face-bucket/"))
+        val stored = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+        assertTrue(stored.contentEquals(picture.readBytes()))
+    }
+
+    /** J48: the mailbox keeps its today page's cookies and url, and forgets them on the login page. */
+    @Test
+    fun mailboxKeepsItsSessionUntilTheLoginPage() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EmailWebActivity.start(from, "https://m.exmail.qq.com/cgi-bin/loginpage")
+        val mailbox = Launcher.start(shadowOf(from).nextStartedActivity)
+        Launcher.idle()
+        val page = pageOf(mailbox)
+        val today = "https://m.exmail.qq.com/cgi-bin/today?sid=42"
+        android.webkit.CookieManager.getInstance().setCookie(today, "qm_sid=42")
+        val storage = KoinJavaComponent.get<KeyValueStore>(KeyValueStore::class.java)
+
+        // The page moves on as the mail host's pages do.
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, today)
+        assertEquals(today, storage.getString("url", null))
+        assertTrue(storage.getString("cookies", null)!!.contains("qm_sid=42"))
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "http://m.exmail.qq.com/cgi-bin/loginpage?f=1")
+        assertEquals(null, storage.getString("url", null))
     }
 }
