@@ -58,8 +58,8 @@ data class ShareMomentMessage(
             val listType = Types.newParameterizedType(List::class.java, String::class.java)
             val adapter = moshi.adapter<List<String>>(listType)
             // optString returns the stored array as text, and Moshi parses that text into a list
-            // of strings. A card shared without a source list (a moment) stores none.
-            val source = json?.optString("source")?.takeIf { it.isNotEmpty() }?.let { adapter.fromJson(it) }
+            // of strings.
+            val source = adapter.fromJson(json?.optString("source")?:"")
             val userId = json?.optString("userId")?:""
             val name = json?.optString("name")?:""
             val avatar = json?.optString("avatar")?:""

@@ -133,10 +133,10 @@ class ServiceChannelJobsTest {
     fun momentSharedIntoAChatOpensItsPage() {
         val peer = StandInClient(server).signIn("13800000003").connect()
         val link = server.url() + "m/moment/1"
-        // The share card as the forward screen sends it (a moment carries no source list).
-        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.SHARE_MOMENT.value, "needAck" to true,
+        // The share card as the forward screen sends it: to the share channel, with the picked chats as its source.
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to "1000", "cc" to CC.SHARE_MOMENT.value, "needAck" to true,
             "extra" to mapOf("userId" to peer.uid, "name" to "Li Lei", "avatar" to "", "link" to link, "linkmobileurl" to link,
-                "title" to "Sports day on Friday", "iconUrl" to ""))
+                "title" to "Sports day on Friday", "iconUrl" to "", "source" to listOf(me)))
         peer.next(); peer.next()
         val messages = openChat(peer).findViewById<RecyclerView>(R.id.chat_message_list)
         var card: View? = null
