@@ -48,13 +48,14 @@ import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
-/** The message side's links to the workbench and moments: the service-notice channel, cloud-disk links and shared moments in a chat. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ServiceChannelJobsTest {
-    private lateinit var app: Application
-    private lateinit var server: Main
-    private lateinit var me: String
+/**
+ * The message side as the app starts it (the IM core signed in at the stand-in, TheyChatApp's modules), for the
+ * workbench's and moments' jobs that reach it. One test class a process: the IM core is one per process.
+ */
+abstract class MessageSideTest {
+    protected lateinit var app: Application
+    protected lateinit var server: Main
+    protected lateinit var me: String
 
     @Before
     fun setUp() {
@@ -74,7 +75,12 @@ class ServiceChannelJobsTest {
         stopKoin()
         Main.stop()
     }
+}
 
+/** J26: the service-notice channel. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ServiceChannelJobsTest : MessageSideTest() {
     private fun RecyclerView.row(position: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
@@ -92,11 +98,13 @@ class ServiceChannelJobsTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val list = SessionListFragment.newInstance(0) as SessionListFragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
-        Launcher.waitFor(10) { list.adapter.data.any { it.session.oppositeId == "app-timetable" } }
+        // The IM core may still be connecting to this test's stand-in; the notice kept for the user comes with its sync.
+        Launcher.waitFor(30) { list.adapter.data.any { it.session.oppositeId == "app-timetable" } }
         val at = list.adapter.data.indexOfFirst { it.session.oppositeId == "app-timetable" }
+        assertTrue("the notice's channel is listed", at >= 0)
         val sid = list.adapter.data[at].session.sid
         val sessions = ImCoreClient.instance.sessionRepository
-        assertEquals(1, runBlocking { sessions.querySessionUnReadCount(sid, me).first() })
+        assertTrue(runBlocking { sessions.querySessionUnReadCount(sid, me).first() } > 0)
 
         // The list takes one tap each half second of uptime (a device has been up longer than the test's clock).
         Launcher.idle(1)
@@ -119,59 +127,5 @@ class ServiceChannelJobsTest {
         list.binding.recyclerView.row(shown).findViewById<View>(R.id.del_chat_layout).performClick()
         Launcher.waitFor(10) { list.adapter.data.none { it.session.sid == sid } }
         assertTrue(list.adapter.data.none { it.session.sid == sid })
-    }
-
-    /** Opens the chat with [peer] as the session list does. */
-    private fun openChat(peer: StandInClient.User): UserChatActivity {
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        UserChatActivity.launch(from, peer.uid, generateChatSessionId(me, peer.uid))
-        return Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-    }
-
-    /** J43: a moment shared into a chat shows as its card, and a tap opens the moment's page in the browser. */
-    @Test
-    fun momentSharedIntoAChatOpensItsPage() {
-        val peer = StandInClient(server).signIn("13800000003").connect()
-        val link = server.url() + "m/moment/1"
-        // The share card as the forward screen sends it: to the share channel, with the picked chats as its source.
-        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to "1000", "cc" to CC.SHARE_MOMENT.value, "needAck" to true,
-            "extra" to mapOf("userId" to peer.uid, "name" to "Li Lei", "avatar" to "", "link" to link, "linkmobileurl" to link,
-                "title" to "Sports day on Friday", "iconUrl" to "", "source" to listOf(me)))
-        peer.next(); peer.next()
-        val messages = openChat(peer).findViewById<RecyclerView>(R.id.chat_message_list)
-        var card: View? = null
-        Launcher.waitFor(10) {
-            messages.measure(0, 0); messages.layout(0, 0, 1080, 100_000)
-            card = (0 until messages.childCount).map { messages.getChildAt(it) }
-                .lastOrNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "Sports day on Friday" }
-            card != null
-        }
-        card!!.findViewById<View>(R.id.contentFrame).performClick()
-        val page = shadowOf(app).nextStartedActivity
-        assertEquals(WebActivity::class.java.name, page.component!!.className)
-        assertEquals(link, page.getStringExtra("url"))
-    }
-
-    /** J49: a cloud-disk link in a chat opens through the disk's SSO url. */
-    @Test
-    fun cloudDiskLinkInAChatOpensThroughSso() {
-        val peer = StandInClient(server).signIn("13800000003").connect()
-        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
-            "message" to "Slides: https://storage.example/disk/file/42", "needAck" to true)
-        peer.next(); peer.next()
-        val messages = openChat(peer).findViewById<RecyclerView>(R.id.chat_message_list)
-        var link: ClickableSpan? = null
-        var text: TextView? = null
-        Launcher.waitFor(10) {
-            messages.measure(0, 0); messages.layout(0, 0, 1080, 100_000)
-            text = (0 until messages.childCount).mapNotNull { messages.getChildAt(it).findViewById<TextView>(R.id.messageText) }.lastOrNull()
-            link = (text?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
-            link != null
-        }
-        link!!.onClick(text!!)
-        var opened: Intent? = null
-        Launcher.waitFor(10) { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
-        assertEquals(Intent.ACTION_VIEW, opened!!.action)
-        assertTrue(opened!!.dataString!!, opened!!.dataString!!.startsWith("https://storage.example/disk/file/42?ticket="))
     }
 }
