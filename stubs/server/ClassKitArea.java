@@ -195,7 +195,9 @@ final class ClassKitArea implements Router.Area {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> cw : Json.maps(store.seed.get("courseware"))) {
                 String id = Json.str(cw, "courseId");
-                if (teaches(me, id) && (courseId == null || courseId.equals(id)) && matches(cw, c)) out.add(courseware(cw, me, false));
+                // A teacher's course list is of categories: the app sends the category's id as the course.
+                boolean inCourse = courseId == null || courseId.equals(id) || courseId.equals(Json.str(cw, "categoryId"));
+                if (teaches(me, id) && inCourse && matches(cw, c)) out.add(courseware(cw, me, false));
             }
             return Json.obj("totalPage", 1, "total", out.size(), "currentPage", 1, "pageSize", out.size(), "result", out);
         });
@@ -240,7 +242,10 @@ final class ClassKitArea implements Router.Area {
         r.post("/wp-api/student/courseTask/courseware/detail", c -> {
             String me = c.me(), id = c.need("coursewareId");
             for (Map<String, Object> cw : Json.maps(store.seed.get("courseware"))) {
-                if (id.equals(Json.str(cw, "id")) && students(Json.str(cw, "courseId")).contains(me)) return courseware(cw, me, true);
+                if (!id.equals(Json.str(cw, "id"))) continue;
+                if (students(Json.str(cw, "courseId")).contains(me)) return courseware(cw, me, true);
+                // The app opens a teacher's courseware detail through this call too.
+                if (teaches(me, Json.str(cw, "courseId"))) return courseware(cw, me, false);
             }
             throw new Router.Fail(404, "No such courseware");
         });
@@ -325,7 +330,7 @@ final class ClassKitArea implements Router.Area {
                 "coursewareClassifyId", cw.get("classifyId"), "coursewareClassifyName", cw.get("classifyName"),
                 "picBucketName", cw.get("picBucketName"), "picFileName", cw.get("picFileName"), "defaultPicId", cw.get("defaultPicId"),
                 "joinUserNum", String.valueOf(learners.size()), "taskTeachNum", String.valueOf(taughtNum),
-                "teachProgress", String.valueOf(taughtNum * 100 / n), "learnProgress", student ? String.valueOf(learnt * 100 / n) : null,
+                "teachProgress", String.valueOf(taughtNum * 100 / n), "learnProgress", student ? String.valueOf((double) learnt / n) : null,
                 "courseTaskList", tasks, "createUser", creator);
     }
 

@@ -16,6 +16,8 @@ import java.util.UUID;
  */
 final class ContactArea implements Router.Area {
     static final int NOTIFY_USER = 1, NOTIFY_EXTERNAL = 200;
+    /** The seeded roles as the app's role types (its Roles enum): 1 student, 2 alumnus, 5 teacher giving lessons. */
+    private static final Map<String, String> ROLE_TYPES = Map.of("student", "1", "alumnus", "2", "teacher", "5");
     private final Main main;
     private final Store store;
     /** Invitations: {id, from, to, spaceId, status 0 waiting / 1 accepted}. */
@@ -193,7 +195,8 @@ final class ContactArea implements Router.Area {
         Map<String, Object> u = store.user(uid);
         List<Object> structures = new ArrayList<>();
         for (String id : Json.strings(u, "units")) if (store.units.containsKey(id)) structures.add(store.userStructure(id));
-        Object roles = u.get("roles") != null ? u.get("roles") : new ArrayList<>();
+        List<String> roles = new ArrayList<>();
+        for (String role : Json.strings(u, "roles")) roles.add(ROLE_TYPES.getOrDefault(role, role));
         return Json.obj("userProfile", store.member(uid),
                 "userExraInfo", Json.obj("jobLevel", u.get("jobLevel"), "empCode", u.get("empCode"), "isStudent", u.get("isStudent"),
                         "isSchoolFriend", u.get("isSchoolFriend"), "position", u.get("jobLevel"), "school", Json.str(Json.map(store.seed.get("space")), "name"),

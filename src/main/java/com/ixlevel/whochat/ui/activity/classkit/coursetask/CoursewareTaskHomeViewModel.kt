@@ -70,13 +70,16 @@ class CoursewareTaskHomeViewModel(
     private val taskTypes = HashMap<String, TaskType>()
 
     init {
-        // Learned, signed and submitted tasks reload, so their pages show the new state.
+        // Learned, signed and submitted tasks reload, so their pages show the new state; a
+        // submitted homework or questionnaire is told as its task's event.
         viewModelScope.launch {
-            FlowEventBus.subscribe("event_stu_learn_courseware_task") { params: HashMap<*, *> ->
-                val taskId = params["taskId"]?.toString() ?: return@subscribe
-                val courseId = courseIds[taskId] ?: return@subscribe
-                viewModelScope.launch { refresh(courseId, taskId) }
-            }
+            FlowEventBus.subscribe<HashMap<String?, Any?>>("event_stu_learn_courseware_task", TaskEventHandler(this@CoursewareTaskHomeViewModel))
+        }
+        viewModelScope.launch {
+            FlowEventBus.subscribe<HashMap<String?, Any?>>("event_stu_publish_hw", HomeworkSubmitHandler(this@CoursewareTaskHomeViewModel))
+        }
+        viewModelScope.launch {
+            FlowEventBus.subscribe<HashMap<String?, Any?>>("event_stu_publish_questionnaire", QuestionnaireSubmitHandler(this@CoursewareTaskHomeViewModel))
         }
     }
 
@@ -89,10 +92,10 @@ class CoursewareTaskHomeViewModel(
         viewModelScope.launch { intentEvent.emit(mapOf("intent" to "scrollTask", "data" to task)) }
     }
 
+    /** A task's learn, sign or submit event reloads that task's page. */
     fun sendTaskEvent(taskId: String, params: HashMap<String?, Any?>) {
-        viewModelScope.launch {
-            FlowEventBus.emit("event_stu_learn_courseware_task", HashMap(params).apply { put("taskId", taskId) })
-        }
+        val courseId = courseIds[taskId] ?: return
+        viewModelScope.launch { refresh(courseId, taskId) }
     }
 
     fun loadTaskDetail(courseId: String, taskId: String, type: TaskType) {
