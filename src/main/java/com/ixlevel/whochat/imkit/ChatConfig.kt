@@ -4,6 +4,9 @@ import com.ixlevel.whochat.R
 import chat.messageitem.FileMessageItemProvider
 import chat.messageitem.ImageMessageItemProvider
 import chat.messageitem.AudioItemProvider
+import chat.messageitem.ShareLiveMessageItemProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.HomeworkNotifyProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.QuestionnaireNotifyProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
@@ -53,6 +56,9 @@ class ChatConfig {
         messageProvider.addProvider(ImageMessageItemProvider())
         messageProvider.addProvider(FileMessageItemProvider())
         messageProvider.addProvider(NotifyMessageProvider())
+        messageProvider.addProvider(HomeworkNotifyProvider())
+        messageProvider.addProvider(QuestionnaireNotifyProvider())
+        messageProvider.addProvider(ShareLiveMessageItemProvider())
     }
 
 

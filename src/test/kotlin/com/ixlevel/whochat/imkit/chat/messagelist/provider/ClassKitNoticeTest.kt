@@ -1,0 +1,88 @@
+package com.ixlevel.whochat.imkit.chat.messagelist.provider
+
+import android.app.Activity
+import android.app.Application
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.util4.AppContext
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startImCore
+import com.garbetra.imcore.startStandIn
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
+import com.ixlevel.whochat.di.databaseModule
+import com.ixlevel.whochat.di.networkModule
+import com.ixlevel.whochat.di.repositoryModule
+import com.ixlevel.whochat.di.storeModule
+import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imkit.chat.UserChatActivity
+import com.ixlevel.whochat.imkit.chat.UserChatViewModel
+import com.ixlevel.whochat.network.http.NetworkResult
+import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
+import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
+import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.ui.activity.classkit.homework.stu.StuHomeworkDetailActivity
+import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.Main
+import server.StandInClient
+
+/** ClassKit's notices in the course group's chat. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ClassKitNoticeTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+        Main.stop()
+    }
+
+    /** J61: homework a teacher publishes is told in the course group's chat; the student's tap opens it. */
+    @Test
+    fun homeworkNoticeOpensTheHomework() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val server = startStandIn(app)
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        signInAtStandIn(server, "13800000004")
+        startImCore(app)
+        IMCenter.init(app, withCallReceiver = false)
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, module {
+            viewModel { UserChatViewModel(get(), get()) }
+            single { EmojiViewModel(get(), get()) }
+        }))
+        val teacher = ClassKitHomeworkRepository(StandInClient(server).signIn("13800000002").api(ClassKitHomeworkTeaApi::class.java))
+        val id = runBlocking {
+            (teacher.createHomework(HomeworkInfoParam(null, "Halves", "Draw one half", 100, 1,
+                (System.currentTimeMillis() + 86_400_000).toString(), 1, 0, listOf("c-math-1"), null, null)) as NetworkResult.Success).data.toString()
+        }
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserChatActivity.launchBySid(from, "20001", isGroup = true)
+        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val rows = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        val notice = { rows.findViewHolderForAdapterPosition(0)?.itemView }
+        Launcher.waitFor(10) { notice()?.findViewById<TextView>(R.id.notifyTitle)?.text == "Halves" }
+        assertEquals("Halves", notice()!!.findViewById<TextView>(R.id.notifyTitle).text)
+
+        notice()!!.findViewById<android.view.View>(R.id.contentFrame).performClick()
+        val opened = Launcher.next(chat)!!
+        assertEquals(StuHomeworkDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(id, opened.getStringExtra("homeworkId"))
+    }
+}
