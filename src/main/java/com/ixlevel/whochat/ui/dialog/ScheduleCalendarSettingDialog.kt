@@ -18,7 +18,8 @@ import org.koin.java.KoinJavaComponent
 import app.res2.ColorRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds
-import viewext.ViewResources
+import ext.colorOf
+import ext.drawableOf
 
 class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
     FullScreenPopupView(context) {
@@ -76,15 +77,15 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
             context,
             "确定退出当前设置吗？",
             "退出后，将无法保存日历的更改"
-        ).setCancelStyle {
+        ).withCancelStyle { it.apply {
             text = "继续编辑"
-            background = ViewResources.drawable(this, DrawableIds.cancel_button_bg)
-            setTextColor(ViewResources.color(this, ColorRes.cancel_button_text))
-        }.setConfirmStyle {
+            background = drawableOf(DrawableIds.cancel_button_bg)
+            setTextColor(colorOf(ColorRes.cancel_button_text))
+        } }.withConfirmStyle { it.apply {
             text = "退出"
-            background = ViewResources.drawable(this, DrawableIds.confirm_button_bg)
-            setTextColor(ViewResources.color(this, ColorRes.confirm_button_text))
-        }.withConfirmClick {
+            background = drawableOf(DrawableIds.confirm_button_bg)
+            setTextColor(colorOf(ColorRes.confirm_button_text))
+        } }.withConfirmClick {
             // Leaving this way discards the edited description without sending it.
             dismiss()
         }.show()

@@ -38,10 +38,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.PushStateListener
+import com.frank.live.listener.PushStateListener
 import org.koin.android.ext.android.inject
-import param.AudioParam
-import param.VideoParam
+import com.frank.live.param.AudioParam
+import com.frank.live.param.VideoParam
 import ext.colorOf
 import ext.drawableOf
 import timeformat.TimeFormatter
@@ -153,7 +153,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         )
     }
 
-    override fun setupViews2() {
+    override fun setupViews() {
         NetworkUtils.registerNetworkStatusChangedListener(networkListener)
 
         // Missing arguments or key fall back to 0, the pushing role.
@@ -347,21 +347,21 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
 
     private fun showExitDialog() {
         ConfirmDialog(requireContext())
-            .withContentStyle {
+            .withContentStyle { it.apply {
                 setText("确定结束直播?")
                 textSize = 22f
                 setTextColor(colorOf(R.color.exit_dialog_title))
-            }
-            .withCancelStyle {
+            } }
+            .withCancelStyle { it.apply {
                 textSize = 17f
                 setTextColor(colorOf(R.color.exit_dialog_cancel))
-            }
-            .withConfirmStyle {
+            } }
+            .withConfirmStyle { it.apply {
                 textSize = 17f
                 setText("结束")
                 background = drawableOf(R.drawable.exit_dialog_confirm_bg)
                 setTextColor(colorOf(R.color.exit_dialog_confirm))
-            }
+            } }
             .withCancelClick {}.withConfirmClick {
                 handleEndLive()
             }.show()
@@ -387,7 +387,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         // stub-backed bindings below are cached and null-checked for the same reason.
         liveBinding = LiveBinding.bind(binding.stub2.inflate())
         liveBinding?.share?.setOnClickListener {
-            ForwardMessageActivity.forwardLiveShare(requireContext(), ShareLiveMessage(title!!, cover, "live", app, stream, null, viewModelLazy.liveTitle))
+            ForwardMessageActivity.forwardLiveShare(requireContext(), ShareLiveMessage(title!!, cover, "live", app, stream, uid = viewModelLazy.liveTitle))
         }
 
         if (liveType != 0) {

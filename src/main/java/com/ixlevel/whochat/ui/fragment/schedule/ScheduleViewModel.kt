@@ -123,12 +123,10 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         }
     }
 
-    val scheduleLiveData: MutableLiveData<Any?> = MutableLiveData()
-
     // 日历列表，登录后加载
-    private val calendarSettings = MutableLiveData<List<CalendarSetting>>()
+    val scheduleLiveData: MutableLiveData<List<CalendarSetting>> = MutableLiveData()
 
-    fun getCalendarSettings(): LiveData<List<CalendarSetting>> = calendarSettings
+    fun getCalendarSettings(): LiveData<List<CalendarSetting>> = scheduleLiveData
 
     //缓存中的日程列表，按日期分组
     private val scheduleCache = mutableMapOf<String, MutableList<CalendarScheduleBean>>()
@@ -274,7 +272,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         IMCenter.getInstance().addUseStatusListener(this, loginListener)
         ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(this, scheduleListener)
         viewModelScope.launch {
-            (repository.getCalendarList() as? NetworkResult.Success)?.data?.let { calendarSettings.value = it }
+            (repository.getCalendarList() as? NetworkResult.Success)?.data?.let { scheduleLiveData.value = it }
         }
     }
 

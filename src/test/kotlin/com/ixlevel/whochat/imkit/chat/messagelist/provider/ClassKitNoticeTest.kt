@@ -4,37 +4,21 @@ import android.app.Activity
 import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
-import com.ixlevel.whochat.di.databaseModule
-import com.ixlevel.whochat.di.networkModule
-import com.ixlevel.whochat.di.repositoryModule
-import com.ixlevel.whochat.di.storeModule
-import com.ixlevel.whochat.di.toolsModule
-import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
-import com.ixlevel.whochat.imkit.chat.UserChatViewModel
+import com.ixlevel.whochat.imkit.chat.signInForChat
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.classkit.homework.stu.StuHomeworkDetailActivity
-import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -55,17 +39,7 @@ class ClassKitNoticeTest {
     /** J61: homework a teacher publishes is told in the course group's chat; the student's tap opens it. */
     @Test
     fun homeworkNoticeOpensTheHomework() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000004")
-        startImCore(app)
-        IMCenter.init(app, withCallReceiver = false)
-        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, module {
-            viewModel { UserChatViewModel(get(), get()) }
-            single { EmojiViewModel(get(), get()) }
-        }))
+        val (server, _) = signInForChat("13800000004")
         val teacher = ClassKitHomeworkRepository(StandInClient(server).signIn("13800000002").api(ClassKitHomeworkTeaApi::class.java))
         val id = runBlocking {
             (teacher.createHomework(HomeworkInfoParam(null, "Halves", "Draw one half", 100, 1,

@@ -1,0 +1,63 @@
+package com.ixlevel.whochat.ui.fragment.live
+
+import android.widget.TextView
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startStandIn
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.imkit.chat.ForwardMessageActivity
+import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.live.LiveContainerActivity
+import com.ixlevel.whochat.ui.dialog.ConfirmDialog
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.Main
+
+/** A live broadcast as its anchor runs it, in the app started from the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class LiveBroadcastTest {
+    @After
+    fun tearDown() {
+        Main.stop()
+        stopKoin()
+    }
+
+    /**
+     * J66: from the guide the anchor names the room and starts; the room shows its title, shares
+     * it into a chat, and once ended with confirmation shows the end screen with the title.
+     */
+    @Test
+    fun broadcastRunsFromTheGuideToItsEnd() {
+        signInAtStandIn(startStandIn(Launcher.app), "13800000002")
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("auth_time", System.currentTimeMillis())
+        val main = Launcher.start(Launcher.next(Launcher.open())!!)
+        // The live host's own start; nothing in this tree starts an anchor's room but a shared live.
+        LiveContainerActivity.start(main, 0, UserInfo.uid, null, null)
+        val live = Launcher.start(Launcher.next(main)!!) as LiveContainerActivity
+        Launcher.idle()
+        live.findViewById<android.view.View>(R.id.loading_view).performClick()
+        Launcher.idle()
+        val name = live.findViewById<TextView>(R.id.live_name)
+        name.setText("Fractions live")
+        live.findViewById<android.view.View>(R.id.start_live).performClick()
+        Launcher.waitFor(10) { live.findViewById<TextView>(R.id.live_title)?.text == "Fractions live" }
+        assertEquals("Fractions live", live.findViewById<TextView>(R.id.live_title).text)
+        assertEquals("结束", live.findViewById<TextView>(R.id.end_button).text)
+
+        live.findViewById<TextView>(R.id.share).performClick()
+        val share = shadowOf(live).nextStartedActivity
+        assertEquals(ForwardMessageActivity::class.java.name, share.component!!.className)
+
+        live.findViewById<TextView>(R.id.end_button).performClick()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).binding!!.detailText.performClick()
+        Launcher.waitFor(10) { live.findViewById<TextView>(R.id.address_text)?.text == "Fractions live" }
+        assertEquals("Fractions live", live.findViewById<TextView>(R.id.address_text).text)
+    }
+}
