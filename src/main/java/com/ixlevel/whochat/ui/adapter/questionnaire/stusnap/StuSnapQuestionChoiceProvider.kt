@@ -16,7 +16,7 @@ import com.ixlevel.whochat.imlib.util.setRichText
 import com.ixlevel.whochat.ui.adapter.questionnaire.ChoiceOptionsViewHolder
 import com.ixlevel.whochat.ui.dialog.ImagePreview
 import com.ixlevel.whochat.utils.coil.CoilEngin
-import viewutil.ItemViews
+import com.chad.library.adapter.base.util.getItemView
 
 class StuSnapQuestionChoiceProvider(
     override val itemViewType: Int,
@@ -74,7 +74,7 @@ class StuSnapQuestionChoiceProvider(
      * never be bound.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChoiceOptionsViewHolder {
-        return ChoiceOptionsViewHolder(ItemViews.inflate(parent, layoutId))
+        return ChoiceOptionsViewHolder(parent.getItemView(layoutId))
     }
 
     override fun onChildClick(
