@@ -5,6 +5,9 @@ import chat.messageitem.FileMessageItemProvider
 import chat.messageitem.ImageMessageItemProvider
 import chat.messageitem.AudioItemProvider
 import chat.messageitem.ShareMomentItemProvider
+import chat.messageitem.ShareLiveMessageItemProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.HomeworkNotifyProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.QuestionnaireNotifyProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
@@ -55,6 +58,9 @@ class ChatConfig {
         messageProvider.addProvider(FileMessageItemProvider())
         messageProvider.addProvider(NotifyMessageProvider())
         messageProvider.addProvider(ShareMomentItemProvider())
+        messageProvider.addProvider(HomeworkNotifyProvider())
+        messageProvider.addProvider(QuestionnaireNotifyProvider())
+        messageProvider.addProvider(ShareLiveMessageItemProvider())
     }
 
 
