@@ -90,7 +90,7 @@ data class FileMessage(
                 val fileList = messageEntity.fileInfoList
                 fileList?.let { infoList ->
                     val firstStrings = infoList.firstOrNull()
-                    if (firstStrings != null && !isNotEmptyString(firstStrings.sdUri)) {
+                    if (firstStrings != null && isNotEmptyString(firstStrings.sdUri)) {
                         fromJson.fileUri = Uri.parse(firstStrings.sdUri)
                     }
                 }

@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
+import app.chat.model.MessageItem
 import app.util4.AppContext
+import chat.ui.MessageListAdapter
+import com.garbetra.imcore.message.model.ImageMessage
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.oss.OssClientManager
@@ -35,6 +38,8 @@ import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.activity.CameraActivity
+import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
+import com.ixlevel.whochat.imkit.activity.ImagePreviewActivity
 import com.ixlevel.whochat.imkit.keyboard.feture.media.MediaPlayerManager
 import com.ixlevel.whochat.imkit.keyboard.view.LongPressLayout
 import com.ixlevel.whochat.start.Launcher
@@ -277,5 +282,45 @@ class ChatJobsTest {
         Launcher.waitFor(10) { input.text.isNotEmpty() }
         ShadowAudioRecord.clearSource()
         assertTrue(input.text.toString(), input.text.startsWith("语音"))
+    }
+
+    /** The row's content whose views hold one with [id], laid out. */
+    private fun content(chat: UserChatActivity, id: Int): View? {
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return views(list).lastOrNull { it.id == R.id.contentFrame && views(it).any { v -> v.id == id } }
+    }
+
+    /**
+     * J24: a picture the peer sent opens from its row in the preview; a file the peer sent opens in
+     * the file preview, which fetches it from the store and then opens it.
+     */
+    @Test
+    fun receivedPictureAndFileOpen() {
+        val stored = mapOf("bucket" to "emoji-bucket", "objectKey" to "emoji/e-11.png", "size" to "1", "unit" to "KB")
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.PHOTO.value,
+            "message" to "", "extra" to stored + mapOf("name" to "smile.png", "width" to 64, "height" to 64), "needAck" to true)
+        peer.next(); peer.next()
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.FILE.value,
+            "message" to "", "extra" to stored + mapOf("name" to "smile.png"), "needAck" to true)
+        peer.next(); peer.next()
+        val chat = openChat()
+        Launcher.waitFor { content(chat, R.id.messageImage) != null && content(chat, R.id.fileName) != null }
+
+        // The row fetches its picture from the store.
+        val items = (chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter as MessageListAdapter).items
+        Launcher.waitFor(10) { items.any { ((it as MessageItem).message.messageContent as? ImageMessage)?.filePath != null } }
+        content(chat, R.id.messageImage)!!.performClick()
+        val preview = shadowOf(chat).nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(1, preview.getStringArrayListExtra("data")!!.size)
+
+        content(chat, R.id.fileName)!!.performClick()
+        val file = Robolectric.buildActivity(FilePreviewActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        val title = file.findViewById<TextView>(R.id.title)
+        title.performClick()
+        Launcher.waitFor { title.text == "打开文件" }
+        title.performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(file).nextStartedActivity.action)
     }
 }
