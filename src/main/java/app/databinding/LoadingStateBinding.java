@@ -48,11 +48,14 @@ public final class LoadingStateBinding implements ViewBinding {
   @NonNull
   public final TextView detailText;
 
+  @NonNull
+  public final TextView titleText;
+
   public LoadingStateBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull ImageTextBinding imageText,
       @NonNull SimpleItemBinding simpleItem, @NonNull Group contentGroup,
       @NonNull TextView hintText, @NonNull ProgressBar progressBar, @NonNull TextView statusText,
-      @NonNull TextView detailText) {
+      @NonNull TextView detailText, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.imageText = imageText;
@@ -62,6 +65,7 @@ public final class LoadingStateBinding implements ViewBinding {
     this.progressBar = progressBar;
     this.statusText = statusText;
     this.detailText = detailText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -125,8 +129,14 @@ public final class LoadingStateBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
       return new LoadingStateBinding((ConstraintLayout) rootView, contentLayout, imageText,
-          simpleItem, contentGroup, hintText, progressBar, statusText, detailText);
+          simpleItem, contentGroup, hintText, progressBar, statusText, detailText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

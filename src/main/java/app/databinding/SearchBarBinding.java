@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,7 +19,8 @@ import com.ixlevel.whochat.ui.view.ClearEditText;
 import com.ixlevel.whochat.ui.view.OcToolBar;
 
 /**
- * Holds a LinearLayoutCompat root with a search input, a toolbar, a title and a subtitle.
+ * Holds a LinearLayoutCompat root with a search input, a toolbar, a title and a subtitle, and the
+ * plain search field with its clear button that the forward picker's header uses.
  */
 public final class SearchBarBinding implements ViewBinding {
   @NonNull
@@ -36,14 +38,22 @@ public final class SearchBarBinding implements ViewBinding {
   @NonNull
   public final TextView subtitleText;
 
+  @NonNull
+  public final EditText etSearch;
+
+  @NonNull
+  public final View content;
+
   public SearchBarBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull ClearEditText searchInput, @NonNull OcToolBar toolBar, @NonNull TextView titleText,
-      @NonNull TextView subtitleText) {
+      @NonNull TextView subtitleText, @NonNull EditText etSearch, @NonNull View content) {
     this.rootView = rootView;
     this.searchInput = searchInput;
     this.toolBar = toolBar;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+    this.etSearch = etSearch;
+    this.content = content;
   }
 
   @Override
@@ -99,8 +109,20 @@ public final class SearchBarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.et_search;
+      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
+      if (etSearch == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.content;
+      View content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
       return new SearchBarBinding((LinearLayoutCompat) rootView, searchInput, toolBar, titleText,
-          subtitleText);
+          subtitleText, etSearch, content);
     }
     // id still holds the failed lookup's value, so the message names that resource.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1193,6 +1193,7 @@ public abstract class ResourceIds {
   public static final int container = com.ixlevel.whochat.R.id.container;
   public static final int containerBoolLayout = com.ixlevel.whochat.R.id.containerBoolLayout;
   public static final int containerLayout = com.ixlevel.whochat.R.id.containerLayout;
+  public static final int content = com.ixlevel.whochat.R.id.content;
   public static final int contentBackground = com.ixlevel.whochat.R.id.contentBackground;
   public static final int contentBubble = com.ixlevel.whochat.R.id.contentBubble;
   public static final int contentContainer = com.ixlevel.whochat.R.id.contentContainer;
@@ -1269,6 +1270,7 @@ public abstract class ResourceIds {
   public static final int entryThree = com.ixlevel.whochat.R.id.entryThree;
   public static final int entryTwo = com.ixlevel.whochat.R.id.entryTwo;
   public static final int etAnswer = com.ixlevel.whochat.R.id.etAnswer;
+  public static final int et_search = com.ixlevel.whochat.R.id.et_search;
   public static final int et_option_content = com.ixlevel.whochat.R.id.et_option_content;
   public static final int evaluate_controls = com.ixlevel.whochat.R.id.evaluate_controls;
   public static final int evaluate_input = com.ixlevel.whochat.R.id.evaluate_input;

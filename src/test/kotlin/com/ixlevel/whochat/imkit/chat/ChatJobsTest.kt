@@ -15,6 +15,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.permission2.LocalFileManager
@@ -22,7 +23,9 @@ import app.permission2.getCameraPermissions
 import app.chat.model.MessageItem
 import app.util4.AppContext
 import chat.ui.MessageListAdapter
+import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
 import com.garbetra.imcore.message.model.ImageMessage
+import com.ixlevel.whochat.imkit.chat.messagelist.pop.UiContactAdapter
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.oss.OssClientManager
@@ -322,5 +325,35 @@ class ChatJobsTest {
         Launcher.waitFor { title.text == "打开文件" }
         title.performClick()
         assertEquals(Intent.ACTION_VIEW, shadowOf(file).nextStartedActivity.action)
+    }
+
+    /** J22: a message long-pressed and forwarded reaches the chat picked among the recent ones. */
+    @Test
+    fun messageIsForwardedToAnotherChat() {
+        val other = StandInClient(server).signIn("13800000004").connect()
+        other.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
+            "message" to "hello", "needAck" to true)
+        other.next(); other.next()
+        val original = UUID.randomUUID().toString()
+        peer.send("msgType" to 2, "uuid" to original, "t" to me, "cc" to CC.TEXT.value, "message" to "pass it on", "needAck" to true)
+        peer.next(); peer.next()
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "pass it on") }.isSuccess }
+        tapPopAction(row(chat, "pass it on"), "转发")
+
+        val picker = chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment
+        val sessions = picker.requireView().findViewById<RecyclerView>(R.id.secondary_list)
+        val adapter = sessions.adapter as UiContactAdapter
+        Launcher.waitFor { adapter.data.any { (it.data as SessionEntity).oppositeId == other.uid } }
+        sessions.measure(0, 0); sessions.layout(0, 0, 1080, 2000)
+        val position = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == other.uid }
+        sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemContent).performClick()
+        picker.requireView().findViewById<View>(R.id.tv_create).performClick()
+        Launcher.idle(1)
+        val confirm = picker.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment
+        confirm.requireView().findViewById<View>(R.id.tv_send).performClick()
+
+        val frame = other.next { it["cc"] == CC.FORWARD.value.toLong() }
+        assertTrue(frame.toString(), frame.toString().contains(original))
     }
 }

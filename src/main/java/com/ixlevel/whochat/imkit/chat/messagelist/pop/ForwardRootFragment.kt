@@ -80,7 +80,7 @@ class ForwardRootFragment :
 
 
     private fun onContactChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (view.id != ResourceIds.itemSelect) return
+        if (view.id != ResourceIds.itemContent) return
         // Both adapters share this handler, so the adapter passed in decides which list's row is
         // toggled.
         val contactAdapter = adapter as? UiContactAdapter ?: return

@@ -87,8 +87,8 @@ class MessagePop {
             val measuredWidth = inflate.measuredWidth
             val measuredHeight = inflate.measuredHeight
 
-            // Rows = ceil(size / megNum). buildMenuItems always returns 4 items, so megNum is 4,
-            // never zero, and this gives 4 / 4 + 0 = 1 row.
+            // Rows = ceil(size / megNum). buildMenuItems always returns 6 items, so megNum is 5,
+            // never zero, and this gives 6 / 5 + 1 = 2 rows.
             val row = menuItems.size / megNum + if ((menuItems.size % megNum) > 0) 1 else 0
             val columns = if (menuItems.size > megNum) megNum else menuItems.size
             val spacing = DensityUtils.dpToPxFloat(context, SPACING_DP.toFloat())
@@ -261,6 +261,8 @@ class MessagePop {
          */
         private fun buildMenuItems(uiMessage: MessageItem) = arrayListOf(
             MessagePopFunc("回复", R.drawable.oceg_chat_reply_icon),
+            MessagePopFunc("转发", R.drawable.ic_menu_popup_forward),
+            MessagePopFunc("多选", R.drawable.ic_menu_popup_multiple),
             MessagePopFunc("复制", R.drawable.oceg_chat_ic_copy, uiMessage.message.messageContent is TextMessage),
             MessagePopFunc("删除", R.drawable.oceg_chat_delete_icon,  true),
             MessagePopFunc(

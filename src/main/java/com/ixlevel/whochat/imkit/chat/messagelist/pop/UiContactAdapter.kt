@@ -67,7 +67,7 @@ class UiContactAdapter(private val checkable: Boolean = true) :
                     userInfo?.name ?: userInfo?.phone ?: ""
                 )
                 // Gets a null list when the user info did not load.
-                avatarView.loadAvatars(
+                avatarView.setAvatars(
                     userInfo?.let {
                         listOf(
                             AvatarInfo(
@@ -86,10 +86,10 @@ class UiContactAdapter(private val checkable: Boolean = true) :
                 // Shows no name when the group info did not load.
                 holder.setText(
                     ResourceIds.nameText,
-                    groupInfo?.let { SessionNameFormat.formatGroupName(it) }
+                    groupInfo?.let { SessionNameFormat.resolveSessionName(it) }
                 )
                 // Group avatar is composed of at most the first four members
-                avatarView.loadAvatars(
+                avatarView.setAvatars(
                     groupInfo?.let { it ->
                         return@let it.idList?.take(4)?.map { id ->
                             IMCenter.getInstance().userInfoManager.loadUserInfo(id)
