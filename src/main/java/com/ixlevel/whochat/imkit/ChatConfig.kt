@@ -4,6 +4,7 @@ import com.ixlevel.whochat.R
 import chat.messageitem.FileMessageItemProvider
 import chat.messageitem.ImageMessageItemProvider
 import chat.messageitem.AudioItemProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.ForwardMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
@@ -53,6 +54,7 @@ class ChatConfig {
         messageProvider.addProvider(ImageMessageItemProvider())
         messageProvider.addProvider(FileMessageItemProvider())
         messageProvider.addProvider(NotifyMessageProvider())
+        messageProvider.addProvider(ForwardMessageProvider())
     }
 
 

@@ -23,7 +23,7 @@ class ForwardMessageProvider: BaseMessageItemProvider<IMessageContent>() {
     override fun isContentSupported(content: IMessageContent?) = content is ForwardMessage
 
     override fun createContentHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder =
-        AdapterViewHolder(parent.context, parent.inflateView(LayoutIds.forwardMessageItem))
+        AdapterViewHolder(parent.context, inflateView(parent, LayoutIds.forwardMessageItem))
 
     override fun bindContentHolder(
         holder: AdapterViewHolder,
