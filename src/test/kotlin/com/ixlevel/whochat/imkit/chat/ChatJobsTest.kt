@@ -15,6 +15,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -39,6 +43,7 @@ import com.ixlevel.whochat.di.networkModule
 import com.ixlevel.whochat.di.repositoryModule
 import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
@@ -47,7 +52,6 @@ import com.ixlevel.whochat.imkit.keyboard.feture.media.MediaPlayerManager
 import com.ixlevel.whochat.imkit.keyboard.view.LongPressLayout
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
-import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import com.tencent.mmkv.MMKV
 import java.util.UUID
 import org.junit.After
@@ -56,10 +60,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -90,11 +92,8 @@ class ChatJobsTest {
         me = signInAtStandIn(server, "13800000002").getString("uid")
         startImCore(app)
         IMCenter.init(app, withCallReceiver = false)
-        // The modules TheyChatApp starts; its view-model module (not built yet) gives these two.
-        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, module {
-            viewModel { UserChatViewModel(get(), get()) }
-            single { EmojiViewModel(get(), get()) }
-        }))
+        // The modules TheyChatApp starts.
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
         peer = StandInClient(server).signIn("13800000003").connect()
     }
 
@@ -327,6 +326,21 @@ class ChatJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(file).nextStartedActivity.action)
     }
 
+    /** In the open forward picker: ticks the recent chat with [uid], goes on and confirms. */
+    private fun forwardTo(chat: UserChatActivity, uid: String) {
+        val picker = chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment
+        val sessions = picker.requireView().findViewById<RecyclerView>(R.id.secondary_list)
+        val adapter = sessions.adapter as UiContactAdapter
+        Launcher.waitFor { adapter.data.any { (it.data as SessionEntity).oppositeId == uid } }
+        sessions.measure(0, 0); sessions.layout(0, 0, 1080, 2000)
+        val position = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == uid }
+        sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemContent).performClick()
+        picker.requireView().findViewById<View>(R.id.tv_create).performClick()
+        Launcher.idle(1)
+        val confirm = picker.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment
+        confirm.requireView().findViewById<View>(R.id.tv_send).performClick()
+    }
+
     /** J22: a message long-pressed and forwarded reaches the chat picked among the recent ones. */
     @Test
     fun messageIsForwardedToAnotherChat() {
@@ -341,19 +355,70 @@ class ChatJobsTest {
         Launcher.waitFor { runCatching { row(chat, "pass it on") }.isSuccess }
         tapPopAction(row(chat, "pass it on"), "转发")
 
-        val picker = chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment
-        val sessions = picker.requireView().findViewById<RecyclerView>(R.id.secondary_list)
-        val adapter = sessions.adapter as UiContactAdapter
-        Launcher.waitFor { adapter.data.any { (it.data as SessionEntity).oppositeId == other.uid } }
-        sessions.measure(0, 0); sessions.layout(0, 0, 1080, 2000)
-        val position = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == other.uid }
-        sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemContent).performClick()
-        picker.requireView().findViewById<View>(R.id.tv_create).performClick()
-        Launcher.idle(1)
-        val confirm = picker.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment
-        confirm.requireView().findViewById<View>(R.id.tv_send).performClick()
+        forwardTo(chat, other.uid)
 
         val frame = other.next { it["cc"] == CC.FORWARD.value.toLong() }
         assertTrue(frame.toString(), frame.toString().contains(original))
+    }
+
+    /** The texts that a screen's Compose content shows. */
+    private fun composeTexts(activity: Activity): List<String> {
+        activity.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        val root = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().first()
+        return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { nodes ->
+            nodes.flatMap { it.children }.ifEmpty { null }
+        }.flatten().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }.toList()
+    }
+
+    /** J23: a merged forward the peer sent shows as a record in the chat, and a tap opens its messages. */
+    @Test
+    fun mergedForwardOpensItsRecord() {
+        val ids = listOf("first line", "second line").map { text ->
+            UUID.randomUUID().toString().also { uuid ->
+                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
+                peer.next(); peer.next()
+            }
+        }
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to "1000", "cc" to CC.FORWARD.value,
+            "message" to ids.joinToString(","), "transId" to listOf(me), "needAck" to true,
+            "extra" to mapOf("transId" to listOf(me), "messages" to ids, "source" to listOf(peer.uid, me), "retryMsg" to false))
+        peer.next(); peer.next()
+        val chat = openChat()
+        Launcher.waitFor { content(chat, R.id.forwardTitle) != null }
+
+        content(chat, R.id.forwardTitle)!!.performClick()
+        val record = Launcher.start(shadowOf(chat).nextStartedActivity)
+        assertEquals(ids, record.intent.getStringArrayListExtra("ids"))
+        // Compose draws each frame as the clock moves on.
+        Launcher.waitFor { Launcher.idle(1); composeTexts(record).containsAll(listOf("first line", "second line")) }
+        assertTrue(composeTexts(record).toString(), composeTexts(record).containsAll(listOf("first line", "second line")))
+    }
+
+    /** J22: messages ticked after the popup's multi-select go as one merged record to the chat picked. */
+    @Test
+    fun selectedMessagesAreForwardedMerged() {
+        val ids = listOf("one", "two").map { text ->
+            UUID.randomUUID().toString().also { uuid ->
+                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
+                peer.next(); peer.next()
+            }
+        }
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "two") }.isSuccess }
+        tapPopAction(row(chat, "one"), "多选")
+        for (text in listOf("one", "two")) {
+            row(chat, text).findViewById<View>(R.id.selectOverlay).performClick()
+            Launcher.idle(0)
+        }
+        val menu = chat.findViewById<Toolbar>(R.id.chat_toolbar).menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        Launcher.idle(1)
+        forwardTo(chat, peer.uid)
+
+        val frame = peer.next { it["cc"] == CC.FORWARD.value.toLong() }
+        assertTrue(frame.toString(), ids.all { frame.toString().contains(it) })
     }
 }
