@@ -73,15 +73,17 @@ import server.StandInClient
 
 /**
  * The chat jobs with two seeded users at the stand-in server: this device signed in as one, the
- * other a second client on the stand-in's socket.
+ * other a second client on the stand-in's socket. The IM core and the lookups the app keeps are one
+ * per process, so jobs whose lookups would reach an earlier test's stand-in get a class (a JVM) of
+ * their own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ChatJobsTest {
-    private lateinit var app: Application
-    private lateinit var me: String
-    private lateinit var peer: StandInClient.User
-    private lateinit var server: Main
+abstract class ChatScreenJobs {
+    protected lateinit var app: Application
+    protected lateinit var me: String
+    protected lateinit var peer: StandInClient.User
+    protected lateinit var server: Main
 
     @Before
     fun setUp() {
@@ -112,19 +114,90 @@ class ChatJobsTest {
 
     /**
      * The peer's next frame that [wanted] picks: the IM core is one per process, and a message an
-     * earlier test of this class left unacknowledged is sent again to this test's stand-in first.
+     * earlier test of the class left unacknowledged is sent again to this test's stand-in first.
      */
-    private fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
+    protected fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
 
     /** Opens the chat with the peer as the session list does. */
-    private fun openChat(): UserChatActivity {
+    protected fun openChat(): UserChatActivity {
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         UserChatActivity.launch(from, peer.uid, generateChatSessionId(me, peer.uid))
         return Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
 
-    private fun rows(chat: UserChatActivity) = chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount
+    protected fun rows(chat: UserChatActivity) = chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount
 
+    /** The popup of a long-pressed row: its action with the given label tapped. */
+    protected fun tapPopAction(row: View, label: String) {
+        row.findViewById<View>(R.id.messageText).performLongClick()
+        Launcher.idle(1)
+        val windows = Class.forName("android.view.WindowManagerGlobal").run {
+            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<*>
+        }
+        val pop = windows.filterIsInstance<View>().last { it.findViewById<View>(R.id.menuRecycler) != null }
+        val menu = pop.findViewById<RecyclerView>(R.id.menuRecycler)
+        menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
+        (0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menuText).text == label }.performClick()
+        Launcher.idle(1)
+    }
+
+    /** The row whose text is [text]. */
+    protected fun row(chat: UserChatActivity, text: String): View {
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .last { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == text }
+    }
+    protected fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { views ->
+        views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+    }.flatten()
+
+    /** The row's content whose views hold one with [id], laid out. */
+    protected fun content(chat: UserChatActivity, id: Int): View? {
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return views(list).lastOrNull { it.id == R.id.contentFrame && views(it).any { v -> v.id == id } }
+    }
+
+    /** Another user, who wrote to this one, so that the chat is among the recent ones. */
+    protected fun recentChat(phone: String) = StandInClient(server).signIn(phone).connect().apply {
+        send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value, "message" to "hello", "needAck" to true)
+        next(); next()
+    }
+
+    /** In the open forward picker: ticks the recent chat with [uid], goes on and confirms. */
+    protected fun forwardTo(chat: UserChatActivity, uid: String) {
+        val picker = chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment
+        val sessions = picker.requireView().findViewById<RecyclerView>(R.id.secondary_list)
+        val adapter = sessions.adapter as UiContactAdapter
+        Launcher.waitFor { adapter.data.any { (it.data as SessionEntity).oppositeId == uid } }
+        sessions.measure(0, 0); sessions.layout(0, 0, 1080, 2000)
+        val position = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == uid }
+        sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemContent).performClick()
+        // The picked chat joins the strip of picked ones once its person is looked up.
+        val picked = picker.requireView().findViewById<RecyclerView>(R.id.recycler_select_user)
+        Launcher.waitFor { picked.adapter!!.itemCount == 1 }
+        picker.requireView().findViewById<View>(R.id.tv_create).performClick()
+        Launcher.idle(1)
+        val confirm = picker.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment
+        confirm.requireView().findViewById<View>(R.id.tv_send).performClick()
+    }
+
+    /** The texts that a screen's Compose content shows. */
+    protected fun composeTexts(activity: Activity): List<String> {
+        activity.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        val root = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().first()
+        return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { nodes ->
+            nodes.flatMap { it.children }.ifEmpty { null }
+        }.flatten().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }.toList()
+    }
+}
+
+class ChatJobsTest : ChatScreenJobs() {
     /** J13, J14: the chat shows what the peer sent; a text typed and sent reaches the peer. */
     @Test
     fun chatShowsHistoryAndSendsText() {
@@ -143,28 +216,7 @@ class ChatJobsTest {
         waitUntil { rows(chat) >= 2 }
     }
 
-    /** The popup of a long-pressed row: its action with the given label tapped. */
-    private fun tapPopAction(row: View, label: String) {
-        row.findViewById<View>(R.id.messageText).performLongClick()
-        Launcher.idle(1)
-        val windows = Class.forName("android.view.WindowManagerGlobal").run {
-            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<*>
-        }
-        val pop = windows.filterIsInstance<View>().last { it.findViewById<View>(R.id.menuRecycler) != null }
-        val menu = pop.findViewById<RecyclerView>(R.id.menuRecycler)
-        menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.menuText).text == label }.performClick()
-        Launcher.idle(1)
-    }
 
-    /** The row whose text is [text]. */
-    private fun row(chat: UserChatActivity, text: String): View {
-        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .last { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == text }
-    }
 
     /** J20, J21: a long-pressed text is copied; my own text recalled reaches the peer as its recall. */
     @Test
@@ -188,10 +240,6 @@ class ChatJobsTest {
         assertEquals(100L, recall["cc"])
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
     }
-
-    private fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { views ->
-        views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
-    }.flatten()
 
     /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
     @Test
@@ -286,12 +334,6 @@ class ChatJobsTest {
         assertTrue(input.text.toString(), input.text.startsWith("语音"))
     }
 
-    /** The row's content whose views hold one with [id], laid out. */
-    private fun content(chat: UserChatActivity, id: Int): View? {
-        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
-        return views(list).lastOrNull { it.id == R.id.contentFrame && views(it).any { v -> v.id == id } }
-    }
 
     /**
      * J24: a picture the peer sent opens from its row in the preview; a file the peer sent opens in
@@ -326,28 +368,18 @@ class ChatJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(file).nextStartedActivity.action)
     }
 
-    /** In the open forward picker: ticks the recent chat with [uid], goes on and confirms. */
-    private fun forwardTo(chat: UserChatActivity, uid: String) {
-        val picker = chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment
-        val sessions = picker.requireView().findViewById<RecyclerView>(R.id.secondary_list)
-        val adapter = sessions.adapter as UiContactAdapter
-        Launcher.waitFor { adapter.data.any { (it.data as SessionEntity).oppositeId == uid } }
-        sessions.measure(0, 0); sessions.layout(0, 0, 1080, 2000)
-        val position = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == uid }
-        sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemContent).performClick()
-        picker.requireView().findViewById<View>(R.id.tv_create).performClick()
-        Launcher.idle(1)
-        val confirm = picker.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment
-        confirm.requireView().findViewById<View>(R.id.tv_send).performClick()
-    }
 
+
+
+
+
+}
+
+class ForwardJobTest : ChatScreenJobs() {
     /** J22: a message long-pressed and forwarded reaches the chat picked among the recent ones. */
     @Test
     fun messageIsForwardedToAnotherChat() {
-        val other = StandInClient(server).signIn("13800000004").connect()
-        other.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
-            "message" to "hello", "needAck" to true)
-        other.next(); other.next()
+        val other = recentChat("13800000004")
         val original = UUID.randomUUID().toString()
         peer.send("msgType" to 2, "uuid" to original, "t" to me, "cc" to CC.TEXT.value, "message" to "pass it on", "needAck" to true)
         peer.next(); peer.next()
@@ -360,19 +392,37 @@ class ChatJobsTest {
         val frame = other.next { it["cc"] == CC.FORWARD.value.toLong() }
         assertTrue(frame.toString(), frame.toString().contains(original))
     }
+}
 
-    /** The texts that a screen's Compose content shows. */
-    private fun composeTexts(activity: Activity): List<String> {
-        activity.window.decorView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
+class MergedForwardJobTest : ChatScreenJobs() {
+    /** J22: messages ticked after the popup's multi-select go as one merged record to the chat picked. */
+    @Test
+    fun selectedMessagesAreForwardedMerged() {
+        val ids = listOf("one", "two").map { text ->
+            UUID.randomUUID().toString().also { uuid ->
+                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
+                peer.next(); peer.next()
+            }
         }
-        val root = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().first()
-        return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { nodes ->
-            nodes.flatMap { it.children }.ifEmpty { null }
-        }.flatten().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }.toList()
-    }
+        val other = recentChat("13800000005")
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "two") }.isSuccess }
+        tapPopAction(row(chat, "one"), "多选")
+        for (text in listOf("one", "two")) {
+            row(chat, text).findViewById<View>(R.id.selectOverlay).performClick()
+            Launcher.idle(0)
+        }
+        val menu = chat.findViewById<Toolbar>(R.id.chat_toolbar).menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        Launcher.idle(1)
+        forwardTo(chat, other.uid)
 
+        val frame = other.next { it["cc"] == CC.FORWARD.value.toLong() }
+        assertTrue(frame.toString(), ids.all { frame.toString().contains(it) })
+    }
+}
+
+class ForwardRecordJobTest : ChatScreenJobs() {
     /** J23: a merged forward the peer sent shows as a record in the chat, and a tap opens its messages. */
     @Test
     fun mergedForwardOpensItsRecord() {
@@ -395,30 +445,5 @@ class ChatJobsTest {
         // Compose draws each frame as the clock moves on.
         Launcher.waitFor { Launcher.idle(1); composeTexts(record).containsAll(listOf("first line", "second line")) }
         assertTrue(composeTexts(record).toString(), composeTexts(record).containsAll(listOf("first line", "second line")))
-    }
-
-    /** J22: messages ticked after the popup's multi-select go as one merged record to the chat picked. */
-    @Test
-    fun selectedMessagesAreForwardedMerged() {
-        val ids = listOf("one", "two").map { text ->
-            UUID.randomUUID().toString().also { uuid ->
-                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
-                peer.next(); peer.next()
-            }
-        }
-        val chat = openChat()
-        Launcher.waitFor { runCatching { row(chat, "two") }.isSuccess }
-        tapPopAction(row(chat, "one"), "多选")
-        for (text in listOf("one", "two")) {
-            row(chat, text).findViewById<View>(R.id.selectOverlay).performClick()
-            Launcher.idle(0)
-        }
-        val menu = chat.findViewById<Toolbar>(R.id.chat_toolbar).menu
-        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
-        Launcher.idle(1)
-        forwardTo(chat, peer.uid)
-
-        val frame = peer.next { it["cc"] == CC.FORWARD.value.toLong() }
-        assertTrue(frame.toString(), ids.all { frame.toString().contains(it) })
     }
 }
