@@ -64,7 +64,7 @@ class BindingInflateTest {
                 override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? = when {
                     '.' in name && runCatching { Class.forName(name) }.isFailure -> FrameLayout(context, attrs)
                     // A navigation host needs an activity to hold its fragment: the container alone is checked.
-                    name == FragmentContainerView::class.java.name -> FragmentContainerView(context)
+                    name == FragmentContainerView::class.java.name || name == "fragment" -> FragmentContainerView(context)
                         .apply { id = attrs.getAttributeResourceValue(ANDROID, "id", View.NO_ID) }
                     // The chat input panel reads its activity when it is made: it is made in one.
                     name == PanelExtension::class.java.name -> PanelExtension(panelHost, attrs)
