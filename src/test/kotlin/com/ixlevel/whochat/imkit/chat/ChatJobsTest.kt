@@ -25,17 +25,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
 import app.chat.model.MessageItem
-import app.util4.AppContext
 import chat.ui.MessageListAdapter
 import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
 import com.garbetra.imcore.message.model.ImageMessage
 import com.ixlevel.whochat.imkit.chat.messagelist.pop.UiContactAdapter
 import com.garbetra.base.utils.message.generateChatSessionId
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
-import com.garbetra.imcore.oss.OssClientManager
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.di.databaseModule
@@ -52,7 +49,6 @@ import com.ixlevel.whochat.imkit.keyboard.feture.media.MediaPlayerManager
 import com.ixlevel.whochat.imkit.keyboard.view.LongPressLayout
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
-import com.tencent.mmkv.MMKV
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +59,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
@@ -73,11 +68,9 @@ import server.StandInClient
 
 /**
  * The chat jobs with two seeded users at the stand-in server: this device signed in as one, the
- * other a second client on the stand-in's socket. The IM core and the lookups the app keeps are one
- * per process, so jobs whose lookups would reach an earlier test's stand-in get a class (a JVM) of
- * their own.
+ * other a second client on the stand-in's socket.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 abstract class ChatScreenJobs {
     protected lateinit var app: Application
@@ -88,11 +81,7 @@ abstract class ChatScreenJobs {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        me = signInAtStandIn(server, "13800000002").getString("uid")
-        startImCore(app)
+        signInWithImCore(app, "13800000002").let { server = it.first; me = it.second }
         IMCenter.init(app, withCallReceiver = false)
         // The modules TheyChatApp starts.
         loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
@@ -101,21 +90,11 @@ abstract class ChatScreenJobs {
 
     @After
     fun tearDown() {
-        // The OSS client manager is one per process and keeps this test's store: a later test
-        // gets a new one, as a new process would.
-        val holder = OssClientManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
-        val constructor = OssClientManager::class.java.getDeclaredConstructor().apply { isAccessible = true }
-        holder.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(holder, { constructor.newInstance() })
-        holder.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-            .set(holder, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         stopKoin()
         Main.stop()
     }
 
-    /**
-     * The peer's next frame that [wanted] picks: the IM core is one per process, and a message an
-     * earlier test of the class left unacknowledged is sent again to this test's stand-in first.
-     */
+    /** The peer's next frame that [wanted] picks, past the others the app sends meanwhile. */
     protected fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
 
     /** Opens the chat with the peer as the session list does. */
