@@ -8,6 +8,7 @@ import chat.messageitem.ShareMomentItemProvider
 import chat.messageitem.ShareLiveMessageItemProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.HomeworkNotifyProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.QuestionnaireNotifyProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.ForwardMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
@@ -61,6 +62,7 @@ class ChatConfig {
         messageProvider.addProvider(HomeworkNotifyProvider())
         messageProvider.addProvider(QuestionnaireNotifyProvider())
         messageProvider.addProvider(ShareLiveMessageItemProvider())
+        messageProvider.addProvider(ForwardMessageProvider())
     }
 
 

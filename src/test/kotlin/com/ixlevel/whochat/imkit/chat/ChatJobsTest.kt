@@ -15,10 +15,20 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
+import app.chat.model.MessageItem
+import chat.ui.MessageListAdapter
+import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
+import com.garbetra.imcore.message.model.ImageMessage
+import com.ixlevel.whochat.imkit.chat.messagelist.pop.UiContactAdapter
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
@@ -30,13 +40,15 @@ import com.ixlevel.whochat.di.networkModule
 import com.ixlevel.whochat.di.repositoryModule
 import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.activity.CameraActivity
+import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
+import com.ixlevel.whochat.imkit.activity.ImagePreviewActivity
 import com.ixlevel.whochat.imkit.keyboard.feture.media.MediaPlayerManager
 import com.ixlevel.whochat.imkit.keyboard.view.LongPressLayout
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
-import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,10 +56,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -62,22 +72,19 @@ import server.StandInClient
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
-class ChatJobsTest {
-    private lateinit var app: Application
-    private lateinit var me: String
-    private lateinit var peer: StandInClient.User
-    private lateinit var server: Main
+abstract class ChatScreenJobs {
+    protected lateinit var app: Application
+    protected lateinit var me: String
+    protected lateinit var peer: StandInClient.User
+    protected lateinit var server: Main
 
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         signInWithImCore(app, "13800000002").let { server = it.first; me = it.second }
         IMCenter.init(app, withCallReceiver = false)
-        // The modules TheyChatApp starts; its view-model module (not built yet) gives these two.
-        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, module {
-            viewModel { UserChatViewModel(get(), get()) }
-            single { EmojiViewModel(get(), get()) }
-        }))
+        // The modules TheyChatApp starts.
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
         peer = StandInClient(server).signIn("13800000003").connect()
     }
 
@@ -88,17 +95,88 @@ class ChatJobsTest {
     }
 
     /** The peer's next frame that [wanted] picks, past the others the app sends meanwhile. */
-    private fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
+    protected fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
 
     /** Opens the chat with the peer as the session list does. */
-    private fun openChat(): UserChatActivity {
+    protected fun openChat(): UserChatActivity {
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         UserChatActivity.launch(from, peer.uid, generateChatSessionId(me, peer.uid))
         return Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
 
-    private fun rows(chat: UserChatActivity) = chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount
+    protected fun rows(chat: UserChatActivity) = chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount
 
+    /** The popup of a long-pressed row: its action with the given label tapped. */
+    protected fun tapPopAction(row: View, label: String) {
+        row.findViewById<View>(R.id.messageText).performLongClick()
+        Launcher.idle(1)
+        val windows = Class.forName("android.view.WindowManagerGlobal").run {
+            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<*>
+        }
+        val pop = windows.filterIsInstance<View>().last { it.findViewById<View>(R.id.menuRecycler) != null }
+        val menu = pop.findViewById<RecyclerView>(R.id.menuRecycler)
+        menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
+        (0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menuText).text == label }.performClick()
+        Launcher.idle(1)
+    }
+
+    /** The row whose text is [text]. */
+    protected fun row(chat: UserChatActivity, text: String): View {
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .last { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == text }
+    }
+    protected fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { views ->
+        views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+    }.flatten()
+
+    /** The row's content whose views hold one with [id], laid out. */
+    protected fun content(chat: UserChatActivity, id: Int): View? {
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        return views(list).lastOrNull { it.id == R.id.contentFrame && views(it).any { v -> v.id == id } }
+    }
+
+    /** Another user, who wrote to this one, so that the chat is among the recent ones. */
+    protected fun recentChat(phone: String) = StandInClient(server).signIn(phone).connect().apply {
+        send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value, "message" to "hello", "needAck" to true)
+        next(); next()
+    }
+
+    /** In the open forward picker: ticks the recent chat with [uid], goes on and confirms. */
+    protected fun forwardTo(chat: UserChatActivity, uid: String) {
+        val picker = chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment
+        val sessions = picker.requireView().findViewById<RecyclerView>(R.id.secondary_list)
+        val adapter = sessions.adapter as UiContactAdapter
+        Launcher.waitFor { adapter.data.any { (it.data as SessionEntity).oppositeId == uid } }
+        sessions.measure(0, 0); sessions.layout(0, 0, 1080, 2000)
+        val position = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == uid }
+        sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemContent).performClick()
+        // The picked chat joins the strip of picked ones once its person is looked up.
+        val picked = picker.requireView().findViewById<RecyclerView>(R.id.recycler_select_user)
+        Launcher.waitFor { picked.adapter!!.itemCount == 1 }
+        picker.requireView().findViewById<View>(R.id.tv_create).performClick()
+        Launcher.idle(1)
+        val confirm = picker.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment
+        confirm.requireView().findViewById<View>(R.id.tv_send).performClick()
+    }
+
+    /** The texts that a screen's Compose content shows. */
+    protected fun composeTexts(activity: Activity): List<String> {
+        activity.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        val root = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().first()
+        return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { nodes ->
+            nodes.flatMap { it.children }.ifEmpty { null }
+        }.flatten().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }.toList()
+    }
+}
+
+class ChatJobsTest : ChatScreenJobs() {
     /** J13, J14: the chat shows what the peer sent; a text typed and sent reaches the peer. */
     @Test
     fun chatShowsHistoryAndSendsText() {
@@ -117,28 +195,7 @@ class ChatJobsTest {
         waitUntil { rows(chat) >= 2 }
     }
 
-    /** The popup of a long-pressed row: its action with the given label tapped. */
-    private fun tapPopAction(row: View, label: String) {
-        row.findViewById<View>(R.id.messageText).performLongClick()
-        Launcher.idle(1)
-        val windows = Class.forName("android.view.WindowManagerGlobal").run {
-            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<*>
-        }
-        val pop = windows.filterIsInstance<View>().last { it.findViewById<View>(R.id.menuRecycler) != null }
-        val menu = pop.findViewById<RecyclerView>(R.id.menuRecycler)
-        menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.menuText).text == label }.performClick()
-        Launcher.idle(1)
-    }
 
-    /** The row whose text is [text]. */
-    private fun row(chat: UserChatActivity, text: String): View {
-        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .last { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == text }
-    }
 
     /** J20, J21: a long-pressed text is copied; my own text recalled reaches the peer as its recall. */
     @Test
@@ -162,10 +219,6 @@ class ChatJobsTest {
         assertEquals(100L, recall["cc"])
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
     }
-
-    private fun views(root: View): Sequence<View> = generateSequence(listOf(root)) { views ->
-        views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
-    }.flatten()
 
     /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
     @Test
@@ -258,5 +311,118 @@ class ChatJobsTest {
         Launcher.waitFor(10) { input.text.isNotEmpty() }
         ShadowAudioRecord.clearSource()
         assertTrue(input.text.toString(), input.text.startsWith("语音"))
+    }
+
+
+    /**
+     * J24: a picture the peer sent opens from its row in the preview; a file the peer sent opens in
+     * the file preview, which fetches it from the store and then opens it.
+     */
+    @Test
+    fun receivedPictureAndFileOpen() {
+        val stored = mapOf("bucket" to "emoji-bucket", "objectKey" to "emoji/e-11.png", "size" to "1", "unit" to "KB")
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.PHOTO.value,
+            "message" to "", "extra" to stored + mapOf("name" to "smile.png", "width" to 64, "height" to 64), "needAck" to true)
+        peer.next(); peer.next()
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.FILE.value,
+            "message" to "", "extra" to stored + mapOf("name" to "smile.png"), "needAck" to true)
+        peer.next(); peer.next()
+        val chat = openChat()
+        Launcher.waitFor { content(chat, R.id.messageImage) != null && content(chat, R.id.fileName) != null }
+
+        // The row fetches its picture from the store.
+        val items = (chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter as MessageListAdapter).items
+        Launcher.waitFor(10) { items.any { ((it as MessageItem).message.messageContent as? ImageMessage)?.filePath != null } }
+        content(chat, R.id.messageImage)!!.performClick()
+        val preview = shadowOf(chat).nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(1, preview.getStringArrayListExtra("data")!!.size)
+
+        content(chat, R.id.fileName)!!.performClick()
+        val file = Robolectric.buildActivity(FilePreviewActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        val title = file.findViewById<TextView>(R.id.title)
+        title.performClick()
+        Launcher.waitFor { title.text == "打开文件" }
+        title.performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(file).nextStartedActivity.action)
+    }
+
+
+
+
+
+
+}
+
+class ForwardJobTest : ChatScreenJobs() {
+    /** J22: a message long-pressed and forwarded reaches the chat picked among the recent ones. */
+    @Test
+    fun messageIsForwardedToAnotherChat() {
+        val other = recentChat("13800000004")
+        val original = UUID.randomUUID().toString()
+        peer.send("msgType" to 2, "uuid" to original, "t" to me, "cc" to CC.TEXT.value, "message" to "pass it on", "needAck" to true)
+        peer.next(); peer.next()
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "pass it on") }.isSuccess }
+        tapPopAction(row(chat, "pass it on"), "转发")
+
+        forwardTo(chat, other.uid)
+
+        val frame = other.next { it["cc"] == CC.FORWARD.value.toLong() }
+        assertTrue(frame.toString(), frame.toString().contains(original))
+    }
+}
+
+class MergedForwardJobTest : ChatScreenJobs() {
+    /** J22: messages ticked after the popup's multi-select go as one merged record to the chat picked. */
+    @Test
+    fun selectedMessagesAreForwardedMerged() {
+        val ids = listOf("one", "two").map { text ->
+            UUID.randomUUID().toString().also { uuid ->
+                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
+                peer.next(); peer.next()
+            }
+        }
+        val other = recentChat("13800000005")
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "two") }.isSuccess }
+        tapPopAction(row(chat, "one"), "多选")
+        for (text in listOf("one", "two")) {
+            row(chat, text).findViewById<View>(R.id.selectOverlay).performClick()
+            Launcher.idle(0)
+        }
+        val menu = chat.findViewById<Toolbar>(R.id.chat_toolbar).menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        Launcher.idle(1)
+        forwardTo(chat, other.uid)
+
+        val frame = other.next { it["cc"] == CC.FORWARD.value.toLong() }
+        assertTrue(frame.toString(), ids.all { frame.toString().contains(it) })
+    }
+}
+
+class ForwardRecordJobTest : ChatScreenJobs() {
+    /** J23: a merged forward the peer sent shows as a record in the chat, and a tap opens its messages. */
+    @Test
+    fun mergedForwardOpensItsRecord() {
+        val ids = listOf("first line", "second line").map { text ->
+            UUID.randomUUID().toString().also { uuid ->
+                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
+                peer.next(); peer.next()
+            }
+        }
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to "1000", "cc" to CC.FORWARD.value,
+            "message" to ids.joinToString(","), "transId" to listOf(me), "needAck" to true,
+            "extra" to mapOf("transId" to listOf(me), "messages" to ids, "source" to listOf(peer.uid, me), "retryMsg" to false))
+        peer.next(); peer.next()
+        val chat = openChat()
+        Launcher.waitFor { content(chat, R.id.forwardTitle) != null }
+
+        content(chat, R.id.forwardTitle)!!.performClick()
+        val record = Launcher.start(shadowOf(chat).nextStartedActivity)
+        assertEquals(ids, record.intent.getStringArrayListExtra("ids"))
+        // Compose draws each frame as the clock moves on.
+        Launcher.waitFor { Launcher.idle(1); composeTexts(record).containsAll(listOf("first line", "second line")) }
+        assertTrue(composeTexts(record).toString(), composeTexts(record).containsAll(listOf("first line", "second line")))
     }
 }
