@@ -30,7 +30,7 @@ import com.ixlevel.whochat.lib.push.PushHelper
 import com.garbetra.imcore.message.MessageUtils
 import com.ixlevel.whochat.store.UserInfo as StoreUserInfo
 import com.ixlevel.whochat.rtc.P2pCallActivity
-import com.ixlevel.whochat.imlib.rtc.LaunchType
+import com.garbetra.imcore.enums.LaunchType
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.activity.splash.SplashActivity
 

@@ -26,6 +26,7 @@ import app.call.RoomInfo
 import com.garbetra.base.model.UserInfo
 import com.garbetra.imcore.enums.LaunchType
 import com.squareup.moshi.Moshi
+import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.ActivityP2pCallBinding
 import com.ixlevel.whochat.rtc.audio.AppRTCAudioManager
 import com.ixlevel.whochat.rtc.service.FloatVideoWindowService
@@ -149,6 +150,12 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
 
     }
 
+
+    /** The call notification's answer button brings this screen back and answers the call. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.getBooleanExtra("accept", false)) findViewById<View>(R.id.actionOne)?.performClick()
+    }
 
     override fun setupViews() {
         RtcInitializer.init(this) // 初始化

@@ -21,6 +21,7 @@ import com.garbetra.imcore.message.model.CallSignMessage
 import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.store.UserInfoManager
+import com.ixlevel.whochat.notification.NotificationUtils
 import com.garbetra.imlib.di.providers.moshi
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.view.toast.OcegToast
@@ -127,6 +128,13 @@ class RtcSignClient {
                 }
             }
         })
+    }
+
+    /** Declines or ends the call that is open, as the call notification's decline button does. */
+    fun hangUp() {
+        val session = sessionRef?.get() ?: return
+        sendHandUpSign(session.roomInfo)
+        session.release()
     }
 
     fun handleBusy(message: JSONObject) {
@@ -236,6 +244,9 @@ class RtcSignClient {
                 intent.putExtra("launchType", launchType.type)
                 withContext(Dispatchers.Main) {
                     applicationContext.startActivity(intent)
+                    // Out of the foreground the call also rings in the notification bar, whose
+                    // buttons answer or decline it.
+                    NotificationUtils.showCallNotification(UserInfoManager.instance.loadUserInfo(from), launchType)
                 }
             }
             return

@@ -596,6 +596,10 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
 
     override fun initObserver() {
         lifecycleScope.launch {
+            // An empty list asks for the assistants' models, and with them the newest page.
+            eventFlow.collect { viewModel.checkResp() }
+        }
+        lifecycleScope.launch {
             viewModel.messageListFlow.collect { messages ->
                 if (messages.isEmpty()) {
                     aiWelcomePlaceholder.root.isVisible = true

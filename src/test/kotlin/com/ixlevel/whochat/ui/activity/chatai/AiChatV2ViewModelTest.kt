@@ -1,6 +1,11 @@
 package com.ixlevel.whochat.ui.activity.chatai
 
 import android.app.Application
+import android.content.ClipboardManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.util4.AppContext
 import com.garbetra.imcore.di.providers.iocal.database.DatabaseManager
@@ -9,27 +14,35 @@ import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startImCore
 import com.garbetra.imcore.startStandIn
 import com.garbetra.imcore.waitUntil
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.di.databaseModule
+import com.ixlevel.whochat.di.networkModule
+import com.ixlevel.whochat.di.repositoryModule
+import com.ixlevel.whochat.di.storeModule
+import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.network.http.api.AiChatV2Api
-import com.ixlevel.whochat.repository.AiV2Repository
 import com.tencent.mmkv.MMKV
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
-import server.StandInClient
 
 /**
- * J74: a question to the AI assistant goes out over the IM socket, its answer streams back as
- * think/answer/end frames into the screen's list and the store; deleting the pair removes both,
- * regenerating asks again and a fresh answer arrives.
+ * J74: on the AI assistant's screen a typed question goes out over the IM socket, its answer
+ * streams back as think/answer/end frames into the list and the store; the answer's row copies it
+ * and regenerates it, and deleting the pair removes both.
  */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own: the IM core it signs in and the assistant's singleton view model stay out of
@@ -43,7 +56,7 @@ class AiChatV2ViewModelTest {
     }
 
     @Test
-    fun questionStreamsAnAnswerThatCanBeDeletedAndRegenerated() {
+    fun questionStreamsAnAnswerThatCanBeCopiedRegeneratedAndDeleted() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val server = startStandIn(app)
         AppContext.initialize(app)
@@ -51,24 +64,36 @@ class AiChatV2ViewModelTest {
         signInAtStandIn(server, "13800000003")
         startImCore(app)
         IMCenter.init(app, false)
-        val api = StandInClient(server).signIn("13800000003").api(AiChatV2Api::class.java)
-        val databases = KoinJavaComponent.get<DatabaseManager>(DatabaseManager::class.java)
-        val model = AiChatV2ViewModel(AiV2Repository(api, databases))
+        // The modules TheyChatApp starts.
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
 
-        model.checkResp()
+        // The toolbar's AI entry opens the screen.
+        val screen = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        val model = KoinJavaComponent.get<AiChatV2ViewModel>(AiChatV2ViewModel::class.java)
         waitUntil { model.selectedModels.value?.isNotEmpty() == true }
         assertTrue(model.selectedModels.value!!.first().isSelected)
 
-        model.sendMessage("校园图书馆几点开门")
+        screen.findViewById<EditText>(R.id.et_input).setText("校园图书馆几点开门")
+        waitUntil { screen.findViewById<View>(R.id.iv_send).isEnabled }
+        // The send button takes one tap a second, counted from the device's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.findViewById<View>(R.id.iv_send).performClick()
         waitUntil { model.messageListFlow.value.lastOrNull()?.state?.value == AiMessageState.SUCCESS.state }
         val (question, answer) = model.messageListFlow.value.takeLast(2)
         assertEquals("校园图书馆几点开门", question.message.value)
         assertEquals(question.uuid, answer.qid)
-        assertTrue(answer.message.value.isNotBlank())
-        val dao = databases.userDataBase.value!!.aiMessageDao
+        val dao = KoinJavaComponent.get<DatabaseManager>(DatabaseManager::class.java).userDataBase.value!!.aiMessageDao
         waitUntil { runBlocking { dao.queryAnswerMessage(question.uuid) }?.state == AiMessageState.SUCCESS.state }
 
-        model.reThink(answer)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        // The messages come first in the list, the welcome rows after them.
+        val row = list.findViewHolderForAdapterPosition(model.messageListFlow.value.lastIndex)!!.itemView
+        row.findViewById<View>(R.id.copy).performClick()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals(answer.message.value, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        row.findViewById<View>(R.id.regenerate).performClick()
         waitUntil {
             val last = model.messageListFlow.value.lastOrNull()
             last != null && last.uuid != answer.uuid && last.state.value == AiMessageState.SUCCESS.state

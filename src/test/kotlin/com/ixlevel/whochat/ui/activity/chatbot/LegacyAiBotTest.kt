@@ -2,6 +2,8 @@ package com.ixlevel.whochat.ui.activity.chatbot
 
 import android.app.Application
 import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.util4.AppContext
@@ -37,7 +39,7 @@ import server.Main
 /**
  * J75: the legacy AI bot opened from the input ("FROM" INPUT) lists the user's AIs, picks 9098 and
  * shows its chat; a prompt tapped goes out over the IM socket and the answer streams back into the
- * list, both stored in the bot's own database.
+ * list, both stored in the bot's own database; a question typed into the input is answered too.
  */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own: the bot's client stays registered with the IM core it signed in.
@@ -80,5 +82,10 @@ class LegacyAiBotTest {
         assertTrue(rows[rows.size - 2].isMe)
         assertTrue(rows.toString(), rows.last().message!!.startsWith("You asked:"))
         waitUntil { runBlocking { AiClient.getInstance().loadChannelList(UserInfo.uid, "9098") }.orEmpty().size == 2 }
+
+        val input = activity.findViewById<EditText>(R.id.et_chat_input)
+        input.setText("Where is the library?")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitUntil { model.getChannelChatLiveData().value?.lastOrNull()?.message.orEmpty().startsWith("You asked: \"Where is the library?\"") }
     }
 }

@@ -12,7 +12,10 @@ import androidx.lifecycle.lifecycleScope
 import callback.PanelCallback
 import app.panel.CameraPanelListener
 import app.chat.model.MessageItem
+import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.message.MessageFactory
+import com.garbetra.libai.AiClient
+import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
 import com.garbetra.imcore.message.MessageUtils
 import com.garbetra.imcore.message.model.Message
 import com.ixlevel.whochat.imkit.IMCenter
@@ -318,7 +321,10 @@ class InputController(
         val text = inputEdit.text.toString()
         val quoteMessageId = this.replayMessage?.messageId
         // The message is built from the current text and at map before clearInput empties both.
-        val msg = MessageFactory.createTextMessage(from, to, text, quoteMessageId,  getAtModule()?.getAtMap())
+        val msg = if (conversationIdentifier.type == ConversationType.AI_CHAT) {
+            // The AI bot's input asks the assistant that the bot's screen has chosen.
+            MessageFactory.createAiMessage(from, text, AiClient.getCurrentChatBean()?.id ?: return, CC.TEXT.value)
+        } else MessageFactory.createTextMessage(from, to, text, quoteMessageId,  getAtModule()?.getAtMap())
         sendTextMessage(msg)
         clearInput()
         // The reply is dropped so the next message does not quote the same message.
