@@ -9,7 +9,7 @@ class TestActivity : BaseBindingActivity<ActivityTestBinding>(ActivityTestBindin
     /**
      * Both hooks are empty, so the screen shows only its inflated layout.
      */
-    override fun initData() {
+    override fun initObserver() {
 
     }
 

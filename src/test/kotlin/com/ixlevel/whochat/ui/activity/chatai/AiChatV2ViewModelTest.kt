@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import server.Main
 
 /**
- * J74: on the AI assistant's screen a typed question goes out over the IM socket, its answer
+ * J74: on the AI assistant's screen, with a model chosen, a typed question goes out over the IM socket, its answer
  * streams back as think/answer/end frames into the list and the store; the answer's row copies it
  * and regenerates it, and deleting the pair removes both.
  */
@@ -72,6 +72,14 @@ class AiChatV2ViewModelTest {
         val model = KoinJavaComponent.get<AiChatV2ViewModel>(AiChatV2ViewModel::class.java)
         waitUntil { model.selectedModels.value?.isNotEmpty() == true }
         assertTrue(model.selectedModels.value!!.first().isSelected)
+        // The last model is chosen from the list above the input.
+        val models = screen.findViewById<RecyclerView>(R.id.rv_type)
+        waitUntil { models.adapter!!.itemCount == model.selectedModels.value!!.size }
+        models.scrollToPosition(models.adapter!!.itemCount - 1)
+        models.measure(0, 0); models.layout(0, 0, 1080, 200)
+        models.findViewHolderForAdapterPosition(models.adapter!!.itemCount - 1)!!.itemView.performClick()
+        val chosen = model.selectedModels.value!!.last()
+        assertTrue(chosen.isSelected && model.selectedModels.value!!.count { it.isSelected } == 1)
 
         screen.findViewById<EditText>(R.id.et_input).setText("校园图书馆几点开门")
         waitUntil { screen.findViewById<View>(R.id.iv_send).isEnabled }
@@ -84,6 +92,7 @@ class AiChatV2ViewModelTest {
         assertEquals(question.uuid, answer.qid)
         val dao = KoinJavaComponent.get<DatabaseManager>(DatabaseManager::class.java).userDataBase.value!!.aiMessageDao
         waitUntil { runBlocking { dao.queryAnswerMessage(question.uuid) }?.state == AiMessageState.SUCCESS.state }
+        assertEquals(chosen.model.aiType, runBlocking { dao.queryMessage(question.uuid) }!!.extra!!.optInt("aiType"))
 
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
@@ -101,6 +110,7 @@ class AiChatV2ViewModelTest {
         val again = model.messageListFlow.value.last()
         assertEquals(question.uuid, again.qid)
 
+        waitUntil { runBlocking { dao.queryAnswerMessage(question.uuid) }?.state == AiMessageState.SUCCESS.state }
         model.deleteMessagePair(question, again)
         waitUntil { model.messageListFlow.value.none { it.uuid == question.uuid } }
         waitUntil { runBlocking { dao.queryAnswerMessage(question.uuid) } == null }
