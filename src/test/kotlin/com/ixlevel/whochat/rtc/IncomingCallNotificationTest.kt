@@ -9,14 +9,11 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.notify.NotificationHelper
-import app.util4.AppContext
 import com.blankj.utilcode.util.UtilsFileProvider
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.imkit.IMCenter
-import com.tencent.mmkv.MMKV
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -26,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
@@ -37,8 +33,7 @@ import server.StandInClient
  * notification bar too; its answer button answers the call on the call screen and its decline
  * button ends it, taking the notification down.
  */
-@RunWith(RobolectricTestRunner::class)
-// A class of its own: whether the app is in the foreground is kept across the tests of a class.
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class IncomingCallNotificationTest {
     @After
@@ -50,15 +45,11 @@ class IncomingCallNotificationTest {
     @Test
     fun backgroundCallRingsInTheNotificationWhoseButtonsAnswerAndEndIt() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
             Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.INTERNET,
             Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
-        val me = signInAtStandIn(server, "13800000005").getString("uid")
+        val (server, me) = signInWithImCore(app, "13800000005")
         NotificationHelper.initChannels(app)
-        startImCore(app)
         IMCenter.init(app)
         // Android creates the manifest's providers as the app starts; Robolectric only when asked.
         Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()

@@ -7,12 +7,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.di.providers.iocal.database.DatabaseManager
 import com.garbetra.imcore.di.providers.iocal.entity.AiMessageState
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.di.databaseModule
@@ -22,7 +20,6 @@ import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
-import com.tencent.mmkv.MMKV
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -34,7 +31,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
@@ -44,10 +40,8 @@ import server.Main
  * streams back as think/answer/end frames into the list and the store; the answer's row copies it
  * and regenerates it, and deleting the pair removes both.
  */
-@RunWith(RobolectricTestRunner::class)
-// A sandbox of its own: the IM core it signs in and the assistant's singleton view model stay out of
-// the tests after it.
-@Config(application = Application::class, instrumentedPackages = ["com.ixlevel.whochat.ui.activity.chatai"])
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
 class AiChatV2ViewModelTest {
     @After
     fun tearDown() {
@@ -58,11 +52,7 @@ class AiChatV2ViewModelTest {
     @Test
     fun questionStreamsAnAnswerThatCanBeCopiedRegeneratedAndDeleted() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        signInAtStandIn(server, "13800000003")
-        startImCore(app)
+        signInWithImCore(app, "13800000003")
         IMCenter.init(app, false)
         // The modules TheyChatApp starts.
         loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
