@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.appservice
 
+import com.garbetra.imcore.ProcessPerTestRunner
 import android.app.Application
 import android.content.Intent
 import android.text.Spanned
@@ -49,7 +50,7 @@ import server.Main
 import server.StandInClient
 
 /** J43, J49: what moments and the cloud disk put into a chat. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class LinksInChatJobsTest : MessageSideTest() {
     /** Opens the chat with [peer] as the session list does. */
