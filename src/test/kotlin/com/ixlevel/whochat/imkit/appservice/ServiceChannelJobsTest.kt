@@ -9,13 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.enums.CC
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.di.databaseModule
@@ -29,7 +27,6 @@ import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.imkit.session.SessionListFragment
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.web.WebActivity
-import com.tencent.mmkv.MMKV
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -42,7 +39,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
@@ -50,7 +46,7 @@ import server.StandInClient
 
 /**
  * The message side as the app starts it (the IM core signed in at the stand-in, TheyChatApp's modules), for the
- * workbench's and moments' jobs that reach it. One test class a process: the IM core is one per process.
+ * workbench's and moments' jobs that reach it.
  */
 abstract class MessageSideTest {
     protected lateinit var app: Application
@@ -60,11 +56,7 @@ abstract class MessageSideTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        me = signInAtStandIn(server, "13800000002").getString("uid")
-        startImCore(app)
+        signInWithImCore(app, "13800000002").let { server = it.first; me = it.second }
         IMCenter.init(app, withCallReceiver = false)
         // The modules TheyChatApp starts.
         loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, viewModelModule, toolsModule))
@@ -78,7 +70,7 @@ abstract class MessageSideTest {
 }
 
 /** J26: the service-notice channel. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class ServiceChannelJobsTest : MessageSideTest() {
     private fun RecyclerView.row(position: Int): View {
