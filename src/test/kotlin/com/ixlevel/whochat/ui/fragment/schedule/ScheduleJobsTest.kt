@@ -37,7 +37,8 @@ import server.StandInClient
 
 /** The schedule screens as a signed-in user runs them, against the stand-in server. */
 @RunWith(ProcessPerTestRunner::class)
-@Config(application = Application::class)
+// The create form runs longer than the default 470dp screen under its toolbar.
+@Config(application = Application::class, qualifiers = "h800dp")
 class ScheduleJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var client: StandInClient
