@@ -10,13 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.enums.CC
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.di.databaseModule
@@ -30,7 +28,6 @@ import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.imkit.session.SessionListFragment
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.web.WebActivity
-import com.tencent.mmkv.MMKV
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,7 +40,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main

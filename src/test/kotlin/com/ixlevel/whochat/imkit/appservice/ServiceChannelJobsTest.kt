@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.ImCoreClient
-import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
@@ -46,7 +46,7 @@ import server.StandInClient
 
 /**
  * The message side as the app starts it (the IM core signed in at the stand-in, TheyChatApp's modules), for the
- * workbench's and moments' jobs that reach it. One test class a process: the IM core is one per process.
+ * workbench's and moments' jobs that reach it.
  */
 abstract class MessageSideTest {
     protected lateinit var app: Application
