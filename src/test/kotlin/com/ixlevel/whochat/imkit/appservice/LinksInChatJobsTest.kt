@@ -1,6 +1,5 @@
 package com.ixlevel.whochat.imkit.appservice
 
-import com.garbetra.imcore.ProcessPerTestRunner
 import android.app.Application
 import android.content.Intent
 import android.text.Spanned
