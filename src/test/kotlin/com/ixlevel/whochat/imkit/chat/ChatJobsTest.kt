@@ -21,7 +21,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
 import app.chat.model.MessageItem
@@ -32,16 +31,8 @@ import com.ixlevel.whochat.imkit.chat.messagelist.pop.UiContactAdapter
 import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
-import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.di.databaseModule
-import com.ixlevel.whochat.di.networkModule
-import com.ixlevel.whochat.di.repositoryModule
-import com.ixlevel.whochat.di.storeModule
-import com.ixlevel.whochat.di.toolsModule
-import com.ixlevel.whochat.di.viewModelModule
-import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
 import com.ixlevel.whochat.imkit.activity.ImagePreviewActivity
@@ -50,20 +41,17 @@ import com.ixlevel.whochat.imkit.keyboard.view.LongPressLayout
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
 import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
+import com.ixlevel.whochat.imkit.appservice.MessageSideTest
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
-import server.Main
 import server.StandInClient
 
 /**
@@ -72,26 +60,20 @@ import server.StandInClient
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
-abstract class ChatScreenJobs {
-    protected lateinit var app: Application
-    protected lateinit var me: String
+abstract class ChatScreenJobs : MessageSideTest() {
     protected lateinit var peer: StandInClient.User
-    protected lateinit var server: Main
 
     @Before
-    fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        signInWithImCore(app, "13800000002").let { server = it.first; me = it.second }
-        IMCenter.init(app, withCallReceiver = false)
-        // The modules TheyChatApp starts.
-        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
+    fun connectPeer() {
         peer = StandInClient(server).signIn("13800000003").connect()
     }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        Main.stop()
+    /** The peer sends [texts] as text messages to me, each acknowledged; gives their uuids. */
+    protected fun peerSendsTexts(vararg texts: String) = texts.map { text ->
+        UUID.randomUUID().toString().also { uuid ->
+            peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
+            peer.next(); peer.next()
+        }
     }
 
     /** The peer's next frame that [wanted] picks, past the others the app sends meanwhile. */
@@ -377,12 +359,7 @@ class MergedForwardJobTest : ChatScreenJobs() {
     /** J22: messages ticked after the popup's multi-select go as one merged record to the chat picked. */
     @Test
     fun selectedMessagesAreForwardedMerged() {
-        val ids = listOf("one", "two").map { text ->
-            UUID.randomUUID().toString().also { uuid ->
-                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
-                peer.next(); peer.next()
-            }
-        }
+        val ids = peerSendsTexts("one", "two")
         val other = recentChat("13800000005")
         val chat = openChat()
         Launcher.waitFor { runCatching { row(chat, "two") }.isSuccess }
@@ -405,12 +382,7 @@ class ForwardRecordJobTest : ChatScreenJobs() {
     /** J23: a merged forward the peer sent shows as a record in the chat, and a tap opens its messages. */
     @Test
     fun mergedForwardOpensItsRecord() {
-        val ids = listOf("first line", "second line").map { text ->
-            UUID.randomUUID().toString().also { uuid ->
-                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
-                peer.next(); peer.next()
-            }
-        }
+        val ids = peerSendsTexts("first line", "second line")
         peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to "1000", "cc" to CC.FORWARD.value,
             "message" to ids.joinToString(","), "transId" to listOf(me), "needAck" to true,
             "extra" to mapOf("transId" to listOf(me), "messages" to ids, "source" to listOf(peer.uid, me), "retryMsg" to false))

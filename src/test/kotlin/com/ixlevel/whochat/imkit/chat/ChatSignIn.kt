@@ -2,10 +2,7 @@ package com.ixlevel.whochat.imkit.chat
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
+import com.garbetra.imcore.signInWithImCore
 import com.ixlevel.whochat.di.databaseModule
 import com.ixlevel.whochat.di.networkModule
 import com.ixlevel.whochat.di.repositoryModule
@@ -13,7 +10,6 @@ import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
-import com.tencent.mmkv.MMKV
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.module.Module
@@ -27,11 +23,7 @@ import server.Main
  */
 fun signInForChat(phone: String, more: Module = module {}): Pair<Main, String> {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    val server = startStandIn(app)
-    AppContext.initialize(app)
-    MMKV.initialize(app)
-    val me = signInAtStandIn(server, phone).getString("uid")
-    startImCore(app)
+    val (server, me) = signInWithImCore(app, phone)
     IMCenter.init(app, withCallReceiver = false)
     loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, more, module {
         viewModel { UserChatViewModel(get(), get()) }
