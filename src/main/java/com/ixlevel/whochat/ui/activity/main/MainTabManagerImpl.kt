@@ -8,6 +8,7 @@ import app.res2.PhoneStrings
 import com.google.android.material.tabs.TabLayout
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.fragment.classkit.CourseKitHomeFragment
+import com.ixlevel.whochat.ui.fragment.contact.ContactFragment
 import com.ixlevel.whochat.ui.fragment.dashboard.DashboardFragment
 import com.ixlevel.whochat.ui.fragment.moment.MomentFragment
 import com.ixlevel.whochat.ui.fragment.session.MessageFragment
@@ -78,6 +79,7 @@ class MainTabManagerImpl : TabManager {
                 PhoneStrings.tab_course_kit, DrawableIds.ic_tab_course_kit,
                 CourseKitHomeFragment()
             ),
+            TabManager.TabBean("ContactFragment", R.string.contactsTitle, DrawableIds.defaultTabIcon, ContactFragment()),
             TabManager.TabBean("MomentFragment", R.string.main_tab_moment, DrawableIds.defaultTabIcon, MomentFragment()),
         )
     }
