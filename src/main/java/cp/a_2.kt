@@ -1,6 +1,8 @@
 package cp
 
-class a_2(val _koin: yo.a_2) {
+import org.koin.core.Koin
+
+class a_2(val _koin: Koin) {
     /**
      * Values are nullable, so get() returning null does not prove the key is absent.
      */
