@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixlevel.whochat.R;
-import com.ixlevel.whochat.imkit.chat.messagelist.pop.MessagePopLayout;
 
 /**
  * Binds fragment_select_member_in_group.xml.
@@ -24,7 +23,7 @@ public final class FragmentSelectMemberInGroupBinding implements ViewBinding {
   public final RecyclerView recyclerSecondary;
 
   @NonNull
-  public final MessagePopLayout includedLayout;
+  public final app.databinding.SearchBarBinding includedLayout;
 
   @NonNull
   public final RecyclerView recyclerPrimary;
@@ -34,7 +33,7 @@ public final class FragmentSelectMemberInGroupBinding implements ViewBinding {
 
   private FragmentSelectMemberInGroupBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recyclerSecondary,
-      @NonNull MessagePopLayout includedLayout,
+      @NonNull app.databinding.SearchBarBinding includedLayout,
       @NonNull RecyclerView recyclerPrimary,
       @NonNull ViewStub stub) {
     this.rootView = rootView;
@@ -76,10 +75,11 @@ public final class FragmentSelectMemberInGroupBinding implements ViewBinding {
       }
 
       id = R.id.included_layout;
-      MessagePopLayout includedLayout = ViewBindings.findChildViewById(rootView, id);
-      if (includedLayout == null) {
+      View includedLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (includedLayoutView == null) {
         break missingId;
       }
+      app.databinding.SearchBarBinding includedLayout = app.databinding.SearchBarBinding.bind(includedLayoutView);
 
       id = R.id.recycler_primary;
       RecyclerView recyclerPrimary = ViewBindings.findChildViewById(rootView, id);

@@ -54,7 +54,7 @@ class MyAllGroupSessionFragment :
         LoadingStateBinding.bind(binding.emptyStub.inflate())
     }
 
-    override fun setupViews2() {
+    override fun setupViews() {
         /// region init view
         if (forwardViewModel.contractSelectViewModel == null) {
             forwardViewModel.contractSelectViewModel = contractViewModel
@@ -98,7 +98,7 @@ class MyAllGroupSessionFragment :
         /// endregion
 
         /// region bind data
-        adapter.setList(forwardViewModel.groupSessions)
+        adapter.setList(forwardViewModel.getGroupSearchSessionsOrEmpty())
         /// endregion
     }
 
@@ -191,7 +191,7 @@ class MyAllGroupSessionFragment :
     private fun applySessionUpdate(event: ContactSelectEvent): Int {
         for (i in 0 until adapter.data.size) {
             val item = adapter.data[i]
-            if (item.data.oppositeId == event.id) {
+            if ((item.data as? SessionEntity)?.oppositeId == event.id) {
                 item.isSelect = event.isSelect
                 return i
             }
@@ -215,7 +215,7 @@ class MyAllGroupSessionFragment :
 
     // Handle group chat navigation
     private fun openGroupChat(adapter: BaseQuickAdapter<*, *>, position: Int) {
-        val session = (adapter as? UiContactAdapter)?.data?.getOrNull(position)?.data
+        val session = (adapter as? UiContactAdapter)?.data?.getOrNull(position)?.data as? SessionEntity
         // Nothing happens if the position is out of range or the session has no sid.
         session?.sid?.let { groupId ->
             findNavController().navigate(

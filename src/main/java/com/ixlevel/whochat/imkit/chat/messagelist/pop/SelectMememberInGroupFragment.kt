@@ -57,7 +57,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
 
         binding.recyclerPrimary.adapter = searchAdapter
 
-        searchBar.input.addTextChangedListener(object : TextWatcher {
+        searchBar.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -78,7 +78,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
         })
 
         searchBar.content.setOnClickListener {
-            searchBar.input.setText("")
+            searchBar.etSearch.setText("")
             messageForwardViewModel.resetSearch()
         }
 
