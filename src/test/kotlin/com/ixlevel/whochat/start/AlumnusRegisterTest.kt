@@ -1,6 +1,5 @@
 package com.ixlevel.whochat.start
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.activity.login.AlumnusGuideActivity
-import com.ixlevel.whochat.ui.activity.login.LoginActivity
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,7 +66,7 @@ class AlumnusRegisterTest {
     @Test
     fun graduateRegistersAndLogsIn() {
         startStandIn(Launcher.app)
-        val login = Launcher.start(Intent(Launcher.app, LoginActivity::class.java)) as FragmentActivity
+        val login = Launcher.start(Launcher.next(Launcher.open())!!) as FragmentActivity
         Launcher.idle()
         login.findViewById<View>(R.id.ll_alumnus_register).performClick()
         Launcher.idle()

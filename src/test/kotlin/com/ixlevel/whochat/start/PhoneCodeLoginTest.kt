@@ -1,9 +1,9 @@
 package com.ixlevel.whochat.start
 
-import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.ui.activity.login.LoginActivity
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.tencent.mmkv.MMKV
 import org.junit.After
@@ -13,11 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import server.Main
 
 /**
- * J02: a seeded phone, the agreement ticked and the code the stand-in prints log in and open the
- * main screen; a wrong code is refused and stores no login.
+ * J02: from the launcher's login screen, a seeded phone, the agreement ticked and the code the
+ * stand-in prints log in and open the main screen; a wrong code is refused with the server's
+ * message and stores no login.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCodeLoginTest {
@@ -30,10 +32,11 @@ class PhoneCodeLoginTest {
     @Test
     fun printedCodeLogsInAndWrongCodeIsRefused() {
         startStandIn(Launcher.app)
-        val login = Launcher.start(Intent(Launcher.app, LoginActivity::class.java))
+        val login = Launcher.start(Launcher.next(Launcher.open())!!)
         val code = Launcher.requestCode(login, "13800000001")
         Launcher.type(login.findViewById(R.id.et_code), if (code == "000000") "111111" else "000000")
         assertNull(Launcher.next(login, 3))
+        assertEquals("Wrong or used code", ((ShadowToast.getLatestToast()?.view as? ViewGroup)?.getChildAt(0) as? TextView)?.text?.toString())
         assertEquals("", MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("token") ?: "")
 
         Launcher.type(login.findViewById(R.id.et_code), code)
