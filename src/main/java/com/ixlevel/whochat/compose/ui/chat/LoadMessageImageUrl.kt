@@ -44,9 +44,9 @@ suspend fun loadMessageImageUrl(
         // The key is built from bucket and objectKey rather than the URL, so it stays the same for
         // the same object. For example, "b" plus "k/1.jpg" gives "bk/1.jpg".
         imageKey.value = "$bucket$objectKey"
-        val manager = ImCoreClient.instance.ossClientManager()
+        val manager = ImCoreClient.instance.getOssClientManager()
         // 有效期：604800 秒（7 天）
-        val url = manager.getPresignedUrl(
+        val url = manager.getUrlSuspend(
             imageMsg.bucket!!,
             imageMsg.objectKey!!,
             604800L

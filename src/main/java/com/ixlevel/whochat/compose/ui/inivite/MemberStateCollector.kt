@@ -14,7 +14,7 @@ class MemberStateCollector(private val structureViewModel: MyStructureViewModel)
      * state set.
      */
     override suspend fun emit(event: ContactSelectEvent) {
-        structureViewModel.structureDetails.find { it is SelectUiModel && it.id == event.id }?.let {
+        structureViewModel.getStructureDetails().find { it is SelectUiModel && it.id == event.id }?.let {
             //返回这个id所对应的成员是否已经被选择
             (it as SelectUiModel).isSelect
         }?.let {

@@ -33,12 +33,12 @@ class RoomInviteBottomItemContent(
                 .padding(start = 8.dp)
                 .size(40.dp)
         ) {
-            // The avatar is drawn only with a uid; the raw item goes in as userInfo.
+            // The avatar is drawn only with a uid; the raw item goes in as its source.
             uid?.also {
                 AvatarImage(
                     modifier = Modifier.fillMaxSize(),
                     uid = uid,
-                    userInfo = item
+                    source = item
                 )
             }
         }

@@ -15,8 +15,8 @@ class RoomInviteMainScreenItemContent(
         // Every item must be a SelectUiModel, or the cast throws; new limit and event wrappers are
         // built on each composition.
         ContractItem(item = items[index] as SelectUiModel,
-            enabled = RoomInviteMainScreenSelectLimit(model),
-            onSelect = RoomInviteMainScreenSelectEvent(model)
+            onClick = RoomInviteMainScreenSelectLimit(model),
+            onToggle = RoomInviteMainScreenSelectEvent(model)
         )
     }
 }
