@@ -37,7 +37,7 @@ class MyAllGroupSessionFragment :
         UiContactAdapter(contractViewModel.selectMode == 0).apply {
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
-                    ResourceIds.contactItem -> {
+                    ResourceIds.itemContent -> {
                         if (contractViewModel.selectMode != 0) {
                             this@MyAllGroupSessionFragment.openGroupChat(adapter, position)
                         } else {
@@ -63,7 +63,7 @@ class MyAllGroupSessionFragment :
         binding.rightList.adapter = adapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                ResourceIds.contactItem -> {
+                ResourceIds.itemContent -> {
                     if (contractViewModel.selectMode != 0) {
                         this.openGroupChat(adapter, position)
                     } else {
