@@ -128,13 +128,16 @@ abstract class ChatScreenJobs : MessageSideTest() {
     }
 
     /** In the open forward picker: ticks the recent chat with [uid], goes on and confirms. */
-    protected fun forwardTo(chat: UserChatActivity, uid: String) {
+    protected fun forwardTo(chat: UserChatActivity, uid: String) = forwardTo(chat, R.id.secondary_list) { it.oppositeId == uid }
+
+    /** In the open forward picker: ticks the chat that [wanted] picks in its list [listId], goes on and confirms. */
+    protected fun forwardTo(chat: UserChatActivity, listId: Int, wanted: (SessionEntity) -> Boolean) {
         val picker = chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment
-        val sessions = picker.requireView().findViewById<RecyclerView>(R.id.secondary_list)
+        val sessions = picker.requireView().findViewById<RecyclerView>(listId)
         val adapter = sessions.adapter as UiContactAdapter
-        Launcher.waitFor { adapter.data.any { (it.data as SessionEntity).oppositeId == uid } }
+        Launcher.waitFor { adapter.data.any { wanted(it.data as SessionEntity) } }
         sessions.measure(0, 0); sessions.layout(0, 0, 1080, 2000)
-        val position = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == uid }
+        val position = adapter.data.indexOfFirst { wanted(it.data as SessionEntity) }
         sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemContent).performClick()
         // The picked chat joins the strip of picked ones once its person is looked up.
         val picked = picker.requireView().findViewById<RecyclerView>(R.id.recycler_select_user)
