@@ -1,16 +1,26 @@
 package com.ixlevel.whochat.imkit.chat
 
+import android.app.Activity
 import android.view.View
+import app.chat.model.UiContact
+import com.chad.library.adapter.base.BaseQuickAdapter
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
 import com.garbetra.imcore.enums.CC
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.dto.CreateGroupParam
+import com.ixlevel.whochat.data.network.response.ContactMemberData
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
+import com.ixlevel.whochat.imkit.chat.messagelist.pop.UiContactAdapter
 import com.ixlevel.whochat.start.Launcher
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import server.StandInClient
 
 class ForwardToGroupJobTest : ChatScreenJobs() {
@@ -33,5 +43,38 @@ class ForwardToGroupJobTest : ChatScreenJobs() {
 
         val frame = member.next { it["cc"] == CC.FORWARD.value.toLong() }
         assertTrue(frame.toString(), frame.toString().contains(original))
+    }
+}
+
+class GroupMemberPickJobTest : ChatScreenJobs() {
+    /** J62's member pick: where a group opens its members, a member ticked on a group's page comes back picked. */
+    @Test
+    fun memberIsPickedFromAGroup() {
+        val gid = runBlocking {
+            IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, peer.uid, "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Open day", me))
+        }!!
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val pick = Robolectric.buildActivity(ForwardMessageActivity::class.java,
+            ForwardMessageActivity.createIntent(from, arrayListOf(), me, false)).setup().get()
+        val recent = pick.findViewById<RecyclerView>(R.id.secondary_list).adapter as UiContactAdapter
+        Launcher.waitFor { recent.data.any { (it.data as SessionEntity).sid == gid } }
+        pick.findViewById<View>(R.id.tag_panel).performClick()
+        Launcher.idle(1)
+        tap(pick.findViewById(R.id.right_list)) { (it as SessionEntity).sid == gid }
+        Launcher.idle(1)
+        tap(pick.findViewById(R.id.recycler_secondary)) { (it as ContactMemberData).uid == "20250004" }
+
+        pick.findViewById<View>(R.id.tv_create).performClick()
+        assertEquals(setOf(me, "20250004"), shadowOf(pick).resultIntent.getStringArrayListExtra("selected_ids")!!.toSet())
+    }
+
+    /** Taps the row of [list] whose item [wanted] picks, once it is listed. */
+    private fun tap(list: RecyclerView, wanted: (Any) -> Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as BaseQuickAdapter<UiContact, *>
+        Launcher.waitFor(10) { adapter.data.any { wanted(it.data) } }
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { wanted(it.data) })!!
+            .itemView.findViewById<View>(R.id.itemContent).performClick()
     }
 }

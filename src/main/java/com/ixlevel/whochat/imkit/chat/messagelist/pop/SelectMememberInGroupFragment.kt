@@ -38,7 +38,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
         binding.recyclerSecondary.layoutManager = LinearLayoutManager(context)
         binding.recyclerSecondary.adapter = contactAdapter
         contactAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == ResourceIds.itemSelect) {
+            if (view.id == ResourceIds.itemContent) {
                 (adapter as? UiContactAdapterForContactMember)?.data?.getOrNull(position)?.let { item ->
                     item.isSelect = !item.isSelect
                     // The "notify" payload asks for a partial rebind of the row instead of a full
@@ -108,7 +108,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
     private val searchAdapter by lazy {
         UiContactAdapterForContactMember().apply {
             setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == ResourceIds.itemSelect) {
+                if (view.id == ResourceIds.itemContent) {
                     (adapter as? UiContactAdapterForContactMember)?.data?.getOrNull(position)
                         ?.let { item ->
                             item.isSelect = !item.isSelect
