@@ -38,7 +38,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
         binding.recyclerSecondary.layoutManager = LinearLayoutManager(context)
         binding.recyclerSecondary.adapter = contactAdapter
         contactAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == ResourceIds.itemSelect) {
+            if (view.id == ResourceIds.itemContent) {
                 (adapter as? UiContactAdapterForContactMember)?.data?.getOrNull(position)?.let { item ->
                     item.isSelect = !item.isSelect
                     // The "notify" payload asks for a partial rebind of the row instead of a full
@@ -57,7 +57,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
 
         binding.recyclerPrimary.adapter = searchAdapter
 
-        searchBar.input.addTextChangedListener(object : TextWatcher {
+        searchBar.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -78,7 +78,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
         })
 
         searchBar.content.setOnClickListener {
-            searchBar.input.setText("")
+            searchBar.etSearch.setText("")
             messageForwardViewModel.resetSearch()
         }
 
@@ -108,7 +108,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
     private val searchAdapter by lazy {
         UiContactAdapterForContactMember().apply {
             setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == ResourceIds.itemSelect) {
+                if (view.id == ResourceIds.itemContent) {
                     (adapter as? UiContactAdapterForContactMember)?.data?.getOrNull(position)
                         ?.let { item ->
                             item.isSelect = !item.isSelect
