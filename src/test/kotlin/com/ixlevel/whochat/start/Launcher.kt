@@ -9,7 +9,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import androidx.fragment.app.Fragment
 import com.ixlevel.whochat.R
+import com.ixlevel.whochat.ui.activity.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
@@ -41,6 +43,15 @@ object Launcher {
             idle(0); Thread.sleep(100)
         }
         return null
+    }
+
+    /** Opens the app from the launcher on its main screen (a login stored) and taps the tab of the page keyed [key]; gives the screen and the page. */
+    fun openTab(key: String): Pair<MainActivity, Fragment> {
+        val main = start(next(open())!!) as MainActivity
+        val page = main.tabGenerater.getTabs().indexOfFirst { it.key == key }
+        main.binding.homeTab.getTabAt(page)!!.select()
+        idle()
+        return main to main.supportFragmentManager.findFragmentByTag("f$page")!!
     }
 
     /** Idles the main looper until [done] holds or [seconds] pass. */

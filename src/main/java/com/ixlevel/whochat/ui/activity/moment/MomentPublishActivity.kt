@@ -184,7 +184,7 @@ class MomentPublishActivity :
             if (bool) {
                 OcegToast.showToast(message = "上传成功")
                 // Emitted only on success, before the screen closes.
-                FlowEventBus.tryEmit("PublishMoment", "")
+                FlowEventBus.emit("PublishMoment", "")
                 finish()
             } else {
                 OcegToast.showToast(message = "上传失败")

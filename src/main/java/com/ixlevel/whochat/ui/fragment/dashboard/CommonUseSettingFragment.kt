@@ -88,7 +88,7 @@ class CommonUseSettingFragment : BindingFragment<FragmentCommonUseSettingBinding
     private fun setupAppList() {
         appAdapter = AppListAdapter(0).apply {
             setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == ResourceIds.deleteButton) {
+                if (view.id == ResourceIds.tv_action) {
                     val userData = adapter.getItem(position) as ServiceAppTreeData.AppData
                     viewModel.addToUsedApps(userData)
                     // Hands the item to the view model first, then removes it and notifies at the

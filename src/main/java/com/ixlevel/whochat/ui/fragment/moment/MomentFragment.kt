@@ -76,7 +76,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
         }
         lifecycleScope.launch {
             FlowEventBus.subscribeOnLifecycle(lifecycle, "PublishMoment") { _ ->
-                viewModel.fetchMoment()
+                ui.refreshLayout.autoRefresh()
             }
         }
 

@@ -1,96 +1,57 @@
 package com.ixlevel.whochat.ui.fragment.dashboard
 
-import android.app.Application
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import org.json.JSONObject
-import wendu.dsbridge.DWebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
+import app.adapter.AppListAdapter
+import app.storage.KeyValueStore
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.di.storeModule
+import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.web.EmailWebActivity
-import app.storage.KeyValueStore
-import android.app.Activity
-import android.graphics.Bitmap
-import android.os.Bundle
+import com.ixlevel.whochat.web.WebActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.koin.java.KoinJavaComponent
-import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.network.http.api.ServiceAppApi
-import com.ixlevel.whochat.network.http.api.UserApi
-import com.ixlevel.whochat.repository.ServiceAppRepository
-import com.ixlevel.whochat.repository.ServiceAppRepositoryImpl
-import com.ixlevel.whochat.repository.UserRepositoryImpl
-import com.ixlevel.whochat.start.Launcher
-import com.ixlevel.whochat.web.WebActivity
-import com.tencent.mmkv.MMKV
-import data.network.api.ServerApi
-import data.network.api.UserApi2
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.binds
-import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
+import wendu.dsbridge.DWebView
 
-/** The workbench tab and its apps against the stand-in, signed in as a teacher. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The workbench tab of the main screen and its apps against the stand-in, signed in as a teacher. */
+@RunWith(ProcessPerTestRunner::class)
 class WorkbenchJobsTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var server: Main
-
-    @Before
-    fun signIn() {
-        server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        // The app's start hands IMCenter its context; toasts show through it.
-        IMCenter.getInstance().context = app
-        signInAtStandIn(server, "13800000001")
-        val me = StandInClient(server).signIn("13800000001")
-        // The app's repository module binds these; its network module builds them on the "wp" host.
-        startKoin {
-            androidContext(app)
-            modules(storeModule, module {
-                single { me.api(ServiceAppApi::class.java, server.url() + "api/") }
-                single<ServerApi> { ServiceAppRepositoryImpl(get()) } binds arrayOf(ServiceAppRepository::class)
-                single<UserApi2> { UserRepositoryImpl(me.api(UserApi::class.java)) }
-                single { DashboardViewModel(get(), get()) }
-            })
-        }
-    }
+    private val app = Launcher.app
+    private val server = startStandIn(app)
 
     @After
     fun stop() {
-        stopKoin()
         Main.stop()
+        stopKoin()
     }
 
-    private fun openTab(): Pair<AppCompatActivity, DashboardFragment> {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val tab = DashboardFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        Launcher.waitFor(10) { (tab.binding.recyclerView.adapter?.itemCount ?: 0) == 2 }
-        return host to tab
+    /** Opens the app from the launcher on the main screen's workbench tab, once it lists the catalogue's categories. */
+    private fun openTab(): Pair<MainActivity, DashboardFragment> {
+        signInAtStandIn(server, "13800000001")
+        val (main, tab) = Launcher.openTab("DashboardFragment")
+        Launcher.waitFor(10) { ((tab as DashboardFragment).binding.recyclerView.adapter?.itemCount ?: 0) == 2 }
+        return main to tab as DashboardFragment
     }
 
     private fun RecyclerView.clickRow(position: Int, id: Int? = null) {
@@ -100,36 +61,67 @@ class WorkbenchJobsTest {
         Launcher.idle()
     }
 
-    /** J44: the tab lists the catalogue's categories; a category's app opens in the browser at its SSO url. */
-    @Test
-    fun workbenchOpensAnAppAtItsSsoUrl() {
-        val (host, tab) = openTab()
-        assertEquals(2, tab.binding.recyclerView.adapter!!.itemCount)
+    /** Taps the first category's card and its first app, as a user opens an app; gives the screen the tab starts. */
+    private fun openFirstApp(): Intent {
+        val (main, tab) = openTab()
         tab.binding.recyclerView.clickRow(0)
         val group = tab.binding.root.rootView.findViewById<RecyclerView>(3652)
         assertEquals(2, group.adapter!!.itemCount)
-
         group.clickRow(0)
-        var started: android.content.Intent? = null
-        Launcher.waitFor(10) { shadowOf(host).nextStartedActivity?.also { started = it } != null }
-        assertEquals(WebActivity::class.java.name, started!!.component!!.className)
-        assertTrue(started!!.getStringExtra("url")!!.startsWith("http://timetable.school.test/m/"))
+        var started: Intent? = null
+        Launcher.waitFor(10) { shadowOf(main).nextStartedActivity?.also { started = it } != null }
+        return started!!
     }
 
-    /** J45: from the tab's menu, the common-use screen adds a catalogue app to my apps at the server. */
+    /** J44: the tab lists the catalogue's categories; a category's app opens in the browser at its SSO url. */
     @Test
-    fun commonUseScreenAddsAnApp() {
-        val (host, tab) = openTab()
+    fun workbenchOpensAnAppAtItsSsoUrl() {
+        val started = openFirstApp()
+        assertEquals(WebActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getStringExtra("url")!!.startsWith("http://timetable.school.test/m/"))
+    }
+
+    /**
+     * J45: from the tab's menu, the common-use screen adds apps from the catalogue and from a search; its settings
+     * remove one and drag another to the top, and "done" saves my apps in that order at the server.
+     */
+    @Test
+    fun commonUseScreenAddsSearchesRemovesAndReordersApps() {
+        val (main, tab) = openTab()
         tab.binding.toolbar.funcLayout!!.getChildAt(0).performClick()
-        val screen = Launcher.start(shadowOf(host).nextStartedActivity) as AppCompatActivity
+        val screen = Launcher.start(shadowOf(main).nextStartedActivity) as AppCompatActivity
         Launcher.idle()
-        val commonUse = screen.supportFragmentManager.findFragmentById(R.id.common_use_nav_host)!!
-            .childFragmentManager.fragments.single() as CommonUseFragment
+        val nav = screen.supportFragmentManager.findFragmentById(R.id.common_use_nav_host)!!
+        val commonUse = nav.childFragmentManager.fragments.single() as CommonUseFragment
         val viewModel = commonUse.viewModel
-        assertTrue(viewModel.canAddMoreApps())
+        // The catalogue: Timetable and Grade book (Teaching), Library (Campus).
+        commonUse.binding.recyclerView.clickRow(0, R.id.tv_action)
         commonUse.binding.recyclerView.clickRow(1, R.id.tv_action)
-        Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().any { it.appId == "app-grades" } }
-        assertEquals(listOf("app-grades"), viewModel.usedAppsLiveData.value!!.map { it.appId })
+        Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().size == 2 }
+        Launcher.type(commonUse.binding.etSearch, "Libr")
+        Launcher.waitFor(10) { commonUse.searchAdapter?.data?.size == 1 }
+        commonUse.binding.bottomList.clickRow(0, R.id.tv_action)
+        Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().size == 3 }
+        assertEquals(listOf("app-timetable", "app-grades", "app-library"), viewModel.usedAppsLiveData.value!!.map { it.appId })
+        assertTrue(viewModel.canAddMoreApps())
+
+        commonUse.binding.containerAdded.labelFirst.performClick()
+        Launcher.idle()
+        val settings = nav.childFragmentManager.fragments.single() as CommonUseSettingFragment
+        val mine = settings.binding.recyclerView
+        mine.clickRow(1, R.id.tv_action)
+        // The library's drag handle, moved onto the first row (the gesture's steps, as the list's touch helper reports them).
+        val drag = (mine.adapter as AppListAdapter).draggableModule
+        mine.measure(0, 0); mine.layout(0, 0, 1080, 1920)
+        val library = mine.findViewHolderForAdapterPosition(1)!!
+        drag.onItemDragStart(library)
+        drag.onItemDragMoving(library, mine.findViewHolderForAdapterPosition(0)!!)
+        drag.onItemDragEnd(library)
+        settings.binding.toolbar.funcLayout!!.getChildAt(0).performClick()
+        val me = StandInClient(server).signIn("13800000001")
+        fun saved() = (me.get("api/myApp/front/list") as List<*>).map { (it as Map<*, *>)["appId"] }
+        Launcher.waitFor(10) { saved() == listOf("app-library", "app-timetable") }
+        assertEquals(listOf("app-library", "app-timetable"), saved())
     }
 
     private fun <T : View> View.find(type: Class<T>): T? = when {
@@ -154,7 +146,7 @@ class WorkbenchJobsTest {
     /** J46: a page in the browser asks the JS bridge for host info (signed) and for the user's info. */
     @Test
     fun browserBridgeAnswersHostAndUserInfo() {
-        val browser = Launcher.start(Intent(app, WebActivity::class.java).putExtra("url", server.url() + "page"))
+        val browser = Launcher.start(openFirstApp())
         Launcher.idle()
         val page = pageOf(browser)
         val call = bridgeOf(page)
@@ -172,7 +164,7 @@ class WorkbenchJobsTest {
     /** J47: a face app's page asks for my face; the picture the camera screen gives is uploaded and the page gets its url. */
     @Test
     fun faceCaptureIsUploadedForThePage() {
-        val browser = Launcher.start(Intent(app, WebActivity::class.java).putExtra("url", server.url() + "page"))
+        val browser = Launcher.start(openFirstApp())
         Launcher.idle()
         val page = pageOf(browser)
         shadowOf(app).grantPermissions("android.permission.CAMERA")
@@ -198,6 +190,7 @@ class WorkbenchJobsTest {
     /** J48: the mailbox keeps its today page's cookies and url, and forgets them on the login page. */
     @Test
     fun mailboxKeepsItsSessionUntilTheLoginPage() {
+        signInAtStandIn(server, "13800000001")
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         EmailWebActivity.start(from, "https://m.exmail.qq.com/cgi-bin/loginpage")
         val mailbox = Launcher.start(shadowOf(from).nextStartedActivity)

@@ -1,137 +1,147 @@
 package com.ixlevel.whochat.ui.fragment.moment
 
-import android.app.Application
+import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
-import android.content.ClipboardManager
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.view.WindowManagerGlobal
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
-import com.garbetra.imcore.message.model.ShareMomentMessage
-import com.ixlevel.whochat.imkit.chat.ForwardMessageActivity
-import org.robolectric.Shadows.shadowOf
-import app.moment.MomentAdapter
-import com.ixlevel.whochat.data.network.response.QueryMomentData2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.util4.AppContext
+import app.moment.MomentAdapter
+import app.res2.ResourceIds
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.data.network.dto.PublishMomentParam
-import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.network.http.api.MomentApi
-import com.ixlevel.whochat.repository.MomentRepositoryImpl
+import com.ixlevel.whochat.data.network.response.QueryMomentData2
+import com.ixlevel.whochat.imkit.chat.ForwardMessageActivity
 import com.ixlevel.whochat.start.Launcher
-import com.ixlevel.whochat.ui.activity.moment.MomentActivity
+import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.activity.moment.MomentPublishActivity
-import com.ixlevel.whochat.ui.activity.moment.MomentViewModel
-import com.tencent.mmkv.MMKV
-import data.network.api.MomentApi2
-import kotlinx.coroutines.runBlocking
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import server.Main
 import server.StandInClient
 
-/** The moments feed against the stand-in, read by a user of the space another user posted in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The moments, from the main screen's moments tab, against the stand-in. */
+@RunWith(ProcessPerTestRunner::class)
 class MomentJobsTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = startStandIn(Launcher.app)
 
     @After
     fun stop() {
-        stopKoin()
         Main.stop()
+        stopKoin()
     }
 
-    /** A view of the list's row at [position], laid out on a 1080x1920 screen. */
-    private fun RecyclerView.viewInRow(position: Int, id: Int): View {
+    /** The list's row at [position], laid out on a 1080x1920 screen. */
+    private fun RecyclerView.row(position: Int): View {
         measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** The stand-in, with this device signed in as [phone] and the moments bound as the app's modules bind them. */
-    private fun signedInAs(phone: String): Main {
-        val server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        IMCenter.getInstance().context = app
-        signInAtStandIn(server, phone)
-        val me = StandInClient(server).signIn(phone)
-        startKoin {
-            modules(module {
-                single<MomentApi2> { MomentRepositoryImpl(me.api(MomentApi::class.java)) }
-                single { MomentViewModel(get()) }
-            })
-        }
-        return server
-    }
+    private val RecyclerView.posts get() = (adapter as MomentAdapter).data.map { it as QueryMomentData2 }
 
     /** A post by the user with [phone]. */
-    private fun publish(server: Main, phone: String, text: String) = runBlocking {
-        MomentRepositoryImpl(StandInClient(server).signIn(phone).api(MomentApi::class.java))
-            .publishMoment(PublishMomentParam("10001", "20250002", "0", text, emptyList(), ""))
+    private fun publish(phone: String, text: String) =
+        StandInClient(server).signIn(phone).post("api/uc/post/create", "spaceId" to "10001", "privacyType" to "public", "text" to text)
+
+    /** Opens the app as [phone] from the launcher on the main screen's moments tab, once its feed lists a post. */
+    private fun openMoments(phone: String): Pair<MainActivity, MomentFragment> {
+        signInAtStandIn(server, phone)
+        val (main, tab) = Launcher.openTab("MomentFragment")
+        Launcher.waitFor(10) { (tab as MomentFragment).binding.recyclerView.posts.isNotEmpty() }
+        return main to tab as MomentFragment
     }
 
-    /** J39/J40/J41: the feed lists a post; I like it and bookmark it, and my bookmarks list it. */
+    /**
+     * J39/J40/J41: the tab lists a post; I switch the identity I post as, like and bookmark the post, and the
+     * drawer's bookmarks list it.
+     */
     @Test
     fun feedPostIsLikedBookmarkedAndListedInMyBookmarks() {
-        val server = signedInAs("13800000004")
-        publish(server, "13800000002", "Sports day on Friday")
+        // The school's side adds a second organisation that its users may post as.
+        synchronized(server) { server.store.units["2"] = mutableMapOf<String, Any>("structureId" to "2", "parentId" to "0", "name" to "Greenfield Alumni") }
+        publish("13800000002", "Sports day on Friday")
+        val (main, tab) = openMoments("13800000004")
+        val feed = tab.binding.recyclerView
+        assertEquals("Sports day on Friday", feed.posts[0].text)
 
-        val moments = Launcher.start(Intent(app, MomentActivity::class.java))
-        val feed = moments.findViewById<RecyclerView>(R.id.recycler_view)
-        Launcher.waitFor(10) { (feed.adapter?.itemCount ?: 0) > 0 }
-        assertEquals("Sports day on Friday", ((feed.adapter as MomentAdapter).data[0] as QueryMomentData2).text)
+        val identity = tab.binding.toolbar.findViewById<ViewGroup>(R.id.identifySubContainer)
+        Launcher.waitFor(10) { identity.findViewById<TextView>(R.id.identityTv)?.text == "Greenfield School" }
+        assertEquals(View.VISIBLE, identity.visibility)
+        identity.getChildAt(0).performClick()
+        Launcher.idle(1)
+        val choices = WindowManagerGlobal.getInstance().windowViews.last().findViewById<RecyclerView>(R.id.recyclerview)
+        choices.row(1).performClick()
+        Launcher.waitFor(10) { identity.findViewById<TextView>(R.id.identityTv).text == "Greenfield Alumni" }
+        assertEquals("Greenfield Alumni", identity.findViewById<TextView>(R.id.identityTv).text)
 
-        feed.viewInRow(0, R.id.img_collection_like).performClick()
-        Launcher.waitFor(10) { feed.viewInRow(0, R.id.img_collection_like).isSelected }
-        feed.viewInRow(0, R.id.img_collection_icon).performClick()
-        Launcher.waitFor(10) { feed.viewInRow(0, R.id.img_collection_icon).isSelected }
-        assertTrue(feed.viewInRow(0, R.id.img_collection_like).isSelected)
-        assertTrue(feed.viewInRow(0, R.id.img_collection_icon).isSelected)
+        Launcher.waitFor(10) { feed.posts.isNotEmpty() }
+        feed.row(0).findViewById<View>(R.id.img_collection_like).performClick()
+        Launcher.waitFor(10) { feed.row(0).findViewById<View>(R.id.img_collection_like).isSelected }
+        feed.row(0).findViewById<View>(R.id.img_collection_icon).performClick()
+        Launcher.waitFor(10) { feed.row(0).findViewById<View>(R.id.img_collection_icon).isSelected }
+        assertTrue(feed.row(0).findViewById<View>(R.id.img_collection_like).isSelected)
+        assertTrue(feed.row(0).findViewById<View>(R.id.img_collection_icon).isSelected)
 
-        val bookmarks = Launcher.start(Intent(app, MyBookmarkActivity::class.java))
+        // My avatar in the tab's bar opens the drawer; its bookmarks entry opens my bookmarks.
+        val avatar = tab.binding.toolbar.findViewById<View>(R.id.toolbar_header)
+        Launcher.waitFor(10) { avatar.visibility == View.VISIBLE }
+        avatar.performClick()
+        Launcher.idle(1)
+        main.findViewById<View>(ResourceIds.entryThree).performClick()
+        val bookmarks = Launcher.start(shadowOf(main).nextStartedActivity)
         val list = bookmarks.findViewById<RecyclerView>(R.id.recycler_view)
         Launcher.waitFor(10) { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
     }
 
-    /** J42: MomentPublishActivity, started by its intent, publishes a post that then leads the feed. */
+    /** J42: MomentPublishActivity, started by its intent, publishes a post with a picture from the gallery, which then leads the tab's feed. */
     @Test
-    fun publishedMomentShowsInTheFeed() {
-        signedInAs("13800000002")
-        val publish = Launcher.start(Intent(app, MomentPublishActivity::class.java))
+    fun publishedMomentWithAPictureShowsInTheFeed() {
+        publish("13800000004", "Welcome back")
+        val (main, tab) = openMoments("13800000002")
+        val publish = Launcher.start(Intent(main, MomentPublishActivity::class.java))
+        publish.findViewById<RecyclerView>(R.id.result_list).row(0).performClick()
+        // The gallery is the device's: it hands back the picture picked and compressed, as the library hands its result.
+        val picture = File(Launcher.app.cacheDir, "photo.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { compressPath = picture.path }))
         Launcher.type(publish.findViewById(R.id.et_input), "Choir practice moved to Thursday")
         publish.findViewById<View>(R.id.count_text).performClick()
-        Launcher.waitFor(10) { publish.isFinishing }
+        Launcher.waitFor(20) { publish.isFinishing }
         assertTrue(publish.isFinishing)
 
-        val feed = Launcher.start(Intent(app, MomentActivity::class.java)).findViewById<RecyclerView>(R.id.recycler_view)
-        Launcher.waitFor(10) { (feed.adapter?.itemCount ?: 0) > 0 }
-        assertEquals("Choir practice moved to Thursday", ((feed.adapter as MomentAdapter).data[0] as QueryMomentData2).text)
+        val feed = tab.binding.recyclerView
+        Launcher.waitFor(10) { feed.posts.firstOrNull()?.text == "Choir practice moved to Thursday" }
+        assertEquals(listOf("Choir practice moved to Thursday", "Welcome back"), feed.posts.map { it.text })
+        val post = feed.posts[0]
+        assertEquals(1, post.imgs!!.size)
+        assertTrue(post.imgs!![0], post.imgs!![0].matches(Regex("http://media-bucket.example/public/moments/images/\\w+\\.jpg")))
     }
 
     /** Taps the composable of the open share sheet that shows [text] (its click action, as a finger would). */
-    private fun tapInShareSheet(host: AppCompatActivity, text: String) {
+    private fun tapInShareSheet(host: MainActivity, text: String) {
         Launcher.waitFor(10) { host.supportFragmentManager.findFragmentByTag("ShareDialoog") != null }
         val sheet = host.supportFragmentManager.findFragmentByTag("ShareDialoog") as DialogFragment
         fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
@@ -151,22 +161,20 @@ class MomentJobsTest {
     /** J43: a post's share sheet copies the post's link, and hands the post to the forward screen to send into a chat. */
     @Test
     fun sharedMomentCopiesItsLinkAndGoesToTheForwardScreen() {
-        val server = signedInAs("13800000004")
-        publish(server, "13800000002", "Open day photos")
-        val moments = Launcher.start(Intent(app, MomentActivity::class.java)) as AppCompatActivity
-        val feed = moments.findViewById<RecyclerView>(R.id.recycler_view)
-        Launcher.waitFor(10) { (feed.adapter?.itemCount ?: 0) > 0 }
-        val post = (feed.adapter as MomentAdapter).data[0] as QueryMomentData2
+        publish("13800000002", "Open day photos")
+        val (main, tab) = openMoments("13800000004")
+        val feed = tab.binding.recyclerView
+        val post = feed.posts[0]
         assertTrue(post.detailUrl!!.startsWith(server.url()))
 
-        feed.viewInRow(0, R.id.share).performClick()
-        tapInShareSheet(moments, "复制链接")
-        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        feed.row(0).findViewById<View>(R.id.share).performClick()
+        tapInShareSheet(main, "复制链接")
+        val clipboard = Launcher.app.getSystemService(ClipboardManager::class.java)
         assertEquals(post.detailUrl, clipboard.primaryClip!!.getItemAt(0).text)
 
-        feed.viewInRow(0, R.id.share).performClick()
-        tapInShareSheet(moments, "转发好友")
-        val forward = shadowOf(app).nextStartedActivity
+        feed.row(0).findViewById<View>(R.id.share).performClick()
+        tapInShareSheet(main, "转发好友")
+        val forward = shadowOf(Launcher.app).nextStartedActivity
         assertEquals(ForwardMessageActivity::class.java.name, forward.component!!.className)
         val shared = forward.getParcelableExtra<ShareMomentMessage>("share_message")!!
         assertEquals(post.detailUrl, shared.linkmobileurl)
