@@ -4,47 +4,35 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import app.notify.NotificationHelper
+import com.garbetra.base.utils.message.generateChatSessionId
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
-import com.garbetra.base.utils.message.generateChatSessionId
-import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
-import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imkit.appservice.MessageSideTest
+import com.ixlevel.whochat.imkit.chat.UserChatActivity
+import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.Main
 import server.StandInClient
 import java.util.UUID
 
 /**
  * J25: a text that arrives while the app is in the background posts a notification on the message
- * channel, titled with the sender's name; tapping it opens the main screen with the chat's session.
+ * channel, titled with the sender's name; tapping it opens the main screen, which opens the chat.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
-class MessageNotificationTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-        Main.stop()
-    }
-
+class MessageNotificationTest : MessageSideTest() {
     @Test
     fun backgroundMessagePostsANotificationThatOpensItsChat() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // The channels and the notifying listener, as the app's start makes them.
+        // The channels, as the app's start makes them.
         NotificationHelper.initChannels(app)
-        val (server, me) = signInWithImCore(app, "13800000004")
-        IMCenter.init(app, false)
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
 
         val peer = StandInClient(server).signIn("13800000005").connect()
@@ -58,6 +46,8 @@ class MessageNotificationTest {
         assertEquals("are you there?", notification.extras.getCharSequence("android.text").toString())
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
-        assertEquals(generateChatSessionId(peer.uid, me), tap.getStringExtra("sid"))
+        val main = Launcher.start(tap)
+        val chat = Launcher.start(shadowOf(main).nextStartedActivity) as UserChatActivity
+        assertEquals(generateChatSessionId(peer.uid, me), chat.sid)
     }
 }

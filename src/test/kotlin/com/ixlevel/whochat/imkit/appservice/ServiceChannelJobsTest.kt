@@ -6,7 +6,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garbetra.base.utils.message.generateChatSessionId
@@ -26,6 +25,7 @@ import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.imkit.session.SessionListFragment
 import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.web.WebActivity
 import java.util.UUID
 import kotlinx.coroutines.flow.first
@@ -38,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Main
@@ -67,6 +66,12 @@ abstract class MessageSideTest {
         stopKoin()
         Main.stop()
     }
+
+    /** Opens the main screen; gives its messages tab's first session tab (all sessions). */
+    protected fun openSessionList(): SessionListFragment {
+        val main = Launcher.start(Intent(app, MainActivity::class.java)) as MainActivity
+        return main.supportFragmentManager.findFragmentByTag("f0")!!.childFragmentManager.findFragmentByTag("f0") as SessionListFragment
+    }
 }
 
 /** J26: the service-notice channel. */
@@ -87,9 +92,7 @@ class ServiceChannelJobsTest : MessageSideTest() {
             "appName" to "Timetable", "title" to "Room change", "context" to "Maths moves to room 204",
             "linkmobileurl" to "http://timetable.school.test/m/notice/1"))
 
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val list = SessionListFragment.newInstance(0) as SessionListFragment
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
+        val list = openSessionList()
         // The IM core may still be connecting to this test's stand-in; the notice kept for the user comes with its sync.
         Launcher.waitFor(30) { list.adapter.data.any { it.session.oppositeId == "app-timetable" } }
         val at = list.adapter.data.indexOfFirst { it.session.oppositeId == "app-timetable" }

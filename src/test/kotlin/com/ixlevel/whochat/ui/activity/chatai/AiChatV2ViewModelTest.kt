@@ -1,25 +1,21 @@
 package com.ixlevel.whochat.ui.activity.chatai
 
-import android.app.Application
 import android.content.ClipboardManager
 import android.os.Looper
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.di.providers.iocal.database.DatabaseManager
 import com.garbetra.imcore.di.providers.iocal.entity.AiMessageState
-import com.garbetra.imcore.signInWithImCore
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startStandIn
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.di.databaseModule
-import com.ixlevel.whochat.di.networkModule
-import com.ixlevel.whochat.di.repositoryModule
-import com.ixlevel.whochat.di.storeModule
-import com.ixlevel.whochat.di.toolsModule
-import com.ixlevel.whochat.di.viewModelModule
-import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.ui.dialog.MessageDialog
+import com.ixlevel.whochat.ui.fragment.moment.MomentFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,21 +23,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.Main
 
 /**
- * J74: on the AI assistant's screen, with a model chosen, a typed question goes out over the IM socket, its answer
- * streams back as think/answer/end frames into the list and the store; the answer's row copies it
- * and regenerates it, and deleting the pair removes both.
+ * J74: the AI entry of the main screen's bar opens the AI assistant; with a model chosen, a typed question goes out
+ * over the IM socket, its answer streams back as think/answer/end frames into the list and the store; the answer's
+ * row copies it and regenerates it, and deleting the pair from its "more" removes both.
  */
 @RunWith(ProcessPerTestRunner::class)
-@Config(application = Application::class)
 class AiChatV2ViewModelTest {
     @After
     fun tearDown() {
@@ -51,14 +44,12 @@ class AiChatV2ViewModelTest {
 
     @Test
     fun questionStreamsAnAnswerThatCanBeCopiedRegeneratedAndDeleted() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        signInWithImCore(app, "13800000003")
-        IMCenter.init(app, false)
-        // The modules TheyChatApp starts.
-        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
-
-        // The toolbar's AI entry opens the screen.
-        val screen = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        val app = Launcher.app
+        signInAtStandIn(startStandIn(app), "13800000003")
+        // The AI entry in the moments tab's bar opens the screen.
+        val (main, tab) = Launcher.openTab("MomentFragment")
+        (tab as MomentFragment).binding.toolbar.funcLayout!!.getChildAt(0).performClick()
+        val screen = Launcher.start(shadowOf(main).nextStartedActivity) as AiChatActivity
         val model = KoinJavaComponent.get<AiChatV2ViewModel>(AiChatV2ViewModel::class.java)
         waitUntil { model.selectedModels.value?.isNotEmpty() == true }
         assertTrue(model.selectedModels.value!!.first().isSelected)
@@ -101,7 +92,13 @@ class AiChatV2ViewModelTest {
         assertEquals(question.uuid, again.qid)
 
         waitUntil { runBlocking { dao.queryAnswerMessage(question.uuid) }?.state == AiMessageState.SUCCESS.state }
-        model.deleteMessagePair(question, again)
+        // The answer's "more" offers deleting the pair; the dialog asks again.
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(model.messageListFlow.value.lastIndex)!!.itemView.findViewById<View>(R.id.more).performClick()
+        val operations = WindowManagerGlobal.getInstance().windowViews.last().findViewById<RecyclerView>(R.id.rv_pop_operate)
+        operations.measure(0, 0); operations.layout(0, 0, 1080, 400)
+        operations.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
         waitUntil { model.messageListFlow.value.none { it.uuid == question.uuid } }
         waitUntil { runBlocking { dao.queryAnswerMessage(question.uuid) } == null }
     }
