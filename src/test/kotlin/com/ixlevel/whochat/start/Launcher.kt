@@ -45,9 +45,8 @@ object Launcher {
         return null
     }
 
-    /** Opens the app from the launcher on its main screen (a login stored) and taps the tab of the page keyed [key]; gives the screen and the page. */
-    fun openTab(key: String): Pair<MainActivity, Fragment> {
-        val main = start(next(open())!!) as MainActivity
+    /** On the [main] screen (by default the one the launcher opens with a stored login), taps the tab of the page keyed [key]; gives the screen and the page. */
+    fun openTab(key: String, main: MainActivity = start(next(open())!!) as MainActivity): Pair<MainActivity, Fragment> {
         val page = main.tabGenerater.getTabs().indexOfFirst { it.key == key }
         main.binding.homeTab.getTabAt(page)!!.select()
         idle()

@@ -57,13 +57,14 @@ class MainActivity : ConfiguredActivity() {
     }
 
     /**
-     * 0: new moments in the selected circle, marked on the tab that holds the moments
-     * ("MoreMainFragment"); 1: a service changed, which no tab of this list shows.
+     * 0: new moments in the selected circle, marked on the moments tab, whose page offers a refresh;
+     * 1: a service changed, which no tab of this list shows.
      */
     fun refreshRedPointOf(value: Int) {
         if (value != 0) return
-        val index = tabGenerater.getTabs().indexOfFirst { it.key == "MoreMainFragment" }
+        val index = tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" }
         binding.homeTab.getTabAt(index)?.orCreateBadge
+        lifecycleScope.launch { emitMomentUpdate() }
     }
 
     /** Whether the page shown is the messages page (its tab keyed by the fragment's name, as the tab list keys pages). */

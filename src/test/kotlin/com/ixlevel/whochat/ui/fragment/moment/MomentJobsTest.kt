@@ -20,7 +20,6 @@ import app.moment.MomentAdapter
 import app.res2.ResourceIds
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.message.model.ShareMomentMessage
-import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.QueryMomentData2
@@ -65,17 +64,19 @@ class MomentJobsTest {
     private fun publish(phone: String, text: String) =
         StandInClient(server).signIn(phone).post("api/uc/post/create", "spaceId" to "10001", "privacyType" to "public", "text" to text)
 
-    /** Opens the app as [phone] from the launcher on the main screen's moments tab, once its feed lists a post. */
+    /** Opens the app from the launcher, logs in as [phone] with the printed code and turns to the moments tab, once its feed lists a post. */
     private fun openMoments(phone: String): Pair<MainActivity, MomentFragment> {
-        signInAtStandIn(server, phone)
-        val (main, tab) = Launcher.openTab("MomentFragment")
+        val login = Launcher.start(Launcher.next(Launcher.open())!!)
+        val code = Launcher.requestCode(login, phone)
+        Launcher.type(login.findViewById(R.id.et_code), code)
+        val (main, tab) = Launcher.openTab("MomentFragment", Launcher.start(Launcher.next(login)!!) as MainActivity)
         Launcher.waitFor(10) { (tab as MomentFragment).binding.recyclerView.posts.isNotEmpty() }
         return main to tab as MomentFragment
     }
 
     /**
-     * J39/J40/J41: the tab lists a post; I switch the identity I post as, like and bookmark the post, and the
-     * drawer's bookmarks list it.
+     * J39/J40/J41: the tab lists a post, and a new post's notice offers a refresh; I switch the identity I post as,
+     * like and bookmark the post, and the drawer's bookmarks list it.
      */
     @Test
     fun feedPostIsLikedBookmarkedAndListedInMyBookmarks() {
@@ -85,6 +86,13 @@ class MomentJobsTest {
         val (main, tab) = openMoments("13800000004")
         val feed = tab.binding.recyclerView
         assertEquals("Sports day on Friday", feed.posts[0].text)
+        // Another user posts in my organisation: the server's notice marks the moments tab, and its page offers a refresh.
+        publish("13800000003", "Library opens late on Monday")
+        Launcher.waitFor(30) { tab.binding.btRefresh.visibility == View.VISIBLE }
+        assertTrue(main.binding.homeTab.getTabAt(main.binding.homeTab.selectedTabPosition)!!.badge != null)
+        tab.binding.btRefresh.performClick()
+        Launcher.waitFor(10) { feed.posts.size == 2 }
+        assertEquals(listOf("Library opens late on Monday", "Sports day on Friday"), feed.posts.map { it.text })
 
         val identity = tab.binding.toolbar.findViewById<ViewGroup>(R.id.identifySubContainer)
         Launcher.waitFor(10) { identity.findViewById<TextView>(R.id.identityTv)?.text == "Greenfield School" }
