@@ -66,7 +66,7 @@ class ScheduleJobsTest {
     /**
      * J62/J63: the organiser creates an event with a member picked from contacts, a reminder and
      * a notify type, and sees it; the member accepts, and the organiser's event screen counts the
-     * reply; the organiser deletes it, and the member can no longer open it.
+     * reply; the organiser edits it and deletes it, and the member can no longer open it.
      */
     @Test
     fun createdEventIsAnsweredByItsMemberAndDeleted() {
@@ -109,16 +109,26 @@ class ScheduleJobsTest {
         Launcher.waitFor(10) { feedback.text == "2人接受" }
         assertEquals("2人接受", feedback.text)
 
+        // The organiser edits the title from the event's screen; the member reads the new one.
+        host.findViewById<View>(R.id.iv_edit).performClick()
+        Launcher.idle()
+        val form = host.supportFragmentManager.fragments.last().requireView()
+        form.findViewById<EditText>(R.id.tv_title).setText("Staff meeting, moved")
+        form.findViewById<View>(R.id.btn_save).performClick()
+        Launcher.waitFor(10) { host.supportFragmentManager.fragments.size == 4 }
+        val memberSide = ScheduleRepository(member.api(ScheduleApi::class.java))
+        val edited = runBlocking { (memberSide.getScheduleDetail(event.scheduleId) as NetworkResult.Success).data }
+        assertEquals(listOf("Staff meeting, moved", 2), listOf(edited.title, edited.userList?.size))
+
         host.findViewById<View>(R.id.iv_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.option0).performClick()
         Launcher.waitFor(10) { host.isFinishing }
-        val memberSide = ScheduleRepository(member.api(ScheduleApi::class.java))
         assertEquals(404, runBlocking { (memberSide.getScheduleDetail(event.scheduleId) as NetworkResult.Error).code })
     }
 
     /**
      * J65: while a schedule screen is open, the server's reminder for an event the user is invited
-     * to pops up over it; tapping the card opens the event.
+     * to pops up over it; tapping the card opens the event, which the user declines there.
      */
     @Test
     fun reminderPopsUpWhileTheAppIsOpen() {
@@ -143,5 +153,13 @@ class ScheduleJobsTest {
         card.performClick()
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(id, opened.getStringExtra("schedule_id"))
+
+        // J63, the member's side: the opened event is declined, and the organiser reads the reply.
+        val event = Robolectric.buildActivity(CreateScheduleActivity::class.java, opened).setup().get()
+        Launcher.waitFor(10) { event.findViewById<TextView>(R.id.bt_refuse)?.text == "拒绝" }
+        event.findViewById<View>(R.id.bt_refuse).performClick()
+        Launcher.waitFor(10) { event.findViewById<TextView>(R.id.bt_accept).text == "已拒绝" }
+        val attendees = runBlocking { organiser.api(ScheduleApi::class.java).getAttendees(id).body()!!.data!! }
+        assertEquals(2, attendees.first { it.uid == me.uid }.status)
     }
 }
