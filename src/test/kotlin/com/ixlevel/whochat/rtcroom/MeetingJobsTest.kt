@@ -58,8 +58,8 @@ import server.StandInClient
 /**
  * J70-J73: quick meetings between a signed-in user of the app and another user who is a plain
  * socket client of the stand-in: starting one with a picked member, an invitation refused on the
- * calling screen, joining from the ongoing-meeting bar, and in the meeting the microphone, the floating
- * window (J82) and leaving.
+ * calling screen, joining from the ongoing-meeting bar, and an invitation accepted, in whose meeting
+ * the microphone, the camera, the floating window (J82) and leaving work.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
@@ -122,6 +122,17 @@ class MeetingJobsTest {
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** [peer] creates a meeting named [subject] with me and rings me: my calling screen opens. */
+    private fun invited(peer: StandInClient.User, subject: String): Pair<Any?, MeetingCallingActivity> {
+        val meeting = Json.map(peer.post("api/meeting/create", "subject" to subject, "type" to 0, "participants" to listOf(me)))["meetingId"]
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "meeting",
+            "signalType" to "meeting-offer", "roomId" to meeting, "callId" to meeting, "subject" to subject,
+            "invitee" to listOf(me), "initiator" to peer.uid, "gRef" to "")
+        val ringing = nextStarted()
+        assertEquals(listOf(MeetingCallingActivity::class.java.name, meeting), listOf(ringing.component!!.className, ringing.getStringExtra("meetingId")))
+        return meeting to Robolectric.buildActivity(MeetingCallingActivity::class.java, ringing).setup().get()
+    }
+
     private fun participant(peer: StandInClient.User, meeting: Any?, uid: String) =
         Json.maps(Json.map(peer.post("api/meeting/info", "meetingId" to meeting))["participantList"]).first { it["userId"] == uid }
 
@@ -154,14 +165,7 @@ class MeetingJobsTest {
     @Test
     fun invitationRefusedOnTheCallingScreenTellsTheMeeting() {
         val peer = signedIn("13800000003", "13800000004")
-        val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Weekly", "type" to 0, "participants" to listOf(me)))["meetingId"]
-        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "meeting",
-            "signalType" to "meeting-offer", "roomId" to meeting, "callId" to meeting, "subject" to "Weekly",
-            "invitee" to listOf(me), "initiator" to peer.uid, "gRef" to "")
-
-        val ringing = nextStarted()
-        assertEquals(listOf(MeetingCallingActivity::class.java.name, meeting), listOf(ringing.component!!.className, ringing.getStringExtra("meetingId")))
-        val calling = Robolectric.buildActivity(MeetingCallingActivity::class.java, ringing).setup().get()
+        val (meeting, calling) = invited(peer, "Weekly")
         tap(calling.window.decorView, "拒绝")
 
         val refuse = meetingFrame(peer)
@@ -186,18 +190,21 @@ class MeetingJobsTest {
     }
 
     @Test
-    fun inTheMeetingTheMicrophoneTurnsOnItMinimisesAndLeavingTellsTheServer() {
+    fun invitationAcceptedJoinsAndInTheMeetingMicrophoneAndCameraTurnOnItMinimisesAndLeavingTellsTheServer() {
         val peer = signedIn("13800000007", "13800000001")
-        val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Review", "type" to 0, "participants" to listOf(me)))["meetingId"]
+        val (meeting, calling) = invited(peer, "Review")
         peer.post("api/meeting/join", "meetingId" to meeting)
+        tap(calling.window.decorView, "接听")
+        assertEquals(listOf("answer", meeting), meetingFrame(peer).let { listOf(it["signalType"], it["roomId"]) })
 
-        val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java,
-            Intent(app, QuickMeetingActivity::class.java).putExtra("meetingId", meeting as String)).setup().get()
+        val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java, nextStarted()).setup().get()
         waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
         assertEquals(1L, participant(peer, meeting, me)["status"])
 
         screen.findViewById<View>(R.id.ll_calling_feature_audio).performClick()
         waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }
+        screen.findViewById<View>(R.id.ll_calling_feature_video).performClick()
+        waitUntil { screen.findViewById<View>(R.id.image_four).isSelected }
 
         // Minimised (overlay permission granted): the floating window shows, and a tap on it brings the meeting back.
         ShadowSettings.setCanDrawOverlays(true)
