@@ -13,7 +13,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
@@ -59,7 +61,8 @@ import server.StandInClient
  * J70-J73: quick meetings between a signed-in user of the app and another user who is a plain
  * socket client of the stand-in: starting one with a picked member, an invitation refused on the
  * calling screen, joining from the ongoing-meeting bar, and an invitation accepted, in whose meeting
- * the microphone, the camera, the floating window (J82) and leaving work.
+ * the microphone, the camera, inviting more from the member list, the floating window (J82) and
+ * leaving work.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
@@ -190,7 +193,7 @@ class MeetingJobsTest {
     }
 
     @Test
-    fun invitationAcceptedJoinsAndInTheMeetingMicrophoneAndCameraTurnOnItMinimisesAndLeavingTellsTheServer() {
+    fun invitationAcceptedJoinsAndInTheMeetingMicrophoneAndCameraTurnOnMoreAreInvitedItMinimisesAndLeavingTellsTheServer() {
         val peer = signedIn("13800000007", "13800000001")
         val (meeting, calling) = invited(peer, "Review")
         peer.post("api/meeting/join", "meetingId" to meeting)
@@ -205,6 +208,23 @@ class MeetingJobsTest {
         waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }
         screen.findViewById<View>(R.id.ll_calling_feature_video).performClick()
         waitUntil { screen.findViewById<View>(R.id.image_four).isSelected }
+
+        // Invite more: the member list's invite button opens the picker, whose call rings the picked user.
+        val late = StandInClient(server).signIn("13800000002").connect()
+        screen.findViewById<View>(R.id.ll_calling_feature_invite).performClick()
+        fun shown(fm: FragmentManager, tag: String): DialogFragment {
+            waitUntil { fm.findFragmentByTag(tag) != null }
+            return fm.findFragmentByTag(tag) as DialogFragment
+        }
+        val members = shown(screen.supportFragmentManager.fragments.first().childFragmentManager, "MeetingUserFragment")
+        tap(members.requireDialog().window!!.decorView, "邀请参会人")
+        val picker = shown(members.childFragmentManager, "InviteMainFragment")
+        ViewModelProvider(screen)[ContractSelectViewModel::class.java]
+            .emitSelectEvent(true, runBlocking { UserInfoManager.instance.loadUserInfo(late.uid) }!!)
+        tap(picker.requireDialog().window!!.decorView, "一键呼叫")
+        assertEquals(listOf("meeting-offer", meeting, listOf(late.uid)), meetingFrame(late).let { listOf(it["signalType"], it["roomId"], it["invitee"]) })
+        // The member already in the meeting learns who was invited.
+        assertEquals(listOf("meeting-offer", listOf(late.uid)), meetingFrame(peer).let { listOf(it["signalType"], it["invitee"]) })
 
         // Minimised (overlay permission granted): the floating window shows, and a tap on it brings the meeting back.
         ShadowSettings.setCanDrawOverlays(true)
