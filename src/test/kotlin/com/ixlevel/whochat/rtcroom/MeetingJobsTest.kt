@@ -13,7 +13,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
@@ -58,8 +60,9 @@ import server.StandInClient
 /**
  * J70-J73: quick meetings between a signed-in user of the app and another user who is a plain
  * socket client of the stand-in: starting one with a picked member, an invitation refused on the
- * calling screen, joining from the ongoing-meeting bar, and in the meeting the microphone, the floating
- * window (J82) and leaving.
+ * calling screen, joining from the ongoing-meeting bar, and an invitation accepted, in whose meeting
+ * the microphone, the camera, inviting more from the member list, the floating window (J82) and
+ * leaving work.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
@@ -122,6 +125,17 @@ class MeetingJobsTest {
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** [peer] creates a meeting named [subject] with me and rings me: my calling screen opens. */
+    private fun invited(peer: StandInClient.User, subject: String): Pair<Any?, MeetingCallingActivity> {
+        val meeting = Json.map(peer.post("api/meeting/create", "subject" to subject, "type" to 0, "participants" to listOf(me)))["meetingId"]
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "meeting",
+            "signalType" to "meeting-offer", "roomId" to meeting, "callId" to meeting, "subject" to subject,
+            "invitee" to listOf(me), "initiator" to peer.uid, "gRef" to "")
+        val ringing = nextStarted()
+        assertEquals(listOf(MeetingCallingActivity::class.java.name, meeting), listOf(ringing.component!!.className, ringing.getStringExtra("meetingId")))
+        return meeting to Robolectric.buildActivity(MeetingCallingActivity::class.java, ringing).setup().get()
+    }
+
     private fun participant(peer: StandInClient.User, meeting: Any?, uid: String) =
         Json.maps(Json.map(peer.post("api/meeting/info", "meetingId" to meeting))["participantList"]).first { it["userId"] == uid }
 
@@ -154,14 +168,7 @@ class MeetingJobsTest {
     @Test
     fun invitationRefusedOnTheCallingScreenTellsTheMeeting() {
         val peer = signedIn("13800000003", "13800000004")
-        val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Weekly", "type" to 0, "participants" to listOf(me)))["meetingId"]
-        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "meeting",
-            "signalType" to "meeting-offer", "roomId" to meeting, "callId" to meeting, "subject" to "Weekly",
-            "invitee" to listOf(me), "initiator" to peer.uid, "gRef" to "")
-
-        val ringing = nextStarted()
-        assertEquals(listOf(MeetingCallingActivity::class.java.name, meeting), listOf(ringing.component!!.className, ringing.getStringExtra("meetingId")))
-        val calling = Robolectric.buildActivity(MeetingCallingActivity::class.java, ringing).setup().get()
+        val (meeting, calling) = invited(peer, "Weekly")
         tap(calling.window.decorView, "拒绝")
 
         val refuse = meetingFrame(peer)
@@ -186,18 +193,38 @@ class MeetingJobsTest {
     }
 
     @Test
-    fun inTheMeetingTheMicrophoneTurnsOnItMinimisesAndLeavingTellsTheServer() {
+    fun invitationAcceptedJoinsAndInTheMeetingMicrophoneAndCameraTurnOnMoreAreInvitedItMinimisesAndLeavingTellsTheServer() {
         val peer = signedIn("13800000007", "13800000001")
-        val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Review", "type" to 0, "participants" to listOf(me)))["meetingId"]
+        val (meeting, calling) = invited(peer, "Review")
         peer.post("api/meeting/join", "meetingId" to meeting)
+        tap(calling.window.decorView, "接听")
+        assertEquals(listOf("answer", meeting), meetingFrame(peer).let { listOf(it["signalType"], it["roomId"]) })
 
-        val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java,
-            Intent(app, QuickMeetingActivity::class.java).putExtra("meetingId", meeting as String)).setup().get()
+        val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java, nextStarted()).setup().get()
         waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
         assertEquals(1L, participant(peer, meeting, me)["status"])
 
         screen.findViewById<View>(R.id.ll_calling_feature_audio).performClick()
         waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }
+        screen.findViewById<View>(R.id.ll_calling_feature_video).performClick()
+        waitUntil { screen.findViewById<View>(R.id.image_four).isSelected }
+
+        // Invite more: the member list's invite button opens the picker, whose call rings the picked user.
+        val late = StandInClient(server).signIn("13800000002").connect()
+        screen.findViewById<View>(R.id.ll_calling_feature_invite).performClick()
+        fun shown(fm: FragmentManager, tag: String): DialogFragment {
+            waitUntil { fm.findFragmentByTag(tag) != null }
+            return fm.findFragmentByTag(tag) as DialogFragment
+        }
+        val members = shown(screen.supportFragmentManager.fragments.first().childFragmentManager, "MeetingUserFragment")
+        tap(members.requireDialog().window!!.decorView, "邀请参会人")
+        val picker = shown(members.childFragmentManager, "InviteMainFragment")
+        ViewModelProvider(screen)[ContractSelectViewModel::class.java]
+            .emitSelectEvent(true, runBlocking { UserInfoManager.instance.loadUserInfo(late.uid) }!!)
+        tap(picker.requireDialog().window!!.decorView, "一键呼叫")
+        assertEquals(listOf("meeting-offer", meeting, listOf(late.uid)), meetingFrame(late).let { listOf(it["signalType"], it["roomId"], it["invitee"]) })
+        // The member already in the meeting learns who was invited.
+        assertEquals(listOf("meeting-offer", listOf(late.uid)), meetingFrame(peer).let { listOf(it["signalType"], it["invitee"]) })
 
         // Minimised (overlay permission granted): the floating window shows, and a tap on it brings the meeting back.
         ShadowSettings.setCanDrawOverlays(true)
