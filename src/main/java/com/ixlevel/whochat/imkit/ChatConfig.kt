@@ -6,6 +6,7 @@ import chat.messageitem.ImageMessageItemProvider
 import chat.messageitem.AudioItemProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.ForwardMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.RemoteEmojiProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
 import app.chat.model.SessionTab
@@ -55,6 +56,7 @@ class ChatConfig {
         messageProvider.addProvider(FileMessageItemProvider())
         messageProvider.addProvider(NotifyMessageProvider())
         messageProvider.addProvider(ForwardMessageProvider())
+        messageProvider.addProvider(RemoteEmojiProvider())
     }
 
 

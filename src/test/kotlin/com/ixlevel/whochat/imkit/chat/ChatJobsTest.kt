@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.permission2.LocalFileManager
@@ -44,6 +45,9 @@ import com.ixlevel.whochat.di.repositoryModule
 import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.di.viewModelModule
+import com.ixlevel.whochat.ui.fragment.emoji.EmojiForRemoteFragment
+import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
+import org.koin.core.context.GlobalContext
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
@@ -445,5 +449,40 @@ class ForwardRecordJobTest : ChatScreenJobs() {
         // Compose draws each frame as the clock moves on.
         Launcher.waitFor { Launcher.idle(1); composeTexts(record).containsAll(listOf("first line", "second line")) }
         assertTrue(composeTexts(record).toString(), composeTexts(record).containsAll(listOf("first line", "second line")))
+    }
+}
+
+class StickerJobTest : ChatScreenJobs() {
+    /**
+     * J19: the sticker categories synced as the main screen syncs them are pages of the chat's
+     * emoji panel; a sticker tapped there reaches the peer and shows in the chat.
+     */
+    @Test
+    fun stickerFromThePanelIsSent() {
+        val emojis = GlobalContext.get().get<EmojiViewModel>()
+        emojis.checkEmojiVerison()
+        Launcher.waitFor(10) { !emojis.categories.isNullOrEmpty() }
+        val chat = openChat()
+        chat.findViewById<View>(R.id.iv_emoji).performClick()
+        repeat(20) {
+            Launcher.idle(0)
+            val bad = views(chat.window.decorView).filter { (it.parent as? android.widget.LinearLayout) != null && it.layoutParams !is android.widget.LinearLayout.LayoutParams }
+                .map { runCatching { chat.resources.getResourceEntryName(it.id) }.getOrNull() + ":" + it.javaClass.name + " in " + runCatching { chat.resources.getResourceEntryName((it.parent as View).id) }.getOrNull() }.toList()
+            if (bad.isNotEmpty()) throw AssertionError(bad.toString())
+            Thread.sleep(50)
+        }
+        Launcher.idle(1)
+        views(chat.window.decorView).filterIsInstance<ViewPager2>().first().currentItem = 1
+        Launcher.idle(1)
+        val page = chat.supportFragmentManager.fragments.filterIsInstance<EmojiForRemoteFragment>().first()
+        val grid = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1000)
+        grid.getChildAt(0).performClick()
+
+        val frame = peer.next { it["cc"] == CC.EMOJI.value.toLong() }
+        assertTrue(frame.toString(), frame.toString().contains(emojis.categories!!.first().localList!!.first().id))
+        Launcher.waitFor { content(chat, R.id.ivRemoteEmoji) != null }
+        assertTrue(content(chat, R.id.ivRemoteEmoji) != null)
     }
 }

@@ -34,11 +34,11 @@ class RemoteEmojiProvider : BaseMessageItemProvider<RemoteEmojiMessage>() {
         payloads: List<Any>,
         host: AdapterHost?
     ): Boolean {
-        // Binds nothing here. The image is bound in bindMessageContentViewHolder.
+        // Binds nothing here. The image is bound in bindContentHolder.
         return true
     }
 
-    override fun bindMessageContentViewHolder(
+    override fun bindContentHolder(
         holder: AdapterViewHolder,
         parentHolder: AdapterViewHolder,
         message: RemoteEmojiMessage?,
