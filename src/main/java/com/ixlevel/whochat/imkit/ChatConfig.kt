@@ -4,6 +4,10 @@ import com.ixlevel.whochat.R
 import chat.messageitem.FileMessageItemProvider
 import chat.messageitem.ImageMessageItemProvider
 import chat.messageitem.AudioItemProvider
+import chat.messageitem.ShareMomentItemProvider
+import chat.messageitem.ShareLiveMessageItemProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.HomeworkNotifyProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.QuestionnaireNotifyProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.ForwardMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RemoteEmojiProvider
@@ -55,6 +59,10 @@ class ChatConfig {
         messageProvider.addProvider(ImageMessageItemProvider())
         messageProvider.addProvider(FileMessageItemProvider())
         messageProvider.addProvider(NotifyMessageProvider())
+        messageProvider.addProvider(ShareMomentItemProvider())
+        messageProvider.addProvider(HomeworkNotifyProvider())
+        messageProvider.addProvider(QuestionnaireNotifyProvider())
+        messageProvider.addProvider(ShareLiveMessageItemProvider())
         messageProvider.addProvider(ForwardMessageProvider())
         messageProvider.addProvider(RemoteEmojiProvider())
     }

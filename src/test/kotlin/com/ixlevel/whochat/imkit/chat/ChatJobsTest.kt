@@ -22,33 +22,21 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
 import app.chat.model.MessageItem
-import app.util4.AppContext
 import chat.ui.MessageListAdapter
 import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
 import com.garbetra.imcore.message.model.ImageMessage
 import com.ixlevel.whochat.imkit.chat.messagelist.pop.UiContactAdapter
 import com.garbetra.base.utils.message.generateChatSessionId
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
-import com.garbetra.imcore.oss.OssClientManager
-import com.garbetra.imcore.signInAtStandIn
-import com.garbetra.imcore.startImCore
-import com.garbetra.imcore.startStandIn
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.di.databaseModule
-import com.ixlevel.whochat.di.networkModule
-import com.ixlevel.whochat.di.repositoryModule
-import com.ixlevel.whochat.di.storeModule
-import com.ixlevel.whochat.di.toolsModule
-import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiForRemoteFragment
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import org.koin.core.context.GlobalContext
-import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
 import com.ixlevel.whochat.imkit.activity.ImagePreviewActivity
@@ -56,70 +44,43 @@ import com.ixlevel.whochat.imkit.keyboard.feture.media.MediaPlayerManager
 import com.ixlevel.whochat.imkit.keyboard.view.LongPressLayout
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.imkit.widget.view.ime.userchat.more.ImeMoreLayout
-import com.tencent.mmkv.MMKV
 import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
+import com.ixlevel.whochat.imkit.appservice.MessageSideTest
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
-import server.Main
 import server.StandInClient
 
 /**
  * The chat jobs with two seeded users at the stand-in server: this device signed in as one, the
- * other a second client on the stand-in's socket. The IM core and the lookups the app keeps are one
- * per process, so jobs whose lookups would reach an earlier test's stand-in get a class (a JVM) of
- * their own.
+ * other a second client on the stand-in's socket.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
-abstract class ChatScreenJobs {
-    protected lateinit var app: Application
-    protected lateinit var me: String
+abstract class ChatScreenJobs : MessageSideTest() {
     protected lateinit var peer: StandInClient.User
-    protected lateinit var server: Main
 
     @Before
-    fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        server = startStandIn(app)
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        me = signInAtStandIn(server, "13800000002").getString("uid")
-        startImCore(app)
-        IMCenter.init(app, withCallReceiver = false)
-        // The modules TheyChatApp starts.
-        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
+    fun connectPeer() {
         peer = StandInClient(server).signIn("13800000003").connect()
     }
 
-    @After
-    fun tearDown() {
-        // The OSS client manager is one per process and keeps this test's store: a later test
-        // gets a new one, as a new process would.
-        val holder = OssClientManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
-        val constructor = OssClientManager::class.java.getDeclaredConstructor().apply { isAccessible = true }
-        holder.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(holder, { constructor.newInstance() })
-        holder.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-            .set(holder, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
-        stopKoin()
-        Main.stop()
+    /** The peer sends [texts] as text messages to me, each acknowledged; gives their uuids. */
+    protected fun peerSendsTexts(vararg texts: String) = texts.map { text ->
+        UUID.randomUUID().toString().also { uuid ->
+            peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
+            peer.next(); peer.next()
+        }
     }
 
-    /**
-     * The peer's next frame that [wanted] picks: the IM core is one per process, and a message an
-     * earlier test of the class left unacknowledged is sent again to this test's stand-in first.
-     */
+    /** The peer's next frame that [wanted] picks, past the others the app sends meanwhile. */
     protected fun StandInClient.User.next(wanted: (Map<String, Any?>) -> Boolean) = generateSequence { next() }.first(wanted)
 
     /** Opens the chat with the peer as the session list does. */
@@ -402,12 +363,7 @@ class MergedForwardJobTest : ChatScreenJobs() {
     /** J22: messages ticked after the popup's multi-select go as one merged record to the chat picked. */
     @Test
     fun selectedMessagesAreForwardedMerged() {
-        val ids = listOf("one", "two").map { text ->
-            UUID.randomUUID().toString().also { uuid ->
-                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
-                peer.next(); peer.next()
-            }
-        }
+        val ids = peerSendsTexts("one", "two")
         val other = recentChat("13800000005")
         val chat = openChat()
         Launcher.waitFor { runCatching { row(chat, "two") }.isSuccess }
@@ -430,12 +386,7 @@ class ForwardRecordJobTest : ChatScreenJobs() {
     /** J23: a merged forward the peer sent shows as a record in the chat, and a tap opens its messages. */
     @Test
     fun mergedForwardOpensItsRecord() {
-        val ids = listOf("first line", "second line").map { text ->
-            UUID.randomUUID().toString().also { uuid ->
-                peer.send("msgType" to 2, "uuid" to uuid, "t" to me, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
-                peer.next(); peer.next()
-            }
-        }
+        val ids = peerSendsTexts("first line", "second line")
         peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to "1000", "cc" to CC.FORWARD.value,
             "message" to ids.joinToString(","), "transId" to listOf(me), "needAck" to true,
             "extra" to mapOf("transId" to listOf(me), "messages" to ids, "source" to listOf(peer.uid, me), "retryMsg" to false))
