@@ -36,6 +36,8 @@ import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiForRemoteFragment
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
+import com.ixlevel.whochat.ui.activity.main.MainActivity
+import com.blankj.utilcode.util.UtilsFileProvider
 import org.koin.core.context.GlobalContext
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
@@ -410,18 +412,13 @@ class StickerJobTest : ChatScreenJobs() {
      */
     @Test
     fun stickerFromThePanelIsSent() {
+        // Android creates the manifest's providers as the app starts (utilcode's starts its library).
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         val emojis = GlobalContext.get().get<EmojiViewModel>()
-        emojis.checkEmojiVerison()
         Launcher.waitFor(10) { !emojis.categories.isNullOrEmpty() }
         val chat = openChat()
         chat.findViewById<View>(R.id.iv_emoji).performClick()
-        repeat(20) {
-            Launcher.idle(0)
-            val bad = views(chat.window.decorView).filter { (it.parent as? android.widget.LinearLayout) != null && it.layoutParams !is android.widget.LinearLayout.LayoutParams }
-                .map { runCatching { chat.resources.getResourceEntryName(it.id) }.getOrNull() + ":" + it.javaClass.name + " in " + runCatching { chat.resources.getResourceEntryName((it.parent as View).id) }.getOrNull() }.toList()
-            if (bad.isNotEmpty()) throw AssertionError(bad.toString())
-            Thread.sleep(50)
-        }
         Launcher.idle(1)
         views(chat.window.decorView).filterIsInstance<ViewPager2>().first().currentItem = 1
         Launcher.idle(1)
@@ -429,6 +426,7 @@ class StickerJobTest : ChatScreenJobs() {
         val grid = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1000)
+        assertEquals(emojis.categories!!.first().localList!!.size, grid.childCount)
         grid.getChildAt(0).performClick()
 
         val frame = peer.next { it["cc"] == CC.EMOJI.value.toLong() }

@@ -28,6 +28,8 @@ class MainActivity : ConfiguredActivity() {
 
     val tabGenerater: TabManager by lazy(LazyThreadSafetyMode.NONE) { createTabManager }
 
+    private val emojiViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED, EmojiViewModelInjector(this, null, null))
+
     /** The user's drawer; built in onCreate, as it registers for activity results. */
     private lateinit var mineDrawer: BasePopupView
 
@@ -47,6 +49,8 @@ class MainActivity : ConfiguredActivity() {
         mainViewModel.lastAppLiveData.observe(this) { VersionUpdateDialog(this, it).show() }
         mainViewModel.getAuthFunction()
         mainViewModel.getLastApp()
+        // The sticker categories sync once the user is in, for the chat's emoji panel.
+        emojiViewModel.checkEmojiVerison()
         // A message notification opens this screen with its chat's session: the chat opens over it.
         intent.getStringExtra("sid")?.let { UserChatActivity.start(this, it) }
     }
