@@ -243,11 +243,12 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
     }
 
     /**
-     * Stores the outgoing message in the message table, then queues it like postMessage.
+     * Stores the outgoing message in the message table, then queues it like postMessage. A call
+     * signal is no chat row (its call leaves a record when it ends), so it is only queued.
      */
     fun sendMessage(f: String, message: Message<*>) {
         coroutineScope.launch {
-            mutex.withLock { messageHandler.handleSendMessage(message) }
+            if (message.msgType != MsgType.CALL) mutex.withLock { messageHandler.handleSendMessage(message) }
             postMessage(f, message)
         }
     }

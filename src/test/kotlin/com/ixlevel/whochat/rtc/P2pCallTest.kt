@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.di.providers.iocal.dao.MessageDao
@@ -12,7 +14,15 @@ import com.garbetra.imcore.message.MessageUtils
 import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
+import com.ixlevel.whochat.di.databaseModule
+import com.ixlevel.whochat.di.networkModule
+import com.ixlevel.whochat.di.repositoryModule
+import com.ixlevel.whochat.di.storeModule
+import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.imkit.chat.UserChatActivity
+import com.ixlevel.whochat.start.Launcher
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
@@ -32,7 +43,7 @@ import server.StandInClient
  * J68 and J69: a 1:1 audio call's signalling over the IM socket, the other user being a plain
  * socket client of the stand-in. The caller's screen offers and, hung up after the answer, tells
  * the other side the call was connected; the callee's screen opens on an offer, answers it, and a
- * hang-up by the other side leaves the call record in their chat.
+ * hang-up by the other side leaves the call record in their chat, where it shows as a row.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
@@ -108,8 +119,19 @@ class P2pCallTest {
             "signalType" to "cancel", "callId" to callId, "isConnected" to true, "speakingDur" to "00:05")
         val messages = KoinJavaComponent.get<MessageDao>(MessageDao::class.java)
         val sid = MessageUtils.generateChatSessionId(me, peer.uid)
-        // The signals sent are kept in the chat too; the record is the one naming who ended the call.
+        // The record is the chat's row naming who ended the call.
         waitUntil { runBlocking { messages.queryLatestMessageBySid(me, sid) }?.extra?.has("cancellerUid") == true }
         assertTrue(screen.get().isFinishing)
+
+        // The chat with the caller shows the record as its one row (the signals are no rows).
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, viewModelModule, toolsModule))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserChatActivity.launch(from, peer.uid, sid)
+        val chat = Robolectric.buildActivity(UserChatActivity::class.java, Shadows.shadowOf(from).nextStartedActivity).setup().get()
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        Launcher.waitFor { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.notifyText).text.endsWith("语音通话"))
     }
 }
