@@ -208,6 +208,24 @@ class ChatJobsTest : ChatScreenJobs() {
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
     }
 
+    /** J14, J20: a text sent as a reply to a message quotes it; a message deleted for me leaves the chat. */
+    @Test
+    fun replyQuotesAndDeleteRemoves() {
+        val (question) = peerSendsTexts("question")
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "question") }.isSuccess }
+        tapPopAction(row(chat, "question"), "回复")
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        input.setText("answer")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertEquals(question, peer.next { it["message"] == "answer" }["ref"])
+
+        tapPopAction(row(chat, "question"), "删除")
+        chat.window.decorView.findViewById<View>(R.id.tv_confirm).performClick()
+        Launcher.waitFor { runCatching { row(chat, "question") }.isFailure }
+        assertTrue(runCatching { row(chat, "question") }.isFailure)
+    }
+
     /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
     @Test
     fun pickedFileIsSent() {
