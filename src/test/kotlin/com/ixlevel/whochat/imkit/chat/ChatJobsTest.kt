@@ -226,6 +226,28 @@ class ChatJobsTest : ChatScreenJobs() {
         assertTrue(runCatching { row(chat, "question") }.isFailure)
     }
 
+    /** J14: in a group chat an @ typed opens the member picker; the member picked is mentioned in the text sent. */
+    @Test
+    fun mentionFromTheMemberPicker() {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        UserChatActivity.launchBySid(from, "20003", isGroup = true)
+        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        input.text.insert(0, "@")
+        Launcher.idle(1)
+        val picker = chat.supportFragmentManager.findFragmentByTag("AtMemberDialog") as DialogFragment
+        val members = picker.requireView().findViewById<RecyclerView>(R.id.sectionPrimary)
+        fun member() = members.run { measure(0, 0); layout(0, 0, 1080, 5000); views(this) }
+            .firstOrNull { it.id == R.id.llContactRoot && views(it).any { v -> (v as? TextView)?.text == peer.login["name"] } }
+        Launcher.waitFor(10) { member() != null }
+        member()!!.performClick()
+        Launcher.waitFor { input.text.startsWith("@") && input.text.length > 1 }
+        input.append("see you")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        val frame = peer.next { it["message"]?.toString()?.endsWith("see you") == true }
+        assertTrue(frame.toString(), frame["at"].toString().contains(peer.uid))
+    }
+
     /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
     @Test
     fun pickedFileIsSent() {
