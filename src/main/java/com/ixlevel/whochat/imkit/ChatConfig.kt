@@ -10,6 +10,7 @@ import com.ixlevel.whochat.imkit.chat.messagelist.provider.HomeworkNotifyProvide
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.QuestionnaireNotifyProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.ForwardMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.NotifyMessageProvider
+import com.ixlevel.whochat.imkit.chat.messagelist.provider.RemoteEmojiProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.RetractMessageProvider
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.TextMessageProvider
 import app.chat.model.SessionTab
@@ -63,6 +64,7 @@ class ChatConfig {
         messageProvider.addProvider(QuestionnaireNotifyProvider())
         messageProvider.addProvider(ShareLiveMessageItemProvider())
         messageProvider.addProvider(ForwardMessageProvider())
+        messageProvider.addProvider(RemoteEmojiProvider())
     }
 
 

@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
@@ -33,6 +34,11 @@ import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
+import com.ixlevel.whochat.ui.fragment.emoji.EmojiForRemoteFragment
+import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
+import com.ixlevel.whochat.ui.activity.main.MainActivity
+import com.blankj.utilcode.util.UtilsFileProvider
+import org.koin.core.context.GlobalContext
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
 import com.ixlevel.whochat.imkit.activity.ImagePreviewActivity
@@ -203,6 +209,46 @@ class ChatJobsTest : ChatScreenJobs() {
         val recall = peer.next { it["cc"] != CC.TEXT.value.toLong() }
         assertEquals(100L, recall["cc"])
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
+    }
+
+    /** J14, J20: a text sent as a reply to a message quotes it; a message deleted for me leaves the chat. */
+    @Test
+    fun replyQuotesAndDeleteRemoves() {
+        val (question) = peerSendsTexts("question")
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "question") }.isSuccess }
+        tapPopAction(row(chat, "question"), "回复")
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        input.setText("answer")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertEquals(question, peer.next { it["message"] == "answer" }["ref"])
+
+        tapPopAction(row(chat, "question"), "删除")
+        chat.window.decorView.findViewById<View>(R.id.tv_confirm).performClick()
+        Launcher.waitFor { runCatching { row(chat, "question") }.isFailure }
+        assertTrue(runCatching { row(chat, "question") }.isFailure)
+    }
+
+    /** J14: in a group chat an @ typed opens the member picker; the member picked is mentioned in the text sent. */
+    @Test
+    fun mentionFromTheMemberPicker() {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        UserChatActivity.launchBySid(from, "20003", isGroup = true)
+        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        input.text.insert(0, "@")
+        Launcher.idle(1)
+        val picker = chat.supportFragmentManager.findFragmentByTag("AtMemberDialog") as DialogFragment
+        val members = picker.requireView().findViewById<RecyclerView>(R.id.sectionPrimary)
+        fun member() = members.run { measure(0, 0); layout(0, 0, 1080, 5000); views(this) }
+            .firstOrNull { it.id == R.id.llContactRoot && views(it).any { v -> (v as? TextView)?.text == peer.login["name"] } }
+        Launcher.waitFor(10) { member() != null }
+        member()!!.performClick()
+        Launcher.waitFor { input.text.startsWith("@") && input.text.length > 1 }
+        input.append("see you")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        val frame = peer.next { it["message"]?.toString()?.endsWith("see you") == true }
+        assertTrue(frame.toString(), frame["at"].toString().contains(peer.uid))
     }
 
     /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
@@ -399,5 +445,36 @@ class ForwardRecordJobTest : ChatScreenJobs() {
         // Compose draws each frame as the clock moves on.
         Launcher.waitFor { Launcher.idle(1); composeTexts(record).containsAll(listOf("first line", "second line")) }
         assertTrue(composeTexts(record).toString(), composeTexts(record).containsAll(listOf("first line", "second line")))
+    }
+}
+
+class StickerJobTest : ChatScreenJobs() {
+    /**
+     * J19: the sticker categories synced as the main screen syncs them are pages of the chat's
+     * emoji panel; a sticker tapped there reaches the peer and shows in the chat.
+     */
+    @Test
+    fun stickerFromThePanelIsSent() {
+        // Android creates the manifest's providers as the app starts (utilcode's starts its library).
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val emojis = GlobalContext.get().get<EmojiViewModel>()
+        Launcher.waitFor(10) { !emojis.categories.isNullOrEmpty() }
+        val chat = openChat()
+        chat.findViewById<View>(R.id.iv_emoji).performClick()
+        Launcher.idle(1)
+        views(chat.window.decorView).filterIsInstance<ViewPager2>().first().currentItem = 1
+        Launcher.idle(1)
+        val page = chat.supportFragmentManager.fragments.filterIsInstance<EmojiForRemoteFragment>().first()
+        val grid = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1000)
+        assertEquals(emojis.categories!!.first().localList!!.size, grid.childCount)
+        grid.getChildAt(0).performClick()
+
+        val frame = peer.next { it["cc"] == CC.EMOJI.value.toLong() }
+        assertTrue(frame.toString(), frame.toString().contains(emojis.categories!!.first().localList!!.first().id))
+        Launcher.waitFor { content(chat, R.id.ivRemoteEmoji) != null }
+        assertTrue(content(chat, R.id.ivRemoteEmoji) != null)
     }
 }
