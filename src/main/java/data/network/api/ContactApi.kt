@@ -22,7 +22,7 @@ interface ContactApi {
 
     suspend fun searchContacts(userId: String, keyword: String, page: Int)
 
-    suspend fun setContactAlias(id: String, alias: String): NetworkResult<Any>
+    suspend fun setContactAlias(id: String, alias: String?): NetworkResult<Any>
 
     suspend fun updateContactRemark(id: String, remark: String): SessionEntity?
 }

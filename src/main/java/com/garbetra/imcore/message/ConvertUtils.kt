@@ -78,8 +78,8 @@ object ConvertUtils {
                 moshi
             )
 
-            // Rows without a type are system notifications.
-            type == null -> {
+            // Rows without a type, or of the notify type that the session handler stores, are system notifications.
+            type == null || type == CC.NOTIFY.value -> {
                 NotifyMessage.recoverFromDb(this)
             }
 

@@ -59,7 +59,7 @@ class SessionRepositoryImpl(private val chatApi: ChatApi) : ContactApi {
     /**
      * Same IO-dispatcher rule as rejectFriendRequest.
      */
-    override suspend fun setContactAlias(contactId: String, alias: String) = withContext(Dispatchers.IO) {
+    override suspend fun setContactAlias(contactId: String, alias: String?) = withContext(Dispatchers.IO) {
         apiHanlder { chatApi.disbandGroupSession(UpdateSessionParam(contactId, alias)) }
     }
 }

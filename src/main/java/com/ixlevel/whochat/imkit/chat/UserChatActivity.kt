@@ -20,6 +20,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.messagelist.pop.MessageForwardFragment
 import com.ixlevel.whochat.imkit.chat.messagelist.pop.MessagePop
+import com.ixlevel.whochat.imkit.chat.session.SessionSettingActivity
 import com.ixlevel.whochat.imkit.chat.utils.SessionNameFormat
 import com.ixlevel.whochat.imkit.keyboard.PanelExtension
 import com.ixlevel.whochat.imkit.keyboard.model.ConversationType
@@ -81,7 +82,12 @@ class UserChatActivity : AppCompatActivity(), AdapterHost {
         toolbar = findViewById(R.id.chat_toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { if (selecting) setSelecting(false) else finish() }
-        toolbar.setOnMenuItemClickListener { forward(adapter.items.filterIsInstance<MessageItem>().filter { it.edited }); true }
+        toolbar.setOnMenuItemClickListener {
+            if (selecting) forward(adapter.items.filterIsInstance<MessageItem>().filter { it.edited })
+            else SessionSettingActivity.start(this, targetId, sid, isGid(targetId))
+            true
+        }
+        toolbar.menu.add("设置")
         messageList = findViewById(R.id.chat_message_list)
         messageList.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         messageList.adapter = adapter
@@ -164,7 +170,7 @@ class UserChatActivity : AppCompatActivity(), AdapterHost {
         }
         if (!on) viewModel.clearSelectedMessages()
         toolbar.menu.clear()
-        if (on) toolbar.menu.add("转发")
+        toolbar.menu.add(if (on) "转发" else "设置")
         adapter.notifyItemRangeChanged(0, adapter.itemCount)
     }
 

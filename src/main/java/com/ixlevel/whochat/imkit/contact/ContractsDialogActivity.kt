@@ -17,20 +17,18 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SelectMultiAdapter
-import app.contact.ContactListener
+import app.contact.ContactWorker
 import app.contact.ContactWorkerFactory
-import app.extra.BundleUtils
-
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.ContactMemberData
-import com.ixlevel.whochat.databinding.ActivityContractDialogBinding
+import app.databinding.ToolbarFragmentBinding
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import kotlinx.coroutines.launch
 import ui.activity.getActionBarHeight
 import ui.base.BindingActivity
 
-class ContractsDialogActivity : BindingActivity<ActivityContractDialogBinding>(ActivityContractDialogBinding::inflate) {
+class ContractsDialogActivity : BindingActivity<ToolbarFragmentBinding>(ToolbarFragmentBinding::inflate) {
     private val viewModel: ContractSelectViewModel by viewModels()
     private val selectUserAdapter by lazy { SelectMultiAdapter().apply {
         // Clicking a selected user removes it from the strip and deselects it
@@ -42,7 +40,7 @@ class ContractsDialogActivity : BindingActivity<ActivityContractDialogBinding>(A
             viewModel.emitSelectEvent(false, any)
         }
     } }
-    private var listener: ContactListener? = null
+    private var listener: ContactWorker? = null
 
     override fun onDestroy() {
         // The callback lives in the companion and outlives this activity, so it is cleared here.
@@ -108,12 +106,12 @@ class ContractsDialogActivity : BindingActivity<ActivityContractDialogBinding>(A
                             }
                         }
                         if (data != null) {
-                            selectUserAdapter.removeData(data)
+                            selectUserAdapter.remove(data)
                         }
                     }
 
                     // Sent after every event with data, even when the strip did not change.
-                    listener?.updateCount(selectUserAdapter.data.size)
+                    listener?.onSelectCountChanged(selectUserAdapter.data.size)
                 }
             }
         }
@@ -121,7 +119,7 @@ class ContractsDialogActivity : BindingActivity<ActivityContractDialogBinding>(A
 
     override fun setupViews() {
         val arguments = intent.extras
-        val enabled = BundleUtils.isSelectEnabled(arguments)
+        val enabled = arguments.isSelectEnabled()
         if (enabled) {
             binding.layout.isVisible = true
         } else {
@@ -147,7 +145,7 @@ class ContractsDialogActivity : BindingActivity<ActivityContractDialogBinding>(A
     }
 
     private fun onCloseClick(view: View) {
-        listener?.close()
+        listener?.onConfirmClick()
     }
 
     companion object {

@@ -189,14 +189,14 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
     }
 
     private fun showUserInfo(info: OcegUserInfo) {
-        binding.rowJob.isVisible = false
+        binding.llGroupNotice.isVisible = false
         // rowTags keeps its layout space, while the other group-only rows collapse.
-        binding.rowTags.isInvisible = true
-        binding.rowWeight.isVisible = false
-        binding.rowHeight.isVisible = false
-        binding.rowAge.isVisible = false
-        binding.rowIncome.isVisible = false
-        binding.rowHobby.isVisible = false
+        binding.llGroupSessionName.isInvisible = true
+        binding.llGroupSessionAllMember.isVisible = false
+        binding.llGroupManager.isVisible = false
+        binding.llNickName.isVisible = false
+        binding.viewLineNick.isVisible = false
+        binding.viewLine.isVisible = false
         binding.viewLineExitGroup.isVisible = false
         binding.tvExitGroup.isVisible = false
         binding.tvDisbandGroup.isVisible = false
@@ -207,10 +207,10 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         lifecycleScope.launch {
             val result = viewModel.querySession(sessionId)
             sessionEntity = result
-            binding.firstToggle.isChecked = result?.mute ?: false     //不参与通知
-            binding.secondToggle.isChecked = result?.isSticky ?: false  //拉到顶部
+            binding.switchMute.isChecked = result?.mute ?: false     //不参与通知
+            binding.switchSticky.isChecked = result?.isSticky ?: false  //拉到顶部
         }
-        binding.secondToggle.setOnCheckedChangeListener { _, isChecked ->
+        binding.switchSticky.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 IMCenter.getInstance().removeSession(sessionId)
             } else {
@@ -225,24 +225,24 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
     private fun showGroupInfo(info: GroupInfo) {
         // 修改群名
         lifecycleScope.launch {
-            binding.cityText.text = SessionNameFormat.resolveSessionName(info)
+            binding.tvSessionName.text = SessionNameFormat.resolveSessionName(info)
             // 查询会话
             val result = viewModel.querySession(info.gid)
             sessionEntity = result
-            binding.firstToggle.isChecked = result?.mute ?: false     //不参与通知
-            binding.secondToggle.isChecked = result?.isSticky ?: false  //拉到顶部
+            binding.switchMute.isChecked = result?.mute ?: false     //不参与通知
+            binding.switchSticky.isChecked = result?.isSticky ?: false  //拉到顶部
         }
 
 
         // A null member list shows as 0.
         val memberSize = info.idList?.size ?: 0
-        binding.ageText.text = memberSize.toString()
+        binding.tvMemberCount.text = memberSize.toString()
 
-        binding.rowJob.setOnClickListener {
+        binding.llGroupNotice.setOnClickListener {
             SessionDescInfoActivity.start(this, info.gid, "")
         }
 
-        binding.rowWeight.setOnClickListener {
+        binding.llGroupSessionAllMember.setOnClickListener {
             if (isGroup) {
                 SessionAllMemberActivity.start(id, this)
             }
@@ -250,9 +250,9 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
         // 退出群组
         binding.tvExitGroup.setOnClickListener {
-            MessagePop.showConfirm(this, "退出群组", "确认退出该群聊吗?", confirmText = "退出", onConfirm = {
+            MessagePop.showConfirmDialog(this, "退出群组", "确认退出该群聊吗?", confirm = "退出", confirmListener = {
                 lifecycleScope.launch {
-                    val result = viewModel.exit(id)
+                    val result = viewModel.exitGroupSession(id)
                     showExitResult(result)
                 }
             })
@@ -262,14 +262,14 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
             // Permission is checked against the GroupInfo captured when this screen last loaded,
             // not re-fetched on click.
             if (info.createBy == UserInfo.uid) {
-                MessagePop.showConfirm(
+                MessagePop.showConfirmDialog(
                     this,
                     "解散群聊",
                     "确认解散该群聊吗？\n解散后移除所有群成员，聊天记录也将全部清除",
-                    confirmText = "解散",
-                    onConfirm = {
+                    confirm = "解散",
+                    confirmListener = {
                         lifecycleScope.launch {
-                            val result = viewModel.disbandGroup(id, null)
+                            val result = viewModel.disbandGroupSession(id, null)
                             showDisbandResult(result)
                         }
                     })
@@ -279,7 +279,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         }
 
         // 拉到顶部
-        binding.secondToggle.setOnCheckedChangeListener { _, b ->
+        binding.switchSticky.setOnCheckedChangeListener { _, b ->
             val manager = IMCenter.getInstance()
             if (b) {
                 manager.removeSession(id)
@@ -297,12 +297,12 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         // description row, and never sees disband.
         if (needSilent && !isCreateBy) {
             binding.gpEdit.gone()
-            binding.rowJob.isClickable = false
+            binding.llGroupNotice.isClickable = false
             binding.viewLineDeleteGroup.gone()
             binding.tvDisbandGroup.gone()
         } else {
             binding.gpEdit.visible()
-            binding.rowJob.isClickable = true
+            binding.llGroupNotice.isClickable = true
         }
 
         // 群主可以解散群聊，其他角色只能退群
@@ -333,45 +333,45 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         if (!info.fileName.isNullOrEmpty()&&!info.bucketName.isNullOrEmpty()){
             binding.ivAvatar.loadAvatar(
                 AvatarInfo(
-                    id = info.name,
+                    name = info.name,
                     bucketName = info.bucketName,
-                    name = info.fileName
+                    objectKey = info.fileName
                 )
             )
         }
         // Requests up to 10 members. The results arrive through usersFlow, which is collected in
         // setupListeners.
-        viewModel.fetchSessionUsers(info.idList, info.createBy, 10, needSilent, isCreateBy)
+        viewModel.fetchSessionUsers(info.idList, info.createBy, 10, if (needSilent) 1 else 0, isCreateBy)
     }
 
     private fun setupMemberControl() {
 
 
-        binding.divider1.setOnClickListener {
+        binding.llSearch.setOnClickListener {
         }
 
-        binding.rowMore.setOnClickListener {
+        binding.llSearchMessage.setOnClickListener {
         }
 
-        binding.rowExtra.setOnClickListener {
+        binding.llSearchMedia.setOnClickListener {
         }
 
-        binding.rowRow.setOnClickListener {
+        binding.llSearchFile.setOnClickListener {
         }
 
-        binding.rowPhotos.setOnClickListener {
+        binding.llSearchLink.setOnClickListener {
         }
 
-        binding.rowSignature.setOnClickListener {
+        binding.llSearchDoc.setOnClickListener {
         }
 
-        binding.titleText.setOnClickListener {
-            MessagePop.showConfirm(
+        binding.tvClearMessage.setOnClickListener {
+            MessagePop.showConfirmDialog(
                 this,
                 "清空聊天记录",
                 "聊天记录清空后将不能恢复",
-                confirmText = "清空",
-                onConfirm = {
+                confirm = "清空",
+                confirmListener = {
                     lifecycleScope.launch {
                         IMCenter.getInstance().renameGroup(UserInfo.uid, sid)
                         OcegToast.showToast(message = "清除聊天记录成功")
@@ -407,8 +407,8 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
         isGroup = intent.getBooleanExtra("isGroup", false)
 
-        binding.toolbar.title = "设置"
-        binding.toolbar.showBackButton()
+        binding.toolbar.setTitle("设置")
+        binding.toolbar.setNavigationVisibility(android.view.View.VISIBLE)
         binding.toolbar.setNavigationOnClickListener { finish() }
         // Only the id extra is required. Without it the screen closes before any data loads.
         if (!::id.isInitialized) {
@@ -416,7 +416,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         } else {
             setupMemberControl()
 
-            binding.photoList.adapter = memberAdapter
+            binding.recyclerAvatar.adapter = memberAdapter
             // Worked example: a 1080 px wide screen at density 3 gives 168 px left and 720 px
             // right, so the grid is 192 px wide and each of the 4 gaps between the 5 columns is 48
             // px.
@@ -425,8 +425,8 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
             val rightPadding = DensityUtils.dp2px(this, 240)
             val recyclerViewWidth = displayWidth - leftPadding - rightPadding
             val spaceInMiddle = (recyclerViewWidth) / 4
-            binding.photoList.addItemDecoration(GridSpacingItemDecoration(5, DensityUtils.dp2px(this, 16), spaceInMiddle))
-            binding.photoList.layoutManager = GridLayoutManager(this, 5)
+            binding.recyclerAvatar.addItemDecoration(GridSpacingItemDecoration(5, DensityUtils.dp2px(this, 16), spaceInMiddle))
+            binding.recyclerAvatar.layoutManager = GridLayoutManager(this, 5)
             memberAdapter.onItemClickFlow { adapter, _, position ->
                 (adapter.data.getOrNull(position) as? OcegUserInfo)?.let { m ->
                     when (m.uid) {
@@ -437,7 +437,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                                     // Copies the member ids into a new list. A missing group or
                                     // member list yields an empty list.
                                     val memberIds = groupInfo?.idList?.let { ArrayList(it) } ?: arrayListOf()
-                                    ContractsDialogActivity.startAddMember(
+                                    ContractsDialogActivity.startWithGroup(
                                         this@SessionSettingActivity,
                                         true,
                                         memberIds,
@@ -446,7 +446,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                                     )
                                 }
                             } else {
-                                ContractsDialogActivity.startCreateGroup(
+                                ContractsDialogActivity.startWithContacts(
                                     this,
                                     true,
                                     arrayListOf(UserInfo.uid, id),
@@ -457,7 +457,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
                         "-REMOVEUSERID-" -> showRemoveMemberDialog()
                         else -> {
-                            UserDetailActivity.launch(this, IMConfig.getInstance().config.detailSource, m.uid)
+                            UserDetailActivity.launch(this, IMConfig.getInstance().chatConfig.spaceId, m.uid)
                         }
 
                     }
@@ -473,7 +473,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         if (removeMemberDialog == null){
             removeMemberDialog = RemoveSessionMemberDialog()
         }
-        removeMemberDialog?.setSessionId(sid)
+        removeMemberDialog?.groupId = sid
         removeMemberDialog?.showNow(supportFragmentManager, RemoveSessionMemberDialog::class.qualifiedName)
     }
 
@@ -497,9 +497,9 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                             list.forEach { info ->
                                 if (!(info.uid == "-REMOVEUSERID-"||info.uid=="-ADDUSERID-")){
                                     val avatar = AvatarInfo(
-                                        id = info.name,
+                                        name = info.name,
                                         bucketName = info.avatarBucketName,
-                                        name = info.avatarObjectKey
+                                        objectKey = info.avatarObjectKey
                                     )
                                     infoList.add(avatar)
                                 }

@@ -106,7 +106,7 @@ class SessionSettingViewModel(
         sessionRepository.updateContactRemark(StoreUserInfo.uid, groupId)
     }
 
-    suspend fun disbandGroupSession(groupId: String, name: String):Boolean {
+    suspend fun disbandGroupSession(groupId: String, name: String?):Boolean {
         val success = when (sessionRepository.setContactAlias(groupId, name)) {
             is NetworkResult.Success -> true
             else -> false

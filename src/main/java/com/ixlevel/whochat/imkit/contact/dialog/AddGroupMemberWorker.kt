@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imkit.contact.dialog
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import contact.ContactSelectListener
+import app.contact.ContactWorker
 import app.databinding.ToolbarFragmentBinding
 import com.ixlevel.whochat.imkit.contact.getGid
 import app.res2.DrawableIds
@@ -20,7 +20,7 @@ class AddGroupMemberWorker(
     private val activity: ContractsDialogActivity,
     private val binding: ToolbarFragmentBinding,
     private val selectViewModel: ContractSelectViewModel
-) : ContactSelectListener {
+) : ContactWorker {
 
     init {
         // Ids under "defaultSelectIds" only go into defaultUserIds. They are kept apart from the
@@ -47,19 +47,19 @@ class AddGroupMemberWorker(
         }
         binding.toolBar.apply {
             setNavigationImageResource(DrawableIds.navBack)
-            title = "添加群成员"
+            setTitle("添加群成员")
             hideDivider()
             // Back always finishes the whole activity rather than popping the navigation stack.
             // The lines before it only log.
             setNavigationOnClickListener {
-                 val fragments = binding.fragmentContainer.fragment.childFragmentManager.fragments
+                 val fragments = this@AddGroupMemberWorker.binding.fragmentContainer.getFragment<androidx.fragment.app.Fragment>().childFragmentManager.fragments
                  SocketLog.logDebug("zzz  size: "+fragments.size)
 
                  fragments.forEach {
                      SocketLog.logDebug("zzz  fragment: "+it)
                  }
 
-                 val nn = binding.fragmentContainer.fragment.findNavController()
+                 val nn = this@AddGroupMemberWorker.binding.fragmentContainer.getFragment<androidx.fragment.app.Fragment>().findNavController()
                  val entry = nn.previousBackStackEntry
                  SocketLog.logDebug("zzz  previousBackStackEntry: "+entry)
 

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.imkit.contact.dialog
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import contact.ContactSelectListener
+import app.contact.ContactWorker
 import app.databinding.ToolbarFragmentBinding
 import app.res2.DrawableIds
 import app.socket.SocketLog
@@ -23,7 +23,7 @@ class CreateSessionWorker(
     private val activity: ContractsDialogActivity,
     private val binding: ToolbarFragmentBinding,
     private val selectViewModel: ContractSelectViewModel
-) : ContactSelectListener {
+) : ContactWorker {
 
     init {
         val defaultSelects = activity.intent.getStringArrayListExtra("defaultSelectIds")
@@ -49,19 +49,19 @@ class CreateSessionWorker(
         }
         binding.toolBar.apply {
             setNavigationImageResource(DrawableIds.navBack)
-            title = "创建群聊"
+            setTitle("创建群聊")
             hideDivider()
             // Back always finishes the activity instead of popping the navigation stack. The lines
             // before it only log.
             setNavigationOnClickListener {
-                val fragments = binding.fragmentContainer.fragment.childFragmentManager.fragments
+                val fragments = this@CreateSessionWorker.binding.fragmentContainer.getFragment<androidx.fragment.app.Fragment>().childFragmentManager.fragments
                 SocketLog.logDebug("zzz  size: "+fragments.size)
 
                 fragments.forEach {
                     SocketLog.logDebug("zzz  fragment: "+it)
                 }
 
-                val nn = binding.fragmentContainer.fragment.findNavController()
+                val nn = this@CreateSessionWorker.binding.fragmentContainer.getFragment<androidx.fragment.app.Fragment>().findNavController()
                 val entry = nn.previousBackStackEntry
                 SocketLog.logDebug("zzz  previousBackStackEntry: "+entry)
 

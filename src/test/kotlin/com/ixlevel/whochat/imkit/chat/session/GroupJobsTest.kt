@@ -1,6 +1,20 @@
 package com.ixlevel.whochat.imkit.chat.session
 
+import android.app.Activity
 import android.app.Application
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.databinding.ActivitySessionSettingBinding
+import com.ixlevel.whochat.imkit.appservice.MessageSideTest
+import com.ixlevel.whochat.imkit.chat.UserChatActivity
+import com.ixlevel.whochat.imkit.chat.session.dialog.RemoveSessionMemberDialog
+import com.ixlevel.whochat.start.Launcher
+import com.lxj.xpopup.impl.ConfirmPopupView
+import members.GroupMemberAdapter
+import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -11,11 +25,9 @@ import com.ixlevel.whochat.data.network.dto.CreateGroupParam
 import com.ixlevel.whochat.databinding.ActivityUpdateNameBinding
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
-import com.ixlevel.whochat.network.http.api.ChatApi
 import com.ixlevel.whochat.network.http.api.FriendsApi
 import com.ixlevel.whochat.network.http.api.UserApi
 import com.ixlevel.whochat.repository.FriendsRepositoryImpl
-import com.ixlevel.whochat.repository.SessionRepositoryImpl
 import com.ixlevel.whochat.repository.UserRepositoryImpl
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
@@ -32,7 +44,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,7 +78,7 @@ class GroupJobsTest {
 
     private fun members(gid: String): List<*> = synchronized(server) { server.store.groups[gid]!!["members"] as List<*> }
 
-    /** J28, J29, J30: a group is created from picked contacts, gets a member and loses one, and is renamed. */
+    /** J28, J29, J30: a group is created from picked contacts, gets a member as the picker's worker adds it, and is renamed. */
     @Test
     fun groupIsCreatedChangesMembersAndIsRenamed() {
         signedIn("13800000002")
@@ -78,12 +89,7 @@ class GroupJobsTest {
         assertEquals(listOf("20250002", "20250003", "20250001"), members(gid))
 
         assertTrue(runBlocking { center.addGroupMembers(gid, listOf("20250004")) })
-        assertTrue(runBlocking { center.removeGroupMembers(gid, listOf("20250001")) })
-        assertEquals(listOf("20250002", "20250003", "20250004"), members(gid))
-        val settings = SessionSettingViewModel(SessionRepositoryImpl(me.api(ChatApi::class.java)))
-        settings.fetchSessionUsers(members(gid).map { it as String })
-        waitUntil { settings.usersFlow.value.size == 3 }
-        assertEquals(listOf("Li Ming", "Chen Jing", "Zhang Wei"), settings.usersFlow.value.map { it.name })
+        assertEquals(listOf("20250002", "20250003", "20250001", "20250004"), members(gid))
 
         loadKoinModules(module { factory { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -96,21 +102,6 @@ class GroupJobsTest {
         waitUntil { screen.isFinishing }
         assertEquals("Maths and more", synchronized(server) { server.store.groups[gid]!!["name"] })
         waitUntil { runBlocking { center.groupInfoManager.loadGroupInfo(gid) }?.name == "Maths and more" }
-    }
-
-    /** J31: a member leaves a group from its settings, and the owner disbands another. */
-    @Test
-    fun memberLeavesAndOwnerDisbands() {
-        signedIn("13800000003")
-        val owner = StandInClient(server).signIn("13800000001")
-        val theirs = ((owner.post("api/uc/group/create", "uidList" to listOf(me.uid, "20250002"), "name" to "Staff") as Map<*, *>)["gid"]) as String
-        val settings = SessionSettingViewModel(SessionRepositoryImpl(me.api(ChatApi::class.java)))
-        assertTrue(runBlocking { settings.exitGroupSession(theirs) })
-        assertFalse(me.uid in members(theirs))
-
-        val mine = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me.uid, "20250002"), IMConfig.getInstance().chatConfig.spaceId, "Mine", me.uid)) }!!
-        assertTrue(runBlocking { settings.disbandGroupSession(mine, "Mine") })
-        assertFalse(synchronized(server) { server.store.groups.containsKey(mine) })
     }
 
     /** J27: a teacher makes a student the course group's representative and removes them again, as the course settings' dialogs call it. */
@@ -137,5 +128,66 @@ class GroupJobsTest {
         }
         waitUntil { done }
         assertEquals(emptyList<String>(), operators())
+    }
+}
+
+/** J29, J31 as a user runs them: the group's chat, its settings from the chat's bar, their member grid and buttons. */
+@RunWith(ProcessPerTestRunner::class)
+@Config(application = Application::class)
+class GroupSettingsJobsTest : MessageSideTest() {
+    private fun members(gid: String) = synchronized(server) { server.store.groups[gid]?.get("members") }
+
+    private fun openSettings(gid: String): SessionSettingActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserChatActivity.launchBySid(from, gid, isGroup = true)
+        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        chat.findViewById<Toolbar>(R.id.chat_toolbar).menu.run { performIdentifierAction(getItem(0).itemId, 0) }
+        return Robolectric.buildActivity(SessionSettingActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+    }
+
+    private fun RecyclerView.tap(position: Int, id: Int = 0) {
+        waitUntil { (adapter?.itemCount ?: 0) > position }
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position)!!.itemView.let { if (id == 0) it else it.findViewById(id) }.performClick()
+        Launcher.idle(1)
+    }
+
+    /** Taps [label] in the confirmation that the settings screen shows. */
+    private fun confirm(screen: Activity, label: String) {
+        val decor = screen.window.decorView as ViewGroup
+        val popup = (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<ConfirmPopupView>().last()
+        ArrayList<View>().also { popup.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single { (it as TextView).text == label }.performClick()
+    }
+
+    /** J29: the owner sees the members in the settings, removes one in the remove dialog, then disbands the group (J31). */
+    @Test
+    fun ownerRemovesAMemberAndDisbands() {
+        val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003", "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
+        val screen = openSettings(gid)
+        val binding = screen.binding as ActivitySessionSettingBinding
+        waitUntil { binding.recyclerAvatar.adapter!!.itemCount == 5 }
+        assertEquals(listOf("Li Ming", "Chen Jing", "Zhang Wei", "添加", "移除"), (binding.recyclerAvatar.adapter as GroupMemberAdapter).data.map { it.name })
+
+        binding.recyclerAvatar.tap(4)
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<RemoveSessionMemberDialog>().single()
+        dialog.requireView().findViewById<RecyclerView>(R.id.sectionPrimary).tap(2, R.id.llContactRoot)
+        dialog.requireView().findViewById<View>(R.id.searchOnLabel).performClick()
+        waitUntil { members(gid) == listOf(me, "20250003") }
+
+        binding.tvDisbandGroup.performClick()
+        confirm(screen, "解散")
+        waitUntil { members(gid) == null }
+    }
+
+    /** J31: a member leaves a group that another made, from its settings. */
+    @Test
+    fun memberLeaves() {
+        val owner = StandInClient(server).signIn("13800000001")
+        val gid = ((owner.post("api/uc/group/create", "uidList" to listOf(me, "20250003"), "name" to "Staff") as Map<*, *>)["gid"]) as String
+        val screen = openSettings(gid)
+        (screen.binding as ActivitySessionSettingBinding).tvExitGroup.performClick()
+        confirm(screen, "退出")
+        waitUntil { me !in (members(gid) as List<*>) }
     }
 }

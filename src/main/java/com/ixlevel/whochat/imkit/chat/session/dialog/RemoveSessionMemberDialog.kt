@@ -12,6 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garbetra.base.model.UserInfo
 import com.ixlevel.whochat.data.network.response.ContactMemberData
+import com.ixlevel.whochat.data.network.response.ContactMemberData.Companion.trans2UserInfo
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.messagelist.pop.BaseWindowDialog
 import com.ixlevel.whochat.imlib.util.clickFlow
@@ -25,7 +26,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import member.MemberAdapter
+import members.GroupMemberAdapter as MemberAdapter
 import app.contact2.UiContact
 import com.lxj.xpopup.XPopup
 import app.res2.LayoutIds
@@ -75,17 +76,17 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
 
     override fun getLayoutId(): Int = LayoutIds.dialog_remove_session_member
 
-    override fun initInnerView(innerView: View) {
+    override fun initView(innerView: View) {
         binding = SearchPanelBinding2.bind(innerView)
 
         toolbar.setTitle("移除群成员")
 
-        binding.tvCreate.text = "移除"
+        binding.searchOnLabel.text = "移除"
 
         initSearch()
 
-        binding.secondList.adapter = memberAdapter
-        binding.secondList.layoutManager = LinearLayoutManager(
+        binding.sectionSecondary.adapter = memberAdapter
+        binding.sectionSecondary.layoutManager = LinearLayoutManager(
             requireContext(), LinearLayoutManager.HORIZONTAL, false
         )
 
@@ -97,34 +98,34 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
 
         contactMemberAdapter.setEmptyView(statusBinding.root)
 
-        binding.firstList.adapter = contactMemberAdapter
-        binding.firstList.layoutManager = LinearLayoutManager(requireContext())
+        binding.sectionPrimary.adapter = contactMemberAdapter
+        binding.sectionPrimary.layoutManager = LinearLayoutManager(requireContext())
         // Zero change duration stops the row from cross-fading on every selection toggle.
-        binding.firstList.itemAnimator?.changeDuration = 0
+        binding.sectionPrimary.itemAnimator?.changeDuration = 0
         contactMemberAdapter
             .onItemChildClickFlow { adapter, view, position ->
                 when (view.id) {
-                    ResourceIds.item -> {
+                    com.ixlevel.whochat.R.id.llContactRoot -> {
                         val item = adapter.data.getOrNull(position) as? UiContact
 
                         if (item != null) {
-                            item.select = !item.select
+                            item.isSelect = !item.isSelect
 
                             // Presence is checked by uid, so selecting an already-selected user
                             // adds no duplicate and deselecting an absent one changes nothing.
                             val sameData =
                                 selectedMembers.value.any { it.uid == item.user.uid }
 
-                            if (item.select) {
+                            if (item.isSelect) {
                                 if (!sameData) {
                                     selectedMembers.update {
-                                        ArrayList(it).apply { add(ContactMemberData.trans2UserInfo(item.user)) }
+                                        ArrayList(it).apply { add(item.user.trans2UserInfo()) }
                                     }
                                 }
                             } else {
                                 if (sameData) {
                                     selectedMembers.update {
-                                        ArrayList(it).apply { remove(ContactMemberData.trans2UserInfo(item.user)) }
+                                        ArrayList(it).apply { remove(item.user.trans2UserInfo()) }
                                     }
                                 }
                             }
@@ -137,14 +138,13 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
             }
             .launchIn(lifecycleScope)
 
-        binding.tvCreate.clickFlow()
+        binding.searchOnLabel.clickFlow()
             .throttleFirst(500)
             .onEach {
                 executeRemoveMembers()
             }.launchIn(lifecycleScope)
 
         initGroupSession()
-        initObserver()
     }
 
     private fun initGroupSession() {
@@ -155,7 +155,7 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
             val groupInfo =
                 IMCenter.getInstance().groupInfoManager.loadGroupInfo(groupId)
                     ?: return@launch
-            contactMemberAdapter.setCurrentUid(groupInfo.createBy)
+            contactMemberAdapter.currentUid = groupInfo.createBy
             var creator: UiContact? = null
             // Users whose info cannot be loaded are dropped from the list.
             val members = groupInfo.idList?.mapNotNull {
@@ -165,9 +165,9 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
 
                 val userInfoReal = ContactMemberData(
                     uid = userInfo.uid,
-                    avatarBucketName = userInfo.avatarBucketName,
+                    bucketName = userInfo.avatarBucketName,
                     email = userInfo.email,
-                    avatarObjectKey = userInfo.avatarObjectKey,
+                    fileName = userInfo.avatarObjectKey,
                     name = userInfo.name,
                     phone = userInfo.phone,
                     null,
@@ -210,7 +210,7 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
 
     private fun initSearch() {
         binding.panelLayout.isVisible = false
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -229,7 +229,7 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val result = binding.etSearch.text?.toString()
+                val result = binding.searchText.text?.toString()
 
                 // An empty query shows every member and hides the clear panel.
                 if (result.isNullOrEmpty()) {
@@ -245,10 +245,10 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
         binding.panelLayout.setOnClickListener {
             // Clearing the text already restores the full list through afterTextChanged; the list
             // is also reset explicitly below.
-            binding.etSearch.setText("")
-            binding.etSearch.clearFocus()
+            binding.searchText.setText("")
+            binding.searchText.clearFocus()
 
-            requireContext().hideKeyboard(binding.etSearch)
+            requireContext().hideKeyboard(binding.searchText)
             contactMemberAdapter.setNewData(allMembers?.toMutableList())
         }
     }
@@ -260,7 +260,7 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
         }
     }
 
-    override fun initObserver() {
+    override fun initData() {
         lifecycleScope.launch {
             // Selection changes are only applied to the views while the dialog is at least
             // STARTED.
@@ -269,9 +269,9 @@ class RemoveSessionMemberDialog : BaseWindowDialog() {
                     memberAdapter.setNewData(it)
                     // With three selected this reads "已选择(3)"; with none, just "已选择", and the
                     // remove button is disabled.
-                    binding.subtitleText.text = "已选择" + if (it.isEmpty()) "" else "(${it.size})"
+                    binding.titleText.text = "已选择" + if (it.isEmpty()) "" else "(${it.size})"
 
-                    binding.tvCreate.isEnabled = it.isNotEmpty()
+                    binding.searchOnLabel.isEnabled = it.isNotEmpty()
                 }
             }
         }
