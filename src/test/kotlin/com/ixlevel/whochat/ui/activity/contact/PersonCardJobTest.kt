@@ -3,6 +3,14 @@ package com.ixlevel.whochat.ui.activity.contact
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.garbetra.base.utils.message.generateChatSessionId
+import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.signInWithImCore
@@ -23,7 +31,7 @@ import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
-/** J35: a person card opened from a list shows the person's name, phone, job and card fields. */
+/** J35: a person card opened from a list shows the person's name, phone, job and card fields, and its message button opens the chat with them. */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class PersonCardJobTest {
@@ -42,7 +50,7 @@ class PersonCardJobTest {
 
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserDetailActivity.launch(list, "10001", "20250003")
-        Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val screen = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         repeat(500) {
             if (card.userDetailState.value != null) return@repeat
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
@@ -50,5 +58,15 @@ class PersonCardJobTest {
         val shown = card.userDetailState.value!!
         assertEquals(listOf("Chen Jing", "13800000003", "English teacher"), listOf(shown.name, shown.phone, shown.jobLevel))
         assertTrue(shown.layoutList.flatten().any { it.value.value == "13800000003" })
+
+        screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        val root = generateSequence(listOf(screen.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<ViewRootForTest>().first()
+        generateSequence(listOf(root.semanticsOwner.rootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten()
+            .first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "发送消息" } && it.config.contains(SemanticsActions.OnClick) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val chat = shadowOf(screen).nextStartedActivity
+        assertEquals(UserChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(generateChatSessionId("20250002", "20250003"), chat.getStringExtra("sid"))
     }
 }

@@ -15,6 +15,7 @@ import com.ixlevel.whochat.ui.activity.login.LicenseActivity
 import com.ixlevel.whochat.databinding.ActivitySettingBinding
 import com.ixlevel.whochat.ui.activity.setting.SettingActivity
 import com.ixlevel.whochat.ui.activity.splash.SplashActivity
+import com.blankj.utilcode.util.UtilsFileProvider
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.imkit.IMCenter
 import com.garbetra.imcore.startStandIn
@@ -91,6 +92,21 @@ class ProfileJobsTest {
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals("", UserInfo.uid)
         assertEquals("", UserInfo.instance.token)
+    }
+
+    /** J06: signing in on another device sends this one back to the splash with its login cleared. */
+    @Test
+    fun signingInElsewhereLogsThisDeviceOut() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        stopKoin()
+        val server = signInWithImCore(app, "13800000001").first
+        IMCenter.init(app, withCallReceiver = false)
+        // Android creates the manifest's providers as the app starts; Robolectric only when asked.
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
+        StandInClient(server).signIn("13800000001").connect()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals("", UserInfo.uid)
     }
 
     /** J09: the "Me" drawer shows my name, school and job, and opens my profile and Settings. */
