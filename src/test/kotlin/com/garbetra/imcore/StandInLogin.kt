@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import app.util4.AppContext
+import com.blankj.utilcode.util.UtilsFileProvider
 import com.garbetra.imcore.ipc.ConnectionStatus
 import com.garbetra.imcore.ipc.IpcService
 import com.tencent.mmkv.MMKV
@@ -89,6 +90,8 @@ fun signInWithImCore(app: Application, phone: String): Pair<Main, String> {
     val server = startStandIn(app)
     AppContext.initialize(app)
     MMKV.initialize(app)
+    // Android creates the manifest's providers as the app starts (utilcode's starts its library); Robolectric only when asked.
+    Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
     val uid = signInAtStandIn(server, phone).getString("uid")
     startImCore(app)
     return server to uid

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.notify.NotificationHelper
-import com.blankj.utilcode.util.UtilsFileProvider
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
@@ -51,8 +50,6 @@ class IncomingCallNotificationTest {
         val (server, me) = signInWithImCore(app, "13800000005")
         NotificationHelper.initChannels(app)
         IMCenter.init(app)
-        // Android creates the manifest's providers as the app starts; Robolectric only when asked.
-        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
 
         val peer = StandInClient(server).signIn("13800000006").connect()

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import androidx.fragment.app.Fragment
+import com.blankj.utilcode.util.UtilsFileProvider
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import org.robolectric.Robolectric
@@ -26,6 +27,8 @@ object Launcher {
     fun open(): Activity {
         // Lottie plays only in a window marked visible.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        // Android creates the manifest's providers as the app starts (utilcode's starts its library).
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 

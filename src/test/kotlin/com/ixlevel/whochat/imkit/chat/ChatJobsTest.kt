@@ -37,7 +37,6 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiForRemoteFragment
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import com.ixlevel.whochat.ui.activity.main.MainActivity
-import com.blankj.utilcode.util.UtilsFileProvider
 import org.koin.core.context.GlobalContext
 import com.ixlevel.whochat.imkit.activity.CameraActivity
 import com.ixlevel.whochat.imkit.activity.FilePreviewActivity
@@ -455,8 +454,6 @@ class StickerJobTest : ChatScreenJobs() {
      */
     @Test
     fun stickerFromThePanelIsSent() {
-        // Android creates the manifest's providers as the app starts (utilcode's starts its library).
-        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val emojis = GlobalContext.get().get<EmojiViewModel>()
         Launcher.waitFor(10) { !emojis.categories.isNullOrEmpty() }

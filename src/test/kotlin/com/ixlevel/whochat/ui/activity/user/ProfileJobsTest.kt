@@ -15,7 +15,6 @@ import com.ixlevel.whochat.ui.activity.login.LicenseActivity
 import com.ixlevel.whochat.databinding.ActivitySettingBinding
 import com.ixlevel.whochat.ui.activity.setting.SettingActivity
 import com.ixlevel.whochat.ui.activity.splash.SplashActivity
-import com.blankj.utilcode.util.UtilsFileProvider
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.imkit.IMCenter
 import com.garbetra.imcore.startStandIn
@@ -101,8 +100,6 @@ class ProfileJobsTest {
         stopKoin()
         val server = signInWithImCore(app, "13800000001").first
         IMCenter.init(app, withCallReceiver = false)
-        // Android creates the manifest's providers as the app starts; Robolectric only when asked.
-        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
         StandInClient(server).signIn("13800000001").connect()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
