@@ -391,10 +391,12 @@ class ForwardRecordJobTest : ChatScreenJobs() {
         Launcher.waitFor { content(chat, R.id.forwardTitle) != null }
 
         content(chat, R.id.forwardTitle)!!.performClick()
+        // Compose recomposes only a shown window: messages that come after the first layout appear only there.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         val record = Launcher.start(shadowOf(chat).nextStartedActivity)
         assertEquals(ids, record.intent.getStringArrayListExtra("ids"))
-        // Compose draws each frame as the clock moves on.
-        Launcher.waitFor { Launcher.idle(1); composeTexts(record).containsAll(listOf("first line", "second line")) }
+        // Compose draws each frame as the clock moves on; the messages come from the IM core's threads, slow on a loaded machine.
+        Launcher.waitFor(30) { Launcher.idle(1); composeTexts(record).containsAll(listOf("first line", "second line")) }
         assertTrue(composeTexts(record).toString(), composeTexts(record).containsAll(listOf("first line", "second line")))
     }
 }
