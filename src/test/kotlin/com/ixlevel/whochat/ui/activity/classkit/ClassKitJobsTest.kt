@@ -20,6 +20,7 @@ import com.ixlevel.whochat.repository.QuestionnaireMainRepository
 import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.homework.tea.HwStatisticViewModel
 import com.ixlevel.whochat.ui.activity.classkit.homework.tea.PublishHwViewModel
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.CreateQuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.QuestionnaireStatisticViewModel
@@ -117,7 +118,7 @@ class ClassKitJobsTest {
     /**
      * J58/J59/J60: a teacher creates a questionnaire with a choice and an open question; the
      * student answers it before its deadline and sees the answer kept; the teacher's statistics
-     * list the student as submitted.
+     * list the student as submitted; the teacher deletes it.
      */
     @Test
     fun questionnaireIsAnsweredAndCountedInItsStatistics() {
@@ -156,6 +157,13 @@ class ClassKitJobsTest {
         statistic.fetchQuestionnaireStatistic(id, onQuestionnaireDeleted = {}, onFailure = {})
         val stats = await { statistic.getStatisticFlow().value }
         assertEquals(listOf("20250004"), stats.submitList.map { it.studentId })
+
+        var deleted = false
+        QuestionnaireMainViewModel(teacherQ).deleteQuestionnaire(id, onSuccess = { deleted = true }, onFailure = {})
+        await { deleted.takeIf { it } }
+        var gone = false
+        statistic.fetchQuestionnaireStatistic(id, onQuestionnaireDeleted = { gone = true }, onFailure = {})
+        await { gone.takeIf { it } }
     }
 
     /** J60: past its deadline a questionnaire refuses the answers. */
