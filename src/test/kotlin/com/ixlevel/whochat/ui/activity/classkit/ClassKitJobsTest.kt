@@ -2,6 +2,28 @@ package com.ixlevel.whochat.ui.activity.classkit
 
 import android.app.Application
 import android.os.Looper
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.im.dao.UserDao2
+import app.util4.AppContext
+import com.garbetra.imcore.di.databaseModule
+import com.garbetra.imcore.di.networkModule
+import com.garbetra.imcore.di.providers.repository.UserRepositoryImpl
+import com.garbetra.imcore.di.toolsModule
+import com.garbetra.imcore.oss.OssClientManager
+import com.garbetra.imcore.signInAtStandIn
+import com.garbetra.imcore.startStandIn
+import com.ixlevel.whochat.ui.activity.classkit.homework.AttachmentUploadViewModel
+import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
+import com.ixlevel.whochat.imlib.model.UploadStatus
+import com.tencent.mmkv.MMKV
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import com.ixlevel.whochat.data.network.dto.CreateQuestionnaireParam
 import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
 import com.ixlevel.whochat.data.network.dto.HomeworkListParam
@@ -11,7 +33,6 @@ import com.ixlevel.whochat.data.network.dto.QuestionnaireData
 import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
 import com.ixlevel.whochat.data.network.dto.SubmitQuestionnaireParam
 import com.ixlevel.whochat.data.network.dto.TeaEvaluateHomeworkParam
-import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
 import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
@@ -42,22 +63,44 @@ import server.StandInClient
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ClassKitJobsTest {
-    private val server = Main.start(0)
+    private val server = startStandIn(ApplicationProvider.getApplicationContext())
     private val client = StandInClient(server)
     private val teacher = ClassKitHomeworkRepository(client.signIn("13800000002").api(ClassKitHomeworkTeaApi::class.java))
     private val student = ClassKitHomeworkRepository(client.signIn("13800000004").api(ClassKitHomeworkTeaApi::class.java))
 
     @After
-    fun stop() = Main.stop()
+    fun stop() {
+        stopKoin()
+        Main.stop()
+    }
 
     /**
-     * J55/J56/J57: a teacher publishes homework with a text, an attachment, a class and a deadline;
+     * J55/J56/J57: a teacher uploads an attachment and publishes homework with a text, it, a class and a deadline;
      * the student finds it, submits; the teacher sees the submission, grades it, the student sees
      * the grade; the teacher deletes it.
      */
     @Test
     fun publishedHomeworkIsSubmittedGradedAndDeleted() {
-        val attachment = CoursewareTaskDetailData.AttachmentData(null, null, "hw-bucket", "user-file/sheet.txt", 1, "12", "sheet.txt")
+        // The attachment goes to the object store on the storage credentials of the teacher's login.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppContext.initialize(app)
+        MMKV.initialize(app)
+        startKoin {
+            androidContext(app)
+            // The storage credentials' repository, as the IM core's repository module binds it.
+            modules(toolsModule, databaseModule, networkModule, module { single<UserDao2> { UserRepositoryImpl(get(), get()) } })
+        }
+        signInAtStandIn(server, "13800000002")
+        // The main screen's pictures from the object store have fetched the storage credentials, with its bucket.
+        runBlocking { OssClientManager.getInstance().getClient() }
+        val sheet = File(app.cacheDir, "sheet.txt").apply { writeText("Shade one half of the circle") }
+        val uploads = AttachmentUploadViewModel(teacher)
+        uploads.uploadFile(Uri.fromFile(sheet), AttachmentTypeAdapter.AttachmentType.FILE)
+        val attachment = await { uploads.uploadFilesFlow.value?.singleOrNull { it.uploadStatus == UploadStatus.UPLOAD_SUCCESS } }.attachmentData!!
+        val stored = OkHttpClient().newCall(Request.Builder().url(server.url() + attachment.bucketName + "/" + attachment.fileName).build())
+            .execute().use { it.body!!.string() }
+        assertEquals(sheet.readText(), stored)
+
         var published = false
         PublishHwViewModel(teacher).createHomework(
             HomeworkInfoParam(null, "Halves", "Draw one half", 100, 1, (System.currentTimeMillis() + 86_400_000).toString(),
@@ -186,11 +229,11 @@ class ClassKitJobsTest {
 
     /** Runs the main looper, where the view models' work resumes, until [get] answers. */
     private fun <T : Any> await(get: () -> T?): T {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no answer within 3 s")
+        throw AssertionError("no answer within 10 s")
     }
 }
