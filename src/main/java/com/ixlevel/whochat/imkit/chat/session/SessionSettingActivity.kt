@@ -365,6 +365,13 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         binding.llSearchDoc.setOnClickListener {
         }
 
+        binding.switchMute.setOnCheckedChangeListener { _, muted ->
+            lifecycleScope.launch {
+                val session = sessionEntity?.let { viewModel.querySession(it.sid) } ?: return@launch
+                if (session.mute != muted) ImCoreClient.instance.sessionRepository.update(session.copy(mute = muted))
+            }
+        }
+
         binding.tvClearMessage.setOnClickListener {
             MessagePop.showConfirmDialog(
                 this,

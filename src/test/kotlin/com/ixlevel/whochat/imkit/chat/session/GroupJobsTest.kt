@@ -54,6 +54,10 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
+import com.garbetra.imcore.ImCoreClient
+import com.garbetra.imcore.enums.CC
+import kotlinx.coroutines.flow.first
+import java.util.UUID
 import ui.base.BindingActivity
 
 /** Group chats as the contact picker's workers, the group settings and the name screen run them, against the stand-in. */
@@ -189,5 +193,36 @@ class GroupSettingsJobsTest : MessageSideTest() {
         (screen.binding as ActivitySessionSettingBinding).tvExitGroup.performClick()
         confirm(screen, "退出")
         waitUntil { me !in (members(gid) as List<*>) }
+    }
+
+    /** J31: the group's chat is pinned and muted from its settings, and its history cleared there is gone when the chat opens again. */
+    @Test
+    fun chatIsPinnedMutedAndCleared() {
+        val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003"), IMConfig.getInstance().chatConfig.spaceId, "Staff", me)) }!!
+        val member = StandInClient(server).signIn("13800000003").connect()
+        fun say(text: String) = member.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to gid, "cc" to CC.TEXT.value, "message" to text, "needAck" to true)
+        fun session() = runBlocking { ImCoreClient.instance.sessionRepository.querySessionFlow(gid, me).first() }!!
+        say("Minutes attached")
+        waitUntil { runCatching { session().latestMessage != null }.getOrDefault(false) }
+        val screen = openSettings(gid)
+        val binding = screen.binding as ActivitySessionSettingBinding
+        // The switches show the stored row (a new chat's row is stored muted).
+        waitUntil { binding.switchMute.isChecked && binding.recyclerAvatar.adapter!!.itemCount == 4 }
+        binding.switchSticky.performClick()
+        binding.switchMute.performClick()
+        waitUntil { session().isSticky && !session().mute }
+
+        binding.tvClearMessage.performClick()
+        confirm(screen, "清空")
+        waitUntil { session().latestMessage == null }
+        say("Next meeting on Friday")
+        waitUntil { session().latestMessage != null }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserChatActivity.launchBySid(from, gid, isGroup = true)
+        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        fun texts() = list.run { measure(0, 0); layout(0, 0, 1080, 100_000); (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.messageText)?.text?.toString() } }
+        waitUntil { texts().isNotEmpty() }
+        assertEquals(listOf("Next meeting on Friday"), texts())
     }
 }
