@@ -207,9 +207,9 @@ final class ContactArea implements Router.Area {
     private String address(String areaIds) {
         if (areaIds == null) return null;
         List<String> names = new ArrayList<>();
-        for (String key : areaIds.split("[,;| ]+")) {
-            Map<String, Object> a = store.areas.get(key);
-            if (a != null) names.add(Json.str(a, "value"));
+        // The app saves the codes of the areas it picked.
+        for (String code : areaIds.split("[,;| ]+")) {
+            for (Map<String, Object> a : store.areas.values()) if (code.equals(Json.str(a, "code"))) names.add(Json.str(a, "value"));
         }
         return String.join(" ", names);
     }

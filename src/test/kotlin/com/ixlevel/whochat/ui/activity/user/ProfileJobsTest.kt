@@ -3,6 +3,24 @@ package com.ixlevel.whochat.ui.activity.user
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.adapter.AreaAdapter
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.databinding.ActivityUserInfoV2Binding
+import com.ixlevel.whochat.di.databaseModule
+import com.ixlevel.whochat.di.networkModule
+import com.ixlevel.whochat.di.repositoryModule
+import com.ixlevel.whochat.di.storeModule
+import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.di.viewModelModule
+import com.ixlevel.whochat.start.Launcher
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -129,7 +147,7 @@ class ProfileJobsTest {
         assertEquals(SettingActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
-    /** J10: my new name is saved from the name screen, at the server and in the user info the app shows. */
+    /** J10: my new name is saved from the name screen, my region from my profile's picker and my avatar from the gallery, at the server and in what the app shows. */
     @Test
     fun myNewNameIsSavedAndShown() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -146,6 +164,39 @@ class ProfileJobsTest {
         waitUntil { screen.isFinishing }
         assertEquals("Chen Jing (EN)", ((me.post("api/uc/user/info", "uid" to me.uid) as Map<*, *>)["userProfile"] as Map<*, *>)["name"])
         assertEquals("Chen Jing (EN)", runBlocking { IMCenter.getInstance().userInfoManager.loadUserInfo(me.uid) }?.name)
+
+        // Region and avatar, on my profile screen (the drawer opens it): the region from its picker, the avatar from the gallery.
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, viewModelModule, toolsModule))
+        val profile = Robolectric.buildActivity(UserInfoV2Activity::class.java).setup().get()
+        val root = bindingOf<ActivityUserInfoV2Binding>(profile).composeView.getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode = root.semanticsOwner.rootSemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString()
+        fun SemanticsNode.tap() { config[SemanticsActions.OnClick].action!!.invoke(); Launcher.idle(1) }
+        waitUntil { nodes().any { it.text() == "Address" } }
+        // The picker takes a tap a second after the last one (the test's clock starts at zero).
+        Launcher.idle(1)
+        // The row's value after its label.
+        nodes().dropWhile { it.text() != "Address" }.first { SemanticsActions.OnClick in it.config }.tap()
+        val areas = profile.supportFragmentManager.findFragmentByTag("AreaDialogFragment")!!.requireView().findViewById<RecyclerView>(R.id.rv_address)
+        waitUntil { (areas.adapter as AreaAdapter).data.any { it.value == "Singapore" } }
+        areas.measure(0, 0); areas.layout(0, 0, 1080, 1920)
+        areas.findViewHolderForAdapterPosition((areas.adapter as AreaAdapter).data.indexOfFirst { it.value == "Singapore" })!!.itemView.performClick()
+        fun info() = me.post("api/uc/user/info/v2", "uid" to me.uid) as Map<*, *>
+        waitUntil { (info()["addressInfo"] as Map<*, *>)["address"] == "Singapore" }
+        waitUntil { nodes().any { it.text() == "Singapore" } }
+
+        nodes().first { SemanticsActions.OnClick in it.config }.tap()
+        val avatar = profile.supportFragmentManager.findFragmentByTag("AvatarEffectDialogFragment")!!
+        avatar.requireView().findViewById<android.view.View>(R.id.tv_change).performClick()
+        val picture = java.io.File(app.cacheDir, "me.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { compressPath = picture.path; isCompressed = true }))
+        waitUntil { (info()["userProfile"] as Map<*, *>)["fileName"] != null }
+        val stored = info()["userProfile"] as Map<*, *>
+        val key = stored["fileName"] as String
+        assertTrue(key, key.startsWith("user-file/") && key.endsWith(".jpg"))
+        assertEquals(picture.length().toInt(), java.net.URL(server.url() + stored["bucketName"] + "/" + key).readBytes().size)
+        waitUntil { runBlocking { IMCenter.getInstance().userInfoManager.loadUserInfo(me.uid) }?.avatarObjectKey == key }
     }
 
     /** J11: picking a status and confirming hands it back to the drawer. */
