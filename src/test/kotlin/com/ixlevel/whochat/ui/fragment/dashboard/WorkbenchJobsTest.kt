@@ -96,6 +96,8 @@ class WorkbenchJobsTest {
         val viewModel = commonUse.viewModel
         // The catalogue: Timetable and Grade book (Teaching), Library (Campus).
         commonUse.binding.recyclerView.clickRow(0, R.id.tv_action)
+        // Each add saves the whole list: the next tap waits for the first to be saved, as a user's would.
+        Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().size == 1 }
         commonUse.binding.recyclerView.clickRow(1, R.id.tv_action)
         Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().size == 2 }
         Launcher.type(commonUse.binding.etSearch, "Libr")
