@@ -37,7 +37,7 @@ class ProcessPerTestRunner(test: Class<*>) : RobolectricTestRunner(test) {
 }
 
 /**
- * Starts the stand-in on a free port and points the app's BASE_URL and BASE_WS meta-data at it, so
+ * Starts the stand-in on a free port and points the app's BASE_URL, BASE_WS and MEDIA_URL meta-data at it, so
  * that test runs side by side on one machine do not meet on the build's fixed port.
  */
 fun startStandIn(context: Context): Main {
@@ -46,6 +46,7 @@ fun startStandIn(context: Context): Main {
         .applicationInfo!!.metaData
     meta.putString("BASE_URL", server.url())
     meta.putString("BASE_WS", server.wsUrl() + "/")
+    meta.putString("MEDIA_URL", server.url())
     return server
 }
 

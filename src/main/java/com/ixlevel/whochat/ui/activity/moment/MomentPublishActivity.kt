@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.ui.activity.moment
 
 import util.DensityUtils
+import app.util.AppMetaUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Rect
 import android.text.Editable
@@ -166,7 +167,7 @@ class MomentPublishActivity :
                 // A null result drops that image; the moment is still published with the rest.
                 result?.apply {
                     val req = first
-                    imgs.add("http://media-bucket.example/${req?.objectKey}")
+                    imgs.add("${AppMetaUtils.getMetaData("MEDIA_URL")}${req?.bucketName}/${req?.objectKey}")
                 }
             }
             val bool = viewModel.publishMoment(

@@ -3,11 +3,13 @@ package com.ixlevel.whochat.ui.fragment.moment
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,6 +20,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.moment.MomentAdapter
 import app.res2.ResourceIds
+import coil.drawable.CrossfadeDrawable
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.garbetra.imcore.startStandIn
@@ -145,7 +148,11 @@ class MomentJobsTest {
         assertEquals(listOf("Choir practice moved to Thursday", "Welcome back"), feed.posts.map { it.text })
         val post = feed.posts[0]
         assertEquals(1, post.imgs!!.size)
-        assertTrue(post.imgs!![0], post.imgs!![0].matches(Regex("http://media-bucket.example/public/moments/images/\\w+\\.jpg")))
+        assertTrue(post.imgs!![0], post.imgs!![0].matches(Regex(Regex.escape(server.url()) + "im-bucket/public/moments/images/\\w+\\.jpg")))
+        // The post's picture is loaded from the stand-in into its row (Coil fades the bitmap in).
+        fun picture() = (feed.row(0).findViewById<ImageView>(R.id.rv_picture).drawable as? CrossfadeDrawable)?.end
+        Launcher.waitFor(20) { picture() is BitmapDrawable }
+        assertTrue(picture() is BitmapDrawable)
     }
 
     /** Taps the composable of the open share sheet that shows [text] (its click action, as a finger would). */
