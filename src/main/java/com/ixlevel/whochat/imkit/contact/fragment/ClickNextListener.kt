@@ -5,14 +5,14 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.ixlevel.whochat.store.AddressBookStructureTreeStore
 import res.NavIds
-import viewutil.ViewUtils
+import helper.ViewUtils
 
 class ClickNextListener(
     private val it: View,
     private val contactsRootTreeFragment: ContactsRootTreeFragment
 ) : Function1<String, Unit> {
     override fun invoke(structureId: String) {
-        ViewUtils.onClicked(it)
+        ViewUtils.handleClick(it)
         contactsRootTreeFragment.findNavController().navigate(
             NavIds.nextStructureDestination,
             Bundle().apply {
@@ -22,7 +22,7 @@ class ClickNextListener(
                     putAll(it)
                 }
                 // Root path plus id. For example, root "/r" and id "42" give "/r/42".
-                putString("absoluteIdPath", "${AddressBookStructureTreeStore.rootPath()}/$structureId")
+                putString("absoluteIdPath", "${AddressBookStructureTreeStore.getCurrentStructureId()}/$structureId")
                 putString("structureId", structureId)
             })
     }

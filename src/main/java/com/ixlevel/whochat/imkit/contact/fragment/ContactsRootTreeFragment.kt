@@ -46,7 +46,7 @@ class ContactsRootTreeFragment :
 
     internal val treeAdapter by lazy {
         ContactRootAdapter().apply {
-            setItemClickListener { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 val item = adapter.data.getOrNull(position)
                 // Opens the next level of the structure tree
                 val clickNext: (String?) -> Unit = { structureId ->
@@ -69,13 +69,13 @@ class ContactsRootTreeFragment :
                         if (item.showSelectBox) {
                             // Disabled items ignore the click without a toast.
                             if (!item.enableSelect) {
-                                return@setItemClickListener
+                                return@setOnItemClickListener
                             }
                             // The limit only blocks new selections: an already selected item can
                             // still be deselected when the count is at maxCount.
                             if (contractSelectViewModel.selectedIds.size >= contractSelectViewModel.maxCount && !item.isSelect ) {
                                 OcegToast.showToast("最多选择${contractSelectViewModel.maxCount}个", R.drawable.ic_toast_warning)
-                                return@setItemClickListener
+                                return@setOnItemClickListener
                             }
 
                             item.isSelect = !item.isSelect
@@ -98,7 +98,7 @@ class ContactsRootTreeFragment :
     }
 
     private val randomContactAdapter by lazy {
-        RandomContactAdapter()
+        RandomContactAdapterFactory()
     }
 
 
@@ -120,36 +120,36 @@ class ContactsRootTreeFragment :
     override fun initObserver() {
 
         lifecycleScope.launch {
-            contactViewModel.structureListFlow.collect {
+            contactViewModel.getStructureListFlow().collect {
                 // A null or empty list clears the tree.
-                treeAdapter.replaceItems(if (it.isNullOrEmpty()) arrayListOf() else it)
+                treeAdapter.setList(if (it.isNullOrEmpty()) arrayListOf() else it)
             }
         }
 
         lifecycleScope.launch{
-            contactViewModel.randomContactFlow.collect {
-                binding.subtitleText.text = it?.name ?:""
+            contactViewModel.rootTreeFlow.collect {
+                binding.toolbar.setSubTitle(it?.name ?:"")
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                contactViewModel.randomContactState.collect{
+                contactViewModel.getRandomContactState().collect{
                     // A null state is skipped, so the previous title, header visibility and
                     // members stay on screen.
                     if(it == null){ return@collect  }
 
 
-                    binding.titleText.text = it.menuName ?:
+                    binding.tvMyRelationHint.text = it.menuName ?:
                             if(!UserInfo.instance.isStudent){"我的部门同事"} else "我的班级同学"
 
                     it.members.also {
                         // The header shows only with more than one member; null members count as
                         // zero.
-                        binding.headerLayout.isVisible = (it?.size  ?:0) > 1
+                        binding.llRelative.isVisible = (it?.size  ?:0) > 1
                     }
 
-                    randomContactAdapter.replaceItems(it.members ?: emptyList())
+                    randomContactAdapter.setList(it.members ?: emptyList())
                 }
             }
         }
@@ -168,7 +168,7 @@ class ContactsRootTreeFragment :
     @SuppressLint("SetTextI18n")
     override fun initView() {
 
-        binding.toolBar.apply {
+        binding.toolbar.apply {
             if (arguments.isHideToolbar()) {
                 visibility = View.GONE
             }
@@ -185,23 +185,23 @@ class ContactsRootTreeFragment :
 
         binding.searchLayout.setStructId(arguments.getStructureId() ?: "")
         val  selectEnabled  =  arguments.isSelectEnabled()
-        binding.searchLayout.setSelectEnabled(selectEnabled)
+        binding.searchLayout.selectEnabled = selectEnabled
 
 
         // These filters are set before loadRootContractDatas is called at the end of this method.
-        contactViewModel.selectable = selectEnabled
+        contactViewModel.setSelectable(selectEnabled)
         // toList takes a snapshot, so later selections do not change includedUids.
-        contactViewModel.includedUids = contractSelectViewModel.selectedIds.toList()
+        contactViewModel.setIncludedUids(contractSelectViewModel.selectedIds.toList())
 
-        contactViewModel.excludedUids = contractSelectViewModel.defaultUserIds
+        contactViewModel.setExcludedUids(contractSelectViewModel.defaultUserIds)
 
-        binding.titleText.text = if(!UserInfo.instance.isStudent){"我的部门同事"} else "我的班级同学"
-        binding.headerLayout.setOnClickListener {
+        binding.tvMyRelationHint.text = if(!UserInfo.instance.isStudent){"我的部门同事"} else "我的班级同学"
+        binding.llRelative.setOnClickListener {
             navigateToRootTree(it)
         }
 
 
-        binding.secondaryList.apply {
+        binding.recyclerRelative.apply {
             adapter = randomContactAdapter
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(ContactsItemDecoration())
@@ -210,7 +210,7 @@ class ContactsRootTreeFragment :
 
 
         //主列表
-        binding.primaryList.apply {
+        binding.recyclerInternal.apply {
             layoutManager =  LinearLayoutManager(requireContext())
             adapter = treeAdapter
         }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.AddressBookTreeAdapter
 import com.ixlevel.whochat.imkit.contact.getAbsoluteIdPath
 import com.ixlevel.whochat.imkit.contact.getStructureId
-import args.isEmbedded
-import args.isSelectMode
+import com.ixlevel.whochat.imkit.contact.isHideToolbar
+import com.ixlevel.whochat.imkit.contact.isSelectEnabled
 import ui.base.BindingFragment
 import com.garbetra.imcore.ImCoreClient
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
@@ -27,7 +27,7 @@ import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact2.UiContact
-import event.ImEventListener
+import event.BasicInfoUpdateListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,7 +36,7 @@ import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflating = {inflater,container,boolean ->
+class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(bindingFactory = {inflater,container,boolean ->
     FragmentContactsTreeBinding.inflate(inflater, container, boolean)
 }) {
 
@@ -44,8 +44,8 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
 
     private val selectViewModel: ContractSelectViewModel by activityViewModels()
 
-    private val selectionListener = object : ImEventListener {
-        override fun onUserEvent(uid: String) {
+    private val selectionListener = object : BasicInfoUpdateListener {
+        override fun onUserUpdated(uid: String) {
             //当前用户的信息变化时,重新加载当前路径
             if (uid == UserInfo.uid) {
                 // Reloads only when the current user is actually in the displayed list. Changes to
@@ -58,7 +58,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
             }
         }
 
-        override fun onGroupEvent(gid: String) = Unit
+        override fun onGroupUpdated(gid: String) = Unit
     }
 
     private lateinit var absoluteIdPath:String
@@ -93,10 +93,10 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
                 // to go back to.
                 if (index == -1)return@setOnItemClickListener
                 val targetRoute = absoluteIdPath.substring(0, index)
-                val isRoot = targetRoute == AddressBookStructureTreeStore.rootId
+                val isRoot = targetRoute == AddressBookStructureTreeStore.getCurrentStructureId()
                 if (isRoot) {
                     //返回root
-                    if (arguments.isEmbedded) {
+                    if (arguments.isHideToolbar()) {
                         val navController = findNavController()
                         navController.navigate(ResourceIds.actionToRoot, Bundle().apply {
                             putAll(arguments)
@@ -171,7 +171,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
     }
 
     override fun initView() {
-        ImCoreClient.instance.getImChangeListener().addListener(this,selectionListener)
+        ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(this,selectionListener)
         val initIdPath = arguments.getAbsoluteIdPath()
 
         if (initIdPath != null){
@@ -193,12 +193,12 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
             structId = arguments.getStructureId()?:""
         }
         binding.searchLayout.setStructId(structId)
-        val isSelectMode = arguments.isSelectMode
-        treeViewModel.setMode(isSelectMode)
+        val isSelectMode = arguments.isSelectEnabled()
+        treeViewModel.selectMode = isSelectMode
         treeViewModel.setCheckedIds(selectViewModel.selectedIds.toList())
         treeViewModel.setDisabledIds(selectViewModel.defaultUserIds)
         val toolbar = binding.toolbar
-        if (arguments.isEmbedded) {
+        if (arguments.isHideToolbar()) {
             toolbar.visibility = View.GONE
         }
         toolbar.setNavigationOnClickListener {
@@ -211,19 +211,19 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
         }
         toolbar.hideDivider()
         val searchLayout = binding.searchLayout
-        searchLayout.setSelectEnabled(isSelectMode)
-        searchLayout.setOnClearListener {
+        searchLayout.selectEnabled = isSelectMode
+        searchLayout.onClearListener = {
             //清除了
             navigationAdapter.notifyDataSetChanged()
         }
-        binding.recyclerView.run {
+        binding.recyclerDirectoryNavigation.run {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = navigationAdapter
             // The breadcrumb is hidden only when "isStartRoot" is explicitly false. A missing
             // value counts as true.
             if (arguments?.getBoolean("isStartRoot", true) != true)visibility = View.GONE
         }
-        binding.resultList.run {
+        binding.recyclerFolderOrMember.run {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = structureAdapter
         }
@@ -236,11 +236,11 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(inflat
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 treeViewModel.structureListFlow.collect {
                     // The title is the deepest crumb, or empty when there are none.
-                    binding.toolbar.title = it.lastOrNull()?:""
+                    binding.toolbar.setTitle(it.lastOrNull()?:"")
                     navigationAdapter.setList(it)
                     if (it.isNotEmpty()) {
                         // Keeps the current (last) crumb in view in the horizontal list.
-                        binding.recyclerView.layoutManager?.scrollToPosition(it.size-1)
+                        binding.recyclerDirectoryNavigation.layoutManager?.scrollToPosition(it.size-1)
                     }
                 }
             }

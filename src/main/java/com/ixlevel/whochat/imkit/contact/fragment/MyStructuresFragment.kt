@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.whochat.imkit.contact.getAbsoluteIdPath
 import com.ixlevel.whochat.imkit.contact.getStructureId
-import args.isRootPage
+import com.ixlevel.whochat.imkit.contact.isHideToolbar
 import com.ixlevel.whochat.imkit.contact.isSelectEnabled
 import ui.base.BindingFragment
 import com.garbetra.imcore.ImCoreClient
@@ -69,7 +69,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                 // Otherwise the structure pages were entered from another screen, so the activity
                 // closes.
                 if (subPath == "-1") {
-                    if (isRootPage(arguments)) {
+                    if (arguments.isHideToolbar()) {
                         findNavController().navigate(ResourceIds.structuresRootAction, Bundle().apply {
                             putAll(arguments)
                             putString("absoluteIdPath", subPath)
@@ -115,10 +115,10 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                             putString("structureId", data.structureId)
                         })
                 }else if(data is ContactMemberData){
-                    UserDetailActivity.openByUid(requireContext(), UserInfo.instance.accountId, data.uid)
+                    UserDetailActivity.launch(requireContext(), UserInfo.instance.spaceId, data.uid)
                 }else if(data is UiContact){
                     if (!data.showSelectBox) {
-                        UserDetailActivity.openByUid(requireContext(), UserInfo.instance.accountId, data.user.uid)
+                        UserDetailActivity.launch(requireContext(), UserInfo.instance.spaceId, data.user.uid)
                     } else if (data.enableSelect) {
                         val selectSize = contractSelectViewModel.selectedIds.size
                         val maxCount = contractSelectViewModel.maxCount
@@ -126,7 +126,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                         // allowed.
                         if (selectSize >= maxCount && !data.isSelect) {
                             OcegToast.showToast(
-                                iconRes = DrawableIds.toastIcon,
+                                icon = DrawableIds.toastIcon,
                                 message = "最多选择${maxCount}个"
                             )
                         } else {
@@ -167,7 +167,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
 
     override fun initView() {
         ImCoreClient.instance.getImChangeListener().registerBasicInfoListener(this,basicInfoUpdateEvent)
-        getAbsoluteIdPath(arguments)?.let {
+        arguments.getAbsoluteIdPath()?.let {
             absoluteIdPath = it
         }
         // This page cannot work without a path, so it leaves at once.
@@ -194,8 +194,8 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         if (structId != null) {
             binding.searchLayout.setStructId(structId)
         }
-        val isSelectEnabled = isSelectEnabled(arguments)
-        treeViewModel.setMultiSelect(isSelectEnabled)
+        val isSelectEnabled = arguments.isSelectEnabled()
+        treeViewModel.multiSelect = isSelectEnabled
         // The tree view model is injected, not activity-scoped. It keeps the first shared view
         // models it was given.
         if (treeViewModel.contractSelectViewModel == null) {
@@ -206,8 +206,8 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
             treeViewModel.myStructuresViewModel = myStructuresViewModel
         }
 
-        binding.toolBar.apply {
-            if (isRootPage(arguments)) {
+        binding.toolbar.apply {
+            if (arguments.isHideToolbar()) {
                 visibility = View.GONE
             }
             // 返回按钮
@@ -222,13 +222,13 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
         }
 
         binding.searchLayout.apply {
-            setSelectEnabled(isSelectEnabled)
-            setOnClearListener {
+            selectEnabled = isSelectEnabled
+            onClearListener = {
                 navigationAdapter.notifyDataSetChanged()
             }
         }
 
-        binding.primaryList.apply {
+        binding.recyclerDirectoryNavigation.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = navigationAdapter
             // "isStartRoot" defaults to true, so the breadcrumb shows unless a caller turns it
@@ -238,7 +238,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
             }
         }
 
-        binding.secondaryList.apply {
+        binding.recyclerFolderOrMember.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = structureAdapter
         }
@@ -257,10 +257,10 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                 treeViewModel.pathFlow.collect {
                     // The title is the deepest crumb. The breadcrumb scrolls to its end so the
                     // current level stays visible.
-                    binding.toolBar.title = it.lastOrNull() ?: ""
+                    binding.toolbar.setTitle(it.lastOrNull() ?: "")
                     navigationAdapter.setList(it)
                     if (it.isNotEmpty()) {
-                        binding.primaryList.layoutManager?.scrollToPosition(it.size - 1)
+                        binding.recyclerDirectoryNavigation.layoutManager?.scrollToPosition(it.size - 1)
                     }
                 }
             }
