@@ -14,6 +14,9 @@ import com.ixlevel.whochat.imkit.chat.session.dialog.RemoveSessionMemberDialog
 import com.ixlevel.whochat.start.Launcher
 import com.lxj.xpopup.impl.ConfirmPopupView
 import members.GroupMemberAdapter
+import app.adapter.AddressBookTreeAdapter
+import com.ixlevel.whochat.imkit.contact.ContractsDialogActivity
+import com.ixlevel.whochat.imkit.contact.fragment.ContactsRootTreeFragment
 import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import android.view.View
@@ -78,7 +81,7 @@ class GroupJobsTest {
 
     private fun members(gid: String): List<*> = synchronized(server) { server.store.groups[gid]!!["members"] as List<*> }
 
-    /** J28, J29, J30: a group is created from picked contacts, gets a member as the picker's worker adds it, and is renamed. */
+    /** J28, J30: a group is created from picked contacts and is renamed. */
     @Test
     fun groupIsCreatedChangesMembersAndIsRenamed() {
         signedIn("13800000002")
@@ -88,8 +91,6 @@ class GroupJobsTest {
         }!!
         assertEquals(listOf("20250002", "20250003", "20250001"), members(gid))
 
-        assertTrue(runBlocking { center.addGroupMembers(gid, listOf("20250004")) })
-        assertEquals(listOf("20250002", "20250003", "20250001", "20250004"), members(gid))
 
         loadKoinModules(module { factory { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -178,6 +179,28 @@ class GroupSettingsJobsTest : MessageSideTest() {
         binding.tvDisbandGroup.performClick()
         confirm(screen, "解散")
         waitUntil { members(gid) == null }
+    }
+
+    /** J29 as a user adds a member: the settings' add tile opens the contact picker, a colleague is picked in its tree and confirmed. */
+    @Test
+    fun ownerAddsAMemberPickedInTheTree() {
+        val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
+        val screen = openSettings(gid)
+        val binding = screen.binding as ActivitySessionSettingBinding
+        waitUntil { binding.recyclerAvatar.adapter!!.itemCount == 4 }
+        binding.recyclerAvatar.tap(2)
+        val picker = Robolectric.buildActivity(ContractsDialogActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val pages = picker.supportFragmentManager.fragments.single().childFragmentManager
+        val root = pages.fragments.single() as ContactsRootTreeFragment
+        waitUntil { root.treeAdapter.data.isNotEmpty() }
+        // The root lists the school's units; "Teaching Staff" opens my unit's members, the group's own first and not selectable.
+        root.requireView().findViewById<RecyclerView>(R.id.recycler_internal).tap(1)
+        val unit = pages.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler_folder_or_member)
+        waitUntil { (unit.adapter as AddressBookTreeAdapter).data.size == 2 }
+        unit.tap(2)
+        picker.findViewById<TextView>(R.id.titleText).performClick()
+        waitUntil { members(gid) == listOf(me, "20250004", "20250003") }
+        waitUntil { picker.isFinishing }
     }
 
     /** J31: a member leaves a group that another made, from its settings. */
