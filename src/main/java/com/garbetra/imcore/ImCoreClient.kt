@@ -555,16 +555,18 @@ class ImCoreClient {
     ) {
         coroutineScope.launch {
             // The record is kept in the peer's session; uuid is the call's id and callId its room.
+            // isDismiss tells a connected call, whose speaking time sessionId carries; isCancel
+            // that this user ended it, else the other side did.
             val myId = SessionStore.instance.getUserId()
             addCallRecordMessageTask(
-                isCancel,
-                f == myId,
+                isDismiss,
+                !isCancel,
                 if (f == myId) t else f,
                 myId,
                 callType,
                 uuid,
                 callId,
-                null
+                sessionId
             )
         }
     }

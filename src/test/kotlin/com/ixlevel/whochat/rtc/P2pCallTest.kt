@@ -3,6 +3,7 @@ package com.ixlevel.whochat.rtc
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.start.Launcher
+import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,6 +37,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
@@ -43,7 +46,8 @@ import server.StandInClient
  * J68 and J69: a 1:1 audio call's signalling over the IM socket, the other user being a plain
  * socket client of the stand-in. The caller's screen offers and, hung up after the answer, tells
  * the other side the call was connected; the callee's screen opens on an offer, answers it, and a
- * hang-up by the other side leaves the call record in their chat, where it shows as a row.
+ * hang-up by the other side leaves the call record in their chat, where it shows as a row with the
+ * speaking time; a call the other side declines leaves its declined record with the caller.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
@@ -80,13 +84,7 @@ class P2pCallTest {
         val me = signedIn("13800000001")
         val peer = StandInClient(server).signIn("13800000002").connect()
 
-        // The person card starts the call from its own activity.
-        val card = Robolectric.buildActivity(Activity::class.java).setup().get()
-        runBlocking { RtcSignClient.startCall(card, LaunchType.AUDIO, peer.uid) }
-        val started = Shadows.shadowOf(card).nextStartedActivity
-        val screen = Robolectric.buildActivity(P2pCallActivity::class.java, started).setup()
-
-        val offer = callFrame(peer)
+        val (screen, offer) = callFrom(peer)
         assertEquals(listOf("offer", "audio-offer", me), listOf(offer["signalType"], offer["callType"], offer["f"]))
         peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
             "signalType" to "answer", "callId" to offer["callId"], "extra" to mapOf("sdp" to "v=0 answer", "type" to "answer"))
@@ -115,15 +113,43 @@ class P2pCallTest {
         while (answer["signalType"] == "candidate") answer = callFrame(peer)
         assertEquals(listOf("answer", "audio-answer", callId), listOf(answer["signalType"], answer["callType"], answer["callId"]))
 
+        // The call runs five seconds, its speaking time on the callee's screen; then the caller hangs up.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val shown = screen.get().findViewById<TextView>(R.id.networkText).text.toString()
         peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-offer",
             "signalType" to "cancel", "callId" to callId, "isConnected" to true, "speakingDur" to "00:05")
+        // The callee's record tells a connected call with that speaking time.
+        val row = recordRow(me, peer)
+        assertTrue(row, row.matches(Regex("通话结束：\\d\\d:\\d\\d")) && row.endsWith(shown))
+        assertTrue(screen.get().isFinishing)
+    }
+
+    @Test
+    fun calleeDeclinesAndTheCallerSeesTheDeclinedRecord() {
+        val me = signedIn("13800000005")
+        val peer = StandInClient(server).signIn("13800000006").connect()
+        val (screen, offer) = callFrom(peer)
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
+            "signalType" to "cancel", "callId" to offer["callId"], "isConnected" to false)
+        val row = recordRow(me, peer)
+        assertTrue(row, row.endsWith("拒绝了语音通话"))
+        assertTrue(screen.get().isFinishing)
+    }
+
+    /** The person card starts an audio call to [peer] from its own activity: the call screen and the offer the peer gets. */
+    private fun callFrom(peer: StandInClient.User): Pair<ActivityController<P2pCallActivity>, Map<String, Any?>> {
+        val card = Robolectric.buildActivity(Activity::class.java).setup().get()
+        runBlocking { RtcSignClient.startCall(card, LaunchType.AUDIO, peer.uid) }
+        val screen = Robolectric.buildActivity(P2pCallActivity::class.java, Shadows.shadowOf(card).nextStartedActivity).setup()
+        return screen to callFrame(peer)
+    }
+
+    /** Waits for the call record in the chat with the peer, opens that chat and gives its one row's text. */
+    private fun recordRow(me: String, peer: StandInClient.User): String {
         val messages = KoinJavaComponent.get<MessageDao>(MessageDao::class.java)
         val sid = MessageUtils.generateChatSessionId(me, peer.uid)
-        // The record is the chat's row naming who ended the call.
         waitUntil { runBlocking { messages.queryLatestMessageBySid(me, sid) }?.extra?.has("cancellerUid") == true }
-        assertTrue(screen.get().isFinishing)
-
-        // The chat with the caller shows the record as its one row (the signals are no rows).
+        // The chat with the peer shows the record as its one row (the signals are no rows).
         loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, viewModelModule, toolsModule))
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserChatActivity.launch(from, peer.uid, sid)
@@ -132,6 +158,8 @@ class P2pCallTest {
         Launcher.waitFor { list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 100_000)
         assertEquals(1, list.adapter!!.itemCount)
-        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.notifyText).text.endsWith("语音通话"))
+        val row = list.getChildAt(0).findViewById<TextView>(R.id.notifyText)
+        Launcher.waitFor { row.text.isNotEmpty() }
+        return row.text.toString()
     }
 }
