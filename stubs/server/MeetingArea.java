@@ -24,7 +24,8 @@ import okhttp3.HttpUrl;
  */
 final class MeetingArea implements Router.Area {
     static final int NOTIFY_MEETING = 500;
-    static final int INVITED = 0, JOINED = 1, LEFT = 2;
+    // A participant's status as the app reads it: 1 calling, 2 in the meeting, 5 hung up.
+    static final int INVITED = 1, JOINED = 2, LEFT = 5;
     private static final long QR_LIFE = 5 * 60_000L;
     private final Store store;
     private final ImSocket socket;

@@ -119,7 +119,7 @@ class StandInAreasTest {
 
         student.post("api/meeting/join", "meetingId" to meeting)
         val info = Json.map(teacher.post("api/meeting/info", "meetingId" to meeting))
-        assertEquals(1L, Json.maps(info["participantList"]).first { it["userId"] == student.uid }["status"])
+        assertEquals(2L, Json.maps(info["participantList"]).first { it["userId"] == student.uid }["status"])
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import android.view.WindowManagerGlobal
 import server.Json
@@ -62,7 +63,8 @@ import server.StandInClient
  * socket client of the stand-in: starting one with a picked member, an invitation refused on the
  * calling screen, joining from the ongoing-meeting bar, and an invitation accepted, in whose meeting
  * the microphone, the camera, inviting more from the member list, the floating window (J82) and
- * leaving work.
+ * leaving work; the host, with a member in the meeting, is offered leave or end, and ending tells
+ * the member.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
@@ -146,9 +148,8 @@ class MeetingJobsTest {
         Main.stop()
     }
 
-    @Test
-    fun quickMeetingStartsWithAPickedMemberWhoIsRung() {
-        val peer = signedIn("13800000001", "13800000002")
+    /** From a chat, I start a quick meeting with [peer] picked: the offer [peer] gets. */
+    private fun startedWith(peer: StandInClient.User): Map<String, Any?> {
         val chat = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         QuickMeetingStarter.startMeeting(chat, chat.lifecycleScope, "")
         val picker = Robolectric.buildActivity(QuickStartMeetingActivity::class.java, Shadows.shadowOf(chat).nextStartedActivity).setup().get()
@@ -157,12 +158,36 @@ class MeetingJobsTest {
         val user = runBlocking { UserInfoManager.instance.loadUserInfo(peer.uid) }!!
         ViewModelProvider(picker)[ContractSelectViewModel::class.java].emitSelectEvent(true, user)
         tap(picker.window.decorView, "开始会议")
+        return meetingFrame(peer)
+    }
 
-        val offer = meetingFrame(peer)
+    @Test
+    fun quickMeetingStartsWithAPickedMemberWhoIsRung() {
+        val peer = signedIn("13800000001", "13800000002")
+        val offer = startedWith(peer)
         assertEquals(listOf("meeting-offer", me, listOf(peer.uid)), listOf(offer["signalType"], offer["f"], offer["invitee"]))
         val meeting = nextStarted()
         assertEquals(QuickMeetingActivity::class.java.name, meeting.component!!.className)
         assertEquals(offer["roomId"], meeting.getStringExtra("meetingId"))
+    }
+
+    @Test
+    fun hostWithAMemberInTheMeetingChoosesToEndItAndTheMemberIsTold() {
+        val peer = signedIn("13800000002", "13800000003")
+        val meeting = startedWith(peer)["roomId"]
+        peer.post("api/meeting/join", "meetingId" to meeting)
+        val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java, nextStarted()).setup().get()
+        waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
+
+        // Close offers the host leave or end; ending, confirmed, ends it for the member too.
+        screen.findViewById<View>(R.id.tv_close).performClick()
+        waitUntil { screen.window.decorView.findViewById<View>(R.id.roomCloseContent) != null }
+        screen.window.decorView.findViewById<View>(R.id.roomCloseContent).findViewById<View>(R.id.card_title).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.info_header_text).performClick()
+        assertEquals("end-meeting", meetingFrame(peer)["signalType"])
+        waitUntil { screen.isFinishing }
+        assertEquals(2L, Json.map(peer.post("api/meeting/info", "meetingId" to meeting))["meetingStatus"])
     }
 
     @Test
@@ -202,7 +227,7 @@ class MeetingJobsTest {
 
         val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java, nextStarted()).setup().get()
         waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
-        assertEquals(1L, participant(peer, meeting, me)["status"])
+        assertEquals(2L, participant(peer, meeting, me)["status"])
 
         screen.findViewById<View>(R.id.ll_calling_feature_audio).performClick()
         waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }
@@ -244,7 +269,7 @@ class MeetingJobsTest {
         screen.findViewById<View>(R.id.tv_close).performClick()
         assertEquals("leave", meetingFrame(peer)["signalType"])
         waitUntil { screen.isFinishing }
-        assertEquals(2L, participant(peer, meeting, me)["status"])
+        assertEquals(5L, participant(peer, meeting, me)["status"])
         assertTrue(MeetingEngineManager.getInstance().meetingSession == null)
     }
 }
