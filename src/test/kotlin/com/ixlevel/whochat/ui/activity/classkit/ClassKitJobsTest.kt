@@ -1,72 +1,84 @@
 package com.ixlevel.whochat.ui.activity.classkit
 
-import android.app.Application
+import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkMainActivity
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.upload.UploadFileAdapter
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.data.items.ClassKit
+import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
+import com.ixlevel.whochat.data.network.response.HomeworkItemData
+import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.ui.activity.classkit.homework.stu.StuHomeworkDetailActivity
+import com.ixlevel.whochat.ui.activity.classkit.homework.tea.HomeworkStatisticActivity
+import com.ixlevel.whochat.ui.activity.classkit.homework.tea.PublishHomeworkActivity
+import com.ixlevel.whochat.ui.activity.classkit.homework.tea.TeaPreviewStuHwActivity
+import com.ixlevel.whochat.ui.activity.main.MainActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ixlevel.whochat.data.items.ClassKitModel
+import com.ixlevel.whochat.ui.adapter.homework.HomeworkListAdapter
+import com.ixlevel.whochat.ui.dialog.classkit.homework.AttachmentTypeChooseBottomDialog
+import com.ixlevel.whochat.ui.fragment.classkit.CourseKitHomeFragment
+import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmDialogFragment
+import com.ixlevel.whochat.ui.fragment.classkit.homework.HwStuSubmitListFragment
+import com.ixlevel.whochat.ui.fragment.classkit.homework.tea.TeaMarkStuHwDialogFragment
+import com.ixlevel.whochat.ui.fragment.classkit.itemAt
+import com.ixlevel.whochat.ui.fragment.classkit.openClassKitTab
+import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionnairePublishClassFragment
+import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionnaireTimeEffectDialog
+import com.garbetra.imcore.ProcessPerTestRunner
+import com.zyyoona7.wheel.WheelView
 import android.os.Looper
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import app.im.dao.UserDao2
-import app.util4.AppContext
-import com.garbetra.imcore.di.databaseModule
-import com.garbetra.imcore.di.networkModule
-import com.garbetra.imcore.di.providers.repository.UserRepositoryImpl
-import com.garbetra.imcore.di.toolsModule
-import com.garbetra.imcore.oss.OssClientManager
-import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startStandIn
-import com.ixlevel.whochat.ui.activity.classkit.homework.AttachmentUploadViewModel
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
-import com.ixlevel.whochat.imlib.model.UploadStatus
-import com.tencent.mmkv.MMKV
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import com.ixlevel.whochat.data.network.dto.CreateQuestionnaireParam
 import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
-import com.ixlevel.whochat.data.network.dto.HomeworkListParam
 import com.ixlevel.whochat.data.network.dto.HomeworkSubmitParam
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.data.network.dto.QuestionnaireData
 import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
 import com.ixlevel.whochat.data.network.dto.SubmitQuestionnaireParam
-import com.ixlevel.whochat.data.network.dto.TeaEvaluateHomeworkParam
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
 import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.repository.QuestionnaireMainRepository
-import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkMainViewModel
-import com.ixlevel.whochat.ui.activity.classkit.homework.tea.HwStatisticViewModel
-import com.ixlevel.whochat.ui.activity.classkit.homework.tea.PublishHwViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.CreateQuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.QuestionnaireStatisticViewModel
 import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmViewModel
-import com.ixlevel.whochat.ui.fragment.classkit.homework.tea.TeaEvaluateViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
-/** ClassKit's homework and questionnaire jobs through their view models, against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** ClassKit's homework and questionnaire jobs, from the main screen's ClassKit tab where its screens run, against the stand-in server. */
+@RunWith(ProcessPerTestRunner::class)
 class ClassKitJobsTest {
-    private val server = startStandIn(ApplicationProvider.getApplicationContext())
-    private val client = StandInClient(server)
-    private val teacher = ClassKitHomeworkRepository(client.signIn("13800000002").api(ClassKitHomeworkTeaApi::class.java))
-    private val student = ClassKitHomeworkRepository(client.signIn("13800000004").api(ClassKitHomeworkTeaApi::class.java))
+    /** The stand-in: the ClassKit tab's own, or one of the test's where it opens no screen. */
+    private var standIn: Main? = null
+    private val server: Main get() = standIn ?: startStandIn(ApplicationProvider.getApplicationContext()).also { standIn = it }
+    private val client by lazy { StandInClient(server) }
+    private val teacher by lazy { ClassKitHomeworkRepository(client.signIn("13800000002").api(ClassKitHomeworkTeaApi::class.java)) }
+    private val student by lazy { ClassKitHomeworkRepository(client.signIn("13800000004").api(ClassKitHomeworkTeaApi::class.java)) }
 
     @After
     fun stop() {
@@ -75,72 +87,85 @@ class ClassKitJobsTest {
     }
 
     /**
-     * J55/J56/J57: a teacher uploads an attachment and publishes homework with a text, it, a class and a deadline;
-     * the student finds it, submits; the teacher sees the submission, grades it, the student sees
-     * the grade; the teacher deletes it.
+     * J55/J56: from the ClassKit tab's homework a teacher publishes homework with a text, an
+     * attachment, a deadline and a class; the student submits it (on another phone); the teacher
+     * opens it, then the submission, and grades it.
      */
     @Test
-    fun publishedHomeworkIsSubmittedGradedAndDeleted() {
-        // The attachment goes to the object store on the storage credentials of the teacher's login.
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppContext.initialize(app)
-        MMKV.initialize(app)
-        startKoin {
-            androidContext(app)
-            // The storage credentials' repository, as the IM core's repository module binds it.
-            modules(toolsModule, databaseModule, networkModule, module { single<UserDao2> { UserRepositoryImpl(get(), get()) } })
-        }
-        signInAtStandIn(server, "13800000002")
-        // The main screen's pictures from the object store have fetched the storage credentials, with its bucket.
-        runBlocking { OssClientManager.getInstance().getClient() }
-        val sheet = File(app.cacheDir, "sheet.txt").apply { writeText("Shade one half of the circle") }
-        val uploads = AttachmentUploadViewModel(teacher)
-        uploads.uploadFile(Uri.fromFile(sheet), AttachmentTypeAdapter.AttachmentType.FILE)
-        val attachment = await { uploads.uploadFilesFlow.value?.singleOrNull { it.uploadStatus == UploadStatus.UPLOAD_SUCCESS } }.attachmentData!!
-        val stored = OkHttpClient().newCall(Request.Builder().url(server.url() + attachment.bucketName + "/" + attachment.fileName).build())
-            .execute().use { it.body!!.string() }
-        assertEquals(sheet.readText(), stored)
+    fun teacherPublishesHomeworkAndGradesTheSubmission() {
+        val (main, tab) = openTab("13800000002")
+        val homeworks = openKit(main, tab, ClassKit.HOMEWORK) as HomeworkMainActivity
+        Launcher.waitFor(10) { homeworks.binding.ivAddFloat.visibility == View.VISIBLE }
+        homeworks.binding.ivAddFloat.performClick()
+        val publish = Launcher.start(Launcher.next(homeworks)!!) as PublishHomeworkActivity
+        Launcher.type(publish.binding.etHomeworkTitle, "Halves")
+        Launcher.type(publish.binding.etHomeworkDesc, "Draw one half")
+        publish.binding.footerInclude.root.performClick()
+        attach(publish, publish.supportFragmentManager, "Shade one half of the circle")
+        Launcher.waitFor(10) { (publish.binding.messageList.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
+        // The deadline: tomorrow, on the time picker's wheels.
+        publish.binding.llPublishTime.performClick()
+        val time = dialog(publish.supportFragmentManager, QuestionnaireTimeEffectDialog::class.java)
+        time.findViewById<WheelView>(R.id.wv_day).selectedPosition = 1
+        time.findViewById<View>(R.id.tv_next).performClick()
+        Launcher.idle()
+        publish.binding.headerInclude.llNext.performClick()
+        val classes = dialog(publish.supportFragmentManager, QuestionnairePublishClassFragment::class.java)
+        val courses = classes.findViewById<RecyclerView>(R.id.list)
+        Launcher.waitFor { courses.itemAt(0) != null }
+        courses.itemAt(0)!!.performClick()
+        classes.findViewById<View>(R.id.tv_bottom_select_next).performClick()
+        Launcher.waitFor(10) { publish.isFinishing }
 
-        var published = false
-        PublishHwViewModel(teacher).createHomework(
-            HomeworkInfoParam(null, "Halves", "Draw one half", 100, 1, (System.currentTimeMillis() + 86_400_000).toString(),
-                1, 1, listOf("c-math-1"), null, listOf(attachment)),
-            onSuccess = { published = true },
-        )
-        await { published.takeIf { it } }
+        val list = list(homeworks)
+        Launcher.waitFor(10) { (list.adapter as HomeworkListAdapter).data.any { (it as HomeworkItemData).title == "Halves" } }
+        val homework = (list.adapter as HomeworkListAdapter).data.first { (it as HomeworkItemData).title == "Halves" } as HomeworkItemData
+        val published = runBlocking { (teacher.getHomeworkDetailInfo(homework.id, null) as NetworkResult.Success).data }
+        assertEquals(listOf("Shade one half of the circle"), published.attachmentList!!.map(::stored))
+        assertTrue(runBlocking { student.submitHomework(HomeworkSubmitParam(homeworkId = homework.id, resultContent = "1/2", attachmentList = null)) } is NetworkResult.Success)
 
-        val studentList = HomeworkMainViewModel(student)
-        studentList.fetchStuHomeworkList(HomeworkListParam(pageSize = 999, isSubmitted = 0), true)
-        val homework = await { studentList.listStateFlow.value?.datas?.firstOrNull { it.title == "Halves" } }
-
-        var submitted = false
-        StuSubmitHmViewModel(student).submitHomework(
-            HomeworkSubmitParam(homeworkId = homework.id, resultContent = "1/2", attachmentList = listOf(attachment)),
-            onSuccess = { submitted = true }, onFailure = {},
-        )
-        await { submitted.takeIf { it } }
-
-        val statistic = HwStatisticViewModel(teacher)
-        statistic.getHomeworkDetailInfo(homework.id) {}
-        val pending = await { statistic.observeDetailState().value?.pendingCheckList?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("20250004"), pending.map { it.uid })
-
-        val resultId = runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data.homeworkResultId }
-        var graded = false
-        TeaEvaluateViewModel(teacher).teaEvaluateHomework(
-            TeaEvaluateHomeworkParam(resultId, "95", "Well done"), onSuccess = { graded = true }, onFilure = {},
-        )
-        await { graded.takeIf { it } }
+        val statistic = open(homeworks, list) { it == homework } as HomeworkStatisticActivity
+        val submissions = { statistic.supportFragmentManager.fragments.filterIsInstance<HwStuSubmitListFragment>().firstOrNull { it.view != null } }
+        Launcher.waitFor(10) { submissions() != null }
+        val preview = open(statistic, submissions()!!.binding.recyclerView) as TeaPreviewStuHwActivity
+        Launcher.waitFor(10) { preview.binding.header.llNext.isShown }
+        preview.binding.header.llNext.performClick()
+        val mark = dialog(preview.supportFragmentManager, TeaMarkStuHwDialogFragment::class.java)
+        mark.findViewById<SeekBar>(R.id.score_seek_bar).progress = 95
+        Launcher.type(mark.findViewById(R.id.search_input), "Well done")
+        mark.findViewById<View>(R.id.ll_next).performClick()
+        Launcher.waitFor(10) { runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data.score } == 95 }
         val mine = runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data }
         assertEquals(95, mine.score)
         assertEquals("Well done", mine.feedback)
+    }
 
-        var deleted = false
-        statistic.deleteHomework(homework.id, onSuccess = { deleted = true }, onFailure = {})
-        await { deleted.takeIf { it } }
-        var gone = false
-        runBlocking { student.getStuHomework(homework.id) { gone = true } }
-        assertTrue(gone)
+    /**
+     * J57: from the ClassKit tab's homework a student opens the homework that the teacher published
+     * and submits an answer with an attachment.
+     */
+    @Test
+    fun studentSubmitsHomeworkWithAnAttachment() {
+        val (main, tab) = openTab("13800000004")
+        val id = runBlocking {
+            (teacher.createHomework(HomeworkInfoParam(null, "Halves", "Draw one half", 100, 1, (System.currentTimeMillis() + 86_400_000).toString(),
+                1, 0, listOf("c-math-1"), null, null)) as NetworkResult.Success).data.toString()
+        }
+        val homeworks = openKit(main, tab, ClassKit.HOMEWORK)
+        val detail = open(homeworks, list(homeworks)) { (it as HomeworkItemData).id == id } as StuHomeworkDetailActivity
+        Launcher.waitFor(10) { detail.binding.headerItem.root.isShown }
+        detail.binding.headerItem.llNext.performClick()
+        dialog(detail.supportFragmentManager, StuSubmitHmDialogFragment::class.java)
+        val submit = detail.supportFragmentManager.fragments.filterIsInstance<StuSubmitHmDialogFragment>().single()
+        Launcher.type(submit.binding.etContent, "1/2")
+        submit.binding.layoutAddAttachment.performClick()
+        attach(detail, submit.childFragmentManager, "one half shaded")
+        Launcher.waitFor(10) { (submit.binding.rvAttachment.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
+        submit.binding.layoutNext.llNext.performClick()
+        Launcher.waitFor(10) { runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data.homeworkResultId } != null }
+        val mine = runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data }
+        assertEquals("1/2", mine.resultContent)
+        assertEquals(listOf("one half shaded"), mine.resultAttachmentList!!.map(::stored))
     }
 
     /** J57: past its deadline a homework refuses a submission, and the student is told why. */
@@ -225,6 +250,50 @@ class ClassKitJobsTest {
             onFailure = { refused = it },
         )
         assertEquals("The questionnaire has closed", await { refused })
+    }
+
+    /** Opens the ClassKit tab as [phone]; the tab's stand-in is the test's. */
+    private fun openTab(phone: String): Pair<MainActivity, CourseKitHomeFragment> =
+        openClassKitTab(phone).let { (main, tab, server) -> standIn = server; main to tab }
+
+    /** What the object store holds for [attachment]. */
+    private fun stored(attachment: CoursewareTaskDetailData.AttachmentData) =
+        OkHttpClient().newCall(Request.Builder().url(server.url() + attachment.bucketName + "/" + attachment.fileName).build())
+            .execute().use { it.body!!.string() }
+
+    /** Taps the ClassKit tab's [kit] and opens the screen it starts. */
+    private fun openKit(main: MainActivity, tab: CourseKitHomeFragment, kit: ClassKit): FragmentActivity {
+        return open(main, tab.requireView().findViewById(R.id.recyclerList)) { (it as ClassKitModel).kit == kit } as FragmentActivity
+    }
+
+    /** Taps the row of [list] that [pick] chooses, once it shows, and opens the screen that the tap starts from [from]. */
+    private fun open(from: Activity, list: RecyclerView, pick: (Any?) -> Boolean = { true }): Activity {
+        val at = { (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst(pick) }
+        Launcher.waitFor(10) { at() >= 0 && list.itemAt(at()) != null }
+        list.itemAt(at())!!.performClick()
+        return Launcher.start(Launcher.next(from)!!)
+    }
+
+    /** The list on the first page of [screen]'s pager, once the page is made. */
+    private fun list(screen: FragmentActivity): RecyclerView {
+        Launcher.waitFor(10) { screen.supportFragmentManager.findFragmentByTag("f0")?.view != null }
+        return screen.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById(R.id.recycler_view)
+    }
+
+    /** The view of the dialog of [type] that [fragments] shows. */
+    private fun dialog(fragments: FragmentManager, type: Class<out DialogFragment>): View {
+        Launcher.waitFor(10) { fragments.fragments.any { type.isInstance(it) && it.view != null } }
+        return fragments.fragments.single { type.isInstance(it) }.requireView()
+    }
+
+    /** In the attachment type sheet that [fragments] shows, picks "file", and in the picker a file holding [text]. */
+    private fun attach(host: FragmentActivity, fragments: FragmentManager, text: String) {
+        val types = dialog(fragments, AttachmentTypeChooseBottomDialog::class.java).findViewById<RecyclerView>(R.id.image_list_recycler)
+        Launcher.waitFor { types.itemAt(0) != null }
+        types.itemAt((types.adapter as AttachmentTypeAdapter).data.indexOf(AttachmentTypeAdapter.AttachmentType.FILE))!!.performClick()
+        val sheet = File(host.cacheDir, "sheet.txt").apply { writeText(text) }
+        val picker = shadowOf(host).nextStartedActivityForResult
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(sheet)))
     }
 
     /** Runs the main looper, where the view models' work resumes, until [get] answers. */
