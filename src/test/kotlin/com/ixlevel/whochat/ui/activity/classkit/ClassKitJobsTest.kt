@@ -14,6 +14,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.items.ClassKit
 import com.ixlevel.whochat.data.network.response.CoursewareTaskDetailData
 import com.ixlevel.whochat.data.network.response.HomeworkItemData
+import com.ixlevel.whochat.data.network.response.TeaQuestionnaireData
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.classkit.homework.stu.StuHomeworkDetailActivity
 import com.ixlevel.whochat.ui.activity.classkit.homework.tea.HomeworkStatisticActivity
@@ -47,7 +48,6 @@ import com.ixlevel.whochat.data.network.dto.CreateQuestionnaireParam
 import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
 import com.ixlevel.whochat.data.network.dto.HomeworkSubmitParam
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
-import com.ixlevel.whochat.data.network.dto.QuestionnaireData
 import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
 import com.ixlevel.whochat.data.network.dto.SubmitQuestionnaireParam
 import com.ixlevel.whochat.network.http.NetworkResult
@@ -56,6 +56,7 @@ import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.repository.QuestionnaireMainRepository
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainViewModel
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainActivity
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.CreateQuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.QuestionnaireStatisticViewModel
@@ -185,11 +186,12 @@ class ClassKitJobsTest {
 
     /**
      * J58/J59/J60: a teacher creates a questionnaire with a choice and an open question; the
-     * student answers it before its deadline and sees the answer kept; the teacher's statistics
-     * list the student as submitted; the teacher deletes it.
+     * student, from the ClassKit tab's questionnaires, answers it before its deadline; the answer
+     * is kept; the teacher's statistics list the student as submitted; the teacher deletes it.
      */
     @Test
     fun questionnaireIsAnsweredAndCountedInItsStatistics() {
+        val (main, tab) = openTab("13800000004")
         val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
         val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
         val choice = QuestionnaireQuestionParam(type = 1, content = "Which is one half?", isRequired = 1,
@@ -207,16 +209,16 @@ class ClassKitJobsTest {
                 .data.first { it.title == "Halves check" }.id!!
         }
 
-        val answering = StuQuestionnaireMainViewModel(studentQ)
-        answering.fetchStuQuestionnaireInfo(id, {}, {})
-        val shown = await { answering.state.value as? QuestionnaireData }
-        val half = shown.questionList!![0].options!!.first { it.content == "1/2" }
-        var sent = false
-        answering.stuSubmitQuestionnaire(SubmitQuestionnaireParam(id, listOf(
-            SubmitQuestionnaireParam.QuestionAnswerParam(shown.questionList!![0].questionId, half.optionId, null),
-            SubmitQuestionnaireParam.QuestionAnswerParam(shown.questionList!![1].questionId, "Two equal parts", null),
-        )), onSuccess = { sent = true })
-        await { sent.takeIf { it } }
+        val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE)
+        val answering = open(questionnaires, list(questionnaires)) { (it as TeaQuestionnaireData).id == id } as StuQuestionnaireMainActivity
+        val questions = answering.binding.recyclerView
+        Launcher.waitFor(10) { questions.itemAt(1) != null }
+        val options = questions.itemAt(0)!!.findViewById<RecyclerView>(R.id.rv_options)
+        Launcher.waitFor { options.itemAt(0) != null }
+        options.itemAt((options.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as QuestionOptionParam).content == "1/2" })!!.performClick()
+        Launcher.type(questions.itemAt(1)!!.findViewById(R.id.etAnswer), "Two equal parts")
+        answering.binding.headerItem.llNext.performClick()
+        Launcher.waitFor(10) { answering.isFinishing }
         val result = runBlocking { (studentQ.getStuQuestionnaireInfo(id) as NetworkResult.Success).data }
         assertEquals(1, result.questionList!![0].options!!.first { it.content == "1/2" }.isChosen)
         assertEquals("Two equal parts", result.questionList!![1].answerContent)
