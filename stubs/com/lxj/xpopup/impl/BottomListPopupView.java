@@ -33,20 +33,22 @@ public class BottomListPopupView extends BasePopupView {
         this.selectListener = selectListener;
         this.bindLayoutId = bindLayoutId;
         this.bindItemLayoutId = bindItemLayoutId;
+        // A bound layout is there from the start: its callers look up its views before show().
+        if (bindLayoutId != 0) addView(LayoutInflater.from(context).inflate(bindLayoutId, this, false));
     }
 
     @Override
     protected void initPopupContent() {
         ViewGroup root;
         if (bindLayoutId != 0) {
-            root = (ViewGroup) LayoutInflater.from(getContext()).inflate(bindLayoutId, this, false);
+            root = (ViewGroup) getChildAt(0);
         } else {
             LinearLayout list = new LinearLayout(getContext());
             list.setOrientation(LinearLayout.VERTICAL);
             list.setBackground(roundedBackground(Color.WHITE));
             root = list;
+            addView(root);
         }
-        addView(root);
         if (!TextUtils.isEmpty(title) && bindLayoutId == 0) root.addView(textLine(title, Color.GRAY));
         View recycler = viewNamed(root, "recyclerView");
         if (recycler instanceof RecyclerView) {

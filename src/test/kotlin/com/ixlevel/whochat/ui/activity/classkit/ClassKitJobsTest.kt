@@ -68,6 +68,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.ixlevel.whochat.ui.dialog.MessageDialog
 import server.Main
 import server.StandInClient
 
@@ -139,6 +141,14 @@ class ClassKitJobsTest {
         val mine = runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data }
         assertEquals(95, mine.score)
         assertEquals("Well done", mine.feedback)
+
+        // The teacher deletes it: the statistics' "more" menu, delete, and the confirmation.
+        statistic.binding.toolbar.funcLayout!!.getChildAt(0).performClick()
+        ArrayList<View>().also { statistic.window.decorView.findViewsWithText(it, "删除作业", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
+        Launcher.waitFor(10) { statistic.isFinishing }
+        assertTrue(runBlocking { teacher.getHomeworkDetailInfo(homework.id, null) } !is NetworkResult.Success)
+        Launcher.waitFor(10) { (list.adapter as HomeworkListAdapter).data.none { (it as HomeworkItemData).id == homework.id } }
     }
 
     /**
