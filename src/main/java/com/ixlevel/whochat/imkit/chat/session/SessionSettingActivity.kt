@@ -190,7 +190,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
 
     private fun showUserInfo(info: OcegUserInfo) {
         binding.llGroupNotice.isVisible = false
-        // rowTags keeps its layout space, while the other group-only rows collapse.
+        // The group name row keeps its layout space, while the other group-only rows collapse.
         binding.llGroupSessionName.isInvisible = true
         binding.llGroupSessionAllMember.isVisible = false
         binding.llGroupManager.isVisible = false

@@ -67,11 +67,17 @@ import com.ixlevel.whochat.repository.UserRepositoryImpl
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class ProfileJobsTest {
-    private val server by lazy { startStandIn(ApplicationProvider.getApplicationContext()) }
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val server by lazy { startStandIn(app) }
+
+    /** The app's signed-in start in place of this class's own Koin: the IM core signs [phone] in; gives its stand-in. */
+    private fun signInAsTheApp(phone: String): Main {
+        stopKoin()
+        return signInWithImCore(app, phone).first.also { IMCenter.init(app, withCallReceiver = false) }
+    }
 
     @Before
     fun koin() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         startKoin { modules(module { single<Markwon> { createEngine(app) }; factory { UserInfoViewModel(UserRepositoryImpl(StandInClient(server).signIn("13800000002").api(UserApi::class.java)), FriendsRepositoryImpl(StandInClient(server).signIn("13800000002").api(FriendsApi::class.java))) } }) }
     }
 
@@ -97,10 +103,7 @@ class ProfileJobsTest {
     /** J06: logging out in Settings clears the stored login and goes back to the splash, alone in its task. */
     @Test
     fun loggingOutReturnsToTheSplashWithTheLoginCleared() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        stopKoin()
-        signInWithImCore(app, "13800000001")
-        IMCenter.init(app, withCallReceiver = false)
+        signInAsTheApp("13800000001")
         assertEquals("20250001", UserInfo.uid)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         bindingOf<ActivitySettingBinding>(settings).tvLoginOut.performClick()
@@ -114,10 +117,7 @@ class ProfileJobsTest {
     /** J06: signing in on another device sends this one back to the splash with its login cleared. */
     @Test
     fun signingInElsewhereLogsThisDeviceOut() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        stopKoin()
-        val server = signInWithImCore(app, "13800000001").first
-        IMCenter.init(app, withCallReceiver = false)
+        val server = signInAsTheApp("13800000001")
         StandInClient(server).signIn("13800000001").connect()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -127,10 +127,7 @@ class ProfileJobsTest {
     /** J09: the "Me" drawer shows my name, school and job, and opens my profile and Settings. */
     @Test
     fun meDrawerShowsMeAndOpensProfileAndSettings() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        stopKoin()
-        val server = signInWithImCore(app, "13800000002").first
-        IMCenter.init(app, withCallReceiver = false)
+        val server = signInAsTheApp("13800000002")
         val me = StandInClient(server).signIn("13800000002")
         loadKoinModules(module { single { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).create().get()
@@ -150,10 +147,7 @@ class ProfileJobsTest {
     /** J10: my new name is saved from the name screen, my region from my profile's picker and my avatar from the gallery, at the server and in what the app shows. */
     @Test
     fun myNewNameIsSavedAndShown() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        stopKoin()
-        val server = signInWithImCore(app, "13800000003").first
-        IMCenter.init(app, withCallReceiver = false)
+        val server = signInAsTheApp("13800000003")
         val me = StandInClient(server).signIn("13800000003")
         loadKoinModules(module { factory { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
         val screen = Robolectric.buildActivity(UpdateNameActivity::class.java, Intent(app, UpdateNameActivity::class.java)
