@@ -1,6 +1,5 @@
 package com.ixlevel.whochat.ui.activity.classkit
 
-import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkMainActivity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -32,6 +31,16 @@ import com.ixlevel.whochat.ui.fragment.classkit.homework.tea.TeaMarkStuHwDialogF
 import com.ixlevel.whochat.ui.fragment.classkit.itemAt
 import com.ixlevel.whochat.ui.fragment.classkit.openClassKitTab
 import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionnairePublishClassFragment
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.CreateQuestionnaireMainActivity
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.QuestionnaireStatisticsActivity
+import com.ixlevel.whochat.ui.adapter.questionnaire.TeaQuestionnaireListAdapter
+import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionDetailFragment
+import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionTypeAnswerFragment
+import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionTypeChoiceFragment
+import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.StuQuestionnaireTeaPreviewDialogFragment
+import android.widget.TextView
+import ui.base.LazyBindingFragment
+import androidx.viewbinding.ViewBinding
 import com.ixlevel.whochat.ui.fragment.classkit.questionnaire.QuestionnaireTimeEffectDialog
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.zyyoona7.wheel.WheelView
@@ -55,11 +64,8 @@ import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
 import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.repository.QuestionnaireMainRepository
-import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainActivity
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainViewModel
-import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.CreateQuestionnaireMainViewModel
-import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.QuestionnaireStatisticViewModel
 import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -96,29 +102,14 @@ class ClassKitJobsTest {
      */
     @Test
     fun teacherPublishesHomeworkAndGradesTheSubmission() {
-        val (main, tab) = openTab("13800000002")
-        val homeworks = openKit(main, tab, ClassKit.HOMEWORK) as HomeworkMainActivity
-        Launcher.waitFor(10) { homeworks.binding.ivAddFloat.visibility == View.VISIBLE }
-        homeworks.binding.ivAddFloat.performClick()
-        val publish = Launcher.start(Launcher.next(homeworks)!!) as PublishHomeworkActivity
+        val (homeworks, adding) = openToAdd(ClassKit.HOMEWORK)
+        val publish = adding as PublishHomeworkActivity
         Launcher.type(publish.binding.etHomeworkTitle, "Halves")
         Launcher.type(publish.binding.etHomeworkDesc, "Draw one half")
         publish.binding.footerInclude.root.performClick()
         attach(publish, publish.supportFragmentManager, "Shade one half of the circle")
         Launcher.waitFor(10) { (publish.binding.messageList.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
-        // The deadline: tomorrow, on the time picker's wheels.
-        publish.binding.llPublishTime.performClick()
-        val time = dialog(publish.supportFragmentManager, QuestionnaireTimeEffectDialog::class.java)
-        time.findViewById<WheelView>(R.id.wv_day).selectedPosition = 1
-        time.findViewById<View>(R.id.tv_next).performClick()
-        Launcher.idle()
-        publish.binding.headerInclude.llNext.performClick()
-        val classes = dialog(publish.supportFragmentManager, QuestionnairePublishClassFragment::class.java)
-        val courses = classes.findViewById<RecyclerView>(R.id.list)
-        Launcher.waitFor { courses.itemAt(0) != null }
-        courses.itemAt(0)!!.performClick()
-        classes.findViewById<View>(R.id.tv_bottom_select_next).performClick()
-        Launcher.waitFor(10) { publish.isFinishing }
+        publishTomorrow(publish, publish.binding.llPublishTime, publish.binding.headerInclude.llNext)
 
         val list = list(homeworks)
         Launcher.waitFor(10) { (list.adapter as HomeworkListAdapter).data.any { (it as HomeworkItemData).title == "Halves" } }
@@ -195,28 +186,78 @@ class ClassKitJobsTest {
     }
 
     /**
-     * J58/J59/J60: a teacher creates a questionnaire with a choice and an open question; the
-     * student, from the ClassKit tab's questionnaires, answers it before its deadline; the answer
-     * is kept; the teacher's statistics list the student as submitted; the teacher deletes it.
+     * J58/J59: from the ClassKit tab's questionnaires a teacher creates a questionnaire with a
+     * choice and an open question, a deadline and a class; the student answers it (on another
+     * phone); the teacher's statistics list the student, whose answers open in the preview; the
+     * teacher deletes it from the list's more menu.
      */
     @Test
-    fun questionnaireIsAnsweredAndCountedInItsStatistics() {
+    fun teacherCreatesAQuestionnaireAndReadsAStudentsAnswers() {
+        val (questionnaires, adding) = openToAdd(ClassKit.QUESTIONNAIRE)
+        val create = adding as CreateQuestionnaireMainActivity
+        Launcher.type(create.binding.phoneInput, "Halves check")
+        create.binding.llCreateQuestion.performClick()
+        val choice = question(create, QuestionTypeChoiceFragment::class.java)
+        Launcher.type(choice.etTopic, "Which is one half?")
+        choice.tabBar.performClick()
+        listOf("1/2", "1/3").forEachIndexed { at, text ->
+            choice.itemList.scrollToPosition(at)
+            Launcher.idle(1)
+            Launcher.type(choice.itemList.itemAt(at)!!.findViewById(R.id.et_option_content), text)
+        }
+        save(create)
+        create.binding.llCreateQuestion.performClick()
+        question(create, QuestionTypeChoiceFragment::class.java)
+        create.supportFragmentManager.fragments.filterIsInstance<QuestionDetailFragment>().single().binding.llQuestionAnswer.performClick()
+        Launcher.type(question(create, QuestionTypeAnswerFragment::class.java).etTopic, "Why?")
+        save(create)
+        publishTomorrow(create, create.binding.llEndTime, create.binding.llFloatPublishQuestionnaire)
+
+        val list = list(questionnaires)
+        val adapter = list.adapter as TeaQuestionnaireListAdapter
+        Launcher.waitFor(10) { adapter.data.any { it.title == "Halves check" } }
+        val id = adapter.data.first { it.title == "Halves check" }.id!!
+        val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
+        val asked = runBlocking { (studentQ.getStuQuestionnaireInfo(id) as NetworkResult.Success).data.questionList!! }
+        assertEquals(listOf("Which is one half?", "Why?"), asked.map { it.content })
+        val half = asked[0].options!!.first { it.content == "1/2" }.optionId
+        assertTrue(runBlocking { studentQ.stuSubmitQuestionnaire(SubmitQuestionnaireParam(id, listOf(
+            SubmitQuestionnaireParam.QuestionAnswerParam(asked[0].questionId, null, listOf(half!!)),
+            SubmitQuestionnaireParam.QuestionAnswerParam(asked[1].questionId, "Two equal parts", null)))) } is NetworkResult.Success)
+
+        val statistic = open(questionnaires, list) { (it as TeaQuestionnaireData).id == id } as QuestionnaireStatisticsActivity
+        val submitted = statistic.binding.primaryList
+        Launcher.waitFor(10) { submitted.itemAt(1) != null }
+        submitted.itemAt(1)!!.performClick()
+        val answers = dialog(statistic.supportFragmentManager, StuQuestionnaireTeaPreviewDialogFragment::class.java).findViewById<RecyclerView>(R.id.list)
+        Launcher.waitFor(10) { answers.itemAt(1) != null }
+        assertEquals("Two equal parts", answers.itemAt(1)!!.findViewById<TextView>(R.id.etAnswer).text.toString())
+        val chosen = answers.itemAt(0)!!.findViewById<RecyclerView>(R.id.rv_options)
+        assertEquals(listOf("1/2"), (chosen.adapter as BaseQuickAdapter<*, *>).data.map { (it as QuestionOptionParam).content })
+
+        // The teacher deletes it: the row's "more" menu, delete, and the confirmation.
+        list.itemAt(adapter.data.indexOfFirst { it.id == id })!!.findViewById<View>(R.id.moreButton).performClick()
+        ArrayList<View>().also { questionnaires.window.decorView.findViewsWithText(it, "删除该问卷", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
+        Launcher.waitFor(10) { adapter.data.none { it.id == id } }
+        assertTrue(adapter.data.none { it.id == id })
+    }
+
+    /**
+     * J60: from the ClassKit tab's questionnaires a student answers the questionnaire that the
+     * teacher published before its deadline; the answer is kept.
+     */
+    @Test
+    fun studentAnswersAQuestionnaire() {
         val (main, tab) = openTab("13800000004")
         val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
         val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
         val choice = QuestionnaireQuestionParam(type = 1, content = "Which is one half?", isRequired = 1,
             optionList = listOf(QuestionOptionParam(content = "1/2"), QuestionOptionParam(content = "1/3")))
-        val open = QuestionnaireQuestionParam(type = 3, content = "Why?", isRequired = 0)
-        var created = false
-        CreateQuestionnaireMainViewModel(teacherQ).createQuestionnaire(
-            CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Halves check",
-                submitDeadline = (System.currentTimeMillis() + 86_400_000).toString(), questionList = listOf(choice, open)),
-            onSuccess = { created = true }, onFailure = {},
-        )
-        await { created.takeIf { it } }
         val id = runBlocking {
-            (teacherQ.getTeaQuestionnaireList(com.ixlevel.whochat.data.network.dto.TeaQuestionnaireListParam()) as NetworkResult.Success)
-                .data.first { it.title == "Halves check" }.id!!
+            (teacherQ.createQuestionnaire(CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Halves check",
+                submitDeadline = (System.currentTimeMillis() + 86_400_000).toString(),
+                questionList = listOf(choice, QuestionnaireQuestionParam(type = 3, content = "Why?")))) as NetworkResult.Success).data.toString()
         }
 
         val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE)
@@ -232,18 +273,6 @@ class ClassKitJobsTest {
         val result = runBlocking { (studentQ.getStuQuestionnaireInfo(id) as NetworkResult.Success).data }
         assertEquals(1, result.questionList!![0].options!!.first { it.content == "1/2" }.isChosen)
         assertEquals("Two equal parts", result.questionList!![1].answerContent)
-
-        val statistic = QuestionnaireStatisticViewModel(teacherQ)
-        statistic.fetchQuestionnaireStatistic(id, onQuestionnaireDeleted = {}, onFailure = {})
-        val stats = await { statistic.getStatisticFlow().value }
-        assertEquals(listOf("20250004"), stats.submitList.map { it.studentId })
-
-        var deleted = false
-        QuestionnaireMainViewModel(teacherQ).deleteQuestionnaire(id, onSuccess = { deleted = true }, onFailure = {})
-        await { deleted.takeIf { it } }
-        var gone = false
-        statistic.fetchQuestionnaireStatistic(id, onQuestionnaireDeleted = { gone = true }, onFailure = {})
-        await { gone.takeIf { it } }
     }
 
     /** J60: past its deadline a questionnaire refuses the answers. */
@@ -268,6 +297,36 @@ class ClassKitJobsTest {
     private fun openTab(phone: String): Pair<MainActivity, CourseKitHomeFragment> =
         openClassKitTab(phone).let { (main, tab, server) -> standIn = server; main to tab }
 
+    /** Sets the deadline of [screen] to tomorrow from [time] on the time picker's wheels, then publishes from [next] to the first class. */
+    private fun publishTomorrow(screen: FragmentActivity, time: View, next: View) {
+        time.performClick()
+        val picker = dialog(screen.supportFragmentManager, QuestionnaireTimeEffectDialog::class.java)
+        picker.findViewById<WheelView>(R.id.wv_day).selectedPosition = 1
+        picker.findViewById<View>(R.id.tv_next).performClick()
+        Launcher.idle()
+        next.performClick()
+        val classes = dialog(screen.supportFragmentManager, QuestionnairePublishClassFragment::class.java)
+        val courses = classes.findViewById<RecyclerView>(R.id.list)
+        Launcher.waitFor { courses.itemAt(0) != null }
+        courses.itemAt(0)!!.performClick()
+        classes.findViewById<View>(R.id.tv_bottom_select_next).performClick()
+        Launcher.waitFor(10) { screen.isFinishing }
+    }
+
+    /** The binding of the question editor of [type] that the question dialog of [create] shows. */
+    private fun <T : ViewBinding> question(create: FragmentActivity, type: Class<out LazyBindingFragment<T>>): T {
+        dialog(create.supportFragmentManager, QuestionDetailFragment::class.java)
+        val detail = create.supportFragmentManager.fragments.filterIsInstance<QuestionDetailFragment>().single()
+        Launcher.waitFor { detail.childFragmentManager.fragments.any { type.isInstance(it) && it.isVisible } }
+        return type.cast(detail.childFragmentManager.fragments.single { type.isInstance(it) }).binding
+    }
+
+    /** Saves the question that the question dialog of [create] shows. */
+    private fun save(create: FragmentActivity) {
+        create.supportFragmentManager.fragments.filterIsInstance<QuestionDetailFragment>().single().binding.includedRow.llNext.performClick()
+        Launcher.waitFor { create.supportFragmentManager.fragments.none { it is QuestionDetailFragment } }
+    }
+
     /** What the object store holds for [attachment]. */
     private fun stored(attachment: CoursewareTaskDetailData.AttachmentData) =
         OkHttpClient().newCall(Request.Builder().url(server.url() + attachment.bucketName + "/" + attachment.fileName).build())
@@ -276,6 +335,16 @@ class ClassKitJobsTest {
     /** Taps the ClassKit tab's [kit] and opens the screen it starts. */
     private fun openKit(main: MainActivity, tab: CourseKitHomeFragment, kit: ClassKit): FragmentActivity {
         return open(main, tab.requireView().findViewById(R.id.recyclerList)) { (it as ClassKitModel).kit == kit } as FragmentActivity
+    }
+
+    /** As the teacher, opens the ClassKit tab's [kit] and taps its add button; gives the kit's screen and the screen that the tap starts. */
+    private fun openToAdd(kit: ClassKit): Pair<FragmentActivity, Activity> {
+        val (main, tab) = openTab("13800000002")
+        val screen = openKit(main, tab, kit)
+        val add = screen.findViewById<View>(R.id.iv_add_float)
+        Launcher.waitFor(10) { add.visibility == View.VISIBLE }
+        add.performClick()
+        return screen to Launcher.start(Launcher.next(screen)!!)
     }
 
     /** Taps the row of [list] that [pick] chooses, once it shows, and opens the screen that the tap starts from [from]. */
