@@ -20,7 +20,7 @@ final class ContactArea implements Router.Area {
     private static final Map<String, String> ROLE_TYPES = Map.of("student", "1", "alumnus", "2", "teacher", "5");
     private final Main main;
     private final Store store;
-    /** Invitations: {id, from, to, spaceId, status 0 waiting / 1 accepted}. */
+    /** Invitations: {id, from, to, spaceId, status 0 waiting / 2 accepted, as the app reads it}. */
     private final List<Map<String, Object>> invites = new ArrayList<>();
 
     ContactArea(Main main) {
@@ -153,7 +153,7 @@ final class ContactArea implements Router.Area {
             for (Map<String, Object> inv : invites) {
                 if (!me.equals(inv.get("to"))) continue;
                 Map<String, Object> from = store.user(Json.str(inv, "from"));
-                out.add(Json.obj("id", inv.get("id"), "reqPerson", inv.get("from"), "spaceId", inv.get("spaceId"), "status", inv.get("status"),
+                out.add(Json.obj("id", inv.get("id"), "reqPerson", "1" /* asked by the other user */, "spaceId", inv.get("spaceId"), "status", inv.get("status"),
                         "uid", inv.get("from"), "name", from.get("name"), "profileUrl", from.get("profileUrl"),
                         "avatarBucketName", from.get("bucketName"), "avatarObjectKey", from.get("fileName")));
             }
@@ -165,7 +165,7 @@ final class ContactArea implements Router.Area {
             for (Map<String, Object> i : invites) if (me.equals(i.get("to")) && (key.equals(i.get("id")) || key.equals(i.get("from")))) inv = i;
             if (inv == null) throw new Router.Fail(404, "No such invitation");
             if (Json.num(inv, "status", 0) == 0) {
-                inv.put("status", 1);
+                inv.put("status", 2);
                 main.socket.notify(List.of(me), NOTIFY_EXTERNAL, "outsideContactorAdd", inv.get("from"), null);
                 main.socket.notify(List.of(Json.str(inv, "from")), NOTIFY_EXTERNAL, "outsideContactorAdd", me, null);
             }
@@ -174,7 +174,7 @@ final class ContactArea implements Router.Area {
         r.post("/api/uc/contact/list", c -> contacts(c.me(), false));
         r.post("/api/uc/contact/del", c -> {
             String me = c.me(), uid = c.need("uid");
-            if (!invites.removeIf(i -> Json.num(i, "status", 0) == 1 && (uid.equals(i.get("from")) && me.equals(i.get("to"))
+            if (!invites.removeIf(i -> Json.num(i, "status", 0) == 2 && (uid.equals(i.get("from")) && me.equals(i.get("to"))
                     || me.equals(i.get("from")) && uid.equals(i.get("to"))))) throw new Router.Fail(404, "Not a contact");
             main.socket.notify(List.of(uid), NOTIFY_EXTERNAL, "outsideContactorDel", me, null);
             main.socket.notify(List.of(me), NOTIFY_EXTERNAL, "outsideContactorDel", uid, null);
@@ -239,7 +239,7 @@ final class ContactArea implements Router.Area {
     private List<Object> contacts(String me, boolean brief) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> i : invites) {
-            if (Json.num(i, "status", 0) != 1) continue;
+            if (Json.num(i, "status", 0) != 2) continue;
             String other = me.equals(i.get("from")) ? Json.str(i, "to") : me.equals(i.get("to")) ? Json.str(i, "from") : null;
             if (other != null) out.add(brief ? Json.obj("uid", other, "spaceId", store.spaceId) : external(other, 1));
         }

@@ -610,7 +610,7 @@ class ContactMemberDetailActivity :
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             if (requestCode == 1000001) {
-                this.intent.extras?.getInt("result", 0)?.let { onApplyResult(it) }
+                data?.extras?.getInt("result", 0)?.let { onApplyResult(it) }
             }
         }
     }

@@ -1,80 +1,101 @@
 package com.ixlevel.whochat.ui.activity.contact
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import android.app.Activity
+import android.view.View
+import android.view.View.MeasureSpec
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.garbetra.imcore.ProcessPerTestRunner
-import com.garbetra.imcore.signInWithImCore
-import com.ixlevel.whochat.data.network.response.ExternalMemberData
-import com.ixlevel.whochat.network.http.api.ExternalContactApi
-import com.ixlevel.whochat.repository.ExternalContactRepositoryImpl
-import com.ixlevel.whochat.store.UserInfo
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import com.garbetra.imcore.startStandIn
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.ui.activity.main.MainActivity
+import com.ixlevel.whochat.ui.fragment.contact.ContactFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
-/** J36: external contacts against the stand-in, as the screens call their view model. */
+/** J36: external contacts, from the main screen's contacts tab, against the stand-in. */
 @RunWith(ProcessPerTestRunner::class)
-@Config(application = Application::class)
 class ExternalContactsJobTest {
+    private val server = startStandIn(Launcher.app)
+
     @After
     fun stop() {
-        stopKoin()
         Main.stop()
+        stopKoin()
     }
 
-    /** Li Ming finds Zhou Lan by phone and invites her; she accepts; both list each other; Li Ming deletes her. */
+    /** The list's row at [position], laid out on a 1080x1920 screen. */
+    private fun RecyclerView.row(position: Int): View {
+        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun next(from: Activity) = Launcher.start(Launcher.next(from)!!)
+
+    /**
+     * Li Ming has invited Zhou Lan. She accepts on the new contacts screen; her external contacts list him; his card
+     * deletes him; she finds him again by phone and, on his card's request screen, invites him back, which reaches him.
+     */
     @Test
     fun externalContactIsSearchedInvitedAcceptedAndDeleted() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val server = signInWithImCore(app, "13800000002").first
-        val client = StandInClient(server)
-        val mine = ExternalContactViewModel(ExternalContactRepositoryImpl(client.signIn("13800000002").api(ExternalContactApi::class.java)))
-        val hers = ExternalContactViewModel(ExternalContactRepositoryImpl(client.signIn("13800000007").api(ExternalContactApi::class.java)))
+        val liMing = StandInClient(server).signIn("13800000002")
+        liMing.post("api/uc/contact/invite", "uid" to "20250007")
+        val login = next(Launcher.open())
+        val code = Launcher.requestCode(login, "13800000007")
+        Launcher.type(login.findViewById(R.id.et_code), code)
+        val (main, tab) = Launcher.openTab("ContactFragment", next(login) as MainActivity)
+        val contacts = (tab as ContactFragment).binding
 
-        var found: List<ExternalMemberData>? = null
-        var invited: String? = null
-        var accepted: String? = null
-        CoroutineScope(Dispatchers.Main.immediate).launch { mine.clearEvents.collect { found = it } }
-        CoroutineScope(Dispatchers.Main.immediate).launch { mine.addResultFlow.collect { invited = it } }
-        CoroutineScope(Dispatchers.Main.immediate).launch { hers.agreeResultFlow.collect { accepted = it } }
+        contacts.llContactNew.performClick()
+        val requests = next(main) as NewExternalMemberActivity
+        val request = { requests.binding.listView.row(0) }
+        Launcher.waitFor(10) { requests.binding.listView.adapter!!.itemCount > 0 }
+        assertEquals("Li Ming", request().findViewById<TextView>(R.id.tv_name).text.toString())
+        request().findViewById<View>(R.id.tv_action).performClick()
+        Launcher.waitFor(10) { request().findViewById<TextView>(R.id.tv_action).text == "已添加" }
+        assertEquals("已添加", request().findViewById<TextView>(R.id.tv_action).text)
 
-        mine.searchExternalMember("13800000007")
-        val zhou = await { found?.singleOrNull() }
-        assertEquals("20250007", zhou.uid)
-        mine.addExternalContact(zhou.uid)
-        assertEquals("20250007", await { invited })
+        contacts.llContactOut.performClick()
+        val external = next(main) as ExternalContactActivity
+        val list = external.binding.list
+        Launcher.waitFor(10) { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Li Ming", list.row(0).findViewById<TextView>(R.id.tv_name).text)
+        list.row(0).performClick()
+        val card = next(external) as ContactMemberDetailActivity
+        card.binding.btDelete.performClick()
+        Launcher.idle(1)
+        val dialog = card.supportFragmentManager.findFragmentByTag("DelExternalMemberDialog") as DialogFragment
+        dialog.requireDialog().findViewById<View>(R.id.secondary_button).performClick()
+        Launcher.waitFor(10) { external.binding.emptyView.root.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, external.binding.emptyView.root.visibility)
+        assertEquals("添加联系人", card.binding.btBottom.text)
 
-        hers.fetchNewMembers()
-        val request = await { hers.newMemberList.value?.singleOrNull() }
-        assertEquals("Li Ming", request.name)
-        hers.agreeExternalMember(request.id)
-        assertEquals(request.id, await { accepted })
-        assertEquals(listOf("Li Ming"), await { hers.memberList.value?.takeIf { it.isNotEmpty() } }.map { it.name })
-
-        mine.fetchExternalContacts()
-        assertEquals(listOf("Zhou Lan"), await { mine.memberList.value?.takeIf { it.isNotEmpty() } }.map { it.name })
-        mine.deleteExternalMember(zhou.uid, UserInfo.instance.spaceId, zhou.spaceId)
-        assertEquals(true, await { mine.deleteResult.value })
-        await { mine.memberList.value?.takeIf { it.isEmpty() } }
-    }
-
-    /** Runs the main looper, where the view model's work resumes, until [get] answers. */
-    private fun <T : Any> await(get: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer within 5 s")
+        external.binding.header.root.performClick()
+        val search = next(external) as AddExternalMemberActivity
+        Launcher.type(search.binding.etSearch, "13800000002")
+        search.binding.divider.performClick()
+        Launcher.waitFor(10) { search.binding.list.isShown && (search.binding.list.adapter?.itemCount ?: 0) > 0 }
+        search.binding.list.row(0).performClick()
+        val found = next(search) as ContactMemberDetailActivity
+        Launcher.waitFor(10) { found.binding.tvName.text == "Li Ming" }
+        assertEquals("Li Ming", found.binding.tvName.text)
+        found.binding.btBottom.performClick()
+        val sent = shadowOf(found).nextStartedActivityForResult
+        val apply = Launcher.start(sent.intent) as ApplyforMemberActivity
+        Launcher.type(apply.binding.etComment, "Zhou Lan from the parents' committee")
+        apply.binding.titleText.performClick()
+        Launcher.waitFor(10) { apply.isFinishing }
+        shadowOf(found).receiveResult(sent.intent, shadowOf(apply).resultCode, shadowOf(apply).resultIntent)
+        assertEquals("已发送联系人申请", found.binding.btBottom.text)
+        assertEquals(listOf("Zhou Lan"), (liMing.get("api/uc/contact/invite/list") as List<*>).map { (it as Map<*, *>)["name"] })
     }
 }
