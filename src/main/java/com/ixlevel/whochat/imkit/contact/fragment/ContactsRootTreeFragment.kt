@@ -63,8 +63,9 @@ class ContactsRootTreeFragment :
                 }
                 when {
                     item is ContactMemberData -> {}
-                    item is AddressBookTreeData -> clickNext(item.structureId)
-                    item is AddressBookTreeData.Structure -> clickNext(item.structureId)
+                    // A unit opens in the tree's page under the root's path; clickNext's bare id opened my own units whatever was tapped.
+                    item is AddressBookTreeData -> ClickNextListener(view, this@ContactsRootTreeFragment)(item.structureId)
+                    item is AddressBookTreeData.Structure -> ClickNextListener(view, this@ContactsRootTreeFragment)(item.structureId)
                     item is UiContact -> {
                         if (item.showSelectBox) {
                             // Disabled items ignore the click without a toast.

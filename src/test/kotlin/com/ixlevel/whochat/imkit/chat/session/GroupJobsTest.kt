@@ -5,6 +5,7 @@ import android.app.Application
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.ActivitySessionSettingBinding
@@ -18,7 +19,6 @@ import app.adapter.AddressBookTreeAdapter
 import com.ixlevel.whochat.imkit.contact.ContractsDialogActivity
 import com.ixlevel.whochat.imkit.contact.fragment.ContactsRootTreeFragment
 import org.robolectric.Shadows.shadowOf
-import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.garbetra.imcore.ProcessPerTestRunner
@@ -26,15 +26,12 @@ import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.data.network.dto.CreateGroupParam
 import com.ixlevel.whochat.databinding.ActivityUpdateNameBinding
+import com.ixlevel.whochat.databinding.ActivitySessionDescInfoBinding
+import com.garbetra.base.utils.message.generateChatSessionId
+import app.contact2.UiContact
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
-import com.ixlevel.whochat.network.http.api.FriendsApi
-import com.ixlevel.whochat.network.http.api.UserApi
-import com.ixlevel.whochat.repository.FriendsRepositoryImpl
-import com.ixlevel.whochat.repository.UserRepositoryImpl
-import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
-import com.ixlevel.whochat.ui.activity.user.UserInfoViewModel
 import com.ixlevel.whochat.data.network.dto.AddCourseRepresentative
 import com.ixlevel.whochat.data.network.dto.RemoveCourseRepresentative
 import com.ixlevel.whochat.network.http.api.CourseApi
@@ -47,12 +44,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import server.Main
@@ -61,9 +55,8 @@ import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.enums.CC
 import kotlinx.coroutines.flow.first
 import java.util.UUID
-import ui.base.BindingActivity
 
-/** Group chats as the contact picker's workers, the group settings and the name screen run them, against the stand-in. */
+/** Course groups as the course settings' view model runs them, against the stand-in. */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class GroupJobsTest {
@@ -81,32 +74,6 @@ class GroupJobsTest {
     fun stop() {
         stopKoin()
         Main.stop()
-    }
-
-    private fun members(gid: String): List<*> = synchronized(server) { server.store.groups[gid]!!["members"] as List<*> }
-
-    /** J28, J30: a group is created from picked contacts and is renamed. */
-    @Test
-    fun groupIsCreatedChangesMembersAndIsRenamed() {
-        signedIn("13800000002")
-        val center = IMCenter.getInstance()
-        val gid = runBlocking {
-            center.createGroup(CreateGroupParam(listOf(UserInfo.uid, "20250003", "20250001"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", UserInfo.uid))
-        }!!
-        assertEquals(listOf("20250002", "20250003", "20250001"), members(gid))
-
-
-        loadKoinModules(module { factory { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val screen = Robolectric.buildActivity(UpdateNameActivity::class.java, Intent(app, UpdateNameActivity::class.java)
-            .putExtra("id", gid).putExtra("name", "Maths team").putExtra("isGroup", true)).setup().get()
-        @Suppress("UNCHECKED_CAST")
-        val binding = (screen as BindingActivity<*>).binding as ActivityUpdateNameBinding
-        binding.etName.setText("Maths and more")
-        java.util.ArrayList<View>().also { binding.toolbar.findViewsWithText(it, "保存", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
-        waitUntil { screen.isFinishing }
-        assertEquals("Maths and more", synchronized(server) { server.store.groups[gid]!!["name"] })
-        waitUntil { runBlocking { center.groupInfoManager.loadGroupInfo(gid) }?.name == "Maths and more" }
     }
 
     /** J27: a teacher makes a student the course group's representative and removes them again, as the course settings' dialogs call it. */
@@ -142,9 +109,10 @@ class GroupJobsTest {
 class GroupSettingsJobsTest : MessageSideTest() {
     private fun members(gid: String) = synchronized(server) { server.store.groups[gid]?.get("members") }
 
-    private fun openSettings(gid: String): SessionSettingActivity {
+    /** Opens the chat with [peer] (a group, or a user in a one-to-one chat) and its settings from the chat's bar. */
+    private fun openSettings(peer: String, isGroup: Boolean = true): SessionSettingActivity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UserChatActivity.launchBySid(from, gid, isGroup = true)
+        if (isGroup) UserChatActivity.launchBySid(from, peer, isGroup = true) else UserChatActivity.launch(from, peer, generateChatSessionId(peer, me))
         val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         chat.findViewById<Toolbar>(R.id.chat_toolbar).menu.run { performIdentifierAction(getItem(0).itemId, 0) }
         return Robolectric.buildActivity(SessionSettingActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
@@ -158,11 +126,64 @@ class GroupSettingsJobsTest : MessageSideTest() {
         Launcher.idle(1)
     }
 
+    /** Taps the add tile at [tile] of the settings' grid of [tiles]; in the contact picker it opens, taps the root's unit at [unit] (the school's units are listed). */
+    private fun openUnitInPicker(screen: SessionSettingActivity, tiles: Int, tile: Int, unit: Int): Pair<ContractsDialogActivity, FragmentManager> {
+        val grid = (screen.binding as ActivitySessionSettingBinding).recyclerAvatar
+        waitUntil { grid.adapter!!.itemCount == tiles }
+        grid.tap(tile)
+        val picker = Robolectric.buildActivity(ContractsDialogActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val pages = picker.supportFragmentManager.fragments.single().childFragmentManager
+        val root = pages.fragments.single() as ContactsRootTreeFragment
+        waitUntil { root.treeAdapter.data.isNotEmpty() }
+        root.requireView().findViewById<RecyclerView>(R.id.recycler_internal).tap(unit)
+        return picker to pages
+    }
+
     /** Taps [label] in the confirmation that the settings screen shows. */
     private fun confirm(screen: Activity, label: String) {
         val decor = screen.window.decorView as ViewGroup
         val popup = (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<ConfirmPopupView>().last()
         ArrayList<View>().also { popup.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single { (it as TextView).text == label }.performClick()
+    }
+
+    /** J28: the add tile of a one-to-one chat's settings opens the picker; two pupils picked in their class make a group with the peer, whose chat opens. */
+    @Test
+    fun groupIsCreatedFromPickedContacts() {
+        // "Grade 1" lists its classes, "Class 1" its pupils (each list's first row is its count).
+        val (picker, pages) = openUnitInPicker(openSettings("20250003", isGroup = false), tiles = 2, tile = 1, unit = 2)
+        fun page() = pages.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler_folder_or_member)
+        waitUntil { (page().adapter as AddressBookTreeAdapter).data.size == 2 }
+        page().tap(1)
+        waitUntil { (page().adapter as AddressBookTreeAdapter).data.map { (it as? UiContact)?.user?.name } == listOf("Zhang Wei", "Liu Yang") }
+        page().tap(1)
+        page().tap(2)
+        picker.findViewById<TextView>(R.id.titleText).performClick()
+        waitUntil { picker.isFinishing }
+        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        val group = synchronized(server) { server.store.groups[chat.sid]!! }
+        assertEquals(setOf(me, "20250003", "20250004", "20250005"), (group["members"] as List<*>).toSet())
+        waitUntil { chat.findViewById<Toolbar>(R.id.chat_toolbar).title?.toString() == group["name"] }
+    }
+
+    /** J30: the owner renames the group through its settings' group-info row and name screen; both screens show the new name. */
+    @Test
+    fun ownerRenamesTheGroup() {
+        val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
+        val screen = openSettings(gid)
+        val binding = screen.binding as ActivitySessionSettingBinding
+        waitUntil { binding.tvSessionName.text == "Maths team" }
+        binding.llGroupNotice.performClick()
+        val info = Robolectric.buildActivity(SessionDescInfoActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val infoBinding = info.binding as ActivitySessionDescInfoBinding
+        waitUntil { infoBinding.tvGroupName.text == "Maths team" }
+        infoBinding.llGroupName.performClick()
+        val rename = Robolectric.buildActivity(UpdateNameActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+        val name = rename.binding as ActivityUpdateNameBinding
+        name.etName.setText("Maths and more")
+        ArrayList<View>().also { name.toolbar.findViewsWithText(it, "保存", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        waitUntil { rename.isFinishing }
+        assertEquals("Maths and more", synchronized(server) { server.store.groups[gid]!!["name"] })
+        waitUntil { infoBinding.tvGroupName.text == "Maths and more" && binding.tvSessionName.text == "Maths and more" }
     }
 
     /** J29: the owner sees the members in the settings, removes one in the remove dialog, then disbands the group (J31). */
@@ -189,16 +210,8 @@ class GroupSettingsJobsTest : MessageSideTest() {
     @Test
     fun ownerAddsAMemberPickedInTheTree() {
         val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
-        val screen = openSettings(gid)
-        val binding = screen.binding as ActivitySessionSettingBinding
-        waitUntil { binding.recyclerAvatar.adapter!!.itemCount == 4 }
-        binding.recyclerAvatar.tap(2)
-        val picker = Robolectric.buildActivity(ContractsDialogActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        val pages = picker.supportFragmentManager.fragments.single().childFragmentManager
-        val root = pages.fragments.single() as ContactsRootTreeFragment
-        waitUntil { root.treeAdapter.data.isNotEmpty() }
-        // The root lists the school's units; "Teaching Staff" opens my unit's members, the group's own first and not selectable.
-        root.requireView().findViewById<RecyclerView>(R.id.recycler_internal).tap(1)
+        // "Teaching Staff" lists my unit's members: me, a member already and not selectable, and a colleague.
+        val (picker, pages) = openUnitInPicker(openSettings(gid), tiles = 4, tile = 2, unit = 1)
         val unit = pages.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler_folder_or_member)
         waitUntil { (unit.adapter as AddressBookTreeAdapter).data.size == 2 }
         unit.tap(2)
