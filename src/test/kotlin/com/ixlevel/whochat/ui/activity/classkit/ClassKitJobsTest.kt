@@ -206,6 +206,9 @@ class ClassKitJobsTest {
             Launcher.type(choice.itemList.itemAt(at)!!.findViewById(R.id.et_option_content), text)
         }
         save(create)
+        // The screen drops an add tap within a second of the last one by the wall clock (its ClickDebouncer
+        // reads System.currentTimeMillis, which Robolectric's idling does not advance); a user takes longer.
+        Thread.sleep(1000)
         create.binding.llCreateQuestion.performClick()
         question(create, QuestionTypeChoiceFragment::class.java)
         create.supportFragmentManager.fragments.filterIsInstance<QuestionDetailFragment>().single().binding.llQuestionAnswer.performClick()
