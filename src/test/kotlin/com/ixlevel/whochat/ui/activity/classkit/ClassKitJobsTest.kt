@@ -49,21 +49,21 @@ import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
 import com.ixlevel.whochat.data.network.dto.HomeworkSubmitParam
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
-import com.ixlevel.whochat.data.network.dto.SubmitQuestionnaireParam
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
 import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.repository.QuestionnaireMainRepository
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireListActivity
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainActivity
-import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.CreateQuestionnaireMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.tea.QuestionnaireStatisticViewModel
 import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -246,22 +246,28 @@ class ClassKitJobsTest {
         await { gone.takeIf { it } }
     }
 
-    /** J60: past its deadline a questionnaire refuses the answers. */
+    /**
+     * J60: past its deadline a questionnaire, opened from the ClassKit tab's closed questionnaires,
+     * shows its questions read-only, with no submit.
+     */
     @Test
     fun questionnairePastItsDeadlineRefusesAnswers() {
+        val (main, tab) = openTab("13800000004")
         val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
-        val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
         val id = runBlocking {
             (teacherQ.createQuestionnaire(CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Closed",
                 submitDeadline = (System.currentTimeMillis() - 1000).toString(),
                 questionList = listOf(QuestionnaireQuestionParam(type = 3, content = "Why?")))) as NetworkResult.Success).data.toString()
         }
-        var refused: String? = null
-        StuQuestionnaireMainViewModel(studentQ).stuSubmitQuestionnaire(
-            SubmitQuestionnaireParam(id, listOf(SubmitQuestionnaireParam.QuestionAnswerParam(null, "late", null))),
-            onFailure = { refused = it },
-        )
-        assertEquals("The questionnaire has closed", await { refused })
+        val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE) as QuestionnaireListActivity
+        Launcher.waitFor(10) { questionnaires.binding.tabLayout.tabCount == 4 }
+        questionnaires.binding.tabLayout.getTabAt(2)!!.view.performClick()
+        val closed = open(questionnaires, list(questionnaires, 2)) { (it as TeaQuestionnaireData).id == id } as StuQuestionnaireMainActivity
+        val questions = closed.binding.recyclerView
+        Launcher.waitFor(10) { questions.itemAt(0) != null }
+        assertFalse(questions.itemAt(0)!!.findViewById<View>(R.id.etAnswer).isEnabled)
+        assertFalse(closed.binding.headerItem.root.isShown)
+        assertTrue(closed.binding.footerItem.root.isShown)
     }
 
     /** Opens the ClassKit tab as [phone]; the tab's stand-in is the test's. */
@@ -286,10 +292,10 @@ class ClassKitJobsTest {
         return Launcher.start(Launcher.next(from)!!)
     }
 
-    /** The list on the first page of [screen]'s pager, once the page is made. */
-    private fun list(screen: FragmentActivity): RecyclerView {
-        Launcher.waitFor(10) { screen.supportFragmentManager.findFragmentByTag("f0")?.view != null }
-        return screen.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById(R.id.recycler_view)
+    /** The list on [page] of [screen]'s pager, once the page is made. */
+    private fun list(screen: FragmentActivity, page: Int = 0): RecyclerView {
+        Launcher.waitFor(10) { screen.supportFragmentManager.findFragmentByTag("f$page")?.view != null }
+        return screen.supportFragmentManager.findFragmentByTag("f$page")!!.requireView().findViewById(R.id.recycler_view)
     }
 
     /** The view of the dialog of [type] that [fragments] shows. */
