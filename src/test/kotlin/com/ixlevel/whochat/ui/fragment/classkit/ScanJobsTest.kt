@@ -2,17 +2,24 @@ package com.ixlevel.whochat.ui.fragment.classkit
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
+import android.media.Image
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.lifecycle.LifecycleCamera
+import androidx.camera.lifecycle.ProcessCameraProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.compose.ui.scan.ScanActivity
 import com.ixlevel.whochat.compose.ui.scan.ScanResultActivity
-import com.ixlevel.whochat.compose.ui.scan.ScanViewModel
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.classkit.homework.stu.StuHomeworkDetailActivity
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainActivity
@@ -32,6 +39,9 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StreamConfigurationMapBuilder
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.nio.ByteBuffer
 import server.Main
 import server.StandInClient
 
@@ -85,7 +95,8 @@ class ScanJobsTest {
 
     /**
      * Taps the tab's scan icon and opens the scan screen it starts; the camera is a device, so the
-     * text that it decodes is handed to the screen's view model as the screen hands it on.
+     * analyser that the screen gave CameraX gets a frame showing [text] as a QR code, as the camera
+     * would hand it on.
      */
     private fun scan(main: MainActivity, tab: CourseKitHomeFragment, text: String): Activity {
         // The toolbar puts each icon it is given first: the scan icon, added last, leads.
@@ -93,9 +104,40 @@ class ScanJobsTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(ScanActivity::class.java.name, started.component!!.className)
         val screen = Robolectric.buildActivity(ScanActivity::class.java, started).setup().get()
-        Launcher.idle()
-        screen.viewModelStore.keys().map { screen.viewModelStore[it] }.filterIsInstance<ScanViewModel>().single().setScanVal(text)
+        // With frames paused, the window is attached as its first traversal would attach it, which
+        // composes the screen and binds the camera; the traversal, which holds back the main thread's
+        // messages until it runs, is unscheduled.
+        val root = screen.window.decorView.parent
+        ReflectionHelpers.callInstanceMethod<Any>(screen.window.decorView, "dispatchAttachedToWindow",
+            ClassParameter.from(Class.forName("android.view.View\$AttachInfo"), ReflectionHelpers.getField(root, "mAttachInfo")), ClassParameter.from(Int::class.java, 0))
+        ReflectionHelpers.callInstanceMethod<Any>(root, "unscheduleTraversals")
+        val cameras = ReflectionHelpers.getField<Any>(ReflectionHelpers.getField(ProcessCameraProvider.getInstance(screen).get(), "lifecycleCameraProvider"), "lifecycleCameraRepository")
+        val analysis = { ReflectionHelpers.callInstanceMethod<Collection<LifecycleCamera>>(cameras, "getLifecycleCameras")
+            .filter { it.lifecycleOwner == screen }.flatMap { it.useCases }.filterIsInstance<ImageAnalysis>().singleOrNull() }
+        Launcher.waitFor(10) { analysis() != null }
+        // CameraX hands each camera image on in its own image proxy.
+        val frame = ReflectionHelpers.callConstructor(Class.forName("androidx.camera.core.AndroidImageProxy") as Class<ImageProxy>,
+            ClassParameter.from(Image::class.java, QrFrame(text)))
+        ReflectionHelpers.getField<ImageAnalysis.Analyzer>(analysis()!!, "mSubscribedAnalyzer").analyze(frame)
         return screen
+    }
+
+    /** A 320 x 240 camera frame whose luminance, its Y plane of one byte a pixel, shows [text] as a QR code. */
+    private class QrFrame(text: String) : Image() {
+        private val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 320, 240)
+        private val luminance = ByteBuffer.wrap(ByteArray(320 * 240) { if (code[it % 320, it / 320]) 0 else -1 })
+        override fun getFormat() = ImageFormat.YUV_420_888
+        override fun getWidth() = 320
+        override fun getHeight() = 240
+        override fun getTimestamp() = 0L
+        override fun getTransform() = 0
+        override fun getScalingMode() = 0
+        override fun getPlanes(): Array<Plane> = arrayOf(object : Plane() {
+            override fun getRowStride() = 320
+            override fun getPixelStride() = 1
+            override fun getBuffer(): ByteBuffer = luminance
+        })
+        override fun close() {}
     }
 
     /** The phone's back camera, as the camera service describes it. */
