@@ -58,6 +58,7 @@ import com.ixlevel.whochat.data.network.dto.HomeworkInfoParam
 import com.ixlevel.whochat.data.network.dto.HomeworkSubmitParam
 import com.ixlevel.whochat.data.network.dto.QuestionOptionParam
 import com.ixlevel.whochat.data.network.dto.QuestionnaireQuestionParam
+import com.ixlevel.whochat.data.network.dto.SubmitQuestionnaireParam
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
 import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
