@@ -48,22 +48,9 @@ class ContactsRootTreeFragment :
         ContactRootAdapter().apply {
             setOnItemClickListener { adapter, view, position ->
                 val item = adapter.data.getOrNull(position)
-                // Opens the next level of the structure tree
-                val clickNext: (String?) -> Unit = { structureId ->
-                    view.hideKeyboard()
-                    findNavController().navigate(
-                        R.id.rootTreeFragment,
-                        Bundle().apply {
-                            // Copies this screen's arguments so the select and toolbar flags carry
-                            // into the next level; only absoluteIdPath is replaced.
-                            arguments?.let { putAll(it) }
-                            putString("absoluteIdPath", structureId)
-                        }
-                    )
-                }
                 when {
                     item is ContactMemberData -> {}
-                    // A unit opens in the tree's page under the root's path; clickNext's bare id opened my own units whatever was tapped.
+                    // A unit opens the next level of the structure tree, in the tree's page under the root's path.
                     item is AddressBookTreeData -> ClickNextListener(view, this@ContactsRootTreeFragment)(item.structureId)
                     item is AddressBookTreeData.Structure -> ClickNextListener(view, this@ContactsRootTreeFragment)(item.structureId)
                     item is UiContact -> {
@@ -108,8 +95,7 @@ class ContactsRootTreeFragment :
         findNavController().navigate(
             R.id.rootTreeFragment,
             Bundle().apply {
-                // Opens the same destination as tree items, with a fixed path instead of an item's
-                // structureId.
+                // Opens the root tree destination at the top of the tree, the fixed path "-1".
                 arguments?.let { putAll(it) }
                 putString("absoluteIdPath", "-1")
             }

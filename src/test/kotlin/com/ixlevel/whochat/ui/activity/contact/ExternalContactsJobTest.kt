@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.start.Launcher
-import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.fragment.contact.ContactFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,10 +49,8 @@ class ExternalContactsJobTest {
     fun externalContactIsSearchedInvitedAcceptedAndDeleted() {
         val liMing = StandInClient(server).signIn("13800000002")
         liMing.post("api/uc/contact/invite", "uid" to "20250007")
-        val login = next(Launcher.open())
-        val code = Launcher.requestCode(login, "13800000007")
-        Launcher.type(login.findViewById(R.id.et_code), code)
-        val (main, tab) = Launcher.openTab("ContactFragment", next(login) as MainActivity)
+        signInAtStandIn(server, "13800000007")
+        val (main, tab) = Launcher.openTab("ContactFragment")
         val contacts = (tab as ContactFragment).binding
 
         contacts.llContactNew.performClick()
