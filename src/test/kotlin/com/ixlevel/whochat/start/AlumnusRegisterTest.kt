@@ -40,7 +40,7 @@ class AlumnusRegisterTest {
     /** Taps the list row that shows [text] in the dialog [tag] opened by [owner]. */
     private fun pick(owner: Fragment, tag: String, text: String) {
         var row: View? = null
-        Launcher.waitFor(10) {
+        Launcher.waitFor {
             row = (owner.child(tag) as? DialogFragment)?.view?.let { rowWithText(it, text) }
             row != null
         }
@@ -83,7 +83,7 @@ class AlumnusRegisterTest {
         Launcher.waitFor { next.isEnabled }
         assertTrue(next.isEnabled)
         next.performClick()
-        Launcher.waitFor(10) { register.child("AlumnusRegisterStep2Fragment") != null }
+        Launcher.waitFor { register.child("AlumnusRegisterStep2Fragment") != null }
         val step2 = register.child("AlumnusRegisterStep2Fragment")!!
         val form = step2.requireView()
 

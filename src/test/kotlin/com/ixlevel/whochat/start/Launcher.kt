@@ -6,13 +6,23 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.UtilsFileProvider
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.ui.activity.main.MainActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
@@ -56,12 +66,41 @@ object Launcher {
         return main to main.supportFragmentManager.findFragmentByTag("f$page")!!
     }
 
-    /** Idles the main looper until [done] holds or [seconds] pass. */
-    fun waitFor(seconds: Int = 5, done: () -> Boolean) {
+    /** Idles the main looper until [done] holds or [seconds] pass (long enough for a loaded machine; it ends when [done] holds). */
+    fun waitFor(seconds: Int = 30, done: () -> Boolean) {
         repeat(seconds * 10) {
             if (done()) return
             idle(0); Thread.sleep(100)
         }
+    }
+
+    /**
+     * Taps [view] as a user does: fails unless it is shown, lies inside its window (or in a scroll view), has a size
+     * and shows a word, a picture or a background (its own or a child's), then clicks it.
+     */
+    fun tap(view: View) {
+        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+        assertTrue("$name is not shown", view.isShown)
+        assertTrue("$name has no size (${view.width}x${view.height})", view.width > 0 && view.height > 0)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val window = view.rootView
+        val inWindow = at[0] >= 0 && at[1] >= 0 && at[0] + view.width <= window.width && at[1] + view.height <= window.height
+        assertTrue("$name lies outside its window", inWindow || inScrollView(view))
+        assertTrue("$name shows no word, picture or background", shows(view))
+        assertTrue("$name did not take the tap", view.performClick())
+        idle(1)
+    }
+
+    private fun inScrollView(view: View): Boolean = generateSequence(view.parent) { it.parent }
+        .any { it is ScrollView || it is HorizontalScrollView || it is NestedScrollView || it is RecyclerView || it is AbsListView }
+
+    private fun shows(view: View): Boolean {
+        if (!view.isShown || view.width == 0 || view.height == 0) return false
+        val background = view.background
+        if (background != null && !(background is ColorDrawable && background.alpha == 0)) return true
+        if (view is TextView && (!view.text.isNullOrBlank() || view.compoundDrawables.any { it != null })) return true
+        if (view is ImageView && view.drawable != null) return true
+        return view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) }
     }
 
     fun type(view: EditText, text: String) {

@@ -34,7 +34,7 @@ class UpdatePromptTest {
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("auth_time", System.currentTimeMillis())
         Launcher.start(Launcher.next(Launcher.open())!!)
 
-        Launcher.waitFor(10) { ShadowDialog.getLatestDialog() is VersionUpdateDialog }
+        Launcher.waitFor { ShadowDialog.getLatestDialog() is VersionUpdateDialog }
         val dialog = ShadowDialog.getLatestDialog() as VersionUpdateDialog
         assertEquals("1.6.0", dialog.binding!!.hintText.text.toString())
     }

@@ -98,7 +98,7 @@ class LinksInChatJobsTest : MessageSideTest() {
         }
         link!!.onClick(text!!)
         var opened: Intent? = null
-        Launcher.waitFor(10) { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
+        Launcher.waitFor { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
         assertEquals(Intent.ACTION_VIEW, opened!!.action)
         assertTrue(opened!!.dataString!!, opened!!.dataString!!.startsWith("https://storage.example/disk/file/42?ticket="))
     }

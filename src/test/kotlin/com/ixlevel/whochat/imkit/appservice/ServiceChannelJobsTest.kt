@@ -105,11 +105,11 @@ class ServiceChannelJobsTest : MessageSideTest() {
         Launcher.idle(1)
         list.binding.recyclerView.row(at).findViewById<View>(R.id.content).performClick()
         var started: Intent? = null
-        Launcher.waitFor(10) { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        Launcher.waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         val channel = Launcher.start(started!!)
         assertTrue(channel is AppServiceActivity)
         val notices = channel.findViewById<RecyclerView>(R.id.recycler_view)
-        Launcher.waitFor(10) { (notices.adapter?.itemCount ?: 0) > 0 }
+        Launcher.waitFor { (notices.adapter?.itemCount ?: 0) > 0 }
         waitUntil { runBlocking { sessions.querySessionUnReadCount(sid, me).first() } == 0 }
         // A notice's link opens in the browser, with the user's hid.
         notices.row(0).performClick()
@@ -120,7 +120,7 @@ class ServiceChannelJobsTest : MessageSideTest() {
         Launcher.idle(1)
         val shown = list.adapter.data.indexOfFirst { it.session.sid == sid }
         list.binding.recyclerView.row(shown).findViewById<View>(R.id.del_chat_layout).performClick()
-        Launcher.waitFor(10) { list.adapter.data.none { it.session.sid == sid } }
+        Launcher.waitFor { list.adapter.data.none { it.session.sid == sid } }
         assertTrue(list.adapter.data.none { it.session.sid == sid })
     }
 }

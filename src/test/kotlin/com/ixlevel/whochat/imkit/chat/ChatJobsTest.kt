@@ -241,7 +241,7 @@ class ChatJobsTest : ChatScreenJobs() {
         val members = picker.requireView().findViewById<RecyclerView>(R.id.sectionPrimary)
         fun member() = members.run { measure(0, 0); layout(0, 0, 1080, 5000); views(this) }
             .firstOrNull { it.id == R.id.llContactRoot && views(it).any { v -> (v as? TextView)?.text == peer.login["name"] } }
-        Launcher.waitFor(10) { member() != null }
+        Launcher.waitFor { member() != null }
         member()!!.performClick()
         Launcher.waitFor { input.text.startsWith("@") && input.text.length > 1 }
         input.append("see you")
@@ -338,7 +338,7 @@ class ChatJobsTest : ChatScreenJobs() {
         Thread.sleep(1500)
         press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         val input = chat.findViewById<EditText>(R.id.et_chat_input)
-        Launcher.waitFor(10) { input.text.isNotEmpty() }
+        Launcher.waitFor { input.text.isNotEmpty() }
         ShadowAudioRecord.clearSource()
         assertTrue(input.text.toString(), input.text.startsWith("语音"))
     }
@@ -362,7 +362,7 @@ class ChatJobsTest : ChatScreenJobs() {
 
         // The row fetches its picture from the store.
         val items = (chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter as MessageListAdapter).items
-        Launcher.waitFor(10) { items.any { ((it as MessageItem).message.messageContent as? ImageMessage)?.filePath != null } }
+        Launcher.waitFor { items.any { ((it as MessageItem).message.messageContent as? ImageMessage)?.filePath != null } }
         content(chat, R.id.messageImage)!!.performClick()
         val preview = shadowOf(chat).nextStartedActivity
         assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
@@ -458,7 +458,7 @@ class StickerJobTest : ChatScreenJobs() {
     fun stickerFromThePanelIsSent() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val emojis = GlobalContext.get().get<EmojiViewModel>()
-        Launcher.waitFor(10) { !emojis.categories.isNullOrEmpty() }
+        Launcher.waitFor { !emojis.categories.isNullOrEmpty() }
         val chat = openChat()
         chat.findViewById<View>(R.id.iv_emoji).performClick()
         Launcher.idle(1)

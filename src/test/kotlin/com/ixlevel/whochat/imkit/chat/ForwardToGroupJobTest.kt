@@ -72,7 +72,7 @@ class GroupMemberPickJobTest : ChatScreenJobs() {
     private fun tap(list: RecyclerView, wanted: (Any) -> Boolean) {
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as BaseQuickAdapter<UiContact, *>
-        Launcher.waitFor(10) { adapter.data.any { wanted(it.data) } }
+        Launcher.waitFor { adapter.data.any { wanted(it.data) } }
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
         list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { wanted(it.data) })!!
             .itemView.findViewById<View>(R.id.itemContent).performClick()

@@ -109,11 +109,11 @@ class ClassKitJobsTest {
         Launcher.type(publish.binding.etHomeworkDesc, "Draw one half")
         publish.binding.footerInclude.root.performClick()
         attach(publish, publish.supportFragmentManager, "Shade one half of the circle")
-        Launcher.waitFor(10) { (publish.binding.messageList.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
+        Launcher.waitFor { (publish.binding.messageList.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
         publishTomorrow(publish, publish.binding.llPublishTime, publish.binding.headerInclude.llNext)
 
         val list = list(homeworks)
-        Launcher.waitFor(10) { (list.adapter as HomeworkListAdapter).data.any { (it as HomeworkItemData).title == "Halves" } }
+        Launcher.waitFor { (list.adapter as HomeworkListAdapter).data.any { (it as HomeworkItemData).title == "Halves" } }
         val homework = (list.adapter as HomeworkListAdapter).data.first { (it as HomeworkItemData).title == "Halves" } as HomeworkItemData
         val published = runBlocking { (teacher.getHomeworkDetailInfo(homework.id, null) as NetworkResult.Success).data }
         assertEquals(listOf("Shade one half of the circle"), published.attachmentList!!.map(::stored))
@@ -121,15 +121,15 @@ class ClassKitJobsTest {
 
         val statistic = open(homeworks, list) { it == homework } as HomeworkStatisticActivity
         val submissions = { statistic.supportFragmentManager.fragments.filterIsInstance<HwStuSubmitListFragment>().firstOrNull { it.view != null } }
-        Launcher.waitFor(10) { submissions() != null }
+        Launcher.waitFor { submissions() != null }
         val preview = open(statistic, submissions()!!.binding.recyclerView) as TeaPreviewStuHwActivity
-        Launcher.waitFor(10) { preview.binding.header.llNext.isShown }
+        Launcher.waitFor { preview.binding.header.llNext.isShown }
         preview.binding.header.llNext.performClick()
         val mark = dialog(preview.supportFragmentManager, TeaMarkStuHwDialogFragment::class.java)
         mark.findViewById<SeekBar>(R.id.score_seek_bar).progress = 95
         Launcher.type(mark.findViewById(R.id.search_input), "Well done")
         mark.findViewById<View>(R.id.ll_next).performClick()
-        Launcher.waitFor(10) { runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data.score } == 95 }
+        Launcher.waitFor { runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data.score } == 95 }
         val mine = runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data }
         assertEquals(95, mine.score)
         assertEquals("Well done", mine.feedback)
@@ -138,9 +138,9 @@ class ClassKitJobsTest {
         statistic.binding.toolbar.funcLayout!!.getChildAt(0).performClick()
         ArrayList<View>().also { statistic.window.decorView.findViewsWithText(it, "删除作业", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
-        Launcher.waitFor(10) { statistic.isFinishing }
+        Launcher.waitFor { statistic.isFinishing }
         assertTrue(runBlocking { teacher.getHomeworkDetailInfo(homework.id, null) } !is NetworkResult.Success)
-        Launcher.waitFor(10) { (list.adapter as HomeworkListAdapter).data.none { (it as HomeworkItemData).id == homework.id } }
+        Launcher.waitFor { (list.adapter as HomeworkListAdapter).data.none { (it as HomeworkItemData).id == homework.id } }
     }
 
     /**
@@ -156,16 +156,16 @@ class ClassKitJobsTest {
         }
         val homeworks = openKit(main, tab, ClassKit.HOMEWORK)
         val detail = open(homeworks, list(homeworks)) { (it as HomeworkItemData).id == id } as StuHomeworkDetailActivity
-        Launcher.waitFor(10) { detail.binding.headerItem.root.isShown }
+        Launcher.waitFor { detail.binding.headerItem.root.isShown }
         detail.binding.headerItem.llNext.performClick()
         dialog(detail.supportFragmentManager, StuSubmitHmDialogFragment::class.java)
         val submit = detail.supportFragmentManager.fragments.filterIsInstance<StuSubmitHmDialogFragment>().single()
         Launcher.type(submit.binding.etContent, "1/2")
         submit.binding.layoutAddAttachment.performClick()
         attach(detail, submit.childFragmentManager, "one half shaded")
-        Launcher.waitFor(10) { (submit.binding.rvAttachment.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
+        Launcher.waitFor { (submit.binding.rvAttachment.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
         submit.binding.layoutNext.llNext.performClick()
-        Launcher.waitFor(10) { runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data.homeworkResultId } != null }
+        Launcher.waitFor { runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data.homeworkResultId } != null }
         val mine = runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data }
         assertEquals("1/2", mine.resultContent)
         assertEquals(listOf("one half shaded"), mine.resultAttachmentList!!.map(::stored))
@@ -219,7 +219,7 @@ class ClassKitJobsTest {
 
         val list = list(questionnaires)
         val adapter = list.adapter as TeaQuestionnaireListAdapter
-        Launcher.waitFor(10) { adapter.data.any { it.title == "Halves check" } }
+        Launcher.waitFor { adapter.data.any { it.title == "Halves check" } }
         val id = adapter.data.first { it.title == "Halves check" }.id!!
         val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
         val asked = runBlocking { (studentQ.getStuQuestionnaireInfo(id) as NetworkResult.Success).data.questionList!! }
@@ -231,10 +231,10 @@ class ClassKitJobsTest {
 
         val statistic = open(questionnaires, list) { (it as TeaQuestionnaireData).id == id } as QuestionnaireStatisticsActivity
         val submitted = statistic.binding.primaryList
-        Launcher.waitFor(10) { submitted.itemAt(1) != null }
+        Launcher.waitFor { submitted.itemAt(1) != null }
         submitted.itemAt(1)!!.performClick()
         val answers = dialog(statistic.supportFragmentManager, StuQuestionnaireTeaPreviewDialogFragment::class.java).findViewById<RecyclerView>(R.id.list)
-        Launcher.waitFor(10) { answers.itemAt(1) != null }
+        Launcher.waitFor { answers.itemAt(1) != null }
         assertEquals("Two equal parts", answers.itemAt(1)!!.findViewById<TextView>(R.id.etAnswer).text.toString())
         val chosen = answers.itemAt(0)!!.findViewById<RecyclerView>(R.id.rv_options)
         assertEquals(listOf("1/2"), (chosen.adapter as BaseQuickAdapter<*, *>).data.map { (it as QuestionOptionParam).content })
@@ -243,7 +243,7 @@ class ClassKitJobsTest {
         list.itemAt(adapter.data.indexOfFirst { it.id == id })!!.findViewById<View>(R.id.moreButton).performClick()
         ArrayList<View>().also { questionnaires.window.decorView.findViewsWithText(it, "删除该问卷", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
-        Launcher.waitFor(10) { adapter.data.none { it.id == id } }
+        Launcher.waitFor { adapter.data.none { it.id == id } }
         assertTrue(adapter.data.none { it.id == id })
     }
 
@@ -267,13 +267,13 @@ class ClassKitJobsTest {
         val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE)
         val answering = open(questionnaires, list(questionnaires)) { (it as TeaQuestionnaireData).id == id } as StuQuestionnaireMainActivity
         val questions = answering.binding.recyclerView
-        Launcher.waitFor(10) { questions.itemAt(1) != null }
+        Launcher.waitFor { questions.itemAt(1) != null }
         val options = questions.itemAt(0)!!.findViewById<RecyclerView>(R.id.rv_options)
         Launcher.waitFor { options.itemAt(0) != null }
         options.itemAt((options.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as QuestionOptionParam).content == "1/2" })!!.performClick()
         Launcher.type(questions.itemAt(1)!!.findViewById(R.id.etAnswer), "Two equal parts")
         answering.binding.headerItem.llNext.performClick()
-        Launcher.waitFor(10) { answering.isFinishing }
+        Launcher.waitFor { answering.isFinishing }
         val result = runBlocking { (studentQ.getStuQuestionnaireInfo(id) as NetworkResult.Success).data }
         assertEquals(1, result.questionList!![0].options!!.first { it.content == "1/2" }.isChosen)
         assertEquals("Two equal parts", result.questionList!![1].answerContent)
@@ -293,11 +293,11 @@ class ClassKitJobsTest {
                 questionList = listOf(QuestionnaireQuestionParam(type = 3, content = "Why?")))) as NetworkResult.Success).data.toString()
         }
         val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE) as QuestionnaireListActivity
-        Launcher.waitFor(10) { questionnaires.binding.tabLayout.tabCount == 4 }
+        Launcher.waitFor { questionnaires.binding.tabLayout.tabCount == 4 }
         questionnaires.binding.tabLayout.getTabAt(2)!!.view.performClick()
         val closed = open(questionnaires, list(questionnaires, 2)) { (it as TeaQuestionnaireData).id == id } as StuQuestionnaireMainActivity
         val questions = closed.binding.recyclerView
-        Launcher.waitFor(10) { questions.itemAt(0) != null }
+        Launcher.waitFor { questions.itemAt(0) != null }
         assertFalse(questions.itemAt(0)!!.findViewById<View>(R.id.etAnswer).isEnabled)
         assertFalse(closed.binding.headerItem.root.isShown)
         assertTrue(closed.binding.footerItem.root.isShown)
@@ -320,7 +320,7 @@ class ClassKitJobsTest {
         Launcher.waitFor { courses.itemAt(0) != null }
         courses.itemAt(0)!!.performClick()
         classes.findViewById<View>(R.id.tv_bottom_select_next).performClick()
-        Launcher.waitFor(10) { screen.isFinishing }
+        Launcher.waitFor { screen.isFinishing }
     }
 
     /** The binding of the question editor of [type] that the question dialog of [create] shows. */
@@ -352,7 +352,7 @@ class ClassKitJobsTest {
         val (main, tab) = openTab("13800000002")
         val screen = openKit(main, tab, kit)
         val add = screen.findViewById<View>(R.id.iv_add_float)
-        Launcher.waitFor(10) { add.visibility == View.VISIBLE }
+        Launcher.waitFor { add.visibility == View.VISIBLE }
         add.performClick()
         return screen to Launcher.start(Launcher.next(screen)!!)
     }
@@ -360,20 +360,20 @@ class ClassKitJobsTest {
     /** Taps the row of [list] that [pick] chooses, once it shows, and opens the screen that the tap starts from [from]. */
     private fun open(from: Activity, list: RecyclerView, pick: (Any?) -> Boolean = { true }): Activity {
         val at = { (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst(pick) }
-        Launcher.waitFor(10) { at() >= 0 && list.itemAt(at()) != null }
+        Launcher.waitFor { at() >= 0 && list.itemAt(at()) != null }
         list.itemAt(at())!!.performClick()
         return Launcher.start(Launcher.next(from)!!)
     }
 
     /** The list on [page] of [screen]'s pager, once the page is made. */
     private fun list(screen: FragmentActivity, page: Int = 0): RecyclerView {
-        Launcher.waitFor(10) { screen.supportFragmentManager.findFragmentByTag("f$page")?.view != null }
+        Launcher.waitFor { screen.supportFragmentManager.findFragmentByTag("f$page")?.view != null }
         return screen.supportFragmentManager.findFragmentByTag("f$page")!!.requireView().findViewById(R.id.recycler_view)
     }
 
     /** The view of the dialog of [type] that [fragments] shows. */
     private fun dialog(fragments: FragmentManager, type: Class<out DialogFragment>): View {
-        Launcher.waitFor(10) { fragments.fragments.any { type.isInstance(it) && it.view != null } }
+        Launcher.waitFor { fragments.fragments.any { type.isInstance(it) && it.view != null } }
         return fragments.fragments.single { type.isInstance(it) }.requireView()
     }
 

@@ -56,16 +56,16 @@ class ExternalContactsJobTest {
         contacts.llContactNew.performClick()
         val requests = next(main) as NewExternalMemberActivity
         val request = { requests.binding.listView.row(0) }
-        Launcher.waitFor(10) { requests.binding.listView.adapter!!.itemCount > 0 }
+        Launcher.waitFor { requests.binding.listView.adapter!!.itemCount > 0 }
         assertEquals("Li Ming", request().findViewById<TextView>(R.id.tv_name).text.toString())
         request().findViewById<View>(R.id.tv_action).performClick()
-        Launcher.waitFor(10) { request().findViewById<TextView>(R.id.tv_action).text == "已添加" }
+        Launcher.waitFor { request().findViewById<TextView>(R.id.tv_action).text == "已添加" }
         assertEquals("已添加", request().findViewById<TextView>(R.id.tv_action).text)
 
         contacts.llContactOut.performClick()
         val external = next(main) as ExternalContactActivity
         val list = external.binding.list
-        Launcher.waitFor(10) { (list.adapter?.itemCount ?: 0) > 0 }
+        Launcher.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Li Ming", list.row(0).findViewById<TextView>(R.id.tv_name).text)
         list.row(0).performClick()
         val card = next(external) as ContactMemberDetailActivity
@@ -73,7 +73,7 @@ class ExternalContactsJobTest {
         Launcher.idle(1)
         val dialog = card.supportFragmentManager.findFragmentByTag("DelExternalMemberDialog") as DialogFragment
         dialog.requireDialog().findViewById<View>(R.id.secondary_button).performClick()
-        Launcher.waitFor(10) { external.binding.emptyView.root.visibility == View.VISIBLE }
+        Launcher.waitFor { external.binding.emptyView.root.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, external.binding.emptyView.root.visibility)
         assertEquals("添加联系人", card.binding.btBottom.text)
 
@@ -81,17 +81,17 @@ class ExternalContactsJobTest {
         val search = next(external) as AddExternalMemberActivity
         Launcher.type(search.binding.etSearch, "13800000002")
         search.binding.divider.performClick()
-        Launcher.waitFor(10) { search.binding.list.isShown && (search.binding.list.adapter?.itemCount ?: 0) > 0 }
+        Launcher.waitFor { search.binding.list.isShown && (search.binding.list.adapter?.itemCount ?: 0) > 0 }
         search.binding.list.row(0).performClick()
         val found = next(search) as ContactMemberDetailActivity
-        Launcher.waitFor(10) { found.binding.tvName.text == "Li Ming" }
+        Launcher.waitFor { found.binding.tvName.text == "Li Ming" }
         assertEquals("Li Ming", found.binding.tvName.text)
         found.binding.btBottom.performClick()
         val sent = shadowOf(found).nextStartedActivityForResult
         val apply = Launcher.start(sent.intent) as ApplyforMemberActivity
         Launcher.type(apply.binding.etComment, "Zhou Lan from the parents' committee")
         apply.binding.titleText.performClick()
-        Launcher.waitFor(10) { apply.isFinishing }
+        Launcher.waitFor { apply.isFinishing }
         shadowOf(found).receiveResult(sent.intent, shadowOf(apply).resultCode, shadowOf(apply).resultIntent)
         assertEquals("已发送联系人申请", found.binding.btBottom.text)
         assertEquals(listOf("Zhou Lan"), (liMing.get("api/uc/contact/invite/list") as List<*>).map { (it as Map<*, *>)["name"] })

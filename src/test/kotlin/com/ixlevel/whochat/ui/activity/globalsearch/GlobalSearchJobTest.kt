@@ -44,7 +44,7 @@ class GlobalSearchJobTest {
         val search = open()
         Launcher.type(search.binding.etSearch, "zhang")
         val all = search.fragments[0] as GlobalSearchSynthesisFragment
-        Launcher.waitFor(10) { all.binding.linearLayout.childCount > 0 }
+        Launcher.waitFor { all.binding.linearLayout.childCount > 0 }
         val users = SearchSectionBinding.bind(all.binding.linearLayout.getChildAt(0))
         assertEquals("联系人", users.title.text.toString())
         val row = users.recyclerView.firstRow()
@@ -52,7 +52,7 @@ class GlobalSearchJobTest {
         // The users' tab lists him too.
         search.binding.tabLayout.getTabAt(1)!!.select()
         val people = (search.fragments[1] as GlobalSearchPagerFragment).binding.recyclerView
-        Launcher.waitFor(10) { (people.adapter?.itemCount ?: 0) > 0 }
+        Launcher.waitFor { (people.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Zhang Wei", people.firstRow().findViewById<TextView>(R.id.nameText).text.toString())
         row.performClick()
         val chat = shadowOf(search).nextStartedActivity
@@ -68,11 +68,11 @@ class GlobalSearchJobTest {
         // The history's tags are the texts the screen adds to its history block.
         val own = again.binding.run { listOf(firstText, secondText, plainView) }
         val tags = { again.binding.contentLayout.run { (0 until childCount).map(::getChildAt) }.filterIsInstance<TextView>().filter { it !in own }.map { it.text.toString() } }
-        Launcher.waitFor(10) { tags().isNotEmpty() }
+        Launcher.waitFor { tags().isNotEmpty() }
         assertEquals(listOf("zhang"), tags())
         again.binding.plainView.performClick()
         (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
-        Launcher.waitFor(10) { tags().isEmpty() }
+        Launcher.waitFor { tags().isEmpty() }
         assertEquals(emptyList<String>(), tags())
     }
 

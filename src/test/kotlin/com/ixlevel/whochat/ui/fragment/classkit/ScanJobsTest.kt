@@ -70,13 +70,13 @@ class ScanJobsTest {
         val now = System.currentTimeMillis()
 
         val sign = scan(main, tab, """{"type":"qrSign","courseId":"c-math-1","taskId":"t-sign","timestamp":"$now"}""")
-        Launcher.waitFor(10) { sign.isFinishing }
+        Launcher.waitFor { sign.isFinishing }
         assertEquals("签到成功", toast())
         val task = StandInClient(server).signIn("13800000004").post("wp-api/student/courseTask/task/detail", "taskId" to "t-sign")
         assertEquals(true, ((task as Map<*, *>)["content"] as Map<*, *>)["signed"])
 
         val screen = scan(main, tab, """{"type":"roomLogin","token":"screen-101"}""")
-        Launcher.waitFor(10) { screen.isFinishing }
+        Launcher.waitFor { screen.isFinishing }
         assertEquals("登录成功", toast())
 
         val room = scan(main, tab, """{"type":"meetingSign","roomId":"room-301","buildingId":"b-main","timestamp":"$now"}""")
@@ -114,7 +114,7 @@ class ScanJobsTest {
         val cameras = ReflectionHelpers.getField<Any>(ReflectionHelpers.getField(ProcessCameraProvider.getInstance(screen).get(), "lifecycleCameraProvider"), "lifecycleCameraRepository")
         val analysis = { ReflectionHelpers.callInstanceMethod<Collection<LifecycleCamera>>(cameras, "getLifecycleCameras")
             .filter { it.lifecycleOwner == screen }.flatMap { it.useCases }.filterIsInstance<ImageAnalysis>().singleOrNull() }
-        Launcher.waitFor(10) { analysis() != null }
+        Launcher.waitFor { analysis() != null }
         // CameraX hands each camera image on in its own image proxy.
         val frame = ReflectionHelpers.callConstructor(Class.forName("androidx.camera.core.AndroidImageProxy") as Class<ImageProxy>,
             ClassParameter.from(Image::class.java, QrFrame(text)))

@@ -37,12 +37,12 @@ class StudentClassKitTest {
 
         val course = Launcher.start(opened)
         val list = course.findViewById<RecyclerView>(R.id.recycler_list)
-        Launcher.waitFor(10) { list.itemAt(0)?.findViewById<TextView>(R.id.tvCourseName)?.text == "Fractions" }
+        Launcher.waitFor { list.itemAt(0)?.findViewById<TextView>(R.id.tvCourseName)?.text == "Fractions" }
         assertEquals("Fractions", list.itemAt(0)!!.findViewById<TextView>(R.id.tvCourseName).text)
         list.itemAt(0)!!.performClick()
         val detail = Launcher.start(Launcher.next(course)!!) as CoursewareDetailActivity
         val tasks = detail.findViewById<RecyclerView>(R.id.recycler_view)
-        Launcher.waitFor(10) { tasks.itemAt(1) != null }
+        Launcher.waitFor { tasks.itemAt(1) != null }
         assertEquals("Fractions", detail.findViewById<TextView>(R.id.first_text).text)
         assertEquals(5, tasks.adapter!!.itemCount)
         assertEquals("已学 0%", detail.findViewById<TextView>(R.id.second_text).text)
@@ -50,9 +50,9 @@ class StudentClassKitTest {
         // J54: the reading task opens on its page and, once shown, counts as learned.
         tasks.itemAt(1)!!.performClick()
         val task = Launcher.start(Launcher.next(detail)!!) as CoursewareTaskHomeActivity
-        Launcher.waitFor(10) { task.findViewById<TextView>(R.id.subtitle_view)?.text == "Reading: halves and quarters" }
+        Launcher.waitFor { task.findViewById<TextView>(R.id.subtitle_view)?.text == "Reading: halves and quarters" }
         assertEquals("Reading: halves and quarters", task.findViewById<TextView>(R.id.subtitle_view).text)
-        Launcher.waitFor(10) { detail.findViewById<TextView>(R.id.second_text).text == "已学 20%" }
+        Launcher.waitFor { detail.findViewById<TextView>(R.id.second_text).text == "已学 20%" }
         assertEquals("已学 20%", detail.findViewById<TextView>(R.id.second_text).text)
     }
 }

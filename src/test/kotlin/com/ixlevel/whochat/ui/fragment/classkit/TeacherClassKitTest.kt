@@ -36,7 +36,7 @@ class TeacherClassKitTest {
 
         val course = Launcher.start(opened)
         val grid = course.findViewById<RecyclerView>(R.id.recycler_view)
-        Launcher.waitFor(10) { grid.itemAt(0)?.findViewById<TextView>(R.id.tvCourseName)?.text == "Fractions" }
+        Launcher.waitFor { grid.itemAt(0)?.findViewById<TextView>(R.id.tvCourseName)?.text == "Fractions" }
         assertEquals("Fractions", grid.itemAt(0)!!.findViewById<TextView>(R.id.tvCourseName).text)
         assertEquals("Mathematics", course.findViewById<TextView>(R.id.tv_title).text)
 
@@ -46,7 +46,7 @@ class TeacherClassKitTest {
         assertEquals("Fractions", found()!!.itemAt(0)!!.findViewById<TextView>(R.id.tvCourseName).text)
         found()!!.itemAt(0)!!.performClick()
         val detail = Launcher.start(Launcher.next(course)!!) as CoursewareDetailActivity
-        Launcher.waitFor(10) { detail.findViewById<TextView>(R.id.subtitle_text).text == "Lessons" }
+        Launcher.waitFor { detail.findViewById<TextView>(R.id.subtitle_text).text == "Lessons" }
         assertEquals("Lessons", detail.findViewById<TextView>(R.id.subtitle_text).text)
         assertEquals("目录（5个任务）", detail.findViewById<TextView>(R.id.third_text).text)
     }

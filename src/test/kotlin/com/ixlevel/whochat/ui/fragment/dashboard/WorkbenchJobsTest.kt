@@ -50,7 +50,7 @@ class WorkbenchJobsTest {
     private fun openTab(): Pair<MainActivity, DashboardFragment> {
         signInAtStandIn(server, "13800000001")
         val (main, tab) = Launcher.openTab("DashboardFragment")
-        Launcher.waitFor(10) { ((tab as DashboardFragment).binding.recyclerView.adapter?.itemCount ?: 0) == 2 }
+        Launcher.waitFor { ((tab as DashboardFragment).binding.recyclerView.adapter?.itemCount ?: 0) == 2 }
         return main to tab as DashboardFragment
     }
 
@@ -69,7 +69,7 @@ class WorkbenchJobsTest {
         assertEquals(2, group.adapter!!.itemCount)
         group.clickRow(0)
         var started: Intent? = null
-        Launcher.waitFor(10) { shadowOf(main).nextStartedActivity?.also { started = it } != null }
+        Launcher.waitFor { shadowOf(main).nextStartedActivity?.also { started = it } != null }
         return started!!
     }
 
@@ -97,13 +97,13 @@ class WorkbenchJobsTest {
         // The catalogue: Timetable and Grade book (Teaching), Library (Campus).
         commonUse.binding.recyclerView.clickRow(0, R.id.tv_action)
         // Each add saves the whole list: the next tap waits for the first to be saved, as a user's would.
-        Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().size == 1 }
+        Launcher.waitFor { viewModel.usedAppsLiveData.value.orEmpty().size == 1 }
         commonUse.binding.recyclerView.clickRow(1, R.id.tv_action)
-        Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().size == 2 }
+        Launcher.waitFor { viewModel.usedAppsLiveData.value.orEmpty().size == 2 }
         Launcher.type(commonUse.binding.etSearch, "Libr")
-        Launcher.waitFor(10) { commonUse.searchAdapter?.data?.size == 1 }
+        Launcher.waitFor { commonUse.searchAdapter?.data?.size == 1 }
         commonUse.binding.bottomList.clickRow(0, R.id.tv_action)
-        Launcher.waitFor(10) { viewModel.usedAppsLiveData.value.orEmpty().size == 3 }
+        Launcher.waitFor { viewModel.usedAppsLiveData.value.orEmpty().size == 3 }
         assertEquals(listOf("app-timetable", "app-grades", "app-library"), viewModel.usedAppsLiveData.value!!.map { it.appId })
         assertTrue(viewModel.canAddMoreApps())
 
@@ -122,7 +122,7 @@ class WorkbenchJobsTest {
         settings.binding.toolbar.funcLayout!!.getChildAt(0).performClick()
         val me = StandInClient(server).signIn("13800000001")
         fun saved() = (me.get("api/myApp/front/list") as List<*>).map { (it as Map<*, *>)["appId"] }
-        Launcher.waitFor(10) { saved() == listOf("app-library", "app-timetable") }
+        Launcher.waitFor { saved() == listOf("app-library", "app-timetable") }
         assertEquals(listOf("app-library", "app-timetable"), saved())
     }
 
@@ -159,7 +159,7 @@ class WorkbenchJobsTest {
         assertEquals(302, unsigned.getJSONObject("data").getInt("code"))
 
         call("_ocegIm.getUserInfo", "{\"data\":{},\"_dscbstub\":\"cb\"}")
-        Launcher.waitFor(10) { shadowOf(page).lastEvaluatedJavascript?.contains("20250001") == true }
+        Launcher.waitFor { shadowOf(page).lastEvaluatedJavascript?.contains("20250001") == true }
         assertTrue(shadowOf(page).lastEvaluatedJavascript.contains("\"uid\":\"20250001\""))
     }
 
@@ -180,7 +180,7 @@ class WorkbenchJobsTest {
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(browser).receiveResult(camera.intent, Activity.RESULT_OK,
             Intent().putExtra("result", Bundle().apply { putString("compress_path", picture.path) }))
-        Launcher.waitFor(10) { shadowOf(page).lastEvaluatedJavascript?.contains("face-bucket") == true }
+        Launcher.waitFor { shadowOf(page).lastEvaluatedJavascript?.contains("face-bucket") == true }
         // The page's callback gets the bridge's answer: the stored picture's url.
         val answer = JSONObject(shadowOf(page).lastEvaluatedJavascript.substringAfter("window.cb(").substringBefore(");delete"))
         val url = answer.getJSONObject("data").getJSONObject("data").getString("tmData")

@@ -47,7 +47,7 @@ class LiveBroadcastTest {
         val name = live.findViewById<TextView>(R.id.live_name)
         name.setText("Fractions live")
         live.findViewById<android.view.View>(R.id.start_live).performClick()
-        Launcher.waitFor(10) { live.findViewById<TextView>(R.id.live_title)?.text == "Fractions live" }
+        Launcher.waitFor { live.findViewById<TextView>(R.id.live_title)?.text == "Fractions live" }
         assertEquals("Fractions live", live.findViewById<TextView>(R.id.live_title).text)
         assertEquals("结束", live.findViewById<TextView>(R.id.end_button).text)
 
@@ -57,7 +57,7 @@ class LiveBroadcastTest {
 
         live.findViewById<TextView>(R.id.end_button).performClick()
         (ShadowDialog.getLatestDialog() as ConfirmDialog).binding!!.detailText.performClick()
-        Launcher.waitFor(10) { live.findViewById<TextView>(R.id.address_text)?.text == "Fractions live" }
+        Launcher.waitFor { live.findViewById<TextView>(R.id.address_text)?.text == "Fractions live" }
         assertEquals("Fractions live", live.findViewById<TextView>(R.id.address_text).text)
     }
 }

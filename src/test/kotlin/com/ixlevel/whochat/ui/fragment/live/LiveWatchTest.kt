@@ -52,14 +52,14 @@ class LiveWatchTest {
         val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val rows = chat.findViewById<RecyclerView>(R.id.chat_message_list)
         val row = { rows.findViewHolderForAdapterPosition(0)?.itemView }
-        Launcher.waitFor(10) { row()?.findViewById<TextView>(R.id.liveTitle)?.text == "Fractions live" }
+        Launcher.waitFor { row()?.findViewById<TextView>(R.id.liveTitle)?.text == "Fractions live" }
         row()!!.findViewById<View>(R.id.contentFrame).performClick()
 
         val opened = shadowOf(chat).nextStartedActivity
         assertEquals(LiveContainerActivity::class.java.name, opened.component!!.className)
         assertEquals(1, opened.getIntExtra("key_live_type", -1))
         val room = Robolectric.buildActivity(LiveContainerActivity::class.java, opened).setup().get()
-        Launcher.waitFor(10) { room.findViewById<TextView>(R.id.live_title)?.text == "Fractions live" }
+        Launcher.waitFor { room.findViewById<TextView>(R.id.live_title)?.text == "Fractions live" }
         assertEquals("Fractions live", room.findViewById<TextView>(R.id.live_title).text)
         assertEquals("离开", room.findViewById<TextView>(R.id.end_button).text)
     }

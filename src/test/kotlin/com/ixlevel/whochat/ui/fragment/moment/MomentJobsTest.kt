@@ -73,7 +73,7 @@ class MomentJobsTest {
         val code = Launcher.requestCode(login, phone)
         Launcher.type(login.findViewById(R.id.et_code), code)
         val (main, tab) = Launcher.openTab("MomentFragment", Launcher.start(Launcher.next(login)!!) as MainActivity)
-        Launcher.waitFor(10) { (tab as MomentFragment).binding.recyclerView.posts.isNotEmpty() }
+        Launcher.waitFor { (tab as MomentFragment).binding.recyclerView.posts.isNotEmpty() }
         return main to tab as MomentFragment
     }
 
@@ -94,36 +94,36 @@ class MomentJobsTest {
         Launcher.waitFor(30) { tab.binding.btRefresh.visibility == View.VISIBLE }
         assertTrue(main.binding.homeTab.getTabAt(main.binding.homeTab.selectedTabPosition)!!.badge != null)
         tab.binding.btRefresh.performClick()
-        Launcher.waitFor(10) { feed.posts.size == 2 }
+        Launcher.waitFor { feed.posts.size == 2 }
         assertEquals(listOf("Library opens late on Monday", "Sports day on Friday"), feed.posts.map { it.text })
 
         val identity = tab.binding.toolbar.findViewById<ViewGroup>(R.id.identifySubContainer)
-        Launcher.waitFor(10) { identity.findViewById<TextView>(R.id.identityTv)?.text == "Greenfield School" }
+        Launcher.waitFor { identity.findViewById<TextView>(R.id.identityTv)?.text == "Greenfield School" }
         assertEquals(View.VISIBLE, identity.visibility)
         identity.getChildAt(0).performClick()
         Launcher.idle(1)
         val choices = WindowManagerGlobal.getInstance().windowViews.last().findViewById<RecyclerView>(R.id.recyclerview)
         choices.row(1).performClick()
-        Launcher.waitFor(10) { identity.findViewById<TextView>(R.id.identityTv).text == "Greenfield Alumni" }
+        Launcher.waitFor { identity.findViewById<TextView>(R.id.identityTv).text == "Greenfield Alumni" }
         assertEquals("Greenfield Alumni", identity.findViewById<TextView>(R.id.identityTv).text)
 
-        Launcher.waitFor(10) { feed.posts.isNotEmpty() }
+        Launcher.waitFor { feed.posts.isNotEmpty() }
         feed.row(0).findViewById<View>(R.id.img_collection_like).performClick()
-        Launcher.waitFor(10) { feed.row(0).findViewById<View>(R.id.img_collection_like).isSelected }
+        Launcher.waitFor { feed.row(0).findViewById<View>(R.id.img_collection_like).isSelected }
         feed.row(0).findViewById<View>(R.id.img_collection_icon).performClick()
-        Launcher.waitFor(10) { feed.row(0).findViewById<View>(R.id.img_collection_icon).isSelected }
+        Launcher.waitFor { feed.row(0).findViewById<View>(R.id.img_collection_icon).isSelected }
         assertTrue(feed.row(0).findViewById<View>(R.id.img_collection_like).isSelected)
         assertTrue(feed.row(0).findViewById<View>(R.id.img_collection_icon).isSelected)
 
         // My avatar in the tab's bar opens the drawer; its bookmarks entry opens my bookmarks.
         val avatar = tab.binding.toolbar.findViewById<View>(R.id.toolbar_header)
-        Launcher.waitFor(10) { avatar.visibility == View.VISIBLE }
+        Launcher.waitFor { avatar.visibility == View.VISIBLE }
         avatar.performClick()
         Launcher.idle(1)
         main.findViewById<View>(ResourceIds.entryThree).performClick()
         val bookmarks = Launcher.start(shadowOf(main).nextStartedActivity)
         val list = bookmarks.findViewById<RecyclerView>(R.id.recycler_view)
-        Launcher.waitFor(10) { (list.adapter?.itemCount ?: 0) > 0 }
+        Launcher.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
     }
 
@@ -140,24 +140,24 @@ class MomentJobsTest {
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { compressPath = picture.path }))
         Launcher.type(publish.findViewById(R.id.et_input), "Choir practice moved to Thursday")
         publish.findViewById<View>(R.id.count_text).performClick()
-        Launcher.waitFor(20) { publish.isFinishing }
+        Launcher.waitFor { publish.isFinishing }
         assertTrue(publish.isFinishing)
 
         val feed = tab.binding.recyclerView
-        Launcher.waitFor(10) { feed.posts.firstOrNull()?.text == "Choir practice moved to Thursday" }
+        Launcher.waitFor { feed.posts.firstOrNull()?.text == "Choir practice moved to Thursday" }
         assertEquals(listOf("Choir practice moved to Thursday", "Welcome back"), feed.posts.map { it.text })
         val post = feed.posts[0]
         assertEquals(1, post.imgs!!.size)
         assertTrue(post.imgs!![0], post.imgs!![0].matches(Regex(Regex.escape(server.url()) + "im-bucket/public/moments/images/\\w+\\.jpg")))
         // The post's picture is loaded from the stand-in into its row (Coil fades the bitmap in).
         fun picture() = (feed.row(0).findViewById<ImageView>(R.id.rv_picture).drawable as? CrossfadeDrawable)?.end
-        Launcher.waitFor(20) { picture() is BitmapDrawable }
+        Launcher.waitFor { picture() is BitmapDrawable }
         assertTrue(picture() is BitmapDrawable)
     }
 
     /** Taps the composable of the open share sheet that shows [text] (its click action, as a finger would). */
     private fun tapInShareSheet(host: MainActivity, text: String) {
-        Launcher.waitFor(10) { host.supportFragmentManager.findFragmentByTag("ShareDialoog") != null }
+        Launcher.waitFor { host.supportFragmentManager.findFragmentByTag("ShareDialoog") != null }
         val sheet = host.supportFragmentManager.findFragmentByTag("ShareDialoog") as DialogFragment
         fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
@@ -165,7 +165,7 @@ class MomentJobsTest {
             node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true && SemanticsActions.OnClick in it.config }
                 ?: node.children.firstNotNullOfOrNull { find(it) }
         var node: SemanticsNode? = null
-        Launcher.waitFor(10) {
+        Launcher.waitFor {
             node = roots(sheet.requireDialog().window!!.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
             node != null
         }

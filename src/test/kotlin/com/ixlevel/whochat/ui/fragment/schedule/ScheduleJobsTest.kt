@@ -95,7 +95,7 @@ class ScheduleJobsTest {
         assertEquals("开始前15分钟，提醒参与者", host.findViewById<TextView>(R.id.tv_notify_type).text)
 
         host.findViewById<View>(R.id.btn_save).performClick()
-        Launcher.waitFor(10) { host.supportFragmentManager.fragments.any { it is ScheduleWatchFragment } }
+        Launcher.waitFor { host.supportFragmentManager.fragments.any { it is ScheduleWatchFragment } }
         Launcher.idle()
         val feedback = host.findViewById<TextView>(R.id.feedback_text)
         assertEquals("1人接受, 1人未响应", feedback.text)
@@ -106,7 +106,7 @@ class ScheduleJobsTest {
 
         // The member accepts in their app; the server tells the organiser, whose screen counts it.
         runBlocking { member.api(ScheduleApi::class.java).updateScheduleStatus(event.scheduleId, UpdateScheduleParam(1)) }
-        Launcher.waitFor(10) { feedback.text == "2人接受" }
+        Launcher.waitFor { feedback.text == "2人接受" }
         assertEquals("2人接受", feedback.text)
 
         // The organiser edits the title from the event's screen; the member reads the new one.
@@ -115,14 +115,14 @@ class ScheduleJobsTest {
         val form = host.supportFragmentManager.fragments.last().requireView()
         form.findViewById<EditText>(R.id.tv_title).setText("Staff meeting, moved")
         form.findViewById<View>(R.id.btn_save).performClick()
-        Launcher.waitFor(10) { host.supportFragmentManager.fragments.size == 4 }
+        Launcher.waitFor { host.supportFragmentManager.fragments.size == 4 }
         val memberSide = ScheduleRepository(member.api(ScheduleApi::class.java))
         val edited = runBlocking { (memberSide.getScheduleDetail(event.scheduleId) as NetworkResult.Success).data }
         assertEquals(listOf("Staff meeting, moved", 2), listOf(edited.title, edited.userList?.size))
 
         host.findViewById<View>(R.id.iv_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.option0).performClick()
-        Launcher.waitFor(10) { host.isFinishing }
+        Launcher.waitFor { host.isFinishing }
         assertEquals(404, runBlocking { (memberSide.getScheduleDetail(event.scheduleId) as NetworkResult.Error).code })
     }
 
@@ -144,7 +144,7 @@ class ScheduleJobsTest {
                 title = "Staff meeting", userList = listOf(me.uid))).body()!!.data!!.scheduleId
         }
         val cards = { host.window.decorView.findViewById<RecyclerView>(R.id.recyclerView) }
-        Launcher.waitFor(15) { cards()?.findViewHolderForAdapterPosition(0)?.itemView
+        Launcher.waitFor { cards()?.findViewHolderForAdapterPosition(0)?.itemView
             ?.findViewById<TextView>(R.id.notifyTitle)?.text == "日程邀请" }
         val card = cards()!!.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("日程邀请", card.findViewById<TextView>(R.id.notifyTitle).text)
@@ -156,9 +156,9 @@ class ScheduleJobsTest {
 
         // J63, the member's side: the opened event is declined, and the organiser reads the reply.
         val event = Robolectric.buildActivity(CreateScheduleActivity::class.java, opened).setup().get()
-        Launcher.waitFor(10) { event.findViewById<TextView>(R.id.bt_refuse)?.text == "拒绝" }
+        Launcher.waitFor { event.findViewById<TextView>(R.id.bt_refuse)?.text == "拒绝" }
         event.findViewById<View>(R.id.bt_refuse).performClick()
-        Launcher.waitFor(10) { event.findViewById<TextView>(R.id.bt_accept).text == "已拒绝" }
+        Launcher.waitFor { event.findViewById<TextView>(R.id.bt_accept).text == "已拒绝" }
         val attendees = runBlocking { organiser.api(ScheduleApi::class.java).getAttendees(id).body()!!.data!! }
         assertEquals(2, attendees.first { it.uid == me.uid }.status)
     }

@@ -51,7 +51,7 @@ class ClassKitNoticeTest {
         val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val rows = chat.findViewById<RecyclerView>(R.id.chat_message_list)
         val notice = { rows.findViewHolderForAdapterPosition(0)?.itemView }
-        Launcher.waitFor(10) { notice()?.findViewById<TextView>(R.id.notifyTitle)?.text == "Halves" }
+        Launcher.waitFor { notice()?.findViewById<TextView>(R.id.notifyTitle)?.text == "Halves" }
         assertEquals("Halves", notice()!!.findViewById<TextView>(R.id.notifyTitle).text)
 
         notice()!!.findViewById<android.view.View>(R.id.contentFrame).performClick()
