@@ -109,7 +109,7 @@ final class MomentArea implements Router.Area {
                 out.add(Json.obj("spaceId", store.spaceId, "targetId", mine.get(i), "targetType", "MOMENT", "deleted", p == null,
                         "content", p == null ? null : Json.obj("coverTitle", p.get("text"), "coverImage", imgs.isEmpty() ? null : imgs.get(0)),
                         "name", u == null ? null : u.get("name"), "avatar", u == null ? null : u.get("profileUrl"),
-                        "ctime", p == null ? null : String.valueOf(p.get("ctime"))));
+                        "ctime", p == null ? null : String.valueOf(p.get("ctime")), "detailUrl", main.url() + "m/moment/" + mine.get(i)));
             }
             return Json.obj("list", out);
         });

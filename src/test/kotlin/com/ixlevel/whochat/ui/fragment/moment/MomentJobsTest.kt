@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,19 +23,24 @@ import app.moment.MomentAdapter
 import app.res2.ResourceIds
 import coil.drawable.CrossfadeDrawable
 import com.garbetra.imcore.ProcessPerTestRunner
-import com.garbetra.imcore.message.model.ShareMomentMessage
+import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
+import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.QueryMomentData2
-import com.ixlevel.whochat.imkit.chat.ForwardMessageActivity
+import com.ixlevel.whochat.imkit.chat.messagelist.pop.UiContactAdapter
 import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.activity.moment.MomentPublishActivity
+import com.ixlevel.whochat.web.WebActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,24 +99,23 @@ class MomentJobsTest {
         publish("13800000003", "Library opens late on Monday")
         Launcher.waitFor(30) { tab.binding.btRefresh.visibility == View.VISIBLE }
         assertTrue(main.binding.homeTab.getTabAt(main.binding.homeTab.selectedTabPosition)!!.badge != null)
-        tab.binding.btRefresh.performClick()
+        Launcher.tap(tab.binding.btRefresh)
         Launcher.waitFor { feed.posts.size == 2 }
         assertEquals(listOf("Library opens late on Monday", "Sports day on Friday"), feed.posts.map { it.text })
 
         val identity = tab.binding.toolbar.findViewById<ViewGroup>(R.id.identifySubContainer)
         Launcher.waitFor { identity.findViewById<TextView>(R.id.identityTv)?.text == "Greenfield School" }
         assertEquals(View.VISIBLE, identity.visibility)
-        identity.getChildAt(0).performClick()
-        Launcher.idle(1)
+        Launcher.tap(identity.getChildAt(0))
         val choices = WindowManagerGlobal.getInstance().windowViews.last().findViewById<RecyclerView>(R.id.recyclerview)
-        choices.row(1).performClick()
+        Launcher.tap(choices.row(1))
         Launcher.waitFor { identity.findViewById<TextView>(R.id.identityTv).text == "Greenfield Alumni" }
         assertEquals("Greenfield Alumni", identity.findViewById<TextView>(R.id.identityTv).text)
 
         Launcher.waitFor { feed.posts.isNotEmpty() }
-        feed.row(0).findViewById<View>(R.id.img_collection_like).performClick()
+        Launcher.tap(feed.row(0).findViewById(R.id.img_collection_like))
         Launcher.waitFor { feed.row(0).findViewById<View>(R.id.img_collection_like).isSelected }
-        feed.row(0).findViewById<View>(R.id.img_collection_icon).performClick()
+        Launcher.tap(feed.row(0).findViewById(R.id.img_collection_icon))
         Launcher.waitFor { feed.row(0).findViewById<View>(R.id.img_collection_icon).isSelected }
         assertTrue(feed.row(0).findViewById<View>(R.id.img_collection_like).isSelected)
         assertTrue(feed.row(0).findViewById<View>(R.id.img_collection_icon).isSelected)
@@ -118,13 +123,19 @@ class MomentJobsTest {
         // My avatar in the tab's bar opens the drawer; its bookmarks entry opens my bookmarks.
         val avatar = tab.binding.toolbar.findViewById<View>(R.id.toolbar_header)
         Launcher.waitFor { avatar.visibility == View.VISIBLE }
-        avatar.performClick()
-        Launcher.idle(1)
+        Launcher.tap(avatar)
+        // The drawer's entry (mine_pop_drawer's entryThree) has no size yet, so Launcher.tap can't reach it: clicked directly.
         main.findViewById<View>(ResourceIds.entryThree).performClick()
         val bookmarks = Launcher.start(shadowOf(main).nextStartedActivity)
         val list = bookmarks.findViewById<RecyclerView>(R.id.recycler_view)
         Launcher.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
+        // The bookmark opens the post's page in the browser.
+        Launcher.tap(list.row(0).findViewById(R.id.bookmark_content))
+        val page = shadowOf(bookmarks).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page.component!!.className)
+        assertEquals(feed.posts[0].detailUrl, page.getStringExtra("url"))
+        assertFalse(Launcher.start(page).isFinishing)
     }
 
     /** J42: MomentPublishActivity, started by its intent, publishes a post with a picture from the gallery, which then leads the tab's feed. */
@@ -133,13 +144,13 @@ class MomentJobsTest {
         publish("13800000004", "Welcome back")
         val (main, tab) = openMoments("13800000002")
         val publish = Launcher.start(Intent(main, MomentPublishActivity::class.java))
-        publish.findViewById<RecyclerView>(R.id.result_list).row(0).performClick()
+        Launcher.tap(publish.findViewById<RecyclerView>(R.id.result_list).row(0))
         // The gallery is the device's: it hands back the picture picked and compressed, as the library hands its result.
         val picture = File(Launcher.app.cacheDir, "photo.jpg")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { compressPath = picture.path }))
         Launcher.type(publish.findViewById(R.id.et_input), "Choir practice moved to Thursday")
-        publish.findViewById<View>(R.id.count_text).performClick()
+        Launcher.tap(publish.findViewById(R.id.count_text))
         Launcher.waitFor { publish.isFinishing }
         assertTrue(publish.isFinishing)
 
@@ -173,26 +184,59 @@ class MomentJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** J43: a post's share sheet copies the post's link, and hands the post to the forward screen to send into a chat. */
+    /** Another user, who wrote to me, so that the chat is among the recent ones of the forward screen. */
+    private fun writesToMe(phone: String) = StandInClient(server).signIn(phone).connect().apply {
+        send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to UserInfo.uid, "cc" to CC.TEXT.value, "message" to "hello", "needAck" to true)
+        next(); next()
+    }
+
+    /** From the post's share sheet, the forward screen: ticks the recent chats with [friends], goes on; gives the confirm dialog. */
+    private fun forwardTo(main: MainActivity, feed: RecyclerView, vararg friends: StandInClient.User): View {
+        Launcher.tap(feed.row(0).findViewById(R.id.share))
+        tapInShareSheet(main, "转发好友")
+        val screen = Launcher.start(shadowOf(Launcher.app).nextStartedActivity) as AppCompatActivity
+        val picker = screen.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments.single()
+        val chats = picker.requireView().findViewById<RecyclerView>(R.id.secondary_list)
+        val adapter = chats.adapter as UiContactAdapter
+        fun position(uid: String) = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == uid }
+        Launcher.waitFor { friends.all { position(it.uid) >= 0 } }
+        // A row's tap target (contact_item's itemContent) has no size yet, so Launcher.tap can't reach it: clicked directly.
+        friends.forEach { chats.findViewHolderForAdapterPosition(position(it.uid))!!.itemView.findViewById<View>(R.id.itemContent).performClick() }
+        Launcher.waitFor { screen.findViewById<RecyclerView>(R.id.recycler_select_user).adapter!!.itemCount == friends.size }
+        Launcher.tap(screen.findViewById(R.id.tv_create))
+        return (screen.supportFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment).requireView()
+    }
+
+    /**
+     * J43: a post's share sheet copies the post's link, and hands the post to the forward screen, which sends its card
+     * into the chat of one person and then of two.
+     */
     @Test
-    fun sharedMomentCopiesItsLinkAndGoesToTheForwardScreen() {
+    fun sharedMomentCopiesItsLinkAndIsForwardedIntoChats() {
         publish("13800000002", "Open day photos")
         val (main, tab) = openMoments("13800000004")
         val feed = tab.binding.recyclerView
         val post = feed.posts[0]
         assertTrue(post.detailUrl!!.startsWith(server.url()))
 
-        feed.row(0).findViewById<View>(R.id.share).performClick()
+        Launcher.tap(feed.row(0).findViewById(R.id.share))
         tapInShareSheet(main, "复制链接")
         val clipboard = Launcher.app.getSystemService(ClipboardManager::class.java)
         assertEquals(post.detailUrl, clipboard.primaryClip!!.getItemAt(0).text)
 
-        feed.row(0).findViewById<View>(R.id.share).performClick()
-        tapInShareSheet(main, "转发好友")
-        val forward = shadowOf(Launcher.app).nextStartedActivity
-        assertEquals(ForwardMessageActivity::class.java.name, forward.component!!.className)
-        val shared = forward.getParcelableExtra<ShareMomentMessage>("share_message")!!
-        assertEquals(post.detailUrl, shared.linkmobileurl)
-        assertEquals("Open day photos", shared.title)
+        val friends = listOf("13800000002", "13800000003").map { writesToMe(it) }
+        fun card(friend: StandInClient.User) = generateSequence { friend.next() }.first { it["cc"] == CC.SHARE_MOMENT.value.toLong() }
+        // To one person: the dialog shows who gets it (a failure on the main thread as it opens leaves the name blank).
+        var dialog = forwardTo(main, feed, friends[0])
+        assertEquals("Li Ming", dialog.findViewById<TextView>(R.id.title_text).text.toString())
+        Launcher.tap(dialog.findViewById(R.id.tv_send))
+        val extra = card(friends[0])["extra"] as Map<*, *>
+        assertEquals(post.detailUrl, extra["linkmobileurl"])
+        assertEquals("Open day photos", extra["title"])
+        // To two people: each gets the card.
+        dialog = forwardTo(main, feed, *friends.toTypedArray())
+        assertEquals("发送(2)", dialog.findViewById<TextView>(R.id.tv_send).text.toString())
+        Launcher.tap(dialog.findViewById(R.id.tv_send))
+        friends.forEach { assertEquals(post.detailUrl, (card(it)["extra"] as Map<*, *>)["linkmobileurl"]) }
     }
 }
