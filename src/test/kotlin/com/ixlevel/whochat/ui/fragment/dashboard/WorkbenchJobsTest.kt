@@ -3,7 +3,6 @@ package com.ixlevel.whochat.ui.fragment.dashboard
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -18,6 +17,8 @@ import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.web.EmailWebActivity
 import com.ixlevel.whochat.web.WebActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -54,10 +55,11 @@ class WorkbenchJobsTest {
         return main to tab as DashboardFragment
     }
 
+    /** Taps the list's row at [position] (or its view [id]) as a user does. */
     private fun RecyclerView.clickRow(position: Int, id: Int? = null) {
-        measure(0, 0); layout(0, 0, 1080, 1920)
+        Launcher.waitFor { findViewHolderForAdapterPosition(position) != null }
         val row = findViewHolderForAdapterPosition(position)!!.itemView
-        (if (id == null) row else row.findViewById(id)).performClick()
+        Launcher.tap(if (id == null) row else row.findViewById(id))
         Launcher.idle()
     }
 
@@ -88,7 +90,7 @@ class WorkbenchJobsTest {
     @Test
     fun commonUseScreenAddsSearchesRemovesAndReordersApps() {
         val (main, tab) = openTab()
-        tab.binding.toolbar.funcLayout!!.getChildAt(0).performClick()
+        Launcher.tap(tab.binding.toolbar.funcLayout!!.getChildAt(0))
         val screen = Launcher.start(shadowOf(main).nextStartedActivity) as AppCompatActivity
         Launcher.idle()
         val nav = screen.supportFragmentManager.findFragmentById(R.id.common_use_nav_host)!!
@@ -107,7 +109,7 @@ class WorkbenchJobsTest {
         assertEquals(listOf("app-timetable", "app-grades", "app-library"), viewModel.usedAppsLiveData.value!!.map { it.appId })
         assertTrue(viewModel.canAddMoreApps())
 
-        commonUse.binding.containerAdded.labelFirst.performClick()
+        Launcher.tap(commonUse.binding.containerAdded.labelFirst)
         Launcher.idle()
         val settings = nav.childFragmentManager.fragments.single() as CommonUseSettingFragment
         val mine = settings.binding.recyclerView
@@ -119,7 +121,7 @@ class WorkbenchJobsTest {
         drag.onItemDragStart(library)
         drag.onItemDragMoving(library, mine.findViewHolderForAdapterPosition(0)!!)
         drag.onItemDragEnd(library)
-        settings.binding.toolbar.funcLayout!!.getChildAt(0).performClick()
+        Launcher.tap(settings.binding.toolbar.funcLayout!!.getChildAt(0))
         val me = StandInClient(server).signIn("13800000001")
         fun saved() = (me.get("api/myApp/front/list") as List<*>).map { (it as Map<*, *>)["appId"] }
         Launcher.waitFor { saved() == listOf("app-library", "app-timetable") }
@@ -175,11 +177,15 @@ class WorkbenchJobsTest {
         val camera = shadowOf(browser).nextStartedActivityForResult
         assertEquals("com.ixlevel.whochat.imkit.activity.TakeFaceActivity", camera.intent.component!!.className)
 
-        // The camera is a device: the capture screen's answer is a picture it saved and compressed.
+        // No camera frames come here: the capture screen's gallery button opens the device's gallery, which hands back
+        // the picture picked and compressed, as the library hands its result; the screen answers the browser with it.
+        val capture = Launcher.start(camera.intent)
+        Launcher.tap(capture.findViewById(R.id.iv_gallery))
         val picture = java.io.File(app.cacheDir, "face.jpg")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(browser).receiveResult(camera.intent, Activity.RESULT_OK,
-            Intent().putExtra("result", Bundle().apply { putString("compress_path", picture.path) }))
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { compressPath = picture.path }))
+        Launcher.waitFor { capture.isFinishing }
+        shadowOf(browser).receiveResult(camera.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
         Launcher.waitFor { shadowOf(page).lastEvaluatedJavascript?.contains("face-bucket") == true }
         // The page's callback gets the bridge's answer: the stored picture's url.
         val answer = JSONObject(shadowOf(page).lastEvaluatedJavascript.substringAfter("window.cb(").substringBefore(");delete"))
