@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -13,7 +14,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.tabs.TabLayout;
 import com.ixlevel.whochat.R;
 
 /**
@@ -39,7 +39,7 @@ public final class FragmentQuestionChoiceBinding implements ViewBinding {
   public final AppCompatImageView ivTopicPic;
 
   @NonNull
-  public final TabLayout tabBar;
+  public final TextView tabBar;
 
   @NonNull
   public final SwitchCompat enableSwitch;
@@ -59,7 +59,7 @@ public final class FragmentQuestionChoiceBinding implements ViewBinding {
       @NonNull RecyclerView itemList,
       @NonNull com.ixlevel.whochat.databinding.ItemQuestionOptionBinding headerInclude,
       @NonNull AppCompatImageView ivTopicPic,
-      @NonNull TabLayout tabBar,
+      @NonNull TextView tabBar,
       @NonNull SwitchCompat enableSwitch,
       @NonNull SwitchCompat notifySwitch,
       @NonNull FrameLayout llDelQuestion,
@@ -134,7 +134,7 @@ public final class FragmentQuestionChoiceBinding implements ViewBinding {
       }
 
       id = R.id.tab_bar;
-      TabLayout tabBar = ViewBindings.findChildViewById(rootView, id);
+      TextView tabBar = ViewBindings.findChildViewById(rootView, id);
       if (tabBar == null) {
         break missingId;
       }

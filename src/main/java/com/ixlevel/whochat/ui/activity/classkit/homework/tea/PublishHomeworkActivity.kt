@@ -233,6 +233,7 @@ class PublishHomeworkActivity : BindingActivity<ActivityTeaPublishHomeworkBindin
     }
 
     private fun initAttachment() {
+        binding.footerInclude.tvNext.text = "添加附件"
         binding.footerInclude.root.setThrottledClickListener { 
             showAttachmentTypeChooseDialog()
         }
