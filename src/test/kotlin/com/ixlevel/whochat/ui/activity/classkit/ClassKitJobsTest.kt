@@ -64,6 +64,7 @@ import com.ixlevel.whochat.network.http.api.ClassKitHomeworkTeaApi
 import com.ixlevel.whochat.network.http.api.QuestionnaireTeaApi
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.repository.QuestionnaireMainRepository
+import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuAnswerResultActivity
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu.StuQuestionnaireMainActivity
 import com.ixlevel.whochat.ui.activity.classkit.questionnaire.QuestionnaireListActivity
 import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmViewModel
@@ -107,7 +108,7 @@ class ClassKitJobsTest {
         val publish = adding as PublishHomeworkActivity
         Launcher.type(publish.binding.etHomeworkTitle, "Halves")
         Launcher.type(publish.binding.etHomeworkDesc, "Draw one half")
-        publish.binding.footerInclude.root.performClick()
+        Launcher.tap(publish.binding.footerInclude.root)
         attach(publish, publish.supportFragmentManager, "Shade one half of the circle")
         Launcher.waitFor { (publish.binding.messageList.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
         publishTomorrow(publish, publish.binding.llPublishTime, publish.binding.headerInclude.llNext)
@@ -124,20 +125,20 @@ class ClassKitJobsTest {
         Launcher.waitFor { submissions() != null }
         val preview = open(statistic, submissions()!!.binding.recyclerView) as TeaPreviewStuHwActivity
         Launcher.waitFor { preview.binding.header.llNext.isShown }
-        preview.binding.header.llNext.performClick()
+        Launcher.tap(preview.binding.header.llNext)
         val mark = dialog(preview.supportFragmentManager, TeaMarkStuHwDialogFragment::class.java)
         mark.findViewById<SeekBar>(R.id.score_seek_bar).progress = 95
         Launcher.type(mark.findViewById(R.id.search_input), "Well done")
-        mark.findViewById<View>(R.id.ll_next).performClick()
+        Launcher.tap(mark.findViewById<View>(R.id.ll_next))
         Launcher.waitFor { runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data.score } == 95 }
         val mine = runBlocking { (student.getStuHomework(homework.id, null) as NetworkResult.Success).data }
         assertEquals(95, mine.score)
         assertEquals("Well done", mine.feedback)
 
         // The teacher deletes it: the statistics' "more" menu, delete, and the confirmation.
-        statistic.binding.toolbar.funcLayout!!.getChildAt(0).performClick()
-        ArrayList<View>().also { statistic.window.decorView.findViewsWithText(it, "删除作业", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
-        (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
+        Launcher.tap(statistic.binding.toolbar.funcLayout!!.getChildAt(0))
+        Launcher.tap(ArrayList<View>().also { statistic.window.decorView.findViewsWithText(it, "删除作业", View.FIND_VIEWS_WITH_TEXT) }.single())
+        Launcher.tap((ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText)
         Launcher.waitFor { statistic.isFinishing }
         assertTrue(runBlocking { teacher.getHomeworkDetailInfo(homework.id, null) } !is NetworkResult.Success)
         Launcher.waitFor { (list.adapter as HomeworkListAdapter).data.none { (it as HomeworkItemData).id == homework.id } }
@@ -157,14 +158,14 @@ class ClassKitJobsTest {
         val homeworks = openKit(main, tab, ClassKit.HOMEWORK)
         val detail = open(homeworks, list(homeworks)) { (it as HomeworkItemData).id == id } as StuHomeworkDetailActivity
         Launcher.waitFor { detail.binding.headerItem.root.isShown }
-        detail.binding.headerItem.llNext.performClick()
+        Launcher.tap(detail.binding.headerItem.llNext)
         dialog(detail.supportFragmentManager, StuSubmitHmDialogFragment::class.java)
         val submit = detail.supportFragmentManager.fragments.filterIsInstance<StuSubmitHmDialogFragment>().single()
         Launcher.type(submit.binding.etContent, "1/2")
-        submit.binding.layoutAddAttachment.performClick()
+        Launcher.tap(submit.binding.layoutAddAttachment)
         attach(detail, submit.childFragmentManager, "one half shaded")
         Launcher.waitFor { (submit.binding.rvAttachment.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
-        submit.binding.layoutNext.llNext.performClick()
+        Launcher.tap(submit.binding.layoutNext.llNext)
         Launcher.waitFor { runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data.homeworkResultId } != null }
         val mine = runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data }
         assertEquals("1/2", mine.resultContent)
@@ -197,10 +198,10 @@ class ClassKitJobsTest {
         val (questionnaires, adding) = openToAdd(ClassKit.QUESTIONNAIRE)
         val create = adding as CreateQuestionnaireMainActivity
         Launcher.type(create.binding.phoneInput, "Halves check")
-        create.binding.llCreateQuestion.performClick()
+        Launcher.tap(create.binding.llCreateQuestion)
         val choice = question(create, QuestionTypeChoiceFragment::class.java)
         Launcher.type(choice.etTopic, "Which is one half?")
-        choice.tabBar.performClick()
+        Launcher.tap(choice.tabBar)
         listOf("1/2", "1/3").forEachIndexed { at, text ->
             choice.itemList.scrollToPosition(at)
             Launcher.idle(1)
@@ -210,9 +211,9 @@ class ClassKitJobsTest {
         // The screen drops an add tap within a second of the last one by the wall clock (its ClickDebouncer
         // reads System.currentTimeMillis, which Robolectric's idling does not advance); a user takes longer.
         Thread.sleep(1000)
-        create.binding.llCreateQuestion.performClick()
+        Launcher.tap(create.binding.llCreateQuestion)
         question(create, QuestionTypeChoiceFragment::class.java)
-        create.supportFragmentManager.fragments.filterIsInstance<QuestionDetailFragment>().single().binding.llQuestionAnswer.performClick()
+        Launcher.tap(create.supportFragmentManager.fragments.filterIsInstance<QuestionDetailFragment>().single().binding.llQuestionAnswer)
         Launcher.type(question(create, QuestionTypeAnswerFragment::class.java).etTopic, "Why?")
         save(create)
         publishTomorrow(create, create.binding.llEndTime, create.binding.llFloatPublishQuestionnaire)
@@ -232,7 +233,7 @@ class ClassKitJobsTest {
         val statistic = open(questionnaires, list) { (it as TeaQuestionnaireData).id == id } as QuestionnaireStatisticsActivity
         val submitted = statistic.binding.primaryList
         Launcher.waitFor { submitted.itemAt(1) != null }
-        submitted.itemAt(1)!!.performClick()
+        Launcher.tap(submitted.itemAt(1)!!)
         val answers = dialog(statistic.supportFragmentManager, StuQuestionnaireTeaPreviewDialogFragment::class.java).findViewById<RecyclerView>(R.id.list)
         Launcher.waitFor { answers.itemAt(1) != null }
         assertEquals("Two equal parts", answers.itemAt(1)!!.findViewById<TextView>(R.id.etAnswer).text.toString())
@@ -240,16 +241,16 @@ class ClassKitJobsTest {
         assertEquals(listOf("1/2"), (chosen.adapter as BaseQuickAdapter<*, *>).data.map { (it as QuestionOptionParam).content })
 
         // The teacher deletes it: the row's "more" menu, delete, and the confirmation.
-        list.itemAt(adapter.data.indexOfFirst { it.id == id })!!.findViewById<View>(R.id.moreButton).performClick()
-        ArrayList<View>().also { questionnaires.window.decorView.findViewsWithText(it, "删除该问卷", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
-        (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
+        Launcher.tap(list.itemAt(adapter.data.indexOfFirst { it.id == id })!!.findViewById<View>(R.id.moreButton))
+        Launcher.tap(ArrayList<View>().also { questionnaires.window.decorView.findViewsWithText(it, "删除该问卷", View.FIND_VIEWS_WITH_TEXT) }.single())
+        Launcher.tap((ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText)
         Launcher.waitFor { adapter.data.none { it.id == id } }
         assertTrue(adapter.data.none { it.id == id })
     }
 
     /**
      * J60: from the ClassKit tab's questionnaires a student answers the questionnaire that the
-     * teacher published before its deadline; the answer is kept.
+     * teacher published before its deadline; the answer is kept, and the result screen opens it again.
      */
     @Test
     fun studentAnswersAQuestionnaire() {
@@ -270,10 +271,15 @@ class ClassKitJobsTest {
         Launcher.waitFor { questions.itemAt(1) != null }
         val options = questions.itemAt(0)!!.findViewById<RecyclerView>(R.id.rv_options)
         Launcher.waitFor { options.itemAt(0) != null }
-        options.itemAt((options.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as QuestionOptionParam).content == "1/2" })!!.performClick()
+        Launcher.tap(options.itemAt((options.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as QuestionOptionParam).content == "1/2" })!!)
         Launcher.type(questions.itemAt(1)!!.findViewById(R.id.etAnswer), "Two equal parts")
-        answering.binding.headerItem.llNext.performClick()
+        Launcher.tap(answering.binding.headerItem.llNext)
         Launcher.waitFor { answering.isFinishing }
+        // The result screen counts the answers and opens the questionnaire again to read.
+        val resultScreen = Launcher.start(Launcher.next(answering)!!) as StuAnswerResultActivity
+        assertEquals("2题", resultScreen.binding.titleText.text)
+        Launcher.tap(resultScreen.binding.llPreviewQuestionnaire)
+        assertEquals(id, Launcher.next(resultScreen)!!.getStringExtra("questionnaireId"))
         val result = runBlocking { (studentQ.getStuQuestionnaireInfo(id) as NetworkResult.Success).data }
         assertEquals(1, result.questionList!![0].options!!.first { it.content == "1/2" }.isChosen)
         assertEquals("Two equal parts", result.questionList!![1].answerContent)
@@ -294,7 +300,7 @@ class ClassKitJobsTest {
         }
         val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE) as QuestionnaireListActivity
         Launcher.waitFor { questionnaires.binding.tabLayout.tabCount == 4 }
-        questionnaires.binding.tabLayout.getTabAt(2)!!.view.performClick()
+        Launcher.tap(questionnaires.binding.tabLayout.getTabAt(2)!!.view)
         val closed = open(questionnaires, list(questionnaires, 2)) { (it as TeaQuestionnaireData).id == id } as StuQuestionnaireMainActivity
         val questions = closed.binding.recyclerView
         Launcher.waitFor { questions.itemAt(0) != null }
@@ -309,17 +315,20 @@ class ClassKitJobsTest {
 
     /** Sets the deadline of [screen] to tomorrow from [time] on the time picker's wheels, then publishes from [next] to the first class. */
     private fun publishTomorrow(screen: FragmentActivity, time: View, next: View) {
-        time.performClick()
+        Launcher.tap(time)
         val picker = dialog(screen.supportFragmentManager, QuestionnaireTimeEffectDialog::class.java)
         picker.findViewById<WheelView>(R.id.wv_day).selectedPosition = 1
-        picker.findViewById<View>(R.id.tv_next).performClick()
+        Launcher.tap(picker.findViewById<View>(R.id.tv_next))
         Launcher.idle()
-        next.performClick()
+        Launcher.tap(next)
         val classes = dialog(screen.supportFragmentManager, QuestionnairePublishClassFragment::class.java)
         val courses = classes.findViewById<RecyclerView>(R.id.list)
         Launcher.waitFor { courses.itemAt(0) != null }
-        courses.itemAt(0)!!.performClick()
-        classes.findViewById<View>(R.id.tv_bottom_select_next).performClick()
+        // The picker names each class: the teacher reads the course group and its teachers.
+        assertEquals("Mathematics, Grade 1", courses.itemAt(0)!!.findViewById<TextView>(R.id.primaryText).text)
+        assertEquals("任课老师: Li Ming", courses.itemAt(0)!!.findViewById<TextView>(R.id.secondaryText).text)
+        Launcher.tap(courses.itemAt(0)!!)
+        Launcher.tap(classes.findViewById<View>(R.id.tv_bottom_select_next))
         Launcher.waitFor { screen.isFinishing }
     }
 
@@ -333,7 +342,7 @@ class ClassKitJobsTest {
 
     /** Saves the question that the question dialog of [create] shows. */
     private fun save(create: FragmentActivity) {
-        create.supportFragmentManager.fragments.filterIsInstance<QuestionDetailFragment>().single().binding.includedRow.llNext.performClick()
+        Launcher.tap(create.supportFragmentManager.fragments.filterIsInstance<QuestionDetailFragment>().single().binding.includedRow.llNext)
         Launcher.waitFor { create.supportFragmentManager.fragments.none { it is QuestionDetailFragment } }
     }
 
@@ -353,7 +362,7 @@ class ClassKitJobsTest {
         val screen = openKit(main, tab, kit)
         val add = screen.findViewById<View>(R.id.iv_add_float)
         Launcher.waitFor { add.visibility == View.VISIBLE }
-        add.performClick()
+        Launcher.tap(add)
         return screen to Launcher.start(Launcher.next(screen)!!)
     }
 
@@ -361,7 +370,7 @@ class ClassKitJobsTest {
     private fun open(from: Activity, list: RecyclerView, pick: (Any?) -> Boolean = { true }): Activity {
         val at = { (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst(pick) }
         Launcher.waitFor { at() >= 0 && list.itemAt(at()) != null }
-        list.itemAt(at())!!.performClick()
+        Launcher.tap(list.itemAt(at())!!)
         return Launcher.start(Launcher.next(from)!!)
     }
 
@@ -381,7 +390,7 @@ class ClassKitJobsTest {
     private fun attach(host: FragmentActivity, fragments: FragmentManager, text: String) {
         val types = dialog(fragments, AttachmentTypeChooseBottomDialog::class.java).findViewById<RecyclerView>(R.id.image_list_recycler)
         Launcher.waitFor { types.itemAt(0) != null }
-        types.itemAt((types.adapter as AttachmentTypeAdapter).data.indexOf(AttachmentTypeAdapter.AttachmentType.FILE))!!.performClick()
+        Launcher.tap(types.itemAt((types.adapter as AttachmentTypeAdapter).data.indexOf(AttachmentTypeAdapter.AttachmentType.FILE))!!)
         val sheet = File(host.cacheDir, "sheet.txt").apply { writeText(text) }
         val picker = shadowOf(host).nextStartedActivityForResult
         shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(sheet)))

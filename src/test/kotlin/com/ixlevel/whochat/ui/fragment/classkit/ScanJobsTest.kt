@@ -100,7 +100,7 @@ class ScanJobsTest {
      */
     private fun scan(main: MainActivity, tab: CourseKitHomeFragment, text: String): Activity {
         // The toolbar puts each icon it is given first: the scan icon, added last, leads.
-        tab.requireView().findViewById<OcToolBar>(R.id.toolbar).funcLayout!!.getChildAt(0).performClick()
+        Launcher.tap(tab.requireView().findViewById<OcToolBar>(R.id.toolbar).funcLayout!!.getChildAt(0))
         val started = shadowOf(main).nextStartedActivity
         assertEquals(ScanActivity::class.java.name, started.component!!.className)
         val screen = Robolectric.buildActivity(ScanActivity::class.java, started).setup().get()

@@ -1,12 +1,16 @@
 package com.ixlevel.whochat.ui.fragment.classkit
 
+import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareDetailActivity
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareTaskHomeActivity
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.stu.CourseTaskStuMainActivity
+import course.adapter.CourseCategoryTextAdapter
+import course.adapter.CoursewareAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,8 +30,9 @@ class StudentClassKitTest {
 
     /**
      * J50/J52/J54: the student's task entry opens the student's course screen, which shows the
-     * first course of its category and the course's courseware; a courseware opens its detail and
-     * tasks; a task opens on its page and counts towards the courseware's progress.
+     * first course of its category and the course's courseware; the course picker switches the
+     * course and the semester, and back; a courseware opens its detail and tasks; a task opens on
+     * its page and counts towards the courseware's progress, and the task bar turns to the next.
      */
     @Test
     fun studentBrowsesCoursewareFromTheClassKitTab() {
@@ -39,7 +44,16 @@ class StudentClassKitTest {
         val list = course.findViewById<RecyclerView>(R.id.recycler_list)
         Launcher.waitFor { list.itemAt(0)?.findViewById<TextView>(R.id.tvCourseName)?.text == "Fractions" }
         assertEquals("Fractions", list.itemAt(0)!!.findViewById<TextView>(R.id.tvCourseName).text)
-        list.itemAt(0)!!.performClick()
+        assertEquals("2026-2027 / 1 | Mathematics", course.findViewById<TextView>(R.id.title_view).text)
+
+        // English has no courseware yet; last semester's Mathematics is another category.
+        pick(course, "2026-2027 / 1", "English")
+        Launcher.waitFor { (list.adapter as CoursewareAdapter).data.isEmpty() }
+        assertEquals(0, (list.adapter as CoursewareAdapter).data.size)
+        pick(course, "2025-2026 / 2", "Mathematics")
+        pick(course, "2026-2027 / 1", "Mathematics")
+        Launcher.waitFor { list.itemAt(0)?.findViewById<TextView>(R.id.tvCourseName)?.text == "Fractions" }
+        Launcher.tap(list.itemAt(0)!!)
         val detail = Launcher.start(Launcher.next(course)!!) as CoursewareDetailActivity
         val tasks = detail.findViewById<RecyclerView>(R.id.recycler_view)
         Launcher.waitFor { tasks.itemAt(1) != null }
@@ -48,11 +62,28 @@ class StudentClassKitTest {
         assertEquals("已学 0%", detail.findViewById<TextView>(R.id.second_text).text)
 
         // J54: the reading task opens on its page and, once shown, counts as learned.
-        tasks.itemAt(1)!!.performClick()
+        Launcher.tap(tasks.itemAt(1)!!)
         val task = Launcher.start(Launcher.next(detail)!!) as CoursewareTaskHomeActivity
         Launcher.waitFor { task.findViewById<TextView>(R.id.subtitle_view)?.text == "Reading: halves and quarters" }
         assertEquals("Reading: halves and quarters", task.findViewById<TextView>(R.id.subtitle_view).text)
         Launcher.waitFor { detail.findViewById<TextView>(R.id.second_text).text == "已学 20%" }
         assertEquals("已学 20%", detail.findViewById<TextView>(R.id.second_text).text)
+        // The task bar turns to the next task.
+        Launcher.tap(task.findViewById(R.id.ll_task_next))
+        assertEquals(2, task.findViewById<ViewPager2>(R.id.pager).currentItem)
+    }
+
+    /** On the student's course screen, opens the course picker from the course title and picks [name] of the semester [year]. */
+    private fun pick(screen: Activity, year: String, name: String) {
+        Launcher.tap(screen.findViewById(R.id.ll_course))
+        val years = screen.window.decorView.findViewById<RecyclerView>(R.id.yearRecyclerView)
+        val courses = screen.window.decorView.findViewById<RecyclerView>(R.id.courseRecyclerView)
+        val row = { list: RecyclerView, label: String -> (0 until list.childCount).map(list::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tvCategory).text == label } }
+        Launcher.waitFor { row(years, year) != null }
+        Launcher.tap(row(years, year)!!)
+        Launcher.waitFor { (courses.adapter as CourseCategoryTextAdapter).data.all { "${it.schoolYear} / ${it.schoolSemester}" == year } && row(courses, name) != null }
+        Launcher.tap(row(courses, name)!!)
+        Launcher.waitFor { screen.findViewById<TextView>(R.id.title_view).text == "$year | $name" }
+        assertEquals("$year | $name", screen.findViewById<TextView>(R.id.title_view).text)
     }
 }

@@ -44,7 +44,7 @@ class TeacherClassKitTest {
         val found = { course.window.decorView.findViewById<RecyclerView>(R.id.loadingList) }
         Launcher.waitFor { found()?.itemAt(0) != null }
         assertEquals("Fractions", found()!!.itemAt(0)!!.findViewById<TextView>(R.id.tvCourseName).text)
-        found()!!.itemAt(0)!!.performClick()
+        Launcher.tap(found()!!.itemAt(0)!!)
         val detail = Launcher.start(Launcher.next(course)!!) as CoursewareDetailActivity
         Launcher.waitFor { detail.findViewById<TextView>(R.id.subtitle_text).text == "Lessons" }
         assertEquals("Lessons", detail.findViewById<TextView>(R.id.subtitle_text).text)
