@@ -59,7 +59,7 @@ final class AuthArea implements Router.Area {
             user.put("year", c.arg("graduationYear"));
             for (String k : List.of("subject", "college", "workUnit")) if (c.arg(k) != null) user.put(k, c.arg(k));
             if (c.arg("workUnit") != null) user.put("company", c.arg("workUnit"));
-            if (c.arg("residenceAreaId") != null) user.put("area", c.arg("residenceAreaId"));
+            if (c.arg("residenceAreaId") != null) user.put("area", store.areaKey(c.arg("residenceAreaId")));
             return store.login(user, c.arg("terminal"));
         });
         r.post("/api/uc/school/friend/subjects/hot", c -> subjects(s -> Boolean.TRUE.equals(s.get("hot"))));
@@ -69,7 +69,7 @@ final class AuthArea implements Router.Area {
                     || String.valueOf(s.get("college")).toLowerCase().contains(k));
         });
         r.post("/api/uc/area/selectRecommendArea", c -> {
-            String parent = c.arg("areaId");
+            String parent = store.areaKey(c.arg("areaId"));
             List<Object> areas = new ArrayList<>(), recommended = new ArrayList<>();
             for (Map<String, Object> a : store.areas.values()) {
                 boolean under = parent == null || parent.isEmpty() ? a.get("parent") == null : parent.equals(Json.str(a, "parent"));

@@ -158,6 +158,12 @@ public final class Store {
                 "isRecommend", Boolean.TRUE.equals(a.get("isRecommend")));
     }
 
+    /** The key of the area that the app names by its code (as it sends an area); a key or null stays as it is. */
+    public String areaKey(String code) {
+        for (Map<String, Object> a : areas.values()) if (code != null && code.equals(Json.str(a, "code"))) return Json.str(a, "key");
+        return code;
+    }
+
     /** The area keys at and below this one. */
     public Set<String> areaTree(String key) {
         Set<String> out = new LinkedHashSet<>();

@@ -37,14 +37,16 @@ class AlumnusRegisterTest {
 
     private fun Fragment.child(tag: String): Fragment? = childFragmentManager.findFragmentByTag(tag)
 
-    /** Taps the list row that shows [text] in the dialog [tag] opened by [owner]. */
-    private fun pick(owner: Fragment, tag: String, text: String) {
-        var row: View? = null
-        Launcher.waitFor {
-            row = (owner.child(tag) as? DialogFragment)?.view?.let { rowWithText(it, text) }
-            row != null
+    /** Taps, in the dialog [tag] opened by [owner], the list row that shows each of [texts] in turn; the dialog then closes. */
+    private fun pick(owner: Fragment, tag: String, vararg texts: String) {
+        for (text in texts) {
+            var row: View? = null
+            Launcher.waitFor {
+                row = (owner.child(tag) as? DialogFragment)?.view?.let { rowWithText(it, text) }
+                row != null
+            }
+            Launcher.tap(row!!)
         }
-        row!!.performClick()
         Launcher.waitFor { owner.child(tag) == null }
     }
 
@@ -68,37 +70,39 @@ class AlumnusRegisterTest {
         startStandIn(Launcher.app)
         val login = Launcher.start(Launcher.next(Launcher.open())!!) as FragmentActivity
         Launcher.idle()
-        login.findViewById<View>(R.id.ll_alumnus_register).performClick()
+        Launcher.tap(login.findViewById(R.id.ll_alumnus_register))
         Launcher.idle()
         val register = login.supportFragmentManager.findFragmentById(R.id.login_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
         val step1 = register.child("AlumnusRegisterStep1Fragment")!!
 
         keys(login.findViewById(R.id.et_name), "Sun Hao")
         Launcher.type(login.findViewById(R.id.et_id_card), "16012X")
-        login.findViewById<View>(R.id.tv_year_select).performClick()
+        Launcher.tap(login.findViewById(R.id.tv_year_select))
         pick(step1, "GraduateYearDialogFragment", "2016")
-        login.findViewById<View>(R.id.tv_subject_select).performClick()
+        Launcher.tap(login.findViewById(R.id.tv_subject_select))
         pick(step1, "SubjectSelectDialogFragment", "Physics")
         val next = login.findViewById<View>(R.id.ll_next)
         Launcher.waitFor { next.isEnabled }
         assertTrue(next.isEnabled)
-        next.performClick()
+        Launcher.tap(next)
         Launcher.waitFor { register.child("AlumnusRegisterStep2Fragment") != null }
         val step2 = register.child("AlumnusRegisterStep2Fragment")!!
         val form = step2.requireView()
 
-        form.findViewById<View>(R.id.tv_address_select).performClick()
-        pick(step2, "AreaDialogFragment", "Singapore")
+        // China (by the name the app reads) opens its provinces, a province its cities.
+        Launcher.tap(form.findViewById(R.id.tv_address_select))
+        pick(step2, "AreaDialogFragment", "中国", "Guangdong", "Guangzhou")
+        assertEquals("中国GuangdongGuangzhou", form.findViewById<TextView>(R.id.tv_address_select).text.toString())
         keys(form.findViewById(R.id.password_input), "Harbour Logistics")
         Launcher.type(form.findViewById(R.id.et_phone), "13900000016")
         val code = Launcher.awaitPrinted(Regex("sign-in code for 13900000016: (\\d{6})")) {
-            form.findViewById<View>(R.id.tv_fetch_code).performClick()
+            Launcher.tap(form.findViewById(R.id.tv_fetch_code))
         }!!
         Launcher.type(form.findViewById(R.id.email_input), code)
         val submit = form.findViewById<View>(R.id.ll_next)
         Launcher.waitFor { submit.isEnabled }
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        Launcher.tap(submit)
 
         assertEquals(AlumnusGuideActivity::class.java.name, Launcher.next(login)?.component?.className)
         assertNotNull(MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeString("uid"))

@@ -125,9 +125,9 @@ object Launcher {
     /** On the login screen: types [phone], ticks the agreement, goes on; gives the code the stand-in printed. */
     fun requestCode(login: Activity, phone: String): String {
         type(login.findViewById(R.id.et_phone), phone)
-        login.findViewById<View>(R.id.ll_agree).performClick()
+        tap(login.findViewById(R.id.ll_agree))
         return awaitPrinted(Regex("sign-in code for $phone: (\\d{6})")) {
-            login.findViewById<View>(R.id.ll_login_next).performClick()
+            tap(login.findViewById(R.id.ll_login_next))
         }!!
     }
 
