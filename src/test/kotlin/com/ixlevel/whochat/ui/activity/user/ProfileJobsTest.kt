@@ -92,10 +92,10 @@ class ProfileJobsTest {
     fun agreementAndPrivacyTextsOpen() {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val binding = bindingOf<ActivitySettingBinding>(settings)
-        binding.header.performClick()
+        Launcher.tap(binding.header)
         val service = Robolectric.buildActivity(LicenseActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         assertTrue(bindingOf<ToolbarTextBinding>(service).contentText.text.startsWith("服务协议"))
-        binding.llPrivacy.performClick()
+        Launcher.tap(binding.llPrivacy)
         val privacy = Robolectric.buildActivity(LicenseActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         assertTrue(bindingOf<ToolbarTextBinding>(privacy).contentText.text.startsWith("隐私政策"))
     }
@@ -106,7 +106,7 @@ class ProfileJobsTest {
         signInAsTheApp("13800000001")
         assertEquals("20250001", UserInfo.uid)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        bindingOf<ActivitySettingBinding>(settings).tvLoginOut.performClick()
+        Launcher.tap(bindingOf<ActivitySettingBinding>(settings).tvLoginOut)
         val next = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, next.component!!.className)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
@@ -124,24 +124,38 @@ class ProfileJobsTest {
         assertEquals("", UserInfo.uid)
     }
 
-    /** J09: the "Me" drawer shows my name, school and job, and opens my profile and Settings. */
+    /** J09: the "Me" drawer shows my name, school and job; its entries open my profile, my work status, my card, my bookmarks and Settings, and set me offline or online. */
     @Test
-    fun meDrawerShowsMeAndOpensProfileAndSettings() {
+    fun meDrawerShowsMeAndOpensItsEntries() {
         val server = signInAsTheApp("13800000002")
         val me = StandInClient(server).signIn("13800000002")
         loadKoinModules(module { single { UserInfoViewModel(UserRepositoryImpl(me.api(UserApi::class.java)), FriendsRepositoryImpl(me.api(FriendsApi::class.java))) } })
-        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).create().get()
+        // The drawer registers for activity results before its host starts, as the main screen builds it in onCreate.
+        val controller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).create()
+        val host = controller.get()
         val drawer = MinePopDrawer(host)
         host.setContentView(android.widget.FrameLayout(host))
+        controller.start().resume().visible()
         com.lxj.xpopup.XPopup.Builder(host).asCustom(drawer).show()
         val name = drawer.findViewById<TextView>(ResourceIds.displayNameText)
         val info = drawer.findViewById<TextView>(ResourceIds.infoText)
         waitUntil { name.text.toString() == "Li Ming" && info.text.isNotEmpty() }
         assertEquals("Greenfield School | Mathematics teacher", info.text.toString())
-        drawer.findViewById<android.view.View>(ResourceIds.contentLayout).performClick()
-        assertEquals(UserInfoV2Activity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
-        drawer.findViewById<android.view.View>(ResourceIds.entrySix).performClick()
-        assertEquals(SettingActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        fun opens(entry: Int): String? {
+            Launcher.tap(drawer.findViewById(entry))
+            Launcher.waitFor { shadowOf(host).peekNextStartedActivity() != null }
+            return shadowOf(host).nextStartedActivity?.component?.className
+        }
+        assertEquals(UserInfoV2Activity::class.java.name, opens(ResourceIds.contentLayout))
+        assertEquals(UserStatusActivity::class.java.name, opens(ResourceIds.actionLayout))
+        assertEquals(com.ixlevel.whochat.ui.activity.UserDetailActivity::class.java.name, opens(ResourceIds.entryOne))
+        assertEquals(com.ixlevel.whochat.ui.fragment.moment.MyBookmarkActivity::class.java.name, opens(ResourceIds.entryThree))
+        assertEquals(SettingActivity::class.java.name, opens(ResourceIds.entrySix))
+        val toggle = drawer.findViewById<TextView>(ResourceIds.followersText)
+        Launcher.tap(drawer.findViewById(ResourceIds.entryTwo))
+        assertEquals("设置为在线", toggle.text.toString())
+        Launcher.tap(drawer.findViewById(ResourceIds.entryTwo))
+        assertEquals("设置为离线", toggle.text.toString())
     }
 
     /** J10: my new name is saved from the name screen, my region from my profile's picker and my avatar from the gallery, at the server and in what the app shows. */
@@ -154,7 +168,7 @@ class ProfileJobsTest {
             .putExtra("id", me.uid).putExtra("name", "Chen Jing").putExtra("isGroup", false)).setup().get()
         val binding = bindingOf<ActivityUpdateNameBinding>(screen)
         binding.etName.setText("Chen Jing (EN)")
-        java.util.ArrayList<android.view.View>().also { binding.toolbar.findViewsWithText(it, "保存", android.view.View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        Launcher.tap(java.util.ArrayList<android.view.View>().also { binding.toolbar.findViewsWithText(it, "保存", android.view.View.FIND_VIEWS_WITH_TEXT) }.single())
         waitUntil { screen.isFinishing }
         assertEquals("Chen Jing (EN)", ((me.post("api/uc/user/info", "uid" to me.uid) as Map<*, *>)["userProfile"] as Map<*, *>)["name"])
         assertEquals("Chen Jing (EN)", runBlocking { IMCenter.getInstance().userInfoManager.loadUserInfo(me.uid) }?.name)
@@ -173,15 +187,14 @@ class ProfileJobsTest {
         nodes().dropWhile { it.text() != "Address" }.first { SemanticsActions.OnClick in it.config }.tap()
         val areas = profile.supportFragmentManager.findFragmentByTag("AreaDialogFragment")!!.requireView().findViewById<RecyclerView>(R.id.rv_address)
         waitUntil { (areas.adapter as AreaAdapter).data.any { it.value == "Singapore" } }
-        areas.measure(0, 0); areas.layout(0, 0, 1080, 1920)
-        areas.findViewHolderForAdapterPosition((areas.adapter as AreaAdapter).data.indexOfFirst { it.value == "Singapore" })!!.itemView.performClick()
+        Launcher.tap(areas.findViewHolderForAdapterPosition((areas.adapter as AreaAdapter).data.indexOfFirst { it.value == "Singapore" })!!.itemView)
         fun info() = me.post("api/uc/user/info/v2", "uid" to me.uid) as Map<*, *>
         waitUntil { (info()["addressInfo"] as Map<*, *>)["address"] == "Singapore" }
         waitUntil { nodes().any { it.text() == "Singapore" } }
 
         nodes().first { SemanticsActions.OnClick in it.config }.tap()
         val avatar = profile.supportFragmentManager.findFragmentByTag("AvatarEffectDialogFragment")!!
-        avatar.requireView().findViewById<android.view.View>(R.id.tv_change).performClick()
+        Launcher.tap(avatar.requireView().findViewById(R.id.tv_change))
         val picture = java.io.File(app.cacheDir, "me.jpg")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { compressPath = picture.path; isCompressed = true }))
@@ -199,9 +212,9 @@ class ProfileJobsTest {
         val controller = Robolectric.buildActivity(UserStatusActivity::class.java, Intent()).setup()
         val binding = bindingOf<ActivityDialogUserStatusBinding>(controller.get())
         val list: RecyclerView = binding.recyclerStatus
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        java.util.ArrayList<android.view.View>().also { binding.toolbar.findViewsWithText(it, "确定", android.view.View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        Launcher.idle(1)
+        Launcher.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        Launcher.tap(java.util.ArrayList<android.view.View>().also { binding.toolbar.findViewsWithText(it, "确定", android.view.View.FIND_VIEWS_WITH_TEXT) }.single())
         val result = shadowOf(controller.get()).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
         assertEquals("会议轰炸中", result.getStringExtra("status"))
