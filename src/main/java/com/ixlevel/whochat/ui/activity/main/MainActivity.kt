@@ -1,15 +1,18 @@
 package com.ixlevel.whochat.ui.activity.main
 
 import android.os.Bundle
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.adapter.MainPagerAdapter
+import com.ixlevel.whochat.data.items.PushIntent
 import com.ixlevel.whochat.databinding.ActivityMainBinding
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.ui.dialog.MinePopDrawer
 import com.ixlevel.whochat.ui.activity.main.TabManager.Companion.createTabManager
 import com.ixlevel.whochat.ui.dialog.VersionUpdateDialog
+import com.ixlevel.whochat.web.WebActivity
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.launch
@@ -51,8 +54,11 @@ class MainActivity : ConfiguredActivity() {
         mainViewModel.getLastApp()
         // The sticker categories sync once the user is in, for the chat's emoji panel.
         emojiViewModel.checkEmojiVerison()
-        // A message notification opens this screen with its chat's session: the chat opens over it.
-        intent.getStringExtra("sid")?.let { UserChatActivity.start(this, it) }
+        // A message notification opens this screen with its chat's session, the splash with a push's: the chat opens over it.
+        (intent.getStringExtra("sid") ?: IntentCompat.getParcelableExtra(intent, "pushIntent", PushIntent::class.java)?.sid)
+            ?.let { UserChatActivity.start(this, it) }
+        // The link that opened the app (the splash hands on its "url") opens in the in-app browser.
+        intent.getStringExtra("shareLink")?.let { WebActivity.openWeb(this, it) }
     }
 
     /** The toolbar's navigation opens the user's drawer, or closes it when it is open. */
@@ -69,6 +75,11 @@ class MainActivity : ConfiguredActivity() {
         val index = tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" }
         binding.homeTab.getTabAt(index)?.orCreateBadge
         lifecycleScope.launch { emitMomentUpdate() }
+    }
+
+    /** The moments page was opened or refreshed: its tab's badge goes. */
+    fun clearMomentBadge() {
+        binding.homeTab.getTabAt(tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" })?.removeBadge()
     }
 
     /** Whether the page shown is the messages page (its tab keyed by the fragment's name, as the tab list keys pages). */

@@ -19,6 +19,8 @@ class MainTabManagerImpl : TabManager {
         viewPager: ViewPager2,
         moreTabSelectListener: (Boolean) -> Unit
     ) {
+        // The tabs move the pager (without a scroll); a swipe would move it past the tab bar.
+        viewPager.isUserInputEnabled = false
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Tab position indexes getTabs(), so tabs must be added in list order. The
             // "MoreMainFragment" tab never moves the pager; it only fires the callback.

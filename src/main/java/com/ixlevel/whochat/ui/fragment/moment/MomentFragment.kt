@@ -15,6 +15,7 @@ import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.QueryMomentData2
 import com.ixlevel.whochat.databinding.FragmentMomentBinding
 import com.ixlevel.whochat.network.flow.FlowEventBus
+import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.activity.moment.MomentViewModel
 import com.ixlevel.whochat.ui.dialog.ShareDialoog
 import com.ixlevel.whochat.ui.view.StatusTipContainer
@@ -108,6 +109,12 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The pager resumes only the page shown: the moments page is open.
+        (activity as? MainActivity)?.clearMomentBadge()
+    }
+
     override fun setupViews() {
         // hideToolbar must be called before the views are set up. Later calls do not affect a
         // toolbar that is already shown.
@@ -144,6 +151,7 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
                 if (ui.btRefresh.visibility == View.VISIBLE) {
                     ui.btRefresh.gone()
                 }
+                (activity as? MainActivity)?.clearMomentBadge()
                 adapter.setList(null)
                 viewModel.fetchMoment()
             }
