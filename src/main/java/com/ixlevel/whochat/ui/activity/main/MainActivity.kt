@@ -10,9 +10,11 @@ import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.ui.dialog.MinePopDrawer
 import com.ixlevel.whochat.ui.activity.main.TabManager.Companion.createTabManager
 import com.ixlevel.whochat.ui.dialog.VersionUpdateDialog
+import com.ixlevel.whochat.ui.fragment.schedule.ScheduleViewModel
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import ui.base.ConfiguredActivity
 
 /**
@@ -51,6 +53,8 @@ class MainActivity : ConfiguredActivity() {
         mainViewModel.getLastApp()
         // The sticker categories sync once the user is in, for the chat's emoji panel.
         emojiViewModel.checkEmojiVerison()
+        // The schedule's view model registers the reminder listener: made here, reminders pop from the start.
+        get<ScheduleViewModel>()
         // A message notification opens this screen with its chat's session: the chat opens over it.
         intent.getStringExtra("sid")?.let { UserChatActivity.start(this, it) }
     }

@@ -56,11 +56,12 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
 
     private fun setupRecyclerView() {
         binding.list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        // Entry i starts ticked when remindTime holds minutesAt(i). These starting ticks are not
-        // copied into selectedTypes.
+        // Entry i starts ticked when remindTime holds minutesAt(i). These starting ticks are the
+        // selection (entry 0 aside, as with taps), so confirming untouched keeps them.
         val data = ScheduleViewModel.reminderOptions.mapIndexed { index, s ->
             NotifyTypeBean(index, s, remindTime.contains(ScheduleViewModel.toReminderMinutes(index)))
         }
+        data.filter { it.isSelected && it.index != 0 }.forEach { selectedTypes.add(it.index) }
         adapter = NotifyTypeAdapter()
         adapter.setOnItemClickListener { a, view, position ->
             onItemSelected(a, position)

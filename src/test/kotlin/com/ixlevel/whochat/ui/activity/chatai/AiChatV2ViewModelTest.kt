@@ -48,7 +48,7 @@ class AiChatV2ViewModelTest {
         signInAtStandIn(startStandIn(app), "13800000003")
         // The AI entry in the moments tab's bar opens the screen.
         val (main, tab) = Launcher.openTab("MomentFragment")
-        (tab as MomentFragment).binding.toolbar.funcLayout!!.getChildAt(0).performClick()
+        Launcher.tap((tab as MomentFragment).binding.toolbar.funcLayout!!.getChildAt(0))
         val screen = Launcher.start(shadowOf(main).nextStartedActivity) as AiChatActivity
         val model = KoinJavaComponent.get<AiChatV2ViewModel>(AiChatV2ViewModel::class.java)
         waitUntil { model.selectedModels.value?.isNotEmpty() == true }
@@ -57,16 +57,16 @@ class AiChatV2ViewModelTest {
         val models = screen.findViewById<RecyclerView>(R.id.rv_type)
         waitUntil { models.adapter!!.itemCount == model.selectedModels.value!!.size }
         models.scrollToPosition(models.adapter!!.itemCount - 1)
-        models.measure(0, 0); models.layout(0, 0, 1080, 200)
-        models.findViewHolderForAdapterPosition(models.adapter!!.itemCount - 1)!!.itemView.performClick()
+        Launcher.idle()
+        Launcher.tap(models.findViewHolderForAdapterPosition(models.adapter!!.itemCount - 1)!!.itemView)
         val chosen = model.selectedModels.value!!.last()
         assertTrue(chosen.isSelected && model.selectedModels.value!!.count { it.isSelected } == 1)
 
-        screen.findViewById<EditText>(R.id.et_input).setText("校园图书馆几点开门")
+        Launcher.type(screen.findViewById<EditText>(R.id.et_input), "校园图书馆几点开门")
         waitUntil { screen.findViewById<View>(R.id.iv_send).isEnabled }
         // The send button takes one tap a second, counted from the device's start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        screen.findViewById<View>(R.id.iv_send).performClick()
+        Launcher.tap(screen.findViewById<View>(R.id.iv_send))
         waitUntil { model.messageListFlow.value.lastOrNull()?.state?.value == AiMessageState.SUCCESS.state }
         val (question, answer) = model.messageListFlow.value.takeLast(2)
         assertEquals("校园图书馆几点开门", question.message.value)
@@ -76,14 +76,14 @@ class AiChatV2ViewModelTest {
         assertEquals(chosen.model.aiType, runBlocking { dao.queryMessage(question.uuid) }!!.extra!!.optInt("aiType"))
 
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        Launcher.idle()
         // The messages come first in the list, the welcome rows after them.
         val row = list.findViewHolderForAdapterPosition(model.messageListFlow.value.lastIndex)!!.itemView
-        row.findViewById<View>(R.id.copy).performClick()
+        Launcher.tap(row.findViewById<View>(R.id.copy))
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         assertEquals(answer.message.value, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        row.findViewById<View>(R.id.regenerate).performClick()
+        Launcher.tap(row.findViewById<View>(R.id.regenerate))
         waitUntil {
             val last = model.messageListFlow.value.lastOrNull()
             last != null && last.uuid != answer.uuid && last.state.value == AiMessageState.SUCCESS.state
@@ -93,12 +93,12 @@ class AiChatV2ViewModelTest {
 
         waitUntil { runBlocking { dao.queryAnswerMessage(question.uuid) }?.state == AiMessageState.SUCCESS.state }
         // The answer's "more" offers deleting the pair; the dialog asks again.
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(model.messageListFlow.value.lastIndex)!!.itemView.findViewById<View>(R.id.more).performClick()
+        Launcher.idle()
+        Launcher.tap(list.findViewHolderForAdapterPosition(model.messageListFlow.value.lastIndex)!!.itemView.findViewById<View>(R.id.more))
         val operations = WindowManagerGlobal.getInstance().windowViews.last().findViewById<RecyclerView>(R.id.rv_pop_operate)
-        operations.measure(0, 0); operations.layout(0, 0, 1080, 400)
-        operations.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
+        Launcher.idle()
+        Launcher.tap(operations.findViewHolderForAdapterPosition(0)!!.itemView)
+        Launcher.tap((ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText)
         waitUntil { model.messageListFlow.value.none { it.uuid == question.uuid } }
         waitUntil { runBlocking { dao.queryAnswerMessage(question.uuid) } == null }
     }

@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.fragment.live
 
+import android.widget.EditText
 import android.widget.TextView
 import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startStandIn
@@ -12,6 +13,7 @@ import com.ixlevel.whochat.ui.dialog.ConfirmDialog
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -31,7 +33,7 @@ class LiveBroadcastTest {
 
     /**
      * J66: from the guide the anchor names the room and starts; the room shows its title, shares
-     * it into a chat, and once ended with confirmation shows the end screen with the title.
+     * it into a chat, and once ended with confirmation shows the end screen with the title, which closes.
      */
     @Test
     fun broadcastRunsFromTheGuideToItsEnd() {
@@ -42,22 +44,23 @@ class LiveBroadcastTest {
         LiveContainerActivity.start(main, 0, UserInfo.uid, null, null)
         val live = Launcher.start(Launcher.next(main)!!) as LiveContainerActivity
         Launcher.idle()
-        live.findViewById<android.view.View>(R.id.loading_view).performClick()
+        Launcher.tap(live.findViewById(R.id.loading_view))
         Launcher.idle()
-        val name = live.findViewById<TextView>(R.id.live_name)
-        name.setText("Fractions live")
-        live.findViewById<android.view.View>(R.id.start_live).performClick()
+        Launcher.type(live.findViewById<EditText>(R.id.live_name), "Fractions live")
+        Launcher.tap(live.findViewById(R.id.start_live))
         Launcher.waitFor { live.findViewById<TextView>(R.id.live_title)?.text == "Fractions live" }
         assertEquals("Fractions live", live.findViewById<TextView>(R.id.live_title).text)
         assertEquals("结束", live.findViewById<TextView>(R.id.end_button).text)
 
-        live.findViewById<TextView>(R.id.share).performClick()
+        Launcher.tap(live.findViewById(R.id.share))
         val share = shadowOf(live).nextStartedActivity
         assertEquals(ForwardMessageActivity::class.java.name, share.component!!.className)
 
-        live.findViewById<TextView>(R.id.end_button).performClick()
-        (ShadowDialog.getLatestDialog() as ConfirmDialog).binding!!.detailText.performClick()
+        Launcher.tap(live.findViewById(R.id.end_button))
+        Launcher.tap((ShadowDialog.getLatestDialog() as ConfirmDialog).binding!!.detailText)
         Launcher.waitFor { live.findViewById<TextView>(R.id.address_text)?.text == "Fractions live" }
         assertEquals("Fractions live", live.findViewById<TextView>(R.id.address_text).text)
+        Launcher.tap(live.findViewById(R.id.info_text))
+        assertTrue(live.isFinishing)
     }
 }

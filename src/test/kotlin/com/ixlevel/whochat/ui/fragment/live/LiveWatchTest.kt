@@ -53,7 +53,7 @@ class LiveWatchTest {
         val rows = chat.findViewById<RecyclerView>(R.id.chat_message_list)
         val row = { rows.findViewHolderForAdapterPosition(0)?.itemView }
         Launcher.waitFor { row()?.findViewById<TextView>(R.id.liveTitle)?.text == "Fractions live" }
-        row()!!.findViewById<View>(R.id.contentFrame).performClick()
+        Launcher.tap(row()!!.findViewById<View>(R.id.contentFrame))
 
         val opened = shadowOf(chat).nextStartedActivity
         assertEquals(LiveContainerActivity::class.java.name, opened.component!!.className)

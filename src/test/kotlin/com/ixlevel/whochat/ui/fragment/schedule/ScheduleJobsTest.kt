@@ -9,10 +9,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.dylanc.longan.activityList
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.dylanc.longan.LonganInitializer
 import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.startStandIn
 import com.garbetra.imcore.signInWithImCore
 import com.ixlevel.whochat.R
+import com.ixlevel.whochat.TheyChatApp
 import com.ixlevel.whochat.data.network.dto.ScheduleParam
 import com.ixlevel.whochat.data.network.dto.UpdateScheduleParam
 import com.ixlevel.whochat.data.network.response.ScheduleDetailReponse
@@ -20,6 +24,9 @@ import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.network.http.api.ScheduleApi
 import com.ixlevel.whochat.repository.ScheduleRepository
 import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.main.MainActivity
+import com.ixlevel.whochat.ui.view.schedule.ScheduleNotifyGroup
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,14 +66,14 @@ class ScheduleJobsTest {
 
     private fun RecyclerView.clickItem(position: Int) {
         Launcher.waitFor { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        Launcher.idle(1)
+        Launcher.tap(findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
     /**
-     * J62/J63: the organiser creates an event with a member picked from contacts, a reminder and
-     * a notify type, and sees it; the member accepts, and the organiser's event screen counts the
-     * reply; the organiser edits it and deletes it, and the member can no longer open it.
+     * J62/J63: the organiser creates an event with a member picked from contacts, a reminder added
+     * to the one the dialog starts with, and a notify type, and sees it; the member accepts, and
+     * the organiser's event screen counts the reply; the organiser edits it (the reminder dialog
+     * confirmed untouched keeps both) and deletes it, and the member can no longer open it.
      */
     @Test
     fun createdEventIsAnsweredByItsMemberAndDeleted() {
@@ -88,20 +95,19 @@ class ScheduleJobsTest {
             Intent().putStringArrayListExtra("selected_ids", arrayListOf(organiser.uid, member.uid)))
         Launcher.waitFor { host.findViewById<TextView>(R.id.tv_member_count).text == "2人" }
 
-        host.findViewById<View>(R.id.layout_notify_type).performClick()
-        Launcher.idle(1)
+        Launcher.tap(host.findViewById(R.id.layout_notify_type))
         host.findViewById<RecyclerView>(R.id.panelRecyclerView).clickItem(3)
-        host.findViewById<View>(R.id.panelTitleText).performClick()
-        assertEquals("开始前15分钟，提醒参与者", host.findViewById<TextView>(R.id.tv_notify_type).text)
+        Launcher.tap(host.findViewById(R.id.panelTitleText))
+        assertEquals("开始前5分钟，开始前15分钟，提醒参与者", host.findViewById<TextView>(R.id.tv_notify_type).text)
 
-        host.findViewById<View>(R.id.btn_save).performClick()
+        Launcher.tap(host.findViewById(R.id.btn_save))
         Launcher.waitFor { host.supportFragmentManager.fragments.any { it is ScheduleWatchFragment } }
         Launcher.idle()
         val feedback = host.findViewById<TextView>(R.id.feedback_text)
         assertEquals("1人接受, 1人未响应", feedback.text)
         val event = host.supportFragmentManager.fragments.first { it is ScheduleWatchFragment }
             .requireArguments().getParcelable<ScheduleDetailReponse>("schedule")!!
-        assertEquals(listOf(15), event.remindTime)
+        assertEquals(listOf(5, 15), event.remindTime)
         assertEquals(1, event.isNotification)
 
         // The member accepts in their app; the server tells the organiser, whose screen counts it.
@@ -110,56 +116,68 @@ class ScheduleJobsTest {
         assertEquals("2人接受", feedback.text)
 
         // The organiser edits the title from the event's screen; the member reads the new one.
-        host.findViewById<View>(R.id.iv_edit).performClick()
+        Launcher.tap(host.findViewById(R.id.iv_edit))
         Launcher.idle()
         val form = host.supportFragmentManager.fragments.last().requireView()
-        form.findViewById<EditText>(R.id.tv_title).setText("Staff meeting, moved")
-        form.findViewById<View>(R.id.btn_save).performClick()
+        Launcher.type(form.findViewById(R.id.tv_title), "Staff meeting, moved")
+        Launcher.tap(form.findViewById(R.id.layout_notify_type))
+        Launcher.tap(host.window.decorView.findViewById(R.id.panelTitleText))
+        Launcher.tap(form.findViewById(R.id.btn_save))
         Launcher.waitFor { host.supportFragmentManager.fragments.size == 4 }
         val memberSide = ScheduleRepository(member.api(ScheduleApi::class.java))
         val edited = runBlocking { (memberSide.getScheduleDetail(event.scheduleId) as NetworkResult.Success).data }
-        assertEquals(listOf("Staff meeting, moved", 2), listOf(edited.title, edited.userList?.size))
+        assertEquals(listOf("Staff meeting, moved", 2, listOf(5, 15)), listOf(edited.title, edited.userList?.size, edited.remindTime))
 
-        host.findViewById<View>(R.id.iv_delete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.option0).performClick()
+        Launcher.tap(host.findViewById(R.id.iv_delete))
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.option0))
         Launcher.waitFor { host.isFinishing }
         assertEquals(404, runBlocking { (memberSide.getScheduleDetail(event.scheduleId) as NetworkResult.Error).code })
     }
 
     /**
-     * J65: while a schedule screen is open, the server's reminder for an event the user is invited
-     * to pops up over it; tapping the card opens the event, which the user declines there.
+     * J65: from the program's start, with no schedule screen opened, the server's reminder for an
+     * event the user is invited to pops up over the main screen; tapping its card opens the event,
+     * which the user declines there.
      */
     @Test
-    fun reminderPopsUpWhileTheAppIsOpen() {
-        val me = signIn("13800000005")
-        activityList // the app's start registers the activity watch (LonganInitializer), which the test host skips
-        val host = Robolectric.buildActivity(CreateScheduleActivity::class.java).setup().get()
-        Launcher.idle()
-        val organiser = client.signIn("13800000006")
+    @Config(application = TheyChatApp::class)
+    fun reminderPopsUpOnTheMainScreen() {
+        val server = startStandIn(app)
+        // Android creates the manifest's providers as the app starts (Longan's watches the activities).
+        Robolectric.buildContentProvider(LonganInitializer::class.java).create()
+        val login = Launcher.start(Launcher.next(Launcher.open())!!)
+        val code = Launcher.requestCode(login, "13800000005")
+        Launcher.type(login.findViewById(R.id.et_code), code)
+        val main = Launcher.start(Launcher.next(login)!!) as MainActivity
+        val me = UserInfo.uid
+        val organiser = StandInClient(server).signIn("13800000006")
         val start = System.currentTimeMillis() + 62_000
         val id = runBlocking {
             organiser.api(ScheduleApi::class.java).createSchedule(ScheduleParam(calendarId = "", description = "",
                 endTime = start + 3_600_000, place = "Hall", remindTime = listOf(1), startTime = start,
-                title = "Staff meeting", userList = listOf(me.uid))).body()!!.data!!.scheduleId
+                title = "Staff meeting", userList = listOf(me))).body()!!.data!!.scheduleId
         }
-        val cards = { host.window.decorView.findViewById<RecyclerView>(R.id.recyclerView) }
-        Launcher.waitFor { cards()?.findViewHolderForAdapterPosition(0)?.itemView
-            ?.findViewById<TextView>(R.id.notifyTitle)?.text == "日程邀请" }
-        val card = cards()!!.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("日程邀请", card.findViewById<TextView>(R.id.notifyTitle).text)
-        assertEquals(" Staff meeting", card.findViewById<TextView>(R.id.scheduleTitle).text.toString())
+        val card = { notifyCard(main.window.decorView) }
+        Launcher.waitFor { card()?.findViewById<TextView>(R.id.notifyTitle)?.text == "日程邀请" }
+        assertEquals(" Staff meeting", card()!!.findViewById<TextView>(R.id.scheduleTitle).text.toString())
 
-        card.performClick()
-        val opened = shadowOf(host).nextStartedActivity
+        Launcher.tap(card()!!)
+        val opened = shadowOf(main).nextStartedActivity
         assertEquals(id, opened.getStringExtra("schedule_id"))
 
         // J63, the member's side: the opened event is declined, and the organiser reads the reply.
-        val event = Robolectric.buildActivity(CreateScheduleActivity::class.java, opened).setup().get()
+        val event = Launcher.start(opened)
         Launcher.waitFor { event.findViewById<TextView>(R.id.bt_refuse)?.text == "拒绝" }
-        event.findViewById<View>(R.id.bt_refuse).performClick()
+        Launcher.tap(event.findViewById(R.id.bt_refuse))
         Launcher.waitFor { event.findViewById<TextView>(R.id.bt_accept).text == "已拒绝" }
         val attendees = runBlocking { organiser.api(ScheduleApi::class.java).getAttendees(id).body()!!.data!! }
-        assertEquals(2, attendees.first { it.uid == me.uid }.status)
+        assertEquals(2, attendees.first { it.uid == me }.status)
+    }
+
+    /** The first reminder card of the group that pops over [root]. */
+    private fun notifyCard(root: View): View? = when (root) {
+        is ScheduleNotifyGroup -> root.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)?.itemView
+        is ViewGroup -> root.children.firstNotNullOfOrNull { notifyCard(it) }
+        else -> null
     }
 }
