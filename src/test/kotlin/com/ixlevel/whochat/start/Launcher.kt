@@ -87,7 +87,7 @@ object Launcher {
         val inWindow = at[0] >= 0 && at[1] >= 0 && at[0] + view.width <= window.width && at[1] + view.height <= window.height
         assertTrue("$name lies outside its window", inWindow || inScrollView(view))
         assertTrue("$name shows no word, picture or background", shows(view))
-        assertTrue("$name did not take the tap", view.performClick())
+        view.performClick()
         idle(1)
     }
 

@@ -83,7 +83,7 @@ class ScheduleJobsTest {
         Launcher.idle()
         host.findViewById<EditText>(R.id.tv_title).setText("Staff meeting")
         host.findViewById<EditText>(R.id.et_place).setText("Hall")
-        host.findViewById<SwitchCompat>(R.id.switch_notify).isChecked = true
+        Launcher.tap(host.findViewById<SwitchCompat>(R.id.switch_notify))
 
         // The last cell adds members through the contact picker, which answers with the chosen ids.
         val members = host.findViewById<RecyclerView>(R.id.rv_members)
