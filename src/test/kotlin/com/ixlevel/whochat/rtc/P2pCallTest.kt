@@ -6,6 +6,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garbetra.imcore.ProcessPerTestRunner
@@ -47,13 +48,16 @@ import server.StandInClient
  * socket client of the stand-in. The caller's screen offers and, hung up after the answer, tells
  * the other side the call was connected; the callee's screen opens on an offer, answers it, and a
  * hang-up by the other side leaves the call record in their chat, where it shows as a row with the
- * speaking time; a call the other side declines leaves its declined record with the caller.
+ * speaking time; declined on the ringing screen, the call ends with the other side; a call the
+ * other side declines leaves its declined record with the caller. The screens' buttons are tapped
+ * as a user taps them.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class P2pCallTest {
     private lateinit var app: Application
     private lateinit var server: Main
+    private lateinit var me: String
 
     private fun signedIn(phone: String): String {
         app = ApplicationProvider.getApplicationContext()
@@ -62,14 +66,16 @@ class P2pCallTest {
             Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
         val (server, me) = signInWithImCore(app, phone)
         this.server = server
+        this.me = me
         IMCenter.init(app)
         return me
     }
 
+    /** The next call signal [peer] receives, other than a candidate. */
     private fun callFrame(peer: StandInClient.User): Map<String, Any?> {
         while (true) {
             val frame = peer.next()
-            if (frame["msgType"] == 6L) return frame
+            if (frame["msgType"] == 6L && frame["signalType"] != "candidate") return frame
         }
     }
 
@@ -86,31 +92,30 @@ class P2pCallTest {
 
         val (screen, offer) = callFrom(peer)
         assertEquals(listOf("offer", "audio-offer", me), listOf(offer["signalType"], offer["callType"], offer["f"]))
+        // While it rings: the microphone off, and the audio device picked in its dialog (mute, the last row).
+        Launcher.tap(screen.get().findViewById(R.id.actionFour))
+        waitUntil { screen.get().findViewById<TextView>(R.id.countText).text == "麦克风已关" }
+        Launcher.tap(screen.get().findViewById(R.id.actionTwo))
+        val devices = (screen.get().supportFragmentManager.findFragmentByTag("SelectAudioDeviceDialog") as DialogFragment)
+            .requireView().findViewById<RecyclerView>(R.id.l9)
+        Launcher.tap(devices.getChildAt(devices.childCount - 1))
+        waitUntil { screen.get().findViewById<TextView>(R.id.statusText).text == "静音" }
         peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
             "signalType" to "answer", "callId" to offer["callId"], "extra" to mapOf("sdp" to "v=0 answer", "type" to "answer"))
         waitUntil { screen.get().findViewById<View>(R.id.sessionDuration)?.isShown == true }
 
-        screen.get().findViewById<View>(R.id.sessionDuration).performClick()
-        var end = callFrame(peer)
-        while (end["signalType"] == "candidate") end = callFrame(peer)
+        Launcher.tap(screen.get().findViewById(R.id.sessionDuration))
+        val end = callFrame(peer)
         assertEquals("cancel", end["signalType"])
         assertEquals(true, end["isConnected"])
     }
 
     @Test
     fun calleeAnswersAndTheHangUpLeavesACallRecord() {
-        val me = signedIn("13800000003")
-        val peer = StandInClient(server).signIn("13800000004").connect()
-        val callId = UUID.randomUUID().toString()
-        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-offer",
-            "signalType" to "offer", "callId" to callId, "timestamp" to System.currentTimeMillis(),
-            "extra" to mapOf("sdp" to "v=0 offer", "type" to "offer"))
-        waitUntil { Shadows.shadowOf(app).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(P2pCallActivity::class.java, Shadows.shadowOf(app).nextStartedActivity).setup()
+        val (screen, callId, peer) = ringing("13800000003", "13800000004")
 
-        screen.get().findViewById<View>(R.id.actionOne).performClick()
-        var answer = callFrame(peer)
-        while (answer["signalType"] == "candidate") answer = callFrame(peer)
+        Launcher.tap(screen.get().findViewById(R.id.actionOne))
+        val answer = callFrame(peer)
         assertEquals(listOf("answer", "audio-answer", callId), listOf(answer["signalType"], answer["callType"], answer["callId"]))
 
         // The call runs five seconds, its speaking time on the callee's screen; then the caller hangs up.
@@ -134,6 +139,26 @@ class P2pCallTest {
         val row = recordRow(me, peer)
         assertTrue(row, row.endsWith("拒绝了语音通话"))
         assertTrue(screen.get().isFinishing)
+    }
+
+    @Test
+    fun calleeDeclinesOnTheRingingScreen() {
+        val (screen, callId, peer) = ringing("13800000001", "13800000002")
+        Launcher.tap(screen.get().findViewById(R.id.actionFive))
+        assertEquals(listOf("cancel", callId, false), callFrame(peer).let { listOf(it["signalType"], it["callId"], it["isConnected"]) })
+        assertTrue(screen.get().isFinishing)
+    }
+
+    /** Signed in as [phone], [peerPhone]'s user offers me an audio call: my ringing call screen, the call's id and the peer. */
+    private fun ringing(phone: String, peerPhone: String): Triple<ActivityController<P2pCallActivity>, String, StandInClient.User> {
+        signedIn(phone)
+        val peer = StandInClient(server).signIn(peerPhone).connect()
+        val callId = UUID.randomUUID().toString()
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-offer",
+            "signalType" to "offer", "callId" to callId, "timestamp" to System.currentTimeMillis(),
+            "extra" to mapOf("sdp" to "v=0 offer", "type" to "offer"))
+        waitUntil { Shadows.shadowOf(app).peekNextStartedActivity() != null }
+        return Triple(Robolectric.buildActivity(P2pCallActivity::class.java, Shadows.shadowOf(app).nextStartedActivity).setup(), callId, peer)
     }
 
     /** The person card starts an audio call to [peer] from its own activity: the call screen and the offer the peer gets. */
