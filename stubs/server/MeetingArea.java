@@ -19,7 +19,7 @@ import okhttp3.HttpUrl;
  * signature is an HMAC of the user id with the seed's key): create, invite (the app rings each
  * invitee with a CALL "meeting-offer" frame, which the socket keeps for api/uc/call/offer/info), list, info, join, leave,
  * remove, end (NOTIFY cc 500 meetingStart/meetingEnd to the participants, in the group's session
- * when the meeting has one), the invite limit, and sign-in to a meeting room by its QR code (the
+ * when the meeting has one), the invite limit (of a meeting, or of one about to start), and sign-in to a meeting room by its QR code (the
  * code's timestamp must be within five minutes of the server clock).
  */
 final class MeetingArea implements Router.Area {
@@ -57,6 +57,9 @@ final class MeetingArea implements Router.Area {
             return Json.obj("meetingId", id);
         });
         r.post("/api/meeting/inviteNumberConfig", c -> {
+            // No meeting yet (the picker of a quick meeting about to start): the whole limit.
+            String id = c.arg("meetingId");
+            if (id == null || id.isEmpty()) return Json.obj("inviteNumber", Json.num(config, "maxParticipants", 9));
             Map<String, Object> m = member(c);
             return Json.obj("inviteNumber", Math.max(0, Json.num(config, "maxParticipants", 9) - people(m).size()));
         });

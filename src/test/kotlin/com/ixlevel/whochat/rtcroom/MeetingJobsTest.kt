@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,28 +18,30 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.ProcessPerTestRunner
+import com.garbetra.imcore.enums.CC
 import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.R
-import com.ixlevel.whochat.compose.vm.MeetingSnapsViewModel
 import com.ixlevel.whochat.di.databaseModule
 import com.ixlevel.whochat.di.networkModule
 import com.ixlevel.whochat.di.repositoryModule
 import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
+import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
-import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
-import com.ixlevel.whochat.imkit.store.UserInfoManager
 import com.ixlevel.whochat.rtcroom.floatwindow.RoomFloatViewService
 import com.ixlevel.whochat.rtcroom.floatwindow.RoomVideoFloatView
 import com.ixlevel.whochat.rtcroom.widget.MeetingSnapView
+import com.ixlevel.whochat.start.Launcher
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +50,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
@@ -60,11 +63,12 @@ import server.StandInClient
 
 /**
  * J70-J73: quick meetings between a signed-in user of the app and another user who is a plain
- * socket client of the stand-in: starting one with a picked member, an invitation refused on the
- * calling screen, joining from the ongoing-meeting bar, and an invitation accepted, in whose meeting
- * the microphone, the camera, inviting more from the member list, the floating window (J82) and
+ * socket client of the stand-in: starting one with a member picked from my recent contacts (or
+ * from the group's members), an invitation refused on the calling screen, joining from the
+ * ongoing-meeting bar, and an invitation accepted, in whose meeting the microphone, the camera,
+ * inviting more from the member list (picked by organisation), the floating window (J82) and
  * leaving work; the host, with a member in the meeting, is offered leave or end, and ending tells
- * the member.
+ * the member. The screens' controls are tapped as a user taps them.
  */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
@@ -80,9 +84,8 @@ class MeetingJobsTest {
         val (server, uid) = signInWithImCore(app, phone)
         this.server = server
         me = uid
-        // The application's modules, as TheyChatApp loads them (its view-model module holds the bar's view model).
-        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule,
-            module { single { MeetingSnapsViewModel() } }))
+        // The application's modules, as TheyChatApp loads them.
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, toolsModule, viewModelModule))
         IMCenter.init(app)
         return StandInClient(server).signIn(peerPhone).connect()
     }
@@ -103,6 +106,7 @@ class MeetingJobsTest {
     }
 
     /** Taps the composable that shows [text], as a finger would (its merged click action). */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun tap(root: View, text: String) {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(v: View) {
@@ -122,6 +126,8 @@ class MeetingJobsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
             roots.clear(); walk(root)
+            // As the compose test rule does: lay out what changed since (a list loaded late), no window draws here.
+            roots.forEach { it.measureAndLayoutForTest() }
             node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
         }
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
@@ -148,15 +154,12 @@ class MeetingJobsTest {
         Main.stop()
     }
 
-    /** From a chat, I start a quick meeting with [peer] picked: the offer [peer] gets. */
-    private fun startedWith(peer: StandInClient.User): Map<String, Any?> {
+    /** From a chat ([sid]: a group's, or "" for my recent contacts), I start a quick meeting with [peer], picked by [name] from the picker's list: the offer [peer] gets. */
+    private fun startedWith(peer: StandInClient.User, sid: String, name: String): Map<String, Any?> {
         val chat = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        QuickMeetingStarter.startMeeting(chat, chat.lifecycleScope, "")
+        QuickMeetingStarter.startMeeting(chat, chat.lifecycleScope, sid)
         val picker = Robolectric.buildActivity(QuickStartMeetingActivity::class.java, Shadows.shadowOf(chat).nextStartedActivity).setup().get()
-
-        // A search result's tap hands the user to the picker's selection.
-        val user = runBlocking { UserInfoManager.instance.loadUserInfo(peer.uid) }!!
-        ViewModelProvider(picker)[ContractSelectViewModel::class.java].emitSelectEvent(true, user)
+        tap(picker.window.decorView, name)
         tap(picker.window.decorView, "开始会议")
         return meetingFrame(peer)
     }
@@ -164,7 +167,10 @@ class MeetingJobsTest {
     @Test
     fun quickMeetingStartsWithAPickedMemberWhoIsRung() {
         val peer = signedIn("13800000001", "13800000002")
-        val offer = startedWith(peer)
+        // The peer's message puts them among my recent contacts.
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value, "message" to "hi", "needAck" to true)
+        waitUntil { runBlocking { ImCoreClient.instance.loadSessionList(me).first() }.isNotEmpty() }
+        val offer = startedWith(peer, "", "Li Ming")
         assertEquals(listOf("meeting-offer", me, listOf(peer.uid)), listOf(offer["signalType"], offer["f"], offer["invitee"]))
         val meeting = nextStarted()
         assertEquals(QuickMeetingActivity::class.java.name, meeting.component!!.className)
@@ -173,18 +179,18 @@ class MeetingJobsTest {
 
     @Test
     fun hostWithAMemberInTheMeetingChoosesToEndItAndTheMemberIsTold() {
-        val peer = signedIn("13800000002", "13800000003")
-        val meeting = startedWith(peer)["roomId"]
+        val peer = signedIn("13800000002", "13800000004")
+        val meeting = startedWith(peer, "20001", "Zhang Wei")["roomId"]
         peer.post("api/meeting/join", "meetingId" to meeting)
         val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java, nextStarted()).setup().get()
         waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
 
         // Close offers the host leave or end; ending, confirmed, ends it for the member too.
-        screen.findViewById<View>(R.id.tv_close).performClick()
+        Launcher.tap(screen.findViewById(R.id.tv_close))
         waitUntil { screen.window.decorView.findViewById<View>(R.id.roomCloseContent) != null }
-        screen.window.decorView.findViewById<View>(R.id.roomCloseContent).findViewById<View>(R.id.card_title).performClick()
+        Launcher.tap(screen.window.decorView.findViewById<View>(R.id.roomCloseContent).findViewById(R.id.card_title))
         waitUntil { ShadowDialog.getLatestDialog() != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.info_header_text).performClick()
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.info_header_text))
         assertEquals("end-meeting", meetingFrame(peer)["signalType"])
         waitUntil { screen.isFinishing }
         assertEquals(2L, Json.map(peer.post("api/meeting/info", "meetingId" to meeting))["meetingStatus"])
@@ -229,31 +235,35 @@ class MeetingJobsTest {
         waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
         assertEquals(2L, participant(peer, meeting, me)["status"])
 
-        screen.findViewById<View>(R.id.ll_calling_feature_audio).performClick()
+        Launcher.tap(screen.findViewById(R.id.ll_calling_feature_audio))
         waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }
-        screen.findViewById<View>(R.id.ll_calling_feature_video).performClick()
+        Launcher.tap(screen.findViewById(R.id.ll_calling_feature_video))
         waitUntil { screen.findViewById<View>(R.id.image_four).isSelected }
+        // The audio device, picked in its dialog: mute, the last row.
+        Launcher.tap(screen.findViewById(R.id.ll_calling_feature_device))
+        val devices = (screen.supportFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("SelectAudioDeviceDialog") as DialogFragment)
+            .requireView().findViewById<RecyclerView>(R.id.l9)
+        Launcher.tap(devices.getChildAt(devices.childCount - 1))
+        waitUntil { screen.findViewById<TextView>(R.id.text_two).text == "静音" }
 
-        // Invite more: the member list's invite button opens the picker, whose call rings the picked user.
+        // Invite more: the member list's invite button opens the picker, whose call rings the user picked by organisation.
         val late = StandInClient(server).signIn("13800000002").connect()
-        screen.findViewById<View>(R.id.ll_calling_feature_invite).performClick()
+        Launcher.tap(screen.findViewById(R.id.ll_calling_feature_invite))
         fun shown(fm: FragmentManager, tag: String): DialogFragment {
             waitUntil { fm.findFragmentByTag(tag) != null }
             return fm.findFragmentByTag(tag) as DialogFragment
         }
         val members = shown(screen.supportFragmentManager.fragments.first().childFragmentManager, "MeetingUserFragment")
         tap(members.requireDialog().window!!.decorView, "邀请参会人")
-        val picker = shown(members.childFragmentManager, "InviteMainFragment")
-        ViewModelProvider(screen)[ContractSelectViewModel::class.java]
-            .emitSelectEvent(true, runBlocking { UserInfoManager.instance.loadUserInfo(late.uid) }!!)
-        tap(picker.requireDialog().window!!.decorView, "一键呼叫")
+        val picker = shown(members.childFragmentManager, "InviteMainFragment").requireDialog().window!!.decorView
+        for (shown in listOf("按组织选", "Teaching Staff", "Li Ming", "一键呼叫")) tap(picker, shown)
         assertEquals(listOf("meeting-offer", meeting, listOf(late.uid)), meetingFrame(late).let { listOf(it["signalType"], it["roomId"], it["invitee"]) })
         // The member already in the meeting learns who was invited.
         assertEquals(listOf("meeting-offer", listOf(late.uid)), meetingFrame(peer).let { listOf(it["signalType"], it["invitee"]) })
 
         // Minimised (overlay permission granted): the floating window shows, and a tap on it brings the meeting back.
         ShadowSettings.setCanDrawOverlays(true)
-        screen.findViewById<View>(R.id.iv_float).performClick()
+        Launcher.tap(screen.findViewById(R.id.iv_float))
         var float: Intent? = null
         waitUntil {
             float = generateSequence { Shadows.shadowOf(app).nextStartedService }
@@ -266,7 +276,7 @@ class MeetingJobsTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
         assertEquals(RoomFloatViewService::class.java.name, Shadows.shadowOf(app).nextStoppedService.component!!.className)
 
-        screen.findViewById<View>(R.id.tv_close).performClick()
+        Launcher.tap(screen.findViewById(R.id.tv_close))
         assertEquals("leave", meetingFrame(peer)["signalType"])
         waitUntil { screen.isFinishing }
         assertEquals(5L, participant(peer, meeting, me)["status"])
