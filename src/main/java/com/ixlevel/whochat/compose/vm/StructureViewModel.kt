@@ -14,7 +14,7 @@ import org.koin.java.KoinJavaComponent
 class StructureViewModel : ViewModel() {
     private val repository: ContactRepository by KoinJavaComponent.inject<ContactRepository>(ContactRepository::class.java)
     private val structureTreeStore by lazy { StructureTreeStore.instance }
-    val structures = mutableStateListOf<Any>()
+    val structures = mutableStateListOf<AddressBookTreeData.Structure>()
     val members = mutableStateListOf<Any>()
 
     fun fetchStructure(
@@ -25,10 +25,10 @@ class StructureViewModel : ViewModel() {
         selectIdList: Set<String> = setOf()
     ) {
         viewModelScope.launch {
-            // Only the first nav's members and child structures fill members, while every nav goes
-            // into structures.
+            // The last nav (the structure at the end of the path) fills members with its members and
+            // child structures, while every nav goes into structures.
             val structureNavs = structureTreeStore.getStructureNavs(filterStructureIdList)
-            structureNavs.firstOrNull()?.let { item ->
+            structureNavs.lastOrNull()?.let { item ->
                 val data = getStructuresData(
                     spaceId,
                     item,

@@ -425,8 +425,7 @@ fun ContractSelectScreen(
             style = MaterialTheme.typography.bodySmall
         )
         // With an empty list no LazyColumn is added, so only the search layout and header are
-        // shown. The call in RoomInviteNavGraph passes no list, so there the default empty list
-        // applies.
+        // shown.
         if (list.isNotEmpty()) {
             LazyColumn(modifier = modifier.fillMaxSize()) {
                 // Items are keyed by index, so reordering the list reuses state by position.
@@ -468,10 +467,7 @@ fun RoomInviteNavGraph(
                     MainDestination.route,
                     arguments,
                 ) {
-                    ContractSelectScreen(
-                        modifier = Modifier.fillMaxSize(),
-                        onSearchClear = { controller.navigate(MyStructureDestination.navigateTo()) }
-                    )
+                    RoomInviteNavGraph31(viewModel, controller)(this, it)
                 }
             }
             with(GroupDestination) {
@@ -479,6 +475,7 @@ fun RoomInviteNavGraph(
                     GroupDestination.route,
                     arguments,
                 ) {
+                    RoomInviteNavGraph32(viewModel, controller)(this, it)
                 }
             }
             with(MyStructureDestination) {
@@ -486,6 +483,7 @@ fun RoomInviteNavGraph(
                     MyStructureDestination.routePattern,
                     arguments,
                 ) {
+                    RoomInviteNavGraph33(viewModel, controller)(this, it)
                 }
             }
             with(StructureDestination) {
@@ -493,6 +491,7 @@ fun RoomInviteNavGraph(
                     StructureDestination.routePattern,
                     arguments,
                 ) {
+                    RoomInviteStructureContent(viewModel, it, controller)
                 }
             }
         }

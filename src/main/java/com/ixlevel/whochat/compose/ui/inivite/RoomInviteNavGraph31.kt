@@ -7,14 +7,12 @@ import androidx.navigation.NavHostController
 import com.ixlevel.whochat.compose.vm.RtcRoomInviteViewModel
 
 /**
- * Contact selection screen with the toolbar back button hidden; the structure entry opens the main
- * route.
+ * Contact selection screen with the toolbar back button hidden; the structure entry opens the
+ * organisation's main page.
  */
-internal class RoomInviteNavGraph31(private val model: RtcRoomInviteViewModel, private val controller: NavHostController) :
+internal class RoomInviteNavGraph31(private val model: RtcRoomInviteViewModel, private val controller: NavHostController) {
     @Composable
-    ( AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable
-    override  fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         //设置ToolBar没有返回按钮
         model.uiState.value.showBackNavigation.value=false
         //通讯录
@@ -24,7 +22,7 @@ internal class RoomInviteNavGraph31(private val model: RtcRoomInviteViewModel, p
         val isAt = model.sid.isNotEmpty()
 
         ContractSelectScreen(
-            list = data, isAt = isAt, onStructureClick = RoomInviteNavGraph311(controller)
+            list = data, isGroup = isAt, onSearchClear = RoomInviteNavGraph311(controller)
         )
     }
 }

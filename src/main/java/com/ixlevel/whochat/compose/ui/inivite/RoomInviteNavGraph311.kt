@@ -1,14 +1,14 @@
 package com.ixlevel.whochat.compose.ui.inivite
 
 import androidx.navigation.NavHostController
-import destination.MainDestination
+import invitenav.GroupDestination
 
 /**
- * Structure-entry click on the contact screen; it only navigates to the main route.
+ * Structure-entry click on the contact screen; it only navigates to the organisation's main page.
  */
 internal class RoomInviteNavGraph311(private val controller: NavHostController) :
     () -> Unit {
     override fun invoke() {
-        controller.navigate(MainDestination.route())
+        controller.navigate(GroupDestination.route)
     }
 }

@@ -17,26 +17,23 @@ import com.ixlevel.whochat.compose.ui.structure.StructureMain
 import com.ixlevel.whochat.compose.vm.RtcRoomInviteViewModel
 import com.ixlevel.whochat.compose.vm.StructureViewModel
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
-import util.ActivityUtils
+import util.activity
 
 /**
- * Full-company structure page with the back button shown. Member taps open that id's structure,
- * and back returns to my structure page.
+ * Full-company structure page with the back button shown. A structure's tap opens that id's
+ * structure, and the header (my department) opens my structure page.
  */
 internal class RoomInviteNavGraph32(private val model: RtcRoomInviteViewModel,
-                                private val controller: NavHostController) :
-
+                                private val controller: NavHostController) {
     @Composable
-    ( AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable
-    override  fun invoke(scope: AnimatedContentScope,it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope,it: NavBackStackEntry) {
         //设置ToolBar返回按钮
         model.uiState.value.showBackNavigation.value=true
         //全公司组织架构页面
         var structureViewModel =
             viewModel<StructureViewModel>()
         //选择状态跟随Activity共享
-        val activity = ActivityUtils.findActivity(LocalContext.current)
+        val activity = LocalContext.current.activity
         // Scoped to the Activity instead of the default owner, so this selection state is shared
         // with other destinations in the same Activity.
         var contractViewModel =
@@ -61,12 +58,12 @@ internal class RoomInviteNavGraph32(private val model: RtcRoomInviteViewModel,
             modifier = Modifier
                 .fillMaxSize()
                 .background(colorResource(id = ColorRes.structureBackground)),
-            list = list,
+            structureList = list,
             //返回我的组织架构页面
-            onOrganizationBack = RoomInviteNavGraph322(controller),
+            onHeaderClick = RoomInviteNavGraph322(controller),
 
             //获取组织架构的成员
-            onMemberSelect = RoomInviteNavGraph323(controller),
+            onStructureClick = RoomInviteNavGraph323(controller),
         )
     }
 }

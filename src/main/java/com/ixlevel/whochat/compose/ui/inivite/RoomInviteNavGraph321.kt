@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.compose.ui.inivite
 
-import destination.MainDestination
+import invitenav.GroupDestination
 import com.ixlevel.whochat.compose.vm.StructureViewModel
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 
@@ -11,15 +11,14 @@ internal class RoomInviteNavGraph321(private val contractViewModel: ContractSele
     () -> String {
     /**
      * The side effect is what matters: it rebuilds structure members in select mode from the
-     * shared ids, passing no list.
+     * shared ids, for the whole tree.
      */
     override fun invoke(): String {
         //根据选中的会员id集合构建新的组织架构数据源
-        structureViewModel.getStructureMember(
-            list = null,
-            isSelectMode = true,
-            defaultIds = contractViewModel.defaultUserIds,
-            selectedIds = contractViewModel.selectedIds)
-        return MainDestination.route()
+        structureViewModel.fetchStructure(
+            enableSelectCheckBox = true,
+            defaultSelectIds = contractViewModel.defaultUserIds,
+            selectIdList = contractViewModel.selectedIds)
+        return GroupDestination.route
     }
 }

@@ -6,13 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class RoomInviteNavGraph332(private val contractViewModel: ContractSelectViewModel,
-                                 private val structureViewModel: MyStructureViewModel) :
-    suspend CoroutineScope.() -> Unit {
+                                 private val structureViewModel: MyStructureViewModel) {
     /**
      * Collection runs in a child launched on scope, so this call returns at once instead of
      * suspending in collect.
      */
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         //更新组织架构中成员的选择状态。
         scope.launch {
             RoomInviteNavGraph3321(contractViewModel,

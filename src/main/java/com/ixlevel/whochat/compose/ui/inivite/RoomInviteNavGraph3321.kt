@@ -5,13 +5,12 @@ import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import kotlinx.coroutines.CoroutineScope
 
 internal class RoomInviteNavGraph3321(private val contractViewModel: ContractSelectViewModel,
-                                  private val structureViewModel: MyStructureViewModel) :
-    suspend CoroutineScope.() -> Unit {
+                                  private val structureViewModel: MyStructureViewModel) {
     /**
      * Suspends while selectEventFlow keeps emitting, and each event updates one member's select
      * state.
      */
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         //更新组织架构中成员的选择状态。
         contractViewModel.selectEventFlow.collect(MemberStateCollector(structureViewModel)
         )

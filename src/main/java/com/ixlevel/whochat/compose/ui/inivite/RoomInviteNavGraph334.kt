@@ -2,9 +2,9 @@ package com.ixlevel.whochat.compose.ui.inivite
 
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 
-internal class RoomInviteNavGraph334(private val contractViewModel: ContractSelectViewModel) : () -> Set<Any> {
+internal class RoomInviteNavGraph334(private val contractViewModel: ContractSelectViewModel) : () -> Set<String> {
     /**
      * Reads defaultUserIds on each call rather than at construction.
      */
-    override fun invoke(): Set<Any> = contractViewModel.defaultUserIds
+    override fun invoke(): Set<String> = contractViewModel.defaultUserIds
 }

@@ -3,9 +3,9 @@ package com.ixlevel.whochat.compose.ui.inivite
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 
 internal class RoomInviteNavGraph335(private val contractViewModel: ContractSelectViewModel) :
-    () -> Set<Any> {
+    () -> Set<String> {
     /**
      * Reads selectedIds on each call rather than at construction.
      */
-    override fun invoke(): Set<Any> = contractViewModel.selectedIds
+    override fun invoke(): Set<String> = contractViewModel.selectedIds
 }

@@ -10,8 +10,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import chat.ui.model.SelectUiModel
 import com.ixlevel.whochat.compose.nav.StructureDestination
-import com.ixlevel.whochat.compose.ui.structure.structureScreen
+import com.ixlevel.whochat.compose.ui.structure.StructureScreen
 import com.ixlevel.whochat.compose.vm.RtcRoomInviteViewModel
 import com.ixlevel.whochat.compose.vm.StructureViewModel
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
@@ -50,25 +51,30 @@ fun AnimatedContentScope.RoomInviteStructureContent(
     // rememberSaveable runs this only when no saved value exists, so loading the path is not
     // repeated on recomposition or when saved state is restored.
     rememberSaveable {
-        structureModelG.navigateToStructure(pnList, selectModelG.contracts, selectModelG.kf, true)
+        structureModelG.fetchStructure(filterStructureIdList = pnList, enableSelectCheckBox = true,
+            defaultSelectIds = selectModelG.defaultUserIds, selectIdList = selectModelG.selectedIds)
+        pnList.toString()
     }
 
+    // Ticks the listed members that are picked elsewhere (the search bar).
     LaunchedEffect(pnList) {
-        structureModelG.updateChecked(selectModelG.contracts)
+        selectModelG.selectEventFlow.collect { event ->
+            structureModelG.members.filterIsInstance<SelectUiModel>().find { it.id == event.id }?.isSelect?.value = event.isSelect
+        }
     }
 
-    val contractList = remember { structureModelG.fList }
+    val contractList = remember { structureModelG.members }
     val structureList = remember { structureModelG.structures }
 
-    structureScreen(
-        structures = structureList,
+    StructureScreen(
+        breadcrumbs = structureList,
         items = contractList,
-        addClick = {},
-        keywordClick = { selectModelG.updateKw(it) },
-        checkClick = { selectModelG.updateItem(it) },
-        searchMember = { selectModelG.search(it) },
-        allClick = { selectModelG.updateAll(it) },
-        commitAction = {
+        searchEnabled = { true },
+        selected = { selectModelG.selectedIds },
+        disabled = { selectModelG.defaultUserIds },
+        onSelectChange = RoomInviteNavGraph336(selectModelG),
+        onItemClick = RoomInviteNavGraph337(selectModelG),
+        onBreadcrumbClick = {
             val endId = structureList.lastOrNull()?.structureId
             if (it != endId) {
                 Log.d("zzz", "nav2Structure: $it")
@@ -90,7 +96,7 @@ fun AnimatedContentScope.RoomInviteStructureContent(
                 }
             }
         },
-        upNavigate = {
+        onStructureClick = {
             val list = structureList.map { it.structureId }.toMutableList()
             list.add(it)
             controller.navigate(
