@@ -48,6 +48,7 @@ class SessionNotifyHandler(
         groupInfoManager.updateGroupInfo(sessionId)
         saveNotify(sessionId, uuid, timestamp, NotifyMessage.create(sessionId, "", "kickoutGroupWithOperator", uidList, operator))
         imChangeListener.onListAdded(sessionId, uidList)
+        imChangeListener.onCancel(sessionId)
     }
 
     suspend fun handleJoinGroup(
