@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,8 @@ import com.ixlevel.whochat.imkit.chat.session.dialog.RemoveSessionMemberDialog
 import com.ixlevel.whochat.start.Launcher
 import com.lxj.xpopup.impl.ConfirmPopupView
 import members.GroupMemberAdapter
+import members.GroupManageAdapter
+import com.ixlevel.whochat.databinding.ActivitySessionAllMemberBinding
 import app.adapter.AddressBookTreeAdapter
 import com.ixlevel.whochat.imkit.contact.ContractsDialogActivity
 import com.ixlevel.whochat.imkit.contact.fragment.ContactsRootTreeFragment
@@ -44,6 +47,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -113,28 +117,40 @@ class GroupSettingsJobsTest : MessageSideTest() {
     private fun openSettings(peer: String, isGroup: Boolean = true): SessionSettingActivity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         if (isGroup) UserChatActivity.launchBySid(from, peer, isGroup = true) else UserChatActivity.launch(from, peer, generateChatSessionId(peer, me))
-        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val chat = Launcher.start(shadowOf(from).nextStartedActivity)
+        // The settings item sits in the bar's overflow menu, whose list rows Launcher.tap can't click.
         chat.findViewById<Toolbar>(R.id.chat_toolbar).menu.run { performIdentifierAction(getItem(0).itemId, 0) }
-        return Robolectric.buildActivity(SessionSettingActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        return Launcher.start(shadowOf(chat).nextStartedActivity) as SessionSettingActivity
     }
 
+    /** Taps the row at [position] of the shown list (or its view [id]) once the list has laid it out. */
     private fun RecyclerView.tap(position: Int, id: Int = 0) {
         waitUntil { (adapter?.itemCount ?: 0) > position }
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        findViewHolderForAdapterPosition(position)!!.itemView.let { if (id == 0) it else it.findViewById(id) }.performClick()
         Launcher.idle(1)
+        Launcher.tap(findViewHolderForAdapterPosition(position)!!.itemView.let { if (id == 0) it else it.findViewById(id) })
     }
 
-    /** Taps the add tile at [tile] of the settings' grid of [tiles]; in the contact picker it opens, taps the root's unit at [unit] (the school's units are listed). */
-    private fun openUnitInPicker(screen: SessionSettingActivity, tiles: Int, tile: Int, unit: Int): Pair<ContractsDialogActivity, FragmentManager> {
+    /**
+     * Taps the add tile at [tile] of the settings' grid of [tiles]; in the contact picker it opens, first picks the one
+     * person the root's search box finds for [search] (if given) and clears the search, then taps the root's unit at [unit].
+     */
+    private fun openUnitInPicker(screen: SessionSettingActivity, tiles: Int, tile: Int, unit: Int, search: String? = null): Pair<ContractsDialogActivity, FragmentManager> {
         val grid = (screen.binding as ActivitySessionSettingBinding).recyclerAvatar
         waitUntil { grid.adapter!!.itemCount == tiles }
         grid.tap(tile)
-        val picker = Robolectric.buildActivity(ContractsDialogActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val picker = Launcher.start(shadowOf(screen).nextStartedActivity) as ContractsDialogActivity
         val pages = picker.supportFragmentManager.fragments.single().childFragmentManager
         val root = pages.fragments.single() as ContactsRootTreeFragment
         waitUntil { root.treeAdapter.data.isNotEmpty() }
+        if (search != null) {
+            val box = root.requireView().findViewById<ViewGroup>(R.id.search_layout)
+            Launcher.type(box.findViewById(R.id.edt_search_input), search)
+            // The results list below the box: its first row is the no-result header, then the people found.
+            val results = { (box.getChildAt(1) as? ViewGroup)?.getChildAt(0) as? RecyclerView }
+            waitUntil { (results()?.adapter?.itemCount ?: 0) == 2 }
+            results()!!.tap(1)
+            Launcher.tap(box.findViewById(R.id.rl_search_bar))
+        }
         root.requireView().findViewById<RecyclerView>(R.id.recycler_internal).tap(unit)
         return picker to pages
     }
@@ -143,23 +159,22 @@ class GroupSettingsJobsTest : MessageSideTest() {
     private fun confirm(screen: Activity, label: String) {
         val decor = screen.window.decorView as ViewGroup
         val popup = (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<ConfirmPopupView>().last()
-        ArrayList<View>().also { popup.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single { (it as TextView).text == label }.performClick()
+        Launcher.tap(ArrayList<View>().also { popup.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single { (it as TextView).text == label })
     }
 
-    /** J28: the add tile of a one-to-one chat's settings opens the picker; two pupils picked in their class make a group with the peer, whose chat opens. */
+    /** J28, J38: the add tile of a one-to-one chat's settings opens the picker; a pupil found by the picker's search and one picked in their class make a group with the peer, whose chat opens. */
     @Test
     fun groupIsCreatedFromPickedContacts() {
         // "Grade 1" lists its classes, "Class 1" its pupils (each list's first row is its count).
-        val (picker, pages) = openUnitInPicker(openSettings("20250003", isGroup = false), tiles = 2, tile = 1, unit = 2)
+        val (picker, pages) = openUnitInPicker(openSettings("20250003", isGroup = false), tiles = 2, tile = 1, unit = 2, search = "liu")
         fun page() = pages.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler_folder_or_member)
         waitUntil { (page().adapter as AddressBookTreeAdapter).data.size == 2 }
         page().tap(1)
         waitUntil { (page().adapter as AddressBookTreeAdapter).data.map { (it as? UiContact)?.user?.name } == listOf("Zhang Wei", "Liu Yang") }
         page().tap(1)
-        page().tap(2)
-        picker.findViewById<TextView>(R.id.titleText).performClick()
+        Launcher.tap(picker.findViewById(R.id.titleText))
         waitUntil { picker.isFinishing }
-        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        val chat = Launcher.start(shadowOf(picker).nextStartedActivity) as UserChatActivity
         val group = synchronized(server) { server.store.groups[chat.sid]!! }
         assertEquals(setOf(me, "20250003", "20250004", "20250005"), (group["members"] as List<*>).toSet())
         waitUntil { chat.findViewById<Toolbar>(R.id.chat_toolbar).title?.toString() == group["name"] }
@@ -172,21 +187,21 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val screen = openSettings(gid)
         val binding = screen.binding as ActivitySessionSettingBinding
         waitUntil { binding.tvSessionName.text == "Maths team" }
-        binding.llGroupNotice.performClick()
-        val info = Robolectric.buildActivity(SessionDescInfoActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        Launcher.tap(binding.llGroupNotice)
+        val info = Launcher.start(shadowOf(screen).nextStartedActivity) as SessionDescInfoActivity
         val infoBinding = info.binding as ActivitySessionDescInfoBinding
         waitUntil { infoBinding.tvGroupName.text == "Maths team" }
-        infoBinding.llGroupName.performClick()
-        val rename = Robolectric.buildActivity(UpdateNameActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+        Launcher.tap(infoBinding.llGroupName)
+        val rename = Launcher.start(shadowOf(info).nextStartedActivity) as UpdateNameActivity
         val name = rename.binding as ActivityUpdateNameBinding
         name.etName.setText("Maths and more")
-        ArrayList<View>().also { name.toolbar.findViewsWithText(it, "保存", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        Launcher.tap(ArrayList<View>().also { name.toolbar.findViewsWithText(it, "保存", View.FIND_VIEWS_WITH_TEXT) }.single())
         waitUntil { rename.isFinishing }
         assertEquals("Maths and more", synchronized(server) { server.store.groups[gid]!!["name"] })
         waitUntil { infoBinding.tvGroupName.text == "Maths and more" && binding.tvSessionName.text == "Maths and more" }
     }
 
-    /** J29: the owner sees the members in the settings, removes one in the remove dialog, then disbands the group (J31). */
+    /** J29: the owner sees the members in the settings, removes one in the remove dialog and sees the grid and count change, opens the member list, then disbands the group (J31). */
     @Test
     fun ownerRemovesAMemberAndDisbands() {
         val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003", "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
@@ -198,10 +213,19 @@ class GroupSettingsJobsTest : MessageSideTest() {
         binding.recyclerAvatar.tap(4)
         val dialog = screen.supportFragmentManager.fragments.filterIsInstance<RemoveSessionMemberDialog>().single()
         dialog.requireView().findViewById<RecyclerView>(R.id.sectionPrimary).tap(2, R.id.llContactRoot)
-        dialog.requireView().findViewById<View>(R.id.searchOnLabel).performClick()
+        Launcher.tap(dialog.requireView().findViewById(R.id.searchOnLabel))
         waitUntil { members(gid) == listOf(me, "20250003") }
+        waitUntil { binding.recyclerAvatar.adapter!!.itemCount == 4 }
+        assertEquals(listOf("Li Ming", "Chen Jing", "添加", "移除"), (binding.recyclerAvatar.adapter as GroupMemberAdapter).data.map { it.name })
+        assertEquals("2", binding.tvMemberCount.text.toString())
 
-        binding.tvDisbandGroup.performClick()
+        Launcher.tap(binding.llGroupSessionAllMember)
+        val all = Launcher.start(shadowOf(screen).nextStartedActivity) as SessionAllMemberActivity
+        val list = (all.binding as ActivitySessionAllMemberBinding).list1
+        waitUntil { (list.adapter as GroupManageAdapter).data.map { it.name } == listOf("Li Ming", "Chen Jing") }
+        all.finish()
+
+        Launcher.tap(binding.tvDisbandGroup)
         confirm(screen, "解散")
         waitUntil { members(gid) == null }
     }
@@ -215,7 +239,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val unit = pages.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler_folder_or_member)
         waitUntil { (unit.adapter as AddressBookTreeAdapter).data.size == 2 }
         unit.tap(2)
-        picker.findViewById<TextView>(R.id.titleText).performClick()
+        Launcher.tap(picker.findViewById(R.id.titleText))
         waitUntil { members(gid) == listOf(me, "20250004", "20250003") }
         waitUntil { picker.isFinishing }
     }
@@ -226,7 +250,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val owner = StandInClient(server).signIn("13800000001")
         val gid = ((owner.post("api/uc/group/create", "uidList" to listOf(me, "20250003"), "name" to "Staff") as Map<*, *>)["gid"]) as String
         val screen = openSettings(gid)
-        (screen.binding as ActivitySessionSettingBinding).tvExitGroup.performClick()
+        Launcher.tap((screen.binding as ActivitySessionSettingBinding).tvExitGroup)
         confirm(screen, "退出")
         waitUntil { me !in (members(gid) as List<*>) }
     }
@@ -244,11 +268,18 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val binding = screen.binding as ActivitySessionSettingBinding
         // The switches show the stored row (a new chat's row is stored muted).
         waitUntil { binding.switchMute.isChecked && binding.recyclerAvatar.adapter!!.itemCount == 4 }
-        binding.switchSticky.performClick()
-        binding.switchMute.performClick()
+        // Launcher.tap refuses a switch: it toggles without a click listener, so its performClick answers false.
+        fun toggle(switch: SwitchCompat) {
+            assertTrue(switch.isShown && switch.height > 0 && switch.text.isNotEmpty())
+            switch.performClick()
+        }
+        // One switch after the other, as a user toggles them: each writes the whole stored row.
+        toggle(binding.switchSticky)
+        waitUntil { session().isSticky }
+        toggle(binding.switchMute)
         waitUntil { session().isSticky && !session().mute }
 
-        binding.tvClearMessage.performClick()
+        Launcher.tap(binding.tvClearMessage)
         confirm(screen, "清空")
         waitUntil { session().latestMessage == null }
         say("Next meeting on Friday")

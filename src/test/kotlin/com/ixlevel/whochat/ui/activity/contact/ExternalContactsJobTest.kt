@@ -2,7 +2,6 @@ package com.ixlevel.whochat.ui.activity.contact
 
 import android.app.Activity
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -32,10 +31,9 @@ class ExternalContactsJobTest {
         stopKoin()
     }
 
-    /** The list's row at [position], laid out on a 1080x1920 screen. */
+    /** The shown list's row at [position], once the list has laid it out. */
     private fun RecyclerView.row(position: Int): View {
-        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        Launcher.waitFor { Launcher.idle(1); findViewHolderForAdapterPosition(position) != null }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -53,44 +51,44 @@ class ExternalContactsJobTest {
         val (main, tab) = Launcher.openTab("ContactFragment")
         val contacts = (tab as ContactFragment).binding
 
-        contacts.llContactNew.performClick()
+        Launcher.tap(contacts.llContactNew)
         val requests = next(main) as NewExternalMemberActivity
         val request = { requests.binding.listView.row(0) }
         Launcher.waitFor { requests.binding.listView.adapter!!.itemCount > 0 }
         assertEquals("Li Ming", request().findViewById<TextView>(R.id.tv_name).text.toString())
-        request().findViewById<View>(R.id.tv_action).performClick()
+        Launcher.tap(request().findViewById(R.id.tv_action))
         Launcher.waitFor { request().findViewById<TextView>(R.id.tv_action).text == "已添加" }
         assertEquals("已添加", request().findViewById<TextView>(R.id.tv_action).text)
 
-        contacts.llContactOut.performClick()
+        Launcher.tap(contacts.llContactOut)
         val external = next(main) as ExternalContactActivity
         val list = external.binding.list
         Launcher.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Li Ming", list.row(0).findViewById<TextView>(R.id.tv_name).text)
-        list.row(0).performClick()
+        Launcher.tap(list.row(0))
         val card = next(external) as ContactMemberDetailActivity
-        card.binding.btDelete.performClick()
+        Launcher.tap(card.binding.btDelete)
         Launcher.idle(1)
         val dialog = card.supportFragmentManager.findFragmentByTag("DelExternalMemberDialog") as DialogFragment
-        dialog.requireDialog().findViewById<View>(R.id.secondary_button).performClick()
+        Launcher.tap(dialog.requireDialog().findViewById(R.id.secondary_button))
         Launcher.waitFor { external.binding.emptyView.root.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, external.binding.emptyView.root.visibility)
         assertEquals("添加联系人", card.binding.btBottom.text)
 
-        external.binding.header.root.performClick()
+        Launcher.tap(external.binding.header.root)
         val search = next(external) as AddExternalMemberActivity
         Launcher.type(search.binding.etSearch, "13800000002")
-        search.binding.divider.performClick()
+        Launcher.tap(search.binding.divider)
         Launcher.waitFor { search.binding.list.isShown && (search.binding.list.adapter?.itemCount ?: 0) > 0 }
-        search.binding.list.row(0).performClick()
+        Launcher.tap(search.binding.list.row(0))
         val found = next(search) as ContactMemberDetailActivity
         Launcher.waitFor { found.binding.tvName.text == "Li Ming" }
         assertEquals("Li Ming", found.binding.tvName.text)
-        found.binding.btBottom.performClick()
+        Launcher.tap(found.binding.btBottom)
         val sent = shadowOf(found).nextStartedActivityForResult
         val apply = Launcher.start(sent.intent) as ApplyforMemberActivity
         Launcher.type(apply.binding.etComment, "Zhou Lan from the parents' committee")
-        apply.binding.titleText.performClick()
+        Launcher.tap(apply.binding.titleText)
         Launcher.waitFor { apply.isFinishing }
         shadowOf(found).receiveResult(sent.intent, shadowOf(apply).resultCode, shadowOf(apply).resultIntent)
         assertEquals("已发送联系人申请", found.binding.btBottom.text)

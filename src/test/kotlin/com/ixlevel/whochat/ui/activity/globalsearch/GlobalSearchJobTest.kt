@@ -38,46 +38,50 @@ class GlobalSearchJobTest {
         signInAtStandIn(startStandIn(Launcher.app), "13800000001")
         val (main, tab) = Launcher.openTab("ContactFragment")
         val open = {
-            (tab as ContactFragment).binding.etSearch.performClick()
+            Launcher.tap((tab as ContactFragment).binding.etSearch)
             (Launcher.start(shadowOf(main).nextStartedActivity) as GlobalSearchActivity).also { Launcher.idle() }
         }
         val search = open()
         Launcher.type(search.binding.etSearch, "zhang")
-        val all = search.fragments[0] as GlobalSearchSynthesisFragment
-        Launcher.waitFor { all.binding.linearLayout.childCount > 0 }
-        val users = SearchSectionBinding.bind(all.binding.linearLayout.getChildAt(0))
-        assertEquals("联系人", users.title.text.toString())
-        val row = users.recyclerView.firstRow()
-        assertEquals("Zhang Wei", row.findViewById<TextView>(R.id.nameText).text.toString())
-        // The users' tab lists him too.
-        search.binding.tabLayout.getTabAt(1)!!.select()
+        // The contacts tab opens the search on its users' page.
         val people = (search.fragments[1] as GlobalSearchPagerFragment).binding.recyclerView
         Launcher.waitFor { (people.adapter?.itemCount ?: 0) > 0 }
-        assertEquals("Zhang Wei", people.firstRow().findViewById<TextView>(R.id.nameText).text.toString())
-        row.performClick()
+        val row = people.firstRow()
+        assertEquals("Zhang Wei", row.findViewById<TextView>(R.id.nameText).text.toString())
+        Launcher.tap(row)
         val chat = shadowOf(search).nextStartedActivity
         assertEquals(UserChatActivity::class.java.name, chat.component!!.className)
         assertEquals(generateChatSessionId("20250001", "20250004"), chat.getStringExtra("sid"))
         // The avatar opens his card.
-        row.findViewById<View>(R.id.user_detail).performClick()
+        Launcher.tap(row.findViewById(R.id.user_detail))
         val card = shadowOf(search).nextStartedActivity
         assertEquals(UserDetailActivity::class.java.name to "20250004", card.component!!.className to card.getStringExtra("uid"))
+        // The all-results page lists him under its contacts.
+        Launcher.tap(search.binding.tabLayout.getTabAt(0)!!.view)
+        val all = search.fragments[0] as GlobalSearchSynthesisFragment
+        Launcher.waitFor { all.binding.linearLayout.childCount > 0 }
+        val users = SearchSectionBinding.bind(all.binding.linearLayout.getChildAt(0))
+        assertEquals("联系人", users.title.text.toString())
+        assertEquals("Zhang Wei", users.recyclerView.firstRow().findViewById<TextView>(R.id.nameText).text.toString())
         search.finish()
 
-        val again = open().fragments[0] as GlobalSearchSynthesisFragment
+        val reopened = open()
+        Launcher.tap(reopened.binding.tabLayout.getTabAt(0)!!.view)
+        val again = reopened.fragments[0] as GlobalSearchSynthesisFragment
         // The history's tags are the texts the screen adds to its history block.
         val own = again.binding.run { listOf(firstText, secondText, plainView) }
         val tags = { again.binding.contentLayout.run { (0 until childCount).map(::getChildAt) }.filterIsInstance<TextView>().filter { it !in own }.map { it.text.toString() } }
         Launcher.waitFor { tags().isNotEmpty() }
         assertEquals(listOf("zhang"), tags())
-        again.binding.plainView.performClick()
-        (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText.performClick()
+        Launcher.tap(again.binding.plainView)
+        Launcher.tap((ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText)
         Launcher.waitFor { tags().isEmpty() }
         assertEquals(emptyList<String>(), tags())
     }
 
+    /** The shown list's first row, once the list has laid it out. */
     private fun RecyclerView.firstRow(): View {
-        measure(0, 0); layout(0, 0, 1080, 1920)
+        Launcher.waitFor { Launcher.idle(1); findViewHolderForAdapterPosition(0) != null }
         return findViewHolderForAdapterPosition(0)!!.itemView
     }
 }

@@ -9,6 +9,7 @@ import com.garbetra.imcore.waitUntil
 import com.ixlevel.whochat.data.network.response.AddressBookTreeData
 import com.ixlevel.whochat.network.http.api.FriendsApi
 import com.ixlevel.whochat.repository.ContactRepository
+import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.globalsearch.GlobalSearchActivity
 import com.ixlevel.whochat.ui.adapter.ContactMultiAdapter
 import org.junit.After
@@ -53,7 +54,7 @@ class ContactTabJobTest {
         assertEquals("Teaching Staff", tab.binding.tvRelative.text.toString())
         assertEquals(listOf("Chen Jing"), tab.randomContactAdapter.data.map { it.name })
 
-        tab.binding.etSearch.performClick()
+        Launcher.tap(tab.binding.etSearch)
         assertEquals(GlobalSearchActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 }

@@ -1,140 +1,129 @@
 package com.ixlevel.whochat.ui.fragment.contact
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.signInAtStandIn
-import com.ixlevel.whochat.data.network.response.AddressBookTreeData
-import com.ixlevel.whochat.data.network.response.ContactMemberData
-import com.ixlevel.whochat.data.network.response.ContactsStructureBean
-import com.ixlevel.whochat.data.items.ContactsNodeBean
-import com.ixlevel.whochat.imkit.contact.viewmodel.MyStructuresNavViewModel
-import com.ixlevel.whochat.network.http.api.FriendsApi
-import com.ixlevel.whochat.repository.ContactRepository
-import com.ixlevel.whochat.repository.FriendsRepositoryImpl
-import com.tencent.mmkv.MMKV
+import com.garbetra.imcore.startStandIn
+import com.ixlevel.whochat.R
+import com.ixlevel.whochat.imkit.contact.MyStructsActivity
+import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.ui.activity.UserDetailActivity
+import com.ixlevel.whochat.ui.activity.contact.ContactsTreeV2Activity
+import com.ixlevel.whochat.ui.dialog.MessageDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.koin.core.context.loadKoinModules
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AddressBookTreeAdapter
-import com.ixlevel.whochat.R
-import com.ixlevel.whochat.ui.activity.contact.ContactsTreeV2Activity
-import data.network.api.GroupApi
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import server.Main
-import server.StandInClient
 
-/** The contacts tab, the organisation tree and my units, against the stand-in's organisation. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/**
+ * The organisation tree, my units and the tree's search, walked from the main screen's contacts tab as Li Ming. Text is
+ * measured as on a phone (native graphics): the legacy graphics' lines are twice as tall and leave the tab's units a
+ * few pixels of the default screen.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(ProcessPerTestRunner::class)
 class ContactsJobsTest {
-    private val server = Main.start(0)
-
-    /** Signs in as [phone] (the login the app stores) and registers the contacts repository as the app's module does. */
-    private fun signIn(phone: String): ContactRepository {
-        MMKV.initialize(ApplicationProvider.getApplicationContext<Application>())
-        signInAtStandIn(server, phone)
-        val repository = ContactRepository(StandInClient(server).signIn(phone).api(FriendsApi::class.java))
-        startKoin { modules(module { single { repository } }) }
-        return repository
-    }
+    private val server = startStandIn(Launcher.app)
 
     @After
     fun stop() {
-        stopKoin()
         Main.stop()
+        stopKoin()
     }
 
-    /** J32: the contacts tab shows my school's units and the colleagues of my unit. */
+    private fun contactsTab(): Pair<Activity, ContactFragment> {
+        signInAtStandIn(server, "13800000002")
+        val (main, tab) = Launcher.openTab("ContactFragment")
+        return main to tab as ContactFragment
+    }
+
+    /** From the contacts tab, opens the tree on its unit [unit], once the unit's page shows [shows]. */
+    private fun openUnit(unit: String, shows: String): ContactsTreeV2Activity {
+        val (main, tab) = contactsTab()
+        Launcher.tap(row({ tab.binding.recyclerContact }, unit))
+        val tree = next(main) as ContactsTreeV2Activity
+        row({ tree.findViewById(R.id.recyclerview) }, shows)
+        return tree
+    }
+
+    /** The row of the list [list] that shows [text], once the list shows it (frames are drawn as time passes). */
+    private fun row(list: () -> RecyclerView?, text: String): View {
+        repeat(60) {
+            list()?.let { l -> (0 until l.childCount).map(l::getChildAt) }?.firstOrNull { row ->
+                ArrayList<View>().also { row.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.any { (it as TextView).text == text }
+            }?.let { return it }
+            Launcher.idle(1)
+            Thread.sleep(100)
+        }
+        throw AssertionError("no row shows $text")
+    }
+
+    /** The list inside [view] (the search layout's results, once shown). */
+    private fun listIn(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+
+    private fun next(from: Activity) = Launcher.start(Launcher.next(from)!!)
+
+    /** On [screen], whose list [list] counts [count] people, taps [name]'s row; gives the uid of the card it opens. */
+    private fun cardOf(screen: Activity, list: () -> RecyclerView?, name: String, count: Int): String {
+        val person = row(list, name)
+        assertEquals("共 $count 位联系人", screen.findViewById<TextView>(R.id.messageText).text.toString())
+        Launcher.tap(person)
+        return openedCard(screen)
+    }
+
+    /** The card that [from] opened: its person's uid. */
+    private fun openedCard(from: Activity): String {
+        val card = shadowOf(from).nextStartedActivity
+        assertEquals(UserDetailActivity::class.java.name, card.component!!.className)
+        return card.getStringExtra("uid")!!
+    }
+
+    /** J33: the tree opens a unit on its sub-units, a class on its members and their count, and a member's card. */
     @Test
-    fun contactsTabShowsMyUnitsAndColleagues() {
-        val viewModel = ContactViewModel(signIn("13800000002"))
-        val colleagues = await { viewModel.getRandomContactState().value }
-        assertEquals("Teaching Staff", colleagues.menuName)
-        assertEquals(listOf("Chen Jing"), colleagues.members!!.map { it.name })
-
-        viewModel.loadRootContractDatas()
-        assertEquals("Greenfield School", await { viewModel.rootTreeFlow.value }.name)
-        val units = await { viewModel.getStructureListFlow().value }.filterIsInstance<AddressBookTreeData.Structure>()
-        assertEquals(listOf("Principal's Office", "Teaching Staff", "Grade 1", "Alumni Association"), units.map { it.name })
+    fun treeOpensAUnitItsMembersAndACard() {
+        val tree = openUnit("Grade 1", shows = "Class 1")
+        fun list() = tree.findViewById<RecyclerView>(R.id.recyclerview)
+        Launcher.tap(row(::list, "Class 1"))
+        assertEquals("20250004", cardOf(tree, ::list, "Zhang Wei", 2))
     }
 
-    /** J33: the tree opens a unit on its sub-units, and a class on its members and their count. */
+    /** J33: the alumni association lists its members, and its switch to the area view asks a user without an address for one. */
     @Test
-    fun treeOpensAUnitAndItsMembers() {
-        val repository = signIn("13800000002")
-        val grade = ContactsNodeBean("13", "Grade 1", "13", null, null, null, parent = ContactsNodeBean.rootNode)
-        val gradeNode = ContactsNodeViewModel(repository)
-        gradeNode.openContactsNode(grade)
-        val units = await { gradeNode.nodeModelFlow.value }.nodeContentList
-        assertEquals(listOf("Class 1", "Class 2"), units.map { (it as ContactsStructureBean).name })
-
-        val classNode = ContactsNodeViewModel(repository)
-        classNode.openContactsNode(ContactsNodeBean("131", "Class 1", "131", null, null, null, parent = grade))
-        val members = await { classNode.nodeModelFlow.value?.nodeContentList?.filterIsInstance<ContactMemberData>()?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Zhang Wei", "Liu Yang"), members.map { it.name })
-        assertEquals(2, await { classNode.totalCountFlow.value })
-        assertEquals(listOf("通讯录", "Grade 1", "Class 1"), classNode.contactsFlow.value.map { it.name })
+    fun alumniSwitchAsksForMyAddress() {
+        val tree = openUnit("Alumni Association", shows = "Zhou Lan")
+        Launcher.tap(tree.findViewById(R.id.iv_node_type))
+        Launcher.waitFor { ShadowDialog.getLatestDialog() != null }
+        assertEquals("请先添加地址信息", (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.firstText.text)
     }
 
-    /** J34: my departments open on my one unit with its members and count; the root goes back. */
+    /** J34: my departments open on my one unit with its members and count; a colleague's row opens the card. */
     @Test
-    fun myDepartmentsOpenOnMyUnit() {
-        val repository = signIn("13800000002")
-        val viewModel = MyStructuresNavViewModel(repository, FriendsRepositoryImpl(StandInClient(server).signIn("13800000002").api(FriendsApi::class.java)))
-        viewModel.loadMyStructures()
-        val path = await { viewModel.structures.value.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("-1", "12"), path.map { it.id })
-        assertEquals(listOf("Li Ming", "Chen Jing"), await { viewModel.members.value.takeIf { it.isNotEmpty() } }.map { (it as ContactMemberData).name })
-        assertEquals(2, await { viewModel.count.value.takeIf { it > 0 } })
+    fun myDepartmentsOpenOnMyUnitAndACard() {
+        val (main, tab) = contactsTab()
+        Launcher.waitFor { tab.binding.tvRelative.text.isNotEmpty() }
+        Launcher.tap(tab.binding.ctlRelative)
+        val mine = next(main) as MyStructsActivity
+        assertEquals("20250003", cardOf(mine, { mine.binding.recyclerFolderOrMember }, "Chen Jing", 2))
     }
 
-    /** J38: the tree screen's search box finds a person by part of the name. */
+    /** J38: the tree's search box finds a person by part of the name, whose row opens the card. */
     @Test
     fun treeSearchFindsAPerson() {
-        val repository = signIn("13800000002")
-        loadKoinModules(module {
-            factory { ContactsNodeViewModel(repository) }
-            single<GroupApi> { FriendsRepositoryImpl(StandInClient(server).signIn("13800000002").api(FriendsApi::class.java)) }
-        })
-        val grade = ContactsNodeBean("13", "Grade 1", "13", null, null, null, parent = ContactsNodeBean.rootNode)
-        val screen = Robolectric.buildActivity(ContactsTreeV2Activity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), ContactsTreeV2Activity::class.java).putExtra("arg_node", grade)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        screen.findViewById<EditText>(R.id.et_search).setText("zhang")
-        val found = await {
-            resultsIn(screen.findViewById(R.id.search_layout))?.data?.takeIf { it.isNotEmpty() }
-        }
-        assertEquals(listOf("Zhang Wei"), found.map { (it as ContactMemberData).name })
-    }
-
-    /** The search result list that the search layout shows, if it shows one. */
-    private fun resultsIn(view: View): AddressBookTreeAdapter? = when {
-        view is RecyclerView -> view.adapter as? AddressBookTreeAdapter
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { resultsIn(view.getChildAt(it)) }
-        else -> null
-    }
-
-    /** Runs the main looper, where the view models' work resumes, until [get] answers. */
-    private fun <T : Any> await(get: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer within 5 s")
+        val tree = openUnit("Grade 1", shows = "Class 1")
+        Launcher.type(tree.findViewById<EditText>(R.id.et_search), "zhang")
+        val found = row({ listIn(tree.findViewById(R.id.search_layout)) }, "Zhang Wei")
+        Launcher.tap(found)
+        assertEquals("20250004", openedCard(tree))
     }
 }
