@@ -27,7 +27,7 @@ class GroupManageAdapter() : BaseQuickAdapter<UserInfo, BaseViewHolder>(LayoutId
         // Diffs match rows by uid and run on the shared background executor.
         setDiffConfig(BrvahAsyncDifferConfig.Builder(GroupManageDiffCallback()).build())
         // Taps on these views reach the child click listener rather than the item click listener.
-        addChildClickViewIds(ResourceIds.menuActionStart, ResourceIds.menuActionEnd, ResourceIds.itemContent)
+        addChildClickViewIds(ResourceIds.menuActionStart, ResourceIds.menuActionEnd, ResourceIds.itemContent, ResourceIds.ivAvatar)
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {

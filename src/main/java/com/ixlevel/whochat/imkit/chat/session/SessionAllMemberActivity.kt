@@ -78,17 +78,17 @@ class SessionAllMemberActivity :
         val userInfo = adapter.data.getOrNull(position) as? UserInfo ?: return
         Log.d("kiwi", " userInfo --- ${userInfo.uid}")
         when (view.id) {
-            app.res2.R.id.swipeContent -> {
+            app.res2.R.id.itemContent -> {
                 // Tapping the item content itself does nothing
             }
-            app.res2.R.id.avatarView -> {
+            app.res2.R.id.ivAvatar -> {
                 UserDetailActivity.launch(
                     this,
                     IMConfig.getInstance().chatConfig.spaceId,
                     userInfo.uid
                 )
             }
-            app.res2.R.id.deleteButton -> {
+            app.res2.R.id.menuActionEnd -> {
                 executeRemoveMembers(userInfo.uid)
             }
         }

@@ -35,6 +35,7 @@ import app.contact2.UiContact
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.ui.activity.user.UpdateNameActivity
+import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import com.ixlevel.whochat.data.network.dto.AddCourseRepresentative
 import com.ixlevel.whochat.data.network.dto.RemoveCourseRepresentative
 import com.ixlevel.whochat.network.http.api.CourseApi
@@ -201,7 +202,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         waitUntil { infoBinding.tvGroupName.text == "Maths and more" && binding.tvSessionName.text == "Maths and more" }
     }
 
-    /** J29: the owner sees the members in the settings, removes one in the remove dialog and sees the grid and count change, opens the member list, then disbands the group (J31). */
+    /** J29: the owner sees the members in the settings, removes one in the remove dialog and sees the grid and count change, opens the member list, where a member's avatar opens the card, then disbands the group (J31). */
     @Test
     fun ownerRemovesAMemberAndDisbands() {
         val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003", "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
@@ -223,6 +224,9 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val all = Launcher.start(shadowOf(screen).nextStartedActivity) as SessionAllMemberActivity
         val list = (all.binding as ActivitySessionAllMemberBinding).list1
         waitUntil { (list.adapter as GroupManageAdapter).data.map { it.name } == listOf("Li Ming", "Chen Jing") }
+        Launcher.idle()
+        Launcher.tap(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.ivAvatar))
+        assertEquals(UserDetailActivity::class.java.name, shadowOf(all).nextStartedActivity.component!!.className)
         all.finish()
 
         Launcher.tap(binding.tvDisbandGroup)
