@@ -14,7 +14,8 @@ import java.util.TimerTask;
 /**
  * Stand-in server, schedules and calendars (the app's schedule host, reached at this server's
  * root): each user's calendar (made on first use) and its settings; schedules with their
- * attendees and replies (0 none, 1 accepted, 2 declined). Attendees are told over the socket with
+ * attendees and replies (0 none, 1 accepted, 2 declined; a cancelled one is kept for the replies
+ * of its cards). Attendees are told over the socket with
  * NOTIFY cc 801 (scheduleAdd, scheduleUpdate, scheduleCancel, scheduleReply; optVal the event as
  * JSON: the schedule as that attendee sees it, an update with what changed, a reply with who
  * answered what), and each reminder (minutes before the start, -1 none) sends scheduleRemind at
@@ -26,6 +27,7 @@ final class ScheduleArea implements Router.Area {
     private final Store store;
     private final Map<String, Map<String, Object>> calendars = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> schedules = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> cancelled = new LinkedHashMap<>();
     private final Map<String, List<TimerTask>> reminders = new LinkedHashMap<>();
     private final Timer timer = new Timer("schedule reminders", true);
     private long lastId;
@@ -92,10 +94,12 @@ final class ScheduleArea implements Router.Area {
         });
         r.post("/schedule/{id}/reply", c -> {
             String me = c.me();
-            Map<String, Object> s = schedule(c.need("id"));
-            if (!attendees(s).contains(me) || me.equals(Json.str(s, "organizer"))) throw new Router.Fail(403, "Not invited");
+            Map<String, Object> s = cancelled.containsKey(c.need("id")) ? cancelled.get(c.need("id")) : schedule(c.need("id"));
+            if (!attendees(s).contains(me)) throw new Router.Fail(403, "Not invited");
             long status = Json.num(c.body(), "status", -1);
             if (status != 1 && status != 2) throw new Router.Fail(400, "status is 1 (accept) or 2 (decline)");
+            // A reminder card reaches the organiser too, a cancel card the attendees: its 我知道了 changes nothing.
+            if (me.equals(Json.str(s, "organizer")) || cancelled.containsKey(c.need("id"))) return null;
             Json.map(s.get("replies")).put(me, status);
             main.socket.notify(List.of(Json.str(s, "organizer")), NOTIFY_SCHEDULE, "scheduleReply", me, Json.write(Json.obj(
                     "replierId", me, "status", status, "scheduleId", s.get("scheduleId"), "calendarId", s.get("calendarId"))));
@@ -104,7 +108,7 @@ final class ScheduleArea implements Router.Area {
         r.delete("/schedule/{id}", c -> {
             String me = c.me();
             Map<String, Object> s = organised(c.need("id"), me);
-            schedules.remove(Json.str(s, "scheduleId"));
+            cancelled.put(Json.str(s, "scheduleId"), schedules.remove(Json.str(s, "scheduleId")));
             for (TimerTask t : reminders.getOrDefault(Json.str(s, "scheduleId"), List.of())) t.cancel();
             tell(s, "scheduleCancel", me, null);
             return null;

@@ -64,15 +64,15 @@ class ScheduleNotifyGroup @JvmOverloads constructor(
     // Each action button sends its own status code for the clicked event
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            ResourceIds.accept -> {
+            ResourceIds.itemClickArea -> {
                 handleEvent(3, adapter.getItem(position) as? BaseScheduleEvent, position)
             }
 
-            ResourceIds.reject -> {
+            ResourceIds.secondaryButton -> {
                 handleEvent(2, adapter.getItem(position) as? BaseScheduleEvent, position)
             }
 
-            ResourceIds.delay -> {
+            ResourceIds.actionButton -> {
                 handleEvent(1, adapter.getItem(position) as? BaseScheduleEvent, position)
             }
         }

@@ -17,6 +17,7 @@ import com.garbetra.imcore.startStandIn
 import com.garbetra.imcore.signInWithImCore
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.TheyChatApp
+import com.ixlevel.whochat.data.network.dto.DeleteParam
 import com.ixlevel.whochat.data.network.dto.ScheduleParam
 import com.ixlevel.whochat.data.network.dto.UpdateScheduleParam
 import com.ixlevel.whochat.data.network.response.ScheduleDetailReponse
@@ -135,9 +136,9 @@ class ScheduleJobsTest {
     }
 
     /**
-     * J65: from the program's start, with no schedule screen opened, the server's reminder for an
-     * event the user is invited to pops up over the main screen; tapping its card opens the event,
-     * which the user declines there.
+     * J65: from the program's start, with no schedule screen opened, an invitation pops up over the
+     * main screen and is accepted from its card, its cancellation acknowledged; the server's reminder for another event pops up;
+     * tapping its card opens the event, which the user declines there.
      */
     @Test
     @Config(application = TheyChatApp::class)
@@ -151,13 +152,32 @@ class ScheduleJobsTest {
         val main = Launcher.start(Launcher.next(login)!!) as MainActivity
         val me = UserInfo.uid
         val organiser = StandInClient(server).signIn("13800000006")
+        val card = { notifyCard(main.window.decorView) }
+        // An invitation pops as a card with 接受 and 拒绝; the user accepts it there, the organiser reads it, and it leaves.
+        val invited = runBlocking {
+            organiser.api(ScheduleApi::class.java).createSchedule(ScheduleParam(calendarId = "", description = "",
+                endTime = System.currentTimeMillis() + 7_200_000, place = "Lab", remindTime = listOf(-1),
+                startTime = System.currentTimeMillis() + 3_600_000, title = "Lab tour", userList = listOf(me))).body()!!.data!!.scheduleId
+        }
+        Launcher.waitFor { card()?.findViewById<TextView>(R.id.notifyTitle)?.text == "Zhao Lei 日程邀请" }
+        assertEquals("接受", card()!!.findViewById<TextView>(R.id.actionButton).text)
+        Launcher.tap(card()!!.findViewById(R.id.actionButton))
+        Launcher.waitFor { card() == null }
+        val replies = runBlocking { organiser.api(ScheduleApi::class.java).getAttendees(invited).body()!!.data!! }
+        assertEquals(listOf(null, 1), listOf(card(), replies.first { it.uid == me }.status))
+        // The organiser cancels it; its card offers only 我知道了, which takes it away.
+        runBlocking { organiser.api(ScheduleApi::class.java).deleteSchedule(invited, DeleteParam(0)) }
+        Launcher.waitFor { card()?.findViewById<TextView>(R.id.notifyTitle)?.text == "Zhao Lei 取消了日程" }
+        Launcher.tap(card()!!.findViewById<TextView>(R.id.actionButton).also { assertEquals("我知道了", it.text) })
+        Launcher.waitFor { card() == null }
+        assertEquals(null, card())
+
         val start = System.currentTimeMillis() + 62_000
         val id = runBlocking {
             organiser.api(ScheduleApi::class.java).createSchedule(ScheduleParam(calendarId = "", description = "",
                 endTime = start + 3_600_000, place = "Hall", remindTime = listOf(1), startTime = start,
                 title = "Staff meeting", userList = listOf(me))).body()!!.data!!.scheduleId
         }
-        val card = { notifyCard(main.window.decorView) }
         Launcher.waitFor { card()?.findViewById<TextView>(R.id.notifyTitle)?.text == "日程邀请" }
         assertEquals(" Staff meeting", card()!!.findViewById<TextView>(R.id.scheduleTitle).text.toString())
 
