@@ -54,7 +54,7 @@ class SessionHandler(
             mute = old?.mute ?: true,
             isGroup = message.isGroup,
             unReadCount = unRead,
-            latestMessage = message.messageContent?.let { with(MessageUtils) { it.toDBMessage() } },
+            latestMessage = with(MessageUtils) { message.getDescMergeAtFromMessage() },
             latestUid = message.senderUid,
             latestMsgId = message.uuid,
             latestMsgType = message.cc,
@@ -78,8 +78,13 @@ class SessionHandler(
         notifySession(sid, if (created) SessionCommand.CREATE else SessionCommand.UPDATE)
     }
 
-    /** A sent message's status changed: its own session is updated, nothing counts as unread. */
+    /**
+     * A sent message's status changed: its own session is updated, nothing counts as unread. A
+     * forward or share goes to the relay address 1000, and its copies ("<uuid>-<n>", one a
+     * target) update the targets' sessions: the relay has no session of its own.
+     */
     suspend fun updateSession(message: Message<*>) {
+        if (message.t == "1000") return
         updateSession(message.sid, message, false)
     }
 
