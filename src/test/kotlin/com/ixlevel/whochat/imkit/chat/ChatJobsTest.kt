@@ -103,8 +103,32 @@ abstract class ChatScreenJobs : MessageSideTest() {
         val pop = windows.filterIsInstance<View>().last { it.findViewById<View>(R.id.menuRecycler) != null }
         val menu = pop.findViewById<RecyclerView>(R.id.menuRecycler)
         menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.menuText).text == label }.performClick()
+        Launcher.tap((0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menuText).text == label })
+    }
+
+    /** Types [text] into the chat's input and sends it with the keyboard's send key. */
+    protected fun typeAndSend(chat: UserChatActivity, text: String) {
+        val input = chat.findViewById<EditText>(R.id.et_chat_input)
+        Launcher.type(input, text)
+        pressSend(input)
+    }
+
+    /** The keyboard's action key, as the input describes it to the keyboard: a send key, not a new line. */
+    protected fun pressSend(input: EditText) {
+        val editor = EditorInfo()
+        val keyboard = input.onCreateInputConnection(editor)!!
+        assertEquals("the keyboard's action key is a new line", 0, editor.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION)
+        keyboard.performEditorAction(editor.imeOptions and EditorInfo.IME_MASK_ACTION)
+    }
+
+    /** Holds [view] down as a finger does (a touch, not a tap) while [meanwhile] runs, once it is shown with a size. */
+    protected fun hold(view: View, meanwhile: () -> Unit) {
+        assertTrue("the view to hold is not shown", view.isShown && view.width > 0 && view.height > 0)
+        val (x, y) = view.width / 2f to view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        meanwhile()
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
         Launcher.idle(1)
     }
 
@@ -141,14 +165,15 @@ abstract class ChatScreenJobs : MessageSideTest() {
         val sessions = picker.requireView().findViewById<RecyclerView>(listId)
         val adapter = sessions.adapter as UiContactAdapter
         Launcher.waitFor { adapter.data.any { wanted(it.data as SessionEntity) } }
-        sessions.measure(0, 0); sessions.layout(0, 0, 1080, 2000)
         val position = adapter.data.indexOfFirst { wanted(it.data as SessionEntity) }
-        sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.itemContent).performClick()
+        // The user scrolls the list to the chat.
+        sessions.scrollToPosition(position)
+        Launcher.idle(1)
+        Launcher.tap(sessions.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.itemContent))
         // The picked chat joins the strip of picked ones once its person is looked up.
         val picked = picker.requireView().findViewById<RecyclerView>(R.id.recycler_select_user)
         Launcher.waitFor { picked.adapter!!.itemCount == 1 }
-        picker.requireView().findViewById<View>(R.id.tv_create).performClick()
-        Launcher.idle(1)
+        Launcher.tap(picker.requireView().findViewById(R.id.tv_create))
         val confirm = picker.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment
         confirm.requireView().findViewById<View>(R.id.tv_send).performClick()
     }
@@ -176,9 +201,7 @@ class ChatJobsTest : ChatScreenJobs() {
         val chat = openChat()
         waitUntil { rows(chat) >= 1 }
 
-        val input = chat.findViewById<EditText>(R.id.et_chat_input)
-        input.setText("hello \uD83D\uDE00")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        typeAndSend(chat, "hello \uD83D\uDE00")
         val frame = peer.next { it["message"] == "hello \uD83D\uDE00" }
         assertEquals(me, frame["f"])
         assertEquals("hello \uD83D\uDE00", frame["message"])
@@ -199,9 +222,7 @@ class ChatJobsTest : ChatScreenJobs() {
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         waitUntil { clipboard.primaryClip?.getItemAt(0)?.text == "copy me" }
 
-        val input = chat.findViewById<EditText>(R.id.et_chat_input)
-        input.setText("oops")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        typeAndSend(chat, "oops")
         val sent = peer.next { it["message"] == "oops" }
         Launcher.waitFor { runCatching { row(chat, "oops") }.isSuccess }
         tapPopAction(row(chat, "oops"), "撤回")
@@ -217,13 +238,11 @@ class ChatJobsTest : ChatScreenJobs() {
         val chat = openChat()
         Launcher.waitFor { runCatching { row(chat, "question") }.isSuccess }
         tapPopAction(row(chat, "question"), "回复")
-        val input = chat.findViewById<EditText>(R.id.et_chat_input)
-        input.setText("answer")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        typeAndSend(chat, "answer")
         assertEquals(question, peer.next { it["message"] == "answer" }["ref"])
 
         tapPopAction(row(chat, "question"), "删除")
-        chat.window.decorView.findViewById<View>(R.id.tv_confirm).performClick()
+        Launcher.tap(chat.window.decorView.findViewById(R.id.tv_confirm))
         Launcher.waitFor { runCatching { row(chat, "question") }.isFailure }
         assertTrue(runCatching { row(chat, "question") }.isFailure)
     }
@@ -242,10 +261,10 @@ class ChatJobsTest : ChatScreenJobs() {
         fun member() = members.run { measure(0, 0); layout(0, 0, 1080, 5000); views(this) }
             .firstOrNull { it.id == R.id.llContactRoot && views(it).any { v -> (v as? TextView)?.text == peer.login["name"] } }
         Launcher.waitFor { member() != null }
-        member()!!.performClick()
+        Launcher.tap(member()!!)
         Launcher.waitFor { input.text.startsWith("@") && input.text.length > 1 }
         input.append("see you")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        pressSend(input)
         val frame = peer.next { it["message"]?.toString()?.endsWith("see you") == true }
         assertTrue(frame.toString(), frame["at"].toString().contains(peer.uid))
     }
@@ -254,16 +273,15 @@ class ChatJobsTest : ChatScreenJobs() {
     @Test
     fun pickedFileIsSent() {
         val chat = openChat()
-        chat.findViewById<View>(R.id.iv_more).performClick()
-        Launcher.idle(1)
+        Launcher.tap(chat.findViewById(R.id.iv_more))
         val more = views(chat.window.decorView).first { it is ImeMoreLayout }
         val grid = views(more).filterIsInstance<RecyclerView>().first()
         if (grid.childCount == 0) {
             grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
             grid.layout(0, 0, 1080, 1000)
         }
-        (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_name).text == "文件" }.performClick()
+        Launcher.tap((0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_name).text == "文件" })
         val pick = shadowOf(chat).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
         val file = File(app.filesDir, "notes.txt").apply { writeText("chapter one") }
@@ -273,14 +291,18 @@ class ChatJobsTest : ChatScreenJobs() {
         assertTrue(frame.toString(), frame.toString().contains("notes.txt"))
     }
 
-    /** J15: the photo that the camera screen, opened from the picture panel, hands back reaches the peer as a picture. */
+    /**
+     * J15: the camera screen opens from the picture panel with its capture button; the photo that it
+     * hands back (the camera here sends no frames to take) reaches the peer as a picture.
+     */
     @Test
     fun photoFromCameraScreenIsSent() {
         shadowOf(app).grantPermissions(*getCameraPermissions())
         val chat = openChat()
-        chat.findViewById<View>(R.id.iv_pic).performClick()
+        Launcher.tap(chat.findViewById(R.id.iv_pic))
         val camera = shadowOf(chat).nextStartedActivityForResult
         assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
+        Launcher.tap(Launcher.start(camera.intent).findViewById(R.id.iv_capture))
         val photo = File(app.filesDir, "photo.jpg")
         photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val result = Intent().putExtra("result", Bundle().apply { putString("compress_path", photo.path) })
@@ -297,22 +319,22 @@ class ChatJobsTest : ChatScreenJobs() {
     @Test
     fun recordedVoiceIsSent() {
         val chat = openChat()
-        chat.findViewById<View>(R.id.iv_audio).performClick()
-        Launcher.idle(1)
-        val press = chat.findViewById<LongPressLayout>(R.id.pressLayout)
-        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        // The microphone's part: the stand-in recorder writes no sound into the file it was given.
-        LocalFileManager.getUserFilesDir("record").listFiles()!!.maxBy { it.lastModified() }.writeBytes("#!AMR\n".toByteArray() + ByteArray(320))
-        Launcher.idle(3)
-        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        chat.findViewById<View>(R.id.durationText).performClick()
+        Launcher.tap(chat.findViewById(R.id.iv_audio))
+        hold(chat.findViewById<LongPressLayout>(R.id.pressLayout)) {
+            // The microphone's part: the stand-in recorder writes no sound into the file it was given.
+            LocalFileManager.getUserFilesDir("record").listFiles()!!.maxBy { it.lastModified() }.writeBytes("#!AMR\n".toByteArray() + ByteArray(320))
+            // A recording shorter than a second (by the wall clock) is refused as too short.
+            Thread.sleep(1100)
+            Launcher.idle(3)
+        }
+        Launcher.tap(chat.findViewById(R.id.durationText))
         val frame = peer.next { it["cc"] != CC.TEXT.value.toLong() }
         assertEquals(CC.AUDIO.value.toLong(), frame["cc"])
 
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
         Launcher.waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 100_000); views(list).any { it.id == R.id.ll_audio } }
-        views(list).last { it.id == R.id.ll_audio }.performClick()
+        Launcher.tap(views(list).last { it.id == R.id.ll_audio })
         val player = MediaPlayerManager::class.java.getDeclaredField("player").apply { isAccessible = true }
         Launcher.waitFor { player.get(MediaPlayerManager.getInstance()) != null }
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get(MediaPlayerManager.getInstance()) as MediaPlayer).state)
@@ -331,12 +353,9 @@ class ChatJobsTest : ChatScreenJobs() {
             }
         })
         val chat = openChat()
-        chat.findViewById<View>(R.id.iv_audio).performClick()
-        chat.findViewById<View>(R.id.label).performClick()
-        val press = chat.findViewById<LongPressLayout>(R.id.pressLayout)
-        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        Thread.sleep(1500)
-        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        Launcher.tap(chat.findViewById(R.id.iv_audio))
+        Launcher.tap(chat.findViewById(R.id.label))
+        hold(chat.findViewById<LongPressLayout>(R.id.pressLayout)) { Thread.sleep(1500) }
         val input = chat.findViewById<EditText>(R.id.et_chat_input)
         Launcher.waitFor { input.text.isNotEmpty() }
         ShadowAudioRecord.clearSource()
@@ -363,17 +382,17 @@ class ChatJobsTest : ChatScreenJobs() {
         // The row fetches its picture from the store.
         val items = (chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter as MessageListAdapter).items
         Launcher.waitFor { items.any { ((it as MessageItem).message.messageContent as? ImageMessage)?.filePath != null } }
-        content(chat, R.id.messageImage)!!.performClick()
+        Launcher.tap(content(chat, R.id.messageImage)!!)
         val preview = shadowOf(chat).nextStartedActivity
         assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
         assertEquals(1, preview.getStringArrayListExtra("data")!!.size)
 
-        content(chat, R.id.fileName)!!.performClick()
+        Launcher.tap(content(chat, R.id.fileName)!!)
         val file = Robolectric.buildActivity(FilePreviewActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
         val title = file.findViewById<TextView>(R.id.title)
-        title.performClick()
+        Launcher.tap(title)
         Launcher.waitFor { title.text == "打开文件" }
-        title.performClick()
+        Launcher.tap(title)
         assertEquals(Intent.ACTION_VIEW, shadowOf(file).nextStartedActivity.action)
     }
 
@@ -385,7 +404,11 @@ class ChatJobsTest : ChatScreenJobs() {
 }
 
 class ForwardJobTest : ChatScreenJobs() {
-    /** J22: a message long-pressed and forwarded reaches the chat picked among the recent ones. */
+    /**
+     * J22: a message long-pressed and forwarded reaches the chat picked among the recent ones; my
+     * conversation list then shows that chat with the forward's preview, and no chat of the relay
+     * (1000) that the forward went through.
+     */
     @Test
     fun messageIsForwardedToAnotherChat() {
         val other = recentChat("13800000004")
@@ -400,6 +423,17 @@ class ForwardJobTest : ChatScreenJobs() {
 
         val frame = other.next { it["cc"] == CC.FORWARD.value.toLong() }
         assertTrue(frame.toString(), frame.toString().contains(original))
+
+        val sessions = openSessionList()
+        val target = generateChatSessionId(me, other.uid)
+        fun preview() = sessions.adapter.data.indexOfFirst { it.session.sid == target }.takeIf { it >= 0 }?.let {
+            sessions.binding.recyclerView.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.message_content)?.text?.toString()
+        }
+        Launcher.waitFor { Launcher.idle(1); preview() == "[会话记录]" }
+        assertEquals("[会话记录]", preview())
+        // The relay's session would come right after the targets' ones, as the server signs the forward.
+        Launcher.idle(2)
+        assertTrue(sessions.adapter.data.map { it.session.sid }.toString(), sessions.adapter.data.none { it.session.oppositeId == "1000" })
     }
 }
 
@@ -413,8 +447,7 @@ class MergedForwardJobTest : ChatScreenJobs() {
         Launcher.waitFor { runCatching { row(chat, "two") }.isSuccess }
         tapPopAction(row(chat, "one"), "多选")
         for (text in listOf("one", "two")) {
-            row(chat, text).findViewById<View>(R.id.selectOverlay).performClick()
-            Launcher.idle(0)
+            Launcher.tap(row(chat, text).findViewById(R.id.selectOverlay))
         }
         val menu = chat.findViewById<Toolbar>(R.id.chat_toolbar).menu
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
@@ -438,7 +471,7 @@ class ForwardRecordJobTest : ChatScreenJobs() {
         val chat = openChat()
         Launcher.waitFor { content(chat, R.id.forwardTitle) != null }
 
-        content(chat, R.id.forwardTitle)!!.performClick()
+        Launcher.tap(content(chat, R.id.forwardTitle)!!)
         // Compose recomposes only a shown window: messages that come after the first layout appear only there.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         val record = Launcher.start(shadowOf(chat).nextStartedActivity)
@@ -460,8 +493,7 @@ class StickerJobTest : ChatScreenJobs() {
         val emojis = GlobalContext.get().get<EmojiViewModel>()
         Launcher.waitFor { !emojis.categories.isNullOrEmpty() }
         val chat = openChat()
-        chat.findViewById<View>(R.id.iv_emoji).performClick()
-        Launcher.idle(1)
+        Launcher.tap(chat.findViewById(R.id.iv_emoji))
         views(chat.window.decorView).filterIsInstance<ViewPager2>().first().currentItem = 1
         Launcher.idle(1)
         val page = chat.supportFragmentManager.fragments.filterIsInstance<EmojiForRemoteFragment>().first()
@@ -469,7 +501,7 @@ class StickerJobTest : ChatScreenJobs() {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1000)
         assertEquals(emojis.categories!!.first().localList!!.size, grid.childCount)
-        grid.getChildAt(0).performClick()
+        Launcher.tap(grid.getChildAt(0))
 
         val frame = peer.next { it["cc"] == CC.EMOJI.value.toLong() }
         assertTrue(frame.toString(), frame.toString().contains(emojis.categories!!.first().localList!!.first().id))

@@ -1,7 +1,6 @@
 package com.ixlevel.whochat.imkit.chat
 
 import android.app.Activity
-import android.view.View
 import app.chat.model.UiContact
 import com.chad.library.adapter.base.BaseQuickAdapter
 import androidx.fragment.app.DialogFragment
@@ -36,9 +35,8 @@ class ForwardToGroupJobTest : ChatScreenJobs() {
         Launcher.waitFor { runCatching { row(chat, "pass it on") }.isSuccess }
         tapPopAction(row(chat, "pass it on"), "转发")
 
-        (chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment)
-            .requireView().findViewById<View>(R.id.tag_panel).performClick()
-        Launcher.idle(1)
+        Launcher.tap((chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment)
+            .requireView().findViewById(R.id.tag_panel))
         forwardTo(chat, R.id.right_list) { it.sid == gid }
 
         val frame = member.next { it["cc"] == CC.FORWARD.value.toLong() }
@@ -58,13 +56,12 @@ class GroupMemberPickJobTest : ChatScreenJobs() {
             ForwardMessageActivity.createIntent(from, arrayListOf(), me, false)).setup().get()
         val recent = pick.findViewById<RecyclerView>(R.id.secondary_list).adapter as UiContactAdapter
         Launcher.waitFor { recent.data.any { (it.data as SessionEntity).sid == gid } }
-        pick.findViewById<View>(R.id.tag_panel).performClick()
-        Launcher.idle(1)
+        Launcher.tap(pick.findViewById(R.id.tag_panel))
         tap(pick.findViewById(R.id.right_list)) { (it as SessionEntity).sid == gid }
         Launcher.idle(1)
         tap(pick.findViewById(R.id.recycler_secondary)) { (it as ContactMemberData).uid == "20250004" }
 
-        pick.findViewById<View>(R.id.tv_create).performClick()
+        Launcher.tap(pick.findViewById(R.id.tv_create))
         assertEquals(setOf(me, "20250004"), shadowOf(pick).resultIntent.getStringArrayListExtra("selected_ids")!!.toSet())
     }
 
@@ -73,8 +70,9 @@ class GroupMemberPickJobTest : ChatScreenJobs() {
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as BaseQuickAdapter<UiContact, *>
         Launcher.waitFor { adapter.data.any { wanted(it.data) } }
-        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-        list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { wanted(it.data) })!!
-            .itemView.findViewById<View>(R.id.itemContent).performClick()
+        val position = adapter.data.indexOfFirst { wanted(it.data) }
+        list.scrollToPosition(position)
+        Launcher.idle(1)
+        Launcher.tap(list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.itemContent))
     }
 }

@@ -49,20 +49,17 @@ class ConversationListTest {
         Launcher.waitFor(30) { label(R.id.tv_unread) == "1" }
         assertEquals("1", label(R.id.tv_unread))
 
-        row()!!.findViewById<View>(R.id.pin_chat_layout).performClick()
+        Launcher.tap(row()!!.findViewById(R.id.pin_chat_layout))
         Launcher.waitFor { label(R.id.pin_chat_layout) == "取消置顶" }
         assertEquals("取消置顶", label(R.id.pin_chat_layout))
-        Launcher.idle(1)
-        row()!!.findViewById<View>(R.id.pin_chat_layout).performClick()
+        Launcher.tap(row()!!.findViewById(R.id.pin_chat_layout))
         Launcher.waitFor { label(R.id.pin_chat_layout) == "置顶" }
         assertEquals("置顶", label(R.id.pin_chat_layout))
 
-        Launcher.idle(1)
-        row()!!.findViewById<View>(R.id.content).performClick()
+        Launcher.tap(row()!!.findViewById(R.id.content))
         assertEquals(UserChatActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
-        Launcher.idle(1)
-        row()!!.findViewById<View>(R.id.del_chat_layout).performClick()
+        Launcher.tap(row()!!.findViewById(R.id.del_chat_layout))
         Launcher.waitFor { row() == null }
         assertEquals(0, list.adapter!!.itemCount)
     }
