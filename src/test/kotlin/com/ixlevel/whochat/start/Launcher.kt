@@ -76,7 +76,7 @@ object Launcher {
 
     /**
      * Taps [view] as a user does: fails unless it is shown, lies inside its window (or in a scroll view), has a size
-     * and shows a word, a picture or a background (its own or a child's), then clicks it.
+     * and shows a word, a picture or a background (its own or a child's), then clicks it if it is enabled.
      */
     fun tap(view: View) {
         val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
@@ -87,7 +87,8 @@ object Launcher {
         val inWindow = at[0] >= 0 && at[1] >= 0 && at[0] + view.width <= window.width && at[1] + view.height <= window.height
         assertTrue("$name lies outside its window", inWindow || inScrollView(view))
         assertTrue("$name shows no word, picture or background", shows(view))
-        view.performClick()
+        // A finger's tap on a disabled view does nothing.
+        if (view.isEnabled) view.performClick()
         idle(1)
     }
 
