@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.imkit.chat
 
+import android.view.View
 import android.app.Activity
 import app.chat.model.UiContact
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -35,8 +36,11 @@ class ForwardToGroupJobTest : ChatScreenJobs() {
         Launcher.waitFor { runCatching { row(chat, "pass it on") }.isSuccess }
         tapPopAction(row(chat, "pass it on"), "转发")
 
-        Launcher.tap((chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment)
-            .requireView().findViewById(R.id.tag_panel))
+        val groups = (chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment)
+            .requireView().findViewById<View>(R.id.tag_panel)
+        // The entry is enabled once my groups are loaded.
+        Launcher.waitFor { groups.isEnabled }
+        Launcher.tap(groups)
         forwardTo(chat, R.id.right_list) { it.sid == gid }
 
         val frame = member.next { it["cc"] == CC.FORWARD.value.toLong() }

@@ -3,6 +3,7 @@ package com.ixlevel.whochat.imkit.chat.session
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
@@ -224,8 +225,9 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val all = Launcher.start(shadowOf(screen).nextStartedActivity) as SessionAllMemberActivity
         val list = (all.binding as ActivitySessionAllMemberBinding).list1
         waitUntil { (list.adapter as GroupManageAdapter).data.map { it.name } == listOf("Li Ming", "Chen Jing") }
-        Launcher.idle()
-        Launcher.tap(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.ivAvatar))
+        val avatar = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.ivAvatar)
+        waitUntil { avatar.drawable != null }
+        Launcher.tap(avatar)
         assertEquals(UserDetailActivity::class.java.name, shadowOf(all).nextStartedActivity.component!!.className)
         all.finish()
 
