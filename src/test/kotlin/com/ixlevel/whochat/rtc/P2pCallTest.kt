@@ -5,13 +5,17 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.di.providers.iocal.dao.MessageDao
-import com.garbetra.imcore.enums.LaunchType
 import com.garbetra.imcore.message.MessageUtils
 import com.garbetra.imcore.signInWithImCore
 import com.garbetra.imcore.waitUntil
@@ -25,6 +29,8 @@ import com.ixlevel.whochat.di.viewModelModule
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.start.Launcher
+import com.ixlevel.whochat.store.UserInfo
+import com.ixlevel.whochat.ui.activity.UserDetailActivity
 import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -45,8 +51,9 @@ import server.StandInClient
 
 /**
  * J68 and J69: a 1:1 audio call's signalling over the IM socket, the other user being a plain
- * socket client of the stand-in. The caller's screen offers and, hung up after the answer, tells
- * the other side the call was connected; the callee's screen opens on an offer, answers it, and a
+ * socket client of the stand-in. The caller's screen, opened by the person card's 语音通话, offers
+ * and, hung up after the answer, tells the other side the call was connected; the callee's screen
+ * opens on an offer, answers it, and a
  * hang-up by the other side leaves the call record in their chat, where it shows as a row with the
  * speaking time; declined on the ringing screen, the call ends with the other side; a call the
  * other side declines leaves its declined record with the caller. The screens' buttons are tapped
@@ -68,6 +75,8 @@ class P2pCallTest {
         this.server = server
         this.me = me
         IMCenter.init(app)
+        // The modules TheyChatApp starts.
+        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, viewModelModule, toolsModule))
         return me
     }
 
@@ -161,11 +170,19 @@ class P2pCallTest {
         return Triple(Robolectric.buildActivity(P2pCallActivity::class.java, Shadows.shadowOf(app).nextStartedActivity).setup(), callId, peer)
     }
 
-    /** The person card starts an audio call to [peer] from its own activity: the call screen and the offer the peer gets. */
+    /** On [peer]'s person card the user taps 语音通话: the call screen and the offer the peer gets. */
     private fun callFrom(peer: StandInClient.User): Pair<ActivityController<P2pCallActivity>, Map<String, Any?>> {
-        val card = Robolectric.buildActivity(Activity::class.java).setup().get()
-        runBlocking { RtcSignClient.startCall(card, LaunchType.AUDIO, peer.uid) }
-        val screen = Robolectric.buildActivity(P2pCallActivity::class.java, Shadows.shadowOf(card).nextStartedActivity).setup()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserDetailActivity.launch(from, UserInfo.instance.spaceId, peer.uid)
+        val card = Robolectric.buildActivity(UserDetailActivity::class.java, Shadows.shadowOf(from).nextStartedActivity).setup().get()
+        // The card's buttons are Compose's, shown once the person is loaded: the button's click action, as a finger's tap.
+        val root = generateSequence(listOf(card.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<ViewRootForTest>().first()
+        fun button() = generateSequence(listOf(root.semanticsOwner.rootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten()
+            .firstOrNull { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "语音通话" } && SemanticsActions.OnClick in it.config }
+        waitUntil { button() != null }
+        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val screen = Robolectric.buildActivity(P2pCallActivity::class.java, Launcher.next(card)).setup()
         return screen to callFrame(peer)
     }
 
@@ -174,8 +191,9 @@ class P2pCallTest {
         val messages = KoinJavaComponent.get<MessageDao>(MessageDao::class.java)
         val sid = MessageUtils.generateChatSessionId(me, peer.uid)
         waitUntil { runBlocking { messages.queryLatestMessageBySid(me, sid) }?.extra?.has("cancellerUid") == true }
+        // The record's notice reaches the listeners on the main thread after it is stored, before the user opens the chat.
+        Launcher.idle(1)
         // The chat with the peer shows the record as its one row (the signals are no rows).
-        loadKoinModules(listOf(storeModule, networkModule, databaseModule, repositoryModule, viewModelModule, toolsModule))
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserChatActivity.launch(from, peer.uid, sid)
         val chat = Robolectric.buildActivity(UserChatActivity::class.java, Shadows.shadowOf(from).nextStartedActivity).setup().get()

@@ -2,8 +2,9 @@ package com.ixlevel.whochat.ui.view
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
 import android.widget.FrameLayout
@@ -13,15 +14,13 @@ import androidx.compose.runtime.internal.StabilityInferred
 class AiGuideHoleView(context: Context, hole: Rect) : FrameLayout(context) {
     var rect: Rect? = hole
         private set
-    lateinit var paint: Lazy<Paint>
-    lateinit var rectF: Lazy<RectF>
-    lateinit var rx: Lazy<Number>
+    // The hole is cleared through the overlay, its ends rounded as the float button's.
+    var paint: Lazy<Paint> = lazy { Paint(Paint.ANTI_ALIAS_FLAG).apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR) } }
+    var rectF: Lazy<RectF> = lazy { RectF(hole) }
+    var rx: Lazy<Number> = lazy { hole.height() / 2f }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-
-        // 绘制镂空区域外的背景色
-        canvas.drawColor(Color.RED)
 
         // 绘制镂空区域
         canvas.drawRoundRect(rectF.value, rx.value.toFloat(), rx.value.toFloat(), paint.value)

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -41,12 +42,15 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import server.Main
 import server.StandInClient
 
 /** J43, J49: what moments and the cloud disk put into a chat. */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
+// Text is laid out as a device lays it out, so that a finger finds the link in a message.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LinksInChatJobsTest : MessageSideTest() {
     /** Opens the chat with [peer] as the session list does. */
     private fun openChat(peer: StandInClient.User): UserChatActivity {
@@ -73,7 +77,7 @@ class LinksInChatJobsTest : MessageSideTest() {
                 .lastOrNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "Sports day on Friday" }
             card != null
         }
-        card!!.findViewById<View>(R.id.contentFrame).performClick()
+        Launcher.tap(card!!.findViewById(R.id.contentFrame))
         val page = shadowOf(app).nextStartedActivity
         assertEquals(WebActivity::class.java.name, page.component!!.className)
         assertEquals(link, page.getStringExtra("url"))
@@ -90,13 +94,18 @@ class LinksInChatJobsTest : MessageSideTest() {
         var link: ClickableSpan? = null
         var text: TextView? = null
         Launcher.waitFor(30) {
-            messages.measure(0, 0); messages.layout(0, 0, 1080, 100_000)
             text = (0 until messages.childCount).mapNotNull { messages.getChildAt(it).findViewById<TextView>(R.id.messageText) }
                 .lastOrNull { it.text.contains("storage.example/disk/file/42") }
             link = (text?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
             link != null
         }
-        link!!.onClick(text!!)
+        // The user taps the link in the message's text.
+        val start = (text!!.text as Spanned).getSpanStart(link)
+        val layout = text!!.layout
+        val line = layout.getLineForOffset(start)
+        val x = text!!.totalPaddingLeft + layout.getPrimaryHorizontal(start) + 2
+        val y = text!!.totalPaddingTop + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) text!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         var opened: Intent? = null
         Launcher.waitFor { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
         assertEquals(Intent.ACTION_VIEW, opened!!.action)

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -103,7 +104,7 @@ class ServiceChannelJobsTest : MessageSideTest() {
 
         // The list takes one tap each half second of uptime (a device has been up longer than the test's clock).
         Launcher.idle(1)
-        list.binding.recyclerView.row(at).findViewById<View>(R.id.content).performClick()
+        Launcher.tap(list.binding.recyclerView.row(at).findViewById(R.id.content))
         var started: Intent? = null
         Launcher.waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         val channel = Launcher.start(started!!)
@@ -112,14 +113,20 @@ class ServiceChannelJobsTest : MessageSideTest() {
         Launcher.waitFor { (notices.adapter?.itemCount ?: 0) > 0 }
         waitUntil { runBlocking { sessions.querySessionUnReadCount(sid, me).first() } == 0 }
         // A notice's link opens in the browser, with the user's hid.
-        notices.row(0).performClick()
+        Launcher.tap(notices.row(0))
         val page = shadowOf(channel).nextStartedActivity
         assertEquals(WebActivity::class.java.name, page.component!!.className)
         assertTrue(page.getStringExtra("url")!!.startsWith("http://timetable.school.test/m/notice/1?hid="))
 
         Launcher.idle(1)
         val shown = list.adapter.data.indexOfFirst { it.session.sid == sid }
-        list.binding.recyclerView.row(shown).findViewById<View>(R.id.del_chat_layout).performClick()
+        // The user swipes the row to its start, which shows its buttons, and taps 删除.
+        val row = list.binding.recyclerView.row(shown)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_MOVE to 800f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20f, 0))
+        }
+        assertTrue(row.scrollX > 0)
+        Launcher.tap(row.findViewById(R.id.del_chat_layout))
         Launcher.waitFor { list.adapter.data.none { it.session.sid == sid } }
         assertTrue(list.adapter.data.none { it.session.sid == sid })
     }

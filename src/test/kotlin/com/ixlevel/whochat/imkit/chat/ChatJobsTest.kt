@@ -175,7 +175,7 @@ abstract class ChatScreenJobs : MessageSideTest() {
         Launcher.waitFor { picked.adapter!!.itemCount == 1 }
         Launcher.tap(picker.requireView().findViewById(R.id.tv_create))
         val confirm = picker.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment
-        confirm.requireView().findViewById<View>(R.id.tv_send).performClick()
+        Launcher.tap(confirm.requireView().findViewById(R.id.tv_send))
     }
 
     /** The texts that a screen's Compose content shows. */

@@ -3,8 +3,8 @@ package com.ixlevel.whochat.imkit.chat.session
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -225,7 +225,10 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val list = (all.binding as ActivitySessionAllMemberBinding).list1
         waitUntil { (list.adapter as GroupManageAdapter).data.map { it.name } == listOf("Li Ming", "Chen Jing") }
         Launcher.idle()
-        Launcher.tap(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.ivAvatar))
+        val avatar = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.ivAvatar)
+        // The avatar shows once its picture is made (off the main thread).
+        Launcher.waitFor { avatar.drawable != null }
+        Launcher.tap(avatar)
         assertEquals(UserDetailActivity::class.java.name, shadowOf(all).nextStartedActivity.component!!.className)
         all.finish()
 
@@ -272,15 +275,10 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val binding = screen.binding as ActivitySessionSettingBinding
         // The switches show the stored row (a new chat's row is stored muted).
         waitUntil { binding.switchMute.isChecked && binding.recyclerAvatar.adapter!!.itemCount == 4 }
-        // Launcher.tap refuses a switch: it toggles without a click listener, so its performClick answers false.
-        fun toggle(switch: SwitchCompat) {
-            assertTrue(switch.isShown && switch.height > 0 && switch.text.isNotEmpty())
-            switch.performClick()
-        }
         // One switch after the other, as a user toggles them: each writes the whole stored row.
-        toggle(binding.switchSticky)
+        Launcher.tap(binding.switchSticky)
         waitUntil { session().isSticky }
-        toggle(binding.switchMute)
+        Launcher.tap(binding.switchMute)
         waitUntil { session().isSticky && !session().mute }
 
         Launcher.tap(binding.tvClearMessage)

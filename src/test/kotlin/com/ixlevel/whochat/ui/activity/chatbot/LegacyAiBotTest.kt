@@ -17,6 +17,7 @@ import com.ixlevel.whochat.di.repositoryModule
 import com.ixlevel.whochat.di.storeModule
 import com.ixlevel.whochat.di.toolsModule
 import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.fragment.emoji.EmojiViewModel
 import kotlinx.coroutines.runBlocking
@@ -65,8 +66,7 @@ class LegacyAiBotTest {
         val prompts = activity.findViewById<RecyclerView>(R.id.prompt_list)
         val messages = activity.findViewById<RecyclerView>(R.id.message_list)
         waitUntil { messages.adapter!!.itemCount == 1 }
-        prompts.measure(0, 0); prompts.layout(0, 0, 1000, 200)
-        prompts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Launcher.tap(prompts.findViewHolderForAdapterPosition(0)!!.itemView)
         val model = org.koin.java.KoinJavaComponent.get<AIChatViewModel>(AIChatViewModel::class.java)
         waitUntil { model.getChannelChatLiveData().value?.lastOrNull()?.status == true }
         val rows = model.getChannelChatLiveData().value!!

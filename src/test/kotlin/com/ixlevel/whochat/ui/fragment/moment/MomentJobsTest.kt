@@ -124,8 +124,7 @@ class MomentJobsTest {
         val avatar = tab.binding.toolbar.findViewById<View>(R.id.toolbar_header)
         Launcher.waitFor { avatar.visibility == View.VISIBLE }
         Launcher.tap(avatar)
-        // The drawer's entry (mine_pop_drawer's entryThree) has no size yet, so Launcher.tap can't reach it: clicked directly.
-        main.findViewById<View>(ResourceIds.entryThree).performClick()
+        Launcher.tap(main.findViewById(ResourceIds.entryThree))
         val bookmarks = Launcher.start(shadowOf(main).nextStartedActivity)
         val list = bookmarks.findViewById<RecyclerView>(R.id.recycler_view)
         Launcher.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
@@ -200,8 +199,7 @@ class MomentJobsTest {
         val adapter = chats.adapter as UiContactAdapter
         fun position(uid: String) = adapter.data.indexOfFirst { (it.data as SessionEntity).oppositeId == uid }
         Launcher.waitFor { friends.all { position(it.uid) >= 0 } }
-        // A row's tap target (contact_item's itemContent) has no size yet, so Launcher.tap can't reach it: clicked directly.
-        friends.forEach { chats.findViewHolderForAdapterPosition(position(it.uid))!!.itemView.findViewById<View>(R.id.itemContent).performClick() }
+        friends.forEach { Launcher.tap(chats.findViewHolderForAdapterPosition(position(it.uid))!!.itemView.findViewById(R.id.itemContent)) }
         Launcher.waitFor { screen.findViewById<RecyclerView>(R.id.recycler_select_user).adapter!!.itemCount == friends.size }
         Launcher.tap(screen.findViewById(R.id.tv_create))
         return (screen.supportFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment).requireView()

@@ -54,7 +54,7 @@ class ClassKitNoticeTest {
         Launcher.waitFor { notice()?.findViewById<TextView>(R.id.notifyTitle)?.text == "Halves" }
         assertEquals("Halves", notice()!!.findViewById<TextView>(R.id.notifyTitle).text)
 
-        notice()!!.findViewById<android.view.View>(R.id.contentFrame).performClick()
+        Launcher.tap(notice()!!.findViewById(R.id.contentFrame))
         val opened = Launcher.next(chat)!!
         assertEquals(StuHomeworkDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(id, opened.getStringExtra("homeworkId"))
