@@ -5,7 +5,6 @@ import android.app.Application
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -225,8 +224,10 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val all = Launcher.start(shadowOf(screen).nextStartedActivity) as SessionAllMemberActivity
         val list = (all.binding as ActivitySessionAllMemberBinding).list1
         waitUntil { (list.adapter as GroupManageAdapter).data.map { it.name } == listOf("Li Ming", "Chen Jing") }
+        Launcher.idle()
         val avatar = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.ivAvatar)
-        waitUntil { avatar.drawable != null }
+        // The avatar shows once its picture is made (off the main thread).
+        Launcher.waitFor { avatar.drawable != null }
         Launcher.tap(avatar)
         assertEquals(UserDetailActivity::class.java.name, shadowOf(all).nextStartedActivity.component!!.className)
         all.finish()
@@ -274,15 +275,10 @@ class GroupSettingsJobsTest : MessageSideTest() {
         val binding = screen.binding as ActivitySessionSettingBinding
         // The switches show the stored row (a new chat's row is stored muted).
         waitUntil { binding.switchMute.isChecked && binding.recyclerAvatar.adapter!!.itemCount == 4 }
-        // Launcher.tap refuses a switch: it toggles without a click listener, so its performClick answers false.
-        fun toggle(switch: SwitchCompat) {
-            assertTrue(switch.isShown && switch.height > 0 && switch.text.isNotEmpty())
-            switch.performClick()
-        }
         // One switch after the other, as a user toggles them: each writes the whole stored row.
-        toggle(binding.switchSticky)
+        Launcher.tap(binding.switchSticky)
         waitUntil { session().isSticky }
-        toggle(binding.switchMute)
+        Launcher.tap(binding.switchMute)
         waitUntil { session().isSticky && !session().mute }
 
         Launcher.tap(binding.tvClearMessage)
