@@ -30,6 +30,9 @@ import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.view.schedule.ScheduleNotifyGroup
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +54,11 @@ class ScheduleJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var client: StandInClient
 
+    private val zone = TimeZone.getDefault()
+
     @After
     fun tearDown() {
+        TimeZone.setDefault(zone)
         stopKoin()
         Main.stop()
     }
@@ -80,6 +86,9 @@ class ScheduleJobsTest {
     fun createdEventIsAnsweredByItsMemberAndDeleted() {
         val organiser = signIn("13800000005")
         val member = client.signIn("13800000007")
+        // The form's default time is the next half hour of today, and an event ends on its start's day: the phone's
+        // zone is one where it is midday now, so that the default range does not run past midnight.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((12 - ZonedDateTime.now(ZoneOffset.UTC).hour + 36) % 24 - 12)))
         val host = Robolectric.buildActivity(CreateScheduleActivity::class.java).setup().get()
         Launcher.idle()
         host.findViewById<EditText>(R.id.tv_title).setText("Staff meeting")
@@ -102,8 +111,8 @@ class ScheduleJobsTest {
         assertEquals("开始前5分钟，开始前15分钟，提醒参与者", host.findViewById<TextView>(R.id.tv_notify_type).text)
 
         Launcher.tap(host.findViewById(R.id.btn_save))
-        Launcher.waitFor { host.supportFragmentManager.fragments.any { it is ScheduleWatchFragment } }
-        Launcher.idle()
+        // The event's screen shows once the saved event and its attendees are loaded.
+        Launcher.waitFor { host.findViewById<TextView>(R.id.feedback_text)?.text == "1人接受, 1人未响应" }
         val feedback = host.findViewById<TextView>(R.id.feedback_text)
         assertEquals("1人接受, 1人未响应", feedback.text)
         val event = host.supportFragmentManager.fragments.first { it is ScheduleWatchFragment }
