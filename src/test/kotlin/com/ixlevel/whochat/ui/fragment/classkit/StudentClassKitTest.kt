@@ -85,5 +85,8 @@ class StudentClassKitTest {
         Launcher.tap(row(courses, name)!!)
         Launcher.waitFor { screen.findViewById<TextView>(R.id.title_view).text == "$year | $name" }
         assertEquals("$year | $name", screen.findViewById<TextView>(R.id.title_view).text)
+        // The user reads the picked course's list before picking again (a load still on its way would answer last).
+        Thread.sleep(1000)
+        Launcher.idle()
     }
 }
