@@ -189,8 +189,9 @@ class CommonUseFragment :
 
     private fun showSearchPanel() {
         binding.refreshLayout.visibility = View.VISIBLE
-        // The search adapter and its empty view are created once and reused for later searches.
-        if (searchAdapter == null) {
+        // The search adapter and its empty view are created once for each view of the screen (it comes back
+        // with a new list from the settings) and reused for later searches.
+        if (binding.bottomList.adapter == null) {
             searchAdapter = AppListAdapter(2).apply {
                 setOnItemChildClickListener { adapter, view, position ->
                     onSearchAddClick(adapter, view, position)

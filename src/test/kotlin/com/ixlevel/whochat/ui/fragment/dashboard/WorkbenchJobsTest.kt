@@ -126,6 +126,11 @@ class WorkbenchJobsTest {
         fun saved() = (me.get("api/myApp/front/list") as List<*>).map { (it as Map<*, *>)["appId"] }
         Launcher.waitFor { saved() == listOf("app-library", "app-timetable") }
         assertEquals(listOf("app-library", "app-timetable"), saved())
+        // 完成 returns to the common-use screen (after the loading popup's 100 ms), whose search list shows my search again.
+        Launcher.idle()
+        fun found() = (commonUse.binding.bottomList.adapter as? AppListAdapter)?.data?.map { it.appId }.takeIf { commonUse.isResumed }
+        Launcher.waitFor { found() == listOf("app-library") }
+        assertEquals(listOf("app-library"), found())
     }
 
     private fun <T : View> View.find(type: Class<T>): T? = when {
