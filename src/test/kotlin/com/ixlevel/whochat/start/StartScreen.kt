@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.start
 
 import com.garbetra.imcore.startStandIn
+import android.widget.ImageView
 import com.ixlevel.whochat.R
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,8 @@ class StartScreen {
         val code = Launcher.requestCode(screen, phone)
         Launcher.type(screen.findViewById(R.id.et_code), code)
         val main = Launcher.start(Launcher.next(screen)!!)
-        Launcher.idle()
+        // The toolbar's avatar (the drawer's way in) loads my user from the server.
+        Launcher.waitFor { main.findViewById<ImageView>(R.id.toolbar_header)?.drawable != null }
         Launcher.savePng(main, File("target/start-main.png"))
     }
 }
