@@ -9,6 +9,7 @@ import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareDetailActivity
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareTaskHomeActivity
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.stu.CourseTaskStuMainActivity
+import com.ixlevel.whochat.ui.dialog.classkit.coursetask.CoursewareTaskHomeBottomDialogFragment
 import course.adapter.CourseCategoryTextAdapter
 import course.adapter.CoursewareAdapter
 import org.junit.After
@@ -32,7 +33,8 @@ class StudentClassKitTest {
      * J50/J52/J54: the student's task entry opens the student's course screen, which shows the
      * first course of its category and the course's courseware; the course picker switches the
      * course and the semester, and back; a courseware opens its detail and tasks; a task opens on
-     * its page and counts towards the courseware's progress, and the task bar turns to the next.
+     * its page and counts towards the courseware's progress, the task bar turns to the next and the
+     * directory to the task picked from its list.
      */
     @Test
     fun studentBrowsesCoursewareFromTheClassKitTab() {
@@ -71,6 +73,12 @@ class StudentClassKitTest {
         // The task bar turns to the next task.
         Launcher.tap(task.findViewById(R.id.ll_task_next))
         assertEquals(2, task.findViewById<ViewPager2>(R.id.pager).currentItem)
+        // The directory lists the tasks; picking one turns to it.
+        Launcher.tap(task.findViewById(R.id.ll_task_directory))
+        val directory = task.supportFragmentManager.fragments.filterIsInstance<CoursewareTaskHomeBottomDialogFragment>().single().binding!!
+        Launcher.waitFor { directory.root.findViewById<RecyclerView>(R.id.recycler).itemAt(3) != null }
+        Launcher.tap(directory.root.findViewById<RecyclerView>(R.id.recycler).itemAt(3)!!)
+        assertEquals(3, task.findViewById<ViewPager2>(R.id.pager).currentItem)
     }
 
     /** On the student's course screen, opens the course picker from the course title and picks [name] of the semester [year]. */
