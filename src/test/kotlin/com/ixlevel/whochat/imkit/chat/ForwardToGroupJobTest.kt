@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.imkit.chat
 
 import android.view.View
+import android.widget.TextView
 import android.app.Activity
 import app.chat.model.UiContact
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -44,6 +45,34 @@ class ForwardToGroupJobTest : ChatScreenJobs() {
         forwardTo(chat, R.id.right_list) { it.sid == gid }
 
         val frame = member.next { it["cc"] == CC.FORWARD.value.toLong() }
+        assertTrue(frame.toString(), frame.toString().contains(original))
+    }
+
+    /** J22: a message forwarded to a colleague ticked in their unit on the picker's contacts page reaches them. */
+    @Test
+    fun messageIsForwardedToAContact() {
+        val colleague = StandInClient(server).signIn("13800000001").connect()
+        val original = peerSendsTexts("pass it on").single()
+        val chat = openChat()
+        Launcher.waitFor { runCatching { row(chat, "pass it on") }.isSuccess }
+        tapPopAction(row(chat, "pass it on"), "转发")
+        val dialog = chat.supportFragmentManager.findFragmentByTag("MessageForwardFragment") as DialogFragment
+        val picker = dialog.requireView()
+        Launcher.tap(picker.findViewById(R.id.sort_panel))
+        // The row of the list [listId] that shows [name].
+        fun rowOf(listId: Int, name: String): View? = picker.findViewById<RecyclerView>(listId)?.let { list ->
+            views(list).firstOrNull { (it as? TextView)?.text == name }?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent === list } }
+        }
+        Launcher.waitFor { rowOf(R.id.recycler_internal, "Principal's Office") != null }
+        Launcher.tap(rowOf(R.id.recycler_internal, "Principal's Office")!!)
+        Launcher.waitFor { rowOf(R.id.recycler_folder_or_member, "Wang Fang") != null }
+        Launcher.tap(rowOf(R.id.recycler_folder_or_member, "Wang Fang")!!)
+        assertTrue("the tick shows", rowOf(R.id.recycler_folder_or_member, "Wang Fang")!!.findViewById<View>(R.id.iv_select).isSelected)
+        Launcher.waitFor { picker.findViewById<RecyclerView>(R.id.recycler_select_user).adapter!!.itemCount == 1 }
+        Launcher.tap(picker.findViewById(R.id.tv_create))
+        Launcher.tap((dialog.childFragmentManager.findFragmentByTag("ForwardDialog") as DialogFragment).requireView().findViewById(R.id.tv_send))
+
+        val frame = colleague.next { it["cc"] == CC.FORWARD.value.toLong() }
         assertTrue(frame.toString(), frame.toString().contains(original))
     }
 }

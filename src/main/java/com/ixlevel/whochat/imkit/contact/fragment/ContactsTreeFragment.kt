@@ -155,7 +155,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(bindin
                                     OcegToast.showToast("最多选择${selectViewModel.maxCount}个", DrawableIds.maxSelectTip)
                                 }else{
                                     data.isSelect = !data.isSelect
-                                    adapter.notifyItemChanged(position,"notify")
+                                    adapter.notifyItemChanged(position + adapter.headerLayoutCount, "notify")
                                     selectViewModel.emitSelectEvent(data.isSelect,data.user)
                                 }
                             }
@@ -272,7 +272,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(bindin
                     if (uiContact.isSelect != selectEvent.isSelect) {
                         uiContact.isSelect = selectEvent.isSelect
                         withContext(Dispatchers.Main) {
-                            structureAdapter.notifyItemChanged(index, "notify")
+                            structureAdapter.notifyItemChanged(index + structureAdapter.headerLayoutCount, "notify")
                         }
                     }
                     // Only the first row with this uid is updated.

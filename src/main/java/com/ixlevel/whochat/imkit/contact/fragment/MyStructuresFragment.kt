@@ -133,7 +133,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                             data.isSelect = !data.isSelect
                             // The "notify" payload lets the adapter redraw only the selection
                             // state, not the whole row.
-                            adapter.notifyItemChanged(position, "notify")
+                            adapter.notifyItemChanged(position + adapter.headerLayoutCount, "notify")
                             // The selection is shared through the activity-scoped view model, so
                             // other pages in the same activity see it.
                             contractSelectViewModel.emitSelectEvent(data.isSelect, data.user)
@@ -292,7 +292,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
                     if (value.isSelect != it.isSelect) {
                         value.isSelect = it.isSelect
                         withContext(Dispatchers.Main) {
-                            structureAdapter.notifyItemChanged(index, "notify")
+                            structureAdapter.notifyItemChanged(index + structureAdapter.headerLayoutCount, "notify")
                         }
                     }
                     // Only the first row with this uid is updated.

@@ -106,7 +106,7 @@ class PublishSearchLayout @JvmOverloads constructor(
                         item.isSelect = !item.isSelect
                         // The "notify" payload asks for a partial rebind of the row rather than a
                         // full one.
-                        adapter.notifyItemChanged(position, "notify")
+                        adapter.notifyItemChanged(position + adapter.headerLayoutCount, "notify")
                         selectViewModel?.emitSelectEvent(item.isSelect, item.user)
                     }
                 }
@@ -268,7 +268,7 @@ class PublishSearchLayout @JvmOverloads constructor(
                     if (item.isSelect != event.isSelect) {
                         item.isSelect = event.isSelect
                         withContext(Dispatchers.Main) {
-                            searchAdapter.notifyItemChanged(index, "notify")
+                            searchAdapter.notifyItemChanged(index + searchAdapter.headerLayoutCount, "notify")
                         }
                     }
                     // Ends handling of this event after the first matching uid; collecting goes on
