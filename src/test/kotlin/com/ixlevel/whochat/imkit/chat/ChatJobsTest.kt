@@ -240,6 +240,10 @@ class ChatJobsTest : ChatScreenJobs() {
         tapPopAction(row(chat, "question"), "回复")
         typeAndSend(chat, "answer")
         assertEquals(question, peer.next { it["message"] == "answer" }["ref"])
+        // My reply shows the sender and text that it quotes under its own text.
+        fun quote() = runCatching { row(chat, "answer").findViewById<TextView>(R.id.nameText) }.getOrNull()
+        Launcher.waitFor { quote()?.run { isShown && text.endsWith(": question") } == true }
+        assertTrue(quote()?.text.toString(), quote()!!.isShown && quote()!!.text.endsWith(": question"))
 
         tapPopAction(row(chat, "question"), "删除")
         Launcher.tap(chat.window.decorView.findViewById(R.id.tv_confirm))

@@ -200,10 +200,10 @@ class TextMessageProvider : BaseMessageItemProvider<IMessageContent>() {
         )
         // 获取引用的消息ID
         val refMessageId = uiMessage.message.ref
-        // The action view is shown only for messages that do not quote another message.
+        // The action view (the divider and the quoted sender and text) is shown only for messages that quote another message.
         holder.setViewVisible(
             ResourceIds.actionView,
-            refMessageId == null
+            refMessageId != null
         )
         val tvReplyContent = holder.getView(ResourceIds.messageText) as TextView?
         tvReplyContent?.let {
