@@ -49,7 +49,7 @@ public final class LayoutForwardDialogBinding implements ViewBinding {
   public final AppCompatImageView arrow;
 
   @NonNull
-  public final TextView textContainer;
+  public final FrameLayout textContainer;
 
   private LayoutForwardDialogBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView messageList,
@@ -61,7 +61,7 @@ public final class LayoutForwardDialogBinding implements ViewBinding {
       @NonNull TextView tvSendTo,
       @NonNull TextView tvMessage,
       @NonNull AppCompatImageView arrow,
-      @NonNull TextView textContainer) {
+      @NonNull FrameLayout textContainer) {
     this.rootView = rootView;
     this.messageList = messageList;
     this.inputField = inputField;
@@ -155,7 +155,7 @@ public final class LayoutForwardDialogBinding implements ViewBinding {
       }
 
       id = R.id.text_container;
-      TextView textContainer = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout textContainer = ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }

@@ -227,6 +227,8 @@ class MomentJobsTest {
         // To one person: the dialog shows who gets it (a failure on the main thread as it opens leaves the name blank).
         var dialog = forwardTo(main, feed, friends[0])
         assertEquals("Li Ming", dialog.findViewById<TextView>(R.id.title_text).text.toString())
+        // A moment's card has no message preview: the dialog shows no empty preview row with its arrow.
+        assertFalse(dialog.findViewById<View>(R.id.arrow).isShown)
         Launcher.tap(dialog.findViewById(R.id.tv_send))
         val extra = card(friends[0])["extra"] as Map<*, *>
         assertEquals(post.detailUrl, extra["linkmobileurl"])
