@@ -40,7 +40,8 @@ class TeacherClassKitTest {
         assertEquals("Fractions", grid.itemAt(0)!!.findViewById<TextView>(R.id.tvCourseName).text)
         assertEquals("Mathematics", course.findViewById<TextView>(R.id.tv_title).text)
 
-        course.findViewById<EditText>(R.id.search_input).setText("Frac")
+        Launcher.tap(course.findViewById(R.id.search_input))
+        Launcher.type(course.findViewById(R.id.search_input), "Frac")
         val found = { course.window.decorView.findViewById<RecyclerView>(R.id.loadingList) }
         Launcher.waitFor { found()?.itemAt(0) != null }
         assertEquals("Fractions", found()!!.itemAt(0)!!.findViewById<TextView>(R.id.tvCourseName).text)
