@@ -1,6 +1,8 @@
 package com.ixlevel.whochat.ui.fragment.classkit
 
 import android.app.Activity
+import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -10,10 +12,12 @@ import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareDetailActiv
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareTaskHomeActivity
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.stu.CourseTaskStuMainActivity
 import com.ixlevel.whochat.ui.dialog.classkit.coursetask.CoursewareTaskHomeBottomDialogFragment
+import com.ixlevel.whochat.ui.fragment.classkit.coursetask.QuestionnaireContainerFragment
 import course.adapter.CourseCategoryTextAdapter
 import course.adapter.CoursewareAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -34,7 +38,7 @@ class StudentClassKitTest {
      * first course of its category and the course's courseware; the course picker switches the
      * course and the semester, and back; a courseware opens its detail and tasks; a task opens on
      * its page and counts towards the courseware's progress, the task bar turns to the next and the
-     * directory to the task picked from its list.
+     * directory to the task picked from its list, whose questionnaire scrolls to its last question.
      */
     @Test
     fun studentBrowsesCoursewareFromTheClassKitTab() {
@@ -79,6 +83,13 @@ class StudentClassKitTest {
         Launcher.waitFor { directory.root.findViewById<RecyclerView>(R.id.recycler).itemAt(3) != null }
         Launcher.tap(directory.root.findViewById<RecyclerView>(R.id.recycler).itemAt(3)!!)
         assertEquals(3, task.findViewById<ViewPager2>(R.id.pager).currentItem)
+        // That task is the questionnaire, whose page scrolls down to its open question.
+        val page = task.supportFragmentManager.fragments.filterIsInstance<QuestionnaireContainerFragment>().single().requireView()
+        Launcher.waitFor { page.findViewById<View>(R.id.etAnswer) != null }
+        val why = page.findViewById<View>(R.id.etAnswer)
+        why.requestRectangleOnScreen(Rect(0, 0, why.width, why.height), true)
+        Launcher.idle(1)
+        assertTrue(why.getGlobalVisibleRect(Rect()))
     }
 
     /** On the student's course screen, opens the course picker from the course title and picks [name] of the semester [year]. */
