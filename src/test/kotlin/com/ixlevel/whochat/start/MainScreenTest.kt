@@ -55,6 +55,8 @@ class MainScreenTest {
         Thread { ImCoreClient.instance.connectServer() }.start()
         Launcher.waitFor { tab.badge != null }
         assertNotNull(tab.badge)
+        // The badge sits on the tab's icon (the tab bar places none on a custom tab view, where it has no bounds and draws nothing).
+        assertFalse(tab.badge!!.bounds.isEmpty)
         Launcher.tap(tab.view)
         assertEquals(moments, main.binding.homePager.currentItem)
         assertNull(tab.badge)

@@ -6,6 +6,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.adapter.MainPagerAdapter
+import app.databinding.RelativeItemBinding
+import app.extensions.dp
+import com.google.android.material.badge.BadgeUtils
 import com.ixlevel.whochat.data.items.PushIntent
 import com.ixlevel.whochat.databinding.ActivityMainBinding
 import com.ixlevel.whochat.imkit.chat.UserChatActivity
@@ -77,13 +80,19 @@ class MainActivity : ConfiguredActivity() {
     fun refreshRedPointOf(value: Int) {
         if (value != 0) return
         val index = tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" }
-        binding.homeTab.getTabAt(index)?.orCreateBadge
+        // The tab bar draws no badge on a custom tab view: the badge goes on the tab's icon, inside its corner.
+        binding.homeTab.getTabAt(index)?.let { tab ->
+            tab.orCreateBadge.run { horizontalOffset = dp(8); verticalOffset = dp(8); BadgeUtils.attachBadgeDrawable(this, RelativeItemBinding.bind(tab.customView!!).icon) }
+        }
         lifecycleScope.launch { emitMomentUpdate() }
     }
 
     /** The moments page was opened or refreshed: its tab's badge goes. */
     fun clearMomentBadge() {
-        binding.homeTab.getTabAt(tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" })?.removeBadge()
+        binding.homeTab.getTabAt(tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" })?.run {
+            badge?.let { BadgeUtils.detachBadgeDrawable(it, RelativeItemBinding.bind(customView!!).icon) }
+            removeBadge()
+        }
     }
 
     /** Whether the page shown is the messages page (its tab keyed by the fragment's name, as the tab list keys pages). */
