@@ -44,6 +44,8 @@ class MemberProvider :
         nameTV.text = item.member!!.name
 
         helper.setGone(R.id.member_extra_view, true)
+        // The row's layout is shared with the search results, whose add button this list has no use for.
+        helper.setGone(R.id.tvAdd, true)
 
         if (item.showHeader) {
             helper.setGone(R.id.tv_header, false)

@@ -520,6 +520,8 @@ class ContactMemberDetailActivity :
 
     private fun showAddButton() {
         binding.llBottom.isVisible = false
+        // After a delete the person is no contact: the delete button goes, as in the applied state.
+        binding.btDelete.isVisible = false
         binding.btBottom.run {
             text = "添加联系人"
             isVisible = true

@@ -13,6 +13,7 @@ import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.fragment.contact.ContactFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -65,6 +66,8 @@ class ExternalContactsJobTest {
         val list = external.binding.list
         Launcher.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Li Ming", list.row(0).findViewById<TextView>(R.id.tv_name).text)
+        // The row shares its layout with the search results; their add button is not shown here.
+        assertFalse(list.row(0).findViewById<View>(R.id.tvAdd).isShown)
         Launcher.tap(list.row(0))
         val card = next(external) as ContactMemberDetailActivity
         Launcher.tap(card.binding.btDelete)
@@ -74,9 +77,12 @@ class ExternalContactsJobTest {
         Launcher.waitFor { external.binding.emptyView.root.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, external.binding.emptyView.root.visibility)
         assertEquals("添加联系人", card.binding.btBottom.text)
+        assertFalse(card.binding.btDelete.isShown)
 
         Launcher.tap(external.binding.header.root)
         val search = next(external) as AddExternalMemberActivity
+        // "No result" shows only after a search.
+        assertFalse(search.binding.headerPanel.isShown)
         Launcher.type(search.binding.etSearch, "13800000002")
         Launcher.tap(search.binding.divider)
         Launcher.waitFor { search.binding.list.isShown && (search.binding.list.adapter?.itemCount ?: 0) > 0 }
