@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -71,7 +72,8 @@ import server.StandInClient
  * the member. The screens' controls are tapped as a user taps them.
  */
 @RunWith(ProcessPerTestRunner::class)
-@Config(application = Application::class)
+// A phone's height: two seats of 120 dp with their names take more than the default 470dp screen.
+@Config(application = Application::class, qualifiers = "h800dp")
 class MeetingJobsTest {
     private lateinit var app: Application
     private lateinit var server: Main
@@ -234,6 +236,11 @@ class MeetingJobsTest {
         val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java, nextStarted()).setup().get()
         waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
         assertEquals(2L, participant(peer, meeting, me)["status"])
+        // The seats show who is in: each member's avatar and, below it, the whole line of their name.
+        val seats = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        val name = { seat: View -> seat.findViewById<TextView>(R.id.tvNickName) }
+        waitUntil { seats.childCount == 2 && seats.children.all { name(it).text.isNotEmpty() } }
+        assertTrue(seats.children.all { name(it).height >= name(it).lineHeight && it.findViewById<View>(R.id.ivAvatar).height > name(it).height })
 
         Launcher.tap(screen.findViewById(R.id.ll_calling_feature_audio))
         waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }

@@ -81,6 +81,7 @@ class ScheduleCreateRootFragment :
             binding.tvTitle.setText(schedule.title)
             binding.etPlace.setText(schedule.place)
             binding.etDescription.setText(schedule.description)
+            binding.switchNotify.isChecked = schedule.isNotification == 1
             isEditing = true
             editingSchedule = schedule
         }
@@ -230,8 +231,11 @@ class ScheduleCreateRootFragment :
             // the -1 goes into a copy only; remindTime itself is mapped unchanged
             remindTime.toMutableList().add(-1)
             // parseRemindValue turns stored values into the dialog's form; applyReminder converts
-            // them back with toRemindValue.
-            applyReminder(remindTime.map { ScheduleViewModel.toReminderIndex(it) })
+            // them back with toRemindValue. A stored -1 ("无提醒") gives no index, so it stays "无提醒".
+            applyReminder(remindTime.filter { it != -1 }.map { ScheduleViewModel.toReminderIndex(it) })
+        } else {
+            // A new event starts with no reminder; the shared view model may hold the last event's.
+            scheduleViewModel.reminderMinutes = null
         }
     }
 

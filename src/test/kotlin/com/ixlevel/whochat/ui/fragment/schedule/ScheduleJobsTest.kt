@@ -80,7 +80,8 @@ class ScheduleJobsTest {
      * J62/J63: the organiser creates an event with a member picked from contacts, a reminder added
      * to the one the dialog starts with, and a notify type, and sees it; the member accepts, and
      * the organiser's event screen counts the reply; the organiser edits it (the reminder dialog
-     * confirmed untouched keeps both) and deletes it, and the member can no longer open it.
+     * confirmed untouched keeps both, the notify switch stays on) and deletes it, and the member
+     * can no longer open it.
      */
     @Test
     fun createdEventIsAnsweredByItsMemberAndDeleted() {
@@ -136,7 +137,7 @@ class ScheduleJobsTest {
         Launcher.waitFor { host.supportFragmentManager.fragments.size == 4 }
         val memberSide = ScheduleRepository(member.api(ScheduleApi::class.java))
         val edited = runBlocking { (memberSide.getScheduleDetail(event.scheduleId) as NetworkResult.Success).data }
-        assertEquals(listOf("Staff meeting, moved", 2, listOf(5, 15)), listOf(edited.title, edited.userList?.size, edited.remindTime))
+        assertEquals(listOf("Staff meeting, moved", 2, listOf(5, 15), 1), listOf(edited.title, edited.userList?.size, edited.remindTime, edited.isNotification))
 
         Launcher.tap(host.findViewById(R.id.iv_delete))
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.option0))
