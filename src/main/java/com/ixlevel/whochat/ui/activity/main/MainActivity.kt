@@ -79,21 +79,27 @@ class MainActivity : ConfiguredActivity() {
      */
     fun refreshRedPointOf(value: Int) {
         if (value != 0) return
-        val index = tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" }
-        // The tab bar draws no badge on a custom tab view: the badge goes on the tab's icon, inside its corner.
-        binding.homeTab.getTabAt(index)?.let { tab ->
-            tab.orCreateBadge.run { horizontalOffset = dp(8); verticalOffset = dp(8); BadgeUtils.attachBadgeDrawable(this, RelativeItemBinding.bind(tab.customView!!).icon) }
+        momentTab()?.let { (tab, icon) ->
+            val badge = tab.orCreateBadge.apply { horizontalOffset = dp(8); verticalOffset = dp(8) }
+            BadgeUtils.attachBadgeDrawable(badge, icon)
         }
         lifecycleScope.launch { emitMomentUpdate() }
     }
 
     /** The moments page was opened or refreshed: its tab's badge goes. */
     fun clearMomentBadge() {
-        binding.homeTab.getTabAt(tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" })?.run {
-            badge?.let { BadgeUtils.detachBadgeDrawable(it, RelativeItemBinding.bind(customView!!).icon) }
-            removeBadge()
+        momentTab()?.let { (tab, icon) ->
+            tab.badge?.let { BadgeUtils.detachBadgeDrawable(it, icon) }
+            tab.removeBadge()
         }
     }
+
+    /**
+     * The moments tab and its icon: the tab bar draws no badge on a custom tab view, so the tab's badge
+     * sits on the icon, inside its corner.
+     */
+    private fun momentTab() = binding.homeTab.getTabAt(tabGenerater.getTabs().indexOfFirst { it.key == "MomentFragment" })
+        ?.let { it to RelativeItemBinding.bind(it.customView!!).icon }
 
     /** Whether the page shown is the messages page (its tab keyed by the fragment's name, as the tab list keys pages). */
     fun isMessageFragment() =
