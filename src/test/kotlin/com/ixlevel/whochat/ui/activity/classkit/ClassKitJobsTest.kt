@@ -46,6 +46,10 @@ import com.garbetra.imcore.ProcessPerTestRunner
 import com.zyyoona7.wheel.WheelView
 import android.os.Looper
 import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import androidx.test.core.app.ApplicationProvider
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
@@ -207,6 +211,20 @@ class ClassKitJobsTest {
             Launcher.idle(1)
             Launcher.type(choice.itemList.itemAt(at)!!.findViewById(R.id.et_option_content), text)
         }
+        // A third option, typed and deleted with its row's delete control; 1/2 gets a picture from the gallery.
+        Launcher.tap(choice.tabBar)
+        choice.itemList.scrollToPosition(2)
+        Launcher.waitFor { choice.itemList.itemAt(2) != null }
+        Launcher.type(choice.itemList.itemAt(2)!!.findViewById(R.id.et_option_content), "1/4")
+        Launcher.tap(choice.itemList.itemAt(2)!!.findViewById(R.id.optionDelete))
+        choice.itemList.scrollToPosition(0)
+        Launcher.idle(1)
+        Launcher.tap(choice.itemList.itemAt(0)!!.findViewById(R.id.optionPic))
+        val picture = File(Launcher.app.cacheDir, "half.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { path = Uri.fromFile(picture).toString() }))
+        val options = (choice.itemList.adapter as BaseQuickAdapter<*, *>).data.map { it as QuestionOptionParam }
+        Launcher.waitFor { options[0].fileName != null }
         save(create)
         // The screen drops an add tap within a second of the last one by the wall clock (its ClickDebouncer
         // reads System.currentTimeMillis, which Robolectric's idling does not advance); a user takes longer.
@@ -225,6 +243,10 @@ class ClassKitJobsTest {
         val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
         val asked = runBlocking { (studentQ.getStuQuestionnaireInfo(id) as NetworkResult.Success).data.questionList!! }
         assertEquals(listOf("Which is one half?", "Why?"), asked.map { it.content })
+        assertEquals(listOf("1/2", "1/3"), asked[0].options!!.map { it.content })
+        val pictured = asked[0].options!![0]
+        assertEquals(picture.readBytes().toList(), OkHttpClient().newCall(Request.Builder().url(server.url() + pictured.bucketName + "/" + pictured.fileName).build())
+            .execute().use { it.body!!.bytes() }.toList())
         val half = asked[0].options!!.first { it.content == "1/2" }.optionId
         assertTrue(runBlocking { studentQ.stuSubmitQuestionnaire(SubmitQuestionnaireParam(id, listOf(
             SubmitQuestionnaireParam.QuestionAnswerParam(asked[0].questionId, null, listOf(half!!)),
@@ -235,6 +257,7 @@ class ClassKitJobsTest {
         Launcher.waitFor { submitted.itemAt(1) != null }
         Launcher.tap(submitted.itemAt(1)!!)
         val answers = dialog(statistic.supportFragmentManager, StuQuestionnaireTeaPreviewDialogFragment::class.java).findViewById<RecyclerView>(R.id.list)
+        answers.scrollToPosition(1)
         Launcher.waitFor { answers.itemAt(1) != null }
         assertEquals("Two equal parts", answers.itemAt(1)!!.findViewById<TextView>(R.id.etAnswer).text.toString())
         val chosen = answers.itemAt(0)!!.findViewById<RecyclerView>(R.id.rv_options)
