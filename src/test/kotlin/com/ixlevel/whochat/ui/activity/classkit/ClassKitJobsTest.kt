@@ -245,8 +245,7 @@ class ClassKitJobsTest {
         assertEquals(listOf("Which is one half?", "Why?"), asked.map { it.content })
         assertEquals(listOf("1/2", "1/3"), asked[0].options!!.map { it.content })
         val pictured = asked[0].options!![0]
-        assertEquals(picture.readBytes().toList(), OkHttpClient().newCall(Request.Builder().url(server.url() + pictured.bucketName + "/" + pictured.fileName).build())
-            .execute().use { it.body!!.bytes() }.toList())
+        assertEquals(picture.readBytes().toList(), stored(pictured.bucketName, pictured.fileName).toList())
         val half = asked[0].options!!.first { it.content == "1/2" }.optionId
         assertTrue(runBlocking { studentQ.stuSubmitQuestionnaire(SubmitQuestionnaireParam(id, listOf(
             SubmitQuestionnaireParam.QuestionAnswerParam(asked[0].questionId, null, listOf(half!!)),
@@ -369,10 +368,13 @@ class ClassKitJobsTest {
         Launcher.waitFor { create.supportFragmentManager.fragments.none { it is QuestionDetailFragment } }
     }
 
-    /** What the object store holds for [attachment]. */
-    private fun stored(attachment: CoursewareTaskDetailData.AttachmentData) =
-        OkHttpClient().newCall(Request.Builder().url(server.url() + attachment.bucketName + "/" + attachment.fileName).build())
-            .execute().use { it.body!!.string() }
+    /** What the object store holds for [attachment], as text. */
+    private fun stored(attachment: CoursewareTaskDetailData.AttachmentData) = String(stored(attachment.bucketName, attachment.fileName))
+
+    /** What the object store holds under [fileName] in [bucketName]. */
+    private fun stored(bucketName: String?, fileName: String?) =
+        OkHttpClient().newCall(Request.Builder().url(server.url() + bucketName + "/" + fileName).build())
+            .execute().use { it.body!!.bytes() }
 
     /** Taps the ClassKit tab's [kit] and opens the screen it starts. */
     private fun openKit(main: MainActivity, tab: CourseKitHomeFragment, kit: ClassKit): FragmentActivity {
