@@ -575,7 +575,6 @@ public class AsrRecognizer
             try
             {
                 service.unregisterListener(callbackAdapter);
-                service.registerListener(callbackAdapter);
             }
             catch (RemoteException | SecurityException ex)
             {
