@@ -52,7 +52,7 @@ public abstract class RecognizerUtil {
                 Logger.error(RECOGNITION_TAG, "bind to recognition catch security exception");
             }
         }
-        return true;
+        return false;
     }
 
     /**
