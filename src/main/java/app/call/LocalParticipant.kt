@@ -15,6 +15,7 @@ import org.webrtc.CameraVideoCapturer
 import org.webrtc.MediaConstraints
 import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoCapturer
+import org.webrtc.VideoSource
 
 class LocalParticipant(
     participantName: String,
@@ -26,6 +27,10 @@ class LocalParticipant(
 
     // Helper for processing capture frames.
     private var surfaceTextureHelper: SurfaceTextureHelper? = null
+
+    // Media sources backing the local tracks.
+    private var localAudioSource: AudioSource? = null
+    private var localVideoSource: VideoSource? = null
 
     // Current audiodevice used
     var audioDevice = MutableStateFlow<AppRTCAudioManager.AudioDevice?>(AppRTCAudioManager.AudioDevice.NONE)
@@ -54,10 +59,14 @@ class LocalParticipant(
         super.release()
         audioTrack?.dispose()
         audioTrack = null
+        localAudioSource?.dispose()
+        localAudioSource = null
         videoTrack?.dispose()
         videoTrack = null
         videoCapturer?.dispose()
         videoCapturer = null
+        localVideoSource?.dispose()
+        localVideoSource = null
         surfaceTextureHelper?.dispose()
         surfaceTextureHelper = null
     }
@@ -76,6 +85,7 @@ class LocalParticipant(
             // Configure audio
             val mediaStreamLabels = listOf("ARDAMS")
             val audioSource: AudioSource? = it.peerFactory?.createAudioSource(MediaConstraints())
+            localAudioSource = audioSource
             audioTrack = it.peerFactory?.createAudioTrack("101", audioSource)
             mediaStream?.addTrack(audioTrack)
 
@@ -84,12 +94,18 @@ class LocalParticipant(
                 "CaptureThread",
                 it.eglBase.eglBaseContext
             )
-            // With no camera, nothing below runs: neither track is added to the peer connection
+            // With no camera, only the audio track is added to the peer connection
             // and capture never starts.
-            val videoCapturerAtom = createCapturer() ?: return
+            val videoCapturerAtom = createCapturer() ?: run {
+                mediaStream?.audioTracks?.firstOrNull()?.let { track ->
+                    peerConnection?.addTrack(track, mediaStreamLabels)
+                }
+                return
+            }
             val videoSource = it.peerFactory?.createVideoSource(
                 videoCapturerAtom.isScreencast
             )
+            localVideoSource = videoSource
             videoCapturerAtom.initialize(
                 surfaceTextureHelper,
                 context,
