@@ -25,9 +25,10 @@ class FileMessageProvider(
     override fun onChildClick(helper: BaseViewHolder, view: View, data: Any, position: Int) {
         super.onChildClick(helper, view, data, position)
         if (view.id == ResourceIds.contentBubble) {
-            // Only AppMsgBean data carrying a FileSnapBean opens a preview; anything else returns
-            // silently.
-            val itemBean = (data as? AppMsgBean)?.snapBean as? FileSnapBean ?: return
+            // Only AppMsgBean or AppMsgBean2 data carrying a FileSnapBean opens a preview; anything
+            // else returns silently.
+            val itemBean = ((data as? AppMsgBean)?.snapBean ?: (data as? AppMsgBean2)?.snapBean)
+                as? FileSnapBean ?: return
             // 处理文件点击逻辑
             FileOpener.openFilePreview(context, itemBean)
         }
