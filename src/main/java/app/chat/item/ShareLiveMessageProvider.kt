@@ -16,7 +16,7 @@ class ShareLiveMessageProvider(
 
     override fun convertMessage(helper: BaseViewHolder, item: AppMsgBean2, allItems: List<*>?) {
         val shareLiveSnap = item.snapBean as? ShareLiveSnapBeanV2 ?: return
-        // Only the "live" type fills title and cover; other values leave these views as they were.
+        // Only the "live" type fills title and cover; other values clear these views.
         if (shareLiveSnap.bType == "live") {
             helper.setText(ResourceIds.titleText, shareLiveSnap.title) // 直播间名称赋值
             helper.getView<ImageView>(ResourceIds.coverImage).apply {
@@ -25,6 +25,12 @@ class ShareLiveMessageProvider(
                 // Loads asynchronously; Coil replaces an earlier request aimed at the same view
                 // when the holder is rebound.
                 context.imageLoader.enqueue(ImageRequest.Builder(context).data(url).target(this).build())
+            }
+        } else {
+            helper.setText(ResourceIds.titleText, "")
+            helper.getView<ImageView>(ResourceIds.coverImage).apply {
+                // Replaces any earlier request on this view and leaves it empty.
+                context.imageLoader.enqueue(ImageRequest.Builder(context).data(null).target(this).build())
             }
         }
     }
