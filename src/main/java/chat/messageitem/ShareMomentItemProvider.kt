@@ -10,6 +10,7 @@ import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.ixlevel.whochat.imkit.chat.messagelist.provider.BaseMessageItemProvider
 import com.ixlevel.whochat.imkit.widget.view.AvatarImageView
 import coil.Coil
+import coil.dispose
 import com.ixlevel.whochat.web.WebActivity
 import app.chat.model.MessageItem
 import app.res2.LayoutIds
@@ -76,6 +77,7 @@ class ShareMomentItemProvider : BaseMessageItemProvider<IMessageContent>() {
         // other fields, instead of loading an image.
         holder.getView<AvatarImageView>(ViewIds.iv_avatar)?.let { img ->
             if (content?.avatar.isNullOrEmpty()) {
+                img.dispose()
                 img.loadAvatar(AvatarInfo(content?.name, "", ""))
             } else {
                 Coil.imageLoader(img.context).enqueue(

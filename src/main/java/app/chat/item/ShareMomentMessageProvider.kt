@@ -8,6 +8,7 @@ import avatar.AvatarInfo
 import app.msg.AppMsgBean2
 import app.res2.LayoutIds
 import app.res2.ResourceIds
+import coil.dispose
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
@@ -26,6 +27,7 @@ class ShareMomentMessageProvider(
             // A null or empty avatar URL falls back to an AvatarInfo built from the name, with its
             // other two fields empty.
             if (shareMomentSnap.avatar.isNullOrEmpty()) {
+                dispose()
                 setAvatar(AvatarInfo(shareMomentSnap.name, "", ""))
             } else {
                 val url = shareMomentSnap.avatar
