@@ -36,6 +36,11 @@ class LegacyOverlayPermissionFragment : Fragment(), OverlayPermissionListener {
             // Set only after a successful launch, so a failed launch lets the next register retry.
             requested = true
         } catch (e: Throwable) {
+            val result = activity?.let { Settings.canDrawOverlays(it) } ?: false
+            pendingCallbacks.forEach { entry ->
+                entry.value?.invoke(result)
+                pendingCallbacks[entry.key] = null
+            }
         }
     }
 
