@@ -35,6 +35,11 @@ class OverlayPermissionFragment : Fragment(0), OverlayPermissionListener {
             // again.
             requested = true
         } catch (e: Throwable) {
+            val result = context?.let { Settings.canDrawOverlays(it) } ?: false
+            pendingCallbacks.forEach { entry ->
+                entry.value?.invoke(result)
+                pendingCallbacks[entry.key] = null
+            }
         }
     }
 
