@@ -160,8 +160,8 @@ public final class AvatarItemBinding4 implements ViewBinding {
                                                 // The title, navigation title and header avatar that
                                                 // OcToolBar shows.
                                                 TextView tvBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id = ResourceIds.tvBarTitle);
-                                                TextView tvNavigationTitle = (TextView) ViewBindings.findChildViewById(rootView, id = ResourceIds.tvNavigationTitle);
-                                                AvatarImageView header = (AvatarImageView) ViewBindings.findChildViewById(rootView, id = com.ixlevel.whochat.R.id.toolbar_header);
+                                                TextView tvNavigationTitle = tvBarTitle == null ? null : (TextView) ViewBindings.findChildViewById(rootView, id = ResourceIds.tvNavigationTitle);
+                                                AvatarImageView header = tvNavigationTitle == null ? null : (AvatarImageView) ViewBindings.findChildViewById(rootView, id = com.ixlevel.whochat.R.id.toolbar_header);
                                                 // root is passed twice, because the second argument
                                                 // fills contentLayout.
                                                 if (tvBarTitle != null && tvNavigationTitle != null && header != null) {
