@@ -34,7 +34,9 @@ abstract class FullScreenDialogFragment<Binding : ViewDataBinding>(blockBinding:
           (decorView.systemUiVisibility or
               View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
               View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
-      statusBarColor = Color.WHITE
+      statusBarColor =
+          if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+              Configuration.UI_MODE_NIGHT_YES) Color.BLACK else Color.WHITE
       setBackgroundDrawableResource(android.R.color.transparent)
       // Cleared padding lets the MATCH_PARENT width reach both screen edges.
       decorView.setPadding(0, 0, 0, 0)

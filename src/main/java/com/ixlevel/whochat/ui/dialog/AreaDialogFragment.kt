@@ -63,7 +63,7 @@ class AreaDialogFragment : DialogFragment() {
                 window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            window.statusBarColor = Color.WHITE
+            window.statusBarColor = if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) Color.BLACK else Color.WHITE
             window.setBackgroundDrawableResource(android.R.color.transparent)
             window.decorView.setPadding(0, 0, 0, 0)
             val lp: WindowManager.LayoutParams = window.attributes

@@ -85,7 +85,7 @@ class GraduateYearDialogFragment: DialogFragment() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            window.statusBarColor = Color.WHITE
+            window.statusBarColor = if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) Color.BLACK else Color.WHITE
             window.setBackgroundDrawableResource(android.R.color.transparent)
             window.decorView.setPadding(0, 0, 0, 0)
             val layoutParams = window.attributes.apply {

@@ -138,7 +138,7 @@ class ShareDialoog(
             // OR keeps the existing flags; the layout flags let content draw under the status bar.
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-            window.statusBarColor = Color.White.toArgb()
+            window.statusBarColor = (if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) Color.Black else Color.White).toArgb()
             // A transparent background and zero decor padding remove the default dialog inset, so
             // the sheet spans the full width.
             window.setBackgroundDrawableResource(android.R.color.transparent)
