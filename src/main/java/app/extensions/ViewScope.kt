@@ -23,6 +23,7 @@ fun View.getViewScope(): CoroutineScope {
               override fun onViewDetachedFromWindow(v: View) {
                 scope.cancel()
                 setTag(viewScopeKey, null)
+                v.removeOnAttachStateChangeListener(this)
               }
             })
       }
