@@ -21,7 +21,7 @@ import com.ixlevel.whochat.data.network.response.QueryMomentData2
 import com.ixlevel.whochat.ui.dialog.LikeFullScreenDialog
 
 /**
- * Only the first 13 names are joined. More than 14 names switches to the "更多" layout, which opens
+ * Only the first 13 names are joined. More than 13 names switches to the "更多" layout, which opens
  * the full list.
  */
 fun TextView.setNameListText(nameList: List<String>, numbers: String){
@@ -38,8 +38,8 @@ fun TextView.setNameListText(nameList: List<String>, numbers: String){
     // 18dp plus the 8dp gap that follows the like icon.
     val imgWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, Resources.getSystem().displayMetrics) +
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics)
-    // With exactly 14 names this stays false, so the plain layout is used.
-    var showMore  = nameList.size > 14
+    // With 13 names or fewer this stays false, so the plain layout is used.
+    var showMore  = nameList.size > 13
     val first = nameList.take(13)
     var namesText = ""
     for (index in first.indices) {
@@ -50,7 +50,7 @@ fun TextView.setNameListText(nameList: List<String>, numbers: String){
     }
 
     if(showMore){
-        if((paint.measureText(namesText) + imgWidth + paint.measureText(nameList[13])) / availableWidth.toFloat() < (closeIconTextWidth + (paint.measureText(namesText) + imgWidth + paint.measureText(nameList[13]))) / availableWidth.toFloat()){
+        if(((paint.measureText(namesText) + imgWidth + paint.measureText(nameList[13])) / availableWidth.toFloat()).toInt() < ((closeIconTextWidth + (paint.measureText(namesText) + imgWidth + paint.measureText(nameList[13]))) / availableWidth.toFloat()).toInt()){
             namesText += "..."
         }else{
             namesText += "，" + nameList[13] + "..."
