@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import androidx.lifecycle.LifecycleOwner
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Call setContext and setListener before start; requestUpdates and stop fail without a listener.
@@ -87,7 +87,7 @@ class LocationRequester {
          * Suspends until the first fix arrives and never resumes if none comes.
          */
         suspend fun awaitLocation(context: Context): Location {
-            return suspendCoroutine { continuation ->
+            return suspendCancellableCoroutine { continuation ->
                 val requester = LocationRequester()
                 requester.setContext(context)
                 requester.setListener(object : AbstractLocationListener() {
@@ -98,6 +98,7 @@ class LocationRequester {
                         continuation.resume(location)
                     }
                 })
+                continuation.invokeOnCancellation { requester.stop() }
                 requester.start()
             }
         }
