@@ -53,6 +53,15 @@ class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
                 request.transformations(RoundedCornersTransformation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, densityMetrics)))
                 imageLoader.enqueue(request.build())
 
+            } else {
+                setText(ResourceIds.tv_cover_title, null)
+                val moment_img = getView<ImageView>(ResourceIds.moment_img)
+                moment_img.context.imageLoader.enqueue(
+                    ImageRequest.Builder(moment_img.context)
+                        .data(null)
+                        .target(moment_img)
+                        .build()
+                )
             }
 
             val itemChat_avatar = getView<ImageView>(ResourceIds.itemChat_avatar)
