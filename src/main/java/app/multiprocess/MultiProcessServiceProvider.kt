@@ -57,18 +57,22 @@ class MultiProcessServiceProvider(
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder?) {
-            // 通过IPC连接获取iCarrier
-            service = Carrier.CarrierStub.asInterface(binder)
-            // Throws if asInterface returned null.
-            onICarrierCreate.invoke(service!!)
-            connected = true
             try {
-                binder?.linkToDeath(deathRecipient, 0);
-            } catch (e: RemoteException) {
-                e.printStackTrace();
+                // 通过IPC连接获取iCarrier
+                service = Carrier.CarrierStub.asInterface(binder)
+                // Throws if asInterface returned null.
+                onICarrierCreate.invoke(service!!)
+                connected = true
+                bindAttempts = 0
+                try {
+                    binder?.linkToDeath(deathRecipient, 0);
+                } catch (e: RemoteException) {
+                    e.printStackTrace();
+                }
+            } finally {
+                // Releases the connect() call waiting on the latch.
+                bindLatch?.countDown()
             }
-            // Releases the connect() call waiting on the latch.
-            bindLatch?.countDown()
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -91,12 +95,13 @@ class MultiProcessServiceProvider(
             val context =
                 ImCoreClient.instance.context
             val intent = Intent(context, IpcService::class.java)
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-            bindLatch?.await()
+            if (context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                bindLatch?.await()
+            }
         } catch (e: Exception) {
             LogUtils.error("MultiProcessServiceProvider $e")
             // 恢复中断状态
-            Thread.currentThread().interrupt()
+            if (e is InterruptedException) Thread.currentThread().interrupt()
         }
     }
 
