@@ -52,7 +52,7 @@ object NotificationHelper {
     }
 
     fun initChannels(application: Application) {
-        Uri.parse("android.resource://" + application.packageName + "/raw/" + R.raw.notification_sound)
+        defaultSoundUri = Uri.parse("android.resource://" + application.packageName + "/raw/" + R.raw.notification_sound)
         //配置消息通道
         createChannel(
             "call", "通话通知", NotificationManager.IMPORTANCE_HIGH,
