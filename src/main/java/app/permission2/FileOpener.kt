@@ -68,7 +68,7 @@ object FileOpener {
         // The authority must match the FileProvider declared in the manifest; getUriForFile throws
         // IllegalArgumentException for a file outside its configured paths.
         val uri = FileProvider.getUriForFile(this, "$packageName.FileProvider", file)
-        val extension = file.name.substring(file.name.indexOf(".") + 1).lowercase()
+        val extension = file.name.substring(file.name.lastIndexOf(".") + 1).lowercase()
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "*/*"
         val intent = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(uri, mimeType)
