@@ -10,5 +10,6 @@ class RandomProvider : RandomSource() {
     private val randomHolder = object : ThreadLocal<Random>() {
         override fun initialValue(): Random = Random()
     }
-    override fun getRandom(): Random = randomHolder.get()
+    override val random: Random
+        get() = randomHolder.get()
 }
