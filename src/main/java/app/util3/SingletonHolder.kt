@@ -2,7 +2,7 @@ package app.util3
 
 abstract class SingletonHolder<out T: Any, in A>(creator: (A?) -> T) {
     private val creator: (A?) -> T = creator
-    private var instance: T? = null
+    @Volatile private var instance: T? = null
 
     // Creates the instance once, checking again under the lock
     fun getInstance(arg: A?): T {
