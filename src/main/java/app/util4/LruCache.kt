@@ -68,9 +68,9 @@ class LruCache(private val maxSize: Int) {
     }
 
     fun isUnderCapacity(): Boolean {
-        // Eviction starts only once size exceeds maxSize: with maxSize 2, up to 3 entries are
+        // Eviction starts once size reaches maxSize: with maxSize 2, up to 2 entries are
         // held.
-        return size <= maxSize
+        return size < maxSize
     }
 
     fun put(key: Any?, value: Any?): Any? {
@@ -82,7 +82,7 @@ class LruCache(private val maxSize: Int) {
             node.moveToHead()
         } else {
             val newNode = Node(key, value)
-            // Drop the least recently used entry when the cache is over capacity
+            // Drop the least recently used entry when the cache is at capacity
             if (!isUnderCapacity() && !canEvict()) {
                 val tailNode = removeTail()
                 index.remove(tailNode.key)
