@@ -17,8 +17,8 @@ fun isPhoneValid(number: CharSequence): Boolean {
 }
 
 fun String.maskPhone(): String {
-    // Throws when the string is shorter than 9 characters.
-    return replaceRange(3, 9, "****")
+    // Throws when the string is shorter than 7 characters.
+    return replaceRange(3, 7, "****")
 }
 
 // 只保留数字，并格式化为 "xxx xxxx xxxx"

@@ -9,6 +9,7 @@ import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -34,6 +35,7 @@ class PhoneCodeLoginTest {
         startStandIn(Launcher.app)
         val login = Launcher.start(Launcher.next(Launcher.open())!!)
         val code = Launcher.requestCode(login, "13800000001")
+        assertTrue(login.findViewById<TextView>(R.id.tv_phone_hint).text.contains(" +86138****0001 "))
         Launcher.type(login.findViewById(R.id.et_code), if (code == "000000") "111111" else "000000")
         assertNull(Launcher.next(login, 3))
         assertEquals("Wrong or used code", ((ShadowToast.getLatestToast()?.view as? ViewGroup)?.getChildAt(0) as? TextView)?.text?.toString())
