@@ -22,6 +22,6 @@ class UpperAlnumFilter : InputFilter {
             }
         }
         // Uses the default locale for uppercasing.
-        return source.toString().uppercase(Locale.getDefault())
+        return source.subSequence(start, end).toString().uppercase(Locale.getDefault())
     }
 }
