@@ -117,8 +117,12 @@ class AudioRecorder(private val listener: RecordCallback?) {
             }
         } catch (e: IllegalStateException) {
             Log.i(TAG, "call startAmr(File mRecAudioFile) failed!" + e.message)
+            mediaRecorder?.release()
+            mediaRecorder = null
         } catch (e: IOException) {
             Log.i(TAG, "call startAmr(File mRecAudioFile) failed!" + e.message)
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
 
     }
@@ -130,6 +134,7 @@ class AudioRecorder(private val listener: RecordCallback?) {
         }
         // The stop time is taken before release, so teardown time is not counted.
         stopTimeMillis = System.currentTimeMillis()
+        handler.removeCallbacks(updateMicStatusTimer)
         Log.i("ACTION_END", "endTime$stopTimeMillis")
 
         try {
