@@ -66,6 +66,9 @@ class ServiceMessageProvider : BaseItemProvider<MessageItem>() {
             } else {
                 Glide.with(ivIcon).load(iconUrl).circleCrop().into(ivIcon)
             }
+        } else {
+            Glide.with(ivIcon).clear(ivIcon)
+            ivIcon.setImageDrawable(null)
         }
 
         val ivMessagePic = holder.getView<ImageView>(R.id.ivMessagePic)
@@ -123,6 +126,9 @@ class ServiceMessageProvider : BaseItemProvider<MessageItem>() {
                     .into(ivMessagePic)
 
             }
+        } else {
+            Glide.with(ivMessagePic).clear(ivMessagePic)
+            ivMessagePic.setImageDrawable(null)
         }
 
     }
