@@ -36,9 +36,15 @@ class FileMessageItemProvider : BaseMessageItemProvider<FileMessage>() {
     ) {
         val startTime = System.currentTimeMillis()
         content?.let {
-            // With no name nothing is bound, so the views keep whatever the previous item set.
-            if (it.name.isNullOrEmpty())
+            // With no name the views are cleared and nothing else is bound.
+            if (it.name.isNullOrEmpty()) {
+                holder.setImageResource(
+                        ResourceIds.fileIcon,
+                        getFileIconRes(holder.context, ""))
+                holder.setText(ResourceIds.fileName, "")
+                holder.setText(ResourceIds.fileSize, "")
                 return
+            }
             val stringSize: String? = it.size
 
             // A missing size is shown as 0.
