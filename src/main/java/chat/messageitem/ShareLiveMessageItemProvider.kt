@@ -35,10 +35,12 @@ class ShareLiveMessageItemProvider : BaseMessageItemProvider<ShareLiveMessage>()
         eventHost: AdapterHost?
     ) {
         content ?: return
-        // Only a bType of "live" is bound. Other shares leave the title and cover as a previous
-        // item set them.
-        if(content.bType != "live")
+        // Only a bType of "live" is bound. Other shares have the title and cover cleared.
+        if(content.bType != "live") {
+            holder.setText(ResourceIds.liveTitle, "")
+            (holder.getView(ResourceIds.liveCover) as ImageView?)?.setImageDrawable(null)
             return
+        }
         // A null title shows as empty text.
         holder.setText(ResourceIds.liveTitle, content.title ?:"")
 
