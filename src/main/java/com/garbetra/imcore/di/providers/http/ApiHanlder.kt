@@ -3,6 +3,7 @@ package com.garbetra.imcore.di.providers.http
 import com.garbetra.base.http.data.BaseResponse
 import okhttp3.ResponseBody
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns data on success, a placeholder Any() when data is null but code is 200, and null
@@ -10,6 +11,7 @@ import retrofit2.Response
  */
 suspend fun <T> apiOptResponse(execute: suspend () -> Response<BaseResponse<T>>): T? {
     val  response = runCatching { execute.invoke() }.getOrElse {
+        if (it is CancellationException) throw it
         return null
     }
     var result: Any? = null
@@ -34,9 +36,10 @@ suspend fun <T> apiOptResponse(execute: suspend () -> Response<BaseResponse<T>>)
  * 安全执行 Retrofit 调用，返回 ResponseBody 的字符串内容。
  */
 suspend fun apiOptResponseBody(execute: suspend () -> ResponseBody?): String? {
-    // Any exception from the call, including cancellation, becomes null here.
+    // Any exception from the call other than cancellation becomes null here.
     val response = runCatching { execute.invoke() }.getOrElse {
-        // 捕获网络失败/超时/取消等异常
+        // 捕获网络失败/超时等异常
+        if (it is CancellationException) throw it
         return null
     }
 
