@@ -27,6 +27,7 @@ fun View.getViewScope(): CoroutineScope {
             override fun onViewDetachedFromWindow(v: View) {
                 scope?.cancel()
                 setTag(419369615, null)
+                removeOnAttachStateChangeListener(this)
             }
 
         })
