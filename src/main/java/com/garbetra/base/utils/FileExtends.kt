@@ -59,7 +59,7 @@ fun Uri.copyToLocalFile(
         val inputStream: InputStream? = contentResolver.openInputStream(this@copyToLocalFile)
         inputStream?.use { input ->
             val sourceInput =  input.source().buffer()
-            val fileSink = destFile.sink().buffer()
+            destFile.sink().buffer().use { fileSink ->
             //通知文件总大小
             val totalSize = querySize(context, this@copyToLocalFile)
             val buffer = okio.Buffer()
@@ -77,7 +77,7 @@ fun Uri.copyToLocalFile(
                     onProgress?.invoke(value,totalSize)
                 }
             }
-            fileSink.close()
+            }
         }
     } catch (e: Exception) {
         // Failures are only printed, and the returned Job still completes normally.
@@ -103,12 +103,17 @@ private fun querySize(context: Context, uri: Uri): Long {
 @OptIn(ExperimentalStdlibApi::class)
 fun Uri.computeMd5(context:Context): String {
     val digest = MessageDigest.getInstance("MD5")
-    // For non-content schemes, only the file name's bytes are hashed, not the file contents.
+    // For non-content schemes, the file contents are read from the path and hashed.
     if (ContentResolver.SCHEME_CONTENT != scheme) {
         //文件路径
         try {
             val file = File(path ?: "")
-            val md5 = digest.digest(file.name.toByteArray())
+            val md5 = file.inputStream().use { input ->
+                val buf = ByteArray(8192)
+                var n: Int
+                while (input.read(buf).also { n = it } != -1) digest.update(buf, 0, n)
+                digest.digest()
+            }
             return md5.toHexString()
         }catch (e:Exception){
             e.printStackTrace()
