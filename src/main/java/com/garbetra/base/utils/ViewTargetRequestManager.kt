@@ -4,6 +4,7 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -69,6 +70,8 @@ class ViewTargetRequestManager(val view : View) : View.OnAttachStateChangeListen
         }
 
         fun restart(){
+            // A request that was never cancelled is still running and keeps its work.
+            if (scope.isActive) return
             scope.cancel()
             // A cancelled scope cannot launch again; the worker reruns from the start.
             scope = CoroutineScope(SupervisorJob() + context)
