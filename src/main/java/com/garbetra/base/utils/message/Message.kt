@@ -21,7 +21,7 @@ fun generateChatSessionId(f: String, t: String): String {
             else -> if (isNumeric(f) && isNumeric(t)) {
                 if (f.toLong() > t.toLong()) fl else tf
             } else {
-                throw NumberFormatException()
+                if (f == t) fl else throw NumberFormatException()
             }
         }
     }
