@@ -61,6 +61,7 @@ class ImCoreClient {
     lateinit var context: Context
         private set
 
+    @Volatile
     private var serviceHolder: ServiceHolder? = null
 
     /**
@@ -103,7 +104,7 @@ class ImCoreClient {
     var imListener: ConnectStateChangeListener? = null
 
     /**
-     * Stays 0 until the first CONNECTED callback. Only that status is ever written here.
+     * Stays 0 until the first connection callback. It then holds the latest reported status.
      */
     internal var connectionState = 0
 
@@ -254,7 +255,7 @@ class ImCoreClient {
 
     fun connectServer() {
         if(ExecutorFactory.isMainThread()) {
-            connectServer()
+            ExecutorFactory.instance.ioExecutor().execute { connectServer() }
         } else {
             // The launched coroutine suspends in getICarrier until the service is bound, then
             // connects.
@@ -580,10 +581,10 @@ class ImCoreClient {
         }
         val connectStateChangeListener = object : ConnectStateChangeListener.ConnectStateListenerStub() {
             override fun onConnectStateChanged(status: Int, message: String?) {
-                // Only CONNECTED is recorded, and a pending incoming call is then checked. Other
-                // statuses do not change connectionState.
+                // Every status is recorded, and on CONNECTED a pending incoming call is then
+                // checked.
+                connectionState = status
                 if (status == ConnectionStatus.CONNECTED.code) {
-                    connectionState = status
                     coroutineScope.launch {
                         checkIncomingCall()
                     }
