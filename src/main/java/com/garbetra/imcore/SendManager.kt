@@ -63,7 +63,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
      */
     private val pendingMessageMap: MutableMap<String?, PendingMessageV2> = Collections.synchronizedMap(HashMap())
     /**
-     * Replayed and then cleared by handleReceivedJson on code 80001.
+     * Each entry is removed and replayed by handleReceivedJson on code 80001.
      */
     private val failedMessages = CopyOnWriteArrayList<PendingMessageV2>()
     /**
@@ -130,7 +130,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
         if (status == MessageStatus.SERVER_SIGN.status) {
             // Retries are cancelled first. The entry is removed from the map below, and a retry
             // that still fired would create a fresh pending entry and send the message again.
-            timeoutTasks[f]?.forEach { future -> pendingExecutor.remove(future) }
+            timeoutTasks[f]?.let { list -> synchronized(list) { list.forEach { future -> pendingExecutor.remove(future) } } }
             timeoutTasks.remove(f)
             // Set before getMessage so the listener receives the pending copy already marked as
             // signed.
@@ -279,6 +279,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
         if (json.optInt("msgType") == MsgType.SYSTEM.value) {
             if (json.optInt("code") == 80001) {
                 for (loop in failedMessages) {
+                    failedMessages.remove(loop)
                     if (loop.commandStatus == 5) {
                         loop.commandStatus = 1
                         loop.errorCount = 0
@@ -287,7 +288,6 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                     // into failedMessages.
                     postMessage(loop.message.uuid, loop.message, true)
                 }
-                failedMessages.clear()
                 for (message in pendingAcks) {
                     sendReceiveAck(message)
                 }
@@ -406,8 +406,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                             // Counts every transmission, including each 3-second resend.
                             pendingMessage.errorCount = pendingMessage.errorCount + 1
                             pendingMessage.commandStatus = 2
-                            client.getICarrier().sendMessage(json)
-                            // Without needAck the entry is dropped right after sending, so no
+                            // Without needAck the entry is dropped as it is sent, so no
                             // resend is scheduled and no sign is waited for.
                             if (pendingMessage.message.needAck) {
                                 // Resend after 3 seconds unless the server signs the message first
@@ -418,13 +417,14 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                                 ) as RunnableScheduledFuture<*>
                                 val list = timeoutTasks[f]
                                 if (list != null) {
-                                    list.add(future)
+                                    synchronized(list) { list.add(future) }
                                 } else {
                                     timeoutTasks[f] = arrayListOf(future)
                                 }
                             } else {
                                 pendingMap.remove(pendingMessage.message.uuid)
                             }
+                            client.getICarrier().sendMessage(json)
                         },
                         { reason ->
                             LogUtils.debug("errorCallback:$reason")
@@ -440,7 +440,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                                     ) as RunnableScheduledFuture<*>
                                     val list = timeoutTasks[f]
                                     if (list != null) {
-                                        list.add(future)
+                                        synchronized(list) { list.add(future) }
                                     } else {
                                         timeoutTasks[f] = arrayListOf(future)
                                     }
