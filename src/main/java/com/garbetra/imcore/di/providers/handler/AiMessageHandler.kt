@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -62,7 +63,7 @@ class AiMessageHandler(
             // Keeps any extra already on the answer row and adds refDocs, reasonMsg and qUuid on
             // top.
             val extra = it.extra?: JSONObject()
-            extra.put("refDocs",refDocs)
+            extra.put("refDocs",JSONArray(refDocs))
             extra.put("reasonMsg",reasonMsg)
             extra.put("qUuid",quid)
             dao.insertAiMessages(listOf(it.copy(
