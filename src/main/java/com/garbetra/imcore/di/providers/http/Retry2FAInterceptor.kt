@@ -42,6 +42,7 @@ internal class Retry2FAInterceptor : Interceptor {
         }
 
         var response = chain.proceed(request)
+        var retry = false
 
         if (needTOTPAuth) {
             // Peeks at a clone of the buffered body so the caller can still read the original.
@@ -59,13 +60,16 @@ internal class Retry2FAInterceptor : Interceptor {
 
                         // Only one retry is made; a second 602 is returned to the caller as is.
                         request = amendTOTPRequest(request)
-                        response.close()
-                        response = chain.proceed(request)
+                        retry = true
                     }
                 } catch (e: Exception) {
                     Log.d("Retry2FAInterceptor", e.message.toString())
                     e.printStackTrace()
                 }
+            }
+            if (retry) {
+                response.close()
+                response = chain.proceed(request)
             }
         }
 
