@@ -15,7 +15,7 @@ object TOTP {
     val timestampOffset = AtomicInteger(0)
 
     fun generate(secret: String, digits: Int = 6, timeStep: Int = 30): String {
-        return generate(System.currentTimeMillis(), secret, digits, timeStep)
+        return generate(System.currentTimeMillis() + timestampOffset.get(), secret, digits, timeStep)
     }
 
     fun generate(timestamp: Long, secret: String, digits: Int = 6, timeStep: Int = 30): String {
