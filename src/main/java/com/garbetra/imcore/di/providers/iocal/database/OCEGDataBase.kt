@@ -104,6 +104,7 @@ abstract class OCEGDataBase : RoomDatabase() {
     companion object {
         private const val SQL_MIGRATION_1_2: String = "ALTER TABLE msg_table ADD COLUMN `at` TEXT DEFAULT ``"
 
+        @Volatile
         private var INSTANCE: OCEGDataBase? = null
 
         /**
@@ -112,7 +113,7 @@ abstract class OCEGDataBase : RoomDatabase() {
          */
         fun getInstance(context: Context): OCEGDataBase {
             return INSTANCE ?: synchronized(this) {
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     OCEGDataBase::class.java,
                     "appdata_db"
