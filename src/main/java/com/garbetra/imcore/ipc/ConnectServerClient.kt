@@ -177,6 +177,8 @@ class ConnectServerClient(private val context: Context) {
                     // once the connection is confirmed.
                     scheduledFutures.add(f as RunnableScheduledFuture<*>)
                 }
+            } else if (connectionStatus == ConnectionStatus.SERVER_CHECKING) {
+                Log.d(TAG, "server lookup in progress.")
             } else if (!NetworkChecker.isNetworkAvailable(context)) {
                 Log.d(TAG, "网络未连接.")
                 connectionStatus = ConnectionStatus.NETWORK_UNAVAILABLE
@@ -198,7 +200,9 @@ class ConnectServerClient(private val context: Context) {
                 connectionStatus = ConnectionStatus.SERVER_CHECKING
                 SocketServerSelector.findServerUrl { selectHost ->
                     Log.d(TAG, "selectHost:$selectHost")
-                    if (selectHost.isNullOrEmpty()) {
+                    if (connectionStatus == ConnectionStatus.USER_DISCONNECT) {
+                        Log.d(TAG, "用户主动断开连接.")
+                    } else if (selectHost.isNullOrEmpty()) {
                         Log.d(TAG, "地址不可用.")
                         connectionStatus = ConnectionStatus.SERVER_UNAVAILABLE
                     } else {
@@ -261,7 +265,6 @@ class ConnectServerClient(private val context: Context) {
                                         ) == 80001
                                     ) {
                                         connectionStatus = ConnectionStatus.CONNECTED
-                                        ImListenerManager.instance.notifyConnectionStatus(connectionStatus)
                                         schedulePingTask()
                                     }
                                     Log.d(TAG, "messageSendListener: $messageSendListener")
@@ -300,6 +303,7 @@ class ConnectServerClient(private val context: Context) {
      */
     private fun forceReconnect() {
         Log.e(TAG, "forceReconnect, executor.queue.size:${workExecutor.queue.size}.")
+        webSocket?.cancel()
         pingFuture?.cancel(true)
         workExecutor.queue.clear()
         workExecutor.execute { resetOnTimeout() }
