@@ -11,7 +11,7 @@ object SocketServerSelector {
     private val failCounts = hashMapOf<String, Int>()
     private val serviceLazy = KoinJavaComponent.inject<UserDao2>(UserDao2::class.java)
 
-    // Returns the first entry if it validates to 0, otherwise retries without the last entry
+    // Returns the first entry if it validates to 0, otherwise retries without the first entry
     private fun pickUrl(urls: List<String?>): String? {
         if (urls.isEmpty()) {
             return null
@@ -22,7 +22,7 @@ object SocketServerSelector {
             val code = UrlHelper.validate(normalized)
             // A null code counts as a failure. The recursion ends with null on an empty list.
             return if (code == null || code != 0)
-                pickUrl(urls.take(urls.size - 1))
+                pickUrl(urls.drop(1))
             else
                 sample
         }
@@ -48,7 +48,7 @@ object SocketServerSelector {
         }
         url = pickUrl(urls)
         if (url.isNullOrEmpty() == false) {
-            val count = failCounts[base] ?: 0
+            val count = failCounts[url] ?: 0
             if (count <= maxFailures) {
                 callback(url)
                 return
@@ -65,7 +65,7 @@ object SocketServerSelector {
             } else {
                 val label = pickUrl(remotes)
                 if (label.isNullOrEmpty() == false) {
-                    val count = failCounts[base] ?: 0
+                    val count = failCounts[label] ?: 0
                     if (count <= maxFailures) {
                         callback(label)
                         return@observeUser
