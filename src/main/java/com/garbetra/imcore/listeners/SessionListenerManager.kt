@@ -82,6 +82,7 @@ class SessionListenerManager {
         removeObserver(observer, sid)
     }
 
+    @Synchronized
     fun removeObserverFromAllSessions(observer: SessionObserver) {
         observerSessions[observer]?.forEach {
             removeObserver(observer, it)
@@ -104,8 +105,8 @@ class SessionListenerManager {
         init {
             Log.d(TAG, "task:$this. sid:$sid. init.")
             // Collection starts as soon as the task is built, before any observer is added.
-            scope.launch {
-                job = launch {
+            job = scope.launch {
+                launch {
                     sessionRepository.querySessionFlow(sid, SessionStore.instance.getSessionKey()).collect {
                         Log.d(TAG, "task:${this@SessionFlowTask}. sid:$sid. entity:$it.")
                         // Null emissions are skipped, so observers only receive non-null entities.
