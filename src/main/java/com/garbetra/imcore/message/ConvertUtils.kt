@@ -46,6 +46,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 object ConvertUtils {
     /**
@@ -371,7 +372,7 @@ object ConvertUtils {
                         message?.split(",") ?: emptyList()
                     )
                 }
-            }.getOrNull()
+            }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
             CC.SHARE_LIVE.value -> runCatching {
                 // optString already returns "" for a missing key, so the elvis default only covers
