@@ -95,11 +95,14 @@ object MessageUtils {
         // f) both give "x|y" in the same order. Equal hashes, including f == t, need a second
         // ordering.
         if (f.hashCode() == t.hashCode()) {
+            if (f == t) {
+                return "$f|$t"
+            }
 
             // 1. 是否同时是数字字符串
             if (f.isNumeric() && t.isNumeric()) {
                 // Long.valueOf throws NumberFormatException for digit strings outside the Long
-                // range. Non-numeric strings with colliding hashes fall through to the throw
+                // range. Distinct non-numeric strings with colliding hashes fall through to the throw
                 // below.
                 val bigF = java.lang.Long.valueOf(f)
                 val bigT = java.lang.Long.valueOf(t)
@@ -378,8 +381,8 @@ object MessageUtils {
                 val offset: Long = k - off.toLong()
                 atMember[k]?.let {
                     val len: Long = it.first.length.toLong()
-                    c = c.removeRange((offset + i).toInt(), (offset + len + i).toInt())
-                    atMessageInfo.add(Pair(it.second, offset + i))
+                    c = c.removeRange(offset.toInt(), (offset + len).toInt())
+                    atMessageInfo.add(Pair(it.second, offset))
                     off += it.first.length
                 }
             }

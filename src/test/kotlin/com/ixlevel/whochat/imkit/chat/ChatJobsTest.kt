@@ -251,7 +251,7 @@ class ChatJobsTest : ChatScreenJobs() {
         assertTrue(runCatching { row(chat, "question") }.isFailure)
     }
 
-    /** J14: in a group chat an @ typed opens the member picker; the member picked is mentioned in the text sent. */
+    /** J14: in a group chat an @ typed opens the member picker; the members picked are mentioned in the text sent. */
     @Test
     fun mentionFromTheMemberPicker() {
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -267,10 +267,23 @@ class ChatJobsTest : ChatScreenJobs() {
         Launcher.waitFor { member() != null }
         Launcher.tap(member()!!)
         Launcher.waitFor { input.text.startsWith("@") && input.text.length > 1 }
+        // A second @ right after the first mention: its picker's member is mentioned too.
+        input.append("@")
+        fun second() = (chat.supportFragmentManager.findFragmentByTag("AtMemberDialog") as? DialogFragment)?.takeIf { it !== picker && it.view != null }
+        Launcher.waitFor { second() != null }
+        val others = second()!!.requireView().findViewById<RecyclerView>(R.id.sectionPrimary)
+        fun other() = others.run { measure(0, 0); layout(0, 0, 1080, 5000); views(this) }
+            .firstOrNull { it.id == R.id.llContactRoot && views(it).any { v -> (v as? TextView)?.text == "Wang Fang" } }
+        Launcher.waitFor { other() != null }
+        Launcher.tap(other()!!)
+        Launcher.waitFor { input.text.endsWith("Wang Fang ") }
         input.append("see you")
         pressSend(input)
-        val frame = peer.next { it["message"]?.toString()?.endsWith("see you") == true }
+        val frame = peer.next { it["cc"] == CC.TEXT.value.toLong() }
         assertTrue(frame.toString(), frame["at"].toString().contains(peer.uid))
+        // Both mentions are taken out of the text, each at its own offset in what is left.
+        assertEquals("see you", frame["message"])
+        assertEquals("${peer.uid}:0,20250001:0", frame["at"])
     }
 
     /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
