@@ -59,7 +59,7 @@ data class AudioMessage(
           if (filePath.isNullOrEmpty()) {
             // 直接用sdPath作为path
             messageEntity.fileInfoList?.firstOrNull()?.let { entityFileInfo ->
-              if (isNonEmptyFile(entityFileInfo.sdPath) && entityFileInfo.sdPath.isNullOrEmpty()) {
+              if (!entityFileInfo.sdPath.isNullOrEmpty() && isNonEmptyFile(entityFileInfo.sdPath)) {
                 audioMessage.copy(filePath = entityFileInfo.sdPath!!)
               } else {
                 audioMessage
