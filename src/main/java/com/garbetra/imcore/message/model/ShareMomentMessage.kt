@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.garbetra.imcore.di.providers.iocal.entity.MessageEntity
 import com.squareup.moshi.Moshi
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 import com.squareup.moshi.Types
@@ -43,7 +44,7 @@ data class ShareMomentMessage(
         jsonObject.put("linkmobileurl", linkmobileurl)
         jsonObject.put("title", title)
         jsonObject.put("iconUrl", iconUrl)
-        jsonObject.put("source", source)
+        jsonObject.put("source", source?.let { JSONArray(it) })
         return jsonObject
     }
 
@@ -59,7 +60,7 @@ data class ShareMomentMessage(
             val adapter = moshi.adapter<List<String>>(listType)
             // optString returns the stored array as text, and Moshi parses that text into a list
             // of strings.
-            val source = adapter.fromJson(json?.optString("source")?:"")
+            val source = json?.optString("source")?.takeIf { it.isNotEmpty() }?.let { adapter.fromJson(it) }
             val userId = json?.optString("userId")?:""
             val name = json?.optString("name")?:""
             val avatar = json?.optString("avatar")?:""

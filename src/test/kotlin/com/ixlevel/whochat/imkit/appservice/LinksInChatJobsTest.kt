@@ -69,13 +69,18 @@ class LinksInChatJobsTest : MessageSideTest() {
             "extra" to mapOf("userId" to peer.uid, "name" to "Li Lei", "avatar" to "", "link" to link, "linkmobileurl" to link,
                 "title" to "Sports day on Friday", "iconUrl" to "", "source" to listOf(me)))
         peer.next(); peer.next()
+        // A card sent straight to me, with no source list, shows too.
+        peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.SHARE_MOMENT.value, "needAck" to true,
+            "extra" to mapOf("userId" to peer.uid, "name" to "Li Lei", "avatar" to "", "link" to link, "linkmobileurl" to link,
+                "title" to "Art week", "iconUrl" to ""))
+        peer.next(); peer.next()
         val messages = openChat(peer).findViewById<RecyclerView>(R.id.chat_message_list)
         var card: View? = null
         Launcher.waitFor(30) {
             messages.measure(0, 0); messages.layout(0, 0, 1080, 100_000)
             card = (0 until messages.childCount).map { messages.getChildAt(it) }
                 .lastOrNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "Sports day on Friday" }
-            card != null
+            card != null && (0 until messages.childCount).any { messages.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() == "Art week" }
         }
         Launcher.tap(card!!.findViewById(R.id.contentFrame))
         val page = shadowOf(app).nextStartedActivity
