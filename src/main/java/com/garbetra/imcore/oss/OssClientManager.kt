@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -90,6 +91,7 @@ class OssClientManager private constructor() {
     fun parseIsoDateToMillis(isoDate: String?): Long {
         // 定义时间格式
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         return try {
             // 将字符串解析为 Date 对象，并返回毫秒时间戳
             val date = formatter.parse(isoDate)

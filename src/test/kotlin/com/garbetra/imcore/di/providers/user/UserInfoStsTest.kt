@@ -107,7 +107,7 @@ class UserInfoStsTest {
         assertTrue(!oss.isOverdue())
 
         // 30 s before expiry the token counts as overdue and the next client is built on new keys.
-        val soon = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(java.util.Date(System.currentTimeMillis() + 30_000))
+        val soon = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(System.currentTimeMillis() + 30_000))
         kv.encode("s_extm", soon)
         assertTrue(oss.isOverdue())
         assertNotNull(oss.getClient())
