@@ -7,6 +7,7 @@ import com.garbetra.imlib.socket.ScreenListener
 import com.garbetra.imlib.socket.remote.Envelope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,7 @@ class SenderProxy(private val iMessageSender: IMessageSender) : IMessageSender {
     }
 
     private var screenListener: ScreenListener? = null
+    private var registerJob: Job? = null
     fun init(context: Context) {
 
     }
@@ -35,7 +37,8 @@ class SenderProxy(private val iMessageSender: IMessageSender) : IMessageSender {
         checkAndConnect()
         // Screen events are hooked up 5000 ms after login, on the main thread. One ScreenListener
         // is created and then reused across later logins.
-        CoroutineScope(Dispatchers.Main).launch {
+        registerJob?.cancel()
+        registerJob = CoroutineScope(Dispatchers.Main).launch {
             delay(5000)
             if (screenListener == null) {
                 screenListener = ScreenListener(context)
@@ -46,6 +49,8 @@ class SenderProxy(private val iMessageSender: IMessageSender) : IMessageSender {
 
     fun onLoginOut() {
         disConnect()
+        registerJob?.cancel()
+        registerJob = null
         screenListener?.unregister()
     }
 
