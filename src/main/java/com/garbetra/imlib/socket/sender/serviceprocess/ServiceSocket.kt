@@ -67,6 +67,8 @@ class ServiceSocket(
         SLogger.d("execute stopServer");
         val context = ImApplication.applicationContext;
         messageCarrier?.closeSocket();
+        messageCarrier?.asBinder()?.unlinkToDeath(deathRecipient, 0)
+        messageCarrier = null
         try {
             // unbindService throws if this connection is not bound, for example on a second
             // disConnect. That exception is swallowed here.
@@ -112,8 +114,12 @@ class ServiceSocket(
 
         override fun onServiceDisconnected(arg0: ComponentName?) {
             SLogger.e("ServiceConnection---onServiceDisconnected");
-            receiverListeners?.forEach {
-                messageCarrier?.unregisterReceiveListener(it);
+            try {
+                receiverListeners?.forEach {
+                    messageCarrier?.unregisterReceiveListener(it);
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
 
