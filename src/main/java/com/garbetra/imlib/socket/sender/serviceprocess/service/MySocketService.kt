@@ -128,6 +128,7 @@ public class MySocketService : Service() {
     override fun onDestroy() {
         super.onDestroy();
         SLogger.e("server--destroy");
+        (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(netCallback);
         wsClient?.disconnect();
     }
 
