@@ -52,13 +52,20 @@ class WebSocketChannelClient constructor(private val connectivityManager: Connec
     private var wsServerUrl = ""
 
     // 是否注册成功
+    @Volatile
     private var isRegister = false
 
     // 是否连接成功
+    @Volatile
     private var connectedSuccess = false
 
     // 是否连接中
+    @Volatile
     private var isConnecting = false
+
+    // 是否主动断开
+    @Volatile
+    private var isManualClose = false
     /**
      * Counts connect and send attempts that were deferred. It is reset to 0 only after a connect
      * call finds the socket connected and registered.
@@ -120,6 +127,7 @@ class WebSocketChannelClient constructor(private val connectivityManager: Connec
      * */
     fun connect() {
         // Runs inline when already on the handler thread, so reconnect timers do not post again.
+        isManualClose = false
         if (Thread.currentThread() == handler.looper.thread) {
             connectInternal()
         } else {
@@ -162,6 +170,7 @@ class WebSocketChannelClient constructor(private val connectivityManager: Connec
                 ws.connect(wsServerUrl, wsObserver)
             } catch (e: WebSocketException) {
                 e.printStackTrace()
+                isConnecting = false
                 // An already-open socket is kept and pinged instead of being reconnected.
                 if (e.message?.contains("already connected") == true) {
                     handler.sendEmptyMessage(PING_WHAT)
@@ -331,6 +340,7 @@ class WebSocketChannelClient constructor(private val connectivityManager: Connec
      * 断开链接
      * */
     fun disconnect(waitForComplete: Boolean = true) {
+        isManualClose = true
         if (Thread.currentThread() == handler.looper.thread) {
             disconnectInternal(waitForComplete)
         } else {
@@ -384,11 +394,11 @@ class WebSocketChannelClient constructor(private val connectivityManager: Connec
             if (code == 2) {
                 socketServerSelector.urlCannotConnect(wsServerUrl)
             }
-            // Every close, including one caused by disconnect(), schedules a reconnect 2 s later.
+            // Every close not caused by disconnect() schedules a reconnect 2 s later.
             isConnecting = false
             connectedSuccess = false
             isRegister = false
-            handler.postDelayed({ connect() }, 2000L)
+            handler.postDelayed({ if (!isManualClose) connect() }, 2000L)
         }
 
         override fun onMessage(payload: String) {
