@@ -83,19 +83,17 @@ class AiClient : ImMessageListener, LoginStateListener {
                     }
                 }
             })
-
-        ImCoreClient.instance.getImChangeListener().groupEventListeners.add(this)
-        IMCenter.getInstance().useStatusListeners.add(this)
     }
 
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Default + job)
     val aiStore: AiStore = AiStore(scope)
     /**
-     * With no replay or buffer, emit suspends until the collector takes the event. Emissions are
-     * therefore paced by the one-second delay below.
+     * With no replay and an unbounded buffer, events are queued in emission order. Their execution
+     * is paced by the one-second delay below.
      */
-    private val aiFlow: MutableSharedFlow<AiMessageEvent> = MutableSharedFlow()
+    private val aiFlow: MutableSharedFlow<AiMessageEvent> =
+        MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)
 
     init {
         // Queued events are run one at a time, each after a one-second delay
@@ -110,6 +108,11 @@ class AiClient : ImMessageListener, LoginStateListener {
     val listeners = CopyOnWriteArrayList<AiEventListener>()
     private val repository by KoinJavaComponent.inject<AiChatRepository>(AiChatRepository::class.java)
 
+    init {
+        ImCoreClient.instance.getImChangeListener().groupEventListeners.add(this)
+        IMCenter.getInstance().useStatusListeners.add(this)
+    }
+
     override fun onLoginOut() {
         aiStore.onLoginOut()
     }
@@ -121,9 +124,7 @@ class AiClient : ImMessageListener, LoginStateListener {
     override fun onMessage(type: Int, payload: JSONObject?) {
         val message = payload?.toString() ?: return
         AiMessageSender.send(type, message, { uuid, value, channel ->
-            scope.launch {
-                aiFlow.emit(AiMessageEvent(uuid, value, channel))
-            }
+            aiFlow.tryEmit(AiMessageEvent(uuid, value, channel))
             listeners.forEach {
                 it.onReceiverUpdateMessage(uuid, value, channel)
             }
