@@ -224,6 +224,9 @@ class SocketConnecter(
     }
 
     fun destory(context: AppCompatActivity) {
+        messageCarrier?.unregisterReceiveListener(this@SocketConnecter)
+        messageCarrier = null
+        executor.shutdown()
         serviceConnection?.let {
             context.unbindService(it)
         }
