@@ -20,6 +20,7 @@ import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
@@ -85,6 +86,8 @@ class CallV2Activity
 
     private var eglBase: EglBase? = null
     private var activityRunning = false
+    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
     private var peerConnectionClient: PeerConnectionClient? = null
     private var commandLineRun = false
 
@@ -201,7 +204,8 @@ class CallV2Activity
     // Create UI controls
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This replaces the handler for the whole process, so onDestroy resets it to null.
+        // This replaces the handler for the whole process, so onDestroy restores the previous one.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(UnhandledExceptionHandler(this))
         immersiveStatusBarOnlyByFlag(this)
         onBackPressedDispatcher
@@ -222,9 +226,11 @@ class CallV2Activity
         // after onCreate at the earliest.
         lifecycleScope.launch {
             try {
+                val callback = object : ConnectivityManager.NetworkCallback() {}
                 (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).registerNetworkCallback(
-                    NetworkRequest.Builder().build(), object : ConnectivityManager.NetworkCallback() {}
+                    NetworkRequest.Builder().build(), callback
                 )
+                networkCallback = callback
             } catch (e: Exception) {
                 // A failed registration is only logged, and setup continues.
                 e.printStackTrace()
@@ -357,7 +363,11 @@ class CallV2Activity
     override fun onDestroy() {
         // The process handler is restored before teardown, so later crashes no longer reference
         // this activity.
-        Thread.setDefaultUncaughtExceptionHandler(null)
+        Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
+        networkCallback?.let {
+            (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+            networkCallback = null
+        }
         disconnect()
         logToast?.cancel()
         activityRunning = false
@@ -774,6 +784,15 @@ class CallV2Activity
         if (commandLineRun || !activityRunning) {
             Log.e(TAG, "Critical error: $errorMessage")
             disconnect()
+        } else {
+            AlertDialog.Builder(this)
+                .setMessage(errorMessage)
+                .setCancelable(false)
+                .setNeutralButton(android.R.string.ok) { dialog, id ->
+                    disconnectWithErrorMessageClick(this, dialog, id)
+                }
+                .create()
+                .show()
         }
     }
 
