@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.compose.nav
 
+import android.net.Uri
 import android.util.Log
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
@@ -10,10 +11,10 @@ object MessagesPreviewDestination {
         get() = "messages_preview/{init}/{isGroup}/{source}/{msgIds}"
 
     /**
-     * Always sends init=1, and a null isGroup becomes true. Lists go in through toString, so
-     * listOf(5, 6) appears as "[5, 6]" and a null source as "null".
+     * Always sends init=1, and a null isGroup becomes true. Lists go in through toString and are
+     * URI-encoded, so listOf(5, 6) arrives as "[5, 6]" and a null source as "null".
      */
-    fun navigateTo(isGroup: Boolean?, source: List<*>?, msgIds: List<*>, ) : String = "messages_preview/1/${isGroup ?: true}/$source/$msgIds".also {
+    fun navigateTo(isGroup: Boolean?, source: List<*>?, msgIds: List<*>, ) : String = "messages_preview/1/${isGroup ?: true}/${Uri.encode(source.toString())}/${Uri.encode(msgIds.toString())}".also {
         Log.d("compose", "navigate: $it.")
     }
 
