@@ -24,4 +24,9 @@ public class Task<TResult> {
         if (exception != null) MAIN.post(() -> listener.onFailure(exception));
         return this;
     }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        MAIN.post(() -> listener.onComplete(this));
+        return this;
+    }
 }

@@ -54,4 +54,8 @@ public class BarcodeScanner {
         }
         return Tasks.forResult(barcodes);
     }
+
+    /** Nothing is held open: ZXing's reader is made for each picture. */
+    public void close() {
+    }
 }

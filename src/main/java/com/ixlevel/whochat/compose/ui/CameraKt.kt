@@ -120,6 +120,7 @@ fun CameraScan(
                                                 }
                                             })
                                             .addOnFailureListener(IgnoreFailureCallback)
+                                            .addOnCompleteListener { scanner.close() }
                                     }
                                 }
                             }

@@ -271,9 +271,10 @@ fun analyzer(
     onResult: (List<Barcode>) -> Unit = {},
     onFailureListener: () -> Unit = {},
 ) {
-    // A new scanner client is made on each call. ML Kit reports success with an empty list when no
-    // code is found, so onResult also runs for frames with no code.
-    BarcodeScanning.getClient(options).process(image).addOnSuccessListener { codeList ->
+    // A new scanner client is made on each call and closed once its scan completes. ML Kit reports
+    // success with an empty list when no code is found, so onResult also runs for frames with no code.
+    val scanner = BarcodeScanning.getClient(options)
+    scanner.process(image).addOnSuccessListener { codeList ->
         onResult(codeList)
         codeList.forEach {
             Log.d("scanResult", "valueType:${it.valueType}. rawValue:${it.rawValue}}")
@@ -282,7 +283,7 @@ fun analyzer(
         // The default listener does nothing, so callers that pass none, such as the gallery path,
         // drop failures without notice.
         onFailureListener()
-    }
+    }.addOnCompleteListener { scanner.close() }
 }
 
 fun decodeAndScanUri(uri: Uri, onResult: (List<Barcode>) -> Unit) {
