@@ -41,6 +41,8 @@ class CameraPreviewFactory(
     }
 
     companion object {
+        private val analysisExecutor = Executors.newSingleThreadExecutor()
+
         fun bindCamera(
             previewView: PreviewView,
             cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
@@ -63,7 +65,7 @@ class CameraPreviewFactory(
                 .build()
             // Frames are analyzed one at a time off the main thread. With KEEP_ONLY_LATEST, newer
             // frames replace older ones while one is in analysis.
-            imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor()) { image ->
+            imageAnalysis.setAnalyzer(analysisExecutor) { image ->
                 analyzeImage(onResult, image)
             }
             val cameraProvider = cameraProviderFuture.get()
@@ -114,6 +116,7 @@ class CameraPreviewFactory(
                     // handled.
                     image.close()
                 }.addOnFailureListener { image.close() }
+                .addOnCompleteListener { scanner.close() }
         }
     }
 }

@@ -64,6 +64,8 @@ import java.util.concurrent.Executors
 import app.res2.ColorRes
 import app.res2.DrawableIds
 
+private val analysisExecutor = Executors.newSingleThreadExecutor()
+
 //相机扫码
 @androidx.compose.runtime.Composable
 fun CameraScan(onResult: (List<Barcode>) -> Unit = {}, onFailure: () -> Unit = {}) {
@@ -111,9 +113,8 @@ fun CameraScan(onResult: (List<Barcode>) -> Unit = {}, onFailure: () -> Unit = {
                     val imageAnalyzer =
                         ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                             .setTargetAspectRatio(AspectRatio.RATIO_16_9).build()
-                    // Analysis runs off the main thread on its own executor. A new executor is
-                    // made each time this listener runs.
-                    imageAnalyzer.setAnalyzer(Executors.newSingleThreadExecutor()) { image ->
+                    // Analysis runs off the main thread on one shared executor.
+                    imageAnalyzer.setAnalyzer(analysisExecutor) { image ->
                         qrCodeAnalyzer(image, onResult)
                     }
 
