@@ -17,6 +17,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProvideTextStyle
+import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -119,17 +120,18 @@ fun TopAppBar(
         // The 64dp height is converted with the current density and handed over in pixels.
         val heightPx = with(LocalDensity.current) { 64.dp.toPx() }
 
-        // All three content colors are provided as transparent. Children must set their own
-        // colors, or anything drawn with LocalContentColor stays invisible.
+        // All three content colors are derived from the background color, falling back to the
+        // ambient content color. Children may still set their own colors.
+        val contentColor = contentColorFor(backgroundColor)
         val layoutContent: @Composable () -> Unit = {
             TopAppBarLayout(
                 modifier = Modifier
                     .windowInsetsPadding(windowInsets)
                     .clipToBounds(),
                 height = heightPx,
-                navigationIconColor = Color.Transparent,
-                titleColor = Color.Transparent,
-                actionIconsColor = Color.Transparent,
+                navigationIconColor = contentColor,
+                titleColor = contentColor,
+                actionIconsColor = contentColor,
                 title = title,
                 titleTextStyle = titleTextStyle,
                 titleAlpha = 1f,
