@@ -34,8 +34,8 @@ suspend fun loadMessageImageUrl(
 
     // 1. 优先检查本地文件是否存在
     if (isNonEmptyFile(filePath)) {
-        imageKey.value = imageMsg.filePath
-        imageSource.value = imageMsg.filePath
+        imageKey.value = filePath
+        imageSource.value = filePath
         return
     }
 
