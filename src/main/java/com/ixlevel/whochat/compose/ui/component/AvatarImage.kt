@@ -57,8 +57,8 @@ fun AvatarImage(
 
       else -> {
         // No source given: load the user info by uid
-        var imageInfo by remember { mutableStateOf<UserInfo?>(null) }
-        // Runs again when uid changes, but returns early while a user info is already held.
+        var imageInfo by remember(uid) { mutableStateOf<UserInfo?>(null) }
+        // Runs again when uid changes, with the info remembered for the new uid starting empty.
         LaunchedEffect(uid) {
           if (imageInfo != null) return@LaunchedEffect
 
