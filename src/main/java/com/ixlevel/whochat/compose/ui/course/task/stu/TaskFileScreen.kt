@@ -292,7 +292,7 @@ fun CoursewareFileTaskScreen(
             .background(colorResource(id = ColorRes.lineColor)))
 
         LazyColumn(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
         ) {
             // Null attachments are treated as an empty list, so the screen shows only the header.
