@@ -77,7 +77,7 @@ fun CoursewareVideoTaskScreen(
             .background(colorResource(id = ColorRes.divider)))
 
 
-        LazyColumn(modifier = modifier
+        LazyColumn(modifier = Modifier
             .fillMaxSize()) {
             // Keys come from each item's string form, so two attachments that print the same would
             // share a key, which LazyColumn rejects at runtime. A null list shows no rows.
