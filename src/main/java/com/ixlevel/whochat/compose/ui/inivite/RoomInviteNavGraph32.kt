@@ -5,7 +5,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
@@ -43,10 +42,10 @@ internal class RoomInviteNavGraph32(private val model: RtcRoomInviteViewModel,
                 extras = activity.defaultViewModelCreationExtras)
 
         //构建全公司组织架构数据源
-        rememberSaveable {
-            // rememberSaveable stores the String result, so the member rebuild runs on first entry
-            // only and is skipped on recomposition or state restore.
-            RoomInviteNavGraph321(
+        remember(structureViewModel) {
+            // Only a view model that holds no structures yet is filled, so a restored page loads
+            // into its fresh view model, and a page recomposed or returned to is not loaded twice.
+            if (structureViewModel.structures.isEmpty()) RoomInviteNavGraph321(
                 contractViewModel,
                 structureViewModel).invoke()
         }

@@ -3,7 +3,7 @@ package com.ixlevel.whochat.compose.ui.inivite
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
@@ -36,9 +36,11 @@ internal class RoomInviteNavGraph33(private val model: RtcRoomInviteViewModel,
         val structureViewModel = koinViewModel<MyStructureViewModel>()
 
         //构建我的组织架构数据源
-        rememberSaveable {
+        // Only a view model that holds no path yet is filled, so a restored page loads into its
+        // fresh view model, and a page recomposed or returned to is not loaded twice.
+        remember(structureViewModel) {
             val idPath = it.arguments?.getString("idPath")?.parseIdPath() ?: emptyList()
-            RoomInviteNavGraph331(contractViewModel, structureViewModel, idPath.toMutableList()).invoke().toString()
+            if (structureViewModel.getNavStructures().isEmpty()) RoomInviteNavGraph331(contractViewModel, structureViewModel, idPath.toMutableList()).invoke().toString()
         }
         //更新组织架构中成员的选择状态
         LaunchedEffect(structureViewModel) { RoomInviteNavGraph332(contractViewModel, structureViewModel)(this) }

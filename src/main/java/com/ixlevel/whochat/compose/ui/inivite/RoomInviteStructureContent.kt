@@ -5,7 +5,6 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
@@ -48,10 +47,10 @@ fun AnimatedContentScope.RoomInviteStructureContent(
     )
     val structureModelG = viewModel<StructureViewModel>()
 
-    // rememberSaveable runs this only when no saved value exists, so loading the path is not
-    // repeated on recomposition or when saved state is restored.
-    rememberSaveable {
-        structureModelG.fetchStructure(filterStructureIdList = pnList, enableSelectCheckBox = true,
+    // The path is loaded only into a view model that holds none yet, so a restored page loads
+    // into its fresh view model, and a page recomposed or returned to is not loaded twice.
+    remember(structureModelG) {
+        if (structureModelG.structures.isEmpty()) structureModelG.fetchStructure(filterStructureIdList = pnList, enableSelectCheckBox = true,
             defaultSelectIds = selectModelG.defaultUserIds, selectIdList = selectModelG.selectedIds)
         pnList.toString()
     }
