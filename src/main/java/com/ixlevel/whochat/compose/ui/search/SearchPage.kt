@@ -51,11 +51,11 @@ fun Search(
     val systemUiController = rememberSystemUiController()
     val useDarkIcon = !isSystemInDarkTheme()
     // SideEffect runs after every successful composition, so the white status bar is applied again
-    // on each recomposition. Dark status bar icons are used only when the system is in light
-    // theme.
+    // on each recomposition. Status bar icons are always dark on the white bar, and other system
+    // bar icons are dark only when the system is in light theme.
     SideEffect {
-        systemUiController.setStatusBarColor(Color.White)
         systemUiController.systemBarsDarkContentEnabled = useDarkIcon
+        systemUiController.setStatusBarColor(Color.White, darkIcons = true)
     }
 
     Row(
