@@ -54,8 +54,7 @@ fun StructureChildItem(
     onItemClick: (Boolean, Any) -> Unit = { _, _ -> },
     onStructureClick: (String) -> Unit = { }
 ) {
-    // The wrapping branches pass only the new model back in, so the wrapped row uses the default
-    // callbacks.
+    // The wrapping branches pass the new model back in together with the caller's callbacks.
     when(item) {
         is SelectUiModel -> ContractItem(
             Modifier,
@@ -68,11 +67,11 @@ fun StructureChildItem(
             SelectUiModel(
                 item.uid,
                 item
-            ))
+            ), onSelectChange, onItemClick, onStructureClick)
         is UserInfo -> StructureChildItem(SelectUiModel(
             item.uid,
             item
-        ))
+        ), onSelectChange, onItemClick, onStructureClick)
         is AddressBookTreeData.Structure -> StructureItem(item, onStructureClick)
     }
 }
