@@ -29,6 +29,7 @@ class MyStructureViewModel(private val contactRepository: ContactRepository) : V
     ) {
         viewModelScope.launch {
             val navs = structureTreeStore.getMyStructureNavs(structureIds)
+            structureDetails.clear()
             // The last navigation entry is the structure whose contents are shown
             navs.lastOrNull()?.let {
                 // A navigation entry with structureId "-1" is not shown itself; its first child
@@ -38,6 +39,7 @@ class MyStructureViewModel(private val contactRepository: ContactRepository) : V
                 }else{ it }
                 structureDetails.addAll(getStructuresData(spaceId, structure, isSelect, defaultSelectIds, selectIdList))
             }
+            navStructures.clear()
             navStructures.addAll(navs)
             for (item in navStructures){
                 Log.d("zzz", "navStructure:$item")
