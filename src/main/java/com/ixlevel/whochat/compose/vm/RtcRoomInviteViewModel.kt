@@ -10,6 +10,7 @@ import com.garbetra.imcore.enums.NotifyCC
 import com.ixlevel.whochat.imkit.IMCenter
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.store.UserInfo
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -19,6 +20,8 @@ import org.koin.java.KoinJavaComponent
 
 class RtcRoomInviteViewModel : ViewModel() {
 
+    private var selectJob: Job? = null
+
     /**
      * Only a different instance starts a new collector. Select events update only items already in
      * groupUserList. Events for ids not listed are ignored.
@@ -27,7 +30,8 @@ class RtcRoomInviteViewModel : ViewModel() {
         set(value) {
             if (field != value) {
                 field = value
-                viewModelScope.launch {
+                selectJob?.cancel()
+                selectJob = viewModelScope.launch {
                     value?.selectEventFlow?.collect { event ->
                         // 找到对应 ID 的那个条目
                         val uiItem =
