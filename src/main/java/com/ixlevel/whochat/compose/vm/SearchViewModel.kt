@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import data.network.api.GroupApi
 import com.ixlevel.whochat.imkit.IMConfig
 import com.ixlevel.whochat.network.http.NetworkResult
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import chat.ui.model.SelectUiModel
 import org.koin.java.KoinJavaComponent
@@ -25,6 +26,8 @@ class SearchViewModel : ViewModel() {
     private val searchApi: GroupApi by KoinJavaComponent.inject(GroupApi::class.java)
 
     var loading = false
+
+    private var searchJob: Job? = null
 
     /**
      * 清空当前搜索状态。
@@ -72,7 +75,8 @@ class SearchViewModel : ViewModel() {
     ) {
         // Keyword and results are reset before the request. The list stays empty while it runs,
         // and stays empty on a non-success result or null data.
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             this@SearchViewModel.keyword.value = keyword
             results.clear()
 
