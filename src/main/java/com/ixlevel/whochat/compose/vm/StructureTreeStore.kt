@@ -15,6 +15,8 @@ class StructureTreeStore private constructor() : ViewModel() {
     private val mutex = Mutex()
     private var structureTreeData: List<AddressBookTreeData.Structure>? = null
     private var myStructures: List<AddressBookTreeData.Structure>? = null
+    @Volatile
+    private var loginGeneration = 0
 
     private val contactRepositoryLazy = KoinJavaComponent.inject<ContactRepository>(ContactRepository::class.java)
     val contactRepository: ContactRepository get() = contactRepositoryLazy.value
@@ -47,6 +49,7 @@ class StructureTreeStore private constructor() : ViewModel() {
             override fun onLoginIn() {}
             // Logout drops both caches so the next account loads its own tree and structures.
             override fun onLoginOut() {
+                loginGeneration++
                 myStructures = null
                 structureTreeData = null
             }
@@ -59,11 +62,12 @@ class StructureTreeStore private constructor() : ViewModel() {
         // request. A null result stays uncached and is fetched again on the next call.
         mutex.withLock {
             if (structureTreeData == null) {
+                val generation = loginGeneration
                 val param = AddressBookTreeParam(
                     spaceId = UserInfo.instance.spaceId,
                     uid = UserInfo.uid
                 )
-                structureTreeData = contactRepository.fetchTreeV2(param)
+                structureTreeData = contactRepository.fetchTreeV2(param).takeIf { generation == loginGeneration }
             }
             val tempIds = ArrayList<String>()
             // The first root's id always leads the path, so callers pass only ids below the root
@@ -98,8 +102,9 @@ class StructureTreeStore private constructor() : ViewModel() {
         var lst = structureIds?.dropWhile { it == "-1" || it == "-2" }
         mutex.withLock {
             if (myStructures == null) {
+                val generation = loginGeneration
                 var mine = contactRepository.fetchMyStructures()
-                myStructures = mine?.structures
+                myStructures = mine?.structures.takeIf { generation == loginGeneration }
             }
             var cStructures = myStructures
             // Several own structures are grouped under one synthetic "-2" node. A single structure
@@ -116,9 +121,9 @@ class StructureTreeStore private constructor() : ViewModel() {
             structures.add(createAddressBookStructure(cStructures))
             cStructures?.firstOrNull()?.let { structures.add(it) }
             if (!lst.isNullOrEmpty()) {
-                // The walk starts from the unwrapped list. For example, with own structures [A, B]
+                // The walk starts below the first shown entry. For example, with own structures [A, B]
                 // and ids ["-1", "-2", "A", "A1"], the result is [address book, my node, A, A1].
-                var temp = myStructures
+                var temp = cStructures?.firstOrNull()?.structures
                 lst.forEach { id ->
                     val structure = temp?.firstOrNull { it.structureId == id }
                     structure?.let {
