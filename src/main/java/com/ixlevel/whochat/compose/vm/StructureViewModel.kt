@@ -151,7 +151,7 @@ class StructureViewModel : ViewModel() {
         selectMemberItem.enableSelect.value =
             defaultDisableUserIdSet.contains(selectMemberItem.id).not()
         selectMemberItem.isSelect.value = selectedUserIdSet.contains(selectMemberItem.id)
-                || selectedUserIdSet.contains(selectMemberItem.id)
+                || defaultDisableUserIdSet.contains(selectMemberItem.id)
         return selectMemberItem
     }
 }
