@@ -16,10 +16,12 @@ import app.emoji.data.RemoteEmojiDao
 @Database(entities = [RecentEmojiEntry::class, RemoteEmojiEntity::class], version = 1, exportSchema = true)
 abstract class AppDatabase : RoomDatabase() {
     companion object {
+        @Volatile
         private var instance: AppDatabase? = null
 
         fun getDatabase(context: Context): AppDatabase {
             return instance ?: synchronized(this) {
+                instance ?:
                 // Uses the application context so the cached database never keeps an Activity
                 // alive.
                 Room.databaseBuilder(

@@ -18,9 +18,11 @@ import com.garbetra.libai.di.providers.iocal.entity.AiEntity
 )
 abstract class OcAiDataBase : RoomDatabase() {
     companion object {
+        @Volatile
         private var INSTANCE: OcAiDataBase? = null
         fun getInstance(context: Context): OcAiDataBase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance =
                     Room.databaseBuilder(
                         context.applicationContext,
