@@ -26,8 +26,8 @@ data class WebsocketChatData(
 ) {
     fun getOppositeId(isGroup: Boolean? = null): String? {
         val isLocalGroup = if (isGroup != null) isGroup else MessageUtils.isGrid(f ?: "", t ?: "")
-        // Returns t when f equals UserInfo.uid, otherwise f; either may be null.
-        return if (f == UserInfo.uid) t else f
+        // Returns t for a group or when f equals UserInfo.uid, otherwise f; either may be null.
+        return if (isLocalGroup || f == UserInfo.uid) t else f
     }
 
     /**
