@@ -95,6 +95,7 @@ open class CameraActivity : AppCompatActivity() {
             // back to off each time.
             imageCapture = ImageCapture.Builder().build()
             imageCapture?.setFlashMode(ImageCapture.FLASH_MODE_OFF)
+            flashButton.isSelected = false
             try {
                 // unbindAll runs first so that a restart after rotation replaces the bound use
                 // cases instead of adding to them.
