@@ -21,9 +21,9 @@ class PreviewImageFragment : FullScreenBindingDialogFragment<ActivityPreviewImag
         super.onStart()
         dialog?.window?.let { window ->
             val decorView = window.decorView
-            // xor flips the flag instead of setting it, so each onStart inverts whatever state the
+            // or sets the flag, so every onStart keeps the fullscreen layout whatever state the
             // decor view had.
-            val uiOptions = decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            val uiOptions = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             decorView.systemUiVisibility = uiOptions
             SystemBarsUtils.applyBarColors(
                 window,
