@@ -168,7 +168,7 @@ class UserChatViewModel(
      */
     fun selectMessage(message: MessageItem) {
         _selectedMessages.update {
-            val items = it
+            val items = ArrayList(it)
             if (message.edited) {
                 items.add(message.message)
             } else {
@@ -258,9 +258,9 @@ class UserChatViewModel(
             val old = messageData.first
             val items = ArrayList(currentMessages)
             items.removeAt(old)
-            val next = items.getOrNull(old + 1)
+            val next = items.getOrNull(old)
             if (next != null && next.senderUid == messageData.second.senderUid) {
-                items.getOrNull(old + 1)?.markChanged()
+                items.getOrNull(old)?.markChanged()
             }
 
             // The resent message moves to the end of the list
@@ -298,7 +298,7 @@ class UserChatViewModel(
             retractedMessage.status = status
             retractedMessage.timestamp = timestamp
             _selectedMessages.update {
-                val messages = it
+                val messages = ArrayList(it)
                 messages.removeIf { item -> item.uuid == retractedMessage.uuid }
                 messages
             }
