@@ -153,16 +153,17 @@ class UserChatFragment :
 
                         val targetUUID = reply.uuid ?: return@setOnItemChildClickListener
 
-                        // The uuid search runs off the main thread and only the scroll returns to
-                        // Main. runCatching drops any failure, such as the list changing during
-                        // the search, so a failed search does nothing.
+                        // The uuid search runs off the main thread on a copy of the list taken on
+                        // Main, and only the scroll returns to Main. runCatching drops any failure,
+                        // so a failed search does nothing.
+                        val snapshot = adapter.data.toList()
                         lifecycleScope.launch(Dispatchers.Default) {
                             runCatching {
 
                                 // If several items share the uuid, the last one wins. -1 means the
                                 // quoted message is not in the loaded list, and then nothing
                                 // scrolls.
-                                val index = adapter.data.indexOfLast { item ->
+                                val index = snapshot.indexOfLast { item ->
                                     (item as? AppMsgBean)?.uuid == targetUUID
                                 }
 
