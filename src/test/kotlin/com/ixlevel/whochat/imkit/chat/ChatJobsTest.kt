@@ -256,9 +256,14 @@ class ChatJobsTest : ChatScreenJobs() {
     fun mentionFromTheMemberPicker() {
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         UserChatActivity.launchBySid(from, "20003", isGroup = true)
-        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val chat = screen.get()
+        val height = chat.window.attributes.height
         val input = chat.findViewById<EditText>(R.id.et_chat_input)
         input.text.insert(0, "@")
+        Launcher.idle(1)
+        // The app goes to the background and comes back while the picker is open.
+        screen.pause().stop().restart().start().resume()
         Launcher.idle(1)
         val picker = chat.supportFragmentManager.findFragmentByTag("AtMemberDialog") as DialogFragment
         val members = picker.requireView().findViewById<RecyclerView>(R.id.sectionPrimary)
@@ -267,6 +272,9 @@ class ChatJobsTest : ChatScreenJobs() {
         Launcher.waitFor { member() != null }
         Launcher.tap(member()!!)
         Launcher.waitFor { input.text.startsWith("@") && input.text.length > 1 }
+        // The closed picker gives the chat back its whole window.
+        Launcher.waitFor(5) { chat.window.attributes.height == height }
+        assertEquals(height, chat.window.attributes.height)
         // A second @ right after the first mention: its picker's member is mentioned too.
         input.append("@")
         fun second() = (chat.supportFragmentManager.findFragmentByTag("AtMemberDialog") as? DialogFragment)?.takeIf { it !== picker && it.view != null }

@@ -22,6 +22,7 @@ import com.ixlevel.whochat.ui.view.OcToolBar
 abstract class BaseWindowDialog : DialogFragment() {
     lateinit var _binding: ToolbarLinearBinding
     val windowParams = WindowManager.LayoutParams()
+    private var activityParamsSaved = false
 
     abstract fun getLayoutId(): Int
 
@@ -59,6 +60,7 @@ abstract class BaseWindowDialog : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         requireActivity().window.attributes = windowParams
+        activityParamsSaved = false
     }
 
     override fun onStart() {
@@ -84,7 +86,10 @@ abstract class BaseWindowDialog : DialogFragment() {
 
         // Snapshot the activity's attributes before they are edited below; onDismiss writes this
         // copy back to undo the height and gravity change.
-        this.windowParams.copyFrom(windowParams)
+        if (!activityParamsSaved) {
+            this.windowParams.copyFrom(windowParams)
+            activityParamsSaved = true
+        }
 
         windowParams.dimAmount = 0f
         windowParams.gravity = Gravity.BOTTOM
