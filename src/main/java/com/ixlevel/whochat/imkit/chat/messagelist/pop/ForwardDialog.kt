@@ -3,7 +3,6 @@ package com.ixlevel.whochat.imkit.chat.messagelist.pop
 import util.DensityUtils
 import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -76,6 +75,8 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
         super.onDismiss(dialog)
         loadingPopup?.dismiss()
         loadingPopup = null
+        successTimer?.cancel()
+        successTimer = null
     }
 
     override fun setupViews() {
@@ -138,10 +139,10 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
             val selectModels = transIds.convertToSelectModel()
             // A single recipient gets the avatar-and-title footer. Zero or several recipients use
             // the grid, which is empty when there are none.
+            selectAdapter.setList(selectModels)
             if (selectModels.size != 1) {
                 binding.footerLayout.visibility = View.GONE
                 binding.messageList.visibility = View.VISIBLE
-                selectAdapter.setList(selectModels)
             } else {
                 binding.footerLayout.visibility = View.VISIBLE
                 binding.messageList.visibility = View.GONE
@@ -290,6 +291,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
 
             else -> {
                 val message = doActionSendForwardMessage()
+                if (message == null) loadingPopup?.dismiss()
                 message?.let { IMCenter.getInstance().sendMessage(it) }
             }
         }
@@ -338,13 +340,14 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
         // An empty key is ignored.
         if (groupId.isEmpty()) return
         lifecycleScope.launch(Dispatchers.Main) {
-            // If the grid has items and no matching group, nothing happens. An empty grid closes
+            // If no selected group matches, nothing happens. Removing the last selection closes
             // the dialog with an error.
             if (selectAdapter.data.size != 0) {
                 selectAdapter.remove(selectAdapter.data.firstOrNull {
                     (it.data as? GroupInfo)?.gid == groupId
                 } ?: return@launch)
-            } else {
+            }
+            if (selectAdapter.data.isEmpty()) {
                 OcegToast.showToast("选中群组已移除，请重新选择")
                 dismiss()
             }
@@ -400,6 +403,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                 }
             }
             shareMomentMessage = send
+            if (messageListener == null) {
             messageListener = object : DefaultMessageListener() {
                 override fun onMessageStatusChanged(uuid: String, status: Int) {
                     // The send is matched by uuid. On retry, the same Message is reused (see
@@ -412,11 +416,12 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                     }
                 }
             }
-            // Registered against the hosting activity, which must be an AppCompatActivity.
+            // Registered against this dialog, so it is removed when the dialog is destroyed.
             ImCoreClient.instance.getImChangeListener().registerListener(
-                context as AppCompatActivity,
+                this@ForwardDialog,
                 messageListener!!
             )
+            }
             // Sent first, then the timeout timer is started.
             IMCenter.getInstance().sendMessage(send!!)
             startSuccessTimer()
