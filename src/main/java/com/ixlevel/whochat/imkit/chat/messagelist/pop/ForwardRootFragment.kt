@@ -36,12 +36,21 @@ class ForwardRootFragment :
     private val contractSelectViewModel by activityViewModels<ContractSelectViewModel>()
 
     /**
-     * A ViewStub can be inflated only once. The lazy delegate makes sure the stub is inflated on
-     * first use and the bound result is reused after that.
+     * A ViewStub can be inflated only once. The getter makes sure the stub of the current view is
+     * inflated on first use and the bound result is reused for that view after that.
      */
-    private val searchStatusBinding by lazy {
-        LoadingStateBinding.bind(binding.emptyStub.inflate())
-    }
+    private var searchStatusOwner: FragmentForwardRootBinding? = null
+    private var searchStatusCache: LoadingStateBinding? = null
+    private val searchStatusBinding: LoadingStateBinding
+        get() {
+            val current = binding
+            val cached = searchStatusCache
+            if (cached != null && searchStatusOwner === current) return cached
+            return LoadingStateBinding.bind(current.emptyStub.inflate()).also {
+                searchStatusCache = it
+                searchStatusOwner = current
+            }
+        }
 
     private val contactAdapter by lazy {
         UiContactAdapter().apply {
@@ -162,10 +171,10 @@ class ForwardRootFragment :
     }
 
     override fun initObserver() {
-        lifecycleScope.launch {
-            // Collection runs while the fragment is at least CREATED, so it keeps going while the
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs while the view is at least CREATED, so it keeps going while the
             // fragment is stopped.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 messageForwardViewModel.recentSearchStatus.collect { status ->
                     when (status) {
                         0 -> {
@@ -207,8 +216,8 @@ class ForwardRootFragment :
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 messageForwardViewModel.sessionsState.collect { sessions ->
                     if (contractSelectViewModel.selectType == 0) {
                         contactAdapter.setList(sessions)
