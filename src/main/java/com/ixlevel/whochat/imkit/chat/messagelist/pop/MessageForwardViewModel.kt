@@ -13,6 +13,7 @@ import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.imkit.store.GroupInfoManager
 import com.ixlevel.whochat.store.UserInfo
 import data.network.api.ContactApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -49,9 +50,12 @@ class MessageForwardViewModel : ViewModel() {
         }
     }
 
+    private var selectEventJob: Job? = null
+
     var contractSelectViewModel: ContractSelectViewModel? = null
         set(it) {
-            viewModelScope.launch {
+            selectEventJob?.cancel()
+            selectEventJob = viewModelScope.launch {
                 (it ?: return@launch).selectEventFlow.collect { event ->
                     sessionsFlow.update { list ->
                         list.find { session -> (session.data as SessionEntity).oppositeId == event.id }?.isSelect =
