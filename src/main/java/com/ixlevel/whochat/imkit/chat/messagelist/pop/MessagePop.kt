@@ -68,8 +68,8 @@ class MessagePop {
             // Only the visible part of the anchor counts, so a bubble partly scrolled out
             // contributes its visible height.
             val anchorHeight2: Int = visibleRect.bottom - visibleRect.top
-            val anchorTop: Int = anchorLocation[1]
-            val anchorBottom: Int = anchorLocation[1] + anchorHeight2
+            val anchorTop: Int = anchorLocation[1] + visibleRect.top
+            val anchorBottom: Int = anchorLocation[1] + visibleRect.bottom
             val spaceBelow: Int = limitRect.bottom - anchorBottom  //下面剩余的空间
             val spaceAbove = anchorTop - limitRect.top //上面剩余的空间
 
@@ -117,7 +117,7 @@ class MessagePop {
             }
 
 
-            var rawY = (anchorLocation[1] + anchorHeight2) //菜单垂直位置
+            var rawY = (anchorBottom) //菜单垂直位置
             val isHeight: Boolean
             // isHeight true means the menu sits below the anchor, so the arrow must point up at
             // it.
