@@ -18,6 +18,7 @@ import com.ixlevel.whochat.imkit.widget.view.swipe.SwipeMenuLayout
 import com.ixlevel.whochat.imlib.util.cancelViewScope
 import com.garbetra.base.utils.getViewScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -50,8 +51,9 @@ class UiContactAdapter(private val checkable: Boolean = true) :
     }
 
     fun bindSession(holder: BaseViewHolder, contact: UiContact, data: SessionEntity) {
-        // Binding runs in a coroutine tied to the item view, so onViewRecycled can cancel a load
-        // that is still running.
+        // Binding runs in a coroutine of the item view's scope. A bind of this row still running is
+        // cancelled first, so it cannot write the previous item over this one.
+        holder.itemView.getViewScope().coroutineContext.cancelChildren()
         holder.itemView.getViewScope().launch(Dispatchers.Main) {
             holder.setGone(ResourceIds.hiddenArea, true)
             holder.getView<SwipeMenuLayout>(ResourceIds.swipeLayout).apply {
