@@ -1,6 +1,5 @@
 package com.ixlevel.whochat.imkit.chat.messagelist.pop
 
-import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -115,8 +114,8 @@ class WithDrawCheckDialog (val onNext: () -> Unit  = {}) : DialogFragment() {
                 // 设置弹窗动画
                 windowAnimations = StyleRes.bottomDialogAnimation
             }
-            // 按深色模式设置状态栏图标颜色
-            setLightStatusBar(this, (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
+            // 白色状态栏使用深色图标
+            setLightStatusBar(this, false)
         }
         // 设置点击外部可取消
         dialog?.setCanceledOnTouchOutside(true)
