@@ -487,6 +487,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         holder.setViewGone(ResourceIds.senderName, !uiMessage.message.isGroup)
         holder.setViewVisible(ResourceIds.leftAvatar, false)
         val senderUid = uiMessage.senderUid
+        holder.itemView.setTag(ResourceIds.senderName, uiMessage)
         // For position 0, getOrNull(-1) gives null, so the first row always shows its avatar.
         val prevMessage = list.getOrNull(position - 1) as MessageItem?
 
@@ -532,6 +533,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 holder.itemView.getViewScope().launch(Dispatchers.Main) {
                     val user =
                         IMCenter.getInstance().userInfoManager.loadUserInfo(senderUid)
+                    if (holder.itemView.getTag(ResourceIds.senderName) !== uiMessage) return@launch
                     // Falls back from name to phone, and then to an empty string when the user is
                     // not found.
                     holder.setViewText(ResourceIds.senderName, user?.name ?: user?.phone ?:"")
@@ -557,6 +559,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             holder.itemView.getViewScope().launch(Dispatchers.Main) {
                 val user =
                     IMCenter.getInstance().userInfoManager.loadUserInfo(senderUid)
+                if (holder.itemView.getTag(ResourceIds.senderName) !== uiMessage) return@launch
                 holder.setViewText(ResourceIds.senderName, user?.name ?: user?.phone ?: "")
                 // Only an AvatarImageView receives the avatar. A plain ImageView keeps whatever it
                 // showed before.
