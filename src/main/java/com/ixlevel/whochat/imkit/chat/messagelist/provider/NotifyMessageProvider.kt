@@ -115,9 +115,9 @@ class NotifyMessageProvider : ItemProvider {
                         }
                     }
                     "groupHeadImgChange" -> {
-                        // If inviter is null, setRichText is not called at all.
-                        message.inviter?.let {
-                            val inviterName = UserInfoManager.instance.loadUserInfo(it)?.name
+                        // If inviter is null, setRichText is still called and leaves the text empty.
+                        message.inviter.let {
+                            val inviterName = it?.let { id -> UserInfoManager.instance.loadUserInfo(id)?.name }
                             textView.setRichText {
                                 if (inviterName?.isNotEmpty() == true) {
                                     addText(inviterName) { textColor("#6c3dd9") }
@@ -142,8 +142,8 @@ class NotifyMessageProvider : ItemProvider {
                         holder.setText(ResourceIds.notifyText, message.content)
                     }
                     "groupNameChangeWithOperator" -> {
-                        message.inviter?.let {
-                            val inviterName = UserInfoManager.instance.loadUserInfo(it)?.name
+                        message.inviter.let {
+                            val inviterName = it?.let { id -> UserInfoManager.instance.loadUserInfo(id)?.name }
                             textView.setRichText {
                                 if (inviterName?.isNotEmpty() == true) {
                                     addText(inviterName) { textColor("#6c3dd9") }
