@@ -7,6 +7,7 @@ import adapter.AdapterViewHolder
 import app.chat.model.MessageItem
 import app.res2.LayoutIds
 import app.res2.ResourceIds
+import coil.util.CoilUtils
 import coil.request.ImageRequest
 import com.garbetra.imcore.message.model.IMessageContent
 import com.garbetra.imcore.message.model.RemoteEmojiMessage
@@ -48,8 +49,12 @@ class RemoteEmojiProvider : BaseMessageItemProvider<RemoteEmojiMessage>() {
         host: AdapterHost?
     ) {
         val imageView = holder.getView<ImageView>(ResourceIds.ivRemoteEmoji)
+        imageView?.let { CoilUtils.dispose(it) }
+        imageView?.setImageDrawable(null)
+        val loadToken = Any()
+        imageView?.setTag(ResourceIds.ivRemoteEmoji, loadToken)
         // The load runs in the parent item view's scope. It stops early, leaving the image
-        // untouched, when there is no message or the category list is empty.
+        // cleared, when there is no message or the category list is empty.
         parentHolder.itemView.getViewScope().launch {
             val categoryIds = message?.categoryIdList
             if (message == null || categoryIds.isNullOrEmpty()) {
@@ -63,6 +68,9 @@ class RemoteEmojiProvider : BaseMessageItemProvider<RemoteEmojiMessage>() {
                 message.bucketName,
                 message.fileName
             )!!
+            if (imageView?.getTag(ResourceIds.ivRemoteEmoji) !== loadToken) {
+                return@launch
+            }
             // Status 0 means the emoji is available as a local file path
             if (status == 0) {
                 val file = File(source as String)
