@@ -185,7 +185,12 @@ class SessionAllMemberActivity :
             // return to that state.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.usersFlow.collect { users ->
-                    memberAdapter.setDiffNewData(users.toMutableList())
+                    val keyword = binding.etSearch.text?.toString()
+                    if (keyword.isNullOrEmpty()) {
+                        memberAdapter.setDiffNewData(users.toMutableList())
+                    } else {
+                        memberAdapter.setDiffNewData(viewModel.filterUsersByName(keyword).toMutableList())
+                    }
                 }
             }
         }
