@@ -294,6 +294,31 @@ class ChatJobsTest : ChatScreenJobs() {
         assertEquals("${peer.uid}:0,20250001:0", frame["at"])
     }
 
+    /** J14: after a search typed and cleared in the member picker, multi-select lists no "everyone" to pick beside members; single-select lists it again. */
+    @Test
+    fun multiSelectInThePickerLeavesOutEveryone() {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        UserChatActivity.launchBySid(from, "20003", isGroup = true)
+        val chat = Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        chat.findViewById<EditText>(R.id.et_chat_input).text.insert(0, "@")
+        Launcher.idle(1)
+        val picker = (chat.supportFragmentManager.findFragmentByTag("AtMemberDialog") as DialogFragment).requireView()
+        val members = picker.findViewById<RecyclerView>(R.id.sectionPrimary)
+        fun everyone() = members.run { measure(0, 0); layout(0, 0, 1080, 5000); views(this) }
+            .any { (it as? TextView)?.text?.startsWith("所有人") == true }
+        fun action(label: String) = views(picker).first { (it as? TextView)?.text == label }
+        Launcher.waitFor { everyone() }
+        val search = picker.findViewById<EditText>(R.id.searchText)
+        Launcher.type(search, peer.login["name"].toString())
+        Launcher.waitFor { !everyone() }
+        Launcher.type(search, "")
+        Launcher.waitFor { everyone() }
+        Launcher.tap(action("多选"))
+        assertTrue("everyone is listed in multi-select", !everyone())
+        Launcher.tap(action("取消"))
+        assertTrue("everyone is not listed in single-select", everyone())
+    }
+
     /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
     @Test
     fun pickedFileIsSent() {

@@ -172,6 +172,7 @@ class AtMemberDialog : BaseWindowDialog() {
             if (selectedMembers.contains(it)) {
                 selectedMembers.remove(it)
             }
+            searchAdapter.data.remove(it)
         }
         searchAdapter.notifyDataSetChanged()
     }
@@ -184,6 +185,7 @@ class AtMemberDialog : BaseWindowDialog() {
             if (!selectedMembers.contains(it)) {
                 selectedMembers.add(0, it)
             }
+            if (binding.searchText.text.isNullOrEmpty() && !searchAdapter.data.contains(it)) searchAdapter.data.add(0, it)
         }
         searchAdapter.notifyDataSetChanged()
     }
