@@ -41,18 +41,19 @@ class CourseRepresentativeRemoveDialog : FullScreenBindingDialogFragment<LayoutC
                 val data = adapter.data.getOrNull(pos)
                 if (data != null) {
                     adapter.removeAt(pos)
+                    selectedUsers.firstOrNull { it.data == data }?.isSelect = false
+                    setBottomButtonEnabled(adapter.data.isNotEmpty())
                     val selectedPos = selectedAdapter.data.indexOfLast {
                         it is UiContact && it.data == data
                     }
-                    // Only an entry still shown in selectedAdapter, matched by equal data, loses
-                    // its mark.
+                    // An entry still shown in selectedAdapter, matched by equal data, also loses
+                    // its mark and is redrawn.
                     if (selectedPos >= 0) {
                         val originData = selectedAdapter.data[selectedPos]
                         if (originData is UiContact) {
                             originData.isSelect = false
                         }
                         selectedAdapter.notifyItemChanged(selectedPos, "payload_notify_select")
-                        setBottomButtonEnabled(adapter.data.isNotEmpty())
                     }
                 }
             }
