@@ -134,7 +134,7 @@ class GroupAllMembersDialog : FullScreenBindingDialogFragment<LayoutCourseRepres
         super.onStart()
         dialog?.window?.let { window ->
             window.decorView.systemUiVisibility =
-                window.decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             SystemBarsUtils.applyBarColors(window, false, resources.getColor(ColorRes.statusBarBackground), null)
 
             val lp = window.attributes.apply {

@@ -217,7 +217,7 @@ class QuestionDetailFragment : FullScreenBindingDialogFragment<DialogFragmentQue
 
         dialog?.window?.let { window ->
 
-            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
             SystemBarsUtils.applyBarColors(window, false, resources.getColor(ColorRes.systemBar), resources.getColor(ColorRes.systemBar)
             )

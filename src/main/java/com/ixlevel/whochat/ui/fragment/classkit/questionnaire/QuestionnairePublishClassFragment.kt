@@ -59,8 +59,7 @@ class QuestionnairePublishClassFragment: FullScreenBindingDialogFragment<DialogF
         super.onStart()
         dialog?.window?.apply {
             val decorView = decorView
-            // The xor toggles the layout-fullscreen flag: it is cleared if set and set if not.
-            decorView.systemUiVisibility = decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             SystemBarsUtils.applyBarColors(this, false, android.graphics.Color.WHITE, android.graphics.Color.WHITE)
             setWindowAnimations(R.style.BottomUpAnimDialog)
         }

@@ -222,7 +222,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
         super.onStart()
         val window = dialog?.window ?: return
         val decorView = window.decorView
-        decorView.systemUiVisibility = decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         SystemBarsUtils.applyBarColors(window, false, Color.WHITE, Color.WHITE)
         val params = window.attributes
         // The window animation is applied when the dialog window starts, because the window does

@@ -143,11 +143,9 @@ class TeaMarkStuHwDialogFragment:
 
     override fun onStart() {
         super.onStart()
-        // The xor toggles the layout-fullscreen flag rather than setting it, so the result depends
-        // on the flag's current state.
         dialog?.window?.let { window ->
 
-            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility xor
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
             SystemBarsUtils.applyBarColors(window, false, Color.WHITE, Color.WHITE)
