@@ -116,10 +116,10 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
                     val msg = adapter.data.getOrNull(position) as? AppMsgBean
                     val targetUuid = msg?.refAppMsg?.uuid
                     if (targetUuid != null) {
-                        // The search runs off the main thread, and only the scroll goes back to
-                        // Main. Any exception is swallowed, so a failed lookup just skips the
+                        // The search runs on the main thread, where the list is replaced.
+                        // Any exception is swallowed, so a failed lookup just skips the
                         // scroll.
-                        lifecycleScope.launch(Dispatchers.Default) {
+                        lifecycleScope.launch {
                             runCatching {
                                 val list = adapter.data
                                 // 寻找消息索引
