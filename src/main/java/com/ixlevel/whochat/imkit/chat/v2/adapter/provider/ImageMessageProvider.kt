@@ -45,15 +45,15 @@ class ImageMessageProvider(
         // Without a LifecycleOwner context the click is ignored. The coroutine is tied to that
         // lifecycle, so it is cancelled when the owner is destroyed.
         val owner = context as? androidx.lifecycle.LifecycleOwner ?: return
-        // Resolving sources and scanning the whole adapter list runs off the main thread. Only the
-        // activity start switches back to Main.
+        // Resolving the clicked source runs off the main thread. Scanning the adapter list and the
+        // activity start switch back to Main.
         owner.lifecycleScope.launch(Dispatchers.Default) {
             val msg = data as? com.garbetra.imcore.di.providers.http.data.response.AppMsgBean ?: return@launch
             val snapBean = msg.snapBean as? com.garbetra.imcore.di.providers.http.data.response.ImageSnapBean ?: return@launch
             // snapBean 此处是 [ImageSnapBean]；resolveImageSource 返回本地文件路径或 AliyunOssModel(bucket, objectKey)
             val click = snapBean.resolveImageSource() ?: return@launch
             // 构建当前会话的图片源列表用于预览页滑动
-            val list = getImageList() ?: emptyList()
+            val list = withContext(Dispatchers.Main) { getImageList() } ?: emptyList()
             // indexOf matches the clicked source by equals and gives -1 when it is absent, for
             // example when the adapter is gone and the list is empty.
             val currentIndex = list.indexOf(click)
