@@ -56,9 +56,11 @@ class NotifyMessageProvider(
 
                 "groupNameChangeWithOperator" -> {
                     val name = snapBean.operatorUser?.showName
-                    // When the operator name is null or empty, this item's text is not set at all.
-                    if (name.isNullOrEmpty())
+                    // When the operator name is null or empty, the prebuilt content is shown as is.
+                    if (name.isNullOrEmpty()) {
+                        helper.setText(ResourceIds.notifyText, snapBean.content)
                         return
+                    }
                     textView.setRichText {
                         addText(name) {
                             textColor("#6c3dd9")
@@ -95,8 +97,10 @@ class NotifyMessageProvider(
 
                 "groupHeadImgChange" -> {
                     val name = snapBean.operatorUser?.showName
-                    if (name.isNullOrEmpty())
+                    if (name.isNullOrEmpty()) {
+                        helper.setText(ResourceIds.notifyText, snapBean.content)
                         return
+                    }
                     textView.setRichText {
                         addText(name) {
                             textColor("#6c3dd9")
