@@ -141,7 +141,7 @@ class CreateSessionWorker(
                 nameBuilder.append("、")
             }
             val userInfo = UserInfoManager.instance.loadUserInfo(s)
-            nameBuilder.append(userInfo?.name)
+            nameBuilder.append(userInfo?.name ?: s)
         }
         if (mutableList.size > maxCount) {
             nameBuilder.append("等")
