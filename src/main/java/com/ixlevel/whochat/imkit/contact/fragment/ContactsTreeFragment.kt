@@ -101,7 +101,7 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(bindin
                         navController.navigate(ResourceIds.actionToRoot, Bundle().apply {
                             putAll(arguments)
                             putString("absoluteIdPath", targetRoute)
-                            putString("structureId", absoluteIdPath.substring(absoluteIdPath.lastIndexOf('/') + 1))
+                            putString("structureId", leafStructureId(targetRoute))
                         })
                     } else {
                         //不是内嵌显示,直接退出
@@ -260,9 +260,9 @@ class ContactsTreeFragment : BindingFragment<FragmentContactsTreeBinding>(bindin
                 }
             }
         }
-        // Runs on IO for the whole fragment lifetime rather than only while started. Adapter
-        // updates are therefore switched to Main.
-        lifecycleScope.launch(Dispatchers.IO){
+        // Runs on Main for the whole fragment lifetime rather than only while started, so the
+        // adapter list is read and updated on the same thread as other list changes.
+        lifecycleScope.launch(Dispatchers.Main){
             selectViewModel.selectEventFlow.collect { selectEvent ->
                 for ((index, item) in structureAdapter.data.withIndex()) {
                     val uiContact = item as? UiContact
