@@ -30,7 +30,6 @@ import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.contact2.UiContact
 import event.BasicInfoUpdateListener
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
@@ -176,7 +175,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
             return
         }
 
-        GlobalScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // 从上一个界面中获取结构Id
             val structId = arguments.getStructureId()
             if (structId != null) {
@@ -284,7 +283,7 @@ class MyStructuresFragment : BindingFragment<FragmentMyStructuresBinding>(Fragme
 
         // This keeps rows in step with selections made on other pages. A row changed by its own
         // click already matches, so it is not redrawn twice.
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             contractSelectViewModel.selectEventFlow.collect {
                 for ((index, value) in structureAdapter.data.withIndex()) {
                     if (value !is UiContact) continue
