@@ -211,7 +211,7 @@ class ContactTreeViewModel(
                 val structureId = itemData.structureId
 
                 //查询当前目录结构下的人员列表
-                getStructureMember(spaceId, structureId, null)?.let { members ->
+                getStructureMember(spaceId, structureId, checkedIds)?.let { members ->
                     result.addAll(members)
                 }
 
@@ -230,7 +230,7 @@ class ContactTreeViewModel(
 
                 //查询当前目录结构下的人员列表
 
-                getStructureMember(spaceId, structureId, null)?.let { dd ->
+                getStructureMember(spaceId, structureId, checkedIds)?.let { dd ->
                     result.addAll(
                         dd
                     )

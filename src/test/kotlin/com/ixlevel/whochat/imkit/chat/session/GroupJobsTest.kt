@@ -171,8 +171,9 @@ class GroupSettingsJobsTest : MessageSideTest() {
         fun page() = pages.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler_folder_or_member)
         waitUntil { (page().adapter as AddressBookTreeAdapter).data.size == 2 }
         page().tap(1)
-        waitUntil { (page().adapter as AddressBookTreeAdapter).data.map { (it as? UiContact)?.user?.name } == listOf("Zhang Wei", "Liu Yang") }
-        page().tap(1)
+        // The pupil already picked through the search leads the class's list.
+        waitUntil { (page().adapter as AddressBookTreeAdapter).data.map { (it as? UiContact)?.user?.name } == listOf("Liu Yang", "Zhang Wei") }
+        page().tap(2)
         Launcher.tap(picker.findViewById(R.id.titleText))
         waitUntil { picker.isFinishing }
         val chat = Launcher.start(shadowOf(picker).nextStartedActivity) as UserChatActivity
