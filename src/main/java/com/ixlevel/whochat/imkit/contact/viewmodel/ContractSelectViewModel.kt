@@ -107,6 +107,7 @@ class ContractSelectViewModel : ViewModel() {
                         is ContactMemberData -> it.uid == id
                         is UserInfo -> it.uid == id
                         is SessionEntity -> it.oppositeId == id
+                        is GroupInfo -> it.gid == id
                         else -> false
                     }
                 }
