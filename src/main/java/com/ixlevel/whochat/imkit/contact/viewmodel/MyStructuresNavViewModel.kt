@@ -106,7 +106,7 @@ class MyStructuresNavViewModel(
     }
 
     fun loadMyStructures() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             // Clear first so that repeated loads rebuild the path from the root instead of
             // appending to it.
             navStack.clear()
@@ -198,7 +198,7 @@ class MyStructuresNavViewModel(
     }
 
     fun openStructures(structure: AddressBookTreeData.Structure) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             val count = withContext(Dispatchers.IO) {
                 val respData = repository.fetchStructureInfo(
                     UserInfo.instance.spaceId,
