@@ -11,6 +11,7 @@ import com.garbetra.imcore.ImCoreClient
 import com.garbetra.imcore.enums.FileStatus
 import com.dylanc.longan.application
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -86,9 +87,9 @@ object DownloadManager {
                     },
                     { failureCallbacks.forEach { it.invoke() } }
                 )
-                // 缓存下载任务
-                futureMap["$bucketName/$objectKey"] = future!!
             }
+            // 缓存下载任务
+            futureMap["$bucketName/$objectKey"] = future!!
             future?.execute()
         }
     }
@@ -174,8 +175,7 @@ object DownloadManager {
             Log.d(TAG, "执行下载任务 downloadToFilePath ${downloadToFilePath}.");
             // The previous OSS task is cancelled before a new one starts, so two tasks never write
             // the same file and checkpoint.
-            task?.cancel()
-            job = CoroutineScope(Dispatchers.IO).launch {
+            job = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
                 try {
                     // buildTask yields null when no OSS client is available. The result is then
                     // null and only the finally block has an effect.
@@ -188,11 +188,15 @@ object DownloadManager {
                 } finally {
                     Log.d(TAG, "execute --- finally");
                     // This runs on every outcome, including exceptions and cancellation, so the
-                    // key stops counting as DOWNLOADING.
-                    futureMap.remove("$bucketName/$objectKey")
-                    job = null
+                    // key stops counting as DOWNLOADING, unless a newer run has taken over.
+                    if (job == null || job === coroutineContext[Job]) {
+                        futureMap.remove("$bucketName/$objectKey", this@DownloadFuture)
+                        job = null
+                    }
                 }
             }
+            task?.cancel()
+            job?.start()
         }
 
         /** 取消下载任务 */
