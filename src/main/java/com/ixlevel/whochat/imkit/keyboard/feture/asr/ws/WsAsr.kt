@@ -144,12 +144,12 @@ class WsAsr:AsrBase() {
         val asrMessage =buildStartMessage(true)
         webSocket?.send(asrMessage)
         // 开始录音
-        audioRecord!!.startRecording()
+        audioRecord?.startRecording()
         val asrDataBytes = ByteArray(chunkBytes)
         while (recording) {
-            val readSize = audioRecord!!.read(asrDataBytes, 0, chunkBytes)
+            val readSize = audioRecord?.read(asrDataBytes, 0, chunkBytes) ?: 0
             if (readSize > 0) {
-                val send= ByteString.of(*asrDataBytes.copyOf(chunkBytes))
+                val send= ByteString.of(*asrDataBytes.copyOf(readSize))
                 webSocket?.send(send)
             }
         }
@@ -198,6 +198,8 @@ class WsAsr:AsrBase() {
     override fun stop() {
         audioRecord?.stop()
         recording = false
+        audioRecord?.release()
+        audioRecord = null
     }
 
 }

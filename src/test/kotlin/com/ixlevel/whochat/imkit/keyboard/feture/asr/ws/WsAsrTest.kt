@@ -10,6 +10,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okio.ByteString
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +87,32 @@ class WsAsrTest {
         assertEquals("[5,10,5]", start.getJSONArray("chunk_size").toString())
         assertEquals(true, start.getBoolean("is_speaking"))
         assertEquals(listOf("start", "partial:你好", "partial:你好。", "result:你好。", "end"), events.toList())
+    }
+
+    /** J18: a read that gives fewer bytes than asked (the microphone had no more) sends just those bytes. */
+    @Test
+    fun shortReadsSendOnlyTheBytesRead() {
+        val audio = CopyOnWriteArrayList<Int>()
+        speechHost.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, bytes: ByteString) { audio += bytes.size }
+        }))
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        Shadows.shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+            .applicationInfo!!.metaData.putString("ASR_WS", speechHost.url("/asr").toString().replace("http", "ws"))
+        // The microphone gives 640 bytes (20 ms) a read.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(20)
+                return 640
+            }
+        })
+        val recognizer = SpeechRecognizer.factory.createRecognizer()
+        recognizer.init(context)
+        recognizer.start()
+        waitFor { audio.size >= 3 }
+        recognizer.stop()
+
+        assertEquals(listOf(640, 640, 640), audio.take(3))
     }
 
     private fun waitFor(done: () -> Boolean) {
