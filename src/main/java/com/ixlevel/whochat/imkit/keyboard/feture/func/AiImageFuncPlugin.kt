@@ -65,7 +65,7 @@ class AiImageFuncPlugin : FuncPlugin {
         // This flag marks an upload in progress. isUploading reports it, so onSend asks for
         // confirmation instead of sending.
         filterButton = true
-        binding?.overlayView?.visibility = View.GONE
+        binding?.overlayView?.visibility = View.VISIBLE
         this.compressPath = compressPath
         showAttachment(compressPath)
         coroutineScope.launch {
@@ -78,7 +78,9 @@ class AiImageFuncPlugin : FuncPlugin {
             val ficerAiStatusRes = status
             if (ficerAiStatusRes != null) {
                 if (ficerAiStatusRes.status == Status.SUCCESS) {
-                    uploadResult = ficerAiStatusRes.data
+                    if (this@AiImageFuncPlugin.compressPath == compressPath) {
+                        uploadResult = ficerAiStatusRes.data
+                    }
                     this@AiImageFuncPlugin.binding?.overlayView?.visibility = View.GONE
                     filterButton = false
                 } else {
@@ -89,6 +91,7 @@ class AiImageFuncPlugin : FuncPlugin {
                         OcegToast.showToast(message = ficerAiStatusRes.data as String)
                     }
                     clearAttachment()
+                    filterButton = false
                 }
             }
         }
