@@ -46,9 +46,9 @@ private suspend fun Context.getPicFile(isCompress: Boolean = false): java.util.A
                 }
 
                 override fun onError(source: String?, e: Throwable?) {
-                    // A compression failure cancels the whole call with e as the cause, so the
-                    // caller gets a CancellationException instead of a list.
-                    cancellableContinuation.cancel(e)
+                    // On a compression failure a null path is passed back, so the picker
+                    // continues with the uncompressed image.
+                    call?.onCallback(source, null)
                 }
             }).launch()
         })
