@@ -292,6 +292,27 @@ class ChatJobsTest : ChatScreenJobs() {
         // Both mentions are taken out of the text, each at its own offset in what is left.
         assertEquals("see you", frame["message"])
         assertEquals("${peer.uid}:0,20250001:0", frame["at"])
+
+        // An @ typed before a mention, its picker then closed unused, moves the mention on by one.
+        fun atPicker() = chat.supportFragmentManager.findFragmentByTag("AtMemberDialog") as DialogFragment
+        fun pickerMember() = atPicker().requireView().findViewById<RecyclerView>(R.id.sectionPrimary)
+            .run { measure(0, 0); layout(0, 0, 1080, 5000); views(this) }
+            .firstOrNull { it.id == R.id.llContactRoot && views(it).any { v -> (v as? TextView)?.text == peer.login["name"] } }
+        input.text.insert(0, "@")
+        Launcher.idle(1)
+        Launcher.waitFor { pickerMember() != null }
+        Launcher.tap(pickerMember()!!)
+        Launcher.waitFor { input.text.startsWith("@") && input.text.length > 1 }
+        input.append("again")
+        input.setSelection(0)
+        input.text.insert(0, "@")
+        Launcher.idle(1)
+        atPicker().dismiss()
+        Launcher.idle(1)
+        pressSend(input)
+        val again = peer.next { it["message"]?.toString()?.endsWith("again") == true }
+        assertEquals("@again", again["message"])
+        assertEquals("${peer.uid}:1", again["at"])
     }
 
     /** J14: after a search typed and cleared in the member picker, multi-select lists no "everyone" to pick beside members; single-select lists it again. */

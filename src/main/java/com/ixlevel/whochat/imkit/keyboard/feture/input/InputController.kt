@@ -118,7 +118,7 @@ class InputController(
         // Step 0: 插入单个 @ 字符 -> 通知 @ 模块
         if (!isDeletion && delta == 1 && isAtSymbolAt(text.toString(), start)) {
             getAtModule()!!.setAtInputTriggered(true)
-            return
+            if (atRanges.isEmpty()) return
         }
 
 
