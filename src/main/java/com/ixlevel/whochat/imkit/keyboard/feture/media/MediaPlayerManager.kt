@@ -16,14 +16,19 @@ class MediaPlayerManager private constructor() {
     fun play(filePath: String, context: Context) {
         stop()
         player = MediaPlayer().apply {
-            setAudioAttributes(
-                AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()
-            )
-            setDataSource(context, Uri.fromFile(File(filePath)))
-            setOnCompletionListener { if (player === it) stop() }
-            prepare()
-            start()
+            try {
+                setAudioAttributes(
+                    AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()
+                )
+                setDataSource(context, Uri.fromFile(File(filePath)))
+                setOnCompletionListener { if (player === it) stop() }
+                prepare()
+                start()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
         }
     }
 
