@@ -12,6 +12,7 @@ class LongPressLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     : RelativeLayout(context, attrs, defStyleAttr) {
 
     private var lastClickTime = 0L
+    private var pressing = false
     private var pressListener: OnPressListener? = null
     private var scaleAnimation: ScaleAnimation? = null
 
@@ -59,6 +60,7 @@ class LongPressLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                     return true
                 }
                 lastClickTime = currentTime
+                pressing = true
                 aniScale?.let { outView.startAnimation(it) }
                 pressListener?.onPressStart()
                 return true
@@ -67,7 +69,10 @@ class LongPressLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                     outView.clearAnimation()
                 }
                 // pressTime is milliseconds since the last accepted press-down.
-                pressListener?.onPressEnd(System.currentTimeMillis() - lastClickTime, true)
+                if (pressing) {
+                    pressing = false
+                    pressListener?.onPressEnd(System.currentTimeMillis() - lastClickTime, event.action == MotionEvent.ACTION_UP)
+                }
             } else if (event.action == MotionEvent.ACTION_MOVE) {
                 pressListener?.onMove()
             }
