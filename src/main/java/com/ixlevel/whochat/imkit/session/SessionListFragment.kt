@@ -64,10 +64,12 @@ class SessionListFragment : BindingFragment<FragmentChatListBinding>(FragmentCha
             } else {
                 // Group info lookups run off the main thread. Only the collected positions are
                 // notified afterwards, on the main thread.
-                lifecycleScope.launch(Dispatchers.IO) {
+                lifecycleScope.launch {
+                    val sessions = adapter.data.toList()
                     val positionList = arrayListOf<Int>()
                     //小范围更新更新的数据
-                    adapter.data.forEachIndexed { index, sessionItem ->
+                    withContext(Dispatchers.IO) {
+                    sessions.forEachIndexed { index, sessionItem ->
                         if (sessionItem.session.sid.contains(uid)) {
                             //单聊更新
                             positionList.add(index)
@@ -81,6 +83,7 @@ class SessionListFragment : BindingFragment<FragmentChatListBinding>(FragmentCha
                                 }
                             }
                         }
+                    }
                     }
                     withContext(Dispatchers.Main) {
                         positionList.forEach { position ->
@@ -96,7 +99,7 @@ class SessionListFragment : BindingFragment<FragmentChatListBinding>(FragmentCha
         // Only the first session whose sid equals gid is refreshed. If none matches, position
         // stays null and nothing is notified.
         override fun onGroupUpdated(gid: String) {
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 var position: Int? = null
                 for ((index, sessionItem) in adapter.data.withIndex()) {
                     if (sessionItem.session.sid == gid) {
