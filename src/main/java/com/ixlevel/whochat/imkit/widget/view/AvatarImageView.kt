@@ -67,8 +67,13 @@ class AvatarImageView @JvmOverloads constructor(
         val requests = beans.take(4).map { getAvatarDrawable(it) }
         Log.d("setAvatars", "getDrawablesTime: ${System.currentTimeMillis() - timeStart0}")
         val avatarDrawable = GroupDrawableWrapper(requests.toTypedArray())
+        val anyFailed = beans.zip(requests).any { (b, d) ->
+            !b.bucketName.isNullOrEmpty() && !b.objectKey.isNullOrEmpty() && d is NameDrawableWrapper
+        }
         // Saving the grid lets the next call with the same beans take the file path above.
-        IMCenter.getInstance().saveGridImage(avatarDrawable, "$beanCode.png")
+        if (!anyFailed) {
+            IMCenter.getInstance().saveGridImage(avatarDrawable, "$beanCode.png")
+        }
         return avatarDrawable
     }
 
