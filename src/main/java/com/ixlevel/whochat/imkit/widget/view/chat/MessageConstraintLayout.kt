@@ -178,7 +178,7 @@ class MessageConstraintLayout @JvmOverloads constructor(context: Context, attrs:
             titleLayoutParams?.run {
                 startToEnd = binding.ivAvatar.id
                 topToTop = binding.ivAvatar.id
-                endToEnd = ConstraintSet.UNSET
+                endToStart = ConstraintSet.UNSET
                 binding.tvName.layoutParams = this
             }
 
