@@ -60,8 +60,10 @@ class ImeContainerView @JvmOverloads constructor(
             endValue: Int,
             time: Long,
         ) {
+            (v.getTag(childViewId) as? ValueAnimator)?.cancel()
             val animator = ValueAnimator.ofInt(startValue, endValue)
-            // Each tick sets the height; earlier animators on the view are left running.
+            v.setTag(childViewId, animator)
+            // Each tick sets the height; an earlier animator on the view is cancelled first.
             animator.addUpdateListener { animation -> updateHeight(v, animation) }
             animator.duration = time
             animator.start()
