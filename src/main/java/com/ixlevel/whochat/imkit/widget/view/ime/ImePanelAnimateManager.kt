@@ -251,7 +251,7 @@ class ImePanelAnimateManager {
         } else if (fixedPanelTypes.contains(targetPanelType)) {
             if (oldPanelType == ImePanelType.IME_INPUT && imeStubView.height > 0) {
                 imeStubView.hideKeyboard()
-            } else if (oldPanelType == ImePanelType.IME_EMOJI || oldPanelType == ImePanelType.IME_MORE || oldPanelType == ImePanelType.IME_INPUT) {
+            } else if (oldPanelType == ImePanelType.IME_EMOJI || oldPanelType == ImePanelType.IME_MORE || oldPanelType == ImePanelType.IME_VOICE || oldPanelType == ImePanelType.IME_INPUT) {
                 if (imeStubView.height > 0) {
                     animateWrapperTranslation(0)
                 }
@@ -260,10 +260,5 @@ class ImePanelAnimateManager {
         // Listeners are told after the change for every target, including IME_NONE and a type
         // equal to the old one.
         imePanelListeners.forEach { it.onImePanelChanged(oldPanelType, targetPanelType) }
-        imePanelListeners.also {
-            for (item in it) {
-                item.onImePanelChanged(oldPanelType, targetPanelType)
-            }
-        }
     }
 }
