@@ -146,7 +146,7 @@ class ImeAudioLayout(
         binding.btnCancelVoice.setOnClickListener {
             when (voiceMode) {
                 VoiceModule.VoiceMode.MODE_VOICE -> recorder.cancel()
-                VoiceModule.VoiceMode.MODE_ASR -> {}
+                VoiceModule.VoiceMode.MODE_ASR -> imeContainerView.editText?.setText(baseText)
             }
             resetState()
         }
@@ -154,9 +154,7 @@ class ImeAudioLayout(
         binding.btnSendVoice.setOnClickListener {
             resetLayout()
             when (voiceMode) {
-                VoiceModule.VoiceMode.MODE_ASR -> {
-                    imeContainerView.editText?.setText(baseText)
-                }
+                VoiceModule.VoiceMode.MODE_ASR -> {}
 
                 VoiceModule.VoiceMode.MODE_VOICE -> recorder.finish()
             }
