@@ -61,8 +61,8 @@ class ImeFuncLayout(
 
     private val moreAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MoreFuncAdapter(LayoutRes.im_rv_more_item).apply {
-            setOnItemChildClickListener { adapter, _, position ->
-                val item = adapter.data.getOrNull(position) as? FuncItem ?: return@setOnItemChildClickListener
+            setOnItemClickListener { adapter, _, position ->
+                val item = adapter.data.getOrNull(position) as? FuncItem ?: return@setOnItemClickListener
                 // Items other than the file entry do nothing on click, whatever their enabled
                 // flag.
                 if (item.name == "文件") {
