@@ -15,6 +15,7 @@ class CompressCallback(
      */
     override fun onError(source: String?, e: Throwable?) {
         // 当压缩过程中出现异常时调用
+        listener?.onCallback(source, null)
         continuation.cancel()
     }
 

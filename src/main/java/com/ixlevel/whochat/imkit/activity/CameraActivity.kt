@@ -184,6 +184,7 @@ open class CameraActivity : AppCompatActivity() {
 
         override fun onError(source: String?, e: Throwable?) {
             Log.d(activity.TAG, "Luban--onError: $e")
+            listener?.onCallback(source, null)
             // Cancelling ends the suspended pickImage call with a CancellationException, so the
             // gallery click coroutine stops and no result is set.
             continuation.cancel()

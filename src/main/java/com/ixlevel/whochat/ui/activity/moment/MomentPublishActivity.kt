@@ -194,8 +194,8 @@ class MomentPublishActivity :
     }
 
     /**
-     * Reports each compressed file's path keyed by its source, or "" when no file is given; errors
-     * report nothing back.
+     * Reports each compressed file's path keyed by its source, or "" when no file is given; an
+     * error reports no path back.
      */
     class CompressCallback(private val listener: OnKeyValueResultCallbackListener?) : OnNewCompressListener {
         override fun onStart() {
@@ -207,7 +207,7 @@ class MomentPublishActivity :
         }
 
         override fun onError(source: String?, error: Throwable?) {
-
+            listener?.onCallback(source, null)
         }
     }
 }

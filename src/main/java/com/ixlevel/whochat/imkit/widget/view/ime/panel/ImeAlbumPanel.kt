@@ -50,6 +50,7 @@ class ImeAlbumPanel(private val context: Context) {
 
                             override fun onError(source: String?, e: Throwable?) {
                                 Log.d(tag, "Luban--onError: $e")
+                                call?.onCallback(source, null)
                                 continuation.cancel()
                             }
                         }).launch()
