@@ -271,6 +271,9 @@ class ImeAudioLayout : RelativeLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
+        recorder.stopRecording()
+        asrEngine?.stop()
+
         // Returns to the idle UI so the panel shows no state from a previous recording when it is
         // attached again.
         this.resetUi()
