@@ -86,7 +86,7 @@ class EmojiPagerAdapter(
 	// ---- ViewHolders ----
 	class LocalViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 		private val binding: DualListBinding = DualListBinding.bind(view)
-		private val viewModel: EmojiViewModel = KoinJavaComponent.get(EmojiViewModel::class.java)
+		private val viewModel: EmojiViewModel? = KoinJavaComponent.getOrNull(EmojiViewModel::class.java)
 		
 		/**
 		 * Screen width minus 94dp, split over 6 columns with integer division; e.g. 1080px at
@@ -101,6 +101,7 @@ class EmojiPagerAdapter(
 		}
 		
 		fun bind() {
+			val viewModel = viewModel ?: return
 			itemView.getViewScope().launch(Dispatchers.Main) {
 				viewModel.getEmojiLiveData().asFlow().collect {
 					(binding.rvDefault.adapter as? EmojiAdapter)?.apply {
