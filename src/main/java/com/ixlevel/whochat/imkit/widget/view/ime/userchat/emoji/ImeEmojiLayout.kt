@@ -34,6 +34,8 @@ class ImeEmojiLayout @JvmOverloads constructor(
 	
 	private val binding = TabPagerBinding5.inflate(LayoutInflater.from(context), this, true)
 	
+	private var mediator: TabLayoutMediator? = null
+	
 	init {
 		viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 			override fun onGlobalLayout() {
@@ -70,9 +72,10 @@ class ImeEmojiLayout @JvmOverloads constructor(
 		
 		// autoRefresh = true rebuilds tabs when adapter data changes. smoothScroll = false jumps
 		// between pages.
-		TabLayoutMediator(binding.tabLayout, binding.pager, true, false) { tab, position ->
+		mediator?.detach()
+		mediator = TabLayoutMediator(binding.tabLayout, binding.pager, true, false) { tab, position ->
 			configureTab(activity, tabBean, tab, position)
-		}.attach()
+		}.also { it.attach() }
 	}
 	
 	private fun configureTab(activity: AppCompatActivity, tabBean: List<Any>, tab: TabLayout.Tab, position: Int) {
