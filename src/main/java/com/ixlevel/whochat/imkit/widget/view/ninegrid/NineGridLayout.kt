@@ -99,6 +99,7 @@ class NineGridLayout @JvmOverloads constructor(
         
         val adapter = adapter ?: return
         if (adapter.count == 0) {
+            requestLayout()
             return
         }
         
@@ -190,12 +191,12 @@ class NineGridLayout @JvmOverloads constructor(
                             ((layoutParams as? MarginLayoutParams)?.topMargin ?: 0) +
                             ((layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0)).toFloat()
                 } else {
-                    val cellWidth = ((widthSpecSize - paddingAndMarginHorizontal - gap) / 3).toInt()
+                    val cellWidth = ((widthSpecSize - paddingAndMarginHorizontal - gap * 2) / 3).toInt()
                     cellSize[0] = cellWidth
                     cellSize[1] = cellWidth
-                    // The last-row index is ceil(count / 3) - 1. 5 images give 1 (two rows), and 9
-                    // give 2.
-                    val row = count / 3 + (if (count % 3 == 0) 0 else 1) - 1
+                    // The last-row index is ceil(count / 3) - 1, with count capped at 9. 5 images
+                    // give 1 (two rows), and 9 give 2.
+                    val row = count.coerceAtMost(maxCount).let { it / 3 + (if (it % 3 == 0) 0 else 1) - 1 }
                     expectHeight = (cellSize[1] * (row + 1) + gap * row + paddingTop + paddingBottom +
                             ((layoutParams as? MarginLayoutParams)?.topMargin ?: 0) +
                             ((layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0)).toFloat()
