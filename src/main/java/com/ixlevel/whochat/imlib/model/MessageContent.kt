@@ -86,6 +86,7 @@ abstract class MessageContent {
      * 放置云桶
      */
     fun putBucket(bucket: String) {
+        checkExtra()
         extra!!.put("bucket", bucket)
     }
 
@@ -97,6 +98,7 @@ abstract class MessageContent {
      * 放置key
      */
     fun putObjectKey(objectKey: String) {
+        checkExtra()
         extra!!.put("objectKey", objectKey)
     }
 
