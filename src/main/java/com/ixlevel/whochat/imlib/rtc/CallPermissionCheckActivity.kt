@@ -50,7 +50,6 @@ class CallPermissionCheckActivity : BaseBindingActivity<ActivityCallPermissionBi
             // permissions after returning from settings.
             startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                 data = Uri.fromParts("package", packageName, null)
-                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }, 1222)
         }
     }
