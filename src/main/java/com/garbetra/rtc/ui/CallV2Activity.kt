@@ -316,7 +316,7 @@ class CallV2Activity
     // The factory must exist before startCall creates the peer connection.
     private fun onPermissionGranted() {
         eglBase = EglBase.create()
-        supportFragmentManager.beginTransaction().add(R.id.fl_call_fragment_container, previewFragment).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fl_call_fragment_container, previewFragment).commitAllowingStateLoss()
         // Positional arguments. Their order must match the PeerConnectionParameters constructor.
         peerConnectionParameters = PeerConnectionClient.PeerConnectionParameters(
             true, false, false, 0, 0, 30,
@@ -519,7 +519,7 @@ class CallV2Activity
             Log.w(TAG, "Call is connected in closed or error state")
             return
         }
-        supportFragmentManager.beginTransaction().replace(R.id.fl_call_fragment_container, callFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_call_fragment_container, callFragment).commitAllowingStateLoss()
 
         // Enable statistics callback.
         peerConnectionClient?.enableStatsEvents(true, STAT_CALLBACK_PERIOD)

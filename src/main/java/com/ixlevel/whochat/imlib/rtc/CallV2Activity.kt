@@ -82,6 +82,8 @@ class CallV2Activity : AppCompatActivity(),
     private var isError = false
     private var cpuMonitor: CpuMonitor? = null
     private var speakingTimer: SpeakingTimer? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
     private var isCaller = true
     var connected = false
@@ -98,6 +100,7 @@ class CallV2Activity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(UnhandledExceptionHandler(this))
         immersiveStatusBarOnlyByFlag()
 
@@ -111,10 +114,12 @@ class CallV2Activity : AppCompatActivity(),
         setContentView(R.layout.activity_call_v2)
 
         connected = false
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             try {
                 val cm = this@CallV2Activity.getSystemService(ConnectivityManager::class.java)
-                cm.registerNetworkCallback(NetworkRequest.Builder().build(), object : ConnectivityManager.NetworkCallback() {})
+                val callback = object : ConnectivityManager.NetworkCallback() {}
+                cm.registerNetworkCallback(NetworkRequest.Builder().build(), callback)
+                networkCallback = callback
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -321,8 +326,16 @@ class CallV2Activity : AppCompatActivity(),
     }
 
     override fun onDestroy() {
-        // Clears the handler installed in onCreate.
-        Thread.setDefaultUncaughtExceptionHandler(null)
+        // Restores the handler that was in place before onCreate.
+        Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
+        networkCallback?.let {
+            try {
+                getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        networkCallback = null
         // disconnect may already have run. Because it nulls peerConnectionClient and audioManager,
         // a second pass skips closing them.
         disconnect()
@@ -539,13 +552,10 @@ class CallV2Activity : AppCompatActivity(),
     }
 
     private fun disconnectWithErrorMessage(errorMessage: String) {
-        // A critical error tears the call down only after onStop or disconnect has cleared
-        // activityRunning, or when commandLineRun is set. While the activity is in the foreground,
-        // this does nothing.
-        if (commandLineRun || !activityRunning) {
-            Log.e(TAG, "Critical error: $errorMessage")
-            disconnect()
-        }
+        // A critical error always tears the call down, whether or not the activity is in the
+        // foreground.
+        Log.e(TAG, "Critical error: $errorMessage")
+        disconnect()
     }
 
     // Log |msg| and cancel any pending toast.
@@ -674,7 +684,7 @@ class CallV2Activity : AppCompatActivity(),
         // 开启通话
         supportFragmentManager.beginTransaction()
             .replace(R.id.fl_call_fragment_container, callFragment)
-            .commit()
+            .commitAllowingStateLoss()
 
 
         // Enable statistics callback.
