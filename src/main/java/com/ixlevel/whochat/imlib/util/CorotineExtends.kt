@@ -124,6 +124,7 @@ val View.windowScope: CoroutineScope
                     //主动取消
                     scope.cancel()
                     setTag(R.id.kilo_window_scope, null)
+                    removeOnAttachStateChangeListener(this)
 
                 }
             })
