@@ -76,8 +76,8 @@ object MessageUtils {
         atMember.keys.forEachIndexed { i, k ->
             val offset = k - off
             atMember[k]?.let {
-                text = text.removeRange(offset + i, offset + it.first.length + i)
-                atMessageInfo.add("${it.second}:${offset + i}")
+                text = text.removeRange(offset, offset + it.first.length)
+                atMessageInfo.add("${it.second}:${offset}")
                 off += it.first.length
             }
         }
