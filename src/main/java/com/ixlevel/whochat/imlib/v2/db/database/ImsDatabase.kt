@@ -52,6 +52,7 @@ abstract class ImsDatabase : RoomDatabase() {
             // The fast path reads the volatile instance without locking. Nothing here clears it,
             // so the file chosen from the first call's user id stays in use for later calls.
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // 获取用户id
                 val userId = ImStateManager.getCurrentUserId()
                 // An empty user id shares one directory, for example
