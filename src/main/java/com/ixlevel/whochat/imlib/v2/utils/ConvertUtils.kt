@@ -107,7 +107,7 @@ object ConvertUtils {
         val userInfo = inviter?.let { UserInfoProvider.getUserInfoAsync(it) }
         // Only "groupHeadImgChange" selects the avatar text. Any other opt, such as
         // "groupNameChangeWithOperator", gets the name text.
-        val showName = "${userInfo?.showName} ${if (opt == "groupHeadImgChange") "修改了群头像" else "修改了群名称"}"
+        val showName = "${userInfo?.showName ?: ""} ${if (opt == "groupHeadImgChange") "修改了群头像" else "修改了群名称"}"
 
         return runCatching {
             val extraMap = JSONObject().apply {
@@ -356,7 +356,7 @@ object ConvertUtils {
                     CC.SHARE_LIVE.value,
                     CC.SHARE_MOMENT.value,
                     CC.EMOJI.value,
-                    -> toMessage(data)
+                    -> return toMessage(data)
                 }
             }
 
@@ -366,15 +366,15 @@ object ConvertUtils {
                         // The builders receive data.extra as their data, so they read timestamp
                         // and uuid from data.extra and optObj/optVal from data.extra.extra.
                         when (data.extra?.opt("opt")) {
-                            "joinGroupWithInviter" -> obtainMessageByJoinGroup(data.extra!!)
-                            "kickoutGroupWithOperator" -> obtainMessageByKickoutGroup(data.extra!!)
-                            "leaveGroup" -> obtainMessageByLeaveGroup(data.extra!!)
+                            "joinGroupWithInviter" -> return obtainMessageByJoinGroup(data.extra!!)
+                            "kickoutGroupWithOperator" -> return obtainMessageByKickoutGroup(data.extra!!)
+                            "leaveGroup" -> return obtainMessageByLeaveGroup(data.extra!!)
                             "dissolveGroup" -> {}
-                            "groupHeadImgChange", "groupNameChangeWithOperator" -> obtainMessageByGroupHeadOrImgChange(
+                            "groupHeadImgChange", "groupNameChangeWithOperator" -> return obtainMessageByGroupHeadOrImgChange(
                                 data.extra!!
                             )
 
-                            "createGroup" -> obtainMessageByCreateGroup(data.extra!!)
+                            "createGroup" -> return obtainMessageByCreateGroup(data.extra!!)
 
                             "courseGroupListChange" -> {}
                         }
