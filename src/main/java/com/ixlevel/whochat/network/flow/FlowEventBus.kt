@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 object FlowEventBus {
     private val flows = HashMap<String, MutableSharedFlow<Any?>>()
     // Creates the shared flow for an action on first use.
+    @Synchronized
     fun getFlow(action: String): MutableSharedFlow<Any?> {
         if(!flows.containsKey(action)){
             // A default MutableSharedFlow has no replay and no buffer, so a value emitted while
