@@ -1,6 +1,7 @@
 package com.ixlevel.whochat.network.http
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.util4.AppContext
@@ -54,7 +55,8 @@ fun httpClient():OkHttpClient{
         .addInterceptor(TokenInterceptor())
         .addInterceptor(Retry2FAInterceptor())
         .addInterceptor(HttpLoggingInterceptor().apply { level =
-            HttpLoggingInterceptor.Level.BODY
+            if ((AppContext.getAppContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         })
     // Needs AppContext set up before the first call.
     val cacheDir = AppContext.getAppContext().cacheDir

@@ -1,5 +1,6 @@
 package com.garbetra.imcore.di.providers.http
 
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import app.session.SessionStore
 import com.garbetra.base.provider.IUserProvider
@@ -67,7 +68,8 @@ private fun httpClient(): OkHttpClient{
     // Runs after the session headers are set, so its retried request still carries them.
     builder.addInterceptor(Retry2FAInterceptor())
     val logger = HttpLoggingInterceptor()
-    logger.level = HttpLoggingInterceptor.Level.BODY
+    logger.level = if ((AppContext.getAppContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     // Added last so the log shows the TOTP headers and logs each attempt, including a retry.
     builder.addInterceptor(logger)
     return builder.build()
