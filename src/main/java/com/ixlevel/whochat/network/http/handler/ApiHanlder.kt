@@ -6,6 +6,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.net.ConnectException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend inline fun <T> apiHanlder(
     execute: suspend () -> Response<BaseResponse<T>>
@@ -33,6 +34,8 @@ suspend inline fun <T> apiHanlder(
         return NetworkResult.Error(412, "网络异常，请稍后重试")
     } catch (e: UnknownHostException) {
         return NetworkResult.Error(412, "网络异常，请稍后重试")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         e.printStackTrace()
         return NetworkResult.Error(null, e.message)

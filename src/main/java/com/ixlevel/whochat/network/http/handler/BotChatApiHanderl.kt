@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -84,6 +85,8 @@ suspend inline fun <T> botApiHandler(
 		return NetworkResult.Error(response.code(), response.message())
 	} catch (e: HttpException) {
 		return NetworkResult.Error(e.code(), e.message())
+	} catch (e: CancellationException) {
+		throw e
 	} catch (e: Throwable) {
 		return NetworkResult.Error(null, e.message)
 	}
