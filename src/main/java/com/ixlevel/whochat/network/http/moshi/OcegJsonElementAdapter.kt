@@ -32,6 +32,8 @@ internal class OcegJsonElementAdapter {
         return when (json) {
             is JSONObject -> OcegJsonObject(json)
             is JSONArray -> OcegJsonArray(json)
+            is Map<*, *> -> OcegJsonObject(JSONObject(json))
+            is List<*> -> OcegJsonArray(JSONArray(json))
             is Boolean -> OcegJsonPrimitive(json)
             is String -> OcegJsonPrimitive(json)
             is Char -> OcegJsonPrimitive(json)
