@@ -123,12 +123,15 @@ class OSS {
                         }
                     } catch (e: Exception) {
                         OSSLog.logInfo(e.toString())
+                        runCatching { result.objectContent.close() }
+                        cont.resume(false)
+                        return
                     }
                 }
+                runCatching { result.objectContent.close() }
                 try {
                     val out = FileOutputStream(path)
-                    out.write(buffer)
-                    out.close()
+                    out.use { it.write(buffer) }
                     // Resuming inside the try means a failed open or write lands in the catch and
                     // resumes false instead.
                     cont.resume(true)
@@ -136,6 +139,9 @@ class OSS {
                     cont.resume(false)
                     OSSLog.logInfo(e.toString())
                 }
+            } else {
+                runCatching { result.objectContent.close() }
+                cont.resume(false)
             }
         }
 
