@@ -655,7 +655,7 @@ class MessageHandler(
                 var isAtMe = false
                 // Mention detection and the mention-aware description apply only to text messages.
                 if (chatData.cc != null && chatData.cc == CC.TEXT.value) {
-                    isAtMe = isAtMe(chatData.at, chatData.t!!, chatData.sid!!)
+                    isAtMe = isAtMe(chatData.at, UserInfo.uid, chatData.sid!!)
                     showDesc = MessageUtils.getDescribeFromMessage(chatData.at, describe, null)
                 }
 
