@@ -77,7 +77,7 @@ object NotificationUtils {
          * 8.0 以上设备需要创建 NotificationChannel 不然收不到通知
          */
         fun registNotificationChannel(application: Application) {
-            Uri.parse("android.resource://" + application.packageName + "/raw/" + R.raw.message)
+            soundUri = Uri.parse("android.resource://" + application.packageName + "/raw/" + R.raw.message)
             createNotificationChannel(CHANNEL_ID_CALL, "通话通知",
                 NotificationManager.IMPORTANCE_HIGH,
                 null)
@@ -392,15 +392,14 @@ object NotificationUtils {
         }
 
         /**
-         * Every caller passes request code 0, and extras are not part of Intent equality. Intents
-         * to the same activity with the same action share one PendingIntent, and
-         * FLAG_UPDATE_CURRENT swaps in the latest "sid"/"t", so older message notifications open
-         * the newest chat. The "accept" action keeps the accept intent separate from the
-         * full-screen one.
+         * The request code is taken from the "sid" extra (0 without one), since extras are not
+         * part of Intent equality. Intents to the same activity with the same action and chat
+         * share one PendingIntent, and FLAG_UPDATE_CURRENT swaps in the latest extras. The
+         * "accept" action keeps the accept intent separate from the full-screen one.
          */
         fun createPendingIntent(intent: Intent): PendingIntent {
             return PendingIntent.getActivity(
-                application, 0, intent,
+                application, intent.getStringExtra("sid")?.hashCode() ?: 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }

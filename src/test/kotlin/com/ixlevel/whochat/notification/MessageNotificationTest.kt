@@ -44,6 +44,11 @@ class MessageNotificationTest : MessageSideTest() {
         val notification = manager.allNotifications.single()
         assertEquals(peer.login["name"], notification.extras.getString("android.title"))
         assertEquals("are you there?", notification.extras.getCharSequence("android.text").toString())
+        // Another chat's message posts a second notification; the first still opens its own chat.
+        val other = StandInClient(server).signIn("13800000006").connect()
+        other.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
+            "message" to "and now?", "needAck" to true)
+        waitUntil { manager.allNotifications.size == 2 }
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         val main = Launcher.start(tap)
