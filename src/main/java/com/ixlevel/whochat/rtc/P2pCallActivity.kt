@@ -323,6 +323,13 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
     }
 
     override fun onDestroy() {
+        serviceConnection?.let {
+            try {
+                unbindService(it)
+            } catch (e: IllegalArgumentException) {
+                // Not bound at this point.
+            }
+        }
         super.onDestroy()
         floatService = null
     }
