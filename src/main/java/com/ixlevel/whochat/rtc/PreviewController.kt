@@ -73,11 +73,12 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
             // -1 repeats the ringtone until the pool is released.
             soundPool?.setOnLoadCompleteListener { pool, _, _ ->
                 //加载完毕之后播放
-                pool.play(it, volume, volume, 1, -1, 1f)
+                streamId = pool.play(it, volume, volume, 1, -1, 1f)
             }
         }
     }
     private var soundPool: SoundPool? = null
+    private var streamId = 0
     private var elapsedSeconds = 0
     private val tickRunnable = object : Runnable {
         override fun run() {
@@ -257,7 +258,7 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
     }
 
     private fun releaseResources() {
-        soundPool?.stop(RawRes.ringtone)
+        soundPool?.stop(streamId)
         soundPool?.release()
         soundPool = null
         // Dropping pending ticks keeps the timeout from calling hangUp after the preview has been
