@@ -82,8 +82,10 @@ class RtcSignClient {
         activity.lifecycle.addObserver(
             object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
-                    this@RtcSignClient.activityRef = null
-                    this@RtcSignClient.sessionRef = null
+                    if (this@RtcSignClient.activityRef?.get() === activity) {
+                        this@RtcSignClient.activityRef = null
+                        this@RtcSignClient.sessionRef = null
+                    }
                     activity.lifecycle.removeObserver(this)
                 }
             }

@@ -151,6 +151,22 @@ class P2pCallTest {
     }
 
     @Test
+    fun aCallRightAfterADeclinedOneConnects() {
+        val me = signedIn("13800000003")
+        val peer = StandInClient(server).signIn("13800000004").connect()
+        val (first, offer) = callFrom(peer)
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
+            "signalType" to "cancel", "callId" to offer["callId"], "isConnected" to false)
+        waitUntil { first.get().isFinishing }
+        // The caller calls again at once; as on a phone, the first screen is destroyed after the second opened.
+        val (second, again) = callFrom(peer)
+        first.pause().stop().destroy()
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
+            "signalType" to "answer", "callId" to again["callId"], "extra" to mapOf("sdp" to "v=0 answer", "type" to "answer"))
+        waitUntil { second.get().findViewById<View>(R.id.sessionDuration)?.isShown == true }
+    }
+
+    @Test
     fun calleeDeclinesOnTheRingingScreen() {
         val (screen, callId, peer) = ringing("13800000001", "13800000002")
         Launcher.tap(screen.get().findViewById(R.id.actionFive))
