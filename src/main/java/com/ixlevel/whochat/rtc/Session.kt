@@ -204,7 +204,7 @@ class Session(
             it.negotiated = false
             // Ordered delivery, but a message is given up after 10 retransmissions.
             it.maxRetransmits = 10
-            it.id = 1
+            it.id = -1
         })
 
         return peerConnection
