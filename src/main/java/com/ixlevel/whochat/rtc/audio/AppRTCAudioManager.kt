@@ -50,12 +50,12 @@ class AppRTCAudioManager private constructor(private val context: Context) {
 
     fun setDefaultAudioDevice(device: AudioDevice) {
         defaultDevice = if (device == AudioDevice.EARPIECE && !hasEarpiece()) AudioDevice.SPEAKER_PHONE else device
-        update()
+        if (started) update()
     }
 
     fun selectAudioDevice(device: AudioDevice?) {
         userSelected = device
-        update()
+        if (started) update()
     }
 
     fun stop() {
