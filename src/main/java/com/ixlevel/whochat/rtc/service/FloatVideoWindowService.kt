@@ -123,6 +123,7 @@ class FloatVideoWindowService : Service() {
         // The overlay must be removed explicitly or the window leaks past the service. Cancelling
         // the job stops the flow collectors.
         if (binding != null) {
+            binding?.videoRenderer?.release()
             windowManager?.removeView(binding?.root)
         }
         job.cancel()
@@ -262,8 +263,8 @@ class FloatVideoWindowService : Service() {
                     dragging = false
                     downRawX = event.rawX
                     downRawY = event.rawY
-                    downX = event.x
-                    downY = event.y
+                    downX = event.rawX
+                    downY = event.rawY
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -282,9 +283,9 @@ class FloatVideoWindowService : Service() {
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    upX = event.x
-                    upY = event.y
-                    // Compares view-local positions from DOWN and UP. A shift of one pixel or more
+                    upX = event.rawX
+                    upY = event.rawY
+                    // Compares screen positions from DOWN and UP. A shift of one pixel or more
                     // on either axis counts as a drag.
                     if (abs(downX - upX) >= 1.0f || abs(downY - upY) >= 1.0f) {
                         dragging = true
