@@ -107,6 +107,8 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                             val remoteUser = obtainRemoteUser(userId).apply {
                                 userStatus.value = RtcUserStatus.Calling
                             }
+                            // An event that added this user while the profile loaded is newer.
+                            if (meetingModel.userMap.containsKey(userId)) return@forEach
                             meetingModel.userMap[userId] = remoteUser
                             meetingModel.userList.add(remoteUser)
                         }
@@ -130,6 +132,8 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                         } else {
                             val remoteUser = obtainRemoteUser(userId)
                             remoteUser.userStatus.value = RtcUserStatus.Calling
+                            // An event that added this user while the profile loaded is newer.
+                            if (meetingModel.userMap.containsKey(userId)) return@forEach
                             meetingModel.userMap[userId] = remoteUser
                             meetingModel.userList.add(remoteUser)
                         }
@@ -217,8 +221,13 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                         // New users come from obtainRemoteUser already in the Meeting state, so
                         // only existing entries need resetting.
                         val remoteUser = obtainRemoteUser(userId)
-                        meetingModel.userMap[userId] = remoteUser
-                        meetingModel.userList.add(remoteUser)
+                        val existing = meetingModel.userMap[userId]
+                        if (existing != null) {
+                            existing.userStatus.value = RtcUserStatus.Meeting
+                        } else {
+                            meetingModel.userMap[userId] = remoteUser
+                            meetingModel.userList.add(remoteUser)
+                        }
                     } else {
                         // 已存在的用户重新置为会议中状态
                         meetingModel.userMap[userId]?.userStatus?.value = RtcUserStatus.Meeting
@@ -481,7 +490,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
 
     // 开启本地视频
     fun startLocalPreview(cloudVideoView: TXCloudVideoView) {
-        trtcCloud?.startLocalPreview(true, cloudVideoView)
+        trtcCloud?.startLocalPreview(frontCamera, cloudVideoView)
     }
 
     // 关闭本地音频
