@@ -81,6 +81,7 @@ class CallingEffectManager {
         runnables.forEach {
             it.value.destroy()
         }
+        runnables.clear()
         stopRing()
     }
 
