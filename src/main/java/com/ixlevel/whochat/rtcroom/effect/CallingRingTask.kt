@@ -22,10 +22,12 @@ class CallingRingTask(
     ) {
 
     private var soundPool: SoundPool? = null
+    private var streamId = 0
     private var handler: Handler? = null
     private var tickCount = 0
     private var audioManager: AudioManager? = null
     private var focusListener: AudioManager.OnAudioFocusChangeListener? = null
+    private var previousMode: Int? = null
 
     // Release happens automatically only when the context is a LifecycleOwner. Any other context
     // has to call release itself.
@@ -47,12 +49,14 @@ class CallingRingTask(
         }
         // Pending ticks are cleared first so that calling start again doesn't run two tick chains.
         handler?.removeCallbacksAndMessages(null)
+        tickCount = 0
         handler?.post(tickRunnable)
 
         val attributes: AudioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_MEDIA)
             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
             .build()
+        soundPool?.release()
         soundPool = SoundPool.Builder()
             .setMaxStreams(1)
             .setAudioAttributes(attributes)
@@ -63,6 +67,7 @@ class CallingRingTask(
         val current: Int = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0
         val max: Int = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 0
         //指定当前模式为铃声模式
+        if (previousMode == null) previousMode = audioManager?.mode
         audioManager?.mode = AudioManager.MODE_RINGTONE
 
         // 申请音频焦点
@@ -107,7 +112,7 @@ class CallingRingTask(
         status: Int,
     ) {
         // Loop -1 repeats the sound until stop or release.
-        soundPool.play(
+        streamId = soundPool.play(
             soundId,
             left,
             left,
@@ -120,9 +125,11 @@ class CallingRingTask(
     fun release() {
         // 释放音频焦点
         audioManager?.abandonAudioFocus(focusListener)
+        previousMode?.let { audioManager?.mode = it }
+        previousMode = null
         focusListener = null
         // 停止
-        soundPool?.stop(RawRes.callingRing)
+        soundPool?.stop(streamId)
         soundPool?.release()
         soundPool = null
         //移除定时器
