@@ -140,11 +140,7 @@ class P2pCallTest {
 
     @Test
     fun calleeDeclinesAndTheCallerSeesTheDeclinedRecord() {
-        val me = signedIn("13800000005")
-        val peer = StandInClient(server).signIn("13800000006").connect()
-        val (screen, offer) = callFrom(peer)
-        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
-            "signalType" to "cancel", "callId" to offer["callId"], "isConnected" to false)
+        val (screen, _, peer) = declinedCall("13800000005", "13800000006")
         val row = recordRow(me, peer)
         assertTrue(row, row.endsWith("拒绝了语音通话"))
         assertTrue(screen.get().isFinishing)
@@ -152,11 +148,7 @@ class P2pCallTest {
 
     @Test
     fun aCallRightAfterADeclinedOneConnects() {
-        val me = signedIn("13800000003")
-        val peer = StandInClient(server).signIn("13800000004").connect()
-        val (first, offer) = callFrom(peer)
-        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
-            "signalType" to "cancel", "callId" to offer["callId"], "isConnected" to false)
+        val (first, _, peer) = declinedCall("13800000003", "13800000004")
         waitUntil { first.get().isFinishing }
         // The caller calls again at once; as on a phone, the first screen is destroyed after the second opened.
         val (second, again) = callFrom(peer)
@@ -200,6 +192,16 @@ class P2pCallTest {
         button()!!.config[SemanticsActions.OnClick].action!!.invoke()
         val screen = Robolectric.buildActivity(P2pCallActivity::class.java, Launcher.next(card)).setup()
         return screen to callFrame(peer)
+    }
+
+    /** Signed in as [phone], I call [peerPhone]'s user, who declines: my call screen, the offer and the peer. */
+    private fun declinedCall(phone: String, peerPhone: String): Triple<ActivityController<P2pCallActivity>, Map<String, Any?>, StandInClient.User> {
+        signedIn(phone)
+        val peer = StandInClient(server).signIn(peerPhone).connect()
+        val (screen, offer) = callFrom(peer)
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "audio-answer",
+            "signalType" to "cancel", "callId" to offer["callId"], "isConnected" to false)
+        return Triple(screen, offer, peer)
     }
 
     /** Waits for the call record in the chat with the peer, opens that chat and gives its one row's text. */

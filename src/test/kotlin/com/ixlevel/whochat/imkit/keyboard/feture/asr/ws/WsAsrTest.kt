@@ -55,17 +55,8 @@ class WsAsrTest {
                 webSocket.close(code, null)
             }
         }))
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        Shadows.shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
-            .applicationInfo!!.metaData.putString("ASR_WS", speechHost.url("/asr").toString().replace("http", "ws"))
-
         // The microphone: silence at its real pace, 1920 bytes each 60 ms.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-                Thread.sleep(60)
-                return size
-            }
-        })
+        val context = speakInto(60) { size -> size }
         val events = CopyOnWriteArrayList<String>()
         val recognizer = SpeechRecognizer.factory.createRecognizer()
         recognizer.init(context)
@@ -96,16 +87,8 @@ class WsAsrTest {
         speechHost.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) { audio += bytes.size }
         }))
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        Shadows.shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
-            .applicationInfo!!.metaData.putString("ASR_WS", speechHost.url("/asr").toString().replace("http", "ws"))
         // The microphone gives 640 bytes (20 ms) a read.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-                Thread.sleep(20)
-                return 640
-            }
-        })
+        val context = speakInto(20) { 640 }
         val recognizer = SpeechRecognizer.factory.createRecognizer()
         recognizer.init(context)
         recognizer.start()
@@ -113,6 +96,20 @@ class WsAsrTest {
         recognizer.stop()
 
         assertEquals(listOf(640, 640, 640), audio.take(3))
+    }
+
+    /** Points ASR_WS at the speech host; each read of the microphone then takes [millis] ms and gives read(size) bytes of silence. */
+    private fun speakInto(millis: Long, read: (size: Int) -> Int): Application {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        Shadows.shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+            .applicationInfo!!.metaData.putString("ASR_WS", speechHost.url("/asr").toString().replace("http", "ws"))
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(millis)
+                return read(size)
+            }
+        })
+        return context
     }
 
     private fun waitFor(done: () -> Boolean) {
