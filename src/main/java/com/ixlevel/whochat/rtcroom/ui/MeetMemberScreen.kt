@@ -271,7 +271,7 @@ internal fun UserItem(
                             fontSize = MaterialTheme.typography.bodyLarge.fontSize
                         )
                     ) {
-                        append(user.userInfo?.showName)
+                        append(user.userInfo?.showName ?: "")
                         // The self marker comes before any status suffix, e.g. "name(我)(已拒绝)".
                         if(user.isSelf.value){
                             append("(我)")
