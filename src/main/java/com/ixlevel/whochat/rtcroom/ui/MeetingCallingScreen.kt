@@ -86,9 +86,9 @@ fun MeetingCallingScreen(
                 .align(Alignment.TopCenter)
                 .padding(top = 124.dp)
         ) {
-            // The state is remembered without a key. It survives recompositions, and the effect
+            // The state is remembered with userId as its key. It survives recompositions, and the effect
             // below reads it before deciding whether to load.
-            var userInfo by remember { mutableStateOf<UserInfo?>(null) }
+            var userInfo by remember(userId) { mutableStateOf<UserInfo?>(null) }
             // Loads the caller's profile only while none is known yet
             LaunchedEffect(userId) {
                 if (userInfo != null) return@LaunchedEffect
