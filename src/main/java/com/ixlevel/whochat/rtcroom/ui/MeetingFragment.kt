@@ -227,7 +227,8 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (meetingId.isEmpty()) {
-                super.handleOnBackCancelled()
+                isEnabled = false
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             } else {
                 if (checkOverlayPermission(requireContext(), false)) {
                     enterFloatWindow()
@@ -251,6 +252,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     }
 
     override fun initObserver() {
+        if (!::meetingSeatViewModel.isInitialized) return
         lifecycleScope.launch {
             meetingSeatViewModel.seatChangeFlow.collect {
                 if (!it.isNullOrEmpty()) {
@@ -696,8 +698,10 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
     override fun onDestroy() {
         super.onDestroy()
         backPressedCallback.remove()
-        meetingSeatViewModel.release()
-        MeetingEngineManager.instance.releaseMeetingSession(meetingId)
+        if (::meetingSeatViewModel.isInitialized) {
+            meetingSeatViewModel.release()
+            MeetingEngineManager.instance.releaseMeetingSession(meetingId)
+        }
         audioManager?.release()
         audioManager = null
         loadingPopup?.dismiss()
