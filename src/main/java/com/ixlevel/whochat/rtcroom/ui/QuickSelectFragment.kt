@@ -98,7 +98,7 @@ class QuickSelectFragment(private val onDismiss: () -> Unit = {}) :
             loadingState.emit(true)
             val sid = arguments?.getString("sid") ?: ""
             val uid = UserInfo.uid
-            val name = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.uid)?.showName
+            val name = IMCenter.getInstance().userInfoManager.loadUserInfo(UserInfo.uid)?.showName ?: ""
             val meetingName = "${name}发起的会议"
             val meetingId =
                 MeetingEngineManager.instance.startQuickMeeting(uid, sid, meetingName, list) {}
