@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -54,6 +56,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
@@ -246,10 +249,13 @@ class MeetingJobsTest {
         waitUntil { screen.findViewById<View>(R.id.image_one).isSelected }
         Launcher.tap(screen.findViewById(R.id.ll_calling_feature_video))
         waitUntil { screen.findViewById<View>(R.id.image_four).isSelected }
-        // The audio device, picked in its dialog: mute, the last row.
+        // The audio device, picked in its dialog: mute, the last row. A connected Bluetooth headset is offered beside the speaker.
+        Shadows.shadowOf(app.getSystemService(AudioManager::class.java)).setOutputDevices(listOf(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER,
+            AudioDeviceInfo.TYPE_BLUETOOTH_SCO).map { AudioDeviceInfoBuilder.newBuilder().setType(it).build() })
         Launcher.tap(screen.findViewById(R.id.ll_calling_feature_device))
         val devices = (screen.supportFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("SelectAudioDeviceDialog") as DialogFragment)
             .requireView().findViewById<RecyclerView>(R.id.l9)
+        assertEquals(listOf("扬声器", "蓝牙耳机", "静音"), devices.children.map { it.findViewById<TextView>(R.id.ROUTE_NAME).text.toString() }.toList())
         Launcher.tap(devices.getChildAt(devices.childCount - 1))
         waitUntil { screen.findViewById<TextView>(R.id.text_two).text == "静音" }
 

@@ -144,9 +144,6 @@ class SelectAudioDeviceDialog(
             list.removeIf {
                 it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_EARPIECE
             }
-            list.removeIf {
-                it.getAudioRoute() == AudioRoute.MEETING_AUDIO_ROUTE_BLUETOOTH_HEADSET
-            }
         }
         // When a wired route is present, the earpiece row is dropped.
         list.find {
