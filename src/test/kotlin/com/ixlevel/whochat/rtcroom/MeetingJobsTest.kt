@@ -60,6 +60,7 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import android.view.WindowManagerGlobal
 import server.Json
 import server.Main
@@ -226,6 +227,20 @@ class MeetingJobsTest {
         val joining = nextStarted()
         assertEquals(listOf(QuickMeetingActivity::class.java.name, meeting), listOf(joining.component!!.className, joining.getStringExtra("meetingId")))
         home.pause().stop().destroy()
+    }
+
+    @Test
+    fun meetingThatHasEndedSaysSoWhenJoinedAndCloses() {
+        val peer = signedIn("13800000006", "13800000003")
+        val meeting = Json.map(peer.post("api/meeting/create", "subject" to "Sync", "type" to 0, "participants" to listOf(me)))["meetingId"]
+        peer.post("api/meeting/end", "meetingId" to meeting)
+        // Opened as the ongoing-meeting bar opens it.
+        val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java,
+            Intent(app, QuickMeetingActivity::class.java).putExtra("meetingId", meeting as String)).setup().get()
+        waitUntil { screen.isFinishing }
+        fun text(view: View?): TextView? = view as? TextView
+            ?: (view as? ViewGroup)?.let { group -> group.children.firstNotNullOfOrNull { text(it) } }
+        assertEquals("The meeting has ended", text(ShadowToast.getLatestToast()?.view)?.text?.toString())
     }
 
     @Test

@@ -32,6 +32,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class MeetingSeatViewModel(
     private val lifecycleOwner: LifecycleOwner,
@@ -47,8 +49,8 @@ class MeetingSeatViewModel(
      */
     private val job = SupervisorJob()
     /**
-     * Every launch runs on the main thread, so seatList and seatMap are only changed there and
-     * need no lock.
+     * Every launch runs on the main thread, so seatList and seatMap are only changed there;
+     * seatMutex keeps one event's suspending handling from interleaving with another's.
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
     val seatList = ArrayList<SeatUserEntity>()
@@ -57,10 +59,11 @@ class MeetingSeatViewModel(
      * seatList for the adapter position.
      */
     private val seatMap = HashMap<String, SeatUserEntity>()
+    private val seatMutex = Mutex()
     private val joinSignal = MutableSharedFlow<Boolean>() // true: 开始加群 false：结束加群
     val joinFlow = joinSignal.asSharedFlow()
 
-    private val seatChangeSignal = MutableSharedFlow<String>() // 消息的返回
+    private val seatChangeSignal = MutableSharedFlow<String>(extraBufferCapacity = 1) // 消息的返回
     val seatChangeFlow = seatChangeSignal.asSharedFlow()
 
     init {
@@ -123,6 +126,7 @@ class MeetingSeatViewModel(
         // After release() has cancelled the scope, this launch never runs, so late events change
         // nothing.
         scope.launch(Dispatchers.Main) {
+            seatMutex.withLock {
             when (key) {
                 RoomEngineEvent.MEETING_LOCAL_INVITE_USERS, RoomEngineEvent.RTC_RECEIVE_INVITE -> {
                     // If invitee is missing or not a list, the whole event is ignored. Elements
@@ -303,6 +307,7 @@ class MeetingSeatViewModel(
 
                 }
             }
+            }
         }
     }
 
@@ -390,9 +395,9 @@ class MeetingSeatViewModel(
             val engineManager = MeetingEngineManager.getInstance()
             val result = engineManager.joinQuickMeeting(
                 meetingId,
-                false,
-                AppRTCAudioManager.AudioDevice.SPEAKER_PHONE,
-                false
+                cameraOn,
+                audioRoute,
+                micOn
             ){
                 // Null or empty messages are not forwarded.
                 if (!it.isNullOrEmpty()) {
