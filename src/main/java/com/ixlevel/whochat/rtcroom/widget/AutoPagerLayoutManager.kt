@@ -186,12 +186,12 @@ class AutoPagerLayoutManager(
           pagePosition * (destHeight + itemSpacing)
       }
       else -> {
-        //按 2 列 3 行计算子视图尺寸
-        destWidth = (getContentWidth() - itemSpacing * 3) / 2
+        //按 columns 列 rows 行计算子视图尺寸
+        destWidth = (getContentWidth() - itemSpacing * (columns + 1)) / columns
         // E.g. content width 1000 and spacing 24 give (1000 - 72) / 2 = 464; three rows need 1440,
         // so squares are used when the height is over that.
         destHeight =
-          if (destWidth * 3 + itemSpacing * 2 < getContentHeight()) destWidth else (getContentHeight() - itemSpacing * 2) / 3
+          if (destWidth * rows + itemSpacing * (rows - 1) < getContentHeight()) destWidth else (getContentHeight() - itemSpacing * (rows - 1)) / rows
         val startCol = pagePosition % columns
         val startRow = pagePosition / columns
 
