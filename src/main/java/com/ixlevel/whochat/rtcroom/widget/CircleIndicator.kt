@@ -80,6 +80,7 @@ class CircleIndicator @JvmOverloads constructor(
     this.pageCount = pageCount
     // INVISIBLE keeps the layout space while no dots are drawn.
     visibility = if(pageCount < 2) View.INVISIBLE else View.VISIBLE
+    invalidate()
   }
 
   companion object{
