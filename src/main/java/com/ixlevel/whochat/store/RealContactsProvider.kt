@@ -34,7 +34,7 @@ class RealContactsProvider : ContactsProvider {
             }
 
             else -> {
-                return getContactsTree()?.first()?.structures
+                return getContactsTree()?.firstOrNull()?.structures
             }
         }
     }
