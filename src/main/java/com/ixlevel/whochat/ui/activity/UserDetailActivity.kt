@@ -1,5 +1,6 @@
 package com.ixlevel.whochat.ui.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -122,6 +123,8 @@ class UserDetailActivity : AppCompatActivity() {
             intent.data = Uri.parse("tel:$phone")
             startActivity(intent)
         } catch (e: SecurityException) {
+            e.printStackTrace()
+        } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }
     }
