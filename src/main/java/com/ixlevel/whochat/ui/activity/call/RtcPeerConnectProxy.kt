@@ -112,7 +112,7 @@ class RtcPeerConnectProxy(private val factory: PeerConnectionFactory?, val callR
             // Ordered but partly reliable: a message is dropped after 10 retransmits instead of
             // blocking the channel.
             buffer.maxRetransmits = 10
-            buffer.id = 1
+            buffer.id = -1
             it.createDataChannel("dataChannel", buffer)
         }
         // Reports Calling once the connection exists, before any offer or answer is exchanged.
