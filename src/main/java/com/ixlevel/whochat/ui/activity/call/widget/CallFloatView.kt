@@ -19,6 +19,7 @@ import com.ixlevel.whochat.imlib.rtc.LaunchType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.webrtc.RendererCommon
+import org.webrtc.VideoTrack
 
 class CallFloatView(context: Context) : BaseFloatTouchView(context) {
 
@@ -28,6 +29,12 @@ class CallFloatView(context: Context) : BaseFloatTouchView(context) {
      * is no call, each use is skipped.
      */
     private val call: Call? get() { return Call.call }
+
+    // Whether the renderer currently holds its EGL resources.
+    private var renderInited = false
+
+    // Remote tracks that feed the renderer.
+    private val sinkTracks = mutableListOf<VideoTrack>()
 
     init {
         addView(binding.root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
@@ -69,7 +76,7 @@ class CallFloatView(context: Context) : BaseFloatTouchView(context) {
                 setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
                 setMirror(true)
                 setEnableHardwareScaler(false)
-
+                renderInited = true
             }
         }
 
@@ -124,7 +131,12 @@ class CallFloatView(context: Context) : BaseFloatTouchView(context) {
                 // float shows the other side.
                 it.callRoom?.peerList?.forEach { peer ->
                     if (!peer.isLocal) {
-                        peer.mediaStream?.videoTracks?.firstOrNull()?.addSink(binding.render)
+                        peer.mediaStream?.videoTracks?.firstOrNull()?.let { track ->
+                            if (!sinkTracks.contains(track)) {
+                                track.addSink(binding.render)
+                                sinkTracks.add(track)
+                            }
+                        }
                     }
                 }
             } else {
@@ -153,12 +165,24 @@ class CallFloatView(context: Context) : BaseFloatTouchView(context) {
     override fun onAttachedToWindow() {
         Log.d("ActivityLifecycleCallbacks", "onAttachedToWindow, view:${this}")
         super.onAttachedToWindow()
+        if (!renderInited) {
+            call?.eglBase?.also {
+                binding.render.init(it.eglBaseContext, null)
+                renderInited = true
+            }
+        }
+        sinkTracks.forEach { it.addSink(binding.render) }
         // Status and duration collection starts every time the view is attached.
         initViewScope()
     }
 
     override fun onDetachedFromWindow() {
         Log.d("ActivityLifecycleCallbacks", "onDetachedFromWindow, view:${this}")
+        sinkTracks.forEach { it.removeSink(binding.render) }
+        if (renderInited) {
+            binding.render.release()
+            renderInited = false
+        }
         super.onDetachedFromWindow()
     }
 }
