@@ -175,7 +175,7 @@ class AiAnswerViewHolder(
         } else {
             binding.tabRow.setVisible()
             binding.row1.setVisible()
-            // States other than these three leave animation1 and text1 as this reused
+            // States not listed here leave animation1 and text1 as this reused
             // view last had them.
             when (item.state.value) {
                 AiMessageState.RECEIVING.state -> {
@@ -188,7 +188,7 @@ class AiAnswerViewHolder(
                     binding.text1.text = "已深度思考"
                 }
 
-                AiMessageState.CANCEL.state -> {
+                AiMessageState.CANCEL.state, AiMessageState.ERROR.state -> {
                     binding.animation1.setGone()
                     binding.text1.text = "思考已停止"
                 }
