@@ -94,7 +94,7 @@ fun ChatListBinding.bindChatStates(
                 // one major highlighted.
                 val selectItem = it?.let { item-> item.firstOrNull { track ->
                     track.run { selectState.value }
-                 } ?: item.first()}
+                 } ?: item.firstOrNull()}
                 if (selectItem != null) {
                     selectItem.selectState.value=true
                     selectSpecial.value = selectItem
