@@ -178,7 +178,7 @@ class AiChatV2ViewModel(
         // 新的加载请求会取消尚未完成的上一次加载
         var loadJob: Job? = null
         // Only loads started through loadMessages are cancelled here. The latestTimestamp
-        // collector below calls loadPage directly, and its loads are not tracked by loadJob.
+        // collector below also goes through loadMessages, so its loads are tracked by loadJob.
         loadMessages = { timestamp ->
             loadJob?.cancel()
             loadJob = viewModelScope.launch { loadPage(timestamp) }
@@ -198,7 +198,7 @@ class AiChatV2ViewModel(
             launch {
                 // StateFlow delivers its current value first, so the starting Long.MAX_VALUE
                 // requests the newest page as soon as this collector starts.
-                latestTimestamp.collect { loadPage(it) }
+                latestTimestamp.collect { loadMessages(it) }
             }
             // 监听发送结果
             launch {
@@ -531,7 +531,7 @@ class AiChatV2ViewModel(
         return AiMessageEntry(
             UUID.randomUUID().toString(),
             response.uuid,
-            Channel.FASTGPT.value,
+            uid.value,
             null,
             false,
             null,
