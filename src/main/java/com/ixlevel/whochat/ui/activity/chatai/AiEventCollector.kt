@@ -34,7 +34,7 @@ internal suspend fun AiChatV2ViewModel.collectAiEvents() {
                         if (item.state.value == AiMessageState.CANCEL.state) return@collect
                         item.state.value = AiMessageState.RECEIVING.state
                         val chunk = event.message?.optString("message")
-                        item.thinkMessage.value += chunk
+                        item.thinkMessage.value += chunk ?: ""
 
                         // At most one AppendThink is emitted per 100 ms; chunks in between are
                         // still appended to thinkMessage but not emitted.
@@ -50,7 +50,7 @@ internal suspend fun AiChatV2ViewModel.collectAiEvents() {
                         if (item.state.value == AiMessageState.CANCEL.state) return@collect
                         item.state.value = AiMessageState.RECEIVING.state
                         val chunk = event.message?.optString("message")
-                        item.answerMessage.value += chunk
+                        item.answerMessage.value += chunk ?: ""
 
                         if (System.currentTimeMillis() - lastAnswerEmit > 100) {
                             payloadChannel.emit(ChatUpdate.AppendAnswer(idx, chunk ?: ""))
