@@ -87,9 +87,9 @@ class AiInsetsController @SuppressLint("RestrictedApi") constructor(
             )
         } else {
             monitorView.updatePadding(bottom = imeHeight)
-            // The input area loses its padding here. onProgress translates it while the keyboard
-            // moves, and onEnd copies monitorView's padding back.
-            inputHolderView.updatePadding(bottom = 0)
+            // During an insets animation the input area loses its padding here. onProgress
+            // translates it while the keyboard moves, and onEnd copies monitorView's padding back.
+            inputHolderView.updatePadding(bottom = if (insetsAnimating) 0 else imeHeight)
 
             aiTypeView.translationY = 0f
 
@@ -100,8 +100,16 @@ class AiInsetsController @SuppressLint("RestrictedApi") constructor(
         return insets
     }
 
+    private var insetsAnimating = false
+
+    override fun onPrepare(animation: WindowInsetsAnimationCompat) {
+        super.onPrepare(animation)
+        insetsAnimating = true
+    }
+
     override fun onEnd(animation: WindowInsetsAnimationCompat) {
         super.onEnd(animation)
+        insetsAnimating = false
 
         // Translation ends at 0, so the final position comes only from padding.
         inputHolderView.translationY = 0f
