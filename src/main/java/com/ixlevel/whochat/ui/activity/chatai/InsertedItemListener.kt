@@ -15,10 +15,10 @@ class InsertedItemListener(
             "AiChatActivity",
             "onInserted position: $position, count: $count. adapter.size:${adapter.itemCount}"
         )
-        // The item just before the insert gets a PAYLOAD_OPERATE partial update. Inserts at
-        // position 0 or 1 refresh nothing.
+        // The item just before the insert gets a PAYLOAD_OPERATE partial update. An insert at
+        // position 0 refreshes nothing.
         val idx = position - 1
-        if (idx > 0) adapter.notifyItemChanged(idx, "PAYLOAD_OPERATE")
+        if (idx >= 0) adapter.notifyItemChanged(idx, "PAYLOAD_OPERATE")
         activity.lifecycleScope.launch {
             if (activity.laterInitPending) {
                 activity.scrollRecyclerTo(false)

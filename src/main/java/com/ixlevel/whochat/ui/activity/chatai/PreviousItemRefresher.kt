@@ -9,6 +9,6 @@ object PreviousItemRefresher : Function3<RecyclerView.Adapter<*>, Int, Int, Unit
 
     override fun invoke(adapter: RecyclerView.Adapter<*>, position: Int, count: Int) {
         val idx = position - 1
-        if (idx > 0) adapter.notifyItemChanged(idx, "PAYLOAD_OPERATE")
+        if (idx >= 0) adapter.notifyItemChanged(idx, "PAYLOAD_OPERATE")
     }
 }
