@@ -191,6 +191,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
             } else {
                 (adapter.data.getOrNull(position) as? String)?.let {
                     IMCenter.getInstance().sendMessage(MessageFactory.createAiMessage(UserInfo.uid, it, curAi.id, CC.TEXT.value))
+                    state = State.QUERYING
                     // Hidden once a prompt is sent. handleSuggest shows the row again when new
                     // suggestions arrive.
                     binding.promptList.visibility = View.GONE
