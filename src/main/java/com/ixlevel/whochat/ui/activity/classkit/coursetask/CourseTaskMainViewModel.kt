@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskRepository) : ViewModel() {
 
@@ -51,6 +53,8 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
 
     private val keywordState = MutableStateFlow<String?>(null)
     private val keyword: StateFlow<String?> = keywordState.asStateFlow()
+
+    private val filterMutex = Mutex()
 
     private val uiStateFlow = MutableStateFlow<UiState?>(null)
     internal val uiState: StateFlow<UiState?> = uiStateFlow.asStateFlow()
@@ -85,12 +89,12 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
         // latest value.
         viewModelScope.launch(Dispatchers.IO) {
             coursewareListState.collect {
-                filterSearchKeyword(keywordState.value, it)
+                filterMutex.withLock { filterSearchKeyword(keywordState.value, coursewareListState.value) }
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
             keywordState.collect {
-                filterSearchKeyword(it, coursewareListState.value)
+                filterMutex.withLock { filterSearchKeyword(keywordState.value, coursewareListState.value) }
             }
         }
         viewModelScope.launch {
@@ -142,7 +146,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 courseListState.emit(list)
                 // A StateFlow skips a value equal to the current one, so reselecting the same
                 // course does not refetch. reGetData fetches explicitly for that case.
-                selectedCourseState.emit(selectCourse ?: list?.first())
+                selectedCourseState.emit(selectCourse ?: list?.firstOrNull())
             } else if (userInfoState.value?.roleIsStudent() == true) {
                 val response = repository.fetchStuCourseCategoryList()
                 if (response is NetworkResult.Error) {
@@ -156,17 +160,17 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 val data = response.data
                 val hasChildrenList = data?.hasChildrenList2
                 // Keep the student's earlier category by key across a reload. Fall back to the
-                // first category only when no match is found; first() throws if the list is empty.
+                // first category only when no match is found; an empty list leaves no category.
                 var selectStuCategory = hasChildrenList?.find { it.key == stuCategoryState.value?.key }
                 if (selectStuCategory == null && hasChildrenList != null) {
-                    selectStuCategory = hasChildrenList.first()
+                    selectStuCategory = hasChildrenList.firstOrNull()
                 }
                 selectStuCategory?.isSelected_os = true
                 // Restore the earlier course by id inside the chosen category, or take its first
-                // course. This also throws when that category's course list is empty.
+                // course. An empty course list leaves no course selected.
                 var selectCourse = selectStuCategory?.value?.find { it.id == selectedCourseState.value?.id }
                 if (selectCourse == null) {
-                    selectCourse = selectStuCategory?.value?.first()
+                    selectCourse = selectStuCategory?.value?.firstOrNull()
                 }
                 selectCourse?.isSelected_os = true
                 // The category is emitted before the course. Emitting the course last starts the
