@@ -40,6 +40,15 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
     /** 上传任务映射 (fileName -> UploadTask) */
     private val uploadTasks = HashMap<String, OSSAsyncTask<CompleteMultipartUploadResult>>()
 
+    /** Files whose callback ran before their task was put into uploadTasks; guarded by uploadTasks */
+    private val finishedUploads = HashSet<String>()
+
+    private fun finishUploadTask(fileName: String) {
+        synchronized(uploadTasks) {
+            if (uploadTasks.remove(fileName) == null) finishedUploads.add(fileName)
+        }
+    }
+
     /** 获取上传事件流 */
     val uploadEventFlow: SharedFlow<String>
         get() {
@@ -55,7 +64,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
     fun hasActiveUploads(): Boolean {
         // True while any task stays registered. Entries leave the map on success, on failure or
         // through deleteUploadFile.
-        return uploadTasks.isNotEmpty()
+        return synchronized(uploadTasks) { uploadTasks.isNotEmpty() }
     }
 
     fun uploadFile(
@@ -131,15 +140,19 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
         val uploadTask = ossClient.asyncMultipartUpload(request, UploadCallback(uploadFileInfo))
         // Keyed by fileName, so a second upload with the same name replaces the earlier task
         // handle in the map.
-        uploadTasks[uploadFileInfo.fileName] = uploadTask
+        synchronized(uploadTasks) {
+            if (!finishedUploads.remove(uploadFileInfo.fileName)) uploadTasks[uploadFileInfo.fileName] = uploadTask
+        }
     }
 
     /** 删除已经纳入上传队列的文件 */
     fun deleteUploadFile(uploadFileInfo: UploadFileData) {
         viewModelScope.launch {
             // Cancel before removing, since the map holds the only handle to the running task.
-            uploadTasks[uploadFileInfo.fileName]?.cancel()
-            uploadTasks.remove(uploadFileInfo.fileName)
+            synchronized(uploadTasks) {
+                uploadTasks[uploadFileInfo.fileName]?.cancel()
+                uploadTasks.remove(uploadFileInfo.fileName)
+            }
             uploadFilesState.update {
                 it?.filter {
                     it != uploadFileInfo
@@ -194,7 +207,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             clientException: ClientException?,
             serviceException: ServiceException?
         ) {
-            uploadTasks.remove(data.fileName)
+            finishUploadTask(data.fileName)
             uploadFilesState.update {
                 it?.map {
                     if (it.fileName == data.fileName) {
@@ -211,7 +224,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             request: MultipartUploadRequest<*>?,
             result: CompleteMultipartUploadResult
         ) {
-            uploadTasks.remove(data.fileName)
+            finishUploadTask(data.fileName)
             // Copying into the local download path is best effort. Any exception, including a null
             // bucket or name, is swallowed and the entry is still marked successful.
             runCatching {
@@ -225,7 +238,7 @@ class AttachmentUploadViewModel(private val repository: ClassKitHomeworkReposito
             uploadFilesState.update {
                 it?.map {
                     if (it.fileName == data.fileName) {
-                        it.copy(uploadStatus = UploadStatus.UPLOAD_SUCCESS, uploadPercentage = 100f)
+                        it.copy(uploadStatus = UploadStatus.UPLOAD_SUCCESS, uploadPercentage = 1f)
                     } else {
                         it
                     }
