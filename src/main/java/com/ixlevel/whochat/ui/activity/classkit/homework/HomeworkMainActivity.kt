@@ -104,7 +104,7 @@ class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(Activi
         tab.text = tabDataList[position].title
         // Turning off long press and the tooltip means holding a tab shows no title popup.
         tab.view.isLongClickable = false
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           tab.view.tooltipText = ""
         }
       }.attach()
