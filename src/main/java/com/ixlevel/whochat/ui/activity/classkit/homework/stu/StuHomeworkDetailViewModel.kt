@@ -78,7 +78,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
                 homeworkDetail = homeworkDetail?.copy(
                     homeworkResultId = param.homeworkResultId,
                     resultContent = param.resultContent,
-                    attachmentList = param.attachmentList,
+                    resultAttachmentList = param.attachmentList,
                     submitTime = System.currentTimeMillis().toString()
                 )
                 // With no state loaded yet, the state stays null.
@@ -180,7 +180,9 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
                     course.name?.let {
                         append(it)
                     }
-                    append(" | ${it.creator?.name}")
+                    it.creator?.name?.let { name ->
+                        append(" | $name")
+                    }
                 }.toString()
             } else {
                 courseTxt = null
