@@ -80,7 +80,9 @@ class StuQuestionnaireMainActivity :
                         // 说明已经提交完成,直接跳转到答案界面
                         val intent = Intent(this, StuAnswerResultActivity::class.java)
                         intent.putExtra("questionnaireId", questionnaireId)
-                        intent.putExtra("answerQuestionCount", param.questionAnswerList.size)
+                        intent.putExtra("answerQuestionCount", param.questionAnswerList.count {
+                            !it.answerContent.isNullOrEmpty() || !it.multiChosenAnswers.isNullOrEmpty()
+                        })
                         intent.putExtra("totalQuestionCount", data?.size ?: 0) // 添加总问题数量
                         startActivity(intent)
 
