@@ -56,11 +56,9 @@ class StuQuestionnaireMainViewModel(private val repository: QuestionnaireMainRep
             when (val result = repository.stuSubmitQuestionnaire(data)) {
                 is NetworkResult.Error -> {
 
-                    // A null message calls neither callback, so the caller gets no signal for that
-                    // failure.
-                    result.message?.let {
-                        onFailure.invoke(it)
-                    }
+                    // A null message is still passed to onFailure, so the caller gets a signal for
+                    // that failure.
+                    onFailure.invoke(result.message)
                 }
 
                 is NetworkResult.Success -> {
