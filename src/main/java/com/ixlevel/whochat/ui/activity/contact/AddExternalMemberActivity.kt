@@ -62,6 +62,7 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
                     // An empty list shows the "no results" panel instead of the list.
                     if (list.isEmpty()) {
                         binding.group.isVisible = false
+                        binding.list.isVisible = false
                         binding.headerPanel.isVisible = true
                     } else {
                         binding.group.isVisible = false
@@ -177,8 +178,9 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
     private fun searchOnClick(context: AddExternalMemberActivity, view: View) {
         // The query is read at tap time and the search runs on the IO dispatcher; the keyboard is
         // hidden without waiting for it.
+        val query = binding.etSearch.text.toString()
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.searchExternalMember(binding.etSearch.text.toString())
+            viewModel.searchExternalMember(query)
         }
         KeyboardUtils.hideSoftInput(this)
     }
