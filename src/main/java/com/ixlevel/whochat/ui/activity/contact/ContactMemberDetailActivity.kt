@@ -2,6 +2,7 @@ package com.ixlevel.whochat.ui.activity.contact
 
 import util.DensityUtils
 import app.adapter.StructureAdapter
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -140,6 +141,7 @@ class ContactMemberDetailActivity :
         // Without both ids there is nothing to fetch, so the screen closes.
         if (spaceId.isEmpty() || uid.isEmpty()) {
             finish()
+            return
         }
 
         // On your own profile only the self-chat entry shows. Message and call buttons are hidden.
@@ -165,8 +167,8 @@ class ContactMemberDetailActivity :
         }
 
         // isFriend is read once, and it must be set before updateActionState, because action 3 and
-        // canCommunicate depend on it. Later add or delete results change the buttons but never
-        // update isFriend.
+        // canCommunicate depend on it. Later add or delete results update isFriend along with the
+        // buttons.
         isFriend = externalContactViewModel.isMember(uid)
         updateActionState(action)
 
@@ -317,11 +319,14 @@ class ContactMemberDetailActivity :
     }
 
     private fun onMemberDeleted() {
+        isFriend = false
         showAddButton()
     }
 
     private fun onMemberAdded() {
-        showAppliedState()
+        isFriend = true
+        action = 3
+        updateActionState(action)
     }
 
     private fun showAssetsInfo(asset: AssetData) {
@@ -471,7 +476,7 @@ class ContactMemberDetailActivity :
                             1 -> add(
                                 TableItem(
                                     "${rowIndex * 3 + colIndex}",
-                                    asset.qty?.toInt().toString()
+                                    asset.qty?.toInt()?.toString() ?: ""
                                 )
                             )
 
@@ -561,13 +566,15 @@ class ContactMemberDetailActivity :
     }
 
     private fun dialPhone(phone: String) {
-        // ACTION_DIAL only opens the dialer with the number filled in. A SecurityException is
-        // logged so the screen stays open.
+        // ACTION_DIAL only opens the dialer with the number filled in. A SecurityException or a
+        // missing dialer is logged so the screen stays open.
         try {
             startActivity(Intent(Intent.ACTION_DIAL).apply {
                 setData(Uri.parse("tel:$phone"))
             })
         } catch (e: SecurityException) {
+            e.printStackTrace()
+        } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }
     }

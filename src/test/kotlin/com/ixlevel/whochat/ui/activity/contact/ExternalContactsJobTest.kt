@@ -100,4 +100,23 @@ class ExternalContactsJobTest {
         assertEquals("已发送联系人申请", found.binding.btBottom.text)
         assertEquals(listOf("Zhou Lan"), (liMing.get("api/uc/contact/invite/list") as List<*>).map { (it as Map<*, *>)["name"] })
     }
+
+    /** Li Ming has invited Zhou Lan. She opens his request's card and agrees there: the card shows him as her contact, with delete. */
+    @Test
+    fun requestIsAgreedOnTheCard() {
+        val liMing = StandInClient(server).signIn("13800000002")
+        liMing.post("api/uc/contact/invite", "uid" to "20250007")
+        signInAtStandIn(server, "13800000007")
+        val (main, tab) = Launcher.openTab("ContactFragment")
+
+        Launcher.tap((tab as ContactFragment).binding.llContactNew)
+        val requests = next(main) as NewExternalMemberActivity
+        Launcher.waitFor { requests.binding.listView.adapter!!.itemCount > 0 }
+        Launcher.tap(requests.binding.listView.row(0))
+        val card = next(requests) as ContactMemberDetailActivity
+        assertEquals("同意联系人申请", card.binding.btBottom.text)
+        Launcher.tap(card.binding.btBottom)
+        Launcher.waitFor { card.binding.btDelete.isShown }
+        assertFalse(card.binding.btBottom.isShown)
+    }
 }
