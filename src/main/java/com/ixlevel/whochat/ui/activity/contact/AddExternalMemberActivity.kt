@@ -123,7 +123,7 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
                     this@AddExternalMemberActivity,
                     it.spaceId,
                     it.uid,
-                    it.name!!,
+                    it.name.orEmpty(),
                     it.profileUrl,
                     "",
                     1

@@ -128,7 +128,7 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
             context = this,
             spaceId = data.spaceId,
             uid = data.uid,
-            name = data.name!!,
+            name = data.name.orEmpty(),
             avatar = data.profileUrl,
             arrplyId = "",
             action = 3,
@@ -143,13 +143,13 @@ class ExternalContactActivity : BindingActivity<ContactListBinding>(ContactListB
     private fun buildSortItems(externalMemberData: List<ExternalMemberData>): List<ContactMemberItem> {
         val list = mutableListOf<ContactMemberItem>()
         for (data in externalMemberData) {
-            // A single member with a null name throws here and aborts the whole list. The raw name
+            // A member with a null name is keyed by an empty string. The raw name
             // is used as both pinyin and sortKey without any conversion.
             val sortItem = ContactMemberItem(
-                pinyin = data.name!!
+                pinyin = data.name.orEmpty()
             )
             sortItem.member = data
-            sortItem.sortKey = data.name!!
+            sortItem.sortKey = data.name.orEmpty()
             list.add(sortItem)
         }
         return list
