@@ -227,7 +227,7 @@ class ExternalContactViewModel(
                 }
             }
 
-            val info: com.garbetra.base.model.UserInfo? = IMCenter.getInstance().userInfoManager.loadUserInfo(member.uid)
+            val info: com.garbetra.base.model.UserInfo? = withContext(Dispatchers.IO) { IMCenter.getInstance().userInfoManager.loadUserInfo(member.uid) }
             member.name = info?.name ?: ""
             member.avatarBucketName = info?.avatarBucketName ?: ""
             member.avatarObjectKey = info?.avatarObjectKey ?: ""
@@ -246,7 +246,7 @@ class ExternalContactViewModel(
                 // Only the first returned contact is added to the member list.
                 agreeResultFlow.emit(id)
                 withContext(Dispatchers.IO) {
-                    resp.data?.get(0)?.let { contact ->
+                    resp.data?.firstOrNull()?.let { contact ->
                         addMember(contact)
                     }
                 }
