@@ -28,11 +28,17 @@ class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(Activi
      * Array order is the pager and tab order: the synthesis page first, then pager types 2 and 3.
      * Tab titles come from SearchTabs by the same position.
      */
-    val fragments = arrayOf<BaseGlobalSearchFragment<*>>(
-        GlobalSearchSynthesisFragment.createFragment(),
-        GlobalSearchPagerFragment.newInstance(type = 2),
-        GlobalSearchPagerFragment.newInstance(type = 3)
-    )
+    val fragments: Array<BaseGlobalSearchFragment<*>> by lazy {
+        arrayOf<BaseGlobalSearchFragment<*>>(
+            restoredFragment(0) ?: GlobalSearchSynthesisFragment.createFragment(),
+            restoredFragment(1) ?: GlobalSearchPagerFragment.newInstance(type = 2),
+            restoredFragment(2) ?: GlobalSearchPagerFragment.newInstance(type = 3)
+        )
+    }
+
+    // FragmentStateAdapter tags its pages "f" + item id, and the item id is the position.
+    private fun restoredFragment(position: Int): BaseGlobalSearchFragment<*>? =
+        supportFragmentManager.findFragmentByTag("f$position") as? BaseGlobalSearchFragment<*>
     val keyword: String
         get() = binding.etSearch.text.toString()
 
