@@ -152,6 +152,10 @@ class GlobalSearchPagerFragment : BaseGlobalSearchFragment<FragmentGlobalSearchP
                         layout.setNoMoreData(endReached)
                     } else {
                         layout.finishLoadMore()
+                        if (viewModel.tabIndex == 1) {
+                            endReached = false
+                            layout.setNoMoreData(false)
+                        }
                     }
                     layout.visible()
                     layout.setEnableLoadMore(true)
