@@ -70,6 +70,7 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
         val text = keywordProvider?.invoke()
         // This is reset on every bind because holders are reused for users, groups and apps.
         helper.setGone(ResourceIds.extraView, true)
+        helper.setGone(ResourceIds.cornerIcon, false)
         when (item) {
             is GlobalSearchResponse.SearchUser -> renderUserItem(text, item, helper)
             is GlobalSearchResponse.SearchGroup -> renderGroupItem(text, item, helper)
@@ -130,6 +131,7 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
         loader.enqueue(request)
         // Only app rows hide the corner icon.
         helper.setGone(ResourceIds.cornerIcon, true)
+        descTextView.setVisible()
         if (key.isNullOrEmpty()) {
             nameTextView.text = app.appName
             descTextView.text = app.desc
@@ -190,7 +192,7 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
             val matchedMembers = group.memberList?.filter { member ->
                 member.name?.contains(key) == true
             }
-            val summary = if (matchedMembers.isNullOrEmpty()) {
+            val summary = if (!matchedMembers.isNullOrEmpty()) {
                 buildSummary(matchedMembers, group.lastMsgTime)
             } else ""
 
