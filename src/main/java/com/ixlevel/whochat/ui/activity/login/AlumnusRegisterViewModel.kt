@@ -190,13 +190,14 @@ class AlumnusRegisterViewModel(
     fun sendPhoneCode(phone: String){
         // 对应phone和场景，向服务器请求code
         viewModelScope.launch {
-            // The returned rid is kept for alumnusLogin. On error nothing changes.
+            // The returned rid is kept for alumnusLogin. On error an error event is emitted.
             val result = authRepository.requestCode(CodeSignInParam(phone = phone, type = 1))
             when (result) {
                 is NetworkResult.Success -> {
                     rid =  result.data?.rid
                 }
                 is NetworkResult.Error -> {
+                    _errorEvents.emit(Pair(result.code,result.message))
                 }
             }
         }
