@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.onEach
 import res.NavIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -88,7 +90,8 @@ class LoginCodeFragment : BindingFragment<FragmentLoginCodeBinding>(FragmentLogi
                     addText("${it}秒后可重新获取验证码")
                 }
             }
-            .catch{
+            .onCompletion { cause ->
+                if (cause is CancellationException) return@onCompletion
                 binding.tvGetCode.buildSpannableString {
                     addText("重新获取验证码") {
                         textColor("#335FFF")
@@ -98,6 +101,7 @@ class LoginCodeFragment : BindingFragment<FragmentLoginCodeBinding>(FragmentLogi
                     }
                 }
             }
+            .catch { }
             .launchIn(lifecycleScope)
 
 
