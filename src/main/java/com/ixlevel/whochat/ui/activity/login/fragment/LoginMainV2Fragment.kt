@@ -56,7 +56,7 @@ class LoginMainV2Fragment : BindingFragment<FragmentLoginMainV2Binding>(Fragment
             // Spaces are stripped before the check, so the request and the "phone" argument both
             // get the number without separators.
             binding.etPhone.text?.toString()?.replace(" ", "")?.let { phone ->
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     // Input is locked and the loader shown while the check runs, then restored
                     // whatever the outcome.
                     binding.etPhone.isEnabled = false
