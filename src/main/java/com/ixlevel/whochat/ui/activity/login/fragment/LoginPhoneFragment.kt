@@ -127,6 +127,6 @@ class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
                     )
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }
