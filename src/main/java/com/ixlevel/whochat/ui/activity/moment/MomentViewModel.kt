@@ -117,9 +117,11 @@ class MomentViewModel(
     }
 
     suspend fun loadMoreBookmarks(isRefresh: Boolean): List<Any>? {
-        // Refresh resets to page 1; otherwise the counter moves on before the request, so a
+        // Refresh resets to page 1; otherwise the counter moves on once the request succeeds, so a
         // refresh followed by two loads asks for page 3.
-        bookmarkPage = if (isRefresh) 1 else bookmarkPage + 1
-        return getBookmarkList(bookmarkPage)
+        val page = if (isRefresh) 1 else bookmarkPage + 1
+        val list = getBookmarkList(page)
+        if (list != null) bookmarkPage = page
+        return list
     }
 }
