@@ -40,8 +40,8 @@ class MomentArticleProvider : BaseItemProvider<QueryMomentData2>() {
     ) {
         super.convert(holder, item, payloads)
         // Partial refresh: a "like" payload rebinds only the like views and "collection" only the
-        // bookmark views. Any other payload leaves the row untouched. "like" is tested first, so a
-        // list holding both refreshes only the like views.
+        // bookmark views. Any other payload leaves the row untouched. Each is tested on its own, so a
+        // list holding both refreshes both sets of views.
         if (payloads.contains("like")) {
             val imgCollectionLike = holder.getView<ImageView>(R.id.img_collection_like)
             imgCollectionLike.isSelected = item.likeStatus ?: false
@@ -50,7 +50,8 @@ class MomentArticleProvider : BaseItemProvider<QueryMomentData2>() {
             tvLikeCount.text = if (item.totalLikes != null && item.totalLikes != 0) item.totalLikes.toString() else ""
             val tvCollectionLike = holder.getView<TextView>(R.id.tv_collection_like)
             tvCollectionLike.bindLikeUsers(item.likeUsers, item.totalLikes?.toString() ?: "")
-        } else if (payloads.contains("collection")) {
+        }
+        if (payloads.contains("collection")) {
             val tvCollection = holder.getView<TextView>(R.id.tv_collection)
             tvCollection.text = if (item.totalBookmarks != null && item.totalBookmarks != 0) item.totalBookmarks.toString() else ""
 

@@ -42,14 +42,15 @@ class MomentItemProvider : BaseItemProvider<QueryMomentData2>() {
         super.convert(holder, item, payloads)
 
         // As in the article row, "like" updates only the like icon and count, and "collection"
-        // only the bookmark views. "like" wins when both are present, and other payloads change
-        // nothing.
+        // only the bookmark views. Both are refreshed when both are present, and other payloads
+        // change nothing.
         if (payloads.contains("like")) {
             val imgCollectionLike = holder.getView<ImageView>(R.id.img_collection_like)
             imgCollectionLike.isSelected = item.likeStatus ?: false
             val tvLikeCount = holder.getView<TextView>(R.id.tv_like_count)
             tvLikeCount.text = if (item.totalLikes != null && item.totalLikes != 0) item.totalLikes.toString() else ""
-        } else if (payloads.contains("collection")) {
+        }
+        if (payloads.contains("collection")) {
             val tvCollection = holder.getView<TextView>(R.id.tv_collection)
             tvCollection.text = if (item.totalBookmarks != null && item.totalBookmarks != 0) item.totalBookmarks.toString() else ""
 
