@@ -100,7 +100,9 @@ class SplashActivity : ConfiguredActivity() {
         val payload = intent.getStringExtra("payload")
 
         if (payload != null) {
-            val pushData = moshi().adapter(PushData::class.java).fromJson(payload)
+            val pushData = runCatching {
+                moshi().adapter(PushData::class.java).fromJson(payload)
+            }.getOrNull()
             val sid = pushData?.sid
             // A push counts only when it has a sid. Missing task or message ids become empty
             // strings.
