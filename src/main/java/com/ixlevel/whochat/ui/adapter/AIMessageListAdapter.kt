@@ -214,7 +214,7 @@ class AIMessageListAdapter(private val markwon: Markwon) :
                             .placeholder(ColorDrawable(Color.GRAY))
                     ).transform(RoundedCorners(40))
                     .into(binding.content.image)
-                binding.content.image.setTag(R.id.image_id, helper.position)
+                binding.content.image.setTag(R.id.glide_position, helper.position)
             } else {
                 binding.content.image.visibility = View.GONE
             }
@@ -231,6 +231,8 @@ class AIMessageListAdapter(private val markwon: Markwon) :
                     OcegToast.showToast(message = "复制成功")
                     true
                 }
+            } else {
+                binding.root.setOnLongClickListener(null)
             }
         }
     }
