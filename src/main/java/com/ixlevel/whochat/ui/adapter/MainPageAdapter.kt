@@ -13,12 +13,13 @@ import com.ixlevel.whochat.ui.fragment.moment.MomentFragment
 import com.ixlevel.whochat.ui.fragment.session.MessageFragment
 
 class MainPageAdapter(
-    fragmentManager: FragmentManager, lifecycle: Lifecycle,
+    private val fragmentManager: FragmentManager, lifecycle: Lifecycle,
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     /**
      * The five pages are built once with the adapter. Position indexes this list, so its order
-     * sets the page order, and getFragment returns the same instance that createFragment gave out.
+     * sets the page order, and getFragment returns the page instance the fragment manager holds,
+     * falling back to this list before that page has been added.
      */
     val fragments: List<BaseBindingFragment<out ViewBinding>> = listOf(
         MessageFragment(),
@@ -35,6 +36,6 @@ class MainPageAdapter(
 
     // 获取指定 position 的 Fragment
     fun getFragment(position: Int): Fragment {
-        return fragments[position]
+        return fragmentManager.findFragmentByTag("f${getItemId(position)}") ?: fragments[position]
     }
 }
