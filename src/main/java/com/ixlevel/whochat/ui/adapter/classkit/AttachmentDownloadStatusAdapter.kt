@@ -89,7 +89,8 @@ class AttachmentDownloadStatusAdapter :
                                 adapter.notifyItemChanged(position)
                             },
                             onFailure = {
-
+                                item.fileState.value = FileStatus.ERROR
+                                adapter.notifyItemChanged(position)
                             }
                         ).download()
                 }
