@@ -94,6 +94,7 @@ class ClassKitHomeAdapter :
                     )
                 setImageResource(R.id.ivKitIcon, iconId)
             }
+            itemView.setTag(R.id.tvKitName, item)
             if (item.kit == ClassKit.TASK) {
                 // The task kit's label depends on the user's role. It is set only after the user
                 // info has loaded in the item view's scope on the main thread.
@@ -102,6 +103,8 @@ class ClassKitHomeAdapter :
 
                     val userInfo = UserInfoManager.instance
                         .loadUserInfo(UserInfo.uid)
+
+                    if (itemView.getTag(R.id.tvKitName) !== item) return@launch
 
                     // Students see the kit name. Everyone else, and any user whose info cannot be
                     // loaded, sees "课件".
