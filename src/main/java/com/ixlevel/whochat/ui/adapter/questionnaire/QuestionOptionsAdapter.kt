@@ -20,12 +20,6 @@ class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewH
 
     override fun convert(holder: BaseViewHolder, item: QuestionOptionParam) {
         val contentEditText = holder.getViewOrNull<AppCompatEditText>(ResourceIds.et_option_content)
-        item.content?.let {
-            if (contentEditText != null) {
-                contentEditText.setText(it)
-            }
-        }
-
         // Rows are recycled, so the watcher from an earlier bind is taken from the tag and
         // removed. Otherwise typing here would also overwrite that earlier item's content.
         contentEditText?.let { editText ->
@@ -33,6 +27,8 @@ class QuestionOptionsAdapter() : BaseQuickAdapter<QuestionOptionParam, BaseViewH
                 editText.removeTextChangedListener(editText.tag as TextWatcher)
             }
         }
+
+        contentEditText?.setText(item.content ?: "")
 
         val contentWatcher = ContentWatcher(item, holder, this)
         holder.itemView.background = ContextCompat.getDrawable(context, DrawableIds.bg_question_option)
