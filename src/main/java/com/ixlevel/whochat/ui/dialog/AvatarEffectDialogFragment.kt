@@ -21,7 +21,7 @@ import java.io.File
  * The user's avatar full size, from the "bucket" and "objKey" arguments. "Change" picks a picture,
  * uploads it as the user's head image and hands the new bucket and key to [onChanged].
  */
-class AvatarEffectDialogFragment(private val onChanged: (bucket: String?, key: String?) -> Unit) :
+class AvatarEffectDialogFragment(private val onChanged: (bucket: String?, key: String?) -> Unit = { _, _ -> }) :
     FullScreenBindingDialogFragment<DialogAvatarEffectBinding>(DialogAvatarEffectBinding::inflate) {
     private val viewModel: UserInfoViewModel by viewModel()
 
