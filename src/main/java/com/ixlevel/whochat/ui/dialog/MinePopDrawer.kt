@@ -87,18 +87,18 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
     }
 
     /**
-     * The on/off state lives only in the subtitle text. A label containing 离线 sets the online
-     * colour, any other label the offline colour. Each branch writes the label the next tap
+     * The on/off state lives only in the subtitle text. A label containing 离线 sets the offline
+     * colour, any other label the online colour. Each branch writes the label the next tap
      * checks.
      */
     fun onOnlineToggleClick(view: View) {
         var content = binding.followersText.text.toString()
         if (content.contains("离线")){
-            val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.ONLINE))
+            val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.OFFLINE))
             binding.iconImage.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
             binding.followersText.text = "设置为在线"
         }else{
-            val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.OFFLINE))
+            val colorDrawable = ColorDrawable(ContextCompat.getColor(context,ColorRes.ONLINE))
             binding.iconImage.setImageDrawable(colorDrawable.transCircleBorder(DensityUtils.dipToPx(context,3.0f),Color.WHITE))
             binding.followersText.text = "设置为离线"
         }
@@ -127,13 +127,13 @@ class MinePopDrawer(context: Context) : DrawerPopupView(context) {
                     // do nothing
                 } else {
                     // Example: structure "Sales" and job level "P5" give "Sales | P5". With no
-                    // structure name, the template writes "null | P5".
+                    // structure name, only the job level is shown.
                     var titleText =
                         data.userStructures?.firstOrNull()?.lastStructureName
                     val userExraInfo = data.userExraInfo
                     if (userExraInfo != null) {
                         if (!userExraInfo.jobLevel.isNullOrEmpty()){
-                            titleText = "$titleText | ${userExraInfo.jobLevel}"
+                            titleText = if (titleText == null) userExraInfo.jobLevel else "$titleText | ${userExraInfo.jobLevel}"
                         }
                     }
                     titleText.let {

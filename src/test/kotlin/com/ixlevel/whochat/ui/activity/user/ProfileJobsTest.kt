@@ -124,7 +124,7 @@ class ProfileJobsTest {
         assertEquals("", UserInfo.uid)
     }
 
-    /** J09: the "Me" drawer shows my name, school and job; its entries open my profile, my work status, my card, my bookmarks and Settings, and set me offline or online. */
+    /** J09: the "Me" drawer shows my name, school and job; its entries open my profile, my work status, my card, my bookmarks and Settings, and set me offline or online, as the dot on my avatar then shows. */
     @Test
     fun meDrawerShowsMeAndOpensItsEntries() {
         val server = signInAsTheApp("13800000002")
@@ -152,10 +152,14 @@ class ProfileJobsTest {
         assertEquals(com.ixlevel.whochat.ui.fragment.moment.MyBookmarkActivity::class.java.name, opens(ResourceIds.entryThree))
         assertEquals(SettingActivity::class.java.name, opens(ResourceIds.entrySix))
         val toggle = drawer.findViewById<TextView>(ResourceIds.followersText)
+        // The dot on my avatar shows the state that the entry's label does not offer.
+        fun dot() = ((drawer.findViewById<android.widget.ImageView>(ResourceIds.iconImage).drawable as android.graphics.drawable.DrawableWrapper).drawable as android.graphics.drawable.ColorDrawable).color
         Launcher.tap(drawer.findViewById(ResourceIds.entryTwo))
         assertEquals("设置为在线", toggle.text.toString())
+        assertEquals(host.getColor(R.color.offline), dot())
         Launcher.tap(drawer.findViewById(ResourceIds.entryTwo))
         assertEquals("设置为离线", toggle.text.toString())
+        assertEquals(host.getColor(R.color.online), dot())
     }
 
     /** J10: my new name is saved from the name screen, my region from my profile's picker and my avatar from the gallery, at the server and in what the app shows. */
