@@ -97,6 +97,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
         val context = context as AppCompatActivity
         context.lifecycleScope.launch {
             val calendarSetting = setting ?: return@launch
+            val previousDescription = calendarSetting.description
             calendarSetting.description = binding.fourthText.text.toString()
             val res = vm.setCalendarSetting(calendarId, calendarSetting)
             // Success confirms and closes the dialog. Error shows the message and keeps the dialog
@@ -108,6 +109,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
                 }
 
                 is NetworkResult.Error -> {
+                    calendarSetting.description = previousDescription
                     ToastUtils.showShort(res.message)
                 }
 
