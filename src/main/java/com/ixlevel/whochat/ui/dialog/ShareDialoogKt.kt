@@ -44,7 +44,7 @@ fun ShareScreen(
         ShareBean(3, "复制链接", DrawableIds.ic_share_copy))
     Box(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.BottomCenter) {
         Column(
-            modifier
+            Modifier
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
