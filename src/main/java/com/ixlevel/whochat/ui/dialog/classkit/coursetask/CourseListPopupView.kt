@@ -10,6 +10,7 @@ import com.lxj.xpopup.impl.PartShadowPopupView
 import com.ixlevel.whochat.data.network.response.CourseCategoryData
 import com.ixlevel.whochat.di.getUserScope
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CourseTaskMainViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.res2.LayoutIds
 import app.res2.ResourceIds
@@ -29,6 +30,8 @@ class CourseListPopupView(context: Context) : PartShadowPopupView(context) {
         }
     }
     var recyclerView: RecyclerView? = null
+    private var selectedCourseJob: Job? = null
+    private var courseListJob: Job? = null
 
     override fun getImplLayoutId(): Int {
         return LayoutIds.home_course_list_data
@@ -47,18 +50,23 @@ class CourseListPopupView(context: Context) : PartShadowPopupView(context) {
 
     override fun onDismiss() {
         super.onDismiss()
+        selectedCourseJob?.cancel()
+        courseListJob?.cancel()
         Log.e("tag", "CustomPartShadowPopupView onDismiss ${courseAdapter.data.size}")
     }
 
     override fun onShow() {
         super.onShow()
+        if (selectedCourseJob?.isActive != true) {
+            initObserver()
+        }
         Log.e("tag", "CustomPartShadowPopupView onShow  ${courseAdapter.data.size}")
     }
 
     private fun initObserver() {
-        // Both collectors run in the activity's lifecycleScope, so they keep running after the
-        // popup is dismissed and stop only when the activity is destroyed.
-        activity.lifecycleScope.launch {
+        // Both collectors run in the activity's lifecycleScope; they are cancelled when the
+        // popup is dismissed and started again when it is shown.
+        selectedCourseJob = activity.lifecycleScope.launch {
             viewModel.selectedCourse.collect {
                 // A null selection causes no redraw; any other value refreshes every row.
                 if (it != null) {
@@ -66,7 +74,7 @@ class CourseListPopupView(context: Context) : PartShadowPopupView(context) {
                 }
             }
         }
-        activity.lifecycleScope.launch {
+        courseListJob = activity.lifecycleScope.launch {
             viewModel.courseList.collect {
                 courseAdapter.setList(it)
             }
