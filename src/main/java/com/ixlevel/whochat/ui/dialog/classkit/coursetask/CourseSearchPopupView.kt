@@ -22,6 +22,7 @@ import app.decoration.GridSpacingItemDecoration
 import app.extensions.dp
 import app.extensions.setGone
 import app.extensions.setVisible
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -33,6 +34,7 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
     private val activity = context.activity
     private val viewModel = getUserScope().get<CourseTaskMainViewModel>()
     private var binding: LoadingListBinding? = null
+    private var stateJob: Job? = null
     private val spanCount = 2
     private val coursewareAdapter by lazy {
         CoursewareAdapter(false).apply {
@@ -70,11 +72,14 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
 
     override fun onDismiss() {
         super.onDismiss()
+        stateJob?.cancel()
+        stateJob = null
         Log.e("tag", "CustomPartShadowPopupView onDismiss")
     }
 
     override fun onShow() {
         super.onShow()
+        if (stateJob == null) observeState()
         Log.e("tag", "CustomPartShadowPopupView onShow")
     }
 
@@ -118,7 +123,7 @@ class CourseSearchPopupView(context: Context) : PartShadowPopupView(context) {
     }
 
     private fun observeState() {
-        activity.lifecycleScope.launch {
+        stateJob = activity.lifecycleScope.launch {
             viewModel.uiState.collect {
                 // Any state other than Loading or Success leaves the overlay and the list
                 // unchanged.
