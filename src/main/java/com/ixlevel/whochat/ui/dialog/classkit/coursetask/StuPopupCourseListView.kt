@@ -19,6 +19,7 @@ import com.ixlevel.whochat.di.getUserScope
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CourseTaskMainViewModel
 import course.adapter.CourseCategoryTextAdapter
 import course.adapter.StuCourseCategoryAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -31,6 +32,7 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
     private var selectedCategory: StuCourseCategoryV2? = null
     private var emptyView: View? = null
     private var courseRecyclerView: RecyclerView? = null
+    private val observerJobs = mutableListOf<Job>()
     private val courseYearAdapter by lazy {
         StuCourseCategoryAdapter().apply {
             setOnItemClickListener { adapter, view, position ->
@@ -94,6 +96,8 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
 
     override fun onDismiss() {
         super.onDismiss()
+        observerJobs.forEach { it.cancel() }
+        observerJobs.clear()
         // The reset runs first with the year picked here. If the view model's year then differs,
         // the flags are swapped back so the year list shows the view model's choice.
         viewModel.resetDataOnStuPopDismiss(selectedCategory)
@@ -106,19 +110,19 @@ class StuPopupCourseListView(context: Context) : PartShadowPopupView(context) {
 
     override fun onShow() {
         super.onShow()
-
+        if (observerJobs.isEmpty()) initObserver()
     }
 
     private fun initObserver() {
-        // These collectors run in the activity's lifecycle scope, so they follow the activity's
-        // lifecycle rather than this popup's.
-        activity.lifecycleScope.launch {
+        // These collectors run in the activity's lifecycle scope and are cancelled when this popup
+        // is dismissed, then started again when it is shown.
+        observerJobs += activity.lifecycleScope.launch {
             viewModel.selectedCourse.collect(CourseCollector())
         }
-        activity.lifecycleScope.launch {
+        observerJobs += activity.lifecycleScope.launch {
             viewModel.stuCourseList.collect(CategoryCollector())
         }
-        activity.lifecycleScope.launch {
+        observerJobs += activity.lifecycleScope.launch {
             viewModel.courseList.collect(CourseListCollector())
         }
     }
