@@ -47,9 +47,9 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
     }
 
     override fun setupListeners() {
-        // Rendering collects for the whole fragment lifetime, not just while resumed. If no flow
+        // Rendering collects for the whole view lifetime, not just while resumed. If no flow
         // exists for taskId, nothing is collected.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // taskId is lateinit, so initData must have run before this or the access throws.
             viewModel.stateMap[taskId]?.collect {
                 renderState(it)
