@@ -81,8 +81,8 @@ class HomeworkContainerFragment: LazyBindingFragment<FragmentHomeworkContainerBi
             }
         }
 
-        lifecycleScope.launch {
-            // Runs for the whole lifecycleScope, not only while resumed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Runs for the whole view lifecycle, not only while resumed.
             viewModel.stateMap[taskId]?.collect(DetailStateCollector(this@HomeworkContainerFragment))
         }
     }

@@ -89,7 +89,7 @@ class QuestionnaireContainerFragment :
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Unlike the collector above, rendering is not limited to the resumed state.
             taskViewModel.stateMap[taskId]?.collect { taskDetailState ->
                 when (taskDetailState) {
