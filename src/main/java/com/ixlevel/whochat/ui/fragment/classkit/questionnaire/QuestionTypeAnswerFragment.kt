@@ -45,7 +45,7 @@ class QuestionTypeAnswerFragment :
     private val options = arrayListOf<QuestionOptionParam>()
     /**
      * optionList points at this same options list, so bindQuestion refills it in place without
-     * reassigning it. The default type of 3 holds only until a bound question overwrites it.
+     * reassigning it. The type of 3 is kept when a question is bound.
      */
     private var draftQuestion = QuestionnaireQuestionParam(
         UUID.randomUUID().toString(),
@@ -228,13 +228,13 @@ class QuestionTypeAnswerFragment :
         question?.let {
             draftQuestion.questionId = it.questionId
             draftQuestion.questionnaireId = it.questionnaireId
-            draftQuestion.type = it.type
+            draftQuestion.type = 3
             draftQuestion.otherOptionAdded = it.otherOptionAdded
             draftQuestion.isRequired = it.isRequired
             // Clear first so that binding again replaces the options instead of appending to them.
             options.clear()
-            draftQuestion.content = it.content
-            draftQuestion.description = it.description
+            draftQuestion.content = draftQuestion.content ?: it.content
+            draftQuestion.description = draftQuestion.description ?: it.description
             draftQuestion.bucketName = it.bucketName
             draftQuestion.fileName = it.fileName
             // Each option is added through copy(), so the draft's list is filled from these

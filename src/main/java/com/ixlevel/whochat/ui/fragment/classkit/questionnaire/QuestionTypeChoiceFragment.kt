@@ -282,7 +282,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
             draftQuestion.questionId = model.questionId
             draftQuestion.questionnaireId = model.questionnaireId
             draftQuestion.type = model.type
-            draftQuestion.content = model.content
+            draftQuestion.content = draftQuestion.content ?: model.content
             draftQuestion.otherOptionAdded = model.otherOptionAdded
             draftQuestion.isRequired = model.isRequired
             optionList.clear()
