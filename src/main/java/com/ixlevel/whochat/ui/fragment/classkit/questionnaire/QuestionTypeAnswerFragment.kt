@@ -65,19 +65,19 @@ class QuestionTypeAnswerFragment :
                 // The local picture is shown before the upload starts.
                 loadImage(uri)
                 lifecycleScope.launch {
-                    // With no stored bucket the coroutine ends without calling setUploadedFile or
-                    // onFailure. The picture loaded above stays on screen.
+                    // With no stored bucket nothing is uploaded and onFailure is called.
                     val bucket = preferenceStore.getString("s_bk", "")
                     if (bucket.isNullOrEmpty()) {
+                        onFailure()
                         return@launch
                     }
 
                     val uid = UserInfo.uid
                     val md5 = uri.computeMd5(requireContext())
-                    // The key comes from the content hash, so the same picture from the same user
-                    // maps to one key, such as user-profile/42/questionnaire/<md5>.jpg.
+                    // The key comes from the content hash and a random suffix, so each upload gets
+                    // its own key, such as user-profile/42/questionnaire/<md5>-<uuid>.jpg.
                     val objectKey =
-                        "user-profile/${uid}/questionnaire/${md5}.${
+                        "user-profile/${uid}/questionnaire/${md5}-${UUID.randomUUID()}.${
                             getExtensionFromUri(
                                 requireContext(),
                                 uri

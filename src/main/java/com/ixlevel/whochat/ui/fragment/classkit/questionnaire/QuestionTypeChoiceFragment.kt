@@ -134,8 +134,8 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
 
     /**
      * Nothing happens for a null item or a null path. The preview is shown before the upload
-     * starts. If no bucket is stored under "s_bk", the coroutine returns without calling either
-     * onUploaded or onFailed, so the preview stays while no file key is recorded.
+     * starts. If no bucket is stored under "s_bk", the coroutine calls onFailed and returns
+     * without uploading.
      */
     private fun getAndUploadSelectMedia(
         item: LocalMedia?,
@@ -149,15 +149,16 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 lifecycleScope.launch {
                     val bucketName = dependency.getString("s_bk","")
                     if(bucketName.isNullOrEmpty()){
+                        onFailed.invoke()
                         return@launch
                     }
                     val userId = UserInfo.uid
                     val md5 = uri.computeMd5(requireContext())
                     val extension = getExtensionFromUri(requireContext(), uri)
-                    // The key is built from the user id and the content MD5, so uploading the same
-                    // file again produces the same object name. Example: user 42 and a JPEG give
-                    // "user-profile/42/questionnaire/<md5>.jpg".
-                    val objectName = "user-profile/$userId/questionnaire/$md5.$extension"
+                    // The key is built from the user id, the content MD5 and a random suffix, so
+                    // each upload gets its own object name. Example: user 42 and a JPEG give
+                    // "user-profile/42/questionnaire/<md5>-<uuid>.jpg".
+                    val objectName = "user-profile/$userId/questionnaire/$md5-${UUID.randomUUID()}.$extension"
                     // The upload runs off the main thread. A null result is treated as a failure.
                     val putResult = withContext(Dispatchers.IO){
                         OSS.getInstance().asyncUploadUri(bucketName, objectName, uri)
