@@ -157,7 +157,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
     }
 
     override fun setupListeners() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             obtainViewModel().events.collect {
                 // Null or empty messages produce no toast.
                 if(!it.isNullOrEmpty()){
@@ -166,7 +166,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             obtainViewModel().state.collect {
                 // A null state is skipped so the current list is not cleared.
                 it ?: return@collect
@@ -174,7 +174,7 @@ class QuestionnaireListFragment : BindingFragment<FragmentQuestionnaireListBindi
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The same event is emitted after a successful delete, so every subscribed list
             // refetches, including other tabs.
             FlowEventBus.subscribe("event_refresh_questionnaire"){ _ ->
