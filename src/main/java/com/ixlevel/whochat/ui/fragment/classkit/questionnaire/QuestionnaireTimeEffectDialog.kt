@@ -53,11 +53,14 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
     override fun initObserver() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                // Only "event_time_init" fills the wheels; null states and other change levels are
-                // ignored.
+                // "event_time_init" fills the wheels, as does the first state seen by this
+                // collection; null states and later change levels are ignored.
+                var filled = false
                 viewModel.timeState.collect { timeUtilModel ->
-                    when (timeUtilModel?.changeLevel) {
-                        "event_time_init" -> {
+                    when {
+                        timeUtilModel == null -> Unit
+                        !filled || timeUtilModel.changeLevel == "event_time_init" -> {
+                            filled = true
                             binding.wvDay.setData(timeUtilModel.days.map { it.formatVal })
                             binding.wvHours.setData(timeUtilModel.hours)
                             binding.wvMinutes.setData(timeUtilModel.minutes)
@@ -115,7 +118,7 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
 
         binding.wvHours.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
-                if (position == 0) {
+                if (position == 0 && selectedDayIndex == 0) {
                     binding.wvMinutes.setSelectedPosition(0) // 重置分钟选择为第一项
                     val minutes = viewModel.availableMinutes
                     viewModel.setHours(minutes) // 更新ViewModel
