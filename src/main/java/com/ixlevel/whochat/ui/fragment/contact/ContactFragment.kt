@@ -82,6 +82,7 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
         }
     }
     internal val randomContactAdapter: RandomContactAdapterV2 by lazy { RandomContactAdapterV2() }
+    private var networkListener: NetworkUtils.OnNetworkStatusChangedListener? = null
 
     override fun initObserver() {
         // Plain launch without repeatOnLifecycle collects until the scope is cancelled, so updates
@@ -180,15 +181,26 @@ class ContactFragment : BindingFragment<FragmentContactsBinding>(FragmentContact
 
     // Loads once the network comes back, then stops listening.
     private fun waitForNetwork() {
-        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+        // A refresh while already waiting keeps the one listener, which onDestroyView releases.
+        if (networkListener != null) return
+        val listener = object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType) {
                 // Unregistering first means later reconnects do not trigger another load.
                 NetworkUtils.unregisterNetworkStatusChangedListener(this)
+                if (networkListener === this) networkListener = null
                 loadContacts()
             }
 
             override fun onDisconnected() {}
-        })
+        }
+        networkListener = listener
+        NetworkUtils.registerNetworkStatusChangedListener(listener)
+    }
+
+    override fun onDestroyView() {
+        networkListener?.let { NetworkUtils.unregisterNetworkStatusChangedListener(it) }
+        networkListener = null
+        super.onDestroyView()
     }
 
     private fun onSearchClick(v: View) {
