@@ -140,7 +140,7 @@ class ContactsNodeFragment : BindingFragment<FragmentContactsNodeBinding>(Fragme
         // With no match, the list keeps its position.
         if (index != -1) {
             val layoutManager = binding.recyclerview.layoutManager as? LinearLayoutManager ?: return
-            layoutManager.scrollToPositionWithOffset(index, 0)
+            layoutManager.scrollToPositionWithOffset(index + structureAdapter.headerLayoutCount, 0)
         }
     }
 
