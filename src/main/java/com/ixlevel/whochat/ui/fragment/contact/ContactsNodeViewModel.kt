@@ -11,6 +11,8 @@ import com.ixlevel.whochat.repository.ContactRepository
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.uimodel.ContactsNodeUIModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,18 +39,21 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
     private val contactsProvider by lazy { IMCenter.getInstance().findProvider(ContactsProvider::class.java) }
     private val areaProvider by lazy { IMCenter.getInstance().findProvider(AreaProvider::class.java) }
 
+    private var switchJob: Job? = null
+
     fun openContactsNode(nodeBean: ContactsNodeBean) {
-        viewModelScope.launch {
-            // Loads only on the first open. Later calls keep the current model and do not fetch
-            // again.
-            if (null == nodeModelState.value) {
+        // Loads only on the first open. Later calls keep the current model and do not fetch
+        // again. A switch made while this first load runs cancels it.
+        if (null == nodeModelState.value) {
+            switchJob = viewModelScope.launch {
                 fetchContactsNodeUIModel(nodeBean)
             }
         }
     }
 
     fun switchNodeModel(nodeBean: ContactsNodeBean) {
-        viewModelScope.launch {
+        switchJob?.cancel()
+        switchJob = viewModelScope.launch {
             // node model 0 and 1 toggle each other
             val lastModel = when (nodeBean.nodeModel) {
                 0 -> 1
@@ -117,6 +122,7 @@ class ContactsNodeViewModel(private val contactRepository: ContactRepository) : 
                         // Retry until the swap lands, so an update made between the read and the
                         // write is not lost. Members go in front of the structure nodes emitted
                         // above. If the model is null, it stays null.
+                        ensureActive()
                         while (true) {
                             val old = nodeModelState.value
                             val update = old?.run {
