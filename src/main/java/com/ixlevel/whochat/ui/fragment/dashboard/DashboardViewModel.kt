@@ -179,10 +179,14 @@ class DashboardViewModel(
             if (usedApps.isNotEmpty()) {
                 // Queued removals run one at a time and finish before the new order is saved,
                 // since each removeApp suspends until its request returns.
-                async { removeAllApp(usedApps) }.await()
-                // The results of the individual removals are not checked; the queue is emptied
-                // either way.
+                val failedApps = async { usedApps.filterNot { removeApp(it) } }.await()
+                // Apps whose removal failed stay queued and the save reports failure.
                 usedApps.clear()
+                usedApps.addAll(failedApps)
+                if (failedApps.isNotEmpty()) {
+                    continuation.resume(false)
+                    return@launch
+                }
             }
 
             // With update false the list is only replaced locally and no request is sent; the
