@@ -66,12 +66,10 @@ class SectionLayoutManager protected constructor() : LinearLayoutManager(null) {
             getViewHolder(getChildAt(i))
         }
 
-        prepareScroll()
-
-        super.scrollVerticallyBy(dy, recycler, state)
+        val scrolled = super.scrollVerticallyBy(dy, recycler, state)
 
         getViewHolder(getChildAt(0))
 
-        throw NullPointerException()
+        return scrolled
     }
 }
