@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class StickyGridLayoutManager protected constructor() : GridLayoutManager(null, 0) {
+class StickyGridLayoutManager protected constructor() : GridLayoutManager(null, 1) {
     @JvmField
     var logTag: String? = null
 
