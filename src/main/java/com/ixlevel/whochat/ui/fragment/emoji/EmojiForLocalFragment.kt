@@ -53,6 +53,8 @@ class EmojiForLocalFragment: BindingFragment<FragmentEmojiForLocalBinding>(Fragm
     private var recentAdapter : EmojiAdapter ?= null
     private var inputEdit : EditText ?= null
     private var eventListener: EmojiEventListener? = null
+    private var inputWatcher: TextWatcher? = null
+    private var watchedEdit: EditText? = null
 
     fun setInputEdit(inputEdit: EditText?): EmojiForLocalFragment {
         this.inputEdit = inputEdit
@@ -150,9 +152,9 @@ class EmojiForLocalFragment: BindingFragment<FragmentEmojiForLocalBinding>(Fragm
             withContext(Dispatchers.Main) {
                 eventListener?.onSendClick()
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        editText?.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
@@ -168,7 +170,17 @@ class EmojiForLocalFragment: BindingFragment<FragmentEmojiForLocalBinding>(Fragm
 
             }
 
-        })
+        }
+        editText?.addTextChangedListener(watcher)
+        inputWatcher = watcher
+        watchedEdit = editText
+    }
+
+    override fun onDestroyView() {
+        inputWatcher?.let { watchedEdit?.removeTextChangedListener(it) }
+        inputWatcher = null
+        watchedEdit = null
+        super.onDestroyView()
     }
 
 
