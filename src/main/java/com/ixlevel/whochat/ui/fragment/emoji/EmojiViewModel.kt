@@ -72,7 +72,7 @@ class EmojiViewModel(
    }
 
    private fun loadCacheData() {
-      viewModelScope.launch {
+      viewModelScope.launch(Dispatchers.IO) {
          val local = readLocalCategory()
          // With no cached category JSON, as on first run, a full download is started from version
          // "0".
