@@ -110,12 +110,13 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     private fun restorePlayer() {
         // Waits 2000 ms before hiding the pause cover and rebuilding the player from the stored
         // rtmp URL. If liveStream or its URL is null, only the cover is hidden.
-        mainThreadHandler.postDelayed({
+        viewLifecycleOwner.lifecycleScope.launch {
+            delay(2000)
             setPauseVisible(false, null)
             viewModelLazy.liveStream?.urls?.rtmp?.let {
                 initPlayer(it)
             }
-        }, 2000)
+        }
     }
 
     /**
@@ -126,6 +127,15 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     private fun resumeStream() {
         if (viewModelLazy.index == 0) {
             viewModelLazy.liveStream?.urls?.rtmp?.let {
+                pusher?.let { old ->
+                    old.stopPush()
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        try {
+                            old.release()
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
                 initPusher()
                 startPush(it)
             }
@@ -323,7 +333,6 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
                     showExitDialog()
                 } else {
                     endPull()
-                    requireActivity().finish()
                 }
             }
             // setupLiveUi runs after initLiveViews, so this listener is set after the one
@@ -430,6 +439,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
             return
         }
         showCloseCountdown(if (duration <= 0) 0 else duration.toInt(), timeView)
+        closeTimer?.cancel()
         closeTimer = Timer()
         closeTimer!!.schedule(object : TimerTask() {
             override fun run() {
@@ -538,6 +548,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         super.onResume()
 
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener)
         player?.startPlayLogic()
     }
 
