@@ -115,6 +115,11 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
         (activity as? MainActivity)?.clearMomentBadge()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        tipContainer = null
+    }
+
     override fun setupViews() {
         // hideToolbar must be called before the views are set up. Later calls do not affect a
         // toolbar that is already shown.
@@ -159,7 +164,10 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The next page is keyed by the last item's postId. If the list is empty or that
                 // postId is null, nothing is fetched.
-                val lastPostId = (adapter.data.lastOrNull() as QueryMomentData2?)?.postId ?: return
+                val lastPostId = (adapter.data.lastOrNull() as QueryMomentData2?)?.postId ?: run {
+                    refreshLayout.finishLoadMore(0)
+                    return
+                }
                 viewModel.fetchMoment(lastPostId)
             }
         })
