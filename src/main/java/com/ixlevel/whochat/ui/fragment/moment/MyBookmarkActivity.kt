@@ -93,10 +93,13 @@ class MyBookmarkActivity : BindingActivity<ActivityMyBookmarkBinding>(
             if (result == null) {
                 OcegToast.showToast("取消收藏失败", DrawableIds.icToastWarning)
             } else {
-                // The item is removed from the data before notifying, with the same position, so
-                // the adapter and RecyclerView stay in step.
-                adapter.data.removeAt(position)
-                adapter.notifyItemRemoved(position)
+                // The item is looked up again and removed from the data before notifying, with the
+                // same position, so the adapter and RecyclerView stay in step.
+                val index = adapter.data.indexOfFirst { it === bookmark }
+                if (index >= 0) {
+                    adapter.data.removeAt(index)
+                    adapter.notifyItemRemoved(index)
+                }
                 FlowEventBus.emit("bookmark_cancel", targetId)
                 if (adapter.itemCount == 0) {
                     // Removing the last visible row reloads the first page, so the empty state
