@@ -100,7 +100,8 @@ class ScheduleCreateRootFragment :
         // view model last.
         if (schedule != null) {
             applyDateText(schedule.startTime)
-            applyTimeRange(schedule.startTime to schedule.endTime)
+            timeRange = schedule.startTime to schedule.endTime
+            applyTimeRange(timeRange)
         } else {
             applyDateText(DateHelper.now())
             // With no schedule, the default slot is the next half-hour boundary after now, lasting
