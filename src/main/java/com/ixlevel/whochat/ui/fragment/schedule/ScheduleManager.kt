@@ -54,7 +54,7 @@ object ScheduleManager {
         // One group is reused across calls. The empty listener drops it so the next call builds a
         // fresh one.
         if (notifyGroup == null) {
-            notifyGroup = ScheduleNotifyGroup(activity).setOnEmptyListener {
+            notifyGroup = ScheduleNotifyGroup(activity.application).setOnEmptyListener {
                 notifyGroup = null
             }
         }

@@ -23,6 +23,7 @@ import com.ixlevel.whochat.data.items.BaseScheduleEvent
 import com.ixlevel.whochat.data.items.ScheduleReplyEvent
 import com.ixlevel.whochat.layoutmanager.CardLayoutManager
 import com.ixlevel.whochat.ui.fragment.schedule.CreateScheduleActivity
+import com.ixlevel.whochat.ui.fragment.schedule.ScheduleManager
 import com.ixlevel.whochat.ui.fragment.schedule.ScheduleViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
@@ -47,7 +48,7 @@ class ScheduleNotifyGroup @JvmOverloads constructor(
     private val adapter = ScheduleNotifyAdapter().apply {
         setOnItemChildClickListener { adapter, view, position -> onItemChildClick(adapter, view, position) }
         setOnItemClickListener { adapter, view, position ->
-            CreateScheduleActivity.start(context, (data[position] as BaseScheduleEvent).scheduleId)
+            CreateScheduleActivity.start(ScheduleManager.getTopActivity() ?: context, (data[position] as BaseScheduleEvent).scheduleId)
         }
     }
     private var onEmptyListener: (() -> Unit)? = null
