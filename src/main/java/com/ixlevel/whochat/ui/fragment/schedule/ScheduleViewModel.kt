@@ -77,9 +77,10 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         }
 
         /**
-         * Any value not listed, including -1, maps to index 1, not 0.
+         * -1 maps to index 0. Any other value not listed maps to index 1.
          */
         fun toReminderIndex(minutes: Int): Int = when (minutes) {
+            -1 -> 0
             0 -> 1
             5 -> 2
             15 -> 3
@@ -172,15 +173,17 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         override fun onScheduleAdded(data: String) {
             Log.d("NotifyReceiver", " onScheduleAdded")
             moshi.adapter(ScheduleAddEvent::class.java).fromJson(data)?.let { event ->
-                val alreadyExists = findCachedSchedule(event.scheduleId, event.startTime) != null
-                if (alreadyExists) return@let
-
                 val dateStr = DateHelper.formatDate(event.startTime)
-                // The bucket is copied, changed and put back rather than edited in place.
-                val cachedList = scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()
-                cachedList.add(event.toCalendarScheduleBean())
+                synchronized(scheduleCache) {
+                    val alreadyExists = findCachedSchedule(event.scheduleId, event.startTime) != null
+                    if (alreadyExists) return@let
 
-                scheduleCache[DateHelper.formatDate(event.startTime)] = cachedList
+                    // The bucket is copied, changed and put back rather than edited in place.
+                    val cachedList = scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()
+                    cachedList.add(event.toCalendarScheduleBean())
+
+                    scheduleCache[DateHelper.formatDate(event.startTime)] = cachedList
+                }
 
                 // A null selectedDate never matches, so no change event is sent.
                 if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
@@ -196,12 +199,14 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         override fun onScheduleRemoved(data: String) {
             Log.d("NotifyReceiver", " onScheduleRemoved")
             moshi.adapter(ScheduleCancelEvent::class.java).fromJson(data)?.let { event ->
-                val scheduleLook = findCachedSchedule(event.scheduleId, event.startTime) ?: return
-
                 val dateStr = DateHelper.formatDate(event.startTime)
-                val cachedList = scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()
-                cachedList.remove(scheduleLook)
-                scheduleCache[dateStr] = cachedList
+                synchronized(scheduleCache) {
+                    val scheduleLook = findCachedSchedule(event.scheduleId, event.startTime) ?: return
+
+                    val cachedList = scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()
+                    cachedList.remove(scheduleLook)
+                    scheduleCache[dateStr] = cachedList
+                }
 
                 if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
                     viewModelScope.launch {
@@ -215,12 +220,20 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         override fun onScheduleUpdated(data: String) {
             Log.d("NotifyReceiver", " onScheduleUpdated")
             moshi.adapter(ScheduleUpdateEvent::class.java).fromJson(data)?.let { event ->
-                val scheduleMatch = findCachedSchedule(event.scheduleId, event.startTime) ?: return
                 val dateStr = DateHelper.formatDate(event.startTime)
-                if (event.isTileChange == "1") scheduleMatch.title = event.title
-                if (event.isTimeChange == "1") {
-                    scheduleMatch.startTime = event.startTime
-                    scheduleMatch.endTime = event.endTime
+                synchronized(scheduleCache) {
+                    val oldEntry = scheduleCache.entries.firstOrNull { entry -> entry.value.any { it.scheduleId == event.scheduleId } } ?: return
+                    val scheduleMatch = oldEntry.value.first { it.scheduleId == event.scheduleId }
+                    if (event.isTileChange == "1") scheduleMatch.title = event.title
+                    if (event.isTimeChange == "1") {
+                        scheduleMatch.startTime = event.startTime
+                        scheduleMatch.endTime = event.endTime
+                        val oldDate = oldEntry.key
+                        if (oldDate != dateStr) {
+                            scheduleCache[oldDate] = oldEntry.value.filter { it !== scheduleMatch }.toMutableList()
+                            scheduleCache[dateStr] = (scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()).apply { add(scheduleMatch) }
+                        }
+                    }
                 }
                 // 只负责本地缓存和事件发射
                 if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
@@ -326,17 +339,19 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     fun addScheduleInCache(newBean: CalendarScheduleBean) {
         viewModelScope.launch(Dispatchers.IO) {
             val dateStr = DateHelper.formatDate(newBean.startTime)
-            val cachedList = scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()
-            // A bean with the same scheduleId is removed and the new one appended, so it moves to
-            // the end of the bucket.
-            val exists = cachedList.firstOrNull { it.scheduleId == newBean.scheduleId }
-            if (exists == null) {
-                cachedList.add(newBean)
-            } else {
-                cachedList.remove(exists)
-                cachedList.add(newBean)
+            synchronized(scheduleCache) {
+                val cachedList = scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()
+                // A bean with the same scheduleId is removed and the new one appended, so it moves to
+                // the end of the bucket.
+                val exists = cachedList.firstOrNull { it.scheduleId == newBean.scheduleId }
+                if (exists == null) {
+                    cachedList.add(newBean)
+                } else {
+                    cachedList.remove(exists)
+                    cachedList.add(newBean)
+                }
+                scheduleCache[dateStr] = cachedList
             }
-            scheduleCache[dateStr] = cachedList
             if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
                 scheduleChangeChannel.emit(Pair(1, dateStr))
             }
@@ -350,10 +365,11 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     fun changeScheduleStatus(scheduleId: String, selfStatus: Int, startTime: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             val dateStr = DateHelper.formatDate(startTime)
-            val cachedList = scheduleCache[dateStr]
-            val schedule = cachedList?.firstOrNull { it.scheduleId == scheduleId }
+            val schedule = synchronized(scheduleCache) {
+                val cachedList = scheduleCache[dateStr]
+                cachedList?.firstOrNull { it.scheduleId == scheduleId }?.also { it.selfStatus = selfStatus }
+            }
             if (schedule != null) {
-                schedule.selfStatus = selfStatus
                 if (selectedDate?.let { DateHelper.formatDate(it.timeInMillis) } == dateStr) {
                     scheduleChangeChannel.emit(Pair(2, dateStr))
                 }
@@ -428,11 +444,14 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     fun deleteScheduleFromCache(scheduleId: String, startTime: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             val dateStr = DateHelper.formatDate(startTime)
-            val cachedList = scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()
-            val schedule = cachedList.firstOrNull { it.scheduleId == scheduleId }
+            val schedule = synchronized(scheduleCache) {
+                val cachedList = scheduleCache[dateStr]?.toMutableList() ?: mutableListOf()
+                cachedList.firstOrNull { it.scheduleId == scheduleId }?.also {
+                    cachedList.remove(it)
+                    scheduleCache[dateStr] = cachedList
+                }
+            }
             if (schedule != null) {
-                cachedList.remove(schedule)
-                scheduleCache[dateStr] = cachedList
                 // 如果是当前选中日期，通知UI刷新
                 if (dateStr == selectedDate?.let { DateHelper.formatDate(it.timeInMillis) }) {
                     scheduleChangeChannel.emit(Pair(2, dateStr))
