@@ -302,10 +302,16 @@ class ScheduleWatchFragment:BindingFragment<FragmentScheduleWatchBinding>(Fragme
             binding.feedbackText.text = text
     }
 
+    override fun onStart() {
+        super.onStart()
+        // 页面回到前台时再次关闭浮动按钮
+        ScheduleManager.dismissPopup()
+    }
+
     override fun onStop() {
         super.onStop()
 
-        // Paired with dismissPopup in initView, so the float view returns when this page is no
+        // Paired with dismissPopup in initView and onStart, so the float view returns when this page is no
         // longer visible.
         ScheduleManager.resumeFloatView()
     }
