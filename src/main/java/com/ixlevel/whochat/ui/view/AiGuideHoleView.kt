@@ -23,6 +23,7 @@ class AiGuideHoleView(context: Context, hole: Rect) : FrameLayout(context) {
         super.onDraw(canvas)
 
         // 绘制镂空区域
+        paint.value.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         canvas.drawRoundRect(rectF.value, rx.value.toFloat(), rx.value.toFloat(), paint.value)
 
         // Leaves the lazily built paint with no transfer mode once the rounded rect is drawn, so
