@@ -49,9 +49,8 @@ class ClearEditText @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 val text: String? = s?.toString()
                 val length: Int = text?.length ?: 0
-                // Passes focused as true, so any change leaving non-empty text shows the icon,
-                // even setText while unfocused.
-                refreshClearIcon(length, true)
+                // Passes the current focus state, so the icon shows only on a focused field.
+                refreshClearIcon(length, hasFocus())
             }
         })
         // Goes through the override below, which hands only a ClearEditText to super.
@@ -88,10 +87,10 @@ class ClearEditText @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (clearVisible && clearDrawable != null) {
             if (event?.action == MotionEvent.ACTION_UP) {
-                // A release counts as a clear when rawX is within one icon width of the right
-                // padding edge. E.g. right 1000, paddingRight 20, icon 48: rawX >= 932.
-                val clickable = right - paddingRight - (clearDrawable?.bounds?.width() ?: 0)
-                if (event.rawX >= clickable) {
+                // A release counts as a clear when x is within one icon width of the right
+                // padding edge. E.g. width 1000, paddingRight 20, icon 48: x >= 932.
+                val clickable = width - paddingRight - (clearDrawable?.bounds?.width() ?: 0)
+                if (event.x >= clickable) {
                     setText("")
                     onClearClickListener?.invoke()
                 }
