@@ -109,10 +109,15 @@ class OcToolBar @JvmOverloads constructor(
 
     var onMenuClick: ((View) -> Unit)? = null
 
+    private var menuIconAdded = false
+
     /** The bar's menu is its default icon; a tap on it goes to [listener]. */
     fun setOnMenuClickListener(listener: (View) -> Unit) {
         onMenuClick = listener
-        addDefaultIcon { onMenuClick?.invoke(this) }
+        if (!menuIconAdded) {
+            menuIconAdded = true
+            addDefaultIcon { onMenuClick?.invoke(this) }
+        }
     }
 
     fun hideMenu() {
