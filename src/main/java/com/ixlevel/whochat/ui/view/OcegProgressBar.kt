@@ -156,11 +156,11 @@ class OcegProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         val endY = (height / 2 + strokeWidth / 2 + padding)
 
         // 绘制背景矩形
-        canvas.drawRect(startX, startY, endX, endY, backgroundPaint)
+        canvas.drawLine(startX, (startY + endY) / 2, endX, (startY + endY) / 2, backgroundPaint)
 
         // 绘制进度矩形
         val progressWidth = progress / maxProgress * (endX - startX)
-        canvas.drawRect(startX, startY, startX + progressWidth, endY, progressPaint)
+        canvas.drawLine(startX, (startY + endY) / 2, startX + progressWidth, (startY + endY) / 2, progressPaint)
     }
 
     override fun onDraw(canvas: Canvas) {
