@@ -181,11 +181,11 @@ class QuestionnaireContainerView @JvmOverloads constructor(
         val isSubmitted = (questionnaireData.submitTimes?.toIntOrNull() ?: 0) > 0
 
         // The local clock plus TOTP.timestampOffset is compared with submitDeadline. A null
-        // deadline counts as 0, so a questionnaire without one is always treated as past its
-        // deadline.
+        // deadline counts as Long.MAX_VALUE, so a questionnaire without one is never treated as
+        // past its deadline.
         val isPastDeadline =
             (System.currentTimeMillis() + TOTP.timestampOffset.get() > (questionnaireData.submitDeadline
-                ?: 0L))
+                ?: Long.MAX_VALUE))
 
         // This can fire on every call while the questionnaire stays unsubmitted and overdue.
         if (!isSubmitted && isPastDeadline) {

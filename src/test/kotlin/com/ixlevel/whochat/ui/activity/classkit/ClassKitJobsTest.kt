@@ -331,6 +331,26 @@ class ClassKitJobsTest {
         assertTrue(closed.binding.footerItem.root.isShown)
     }
 
+    /**
+     * J60: a questionnaire published without a deadline, opened from the ClassKit tab's open
+     * questionnaires, takes answers and shows its submit.
+     */
+    @Test
+    fun questionnaireWithoutADeadlineTakesAnswers() {
+        val (main, tab) = openTab("13800000004")
+        val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
+        val id = runBlocking {
+            (teacherQ.createQuestionnaire(CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Open",
+                questionList = listOf(QuestionnaireQuestionParam(type = 3, content = "Why?")))) as NetworkResult.Success).data.toString()
+        }
+        val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE)
+        val open = open(questionnaires, list(questionnaires)) { (it as TeaQuestionnaireData).id == id } as StuQuestionnaireMainActivity
+        val questions = open.binding.recyclerView
+        Launcher.waitFor { questions.itemAt(0) != null }
+        assertTrue(questions.itemAt(0)!!.findViewById<View>(R.id.etAnswer).isEnabled)
+        assertTrue(open.binding.headerItem.root.isShown)
+    }
+
     /** Opens the ClassKit tab as [phone]; the tab's stand-in is the test's. */
     private fun openTab(phone: String): Pair<MainActivity, CourseKitHomeFragment> =
         openClassKitTab(phone).let { (main, tab, server) -> standIn = server; main to tab }

@@ -70,11 +70,11 @@ class QuestionnaireContainerFragment :
                         // submission.
                         val hasSubmitted = (questionnaireData.submitTimes?.toIntOrNull() ?: 0) > 0
                         // Device time is shifted by the server offset before comparing. A null
-                        // deadline is treated as 0, so it always counts as expired. For example,
+                        // deadline is treated as Long.MAX_VALUE, so it never counts as expired. For example,
                         // with now 1000, offset -200 and deadline 900, 800 > 900 is false, so the
                         // task is not expired.
                         val isExpired = System.currentTimeMillis() + TOTP.timestampOffset.get() >
-                                (questionnaireData.submitDeadline ?: 0L)
+                                (questionnaireData.submitDeadline ?: Long.MAX_VALUE)
                         // The submit button is hidden once the deadline has passed without any submission
                         taskViewModel.taskAction.emit(
                             CoursewareTaskHomeViewModel.TaskAction.QuestionnaireAction(!(!hasSubmitted && isExpired))

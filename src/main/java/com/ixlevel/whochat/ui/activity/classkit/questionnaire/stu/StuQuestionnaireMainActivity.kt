@@ -107,11 +107,11 @@ class StuQuestionnaireMainActivity :
         val isSubmittedCount = data.submitTimes?.toIntOrNull() ?: 0
         // A missing or non-numeric submitTimes counts as 0, i.e. not yet submitted. The expiry
         // check below adds TOTP.timestampOffset to the device clock before comparing with
-        // submitDeadline. A missing deadline counts as 0, so it always reads as expired.
+        // submitDeadline. A missing deadline counts as Long.MAX_VALUE, so it never reads as expired.
         val isSubmitted = isSubmittedCount > 0
         // 检查是否过期-构建界面时判断
         val isExpired =
-            System.currentTimeMillis() + TOTP.timestampOffset.get() > (data.submitDeadline ?: 0L)
+            System.currentTimeMillis() + TOTP.timestampOffset.get() > (data.submitDeadline ?: Long.MAX_VALUE)
 
         // Answering is allowed only when the questionnaire is neither submitted nor expired. In
         // every other case the list is shown read-only in PREVIEW mode.
