@@ -75,6 +75,7 @@ class RegisterInputLayout @JvmOverloads constructor(
 
         addView(container!!)
         if (keepDivider) createDivider()
+        if (errorEnabled) setErrorEnabled(true)
     }
 
     /**
