@@ -175,14 +175,14 @@ class ScheduleTimePicker @JvmOverloads constructor(
     }
 
     /**
-     * This mutates the given calendar in place and zeroes seconds. Milliseconds are left as they
-     * are.
+     * This mutates the given calendar in place and zeroes seconds and milliseconds.
      */
     fun applyTime(calendar: Calendar, hour: Int, minute: Int) {
         calendar.apply {
             set(Calendar.HOUR_OF_DAY, hour)
             set(Calendar.MINUTE, minute)
             set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
     }
 
@@ -210,8 +210,11 @@ class ScheduleTimePicker @JvmOverloads constructor(
         if (remainingMinutes.isNotEmpty()) {
             // Find indices for hour and minute in the respective lists
             val startHourIndex = remainingHours.indexOf(CalendarUtils.padTwoDigits(startHour))
-            val startMinuteIndex = remainingMinutes.indexOf(CalendarUtils.padTwoDigits(startMinute))
+            val startMinutes = if (startHourIndex > 0) allMinutes else remainingMinutes
+            val startMinuteIndex = startMinutes.indexOf(CalendarUtils.padTwoDigits(startMinute))
 
+            selectedStartHour = if (startHourIndex > 0) startHourIndex else 0
+            binding.wvStartM.setData(startMinutes)
             binding.wvStartH.setSelectedPosition(startHourIndex, false)
             binding.wvStartM.setSelectedPosition(startMinuteIndex, false)
         }
