@@ -46,6 +46,8 @@ class UserAssetLayout @JvmOverloads constructor(
             showEmptyState()
             return
         }
+        binding.emptyStub.setGone()
+        binding.tableView.setVisible()
         setupTable(data.assetInfoList?.take(7)!!) // 只显示前7条数据
     }
 
@@ -53,8 +55,12 @@ class UserAssetLayout @JvmOverloads constructor(
     private fun showEmptyState() {
         binding.primaryText.setGone()
         binding.tableView.setGone()
-        // A ViewStub can be inflated only once, so this must run at most once per layout instance.
-        ImageRowBinding.bind(binding.emptyStub.inflate())
+        // A ViewStub can be inflated only once, so later calls show the already inflated view.
+        if (binding.emptyStub.parent != null) {
+            ImageRowBinding.bind(binding.emptyStub.inflate())
+        } else {
+            binding.emptyStub.setVisible()
+        }
     }
 
     private fun setupTable(assets: List<AssetInfo>) {
@@ -72,7 +78,7 @@ class UserAssetLayout @JvmOverloads constructor(
                     // The cell id is row × 3 + column, which keeps ids unique across the table.
                     // Row 2, column 1 gets "7".
                     0 -> TableItem("${row * columnHeaders.size + col}", assets[row].asName.orEmpty())
-                    1 -> TableItem("${row * columnHeaders.size + col}", assets[row].qty?.toInt().toString())
+                    1 -> TableItem("${row * columnHeaders.size + col}", assets[row].qty?.toInt()?.toString().orEmpty())
                     2 -> TableItem("${row * columnHeaders.size + col}", assets[row].source.orEmpty())
                     else -> continue
                 }
