@@ -52,6 +52,7 @@ internal class DefaultNameDrawable(private val name: String) : Drawable() {
                     radius, Path.Direction.CCW
             )
         }
+        val saveCount = canvas.save()
         canvas.clipPath(path)
         canvas.drawColor(color)
         var s = Math.min(w, h).toFloat()
@@ -87,6 +88,7 @@ internal class DefaultNameDrawable(private val name: String) : Drawable() {
             val textHeight = rect.centerY() + dy
             canvas.drawText(text, rect.centerX().toFloat(), textHeight, paint)
         }
+        canvas.restoreToCount(saveCount)
     }
 
     override fun setAlpha(alpha: Int) {
