@@ -202,7 +202,7 @@ class GroupDrawableWrapper(private val layers: Array<Drawable>) : Drawable() {
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
 }
