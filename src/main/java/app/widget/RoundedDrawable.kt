@@ -18,7 +18,9 @@ class RoundedDrawable(
         val radii1 = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
         path.addRoundRect(rect, radii1, Path.Direction.CW)
         // The clip is rebuilt from the current bounds on every draw, so it follows size changes.
+        val saveCount = canvas.save()
         canvas.clipPath(path)
         super.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 }

@@ -34,8 +34,10 @@ class RoundCornerDrawableWrapper(
         path.addRoundRect(rect, radiusArray, Path.Direction.CW)
         // The clip must be set before the wrapped drawable draws; with corner 0 it still clips to
         // the bounds.
+        val saveCount = canvas.save()
         canvas.clipPath(path)
         super.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
 }
