@@ -13,8 +13,10 @@ fun Drawable.transCircle(): DrawableWrapper {
             val path = Path()
             // Clips to the oval inscribed in the bounds; square bounds give a circle.
             path.addOval(RectF(bounds), Path.Direction.CW)
+            val saveCount = canvas.save()
             canvas.clipPath(path)
             super.draw(canvas)
+            canvas.restoreToCount(saveCount)
         }
     }
 }

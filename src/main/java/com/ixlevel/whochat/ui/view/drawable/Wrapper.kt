@@ -17,8 +17,10 @@ fun Drawable.circleClip(): DrawableWrapper {
     class CircleClipDrawable : DrawableWrapper(delegate) {
         override fun draw(canvas: Canvas) {
             val path = Path().apply { addOval(RectF(bounds), Path.Direction.CW) }
+            val saveCount = canvas.save()
             canvas.clipPath(path)
             super.draw(canvas)
+            canvas.restoreToCount(saveCount)
         }
 
     }
