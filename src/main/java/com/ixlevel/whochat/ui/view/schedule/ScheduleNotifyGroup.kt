@@ -93,7 +93,8 @@ class ScheduleNotifyGroup @JvmOverloads constructor(
                     if (event !is ScheduleReplyEvent) {
                         vm.changeScheduleStatus(event.scheduleId, type, event.startTime)
                     }
-                    removeItem(position)
+                    val index = adapter.data.indexOfFirst { (it as? BaseScheduleEvent)?.scheduleId == event.scheduleId }
+                    if (index >= 0) removeItem(index)
                 } else {
                     Log.d("dang", " removeTopNotify error")
                     OcegToast.showMessage("操作失败，请稍后重试～")
@@ -103,6 +104,7 @@ class ScheduleNotifyGroup @JvmOverloads constructor(
     }
 
     fun removeItem(position: Int){
+        (adapter.getItem(position) as? BaseScheduleEvent)?.let { data.remove(it) }
         adapter.removeItem(position)
         // The listener fires only when a removal leaves the list empty, not when data is first
         // set.
@@ -168,8 +170,8 @@ class ScheduleNotifyGroup @JvmOverloads constructor(
                 setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         dispatchRemoveFinished(holder)
-                        holder.itemView.alpha = 0f
-                        holder.itemView.translationY = -holder.itemView.height.toFloat()
+                        holder.itemView.alpha = 1f
+                        holder.itemView.translationY = 0f
                     }
                 })
                 start()

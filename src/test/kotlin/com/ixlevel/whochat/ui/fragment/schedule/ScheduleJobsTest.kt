@@ -17,6 +17,8 @@ import com.garbetra.imcore.startStandIn
 import com.garbetra.imcore.signInWithImCore
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.TheyChatApp
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ixlevel.whochat.data.items.BaseScheduleEvent
 import com.ixlevel.whochat.data.network.dto.DeleteParam
 import com.ixlevel.whochat.data.network.dto.ScheduleParam
 import com.ixlevel.whochat.data.network.dto.UpdateScheduleParam
@@ -153,15 +155,8 @@ class ScheduleJobsTest {
     @Test
     @Config(application = TheyChatApp::class)
     fun reminderPopsUpOnTheMainScreen() {
-        val server = startStandIn(app)
-        // Android creates the manifest's providers as the app starts (Longan's watches the activities).
-        Robolectric.buildContentProvider(LonganInitializer::class.java).create()
-        val login = Launcher.start(Launcher.next(Launcher.open())!!)
-        val code = Launcher.requestCode(login, "13800000005")
-        Launcher.type(login.findViewById(R.id.et_code), code)
-        val main = Launcher.start(Launcher.next(login)!!) as MainActivity
+        val (main, organiser) = mainScreenWithOrganiser()
         val me = UserInfo.uid
-        val organiser = StandInClient(server).signIn("13800000006")
         val card = { notifyCard(main.window.decorView) }
         // An invitation pops as a card with 接受 and 拒绝; the user accepts it there, the organiser reads it, and it leaves.
         val invited = runBlocking {
@@ -204,10 +199,57 @@ class ScheduleJobsTest {
         assertEquals(2, attendees.first { it.uid == me }.status)
     }
 
-    /** The first reminder card of the group that pops over [root]. */
-    private fun notifyCard(root: View): View? = when (root) {
-        is ScheduleNotifyGroup -> root.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)?.itemView
-        is ViewGroup -> root.children.firstNotNullOfOrNull { notifyCard(it) }
+    /**
+     * J64: two invitations pop up as cards and the user accepts the top one; when a third
+     * arrives, the cards are the other two, without the accepted one.
+     */
+    @Test
+    @Config(application = TheyChatApp::class)
+    fun acceptedInvitationStaysAwayWhenAnotherArrives() {
+        val (main, organiser) = mainScreenWithOrganiser()
+        val me = UserInfo.uid
+        val invite = { title: String ->
+            runBlocking {
+                organiser.api(ScheduleApi::class.java).createSchedule(ScheduleParam(calendarId = "", description = "",
+                    endTime = System.currentTimeMillis() + 7_200_000, place = "Lab", remindTime = listOf(-1),
+                    startTime = System.currentTimeMillis() + 3_600_000, title = title, userList = listOf(me))).body()!!.data!!.scheduleId
+            }
+        }
+        // The events of the cards shown, top first.
+        val cards = {
+            (notifyGroup(main.window.decorView)?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as BaseQuickAdapter<*, *>?)
+                ?.data?.map { (it as BaseScheduleEvent).scheduleId }
+        }
+        val first = invite("Lab tour")
+        Launcher.waitFor { cards() == listOf(first) }
+        val second = invite("Staff meeting")
+        Launcher.waitFor { cards() == listOf(first, second) }
+        Launcher.tap(notifyCard(main.window.decorView)!!.findViewById(R.id.actionButton))
+        Launcher.waitFor { cards() == listOf(second) }
+        val third = invite("Hall visit")
+        Launcher.waitFor { cards()?.contains(third) == true }
+        assertEquals(listOf(second, third), cards())
+    }
+
+    /** From the program's start, 13800000005 logs in; the main screen, and the organiser 13800000006 signed in beside it. */
+    private fun mainScreenWithOrganiser(): Pair<MainActivity, StandInClient.User> {
+        val server = startStandIn(app)
+        // Android creates the manifest's providers as the app starts (Longan's watches the activities).
+        Robolectric.buildContentProvider(LonganInitializer::class.java).create()
+        val login = Launcher.start(Launcher.next(Launcher.open())!!)
+        val code = Launcher.requestCode(login, "13800000005")
+        Launcher.type(login.findViewById(R.id.et_code), code)
+        return Launcher.start(Launcher.next(login)!!) as MainActivity to StandInClient(server).signIn("13800000006")
+    }
+
+    /** The reminder group that pops over [root]. */
+    private fun notifyGroup(root: View): ScheduleNotifyGroup? = when (root) {
+        is ScheduleNotifyGroup -> root
+        is ViewGroup -> root.children.firstNotNullOfOrNull { notifyGroup(it) }
         else -> null
     }
+
+    /** The first reminder card of the group that pops over [root]. */
+    private fun notifyCard(root: View): View? =
+        notifyGroup(root)?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)?.itemView
 }
