@@ -12,6 +12,7 @@ import androidx.core.view.children
 import com.ixlevel.whochat.imlib.util.viewScope
 import app.search.SearchPlugin
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SearchLayout @JvmOverloads constructor(
@@ -21,6 +22,7 @@ class SearchLayout @JvmOverloads constructor(
 ) {
     var searchResultController: SearchResultController? = null
     var searchPlugin: SearchPlugin? = null
+    private var searchJob: Job? = null
 
     init {
         Log.d("zzz", "childCount:${children.count()}")
@@ -64,11 +66,12 @@ class SearchLayout @JvmOverloads constructor(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(editable: Editable?) {
+                searchJob?.cancel()
                 searchResultController?.clearResults()
                 editable?.let {
                     if (it.isNotEmpty()) {
                         // Each change launches its own search in viewScope.
-                        viewScope.launch(Dispatchers.Main) {
+                        searchJob = viewScope.launch(Dispatchers.Main) {
                             // The panel and loading state appear before the suspending call, so
                             // they show while the search runs.
                             searchResultController?.showEmptyState()
