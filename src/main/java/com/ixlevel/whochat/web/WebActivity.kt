@@ -442,7 +442,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
                     arrayOf(cameraUri!!)
                 } else {
                     if (resultCode == RESULT_OK && data != null) {
-                        parseResultUris(data)
+                        parseResultUris(data) ?: cameraUri?.let { arrayOf(it) }
                     } else
                         null
                 }
@@ -455,6 +455,11 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
     }
 
     override fun onDestroy() {
+        webViewStack.forEach {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        webViewStack.clear()
         super.onDestroy()
         backPressedCallback.remove()
     }
@@ -476,7 +481,11 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
     open fun handleTelUrl(view: WebView, url: String): Boolean {
         if (url.startsWith("tel:")) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.w("WebActivity", "no activity for tel url")
+            }
             return true
         }
         return false
