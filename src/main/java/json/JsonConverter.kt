@@ -1,5 +1,6 @@
 package json
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class JsonConverter {
@@ -9,6 +10,10 @@ class JsonConverter {
     }
 
     fun fromJsonString(json: String): JSONObject? {
-        return JSONObject(json)
+        return try {
+            JSONObject(json)
+        } catch (e: JSONException) {
+            null
+        }
     }
 }
