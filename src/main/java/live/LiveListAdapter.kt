@@ -9,7 +9,7 @@ class LiveListAdapter : BaseQuickAdapter<LiveListResp, BaseViewHolder>(R.layout.
     override fun convert(holder: BaseViewHolder, item: LiveListResp) {
         holder.setText(R.id.live_title,item.title)
         // beginTime is in seconds; converting to Long before multiplying by 1000 avoids Int
-        // overflow. Nothing is set when null.
-        item.beginTime?.let { holder.setText(R.id.live_begin_time,formatDate(it.toLong()*1000,"MM月dd日 HH:mm")) }
+        // overflow. The text is cleared when null.
+        holder.setText(R.id.live_begin_time, item.beginTime?.let { formatDate(it.toLong()*1000,"MM月dd日 HH:mm") } ?: "")
     }
 }
