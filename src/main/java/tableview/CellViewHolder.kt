@@ -9,7 +9,7 @@ class CellViewHolder(itemView: View) : AbstractViewHolder(itemView) {
 
     fun bindCell(cell: String) {
         // 获取UI组件并绑定数据
-        val cellTextView = itemView.rootView.findViewById<TextView?>(ResourceIds.textOpacity)
+        val cellTextView = itemView.findViewById<TextView?>(ResourceIds.textOpacity)
         // A missing view skips binding silently.
         cellTextView?.setText(cell)
     }
