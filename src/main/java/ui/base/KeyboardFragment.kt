@@ -28,9 +28,9 @@ open class KeyboardFragment : Fragment() {
             val layout = content?.getChildAt(0)
 
             layout?.setOnClickListener {
-                // The window token comes from this fragment's view, and the service comes from the
-                // clicked view's context.
-                hideKeyboard(view, it)
+                // The window token and the service come from the clicked root, which shares this
+                // fragment's window, so the listener holds no view of this fragment.
+                hideKeyboard(it, it)
             }
         }
     }
