@@ -18,13 +18,13 @@ fun Resources.color(@ColorRes id: Int, theme: Resources.Theme? = null) = getColo
 
 
 /**
- * Copies only year, month and day from the current time. The month stays zero-based, as
- * java.util.Calendar gives it.
+ * Copies only year, month and day from the current time. The month is one-based, as the
+ * calendar view library expects.
  */
 fun today() = Calendar().apply {
     val cl = java.util.Calendar.getInstance()
     year = cl[YEAR]
-    month = cl[MONTH]
+    month = cl[MONTH] + 1
     day = cl[DAY_OF_MONTH]
 }
 
