@@ -150,7 +150,7 @@ class ClassKitJobsTest {
 
     /**
      * J57: from the ClassKit tab's homework a student opens the homework that the teacher published
-     * and submits an answer with an attachment.
+     * and submits an answer with an attachment (which alone keeps the submit button on while the text is cleared).
      */
     @Test
     fun studentSubmitsHomeworkWithAnAttachment() {
@@ -169,6 +169,10 @@ class ClassKitJobsTest {
         Launcher.tap(submit.binding.layoutAddAttachment)
         attach(detail, submit.childFragmentManager, "one half shaded")
         Launcher.waitFor { (submit.binding.rvAttachment.adapter as UploadFileAdapter).data.any { it.attachmentData != null } }
+        // With the text cleared, the attachment alone still allows submitting.
+        Launcher.type(submit.binding.etContent, "")
+        assertTrue(submit.binding.layoutNext.llNext.isEnabled)
+        Launcher.type(submit.binding.etContent, "1/2")
         Launcher.tap(submit.binding.layoutNext.llNext)
         Launcher.waitFor { runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data.homeworkResultId } != null }
         val mine = runBlocking { (student.getStuHomework(id, null) as NetworkResult.Success).data }

@@ -149,9 +149,7 @@ class StuSubmitHmDialogFragment : FullScreenBindingDialogFragment<DialogFragment
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                val canSubmit = !s.isNullOrEmpty()
-                binding.layoutNext.llNext.isEnabled = canSubmit
-                binding.layoutNext.llNext.isSelected = canSubmit
+                updateSubmitButtonState()
             }
         })
 
