@@ -60,7 +60,6 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
-import org.robolectric.shadows.ShadowToast
 import android.view.WindowManagerGlobal
 import server.Json
 import server.Main
@@ -238,9 +237,7 @@ class MeetingJobsTest {
         val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java,
             Intent(app, QuickMeetingActivity::class.java).putExtra("meetingId", meeting as String)).setup().get()
         waitUntil { screen.isFinishing }
-        fun text(view: View?): TextView? = view as? TextView
-            ?: (view as? ViewGroup)?.let { group -> group.children.firstNotNullOfOrNull { text(it) } }
-        assertEquals("The meeting has ended", text(ShadowToast.getLatestToast()?.view)?.text?.toString())
+        assertEquals("The meeting has ended", Launcher.toast()?.toString())
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.ixlevel.whochat.ui.activity.main.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -121,6 +122,13 @@ object Launcher {
         }
         print(buffer)
         return pattern.find(buffer.toString())?.groupValues?.get(1)
+    }
+
+    /** The text of the last toast shown. */
+    fun toast(): CharSequence? {
+        fun find(view: View?): TextView? = view as? TextView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(ShadowToast.getLatestToast()?.view)?.text
     }
 
     /** On the login screen: types [phone], ticks the agreement, goes on; gives the code the stand-in printed. */

@@ -17,8 +17,7 @@ class InsertedItemListener(
         )
         // The item just before the insert gets a PAYLOAD_OPERATE partial update. An insert at
         // position 0 refreshes nothing.
-        val idx = position - 1
-        if (idx >= 0) adapter.notifyItemChanged(idx, "PAYLOAD_OPERATE")
+        PreviousItemRefresher(adapter, position, count)
         activity.lifecycleScope.launch {
             if (activity.laterInitPending) {
                 activity.scrollRecyclerTo(false)

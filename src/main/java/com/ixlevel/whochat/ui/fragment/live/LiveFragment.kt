@@ -127,15 +127,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     private fun resumeStream() {
         if (viewModelLazy.index == 0) {
             viewModelLazy.liveStream?.urls?.rtmp?.let {
-                pusher?.let { old ->
-                    old.stopPush()
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        try {
-                            old.release()
-                        } catch (e: Exception) {
-                        }
-                    }
-                }
+                endPush()
                 initPusher()
                 startPush(it)
             }
@@ -523,12 +515,13 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     }
 
     private fun endPush() {
-        // stopPush() runs on the calling thread and release() runs on IO with its exceptions ignored. isPushing
-        // is cleared without waiting for release().
-        pusher?.stopPush()
+        // stopPush() runs on the calling thread and release() runs on IO with its exceptions ignored, on the
+        // pusher stopped here even when a new one has replaced it. isPushing is cleared without waiting for release().
+        val old = pusher
+        old?.stopPush()
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                pusher?.release()
+                old?.release()
             } catch (e: Exception) {
             }
         }

@@ -8,9 +8,6 @@ import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.media.Image
 import android.util.Size
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.lifecycle.LifecycleCamera
@@ -37,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -71,13 +67,13 @@ class ScanJobsTest {
 
         val sign = scan(main, tab, """{"type":"qrSign","courseId":"c-math-1","taskId":"t-sign","timestamp":"$now"}""")
         Launcher.waitFor { sign.isFinishing }
-        assertEquals("签到成功", toast())
+        assertEquals("签到成功", Launcher.toast())
         val task = StandInClient(server).signIn("13800000004").post("wp-api/student/courseTask/task/detail", "taskId" to "t-sign")
         assertEquals(true, ((task as Map<*, *>)["content"] as Map<*, *>)["signed"])
 
         val screen = scan(main, tab, """{"type":"roomLogin","token":"screen-101"}""")
         Launcher.waitFor { screen.isFinishing }
-        assertEquals("登录成功", toast())
+        assertEquals("登录成功", Launcher.toast())
 
         val room = scan(main, tab, """{"type":"meetingSign","roomId":"room-301","buildingId":"b-main","timestamp":"$now"}""")
         val result = Launcher.next(room)!!
@@ -153,12 +149,5 @@ class ScanJobsTest {
         for (format in 0x21..0x23) for (size in listOf(Size(1920, 1080), Size(640, 480), Size(320, 240))) sizes.addOutputSize(format, size)
         describe.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
         shadowOf(Launcher.app.getSystemService(CameraManager::class.java)).addCamera("0", camera)
-    }
-
-    /** The text of the last toast shown. */
-    private fun toast(): CharSequence? {
-        fun find(view: View?): TextView? = view as? TextView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        return find(ShadowToast.getLatestToast()?.view)?.text
     }
 }
