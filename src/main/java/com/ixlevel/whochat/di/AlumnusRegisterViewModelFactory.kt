@@ -3,22 +3,20 @@ package com.ixlevel.whochat.di
 import com.ixlevel.whochat.repository.AlumnusRepository
 import com.ixlevel.whochat.ui.activity.login.AlumnusRegisterViewModel
 import data.network.api.LoginApi2
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object AlumnusRegisterViewModelFactory : Lambda<AlumnusRegisterViewModel>(2),
-    Function2<Scope, ParametersHolder, AlumnusRegisterViewModel> {
+internal object AlumnusRegisterViewModelFactory : Function2<Scope, ParametersHolder, AlumnusRegisterViewModel> {
     /**
      * Needs both the alumnus repository and LoginApi2 reachable from this scope. If either is
      * missing, construction fails with a Koin exception.
      */
     override fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         it: ParametersHolder,
     ): AlumnusRegisterViewModel =
         AlumnusRegisterViewModel(
-            viewModel.get<AlumnusRepository>(),
-            viewModel.get<LoginApi2>(),
+            scope.get<AlumnusRepository>(),
+            scope.get<LoginApi2>(),
         )
 }

@@ -2,21 +2,19 @@ package com.ixlevel.whochat.di
 
 import com.ixlevel.whochat.repository.ClassKitCourseTaskRepository
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CourseTaskMainViewModel
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CourseTaskMainViewModelFactory : Lambda<CourseTaskMainViewModel>(2),
-    Function2<Scope, ParametersHolder, CourseTaskMainViewModel> {
+internal object CourseTaskMainViewModelFactory : Function2<Scope, ParametersHolder, CourseTaskMainViewModel> {
     /**
      * Registered by CourseTaskScopeDefinition, so this receives that scope. The repository is
      * resolved through it, and lookup parameters are unused.
      */
     override fun invoke(
-        scoped: Scope,
+        scope: Scope,
         it: ParametersHolder,
     ): CourseTaskMainViewModel =
         CourseTaskMainViewModel(
-            scoped.get<ClassKitCourseTaskRepository>(),
+            scope.get<ClassKitCourseTaskRepository>(),
         )
 }

@@ -2,7 +2,6 @@ package com.ixlevel.whochat.di
 
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CourseTaskMainViewModel
 import com.ixlevel.whochat.ui.activity.classkit.coursetask.CoursewareDetailViewModel
-import kotlin.jvm.internal.Lambda
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
@@ -11,7 +10,7 @@ import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.dsl.ScopeDSL
 
 @OptIn(KoinInternalApi::class)
-internal object CourseTaskScopeDefinition : Lambda<Unit>(1), Function1<ScopeDSL, Unit> {
+internal object CourseTaskScopeDefinition : Function1<ScopeDSL, Unit> {
     // Registers both course-task view models as scoped definitions of this scope.
     override fun invoke(scope: ScopeDSL) {
         // The qualifier is the scope's own and there are no secondary types, so only a lookup of

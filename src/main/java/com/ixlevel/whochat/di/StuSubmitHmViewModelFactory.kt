@@ -2,21 +2,19 @@ package com.ixlevel.whochat.di
 
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmViewModel
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object StuSubmitHmViewModelFactory : Lambda<StuSubmitHmViewModel>(2),
-	Function2<Scope, ParametersHolder, StuSubmitHmViewModel> {
+internal object StuSubmitHmViewModelFactory : Function2<Scope, ParametersHolder, StuSubmitHmViewModel> {
 	/**
 	 * Each call builds a new view model, taking only the homework repository from Koin. Lookup
 	 * parameters go unused.
 	 */
 	override fun invoke(
-		viewModel: Scope,
+		scope: Scope,
 		it: ParametersHolder,
 	): StuSubmitHmViewModel =
 		StuSubmitHmViewModel(
-			viewModel.get<ClassKitHomeworkRepository>(),
+			scope.get<ClassKitHomeworkRepository>(),
 		)
 }

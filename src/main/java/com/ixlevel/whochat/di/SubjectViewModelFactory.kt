@@ -2,21 +2,19 @@ package com.ixlevel.whochat.di
 
 import com.ixlevel.whochat.repository.AlumnusRepository
 import com.ixlevel.whochat.ui.activity.login.SubjectViewModel
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object SubjectViewModelFactory : Lambda<SubjectViewModel>(2),
-    Function2<Scope, ParametersHolder, SubjectViewModel> {
+internal object SubjectViewModelFactory : Function2<Scope, ParametersHolder, SubjectViewModel> {
     /**
      * Resolves AlumnusRepository from the scope each time a view model is built. Lookup parameters
      * are never read.
      */
     override fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         it: ParametersHolder,
     ): SubjectViewModel =
         SubjectViewModel(
-            viewModel.get<AlumnusRepository>(),
+            scope.get<AlumnusRepository>(),
         )
 }
