@@ -52,7 +52,7 @@ import kotlin.math.roundToInt
  * Kept in a private val so the default actions lambda is the same instance on every call instead
  * of a new empty lambda each time.
  */
-private val toolBarContent1: @Composable RowScope.() -> Unit = {}
+private val emptyToolBarActions: @Composable RowScope.() -> Unit = {}
 
 /**
  * TopAppBar is marked experimental in Material3, so opting in is required to call it.
@@ -63,7 +63,7 @@ fun ToolBar(
     showBack: Boolean = true,
     navigationIcon: @Composable () -> Unit = {},
     title: (@Composable () -> Unit)? = null,  // 可空参数
-    actions: @Composable RowScope.() -> Unit = toolBarContent1  // 使用默认值
+    actions: @Composable RowScope.() -> Unit = emptyToolBarActions  // 使用默认值
 ) {
     // The Column stacks the divider directly under the bar.
     Column {
@@ -92,10 +92,10 @@ fun ToolBar(
     }
 }
 
-private val toolBarContent2: @Composable () -> Unit = {}
-private val toolBarContent3: @Composable () -> Unit = {}
-private val toolBarContent4: @Composable RowScope.() -> Unit = {}
-private val toolBarContent5: @Composable () -> Unit = {
+private val emptyTitle: @Composable () -> Unit = {}
+private val emptyNavigationIcon: @Composable () -> Unit = {}
+private val emptyActions: @Composable RowScope.() -> Unit = {}
+private val toolBarDivider: @Composable () -> Unit = {
     Divider(
         color = colorResource(ColorRes.divider),
         modifier = Modifier
