@@ -467,7 +467,7 @@ fun RoomInviteNavGraph(
                     MainDestination.route,
                     arguments,
                 ) {
-                    RoomInviteNavGraph31(viewModel, controller)(this, it)
+                    RoomInviteContractSelectContent(viewModel, controller)(this, it)
                 }
             }
             with(GroupDestination) {
@@ -475,7 +475,7 @@ fun RoomInviteNavGraph(
                     GroupDestination.route,
                     arguments,
                 ) {
-                    RoomInviteNavGraph32(viewModel, controller)(this, it)
+                    RoomInviteStructureMainContent(viewModel, controller)(this, it)
                 }
             }
             with(MyStructureDestination) {
@@ -483,7 +483,7 @@ fun RoomInviteNavGraph(
                     MyStructureDestination.routePattern,
                     arguments,
                 ) {
-                    RoomInviteNavGraph33(viewModel, controller)(this, it)
+                    RoomInviteMyStructureContent(viewModel, controller)(this, it)
                 }
             }
             with(StructureDestination) {

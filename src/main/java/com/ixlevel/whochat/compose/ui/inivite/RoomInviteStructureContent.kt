@@ -71,8 +71,8 @@ fun AnimatedContentScope.RoomInviteStructureContent(
         searchEnabled = { true },
         selected = { selectModelG.selectedIds },
         disabled = { selectModelG.defaultUserIds },
-        onSelectChange = RoomInviteNavGraph336(selectModelG),
-        onItemClick = RoomInviteNavGraph337(selectModelG),
+        onSelectChange = StructureSelectLimit(selectModelG),
+        onItemClick = StructureSelectEvent(selectModelG),
         onBreadcrumbClick = {
             val endId = structureList.lastOrNull()?.structureId
             if (it != endId) {

@@ -22,7 +22,7 @@ import util.activity
  * Full-company structure page with the back button shown. A structure's tap opens that id's
  * structure, and the header (my department) opens my structure page.
  */
-internal class RoomInviteNavGraph32(private val model: RtcRoomInviteViewModel,
+internal class RoomInviteStructureMainContent(private val model: RtcRoomInviteViewModel,
                                 private val controller: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope,it: NavBackStackEntry) {
@@ -45,7 +45,7 @@ internal class RoomInviteNavGraph32(private val model: RtcRoomInviteViewModel,
         remember(structureViewModel) {
             // Only a view model that holds no structures yet is filled, so a restored page loads
             // into its fresh view model, and a page recomposed or returned to is not loaded twice.
-            if (structureViewModel.structures.isEmpty()) RoomInviteNavGraph321(
+            if (structureViewModel.structures.isEmpty()) LoadSelectableStructures(
                 contractViewModel,
                 structureViewModel).invoke()
         }
@@ -59,10 +59,10 @@ internal class RoomInviteNavGraph32(private val model: RtcRoomInviteViewModel,
                 .background(colorResource(id = ColorRes.structureBackground)),
             structureList = list,
             //返回我的组织架构页面
-            onHeaderClick = RoomInviteNavGraph322(controller),
+            onHeaderClick = OpenMyStructureAction(controller),
 
             //获取组织架构的成员
-            onStructureClick = RoomInviteNavGraph323(controller),
+            onStructureClick = OpenStructureAction(controller),
         )
     }
 }

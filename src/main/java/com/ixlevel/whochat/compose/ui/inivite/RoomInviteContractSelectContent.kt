@@ -10,7 +10,7 @@ import com.ixlevel.whochat.compose.vm.RtcRoomInviteViewModel
  * Contact selection screen with the toolbar back button hidden; the structure entry opens the
  * organisation's main page.
  */
-internal class RoomInviteNavGraph31(private val model: RtcRoomInviteViewModel, private val controller: NavHostController) {
+internal class RoomInviteContractSelectContent(private val model: RtcRoomInviteViewModel, private val controller: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         //设置ToolBar没有返回按钮
@@ -22,7 +22,7 @@ internal class RoomInviteNavGraph31(private val model: RtcRoomInviteViewModel, p
         val isAt = model.sid.isNotEmpty()
 
         ContractSelectScreen(
-            list = data, isGroup = isAt, onSearchClear = RoomInviteNavGraph311(controller)
+            list = data, isGroup = isAt, onSearchClear = OpenStructureMainAction(controller)
         )
     }
 }

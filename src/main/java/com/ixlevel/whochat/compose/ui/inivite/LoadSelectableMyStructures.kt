@@ -3,7 +3,7 @@ package com.ixlevel.whochat.compose.ui.inivite
 import com.ixlevel.whochat.compose.vm.MyStructureViewModel
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 
-internal class RoomInviteNavGraph331(private val contractViewModel: ContractSelectViewModel,
+internal class LoadSelectableMyStructures(private val contractViewModel: ContractSelectViewModel,
                                  private val structureViewModel: MyStructureViewModel, val list: MutableList<String>) :
     () -> List<String> {
     /**

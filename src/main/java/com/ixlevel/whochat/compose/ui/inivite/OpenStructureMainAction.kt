@@ -6,7 +6,7 @@ import invitenav.GroupDestination
 /**
  * Structure-entry click on the contact screen; it only navigates to the organisation's main page.
  */
-internal class RoomInviteNavGraph311(private val controller: NavHostController) :
+internal class OpenStructureMainAction(private val controller: NavHostController) :
     () -> Unit {
     override fun invoke() {
         controller.navigate(GroupDestination.route)

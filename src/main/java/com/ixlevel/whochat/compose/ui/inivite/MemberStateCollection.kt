@@ -4,7 +4,7 @@ import com.ixlevel.whochat.compose.vm.MyStructureViewModel
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import kotlinx.coroutines.CoroutineScope
 
-internal class RoomInviteNavGraph3321(private val contractViewModel: ContractSelectViewModel,
+internal class MemberStateCollection(private val contractViewModel: ContractSelectViewModel,
                                   private val structureViewModel: MyStructureViewModel) {
     /**
      * Suspends while selectEventFlow keeps emitting, and each event updates one member's select

@@ -7,7 +7,7 @@ import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 /**
  * 创建组织架构数据源
  */
-internal class RoomInviteNavGraph321(private val contractViewModel: ContractSelectViewModel, private val structureViewModel: StructureViewModel) :
+internal class LoadSelectableStructures(private val contractViewModel: ContractSelectViewModel, private val structureViewModel: StructureViewModel) :
     () -> String {
     /**
      * The side effect is what matters: it rebuilds structure members in select mode from the

@@ -6,7 +6,7 @@ import com.ixlevel.whochat.compose.nav.MyStructureDestination
 /**
  * 导航到我的组织架构页面
  */
-internal class RoomInviteNavGraph322(private val controller: NavHostController) : () -> Unit {
+internal class OpenMyStructureAction(private val controller: NavHostController) : () -> Unit {
     /**
      * Back action from the full-company structure; it opens my structure page.
      */

@@ -5,7 +5,7 @@ import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class RoomInviteNavGraph332(private val contractViewModel: ContractSelectViewModel,
+internal class LaunchMemberStateCollection(private val contractViewModel: ContractSelectViewModel,
                                  private val structureViewModel: MyStructureViewModel) {
     /**
      * Collection runs in a child launched on scope, so this call returns at once instead of
@@ -14,7 +14,7 @@ internal class RoomInviteNavGraph332(private val contractViewModel: ContractSele
     suspend operator fun invoke(scope: CoroutineScope) {
         //更新组织架构中成员的选择状态。
         scope.launch {
-            RoomInviteNavGraph3321(contractViewModel,
+            MemberStateCollection(contractViewModel,
                 structureViewModel).invoke(this)
         }
     }

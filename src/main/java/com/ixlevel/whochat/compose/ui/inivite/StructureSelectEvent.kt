@@ -2,7 +2,7 @@ package com.ixlevel.whochat.compose.ui.inivite
 
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 
-internal class RoomInviteNavGraph337(private val contractViewModel: ContractSelectViewModel) :
+internal class StructureSelectEvent(private val contractViewModel: ContractSelectViewModel) :
     (Boolean, Any) -> Unit {
     /**
      * Forwards every toggle, select or deselect, with its data to the shared view model.

@@ -2,7 +2,7 @@ package com.ixlevel.whochat.compose.ui.inivite
 
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 
-internal class RoomInviteNavGraph334(private val contractViewModel: ContractSelectViewModel) : () -> Set<String> {
+internal class StructureDisabledIds(private val contractViewModel: ContractSelectViewModel) : () -> Set<String> {
     /**
      * Reads defaultUserIds on each call rather than at construction.
      */

@@ -1,6 +1,6 @@
 package com.ixlevel.whochat.compose.ui.inivite
 
-internal object RoomInviteNavGraph333 : () -> Boolean {
+internal object StructureSearchEnabled : () -> Boolean {
     
     /**
      * Fixed predicate that always returns true.

@@ -21,7 +21,7 @@ import utils.parseIdPath
  * shared selection goes. A sub-structure opens its structure page, and the address book crumb goes
  * back to the organisation's main page.
  */
-internal class RoomInviteNavGraph33(private val model: RtcRoomInviteViewModel,
+internal class RoomInviteMyStructureContent(private val model: RtcRoomInviteViewModel,
                                 private val controller: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
@@ -40,21 +40,21 @@ internal class RoomInviteNavGraph33(private val model: RtcRoomInviteViewModel,
         // fresh view model, and a page recomposed or returned to is not loaded twice.
         remember(structureViewModel) {
             val idPath = it.arguments?.getString("idPath")?.parseIdPath() ?: emptyList()
-            if (structureViewModel.getNavStructures().isEmpty()) RoomInviteNavGraph331(contractViewModel, structureViewModel, idPath.toMutableList()).invoke().toString()
+            if (structureViewModel.getNavStructures().isEmpty()) LoadSelectableMyStructures(contractViewModel, structureViewModel, idPath.toMutableList()).invoke().toString()
         }
         //更新组织架构中成员的选择状态
-        LaunchedEffect(structureViewModel) { RoomInviteNavGraph332(contractViewModel, structureViewModel)(this) }
+        LaunchedEffect(structureViewModel) { LaunchMemberStateCollection(contractViewModel, structureViewModel)(this) }
 
         StructureScreen(
             breadcrumbs = structureViewModel.getNavStructures(),
             items = structureViewModel.getStructureDetails(),
-            searchEnabled = RoomInviteNavGraph333,
-            selected = RoomInviteNavGraph335(contractViewModel),
-            disabled = RoomInviteNavGraph334(contractViewModel),
-            onSelectChange = RoomInviteNavGraph336(contractViewModel),
-            onItemClick = RoomInviteNavGraph337(contractViewModel),
+            searchEnabled = StructureSearchEnabled,
+            selected = StructureSelectedIds(contractViewModel),
+            disabled = StructureDisabledIds(contractViewModel),
+            onSelectChange = StructureSelectLimit(contractViewModel),
+            onItemClick = StructureSelectEvent(contractViewModel),
             onBreadcrumbClick = { id -> if (id == "-1") controller.popBackStack() },
-            onStructureClick = RoomInviteNavGraph323(controller),
+            onStructureClick = OpenStructureAction(controller),
         )
     }
 }

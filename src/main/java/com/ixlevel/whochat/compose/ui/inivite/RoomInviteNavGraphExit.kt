@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
  * Exit transition for this graph is a 16 ms fade-out, so the leaving screen vanishes almost at
  * once.
  */
-internal object RoomInviteNavGraph2 :
+internal object RoomInviteNavGraphExit :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
 
 

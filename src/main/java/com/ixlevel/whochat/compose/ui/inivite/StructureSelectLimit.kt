@@ -4,7 +4,7 @@ import app.res2.DrawableIds
 import com.ixlevel.whochat.imkit.contact.viewmodel.ContractSelectViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 
-internal class RoomInviteNavGraph336(private val contractViewModel: ContractSelectViewModel) :
+internal class StructureSelectLimit(private val contractViewModel: ContractSelectViewModel) :
     (Boolean) -> Boolean {
     override fun invoke(isSelect: Boolean): Boolean {
         // Default ids count toward maxCount. With maxCount 10, 3 defaults and 7 selected, a new
