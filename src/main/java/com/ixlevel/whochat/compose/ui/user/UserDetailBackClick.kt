@@ -3,6 +3,6 @@ package com.ixlevel.whochat.compose.ui.user
 /**
  * Singleton no-op action; all callers share this one instance.
  */
-internal object UserDetailScreenAction1 : () -> Unit {
+internal object UserDetailBackClick : () -> Unit {
     override fun invoke() = Unit
 }
