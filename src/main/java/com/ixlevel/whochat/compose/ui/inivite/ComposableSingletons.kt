@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletons {
     // Empty composable content used as a placeholder slot in the room invite screen
-    val composableLambda: @Composable () -> Unit = {}
+    val emptyNavigationIcon: @Composable () -> Unit = {}
 }

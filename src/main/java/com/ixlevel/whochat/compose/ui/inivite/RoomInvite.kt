@@ -340,7 +340,7 @@ fun ContractSelectScreen(
     modifier: Modifier = Modifier,
     list: List<SelectUiModel> = mutableStateListOf(),
     isGroup: Boolean = true,
-    onSearchClear: (() -> Unit)? = null
+    onOrganizationClick: (() -> Unit)? = null
 ) {
     val activity = LocalView.current.context.activity
     // Same activity-scoped instance that RoomInviteBottom reads, which keeps the list selection
@@ -383,7 +383,7 @@ fun ContractSelectScreen(
                 .padding(horizontal = 16.dp)
                 .height(56.dp)
                 .clickable(onClick = {
-                    onSearchClear?.invoke()
+                    onOrganizationClick?.invoke()
                 }),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start

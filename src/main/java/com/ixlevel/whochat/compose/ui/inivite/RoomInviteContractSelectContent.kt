@@ -22,7 +22,7 @@ internal class RoomInviteContractSelectContent(private val model: RtcRoomInviteV
         val isAt = model.sid.isNotEmpty()
 
         ContractSelectScreen(
-            list = data, isGroup = isAt, onSearchClear = OpenStructureMainAction(controller)
+            list = data, isGroup = isAt, onOrganizationClick = OpenStructureMainAction(controller)
         )
     }
 }
