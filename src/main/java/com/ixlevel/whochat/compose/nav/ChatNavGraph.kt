@@ -91,16 +91,16 @@ fun MessagePreviewNavGraph(
                     ImagePreviewActivity.start(context, p, imgUrls)
                 },
                 toFilePreviewScreen = { content ->
-                    val fileUrl = content as? FileMessage ?: return@MessagesPreviewRoute
-                    when(fileUrl.status) {
+                    val fileMessage = content as? FileMessage ?: return@MessagesPreviewRoute
+                    when(fileMessage.status) {
                         // A file that is not yet downloaded or still downloading opens the message
                         // preview. A downloaded file opens by URI, with an empty name when the
                         // name is null and no action when the URI is null.
                         FileStatus.UN_DOWNLOAD,
                         FileStatus.DOWNLOADING ->
-                            FileOpener.openFileMessagePreview(context,fileUrl)
+                            FileOpener.openFileMessagePreview(context,fileMessage)
                         FileStatus.DOWNLOAD_SUCCESS -> {
-                            fileUrl.fileUri?.let { FileOpener.openFileUri(context,fileUrl.name ?: "",it) }
+                            fileMessage.fileUri?.let { FileOpener.openFileUri(context,fileMessage.name ?: "",it) }
                         }
                         else -> {}
                     }

@@ -49,12 +49,12 @@ class ChatPreviewViewModel(
                 }
 
                 else -> {
-                    val source0 = source[0]
-                    val source1 = source[1]
+                    val firstUid = source[0]
+                    val secondUid = source[1]
                     _title.value = buildString {
-                        append(IMCenter.getInstance().userInfoManager.loadUserInfo(source0)?.showName)
+                        append(IMCenter.getInstance().userInfoManager.loadUserInfo(firstUid)?.showName)
                         append('和')
-                        append(IMCenter.getInstance().userInfoManager.loadUserInfo(source1)?.showName)
+                        append(IMCenter.getInstance().userInfoManager.loadUserInfo(secondUid)?.showName)
                         append("的会话记录")
                     }
                 }
@@ -79,7 +79,7 @@ class ChatPreviewViewModel(
                 // size is the formatted size text and unit is the icon resource. Non-file messages
                 // get empty text and the default icon.
                 val (size, unit) = if (fileMessage != null) {
-                    size0(fileMessage) to getFileIconRes(
+                    formatSize(fileMessage) to getFileIconRes(
                         IMCenter.getInstance().context, fileMessage.name ?: ""
                     )
                 } else {
@@ -148,7 +148,7 @@ class ChatPreviewViewModel(
         }
     }
 
-    private fun size0(fileMessage: FileMessage): String {
+    private fun formatSize(fileMessage: FileMessage): String {
         // A missing or non-numeric size shows as "0". Ceiling rounding to two decimals turns
         // "1.231" with unit "MB" into "1.24MB".
         val number: Number = fileMessage.size?.toDoubleOrNull() ?: 0

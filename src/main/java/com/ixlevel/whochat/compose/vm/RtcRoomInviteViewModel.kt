@@ -97,14 +97,14 @@ class RtcRoomInviteViewModel : ViewModel() {
                         val list = mutableListOf<SelectUiModel>()
                         it.idList?.forEach {
                             IMCenter.getInstance()
-                                .userInfoManager.loadUserInfo(it)?.let { it1 ->
+                                .userInfoManager.loadUserInfo(it)?.let { userInfo ->
                                     val uiModel =
-                                        SelectUiModel(it1.uid, it1)
+                                        SelectUiModel(userInfo.uid, userInfo)
                                     uiModel.showSelectBox.value = true
                                     uiModel.enableSelect.value =
-                                        !containsInSelected(it1.uid)
+                                        !containsInSelected(userInfo.uid)
                                     uiModel.isSelect.value =
-                                        containsInSelectedOrDefault(it1.uid)
+                                        containsInSelectedOrDefault(userInfo.uid)
                                     list.add(uiModel)
                                 }
                         }
