@@ -40,39 +40,39 @@ fun AnimatedContentScope.RoomInviteStructureContent(
     val activity = LocalContext.current.activity
     // Scoped to the activity so the selection is shared by every structure page; the structure
     // model is scoped to this back stack entry.
-    val selectModelG = viewModel<ContractSelectViewModel>(
+    val selectModel = viewModel<ContractSelectViewModel>(
         viewModelStoreOwner = activity,
         factory = activity.defaultViewModelProviderFactory,
         extras = activity.defaultViewModelCreationExtras,
     )
-    val structureModelG = viewModel<StructureViewModel>()
+    val structureModel = viewModel<StructureViewModel>()
 
     // The path is loaded only into a view model that holds none yet, so a restored page loads
     // into its fresh view model, and a page recomposed or returned to is not loaded twice.
-    remember(structureModelG) {
-        if (structureModelG.structures.isEmpty()) structureModelG.fetchStructure(filterStructureIdList = pnList, enableSelectCheckBox = true,
-            defaultSelectIds = selectModelG.defaultUserIds, selectIdList = selectModelG.selectedIds)
+    remember(structureModel) {
+        if (structureModel.structures.isEmpty()) structureModel.fetchStructure(filterStructureIdList = pnList, enableSelectCheckBox = true,
+            defaultSelectIds = selectModel.defaultUserIds, selectIdList = selectModel.selectedIds)
         pnList.toString()
     }
 
     // Ticks the listed members that are picked elsewhere (the search bar).
     LaunchedEffect(pnList) {
-        selectModelG.selectEventFlow.collect { event ->
-            structureModelG.members.filterIsInstance<SelectUiModel>().find { it.id == event.id }?.isSelect?.value = event.isSelect
+        selectModel.selectEventFlow.collect { event ->
+            structureModel.members.filterIsInstance<SelectUiModel>().find { it.id == event.id }?.isSelect?.value = event.isSelect
         }
     }
 
-    val contractList = remember { structureModelG.members }
-    val structureList = remember { structureModelG.structures }
+    val contractList = remember { structureModel.members }
+    val structureList = remember { structureModel.structures }
 
     StructureScreen(
         breadcrumbs = structureList,
         items = contractList,
         searchEnabled = { true },
-        selected = { selectModelG.selectedIds },
-        disabled = { selectModelG.defaultUserIds },
-        onSelectChange = StructureSelectLimit(selectModelG),
-        onItemClick = StructureSelectEvent(selectModelG),
+        selected = { selectModel.selectedIds },
+        disabled = { selectModel.defaultUserIds },
+        onSelectChange = StructureSelectLimit(selectModel),
+        onItemClick = StructureSelectEvent(selectModel),
         onBreadcrumbClick = {
             val endId = structureList.lastOrNull()?.structureId
             if (it != endId) {
