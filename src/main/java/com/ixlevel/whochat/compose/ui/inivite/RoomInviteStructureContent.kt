@@ -29,12 +29,11 @@ fun AnimatedContentScope.RoomInviteStructureContent(
     // A missing or unparseable idPath gives the root, an empty list.
     val pnList = remember {
         val idPath = entry.arguments?.getString("idPath")
-        val parentIds = if (idPath != null) {
+        if (idPath != null) {
             idPath.parseIdPath() ?: emptyList()
         } else {
             emptyList()
         }
-        parentIds
     }
 
     val activity = LocalContext.current.activity

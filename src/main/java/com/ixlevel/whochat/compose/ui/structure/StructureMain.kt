@@ -67,7 +67,7 @@ fun StructureMain(
             excludedIds = selectViewModel.defaultUserIds,
             selectedIds = selectViewModel.selectedIds, canToggle = { isSelected ->
                 // Refuse a new selection once the selected and preset contacts reach the limit
-                val canChange = if (selectViewModel.selectedIds.size + selectViewModel.defaultUserIds.size >= selectViewModel.maxCount && isSelected) {
+                if (selectViewModel.selectedIds.size + selectViewModel.defaultUserIds.size >= selectViewModel.maxCount && isSelected) {
                     // For example, with maxCount 10, 3 preset and 7 selected, 3 + 7 >= 10, so a
                     // further selection is refused. Deselecting is always allowed.
                     OcegToast.showToast("最多选择${selectViewModel.maxCount}个", DrawableIds.toastIcon)
@@ -75,7 +75,6 @@ fun StructureMain(
                 } else {
                     true
                 }
-                canChange
             }, onAction = { isSelected, user ->
                 selectViewModel.emitSelectEvent(isSelected, user)
             })

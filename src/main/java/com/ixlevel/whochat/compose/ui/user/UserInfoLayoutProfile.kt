@@ -197,11 +197,10 @@ fun UserInfoLayoutProfile(
 
         // A null state, model or layoutList gives an empty list, so no cards are drawn.
         val mergeList = cardLayoutProfiles?.layoutList?.toList() ?: arrayListOf()
-        val cardLayoutProfiless = mergeList
-        Log.d("zzz","cardLayoutProfiles:"+cardLayoutProfiless.size)
+        Log.d("zzz","cardLayoutProfiles:"+mergeList.size)
         // Each group becomes one rounded card. Every card except the first gets a 12.dp gap above
         // it.
-        cardLayoutProfiless?.forEachIndexed { index, groupList ->
+        mergeList?.forEachIndexed { index, groupList ->
             Column(modifier = Modifier
                 .padding(top = if(index == 0) 0.dp else 12.dp)
                 .fillMaxWidth()
