@@ -166,15 +166,15 @@ public final class FragmentHostBinding2 implements ViewBinding {
             // Only the root cast can fail. A root that is not a LinearLayoutCompat throws
             // ClassCastException instead of the missing-view exception.
             return new FragmentHostBinding2((LinearLayoutCompat) rootView,
-                    (ConstraintLayout) contentLayout,
-                    (FragmentContainerView) fragmentContainer,
-                    (AppCompatImageView) backIcon,
-                    (AppCompatImageView) moreIcon,
-                    (RecyclerView) topList,
-                    (RecyclerView) bottomList,
-                    (TextView) titleText,
-                    (TextView) subtitleText,
-                    (TextView) footerText);
+                    contentLayout,
+                    fragmentContainer,
+                    backIcon,
+                    moreIcon,
+                    topList,
+                    bottomList,
+                    titleText,
+                    subtitleText,
+                    footerText);
         }
         // Reached only through a break.
         String missingId = rootView.getResources().getResourceName(id);

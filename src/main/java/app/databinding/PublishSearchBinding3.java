@@ -110,10 +110,10 @@ public final class PublishSearchBinding3 implements ViewBinding {
             // A root of another type throws ClassCastException here, not the missing-view
             // exception.
             return new PublishSearchBinding3((LinearLayoutCompat) rootView,
-                    (RecyclerView) firstList,
-                    (RecyclerView) secondList,
-                    (PublishSearchLayout) searchLayout,
-                    (OcToolBar) toolBar);
+                    firstList,
+                    secondList,
+                    searchLayout,
+                    toolBar);
         }
         // Reached only through a break from the block above.
         String missingId = rootView.getResources().getResourceName(id);

@@ -148,13 +148,13 @@ public final class VideoCallBinding implements ViewBinding {
             // local is already a FrameLayout.
             return new VideoCallBinding((LinearLayout) rootView,
                     frame,
-                    (ImageView) image,
-                    (LinearLayoutCompat) container,
-                    (LinearLayout) content,
-                    (SurfaceViewRenderer) videoRenderer,
-                    (AvatarImageView) avatar,
-                    (TextView) nameText,
-                    (TextView) timeText);
+                    image,
+                    container,
+                    content,
+                    videoRenderer,
+                    avatar,
+                    nameText,
+                    timeText);
         }
         // id still holds the lookup that returned null.
         String missingId = rootView.getResources().getResourceName(id);
