@@ -24,7 +24,7 @@ import server.Main
 import server.StandInClient
 
 /**
- * J77: a message sent while the app was offline comes back through the sync that the server's pull
+ * A message sent while the app was offline comes back through the sync that the server's pull
  * notice starts once the IM core connects; clearing the session removes it from msg_table again.
  */
 @RunWith(RobolectricTestRunner::class)

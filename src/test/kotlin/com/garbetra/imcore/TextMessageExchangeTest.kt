@@ -22,7 +22,7 @@ import server.Main
 import server.StandInClient
 
 /**
- * J77: a text sent through the IM core's send path reaches the second client through the stand-in;
+ * A text sent through the IM core's send path reaches the second client through the stand-in;
  * the server's and the peer's SIGNED reach the sender's msg_table; the peer's answer is stored on
  * the app's side and signed back to the peer. A text sent while the socket is down is sent again
  * every 3 s until the server signs it.

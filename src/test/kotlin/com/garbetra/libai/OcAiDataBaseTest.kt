@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J75: the legacy AI bot keeps its chat in OcAiDataBase and reads one user's channel back in time order. */
+/** The legacy AI bot keeps its chat in OcAiDataBase and reads one user's channel back in time order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OcAiDataBaseTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog
 import server.Main
 
 /**
- * J76: after a sign-in stored its credentials, the IM connection service connects to BASE_WS,
+ * After a sign-in stored its credentials, the IM connection service connects to BASE_WS,
  * registers (SYSTEM 80001, then the 80007 pull notice reaches the app) and answers PING with PONG.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import server.StandInClient
 
 /**
- * J78: the server's notice that a group was renamed (NOTIFY cc 2, groupNameChangeWithOperator)
+ * The server's notice that a group was renamed (NOTIFY cc 2, groupNameChangeWithOperator)
  * makes the client fetch the group again, and the main screen's session list shows the new name.
  */
 @RunWith(ProcessPerTestRunner::class)

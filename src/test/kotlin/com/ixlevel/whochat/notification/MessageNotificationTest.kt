@@ -23,7 +23,7 @@ import server.StandInClient
 import java.util.UUID
 
 /**
- * J25: a text that arrives while the app is in the background posts a notification on the message
+ * A text that arrives while the app is in the background posts a notification on the message
  * channel, titled with the sender's name; tapping it opens the main screen, which opens the chat.
  */
 @RunWith(ProcessPerTestRunner::class)

@@ -36,7 +36,7 @@ class RepositoriesOnStandInServerTest {
     @After
     fun stop() = Main.stop()
 
-    /** J02/J03: log in. */
+    /** Log in. */
     @Test
     fun registeredPhoneLogsInWithItsPassword() = runBlocking {
         val repository = SignInRepositoryImp(retrofit.create(LoginApi::class.java), retrofit.create(SignInApi::class.java))
@@ -56,7 +56,7 @@ class RepositoriesOnStandInServerTest {
         assertEquals(listOf("Li Ming"), found.data.map { it.name })
     }
 
-    /** J39/J42: a published moment leads the feed of another user of the space. */
+    /** A published moment leads the feed of another user of the space. */
     @Test
     fun publishedMomentLeadsTheFeed() = runBlocking {
         val client = StandInClient(server)
@@ -67,7 +67,7 @@ class RepositoriesOnStandInServerTest {
         assertEquals("Sports day on Friday", feed.data.data!!.first().text)
     }
 
-    /** J62/J63: an event is shown to the member it invites and refused to a user it leaves out. */
+    /** An event is shown to the member it invites and refused to a user it leaves out. */
     @Test
     fun createdEventIsShownToItsMembersOnly() = runBlocking {
         val client = StandInClient(server)
@@ -80,7 +80,7 @@ class RepositoriesOnStandInServerTest {
         assertEquals(403, (outsider.getScheduleDetail(created.data.scheduleId) as NetworkResult.Error).code)
     }
 
-    /** J45: an app is added to my frequently used apps and removed again, once. */
+    /** An app is added to my frequently used apps and removed again, once. */
     @Test
     fun usedAppIsAddedAndRemovedOnce() = runBlocking {
         val me = StandInClient(server).signIn("13800000001")
@@ -90,7 +90,7 @@ class RepositoriesOnStandInServerTest {
         assertEquals(404, (repository.getUserProfile("app-timetable", "10001") as NetworkResult.Error).code)
     }
 
-    /** J60: a student's questionnaire list holds the class's questionnaire. */
+    /** A student's questionnaire list holds the class's questionnaire. */
     @Test
     fun studentSeesTheClassQuestionnaire() = runBlocking {
         val student = QuestionnaireMainRepository(StandInClient(server).signIn("13800000004").api(QuestionnaireTeaApi::class.java))

@@ -28,7 +28,7 @@ import server.Main
 import server.StandInClient
 
 /**
- * J69 out of the foreground: an offer that arrives while the app is in the background rings in the
+ * A call out of the foreground: an offer that arrives while the app is in the background rings in the
  * notification bar too; its answer button answers the call on the call screen and its decline
  * button ends it, taking the notification down.
  */

@@ -50,7 +50,7 @@ import server.Main
 import server.StandInClient
 
 /**
- * J68 and J69: a 1:1 audio call's signalling over the IM socket, the other user being a plain
+ * A 1:1 audio call's signalling over the IM socket, the other user being a plain
  * socket client of the stand-in. The caller's screen, opened by the person card's 语音通话, offers
  * and, hung up after the answer, tells the other side the call was connected; the callee's screen
  * opens on an offer, answers it, and a

@@ -66,11 +66,11 @@ import server.Main
 import server.StandInClient
 
 /**
- * J70-J73: quick meetings between a signed-in user of the app and another user who is a plain
+ * Quick meetings between a signed-in user of the app and another user who is a plain
  * socket client of the stand-in: starting one with a member picked from my recent contacts (or
  * from the group's members), an invitation refused on the calling screen, joining from the
  * ongoing-meeting bar, and an invitation accepted, in whose meeting the microphone, the camera,
- * inviting more from the member list (picked by organisation), the floating window (J82) and
+ * inviting more from the member list (picked by organisation), the floating window and
  * leaving work; the host, with a member in the meeting, is offered leave or end, and ending tells
  * the member. The screens' controls are tapped as a user taps them.
  */

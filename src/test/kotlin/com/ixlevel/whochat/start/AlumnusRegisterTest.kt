@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import server.Main
 
 /**
- * J05: from the login screen's alumnus entry, a seeded graduate passes the school check (name, ID
+ * From the login screen's alumnus entry, a seeded graduate passes the school check (name, ID
  * digits, year, subject), then registers with an area, workplace, phone and the printed code, and
  * lands on the alumnus guide with the login stored.
  */

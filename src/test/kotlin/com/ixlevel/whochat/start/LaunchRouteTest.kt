@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ImSocket
 import server.Main
 
-/** J01: the launcher's splash ends its animation and opens login, or main with a login of under 10 days. */
+/** The launcher's splash ends its animation and opens login, or main with a login of under 10 days. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchRouteTest {
     @After
@@ -40,7 +40,7 @@ class LaunchRouteTest {
         assertEquals(MainActivity::class.java.name, Launcher.next(Launcher.open())?.component?.className)
     }
 
-    /** J01: a link that opens the app (its `?url=`) opens in the in-app browser over the main screen, and a push tap opens its chat. */
+    /** A link that opens the app (its `?url=`) opens in the in-app browser over the main screen, and a push tap opens its chat. */
     @Test
     fun sharedLinkAndPushOpenOverTheMainScreen() {
         val server = startStandIn(Launcher.app)

@@ -20,7 +20,7 @@ import server.Main
 import server.StandInClient
 
 /**
- * J07: a stored login opens the main screen from the launcher, with a page and a tab for each of its tabs; the tabs
+ * A stored login opens the main screen from the launcher, with a page and a tab for each of its tabs; the tabs
  * move the pager, which takes no swipe; a new post marks the moments tab until its page opens or refreshes.
  */
 @RunWith(RobolectricTestRunner::class)

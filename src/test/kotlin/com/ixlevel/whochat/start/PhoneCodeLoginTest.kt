@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import server.Main
 
 /**
- * J02: from the launcher's login screen, a seeded phone, the agreement ticked and the code the
+ * From the launcher's login screen, a seeded phone, the agreement ticked and the code the
  * stand-in prints log in and open the main screen; a wrong code is refused with the server's
  * message and stores no login.
  */

@@ -25,7 +25,7 @@ import server.StandInClient
 import java.io.File
 
 /**
- * J08: the main screen asks the server for the latest version and prompts when it is newer than the installed one;
+ * The main screen asks the server for the latest version and prompts when it is newer than the installed one;
  * cancel closes the prompt, and on the next start update downloads the package and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J24: a received picture opens in the preview at its place among the chat's pictures; dragging it away closes it. */
+/** A received picture opens in the preview at its place among the chat's pictures; dragging it away closes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImagePreviewActivityTest {

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import server.Main
 import server.StandInClient
 
-/** J43, J49: what moments and the cloud disk put into a chat. */
+/** What moments and the cloud disk put into a chat. */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 // Text is laid out as a device lays it out, so that a finger finds the link in a message.
@@ -59,7 +59,7 @@ class LinksInChatJobsTest : MessageSideTest() {
         return Robolectric.buildActivity(UserChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
 
-    /** J43: a moment shared into a chat shows as its card, and a tap opens the moment's page in the browser. */
+    /** A moment shared into a chat shows as its card, and a tap opens the moment's page in the browser. */
     @Test
     fun momentSharedIntoAChatOpensItsPage() {
         val peer = StandInClient(server).signIn("13800000003").connect()
@@ -88,7 +88,7 @@ class LinksInChatJobsTest : MessageSideTest() {
         assertEquals(link, page.getStringExtra("url"))
     }
 
-    /** J49: a cloud-disk link in a chat opens through the disk's SSO url. */
+    /** A cloud-disk link in a chat opens through the disk's SSO url. */
     @Test
     fun cloudDiskLinkInAChatOpensThroughSso() {
         val peer = StandInClient(server).signIn("13800000003").connect()

@@ -75,7 +75,7 @@ abstract class MessageSideTest {
     }
 }
 
-/** J26: the service-notice channel. */
+/** The service-notice channel. */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class ServiceChannelJobsTest : MessageSideTest() {
@@ -85,7 +85,7 @@ class ServiceChannelJobsTest : MessageSideTest() {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** J26: a notice an app sent shows in its channel, opening it clears the unread count, and it is removed from the list. */
+    /** A notice an app sent shows in its channel, opening it clears the unread count, and it is removed from the list. */
     @Test
     fun serviceNoticeIsReadClearedAndRemoved() {
         // The timetable app's server posts a notice to the user on the IM socket.

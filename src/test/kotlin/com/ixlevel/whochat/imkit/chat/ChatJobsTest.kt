@@ -192,7 +192,7 @@ abstract class ChatScreenJobs : MessageSideTest() {
 }
 
 class ChatJobsTest : ChatScreenJobs() {
-    /** J13, J14: the chat shows what the peer sent; a text typed and sent reaches the peer. */
+    /** The chat shows what the peer sent; a text typed and sent reaches the peer. */
     @Test
     fun chatShowsHistoryAndSendsText() {
         peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
@@ -210,7 +210,7 @@ class ChatJobsTest : ChatScreenJobs() {
 
 
 
-    /** J20, J21: a long-pressed text is copied; my own text recalled reaches the peer as its recall. */
+    /** A long-pressed text is copied; my own text recalled reaches the peer as its recall. */
     @Test
     fun longPressCopiesAndRecalls() {
         peer.send("msgType" to 2, "uuid" to UUID.randomUUID().toString(), "t" to me, "cc" to CC.TEXT.value,
@@ -231,7 +231,7 @@ class ChatJobsTest : ChatScreenJobs() {
         assertTrue(recall.toString(), recall.toString().contains(sent["uuid"] as String))
     }
 
-    /** J14, J20: a text sent as a reply to a message quotes it; a message deleted for me leaves the chat. */
+    /** A text sent as a reply to a message quotes it; a message deleted for me leaves the chat. */
     @Test
     fun replyQuotesAndDeleteRemoves() {
         val (question) = peerSendsTexts("question")
@@ -251,7 +251,7 @@ class ChatJobsTest : ChatScreenJobs() {
         assertTrue(runCatching { row(chat, "question") }.isFailure)
     }
 
-    /** J14: in a group chat an @ typed opens the member picker; the members picked are mentioned in the text sent. */
+    /** In a group chat an @ typed opens the member picker; the members picked are mentioned in the text sent. */
     @Test
     fun mentionFromTheMemberPicker() {
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -315,7 +315,7 @@ class ChatJobsTest : ChatScreenJobs() {
         assertEquals("${peer.uid}:1", again["at"])
     }
 
-    /** J14: after a search typed and cleared in the member picker, multi-select lists no "everyone" to pick beside members; single-select lists it again. */
+    /** After a search typed and cleared in the member picker, multi-select lists no "everyone" to pick beside members; single-select lists it again. */
     @Test
     fun multiSelectInThePickerLeavesOutEveryone() {
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -340,7 +340,7 @@ class ChatJobsTest : ChatScreenJobs() {
         assertTrue("everyone is not listed in single-select", everyone())
     }
 
-    /** J16: a document picked from the "more" panel's file item reaches the peer as a file message. */
+    /** A document picked from the "more" panel's file item reaches the peer as a file message. */
     @Test
     fun pickedFileIsSent() {
         val chat = openChat()
@@ -363,7 +363,7 @@ class ChatJobsTest : ChatScreenJobs() {
     }
 
     /**
-     * J15: the camera screen opens from the picture panel with its capture button; the photo that it
+     * The camera screen opens from the picture panel with its capture button; the photo that it
      * hands back (the camera here sends no frames to take) reaches the peer as a picture.
      */
     @Test
@@ -384,7 +384,7 @@ class ChatJobsTest : ChatScreenJobs() {
     }
 
     /**
-     * J17: a voice message held down on the voice panel and sent reaches the peer as a voice message;
+     * A voice message held down on the voice panel and sent reaches the peer as a voice message;
      * a tap on its row plays it.
      */
     @Test
@@ -411,7 +411,7 @@ class ChatJobsTest : ChatScreenJobs() {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get(MediaPlayerManager.getInstance()) as MediaPlayer).state)
     }
 
-    /** J18: held down on the voice panel's dictation tab, speech goes to the speech socket and its text into the input. */
+    /** Held down on the voice panel's dictation tab, speech goes to the speech socket and its text into the input. */
     @Test
     fun dictationFillsTheInput() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
@@ -435,7 +435,7 @@ class ChatJobsTest : ChatScreenJobs() {
 
 
     /**
-     * J24: a picture the peer sent opens from its row in the preview; a file the peer sent opens in
+     * A picture the peer sent opens from its row in the preview; a file the peer sent opens in
      * the file preview, which fetches it from the store and then opens it.
      */
     @Test
@@ -476,7 +476,7 @@ class ChatJobsTest : ChatScreenJobs() {
 
 class ForwardJobTest : ChatScreenJobs() {
     /**
-     * J22: a message long-pressed and forwarded reaches the chat picked among the recent ones; my
+     * A message long-pressed and forwarded reaches the chat picked among the recent ones; my
      * conversation list then shows that chat with the forward's preview, and no chat of the relay
      * (1000) that the forward went through.
      */
@@ -509,7 +509,7 @@ class ForwardJobTest : ChatScreenJobs() {
 }
 
 class MergedForwardJobTest : ChatScreenJobs() {
-    /** J22: messages ticked after the popup's multi-select go as one merged record to the chat picked. */
+    /** Messages ticked after the popup's multi-select go as one merged record to the chat picked. */
     @Test
     fun selectedMessagesAreForwardedMerged() {
         val ids = peerSendsTexts("one", "two")
@@ -531,7 +531,7 @@ class MergedForwardJobTest : ChatScreenJobs() {
 }
 
 class ForwardRecordJobTest : ChatScreenJobs() {
-    /** J23: a merged forward the peer sent shows as a record in the chat, and a tap opens its messages. */
+    /** A merged forward the peer sent shows as a record in the chat, and a tap opens its messages. */
     @Test
     fun mergedForwardOpensItsRecord() {
         val ids = peerSendsTexts("first line", "second line")
@@ -555,7 +555,7 @@ class ForwardRecordJobTest : ChatScreenJobs() {
 
 class StickerJobTest : ChatScreenJobs() {
     /**
-     * J19: the sticker categories synced as the main screen syncs them are pages of the chat's
+     * The sticker categories synced as the main screen syncs them are pages of the chat's
      * emoji panel; a sticker tapped there reaches the peer and shows in the chat.
      */
     @Test

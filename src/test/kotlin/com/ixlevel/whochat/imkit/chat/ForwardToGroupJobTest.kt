@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInClient
 
 class ForwardToGroupJobTest : ChatScreenJobs() {
-    /** J22: a message forwarded to a group ticked on the picker's "my groups" page reaches the group's members. */
+    /** A message forwarded to a group ticked on the picker's "my groups" page reaches the group's members. */
     @Test
     fun messageIsForwardedToAGroup() {
         val member = StandInClient(server).signIn("13800000004").connect()
@@ -48,7 +48,7 @@ class ForwardToGroupJobTest : ChatScreenJobs() {
         assertTrue(frame.toString(), frame.toString().contains(original))
     }
 
-    /** J22: a message forwarded to a colleague ticked in their unit on the picker's contacts page reaches them. */
+    /** A message forwarded to a colleague ticked in their unit on the picker's contacts page reaches them. */
     @Test
     fun messageIsForwardedToAContact() {
         val colleague = StandInClient(server).signIn("13800000001").connect()
@@ -78,7 +78,7 @@ class ForwardToGroupJobTest : ChatScreenJobs() {
 }
 
 class GroupMemberPickJobTest : ChatScreenJobs() {
-    /** J62's member pick: where a group opens its members, a member ticked on a group's page comes back picked. */
+    /** The schedule's member pick: where a group opens its members, a member ticked on a group's page comes back picked. */
     @Test
     fun memberIsPickedFromAGroup() {
         val gid = runBlocking {

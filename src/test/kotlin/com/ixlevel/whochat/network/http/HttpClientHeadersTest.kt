@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J81 and the login headers: each request of the app's client carries the stored login and is signed with its pub. */
+/** Request signing and the login headers: each request of the app's client carries the stored login and is signed with its pub. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HttpClientHeadersTest {

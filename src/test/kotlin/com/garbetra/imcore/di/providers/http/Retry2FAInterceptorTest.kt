@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** J81: a request rejected with code 602 takes the server's clock offset and is signed again once. */
+/** A request rejected with code 602 takes the server's clock offset and is signed again once. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class Retry2FAInterceptorTest {

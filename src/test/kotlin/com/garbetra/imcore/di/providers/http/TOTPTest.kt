@@ -3,7 +3,7 @@ package com.garbetra.imcore.di.providers.http
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J81: request signing. The code is the RFC 6238 one-time password of the login's base32 `pub`. */
+/** Request signing. The code is the RFC 6238 one-time password of the login's base32 `pub`. */
 class TOTPTest {
     // RFC 6238 appendix B: the ASCII secret "12345678901234567890", here in base32
     private val secret = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ"

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import server.Main
 
 /**
- * J79 and J80 against the stand-in: a user's and a group's info are fetched once, stored in
+ * User info and storage credentials against the stand-in: a user's and a group's info are fetched once, stored in
  * user_table and group_table and then served from there; the storage credentials are fetched, stored and refreshed 60 s before expiry.
  */
 @RunWith(RobolectricTestRunner::class)

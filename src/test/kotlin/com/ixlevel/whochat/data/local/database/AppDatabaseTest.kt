@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** J19: recent stickers and the synced sticker lists are kept in the app's database. */
+/** Recent stickers and the synced sticker lists are kept in the app's database. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppDatabaseTest {

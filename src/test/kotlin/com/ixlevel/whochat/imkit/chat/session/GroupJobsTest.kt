@@ -81,7 +81,7 @@ class GroupJobsTest {
         Main.stop()
     }
 
-    /** J27: a teacher makes a student the course group's representative and removes them again, as the course settings' dialogs call it. */
+    /** A teacher makes a student the course group's representative and removes them again, as the course settings' dialogs call it. */
     @Test
     fun teacherAssignsAndRemovesACourseRepresentative() {
         signedIn("13800000002")
@@ -108,7 +108,7 @@ class GroupJobsTest {
     }
 }
 
-/** J29, J31 as a user runs them: the group's chat, its settings from the chat's bar, their member grid and buttons. */
+/** Group settings as a user runs them: the group's chat, its settings from the chat's bar, their member grid and buttons. */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class GroupSettingsJobsTest : MessageSideTest() {
@@ -163,7 +163,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         Launcher.tap(ArrayList<View>().also { popup.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single { (it as TextView).text == label })
     }
 
-    /** J28, J38: the add tile of a one-to-one chat's settings opens the picker; a pupil found by the picker's search and one picked in their class make a group with the peer, whose chat opens. */
+    /** The add tile of a one-to-one chat's settings opens the picker; a pupil found by the picker's search and one picked in their class make a group with the peer, whose chat opens. */
     @Test
     fun groupIsCreatedFromPickedContacts() {
         // "Grade 1" lists its classes, "Class 1" its pupils (each list's first row is its count).
@@ -182,7 +182,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         waitUntil { chat.findViewById<Toolbar>(R.id.chat_toolbar).title?.toString() == group["name"] }
     }
 
-    /** J30: the owner renames the group through its settings' group-info row and name screen; both screens show the new name. */
+    /** The owner renames the group through its settings' group-info row and name screen; both screens show the new name. */
     @Test
     fun ownerRenamesTheGroup() {
         val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
@@ -203,7 +203,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         waitUntil { infoBinding.tvGroupName.text == "Maths and more" && binding.tvSessionName.text == "Maths and more" }
     }
 
-    /** J29: the owner sees the members in the settings, removes one in the remove dialog and sees the grid and count change, opens the member list, where a member's avatar opens the card, then disbands the group (J31). */
+    /** The owner sees the members in the settings, removes one in the remove dialog and sees the grid and count change, opens the member list, where a member's avatar opens the card, then disbands the group. */
     @Test
     fun ownerRemovesAMemberAndDisbands() {
         val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003", "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
@@ -238,7 +238,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         waitUntil { members(gid) == null }
     }
 
-    /** J29 as a user adds a member: the settings' add tile opens the contact picker, a colleague is picked in its tree and confirmed. */
+    /** Adding a member as a user does it: the settings' add tile opens the contact picker, a colleague is picked in its tree and confirmed. */
     @Test
     fun ownerAddsAMemberPickedInTheTree() {
         val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Maths team", me)) }!!
@@ -252,7 +252,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         waitUntil { picker.isFinishing }
     }
 
-    /** J31: a member leaves a group that another made, from its settings. */
+    /** A member leaves a group that another made, from its settings. */
     @Test
     fun memberLeaves() {
         val owner = StandInClient(server).signIn("13800000001")
@@ -263,7 +263,7 @@ class GroupSettingsJobsTest : MessageSideTest() {
         waitUntil { me !in (members(gid) as List<*>) }
     }
 
-    /** J31: the group's chat is pinned and muted from its settings, and its history cleared there is gone when the chat opens again. */
+    /** The group's chat is pinned and muted from its settings, and its history cleared there is gone when the chat opens again. */
     @Test
     fun chatIsPinnedMutedAndCleared() {
         val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003"), IMConfig.getInstance().chatConfig.spaceId, "Staff", me)) }!!

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.Main
 
 /**
- * J74: the AI entry of the main screen's bar opens the AI assistant; with a model chosen, a typed question goes out
+ * The AI entry of the main screen's bar opens the AI assistant; with a model chosen, a typed question goes out
  * over the IM socket, its answer streams back as think/answer/end frames into the list and the store; the answer's
  * row copies it and regenerates it, and deleting the pair from its "more" removes both.
  */

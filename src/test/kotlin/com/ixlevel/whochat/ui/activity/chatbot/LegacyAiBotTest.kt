@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import server.Main
 
 /**
- * J75: the legacy AI bot opened from the input ("FROM" INPUT) lists the user's AIs, picks 9098 and
+ * The legacy AI bot opened from the input ("FROM" INPUT) lists the user's AIs, picks 9098 and
  * shows its chat; a prompt tapped goes out over the IM socket and the answer streams back into the
  * list, both stored in the bot's own database; a question typed into the input is answered too.
  */

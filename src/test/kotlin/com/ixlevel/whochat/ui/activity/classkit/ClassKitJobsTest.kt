@@ -102,7 +102,7 @@ class ClassKitJobsTest {
     }
 
     /**
-     * J55/J56: from the ClassKit tab's homework a teacher publishes homework with a text, an
+     * From the ClassKit tab's homework a teacher publishes homework with a text, an
      * attachment, a deadline and a class; the student submits it (on another phone); the teacher
      * opens it, then the submission, and grades it.
      */
@@ -149,7 +149,7 @@ class ClassKitJobsTest {
     }
 
     /**
-     * J57: from the ClassKit tab's homework a student opens the homework that the teacher published
+     * From the ClassKit tab's homework a student opens the homework that the teacher published
      * and submits an answer with an attachment (which alone keeps the submit button on while the text is cleared).
      */
     @Test
@@ -180,7 +180,7 @@ class ClassKitJobsTest {
         assertEquals(listOf("one half shaded"), mine.resultAttachmentList!!.map(::stored))
     }
 
-    /** J57: past its deadline a homework refuses a submission, and the student is told why. */
+    /** Past its deadline a homework refuses a submission, and the student is told why. */
     @Test
     fun homeworkPastItsDeadlineRefusesTheSubmission() {
         val id = runBlocking {
@@ -196,7 +196,7 @@ class ClassKitJobsTest {
     }
 
     /**
-     * J58/J59: from the ClassKit tab's questionnaires a teacher creates a questionnaire with a
+     * From the ClassKit tab's questionnaires a teacher creates a questionnaire with a
      * choice and an open question, a deadline and a class; the student answers it (on another
      * phone); the teacher's statistics list the student, whose answers open in the preview; the
      * teacher deletes it from the list's more menu.
@@ -275,7 +275,7 @@ class ClassKitJobsTest {
     }
 
     /**
-     * J60: from the ClassKit tab's questionnaires a student answers the questionnaire that the
+     * From the ClassKit tab's questionnaires a student answers the questionnaire that the
      * teacher published before its deadline; the answer is kept, and the result screen opens it again.
      */
     @Test
@@ -312,7 +312,7 @@ class ClassKitJobsTest {
     }
 
     /**
-     * J60: past its deadline a questionnaire, opened from the ClassKit tab's closed questionnaires,
+     * Past its deadline a questionnaire, opened from the ClassKit tab's closed questionnaires,
      * shows its questions read-only, with no submit.
      */
     @Test
@@ -336,7 +336,7 @@ class ClassKitJobsTest {
     }
 
     /**
-     * J60: a questionnaire published without a deadline, opened from the ClassKit tab's open
+     * A questionnaire published without a deadline, opened from the ClassKit tab's open
      * questionnaires, takes answers and shows its submit.
      */
     @Test

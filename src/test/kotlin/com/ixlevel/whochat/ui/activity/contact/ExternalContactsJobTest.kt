@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import server.Main
 import server.StandInClient
 
-/** J36: external contacts, from the main screen's contacts tab, against the stand-in. */
+/** External contacts, from the main screen's contacts tab, against the stand-in. */
 @RunWith(ProcessPerTestRunner::class)
 class ExternalContactsJobTest {
     private val server = startStandIn(Launcher.app)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
-/** J35: a person card opened from a list shows the person's name, phone, job and card fields, and its message button opens the chat with them. */
+/** A person card opened from a list shows the person's name, phone, job and card fields, and its message button opens the chat with them. */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class PersonCardJobTest {

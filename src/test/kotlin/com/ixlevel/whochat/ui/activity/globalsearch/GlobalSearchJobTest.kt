@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.Main
 
-/** J37: the contacts tab's search box opens the global search, which finds a user of the organisation and keeps the query in my history. */
+/** The contacts tab's search box opens the global search, which finds a user of the organisation and keeps the query in my history. */
 @RunWith(ProcessPerTestRunner::class)
 class GlobalSearchJobTest {
     @After

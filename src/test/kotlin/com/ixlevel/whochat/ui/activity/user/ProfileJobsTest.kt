@@ -87,7 +87,7 @@ class ProfileJobsTest {
         Main.stop()
     }
 
-    /** J04: Settings opens the service agreement from its header and the privacy policy from its row. */
+    /** Settings opens the service agreement from its header and the privacy policy from its row. */
     @Test
     fun agreementAndPrivacyTextsOpen() {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
@@ -100,7 +100,7 @@ class ProfileJobsTest {
         assertTrue(bindingOf<ToolbarTextBinding>(privacy).contentText.text.startsWith("隐私政策"))
     }
 
-    /** J06: logging out in Settings clears the stored login and goes back to the splash, alone in its task. */
+    /** Logging out in Settings clears the stored login and goes back to the splash, alone in its task. */
     @Test
     fun loggingOutReturnsToTheSplashWithTheLoginCleared() {
         signInAsTheApp("13800000001")
@@ -114,7 +114,7 @@ class ProfileJobsTest {
         assertEquals("", UserInfo.instance.token)
     }
 
-    /** J06: signing in on another device sends this one back to the splash with its login cleared. */
+    /** Signing in on another device sends this one back to the splash with its login cleared. */
     @Test
     fun signingInElsewhereLogsThisDeviceOut() {
         val server = signInAsTheApp("13800000001")
@@ -124,7 +124,7 @@ class ProfileJobsTest {
         assertEquals("", UserInfo.uid)
     }
 
-    /** J09: the "Me" drawer shows my name, school and job; its entries open my profile, my work status, my card, my bookmarks and Settings, and set me offline or online, as the dot on my avatar then shows. */
+    /** The "Me" drawer shows my name, school and job; its entries open my profile, my work status, my card, my bookmarks and Settings, and set me offline or online, as the dot on my avatar then shows. */
     @Test
     fun meDrawerShowsMeAndOpensItsEntries() {
         val server = signInAsTheApp("13800000002")
@@ -162,7 +162,7 @@ class ProfileJobsTest {
         assertEquals(host.getColor(R.color.online), dot())
     }
 
-    /** J10: my new name is saved from the name screen, my region from my profile's picker and my avatar from the gallery, at the server and in what the app shows. */
+    /** My new name is saved from the name screen, my region from my profile's picker and my avatar from the gallery, at the server and in what the app shows. */
     @Test
     fun myNewNameIsSavedAndShown() {
         val server = signInAsTheApp("13800000003")
@@ -210,7 +210,7 @@ class ProfileJobsTest {
         waitUntil { runBlocking { IMCenter.getInstance().userInfoManager.loadUserInfo(me.uid) }?.avatarObjectKey == key }
     }
 
-    /** J11: picking a status and confirming hands it back to the drawer. */
+    /** Picking a status and confirming hands it back to the drawer. */
     @Test
     fun pickedStatusIsHandedBack() {
         val controller = Robolectric.buildActivity(UserStatusActivity::class.java, Intent()).setup()

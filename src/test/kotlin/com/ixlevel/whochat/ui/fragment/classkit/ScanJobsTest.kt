@@ -41,7 +41,7 @@ import java.nio.ByteBuffer
 import server.Main
 import server.StandInClient
 
-/** J51: a student scans codes from the ClassKit tab's scan icon. */
+/** A student scans codes from the ClassKit tab's scan icon. */
 @RunWith(RobolectricTestRunner::class)
 class ScanJobsTest {
     @After

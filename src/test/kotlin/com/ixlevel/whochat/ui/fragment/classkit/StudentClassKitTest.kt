@@ -34,7 +34,7 @@ class StudentClassKitTest {
     }
 
     /**
-     * J50/J52/J54: the student's task entry opens the student's course screen, which shows the
+     * The student's task entry opens the student's course screen, which shows the
      * first course of its category and the course's courseware; the course picker switches the
      * course and the semester, and back; a courseware opens its detail and tasks; a task opens on
      * its page and counts towards the courseware's progress, the task bar turns to the next and the
@@ -67,7 +67,7 @@ class StudentClassKitTest {
         assertEquals(5, tasks.adapter!!.itemCount)
         assertEquals("已学 0%", detail.findViewById<TextView>(R.id.second_text).text)
 
-        // J54: the reading task opens on its page and, once shown, counts as learned.
+        // The reading task opens on its page and, once shown, counts as learned.
         Launcher.tap(tasks.itemAt(1)!!)
         val task = Launcher.start(Launcher.next(detail)!!) as CoursewareTaskHomeActivity
         Launcher.waitFor { task.findViewById<TextView>(R.id.subtitle_view)?.text == "Reading: halves and quarters" }

@@ -25,7 +25,7 @@ class TeacherClassKitTest {
     }
 
     /**
-     * J50/J53: the teacher's entry reads "课件" and opens the teacher's courseware of the first
+     * The teacher's entry reads "课件" and opens the teacher's courseware of the first
      * course; a search by name lists the matching courseware, which opens its detail.
      */
     @Test

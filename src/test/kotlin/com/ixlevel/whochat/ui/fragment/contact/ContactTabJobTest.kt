@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import server.Main
 import server.StandInClient
 
-/** J32 on the contacts tab itself, as the main screen hosts it. */
+/** The contacts tab itself, as the main screen hosts it. */
 @RunWith(ProcessPerTestRunner::class)
 @Config(application = Application::class)
 class ContactTabJobTest {

@@ -89,7 +89,7 @@ class ContactsJobsTest {
         return card.getStringExtra("uid")!!
     }
 
-    /** J33: the tree opens a unit on its sub-units, a class on its members and their count, and a member's card. */
+    /** The tree opens a unit on its sub-units, a class on its members and their count, and a member's card. */
     @Test
     fun treeOpensAUnitItsMembersAndACard() {
         val tree = openUnit("Grade 1", shows = "Class 1")
@@ -98,7 +98,7 @@ class ContactsJobsTest {
         assertEquals("20250004", cardOf(tree, ::list, "Zhang Wei", 2))
     }
 
-    /** J33: the alumni association lists its members, and its switch to the area view asks a user without an address for one. */
+    /** The alumni association lists its members, and its switch to the area view asks a user without an address for one. */
     @Test
     fun alumniSwitchAsksForMyAddress() {
         val tree = openUnit("Alumni Association", shows = "Zhou Lan")
@@ -107,7 +107,7 @@ class ContactsJobsTest {
         assertEquals("请先添加地址信息", (ShadowDialog.getLatestDialog() as MessageDialog).binding!!.firstText.text)
     }
 
-    /** J34: my departments open on my one unit with its members and count; a colleague's row opens the card. */
+    /** My departments open on my one unit with its members and count; a colleague's row opens the card. */
     @Test
     fun myDepartmentsOpenOnMyUnitAndACard() {
         val (main, tab) = contactsTab()
@@ -117,7 +117,7 @@ class ContactsJobsTest {
         assertEquals("20250003", cardOf(mine, { mine.binding.recyclerFolderOrMember }, "Chen Jing", 2))
     }
 
-    /** J38: the tree's search box finds a person by part of the name, whose row opens the card. */
+    /** The tree's search box finds a person by part of the name, whose row opens the card. */
     @Test
     fun treeSearchFindsAPerson() {
         val tree = openUnit("Grade 1", shows = "Class 1")

@@ -75,7 +75,7 @@ class WorkbenchJobsTest {
         return started!!
     }
 
-    /** J44: the tab lists the catalogue's categories; a category's app opens in the browser at its SSO url. */
+    /** The tab lists the catalogue's categories; a category's app opens in the browser at its SSO url. */
     @Test
     fun workbenchOpensAnAppAtItsSsoUrl() {
         val started = openFirstApp()
@@ -84,7 +84,7 @@ class WorkbenchJobsTest {
     }
 
     /**
-     * J45: from the tab's menu, the common-use screen adds apps from the catalogue and from a search; its settings
+     * From the tab's menu, the common-use screen adds apps from the catalogue and from a search; its settings
      * remove one and drag another to the top, and "done" saves my apps in that order at the server.
      */
     @Test
@@ -152,7 +152,7 @@ class WorkbenchJobsTest {
         return { method, args -> call.invoke(bridge, method, args) }
     }
 
-    /** J46: a page in the browser asks the JS bridge for host info (signed) and for the user's info. */
+    /** A page in the browser asks the JS bridge for host info (signed) and for the user's info. */
     @Test
     fun browserBridgeAnswersHostAndUserInfo() {
         val browser = Launcher.start(openFirstApp())
@@ -170,7 +170,7 @@ class WorkbenchJobsTest {
         assertTrue(shadowOf(page).lastEvaluatedJavascript.contains("\"uid\":\"20250001\""))
     }
 
-    /** J47: a face app's page asks for my face; the picture the camera screen gives is uploaded and the page gets its url. */
+    /** A face app's page asks for my face; the picture the camera screen gives is uploaded and the page gets its url. */
     @Test
     fun faceCaptureIsUploadedForThePage() {
         val browser = Launcher.start(openFirstApp())
@@ -200,7 +200,7 @@ class WorkbenchJobsTest {
         assertTrue(stored.contentEquals(picture.readBytes()))
     }
 
-    /** J48: the mailbox keeps its today page's cookies and url, and forgets them on the login page. */
+    /** The mailbox keeps its today page's cookies and url, and forgets them on the login page. */
     @Test
     fun mailboxKeepsItsSessionUntilTheLoginPage() {
         signInAtStandIn(server, "13800000001")

@@ -32,7 +32,7 @@ class LiveBroadcastTest {
     }
 
     /**
-     * J66: from the guide the anchor names the room and starts; the room shows its title, shares
+     * From the guide the anchor names the room and starts; the room shows its title, shares
      * it into a chat, and once ended with confirmation shows the end screen with the title, which closes.
      */
     @Test

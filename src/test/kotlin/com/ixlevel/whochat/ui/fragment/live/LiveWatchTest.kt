@@ -36,7 +36,7 @@ class LiveWatchTest {
         Main.stop()
     }
 
-    /** J67: the anchor's live, shared into the chat, opens from its row in the live room as a viewer's. */
+    /** The anchor's live, shared into the chat, opens from its row in the live room as a viewer's. */
     @Test
     fun sharedLiveOpensInTheRoom() {
         val (server, me) = signInForChat("13800000004", module { factory { LiveViewModel(get()) } })

@@ -84,7 +84,7 @@ class MomentJobsTest {
     }
 
     /**
-     * J39/J40/J41: the tab lists a post, and a new post's notice offers a refresh; I switch the identity I post as,
+     * The tab lists a post, and a new post's notice offers a refresh; I switch the identity I post as,
      * like and bookmark the post, and the drawer's bookmarks list it.
      */
     @Test
@@ -137,7 +137,7 @@ class MomentJobsTest {
         assertFalse(Launcher.start(page).isFinishing)
     }
 
-    /** J42: MomentPublishActivity, started by its intent, publishes a post with a picture from the gallery, which then leads the tab's feed. */
+    /** MomentPublishActivity, started by its intent, publishes a post with a picture from the gallery, which then leads the tab's feed. */
     @Test
     fun publishedMomentWithAPictureShowsInTheFeed() {
         publish("13800000004", "Welcome back")
@@ -206,7 +206,7 @@ class MomentJobsTest {
     }
 
     /**
-     * J43: a post's share sheet copies the post's link, and hands the post to the forward screen, which sends its card
+     * A post's share sheet copies the post's link, and hands the post to the forward screen, which sends its card
      * into the chat of one person and then of two.
      */
     @Test

@@ -79,7 +79,7 @@ class ScheduleJobsTest {
     }
 
     /**
-     * J62/J63: the organiser creates an event with a member picked from contacts, a reminder added
+     * The organiser creates an event with a member picked from contacts, a reminder added
      * to the one the dialog starts with, and a notify type, and sees it; the member accepts, and
      * the organiser's event screen counts the reply; the organiser edits it (the reminder dialog
      * confirmed untouched keeps both, the notify switch stays on) and deletes it, and the member
@@ -148,7 +148,7 @@ class ScheduleJobsTest {
     }
 
     /**
-     * J65: from the program's start, with no schedule screen opened, an invitation pops up over the
+     * From the program's start, with no schedule screen opened, an invitation pops up over the
      * main screen and is accepted from its card, its cancellation acknowledged; the server's reminder for another event pops up;
      * tapping its card opens the event, which the user declines there.
      */
@@ -190,7 +190,7 @@ class ScheduleJobsTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(id, opened.getStringExtra("schedule_id"))
 
-        // J63, the member's side: the opened event is declined, and the organiser reads the reply.
+        // The member's side: the opened event is declined, and the organiser reads the reply.
         val event = Launcher.start(opened)
         Launcher.waitFor { event.findViewById<TextView>(R.id.bt_refuse)?.text == "拒绝" }
         Launcher.tap(event.findViewById(R.id.bt_refuse))
@@ -200,7 +200,7 @@ class ScheduleJobsTest {
     }
 
     /**
-     * J64: two invitations pop up as cards and the user accepts the top one; when a third
+     * Two invitations pop up as cards and the user accepts the top one; when a third
      * arrives, the cards are the other two, without the accepted one.
      */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import server.Main
 import server.StandInClient
 
-/** J12: the main screen's messages tab lists a conversation with its unread count; it pins, unpins, opens and deletes it. */
+/** The main screen's messages tab lists a conversation with its unread count; it pins, unpins, opens and deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
     @After

@@ -36,7 +36,7 @@ class ClassKitNoticeTest {
         Main.stop()
     }
 
-    /** J61: homework a teacher publishes is told in the course group's chat; the student's tap opens it. */
+    /** Homework a teacher publishes is told in the course group's chat; the student's tap opens it. */
     @Test
     fun homeworkNoticeOpensTheHomework() {
         val (server, _) = signInForChat("13800000004")

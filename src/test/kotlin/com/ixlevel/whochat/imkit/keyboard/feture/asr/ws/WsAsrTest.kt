@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 
 /**
- * J18: dictation opens the speech socket named by the setting ASR_WS, sends the "2pass" start
+ * Dictation opens the speech socket named by the setting ASR_WS, sends the "2pass" start
  * frame and the audio, and reports the text so far and the final text. A local socket plays the
  * speech host.
  */
@@ -80,7 +80,7 @@ class WsAsrTest {
         assertEquals(listOf("start", "partial:你好", "partial:你好。", "result:你好。", "end"), events.toList())
     }
 
-    /** J18: a read that gives fewer bytes than asked (the microphone had no more) sends just those bytes. */
+    /** A read that gives fewer bytes than asked (the microphone had no more) sends just those bytes. */
     @Test
     fun shortReadsSendOnlyTheBytesRead() {
         val audio = CopyOnWriteArrayList<Int>()
