@@ -318,9 +318,9 @@ private fun showPopupWindow(
     onSelected: (IdentifyBean) -> Unit,
 ) {
     val popupWindow = PopupWindow(anchorView.context)
-    // -2 is WRAP_CONTENT, so the popup sizes to its content.
-    popupWindow.width = -2
-    popupWindow.height = -2
+    // The popup sizes to its content.
+    popupWindow.width = ViewGroup.LayoutParams.WRAP_CONTENT
+    popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
     val popupView =
         LayoutInflater.from(anchorView.context).inflate(R.layout.popup_identity_list, null)
     popupWindow.contentView = popupView

@@ -221,7 +221,7 @@ class PanelModuleManager(private val panelExtension: PanelExtension) :
         // Full-size overlay with no children. It watches each touch in dispatchTouchEvent and
         // returns the superclass result, which is false for a non-clickable FrameLayout, so
         // touches still reach the views below.
-        activity.addContentView(CloseKeyboardOnOutSideContainer(activity), ViewGroup.LayoutParams(-1, -1))
+        activity.addContentView(CloseKeyboardOnOutSideContainer(activity), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /**

@@ -128,7 +128,7 @@ class RegisterInputLayout @JvmOverloads constructor(
             divider = View(context).apply {
                 // The height is truncated. The 0.5dp default gives 1px at density 3 (1.5px) but
                 // 0px at density 1.
-                layoutParams = LayoutParams(-1, dividerHeight.toInt()).apply {
+                layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight.toInt()).apply {
                     setMargins(horizontalMargin, 0, horizontalMargin, 0)
                 }
                 setBackgroundColor(dividerColor)
@@ -144,7 +144,7 @@ class RegisterInputLayout @JvmOverloads constructor(
             if (errorView == null) {
                 errorView = AppCompatTextView(context).apply {
                     id = R.id.error_text
-                    layoutParams = LinearLayoutCompat.LayoutParams(-1, -2).apply {
+                    layoutParams = LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                         setMargins(horizontalMargin, dp8, horizontalMargin, dp8)
                     }
                     textAlignment = TEXT_ALIGNMENT_VIEW_START

@@ -37,7 +37,7 @@ object Coil {
         componentsBuilder.add(SvgDecoder.Factory())
         // The platform ImageDecoder exists from API 28. Older devices use GifDecoder for animated
         // images instead.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             componentsBuilder.add(ImageDecoderDecoder.Factory())
         } else {
             componentsBuilder.add(GifDecoder.Factory())

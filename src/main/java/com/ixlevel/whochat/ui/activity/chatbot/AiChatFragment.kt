@@ -256,7 +256,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
                                 setImageResource(R.drawable.ai_switch_guide)
                             }
                             holeView.addView(guild)
-                            root.addView(holeView, ViewGroup.LayoutParams(-1, -1))
+                            root.addView(holeView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         }
                         // The guide is marked as shown even when the decor view is not a
                         // ViewGroup, so it is never retried.

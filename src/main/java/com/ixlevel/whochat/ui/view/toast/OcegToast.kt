@@ -55,8 +55,8 @@ object OcegToast {
         ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).apply {
             show(
                 LinearLayout(context).apply {
-                    // -2 is WRAP_CONTENT, so the toast is sized to its content.
-                    layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+                    // The toast is sized to its content.
+                    layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                         gravity = Gravity.CENTER_VERTICAL
                     }
                     // PADDING
@@ -74,7 +74,7 @@ object OcegToast {
                     // The icon view and its 4dp end margin are added only when an icon is given.
                     icon?.let {
                         addView(ImageView(context).apply {
-                            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+                            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                                 marginEnd = DensityUtils.dp(context, 4)
                             }
                             // Tinting forces the icon white whatever colours the drawable has.
@@ -85,7 +85,7 @@ object OcegToast {
                     }
 
                     addView(TextView(context).apply {
-                        layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+                        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                             gravity = Gravity.CENTER_VERTICAL
                         }
 

@@ -42,10 +42,10 @@ class NineGridLayout @JvmOverloads constructor(
          */
         fun createImageView(context: android.content.Context, parent: ViewGroup): ImageView {
             return ImageView(context).apply {
-                // -2 is WRAP_CONTENT. When fixSingleImageSize is off, onMeasure reads a single
+                // When fixSingleImageSize is off, onMeasure reads a single
                 // child's width and height straight from these params, so loadImage must set real
                 // pixel sizes there.
-                layoutParams = ViewGroup.LayoutParams(-2, -2)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         }
     }

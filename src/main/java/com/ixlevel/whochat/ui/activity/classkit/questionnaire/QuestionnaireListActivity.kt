@@ -64,7 +64,7 @@ class QuestionnaireListActivity : BindingActivity<ActivityQuestionnaireListBindi
         tab.view.isLongClickable = false
         // Disabling long click and clearing tooltipText stops the tab-title tooltip. tooltipText
         // is only available from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tab.view.tooltipText = ""
         }
     }

@@ -318,7 +318,7 @@ class CreateQuestionnaireMainActivity : BindingActivity<ActivityTeaCreateQuestio
                 }
             } else if (distance > 0 && scrollY + 1 <= distance && distance <= oldScrollY) {
                 binding.toolbar.run {
-                    setBackgroundColor(0)
+                    setBackgroundColor(Color.TRANSPARENT)
                     hideDivider()
                 }
             }
