@@ -108,8 +108,7 @@ public class ConversationBinding extends MainActivityBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Accepts every variable id and stores nothing.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -69,8 +69,7 @@ public class FrameListDataBinding extends RecyclerBinding  {
      * Stores nothing and returns true for every variableId.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

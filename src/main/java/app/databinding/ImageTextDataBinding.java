@@ -72,8 +72,7 @@ public class ImageTextDataBinding extends PopupAddAndRemoveBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object value) {
-        boolean handled = true;
-        return handled;
+        return true;
     }
 
     @Override

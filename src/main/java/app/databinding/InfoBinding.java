@@ -76,8 +76,7 @@ public class InfoBinding extends ThreeTextViewsBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-    return variableSet;
+    return true;
   }
 
   @Override

@@ -78,8 +78,7 @@ public class ItemDataBinding extends ItemBinding {
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object value) {
-        boolean handled = true;
-        return handled;
+        return true;
     }
 
     @Override

@@ -85,8 +85,7 @@ public class MemberListBinding extends ToolbarDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Reports success for any variable id even though nothing is stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

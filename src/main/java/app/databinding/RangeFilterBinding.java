@@ -76,8 +76,7 @@ public class RangeFilterBinding extends RangeSliderDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Reports success for any variable id even though nothing is stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -70,8 +70,7 @@ public class RecyclerToolbarBinding extends RecyclerToolbarBindingBase  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns true for every id, and no variable is stored.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -66,8 +66,7 @@ public class SimpleListBinding extends DualLabelDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Reports success for any variable id even though nothing is stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -114,8 +114,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE aiMessageTable SET state =? WHERE uuid=? ";
-        return _query;
+        return "UPDATE aiMessageTable SET state =? WHERE uuid=? ";
       }
     };
     this.__preparedStmtOfUpdateAnswerMessageState = new SharedSQLiteStatement(__db) {
@@ -124,16 +123,14 @@ public final class AiMessageDao_Impl implements AiMessageDao {
       public String createQuery() {
         // This matches every row with the given qid, so it can change several rows.
         // queryAnswerMessage reads back only one of them.
-        final String _query = "UPDATE aiMessageTable SET state =? WHERE qid=? ";
-        return _query;
+        return "UPDATE aiMessageTable SET state =? WHERE qid=? ";
       }
     };
     this.__preparedStmtOfDeleteMessage = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM aiMessageTable WHERE uuid=? ";
-        return _query;
+        return "DELETE FROM aiMessageTable WHERE uuid=? ";
       }
     };
     this.__preparedStmtOfDeleteMessageTable = new SharedSQLiteStatement(__db) {
@@ -141,8 +138,7 @@ public final class AiMessageDao_Impl implements AiMessageDao {
       @NonNull
       public String createQuery() {
         // There is no WHERE clause, so every row in the table is removed.
-        final String _query = "DELETE FROM aiMessageTable";
-        return _query;
+        return "DELETE FROM aiMessageTable";
       }
     };
   }

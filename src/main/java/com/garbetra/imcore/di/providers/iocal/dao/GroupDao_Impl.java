@@ -171,8 +171,7 @@ public final class GroupDao_Impl implements GroupDao {
       @NonNull
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM group_table WHERE gid=?";
-        return _query;
+        return "DELETE FROM group_table WHERE gid=?";
       }
     };
   }

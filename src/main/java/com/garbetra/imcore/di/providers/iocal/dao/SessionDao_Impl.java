@@ -256,8 +256,7 @@ public final class SessionDao_Impl implements SessionDao {
       public String createQuery() {
         // Touches only rows matching both sid and user_uid. When none match, the call changes
         // nothing and reports nothing.
-        final String _query = "UPDATE session_table SET unReadCount =? WHERE sid=? and user_uid=?";
-        return _query;
+        return "UPDATE session_table SET unReadCount =? WHERE sid=? and user_uid=?";
       }
     };
     this.__preparedStmtOfDeleteSession = new SharedSQLiteStatement(__db) {
@@ -265,32 +264,28 @@ public final class SessionDao_Impl implements SessionDao {
       @NonNull
       public String createQuery() {
         // Same scoping as the updates: sid alone is not enough, and user_uid must match too.
-        final String _query = "DELETE FROM session_table  WHERE sid=? and user_uid=?";
-        return _query;
+        return "DELETE FROM session_table  WHERE sid=? and user_uid=?";
       }
     };
     this.__preparedStmtOfUpdateSessionStatus = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE session_table SET sessionStatus =? WHERE sid=? and user_uid=?";
-        return _query;
+        return "UPDATE session_table SET sessionStatus =? WHERE sid=? and user_uid=?";
       }
     };
     this.__preparedStmtOfUpdateSessionSticky = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE session_table SET isSticky =? WHERE sid=? and user_uid=?";
-        return _query;
+        return "UPDATE session_table SET isSticky =? WHERE sid=? and user_uid=?";
       }
     };
     this.__preparedStmtOfUpdateAtUnReadCount = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE session_table SET atUnReadCount =? WHERE sid=? and user_uid=?";
-        return _query;
+        return "UPDATE session_table SET atUnReadCount =? WHERE sid=? and user_uid=?";
       }
     };
     this.__preparedStmtOfUpdateLatestMsgStatus = new SharedSQLiteStatement(__db) {
@@ -299,8 +294,7 @@ public final class SessionDao_Impl implements SessionDao {
       public String createQuery() {
         // Only this status column changes; latestMessage and the other latest fields keep their
         // stored values.
-        final String _query = "UPDATE session_table SET latestMsgStatus=? WHERE sid=? AND user_uid=?";
-        return _query;
+        return "UPDATE session_table SET latestMsgStatus=? WHERE sid=? AND user_uid=?";
       }
     };
   }

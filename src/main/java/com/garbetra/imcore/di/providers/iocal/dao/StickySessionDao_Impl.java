@@ -61,8 +61,7 @@ public final class StickySessionDao_Impl implements StickySessionDao {
       @Override
       public String createQuery() {
         // Deletes by sid alone, so the row is removed for every user_uid that holds that sid.
-        final String _query = "DELETE FROM sticky_session_table WHERE sid=?";
-        return _query;
+        return "DELETE FROM sticky_session_table WHERE sid=?";
       }
     };
   }
