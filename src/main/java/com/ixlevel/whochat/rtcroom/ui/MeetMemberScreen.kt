@@ -108,7 +108,7 @@ private fun MeetingMemberPager(
                             containerColor = colorResource(   if (isSelected) ColorRes.lightContent else ColorRes.tabUnselected )
                         )
                     ) {
-                        meetMemberScreenMeetingMemberPager5ButtonText(s, meetingMember, invitedMember, isSelected)(this)
+                        meetMemberScreenMeetingMemberPagerTabTitle(s, meetingMember, invitedMember, isSelected)(this)
                     }
                 }
             }

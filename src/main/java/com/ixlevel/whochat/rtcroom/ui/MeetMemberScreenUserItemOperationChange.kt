@@ -5,7 +5,6 @@ import app.meeting.MeetingUserEntity
 /**
  * Ignores the given list; it is neither read nor changed.
  */
-object MeetMemberScreenInActiveMeetingMembers2 :
-    Function1<MutableList<MeetingUserEntity>, Unit> {
+object MeetMemberScreenUserItemOperationChange : Function1<MutableList<MeetingUserEntity>, Unit> {
     override fun invoke(users: MutableList<MeetingUserEntity>) = Unit
 }

@@ -5,6 +5,7 @@ import app.meeting.MeetingUserEntity
 /**
  * Ignores the given list; it is neither read nor changed.
  */
-object MeetMemberScreenMeetingUserScreen5 : Function1<MutableList<MeetingUserEntity>, Unit> {
+object MeetMemberScreenInActiveMeetingMembersOperationChange :
+    Function1<MutableList<MeetingUserEntity>, Unit> {
     override fun invoke(users: MutableList<MeetingUserEntity>) = Unit
 }

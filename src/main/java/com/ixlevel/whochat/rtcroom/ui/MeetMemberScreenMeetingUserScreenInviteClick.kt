@@ -3,6 +3,6 @@ package com.ixlevel.whochat.rtcroom.ui
 /**
  * Callback that takes no input, does nothing and returns Unit.
  */
-object MeetMemberScreenUserItem2 : Function0<Unit> {
+object MeetMemberScreenMeetingUserScreenInviteClick : Function0<Unit> {
     override fun invoke() = Unit
 }

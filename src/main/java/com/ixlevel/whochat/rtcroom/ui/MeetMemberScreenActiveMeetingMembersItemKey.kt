@@ -2,7 +2,7 @@ package com.ixlevel.whochat.rtcroom.ui
 
 import app.meeting.MeetingUserEntity
 
-class MeetMemberScreenActiveMeetingMembers5Items1(
+class MeetMemberScreenActiveMeetingMembersItemKey(
     private val itemKey: (Int, MeetingUserEntity) -> Any,
     private val list: List<MeetingUserEntity>
 ) : (Int) -> Any {

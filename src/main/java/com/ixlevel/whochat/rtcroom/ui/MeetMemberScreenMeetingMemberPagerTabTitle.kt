@@ -11,7 +11,7 @@ import app.meeting.MeetingUserEntity
 import app.res2.ColorRes
 
 /** Tab title: page 1 shows the members in the meeting, page 2 those not joined yet. */
-fun meetMemberScreenMeetingMemberPager5ButtonText(
+fun meetMemberScreenMeetingMemberPagerTabTitle(
     page: Int,
     runningList: SnapshotStateList<MeetingUserEntity>,
     waitingList: SnapshotStateList<MeetingUserEntity>,

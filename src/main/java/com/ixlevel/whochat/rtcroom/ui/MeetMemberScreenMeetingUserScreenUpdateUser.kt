@@ -3,7 +3,7 @@ package com.ixlevel.whochat.rtcroom.ui
 /**
  * Each call forwards to updateUserCallback once and adds no work of its own.
  */
-class MeetMemberScreenMeetingUserScreen6Callback(
+class MeetMemberScreenMeetingUserScreenUpdateUser(
     private val updateUserCallback: () -> Unit
 ) : () -> Unit {
     override fun invoke() =

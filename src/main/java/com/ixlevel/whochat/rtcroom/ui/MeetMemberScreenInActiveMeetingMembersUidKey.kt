@@ -3,7 +3,7 @@ package com.ixlevel.whochat.rtcroom.ui
 import app.meeting.MeetingUserEntity
 
 /** Key of a list item: the user's uid. */
-object MeetMemberScreenInActiveMeetingMembers3Key :
+object MeetMemberScreenInActiveMeetingMembersUidKey :
     Function2<Int, MeetingUserEntity, Any> {
     /**
      * Compose lazy lists need unique keys, so two entries sharing a uid cannot appear together.

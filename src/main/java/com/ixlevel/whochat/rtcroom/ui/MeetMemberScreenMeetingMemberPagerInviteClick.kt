@@ -3,6 +3,6 @@ package com.ixlevel.whochat.rtcroom.ui
 /**
  * Callback that takes no input, does nothing and returns Unit.
  */
-object MeetMemberScreenMeetingMemberPager3 : Function0<Unit> {
+object MeetMemberScreenMeetingMemberPagerInviteClick : Function0<Unit> {
     override fun invoke() = Unit
 }

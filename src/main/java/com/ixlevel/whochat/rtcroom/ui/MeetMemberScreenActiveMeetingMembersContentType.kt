@@ -3,7 +3,7 @@ package com.ixlevel.whochat.rtcroom.ui
 import app.meeting.MeetingUserEntity
 
 /** Content type of the item at the index; always null. */
-class MeetMemberScreenInActiveMeetingMembers3Items2(
+class MeetMemberScreenActiveMeetingMembersContentType(
     private val list: List<MeetingUserEntity>
 ) : (Int) -> Any? {
     /**

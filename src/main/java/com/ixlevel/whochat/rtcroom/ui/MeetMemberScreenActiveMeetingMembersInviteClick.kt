@@ -3,7 +3,7 @@ package com.ixlevel.whochat.rtcroom.ui
 /**
  * Callback that takes no input, does nothing and returns Unit.
  */
-object MeetMemberScreenActiveMeetingMembers4 :
+object MeetMemberScreenActiveMeetingMembersInviteClick :
     Function0<Unit> {
     override fun invoke() = Unit
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Scrolls the pager to the given page. */
-class MeetMemberScreenMeetingMemberPager5Scroll(
+class MeetMemberScreenMeetingMemberPagerScrollToPage(
     private val scope: CoroutineScope,
     private val state: PagerState,
     private val page: Int

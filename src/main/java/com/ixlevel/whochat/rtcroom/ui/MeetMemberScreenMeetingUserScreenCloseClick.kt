@@ -3,6 +3,7 @@ package com.ixlevel.whochat.rtcroom.ui
 /**
  * Callback that takes no input, does nothing and returns Unit.
  */
-object MeetMemberScreenMeetingUserScreen4 : Function0<Unit> {
+object MeetMemberScreenMeetingUserScreenCloseClick :
+    Function0<Unit> {
     override fun invoke() = Unit
 }

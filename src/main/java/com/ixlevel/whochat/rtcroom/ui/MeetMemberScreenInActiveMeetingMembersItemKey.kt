@@ -5,7 +5,7 @@ import app.meeting.MeetingUserEntity
 /**
  * Builds the key for a position from the list as it is now; an index past its end throws.
  */
-class MeetMemberScreenInActiveMeetingMembers3Items1(
+class MeetMemberScreenInActiveMeetingMembersItemKey(
     private val itemKey: (Int, MeetingUserEntity) -> Any,
     private val list: List<MeetingUserEntity>
 ) : (Int) -> Any {

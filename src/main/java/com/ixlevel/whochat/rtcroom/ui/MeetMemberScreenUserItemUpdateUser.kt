@@ -3,7 +3,6 @@ package com.ixlevel.whochat.rtcroom.ui
 /**
  * Callback that takes no input, does nothing and returns Unit.
  */
-object MeetMemberScreenMeetingUserScreen6Empty :
-    Function0<Unit> {
+object MeetMemberScreenUserItemUpdateUser : Function0<Unit> {
     override fun invoke() = Unit
 }

@@ -5,6 +5,6 @@ import app.meeting.MeetingUserEntity
 /**
  * Ignores the given list; it is neither read nor changed.
  */
-object MeetMemberScreenMeetingMemberPager4 : (MutableList<MeetingUserEntity>) -> Unit {
+object MeetMemberScreenMeetingMemberPagerOperationChange : (MutableList<MeetingUserEntity>) -> Unit {
     override fun invoke(users: MutableList<MeetingUserEntity>) = Unit
 }

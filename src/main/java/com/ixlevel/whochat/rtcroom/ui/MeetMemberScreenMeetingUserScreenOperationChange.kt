@@ -5,6 +5,6 @@ import app.meeting.MeetingUserEntity
 /**
  * Ignores the given list; it is neither read nor changed.
  */
-object MeetMemberScreenUserItem1 : Function1<MutableList<MeetingUserEntity>, Unit> {
+object MeetMemberScreenMeetingUserScreenOperationChange : Function1<MutableList<MeetingUserEntity>, Unit> {
     override fun invoke(users: MutableList<MeetingUserEntity>) = Unit
 }

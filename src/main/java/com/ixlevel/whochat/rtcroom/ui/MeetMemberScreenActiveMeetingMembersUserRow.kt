@@ -7,7 +7,7 @@ import app.meeting.MeetingUserEntity
 /**
  * Passes only the user, so rows in this list get no operation callback.
  */
-fun meetMemberScreenActiveMeetingMembers5Items3(
+fun meetMemberScreenActiveMeetingMembersUserRow(
     list: List<MeetingUserEntity>
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
         UserItem(
