@@ -47,7 +47,7 @@ import ext.drawableOf
 import timeformat.TimeFormatter
 
 class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::inflate) {
-    private val viewModelLazy by inject<LiveViewModel>()
+    private val viewModel by inject<LiveViewModel>()
     private var startLayout: StartLayoutBinding? = null
     private var liveBinding: LiveBinding? = null
     private var pauseBinding: PauseBinding? = null
@@ -85,7 +85,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         lifecycleScope.launch {
             // Events are collected only while RESUMED; collection restarts on each resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModelLazy.eventFlow.collect { action ->
+                viewModel.eventFlow.collect { action ->
                     handleLiveAction(action)
                 }
             }
@@ -101,9 +101,9 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         when(action) {
             0 -> changeWatchCount(true)
             1 -> changeWatchCount(false)
-            2 -> if (viewModelLazy.index == 1) restorePlayer()
+            2 -> if (viewModel.liveType == 1) restorePlayer()
             3 -> setPauseVisible(true, -1L)
-            4 -> navigateToResult(viewModelLazy.viewCount, viewModelLazy.pageNumber)
+            4 -> navigateToResult(viewModel.liveSeconds, viewModel.watchedCount)
         }
     }
 
@@ -113,42 +113,42 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         viewLifecycleOwner.lifecycleScope.launch {
             delay(2000)
             setPauseVisible(false, null)
-            viewModelLazy.liveStream?.urls?.rtmp?.let {
+            viewModel.liveStream?.urls?.rtmp?.let {
                 initPlayer(it)
             }
         }
     }
 
     /**
-     * Called on reconnect. The pushing side (index 0) gets a fresh pusher and TextureView before
+     * Called on reconnect. The pushing side (liveType 0) gets a fresh pusher and TextureView before
      * pushing again; the playing side gets a fresh player. Both need a stored rtmp URL, or nothing
      * restarts.
      */
     private fun resumeStream() {
-        if (viewModelLazy.index == 0) {
-            viewModelLazy.liveStream?.urls?.rtmp?.let {
+        if (viewModel.liveType == 0) {
+            viewModel.liveStream?.urls?.rtmp?.let {
                 endPush()
                 initPusher()
                 startPush(it)
             }
         } else {
-            viewModelLazy.liveStream?.urls?.rtmp?.let {
+            viewModel.liveStream?.urls?.rtmp?.let {
                 initPlayer(it)
             }
         }
     }
 
-    private fun navigateToResult(viewCount: Int, pageNumber: Int) {
+    private fun navigateToResult(liveSeconds: Int, watchedCount: Int) {
         // The push is ended before navigating away.
         endPush()
         
         findNavController().navigate(
             R.id.live_end_fragment,
             Bundle().apply {
-                // "time" receives viewCount, which the live timer sets to the elapsed seconds on
-                // each tick. "count" receives pageNumber, the cumulative watched count.
-                putInt("time", viewCount)
-                putInt("count", pageNumber)
+                // "time" receives liveSeconds, which the live timer sets to the elapsed seconds on
+                // each tick. "count" receives watchedCount, the cumulative watched count.
+                putInt("time", liveSeconds)
+                putInt("count", watchedCount)
                 // Requires initLiveViews to have run, or this throws.
                 putString("title", liveBinding!!.liveTitle.text.toString())
             }
@@ -164,8 +164,8 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         // arguments. Only from == 1 skips the start layout and fetches the stream directly.
         val from = arguments?.getInt("key_live_from")
         Log.d("LiveFragment", " liveFragment --- $from")
-        viewModelLazy.index = liveType
-        viewModelLazy.liveTitle = arguments?.getString("anchorId")?: ""
+        viewModel.liveType = liveType
+        viewModel.anchorId = arguments?.getString("anchorId")?: ""
 
         if (liveType == 0) {
             initLive(liveType, from)
@@ -181,23 +181,23 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         if (from == null || from != 1) {
             initStartLayout(liveType)
         } else {
-            viewModelLazy.streamName = arguments?.getString("stream", "")?: ""
-            viewModelLazy.appName = arguments?.getString("app", "")?: ""
-            handleStartLive(liveType, viewModelLazy.appName, viewModelLazy.streamName)
+            viewModel.streamName = arguments?.getString("stream", "")?: ""
+            viewModel.appName = arguments?.getString("app", "")?: ""
+            handleStartLive(liveType, viewModel.appName, viewModel.streamName)
         }
     }
 
     private fun startFromArgs() {
-        viewModelLazy.appName = arguments?.getString("app")?: ""
-        viewModelLazy.streamName = arguments?.getString("stream")?: ""
-        handleStartLive(1, viewModelLazy.appName, viewModelLazy.streamName)
+        viewModel.appName = arguments?.getString("app")?: ""
+        viewModel.streamName = arguments?.getString("stream")?: ""
+        handleStartLive(1, viewModel.appName, viewModel.streamName)
     }
 
     private fun initStartLayout(liveType: Int) {
         if (liveType == 0) {
             startLayout = StartLayoutBinding.bind(binding.stub4.inflate()).also { bindStartLayout(it) }
         } else {
-            handleStartLive(liveType, viewModelLazy.appName, viewModelLazy.streamName)
+            handleStartLive(liveType, viewModel.appName, viewModel.streamName)
         }
     }
 
@@ -207,10 +207,10 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     }
 
     private fun initPusher() {
-        val isCamera2 = viewModelLazy.active
-        // The third argument follows the active flag, so a pusher rebuilt after reconnect keeps
+        val isFrontCamera = viewModel.frontCamera
+        // The third argument follows frontCamera, so a pusher rebuilt after reconnect keeps
         // the camera last chosen by switchCamera.
-        val videoParam = VideoParam(1080, 1920, if (isCamera2) 1 else 0, 8000000, 30)
+        val videoParam = VideoParam(1080, 1920, if (isFrontCamera) 1 else 0, 8000000, 30)
         val audioParam = AudioParam(44100, AudioFormat.CHANNEL_IN_STEREO, 2, 2)
         val textureView = TextureView(requireContext()).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -235,14 +235,14 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
                 return@launch
             }
             val liveTitle = startLayout!!.liveName.text.toString()
-            val createLiveResp = viewModelLazy.createLive(liveTitle)
+            val createLiveResp = viewModel.createLive(liveTitle)
             if (createLiveResp != null) {
-                viewModelLazy.appName = createLiveResp.app?:""
-                viewModelLazy.streamName = createLiveResp.stream?:""
+                viewModel.appName = createLiveResp.app?:""
+                viewModel.streamName = createLiveResp.stream?:""
                 startLayout!!.root.setGone()
-                initLiveViews(0, -1, 0, liveTitle, createLiveResp.cover, viewModelLazy.appName, viewModelLazy.streamName)
+                initLiveViews(0, -1, 0, liveTitle, createLiveResp.cover, viewModel.appName, viewModel.streamName)
                 startPush(createLiveResp.rtmp!!)
-                viewModelLazy.registerMessageListener()
+                viewModel.registerMessageListener()
             } else {
                 OcegToast.showMessage("开启直播失败，请稍后重试～")
             }
@@ -250,14 +250,14 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     }
 
     private fun switchCamera() {
-        // Flipping active lets initPusher rebuild on the same camera.
-        viewModelLazy.active = !viewModelLazy.active
+        // Flipping frontCamera lets initPusher rebuild on the same camera.
+        viewModel.frontCamera = !viewModel.frontCamera
         pusher?.switchCamera()
     }
 
     private fun handleStartLive(liveType: Int, appName: String, streamName: String) {
         lifecycleScope.launch {
-            val pair = viewModelLazy.getStream(appName, streamName)
+            val pair = viewModel.getStream(appName, streamName)
             // pair.second == null means the lookup failed; a status of 400 in pair.first is
             // reported as a missing room.
             if (pair.second == null) {
@@ -279,10 +279,10 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
                     requireActivity().finish()
                     return@launch
                 }
-                viewModelLazy.liveStream = liveStream
-                // pageNumber is seeded with the cumulative watched count, while setupLiveUi seeds
-                // status from the current watching count.
-                viewModelLazy.pageNumber = liveStream.watchedUserCnt ?: 0
+                viewModel.liveStream = liveStream
+                // watchedCount is seeded with the cumulative watched count, while setupLiveUi seeds
+                // watchingCount from the current watching count.
+                viewModel.watchedCount = liveStream.watchedUserCnt ?: 0
                 if (liveType == 1) {
                     initLiveViews(liveType, liveStream.beginTime, liveStream.watchingUserCnt, liveStream.title, liveStream.cover?:"", liveStream.app?:"", liveStream.stream?:"")
                     // publishStatus 0 shows the pause countdown from disconnectTime instead of
@@ -292,11 +292,11 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
                     } else {
                         liveStream.urls.rtmp?.let { initPlayer(it) }
                     }
-                    viewModelLazy.registerMessageListener()
+                    viewModel.registerMessageListener()
                 } else if (liveType == 0) {
                     initLiveViews(liveType, liveStream.beginTime, liveStream.watchingUserCnt, liveStream.title, liveStream.cover?:"", liveStream.app?:"", liveStream.stream?:"")
                     liveStream.urls.rtmp?.let { startPush(it) }
-                    viewModelLazy.registerMessageListener()
+                    viewModel.registerMessageListener()
                 }
             }
         }
@@ -315,7 +315,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
             time.text = TimeFormatter.formatClock(liveTime)
             startLiveTimer(liveTime, time)
             (watchedUserCnt?: 0).apply {
-                viewModelLazy.status = this
+                viewModel.watchingCount = this
                 updateWatchCount(this)
             }
             liveTitle.text = title
@@ -336,7 +336,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
     private fun endPull() {
         lifecycleScope.launch {
             // If leaving fails, the player keeps running and the screen stays open.
-            if (viewModelLazy.leaveLive()) {
+            if (viewModel.leaveLive()) {
                 player?.onCompletion()
                 player?.release()
                 requireActivity().finish()
@@ -370,13 +370,13 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
 
     private fun handleEndLive() {
         lifecycleScope.launch {
-            val appName = viewModelLazy.appName
-            val streamName = viewModelLazy.streamName
+            val appName = viewModel.appName
+            val streamName = viewModel.streamName
             // The live timer is stopped only after the server confirms the end; on failure the
             // live keeps running.
-            if (viewModelLazy.endLive(appName, streamName)) {
+            if (viewModel.endLive(appName, streamName)) {
                 liveTimer?.cancel()
-                navigateToResult(viewModelLazy.viewCount, viewModelLazy.pageNumber)
+                navigateToResult(viewModel.liveSeconds, viewModel.watchedCount)
             } else {
                 OcegToast.showMessage("直播结束失败，请稍后尝试～")
             }
@@ -388,7 +388,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         // stub-backed bindings below are cached and null-checked for the same reason.
         liveBinding = LiveBinding.bind(binding.stub2.inflate())
         liveBinding?.share?.setOnClickListener {
-            ForwardMessageActivity.forwardLiveShare(requireContext(), ShareLiveMessage(title!!, cover, "live", app, stream, uid = viewModelLazy.liveTitle))
+            ForwardMessageActivity.forwardLiveShare(requireContext(), ShareLiveMessage(title!!, cover, "live", app, stream, uid = viewModel.anchorId))
         }
 
         if (liveType != 0) {
@@ -397,7 +397,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
             liveBinding?.switchCemara?.setOnClickListener { pusher?.switchCamera() }
         }
 
-        viewModelLazy.registerMessageListener()
+        viewModel.registerMessageListener()
 
         setupLiveUi(liveType, beginTime, watchedUserCnt, title)
     }
@@ -484,19 +484,19 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         }
     }
 
-    private fun updateWatchCount(status: Int) {
-        liveBinding!!.watchCount.text = "${status}人观看"
+    private fun updateWatchCount(count: Int) {
+        liveBinding!!.watchCount.text = "${count}人观看"
     }
 
     private fun changeWatchCount(isAdd: Boolean) {
         if (isAdd) {
-            // A join raises both the current count (status) and the cumulative count (pageNumber).
-            // A leave lowers only status, and never below 0.
-            viewModelLazy.status += 1
-            viewModelLazy.pageNumber += 1
-        } else if (viewModelLazy.status > 0) viewModelLazy.status -= 1
+            // A join raises both the current count (watchingCount) and the cumulative count
+            // (watchedCount). A leave lowers only watchingCount, and never below 0.
+            viewModel.watchingCount += 1
+            viewModel.watchedCount += 1
+        } else if (viewModel.watchingCount > 0) viewModel.watchingCount -= 1
         lifecycleScope.launch(Dispatchers.Main) {
-            updateWatchCount(viewModelLazy.status)
+            updateWatchCount(viewModel.watchingCount)
         }
     }
 
@@ -506,7 +506,7 @@ class LiveFragment : BindingFragment<FragmentLiveBinding>(FragmentLiveBinding::i
         liveTimer!!.schedule(object : TimerTask() {
             override fun run() {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    viewModelLazy.viewCount = ++liveDuration
+                    viewModel.liveSeconds = ++liveDuration
                     timeView.text = TimeFormatter.formatClock(liveDuration)
                 }
             }

@@ -22,12 +22,12 @@ class LiveViewModel(private val liveRepos: LiveRepository) : ViewModel() {
     var appName = ""
     var streamName = ""
     var liveStream: LiveStreamResp? = null
-    var liveTitle = ""
-    var viewCount = 0
-    var status = 0
-    var pageNumber = 0
-    var index = -1
-    var active = true
+    var anchorId = ""
+    var liveSeconds = 0
+    var watchingCount = 0
+    var watchedCount = 0
+    var liveType = -1
+    var frontCamera = true
 
     /**
      * Starts at -1, which no listener emits. StateFlow drops a value equal to the current one, so
