@@ -83,8 +83,8 @@ class AudioTypeDialog : DialogFragment() {
         val isBluetoothConnected = selectedDevice == AppRTCAudioManager.AudioDevice.BLUETOOTH
         val isWiredHeadsetConnected = selectedDevice == AppRTCAudioManager.AudioDevice.WIRED_HEADSET
 
-        for (i in audioDevices) {
-            when (i) {
+        for (device in audioDevices) {
+            when (device) {
                 AppRTCAudioManager.AudioDevice.SPEAKER_PHONE -> {
                     audioTypeList.add(
                         AudioTypeBean(

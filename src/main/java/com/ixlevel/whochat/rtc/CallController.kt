@@ -94,8 +94,8 @@ class CallController(
         }
         activity.lifecycleScope.launch {
             activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                session.peerWrapper?.audioDevice?.collect { enabled ->
-                    when (enabled) {
+                session.peerWrapper?.audioDevice?.collect { device ->
+                    when (device) {
                         AppRTCAudioManager.AudioDevice.SPEAKER_PHONE -> {
                             binding.videoImage.setImageResource(res.R.drawable.speaker_icon)
                             binding.timeText.text = "扬声器"
@@ -128,9 +128,9 @@ class CallController(
         }
 
         binding.durationText.setOnClickListener { onEndCallClick() }
-        binding.controlsLayout.setOnClickListener { onVideoToggleClick() }
-        binding.hangupLayout.setOnClickListener { onAudioToggleClick() }
-        binding.muteLayout.setOnClickListener { onBackClick() }
+        binding.controlsLayout.setOnClickListener { onMicClick() }
+        binding.hangupLayout.setOnClickListener { onCameraClick() }
+        binding.muteLayout.setOnClickListener { onAudioDeviceClick() }
         binding.cameraIcon.setOnClickListener { onNoopClick() }
     }
 
@@ -140,15 +140,15 @@ class CallController(
         session.release()
     }
 
-    private fun onVideoToggleClick() {
+    private fun onMicClick() {
         session.peerWrapper?.toggleAudio()
     }
 
-    private fun onAudioToggleClick() {
+    private fun onCameraClick() {
         session.peerWrapper?.toggleVideo()
     }
 
-    private fun onBackClick() {
+    private fun onAudioDeviceClick() {
         showSelectAudioDevicesDialog()
     }
 
@@ -195,8 +195,8 @@ class CallController(
 
     fun setCameraDirection(uid: String, front: Boolean) {
         // An unknown uid finds no view, so the call does nothing.
-        val childAt = binding.sessionView.findPeerView(uid)
-        childAt?.setCameraDirection(front)
+        val peerView = binding.sessionView.findPeerView(uid)
+        peerView?.setCameraDirection(front)
     }
 
     fun setParticipantMuted(uid: String, enabled: Boolean) {

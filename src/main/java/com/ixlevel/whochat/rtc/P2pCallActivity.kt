@@ -86,7 +86,7 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
     private var audioManager: AppRTCAudioManager? = null
     private lateinit var session: Session
 
-    private var mediaHelper: CallTimer? = null
+    private var callTimer: CallTimer? = null
 
 
     private fun bindFloatService() {
@@ -232,9 +232,9 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
         if (!session.isConnected) {
             // The timer is created once per connection; releaseResources clears it so a later call
             // gets a fresh one.
-            if (mediaHelper == null) {
-                mediaHelper = CallTimer(session)
-                mediaHelper?.start()
+            if (callTimer == null) {
+                callTimer = CallTimer(session)
+                callTimer?.start()
             }
             // The video track leaves the preview before the call layout takes the local stream.
             previewController.detachVideoTrack(session.peerWrapper?.videoTrack)
@@ -269,8 +269,8 @@ class P2pCallActivity : BindingActivity<ActivityP2pCallBinding>(ActivityP2pCallB
         // 释放通话布局
         callController.releaseLayout()
         // 停止媒体辅助类
-        mediaHelper?.stop()
-        mediaHelper = null
+        callTimer?.stop()
+        callTimer = null
     }
 
     private fun buildRoomInfo(): RoomInfo? {

@@ -171,8 +171,8 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
         }
 
         binding.actionThree.setOnClickListener { onCancelCallClick(roomInfo,it) }
-        binding.actionFour.setOnClickListener { onHangupClick(it) }
-        binding.actionTwo.setOnClickListener { onCloseClick(it) }
+        binding.actionFour.setOnClickListener { onMicClick(it) }
+        binding.actionTwo.setOnClickListener { onAudioDeviceClick(it) }
         activity.lifecycleScope.launch {
             val useInfo = UserInfoManager.instance.loadUserInfo(roomInfo.t)
             binding.avatar.setAvatars(useInfo?.let { listOf(AvatarInfo(
@@ -190,11 +190,11 @@ class PreviewController(activity: P2pCallActivity, session: Session, viewStub: V
         session.release()
     }
 
-    private fun onHangupClick(v:View){
+    private fun onMicClick(v:View){
         session.peerWrapper?.toggleAudio()
     }
 
-    private fun onCloseClick(v:View){
+    private fun onAudioDeviceClick(v:View){
         showSelectAudioDevicesDialog()
     }
 

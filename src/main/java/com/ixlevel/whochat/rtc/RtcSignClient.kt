@@ -65,8 +65,8 @@ class RtcSignClient {
         }
 
         private suspend fun getUserJsonFormat(uid: String): String {
-            val userInfo = moshi().adapter(com.garbetra.base.model.UserInfo::class.java)
-            return userInfo.toJson(
+            val adapter = moshi().adapter(com.garbetra.base.model.UserInfo::class.java)
+            return adapter.toJson(
                 UserInfoManager.instance.loadUserInfo(uid)
             ) ?: ""
         }

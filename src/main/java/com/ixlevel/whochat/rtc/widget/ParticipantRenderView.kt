@@ -173,8 +173,8 @@ class ParticipantRenderView : CardView {
      * With no audio track, nothing changes, including the mic icon.
      */
     fun updateAudioEnable(isEnable: Boolean) {
-        val enabledAudioTrack = rtcPeer.stream?.audioTracks?.firstOrNull()
-        enabledAudioTrack?.let {
+        val audioTrack = rtcPeer.stream?.audioTracks?.firstOrNull()
+        audioTrack?.let {
             SocketLog.logDebug("updateAudioEnable: enabled:" + isEnable)
             it.setEnabled(isEnable)
             updateMicIcon(isEnable)
@@ -187,8 +187,8 @@ class ParticipantRenderView : CardView {
         if (rtcPeer.enabled && session.roomInfo.launchType == LaunchType.AUDIO.type && isEnable) {
             binding.cover.visibility = VISIBLE
         }
-        val enabledVideoTrack = rtcPeer.stream?.videoTracks?.firstOrNull()
-        enabledVideoTrack?.let {
+        val videoTrack = rtcPeer.stream?.videoTracks?.firstOrNull()
+        videoTrack?.let {
             SocketLog.logDebug("updateVideoEnable: enabled:" + isEnable)
             it.setEnabled(isEnable)
             updateVideoVisibility(isEnable)

@@ -38,16 +38,16 @@ class SessionLayout @JvmOverloads constructor(
         } else {
             // Rows = ceil(cnt / 2). For example, 5 children give 3 rows and the last row holds one
             // child.
-            var r = cnt / 2
+            var rows = cnt / 2
             if (cnt % 2 != 0) {
-                r += 1
+                rows += 1
             }
             // Two columns with three gaps. For example, width 1080 and spacing 24 give (1080 - 72)
             // / 2 = 504.
             childSizes[0] = ((parentWidth - spacing * 3) / 2f).toInt()
-            // r + 1 gaps are shared out over r rows. Height 1920, spacing 24 and 3 rows give (1920
-            // - 96) / 3 = 608.
-            childSizes[1] = ((parentHeight - spacing * (r + 1)) / r.toFloat()).toInt()
+            // rows + 1 gaps are shared out over the rows. Height 1920, spacing 24 and 3 rows give
+            // (1920 - 96) / 3 = 608.
+            childSizes[1] = ((parentHeight - spacing * (rows + 1)) / rows.toFloat()).toInt()
         }
         return childSizes
     }
@@ -72,10 +72,10 @@ class SessionLayout @JvmOverloads constructor(
             for (i in 0 until c) {
                 // i / 2 picks the vertical offset and i % 2 the horizontal one, so children fill
                 // the grid left to right, then top to bottom.
-                val col = i / 2
-                val row = i % 2
-                val left = spacing * (row + 1) + childSizes[0] * row
-                val top = spacing * (col + 1) + col * childSizes[1]
+                val row = i / 2
+                val col = i % 2
+                val left = spacing * (col + 1) + childSizes[0] * col
+                val top = spacing * (row + 1) + row * childSizes[1]
                 getChildAt(i).layout(left, top, left + childSizes[0], top + childSizes[1])
             }
         }
@@ -107,8 +107,8 @@ class SessionLayout @JvmOverloads constructor(
 
     fun findPeerView(uid: String): ParticipantRenderView? {
         // Matches on StreamHolder.id and gives null when no holder has that id.
-        val findLast = peerViews.keys.find { s -> s.id == uid }
-        return findLast?.let { peerViews[it] }
+        val holder = peerViews.keys.find { s -> s.id == uid }
+        return holder?.let { peerViews[it] }
     }
 
     /**

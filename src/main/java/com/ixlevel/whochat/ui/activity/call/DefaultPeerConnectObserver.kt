@@ -20,8 +20,8 @@ open class DefaultPeerConnectObserver : PeerConnection.Observer {
         Log.d("WebrtcCall", "DefaultPeerConnectObserver onIceConnectionChange: $iceConnectionState")
     }
 
-    override fun onIceConnectionReceivingChange(b: Boolean) {
-        Log.d("WebrtcCall", "DefaultPeerConnectObserver onIceConnectionReceivingChange: $b")
+    override fun onIceConnectionReceivingChange(receiving: Boolean) {
+        Log.d("WebrtcCall", "DefaultPeerConnectObserver onIceConnectionReceivingChange: $receiving")
     }
 
     override fun onIceGatheringChange(iceGatheringState: PeerConnection.IceGatheringState?) {
