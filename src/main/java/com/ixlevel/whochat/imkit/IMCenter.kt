@@ -378,7 +378,7 @@ class IMCenter {
                 mainHandler.post {
                     RtcSignClient.instance.registerSignalListener()
                     // Meeting invitations and their answers reach the meeting engine from here.
-                    RtcMeetSignClient.instanceLazy.registerSignalListener()
+                    RtcMeetSignClient.instance.registerSignalListener()
                 }
                 // WebRTC then sees an unknown connection type, no network list and no network
                 // callbacks.

@@ -79,7 +79,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
             return null
         }
         // Only the offer signal is sent here; no MeetingSession is created until joinQuickMeeting.
-        RtcMeetSignClient.instanceLazy.sendOffer(
+        RtcMeetSignClient.instance.sendOffer(
             meetingInfo = MeetingInfo(
                 meetingId = meetingId,
                 meetingName = subject,
@@ -106,7 +106,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
         // Reuses the open session's model when the ids match; otherwise a fresh model is built
         // from the server.
         val meetingModel = getMeetingModel(meetingId)
-        RtcMeetSignClient.instanceLazy.sendOffer(meetingModel, invitees)
+        RtcMeetSignClient.instance.sendOffer(meetingModel, invitees)
         val data = hashMapOf<String, Any?>(
             "gid" to meetingModel.sid,
             "initiator" to UserInfo.uid,
@@ -137,14 +137,14 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
         // 发送离开信令
         val meetingModel = getMeetingModel(meetingId)
         // The leave signal is sent only after the server accepted the leave.
-        RtcMeetSignClient.instanceLazy.sendLeave(meetingModel)
+        RtcMeetSignClient.instance.sendLeave(meetingModel)
 
         // 离开时，剩余人数为 0 或 1，则 结束 会议
         if (leaveEnd) {
             // Counts participants still in Meeting status. If one or none remain, leaving also
             // ends the meeting for everyone.
-            val onlineCount = meetingModel.userList.filter { it.userStatus.value == RtcUserStatus.Meeting }
-            if (onlineCount.size <= 1) {
+            val onlineUsers = meetingModel.userList.filter { it.userStatus.value == RtcUserStatus.Meeting }
+            if (onlineUsers.size <= 1) {
                 // This runs while meetingSession still holds this meeting, so endQuickMeeting can
                 // reuse its model and release it itself. The release below then finds null and
                 // does nothing.
@@ -160,7 +160,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
             hashMapOf(Pair("meetingId", meetingId))
         )
         // Undoes the hideSnaps call made by joinQuickMeeting.
-        RtcMeetSignClient.instanceLazy.showSnaps(meetingId)
+        RtcMeetSignClient.instance.showSnaps(meetingId)
         return true
     }
 
@@ -232,7 +232,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
         }
 
         // 加入会议开始
-        RtcMeetSignClient.instanceLazy.hideSnaps(meetingId)
+        RtcMeetSignClient.instance.hideSnaps(meetingId)
         return true
     }
 
@@ -257,7 +257,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
             }
         }
         if (isSuccess) {
-            RtcMeetSignClient.instanceLazy.sendEndMeeting(meetingModel)
+            RtcMeetSignClient.instance.sendEndMeeting(meetingModel)
             // The session is dropped only when it belongs to the meeting being ended, so ending
             // another meeting leaves the current one open.
             if (meetingSession?.meetingModel?.meetingId == meetingId) {
@@ -276,7 +276,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
         // No server call is made here; only the refuse signal is sent, and the result is always
         // true.
         val meetingModel = getMeetingModel(meetingId)
-        RtcMeetSignClient.instanceLazy.sendRefuse(meetingModel)
+        RtcMeetSignClient.instance.sendRefuse(meetingModel)
         return true
     }
 
@@ -286,7 +286,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
         onError: (String) -> Unit
     ): Boolean {
         val meetingModel = getMeetingModel(meetingId)
-        RtcMeetSignClient.instanceLazy.sendAnswer(meetingModel)
+        RtcMeetSignClient.instance.sendAnswer(meetingModel)
         return true
     }
 
@@ -300,7 +300,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
             return meetingModel
         } else {
             // 未在会议中，去服务端查询
-            val participant = queryMeetingParticipant2(meetingId)
+            val participant = queryMeetingParticipant(meetingId)
             val uid = UserInfo.uid
             // This copy leaves the audio and video flags to MeetingUserEntity's defaults, unlike
             // the one built in joinQuickMeeting.
@@ -337,9 +337,8 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
         }
     }
 
-    suspend fun queryMeetingParticipant2(meetingId: String): MeetingParticipantResp? {
-        val res = apiService.queryMeetingParticipant(JoinMeetingParam(meetingId))
-        return res
+    suspend fun queryMeetingParticipant(meetingId: String): MeetingParticipantResp? {
+        return apiService.queryMeetingParticipant(JoinMeetingParam(meetingId))
     }
 
     // 查询我的会议列表
@@ -347,7 +346,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
 
     // 注册监听会议的所有事件变更
     fun addMeetingObserver(
-        lifecycleScope: LifecycleOwner,
+        lifecycleOwner: LifecycleOwner,
         meetingId: String,
         listener: MeetingInitListener
     ) {
@@ -360,12 +359,12 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
             }
         }
         // 取消注册
-        lifecycleScope.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             // When the owner is destroyed, the listener and this lifecycle observer are removed.
             // An emptied list stays in the map under its meetingId.
             override fun onDestroy(owner: LifecycleOwner) {
                 meetingObserversMap[meetingId]?.remove(listener)
-                lifecycleScope.lifecycle.removeObserver(this)
+                lifecycleOwner.lifecycle.removeObserver(this)
                 super.onDestroy(owner)
             }
         })
@@ -389,9 +388,9 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
 
     // 释放当前会话
     fun releaseMeetingSession(meetingId: String) {
-        val session = meetingSession?.meetingModel
+        val meetingModel = meetingSession?.meetingModel
         // Releases only when the ids match; any other id leaves the session untouched.
-        if (session?.meetingId == meetingId) {
+        if (meetingModel?.meetingId == meetingId) {
             meetingSession?.release()
             meetingSession = null
         }
@@ -410,7 +409,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
         gid: String,
         initiator: String,
         invitee: ArrayList<String>,
-        flag: Boolean
+        invited: Boolean
     ) {
         val meetingModel = meetingSession?.meetingModel
         // An invite for the meeting already open becomes an event for that meeting instead of a
@@ -478,14 +477,14 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
             )
             if (meetingPendingLinked.isNotEmpty()) {
                 // first() cannot throw here because the queue was just checked as non-empty.
-                val firstOrNull = meetingPendingLinked.first() // 仅处理第一个
+                val pending = meetingPendingLinked.first() // 仅处理第一个
                 startCallingActivity(
-                    firstOrNull.gid,
-                    firstOrNull.initiator,
-                    firstOrNull.meetingId,
-                    firstOrNull.subject,
-                    firstOrNull.remark,
-                    firstOrNull.participants ?: arrayListOf()
+                    pending.gid,
+                    pending.initiator,
+                    pending.meetingId,
+                    pending.subject,
+                    pending.remark,
+                    pending.participants ?: arrayListOf()
                 )
             }
         }
@@ -523,8 +522,8 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
     // 结束 快速会议
     fun onMeetingEnded(meetingId: String) {
         // 释放模型
-        val session = meetingSession?.meetingModel
-        if (session?.meetingId == meetingId) {
+        val meetingModel = meetingSession?.meetingModel
+        if (meetingModel?.meetingId == meetingId) {
             meetingSession?.release()
             meetingSession = null
         }

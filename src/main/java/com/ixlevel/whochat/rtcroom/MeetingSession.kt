@@ -196,7 +196,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
 
                 // 当前用户进入房间
                 RoomEngineEvent.TX_ENTER_ROOM -> {
-                    val currentMeet = MeetingEngineManager.getInstance().queryMeetingParticipant2(meetingModel.meetingId)
+                    val currentMeet = MeetingEngineManager.getInstance().queryMeetingParticipant(meetingModel.meetingId)
                     // 播放计时动画
                     if (meetingTimer == null) {
                         // If no participant record is found, both times fall back to now, so the
@@ -277,7 +277,7 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
                     val isSelfInvite = map.get("isSelfInvite")?.toString()?.toBoolean() ?: false
                     // 自己发起的邀请，发送超时信令
                     if (isSelfInvite) {
-                        RtcMeetSignClient.instanceLazy.sendAnswerTimeout(
+                        RtcMeetSignClient.instance.sendAnswerTimeout(
                             meetingModel = meetingModel,
                             userId = userId
                         )

@@ -15,15 +15,15 @@ import app.res2.DrawableIds
 
 object QuickMeetingStarter {
     // Leaves the given session (if any) before opening the requested meeting.
-    private suspend fun forceJoinMeeting(context: Context, rejected: MeetingSession?, meetingId: String) {
+    private suspend fun forceJoinMeeting(context: Context, currentSession: MeetingSession?, meetingId: String) {
         // A null participant response ends here: the current session is not left and no activity
         // opens.
-        val participantResp: MeetingParticipantResp = MeetingEngineManager.instance.queryMeetingParticipant2(meetingId)
+        val participantResp: MeetingParticipantResp = MeetingEngineManager.instance.queryMeetingParticipant(meetingId)
             ?: return
-        if (rejected != null) {
+        if (currentSession != null) {
             MeetingEngineManager.instance.leaveQuickMeeting(
-                rejected.meetingModel.meetingId,
-                rejected.meetingModel.sid
+                currentSession.meetingModel.meetingId,
+                currentSession.meetingModel.sid
             ) {
                 // Only non-empty messages from the leave call are shown as a toast; null or empty
                 // ones are dropped.
@@ -49,8 +49,8 @@ object QuickMeetingStarter {
     fun joinMeeting(context: Context, lifecycleScope: CoroutineScope, meetingId: String) {
         // The session is read once here; the confirm click leaves this snapshot even if the
         // session changed while the dialog was open.
-        val rejected = MeetingEngineManager.instance.meetingSession
-        if (rejected != null) {
+        val currentSession = MeetingEngineManager.instance.meetingSession
+        if (currentSession != null) {
             ConfirmDialog(context).apply {
                 setTitle("你已在会议中")
                 withContent("加入新会议将会离开当前会议")
@@ -64,7 +64,7 @@ object QuickMeetingStarter {
                     // Runs in the caller's scope, so cancelling that scope before the query
                     // finishes drops the join.
                     lifecycleScope.launch {
-                        forceJoinMeeting(context, rejected, meetingId)
+                        forceJoinMeeting(context, currentSession, meetingId)
                     }
                 }
             }.show()
@@ -76,8 +76,8 @@ object QuickMeetingStarter {
     }
 
     fun startMeeting(context: Context, lifecycleScope: CoroutineScope, gid: String) {
-        val rejected = MeetingEngineManager.instance.meetingSession
-        if (rejected != null) {
+        val currentSession = MeetingEngineManager.instance.meetingSession
+        if (currentSession != null) {
             ConfirmDialog(context).apply {
                 setTitle("你已在会议中")
                 withContent("开始新会议将会离开当前会议")
@@ -92,8 +92,8 @@ object QuickMeetingStarter {
                         // The new meeting opens only if leaving returns true; a false result opens
                         // nothing.
                         if (MeetingEngineManager.instance.leaveQuickMeeting(
-                                rejected.meetingModel.meetingId,
-                                rejected.meetingModel.sid
+                                currentSession.meetingModel.meetingId,
+                                currentSession.meetingModel.sid
                             ) {
                                 if (!it.isNullOrEmpty()) OcegToast.showToast(message = it)
                             }

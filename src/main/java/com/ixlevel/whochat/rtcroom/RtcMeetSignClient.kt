@@ -24,7 +24,7 @@ import org.koin.java.KoinJavaComponent
 class RtcMeetSignClient private constructor() {
 
     companion object {
-        val instanceLazy: RtcMeetSignClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RtcMeetSignClient() }
+        val instance: RtcMeetSignClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RtcMeetSignClient() }
     }
 
     private val snaps: MeetingSnapsViewModel? get() = KoinJavaComponent.getOrNull(MeetingSnapsViewModel::class.java)

@@ -42,7 +42,7 @@ class InviteMainFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMain
         // 设置屏幕常亮
         requireDialog().window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
-    private fun inviteMember(roomIds: List<String>) {
+    private fun inviteMember(userIds: List<String>) {
         lifecycleScope.launch {
             val arguments = arguments
             if (arguments == null) {
@@ -54,9 +54,9 @@ class InviteMainFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMain
                 OcegToast.showToast(message = "邀请成员失败！")
                 return@launch
             }
-            val result = MeetingEngineManager.getInstance().invite2QuickMeeting(meetingId, roomIds)
+            val result = MeetingEngineManager.getInstance().invite2QuickMeeting(meetingId, userIds)
             if (result) {
-                contractSelectViewModel.moveAllToDefault(roomIds)
+                contractSelectViewModel.moveAllToDefault(userIds)
             } else {
                 OcegToast.showToast(message = "邀请成员失败！")
             }
@@ -141,11 +141,11 @@ class InviteMainFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMain
                             roomInviteViewModel.refreshItemStates()
                             dismiss()
                         },
-                        onSubmit = { roomIds ->
+                        onSubmit = { userIds ->
                             if (isInviteMember) {
                                 // Invites are sent only in invite-member mode; otherwise the
                                 // callback does nothing.
-                                inviteMember(roomIds)
+                                inviteMember(userIds)
                             }
                         }
                     )

@@ -95,15 +95,15 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         // NONE acts as a sticky muted state. While the chosen device is NONE, device-change
         // callbacks neither reroute nor replace the mute icon. Otherwise a reported device that
         // differs from the current choice is adopted through switchAudioRoute.
-        val audioDeviceDestroy = AppRTCAudioManager.AudioDevice.NONE
-        if (this.audioDevice != audioDeviceDestroy) {
+        val mutedDevice = AppRTCAudioManager.AudioDevice.NONE
+        if (this.audioDevice != mutedDevice) {
             if (this.audioDevice != audioDevice) {
                 val audioRoute = audioDevice.toAudioRoute()
                 switchAudioRoute(audioRoute)
             }
         }
         val uiAudioDevice =
-            if (this.audioDevice == audioDeviceDestroy) audioDeviceDestroy else audioDevice
+            if (this.audioDevice == mutedDevice) mutedDevice else audioDevice
         updateAudioDeviceUi(uiAudioDevice)
         logAudio()
     }
@@ -541,10 +541,10 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
 
     private fun switchAudioRoute(audioRoute: AudioRoute) {
         val audioDeviceTo = audioRoute.toAudioDevice()
-        val audioDeviceDestroy = AppRTCAudioManager.AudioDevice.NONE
+        val mutedDevice = AppRTCAudioManager.AudioDevice.NONE
         // Leaving mute needs an explicit UI refresh here. While audioDevice is still NONE,
         // onAudioRouteChanged keeps showing mute.
-        if (audioDevice == audioDeviceDestroy) {
+        if (audioDevice == mutedDevice) {
             updateAudioDeviceUi(audioDeviceTo)
         }
         // Assigned before selectAudioDevice, so a change callback that reports this same device
@@ -554,7 +554,7 @@ class MeetingFragment : BindingFragment<FragmentRtcRoomBinding>(FragmentRtcRoomB
         // The mute route only changes the session route and the icon. The audio manager keeps its
         // last selected device.
         if (audioRoute == AudioRoute.MEETING_AUDIO_ROUTE_MUTE) {
-            updateAudioDeviceUi(audioDeviceDestroy)
+            updateAudioDeviceUi(mutedDevice)
         } else {
             audioManager?.selectAudioDevice(audioDevice)
         }

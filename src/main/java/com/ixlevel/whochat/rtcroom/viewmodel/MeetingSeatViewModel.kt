@@ -107,10 +107,10 @@ class MeetingSeatViewModel(
 
             // This is null when the current user has no seat, and enterRoom then gets null uid,
             // flags and view.
-            val value = seatMap[UserInfo.uid]
-            val isAudio = value?.isAudioAvailable?.value
-            val isVideo = value?.isVideoAvailable?.value
-            session.enterRoom(context, response, value?.uid, isAudio, isVideo, value?.cloudVideoView)
+            val selfSeat = seatMap[UserInfo.uid]
+            val isAudio = selfSeat?.isAudioAvailable?.value
+            val isVideo = selfSeat?.isVideoAvailable?.value
+            session.enterRoom(context, response, selfSeat?.uid, isAudio, isVideo, selfSeat?.cloudVideoView)
             seatNotifyListener.onSessionReady(session)
         }
     }
@@ -279,7 +279,7 @@ class MeetingSeatViewModel(
                     val volumes = map?.get("userVolumes") as? ArrayList<TRTCCloudDef.TRTCVolumeInfo> ?: return@launch
                     // If totalVolume is missing or not an integer, the whole volume event is
                     // dropped.
-                    val valueOrNull = map?.get("totalVolume")?.toString()?.toIntOrNull() ?: return@launch
+                    val totalVolume = map?.get("totalVolume")?.toString()?.toIntOrNull() ?: return@launch
 
                     volumes.forEach {
                         // There is no onSeatUpdated call here; the volume change only reaches
@@ -379,9 +379,9 @@ class MeetingSeatViewModel(
 
     fun joinQuickMeeting(
         meetingId: String,
-        cameraOn: Boolean,
-        audioRoute: AppRTCAudioManager.AudioDevice,
-        micOn: Boolean
+        audioEnabled: Boolean,
+        device: AppRTCAudioManager.AudioDevice,
+        videoEnabled: Boolean
     ) {
         scope.launch {
             // The seats are emptied before joining, so events that arrive during the join fill a
@@ -395,9 +395,9 @@ class MeetingSeatViewModel(
             val engineManager = MeetingEngineManager.getInstance()
             val result = engineManager.joinQuickMeeting(
                 meetingId,
-                cameraOn,
-                audioRoute,
-                micOn
+                audioEnabled,
+                device,
+                videoEnabled
             ){
                 // Null or empty messages are not forwarded.
                 if (!it.isNullOrEmpty()) {
