@@ -449,10 +449,9 @@ class MeetingSession(val meetingModel: MeetingInfo) : RoomEventCenter.RoomEventL
      * overwrite the status when they need another one.
      */
     private suspend fun obtainRemoteUser(userId: String): MeetingUserEntity {
-        val userProfilePair = UserInfoManager.instance.loadUserInfo(userId)
+        val userInfo = UserInfoManager.instance.loadUserInfo(userId)
 
-        val userEntity = MeetingUserEntity(uid = userId, userInfo = userProfilePair, userStatus = mutableStateOf(RtcUserStatus.Meeting))
-        return userEntity
+        return MeetingUserEntity(uid = userId, userInfo = userInfo, userStatus = mutableStateOf(RtcUserStatus.Meeting))
     }
 
     // 设置音频路由

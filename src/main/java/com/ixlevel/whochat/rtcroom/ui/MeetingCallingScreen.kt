@@ -116,7 +116,7 @@ fun MeetingCallingScreen(
                     style = TextStyle(
                         color = Color.White,
                         fontSize = 30.sp,
-                        fontWeight = FontWeight(600),
+                        fontWeight = FontWeight.W600,
                         textAlign = TextAlign.Center,
                         lineHeight = 32.sp,
                     ),
@@ -134,7 +134,7 @@ fun MeetingCallingScreen(
                 style = TextStyle(
                     color = Color.White,
                     fontSize = 24.sp,
-                    fontWeight = FontWeight(400),
+                    fontWeight = FontWeight.W400,
                     baselineShift = BaselineShift.Superscript,
                     lineHeight = 26.sp,
                     platformStyle = PlatformTextStyle(includeFontPadding = false),

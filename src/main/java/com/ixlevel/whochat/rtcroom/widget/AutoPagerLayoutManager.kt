@@ -241,8 +241,7 @@ class AutoPagerLayoutManager(
     }
     scrollOffset = curScrollOffset
     // Page index comes from the updated offset, and the listener fires only when the page changes.
-    val currentPage = computePageIndex()
-    setCurrentPage(currentPage)
+    setCurrentPage(computePageIndex())
     offsetChildrenHorizontal(-scrollBy)
 
     //伴随滑动事件布局子视图
