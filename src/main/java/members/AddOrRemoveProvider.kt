@@ -10,7 +10,7 @@ import app.res2.ResourceIds
 
 /**
  * Draws the add or remove entry. By default it shares the member-entry layout with
- * UserInfoProvider2.
+ * UserInfoItemProvider.
  */
 class AddOrRemoveProvider(override val itemViewType: Int, override val layoutId: Int = LayoutIds.itemMemberEntry) : BaseItemProvider<Any>() {
     override fun convert(helper: BaseViewHolder, item: Any) {

@@ -15,7 +15,7 @@ class MultiTypeMemberAdapter : BaseProviderMultiAdapter<Any>() {
     init {
         setDiffConfig(BrvahAsyncDifferConfig.Builder(MultiTypeDiffCallback()).build())
         // These type numbers must match getItemType: 1 for UserInfo, 2 for AddOrRemoveBean.
-        addItemProvider(UserInfoProvider2(1))
+        addItemProvider(UserInfoItemProvider(1))
         addItemProvider(AddOrRemoveProvider(2))
     }
 

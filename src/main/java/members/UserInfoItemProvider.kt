@@ -9,7 +9,7 @@ import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 
-class UserInfoProvider2(override val itemViewType: Int, override val layoutId: Int = LayoutIds.itemMemberEntry) : BaseItemProvider<Any>() {
+class UserInfoItemProvider(override val itemViewType: Int, override val layoutId: Int = LayoutIds.itemMemberEntry) : BaseItemProvider<Any>() {
     override fun convert(helper: BaseViewHolder, item: Any) {
         // Items that are not UserInfo are skipped.
         if (item !is UserInfo) return
