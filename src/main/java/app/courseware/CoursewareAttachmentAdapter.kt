@@ -90,7 +90,7 @@ class CoursewareAttachmentAdapter(val needCover: Boolean) :
             super@ImageAttachmentProvider.onClick(this, view, data, position)
             ImagePreview.createBuilder(context)
                 .setAttachment(data)
-                .show3()
+                .show()
         }
 
         private fun BaseViewHolder.loadImage(item: AttachmentData) {

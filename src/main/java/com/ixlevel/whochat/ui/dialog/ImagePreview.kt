@@ -21,14 +21,14 @@ import com.lxj.xpopup.XPopup
 
 object ImagePreview {
 
-    fun show2(
+    fun showFullScreen(
         fragmentManager: FragmentManager,
         imageList: List<Parcelable>,
         index: Int
     ) {
-        // The fragment is shown under the tag "ImagePreviewFullDialog2".
-        ImagePreviewFullDialog2.newInstance(imageList, index)
-            .show(fragmentManager, "ImagePreviewFullDialog2")
+        // The fragment is shown under the tag "ImagePreviewFullDialog".
+        ImagePreviewFullDialog.newInstance(imageList, index)
+            .show(fragmentManager, "ImagePreviewFullDialog")
     }
 
     fun createBuilder(context: Context): ImagePreviewBuilder {
@@ -70,7 +70,7 @@ object ImagePreview {
             return this
         }
 
-        fun show3() {
+        fun show() {
             val builder = XPopup.Builder(context).isDestroyOnDismiss(false).isViewMode(false)
             // The caller's configAction runs after isDestroyOnDismiss(false).isViewMode(false), and the calls chained after
             // it are made after the caller's configuration.

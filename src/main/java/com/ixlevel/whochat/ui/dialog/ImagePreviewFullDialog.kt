@@ -29,7 +29,7 @@ import ui.base.BindingDialogFragment
 /**
  * 全屏分页预览多张图片
  */
-class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBinding>(DialogImagesFullPreviewBinding::inflate) {
+class ImagePreviewFullDialog : BindingDialogFragment<DialogImagesFullPreviewBinding>(DialogImagesFullPreviewBinding::inflate) {
 
     companion object {
 
@@ -44,8 +44,8 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
         fun newInstance(
             dataList: List<Parcelable>,
             i: Int
-        ): ImagePreviewFullDialog2 {
-            return ImagePreviewFullDialog2()
+        ): ImagePreviewFullDialog {
+            return ImagePreviewFullDialog()
                 .apply {
                     arguments = Bundle().apply {
                         putParcelableArrayList("data_list", dataList.toParcelableList())
@@ -127,7 +127,7 @@ class ImagePreviewFullDialog2 : BindingDialogFragment<DialogImagesFullPreviewBin
 
         // The window is drawn edge to edge, so the container is padded by the status bar insets.
         // The insets are returned unconsumed so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(view) { view1, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
             binding.frameContainer.setPadding(
                 insets.left,

@@ -62,7 +62,7 @@ class AttachmentDownloadStatusAdapter :
             ImagePreview
                 .createBuilder(context)
                 .setOssObject(bucketName, fileName)
-                .show3()
+                .show()
             return
         }
         // A tap moves through the states. Idle, paused or failed starts a download, downloading

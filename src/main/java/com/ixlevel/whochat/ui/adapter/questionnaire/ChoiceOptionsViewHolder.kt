@@ -36,7 +36,7 @@ class ChoiceOptionsViewHolder(view: View) : BaseViewHolder(view) {
                             ImagePreview.createBuilder(context)
                                 .setOssObject(option.bucketName!!, option.fileName!!)
                                 .setShowSecondary(false)
-                                .show3()
+                                .show()
                         }
                     }
                 }

@@ -93,7 +93,7 @@ object QuestionnaireMainGenerator {
             .setOssObject(bucketName, fileName)
             .setShowSecondary(true)
             .setOnSecondaryClick { deleteMedia(fragment, bucketName, fileName, onDeleted) }
-            .show3()
+            .show()
     }
 
     /** Removes an uploaded picture from the object store; onDeletedSuccess runs once it is gone. */

@@ -72,7 +72,7 @@ class ChoiceOptionsViewHolder(
                             ImagePreview.createBuilder(this@apply.context)
                                 .setOssObject(bucketName!!, fileName!!)
                                 .setShowSecondary(false)
-                                .show3()
+                                .show()
                         }
                     }
                 }

@@ -140,7 +140,7 @@ class QuestionChoiceProvider(
                         ImagePreview.createBuilder(this@QuestionChoiceProvider.context)
                             .setOssObject(bucketName!!, fileName!!)
                             .setShowSecondary(false)
-                            .show3()
+                            .show()
                     }
                 }
             }

@@ -92,7 +92,7 @@ class StuSnapQuestionChoiceProvider(
                 runCatching {
                     ImagePreview.createBuilder(context)
                         .setOssObject(questionParam.bucketName!!, questionParam.fileName!!)
-                        .setShowSecondary(false).show3()
+                        .setShowSecondary(false).show()
                 }
             }
 

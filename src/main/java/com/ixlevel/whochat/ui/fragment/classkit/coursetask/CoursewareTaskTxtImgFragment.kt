@@ -121,7 +121,7 @@ class CoursewareTaskTxtImgFragment : LazyBindingFragment<FragmentCoursewareTaskT
         }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        ImagePreview.show2(
+        ImagePreview.showFullScreen(
             childFragmentManager,
             adapter.data
                 .mapNotNull {
