@@ -10,7 +10,7 @@ suspend fun getUserFaceAsync(arg: Any, callback: CompletionHandler<Any>, api: Js
         (arg as Map<*, *>)["sourceType"]!! as String,
         Array<String>::class.java
     ) as Array<String>
-    val result3 = api.checkPermissionAndCapture(sourceTypeList)
-    Log.d("JsApi", " result3 --- $result3")
-    callback.complete(result3)
+    val result = api.checkPermissionAndCapture(sourceTypeList)
+    Log.d("JsApi", " result3 --- $result")
+    callback.complete(result)
 }

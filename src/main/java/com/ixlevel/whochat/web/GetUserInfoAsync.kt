@@ -5,7 +5,7 @@ import wendu.dsbridge.CompletionHandler
 
 suspend fun getUserInfoAsync(callback: CompletionHandler<Any>, api: JsApi) {
     // Replies with the full sign data wrapped as a success result.
-    val result1 = JsApi.successResult(api.vm.getFullSignData())
-    Log.d("JsApi", " result1 --- $result1")
-    callback.complete(result1)
+    val result = JsApi.successResult(api.vm.getFullSignData())
+    Log.d("JsApi", " result1 --- $result")
+    callback.complete(result)
 }

@@ -167,9 +167,9 @@ class JsApi(
     fun scanQRCode(params: Any, handler: CompletionHandler<Any?>) {
         val jsObj = params as JSONObject
         val sourceType = jsObj.optString("sourceType")
-        val result2 = if (!sourceType.isNullOrEmpty()) mapOf("sourceType" to sourceType)
+        val args = if (!sourceType.isNullOrEmpty()) mapOf("sourceType" to sourceType)
         else null
-        if (result2 == null) {
+        if (args == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
             handler.complete(data)
@@ -197,9 +197,9 @@ class JsApi(
         val sourceType = jsObj.optString("sourceType")
         captureType = if (jsObj.optBoolean("isInit", false)) 0 else 1
 
-        val result2 = if (!sourceType.isNullOrEmpty()) mapOf("sourceType" to sourceType)
+        val args = if (!sourceType.isNullOrEmpty()) mapOf("sourceType" to sourceType)
         else null
-        if (result2 == null) {
+        if (args == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
             handler.complete(data)
@@ -208,7 +208,7 @@ class JsApi(
 
         lifecycleOwner.lifecycleScope.launch {
             val data = checkPermissionAndCapture(
-                result2["sourceType"]?.split(",")?.toTypedArray()
+                args["sourceType"]?.split(",")?.toTypedArray()
             )
             handler.complete(data)
         }
@@ -290,9 +290,9 @@ class JsApi(
     fun openChat(params: Any, handler: CompletionHandler<Any?>) {
         val jsObj = params as JSONObject
         val uid = jsObj.optString("uid")
-        val result2 = if (!uid.isNullOrEmpty()) mapOf("uid" to uid, "openType" to jsObj.optString("openType"))
+        val args = if (!uid.isNullOrEmpty()) mapOf("uid" to uid, "openType" to jsObj.optString("openType"))
         else null
-        if (result2 == null) {
+        if (args == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
             handler.complete(data)
@@ -401,9 +401,9 @@ class JsApi(
     fun create(params: Any, handler: CompletionHandler<Any?>) {
         val jsObj = params as JSONObject
         val createType = jsObj.optString("createType")
-        val result2 = if (!createType.isNullOrEmpty()) mapOf("createType" to createType)
+        val args = if (!createType.isNullOrEmpty()) mapOf("createType" to createType)
         else null
-        if (result2 == null) {
+        if (args == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
             handler.complete(data)
@@ -419,10 +419,10 @@ class JsApi(
     fun setPageShareInfo(params: Any, handler: CompletionHandler<Any?>) {
         val jsObj = params as JSONObject
         val shareTypes = jsObj.optJSONArray("shareType")
-        val result2: Map<String, Any?>? = shareTypes?.let { types ->
+        val args: Map<String, Any?>? = shareTypes?.let { types ->
             mapOf("shareType" to Array(types.length()) { types.optString(it) })
         }
-        if (result2 == null) {
+        if (args == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
             handler.complete(data)
@@ -430,7 +430,7 @@ class JsApi(
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            handler.complete(shareMoment(result2))
+            handler.complete(shareMoment(args))
         }
     }
 
@@ -443,9 +443,9 @@ class JsApi(
     ) {
         val jsObj = param as JSONObject
         val title = jsObj.optString("title")
-        val result2 = if (!title.isNullOrEmpty()) mapOf("title" to title)
+        val args = if (!title.isNullOrEmpty()) mapOf("title" to title)
         else null
-        if (result2 == null) {
+        if (args == null) {
             val data = paramMissingResult()
             Log.d("JsApi", " result2 --- $data")
             handler.complete(data)
@@ -453,7 +453,7 @@ class JsApi(
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            vm.categoriesLiveData.postValue(result2["title"])
+            vm.categoriesLiveData.postValue(args["title"])
             handler.complete(successResult(JSONObject()))
         }
     }

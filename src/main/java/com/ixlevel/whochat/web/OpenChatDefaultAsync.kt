@@ -16,7 +16,7 @@ suspend fun openChatDefaultAsync(callback: CompletionHandler<Any>, api: JsApi) {
     UserChatActivity.launchBySid(context, sid)
 
     // The chat screen is launched before the reply, which carries an empty JSON object.
-    val result1 = JsApi.successResult(JSONObject())
-    Log.d("JsApi", " result1 --- $result1")
-    callback.complete(result1)
+    val result = JsApi.successResult(JSONObject())
+    Log.d("JsApi", " result1 --- $result")
+    callback.complete(result)
 }

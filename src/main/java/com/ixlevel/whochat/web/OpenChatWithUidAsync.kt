@@ -15,7 +15,7 @@ suspend fun openChatWithUidAsync(arg: Any?, callback: CompletionHandler<Any>, ap
     val sid = generateChatSessionId(myUid, uid!!)
     UserChatActivity.launchBySid(context, sid)
 
-    val result3 = JsApi.successResult(JSONObject())
-    Log.d("JsApi", " result3 --- $result3")
-    callback.complete(result3)
+    val result = JsApi.successResult(JSONObject())
+    Log.d("JsApi", " result3 --- $result")
+    callback.complete(result)
 }
