@@ -15,8 +15,8 @@ class RoundedDrawable(
         val path = Path()
         val rect = RectF(bounds)
         // The eight values are the x and y radii of the four corners, all equal.
-        val radii1 = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
-        path.addRoundRect(rect, radii1, Path.Direction.CW)
+        val radii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
+        path.addRoundRect(rect, radii, Path.Direction.CW)
         // The clip is rebuilt from the current bounds on every draw, so it follows size changes.
         val saveCount = canvas.save()
         canvas.clipPath(path)

@@ -54,13 +54,13 @@ fun Drawable.transCircleBorder(borderWidth: Float = 0f, borderColor: Int): Drawa
             // A stroke is centred on its path, so insetting by half the width keeps the border
             // inside the bounds and covering the ring left by the clip.
             val offset = realBorderWidth!! / 2
-            val path2 = Path()
-            val l2 = bounds.left + offset
-            val t2 = bounds.top + offset
-            val r2 = bounds.right - offset
-            val b2 = bounds.bottom - offset
-            path2.addOval(RectF(l2, t2, r2, b2), Path.Direction.CW)
-            canvas.drawPath(path2, paint)
+            val borderPath = Path()
+            val borderLeft = bounds.left + offset
+            val borderTop = bounds.top + offset
+            val borderRight = bounds.right - offset
+            val borderBottom = bounds.bottom - offset
+            borderPath.addOval(RectF(borderLeft, borderTop, borderRight, borderBottom), Path.Direction.CW)
+            canvas.drawPath(borderPath, paint)
 
         }
 

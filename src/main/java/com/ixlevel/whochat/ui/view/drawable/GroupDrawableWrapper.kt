@@ -40,154 +40,154 @@ class GroupDrawableWrapper(private val layers: Array<Drawable>) : Drawable() {
 
             2 -> {
                 // 竖着排，各占一半
-                val l1 = layers[0]
-                val path = Path()
-                val rect = Rect(0, 0, bounds.width() / 2 - space, bounds.height())
+                val left = layers[0]
+                val leftPath = Path()
+                val leftRect = Rect(0, 0, bounds.width() / 2 - space, bounds.height())
                 // All radii are zero, so this clip is a plain rectangle.
-                path.addRoundRect(RectF(rect),
+                leftPath.addRoundRect(RectF(leftRect),
                         floatArrayOf(0f, 0f, 0f, 0f,
                                 0f, 0f, 0f, 0f
                         ), Path.Direction.CW)
                 // Each clip sits between save and restore so the next tile is not drawn inside the
                 // previous tile's clip.
                 canvas.save()
-                canvas.clipPath(path)
+                canvas.clipPath(leftPath)
                 // Keeps the full width and centers it on the left half instead of squeezing it, so
                 // the clip crops the sides. Example: width 100 gives -25..75, centered at 25.
-                l1.bounds = Rect(
+                left.bounds = Rect(
                         -bounds.width() / 2 / 2,
                         0,
                         bounds.width() * 3 / 4,
                         bounds.height()
                 )
-                l1.draw(canvas)
+                left.draw(canvas)
                 canvas.restore()
-                val l2 = layers[1]
-                val path2 = Path()
-                val rect2 = Rect(bounds.width() / 2 + space, 0,
+                val right = layers[1]
+                val rightPath = Path()
+                val rightRect = Rect(bounds.width() / 2 + space, 0,
                         bounds.width(), bounds.height())
-                path2.addRoundRect(RectF(rect2),
+                rightPath.addRoundRect(RectF(rightRect),
                         floatArrayOf(0f, 0f, 0f, 0f,
                                 0f, 0f, 0f, 0f
                         ), Path.Direction.CW)
                 canvas.save()
-                canvas.clipPath(path2)
+                canvas.clipPath(rightPath)
                 // The same for the right half: width 100 gives 25..125, centered at 75.
-                l2.bounds = Rect(
+                right.bounds = Rect(
                         bounds.width() / 4,
                         0,
                         bounds.width() * 5 / 4,
                         bounds.height()
                 )
-                l2.draw(canvas)
+                right.draw(canvas)
                 canvas.restore()
             }
             3 -> {
                 // 竖着排第一张占一半，横着排第二第三张占一半
-                val l1 = layers[0]
-                val path = Path()
-                val rect = Rect(0, 0, bounds.width() / 2 - space, bounds.height())
-                path.addRoundRect(RectF(rect),
+                val left = layers[0]
+                val leftPath = Path()
+                val leftRect = Rect(0, 0, bounds.width() / 2 - space, bounds.height())
+                leftPath.addRoundRect(RectF(leftRect),
                         floatArrayOf(0f, 0f, 0f, 0f,
                                 0f, 0f, 0f, 0f
                         ), Path.Direction.CW)
 
                 canvas.save()
-                canvas.clipPath(path)
-                l1.bounds = Rect(
+                canvas.clipPath(leftPath)
+                left.bounds = Rect(
                         -bounds.width() / 2 / 2,
                         0,
                         bounds.width() * 3 / 4,
                         bounds.height()
                 )
-                l1.draw(canvas)
+                left.draw(canvas)
                 canvas.restore()
 
-                val l2 = layers[1]
-                val path2 = Path()
-                val rect2 = Rect(bounds.width() / 2 + space, 0,
+                val topRight = layers[1]
+                val topRightPath = Path()
+                val topRightRect = Rect(bounds.width() / 2 + space, 0,
                         bounds.width(), bounds.height() / 2 - space)
                 // Radii go in x/y pairs for top-left, top-right, bottom-right and bottom-left.
                 // Only the corner facing the center is rounded, here the bottom-left of the
                 // top-right tile.
-                path2.addRoundRect(RectF(rect2),
+                topRightPath.addRoundRect(RectF(topRightRect),
                         floatArrayOf(0f, 0f, 0f, 0f,
                                 0f, 0f, dp2, dp2
                         ), Path.Direction.CW)
                 canvas.save()
-                canvas.clipPath(path2)
+                canvas.clipPath(topRightPath)
                 // Quarter tiles get exactly their clip rect, so the image is scaled into it rather
                 // than cropped.
-                l2.bounds = rect2
-                l2.draw(canvas)
+                topRight.bounds = topRightRect
+                topRight.draw(canvas)
                 canvas.restore()
 
-                val l3 = layers[2]
-                val path3 = Path()
-                val rect3 = Rect(bounds.width() / 2 + space, bounds.height() / 2 + space,
+                val bottomRight = layers[2]
+                val bottomRightPath = Path()
+                val bottomRightRect = Rect(bounds.width() / 2 + space, bounds.height() / 2 + space,
                         bounds.width(), bounds.height())
-                path3.addRoundRect(RectF(rect3),
+                bottomRightPath.addRoundRect(RectF(bottomRightRect),
                         floatArrayOf(dp2, dp2, 0f, 0f,
                                 0f, 0f, 0f, 0f
                         ), Path.Direction.CW)
                 canvas.save()
-                canvas.clipPath(path3)
-                l3.bounds = rect3
-                l3.draw(canvas)
+                canvas.clipPath(bottomRightPath)
+                bottomRight.bounds = bottomRightRect
+                bottomRight.draw(canvas)
                 canvas.restore()
             }
             4 -> {
                 // 全部按照直角一半排列
-                val l1 = layers[0]
-                val path = Path()
-                val rect = Rect(0, 0, bounds.width() / 2 - space, bounds.height() / 2 - space)
-                path.addRoundRect(RectF(rect),
+                val topLeft = layers[0]
+                val topLeftPath = Path()
+                val topLeftRect = Rect(0, 0, bounds.width() / 2 - space, bounds.height() / 2 - space)
+                topLeftPath.addRoundRect(RectF(topLeftRect),
                         floatArrayOf(0f, 0f, 0f, 0f,
                                 dp2, dp2, 0f, 0f
                         ), Path.Direction.CW)
                 canvas.save()
-                canvas.clipPath(path)
-                l1.bounds = rect
-                l1.draw(canvas)
+                canvas.clipPath(topLeftPath)
+                topLeft.bounds = topLeftRect
+                topLeft.draw(canvas)
                 canvas.restore()
-                val l2 = layers[1]
-                val path2 = Path()
-                val rect2 = Rect(0, bounds.height() / 2 + space,
+                val bottomLeft = layers[1]
+                val bottomLeftPath = Path()
+                val bottomLeftRect = Rect(0, bounds.height() / 2 + space,
                         bounds.width() / 2 - space, bounds.height())
-                path2.addRoundRect(RectF(rect2),
+                bottomLeftPath.addRoundRect(RectF(bottomLeftRect),
                         floatArrayOf(0f, 0f, dp2, dp2,
                                 0f, 0f, 0f, 0f
                         ), Path.Direction.CW)
                 canvas.save()
-                canvas.clipPath(path2)
-                l2.bounds = rect2
-                l2.draw(canvas)
+                canvas.clipPath(bottomLeftPath)
+                bottomLeft.bounds = bottomLeftRect
+                bottomLeft.draw(canvas)
                 canvas.restore()
-                val l3 = layers[2]
-                val path3 = Path()
-                val rect3 = Rect(bounds.width() / 2 + space, 0,
+                val topRight = layers[2]
+                val topRightPath = Path()
+                val topRightRect = Rect(bounds.width() / 2 + space, 0,
                         bounds.width(), bounds.height() / 2 - space)
-                path3.addRoundRect(RectF(rect3),
+                topRightPath.addRoundRect(RectF(topRightRect),
                         floatArrayOf(0f, 0f, 0f, 0f,
                                 0f, 0f, dp2, dp2
                         ), Path.Direction.CW)
                 canvas.save()
-                canvas.clipPath(path3)
-                l3.bounds = rect3
-                l3.draw(canvas)
+                canvas.clipPath(topRightPath)
+                topRight.bounds = topRightRect
+                topRight.draw(canvas)
                 canvas.restore()
-                val l4 = layers[3]
-                val path4 = Path()
-                val rect4 = Rect(bounds.width() / 2 + space, bounds.height() / 2 + space,
+                val bottomRight = layers[3]
+                val bottomRightPath = Path()
+                val bottomRightRect = Rect(bounds.width() / 2 + space, bounds.height() / 2 + space,
                         bounds.width(), bounds.height())
-                path4.addRoundRect(RectF(rect4),
+                bottomRightPath.addRoundRect(RectF(bottomRightRect),
                         floatArrayOf(dp2, dp2, 0f, 0f,
                                 0f, 0f, 0f, 0f
                         ), Path.Direction.CW)
                 canvas.save()
-                canvas.clipPath(path4)
-                l4.bounds = rect4
-                l4.draw(canvas)
+                canvas.clipPath(bottomRightPath)
+                bottomRight.bounds = bottomRightRect
+                bottomRight.draw(canvas)
                 canvas.restore()
             }
         }
