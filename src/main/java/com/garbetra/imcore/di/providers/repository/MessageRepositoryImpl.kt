@@ -46,12 +46,12 @@ class MessageRepositoryImpl(
         time: Long?,
         syncId: Int
     ): List<Message<*>> {
-        val time1 = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         val entities = messageDao.loadHistory(tag, sid)
-        val time2 = System.currentTimeMillis()
+        val endTime = System.currentTimeMillis()
         // Elapsed milliseconds of the local query; for example, 1000 and 1035 give 35.
-        val l = time2 - time1
-        Log.d("UserChatViewModel", "loadDb time:$l")
+        val elapsed = endTime - startTime
+        Log.d("UserChatViewModel", "loadDb time:$elapsed")
         val resultMessages = mutableListOf<Message<*>>()
         // Server messages, when fetched, always come before local ones in the returned list.
         if (entities.isNotEmpty()) {

@@ -37,7 +37,7 @@ class AvatarImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : AppCompatImageView(context, attrs, defStyle) {
     suspend fun getAvatarDrawable(avatarBeans: List<AvatarInfo>): Drawable {
-        val timeStart0 = System.currentTimeMillis()
+        val timeStart = System.currentTimeMillis()
         // At most four avatars are used; a single one skips the grid and its file cache.
         val beans = avatarBeans.take(4)
         if (beans.size == 1) {
@@ -56,7 +56,7 @@ class AvatarImageView @JvmOverloads constructor(
                 .transformations(cropTransformation)
                 .build()
             val execute = context.getImageLoader().execute(request)
-            Log.d("setAvatars", "group local file Time: ${System.currentTimeMillis() - timeStart0}")
+            Log.d("setAvatars", "group local file Time: ${System.currentTimeMillis() - timeStart}")
             // If the cached file fails to decode, the grid is rebuilt from its members below.
             if (execute.drawable != null) {
                 return execute.drawable!!
@@ -65,7 +65,7 @@ class AvatarImageView @JvmOverloads constructor(
         // Members are fetched one after another. Each failed member falls back to a name
         // placeholder, so the grid is always built.
         val requests = beans.take(4).map { getAvatarDrawable(it) }
-        Log.d("setAvatars", "getDrawablesTime: ${System.currentTimeMillis() - timeStart0}")
+        Log.d("setAvatars", "getDrawablesTime: ${System.currentTimeMillis() - timeStart}")
         val avatarDrawable = GroupDrawableWrapper(requests.toTypedArray())
         val anyFailed = beans.zip(requests).any { (b, d) ->
             !b.bucketName.isNullOrEmpty() && !b.objectKey.isNullOrEmpty() && d is NameDrawableWrapper
@@ -78,13 +78,13 @@ class AvatarImageView @JvmOverloads constructor(
     }
 
     suspend fun getAvatarDrawable(bean: AvatarInfo): Drawable {
-        val timeStart1 = System.currentTimeMillis()
+        val timeStart = System.currentTimeMillis()
         val bucketName = bean.bucketName
         val objKey = bean.objectKey
         // Without both a bucket and a key there is nothing to fetch, so only the name placeholder
         // is returned.
         if (bucketName.isNullOrEmpty() || objKey.isNullOrEmpty()) {
-            Log.d("setAvatars", "default drawable Time: ${System.currentTimeMillis() - timeStart1}")
+            Log.d("setAvatars", "default drawable Time: ${System.currentTimeMillis() - timeStart}")
             return getDefaultDrawable(bean)
         }
         val file = LocalFileManager.buildPublishFilePath(
@@ -97,7 +97,7 @@ class AvatarImageView @JvmOverloads constructor(
                 .transformations(cropTransformation)
                 .build()
             val execute = context.getImageLoader().execute(request)
-            Log.d("setAvatars", "local file Time: ${System.currentTimeMillis() - timeStart1}")
+            Log.d("setAvatars", "local file Time: ${System.currentTimeMillis() - timeStart}")
             return execute.drawable ?: getDefaultDrawable(bean)
         } else {
             // 604800 = 7 × 24 × 3600.
@@ -110,7 +110,7 @@ class AvatarImageView @JvmOverloads constructor(
             val execute = context.getImageLoader().execute(request)
             // Stores the object locally so later calls take the local-file branch.
             IMCenter.getInstance().saveImage(bucketName, objKey)
-            Log.d("setAvatars", "oss file Time: ${System.currentTimeMillis() - timeStart1}")
+            Log.d("setAvatars", "oss file Time: ${System.currentTimeMillis() - timeStart}")
             return execute.drawable ?: getDefaultDrawable(bean)
         }
     }

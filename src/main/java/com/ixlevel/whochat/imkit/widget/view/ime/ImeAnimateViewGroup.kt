@@ -65,7 +65,7 @@ class ImeAnimateViewGroup @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val ts1 = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         // Expects at least one child declared in the layout, and child 0 fills the whole group.
         val child = getChildAt(0)
         Log.d("zzz", "ImeAnimateViewGroup - onLayout - left:$l. top:$t. right:$r. bottom:$b. measuredWidth:$measuredWidth. measuredHeight:$measuredHeight.")
@@ -82,17 +82,17 @@ class ImeAnimateViewGroup @JvmOverloads constructor(
                 measuredWidth, measuredHeight + it.measuredHeight
             )
         }
-        Log.d("zzz", "ImeAnimateViewGroup - onLayout:${System.currentTimeMillis() - ts1}")
+        Log.d("zzz", "ImeAnimateViewGroup - onLayout:${System.currentTimeMillis() - startTime}")
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val ts1 = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
         // measure ViewA
         val child = getChildAt(0)
         measureChild(child, widthMeasureSpec, heightMeasureSpec)
-        Log.d("zzz", "ImeAnimateViewGroup - onMeasure - 1:${System.currentTimeMillis() - ts1}")
+        Log.d("zzz", "ImeAnimateViewGroup - onMeasure - 1:${System.currentTimeMillis() - startTime}")
 
         // measure ViewB
         imeFuncLayout?.also {
@@ -105,6 +105,6 @@ class ImeAnimateViewGroup @JvmOverloads constructor(
         // The group keeps exactly the size it was given, and the panel's height is not added to
         // it.
         setMeasuredDimension(widthSize, heightSize)
-        Log.d("zzz", "ImeAnimateViewGroup - onMeasure - total:${System.currentTimeMillis() - ts1}")
+        Log.d("zzz", "ImeAnimateViewGroup - onMeasure - total:${System.currentTimeMillis() - startTime}")
     }
 }
