@@ -7,13 +7,13 @@ object LinkParser {
      */
     fun findLinks(text: String): Pair<List<String>, List<IntRange>>? {
         val linkRegex = """(?:https?://|http://|www\.|(?!\d+\.\d+$)[-\w]+\.)\w+(?:(?!\d+\.\d+$)[-\w]*\.)*\w+(?::\d{1,5})?(?:[-./?#&%=~\w]*)\b"""
-        val out0 = Regex(linkRegex).findAll(text).map { it.value }.toList()
-        if (out0.isNullOrEmpty()) {
+        val links = Regex(linkRegex).findAll(text).map { it.value }.toList()
+        if (links.isNullOrEmpty()) {
             return null
         }
 
         // 依次查找每个链接在文本中的位置，从上一个链接的末尾开始
-        val out1 = out0.fold(mutableListOf<IntRange>() to 0) { acc, link ->
+        val positions = links.fold(mutableListOf<IntRange>() to 0) { acc, link ->
             val (ranges, lastIndex) = acc
             // Searching from the previous link's end gives repeated links their own positions
             // instead of the first occurrence.
@@ -23,6 +23,6 @@ object LinkParser {
             ranges to endIndex
         }.first
 
-        return out0 to out1
+        return links to positions
     }
 }

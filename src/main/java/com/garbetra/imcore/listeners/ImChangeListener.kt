@@ -250,12 +250,12 @@ class ImChangeListener : StateChangeListener.Stub() {
         } else if (opt == "appRedPoint") {
             val jsonObject = JSONObject(data)
             val os = jsonObject.optString("os")
-            val listString1 =
+            val osList =
                 RetrofitExtentsion.moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java))
                     .fromJson(os)
             // The match is exact and case-sensitive: ["iOS","Android"] fires onAppRedPoint,
             // ["android"] does not.
-            if (listString1?.contains("Android") == true) {
+            if (osList?.contains("Android") == true) {
                 redPointListeners.forEach { listener ->
                     listener.onAppRedPoint()
                 }

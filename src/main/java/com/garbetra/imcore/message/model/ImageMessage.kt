@@ -97,9 +97,9 @@ data class ImageMessage(
          */
         fun create(filePath: String): ImageMessage {
             val info = FileInfoUtils.getFileInfo(filePath)
-            val info2 = ImageSizeUtils.decodeImageInfo(filePath)
+            val imageInfo = ImageSizeUtils.decodeImageInfo(filePath)
             return ImageMessage(filePath,
-                info?.name, info?.size, info?.unit, info2.width, info2.height, info2.fixWidth, info2.fixHeight,null, null)
+                info?.name, info?.size, info?.unit, imageInfo.width, imageInfo.height, imageInfo.fixWidth, imageInfo.fixHeight,null, null)
         }
 
         fun recoverFromDb(messageEntity: MessageEntity, moshi: Moshi): ImageMessage? {

@@ -55,8 +55,8 @@ class LikeFullScreenDialog(context: Context) : FullScreenPopupView(context) {
 
     private fun bindNames() {
         val contentView = binding.contentView
-        val textView0 = binding.textView
-        textView0.text = String.format(context.getString(R.string.like_count_title), number)
+        val titleView = binding.textView
+        titleView.text = String.format(context.getString(R.string.like_count_title), number)
         var textString = ""
         var showEllipsis = false
         var listString = nameList!!

@@ -63,15 +63,15 @@ class SessionSettingViewModel(
                         // remove tile.
                         if (sessionId == StoreUserInfo.uid) {
                             // 预留添加和移除两个位置
-                            val combos2 = authorites.take(maxDisplay - 2).toMutableList()
-                            combos2.add(
+                            val displayed = authorites.take(maxDisplay - 2).toMutableList()
+                            displayed.add(
                                 UserInfo(
                                     "-ADDUSERID-",
                                     "添加",
                                     null, null, null, null
                                 )
                             )
-                            combos2.add(
+                            displayed.add(
                                 UserInfo(
                                     "-REMOVEUSERID-",
                                     "移除",
@@ -79,11 +79,11 @@ class SessionSettingViewModel(
                                 )
                             )
                             authorites.clear()
-                            authorites.addAll(combos2)
+                            authorites.addAll(displayed)
                         } else {
                             // 只预留添加一个位置
-                            val combos2 = authorites.take(maxDisplay - 1).toMutableList()
-                            combos2.add(
+                            val displayed = authorites.take(maxDisplay - 1).toMutableList()
+                            displayed.add(
                                 UserInfo(
                                     "-ADDUSERID-",
                                     "添加",
@@ -91,7 +91,7 @@ class SessionSettingViewModel(
                                 )
                             )
                             authorites.clear()
-                            authorites.addAll(combos2)
+                            authorites.addAll(displayed)
                         }
                     }
                 }

@@ -44,8 +44,8 @@ data class CallRecordMessage(
            val speakerDuring = extra.optString("speakerDuring","")
            // Throws IllegalArgumentException if callingType is missing or is not a LaunchType
            // name. The other fields fall back to defaults, and a missing type becomes 0.
-           val type2 = LaunchType.valueOf(callingType)
-           return CallRecordMessage(type2,callId,roomId,type,speakerDuring)
+           val launchType = LaunchType.valueOf(callingType)
+           return CallRecordMessage(launchType,callId,roomId,type,speakerDuring)
        }
     }
 }

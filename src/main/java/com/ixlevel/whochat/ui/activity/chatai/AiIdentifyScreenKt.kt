@@ -113,17 +113,17 @@ fun TwoRowFlowLayout(
                 // firstRowHeight, so the rows never overlap.
                 val totalHeight = firstRowHeight + secondRowHeight
                 // 4. 计算两行宽度（含首尾填充）
-                val totalWidthOfRow1 = firstRow.sumOf { it.width }
+                val firstRowWidth = firstRow.sumOf { it.width }
                     .plus(startPadding.roundToPx())
                     .plus(endPadding.roundToPx())
-                val totalWidthOfRow2 = secondRow.sumOf { it.width }
+                val secondRowWidth = secondRow.sumOf { it.width }
                     .plus(startPadding.roundToPx())
                     .plus(endPadding.roundToPx())
 
                 // The layout is as wide as the wider row including paddings. When that exceeds the
                 // container width, the scroll state has room to move.
                 layout(
-                    maxOf(totalWidthOfRow1, totalWidthOfRow2),
+                    maxOf(firstRowWidth, secondRowWidth),
                     totalHeight // 使用实际计算的两行总高度
                 ) {
                     // 为第一行添加行首填充

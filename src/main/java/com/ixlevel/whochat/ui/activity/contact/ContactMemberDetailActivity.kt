@@ -495,9 +495,9 @@ class ContactMemberDetailActivity :
             // view.
             withContext(Dispatchers.Main) {
                 val tableView = binding.tableview
-                val adapter1 = TableAdapter()
-                tableView.setAdapter(adapter1)
-                adapter1.setAllItems(tableHeaders, rowHeaders, rowListData)
+                val tableAdapter = TableAdapter()
+                tableView.setAdapter(tableAdapter)
+                tableAdapter.setAllItems(tableHeaders, rowHeaders, rowListData)
             }
         }
     }

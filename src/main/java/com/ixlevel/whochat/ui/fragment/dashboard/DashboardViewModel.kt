@@ -375,12 +375,12 @@ class DashboardViewModel(
         val spaceId = userInfo.spaceId
 
 
-        val flow = userRepository.updateUserProfile(spaceId, uid)
+        val result = userRepository.updateUserProfile(spaceId, uid)
 
         // If the profile request fails, jobLevel is null and JSONObject.put removes that key, so
-        // the result has no jobLevel entry.
-        val userInfo2: UserInfoData? = if (flow is NetworkResult.Success) {
-            flow.data
+        // the returned object has no jobLevel entry.
+        val profile: UserInfoData? = if (result is NetworkResult.Success) {
+            result.data
         } else null
         return JSONObject().apply {
             put("uid", uid)
@@ -394,7 +394,7 @@ class DashboardViewModel(
             put("spaceId", spaceId)
             put("bucketName", userInfo.avatarOssBucketName)
             put("fileName", userInfo.avatarOssObjectKey)
-            put("jobLevel", userInfo2?.userExraInfo?.jobLevel)
+            put("jobLevel", profile?.userExraInfo?.jobLevel)
             put("isStudent", userInfo.isStudent)
         }
     }

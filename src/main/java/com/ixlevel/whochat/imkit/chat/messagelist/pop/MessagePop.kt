@@ -67,7 +67,7 @@ class MessagePop {
             val visibleRect: Rect = Rect().also { anchorView.getLocalVisibleRect(it) }
             // Only the visible part of the anchor counts, so a bubble partly scrolled out
             // contributes its visible height.
-            val anchorHeight2: Int = visibleRect.bottom - visibleRect.top
+            val anchorHeight: Int = visibleRect.bottom - visibleRect.top
             val anchorTop: Int = anchorLocation[1] + visibleRect.top
             val anchorBottom: Int = anchorLocation[1] + visibleRect.bottom
             val spaceBelow: Int = limitRect.bottom - anchorBottom  //下面剩余的空间
@@ -125,7 +125,7 @@ class MessagePop {
                 // Not enough room below, so the menu goes above: the result is anchorTop -
                 // menuHeight - 8dp. For example, anchorTop 1000, visible height 200, menuHeight
                 // 300 and an 8dp gap of 24px give 1000 + 200 - 300 - 200 - 24 = 676.
-                rawY -= menuHeight.toInt() + anchorHeight2 + DensityUtils.dpToPx(context, SPACING_DP)
+                rawY -= menuHeight.toInt() + anchorHeight + DensityUtils.dpToPx(context, SPACING_DP)
                 isHeight = false
             } else {
                 rawY  += DensityUtils.dpToPx(context, SPACING_DP)

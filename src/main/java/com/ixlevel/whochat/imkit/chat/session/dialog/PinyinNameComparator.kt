@@ -7,8 +7,8 @@ class PinyinNameComparator : Comparator<ContactMemberData> {
     override fun compare(first: ContactMemberData, second: ContactMemberData): Int {
         // If pinyin conversion throws, the raw name is compared instead, so one bad name does not
         // abort the sort.
-        val n1 = runCatching { Pinyin.toPinyin(first.showName, "").lowercase() }.getOrElse { first.showName }
-        val n2 = runCatching { Pinyin.toPinyin(second.showName, "").lowercase() }.getOrNull() ?: second.showName
-        return compareValues(n1, n2)
+        val firstName = runCatching { Pinyin.toPinyin(first.showName, "").lowercase() }.getOrElse { first.showName }
+        val secondName = runCatching { Pinyin.toPinyin(second.showName, "").lowercase() }.getOrNull() ?: second.showName
+        return compareValues(firstName, secondName)
     }
 }

@@ -90,7 +90,7 @@ class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(Activi
           }
         }
       )
-      val adapter2 = HomeworkPagerAdapter(
+      val pagerAdapter = HomeworkPagerAdapter(
         tabData = tabDataList,
         isTeaRole = isTeaRole,
         this@HomeworkMainActivity,
@@ -99,7 +99,7 @@ class HomeworkMainActivity : BindingActivity<ActivityHomeworkMainBinding>(Activi
       )
       // The adapter is set only after the role lookup finishes, so the pager stays empty until
       // then.
-      binding.pager.adapter = adapter2
+      binding.pager.adapter = pagerAdapter
       TabLayoutMediator(binding.tabLayout, binding.pager, true, true) { tab, position ->
         tab.text = tabDataList[position].title
         // Turning off long press and the tooltip means holding a tab shows no title popup.

@@ -51,15 +51,15 @@ class CourseTaskTeaMainActivity: BindingActivity<ActivityCourseTaskTeaMainBindin
         CoursewareAdapter(false).apply {
             setOnItemClickListener {_, _, pos ->
                 val course = data.getOrNull(pos) as? CoursewareData ?: return@setOnItemClickListener
-                val course2 = (viewModel.selectedCourse.value ?: return@setOnItemClickListener).id ?: return@setOnItemClickListener
-                val ware = course.id ?: return@setOnItemClickListener
+                val courseId = (viewModel.selectedCourse.value ?: return@setOnItemClickListener).id ?: return@setOnItemClickListener
+                val coursewareId = course.id ?: return@setOnItemClickListener
                 // Runs before the detail screen is started.
                 viewModel.sendCoursewareData(course)
                 Intent(context, CoursewareDetailActivity::class.java).apply {
                     // The id sent as "courseId" comes from the selected course, not from the
                     // tapped item.
-                    putExtra("courseId", course2)
-                    putExtra("coursewareId", ware)
+                    putExtra("courseId", courseId)
+                    putExtra("coursewareId", coursewareId)
                     startActivity(this)
                 }
             }
