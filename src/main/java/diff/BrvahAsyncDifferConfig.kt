@@ -8,12 +8,12 @@ import java.util.concurrent.Executors
  * Built through Builder, which fills in a shared background executor when none is set.
  * mainThreadExecutor may stay null.
  */
-class AsyncDifferConfig2<T> constructor(val mainThreadExecutor: Executor?, val backgroundThreadExecutor: Executor, val diffCallback: DiffUtil.ItemCallback<T>) {
+class BrvahAsyncDifferConfig<T> constructor(val mainThreadExecutor: Executor?, val backgroundThreadExecutor: Executor, val diffCallback: DiffUtil.ItemCallback<T>) {
     class Builder<T>(private val diffCallback: DiffUtil.ItemCallback<T>) {
         private var mainThreadExecutor: Executor? = null
         private var backgroundThreadExecutor: Executor? = null
 
-        fun build(): AsyncDifferConfig2<T> {
+        fun build(): BrvahAsyncDifferConfig<T> {
             var backgroundThreadExecutor = backgroundThreadExecutor
             if (backgroundThreadExecutor == null) {
                 // one shared background pool for all configs
@@ -29,7 +29,7 @@ class AsyncDifferConfig2<T> constructor(val mainThreadExecutor: Executor?, val b
                 backgroundThreadExecutor = this.backgroundThreadExecutor
             }
             // The assertion holds because the shared pool was assigned above when none was set.
-            return AsyncDifferConfig2<T>(mainThreadExecutor, backgroundThreadExecutor!!, diffCallback)
+            return BrvahAsyncDifferConfig<T>(mainThreadExecutor, backgroundThreadExecutor!!, diffCallback)
         }
 
         companion object {

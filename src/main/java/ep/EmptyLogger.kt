@@ -5,8 +5,8 @@ import org.koin.core.logger.Level
 /**
  * Logger fixed at Level.NONE that discards every message it receives.
  */
-class a_2 : b_2(Level.NONE) {
-    override fun b(level: Level, msg: String) {
+class EmptyLogger : Logger(Level.NONE) {
+    override fun display(level: Level, msg: String) {
         // NOOP
     }
 }

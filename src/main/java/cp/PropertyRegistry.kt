@@ -2,7 +2,7 @@ package cp
 
 import org.koin.core.Koin
 
-class a_2(val _koin: Koin) {
+class PropertyRegistry(val _koin: Koin) {
     /**
      * Values are nullable, so get() returning null does not prove the key is absent.
      */
