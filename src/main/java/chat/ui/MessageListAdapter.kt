@@ -67,9 +67,9 @@ class MessageListAdapter(host: AdapterHost) :
         val position: Int = holder.absoluteAdapterPosition
         val item = items.getOrNull(position) as MessageItem?
         // Stop the item's running animation once its view leaves the window
-        if (item != null && item.failed) {
+        if (item != null && item.highlighted) {
             // The flag is cleared first, so a later detach of this item skips the cancel.
-            item.failed = false
+            item.highlighted = false
             (holder.getView<View>(ResourceIds.animationView)?.tag as? AnimatorSet)?.cancel()
         }
     }

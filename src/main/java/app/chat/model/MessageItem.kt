@@ -16,7 +16,7 @@ data class MessageItem(
     var read: Boolean = false
 
     // 状态发生变化时标记为已变更
-    var selected = false
+    var selecting = false
         set(value) {
             if (field != value) markChanged()
             field = value
@@ -28,13 +28,13 @@ data class MessageItem(
             field = value
         }
 
-    var edited = false
+    var checked = false
         set(value) {
             if (field != value) markChanged()
             field = value
         }
 
-    var failed = false
+    var highlighted = false
         set(value) {
             if (field != value) markChanged()
             field = value

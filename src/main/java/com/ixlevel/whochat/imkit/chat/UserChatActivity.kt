@@ -83,7 +83,7 @@ class UserChatActivity : AppCompatActivity(), AdapterHost {
         toolbar.setNavigationIcon(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { if (selecting) setSelecting(false) else finish() }
         toolbar.setOnMenuItemClickListener {
-            if (selecting) forward(adapter.items.filterIsInstance<MessageItem>().filter { it.edited })
+            if (selecting) forward(adapter.items.filterIsInstance<MessageItem>().filter { it.checked })
             else SessionSettingActivity.start(this, targetId, sid, isGid(targetId))
             true
         }
@@ -129,7 +129,7 @@ class UserChatActivity : AppCompatActivity(), AdapterHost {
                 UserDetailActivity.launch(this, UserInfo.instance.spaceId, message.senderUid)
             ResourceIds.sendStatus -> IMCenter.getInstance().sendMessage(message.message)
             ResourceIds.selectOverlay -> {
-                message.edited = !message.edited
+                message.checked = !message.checked
                 viewModel.selectMessage(message)
                 adapter.notifyItemChanged(adapter.items.indexOf(message))
             }
@@ -165,8 +165,8 @@ class UserChatActivity : AppCompatActivity(), AdapterHost {
     private fun setSelecting(on: Boolean) {
         selecting = on
         adapter.items.filterIsInstance<MessageItem>().forEach {
-            it.selected = on
-            if (!on) it.edited = false
+            it.selecting = on
+            if (!on) it.checked = false
         }
         if (!on) viewModel.clearSelectedMessages()
         toolbar.menu.clear()

@@ -169,7 +169,7 @@ class UserChatViewModel(
     fun selectMessage(message: MessageItem) {
         _selectedMessages.update {
             val items = ArrayList(it)
-            if (message.edited) {
+            if (message.checked) {
                 items.add(message.message)
             } else {
                 items.removeIf { item -> item.uuid == message.messageId }

@@ -114,11 +114,11 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             // This must run before the steps below, because applyBubbleLayout, initSendStatus and
             // initUserInfo all read isSelf.
             isSelf = UserInfo.uid == uiMessage.message.senderUid
-            holder.setViewGone(ResourceIds.selectCheckbox, !uiMessage.selected)
-            holder.setViewGone(ResourceIds.selectOverlay, !uiMessage.selected)
-            val selected = uiMessage.selected
+            holder.setViewGone(ResourceIds.selectCheckbox, !uiMessage.selecting)
+            holder.setViewGone(ResourceIds.selectOverlay, !uiMessage.selecting)
+            val selecting = uiMessage.selecting
             (holder.getView(ResourceIds.selectCheckbox) as ImageView?)?.isSelected =
-                uiMessage.edited && selected
+                uiMessage.checked && selecting
             holder.setViewClickListener(ResourceIds.selectOverlay) {
                 host?.onViewClick(ResourceIds.selectOverlay, null, uiMessage)
             }
@@ -153,7 +153,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             }
 
 
-            // This plays only while failed is true. FadeOutListener clears it at the end, so later
+            // This plays only while highlighted is true. FadeOutListener clears it at the end, so later
             // binds of the same item do not replay it.
             playHighlightAnimation(holder, uiMessage)
 
@@ -162,7 +162,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
 
             // This runs after initUserInfo and applyBubbleLayout so that selection mode wins over
             // the avatar visibility they set.
-            if (uiMessage.selected) {
+            if (uiMessage.selecting) {
                 holder.getView<View>(ResourceIds.leftAvatar)?.visibility = View.GONE
             }
         }
@@ -173,7 +173,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
     }
 
     fun playHighlightAnimation(holder: AdapterViewHolder, uiMessage: MessageItem) {
-        if (uiMessage.failed) {
+        if (uiMessage.highlighted) {
             val container = holder.getView<View>(ResourceIds.highlightMask)
             val contentType = uiMessage.message.cc
             val isPhotoMessage = contentType == CC.PHOTO.value
@@ -596,16 +596,16 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
 
 
     /**
-     * A null holder or message is a no-op. Unlike bindMessage, the tick here follows edited alone.
+     * A null holder or message is a no-op. Unlike bindMessage, the tick here follows checked alone.
      */
     fun updateSelection(holder: AdapterViewHolder?, uiMessage: MessageItem?) {
         if (holder == null) return
         if (uiMessage == null) return
-        val selected = uiMessage.selected
-        holder.setViewGone(ResourceIds.selectCheckbox, !selected)
-        holder.setViewGone(ResourceIds.leftAvatar, selected)
-        holder.setViewGone(ResourceIds.selectOverlay, !selected)
-        (holder.getView(ResourceIds.selectCheckbox) as ImageView?)?.isSelected = uiMessage.edited
+        val selecting = uiMessage.selecting
+        holder.setViewGone(ResourceIds.selectCheckbox, !selecting)
+        holder.setViewGone(ResourceIds.leftAvatar, selecting)
+        holder.setViewGone(ResourceIds.selectOverlay, !selecting)
+        (holder.getView(ResourceIds.selectCheckbox) as ImageView?)?.isSelected = uiMessage.checked
     }
 
 
@@ -620,7 +620,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
          * The highlight becomes one-shot by clearing the flag and hiding the mask.
          */
         override fun onAnimationEnd(animation: Animator) {
-            message.failed = false
+            message.highlighted = false
             view?.visibility = View.GONE
         }
     }
