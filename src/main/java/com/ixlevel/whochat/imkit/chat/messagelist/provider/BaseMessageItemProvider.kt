@@ -124,7 +124,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
             }
 
             // 时间
-            initTIme(holder, position, list, uiMessage)
+            initTime(holder, position, list, uiMessage)
 
             // 用户信息
             initUserInfo(holder, position, list, uiMessage, host)
@@ -206,16 +206,16 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         // 模式为 1 时，按照消息发送方调整气泡的左右布局
         if (IMConfig.getInstance().chatConfig.mode == 1) {
             // If any of these views is missing, the row keeps its previous constraints unchanged.
-            val tvTime = holder.getView(ResourceIds.senderName) as TextView? ?: return
-            val tvNickname = holder.getView<View>(ResourceIds.leftAvatar) ?: return
-            val ivAvatar = holder.getView<View>(ResourceIds.rightAvatar) ?: return
+            val tvSenderName = holder.getView(ResourceIds.senderName) as TextView? ?: return
+            val ivLeftAvatar = holder.getView<View>(ResourceIds.leftAvatar) ?: return
+            val ivRightAvatar = holder.getView<View>(ResourceIds.rightAvatar) ?: return
             val flContent = holder.getView(ResourceIds.contentFrame) as FrameLayout? ?: return
             val ivSendStatus = holder.getView<View>(ResourceIds.sendStatus) ?: return
             val pbSendLoading = holder.getView<View>(ResourceIds.sendProgress) ?: return
 
 
             if (isSelf) {
-                tvTime.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+                tvSenderName.gravity = Gravity.END or Gravity.CENTER_VERTICAL
                 // flContent and ivSendStatus get the same set of anchors in both branches. A
                 // recycled row bound for the other side therefore keeps no stale constraint.
                 flContent.layoutParams.let {
@@ -227,13 +227,13 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                         // When ivSendStatus is gone, this keeps an 8dp gap at the bubble's start.
                         params.goneStartMargin = DensityUtils.dpToPx(holder.context, 8)
                         params.startToEnd = ivSendStatus.id
-                        params.endToStart = ivAvatar.id
-                        params.topToBottom = tvTime.id
+                        params.endToStart = ivRightAvatar.id
+                        params.topToBottom = tvSenderName.id
                         params.bottomToBottom = ConstraintSet.PARENT_ID
                         params.constrainedWidth = true
                         params.horizontalChainStyle = ConstraintSet.CHAIN_PACKED
                         // Packed chain with bias 1 pushes the group to the end. Chain order:
-                        // pbSendLoading, ivSendStatus, flContent, ivAvatar.
+                        // pbSendLoading, ivSendStatus, flContent, ivRightAvatar.
                         params.horizontalBias = 1f
 
                         flContent.layoutParams = params
@@ -263,7 +263,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                         params.goneStartMargin = DensityUtils.dpToPx(holder.context, 8)
                         params.marginEnd = DensityUtils.dpToPx(holder.context, 4)
                         params.endToStart = ivSendStatus.id
-                        params.startToEnd = tvNickname.id
+                        params.startToEnd = ivLeftAvatar.id
                         params.bottomToBottom = flContent.id
                         params.horizontalChainStyle = ConstraintSet.CHAIN_PACKED
                         params.horizontalBias = 1f
@@ -272,7 +272,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                     }
                 }
             } else {
-                tvTime.gravity = Gravity.START or Gravity.CENTER_VERTICAL
+                tvSenderName.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                 flContent.layoutParams.let {
                     val params = it as? ConstraintLayout.LayoutParams
                     params?.let {
@@ -280,9 +280,9 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                         params.goneEndMargin = DensityUtils.dpToPx(holder.context, 8)
                         params.marginEnd = 0
                         params.goneStartMargin = 0
-                        params.startToEnd = tvNickname.id
+                        params.startToEnd = ivLeftAvatar.id
                         params.endToStart = ivSendStatus.id
-                        params.topToBottom = tvTime.id
+                        params.topToBottom = tvSenderName.id
                         params.bottomToBottom = ConstraintSet.PARENT_ID
                         params.constrainedWidth = true
                         params.horizontalChainStyle = ConstraintSet.CHAIN_PACKED
@@ -316,7 +316,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                         params.goneEndMargin = DensityUtils.dpToPx(holder.context, 8)
                         params.goneStartMargin = 0
                         params.marginEnd = 0
-                        params.endToStart = ivAvatar.id
+                        params.endToStart = ivRightAvatar.id
                         params.startToEnd = ivSendStatus.id
                         params.bottomToBottom = flContent.id
                         pbSendLoading.layoutParams = params
@@ -324,8 +324,8 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
                 }
             }
         } else {
-            val tvTime = holder.getView(ResourceIds.senderName) as TextView?
-            tvTime?.gravity = Gravity.START or Gravity.CENTER_VERTICAL
+            val tvSenderName = holder.getView(ResourceIds.senderName) as TextView?
+            tvSenderName?.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         }
     }
 
@@ -465,7 +465,7 @@ abstract class BaseMessageItemProvider<T : IMessageContent> : ItemProvider {
         view.animation = rotateAnimation
     }
 
-    private fun initTIme(holder: AdapterViewHolder, position: Int, list: List<Any>, uiMessage: MessageItem) {
+    private fun initTime(holder: AdapterViewHolder, position: Int, list: List<Any>, uiMessage: MessageItem) {
         // The time row is shown only when recalled is true. The text is formatted in the view
         // scope and set on the main thread.
         holder.setViewGone(ResourceIds.timeContainer, !uiMessage.recalled)
