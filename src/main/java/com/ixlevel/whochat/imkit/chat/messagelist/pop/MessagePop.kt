@@ -61,7 +61,7 @@ class MessagePop {
             val menuItems: ArrayList<MessagePopFunc> = buildMenuItems(uiMessage)
             // Caps the grid at 5 columns. The same value drives the span count and the spacing
             // decoration, so they always agree.
-            val megNum = if (menuItems.size < 5) menuItems.size else 5
+            val spanCount = if (menuItems.size < 5) menuItems.size else 5
             val anchorLocation = IntArray(2)
             anchorView.getLocationOnScreen(anchorLocation)
             val visibleRect: Rect = Rect().also { anchorView.getLocalVisibleRect(it) }
@@ -80,30 +80,30 @@ class MessagePop {
             mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
             val context = anchorView.context
-            val inflate = LayoutInflater.from(context).inflate(R.layout.oceg_chat_message_pop_item, null)
+            val itemView = LayoutInflater.from(context).inflate(R.layout.oceg_chat_message_pop_item, null)
             // One cell is inflated only to read its natural size. Every grid cell is assumed to
             // match it.
-            inflate.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-            val measuredWidth = inflate.measuredWidth
-            val measuredHeight = inflate.measuredHeight
+            itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            val measuredWidth = itemView.measuredWidth
+            val measuredHeight = itemView.measuredHeight
 
-            // Rows = ceil(size / megNum). buildMenuItems always returns 6 items, so megNum is 5,
+            // Rows = ceil(size / spanCount). buildMenuItems always returns 6 items, so spanCount is 5,
             // never zero, and this gives 6 / 5 + 1 = 2 rows.
-            val row = menuItems.size / megNum + if ((menuItems.size % megNum) > 0) 1 else 0
-            val columns = if (menuItems.size > megNum) megNum else menuItems.size
+            val row = menuItems.size / spanCount + if ((menuItems.size % spanCount) > 0) 1 else 0
+            val columns = if (menuItems.size > spanCount) spanCount else menuItems.size
             val spacing = DensityUtils.dpToPxFloat(context, SPACING_DP.toFloat())
-            val horizontalSpacing = if ((columns - 1) < 0) 0f else (columns - 1).toFloat()
+            val gapCount = if ((columns - 1) < 0) 0f else (columns - 1).toFloat()
             // Width = cells + gaps between cells + the empty container's own width. For example, 4
             // cells of 60px with 8dp = 24px gaps give 240 + 72 + container width.
-            val menuWidth = (columns * measuredWidth) + (spacing * horizontalSpacing) + mContentView.measuredWidth
+            val menuWidth = (columns * measuredWidth) + (spacing * gapCount) + mContentView.measuredWidth
             val menuHeight = (row * measuredHeight) + mContentView.measuredHeight + spacing //菜单高度
             val spacingWidth = 16
 
 // 判断锚点可见区域离左边界更近还是离右边界更近
-            val screenMiddle = (visibleRect.left + anchorLocation[0]) - limitRect.left < limitRect.right - (visibleRect.right - visibleRect.left + anchorLocation[0])
+            val nearLeft = (visibleRect.left + anchorLocation[0]) - limitRect.left < limitRect.right - (visibleRect.right - visibleRect.left + anchorLocation[0])
 
 // 根据屏幕位置和菜单宽度计算菜单水平偏移量
-            val dx: Int = if (screenMiddle) {
+            val dx: Int = if (nearLeft) {
                 // 菜单靠左显示
                 DensityUtils.dpToPx(context, spacingWidth)
             } else {
@@ -118,18 +118,18 @@ class MessagePop {
 
 
             var rawY = (anchorBottom) //菜单垂直位置
-            val isHeight: Boolean
-            // isHeight true means the menu sits below the anchor, so the arrow must point up at
+            val isBelow: Boolean
+            // isBelow true means the menu sits below the anchor, so the arrow must point up at
             // it.
             if (spaceBelow < menuHeight) {
                 // Not enough room below, so the menu goes above: the result is anchorTop -
                 // menuHeight - 8dp. For example, anchorTop 1000, visible height 200, menuHeight
                 // 300 and an 8dp gap of 24px give 1000 + 200 - 300 - 200 - 24 = 676.
                 rawY -= menuHeight.toInt() + anchorHeight + DensityUtils.dpToPx(context, SPACING_DP)
-                isHeight = false
+                isBelow = false
             } else {
                 rawY  += DensityUtils.dpToPx(context, SPACING_DP)
-                isHeight = true
+                isBelow = true
             }
 
             //箭头的水平偏移
@@ -145,14 +145,14 @@ class MessagePop {
                         marginStart = offsetX.toInt()
                     }
                     imageView.layoutParams = layoutParams
-                    if (isHeight) {
+                    if (isBelow) {
                         // The drawable points down as drawn; rotating it makes it point up at an
                         // anchor above the menu.
                         imageView.rotation = 180f // 上箭头
                     }
                     // Below the anchor the arrow goes first, above the list; above the anchor it
                     // goes after the first child.
-                    addView(imageView, if (isHeight) 0 else 1)
+                    addView(imageView, if (isBelow) 0 else 1)
                 }
           }
 
@@ -222,8 +222,8 @@ class MessagePop {
 
 
             mContentView.findViewById<RecyclerView>(R.id.menuRecycler)?.apply {
-                addItemDecoration(GridSpacingItemDecoration(megNum, 0, DensityUtils.dpToPx(context, 8)))
-                layoutManager = GridLayoutManager(context, megNum)
+                addItemDecoration(GridSpacingItemDecoration(spanCount, 0, DensityUtils.dpToPx(context, SPACING_DP)))
+                layoutManager = GridLayoutManager(context, spanCount)
                 adapter = mMessageFuncAdapter
             }
 
