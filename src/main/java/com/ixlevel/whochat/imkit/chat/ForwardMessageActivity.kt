@@ -117,7 +117,7 @@ class ForwardMessageActivity :
                 }
             }
         } else {
-            forwardViewModel.listener = ForwardParams(type, arrayListOf())
+            forwardViewModel.forwardParams = ForwardParams(type, arrayListOf())
         }
         // The graph is set once the view models are ready, as its screens read them when they start.
         binding.navHost.getFragment<NavHostFragment>().navController.setGraph(R.xml.contact_navigation)

@@ -198,10 +198,10 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
 
         // Types 0 to 2 are forwards and get a tap-to-preview handler below. Types 3 and 4 are
         // shares and return early, so no preview handler is attached.
-        when (forwardViewModel.listener?.type) {
+        when (forwardViewModel.forwardParams?.type) {
             0 -> {
                 lifecycleScope.launch {
-                    val message = forwardViewModel.listener?.msgIds?.firstOrNull()
+                    val message = forwardViewModel.forwardParams?.messages?.firstOrNull()
                     if (message == null) {
                         binding.tvMessage.text = ""
                         return@launch
@@ -213,12 +213,12 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
             }
 
             1 -> {
-                val count = forwardViewModel.listener?.msgIds?.size ?: 0
+                val count = forwardViewModel.forwardParams?.messages?.size ?: 0
                 binding.tvMessage.text = "[合并转发]共${count}条消息"
             }
 
             2 -> {
-                val count = forwardViewModel.listener?.msgIds?.size ?: 0
+                val count = forwardViewModel.forwardParams?.messages?.size ?: 0
                 binding.tvMessage.text = "[逐条转发]共${count}条消息"
             }
 
@@ -280,7 +280,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
      *
      */
     private suspend fun doActionSend() {
-        when (forwardViewModel.listener?.type) {
+        when (forwardViewModel.forwardParams?.type) {
             3 -> {
                 sendShareLiveMessage()
             }
@@ -312,7 +312,7 @@ class ForwardDialog(val forwardListener: ((Boolean) -> Unit)? = null) :
                 OcegToast.showToast(message = "请选择人员后重新转发")
                 return null
             }
-            val messages = forwardViewModel.listener?.msgIds.orEmpty()
+            val messages = forwardViewModel.forwardParams?.messages.orEmpty()
             // With no messages nothing is cached, so a later attempt looks again.
             if (messages.isEmpty()) {
                 SocketLog.logError("转发消息为空")

@@ -141,7 +141,7 @@ class MessageForwardFragment(private val forwardMessages: List<Message<*>>? = nu
     private fun executeForward(){
         if(forwardMessages.isNullOrEmpty()) return
         // One message goes as itself, several as one merged record.
-        viewmodel.listener = ForwardParams(if (forwardMessages.size == 1) 0 else 1, ArrayList(forwardMessages))
+        viewmodel.forwardParams = ForwardParams(if (forwardMessages.size == 1) 0 else 1, ArrayList(forwardMessages))
         ForwardDialog {
             // Only a true result closes the picker. Otherwise the selection stays for another try.
             if(it){

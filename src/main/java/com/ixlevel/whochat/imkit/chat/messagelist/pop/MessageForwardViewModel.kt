@@ -26,7 +26,7 @@ import org.koin.java.KoinJavaComponent
 class MessageForwardViewModel : ViewModel() {
 
     private val sessionRepository: ContactApi by KoinJavaComponent.inject(ContactApi::class.java)
-    var listener: ForwardParams? = null
+    var forwardParams: ForwardParams? = null
     private val keywordFlow = MutableStateFlow("")
     val keywordState = keywordFlow.asStateFlow()
 
@@ -145,7 +145,7 @@ class MessageForwardViewModel : ViewModel() {
 
     /** Forgets the forward in hand and its picker's selection, as the picker closes. */
     fun clearAll() {
-        listener = null
+        forwardParams = null
         contractSelectViewModel = null
     }
 
