@@ -60,7 +60,7 @@ class PanelExtension @JvmOverloads constructor(
     val activity: Activity
         get() = context as Activity
 
-    val attachReplayContainer: FrameLayout
+    val attachReplyContainer: FrameLayout
         get() = binding.flAttachInfoTopContainer
 
     val attachInfoBottomContainer: FrameLayout

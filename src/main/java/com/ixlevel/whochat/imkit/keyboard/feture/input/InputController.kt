@@ -46,8 +46,8 @@ class InputController(
 
     private val inputEdit: EditText get() = panelExtension.inputEdit
     private var inputText: String = ""
-    private var replayMessage: MessageItem? = null
-    private var replayBinding: TitledLayoutBinding? = null
+    private var replyMessage: MessageItem? = null
+    private var replyBinding: TitledLayoutBinding? = null
     private var atRangesUpdating = false
     private val tag = InputController::class.simpleName
     private val conversationIdentifier: ConversationTarget
@@ -319,7 +319,7 @@ class InputController(
         val from = conversationIdentifier.from
         val to = conversationIdentifier.to
         val text = inputEdit.text.toString()
-        val quoteMessageId = this.replayMessage?.messageId
+        val quoteMessageId = this.replyMessage?.messageId
         // The message is built from the current text and at map before clearInput empties both.
         val msg = if (conversationIdentifier.type == ConversationType.AI_CHAT) {
             // The AI bot's input asks the assistant that the bot's screen has chosen.
@@ -328,7 +328,7 @@ class InputController(
         sendTextMessage(msg)
         clearInput()
         // The reply is dropped so the next message does not quote the same message.
-        resetReplay()
+        resetReply()
     }
 
     fun clearInput() {
@@ -351,7 +351,7 @@ class InputController(
         }
         IMCenter.getInstance().sendMessage(message)
         clearInput()
-        this.replayMessage = null
+        this.replyMessage = null
     }
 
     fun onPanelAttached(callback: PanelCallback?) {
@@ -362,10 +362,10 @@ class InputController(
         return panelModuleManager.findPanelItem(Panel.EDIT)?.panelModule as? AtModule
     }
 
-    private fun resetReplay() {
-        replayBinding?.statusText?.text = ""
-        panelExtension.attachReplayContainer.removeAllViews()
-        this.replayMessage = null
+    private fun resetReply() {
+        replyBinding?.statusText?.text = ""
+        panelExtension.attachReplyContainer.removeAllViews()
+        this.replyMessage = null
     }
 
 
@@ -404,25 +404,25 @@ class InputController(
      * 显示回复信息
      */
     private fun showReply(m: MessageItem) {
-        this.replayMessage = m
+        this.replyMessage = m
         // Only one reply preview is attached at a time.
-        if (panelExtension.attachReplayContainer.childCount > 0) {
-            panelExtension.attachReplayContainer.removeAllViews()
+        if (panelExtension.attachReplyContainer.childCount > 0) {
+            panelExtension.attachReplyContainer.removeAllViews()
         }
         // The binding is inflated once and reused. Tapping its title bar cancels the reply.
-        if (replayBinding == null) {
-            replayBinding = TitledLayoutBinding.inflate(LayoutInflater.from(panelExtension.context), panelExtension.attachReplayContainer, false)
-            replayBinding!!.titleBar.setOnClickListener {
-                resetReplay()
+        if (replyBinding == null) {
+            replyBinding = TitledLayoutBinding.inflate(LayoutInflater.from(panelExtension.context), panelExtension.attachReplyContainer, false)
+            replyBinding!!.titleBar.setOnClickListener {
+                resetReply()
             }
         }
-        replayBinding?.statusText?.windowScope?.launch {
+        replyBinding?.statusText?.windowScope?.launch {
             val userInfo = IMCenter.getInstance().userInfoManager.loadUserInfo(m.senderUid)
             val desc = with(MessageUtils) { m.message.getDescMergeAtFromMessage() }
             // Views are updated on the main thread after the user info is loaded.
             withContext(Dispatchers.Main) {
-                replayBinding?.statusText?.text = "回复 ${userInfo?.name}: $desc"
-                panelExtension.attachReplayContainer.addView(replayBinding!!.root)
+                replyBinding?.statusText?.text = "回复 ${userInfo?.name}: $desc"
+                panelExtension.attachReplyContainer.addView(replyBinding!!.root)
                 inputEdit.requestFocus()
                 inputEdit.showKeyboard()
             }
