@@ -12,25 +12,25 @@ import app.res2.ResourceIds
 
 class MessagePopAdapter : BaseQuickAdapter<MessagePopFunc, BaseViewHolder>(LayoutIds.itemMessagePopFunc) {
 
-    override fun convert(holder: BaseViewHolder, it: MessagePopFunc) {
+    override fun convert(holder: BaseViewHolder, item: MessagePopFunc) {
         // The icon view's enabled state follows the same flag as its tint.
-        holder.setEnabled(ResourceIds.ivFuncIcon, it.isEnabled)
+        holder.setEnabled(ResourceIds.ivFuncIcon, item.isEnabled)
 
         val imgImage = holder.getView<ImageView>(ResourceIds.ivFuncIcon)
-        imgImage.setImageResource(it.resId)
+        imgImage.setImageResource(item.resId)
         // Icon tint and label colour below come from the same two colours, so both always switch
         // together.
         imgImage.imageTintList = ColorStateList.valueOf(
-            if (it.isEnabled) {
+            if (item.isEnabled) {
                 ContextCompat.getColor(imgImage.context, ColorRes.funcEnabled)
             } else ContextCompat.getColor(imgImage.context, ColorRes.funcDisabled)
         )
 
         val tvText = holder.getView<TextView>(ResourceIds.tvFuncName)
-        tvText.text = it.name
+        tvText.text = item.name
 
         tvText.setTextColor(
-            if (it.isEnabled) {
+            if (item.isEnabled) {
                 ContextCompat.getColor(tvText.context, ColorRes.funcEnabled)
             } else {
                 ContextCompat.getColor(tvText.context, ColorRes.funcDisabled)

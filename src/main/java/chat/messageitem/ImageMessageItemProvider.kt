@@ -73,13 +73,13 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
 
 
     override fun bindContent(
-        holder: AdapterViewHolder, t: ImageMessage,
+        holder: AdapterViewHolder, content: ImageMessage,
         uiMessage: MessageItem, position: Int,
         list: List<Any>,
         eventHost: AdapterHost?
     ): Boolean {
         //preview image
-        val url = t.parseUrl()
+        val url = content.parseUrl()
         val urlList = collectImageUrls(list)
         // indexOf gives -1 when this url is not among the collected ones.
         val initPosition = urlList.indexOf(url)

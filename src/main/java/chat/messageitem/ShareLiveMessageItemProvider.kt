@@ -60,34 +60,34 @@ class ShareLiveMessageItemProvider : BaseMessageItemProvider<ShareLiveMessage>()
 
 
     override fun bindContent(
-        holder: AdapterViewHolder, t: ShareLiveMessage,
+        holder: AdapterViewHolder, content: ShareLiveMessage,
         uiMessage: MessageItem, position: Int,
         list: List<Any>,
         eventHost: AdapterHost?
     ): Boolean {
         // Non-live shares still consume the click.
-        if(t.bType != "live")
+        if(content.bType != "live")
             return true
 
         //进入直播间
-        if (t.uid == UserInfo.uid) {
+        if (content.uid == UserInfo.uid) {
             // Your own stream passes 0 and a trailing 1. Another user's stream passes 1 with no
             // trailing argument.
             LiveContainerActivity.start(
                 holder.itemView.context as Activity,
                 0,
-                t.uid,
-                t.app,
-                t.stream,
+                content.uid,
+                content.app,
+                content.stream,
                 1
             )
         }else{
             LiveContainerActivity.start(
                 holder.itemView.context as Activity,
                 1,
-                t.uid,
-                t.app,
-                t.stream
+                content.uid,
+                content.app,
+                content.stream
             )
         }
         return true

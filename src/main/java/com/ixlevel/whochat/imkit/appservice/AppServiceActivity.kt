@@ -156,9 +156,9 @@ class AppServiceActivity :
             }
         })
 
-        adapter.setOnItemClickListener { itemAdapter: BaseQuickAdapter<*, *>, view1: View?, position: Int ->
+        adapter.setOnItemClickListener { itemAdapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
             onItemClick(
-                this@AppServiceActivity, itemAdapter, view1!!, position
+                this@AppServiceActivity, itemAdapter, view!!, position
             )
         }
     }

@@ -50,16 +50,16 @@ class AppServiceSettingActivity :
             return
         }
 
-        binding.privacySwitch.setOnCheckedChangeListener { button, z ->
-            onFollowChanged(button, z)
+        binding.privacySwitch.setOnCheckedChangeListener { button, isChecked ->
+            onFollowChanged(button, isChecked)
         }
     }
 
-    private fun onFollowChanged(button: CompoundButton, z: Boolean) {
+    private fun onFollowChanged(button: CompoundButton, isChecked: Boolean) {
 
         // Both branches act on targetId, not sessionId. Checking removes the session, while
         // unchecking only clears its unread count.
-        if (z) {
+        if (isChecked) {
             IMCenter.getInstance().removeSession(targetId)
         } else {
             IMCenter.getInstance().clearSessionUnread(targetId)

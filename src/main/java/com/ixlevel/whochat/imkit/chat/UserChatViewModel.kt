@@ -276,12 +276,12 @@ class UserChatViewModel(
         }
     }
 
-    override fun onMessageStatusChanged(id: String, statue: Int) {
+    override fun onMessageStatusChanged(id: String, status: Int) {
         viewModelScope.launch {
             val target = findUIMessage(id) ?: return@launch
 
             val targetMessage = target.second.message
-            targetMessage.status = statue
+            targetMessage.status = status
             refreshSingleMessage(target.first)
         }
     }

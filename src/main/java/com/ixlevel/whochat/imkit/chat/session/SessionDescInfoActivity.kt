@@ -97,7 +97,7 @@ class SessionDescInfoActivity :
                     val medias = PictureHelper.selectImagesForActivity(this@SessionDescInfoActivity)
                     // Only the first selected image is used, and only if it has a compressPath.
                     medias?.firstOrNull()?.let {
-                        it.compressPath?.let { it1 -> onCompressCallback(it1) }
+                        it.compressPath?.let { compressPath -> onCompressCallback(compressPath) }
                     }
                 }
             },
