@@ -178,7 +178,7 @@ class LocalParticipant(
         return null
     }
 
-    fun switchCamera2(callback: (Boolean) -> Unit) {
+    fun switchCamera(callback: (Boolean) -> Unit) {
         // Perform switching
         if (videoCapturer is CameraVideoCapturer) {
             Log.d(LocalParticipant::class.java.simpleName,"Switch camera")

@@ -4,7 +4,7 @@ import org.webrtc.MediaStream;
 
 public final class StreamHolder {
     /**
-     * Only the stream is mutable; id and enabled are fixed at construction.
+     * Only the stream is mutable; id and isLocal are fixed at construction.
      */
     public MediaStream stream;
 
@@ -18,14 +18,14 @@ public final class StreamHolder {
         return this.id;
     }
 
-    public final boolean enabled;
+    public final boolean isLocal;
 
-    public final boolean getEnabled() {
-        return this.enabled;
+    public final boolean isLocal() {
+        return this.isLocal;
     }
 
-    public StreamHolder(boolean enabled, String id, MediaStream stream) {
-        this.enabled = enabled;
+    public StreamHolder(boolean isLocal, String id, MediaStream stream) {
+        this.isLocal = isLocal;
         this.id = id;
         this.stream = stream;
     }

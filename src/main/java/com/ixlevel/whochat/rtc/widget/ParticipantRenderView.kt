@@ -80,7 +80,7 @@ class ParticipantRenderView : CardView {
         binding.renderer.let {
             // A holder that is not enabled gets its own EglBase, owned here and freed in
             // release(). An enabled one shares the session's context.
-            if (!rtcPeer.enabled) {
+            if (!rtcPeer.isLocal) {
                 eglBase = EglBase.create()
                 it.init(eglBase?.eglBaseContext, null)
             } else {
@@ -97,7 +97,7 @@ class ParticipantRenderView : CardView {
         }
 
         // 检查视频轨道的状态和启用状态，并设置视频视图的可见性
-        val isMediaCall = rtcPeer.enabled || session.roomInfo.launchType != LaunchType.AUDIO.type
+        val isMediaCall = rtcPeer.isLocal || session.roomInfo.launchType != LaunchType.AUDIO.type
 
         if (!isMediaCall || videoTrack == null || !videoTrack.enabled()) {
             binding.renderer.visibility = GONE
@@ -106,7 +106,7 @@ class ParticipantRenderView : CardView {
         } else {
             binding.avatar.visibility = GONE
             binding.renderer.visibility = View.VISIBLE
-            if (rtcPeer.enabled) {
+            if (rtcPeer.isLocal) {
                 binding.cover.visibility = VISIBLE
             } else {
                 binding.cover.visibility = GONE
@@ -116,21 +116,21 @@ class ParticipantRenderView : CardView {
         val audioTrack = rtcPeer.stream?.audioTracks?.firstOrNull()
         audioTrack?.setEnabled(audioTrack.enabled())
 
-        SocketLog.logDebug("isLocal:${rtcPeer.enabled};  videoTracks?.enabled(): ${rtcPeer.stream?.videoTracks?.firstOrNull()?.enabled()}")
-        SocketLog.logDebug("isLocal:${rtcPeer.enabled};  audioTracks?.enabled(): ${rtcPeer.stream?.audioTracks?.firstOrNull()?.enabled()}")
+        SocketLog.logDebug("isLocal:${rtcPeer.isLocal};  videoTracks?.enabled(): ${rtcPeer.stream?.videoTracks?.firstOrNull()?.enabled()}")
+        SocketLog.logDebug("isLocal:${rtcPeer.isLocal};  audioTracks?.enabled(): ${rtcPeer.stream?.audioTracks?.firstOrNull()?.enabled()}")
 
         // 为切换摄像头设置覆盖层点击监听器，仅在本地视图时生效
         binding.cover.setOnClickListener {
             // Camera switching applies only to enabled holders. The mirror then follows the front
             // camera.
-            if (rtcPeer.enabled) {
-                session.peerWrapper?.switchCamera2 { isFrontCamera ->
+            if (rtcPeer.isLocal) {
+                session.peerWrapper?.switchCamera { isFrontCamera ->
                     binding.renderer.setMirror(isFrontCamera) // 更新镜像状态
                 }
             }
         }
 
-        if (!rtcPeer.enabled) {
+        if (!rtcPeer.isLocal) {
 
             // Each emission enables or disables the audio track. Collection lasts until the window
             // scope ends.
@@ -157,7 +157,7 @@ class ParticipantRenderView : CardView {
         if (isEnabled){
             binding.renderer.visibility = View.VISIBLE
             binding.avatar.visibility = View.INVISIBLE
-            if (rtcPeer.enabled) {
+            if (rtcPeer.isLocal) {
                 binding.cover.visibility = VISIBLE
             } else {
                 binding.cover.visibility = GONE
@@ -184,7 +184,7 @@ class ParticipantRenderView : CardView {
     fun updateVideoEnable(isEnable: Boolean) {
         // Shows the cover even when there is no video track. Track state and visibility change
         // only if a track exists.
-        if (rtcPeer.enabled && session.roomInfo.launchType == LaunchType.AUDIO.type && isEnable) {
+        if (rtcPeer.isLocal && session.roomInfo.launchType == LaunchType.AUDIO.type && isEnable) {
             binding.cover.visibility = VISIBLE
         }
         val videoTrack = rtcPeer.stream?.videoTracks?.firstOrNull()
