@@ -317,7 +317,7 @@ public class AsrRecognizer
      * 
      * @param intent 配置参数
      */
-    public void startListening2(final Intent intent)
+    public void startListening(final Intent intent)
     {
         // An Intent is required. Without startRecognition first, connection is null and this
         // command is dropped.
@@ -344,7 +344,7 @@ public class AsrRecognizer
     /**
      * 停止获取笔录
      */
-    public void stopListening2()
+    public void stopListening()
     {
         postCommand(Message.obtain(null, 2));
     }
@@ -395,7 +395,7 @@ public class AsrRecognizer
      * @param buffer 待写入的buffer
      * @param num 待写入buffer的字节个数
      */
-    public void writePcm2(final byte[] buffer, final int num)
+    public void writePcm(final byte[] buffer, final int num)
     {
         // Calls the service directly on the caller's thread, bypassing the command queue. When not
         // connected, getService reports error 5 and the audio is discarded.
@@ -419,7 +419,7 @@ public class AsrRecognizer
     /**
      * 销毁实例，发送异步消息
      */
-    public void destroy2()
+    public void destroy()
     {
         // 清空未处理的消息后再发送销毁消息
         cancelPendingCallbacks();
@@ -434,7 +434,7 @@ public class AsrRecognizer
      * 
      * @param request 初始化请求信息
      */
-    private void init2(final RecognizeRequest request)
+    private void init(final RecognizeRequest request)
     {
         final IAsrService service = getService();
         if (service == null)
@@ -511,7 +511,7 @@ public class AsrRecognizer
     /**
      * 取消识别方法
      */
-    private void cancel2()
+    private void cancel()
     {
         final IAsrService service = getService();
         if (service == null)
@@ -535,7 +535,7 @@ public class AsrRecognizer
      * 
      * @param intent 个人词库参数
      */
-    private void updateLexicon2(final Intent intent)
+    private void updateLexicon(final Intent intent)
     {
         final IAsrService service = getService();
         if (service == null)
@@ -647,24 +647,24 @@ public class AsrRecognizer
                 doStopListening();
                 break;
             case 3:
-                cancel2();
+                cancel();
                 break;
             case 4:
                 if (obj instanceof RecognizeRequest)
                 {
-                    init2((RecognizeRequest) obj);
+                    init((RecognizeRequest) obj);
                 }
                 break;
             case 5:
                 if (obj instanceof Intent)
                 {
-                    updateLexicon2((Intent) obj);
+                    updateLexicon((Intent) obj);
                 }
                 break;
             case 6:
                 if (obj instanceof byte[])
                 {
-                    writePcm2((byte[]) obj, message.arg1);
+                    writePcm((byte[]) obj, message.arg1);
                 }
                 break;
             case 7:
@@ -713,19 +713,19 @@ public class AsrRecognizer
         {
             return;
         }
-        final Message message2 = (Message) obj;
+        final Message command = (Message) obj;
         // No service but a live connection means a bind is in progress, so the command is held.
         // With no connection, nothing will flush the queue, so the command is dropped silently.
         if (service == null)
         {
             if (!isUnbound())
             {
-                pendingMessages.offer(message2);
+                pendingMessages.offer(command);
             }
         }
         else
         {
-            processMessage(message2);
+            processMessage(command);
         }
     }
 

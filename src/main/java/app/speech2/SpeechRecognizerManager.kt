@@ -139,7 +139,7 @@ class SpeechRecognizerManager :AsrBase() {
 
     override fun start() {
         // Any listening already in progress is stopped before a new session starts.
-        recognizer?.stopListening2()
+        recognizer?.stopListening()
         // These per-session values differ from init: vad_end_wait_ms is 5000 here but 2000 at
         // init.
         val speechParams = Intent().apply {
@@ -147,11 +147,11 @@ class SpeechRecognizerManager :AsrBase() {
             putExtra("vad_end_wait_ms", 5000)
             putExtra("timeout_threshold_ms", 20000)
         }
-        recognizer?.startListening2(speechParams)
+        recognizer?.startListening(speechParams)
     }
 
     override fun stop() {
-        recognizer?.stopListening2()
+        recognizer?.stopListening()
 
     }
 }
