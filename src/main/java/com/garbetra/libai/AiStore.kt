@@ -120,7 +120,7 @@ class AiStore(private val scope: CoroutineScope) : LoginStateListener {
         return aiList.isNotEmpty() && aiList.size == 1
     }
 
-    fun addObserver2(lifecycleOwner: LifecycleOwner, observer: AiChatBeanObserver) {
+    fun addObserver(lifecycleOwner: LifecycleOwner, observer: AiChatBeanObserver) {
         observers.add(observer)
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {

@@ -36,7 +36,7 @@ class AiActivity : BaseBindingActivity<ActivityAiBinding>(ActivityAiBinding::inf
 
         // Keeps the title in step with later changes to the current chat bean. A null name falls
         // back to the default title.
-        AiClient.getInstance().aiStore.addObserver2(this, object : AiChatBeanObserver {
+        AiClient.getInstance().aiStore.addObserver(this, object : AiChatBeanObserver {
             override fun onCurrentChatChanged(aiChatBean: AiChatBean) {
                 binding.toolbar.setTitle(aiChatBean.name ?: getString(R.string.ai_default_title))
             }

@@ -73,7 +73,7 @@ class AiChatFragment : BaseBindingFragment<FragmentAiChatBinding>(FragmentAiChat
         // Registered here and removed in onDestroy. The AI observer is tied to the lifecycle
         // instead.
         ImCoreClient.instance.getImChangeListener().addListener(listener)
-        AiClient.getInstance().aiStore.addObserver2(this, aiChangeListener)
+        AiClient.getInstance().aiStore.addObserver(this, aiChangeListener)
         initMsgRecycler()
         initPromptRecycler()
         initInput()
