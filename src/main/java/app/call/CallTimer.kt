@@ -12,7 +12,7 @@ class CallTimer(session: Session) {
         override fun run() {
             // start posts the first tick immediately, so the first published value is 00:01.
             elapsedSeconds++
-            session.uidFlow.value = formatTime(elapsedSeconds)
+            session.durationFlow.value = formatTime(elapsedSeconds)
 
             // Schedule the next tick at the start of the next whole second
             val now = SystemClock.uptimeMillis()

@@ -68,7 +68,7 @@ class CallController(
             // RESUMED, so a flow that replays its value to new collectors resends that state
             // through sendState each time.
             activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                session.uidFlow.collect {
+                session.durationFlow.collect {
                     binding.networkText.text = it
                 }
             }
@@ -135,8 +135,8 @@ class CallController(
     }
 
     private fun onEndCallClick() {
-        // Signals leaving with the current uidFlow value before the session is released.
-        session.signClient.sendEndSign(session.roomInfo, session.uidFlow.value)
+        // Signals leaving with the current durationFlow value before the session is released.
+        session.signClient.sendEndSign(session.roomInfo, session.durationFlow.value)
         session.release()
     }
 

@@ -174,7 +174,7 @@ class RtcSignClient {
         ImCoreClient.instance.addCallRecordMessage(
             session.roomInfo.f, session.roomInfo.t, getCallType(session.roomInfo),
             session.roomInfo.callId,
-            session.roomInfo.roomId, session.isConnected, false, session.uidFlow.value
+            session.roomInfo.roomId, session.isConnected, false, session.durationFlow.value
         )
     }
 

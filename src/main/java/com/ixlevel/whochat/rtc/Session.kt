@@ -51,7 +51,7 @@ class Session(
 
     // Caller side: candidates are held back until the remote answer has been set
     private val pendingCandidates = mutableListOf<IceCandidate>()
-    val uidFlow = MutableStateFlow("")
+    val durationFlow = MutableStateFlow("")
     val remoteStreamFlow = MutableStateFlow<MediaStream?>(null)
 
     private var eglContext: EglBase? = null

@@ -150,7 +150,7 @@ class FloatVideoWindowService : Service() {
         // Flow collectors run on Main because they touch views. The scope's IO default is not used
         // here.
         scope.launch(Dispatchers.Main) {
-            session.uidFlow.collect {
+            session.durationFlow.collect {
                 Log.d("FloatVideoWindowService", "speakingDur:${it}")
                 binding?.nameText?.text = it
             }
