@@ -24,8 +24,8 @@ class ConnectionService(applicationContext: Context) : Carrier.CarrierStub() {
         client.sendMessagePending(message)
     }
 
-    override fun setAutoReconnect(isAppInForeground: Boolean) {
-        client.onAppBackgroundChanged(isAppInForeground)
+    override fun setAutoReconnect(isAppInBackground: Boolean) {
+        client.onAppBackgroundChanged(isAppInBackground)
     }
 
     override fun setMessageSendListener(listener: MessageSendListener?) {

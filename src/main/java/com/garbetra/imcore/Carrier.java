@@ -20,7 +20,7 @@ public interface Carrier extends IInterface {
 
     void sendMessageTo(String msg);
 
-    void setAutoReconnect(boolean auto);
+    void setAutoReconnect(boolean inBackground);
 
     void setConnectStateListener(ConnectStateChangeListener listener);
 
@@ -205,14 +205,14 @@ public interface Carrier extends IInterface {
                 }
             }
 
-            public void setAutoReconnect(boolean auto) {
+            public void setAutoReconnect(boolean inBackground) {
                 try {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
                     try {
                         _data.writeInterfaceToken("com.garbetra.imcore.ICarrier");
                         // A boolean travels as an int, 1 for true and 0 for false.
-                        _data.writeInt(((auto) ? (1) : (0)));
+                        _data.writeInt(((inBackground) ? (1) : (0)));
                         remote.transact(TRANSACTION_setAutoReconnect, _data, _reply, 0);
                         _reply.readException();
                     } finally {

@@ -8,19 +8,19 @@ class ImCoreActivityCallbacks constructor(private val imCoreClient: ImCoreClient
     ActivityLifecycleAdapter() {
 
     override fun onActivityResumed(activity: Activity) {
-        if(imCoreClient.listenerRef?.get() == null) {
+        if(imCoreClient.resumedActivityRef?.get() == null) {
             imCoreClient.onAppBackgroundChanged(true)
         }
         // The weak reference lets the held activity still be garbage-collected.
-        imCoreClient.listenerRef = WeakReference(activity)
+        imCoreClient.resumedActivityRef = WeakReference(activity)
     }
 
     override fun onActivityStopped(activity: Activity) {
         // Only the last resumed activity clears the reference. Stopping an older activity leaves
         // it set.
-        if(imCoreClient.listenerRef?.get() == activity) {
+        if(imCoreClient.resumedActivityRef?.get() == activity) {
             imCoreClient.onAppBackgroundChanged(false)
-            imCoreClient.listenerRef = null
+            imCoreClient.resumedActivityRef = null
         }
     }
 

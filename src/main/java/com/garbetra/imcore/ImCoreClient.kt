@@ -117,7 +117,7 @@ class ImCoreClient {
 
     val userNotifyHandler: UserNotifyHandler by inject(UserNotifyHandler::class.java)
 
-    internal var listenerRef: WeakReference<Activity>? =
+    internal var resumedActivityRef: WeakReference<Activity>? =
         null
 
     /**
