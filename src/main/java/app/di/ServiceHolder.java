@@ -12,6 +12,6 @@ public final class ServiceHolder {
     /**
      * Initialized when each ServiceHolder is constructed, so the lookup runs once per instance.
      */
-    public final Lazy<GroupApi> dependency = KoinJavaComponent.inject(GroupApi.class);
-    public final ContactTreeAdapter store = new ContactTreeAdapter();
+    public final Lazy<GroupApi> groupApiLazy = KoinJavaComponent.inject(GroupApi.class);
+    public final ContactTreeAdapter contactTreeAdapter = new ContactTreeAdapter();
 }

@@ -60,7 +60,7 @@ class ConversationInsetsDeferCallback(
             // Dispatch the last pending insets so that the UI goes back into the correct state
             pendingInsets?.let {
                 // Skipped until onApplyWindowInsets has run once, because both fields start null.
-                rootView?.let { it1 -> ViewCompat.dispatchApplyWindowInsets(it1, it) }
+                rootView?.let { root -> ViewCompat.dispatchApplyWindowInsets(root, it) }
             }
         }
     }

@@ -25,12 +25,12 @@ public abstract class ThemeUtils {
      */
     public static int resolveThemeStyleResId(Context context, AttributeSet attributeSet) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, themeAttrs);
-        int resourceId = obtainStyledAttributes.getResourceId(0, 0);
-        int resourceId2 = obtainStyledAttributes.getResourceId(1, 0);
+        int androidThemeResId = obtainStyledAttributes.getResourceId(0, 0);
+        int appThemeResId = obtainStyledAttributes.getResourceId(1, 0);
         // Recycled before returning, so the TypedArray is not touched after this point.
         obtainStyledAttributes.recycle();
         // android:theme takes precedence over the app's own theme attribute
-        return resourceId != 0 ? resourceId : resourceId2;
+        return androidThemeResId != 0 ? androidThemeResId : appThemeResId;
     }
 
     /**

@@ -9,7 +9,7 @@ import org.koin.java.KoinJavaComponent
 object SocketServerSelector {
     private val maxFailures = 100
     private val failCounts = hashMapOf<String, Int>()
-    private val serviceLazy = KoinJavaComponent.inject<UserDao2>(UserDao2::class.java)
+    private val userDaoLazy = KoinJavaComponent.inject<UserDao2>(UserDao2::class.java)
 
     // Returns the first entry if it validates to 0, otherwise retries without the first entry
     private fun pickUrl(urls: List<String?>): String? {
@@ -56,18 +56,18 @@ object SocketServerSelector {
         }
 
         // Asynchronous; the callback runs when the observer delivers, not before return.
-        serviceLazy.value.observeUser(SessionStore.instance.getUserId()) {
+        userDaoLazy.value.observeUser(SessionStore.instance.getUserId()) {
             val remotes = it.map { server ->
                 server.protocol + "://" + server.host
             }
             if (remotes.isEmpty()) {
                 callback(null)
             } else {
-                val label = pickUrl(remotes)
-                if (label.isNullOrEmpty() == false) {
-                    val count = failCounts[label] ?: 0
+                val remoteUrl = pickUrl(remotes)
+                if (remoteUrl.isNullOrEmpty() == false) {
+                    val count = failCounts[remoteUrl] ?: 0
                     if (count <= maxFailures) {
-                        callback(label)
+                        callback(remoteUrl)
                         return@observeUser
                     }
                 }
