@@ -64,6 +64,5 @@ fun View.setVisible(visible:Boolean) {
  * Float division never throws: 10f / 4 = 2.5, 10f / 0 = Infinity, 0f / 0 = NaN.
  */
 fun divide(totalLength: Float,countSize:Int):Float{
-    val oneSize:Float = totalLength / countSize
-    return oneSize
+    return totalLength / countSize
 }

@@ -110,8 +110,7 @@ object ImageSizeUtils {
         val screenW = AppContext.getAppContext().getScreenWidth()
         val screenH = AppContext.getAppContext().getScreenWidth()
         val resultIntArray = calcFixedSize(w, h)
-        val result = ImageInfo(w, h, resultIntArray[0], resultIntArray[1])
-        return result
+        return ImageInfo(w, h, resultIntArray[0], resultIntArray[1])
     }
 
     data class ImageInfo(val width // 图片原始宽度

@@ -500,20 +500,19 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
         LogUtils.debug("<<<< sendMessageInternal")
     }
 
-    fun sendAckIfNeeded(object1: JSONObject) {
+    fun sendAckIfNeeded(received: JSONObject) {
         // Replies with a SIGNED message with status 1 and cc 1, echoing uuid, ack and seq.
         // optString turns a missing field into an empty string.
-        val needAck = object1.optBoolean("needAck", false)
+        val needAck = received.optBoolean("needAck", false)
         if (needAck) {
             val json = JSONObject()
             json.put("msgType", MsgType.SIGNED.value)
             json.put("status", 1)
             json.put("cc", 1)
-            json.put("uuid", object1.optString("uuid"))
-            json.put("ack", object1.optString("ack"))
-            json.put("seq", object1.optString("seq"))
-            val message = json.toString()
-            sendReceiveAck(message)
+            json.put("uuid", received.optString("uuid"))
+            json.put("ack", received.optString("ack"))
+            json.put("seq", received.optString("seq"))
+            sendReceiveAck(json.toString())
         }
     }
 

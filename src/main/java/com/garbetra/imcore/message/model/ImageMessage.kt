@@ -85,8 +85,7 @@ data class ImageMessage(
         if (!bk.isNullOrEmpty() && !key.isNullOrEmpty()) {
             // The link lifetime is 7 * 24 * 3600 = 604800 seconds, or seven days. A new presigned
             // URL is requested on every call.
-            val presignedUrl = OssClientManager.getInstance().getUrl(bk, key, 7 * 24 * 3600L / 1)
-            return presignedUrl
+            return OssClientManager.getInstance().getUrl(bk, key, 7 * 24 * 3600L / 1)
         }
         return null
     }
