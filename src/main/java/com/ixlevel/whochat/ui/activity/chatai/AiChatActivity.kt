@@ -106,9 +106,9 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
     private var aiInsetsController: AiInsetsController? = null
 
     // True while the message list is scrolled to its end
-    var laterInitPending = true
+    var isAtListEnd = true
 
-    private val scrollToBottomState = MutableStateFlow(true)
+    private val nearBottomState = MutableStateFlow(true)
 
     override fun initView() {
         aiInsetsController = AiInsetsController(
@@ -481,7 +481,7 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
                 // totalItemCount are messages only.
                 val totalItemCount: Int = layoutManager.itemCount - welcomeAdapter.data.size
                 if (totalItemCount <= 0) {
-                    laterInitPending = true
+                    isAtListEnd = true
                     return
                 }
                 val lastVisibleItem: Int = layoutManager.findLastVisibleItemPosition()
@@ -489,16 +489,15 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
                 if (lastVisibleItem == totalItemCount - 1 && null != lastVisibleView) {
                     val delta = abs(layoutManager.getDecoratedBottom(lastVisibleView) - recyclerView.height)
                     // Within 1000 px of the bottom counts as at the bottom for the jump button.
-                    // This is looser than the 30 px test that sets laterInitPending.
-                    val scrollToBottom = delta <= 1000
-                    scrollToBottomState.value = scrollToBottom
+                    // This is looser than the 30 px test that sets isAtListEnd.
+                    nearBottomState.value = delta <= 1000
                 } else {
-                    scrollToBottomState.value = false
+                    nearBottomState.value = false
                 }
                 // This is true when the user is away from the end: the last message is off screen,
                 // or its bottom is 30 px or more from the list's bottom. It is false when nothing
                 // is visible (-1).
-                val isLastVisible = (lastVisibleItem != totalItemCount - 1
+                val isAwayFromEnd = (lastVisibleItem != totalItemCount - 1
                         || null == lastVisibleView
                         || layoutManager.getDecoratedBottom(lastVisibleView) > recyclerView.height)
                         && (lastVisibleItem != totalItemCount - 1
@@ -509,7 +508,7 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
                     )
                 ) >= 30)
                         && lastVisibleItem != -1
-                laterInitPending = !isLastVisible
+                isAtListEnd = !isAwayFromEnd
                 // Only upward scrolls, where dy is negative, can trigger loading.
                 if (dy >= 0) {
                     return
@@ -524,10 +523,10 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
                 }
             }
         })
-        val contactAdapter by lazy {
+        val concatAdapter by lazy {
             ConcatAdapter(messagePagingAdapter, welcomeAdapter)
         }
-        binding.recyclerView.adapter = contactAdapter
+        binding.recyclerView.adapter = concatAdapter
         lifecycleScope.launch {
             mines.collectLatest { aiChatList ->
                 messagePagingAdapter.submitList(aiChatList)
@@ -635,7 +634,7 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
             }
         }
         lifecycleScope.launch {
-            scrollToBottomState.collectLatest {
+            nearBottomState.collectLatest {
                 binding.ivQuickBottom.apply {
                     if (it) {
                         setGone()
@@ -650,7 +649,7 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
     private fun adjustRecycler() {
         // Auto-scroll happens only while the list sits at its end. Each call launches its own
         // delayed scroll, and earlier ones are not cancelled.
-        if (!laterInitPending) {
+        if (!isAtListEnd) {
             return
         }
         lifecycleScope.launch {
@@ -672,7 +671,7 @@ class AiChatActivity: BindingActivity<ActivityAiChatBinding>(ActivityAiChatBindi
                 }
             }
         )
-        majorIdentifyBinding.bindChatStates(
+        majorIdentifyBinding.bindMajorSelectStates(
             dataFlow = viewModel.majorDeptList,
             onClose = {
                 inputFocusState.value = false

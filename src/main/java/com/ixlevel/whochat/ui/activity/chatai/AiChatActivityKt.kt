@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import app.util4.setThrottledClickListener
-fun ChatListBinding.bindChatStates(
+fun ChatListBinding.bindMajorSelectStates(
     dataFlow: StateFlow<List<MajorInterpretData.DeptData>?>,
     onClose: () -> Unit
 ) {
@@ -134,9 +134,9 @@ fun ComposeListBinding.bindSelectStates(
 ) {
     iconRight.setThrottledClickListener { onClose.invoke() }
     composeView.setContent {
-        val collegeList = dataFlow.collectAsState()
+        val subList = dataFlow.collectAsState()
         val curSelect = remember { mutableStateOf<CampusKnowData.SubData?>(null) }
-        LaunchedEffect(collegeList) {
+        LaunchedEffect(subList) {
             dataFlow.collectLatest {
                 val item = it?.firstOrNull { item ->
                     item.run { selectState.value }
@@ -147,7 +147,7 @@ fun ComposeListBinding.bindSelectStates(
                 }
             }
         }
-        val showData = collegeList.value?.takeIf { it.isNotEmpty() }
+        val showData = subList.value?.takeIf { it.isNotEmpty() }
         if (showData != null) {
             TwoRowFlowLayout(
                 modifier = Modifier

@@ -15,7 +15,7 @@ class ChangedItemListener(
         // rows leave the scroll position alone.
         if (count == 1 && position == adapter.itemCount - 1) {
             activity.lifecycleScope.launch {
-                if (activity.laterInitPending) {
+                if (activity.isAtListEnd) {
                     activity.scrollRecyclerTo(false)
                     // Scrolls a second time after 50 ms, like the insert listener.
                     delay(50)

@@ -20,36 +20,36 @@ class ChatStateCollector(
                 val rv = activity.binding.recyclerView
                 // This is null when the row is off-screen or not an answer row, and then the event
                 // is dropped.
-                val v = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
-                if (v != null) {
+                val holder = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
+                if (holder != null) {
                     // The cast requires the item at this position to be an AIMessageUIItem; any
                     // other type throws.
                     val answerItem = lazyAdapter.value.data[value.position] as AIMessageUIItem
-                    v.appendAnswer(value.content, answerItem)
-                    // Auto-scroll happens only while isLaterInitPending() returns true.
-                    if (activity.laterInitPending) activity.scrollRecyclerTo(false)
+                    holder.appendAnswer(value.content, answerItem)
+                    // Auto-scroll happens only while isAtListEnd is true.
+                    if (activity.isAtListEnd) activity.scrollRecyclerTo(false)
                 }
             }
 
             is ChatUpdate.AppendThink -> {
                 val rv = activity.binding.recyclerView
-                val v = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
-                if (v != null) {
+                val holder = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
+                if (holder != null) {
                     val answerItem = lazyAdapter.value.data[value.position] as AIMessageUIItem
                     // Replaced content goes to appendThink, not appendAnswer.
-                    v.appendThink(value.content, answerItem)
-                    if (activity.laterInitPending) activity.scrollRecyclerTo(false)
+                    holder.appendThink(value.content, answerItem)
+                    if (activity.isAtListEnd) activity.scrollRecyclerTo(false)
                 }
             }
 
             is ChatUpdate.NotifyItem -> {
                 Log.d("AiMessageAdapter", "NotifyItem, position:${value.position}")
                 val rv = activity.binding.recyclerView
-                val v = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
-                if (v != null) {
+                val holder = rv.findViewHolderForAdapterPosition(value.position) as? AiAnswerViewHolder
+                if (holder != null) {
                     val answerItem = lazyAdapter.value.data[value.position] as AIMessageUIItem
-                    v.bindPayloads(answerItem, value.position, value.payload, lazyAdapter.value.data)
-                    if (activity.laterInitPending) activity.scrollRecyclerTo(false)
+                    holder.bindPayloads(answerItem, value.position, value.payload, lazyAdapter.value.data)
+                    if (activity.isAtListEnd) activity.scrollRecyclerTo(false)
                 }
             }
 

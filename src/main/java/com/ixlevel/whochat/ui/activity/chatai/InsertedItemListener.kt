@@ -19,7 +19,7 @@ class InsertedItemListener(
         // position 0 refreshes nothing.
         PreviousItemRefresher(adapter, position, count)
         activity.lifecycleScope.launch {
-            if (activity.laterInitPending) {
+            if (activity.isAtListEnd) {
                 activity.scrollRecyclerTo(false)
                 // Scrolls again after 50 ms, so changes that follow the first scroll still end at
                 // the bottom.

@@ -6,11 +6,11 @@ internal fun applyChatButtonState(
     activity: AiChatActivity,
     state: Pair<Int, Any?>,
 ) {
-    val binding = activity.binding.ivSend
+    val sendButton = activity.binding.ivSend
     // The payload is stored under a key derived from the view's own id, so readers must use the
     // same key.
-    binding.setTag(binding.id.hashCode(), state.second)
+    sendButton.setTag(sendButton.id.hashCode(), state.second)
     // The button is enabled for every drawable except the disabled icon.
-    binding.isEnabled = state.first != InputStateIds.disabled
-    binding.setImageResource(state.first)
+    sendButton.isEnabled = state.first != InputStateIds.disabled
+    sendButton.setImageResource(state.first)
 }
