@@ -168,10 +168,9 @@ class AiChatV2ViewModel(
             }
             if (!pageData.isNullOrEmpty()) {
                 messagesState.update { currentList ->
-                    val updatedList = ArrayList(currentList).apply {
+                    ArrayList(currentList).apply {
                         addAll(0, pageData)
                     }
-                    updatedList
                 }
             }
         }
@@ -362,14 +361,14 @@ class AiChatV2ViewModel(
         }
     }
 
-    suspend fun fetchAiSubTypes(msgType: Int?, aiSubType: String) =
-        repository.deleteAiMessage(msgType, aiSubType)
+    suspend fun deleteAiMessage(aiType: Int?, uuid: String) =
+        repository.deleteAiMessage(aiType, uuid)
 
     // 刷新AI即时状态
     private suspend fun asyncLatestMessageState() {
         // CANCEL, ERROR and SUCCESS count as finished, and a finished tail message is not queried
         // again.
-        val messageState: (Int?) -> Boolean = {
+        val isFinished: (Int?) -> Boolean = {
             it == AiMessageState.CANCEL.state ||
                     it == AiMessageState.ERROR.state ||
                     it == AiMessageState.SUCCESS.state
@@ -378,7 +377,7 @@ class AiChatV2ViewModel(
         Log.d("AiChatV2ViewModel", "asyncLatestMessageState: ${messagesState.value.lastOrNull()?.state?.value}")
         val lastMessage = messagesState.value.lastOrNull()
 
-        if (messageState(lastMessage?.state?.value)) {
+        if (isFinished(lastMessage?.state?.value)) {
             Log.d(
                 "AiMessageScreen",
                 "asyncLatestMessageState: ${lastMessageState.value}. 不处理"
@@ -387,14 +386,14 @@ class AiChatV2ViewModel(
         }
         // The question is found through the tail answer's qid. Without both items there is nothing
         // to query.
-        val aiMessage =
+        val question =
             messagesState.value.lastOrNull { it.uuid == lastMessage?.qid }
-        if (aiMessage == null || lastMessage == null) {
+        if (question == null || lastMessage == null) {
             return
         }
         val aiMessageNetDetail = repository.fetchMessageDetail(
-            aiMessage.extra.opt("aiType")?.run { toString().toIntOrNull() },
-            aiMessage.uuid
+            question.extra.opt("aiType")?.run { toString().toIntOrNull() },
+            question.uuid
         )
         if (aiMessageNetDetail !is NetworkResult.Success) {
             // Only error code 5143 marks the pair ERROR and clears its text. Any other failure
@@ -408,7 +407,7 @@ class AiChatV2ViewModel(
                 payloadChannel.emit(ChatUpdate.NotifyItem(messagesState.value.lastIndex))
                 messagesState.value.indexOfLast { it == lastMessage }
                 lastMessageState.value = lastMessage.state.value
-                messageHandler.updateMessageState(aiMessage.uuid, lastMessage.state.value)
+                messageHandler.updateMessageState(question.uuid, lastMessage.state.value)
                 messageHandler.updateMessageState(lastMessage.uuid, lastMessage.state.value)
             }
             return
@@ -434,7 +433,7 @@ class AiChatV2ViewModel(
         payloadChannel.emit(ChatUpdate.NotifyItem(lastIndex))
         lastMessageState.value = lastMessage.state.value
         messageHandler.asyncMessageState(
-            aiMessage.uuid,
+            question.uuid,
             lastMessage.uuid,
             messageNetDetail.extra.refDocs ?: emptyList(),
             messageNetDetail.extra.reasonMsg ?: "",
@@ -445,12 +444,12 @@ class AiChatV2ViewModel(
     // 消息初始化
     private suspend fun asyncOnInit(db: OcegUserDataBase, lastAiMsg: AiMessageEntry) {
         Log.d("AiMessageScreen", "asyncOnInit")
-        val messageState: (Int?) -> Boolean = {
+        val isFinished: (Int?) -> Boolean = {
             it == AiMessageState.CANCEL.state ||
                     it == AiMessageState.ERROR.state ||
                     it == AiMessageState.SUCCESS.state
         }
-        if (messageState(lastAiMsg.state)) {
+        if (isFinished(lastAiMsg.state)) {
             Log.d("AiMessageScreen", "asyncLatestMessageState: ${lastMessageState.value}. 不处理")
             return
         }
@@ -497,46 +496,45 @@ class AiChatV2ViewModel(
         // question's uuid.
         viewModelScope.launch(Dispatchers.Default) {
             // 遍历找到该条数据
-            val response =
+            val question =
                 messagesState.value.firstOrNull { it.uuid == lastMessage.qid } ?: return@launch
             // 1.标记为等待状态
-            response.state.value = AiMessageState.PENDING.state
+            question.state.value = AiMessageState.PENDING.state
             // 2.构造临时的新Msg承接用户等待
-            val newMessageRecord: AiMessageEntry = createPendingFromItem(response)
+            val newMessageRecord: AiMessageEntry = createPendingFromItem(question)
             // 3.本地数据加载到界面
             messagesState.update { currentList ->
-                val updateList = currentList - lastMessage + newMessageRecord.asUiItem()
-                updateList
+                currentList - lastMessage + newMessageRecord.asUiItem()
             }
             // 4.Db缓存重试的临时的新ViewRecord
-            messageHandler.updateReThinkAction(response.uuid, newMessageRecord)
+            messageHandler.updateReThinkAction(question.uuid, newMessageRecord)
             // 5.再次请求
             IMCenter.getInstance().sendMessage(
                 MessageFactory.createAiMessageV2(
-                    response.uuid,
+                    question.uuid,
                     userId,
-                    response.message.value,
-                    response.extra.opt("aiType")
+                    question.message.value,
+                    question.extra.opt("aiType")
                         ?.run { toString().toIntOrNull() }
                         ?: 2,
-                    response.extra.opt("aiSubType")?.toString(),
+                    question.extra.opt("aiSubType")?.toString(),
                 )
             )
         }
     }
 
     private fun createPendingFromItem(
-        response: AIMessageUIItem
+        question: AIMessageUIItem
     ): AiMessageEntry {
         return AiMessageEntry(
             UUID.randomUUID().toString(),
-            response.uuid,
+            question.uuid,
             uid.value,
             null,
             false,
             null,
             AiMessageState.PENDING.state,
-            (response.timestamp ?: System.currentTimeMillis()) + 1,
+            (question.timestamp ?: System.currentTimeMillis()) + 1,
             null
         )
     }
@@ -608,8 +606,7 @@ class AiChatV2ViewModel(
             messageHandler.insertMessagePair(question, qAnswer)
             // 更新数据源
             messagesState.update { currentList ->
-                val updatedList = currentList + question.asUiItem() + qAnswer.asUiItem()
-                updatedList
+                currentList + question.asUiItem() + qAnswer.asUiItem()
             }
             IMCenter.getInstance().sendMessage(
                 MessageFactory.createAiMessageV2(

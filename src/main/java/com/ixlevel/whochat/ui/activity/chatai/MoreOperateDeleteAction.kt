@@ -18,7 +18,7 @@ internal class MoreOperateDeleteAction(
             val viewModel = activity.getViewModelOf()
             // A missing or non-numeric "aiType" is passed as null; the question's uuid is always
             // sent.
-            val result = viewModel.fetchAiSubTypes(
+            val result = viewModel.deleteAiMessage(
                 question.extra.opt("aiType")
                     ?.toString()
                     ?.let { it.toIntOrNull() },
