@@ -6,7 +6,7 @@ import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 
 suspend fun JsApi.createDomainCheck(data: Any?, handler: CompletionHandler<Any?>) {
-    val targetHost = URL(vm.searchKeyword).host
+    val targetHost = URL(vm.pageUrl).host
     val args = data as Map<String, Any>
     val errMsg =
         vm.checkDomain(args["appId"] as String, targetHost)

@@ -7,7 +7,7 @@ import wendu.dsbridge.CompletionHandler
 
 //此处参数表为空，取appId时必然抛出空指针异常
 suspend fun JsApi.createHostCheck(handler: CompletionHandler<Any?>) {
-    val targetHost = URL(vm.searchKeyword).host
+    val targetHost = URL(vm.pageUrl).host
     val args: Map<String, Any>? = null
     val errMsg =
         vm.checkDomain(args!!["appId"] as String, targetHost)

@@ -242,8 +242,7 @@ class JsApi(
             )
         )
 
-        val result = waitPicUploadResult()
-        return result
+        return waitPicUploadResult()
     }
 
     private suspend fun requestPermissions(permissions: MutableList<String>): Int =
@@ -453,7 +452,7 @@ class JsApi(
         }
 
         lifecycleOwner.lifecycleScope.launch {
-            vm.categoriesLiveData.postValue(args["title"])
+            vm.pageTitleLiveData.postValue(args["title"])
             handler.complete(successResult(JSONObject()))
         }
     }

@@ -22,7 +22,7 @@ suspend fun picLauncherCapture(api: JsApi, path: String, popup: BasePopupView) {
         val msg = if (api.captureType == 0) "上传人脸照片失败" else "上传打卡照片失败"
         api.picResultFlow.emit(Pair(code, msg))
     } finally {
-        // popup.n runs on the main thread after both success and failure.
+        // popup.dismiss() runs on the main thread after both success and failure.
         withContext(Dispatchers.Main) { popup.dismiss() }
     }
 }

@@ -142,7 +142,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
     private val webViewStack = Stack<WebView>()
 
     override fun initObserver() {
-        dashboardViewModel.categoriesLiveData.observe(this) {
+        dashboardViewModel.pageTitleLiveData.observe(this) {
             binding.tvTitle.text = it
         }
     }
@@ -188,21 +188,21 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
                     DensityUtils.dp2px(context, 36))
                 click {
                     val shareMomentMessage = dashboardViewModel.shareMomentMessage ?: return@click
-                    ShareDialoog.show5(supportFragmentManager, shareMomentMessage)
+                    ShareDialoog.show(supportFragmentManager, shareMomentMessage)
                 }
             }
             binding.actionContainer.addView(ivShare, 0)
         }
 
-        dashboardViewModel.searchKeyword = url
+        dashboardViewModel.pageUrl = url
 
         window.setFormat(PixelFormat.TRANSLUCENT)
 
         // 启用 Cookie
         CookieManager.getInstance().setAcceptCookie(true)
 
-        val webView = DWebView(this).also { temp ->
-            temp.addJavascriptObject(JsApi(this, temp, dashboardViewModel), "_ocegIm")
+        val webView = DWebView(this).also { view ->
+            view.addJavascriptObject(JsApi(this, view, dashboardViewModel), "_ocegIm")
         }.apply {
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(
@@ -223,7 +223,7 @@ open class WebActivity : BindingActivity<ActivityWebBinding>(ActivityWebBinding:
                     favicon: Bitmap?
                 ) {
                     url?.let {
-                        dashboardViewModel.searchKeyword = url
+                        dashboardViewModel.pageUrl = url
                     }
                     super.onPageStarted(view, url, favicon)
                 }

@@ -43,7 +43,7 @@ class ShareDialoog(
 
     companion object {
 
-        fun show5(fragmentManager: FragmentManager, item: ShareMomentMessage) {
+        fun show(fragmentManager: FragmentManager, item: ShareMomentMessage) {
             ShareDialoog(item).show(fragmentManager, ShareDialoog::class.java.simpleName)
         }
     }

@@ -92,7 +92,7 @@ class CommonUseFragment :
             val allItems = mutableListOf<ServiceAppTreeData.AppData>()
             val categoryOffsets = arrayListOf<Int>()
             val nameList = mutableListOf<String>()
-            viewModel.pendingApps.clear()
+            viewModel.categoryOffsets.clear()
             categories.forEach { category ->
                 //初始为未选中状态
                 category.isSelected = false
@@ -101,10 +101,10 @@ class CommonUseFragment :
                 // A category with a null appList throws here.
                 allItems += category.appList!!
             }
-            // pendingApps receives the start index of each category within the flattened app list;
+            // categoryOffsets receives the start index of each category within the flattened app list;
             // category sizes 3, 5 and 2 give [0, 3, 8] over 10 items. Scroll tracking and category
             // jumps both read these offsets.
-            viewModel.pendingApps += categoryOffsets
+            viewModel.categoryOffsets += categoryOffsets
             // selectedCategory is used as an index into categories, so it must stay below the
             // category count.
             if (categories.isNotEmpty()) {
@@ -118,21 +118,21 @@ class CommonUseFragment :
 
     private fun bindAddedApps(
         layout: DualLabelDataBinding,
-        categories: List<ServiceAppTreeData.AppData>,
+        apps: List<ServiceAppTreeData.AppData>,
     ) {
         layout.labelSecond.text =
-            String.format(getString(R.string.commonAppCountFormat), categories.size)
+            String.format(getString(R.string.commonAppCountFormat), apps.size)
         layout.labelFirst.setOnClickListener { navigateToAppList(it) }
 
         // More than 9 apps shows the first 8 plus a placeholder with id "-1", so the row never
         // exceeds 9 cells. Twelve apps give 8 apps and 1 placeholder.
-        val displayList = if (categories.size > maxVisibleCount) {
-            categories.take(maxVisibleCount - 1).toMutableList().apply {
+        val displayList = if (apps.size > maxVisibleCount) {
+            apps.take(maxVisibleCount - 1).toMutableList().apply {
                 // placeholder entry shown in place of the remaining apps
                 add(ServiceAppTreeData.AppData("-1", "", "", "", "", 0))
             }
         } else {
-            categories
+            apps
         }
         val spacing = calculateItemSpacing(displayList.size)
         val recyclerView = layout.recyclerView
@@ -313,16 +313,16 @@ class CommonUseFragment :
     }
 
     private fun applyAddedApps(array: List<String?>) {
-        val list = binding.recyclerView
+        val adapter = binding.recyclerView
             .adapter as AppListAdapter
-        val count = list.data.size
+        val count = adapter.data.size
         for (index in 0 until count) {
-            val data = list.getItem(index) as ServiceAppTreeData.AppData
+            val data = adapter.getItem(index) as ServiceAppTreeData.AppData
             // The appId to match is read from the second element of the returned list, and only
             // the first matching row is updated.
             if (data.appId == array[1]) {
                 data.isMyApp = 1
-                list.notifyItemChanged(index)
+                adapter.notifyItemChanged(index)
                 break
             }
         }
@@ -338,16 +338,16 @@ class CommonUseFragment :
         scrollToCategoryOffset(selectedCategory)
     }
 
-    private fun scrollToCategoryOffset(systemId: Int) {
-        val offset = viewModel.pendingApps[systemId]
+    private fun scrollToCategoryOffset(categoryIndex: Int) {
+        val offset = viewModel.categoryOffsets[categoryIndex]
         val manager = binding.recyclerView.layoutManager as? LinearLayoutManager
         // Offset 0 puts the first app of the category at the top of the list.
         manager?.scrollToPositionWithOffset(offset, 0)
     }
 
-    private fun showAddResult(aaa: Boolean, adapter: AppListAdapter, index: Int) {
+    private fun showAddResult(added: Boolean, adapter: AppListAdapter, index: Int) {
         lifecycleScope.launch(Dispatchers.Main) {
-            if (aaa) {
+            if (added) {
                 (adapter.getItem(index) as ServiceAppTreeData.AppData).isMyApp = 1
                 adapter.notifyItemChanged(index)
                 Toast.makeText(requireContext(), "添加成功", Toast.LENGTH_SHORT).show()
@@ -371,17 +371,17 @@ class CommonUseFragment :
     }
 
     private fun updateCategoryForScroll(firstVisiblePosition: Int) {
-        if (viewModel.pendingApps.isEmpty()) {
+        if (viewModel.categoryOffsets.isEmpty()) {
             return
         }
-        for (index in viewModel.pendingApps.indices) {
-            val startOffset = viewModel.pendingApps[index]
+        for (index in viewModel.categoryOffsets.indices) {
+            val startOffset = viewModel.categoryOffsets[index]
             // The last category has no following offset, so it ends at the size of the full list.
             // With offsets [0, 3, 8] and 10 items, position 9 maps to index 2.
-            val endOffset = if (index + 1 == viewModel.pendingApps.size) {
+            val endOffset = if (index + 1 == viewModel.categoryOffsets.size) {
                 allAppAdapter!!.data.size
             } else {
-                viewModel.pendingApps[index + 1]
+                viewModel.categoryOffsets[index + 1]
             }
             // Only a change of category updates the highlight and scrolls the category list. The
             // loop stops at the first range that matches.
@@ -401,17 +401,16 @@ class CommonUseFragment :
         binding.gridView.smoothScrollToPosition(position)
     }
 
-    private fun selectCategory(systemId: Int) {
+    private fun selectCategory(categoryIndex: Int) {
         // Selecting the current category again does nothing, so the item is not toggled off.
-        if (systemId == selectedCategory) {
+        if (categoryIndex == selectedCategory) {
             return
         }
         // The old category is deselected before selectedCategory changes, because afterwards the
         // old index is lost.
         categoryAdapter?.setCategorySelected(selectedCategory, false)
-        selectedCategory = systemId
-        val adapter = categoryAdapter
-        adapter?.setCategorySelected(systemId, true)
+        selectedCategory = categoryIndex
+        categoryAdapter?.setCategorySelected(categoryIndex, true)
     }
 
     private fun calculateItemSpacing(itemCount: Int): Int {

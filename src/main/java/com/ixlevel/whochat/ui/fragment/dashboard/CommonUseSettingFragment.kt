@@ -43,9 +43,9 @@ class CommonUseSettingFragment : BindingFragment<FragmentCommonUseSettingBinding
             setBarBackgroundColor(Color.WHITE)
             setNavigationVisibility(View.VISIBLE)
             setNavigationOnClickListener {
-                // Leaves at once only when usedApps is empty and the adapter is not in select
+                // Leaves at once only when appsToRemove is empty and the adapter is not in select
                 // mode; otherwise the discard dialog must be confirmed.
-                if (viewModel.usedApps.isEmpty() && !appAdapter.selectMode) {
+                if (viewModel.appsToRemove.isEmpty() && !appAdapter.selectMode) {
                     findNavController().popBackStack()
                 } else {
                     MessageDialog(
@@ -89,11 +89,11 @@ class CommonUseSettingFragment : BindingFragment<FragmentCommonUseSettingBinding
         appAdapter = AppListAdapter(0).apply {
             setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == ResourceIds.tv_action) {
-                    val userData = adapter.getItem(position) as ServiceAppTreeData.AppData
-                    viewModel.addToUsedApps(userData)
+                    val app = adapter.getItem(position) as ServiceAppTreeData.AppData
+                    viewModel.addToRemoveList(app)
                     // Hands the item to the view model first, then removes it and notifies at the
                     // same position, which was read before removal.
-                    data.remove(userData)
+                    data.remove(app)
                     notifyItemRemoved(position)
                 }
             }

@@ -61,7 +61,7 @@ class DashboardViewModel(
     }
 
     // The title a page sets through the JS bridge; the browser shows it.
-    val categoriesLiveData = MutableLiveData<String?>()
+    val pageTitleLiveData = MutableLiveData<String?>()
     var appListLiveData = MutableLiveData<List<AppData>?>()
         private set
     var shareMomentMessage: ShareMomentMessage? = null
@@ -71,12 +71,12 @@ class DashboardViewModel(
     /**
      * Where each category starts in the common-use screen's flattened app list.
      */
-    val pendingApps = mutableListOf<Int>()
+    val categoryOffsets = mutableListOf<Int>()
 
-    var searchKeyword = ""
+    var pageUrl = ""
 
     // 下次保存时需要移除的应用
-    val usedApps = mutableListOf<AppData>()
+    val appsToRemove = mutableListOf<AppData>()
 
     val usedAppsLiveData = MutableLiveData<List<AppData>?>()
 
@@ -176,13 +176,13 @@ class DashboardViewModel(
      */
     suspend fun saveUsedAppsData(useAppList: List<AppData>, update: Boolean): Boolean = suspendCoroutine { continuation ->
         viewModelScope.launch {
-            if (usedApps.isNotEmpty()) {
+            if (appsToRemove.isNotEmpty()) {
                 // Queued removals run one at a time and finish before the new order is saved,
                 // since each removeApp suspends until its request returns.
-                val failedApps = async { usedApps.filterNot { removeApp(it) } }.await()
+                val failedApps = async { appsToRemove.filterNot { removeApp(it) } }.await()
                 // Apps whose removal failed stay queued and the save reports failure.
-                usedApps.clear()
-                usedApps.addAll(failedApps)
+                appsToRemove.clear()
+                appsToRemove.addAll(failedApps)
                 if (failedApps.isNotEmpty()) {
                     continuation.resume(false)
                     return@launch
@@ -301,8 +301,8 @@ class DashboardViewModel(
     }
 
 
-    fun addToUsedApps(appData: AppData) {
-        usedApps.add(appData)
+    fun addToRemoveList(appData: AppData) {
+        appsToRemove.add(appData)
     }
 
     /**
@@ -331,13 +331,13 @@ class DashboardViewModel(
     /**
      * 检测域名
      */
-    suspend fun checkDomain(domain: String, range: String): String = suspendCoroutine { continuation ->
+    suspend fun checkDomain(appId: String, domain: String): String = suspendCoroutine { continuation ->
         viewModelScope.launch {
-            val result = serviceAppRepository.checkDomain(DomainCheckParam(domain, range))
+            val result = serviceAppRepository.checkDomain(DomainCheckParam(appId, domain))
             if (result is NetworkResult.Success<*>) {
                 // An empty string means the domain matched; any other result is a message ready to
                 // show.
-                continuation.resume(if (result.data == true) "" else "域名不匹配：$range")
+                continuation.resume(if (result.data == true) "" else "域名不匹配：$domain")
             } else if (result is NetworkResult.Error) {
                 continuation.resume("域名校验失败 --- code: " + result.code + ", msg:" + result.message)
             }
@@ -351,12 +351,12 @@ class DashboardViewModel(
 
     fun clearData() {
         viewModelScope.launch {
-            searchKeyword = ""
+            pageUrl = ""
             usedAppsLiveData.postValue(emptyList())
             allAppsLiveData.postValue(ArrayList())
             // After logout the status becomes -2.
             statusLiveData.postValue(-2)
-            usedApps.clear()
+            appsToRemove.clear()
             dataStateFlow.emit(null)
             searchResultsLiveData.postValue(null)
         }

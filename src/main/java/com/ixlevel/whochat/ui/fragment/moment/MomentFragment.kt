@@ -307,6 +307,6 @@ class MomentFragment : BindingFragment<FragmentMomentBinding>(FragmentMomentBind
 
     private fun shareMoment(item: QueryMomentData2){
         val msg = item.momentToShareMessage()
-        ShareDialoog.show5(requireActivity().supportFragmentManager, msg)
+        ShareDialoog.show(requireActivity().supportFragmentManager, msg)
     }
 }

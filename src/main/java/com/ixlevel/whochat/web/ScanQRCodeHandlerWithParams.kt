@@ -6,7 +6,7 @@ import com.ixlevel.whochat.compose.ui.scan.ScanActivity
 import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 
-suspend fun scanQRCodeHandler2(
+suspend fun scanQRCodeHandlerWithParams(
     data: Any?,
     callback: CompletionHandler<Any?>,
     api: JsApi

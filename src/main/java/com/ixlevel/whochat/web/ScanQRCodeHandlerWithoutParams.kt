@@ -5,7 +5,7 @@ import android.util.Log
 import com.ixlevel.whochat.compose.ui.scan.ScanActivity
 import wendu.dsbridge.CompletionHandler
 
-suspend fun scanQRCodeHandler1(
+suspend fun scanQRCodeHandlerWithoutParams(
     callback: CompletionHandler<Any?>,
     api: JsApi
 ) {

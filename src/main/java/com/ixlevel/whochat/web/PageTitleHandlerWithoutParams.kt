@@ -1,9 +1,9 @@
 package com.ixlevel.whochat.web
 
-suspend fun pageTitleHandler1(
+suspend fun pageTitleHandlerWithoutParams(
     api: JsApi
 ) {
     // Always ends by throwing; callers get the exception and no result.
-    api.vm.categoriesLiveData //发生错误
+    api.vm.pageTitleLiveData //发生错误
     throw NullPointerException()
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 
-suspend fun shareInfoHandler1(
+suspend fun shareInfoHandlerWithoutParams(
     callback: CompletionHandler<Any?>,
     api: JsApi
 ) {

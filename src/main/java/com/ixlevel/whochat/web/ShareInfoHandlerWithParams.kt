@@ -4,7 +4,7 @@ import android.util.Log
 import org.json.JSONObject
 import wendu.dsbridge.CompletionHandler
 
-suspend fun shareInfoHandler2(
+suspend fun shareInfoHandlerWithParams(
     data: Any?,
     callback: CompletionHandler<Any?>,
     api: JsApi
