@@ -34,10 +34,10 @@ internal suspend fun SessionAdapter.convertSession(
         // Falls back to the phone, then to empty text when no user info is found.
         binding.nameView.text = userInfo?.name ?: userInfo?.phone ?: ""
 
-        val userModel: List<AvatarInfo>? = userInfo?.let {
+        val userAvatars: List<AvatarInfo>? = userInfo?.let {
             arrayListOf(AvatarInfo(it.name, it.avatarBucketName, it.avatarObjectKey, it.phone))
         }
-        binding.icon.setAvatars(userModel)
+        binding.icon.setAvatars(userAvatars)
 
         // 标记头像所属位置，避免复用时错乱
         binding.icon.setTag(IdRes.AVATAR_TAG, holder.absoluteAdapterPosition)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 internal suspend fun SessionAdapter.updateLastMessage(
     entity: SessionEntity,
-    finalName: Ref.ObjectRef<String?>,
+    messagePreview: Ref.ObjectRef<String?>,
     binding: SessionItemBinding,
     adapter: SessionAdapter
 ) {
@@ -24,13 +24,13 @@ internal suspend fun SessionAdapter.updateLastMessage(
             val authorName = userInfo?.name
             if (!authorName.isNullOrEmpty()) {
                 // For example, "name: message".
-                finalName.element = "$authorName: ${finalName.element}"
+                messagePreview.element = "$authorName: ${messagePreview.element}"
             }
         }
     }
 
     binding.messageContent.apply {
-        val lastMessage = finalName.element ?: ""
+        val lastMessage = messagePreview.element ?: ""
         // An empty preview hides the view and skips the status and text update.
         visibility = if (lastMessage.isEmpty()) {
             View.GONE
@@ -40,9 +40,9 @@ internal suspend fun SessionAdapter.updateLastMessage(
             // 检查是否有@消息未读
             if (entity.atUnReadCount > 0) {
                 // The element is non-null here because lastMessage was non-empty.
-                adapter.addAtSpanEntry(finalName.element!!, binding.messageContent)
+                adapter.addAtSpanEntry(messagePreview.element!!, binding.messageContent)
             } else {
-                text = finalName.element
+                text = messagePreview.element
             }
             View.VISIBLE
         }

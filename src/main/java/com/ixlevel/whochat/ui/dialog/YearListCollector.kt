@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 // Pushes each emitted year list into the dialog's adapter
 class YearListCollector(private val graduateYearDialogFragment: GraduateYearDialogFragment): FlowCollector<List<GraduateYearBean>?> {
     /**
-     * null, the initial StateFlow value, is passed to p0 unchanged, as is every later list.
+     * null, the initial StateFlow value, is passed on unchanged, as is every later list.
      */
     override suspend fun emit(value: List<GraduateYearBean>?) {
         updateYears(value)

@@ -67,8 +67,7 @@ data class CalendarScheduleBean(
      */
     companion object CREATOR : Parcelable.Creator<CalendarScheduleBean> {
         override fun createFromParcel(parcel: Parcel): CalendarScheduleBean {
-            val resp = CalendarScheduleBean(parcel)
-            return resp
+            return CalendarScheduleBean(parcel)
         }
 
         override fun newArray(size: Int): Array<CalendarScheduleBean?> {

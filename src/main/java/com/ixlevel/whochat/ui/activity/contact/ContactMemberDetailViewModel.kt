@@ -124,9 +124,9 @@ class ContactMemberDetailViewModel constructor(
                     // Only the first structure is checked. Global group mode forces true whatever
                     // the structures hold.
                     val group = SpaceChecker.isGroupMode() ||
-                        userInfo.userStructures?.firstOrNull()?.spaceId?.let { it1 ->
+                        userInfo.userStructures?.firstOrNull()?.spaceId?.let { structureSpaceId ->
                             SpaceChecker.isGroupSpace(
-                                it1
+                                structureSpaceId
                             )
                         } == true
                     // These arguments are positional, so their order must match the
@@ -182,14 +182,14 @@ class ContactMemberDetailViewModel constructor(
                     userInfoDataV2.cardLayoutProfile?.forEach {
                         // 填充布局
                         val item = mutableStateListOf<UserDetailCardUiModel>()
-                        it?.forEach { it1 ->
+                        it?.forEach { cardLayout ->
                             val card = UserDetailCardUiModel(
-                                label = it1.key,
-                                placeHolder = it1.value
+                                label = cardLayout.key,
+                                placeHolder = cardLayout.value
                             )
                             // Each card's value is formatted from the whole response, keyed by its
                             // value key.
-                            card.value.value = ProfileValueResolver.resolve(it1.value, userInfoDataV2)
+                            card.value.value = ProfileValueResolver.resolve(cardLayout.value, userInfoDataV2)
                             item.add(card)
                         }
                         layout.add(item)

@@ -73,7 +73,7 @@ class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(Activi
         }
     }
 
-    private fun setupListeners2() {
+    private fun setupSearchListeners() {
         binding.etSearch.requestFocus()
         binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -137,7 +137,7 @@ class GlobalSearchActivity : BindingActivity<ActivityGlobalSearchBinding>(Activi
         // A missing extra yields -1, and setupPager then selects no tab.
         val index = intent?.getIntExtra("index", -1) ?: -1
         setupPager(index)
-        setupListeners2()
+        setupSearchListeners()
 
         NetworkTipMonitor.create()
             .bindLifecycle(this)

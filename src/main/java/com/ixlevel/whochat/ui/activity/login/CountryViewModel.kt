@@ -136,10 +136,10 @@ class CountryViewModel(
                 // list instance does not notify collectors again.
                 areaState.emit(countryList)
 
-                val aList = AddressNavBean.selectBean.apply {
+                val selectNav = AddressNavBean.selectBean.apply {
                     isSelected_os = true
                 }
-                addressNavState.emit(listOf(aList))
+                addressNavState.emit(listOf(selectNav))
             } else if (area.isCountry()) {
                 val list = getCountryList()
                 val countryList  = list?.let { clearSelections(list) }
@@ -240,8 +240,8 @@ class CountryViewModel(
                 openErrorCallback.invoke(true)
                 return@launch
             }
-            var list_nav = getCountryList()
-            list_nav?.let { clearSelections(it) }
+            var countryList = getCountryList()
+            countryList?.let { clearSelections(it) }
             areaBean.isSelected_os = true
             areaState.emit(selectedList)
 

@@ -19,7 +19,7 @@ class MainViewModelProvider(
     @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // Keyed to the activity's ViewModelStore, so the instance survives configuration changes.
-        val owner = activity.viewModelStore
+        val store = activity.viewModelStore
         // Extras from the caller win, and the activity defaults apply only when no producer is
         // given.
         val creationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
@@ -27,7 +27,7 @@ class MainViewModelProvider(
 
         return resolveViewModel(
             MainViewModel::class,
-            owner,
+            store,
             extras = creationExtras,
             qualifier = qualifier,
             scope = koinScope,

@@ -46,8 +46,7 @@ class MomentViewModel(
             param = param
         )
         if (result is NetworkResult.Success) {
-            val list = result.data?.list ?: emptyList()
-            return list
+            return result.data?.list ?: emptyList()
         } else {
             return null
         }

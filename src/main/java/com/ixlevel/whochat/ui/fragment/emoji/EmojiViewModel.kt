@@ -361,8 +361,7 @@ class EmojiViewModel(
    private suspend fun getCategoryData(): EmojiCategory? {
       when (val value = repository.getEmojiCategorys()) {
          is NetworkResult.Success<*> -> {
-            val data = value.data as? EmojiCategory
-            return data
+            return value.data as? EmojiCategory
          }
 
          is NetworkResult.Error<*> -> {
@@ -386,8 +385,7 @@ class EmojiViewModel(
    private suspend fun getEmojiByCategory(ids: List<String>): List<CategoryEmoji>? {
       when (val value = repository.sortEmojis(ids)) {
          is NetworkResult.Success<*> -> {
-            val data = value.data as? List<CategoryEmoji>
-            return data
+            return value.data as? List<CategoryEmoji>
          }
 
          is NetworkResult.Error<*> -> {

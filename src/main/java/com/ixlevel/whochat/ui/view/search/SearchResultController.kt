@@ -69,10 +69,6 @@ class SearchResultController(val searchLayout: ViewGroup) {
     private val containerId: Int
         get() = if (searchLayout.id == View.NO_ID) ResourceIds.searchLayoutId else searchLayout.id
 
-    companion object {
-        const val GONE_VALUE = View.GONE
-    }
-
     fun clearResults() {
         // Emptying the list here lets the next showEmptyState pass its size check and show
         // loading.
@@ -86,7 +82,7 @@ class SearchResultController(val searchLayout: ViewGroup) {
         adapter.setList(result)
         // The status overlay hides 50 ms after the list is set.
         statusBinding.root.postDelayed({
-            statusBinding.root.visibility = GONE_VALUE
+            statusBinding.root.visibility = View.GONE
         }, 50)
     }
 
@@ -98,7 +94,7 @@ class SearchResultController(val searchLayout: ViewGroup) {
         if (adapter.data.size == 0) {
             statusBinding.progressBar.visibility = View.VISIBLE
             statusBinding.detailText.visibility = View.VISIBLE
-            statusBinding.statusText.visibility = GONE_VALUE
+            statusBinding.statusText.visibility = View.GONE
             statusBinding.root.visibility = View.VISIBLE
         }
     }

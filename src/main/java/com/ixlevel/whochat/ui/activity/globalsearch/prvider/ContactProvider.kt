@@ -96,8 +96,7 @@ class ContactProvider(private val keywordProvider: (() -> String?)?) : BaseItemP
         lastMsgTime?.let { time ->
             summaryBuilder.append("群消息更新于" + TimeFormatter.formatRelative(time))
         }
-        val summary = summaryBuilder.toString()
-        return summary
+        return summaryBuilder.toString()
     }
 
     private fun renderAppItem(
