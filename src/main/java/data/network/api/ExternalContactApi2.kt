@@ -11,7 +11,7 @@ interface ExternalContactApi2 {
      */
     suspend fun bindExternalContact(userId: String, contactId: String): NetworkResult<List<ExternalMemberData>>
 
-    suspend fun deleteExternalContact(userId: String, contactId: String): NetworkResult<String>
+    suspend fun addExternalContact(userId: String, contactId: String): NetworkResult<String>
 
     suspend fun getExternalContactInviteList(userId: String): NetworkResult<List<ExternalMemberInviteData>>
 
@@ -19,5 +19,5 @@ interface ExternalContactApi2 {
 
     suspend fun searchExternalContact(userId: String, keyword: String, phone: String, title: String): NetworkResult<List<ExternalMemberData>>
 
-    suspend fun updateExternalContactRemark(userId: String, contactId: String, remark: String): NetworkResult<List<DelExternalContactParam>>
+    suspend fun deleteExternalContact(userId: String, contactId: String, remark: String): NetworkResult<List<DelExternalContactParam>>
 }

@@ -21,11 +21,11 @@ class ExternalContactRepositoryImpl(val api: ExternalContactApi) : ExternalConta
         api.agreeExternalContactRequest(contactId, AgreeExternalContactParam(userId))
     }
 
-    override suspend fun updateExternalContactRemark(userId: String, contactId: String, remark: String) = apiHanlder {
+    override suspend fun deleteExternalContact(userId: String, contactId: String, remark: String) = apiHanlder {
         api.deleteExternalContact(contactId, DelExternalContactParam(userId, remark))
     }
 
-    override suspend fun deleteExternalContact(userId: String, contactId: String) = apiHanlder {
+    override suspend fun addExternalContact(userId: String, contactId: String) = apiHanlder {
         api.addExternalContact(contactId, AddExternalContactParam(userId, contactId))
     }
 

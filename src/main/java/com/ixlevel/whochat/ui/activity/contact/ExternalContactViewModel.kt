@@ -128,7 +128,7 @@ class ExternalContactViewModel(
 
     fun deleteExternalMember(uid: String, selfSpaceId: String, spaceId: String) {
         viewModelScope.launch {
-            val resp = repository.updateExternalContactRemark(uid, selfSpaceId, spaceId)
+            val resp = repository.deleteExternalContact(uid, selfSpaceId, spaceId)
             if (resp is NetworkResult.Success) {
                 deleteResult.postValue(true)
                 withContext(Dispatchers.IO) {
@@ -193,7 +193,7 @@ class ExternalContactViewModel(
 
     fun addExternalContact(uid: String) {
         viewModelScope.launch {
-            val resp = repository.deleteExternalContact(uid, selfUid)
+            val resp = repository.addExternalContact(uid, selfUid)
             if (resp is NetworkResult.Success) {
                 addResultFlow.emit(uid)
             } else if (resp is NetworkResult.Error) {
