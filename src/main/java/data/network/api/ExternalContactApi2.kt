@@ -7,17 +7,17 @@ import com.ixlevel.whochat.network.http.NetworkResult
 
 interface ExternalContactApi2 {
     /**
-     * Both ids are Strings, so a swapped userId and contactId still compiles.
+     * Both ids are Strings, so a swapped userId and spaceId still compiles.
      */
-    suspend fun bindExternalContact(userId: String, contactId: String): NetworkResult<List<ExternalMemberData>>
+    suspend fun bindExternalContact(userId: String, spaceId: String): NetworkResult<List<ExternalMemberData>>
 
-    suspend fun addExternalContact(userId: String, contactId: String): NetworkResult<String>
+    suspend fun addExternalContact(userId: String, spaceId: String): NetworkResult<String>
 
-    suspend fun getExternalContactInviteList(userId: String): NetworkResult<List<ExternalMemberInviteData>>
+    suspend fun getExternalContactInviteList(spaceId: String): NetworkResult<List<ExternalMemberInviteData>>
 
-    suspend fun getExternalContactList(userId: String): NetworkResult<List<ExternalMemberData>>
+    suspend fun getExternalContactList(spaceId: String): NetworkResult<List<ExternalMemberData>>
 
-    suspend fun searchExternalContact(userId: String, keyword: String, phone: String, title: String): NetworkResult<List<ExternalMemberData>>
+    suspend fun searchExternalContact(hid: String, spaceId: String, phone: String, email: String): NetworkResult<List<ExternalMemberData>>
 
-    suspend fun deleteExternalContact(userId: String, contactId: String, remark: String): NetworkResult<List<DelExternalContactParam>>
+    suspend fun deleteExternalContact(userId: String, spaceId: String, contactSpaceId: String): NetworkResult<List<DelExternalContactParam>>
 }

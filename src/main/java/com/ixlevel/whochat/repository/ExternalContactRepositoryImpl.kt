@@ -14,34 +14,34 @@ import data.network.api.ExternalContactApi2
 class ExternalContactRepositoryImpl(val api: ExternalContactApi) : ExternalContactApi2 {
 
     /**
-     * contactId is the first argument and userId travels inside the body, so swapping the two
+     * spaceId is the first argument and userId travels inside the body, so swapping the two
      * sends a different request.
      */
-    override suspend fun bindExternalContact(userId: String, contactId: String) = apiHanlder {
-        api.agreeExternalContactRequest(contactId, AgreeExternalContactParam(userId))
+    override suspend fun bindExternalContact(userId: String, spaceId: String) = apiHanlder {
+        api.agreeExternalContactRequest(spaceId, AgreeExternalContactParam(userId))
     }
 
-    override suspend fun deleteExternalContact(userId: String, contactId: String, remark: String) = apiHanlder {
-        api.deleteExternalContact(contactId, DelExternalContactParam(userId, remark))
+    override suspend fun deleteExternalContact(userId: String, spaceId: String, contactSpaceId: String) = apiHanlder {
+        api.deleteExternalContact(spaceId, DelExternalContactParam(userId, contactSpaceId))
     }
 
-    override suspend fun addExternalContact(userId: String, contactId: String) = apiHanlder {
-        api.addExternalContact(contactId, AddExternalContactParam(userId, contactId))
+    override suspend fun addExternalContact(userId: String, spaceId: String) = apiHanlder {
+        api.addExternalContact(spaceId, AddExternalContactParam(userId, spaceId))
     }
 
-    override suspend fun getExternalContactInviteList(userId: String) = apiHanlder {
-        api.getExternalContactInviteList(userId)
+    override suspend fun getExternalContactInviteList(spaceId: String) = apiHanlder {
+        api.getExternalContactInviteList(spaceId)
     }
 
-    override suspend fun getExternalContactList(userId: String) = apiHanlder {
-        api.getExternalContactList(userId)
+    override suspend fun getExternalContactList(spaceId: String) = apiHanlder {
+        api.getExternalContactList(spaceId)
     }
 
     /**
      * All four search terms are non-null, so callers must supply a value for each, even for
      * filters they do not use.
      */
-    override suspend fun searchExternalContact(userId: String, keyword: String, phone: String, title: String) = apiHanlder {
-        api.searchExternalContact(userId, keyword, phone, title)
+    override suspend fun searchExternalContact(hid: String, spaceId: String, phone: String, email: String) = apiHanlder {
+        api.searchExternalContact(hid, spaceId, phone, email)
     }
 }

@@ -18,8 +18,8 @@ import login.LoginStateListener
 class ExternalContactViewModel(
     val repository: ExternalContactApi2,
 ) : ViewModel() {
-    private var selfUid: String       // 当前用户空间uid
-    private var selfSpaceId: String
+    private var selfSpaceId: String       // 当前用户空间uid
+    private var selfHid: String
 
     /**
      * The listener is registered before the first read, so later logins refresh both ids and a
@@ -28,16 +28,16 @@ class ExternalContactViewModel(
     init {
         IMCenter.getInstance().addUseStatusListener(this, object : LoginStateListener {
             override fun onLoginIn() {
-                selfUid = UserInfo.instance.spaceId
-                selfSpaceId = UserInfo.instance.hid
+                selfSpaceId = UserInfo.instance.spaceId
+                selfHid = UserInfo.instance.hid
             }
 
             override fun onLoginOut() {
                 clearData()
             }
         })
-        selfUid = UserInfo.instance.spaceId
-        selfSpaceId = UserInfo.instance.hid
+        selfSpaceId = UserInfo.instance.spaceId
+        selfHid = UserInfo.instance.hid
     }
 
     val memberList = MutableLiveData<List<ExternalMemberData>?>()
@@ -96,8 +96,8 @@ class ExternalContactViewModel(
      */
     private fun clearData() {
         viewModelScope.launch {
-            selfUid = ""
             selfSpaceId = ""
+            selfHid = ""
             memberList.postValue(null)
             newMemberList.postValue(null)
             clearFlow.emit(null)
@@ -109,7 +109,7 @@ class ExternalContactViewModel(
 
     fun fetchExternalContacts() {
         viewModelScope.launch {
-            val data = repository.getExternalContactList(selfUid)
+            val data = repository.getExternalContactList(selfSpaceId)
             if (data is NetworkResult.Success) {
                 memberList.postValue(convertMemberData(data.data))
             }
@@ -119,7 +119,7 @@ class ExternalContactViewModel(
     fun fetchNewMembers() {
         // This coroutine runs entirely on IO, so results are posted rather than set.
         viewModelScope.launch(Dispatchers.IO) {
-            val data = repository.getExternalContactInviteList(selfUid)
+            val data = repository.getExternalContactInviteList(selfSpaceId)
             if (data is NetworkResult.Success) {
                 newMemberList.postValue(convertInviteData(data.data))
             }
@@ -183,7 +183,7 @@ class ExternalContactViewModel(
     ) {
         viewModelScope.launch {
             val resp = repository.searchExternalContact(
-                selfSpaceId, selfUid, phone, ""
+                selfHid, selfSpaceId, phone, ""
             )
             if (resp is NetworkResult.Success) {
                 clearFlow.emit(resp.data)
@@ -193,7 +193,7 @@ class ExternalContactViewModel(
 
     fun addExternalContact(uid: String) {
         viewModelScope.launch {
-            val resp = repository.addExternalContact(uid, selfUid)
+            val resp = repository.addExternalContact(uid, selfSpaceId)
             if (resp is NetworkResult.Success) {
                 addResultFlow.emit(uid)
             } else if (resp is NetworkResult.Error) {
@@ -240,7 +240,7 @@ class ExternalContactViewModel(
         viewModelScope.launch {
             val resp = repository.bindExternalContact(
                 id,
-                selfUid
+                selfSpaceId
             )
             if (resp is NetworkResult.Success) {
                 // Only the first returned contact is added to the member list.
