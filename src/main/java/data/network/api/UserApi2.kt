@@ -8,10 +8,10 @@ interface UserApi2 {
     /**
      * Saves the user's address: areaIds is the comma-joined area id list.
      */
-    suspend fun getUserInfo(areaIds: String): NetworkResult<Any>
+    suspend fun updateUserAddress(areaIds: String): NetworkResult<Any>
     /**
      * The profile of uid in the space spaceId.
      */
-    suspend fun updateUserProfile(spaceId: String, uid: String): NetworkResult<UserInfoData>
+    suspend fun loadUserInfo(spaceId: String, uid: String): NetworkResult<UserInfoData>
     suspend fun uploadUserHeadImage(param: UserHeadImageParam): NetworkResult<Any>
 }

@@ -16,7 +16,7 @@ class UserRepositoryImpl(
     private val userApi: UserApi
 ) : UserApi2 {
 
-    override suspend fun updateUserProfile(spaceId: String, uid: String) = apiHanlder {
+    override suspend fun loadUserInfo(spaceId: String, uid: String) = apiHanlder {
         userApi.loadUserInfo(UserInfoParam(spaceId, uid))
     }
 
@@ -24,7 +24,7 @@ class UserRepositoryImpl(
      * The area ids go out as a JSON object body, typed as a String-to-String map for Moshi; for
      * example, "3,7" becomes {"areaIds":"3,7"}.
      */
-    override suspend fun getUserInfo(areaIds: String) = apiHanlder {
+    override suspend fun updateUserAddress(areaIds: String) = apiHanlder {
         userApi.updateUserAddress(
             RetrofitExtentsion.moshi.adapter<Map<String, String>>(
                 Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)

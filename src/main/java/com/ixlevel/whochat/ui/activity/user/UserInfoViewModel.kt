@@ -108,7 +108,7 @@ class UserInfoViewModel(
 
     fun loadUserInfo(spaceId: String, uid: String) {
         viewModelScope.launch {
-            when (val result = userRepository.updateUserProfile(spaceId, uid)) {
+            when (val result = userRepository.loadUserInfo(spaceId, uid)) {
                 is NetworkResult.Success -> {
                     val data = result.data as UserInfoData?
                     data?.userProfile?.let {
@@ -206,7 +206,7 @@ class UserInfoViewModel(
      */
     fun updateUserAddress(areaIds: String, onSuccess: () -> Unit, onFailure: (String?) -> Unit) {
         viewModelScope.launch {
-            when (val result = userRepository.getUserInfo(areaIds)) {
+            when (val result = userRepository.updateUserAddress(areaIds)) {
                 is NetworkResult.Error -> onFailure(result.message)
                 is NetworkResult.Success -> onSuccess()
             }

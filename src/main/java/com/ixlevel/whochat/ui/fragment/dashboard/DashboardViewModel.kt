@@ -375,7 +375,7 @@ class DashboardViewModel(
         val spaceId = userInfo.spaceId
 
 
-        val result = userRepository.updateUserProfile(spaceId, uid)
+        val result = userRepository.loadUserInfo(spaceId, uid)
 
         // If the profile request fails, jobLevel is null and JSONObject.put removes that key, so
         // the returned object has no jobLevel entry.
