@@ -9,9 +9,9 @@ import com.ixlevel.whochat.network.http.NetworkResult
 
 interface EmojiApi2 {
     /**
-     * Same arguments as updateEmoji; updateEmojiEntry is the variant without a time value.
+     * Same arguments as addEmoji; deleteEmoji is the one without a time value.
      */
-    suspend fun addEmoji(type: String, item: EmojiEntry, sortTime: Long)
+    suspend fun updateEmojiTime(userId: String, item: EmojiEntry, sortTime: Long)
     suspend fun deleteEmojiCategory(code: String): NetworkResult<List<String>>
     suspend fun getEmojiByCategory(categoryId: String): List<RemoteEmojiEntity>
     suspend fun getEmojiCategory(categoryId: String)
@@ -20,6 +20,6 @@ interface EmojiApi2 {
     suspend fun renameEmojiCategory(name: String, code: String): RemoteEmojiEntity?
     suspend fun saveEmojiList(list: MutableList<RemoteEmojiEntity>)
     suspend fun sortEmojis(list: List<String>): NetworkResult<List<CategoryEmoji>>
-    suspend fun updateEmoji(type: String, item: EmojiEntry, sortTime: Long)
-    suspend fun updateEmojiEntry(userId: String, item: EmojiEntry)
+    suspend fun addEmoji(userId: String, item: EmojiEntry, sortTime: Long)
+    suspend fun deleteEmoji(userId: String, item: EmojiEntry)
 }

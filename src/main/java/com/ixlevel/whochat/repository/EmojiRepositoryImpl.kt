@@ -48,15 +48,15 @@ class EmojiRepositoryImpl(
         code: String
     ) = remoteEmojiDao.queryByCategoryAndId(name, code)
 
-    override suspend fun addEmoji(type: String, item: EmojiEntry, sortTime: Long) {
-        recentEmojiDao.updateTime( type, item.code, sortTime)
+    override suspend fun updateEmojiTime(userId: String, item: EmojiEntry, sortTime: Long) {
+        recentEmojiDao.updateTime( userId, item.code, sortTime)
     }
 
-    override suspend fun updateEmoji(type: String, item: EmojiEntry, sortTime: Long) {
-        recentEmojiDao.insert2(RecentEmojiEntry(item.code, type, sortTime))
+    override suspend fun addEmoji(userId: String, item: EmojiEntry, sortTime: Long) {
+        recentEmojiDao.insert2(RecentEmojiEntry(item.code, userId, sortTime))
     }
 
-    override suspend fun updateEmojiEntry(userId: String, item: EmojiEntry) {
+    override suspend fun deleteEmoji(userId: String, item: EmojiEntry) {
         recentEmojiDao.deleteByCodeAndUser(userId, item.code)
     }
 

@@ -134,11 +134,11 @@ class EmojiViewModel(
    private suspend fun saveRecentData(e: EmojiEntry, old: EmojiEntry?, exists: Boolean) {
       val userId = UserInfo.uid
       when {
-         !exists && old == null -> repository.updateEmoji(userId, e, System.currentTimeMillis())
-         exists && old == null -> repository.addEmoji(userId, e, System.currentTimeMillis())
+         !exists && old == null -> repository.addEmoji(userId, e, System.currentTimeMillis())
+         exists && old == null -> repository.updateEmojiTime(userId, e, System.currentTimeMillis())
          exists && old != null -> {
-            repository.updateEmojiEntry(userId, old)
-            repository.updateEmoji(userId, e, System.currentTimeMillis())
+            repository.deleteEmoji(userId, old)
+            repository.addEmoji(userId, e, System.currentTimeMillis())
          }
       }
    }

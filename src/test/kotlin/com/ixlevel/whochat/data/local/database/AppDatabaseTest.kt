@@ -35,11 +35,11 @@ class AppDatabaseTest {
         val emojiApi = Retrofit.Builder().baseUrl("http://127.0.0.1/").build().create(EmojiApi::class.java)
         val repository = EmojiRepositoryImpl(emojiApi, koin.get<RecentEmojiDao>(), koin.get<RemoteEmojiDao>())
 
-        repository.updateEmoji("u1", EmojiEntry("1f600"), 1)
-        repository.updateEmoji("u1", EmojiEntry("1f601"), 2)
-        repository.addEmoji("u1", EmojiEntry("1f600"), 3)
+        repository.addEmoji("u1", EmojiEntry("1f600"), 1)
+        repository.addEmoji("u1", EmojiEntry("1f601"), 2)
+        repository.updateEmojiTime("u1", EmojiEntry("1f600"), 3)
         assertEquals(listOf("1f600" to 3L, "1f601" to 2L), repository.getRecentEmojis("u1").map { it.code to it.time })
-        repository.updateEmojiEntry("u1", EmojiEntry("1f601"))
+        repository.deleteEmoji("u1", EmojiEntry("1f601"))
         assertEquals(listOf("1f600"), repository.getRecentEmojis("u1").map { it.code })
 
         val sticker = RemoteEmojiEntity("e1", "cat", "cat", "a cat", 1, "c1", "png", "/p", "/t", "bucket", "e1.png", "e1_t.png")
