@@ -12,14 +12,14 @@ interface EmojiApi2 {
      * Same arguments as addEmoji; deleteEmoji is the one without a time value.
      */
     suspend fun updateEmojiTime(userId: String, item: EmojiEntry, sortTime: Long)
-    suspend fun deleteEmojiCategory(code: String): NetworkResult<List<String>>
+    suspend fun getEmojiVersion(version: String): NetworkResult<List<String>>
     suspend fun getEmojiByCategory(categoryId: String): List<RemoteEmojiEntity>
-    suspend fun getEmojiCategory(categoryId: String)
+    suspend fun deleteEmojiCategory(categoryId: String)
     suspend fun getEmojiCategorys(): NetworkResult<EmojiCategory>
     suspend fun getRecentEmojis(user: String): List<RecentEmojiEntry>
-    suspend fun renameEmojiCategory(name: String, code: String): RemoteEmojiEntity?
+    suspend fun getEmojiById(categoryId: String, id: String): RemoteEmojiEntity?
     suspend fun saveEmojiList(list: MutableList<RemoteEmojiEntity>)
-    suspend fun sortEmojis(list: List<String>): NetworkResult<List<CategoryEmoji>>
+    suspend fun getEmojiByCategoryIds(categoryIds: List<String>): NetworkResult<List<CategoryEmoji>>
     suspend fun addEmoji(userId: String, item: EmojiEntry, sortTime: Long)
     suspend fun deleteEmoji(userId: String, item: EmojiEntry)
 }

@@ -39,14 +39,14 @@ class EmojiRepositoryImpl(
         remoteEmojiDao.insertAll(list)
     }
 
-    override suspend fun deleteEmojiCategory(code: String) = apiHanlder {
-        emojiApi.getEmojiVersion(EmojiParam(code))
+    override suspend fun getEmojiVersion(version: String) = apiHanlder {
+        emojiApi.getEmojiVersion(EmojiParam(version))
     }
 
-    override suspend fun renameEmojiCategory(
-        name: String,
-        code: String
-    ) = remoteEmojiDao.queryByCategoryAndId(name, code)
+    override suspend fun getEmojiById(
+        categoryId: String,
+        id: String
+    ) = remoteEmojiDao.queryByCategoryAndId(categoryId, id)
 
     override suspend fun updateEmojiTime(userId: String, item: EmojiEntry, sortTime: Long) {
         recentEmojiDao.updateTime( userId, item.code, sortTime)
@@ -67,12 +67,12 @@ class EmojiRepositoryImpl(
         return recentEmojiDao.queryByUserId(user)
     }
 
-    override suspend fun getEmojiCategory(categoryId: String)  {
+    override suspend fun deleteEmojiCategory(categoryId: String)  {
          remoteEmojiDao.deleteByCategoryId(categoryId)
     }
 
-    override suspend fun sortEmojis(list: List<String>) = apiHanlder {
-        emojiApi.getEmojiByCategory(CategoryParam(list))
+    override suspend fun getEmojiByCategoryIds(categoryIds: List<String>) = apiHanlder {
+        emojiApi.getEmojiByCategory(CategoryParam(categoryIds))
     }
 
 }

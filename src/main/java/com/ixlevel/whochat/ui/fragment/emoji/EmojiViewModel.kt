@@ -303,7 +303,7 @@ class EmojiViewModel(
             return@launch
          }
          for (item in shouldClean) {
-            repository.getEmojiCategory(item.categoryId)
+            repository.deleteEmojiCategory(item.categoryId)
          }
       }
    }
@@ -335,7 +335,7 @@ class EmojiViewModel(
       GlobalScope.launch {
          val version = sharedPref.getString("EMOJI_VERSION", "0") ?: "0"
          Log.d("EmojiViewModel", " checkEmojiVerison start")
-         when (val value = repository.deleteEmojiCategory(version)) {
+         when (val value = repository.getEmojiVersion(version)) {
             is NetworkResult.Success<*> -> {
                // A non-empty list is taken as the category ids to update. An empty list or a
                // failed call falls back to the cached data.
@@ -383,7 +383,7 @@ class EmojiViewModel(
    }
 
    private suspend fun getEmojiByCategory(ids: List<String>): List<CategoryEmoji>? {
-      when (val value = repository.sortEmojis(ids)) {
+      when (val value = repository.getEmojiByCategoryIds(ids)) {
          is NetworkResult.Success<*> -> {
             return value.data as? List<CategoryEmoji>
          }
@@ -419,7 +419,7 @@ class EmojiViewModel(
          }
       }
 
-      repository.renameEmojiCategory(cid, eid)?.let {
+      repository.getEmojiById(cid, eid)?.let {
          return Pair(0, it.localPath)
       }
 

@@ -45,8 +45,8 @@ class AppDatabaseTest {
         val sticker = RemoteEmojiEntity("e1", "cat", "cat", "a cat", 1, "c1", "png", "/p", "/t", "bucket", "e1.png", "e1_t.png")
         repository.saveEmojiList(mutableListOf(sticker))
         assertEquals(listOf(sticker), repository.getEmojiByCategory("c1"))
-        assertEquals(sticker, repository.renameEmojiCategory("c1", "e1"))
-        repository.getEmojiCategory("c1")
-        assertNull(repository.renameEmojiCategory("c1", "e1"))
+        assertEquals(sticker, repository.getEmojiById("c1", "e1"))
+        repository.deleteEmojiCategory("c1")
+        assertNull(repository.getEmojiById("c1", "e1"))
     }
 }
