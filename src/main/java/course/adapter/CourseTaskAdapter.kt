@@ -20,14 +20,14 @@ class CourseTaskAdapter : BaseQuickAdapter<CourseWareTaskData, BaseViewHolder>(L
     /**
      * Only true changes the bar's visibility. Null and false leave it as laid out.
      */
-    var hideProgress: Boolean? = null
+    var showProgress: Boolean? = null
 
     override fun convert(holder: BaseViewHolder, item: CourseWareTaskData) {
         holder.getViewOrNull<OcegProgressBar>(ResourceIds.pbTaskProgress)?.apply {
             // Progress is all or nothing: 100 when isViewed is 1, otherwise 0.
             val progress = (if (item.isViewed == 1) 100 else 0).toFloat()
             setProgress(progress)
-            if (hideProgress == true) {
+            if (showProgress == true) {
                 setVisible()
             }
         }

@@ -246,12 +246,12 @@ class CoursewareDetailActivity: BindingActivity<ActivityCoursewareDetailBinding>
         uiData.coursewareDetailData?.let {
             // The flag is reset on each render. Only students get it set to true. Users who are
             // neither student nor teacher get no view binding.
-            taskAdapter.hideProgress = false
+            taskAdapter.showProgress = false
 
             val isStudent = uiData.userInfo?.roleIsStudent() == true
 
             if (isStudent) {
-                taskAdapter.hideProgress = true
+                taskAdapter.showProgress = true
                 bindStudentView(it)
             } else if (uiData.userInfo?.roleIsTeacher() == true) {
                 bindTeacherView(it)

@@ -60,7 +60,7 @@ class CoursewareTaskHomeBottomDialogFragment : BottomSheetDialogFragment() {
                 val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
                 // Set before setList so the new rows bind with the current role; null user info
                 // passes null through.
-                taskAdapter.hideProgress = userInfo?.roleIsStudent()
+                taskAdapter.showProgress = userInfo?.roleIsStudent()
                 taskAdapter.setList(tasks)
             }
         }
