@@ -20,7 +20,7 @@ interface ServerApi {
     /**
      * Removes the app appId from the used apps of the space spaceId.
      */
-    suspend fun getUserProfile(appId: String, spaceId: String): NetworkResult<String>
+    suspend fun removeUsedApp(appId: String, spaceId: String): NetworkResult<String>
     suspend fun hasNew(): NetworkResult<Int>
     suspend fun setIdentify(param: ServerSetIdentifyParam): NetworkResult<Any>
     suspend fun updateList(param: UpdateListParam): NetworkResult<String>

@@ -66,9 +66,9 @@ class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : Serve
         return serviceAppApi.uploadRecognizeFace(path, imagePart).string()
     }
 
-    override suspend fun getUserProfile(folder: String, user: String) = apiHanlder {
-        // Sends folder and user as a RemoveAppParam to removeUseApp.
-        serviceAppApi.removeUseApp(RemoveAppParam(folder, user))
+    override suspend fun removeUsedApp(appId: String, spaceId: String) = apiHanlder {
+        // Sends appId and spaceId as a RemoveAppParam to removeUseApp.
+        serviceAppApi.removeUseApp(RemoveAppParam(appId, spaceId))
     }
 
     override suspend fun getUsedAppList() = apiHanlder {
@@ -89,7 +89,7 @@ class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : Serve
             is NetworkResult.Error -> NetworkResult.Error(used.code, used.message)
         }
 
-    override suspend fun removeUseApp(appId: String, spaceId: String) = getUserProfile(appId, spaceId)
+    override suspend fun removeUseApp(appId: String, spaceId: String) = removeUsedApp(appId, spaceId)
 
     override suspend fun getAppSsoUrl(data: AppSsoUrlParam) = apiHanlder {
         serviceAppApi.getAppSsoUrl(data.appId, data.spaceId)

@@ -86,8 +86,8 @@ class RepositoriesOnStandInServerTest {
         val me = StandInClient(server).signIn("13800000001")
         val repository = ServiceAppRepositoryImpl(me.api(ServiceAppApi::class.java, server.url() + "api/"))
         assertEquals("app-timetable", (repository.addUsedApp(AddUseAppParam("app-timetable", "10001", "1")) as NetworkResult.Success).data)
-        assertEquals("app-timetable", (repository.getUserProfile("app-timetable", "10001") as NetworkResult.Success).data)
-        assertEquals(404, (repository.getUserProfile("app-timetable", "10001") as NetworkResult.Error).code)
+        assertEquals("app-timetable", (repository.removeUsedApp("app-timetable", "10001") as NetworkResult.Success).data)
+        assertEquals(404, (repository.removeUsedApp("app-timetable", "10001") as NetworkResult.Error).code)
     }
 
     /** A student's questionnaire list holds the class's questionnaire. */

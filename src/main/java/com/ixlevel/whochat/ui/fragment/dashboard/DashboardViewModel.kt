@@ -140,7 +140,7 @@ class DashboardViewModel(
 
     suspend fun removeApp(app: AppData, refresh: Boolean = false): Boolean = suspendCoroutine { continuation ->
         viewModelScope.launch {
-            val result = serviceAppRepository.getUserProfile(
+            val result = serviceAppRepository.removeUsedApp(
                 appId = app.appId.toString(),
                 spaceId = UserInfo.instance.spaceId
             )
