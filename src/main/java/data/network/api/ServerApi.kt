@@ -10,12 +10,12 @@ import com.ixlevel.whochat.network.http.NetworkResult
 interface ServerApi {
     suspend fun addUsedApp(property: AddUseAppParam): NetworkResult<String>
     /**
-     * Only downloadFile and uploadFile answer the raw text of the reply and throw on failure;
+     * Only uploadRecognizeFace and uploadFile answer the raw text of the reply and throw on failure;
      * callers of these two must handle it.
      */
-    suspend fun downloadFile(hid: String, nickname: String): String
-    suspend fun checkDomain(faceParam: DomainCheckParam): NetworkResult<Boolean>
-    suspend fun getNoticeList(id: String): NetworkResult<Any>
+    suspend fun uploadRecognizeFace(hid: String, filePath: String): String
+    suspend fun checkDomain(param: DomainCheckParam): NetworkResult<Boolean>
+    suspend fun saveLog(appId: String): NetworkResult<Any>
     suspend fun getUsedAppList(): NetworkResult<List<IdentifyBean>>
     /**
      * Removes the app appId from the used apps of the space spaceId.

@@ -20,8 +20,8 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : ServerApi, ServiceAppRepository {
-    override suspend fun checkDomain(faceParam: DomainCheckParam) = apiHanlder {
-        serviceAppApi.checkDomain(faceParam)
+    override suspend fun checkDomain(param: DomainCheckParam) = apiHanlder {
+        serviceAppApi.checkDomain(param)
     }
 
     override suspend fun hasNew() = apiHanlder {
@@ -32,9 +32,9 @@ class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : Serve
         serviceAppApi.addUsedApp(property)
     }
 
-    override suspend fun getNoticeList(id: String) = apiHanlder {
-        // Sends id wrapped in SaveLogParam to saveLog.
-        serviceAppApi.saveLog(SaveLogParam(id))
+    override suspend fun saveLog(appId: String) = apiHanlder {
+        // Sends appId wrapped in SaveLogParam to saveLog.
+        serviceAppApi.saveLog(SaveLogParam(appId))
     }
 
     override suspend fun updateList(param: UpdateListParam) = apiHanlder {
@@ -57,12 +57,11 @@ class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : Serve
         return serviceAppApi.uploadFacePic(imagePart, pathRequestBody).string()
     }
 
-    override suspend fun downloadFile(path: String, filePath: String): String {
+    override suspend fun uploadRecognizeFace(path: String, filePath: String): String {
         val file = File(filePath)
         val requestBody = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
         val imagePart = MultipartBody.Part.createFormData("file", file.name, requestBody)
-        // Despite the name, this uploads the file at filePath as part "file"; nothing is saved
-        // locally.
+        // This uploads the file at filePath as part "file"; nothing is saved locally.
         return serviceAppApi.uploadRecognizeFace(path, imagePart).string()
     }
 

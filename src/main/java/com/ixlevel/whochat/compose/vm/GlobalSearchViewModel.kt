@@ -73,7 +73,7 @@ class GlobalSearchViewModel(
     fun saveAppLog(appId: String) {
         // Runs on the IO dispatcher and emits nothing back to the UI.
         viewModelScope.launch(Dispatchers.IO) {
-            serviceAppRepository.getNoticeList(appId)
+            serviceAppRepository.saveLog(appId)
         }
     }
 

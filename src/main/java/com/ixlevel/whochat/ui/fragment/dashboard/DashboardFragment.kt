@@ -83,7 +83,7 @@ class DashboardFragment :
     fun openApp(app: AppData) = lifecycleScope.launch {
         val sso = repository.getAppSsoUrl(AppSsoUrlParam(app.appId, UserInfo.instance.spaceId))
         if (sso is NetworkResult.Success) {
-            viewModel.serviceAppRepository.getNoticeList(app.appId)
+            viewModel.serviceAppRepository.saveLog(app.appId)
             WebActivity.openWeb(requireContext(), sso.data, app.appId, app.appName)
         }
     }

@@ -278,7 +278,7 @@ class DashboardViewModel(
 
     suspend fun uploadRecognizeFace(orgPath: String): Pair<Int, String> {
         val hid = UserInfo.instance.hid
-        val responseBody = serviceAppRepository.downloadFile(hid = hid, nickname = orgPath)
+        val responseBody = serviceAppRepository.uploadRecognizeFace(hid = hid, filePath = orgPath)
         val jsonObject = JSONObject(responseBody)
         val code = jsonObject.optInt("status", 0)
         val text = if (code == 200) {
