@@ -302,7 +302,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     }
 
 
-    suspend fun setCalendarSetting(cycleType: String, setting: CalendarSetting) = repository.calendarSetting(cycleType, setting)
+    suspend fun setCalendarSetting(calendarId: String, setting: CalendarSetting) = repository.calendarSetting(calendarId, setting)
 
     suspend fun updateSchedule(
         scheduleId: String,
