@@ -199,7 +199,7 @@ class IMCenter {
         }
     }
 
-    suspend fun removeConversation(groupId: String) {
+    suspend fun updateGroupInfo(groupId: String) {
         ImCoreClient.instance.updateGroupInfo(groupId)
     }
 
@@ -229,8 +229,8 @@ class IMCenter {
         scope.launch { ImCoreClient.instance.sessionRepository.deleteSession(sid, UserInfo.uid) }
     }
 
-    suspend fun renameGroup(groupId: String, name: String) {
-        ImCoreClient.instance.clearSessionMessage(name, groupId)
+    suspend fun clearSessionMessage(uid: String, sid: String) {
+        ImCoreClient.instance.clearSessionMessage(sid, uid)
     }
 
     suspend fun createGroup(params: CreateGroupParam): String? {
@@ -241,11 +241,11 @@ class IMCenter {
         ImCoreClient.instance.sendSessionMessage(UserInfo.uid, remark, sid)
     }
 
-    suspend fun quitGroup(sessionId: String) {
+    suspend fun disbandGroup(sessionId: String) {
         ImCoreClient.instance.disbandSession(UserInfo.uid, sessionId)
     }
 
-    suspend fun transferGroupOwner(sid: String, uid: String) {
+    suspend fun quitGroup(sid: String, uid: String) {
         ImCoreClient.instance.exitSession(uid, sid)
     }
 

@@ -282,7 +282,7 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
                 confirmListener = {
                     lifecycleScope.launch {
                         IMCenter.getInstance().run {
-                            renameGroup(UserInfo.uid, sid)
+                            clearSessionMessage(UserInfo.uid, sid)
                             OcegToast.showToast(message = "清除聊天记录成功")
                         }
                     }

@@ -289,7 +289,7 @@ class SessionDescInfoActivity :
                     )
                     // This runs only after uploadUserHeadImage reports success, so a rejected
                     // update leaves both the shown avatar and the conversation as they were.
-                    IMCenter.getInstance().removeConversation(gid)
+                    IMCenter.getInstance().updateGroupInfo(gid)
                 }
             } else {
                 asyncDialog.dismiss()

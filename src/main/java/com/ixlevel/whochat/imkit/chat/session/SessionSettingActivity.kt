@@ -380,7 +380,7 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
                 confirm = "清空",
                 confirmListener = {
                     lifecycleScope.launch {
-                        IMCenter.getInstance().renameGroup(UserInfo.uid, sid)
+                        IMCenter.getInstance().clearSessionMessage(UserInfo.uid, sid)
                         OcegToast.showToast(message = "清除聊天记录成功")
                     }
                 })

@@ -112,9 +112,9 @@ class SessionSettingViewModel(
             else -> false
         }
         if(success){
-            // The group is quit only after the request succeeds. On failure, local state is left
+            // The group is disbanded only after the request succeeds. On failure, local state is left
             // unchanged.
-            IMCenter.getInstance().quitGroup(groupId)
+            IMCenter.getInstance().disbandGroup(groupId)
         }
         return success
     }
@@ -125,7 +125,7 @@ class SessionSettingViewModel(
             else -> false
         }
         if (success) {
-            IMCenter.getInstance().transferGroupOwner(groupId, StoreUserInfo.uid)
+            IMCenter.getInstance().quitGroup(groupId, StoreUserInfo.uid)
         }
         return success
     }

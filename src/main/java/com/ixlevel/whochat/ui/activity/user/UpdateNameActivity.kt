@@ -142,7 +142,7 @@ class UpdateNameActivity :
                 OcegToast.showToast(message = "保存成功")
                 val iMCenter = IMCenter.getInstance()
                 if (isGroup) {
-                    iMCenter.removeConversation(id)
+                    iMCenter.updateGroupInfo(id)
                 } else {
                     iMCenter.userInfoManager.saveUserInfo(id, nowName)
                 }
