@@ -10,13 +10,13 @@ interface SessionEventListener {
     fun onSessionChanged(sid: String)
 
     /** The group was disbanded. */
-    fun onLeave(gid: String)
+    fun onGroupDisbanded(gid: String)
 
     /** Members were kicked out of the group. */
-    fun onListAdded(gid: String, ids: List<String>?)
+    fun onMembersKicked(gid: String, ids: List<String>?)
 
     /** Members left the group. */
-    fun onListRemoved(gid: String, ids: List<String>?)
+    fun onMembersLeft(gid: String, ids: List<String>?)
 
     fun onSessionRemoved(sid: String)
 

@@ -18,15 +18,15 @@ abstract class SessionListenerAdapter : SessionEventListener {
 
     }
 
-    override fun onLeave(gid: String) {
+    override fun onGroupDisbanded(gid: String) {
 
     }
 
-    override fun onListAdded(gid: String, ids: List<String>?) {
+    override fun onMembersKicked(gid: String, ids: List<String>?) {
 
     }
 
-    override fun onListRemoved(gid: String, ids: List<String>?) {
+    override fun onMembersLeft(gid: String, ids: List<String>?) {
 
     }
 

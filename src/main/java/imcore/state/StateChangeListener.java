@@ -26,10 +26,10 @@ public interface StateChangeListener extends IInterface {
     void onCountChanged(String tag, int value);
     void onTimeChanged(String eventId, int timeStamp, long sum);
     void onUserUpdate(String uid);
-    void onCancel(String message);
-    void onListAdded(String message, List<String> clientIds);
-    void onListRemoved(String message, List<String> clientIds);
-    void onLeave(String message);
+    void onGroupUpdate(String sessionId);
+    void onKickSession(String sessionId, List<String> uids);
+    void onLeaveSession(String sessionId, List<String> uids);
+    void onDisbandSession(String sessionId);
     void onError(int errorType, String message);
     void onNotify(String dataTextLinks);
 
@@ -54,10 +54,10 @@ public interface StateChangeListener extends IInterface {
         static final int TRANSACTION_onCountChanged = 8;
         static final int TRANSACTION_onTimeChanged = 9;
         static final int TRANSACTION_onRemoved = 10;
-        static final int TRANSACTION_onCancel = 11;
-        static final int TRANSACTION_onListAdded = 12;
-        static final int TRANSACTION_onListRemoved = 13;
-        static final int TRANSACTION_onLeave = 14;
+        static final int TRANSACTION_onGroupUpdate = 11;
+        static final int TRANSACTION_onKickSession = 12;
+        static final int TRANSACTION_onLeaveSession = 13;
+        static final int TRANSACTION_onDisbandSession = 14;
         static final int TRANSACTION_onError = 15;
         static final int TRANSACTION_onNotify = 16;
 
@@ -153,26 +153,26 @@ public interface StateChangeListener extends IInterface {
                     onUserUpdate(removedTag);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onCancel:
+                case TRANSACTION_onGroupUpdate:
                     String cancelTag = data.readString();
-                    onCancel(cancelTag);
+                    onGroupUpdate(cancelTag);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onListAdded:
+                case TRANSACTION_onKickSession:
                     String tagInformation = data.readString();
                     List<String> arrayList = data.createStringArrayList();
-                    onListAdded(tagInformation, arrayList);
+                    onKickSession(tagInformation, arrayList);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onListRemoved:
+                case TRANSACTION_onLeaveSession:
                     String tagInformation2 = data.readString();
                     List<String> arrayList2 = data.createStringArrayList();
-                    onListRemoved(tagInformation2, arrayList2);
+                    onLeaveSession(tagInformation2, arrayList2);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onLeave:
+                case TRANSACTION_onDisbandSession:
                     String message6 = data.readString();
-                    onLeave(message6);
+                    onDisbandSession(message6);
                     reply.writeNoException();
                     break;
                 case TRANSACTION_onError:

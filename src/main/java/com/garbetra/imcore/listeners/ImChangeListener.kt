@@ -146,7 +146,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     private fun notifyGroupDisbanded(s: String) {
         sessionEventListeners.forEach {
-            it.onLeave(s)
+            it.onGroupDisbanded(s)
         }
     }
 
@@ -158,13 +158,13 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     private fun notifySessionKicked(s: String, list: List<*>?) {
         sessionEventListeners.forEach {
-            it.onListAdded(s, list?.filterIsInstance<String>())
+            it.onMembersKicked(s, list?.filterIsInstance<String>())
         }
     }
 
     private fun notifySessionLeft(s: String, list: List<*>?) {
         sessionEventListeners.forEach {
-            it.onListRemoved(s, list?.filterIsInstance<String>())
+            it.onMembersLeft(s, list?.filterIsInstance<String>())
         }
     }
 
@@ -267,7 +267,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         ExecutorFactory.instance.mainHandler.post { notifyLiveEvent(opt, data) }
     }
 
-    override fun onListRemoved(
+    override fun onLeaveSession(
         s: String?,
         ids: List<String>?
     ) {
@@ -284,7 +284,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         ExecutorFactory.instance.mainHandler.post { notifyMeetingEvent(meetingOpt, meetingId) }
     }
 
-    override fun onListAdded(
+    override fun onKickSession(
         s: String?,
         ids: List<String>?
     ) {
@@ -314,7 +314,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         })
     }
 
-    override fun onLeave(s: String?) {
+    override fun onDisbandSession(s: String?) {
         LogUtils.debug("onDisbandSession: gid:" + s + ".")
         if (s.isNullOrEmpty()) {
             return
@@ -549,7 +549,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         LogUtils.debug("onAsyncHistoryMessage: code:" + i + ". message:" + s + ".")
     }
 
-    override fun onCancel(s: String?) {
+    override fun onGroupUpdate(s: String?) {
         LogUtils.debug("onGroupUpdate: sid:" + s + ".")
         if (s.isNullOrEmpty()) {
             return

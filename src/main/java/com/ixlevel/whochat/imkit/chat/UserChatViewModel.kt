@@ -54,9 +54,9 @@ class UserChatViewModel(
     val refreshEvents = MutableSharedFlow<Boolean>()
 
     private val sidChangeListener = object : SessionListenerAdapter() {
-        override fun onLeave(sid: String) {
-            super.onLeave(sid)
-            // Only leaving the session shown here clears the list.
+        override fun onGroupDisbanded(sid: String) {
+            super.onGroupDisbanded(sid)
+            // Only disbanding the session shown here clears the list.
             if (currentSid == sid) {
                 _messages.value = ArrayList()
             }

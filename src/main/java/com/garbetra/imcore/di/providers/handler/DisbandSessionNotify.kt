@@ -7,5 +7,5 @@ import app.util.LogUtils
  */
 internal fun SessionNotifyHandler.notifyDisbandSession(sessionId: String) {
     LogUtils.debug("handleDisbandSession: 发送解散群组通知")
-    imChangeListener.onLeave(sessionId)
+    imChangeListener.onDisbandSession(sessionId)
 }

@@ -47,8 +47,8 @@ class SessionNotifyHandler(
     ) {
         groupInfoManager.updateGroupInfo(sessionId)
         saveNotify(sessionId, uuid, timestamp, NotifyMessage.create(sessionId, "", "kickoutGroupWithOperator", uidList, operator))
-        imChangeListener.onListAdded(sessionId, uidList)
-        imChangeListener.onCancel(sessionId)
+        imChangeListener.onKickSession(sessionId, uidList)
+        imChangeListener.onGroupUpdate(sessionId)
     }
 
     suspend fun handleJoinGroup(
@@ -56,7 +56,7 @@ class SessionNotifyHandler(
     ) {
         groupInfoManager.updateGroupInfo(sessionId)
         saveNotify(sessionId, uuid, timestamp, NotifyMessage.create(sessionId, "", optType, uidList, inviter))
-        imChangeListener.onCancel(sessionId)
+        imChangeListener.onGroupUpdate(sessionId)
     }
 
     suspend fun handleLeaveGroup(
@@ -64,7 +64,7 @@ class SessionNotifyHandler(
     ) {
         groupInfoManager.updateGroupInfo(sessionKey)
         saveNotify(sessionKey, uuid, timestamp, NotifyMessage.create(sessionKey, "", optType, uidList))
-        imChangeListener.onListRemoved(sessionKey, uidList)
+        imChangeListener.onLeaveSession(sessionKey, uidList)
     }
 
     suspend fun handleDissolveGroup(optType: String, sessionId: String, uuid: String, timestamp: Long) {
@@ -77,13 +77,13 @@ class SessionNotifyHandler(
         if (uuid != null) {
             saveNotify(sessionId, uuid, timestamp, NotifyMessage.create(sessionId, "", opt, inviter = operator))
         }
-        imChangeListener.onCancel(sessionId)
+        imChangeListener.onGroupUpdate(sessionId)
     }
 
     suspend fun handleOperatorChange(opt: String, sessionId: String, uidList: List<String>) {
         LogUtils.debug("handleOperatorChange: $opt $sessionId $uidList")
         groupInfoManager.updateGroupInfo(sessionId)
-        imChangeListener.onCancel(sessionId)
+        imChangeListener.onGroupUpdate(sessionId)
     }
 
     suspend fun handleMeetingNotify(

@@ -44,15 +44,15 @@ class CourseSettingActivity : BindingActivity<ActivityCourseSessionSettingBindin
     val allMembersDialog by lazy { GroupAllMembersDialog() }
 
     val groupChangeListener = object: SessionListenerAdapter() {
-        override fun onListAdded(gid: String, list: List<String>?) {
+        override fun onMembersKicked(gid: String, list: List<String>?) {
             // The event counts only for this group and only when the current user is in the list.
             // A null list is ignored.
             if(gid != sid || list == null || !list.contains(UserInfo.uid)) return
             onRemovedFromGroup(true)
         }
 
-        // Leaving this session is handled the same way as the group being dissolved.
-        override fun onLeave(gid: String) {
+        // Only this group being disbanded counts.
+        override fun onGroupDisbanded(gid: String) {
             if(gid != sid) return
             onGroupDissolved(true)
         }

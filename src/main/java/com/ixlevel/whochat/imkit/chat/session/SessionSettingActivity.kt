@@ -76,21 +76,21 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
     }
 
     private val groupChangeListener = object : SessionListenerAdapter() {
-        override fun onListRemoved(gid: String, idList: List<String>?) {
+        override fun onMembersLeft(gid: String, idList: List<String>?) {
             // A null idList never matches, because of the == true comparison.
             if (gid == id && idList?.contains(UserInfo.uid) == true) {
                 showExitResult(true)
             }
         }
 
-        override fun onListAdded(gid: String, idList: List<String>?) {
+        override fun onMembersKicked(gid: String, idList: List<String>?) {
             if (gid == id && idList?.contains(UserInfo.uid) == true) {
                 showRemovedResult(true)
             }
         }
 
-        // Any leave event for this chat id is reported as a disband, and the screen closes.
-        override fun onLeave(gid: String) {
+        // A disband of this chat id is reported, and the screen closes.
+        override fun onGroupDisbanded(gid: String) {
             if (gid == id) {
                 showDisbandResult(true)
             }

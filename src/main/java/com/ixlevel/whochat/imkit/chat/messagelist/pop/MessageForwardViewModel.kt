@@ -31,10 +31,10 @@ class MessageForwardViewModel : ViewModel() {
     val keywordState = keywordFlow.asStateFlow()
 
     private val sessionEventListener = object : SessionListenerAdapter() {
-        override fun onListRemoved(gid: String, ids: List<String>?) {
+        override fun onMembersLeft(gid: String, ids: List<String>?) {
         }
 
-        override fun onListAdded(gid: String, ids: List<String>?) {
+        override fun onMembersKicked(gid: String, ids: List<String>?) {
             // Kick and disband events with an empty gid are ignored. Otherwise the gid is emitted
             // into keywordFlow.
             if (gid.isNotEmpty()) {
@@ -42,8 +42,8 @@ class MessageForwardViewModel : ViewModel() {
             }
         }
 
-        override fun onLeave(gid: String) {
-            super.onLeave(gid)
+        override fun onGroupDisbanded(gid: String) {
+            super.onGroupDisbanded(gid)
             if (gid.isNotEmpty()) {
                 viewModelScope.launch { keywordFlow.emit(gid) }
             }
