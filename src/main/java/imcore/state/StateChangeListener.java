@@ -16,22 +16,22 @@ import java.util.List;
  * code.
  */
 public interface StateChangeListener extends IInterface {
-    public abstract void onStatusChanged(int status, String message);
-    void onMessageReceived(String message, int position, Message dataPacket);
-    void onMessageSent(String message, Message dataPacket);
-    void onMessageUpdated(String message, Message dataPacket, boolean response);
-    void onOnlineUsersChanged(List<String> onlineUsers);
+    public abstract void onAsyncHistoryMessage(int status, String message);
+    void onMessageStateUpdate(String uuid, int command, Message message);
+    void onReceiveMessage(String uuid, Message message);
+    void onCreateNotifyMessage(String uuid, Message message, boolean response);
+    void onInsertMessages(List<String> msgIds);
     void onKickout(int code, String message);
-    void onTagChanged(String eventId, String tag);
-    void onCountChanged(String tag, int value);
-    void onTimeChanged(String eventId, int timeStamp, long sum);
+    void onInsertMessage(String uuid, String message);
+    void onSessionStateChanged(String sid, int command);
+    void onMessageRecall(String uuid, int status, long timestamp);
     void onUserUpdate(String uid);
     void onGroupUpdate(String sessionId);
     void onKickSession(String sessionId, List<String> uids);
     void onLeaveSession(String sessionId, List<String> uids);
     void onDisbandSession(String sessionId);
-    void onError(int errorType, String message);
-    void onNotify(String dataTextLinks);
+    void onOutsideContactEvent(int type, String uid);
+    void onRemoveAi(String id);
 
     public static abstract class Stub extends Binder implements StateChangeListener {
         /**
@@ -41,25 +41,25 @@ public interface StateChangeListener extends IInterface {
         private static final String DESCRIPTOR = "com.garbetra.imcore.ImStateChangeListener";
         /**
          * These numbers are the wire contract and do not follow declaration order
-         * (onOnlineUsersChanged is 3, onMessageSent 4). Renumbering breaks peers built with the
+         * (onInsertMessages is 3, onReceiveMessage 4). Renumbering breaks peers built with the
          * old values.
          */
-        static final int TRANSACTION_onStatusChanged = 1;
-        static final int TRANSACTION_onMessageReceived = 2;
-        static final int TRANSACTION_onOnlineUsersChanged = 3;
-        static final int TRANSACTION_onMessageSent = 4;
+        static final int TRANSACTION_onAsyncHistoryMessage = 1;
+        static final int TRANSACTION_onMessageStateUpdate = 2;
+        static final int TRANSACTION_onInsertMessages = 3;
+        static final int TRANSACTION_onReceiveMessage = 4;
         static final int TRANSACTION_onKickout = 5;
-        static final int TRANSACTION_onMessageUpdated = 6;
-        static final int TRANSACTION_onTagChanged = 7;
-        static final int TRANSACTION_onCountChanged = 8;
-        static final int TRANSACTION_onTimeChanged = 9;
-        static final int TRANSACTION_onRemoved = 10;
+        static final int TRANSACTION_onCreateNotifyMessage = 6;
+        static final int TRANSACTION_onInsertMessage = 7;
+        static final int TRANSACTION_onSessionStateChanged = 8;
+        static final int TRANSACTION_onMessageRecall = 9;
+        static final int TRANSACTION_onUserUpdate = 10;
         static final int TRANSACTION_onGroupUpdate = 11;
         static final int TRANSACTION_onKickSession = 12;
         static final int TRANSACTION_onLeaveSession = 13;
         static final int TRANSACTION_onDisbandSession = 14;
-        static final int TRANSACTION_onError = 15;
-        static final int TRANSACTION_onNotify = 16;
+        static final int TRANSACTION_onOutsideContactEvent = 15;
+        static final int TRANSACTION_onRemoveAi = 16;
 
         public Stub() {
             // Lets queryLocalInterface return this object to same-process callers, so their calls
@@ -76,7 +76,7 @@ public interface StateChangeListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // 1 to 0xffffff is the user transaction range. System codes such as
             // INTERFACE_TRANSACTION lie outside it and carry no interface token.
-            if (code >= TRANSACTION_onStatusChanged && code <= 0xffffff) {
+            if (code >= TRANSACTION_onAsyncHistoryMessage && code <= 0xffffff) {
                 data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
@@ -84,32 +84,32 @@ public interface StateChangeListener extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_onStatusChanged:
+                case TRANSACTION_onAsyncHistoryMessage:
                     int statusCode = data.readInt();
                     String message = data.readString();
-                    onStatusChanged(statusCode, message);
+                    onAsyncHistoryMessage(statusCode, message);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onMessageReceived:
+                case TRANSACTION_onMessageStateUpdate:
                     String message2 = data.readString();
                     int position = data.readInt();
                     // Fields must be read in exactly the order the sender wrote them. Here that is
                     // a string, an int, then a flagged Message.
                     Message dataPacket = (Message) ParcelHelper.readNullableParcelable(data, Message.CREATOR);
-                    onMessageReceived(message2, position, dataPacket);
+                    onMessageStateUpdate(message2, position, dataPacket);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onOnlineUsersChanged:
+                case TRANSACTION_onInsertMessages:
                     // Yields null when the sender wrote a null list, so the callback may receive
                     // null.
                     List<String> onlineUsers = data.createStringArrayList();
-                    onOnlineUsersChanged(onlineUsers);
+                    onInsertMessages(onlineUsers);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onMessageSent:
+                case TRANSACTION_onReceiveMessage:
                     String message3 = data.readString();
                     Message dataPacket2 = (Message) ParcelHelper.readNullableParcelable(data,Message.CREATOR);
-                    onMessageSent(message3, dataPacket2);
+                    onReceiveMessage(message3, dataPacket2);
                     reply.writeNoException();
                     break;
                 case TRANSACTION_onKickout:
@@ -118,37 +118,37 @@ public interface StateChangeListener extends IInterface {
                     onKickout(statusCode2, message4);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onMessageUpdated:
+                case TRANSACTION_onCreateNotifyMessage:
                     String message5 = data.readString();
                     Message dataPacket3 = (Message) ParcelHelper.readNullableParcelable(data,Message.CREATOR);
                     // The boolean travels as an int after the Message; any nonzero value means
                     // true.
                     boolean response = data.readInt() != 0;
-                    onMessageUpdated(message5, dataPacket3, response);
+                    onCreateNotifyMessage(message5, dataPacket3, response);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onTagChanged:
+                case TRANSACTION_onInsertMessage:
                     String tag = data.readString();
                     String tagStatus = data.readString();
-                    onTagChanged(tag, tagStatus);
+                    onInsertMessage(tag, tagStatus);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onCountChanged:
+                case TRANSACTION_onSessionStateChanged:
                     String tagCount = data.readString();
                     int count = data.readInt();
-                    onCountChanged(tagCount, count);
+                    onSessionStateChanged(tagCount, count);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onTimeChanged:
+                case TRANSACTION_onMessageRecall:
                     String tag2 = data.readString();
                     // Order is string, int, then long. Swapping the int and long reads would
                     // misalign every later byte.
                     int tagCode = data.readInt();
                     long time = data.readLong();
-                    onTimeChanged(tag2, tagCode, time);
+                    onMessageRecall(tag2, tagCode, time);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onRemoved:
+                case TRANSACTION_onUserUpdate:
                     String removedTag = data.readString();
                     onUserUpdate(removedTag);
                     reply.writeNoException();
@@ -175,15 +175,15 @@ public interface StateChangeListener extends IInterface {
                     onDisbandSession(message6);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onError:
+                case TRANSACTION_onOutsideContactEvent:
                     int code2 = data.readInt();
                     String message7 = data.readString();
-                    onError(code2, message7);
+                    onOutsideContactEvent(code2, message7);
                     reply.writeNoException();
                     break;
-                case TRANSACTION_onNotify:
+                case TRANSACTION_onRemoveAi:
                     String dataLinks = data.readString();
-                    onNotify(dataLinks);
+                    onRemoveAi(dataLinks);
                     reply.writeNoException();
                     break;
                 default:

@@ -15,8 +15,8 @@ internal suspend fun ImCoreClient.addCallRecordMessageTask(connected: Boolean, b
     val message = messageHandler.handleCallRecordMessage(sessionId, myId, callType, callId, roomId, callMessageType, state, byPeer)
     // Listeners are notified on the main dispatcher before the session message is saved.
     withContext(Dispatchers.Main) {
-        changeListener.onMessageReceived(message.uuid, 1, message)
-        changeListener.onMessageReceived(message.uuid, 3, message)
+        changeListener.onMessageStateUpdate(message.uuid, 1, message)
+        changeListener.onMessageStateUpdate(message.uuid, 3, message)
     }
     sessionHandler.updateSession(message.sid, message, false)
 }

@@ -404,7 +404,7 @@ class ImCoreClient {
                 //修改消息状态
                 val message = with(ConvertUtils) { it.toMessage() }
                 message.status = MessageStatus.ERROR.status
-                changeListener.onMessageReceived(it.messageId, 5, message)
+                changeListener.onMessageStateUpdate(it.messageId, 5, message)
             }
         }
     }

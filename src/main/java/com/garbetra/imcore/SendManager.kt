@@ -137,7 +137,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
             pendingMap[f]?.commandStatus = 3
             val message = getMessage(f, pendingMap[f])
             message?.status = MessageStatus.SERVER_SIGN.status
-            imChangeListener.onMessageReceived(f, 3, message)
+            imChangeListener.onMessageStateUpdate(f, 3, message)
             pendingMap.remove(f)
             if (message != null && message.messageContent is AiMessageV2) {
                 aiMessageHandler.onSendSuccess(message)
@@ -205,7 +205,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
             pendingMap[f]?.commandStatus = 4
             val message = getMessage(f, pendingMap[f])
             message?.status = 1
-            imChangeListener.onMessageReceived(f, 4, message)
+            imChangeListener.onMessageStateUpdate(f, 4, message)
         }
     }
 
@@ -232,7 +232,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
             }
             pendingMessageMap.remove(f)
             messageDao.updateMessageStatus(MessageStatus.ERROR.status, f)
-            imChangeListener.onMessageReceived(f, 5, msg)
+            imChangeListener.onMessageStateUpdate(f, 5, msg)
         }
     }
 
@@ -393,9 +393,9 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                                     it.uuid == pendingMessage.message.uuid
                                 }
                                 if (queued != null) {
-                                    imChangeListener.onMessageReceived(f, 6, m)
+                                    imChangeListener.onMessageStateUpdate(f, 6, m)
                                 } else {
-                                    imChangeListener.onMessageReceived(f, 1, m)
+                                    imChangeListener.onMessageStateUpdate(f, 1, m)
                                 }
                             } else {
                                 sentMessages.add(pendingMessage.message)
@@ -465,7 +465,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                                     } else {
                                         messageDao.updateMessageStatus(MessageStatus.ERROR.status, m.uuid)
                                         sessionHandler.updateSession(m)
-                                        imChangeListener.onMessageReceived(f, 5, m)
+                                        imChangeListener.onMessageStateUpdate(f, 5, m)
                                         val messageContent = m.messageContent
                                         // Forward children, "<uuid>-<n>" as above, are marked
                                         // failed too. The listener gets the parent uuid f with
@@ -483,7 +483,7 @@ class SendManager(private val client: ImCoreClient) : MessageSendListener.Messag
                                                     copy.uuid
                                                 )
                                                 sessionHandler.updateSession(copy)
-                                                imChangeListener.onMessageReceived(f, 5, copy)
+                                                imChangeListener.onMessageStateUpdate(f, 5, copy)
                                             }
                                         }
                                     }

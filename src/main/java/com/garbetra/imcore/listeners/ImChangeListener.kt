@@ -370,7 +370,7 @@ class ImChangeListener : StateChangeListener.Stub() {
     /**
      * Only logged; no listener is notified.
      */
-    override fun onOnlineUsersChanged(msgIds: List<String>?) {
+    override fun onInsertMessages(msgIds: List<String>?) {
         LogUtils.debug("onInsertMessages: msgIds:" + msgIds.toString() + ".")
 
     }
@@ -435,7 +435,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         }
     }
 
-    override fun onMessageReceived(
+    override fun onMessageStateUpdate(
         s: String?,
         i: Int,
         message: Message<*>?
@@ -450,7 +450,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     }
 
-    override fun onCountChanged(
+    override fun onSessionStateChanged(
         s: String?,
         i: Int
     ) {
@@ -466,7 +466,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         }
     }
 
-    override fun onTagChanged(
+    override fun onInsertMessage(
         s: String?,
         s1: String?
     ) {
@@ -492,7 +492,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         }
     }
 
-    override fun onMessageSent(
+    override fun onReceiveMessage(
         s: String?,
         message: Message<*>?
     ) {
@@ -525,7 +525,7 @@ class ImChangeListener : StateChangeListener.Stub() {
         eventFlow.emit(event)
     }
 
-    override fun onTimeChanged(
+    override fun onMessageRecall(
         s: String?,
         i: Int,
         l: Long
@@ -541,7 +541,7 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     }
 
-    override fun onStatusChanged(
+    override fun onAsyncHistoryMessage(
         i: Int,
         s: String?
     ) {
@@ -558,18 +558,18 @@ class ImChangeListener : StateChangeListener.Stub() {
 
     }
 
-    override fun onNotify(s: String?) {
+    override fun onRemoveAi(s: String?) {
         LogUtils.debug("onRemoveAi: id:" + s + ".")
     }
 
-    override fun onError(
+    override fun onOutsideContactEvent(
         i: Int,
         s: String?
     ) {
         LogUtils.debug("notifyOutSideContactEvent: type:" + i + ". uid:" + s + ".")
     }
 
-    override fun onMessageUpdated(
+    override fun onCreateNotifyMessage(
         s: String?,
         message: Message<*>?,
         b: Boolean

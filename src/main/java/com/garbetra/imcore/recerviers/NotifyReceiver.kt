@@ -268,7 +268,7 @@ class NotifyReceiver : ImReceiver {
                     val extra = message.extra?.optJSONObject("optVal")
                     val sessionId = extra?.opt("id")?.toString()
                     if (sessionId != null) {
-                        imChangeListener.onNotify(sessionId)
+                        imChangeListener.onRemoveAi(sessionId)
                     }
                 }
             }
@@ -309,9 +309,9 @@ class NotifyReceiver : ImReceiver {
         if (optValue == "outsideContactorAdd") {
             // The first argument tells the two cases apart: 0 for an added outside contact, 1 for
             // a removed one. The uid may be null.
-            imChangeListener.onError(0, outsideUid)
+            imChangeListener.onOutsideContactEvent(0, outsideUid)
         } else if (optValue == "outsideContactorDel") {
-            imChangeListener.onError(1, outsideUid)
+            imChangeListener.onOutsideContactEvent(1, outsideUid)
         }
     }
 

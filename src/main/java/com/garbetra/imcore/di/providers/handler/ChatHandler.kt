@@ -34,7 +34,7 @@ class ChatHandler(
             messageDao.insertMessage(entity)
             val message = with(ConvertUtils) { entity.toMessage() }
             sessionHandler.updateSession(message.sid, message, true)
-            imChangeListener.onMessageSent(message.uuid, message)
+            imChangeListener.onReceiveMessage(message.uuid, message)
         }
     }
 }

@@ -53,7 +53,7 @@ class MessageHandler(
                 LogUtils.debug("handleReceiveMessage insert Messaniyage to db, messageEntity: $it")
                 messageRepository.insertMessage(it)
                 val message = with(ConvertUtils) { messageEntity.toMessage() }
-                imStateChangeListener.onMessageSent(socketMessageData.uuid, message)
+                imStateChangeListener.onReceiveMessage(socketMessageData.uuid, message)
                 return message
             } ?: LogUtils.error("handleReceiveMessage error. messageEntity: null")
             return null
@@ -90,7 +90,7 @@ class MessageHandler(
             serverSendTime,
             uuid
         )
-        imStateChangeListener.onTimeChanged(uuid, state, serverSendTime.toLong())
+        imStateChangeListener.onMessageRecall(uuid, state, serverSendTime.toLong())
     }
 
     /**

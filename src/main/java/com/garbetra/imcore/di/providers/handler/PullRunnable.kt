@@ -59,7 +59,7 @@ class PullRunnable(
         // run() returns at once; the fetch and dispatch happen later in the injected scope.
         scope.launch {
             LogUtils.debug("#开始拉取历史消息 pullMsgTime:$pullMsgTime. curLastMsgTime:$lastMsgTime.")
-            imChangeListener.onStatusChanged(200, "start fetch history message")
+            imChangeListener.onAsyncHistoryMessage(200, "start fetch history message")
             val result = historyRepository.updateMessageTime(uid, lastMsgTime, pullMsgTime)
             val parseJson = result.parseJson()
             // A response without a "data" array ends the pull silently, after the start status was

@@ -129,6 +129,6 @@ class SessionHandler(
     }
 
     private fun notifySession(sid: String, command: SessionCommand) {
-        imChangeListener.onCountChanged(sid, command.code)
+        imChangeListener.onSessionStateChanged(sid, command.code)
     }
 }

@@ -125,7 +125,7 @@ class SessionNotifyHandler(
         messageDao.getHomeworkMessages(homeworkId).forEach { entity ->
             messageDao.deleteMessageById(entity.messageId)
             val message = with(ConvertUtils) { entity.toMessage() }
-            imChangeListener.onMessageReceived(entity.messageId, 6, message)
+            imChangeListener.onMessageStateUpdate(entity.messageId, 6, message)
         }
     }
 
@@ -144,6 +144,6 @@ class SessionNotifyHandler(
         if (messageDao.queryMessageById(message.uuid) != null) return
         messageDao.insertMessage(with(ConvertUtils) { message.toDBBean() })
         sessionHandler.updateSession(message.sid, message, true)
-        imChangeListener.onMessageUpdated(message.uuid, message, false)
+        imChangeListener.onCreateNotifyMessage(message.uuid, message, false)
     }
 }
