@@ -5,24 +5,24 @@ import com.ixlevel.whochat.network.http.NetworkResult
 import kotlinx.coroutines.flow.Flow
 
 interface ContactApi {
-    suspend fun acceptFriendRequest(id: String): Flow<Int>
+    suspend fun querySessionUnReadCount(sid: String): Flow<Int>
 
-    suspend fun deleteContact(id: String): Flow<List<SessionEntity>>
+    suspend fun loadSessionListOnlyUser(uid: String): Flow<List<SessionEntity>>
 
-    suspend fun getContactDetail(id: String): Flow<Int>
+    suspend fun getUnReadCount(uid: String): Flow<Int>
 
     /**
-     * page is an int here and in searchContacts; the single-id methods take one String id.
+     * count is an int here and in updateUnReadCount; the single-id methods take one String id.
      */
-    suspend fun getContactList(userId: String, type: String, page: Int)
+    suspend fun updateAtUnReadCount(sid: String, uid: String, count: Int)
 
-    suspend fun getFriendRequests(id: String): Flow<List<SessionEntity>>
+    suspend fun loadSessionList(uid: String): Flow<List<SessionEntity>>
 
-    suspend fun rejectFriendRequest(id: String): NetworkResult<Any>
+    suspend fun exitGroupSession(groupId: String): NetworkResult<Any>
 
-    suspend fun searchContacts(userId: String, keyword: String, page: Int)
+    suspend fun updateUnReadCount(sid: String, uid: String, count: Int)
 
-    suspend fun setContactAlias(id: String, alias: String?): NetworkResult<Any>
+    suspend fun disbandGroupSession(groupId: String, name: String?): NetworkResult<Any>
 
-    suspend fun updateContactRemark(id: String, remark: String): SessionEntity?
+    suspend fun querySessionBySid(sid: String, uid: String): SessionEntity?
 }

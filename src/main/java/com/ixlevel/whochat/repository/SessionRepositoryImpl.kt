@@ -14,37 +14,37 @@ import kotlinx.coroutines.withContext
  * besides chatApi.
  */
 class SessionRepositoryImpl(private val chatApi: ChatApi) : ContactApi {
-    override suspend fun getContactList(userId: String, pageNum: String, pageSize: Int) {
-        ImCoreClient.instance.updateAtUnReadCount(userId, pageNum, pageSize)
+    override suspend fun updateAtUnReadCount(sid: String, uid: String, count: Int) {
+        ImCoreClient.instance.updateAtUnReadCount(sid, uid, count)
     }
 
-    override suspend fun getContactDetail(contactId: String) =
-        ImCoreClient.instance.getUnReadCount(contactId)
+    override suspend fun getUnReadCount(uid: String) =
+        ImCoreClient.instance.getUnReadCount(uid)
 
-    override suspend fun updateContactRemark(contactId: String, remark: String) =
+    override suspend fun querySessionBySid(sid: String, uid: String) =
         ImCoreClient.instance
-            .querySessionBySid(contactId, remark)
+            .querySessionBySid(sid, uid)
 
-    override suspend fun deleteContact(contactId: String) =
+    override suspend fun loadSessionListOnlyUser(uid: String) =
         ImCoreClient.instance
-            .loadSessionListOnlyUser(contactId)
+            .loadSessionListOnlyUser(uid)
 
-    override suspend fun searchContacts(query: String, pageNum: String, pageSize: Int) {
+    override suspend fun updateUnReadCount(sid: String, uid: String, count: Int) {
         ImCoreClient.instance
-            .updateUnReadCount(query, pageNum, pageSize)
+            .updateUnReadCount(sid, uid, count)
     }
 
-    override suspend fun getFriendRequests(userId: String) =
+    override suspend fun loadSessionList(uid: String) =
         ImCoreClient.instance
-            .loadSessionList(userId)
+            .loadSessionList(uid)
 
     /**
-     * The bucket name is read from UserInfo on every call, not cached here.
+     * The user id is read from UserInfo on every call, not cached here.
      */
-    override suspend fun acceptFriendRequest(requestId: String) =
+    override suspend fun querySessionUnReadCount(sid: String) =
         ImCoreClient.instance
             .querySessionUnReadCount(
-                requestId,
+                sid,
                 UserInfo.uid
             )
 
@@ -52,14 +52,14 @@ class SessionRepositoryImpl(private val chatApi: ChatApi) : ContactApi {
      * Switches to the IO dispatcher before the HTTP call, so this may be called from the main
      * thread. The value from apiHanlder is returned unchanged.
      */
-    override suspend fun rejectFriendRequest(requestId: String) = withContext(Dispatchers.IO) {
-        apiHanlder { chatApi.exitGroupSession(UpdateSessionParam(requestId)) }
+    override suspend fun exitGroupSession(groupId: String) = withContext(Dispatchers.IO) {
+        apiHanlder { chatApi.exitGroupSession(UpdateSessionParam(groupId)) }
     }
 
     /**
-     * Same IO-dispatcher rule as rejectFriendRequest.
+     * Same IO-dispatcher rule as exitGroupSession.
      */
-    override suspend fun setContactAlias(contactId: String, alias: String?) = withContext(Dispatchers.IO) {
-        apiHanlder { chatApi.disbandGroupSession(UpdateSessionParam(contactId, alias)) }
+    override suspend fun disbandGroupSession(groupId: String, name: String?) = withContext(Dispatchers.IO) {
+        apiHanlder { chatApi.disbandGroupSession(UpdateSessionParam(groupId, name)) }
     }
 }

@@ -17,7 +17,7 @@ class AppServiceViewModel constructor(
         // Runs in viewModelScope, so it is cancelled when this view model is cleared; the result
         // is discarded.
         viewModelScope.launch {
-            sessionRepository.searchContacts(sid, UserInfo.uid, 0)
+            sessionRepository.updateUnReadCount(sid, UserInfo.uid, 0)
         }
     }
 

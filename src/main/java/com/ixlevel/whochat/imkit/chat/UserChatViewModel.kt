@@ -144,7 +144,7 @@ class UserChatViewModel(
         }
     }
 
-    suspend fun loadSession(sid: String) = sessionRepository.acceptFriendRequest(sid)
+    suspend fun loadSession(sid: String) = sessionRepository.querySessionUnReadCount(sid)
 
     /**
      * The list is emitted as passed. Callers hand in a fresh copy rather than the live list.
@@ -326,8 +326,8 @@ class UserChatViewModel(
 
     fun clearRoomUnReadCount(sid: String) {
         viewModelScope.launch {
-            sessionRepository.searchContacts(sid, UserInfo.uid, 0)
-            sessionRepository.getContactList(sid, UserInfo.uid, 0)
+            sessionRepository.updateUnReadCount(sid, UserInfo.uid, 0)
+            sessionRepository.updateAtUnReadCount(sid, UserInfo.uid, 0)
         }
     }
 

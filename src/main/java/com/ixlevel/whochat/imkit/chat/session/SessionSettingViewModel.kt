@@ -103,11 +103,11 @@ class SessionSettingViewModel(
     }
 
     suspend fun querySession(groupId: String)= withContext(Dispatchers.IO) {
-        sessionRepository.updateContactRemark(StoreUserInfo.uid, groupId)
+        sessionRepository.querySessionBySid(StoreUserInfo.uid, groupId)
     }
 
     suspend fun disbandGroupSession(groupId: String, name: String?):Boolean {
-        val success = when (sessionRepository.setContactAlias(groupId, name)) {
+        val success = when (sessionRepository.disbandGroupSession(groupId, name)) {
             is NetworkResult.Success -> true
             else -> false
         }
@@ -120,7 +120,7 @@ class SessionSettingViewModel(
     }
 
     suspend fun exitGroupSession(groupId: String): Boolean {
-        val success = when (sessionRepository.rejectFriendRequest(groupId)) {
+        val success = when (sessionRepository.exitGroupSession(groupId)) {
             is NetworkResult.Success -> true
             else -> false
         }

@@ -122,8 +122,8 @@ class MessageForwardViewModel : ViewModel() {
 
         viewModelScope.launch {
             val sessions = when (type) {
-                0 -> sessionRepository.getFriendRequests(UserInfo.uid)
-                else -> sessionRepository.deleteContact(UserInfo.uid)
+                0 -> sessionRepository.loadSessionList(UserInfo.uid)
+                else -> sessionRepository.loadSessionListOnlyUser(UserInfo.uid)
             }.firstOrNull()
 
             if (sessions != null) {
