@@ -12,13 +12,13 @@ import com.ixlevel.whochat.network.http.NetworkResult
 interface MeetingApi {
     /**
      * endMeeting, joinMeeting, leaveMeeting and queryMeetingParticipant all reuse
-     * JoinMeetingParam; getMeetingDetail takes a bare meetingId instead.
+     * JoinMeetingParam; getInviteNumber takes a bare meetingId instead.
      */
     suspend fun createMeeting(param: CreateMeetingParam): NetworkResult<CreateMeetingResp>
     suspend fun endMeeting(param: JoinMeetingParam): NetworkResult<Any>
-    suspend fun getMeetingDetail(meetingId: String): Int
-    suspend fun getMeetingList(): RTCUserSignResp?
-    suspend fun getMeetingStatus(): NetworkResult<MeetingListResp>
+    suspend fun getInviteNumber(meetingId: String): Int
+    suspend fun getUserSig(): RTCUserSignResp?
+    suspend fun queryMeetingList(): NetworkResult<MeetingListResp>
     suspend fun inviteMeeting(param: InviteMeetingParam): NetworkResult<Any>
     suspend fun joinMeeting(param: JoinMeetingParam): NetworkResult<Any>
     suspend fun leaveMeeting(param: JoinMeetingParam): NetworkResult<Any>

@@ -18,7 +18,7 @@ import com.squareup.moshi.Types
 
 class RtcRepositoryImpl(val api: RtcApi) : MeetingApi {
 
-    override suspend fun getMeetingList(): RTCUserSignResp? {
+    override suspend fun getUserSig(): RTCUserSignResp? {
         // The body is an empty JSON object, "{}", sent as JSON. Moshi needs the full Map<String,
         // String> type to choose an adapter, because the generic arguments are erased at runtime.
         val param = RetrofitExtentsion.moshi.adapter<Map<String, String>>(
@@ -36,7 +36,7 @@ class RtcRepositoryImpl(val api: RtcApi) : MeetingApi {
         return (result as? NetworkResult.Success<*>)?.data as RTCUserSignResp?
     }
 
-    override suspend fun getMeetingStatus(): NetworkResult<MeetingListResp> {
+    override suspend fun queryMeetingList(): NetworkResult<MeetingListResp> {
         val param = RetrofitExtentsion.moshi.adapter<Map<String, String>>(
             Types.newParameterizedType(
                 Map::class.java,
@@ -51,7 +51,7 @@ class RtcRepositoryImpl(val api: RtcApi) : MeetingApi {
         return apiHanlder { api.queryMeetingList(param) }
     }
 
-    override suspend fun getMeetingDetail(meetingId: String): Int {
+    override suspend fun getInviteNumber(meetingId: String): Int {
         val result = apiHanlder {
             api.fetchMeetingCongig(
                 JoinMeetingParam(meetingId)

@@ -342,7 +342,7 @@ class MeetingEngineManager private constructor(context: Context?) : IMeetingEngi
     }
 
     // 查询我的会议列表
-    suspend fun queryMeetingList() = apiService.getMeetingList()
+    suspend fun queryMeetingList() = apiService.getUserSig()
 
     // 注册监听会议的所有事件变更
     fun addMeetingObserver(

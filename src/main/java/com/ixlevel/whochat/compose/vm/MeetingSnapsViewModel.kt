@@ -75,7 +75,7 @@ class MeetingSnapsViewModel: ViewModel(), RoomEventCenter.RoomEventListener {
     }
 
     private suspend fun fetchMeetingList() {
-        val result = meetingRepo.getMeetingStatus()
+        val result = meetingRepo.queryMeetingList()
         // A failed call or a response of another type yields null here, and the clear below then
         // leaves the list empty.
         val data = (result as? NetworkResult.Success<*>)?.data as? MeetingListResp

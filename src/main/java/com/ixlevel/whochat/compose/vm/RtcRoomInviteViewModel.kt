@@ -124,7 +124,7 @@ class RtcRoomInviteViewModel : ViewModel() {
         meetingNum?.let {
             return it
         }
-        this.meetingNum = meetingApi.getMeetingDetail(conferenceID)
+        this.meetingNum = meetingApi.getInviteNumber(conferenceID)
         return meetingNum!!
     }
 
