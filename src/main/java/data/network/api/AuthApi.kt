@@ -11,6 +11,6 @@ interface AuthApi {
     /**
      * The latest version of the app.
      */
-    suspend fun getAuthInfo(): NetworkResult<VersionData>
+    suspend fun checkUpdate(): NetworkResult<VersionData>
     suspend fun getAuthFunction(): NetworkResult<FunctionData>
 }

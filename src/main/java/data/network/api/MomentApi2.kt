@@ -20,7 +20,7 @@ interface MomentApi2 {
     suspend fun addBookmark(param: BookMarkParam): NetworkResult<AddBookmarkResp>
     suspend fun commentAddLike(param: AddLikeParam): NetworkResult<AddLikeResp>
     suspend fun getBookmarkList(param: BookMarkListParam): NetworkResult<BookmarkResp>
-    suspend fun getMomentSettings(): NetworkResult<List<IdentifyBean>>
+    suspend fun fetchIdentifyList(): NetworkResult<List<IdentifyBean>>
     suspend fun publishMoment(param: PublishMomentParam): NetworkResult<Any>
     suspend fun queryMomentList(param: QueryMomentParam): NetworkResult<QueryMomentResp>
     suspend fun removeBookmark(param: BookMarkParam): NetworkResult<AddBookmarkResp>

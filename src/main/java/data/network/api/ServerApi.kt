@@ -16,7 +16,7 @@ interface ServerApi {
     suspend fun uploadRecognizeFace(hid: String, filePath: String): String
     suspend fun checkDomain(param: DomainCheckParam): NetworkResult<Boolean>
     suspend fun saveLog(appId: String): NetworkResult<Any>
-    suspend fun getUsedAppList(): NetworkResult<List<IdentifyBean>>
+    suspend fun fetchIdentifyList(): NetworkResult<List<IdentifyBean>>
     /**
      * Removes the app appId from the used apps of the space spaceId.
      */

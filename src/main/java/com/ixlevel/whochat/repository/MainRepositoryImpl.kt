@@ -22,7 +22,7 @@ class MainRepositoryImpl(
     private val versionCode: Int
         get() = 0
 
-    override suspend fun getAuthInfo() = apiHanlder { mainApi.checkUpdate(platform, versionCode) }
+    override suspend fun checkUpdate() = apiHanlder { mainApi.checkUpdate(platform, versionCode) }
 
     override suspend fun getAuthFunction() = apiHanlder { mainApi.getAuthFunction() }
 }

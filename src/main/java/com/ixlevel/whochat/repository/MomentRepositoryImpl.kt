@@ -18,7 +18,7 @@ import data.network.api.MomentApi2
 class MomentRepositoryImpl(
     private val momentApi: MomentApi
 ) : MomentApi2 {
-    override suspend fun getMomentSettings(): NetworkResult<List<IdentifyBean>> {
+    override suspend fun fetchIdentifyList(): NetworkResult<List<IdentifyBean>> {
         return apiHanlder {
             // The caller supplies no parameters here, so a fresh Any() is passed as the request
             // argument that momentApi.fetchIdentifyList requires.

@@ -70,7 +70,7 @@ class ServiceAppRepositoryImpl(private val serviceAppApi: ServiceAppApi) : Serve
         serviceAppApi.removeUseApp(RemoveAppParam(appId, spaceId))
     }
 
-    override suspend fun getUsedAppList() = apiHanlder {
+    override suspend fun fetchIdentifyList() = apiHanlder {
         // The request body is an empty Any().
         serviceAppApi.fetchIdentifyList(Any())
     }

@@ -106,7 +106,7 @@ fun OcToolBar.inflterSubIdentitySelector(
         // request, so listFlow stays null and the container stays hidden.
         when (identifyType) {
             0 -> {
-                val result = momentIdentifyApi.getMomentSettings()
+                val result = momentIdentifyApi.fetchIdentifyList()
                 when (result) {
                     is NetworkResult.Success -> {
                         listFlow.emit(result.data)
@@ -120,7 +120,7 @@ fun OcToolBar.inflterSubIdentitySelector(
                 }
             }
             1 -> {
-                val result = serverIdentifyApi.getUsedAppList()
+                val result = serverIdentifyApi.fetchIdentifyList()
                 when (result) {
                     is NetworkResult.Success -> {
                         listFlow.emit(result.data)

@@ -77,7 +77,7 @@ class MainViewModel(
     // 获取最新的应用版本
     fun getLastApp() {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = mainRepository.getAuthInfo()) {
+            when (val result = mainRepository.checkUpdate()) {
                 is NetworkResult.Success -> {
                     val version = result.data
                     // Posts only when the server build is newer than the installed one. Otherwise
@@ -94,7 +94,7 @@ class MainViewModel(
 
     fun handleMomentUpdateEvent(data: List<String?>){
         viewModelScope.launch {
-            val result= momentRepository.getMomentSettings()
+            val result= momentRepository.fetchIdentifyList()
             // A failed request or null data ends quietly without an event.
             val momentSettings = (result as? NetworkResult.Success)?.data ?: return@launch
 
