@@ -21,11 +21,11 @@ class SignInRepositoryImp(
 
     // 注册校验，返回接口结果是否为 true
     override suspend fun verifyPhone(
-        no: String,
-        name: String
+        phone: String,
+        email: String
     ): NetworkResult<Boolean> {
         val result = apiHanlder {
-            loginApi.registerCheck(no, name)
+            loginApi.registerCheck(phone, email)
         }
 
         // Null data counts as false because only an exact true passes; the error code and message
@@ -41,9 +41,9 @@ class SignInRepositoryImp(
         apiHanlder { signInApi.alumnusLogin(param) }
 
     // 获取 push 列表，失败或无数据时返回空列表
-    override suspend fun getPushList(isGirl: String): List<PushServerData> {
+    override suspend fun getPushList(uid: String): List<PushServerData> {
         val result = apiHanlder {
-            loginApi.getPushList(isGirl)
+            loginApi.getPushList(uid)
         }
 
         // Errors and null data both give an empty list, so callers cannot tell a failed call from
@@ -62,11 +62,11 @@ class SignInRepositoryImp(
 
     // 成功且结果为 true 时返回 "1"，否则返回 "0"；失败时返回错误信息
     override suspend fun registerCheck(
-        no: String,
-        name: String
+        phone: String,
+        email: String
     ): String {
         val result = apiHanlder {
-            loginApi.registerCheck(no, name)
+            loginApi.registerCheck(phone, email)
         }
         // Null or false data both give "0"; on error the message is returned instead, or "" when
         // it is null.
