@@ -57,7 +57,7 @@ class AddExternalMemberActivity : BindingActivity<ActivityAddExternalMemberBindi
             // Collects while the activity is at least CREATED, so results still arrive when it is
             // stopped but not destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.clearEvents.collect { list ->
+                viewModel.searchResults.collect { list ->
                     if (list == null) return@collect
                     // An empty list shows the "no results" panel instead of the list.
                     if (list.isEmpty()) {

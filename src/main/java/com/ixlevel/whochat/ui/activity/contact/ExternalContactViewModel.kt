@@ -42,11 +42,11 @@ class ExternalContactViewModel(
 
     val memberList = MutableLiveData<List<ExternalMemberData>?>()
     val newMemberList = MutableLiveData<List<ExternalMemberInviteData>?>()
-    private val clearFlow = MutableSharedFlow<List<ExternalMemberData>?>()
+    private val searchFlow = MutableSharedFlow<List<ExternalMemberData>?>()
     /**
-     * Search results are also emitted on this flow, not only the logout reset.
+     * The logout reset also emits null on this flow, not only search results.
      */
-    val clearEvents = clearFlow
+    val searchResults = searchFlow
 
     val addResultFlow = MutableSharedFlow<String?>()
     val agreeResultFlow = MutableSharedFlow<String?>()
@@ -100,7 +100,7 @@ class ExternalContactViewModel(
             selfHid = ""
             memberList.postValue(null)
             newMemberList.postValue(null)
-            clearFlow.emit(null)
+            searchFlow.emit(null)
             addResultFlow.emit(null)
             agreeResultFlow.emit(null)
             deleteResult.postValue(null)
@@ -186,7 +186,7 @@ class ExternalContactViewModel(
                 selfHid, selfSpaceId, phone, ""
             )
             if (resp is NetworkResult.Success) {
-                clearFlow.emit(resp.data)
+                searchFlow.emit(resp.data)
             }
         }
     }
