@@ -18,8 +18,8 @@ class ScheduleAdapter(private val scheduleView: ScheduleView) : ScheduleView.Ada
             tvContent.text = item.title
             setStartPeriod(timeOfDayPeriod(item.startTime))
             setEndPeriod(timeOfDayPeriod(item.endTime))
-            setStartMillion(item.startTime)
-            setEndMillion(item.endTime)
+            setStartMillis(item.startTime)
+            setEndMillis(item.endTime)
             // A null selfStatus is passed as 0.
             setAccept(item.selfStatus ?: 0)
             Log.d("dang", "bindView --- view.isAccept : ${view.isAccept}")

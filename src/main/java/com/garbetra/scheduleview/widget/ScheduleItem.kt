@@ -25,9 +25,9 @@ class ScheduleItem @JvmOverloads constructor(
         private set
     var endPeriod: Period = Period.ZERO
         private set
-    var startMillion = 0L
+    var startMillis = 0L
         private set
-    var endMillion = 0L
+    var endMillis = 0L
         private set
     private var status = 0
 
@@ -43,9 +43,9 @@ class ScheduleItem @JvmOverloads constructor(
 
     fun setEndPeriod(period: Period) { endPeriod = period }
 
-    fun setStartMillion(millis: Long) { startMillion = millis }
+    fun setStartMillis(millis: Long) { startMillis = millis }
 
-    fun setEndMillion(millis: Long) { endMillion = millis }
+    fun setEndMillis(millis: Long) { endMillis = millis }
 
     fun setAccept(status: Int) {
         this.status = status

@@ -101,13 +101,13 @@ class ScheduleView @JvmOverloads constructor(
 
     /** Top and bottom of an item, in pixels from 00:00 of the selected day. */
     private fun span(item: ScheduleItem): Pair<Int, Int> {
-        val top = if (item.startMillion < dayStart) 0 else minutes(item.startPeriod.hours, item.startPeriod.minutes)
-        val bottom = if (item.endMillion >= dayStart + DAY_MILLIS) minutes(24, 0)
-        else minutes(item.endPeriod.hours, item.endPeriod.minutes)
+        val top = if (item.startMillis < dayStart) 0 else offsetOf(item.startPeriod.hours, item.startPeriod.minutes)
+        val bottom = if (item.endMillis >= dayStart + DAY_MILLIS) offsetOf(24, 0)
+        else offsetOf(item.endPeriod.hours, item.endPeriod.minutes)
         return top to maxOf(bottom, top + hourHeight / 2)
     }
 
-    private fun minutes(hours: Int, minutes: Int) = (hours * 60 + minutes) * hourHeight / 60
+    private fun offsetOf(hours: Int, minutes: Int) = (hours * 60 + minutes) * hourHeight / 60
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
