@@ -47,7 +47,7 @@ class ScheduleCalendarSettingDialog(context: Context, val calendarId: String) :
 
         // The setting is looked up by calendarId in the loaded schedule data. If there is no
         // match, the description stays empty and saving does nothing.
-        setting = vm.scheduleLiveData.value?.find { it.calendarId == calendarId }
+        setting = vm.calendarSettingsLiveData.value?.find { it.calendarId == calendarId }
         binding.fourthText.text = setting?.description
 
         binding.fourthText.setOnClickListener(::onDescriptionClick)

@@ -24,7 +24,7 @@ class ScheduleDrawer(context: Context) : DrawerPopupView(context) {
     private fun onSettingClick(view: View) {
         // The first schedule's calendar is the one opened for editing. If no schedule data is
         // loaded, an empty id is passed.
-        val calendarId = vm.scheduleLiveData.value?.firstOrNull()?.calendarId ?: ""
+        val calendarId = vm.calendarSettingsLiveData.value?.firstOrNull()?.calendarId ?: ""
         val dialog = XPopup.Builder(context)
             .isRequestFocus(true)
         dialog.asCustom(

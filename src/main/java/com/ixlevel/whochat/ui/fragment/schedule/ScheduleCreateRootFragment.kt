@@ -47,9 +47,9 @@ class ScheduleCreateRootFragment :
          * The "schedule" key must match the one read in setupViews; a fragment built without it
          * opens in create mode.
          */
-        fun newInstance(scheudle: ScheduleDetailReponse) = ScheduleCreateRootFragment().apply {
+        fun newInstance(schedule: ScheduleDetailReponse) = ScheduleCreateRootFragment().apply {
             val bundle = Bundle()
-            bundle.putParcelable("schedule", scheudle)
+            bundle.putParcelable("schedule", schedule)
             arguments = bundle
         }
     }
@@ -159,12 +159,12 @@ class ScheduleCreateRootFragment :
         }
     }
 
-    private fun onActivityResult(it: ActivityResult) {
-        Log.d("dang", " activity result : $it" + ", extra : " + it.data?.extras)
+    private fun onActivityResult(result: ActivityResult) {
+        Log.d("dang", " activity result : $result" + ", extra : " + result.data?.extras)
         // Only a confirmed pick is applied; the picker returns the chosen ids under
         // "selected_ids".
-        if (it.resultCode == Activity.RESULT_OK) {
-            val selectedUserIds = it.data?.getStringArrayListExtra("selected_ids")
+        if (result.resultCode == Activity.RESULT_OK) {
+            val selectedUserIds = result.data?.getStringArrayListExtra("selected_ids")
             addData(selectedUserIds)
         }
     }
@@ -231,8 +231,8 @@ class ScheduleCreateRootFragment :
         if (remindTime != null) {
             // the -1 goes into a copy only; remindTime itself is mapped unchanged
             remindTime.toMutableList().add(-1)
-            // parseRemindValue turns stored values into the dialog's form; applyReminder converts
-            // them back with toRemindValue. A stored -1 ("无提醒") gives no index, so it stays "无提醒".
+            // toReminderIndex turns stored values into the dialog's form; applyReminder converts
+            // them back with toReminderMinutes. A stored -1 ("无提醒") gives no index, so it stays "无提醒".
             applyReminder(remindTime.filter { it != -1 }.map { ScheduleViewModel.toReminderIndex(it) })
         } else {
             // A new event starts with no reminder; the shared view model may hold the last event's.
@@ -344,7 +344,7 @@ class ScheduleCreateRootFragment :
         )
 
         lifecycleScope.launch {
-            // Uses the schedule's own members in edit mode; otherwise asks loadMembers for the
+            // Uses the schedule's own members in edit mode; otherwise asks defaultData for the
             // initial list.
             val list = if (scheduleViewModel.members
                     .isNotEmpty()
@@ -399,9 +399,9 @@ class ScheduleCreateRootFragment :
         calendar.set(Calendar.HOUR_OF_DAY, nextHourOfDay)
         calendar.set(Calendar.MINUTE, nextHourMinute)
         calendar.set(Calendar.SECOND, 0)
-        val currentTimeMills = calendar.timeInMillis
+        val startMillis = calendar.timeInMillis
         // 1800_000 ms is 30 minutes.
-        this.timeRange = currentTimeMills to currentTimeMills + 1800_000
+        this.timeRange = startMillis to startMillis + 1800_000
         applyTimeRange(timeRange)
     }
 
@@ -436,7 +436,7 @@ class ScheduleCreateRootFragment :
         } else {
             scheduleViewModel.reminderMinutes = remindTime
         }
-        // The stored list ends up in toRemindValue form, while the label is built from the
+        // The stored list ends up in toReminderMinutes form, while the label is built from the
         // unconverted values.
         scheduleViewModel.reminderMinutes = remindTime.map {
             ScheduleViewModel.toReminderMinutes(it)

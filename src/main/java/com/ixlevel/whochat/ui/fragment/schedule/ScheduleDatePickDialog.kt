@@ -54,7 +54,7 @@ class ScheduleDatePickDialog(context: Context)
 
     private fun onMonthChanged(year: Int, month: Int) {
         Log.d("tobin", " setOnMonthChangeListener --- $year, $month")
-        // Replaces the current date set in B with year/month once the user pages to another month.
+        // Replaces the current date set in onCreate with year/month once the user pages to another month.
         binding.subtitle.text = "$year/${CalendarUtils.padTwoDigits(month)}"
     }
 

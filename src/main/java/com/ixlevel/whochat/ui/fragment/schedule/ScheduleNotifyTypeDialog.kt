@@ -56,7 +56,7 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
 
     private fun setupRecyclerView() {
         binding.list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        // Entry i starts ticked when remindTime holds minutesAt(i). These starting ticks are the
+        // Entry i starts ticked when remindTime holds toReminderMinutes(i). These starting ticks are the
         // selection (entry 0 aside, as with taps), so confirming untouched keeps them.
         val data = ScheduleViewModel.reminderOptions.mapIndexed { index, s ->
             NotifyTypeBean(index, s, remindTime.contains(ScheduleViewModel.toReminderMinutes(index)))
@@ -90,9 +90,9 @@ class ScheduleNotifyTypeDialog(context: Context) : BottomPopupView(context) {
     }
 
     /**
-     * Call this before B() runs. The list reads remindTime once, in setupRecyclerView.
+     * Call this before onCreate() runs. The list reads remindTime once, in setupRecyclerView.
      */
-    fun setRemindTime(text: List<Int>) {
-        remindTime = text
+    fun setRemindTime(remindTime: List<Int>) {
+        this.remindTime = remindTime
     }
 }

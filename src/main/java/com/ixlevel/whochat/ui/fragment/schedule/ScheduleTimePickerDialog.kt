@@ -25,7 +25,7 @@ class ScheduleTimePickerDialog(context: Context) : BottomPopupView(context) {
         }
 
 
-        // The range is applied inside B(), so setTimeRange must be called first. Only the hour and
+        // The range is applied inside onCreate(), so setTimeRange must be called first. Only the hour and
         // minute of each bound are used, and the date is dropped.
         timeRange?.let { (startTime, endTime) ->
             binding.timePicker.setInitialStartTime(DateHelper.getHour(startTime), DateHelper.getMinute(startTime))

@@ -125,9 +125,9 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
     }
 
     // 日历列表，登录后加载
-    val scheduleLiveData: MutableLiveData<List<CalendarSetting>> = MutableLiveData()
+    val calendarSettingsLiveData: MutableLiveData<List<CalendarSetting>> = MutableLiveData()
 
-    fun getCalendarSettings(): LiveData<List<CalendarSetting>> = scheduleLiveData
+    fun getCalendarSettings(): LiveData<List<CalendarSetting>> = calendarSettingsLiveData
 
     //缓存中的日程列表，按日期分组
     private val scheduleCache = mutableMapOf<String, MutableList<CalendarScheduleBean>>()
@@ -285,7 +285,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         IMCenter.getInstance().addUseStatusListener(this, loginListener)
         ImCoreClient.instance.getImChangeListener().registerListenerForViewModel(this, scheduleListener)
         viewModelScope.launch {
-            (repository.getCalendarList() as? NetworkResult.Success)?.data?.let { scheduleLiveData.value = it }
+            (repository.getCalendarList() as? NetworkResult.Success)?.data?.let { calendarSettingsLiveData.value = it }
         }
     }
 
@@ -492,7 +492,7 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
         val memberIds = members.map { it.id }
         // A null list is sent as [-1], the value toReminderMinutes gives for index 0 ("无提醒").
         val reminderMinutes = reminderMinutes ?: listOf(-1)
-        val param = ScheduleParam(
+        return ScheduleParam(
             calendarId = calendarId,
             title = title,
             endTime = dateEnd,
@@ -503,6 +503,5 @@ class ScheduleViewModel(private val repository: ScheduleRepository) : ViewModel(
             userList = memberIds,
             remindTime = reminderMinutes,
         )
-        return param
     }
 }

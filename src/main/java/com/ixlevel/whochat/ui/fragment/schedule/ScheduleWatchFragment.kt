@@ -122,12 +122,12 @@ class ScheduleWatchFragment:BindingFragment<FragmentScheduleWatchBinding>(Fragme
 
     /**
      * 更新按钮状态（根据日程状态）
-     * @param i user status: 1-已接受，2-已拒绝
+     * @param selfStatus user status: 1-已接受，2-已拒绝
      */
-    private fun updateActionButtons(i: Int, scheduleId: String) {
+    private fun updateActionButtons(selfStatus: Int, scheduleId: String) {
         // Only 1 and 2 lock the buttons. Any other value, including the 0 used for a null
         // selfStatus, shows both buttons with live click handlers.
-        when (i) {
+        when (selfStatus) {
             1 -> {
                 // 已接受
                 binding.btRefuse.setGone()
@@ -265,9 +265,9 @@ class ScheduleWatchFragment:BindingFragment<FragmentScheduleWatchBinding>(Fragme
         var acceptNum = 0
         var rejectNum = 0
         var pendingNum = 0
-        for (i in memberList) {
+        for (member in memberList) {
             // Any status other than 1 or 2, including 0, counts as pending.
-            var status = i.status
+            var status = member.status
             if (status == 1) {
                 acceptNum++
             } else if (status == 2) {

@@ -25,12 +25,12 @@ class WatchMemberAdapter : BaseQuickAdapter<ScheduleUser, BaseViewHolder>(Layout
                 )
             }
         }
-        val vConf = holder.getView<View>(ResourceIds.status_mark)
+        val statusMark = holder.getView<View>(ResourceIds.status_mark)
         // Only status 1 shows the mark. A status of 0, null or any other value hides it with GONE,
         // so it takes no space.
-        val confVisible = item.status?.let {
+        val isAccepted = item.status?.let {
             item.status == 1
         } ?: false
-        vConf.visibility = if (confVisible) View.VISIBLE else View.GONE
+        statusMark.visibility = if (isAccepted) View.VISIBLE else View.GONE
     }
 }
