@@ -37,47 +37,46 @@ class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
             // The cover title and image are bound only when content is present.
             if (item.content != null) {
                 setText(ResourceIds.tv_cover_title, item.content?.coverTitle)
-                val moment_img = getView<ImageView>(ResourceIds.moment_img)
-                val momentChatDetailBean_data = item.content?.coverImage
-                val imageLoader = moment_img.context.imageLoader
-                val request = ImageRequest.Builder(moment_img.context)
-                    .data(momentChatDetailBean_data)
-                    .target(moment_img)
+                val coverView = getView<ImageView>(ResourceIds.moment_img)
+                val coverImage = item.content?.coverImage
+                val imageLoader = coverView.context.imageLoader
+                val request = ImageRequest.Builder(coverView.context)
+                    .data(coverImage)
+                    .target(coverView)
 
-                val w = 4f
+                val radiusDp = 4f
                 // System metrics follow the device screen density. For example, 4 dp at density
                 // 3.0 becomes 12 px.
                 val densityMetrics = Resources.getSystem().displayMetrics
 
                 // 圆角
-                request.transformations(RoundedCornersTransformation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, densityMetrics)))
+                request.transformations(RoundedCornersTransformation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusDp, densityMetrics)))
                 imageLoader.enqueue(request.build())
 
             } else {
                 setText(ResourceIds.tv_cover_title, null)
-                val moment_img = getView<ImageView>(ResourceIds.moment_img)
-                moment_img.context.imageLoader.enqueue(
-                    ImageRequest.Builder(moment_img.context)
+                val coverView = getView<ImageView>(ResourceIds.moment_img)
+                coverView.context.imageLoader.enqueue(
+                    ImageRequest.Builder(coverView.context)
                         .data(null)
-                        .target(moment_img)
+                        .target(coverView)
                         .build()
                 )
             }
 
-            val itemChat_avatar = getView<ImageView>(ResourceIds.itemChat_avatar)
-            val momentChatDetailBean_avatar = item.avatar
-            itemChat_avatar.context.imageLoader.enqueue(
-                ImageRequest.Builder(itemChat_avatar.context)
-                    .data(momentChatDetailBean_avatar)
-                    .target(itemChat_avatar)
+            val avatarView = getView<ImageView>(ResourceIds.itemChat_avatar)
+            val avatar = item.avatar
+            avatarView.context.imageLoader.enqueue(
+                ImageRequest.Builder(avatarView.context)
+                    .data(avatar)
+                    .target(avatarView)
                     .build()
             )
 
-            val itemChat_name = ResourceIds.itemChat_name
-            setText(itemChat_name, item.name)
+            setText(ResourceIds.itemChat_name, item.name)
             // ctime must parse as a number and is then truncated by toLong. A missing or
             // unparseable value yields null, and the time text is set to null.
-            val name_time_fmt = if (null != item.ctime) {
+            val timeText = if (null != item.ctime) {
                 item.ctime?.let { it.toDoubleOrNull()?.toLong() }?.let {
                     TimeFormatter.formatDayLabel(it)
                 }
@@ -85,7 +84,7 @@ class BookmarkProvider : BaseQuickAdapter<Any?, BaseViewHolder>(
             } else {
                 null
             }
-            setText(ResourceIds.tv_time, name_time_fmt)
+            setText(ResourceIds.tv_time, timeText)
 
 
         }

@@ -12,17 +12,17 @@ class MomentAdapter : BaseProviderMultiAdapter<QueryMomentData2>() {
 
     companion object {
         // The row views that MomentFragment handles: like, bookmark, the content and share.
-        internal const val WAND_CARD_MIX = R.id.img_collection_like
-        internal const val WAND_CARD = R.id.img_collection_icon
-        internal const val WAND_IMAGES_CARD = R.id.moment_content
-        internal const val NEW_MOMENTS_MARK = R.id.share
+        internal const val LIKE_VIEW = R.id.img_collection_like
+        internal const val BOOKMARK_VIEW = R.id.img_collection_icon
+        internal const val CONTENT_VIEW = R.id.moment_content
+        internal const val SHARE_VIEW = R.id.share
     }
 
     init {
-        addChildClickViewIds(WAND_CARD_MIX,
-            WAND_CARD,
-            WAND_IMAGES_CARD,
-            NEW_MOMENTS_MARK)
+        addChildClickViewIds(LIKE_VIEW,
+            BOOKMARK_VIEW,
+            CONTENT_VIEW,
+            SHARE_VIEW)
 
         addItemProvider(MomentItemProvider())
         addItemProvider(MomentArticleProvider())
