@@ -60,8 +60,8 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
     internal val uiState: StateFlow<UiState?> = uiStateFlow.asStateFlow()
 
 
-    private val userInfoEvents = MutableSharedFlow<String>()
-    private val userInfoEventStream: SharedFlow<String> = userInfoEvents.asSharedFlow()
+    private val errorMessages = MutableSharedFlow<String>()
+    private val errorMessageStream: SharedFlow<String> = errorMessages.asSharedFlow()
 
     init {
         viewModelScope.launch {
@@ -125,12 +125,12 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
         withContext(Dispatchers.IO) {
             if (userInfoState.value?.roleIsTeacher() == true) {
                 val response = repository.fetchTeaCourseCategoryList()
-                // Error messages go to userInfoEvents. Any non-success result leaves the current
+                // Error messages go to errorMessages. Any non-success result leaves the current
                 // lists untouched.
                 if (response is NetworkResult.Error) {
                     response.message?.let {
                         Log.d(TAG, "error: $it")
-                        userInfoEvents.emit(it)
+                        errorMessages.emit(it)
                     }
                 }
                 if (response !is NetworkResult.Success) {
@@ -151,7 +151,7 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 val response = repository.fetchStuCourseCategoryList()
                 if (response is NetworkResult.Error) {
                     response.message?.let {
-                        userInfoEvents.emit(it)
+                        errorMessages.emit(it)
                     }
                 }
                 if (response !is NetworkResult.Success) {
@@ -236,9 +236,9 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
      * This changes only the displayed list, not stuCategoryState. A course pick commits it through
      * stuSelectCourse.
      */
-    fun stuSelectCourseCategoryYear(courseCategoryData: StuCourseCategoryV2) {
+    fun stuSelectCourseCategoryYear(stuCategory: StuCourseCategoryV2) {
         viewModelScope.launch {
-            courseListState.emit(courseCategoryData.value)
+            courseListState.emit(stuCategory.value)
         }
     }
 
@@ -257,14 +257,13 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 val response = repository.fetchTeaCoursewareList(courseId)
                 if (response is NetworkResult.Error) {
                     response.message?.let {
-                        userInfoEvents.emit(it)
+                        errorMessages.emit(it)
                     }
                 }
                 if (response !is NetworkResult.Success) {
                     return@launch
                 }
-                val list = response.data?.result
-                coursewareListState.emit(list)
+                coursewareListState.emit(response.data?.result)
             }
         } else if (userInfoState.value?.roleIsStudent() == true) {
             viewModelScope.launch(Dispatchers.IO) {
@@ -275,14 +274,13 @@ class CourseTaskMainViewModel(private val repository: ClassKitCourseTaskReposito
                 val response = repository.fetchStuCoursewareList(courseId, schoolYear, schoolSemester)
                 if (response is NetworkResult.Error) {
                     response.message?.let {
-                        userInfoEvents.emit(it)
+                        errorMessages.emit(it)
                     }
                 }
                 if (response !is NetworkResult.Success) {
                     return@launch
                 }
-                val coursewareList = response.data
-                coursewareListState.emit(coursewareList)
+                coursewareListState.emit(response.data)
             }
         }
     }

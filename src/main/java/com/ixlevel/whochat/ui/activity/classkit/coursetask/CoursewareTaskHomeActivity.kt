@@ -105,7 +105,7 @@ class CoursewareTaskHomeActivity :
             }
             // The bar is hidden on every page change; only a later taskAction event shows it
             // again.
-            hideFunctionBar(viewModel.uiState.value?.getOrNull(n))
+            hideFunctionBar(viewModel.tasks.value?.getOrNull(n))
         }
     }
     private var bottomDialogRef: WeakReference<CoursewareTaskHomeBottomDialogFragment>? = null
@@ -217,7 +217,7 @@ class CoursewareTaskHomeActivity :
         binding.llFunc.setThrottledClickListener {
             // Only students can submit; for other roles the click does nothing.
             if (userInfo?.roleIsStudent() == true) {
-                val task = viewModel.uiState.value?.getOrNull(index)
+                val task = viewModel.tasks.value?.getOrNull(index)
                 val taskType = task?.taskType
                 if (taskType == TaskType.TaskQuestionnaire.type) {
                     val viewed = task?.isViewed
@@ -236,7 +236,7 @@ class CoursewareTaskHomeActivity :
 
     override fun initObserver() {
         lifecycleScope.launch {
-            viewModel.uiState.collect {
+            viewModel.tasks.collect {
                 hideFunctionBar(it?.getOrNull(index))
             }
         }

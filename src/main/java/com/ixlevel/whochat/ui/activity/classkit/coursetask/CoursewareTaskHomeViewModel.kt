@@ -55,7 +55,7 @@ class CoursewareTaskHomeViewModel(
     val detailFlow: StateFlow<CoursewareDetailData?> = detailState.asStateFlow()
 
     private val tasksState = MutableStateFlow<List<CourseWareTaskData>?>(null)
-    val uiState: StateFlow<List<CourseWareTaskData>?> = tasksState.asStateFlow()
+    val tasks: StateFlow<List<CourseWareTaskData>?> = tasksState.asStateFlow()
 
     /** What the submit bar shows for the current task; null hides it. */
     val taskAction = MutableSharedFlow<TaskAction?>()

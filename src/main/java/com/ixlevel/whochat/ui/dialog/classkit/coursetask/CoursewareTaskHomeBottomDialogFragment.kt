@@ -56,7 +56,7 @@ class CoursewareTaskHomeBottomDialogFragment : BottomSheetDialogFragment() {
         }
 
         lifecycleScope.launch {
-            viewModel.uiState.collect { tasks ->
+            viewModel.tasks.collect { tasks ->
                 val userInfo = UserInfoManager.instance.loadUserInfo(UserInfo.uid)
                 // Set before setList so the new rows bind with the current role; null user info
                 // passes null through.

@@ -16,7 +16,7 @@ class SubmitStateCollector(val fragment: HomeworkContainerFragment): FlowCollect
     private suspend fun handleState(state: UiState) {
         // Loading and Failure emit nothing, so the button keeps its last state.
         if (state !is UiState.Success) return
-        val uiData = (state as UiState.Success).uiData as? UiData.HomeworkDetailUiState ?: return
+        val uiData = state.uiData as? UiData.HomeworkDetailUiState ?: return
 
         if (uiData.isStuRole) {
             val hwUiModel = uiData.hwUiModel

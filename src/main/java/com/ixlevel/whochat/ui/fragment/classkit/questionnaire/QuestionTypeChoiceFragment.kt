@@ -189,8 +189,7 @@ class QuestionTypeChoiceFragment : LazyBindingFragment<FragmentQuestionChoiceBin
                 wordToIndexes[option.content] = mutableListOf(index)
             }
         }
-        val duplicateMap = wordToIndexes.filter { it.value.size >1 }
-        return duplicateMap
+        return wordToIndexes.filter { it.value.size >1 }
     }
     /**
      * Checks run in this order: topic, blank option, option count, then duplicates. The first

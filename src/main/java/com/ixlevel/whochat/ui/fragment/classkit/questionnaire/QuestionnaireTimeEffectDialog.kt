@@ -86,25 +86,25 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
                 if (position == 0) {
                     binding.wvHours.setSelectedPosition(0) // 重置小时选择为第一项
                     val hours = viewModel.availableHours
-                    viewModel.setDays(hours) // 更新ViewModel
+                    viewModel.setHours(hours) // 更新ViewModel
                     binding.wvHours.setData(hours)
 
                     // 同时更新分钟轮
                     binding.wvMinutes.setSelectedPosition(0) // 重置分钟选择为第一项
                     val minutes = viewModel.availableMinutes
-                    viewModel.setHours(minutes) // 更新ViewModel
+                    viewModel.setMinutes(minutes) // 更新ViewModel
                     binding.wvMinutes.setData(minutes)
                 } else {
                     // 之前选中第一项时，重置小时和分钟轮
                     if (selectedDayIndex == 0){
                         binding.wvHours.setSelectedPosition(0)
                         val hours = viewModel.hourOptions
-                        viewModel.setDays(hours)
+                        viewModel.setHours(hours)
                         binding.wvHours.setData(hours)
 
                         binding.wvMinutes.setSelectedPosition(0)
                         val minutes = viewModel.minuteOptions
-                        viewModel.setHours(minutes)
+                        viewModel.setMinutes(minutes)
                         binding.wvMinutes.setData(minutes)
                     }
                     // 否则保留当前小时和分钟的选择
@@ -121,7 +121,7 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
                 if (position == 0 && selectedDayIndex == 0) {
                     binding.wvMinutes.setSelectedPosition(0) // 重置分钟选择为第一项
                     val minutes = viewModel.availableMinutes
-                    viewModel.setHours(minutes) // 更新ViewModel
+                    viewModel.setMinutes(minutes) // 更新ViewModel
                     binding.wvMinutes.setData(minutes)
                 } else {
                     // 检查日期和小时的前一个选择
@@ -129,7 +129,7 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
                         // 日期和小时之前都选中第一项时，重置分钟轮
                         binding.wvMinutes.setSelectedPosition(0)
                         val minutes = viewModel.minuteOptions
-                        viewModel.setHours(minutes)
+                        viewModel.setMinutes(minutes)
                         binding.wvMinutes.setData(minutes)
                     }
                 }

@@ -153,11 +153,11 @@ class QuestionnaireTimeViewModel : ViewModel() {
         }
     }
 
-    fun setDays(data: List<String>) {
+    fun setHours(data: List<String>) {
         _timeState.value = _timeState.value?.copy(hours = data)
     }
 
-    fun setHours(data: List<String>) {
+    fun setMinutes(data: List<String>) {
         _timeState.value = _timeState.value?.copy(minutes = data)
     }
 
@@ -187,7 +187,7 @@ class QuestionnaireTimeViewModel : ViewModel() {
                 // differs from the stored value, so most ticks change only currentTime.
                 while (true) {
                     val currentCalendar = Calendar.getInstance()
-                    val dateFormat =
+                    val dateText =
                         "${SimpleDateFormat("MM", Locale.getDefault()).format(currentCalendar.time)}\u6708${
                             SimpleDateFormat(
                                 "dd",
@@ -198,7 +198,7 @@ class QuestionnaireTimeViewModel : ViewModel() {
                     val minute = currentCalendar.get(Calendar.MINUTE)
                     // The date text must be built the same way as in buildDateLabels' formatVal,
                     // because updateTime compares it by string equality.
-                    updateTime(newDate = dateFormat, newHour = hour, newMinute = minute)
+                    updateTime(newDate = dateText, newHour = hour, newMinute = minute)
 
                     val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
                     val formattedTime = timeFormat.format(currentCalendar.time)

@@ -122,11 +122,11 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
     defCourseName: String?,
     isTeacher: Boolean,
 ): StuHomeworkDetailUiModel {
-    val it = this
-    val hmId = it.homeworkId
-    val resultId = it.homeworkResultId
+    val detail = this
+    val hmId = detail.homeworkId
+    val resultId = detail.homeworkResultId
 
-    val teacher = it.teacher
+    val teacher = detail.teacher
 
     // Homework as published by the teacher
     val teaHomework: TeaHomeworkUiModel = run {
@@ -139,22 +139,22 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
             )
         } else null
         // A missing or non-numeric time gives a null date instead of throwing.
-        val pubTime = it.createTime?.toLongOrNull()
+        val pubTime = detail.createTime?.toLongOrNull()
         val formatTime =
             if (pubTime == null) null else formatTime(
                 pubTime,
                 "MM月dd日"
             )
-        val dueTime = it.submitDeadline?.toLongOrNull()
+        val dueTime = detail.submitDeadline?.toLongOrNull()
         // Only the value 1 allows resubmission. Null or any other value means
         // it is not allowed.
-        val canReCommit = it.canResubmit == 1
+        val canReCommit = detail.canResubmit == 1
 
         var courseTxt = defCourseName
         if (isTeacher) {
             // Build the course text only when none was passed in
-            if (courseTxt == null && !it.courseList.isNullOrEmpty()) {
-                val course = it.courseList.first()
+            if (courseTxt == null && !detail.courseList.isNullOrEmpty()) {
+                val course = detail.courseList.first()
                 courseTxt = StringBuffer().apply {
                     course.name?.let {
                         append(it)
@@ -164,8 +164,8 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
                         // joinToString never returns null, so the separator is
                         // always appended when the list exists. An empty list
                         // gives "Math | ".
-                        val joinToString = joinToString("、")
-                        joinToString?.let {
+                        val names = joinToString("、")
+                        names?.let {
                             append(" | $it")
                         }
                     }
@@ -174,13 +174,13 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
         } else {
             // The student view ignores defCourseName and always rebuilds the
             // text from the first course and its creator.
-            if (!it.courseList.isNullOrEmpty()) {
-                val course = it.courseList.first()
+            if (!detail.courseList.isNullOrEmpty()) {
+                val course = detail.courseList.first()
                 courseTxt = StringBuffer().apply {
                     course.name?.let {
                         append(it)
                     }
-                    it.creator?.name?.let { name ->
+                    detail.creator?.name?.let { name ->
                         append(" | $name")
                     }
                 }.toString()
@@ -190,9 +190,9 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
         }
 
 
-        val submitCount = it.submittedCount
-        val noneSubmitCount = it.notSubmitCount
-        val score = it.averageScore
+        val submitCount = detail.submittedCount
+        val noneSubmitCount = detail.notSubmitCount
+        val score = detail.averageScore
 
         TeaHomeworkUiModel(
             hmUser,
@@ -203,14 +203,14 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
             submitCount,
             noneSubmitCount,
             score,
-            it.title,
-            it.content,
-            it.attachmentList
+            detail.title,
+            detail.content,
+            detail.attachmentList
         )
     }
     // The current student's submission
     val stuHomework =
-        if (resultId == null || it.submitTime == null) null else {
+        if (resultId == null || detail.submitTime == null) null else {
             // The avatar and name come from the locally stored profile of the
             // logged-in user, not from the response.
             val userInfo = UserInfoManager.instance
@@ -223,7 +223,7 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
                     userInfo.name
                 )
             } else null
-            val pubTime = it.submitTime.toLongOrNull()
+            val pubTime = detail.submitTime.toLongOrNull()
             val formatTime =
                 if (pubTime == null) null else formatTime(
                     pubTime,
@@ -232,13 +232,13 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
             StuHomeworkUiModel(
                 stuBean,
                 formatTime,
-                it.score,
-                it.resultContent,
-                it.resultAttachmentList
+                detail.score,
+                detail.resultContent,
+                detail.resultAttachmentList
             )
         }
     // Teacher's evaluation, only once the homework has been evaluated
-    val teaEvaluation = if (it.status == null || it.status != 1) null else {
+    val teaEvaluation = if (detail.status == null || detail.status != 1) null else {
         val teaEvaluationUser = if (teacher != null) {
             HmUserUiModel(
                 teacher.bucketName,
@@ -247,7 +247,7 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
                 teacher.name
             )
         } else null
-        val pubTime = it.evaluateTime?.toLongOrNull()
+        val pubTime = detail.evaluateTime?.toLongOrNull()
         val formatTime =
             if (pubTime == null) null else formatTime(
                 pubTime,
@@ -256,8 +256,8 @@ suspend fun StuHomeworkDetailData.asStuHomeworkDetailUiModel(
         TeaEvaluateUiModel(
             teaEvaluationUser,
             formatTime,
-            it.score,
-            it.feedback,
+            detail.score,
+            detail.feedback,
         )
     }
     return StuHomeworkDetailUiModel(

@@ -84,11 +84,10 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
                         } else {
                             null
                         }
-                    val result = TeaPreviewStuHmUiModel(
+                    previewState.emit(TeaPreviewStuHmUiModel(
                         stuHmModel = mStuHmModel,
                         teaEvaluateModel = mTeaModel
-                    )
-                    previewState.emit(result)
+                    ))
                 }
 
                 else -> {}
@@ -129,9 +128,8 @@ class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepositor
             )
             // The new model replaces both sections. Other student fields are carried over by the
             // copy.
-            val result =
-                TeaPreviewStuHmUiModel(stuHmModel = updateStuHmModel, teaEvaluateModel = mUiTeaModel)
-            previewState.emit(result)
+            previewState.emit(
+                TeaPreviewStuHmUiModel(stuHmModel = updateStuHmModel, teaEvaluateModel = mUiTeaModel))
         }
     }
 }
