@@ -2,6 +2,7 @@ package com.ixlevel.whochat.ui.activity.classkit.questionnaire.stu
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ixlevel.whochat.constant.ErrorCode
 import com.ixlevel.whochat.data.network.dto.SubmitQuestionnaireParam
 import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.repository.QuestionnaireMainRepository
@@ -27,7 +28,7 @@ class StuQuestionnaireMainViewModel(private val repository: QuestionnaireMainRep
             when (val result = repository.getStuQuestionnaireInfo(questionnaireId)) {
                 is NetworkResult.Error -> {
                     // Code 5135 means the questionnaire no longer exists
-                    if (result.code == 5135) {
+                    if (result.code == ErrorCode.ERROR_QUESTIONNAIRE_DELETED.code) {
                         onQuestionnaireDeleted.invoke()
                     } else {
                         onFailure.invoke(result.message)
