@@ -281,15 +281,10 @@ class ClassKitJobsTest {
     @Test
     fun studentAnswersAQuestionnaire() {
         val (main, tab) = openTab("13800000004")
-        val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
-        val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
         val choice = QuestionnaireQuestionParam(type = 1, content = "Which is one half?", isRequired = 1,
             optionList = listOf(QuestionOptionParam(content = "1/2"), QuestionOptionParam(content = "1/3")))
-        val id = runBlocking {
-            (teacherQ.createQuestionnaire(CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Halves check",
-                submitDeadline = (System.currentTimeMillis() + 86_400_000).toString(),
-                questionList = listOf(choice, QuestionnaireQuestionParam(type = 3, content = "Why?")))) as NetworkResult.Success).data.toString()
-        }
+        val id = publishQuestionnaire("Halves check", System.currentTimeMillis() + 86_400_000, choice)
+        val studentQ = QuestionnaireMainRepository(client.signIn("13800000004").api(QuestionnaireTeaApi::class.java))
 
         val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE)
         val answering = open(questionnaires, list(questionnaires)) { (it as TeaQuestionnaireData).id == id } as StuQuestionnaireMainActivity
@@ -318,12 +313,7 @@ class ClassKitJobsTest {
     @Test
     fun questionnairePastItsDeadlineRefusesAnswers() {
         val (main, tab) = openTab("13800000004")
-        val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
-        val id = runBlocking {
-            (teacherQ.createQuestionnaire(CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Closed",
-                submitDeadline = (System.currentTimeMillis() - 1000).toString(),
-                questionList = listOf(QuestionnaireQuestionParam(type = 3, content = "Why?")))) as NetworkResult.Success).data.toString()
-        }
+        val id = publishQuestionnaire("Closed", System.currentTimeMillis() - 1000)
         val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE) as QuestionnaireListActivity
         Launcher.waitFor { questionnaires.binding.tabLayout.tabCount == 4 }
         Launcher.tap(questionnaires.binding.tabLayout.getTabAt(2)!!.view)
@@ -342,17 +332,26 @@ class ClassKitJobsTest {
     @Test
     fun questionnaireWithoutADeadlineTakesAnswers() {
         val (main, tab) = openTab("13800000004")
-        val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
-        val id = runBlocking {
-            (teacherQ.createQuestionnaire(CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = "Open",
-                questionList = listOf(QuestionnaireQuestionParam(type = 3, content = "Why?")))) as NetworkResult.Success).data.toString()
-        }
+        val id = publishQuestionnaire("Open", null)
         val questionnaires = openKit(main, tab, ClassKit.QUESTIONNAIRE)
         val open = open(questionnaires, list(questionnaires)) { (it as TeaQuestionnaireData).id == id } as StuQuestionnaireMainActivity
         val questions = open.binding.recyclerView
         Launcher.waitFor { questions.itemAt(0) != null }
         assertTrue(questions.itemAt(0)!!.findViewById<View>(R.id.etAnswer).isEnabled)
         assertTrue(open.binding.headerItem.root.isShown)
+    }
+
+    /**
+     * Publishes [title] to the maths class as its teacher, at the stand-in, with [deadline] (null: none): [choices], then
+     * one open question. Returns its id.
+     */
+    private fun publishQuestionnaire(title: String, deadline: Long?, vararg choices: QuestionnaireQuestionParam): String {
+        val teacherQ = QuestionnaireMainRepository(client.signIn("13800000002").api(QuestionnaireTeaApi::class.java))
+        return runBlocking {
+            (teacherQ.createQuestionnaire(CreateQuestionnaireParam(courseIdList = listOf("c-math-1"), title = title,
+                submitDeadline = deadline?.toString(),
+                questionList = choices.toList() + QuestionnaireQuestionParam(type = 3, content = "Why?"))) as NetworkResult.Success).data.toString()
+        }
     }
 
     /** Opens the ClassKit tab as [phone]; the tab's stand-in is the test's. */

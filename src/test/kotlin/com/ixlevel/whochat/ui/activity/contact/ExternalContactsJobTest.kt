@@ -40,20 +40,25 @@ class ExternalContactsJobTest {
 
     private fun next(from: Activity) = Launcher.start(Launcher.next(from)!!)
 
+    /** Li Ming invites Zhou Lan, who signs in and opens her new contacts from the contacts tab: Li Ming, the tab and that screen. */
+    private fun invitedZhouLanOpensHerRequests(): Triple<StandInClient.User, ContactFragment, NewExternalMemberActivity> {
+        val liMing = StandInClient(server).signIn("13800000002")
+        liMing.post("api/uc/contact/invite", "uid" to "20250007")
+        signInAtStandIn(server, "13800000007")
+        val (main, tab) = Launcher.openTab("ContactFragment")
+        Launcher.tap((tab as ContactFragment).binding.llContactNew)
+        return Triple(liMing, tab, next(main) as NewExternalMemberActivity)
+    }
+
     /**
      * Li Ming has invited Zhou Lan. She accepts on the new contacts screen; her external contacts list him; his card
      * deletes him; she finds him again by phone and, on his card's request screen, invites him back, which reaches him.
      */
     @Test
     fun externalContactIsSearchedInvitedAcceptedAndDeleted() {
-        val liMing = StandInClient(server).signIn("13800000002")
-        liMing.post("api/uc/contact/invite", "uid" to "20250007")
-        signInAtStandIn(server, "13800000007")
-        val (main, tab) = Launcher.openTab("ContactFragment")
-        val contacts = (tab as ContactFragment).binding
-
-        Launcher.tap(contacts.llContactNew)
-        val requests = next(main) as NewExternalMemberActivity
+        val (liMing, tab, requests) = invitedZhouLanOpensHerRequests()
+        val main = tab.requireActivity()
+        val contacts = tab.binding
         val request = { requests.binding.listView.row(0) }
         Launcher.waitFor { requests.binding.listView.adapter!!.itemCount > 0 }
         assertEquals("Li Ming", request().findViewById<TextView>(R.id.tv_name).text.toString())
@@ -104,13 +109,7 @@ class ExternalContactsJobTest {
     /** Li Ming has invited Zhou Lan. She opens his request's card and agrees there: the card shows him as her contact, with delete. */
     @Test
     fun requestIsAgreedOnTheCard() {
-        val liMing = StandInClient(server).signIn("13800000002")
-        liMing.post("api/uc/contact/invite", "uid" to "20250007")
-        signInAtStandIn(server, "13800000007")
-        val (main, tab) = Launcher.openTab("ContactFragment")
-
-        Launcher.tap((tab as ContactFragment).binding.llContactNew)
-        val requests = next(main) as NewExternalMemberActivity
+        val requests = invitedZhouLanOpensHerRequests().third
         Launcher.waitFor { requests.binding.listView.adapter!!.itemCount > 0 }
         Launcher.tap(requests.binding.listView.row(0))
         val card = next(requests) as ContactMemberDetailActivity
