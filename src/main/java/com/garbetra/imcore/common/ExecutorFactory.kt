@@ -12,8 +12,10 @@ import java.util.concurrent.TimeUnit
 class ExecutorFactory {
     //优先级的线程池
     val priorityExecutor: ThreadPoolExecutor by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        // Core size 0 lets idle threads end after 60 seconds; every thread is named "priority".
-        ThreadPoolExecutor(0, 5, 60, TimeUnit.SECONDS, LinkedBlockingQueue(), namedThreadFactory("priority"))
+        // Five core threads that may time out, so up to five tasks run at once and idle threads
+        // end after 60 seconds; every thread is named "priority".
+        ThreadPoolExecutor(5, 5, 60, TimeUnit.SECONDS, LinkedBlockingQueue(), namedThreadFactory("priority"))
+            .apply { allowCoreThreadTimeOut(true) }
     }
 
 
