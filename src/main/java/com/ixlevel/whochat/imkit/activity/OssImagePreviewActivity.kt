@@ -92,9 +92,9 @@ class OssImagePreviewActivity : BindingActivity<ActivityImageOssPreviewBinding>(
         SystemBarsUtils.setEdgeToEdge(window, true)
         binding.image.setOnClickListener { finishAfterTransition() }
 
-        binding.pager.setCurrentItem(currentIndex, false)
         binding.pager.adapter = viewPageAdapter
         viewPageAdapter.setList(data)
+        binding.pager.setCurrentItem(currentIndex, false)
     }
 
     override fun setupListeners() {
