@@ -188,10 +188,10 @@ class CoursewareTaskHomeActivity :
                 userInfo = UserInfoManager.instance
                     .loadUserInfo(com.ixlevel.whochat.store.UserInfo.uid)
                 binding.pager.adapter = adapter
+                // indexOfFirst gives -1 when no task has the requested id.
+                binding.pager.setCurrentItem(tasks.indexOfFirst { it.taskId == indexTaskId }, false)
             }
         }
-        // indexOfFirst gives -1 when no task has the requested id.
-        binding.pager.setCurrentItem(tasks.indexOfFirst { it.taskId == indexTaskId }, false)
 
         binding.llTaskDirectory.setThrottledClickListener(600) {
             // The dialog is reused while it is still reachable and created again after it has been
