@@ -240,6 +240,19 @@ class MeetingJobsTest {
         assertEquals("The meeting has ended", Launcher.toast()?.toString())
     }
 
+    /** Accepted, the calling screen closes; gone before the server has answered, it still opens the meeting. */
+    @Test
+    fun invitationAcceptedOpensTheMeetingThoughTheCallingScreenIsGoneFirst() {
+        val peer = signedIn("13800000004", "13800000005")
+        val (meeting, calling) = invited(peer, "Standup")
+        tap(calling.window.decorView, "接听")
+        // A finished screen is destroyed, and its fragment with it.
+        waitUntil { calling.isFinishing }
+        calling.supportFragmentManager.run { beginTransaction().remove(fragments.single()).commitNow() }
+        val joining = nextStarted()
+        assertEquals(listOf(QuickMeetingActivity::class.java.name, meeting), listOf(joining.component!!.className, joining.getStringExtra("meetingId")))
+    }
+
     @Test
     fun invitationAcceptedJoinsAndInTheMeetingMicrophoneAndCameraTurnOnMoreAreInvitedItMinimisesAndLeavingTellsTheServer() {
         val peer = signedIn("13800000007", "13800000001")

@@ -105,7 +105,6 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
             MeetingEngineManager.getInstance().meetingSession?.let {
                 MeetingEngineManager.getInstance().leaveQuickMeeting(it.meetingModel.meetingId, it.meetingModel.sid)
             }
-            requireActivity().finish()
             MeetingEngineManager.getInstance().acceptInviteMeeting(meetingId)
             MeetingEngineManager.getInstance().removePendingMeeting(meetingId)
             startActivity(Intent(requireContext(), QuickMeetingActivity::class.java).apply {
@@ -113,6 +112,7 @@ class MeetingCallingFragment : BindingFragment<FragmentRtcInviteMainBinding>(Fra
                 putExtra("sid", sid)
                 putExtra("meetingId", meetingId)
             })
+            requireActivity().finish()
             MeetingEngineManager.getInstance().checkPendingMeeting()
         }
     }
