@@ -58,9 +58,9 @@ class TakeFaceActivity : CameraActivity() {
                     it.text = "暂不收集"
                     it.background = resources.getDrawable(DrawableIds.dialog_confirm_bg)
                 }
-                .withCancelClick {
-                    // The caller receives RESULT_CANCELED when this choice ends the collection; no
-                    // confirm handler is attached here.
+                .withConfirmClick {
+                    // "暂不收集" ends the collection and the caller receives RESULT_CANCELED;
+                    // "继续收集" only closes the dialog.
                     setResult(RESULT_CANCELED)
                     finish()
                 }

@@ -13,6 +13,7 @@ import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.signInAtStandIn
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
+import com.ixlevel.whochat.imkit.activity.TakeFaceActivity
 import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.web.EmailWebActivity
@@ -24,6 +25,7 @@ import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.Main
 import server.StandInClient
 import wendu.dsbridge.DWebView
@@ -198,6 +201,24 @@ class WorkbenchJobsTest {
         assertTrue(url, url.startsWith(server.url() + "face-bucket/"))
         val stored = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
         assertTrue(stored.contentEquals(picture.readBytes()))
+    }
+
+    /** Closing the face capture asks first: "继续收集" keeps it open, "暂不收集" ends it, cancelled. */
+    @Test
+    fun faceCaptureClosedGoesOnOrEndsAsChosen() {
+        shadowOf(app).grantPermissions("android.permission.CAMERA")
+        val capture = Launcher.start(Intent(app, TakeFaceActivity::class.java))
+        fun choose(label: String) {
+            Launcher.tap(capture.findViewById(R.id.iv_close))
+            val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+            Launcher.tap(ArrayList<View>().also { dialog.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single())
+            Launcher.idle(1)
+        }
+        choose("继续收集")
+        assertFalse(capture.isFinishing)
+        choose("暂不收集")
+        assertTrue(capture.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).resultCode)
     }
 
     /** The mailbox keeps its today page's cookies and url, and forgets them on the login page. */
