@@ -43,6 +43,8 @@ import kotlinx.coroutines.withContext
 import avatar.AvatarInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picker.PictureHelper
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.permissions.PermissionConfig
 import app.res2.LayoutIds
 import app.res2.ResourceIds
 import app.util4.getExtensionFromUrl
@@ -308,7 +310,7 @@ class SessionDescInfoActivity :
                         // Position 0 is "拍照" (take photo) and position 1 is "从相册中选取" (choose from
                         // album), matching the order of the item array.
                         0 -> permissionLauncherForCamera.launch(getCameraPermissions())
-                        1 -> permissionLauncherForGallery.launch(getCameraPermissions())
+                        1 -> permissionLauncherForGallery.launch(PermissionConfig.getReadPermissionArray(this, SelectMimeType.ofImage()))
                     }
                 },
 

@@ -15,6 +15,9 @@ import com.ixlevel.whochat.imkit.chat.UserChatActivity
 import com.ixlevel.whochat.imkit.chat.session.dialog.RemoveSessionMemberDialog
 import com.ixlevel.whochat.start.Launcher
 import com.lxj.xpopup.impl.ConfirmPopupView
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.permissions.PermissionConfig
 import members.GroupMemberAdapter
 import members.GroupManageAdapter
 import com.ixlevel.whochat.databinding.ActivitySessionAllMemberBinding
@@ -250,6 +253,21 @@ class GroupSettingsJobsTest : MessageSideTest() {
         Launcher.tap(picker.findViewById(R.id.titleText))
         waitUntil { members(gid) == listOf(me, "20250004", "20250003") }
         waitUntil { picker.isFinishing }
+    }
+
+    /** The group info screen's picture menu opens the album on the media permission, without the camera's. */
+    @Test
+    fun groupPictureMenuOpensTheAlbumWithoutTheCamera() {
+        val gid = runBlocking { IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, "20250003"), IMConfig.getInstance().chatConfig.spaceId, "Staff", me)) }!!
+        val screen = openSettings(gid)
+        Launcher.tap((screen.binding as ActivitySessionSettingBinding).llGroupNotice)
+        val info = Launcher.start(shadowOf(screen).nextStartedActivity) as SessionDescInfoActivity
+        shadowOf(info.application).grantPermissions(*PermissionConfig.getReadPermissionArray(info, SelectMimeType.ofImage()))
+        Launcher.tap((info.binding as ActivitySessionDescInfoBinding).ivAvatar)
+        Launcher.idle(1)
+        val menu = info.window.decorView as ViewGroup
+        Launcher.tap(ArrayList<View>().also { menu.findViewsWithText(it, "从相册中选取", View.FIND_VIEWS_WITH_TEXT) }.single())
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, Launcher.next(info)?.component?.className)
     }
 
     /** A member leaves a group that another made, from its settings. */
