@@ -41,6 +41,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.permission2.LocalFileManager
 import app.permission2.getCameraPermissions
 import app.permission2.requestPermissions
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.permissions.PermissionConfig
 import app.picker.PictureHelper
 import com.lxj.xpopup.XPopup
 import app.res2.LayoutIds
@@ -217,13 +219,14 @@ class UserInfoActivity : BindingActivity<ActivityUserInfoBinding>(ActivityUserIn
 
     private fun onAvatarOptionSelected(activity: UserInfoActivity, position: Int, text: String) {
       if (position == 0) {
-        // Positions 0 (camera) and 1 (album) both go through the camera permission check with
-        // request code 200. Each proceeds only when it returns true.
+        // Position 0 (camera) goes through the camera permission check and 1 (album) through the
+        // picker's media read permission, both with request code 200. Each proceeds only when it
+        // returns true.
         if (requestPermissions(activity, getCameraPermissions(), 200)) {
           activity.cameraLauncher?.launch(Intent(activity, CameraActivity::class.java))
         }
       } else if (position == 1) {
-        if (requestPermissions(activity, getCameraPermissions(), 200)) {
+        if (requestPermissions(activity, PermissionConfig.getReadPermissionArray(activity, SelectMimeType.ofImage()), 200)) {
           // Only the first selected image is used. A selection without a compressPath does
           // nothing.
           activity.lifecycleScope.launch { PictureHelper.selectImagesForActivity(activity).firstOrNull()?.compressPath?.let { activity.onCompressCallback(it) } }
