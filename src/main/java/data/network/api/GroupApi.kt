@@ -13,7 +13,7 @@ interface GroupApi {
     /**
      * The profile of uid in the space spaceId, from the second version of the endpoint.
      */
-    suspend fun quitGroup(spaceId: String, uid: String): NetworkResult<UserInfoDataV2>
+    suspend fun loadUserInfoV2(spaceId: String, uid: String): NetworkResult<UserInfoDataV2>
     /**
      * Members of the space sid whose name holds memberName, within the structures activeState.
      */

@@ -29,7 +29,7 @@ class FriendsRepositoryImpl(private val friendsApi: FriendsApi) : FriendsReposit
     /**
      * Takes the same UserInfoParam as loadUserInfo. Only the endpoint differs.
      */
-    override suspend fun quitGroup(spaceId: String, uid: String) = apiHanlder {
+    override suspend fun loadUserInfoV2(spaceId: String, uid: String) = apiHanlder {
         friendsApi.loadUserInfoV2(UserInfoParam(spaceId, uid))
     }
 

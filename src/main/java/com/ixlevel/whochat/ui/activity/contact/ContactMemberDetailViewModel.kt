@@ -159,7 +159,7 @@ class ContactMemberDetailViewModel constructor(
         param: UserDetailVMParams,
     ) {
         viewModelScope.launch {
-            val result = friendsRepository.quitGroup(param.spaceId, param.uid)
+            val result = friendsRepository.loadUserInfoV2(param.spaceId, param.uid)
             if (result is NetworkResult.Error) {
                 // 给用户提示本次操作遇到错误
                 result.message?.let {

@@ -95,7 +95,7 @@ class UserInfoViewModel(
 
     private suspend fun fetchUserInfoV2(spaceId: String, uid: String): UserInfoDataV2? {
         val result =
-            friendsRepository.quitGroup(spaceId, uid)
+            friendsRepository.loadUserInfoV2(spaceId, uid)
         return when (result) {
             is NetworkResult.Success -> {
                 result.data as UserInfoDataV2?
