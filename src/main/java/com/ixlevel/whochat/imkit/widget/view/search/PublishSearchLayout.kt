@@ -255,7 +255,7 @@ class PublishSearchLayout @JvmOverloads constructor(
         }
 
         // 同步状态
-        lifecycleScope.launch(Dispatchers.Default) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Keeps the search rows in step with selection changes made elsewhere through the
             // shared view model.
             selectViewModel?.selectEventFlow?.collect { event ->
