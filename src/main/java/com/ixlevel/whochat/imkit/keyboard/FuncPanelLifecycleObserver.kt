@@ -9,7 +9,7 @@ class FuncPanelLifecycleObserver(private val manager: FuncPanelManager) : Defaul
         super.onCreate(owner)
         // manager.activity must be assigned before ON_CREATE, or reading the lateinit property
         // throws.
-        manager.initKeyboardListener()
         manager.bindActivity(manager.activity)
+        manager.initKeyboardListener()
     }
 }
