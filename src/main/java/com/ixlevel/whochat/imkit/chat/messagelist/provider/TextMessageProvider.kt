@@ -213,9 +213,9 @@ class TextMessageProvider : BaseMessageItemProvider<IMessageContent>() {
                 addAtInfo(it, parentHolder.itemView, uiMessage.message, content)
             } else {
                 it.text = content?.content ?: ""
+                // In the mention path, addAtInfo runs its own checkLink later on the merged text.
+                checkLink(holder.itemView, it, it.text.toString(), isSelf)
             }
-            // In the mention path, addAtInfo runs its own checkLink later on the merged text.
-            checkLink(holder.itemView, it, it.text.toString(), isSelf)
             it.setOnLongClickListener {
                 dispatchLongClick(parentHolder, uiMessage, host)
                 true
