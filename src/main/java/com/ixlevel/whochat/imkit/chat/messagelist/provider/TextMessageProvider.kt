@@ -265,6 +265,8 @@ class TextMessageProvider : BaseMessageItemProvider<IMessageContent>() {
             // URL.
             LinkParser.findLinks(text)?.let { linksPair ->
                 withContext(Dispatchers.Main) {
+                    // A row rebound meanwhile shows other text, which these ranges do not fit.
+                    if (holder.text.toString() != text) return@withContext
                     SpanUtils.addClickableRanges(
                         holder, linksPair.second!!, isSelfMessage
                     ) { which ->
