@@ -81,12 +81,7 @@ class GroupMemberPickJobTest : ChatScreenJobs() {
     /** The schedule's member pick: where a group opens its members, a member ticked on a group's page comes back picked. */
     @Test
     fun memberIsPickedFromAGroup() {
-        val gid = runBlocking {
-            IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, peer.uid, "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Open day", me))
-        }!!
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val pick = Robolectric.buildActivity(ForwardMessageActivity::class.java,
-            ForwardMessageActivity.createIntent(from, arrayListOf(), me, false)).setup().get()
+        val (gid, pick) = openPickWithAGroup()
         val recent = pick.findViewById<RecyclerView>(R.id.secondary_list).adapter as UiContactAdapter
         Launcher.waitFor { recent.data.any { (it.data as SessionEntity).sid == gid } }
         Launcher.tap(pick.findViewById(R.id.tag_panel))
@@ -96,6 +91,36 @@ class GroupMemberPickJobTest : ChatScreenJobs() {
 
         Launcher.tap(pick.findViewById(R.id.tv_create))
         assertEquals(setOf(me, "20250004"), shadowOf(pick).resultIntent.getStringArrayListExtra("selected_ids")!!.toSet())
+    }
+
+    /** Back on "my groups" from a group's members, a search there still shows the groups it finds. */
+    @Test
+    fun groupSearchShowsItsResultsAfterComingBack() {
+        val (gid, pick) = openPickWithAGroup()
+        // The entry is enabled once my groups are loaded.
+        Launcher.waitFor { pick.findViewById<View>(R.id.tag_panel).isEnabled }
+        Launcher.tap(pick.findViewById(R.id.tag_panel))
+        Launcher.type(pick.findViewById(R.id.et_search), "Open")
+        tap(pick.findViewById(R.id.right_list)) { (it as SessionEntity).sid == gid }
+        pick.onBackPressedDispatcher.onBackPressed()
+        Launcher.idle(1)
+
+        Launcher.type(pick.findViewById(R.id.et_search), "")
+        Launcher.type(pick.findViewById(R.id.et_search), "Open")
+        val found = pick.findViewById<RecyclerView>(R.id.left_list)
+        Launcher.waitFor(5) { found.isShown }
+        assertTrue("the search's results are shown", found.isShown && found.adapter!!.itemCount == 1)
+    }
+
+    /** Makes the group "Open day" with the peer and a pupil, then opens the member pick; gives the group's id and the pick. */
+    private fun openPickWithAGroup(): Pair<String, ForwardMessageActivity> {
+        val gid = runBlocking {
+            IMCenter.getInstance().createGroup(CreateGroupParam(listOf(me, peer.uid, "20250004"), IMConfig.getInstance().chatConfig.spaceId, "Open day", me))
+        }!!
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val pick = Robolectric.buildActivity(ForwardMessageActivity::class.java,
+            ForwardMessageActivity.createIntent(from, arrayListOf(), me, false)).setup().get()
+        return gid to pick
     }
 
     /** Taps the row of [list] whose item [wanted] picks, once it is listed. */

@@ -48,14 +48,15 @@ class MyAllGroupSessionFragment :
             }
         }
     }
-    private val searchStatusBinding by lazy {
-        // The lazy delegate makes sure the stub is inflated once, since a ViewStub cannot be
-        // inflated a second time.
-        LoadingStateBinding.bind(binding.emptyStub.inflate())
-    }
+    // Kept per view: a ViewStub cannot be inflated a second time, and setupViews forgets the
+    // old view's binding so that a rebuilt view inflates its own stub.
+    private var searchStatus: LoadingStateBinding? = null
+    private val searchStatusBinding: LoadingStateBinding
+        get() = searchStatus ?: LoadingStateBinding.bind(binding.emptyStub.inflate()).also { searchStatus = it }
 
     override fun setupViews() {
         /// region init view
+        searchStatus = null
         if (forwardViewModel.contractSelectViewModel == null) {
             forwardViewModel.contractSelectViewModel = contractViewModel
         }
