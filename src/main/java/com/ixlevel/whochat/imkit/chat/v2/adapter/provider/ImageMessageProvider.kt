@@ -48,9 +48,9 @@ class ImageMessageProvider(
         // Resolving the clicked source runs off the main thread. Scanning the adapter list and the
         // activity start switch back to Main.
         owner.lifecycleScope.launch(Dispatchers.Default) {
-            val msg = data as? com.garbetra.imcore.di.providers.http.data.response.AppMsgBean ?: return@launch
-            val snapBean = msg.snapBean as? com.garbetra.imcore.di.providers.http.data.response.ImageSnapBean ?: return@launch
-            // snapBean 此处是 [ImageSnapBean]；resolveImageSource 返回本地文件路径或 AliyunOssModel(bucket, objectKey)
+            val msg = data as? AppMsgBean2 ?: return@launch
+            val snapBean = msg.snapBean as? ImageSnapBeanV2 ?: return@launch
+            // snapBean 此处是 [ImageSnapBeanV2]；resolveImageSource 返回本地文件路径或 AliyunOssModel(bucket, objectKey)
             val click = snapBean.resolveImageSource() ?: return@launch
             // 构建当前会话的图片源列表用于预览页滑动
             val list = withContext(Dispatchers.Main) { getImageList() } ?: emptyList()
@@ -84,12 +84,12 @@ class ImageMessageProvider(
     }
 
     /**
-     * 把 [ImageSnapBean] 解析为可加载的图片源：
+     * 把 [ImageSnapBeanV2] 解析为可加载的图片源：
      * - 若 [com.garbetra.base.utils.isNonEmptyFile] 命中本地路径 → 直接用 `String` 本地文件路径
      * - 否则 bucket 与 objectKey 均非空时构造 AliyunOssModel(bucket, objectKey)
      * - 都不满足时返回 null
      */
-    fun com.garbetra.imcore.di.providers.http.data.response.ImageSnapBean.resolveImageSource(): Any? {
+    fun ImageSnapBeanV2.resolveImageSource(): Any? {
         return when {
             // A local file path takes precedence over the OSS source when both are present.
             com.garbetra.base.utils.isNonEmptyFile(this.filePath) -> this.filePath
@@ -106,8 +106,8 @@ class ImageMessageProvider(
         val data = adapter?.data ?: return null
         val list = ArrayList<Any>()
         for (item in data) {
-            val msg = item as? com.garbetra.imcore.di.providers.http.data.response.AppMsgBean ?: continue
-            val snap = msg.snapBean as? com.garbetra.imcore.di.providers.http.data.response.ImageSnapBean ?: continue
+            val msg = item as? AppMsgBean2 ?: continue
+            val snap = msg.snapBean as? ImageSnapBeanV2 ?: continue
             // Messages with no resolvable source are skipped, so indices in this list need not
             // match adapter positions.
             snap.resolveImageSource()?.let { list.add(it) }
