@@ -29,15 +29,15 @@ class ForwardMessageProvider(
         super.onChildClick(helper, view, data, position)
         Log.d("ForwardMessageProvider", "view:$view.")
         if (view.id == ResourceIds.forwardBubble) {
-            // Clicks only open a preview for AppMsgBean data with a ForwardSnapShot; anything else
-            // returns without action.
-            val itemBean = (data as? AppMsgBean)?.snapBean as? ForwardMessage.ForwardSnapShot ?: return
+            // Clicks only open a preview for AppMsgBean2 data with a ForwardSnapShotV2; anything
+            // else returns without action.
+            val itemBean = (data as? AppMsgBean2)?.snapBean as? ForwardSnapShotV2 ?: return
             Log.d("ForwardMessageProvider", "data:${data}.")
             // The snapshot's source becomes the preview title and msgIds is passed as
             // idsJsonString.
             ChatPreviewActivity.start(
                 context = context,
-                isGroup = (data as AppMsgBean).isGroupMsg,
+                isGroup = (data as AppMsgBean2).isGroupMsg,
                 title = itemBean.source,
                 idsJsonString = itemBean.msgIds
             )
