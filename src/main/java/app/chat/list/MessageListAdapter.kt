@@ -11,6 +11,7 @@ import app.chat.item.ForwardMessageProvider
 import app.chat.item.ShareLiveMessageProvider
 import app.chat.item.ShareMomentMessageProvider
 import app.chat.item.TextSnapProvider
+import app.msg.AppMsgBean2
 import app.res2.ResourceIds
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -29,6 +30,15 @@ import com.garbetra.imcore.message.model.ForwardMessage
 import com.ixlevel.whochat.imkit.chat.v2.adapter.provider.ImageMessageProvider
 import com.ixlevel.whochat.imkit.chat.v2.adapter.provider.NotifyMessageProvider
 import com.ixlevel.whochat.imlib.util.cancelViewScope
+import com.ixlevel.whochat.imlib.v2.app.message.model.AudioSnapBeanV2
+import com.ixlevel.whochat.imlib.v2.app.message.model.EmojiSnapBeanV2
+import com.ixlevel.whochat.imlib.v2.app.message.model.FileSnapBeanV2
+import com.ixlevel.whochat.imlib.v2.app.message.model.ForwardSnapShotV2
+import com.ixlevel.whochat.imlib.v2.app.message.model.ImageSnapBeanV2
+import com.ixlevel.whochat.imlib.v2.app.message.model.SessionNotifySnapBeanV2
+import com.ixlevel.whochat.imlib.v2.app.message.model.ShareLiveSnapBeanV2
+import com.ixlevel.whochat.imlib.v2.app.message.model.ShareMomentSnapBeanV2
+import com.ixlevel.whochat.imlib.v2.app.message.model.TextSnapBeanV2
 
 class MessageListAdapter : BaseProviderMultiAdapter<Any>() {
 
@@ -46,8 +56,8 @@ class MessageListAdapter : BaseProviderMultiAdapter<Any>() {
         addItemProvider(ForwardMessageProvider((8)))
         addItemProvider(ShareLiveMessageProvider((9)))
         addItemProvider(ShareMomentMessageProvider((10)))
-        // Type 0 catches any item that is not an AppMsgBean or whose snapBean matches no branch
-        // below.
+        // Type 0 catches any item that is not an AppMsgBean or AppMsgBean2, or whose snapBean
+        // matches no branch below.
         addItemProvider(DefaultItemProvider(0))
         addChildClickViewIds(ResourceIds.primaryClickView, ResourceIds.secondaryClickView)
 
@@ -95,6 +105,18 @@ class MessageListAdapter : BaseProviderMultiAdapter<Any>() {
                     appMessageBean.snapBean is RetractSnapBean -> 7
                     else -> 0// 默认类型
                 }
+            }
+            is AppMsgBean2 -> when (appMessageBean.snapBean) {
+                is TextSnapBeanV2 -> 1
+                is ImageSnapBeanV2 -> 2
+                is EmojiSnapBeanV2 -> 3
+                is FileSnapBeanV2 -> 4
+                is SessionNotifySnapBeanV2 -> 5
+                is AudioSnapBeanV2 -> 6
+                is ForwardSnapShotV2 -> 8
+                is ShareLiveSnapBeanV2 -> 9
+                is ShareMomentSnapBeanV2 -> 10
+                else -> 0// 默认类型
             }
             else -> 0// 默认类型
         }
