@@ -287,9 +287,11 @@ fun analyzer(
     }.addOnCompleteListener { scanner.close() }
 }
 
-fun decodeAndScanUri(uri: Uri, onResult: (List<Barcode>) -> Unit) {
-    // The whole image is decoded on the calling thread, here the activity-result callback.
-    val bitmap: Bitmap = MediaStore.Images.Media.getBitmap(application.contentResolver, uri)
+fun decodeAndScanUri(uri: Uri, onResult: (List<Barcode>) -> Unit) = analysisExecutor.execute {
+    // The whole image is decoded on the analysis thread, not the main thread; an image that
+    // cannot be read or decoded is dropped, and the scanner stays open.
+    val bitmap: Bitmap = runCatching { MediaStore.Images.Media.getBitmap(application.contentResolver, uri) }
+        .getOrNull() ?: return@execute
     // Only these formats are decoded. The camera path uses the same set plus 1.
     val options = BarcodeScannerOptions.Builder().setBarcodeFormats(256, 4096, 0).build()
     // The rotation is passed as 0, so the bitmap is scanned as decoded, with no turn applied.
