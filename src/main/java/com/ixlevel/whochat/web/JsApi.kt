@@ -69,7 +69,7 @@ class JsApi(
                 put("traceId", "")
             }
 
-        private fun paramMissingResult(): JSONObject = resultWithCode(301, "参数缺失")
+        internal fun paramMissingResult(): JSONObject = resultWithCode(301, "参数缺失")
 
         private fun signatureFailedResult(): JSONObject = resultWithCode(302, "签名校验失败")
 

@@ -10,9 +10,9 @@ import wendu.dsbridge.CompletionHandler
 suspend fun openChatDefaultAsync(callback: CompletionHandler<Any>, api: JsApi) {
     val context = api.webView.context
     val uid = UserInfo.uid
-    // No peer uid is given on this path, so the non-null check fails here
+    // No peer uid is given on this path, so the page is told the params are missing and no chat opens
     val peerUid: String? = null
-    val sid = generateChatSessionId(uid, peerUid!!)
+    val sid = generateChatSessionId(uid, peerUid ?: return callback.complete(JsApi.paramMissingResult()))
     UserChatActivity.launchBySid(context, sid)
 
     // The chat screen is launched before the reply, which carries an empty JSON object.
