@@ -15,15 +15,15 @@ object FlowEventBus {
     @Synchronized
     fun getFlow(action: String): MutableSharedFlow<Any?> {
         if(!flows.containsKey(action)){
-            // A default MutableSharedFlow has no replay and no buffer, so a value emitted while
-            // nobody collects is dropped.
-            flows[action] = MutableSharedFlow()
+            // No replay, so a value emitted while nobody collects is dropped; the one-value buffer
+            // lets tryEmit hand a value to subscribers that are collecting.
+            flows[action] = MutableSharedFlow(extraBufferCapacity = 1)
         }
         return flows[action]!!
     }
     /**
-     * With no buffer, this returns false whenever a subscriber is present and is not ready, and
-     * true with no subscribers even though the value is dropped.
+     * Returns false while a subscriber has not yet taken the value buffered before, and true with
+     * no subscribers even though the value is dropped.
      */
     fun tryEmit(action: String, data: Any): Boolean {
         var emit = getFlow(action).tryEmit(
