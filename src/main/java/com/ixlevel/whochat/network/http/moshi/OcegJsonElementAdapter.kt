@@ -44,11 +44,11 @@ internal class OcegJsonElementAdapter {
 
     @ToJson
     fun toJson(element: OcegJsonElement): Any {
-        // Objects and arrays are written as their wrapper's toString() result. Primitives are
+        // Objects and arrays are written as the JSON text of the value they wrap. Primitives are
         // returned as the wrapper itself.
         return when (element) {
-            is OcegJsonObject -> element.toString()
-            is OcegJsonArray -> element.toString()
+            is OcegJsonObject -> element.value.toString()
+            is OcegJsonArray -> element.value.toString()
             is OcegJsonPrimitive -> element
             else -> Any()
         }
