@@ -17,9 +17,8 @@ internal var View.lastClickTime by viewTagDelegate<Long?>(R.id.lastClickTime)
 /**
  * Root window insets compat.
  */
-val View.rootWindowInsetsCompat: WindowInsetsCompat? by lazyViewTagDelegate(R.id.rootWindowInsetsCompat) { view ->
-  ViewCompat.getRootWindowInsets(view)
-}
+val View.rootWindowInsetsCompat: WindowInsetsCompat?
+  get() = ViewCompat.getRootWindowInsets(this)
 
 /**
  * Window insets controller compat.
