@@ -180,6 +180,14 @@ class ClassKitJobsTest {
         assertEquals(listOf("one half shaded"), mine.resultAttachmentList!!.map(::stored))
     }
 
+    /** A student opening a homework while the server can't be reached is told so. */
+    @Test
+    fun homeworkThatFailsToLoadTellsTheStudent() {
+        assertTrue(openHomeworkOffline("13800000004") is StuHomeworkDetailActivity)
+        Launcher.waitFor { Launcher.toast() != null }
+        assertEquals("网络异常，请稍后重试", Launcher.toast())
+    }
+
     /** Past its deadline a homework refuses a submission, and the student is told why. */
     @Test
     fun homeworkPastItsDeadlineRefusesTheSubmission() {
@@ -352,6 +360,20 @@ class ClassKitJobsTest {
                 submitDeadline = deadline?.toString(),
                 questionList = choices.toList() + QuestionnaireQuestionParam(type = 3, content = "Why?"))) as NetworkResult.Success).data.toString()
         }
+    }
+
+    /** As [phone], opens the ClassKit tab's homework, where a homework is listed, stops the stand-in and opens the homework. */
+    private fun openHomeworkOffline(phone: String): Activity {
+        val (main, tab) = openTab(phone)
+        val id = runBlocking {
+            (teacher.createHomework(HomeworkInfoParam(null, "Halves", "Draw one half", 100, 1, (System.currentTimeMillis() + 86_400_000).toString(),
+                1, 0, listOf("c-math-1"), null, null)) as NetworkResult.Success).data.toString()
+        }
+        val homeworks = openKit(main, tab, ClassKit.HOMEWORK)
+        val list = list(homeworks)
+        Launcher.waitFor { (list.adapter as HomeworkListAdapter).data.any { (it as HomeworkItemData).id == id } }
+        Main.stop()
+        return open(homeworks, list) { (it as HomeworkItemData).id == id }
     }
 
     /** Opens the ClassKit tab as [phone]; the tab's stand-in is the test's. */

@@ -9,6 +9,7 @@ import com.ixlevel.whochat.network.flow.FlowEventBus
 import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkDeleteActivity
 import com.ixlevel.whochat.ui.fragment.classkit.homework.stu.StuSubmitHmDialogFragment
 import com.ixlevel.whochat.ui.uimodel.StuHomeworkDetailUiModel
+import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.extensions.setGone
 import app.extensions.setVisible
 import app.res2.DrawableIds
@@ -106,6 +107,12 @@ class StuHomeworkDetailActivity :
                 if (uiState == null) return@collect
                 binding.homeworkContainer.bindHomeworkDetail(uiState)
                 updateSubmitButton(uiState)
+            }
+        }
+
+        lifecycleScope.launch {
+            viewModel.events.collect { message ->
+                message?.let { OcegToast.showMessage(it) }
             }
         }
 

@@ -15,6 +15,8 @@ import com.ixlevel.whochat.ui.uimodel.TeaEvaluateUiModel
 import com.ixlevel.whochat.ui.uimodel.TeaHomeworkUiModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -33,6 +35,7 @@ class StuHomeworkDetailViewModel(private val repository: ClassKitHomeworkReposit
     var homeworkDetail: StuHomeworkDetailData? = null
 
     private val eventFlow = MutableSharedFlow<String?>()
+    val events: SharedFlow<String?> get() = eventFlow.asSharedFlow()
 
     private val _uiState = MutableStateFlow<StuHomeworkDetailUiModel?>(null)
     val uiStateFlow get() = _uiState.asStateFlow()
