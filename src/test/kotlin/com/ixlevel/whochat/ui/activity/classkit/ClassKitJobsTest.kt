@@ -188,6 +188,14 @@ class ClassKitJobsTest {
         assertEquals("网络异常，请稍后重试", Launcher.toast())
     }
 
+    /** A teacher opening a homework's statistics while the server can't be reached is told so. */
+    @Test
+    fun homeworkStatisticsThatFailToLoadTellTheTeacher() {
+        assertTrue(openHomeworkOffline("13800000002") is HomeworkStatisticActivity)
+        Launcher.waitFor { Launcher.toast() != null }
+        assertEquals("网络异常，请稍后重试", Launcher.toast())
+    }
+
     /** Past its deadline a homework refuses a submission, and the student is told why. */
     @Test
     fun homeworkPastItsDeadlineRefusesTheSubmission() {

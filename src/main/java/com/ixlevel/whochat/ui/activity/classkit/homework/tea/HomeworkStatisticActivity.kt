@@ -18,6 +18,7 @@ import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkDeleteActivity
 import com.ixlevel.whochat.ui.activity.classkit.homework.HomeworkStatisticsGenerator
 import com.ixlevel.whochat.ui.dialog.MessageDialog
 import com.ixlevel.whochat.ui.fragment.classkit.homework.HwStuSubmitListFragment
+import com.ixlevel.whochat.ui.view.toast.OcegToast
 import app.decoration.GridSpacingItemDecoration
 import ext.colorOf
 import ext.drawableOf
@@ -84,6 +85,9 @@ class HomeworkStatisticActivity :
                 binding.tabLayout.getTabAt(2)?.customView?.findViewById<TextView>(R.id.tv_title)?.text =
                     HomeworkStatisticsGenerator.HomeworkStatisticsTab.TEA_TAB_NOT_SUBMIT.title + "${detail.notSubmitList.size}"
             }
+        }
+        lifecycleScope.launch {
+            viewModel.observeEvents().collect { OcegToast.showMessage(it) }
         }
         lifecycleScope.launch {
             // 作业被评阅后，若该学生还不在已评阅列表中则重新加载

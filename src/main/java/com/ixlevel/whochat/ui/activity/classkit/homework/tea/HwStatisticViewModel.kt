@@ -7,7 +7,9 @@ import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.repository.ClassKitHomeworkRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
@@ -53,5 +55,10 @@ class HwStatisticViewModel (
      */
     fun observeDetailState(): StateFlow<HomeworkStatisticsData?> =
         detailState.asStateFlow()
+
+    /**
+     * The messages of failed detail loads.
+     */
+    fun observeEvents(): SharedFlow<String> = events.asSharedFlow()
 
 }

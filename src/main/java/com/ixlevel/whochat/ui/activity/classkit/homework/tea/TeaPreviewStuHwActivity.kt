@@ -20,6 +20,7 @@ import com.ixlevel.whochat.ui.fragment.classkit.homework.tea.TeaMarkStuHwDialogF
 import com.ixlevel.whochat.ui.uimodel.StuHomeworkUiModel
 import com.ixlevel.whochat.ui.uimodel.TeaEvaluateUiModel
 import com.ixlevel.whochat.ui.uimodel.TeaPreviewStuHmUiModel
+import com.ixlevel.whochat.ui.view.toast.OcegToast
 import com.ixlevel.whochat.utils.coil.AliyunOssModel
 import com.ixlevel.whochat.utils.coil.CoilEngin
 import app.extensions.dp
@@ -62,6 +63,10 @@ class TeaPreviewStuHwActivity : BindingActivity<ActivityTeaPreviewStuHwBinding>(
         lifecycleScope.launch {
             // Collection runs in lifecycleScope, so it stops when the activity is destroyed.
             viewModel.getPreviewFlow().collect(PreviewStateCollector(this@TeaPreviewStuHwActivity))
+        }
+
+        lifecycleScope.launch {
+            viewModel.events.collect { OcegToast.showMessage(it) }
         }
 
         lifecycleScope.launch {

@@ -14,13 +14,16 @@ import com.ixlevel.whochat.ui.uimodel.TeaPreviewStuHmUiModel
 import app.permission2.formatTime
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class TeaPreviewStuHwViewModel(private val repository: ClassKitHomeworkRepository) : ViewModel() {
     // 请求失败时的错误信息
     private val eventFlow = MutableSharedFlow<String>()
+    val events: SharedFlow<String> get() = eventFlow.asSharedFlow()
     private val previewState = MutableStateFlow<TeaPreviewStuHmUiModel?>(null)
     fun getPreviewFlow(): StateFlow<TeaPreviewStuHmUiModel?> = previewState.asStateFlow()
     private val dataState = MutableStateFlow<StuHomeworkResultData?>(null)
