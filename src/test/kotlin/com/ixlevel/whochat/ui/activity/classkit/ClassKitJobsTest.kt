@@ -54,6 +54,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.ui.adapter.homework.AttachmentTypeAdapter
 import java.io.File
+import java.util.Calendar
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.koin.core.context.stopKoin
@@ -288,6 +289,23 @@ class ClassKitJobsTest {
         Launcher.tap((ShadowDialog.getLatestDialog() as MessageDialog).binding!!.fourthText)
         Launcher.waitFor { adapter.data.none { it.id == id } }
         assertTrue(adapter.data.none { it.id == id })
+    }
+
+    /** The deadline picker, left open while the clock passes a minute, sets the time that its wheels show. */
+    @Test
+    fun deadlinePickerSetsTheTimeItShowsAfterAMinutePasses() {
+        val create = openToAdd(ClassKit.QUESTIONNAIRE).second as CreateQuestionnaireMainActivity
+        Launcher.tap(create.binding.llEndTime)
+        val picker = dialog(create.supportFragmentManager, QuestionnaireTimeEffectDialog::class.java)
+        val (day, hour, minute) = listOf(R.id.wv_day, R.id.wv_hours, R.id.wv_minutes).map { picker.findViewById<WheelView>(it) }
+        Launcher.waitFor { minute.selectedItem != null }
+        minute.selectedPosition = 1
+        val now = Calendar.getInstance().get(Calendar.MINUTE)
+        Launcher.waitFor(70) { Calendar.getInstance().get(Calendar.MINUTE) != now }
+        Launcher.idle()
+        val shown = "${day.selectedItem} ${hour.selectedItem}:${minute.selectedItem}"
+        Launcher.tap(picker.findViewById<View>(R.id.tv_next))
+        assertEquals(shown, create.binding.titleText.text.toString())
     }
 
     /**

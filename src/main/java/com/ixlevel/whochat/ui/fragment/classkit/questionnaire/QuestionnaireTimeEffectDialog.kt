@@ -147,12 +147,14 @@ class QuestionnaireTimeEffectDialog : FullScreenDialogFragment<DialogFragmentQue
         binding.tvNext.setThrottledClickListener(800L) {
             lifecycleScope.launch {
                 val timeModel = viewModel.timeState.value ?: return@launch
-                // A stale wheel position or a non-numeric hour or minute throws here and is
-                // swallowed, so nothing is emitted and the dialog stays open.
+                // The time is read from the wheels' own items: a tick may have replaced the state's
+                // lists since the wheels were filled. A day no longer listed or a non-numeric hour
+                // or minute throws here and is swallowed, so nothing is emitted and the dialog
+                // stays open.
                 runCatching {
-                    val yearDate = timeModel.days[binding.wvDay.selectedPosition]
-                    val hour = timeModel.hours[binding.wvHours.selectedPosition]
-                    val minute = timeModel.minutes[binding.wvMinutes.selectedPosition]
+                    val yearDate = timeModel.days.first { it.formatVal == binding.wvDay.selectedItem }
+                    val hour = binding.wvHours.selectedItem as String
+                    val minute = binding.wvMinutes.selectedItem as String
                     // Calendar months are zero-based, so yearDate.month is passed as 0–11; seconds
                     // and milliseconds keep the current time's values.
                     val calendar = Calendar.getInstance().apply {
