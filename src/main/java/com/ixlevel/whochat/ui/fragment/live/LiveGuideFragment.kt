@@ -21,10 +21,11 @@ import org.koin.android.ext.android.inject
 
 class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLiveGuideBinding::inflate) {
     private val viewModel: LiveViewModel by inject()
-    private val emptyBinding: ImageOverlayBinding by lazy {
-        // Lazy because a ViewStub can be inflated only once; a second inflate() would throw.
-        ImageOverlayBinding.bind(binding.emptyStub.inflate())
-    }
+    // Kept per view: a ViewStub can be inflated only once, and initView forgets the old view's
+    // binding so that a rebuilt view inflates its own stub.
+    private var emptyOverlay: ImageOverlayBinding? = null
+    private val emptyBinding: ImageOverlayBinding
+        get() = emptyOverlay ?: ImageOverlayBinding.bind(binding.emptyStub.inflate()).also { emptyOverlay = it }
     private var adapter = LiveListAdapter()
 
     private val backCallback = object : OnBackPressedCallback(true) {
@@ -34,6 +35,7 @@ class LiveGuideFragment : BindingFragment<FragmentLiveGuideBinding>(FragmentLive
     }
 
     override fun initView() {
+        emptyOverlay = null
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
         initToolBar()
 
