@@ -149,10 +149,10 @@ class GroupSettingsJobsTest : MessageSideTest() {
         if (search != null) {
             val box = root.requireView().findViewById<ViewGroup>(R.id.search_layout)
             Launcher.type(box.findViewById(R.id.edt_search_input), search)
-            // The results list below the box: its first row is the no-result header, then the people found.
+            // The results list below the box: the people found (its "no results" line shows only when there are none).
             val results = { (box.getChildAt(1) as? ViewGroup)?.getChildAt(0) as? RecyclerView }
-            waitUntil { (results()?.adapter?.itemCount ?: 0) == 2 }
-            results()!!.tap(1)
+            waitUntil { (results()?.adapter as? AddressBookTreeAdapter)?.data?.size == 1 }
+            results()!!.tap(0)
             Launcher.tap(box.findViewById(R.id.rl_search_bar))
         }
         root.requireView().findViewById<RecyclerView>(R.id.recycler_internal).tap(unit)

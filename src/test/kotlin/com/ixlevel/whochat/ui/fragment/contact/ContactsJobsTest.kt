@@ -17,6 +17,7 @@ import com.ixlevel.whochat.ui.activity.contact.ContactsTreeV2Activity
 import com.ixlevel.whochat.ui.dialog.MessageDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -54,6 +55,14 @@ class ContactsJobsTest {
         val tree = next(main) as ContactsTreeV2Activity
         row({ tree.findViewById(R.id.recyclerview) }, shows)
         return tree
+    }
+
+    /** From the contacts tab, opens my departments. */
+    private fun myDepartments(): MyStructsActivity {
+        val (main, tab) = contactsTab()
+        Launcher.waitFor { tab.binding.tvRelative.text.isNotEmpty() }
+        Launcher.tap(tab.binding.ctlRelative)
+        return next(main) as MyStructsActivity
     }
 
     /** The row of the list [list] that shows [text], once the list shows it (frames are drawn as time passes). */
@@ -110,10 +119,7 @@ class ContactsJobsTest {
     /** My departments open on my one unit with its members and count; a colleague's row opens the card. */
     @Test
     fun myDepartmentsOpenOnMyUnitAndACard() {
-        val (main, tab) = contactsTab()
-        Launcher.waitFor { tab.binding.tvRelative.text.isNotEmpty() }
-        Launcher.tap(tab.binding.ctlRelative)
-        val mine = next(main) as MyStructsActivity
+        val mine = myDepartments()
         assertEquals("20250003", cardOf(mine, { mine.binding.recyclerFolderOrMember }, "Chen Jing", 2))
     }
 
@@ -126,4 +132,15 @@ class ContactsJobsTest {
         Launcher.tap(found)
         assertEquals("20250004", openedCard(tree))
     }
+
+    /** On my departments, a search that finds someone shows its rows without the "no results" line. */
+    @Test
+    fun myDepartmentsSearchWithMatchesShowsNoEmptyLine() {
+        val mine = myDepartments()
+        Launcher.type(mine.findViewById(R.id.edt_search_input), "Chen")
+        row({ listIn(mine.binding.searchLayout) }, "Chen Jing")
+        val empty = ArrayList<View>().also { mine.binding.searchLayout.findViewsWithText(it, "搜索无结果", View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue("the no-results line is shown", empty.none { it.isShown })
+    }
+
 }

@@ -62,7 +62,7 @@ class PublishSearchLayout @JvmOverloads constructor(
 
     private val searchAdapter by lazy {
         AddressBookTreeAdapter().apply {
-            addHeaderView(
+            setEmptyView(
                 ImageTextBinding.inflate(
                     LayoutInflater.from(
                         context
