@@ -17,6 +17,7 @@ import com.ixlevel.whochat.ui.activity.contact.ContactsTreeV2Activity
 import com.ixlevel.whochat.ui.dialog.MessageDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -143,4 +144,14 @@ class ContactsJobsTest {
         assertTrue("the no-results line is shown", empty.none { it.isShown })
     }
 
+    /** On my departments, a name typed and wiped at once leaves the emptied search box without that name's results. */
+    @Test
+    fun myDepartmentsSearchWipedAtOnceShowsNoResults() {
+        val mine = myDepartments()
+        val box = mine.findViewById<EditText>(R.id.edt_search_input)
+        box.requestFocus(); box.setText("Chen")
+        Launcher.type(box, "")
+        Launcher.waitFor(5) { listIn(mine.binding.searchLayout) != null }
+        assertNull("results shown under an empty box", listIn(mine.binding.searchLayout))
+    }
 }

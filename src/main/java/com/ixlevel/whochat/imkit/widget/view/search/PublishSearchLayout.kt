@@ -28,6 +28,7 @@ import app.databinding.ImageTextBinding
 import app.databinding.LoadingStateBinding
 import app.databinding.SearchBarBinding4
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
@@ -154,6 +155,8 @@ class PublishSearchLayout @JvmOverloads constructor(
 
     var onClearListener: (() -> Unit)? = null
 
+    private var searchJob: Job? = null
+
     init { // 初始化搜索栏
         // Set before the first addView, since the default params a vertical LinearLayout generates
         // depend on orientation.
@@ -178,7 +181,7 @@ class PublishSearchLayout @JvmOverloads constructor(
     }
 
     private fun executeSearch(keyword: String) {
-        lifecycleScope.launch(Dispatchers.Main) {
+        searchJob = lifecycleScope.launch(Dispatchers.Main) {
             // Adds the result frame back, since every text change removes it first.
             setSearchState(1)
 
@@ -232,9 +235,10 @@ class PublishSearchLayout @JvmOverloads constructor(
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            // Every edit empties the list and removes the result frame, so clearing the text
-            // leaves only the search bar.
+            // Every edit cancels the search in flight, empties the list and removes the result
+            // frame, so clearing the text leaves only the search bar.
             override fun afterTextChanged(editable: Editable?) { // 清除搜索结果
+                searchJob?.cancel()
                 searchAdapter.replaceData(arrayListOf())
                 clearSearchResult()
 
