@@ -27,6 +27,7 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
     private val contactAdapter = UiContactAdapterForContactMember()
     private val messageForwardViewModel: MessageForwardViewModel by activityViewModels()
     override fun setupViews() {
+        searchStatus = null
         // Without a group id nothing is set up, so the lists stay empty and have no listeners.
         val groupId = arguments?.getString("group_id") ?: return
 
@@ -120,13 +121,11 @@ class SelectMememberInGroupFragment : BindingFragment<FragmentSelectMemberInGrou
         }
     }
 
-    /**
-     * The ViewStub can be inflated only once, so the lazy delegate makes sure every state change
-     * reuses the same inflated view.
-     */
-    private val searchStatusBinding by lazy {
-        LoadingStateBinding.bind(binding.stub.inflate())
-    }
+    // Kept per view: a ViewStub cannot be inflated a second time, and setupViews forgets the
+    // old view's binding so that a rebuilt view inflates its own stub.
+    private var searchStatus: LoadingStateBinding? = null
+    private val searchStatusBinding: LoadingStateBinding
+        get() = searchStatus ?: LoadingStateBinding.bind(binding.stub.inflate()).also { searchStatus = it }
 
     override fun setupListeners() {
         lifecycleScope.launch {
