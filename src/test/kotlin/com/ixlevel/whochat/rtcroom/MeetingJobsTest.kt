@@ -201,6 +201,26 @@ class MeetingJobsTest {
         assertEquals(2L, Json.map(peer.post("api/meeting/info", "meetingId" to meeting))["meetingStatus"])
     }
 
+    /** A member who refused is called again from the member list; the meeting sent to the background meanwhile, the list still closes. */
+    @Test
+    fun refusedMemberCalledAgainFromTheMemberListWhileTheMeetingGoesToTheBackground() {
+        val peer = signedIn("13800000002", "13800000004")
+        val meeting = startedWith(peer, "20001", "Zhang Wei")["roomId"]
+        val screen = Robolectric.buildActivity(QuickMeetingActivity::class.java, nextStarted()).setup()
+        waitUntil { MeetingEngineManager.getInstance().meetingSession?.trtcCloud != null }
+        peer.send("msgType" to 6, "uuid" to UUID.randomUUID().toString(), "t" to me, "callType" to "meeting",
+            "signalType" to "refuse", "roomId" to meeting, "callId" to meeting)
+        Launcher.tap(screen.get().findViewById(R.id.ll_calling_feature_invite))
+        val fm = screen.get().supportFragmentManager.fragments.first().childFragmentManager
+        waitUntil { fm.findFragmentByTag("MeetingUserFragment") != null }
+        val list = (fm.findFragmentByTag("MeetingUserFragment") as DialogFragment).requireDialog().window!!.decorView
+        tap(list, "未入会")
+        tap(list, "呼叫")
+        screen.pause().stop()
+        assertEquals(listOf("meeting-offer", listOf(peer.uid)), meetingFrame(peer).let { listOf(it["signalType"], it["invitee"]) })
+        waitUntil { fm.findFragmentByTag("MeetingUserFragment") == null }
+    }
+
     @Test
     fun invitationRefusedOnTheCallingScreenTellsTheMeeting() {
         val peer = signedIn("13800000003", "13800000004")

@@ -62,7 +62,7 @@ class InviteMainFragment : FullScreenBindingDialogFragment<FragmentRtcInviteMain
             }
             // Reached on success or failure of the invite. The early returns above leave the
             // dialog open.
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 

@@ -44,7 +44,7 @@ class MeetingMemberFragment :
             else OcegToast.showToast(message = "邀请成员失败！")
             // Closes the dialog on both success and failure, but only after the suspend call
             // returns.
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 
