@@ -37,16 +37,18 @@ import app.res2.ColorRes
 import app.res2.DrawableIds
 import res.StyleRes
 
-class ShareDialoog(
-    private val item: ShareMomentMessage
-) : DialogFragment() {
+class ShareDialoog : DialogFragment() {
 
     companion object {
 
         fun show(fragmentManager: FragmentManager, item: ShareMomentMessage) {
-            ShareDialoog(item).show(fragmentManager, ShareDialoog::class.java.simpleName)
+            ShareDialoog().apply {
+                arguments = Bundle().apply { putParcelable("share_message", item) }
+            }.show(fragmentManager, ShareDialoog::class.java.simpleName)
         }
     }
+
+    private val item by lazy { requireArguments().getParcelable<ShareMomentMessage>("share_message")!! }
 
     /**
      * Each id must match a branch in dispatchOption; an id with no branch does nothing when

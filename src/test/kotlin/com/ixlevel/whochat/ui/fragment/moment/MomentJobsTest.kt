@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.moment.MomentAdapter
 import app.res2.ResourceIds
@@ -25,6 +26,7 @@ import coil.drawable.CrossfadeDrawable
 import com.garbetra.imcore.ProcessPerTestRunner
 import com.garbetra.imcore.di.providers.iocal.entity.SessionEntity
 import com.garbetra.imcore.enums.CC
+import com.garbetra.imcore.message.model.ShareMomentMessage
 import com.garbetra.imcore.startStandIn
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.data.network.response.QueryMomentData2
@@ -33,6 +35,7 @@ import com.ixlevel.whochat.start.Launcher
 import com.ixlevel.whochat.store.UserInfo
 import com.ixlevel.whochat.ui.activity.main.MainActivity
 import com.ixlevel.whochat.ui.activity.moment.MomentPublishActivity
+import com.ixlevel.whochat.ui.dialog.ShareDialoog
 import com.ixlevel.whochat.web.WebActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -45,6 +48,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.Main
 import server.StandInClient
@@ -166,7 +170,7 @@ class MomentJobsTest {
     }
 
     /** Taps the composable of the open share sheet that shows [text] (its click action, as a finger would). */
-    private fun tapInShareSheet(host: MainActivity, text: String) {
+    private fun tapInShareSheet(host: FragmentActivity, text: String) {
         Launcher.waitFor { host.supportFragmentManager.findFragmentByTag("ShareDialoog") != null }
         val sheet = host.supportFragmentManager.findFragmentByTag("ShareDialoog") as DialogFragment
         fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
@@ -238,5 +242,16 @@ class MomentJobsTest {
         assertEquals("发送(2)", dialog.findViewById<TextView>(R.id.tv_send).text.toString())
         Launcher.tap(dialog.findViewById(R.id.tv_send))
         friends.forEach { assertEquals(post.detailUrl, (card(it)["extra"] as Map<*, *>)["linkmobileurl"]) }
+    }
+
+    /** A share sheet open while the screen is turned comes back with its post: its copy link copies that post's link. */
+    @Test
+    fun shareSheetOpenWhileTheScreenIsTurnedStillCopiesThePostsLink() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ShareDialoog.show(screen.get().supportFragmentManager, ShareMomentMessage("1", "Li Ming", null, null, server.url() + "moment/1", "Open day", null))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        tapInShareSheet(screen.get(), "复制链接")
+        assertEquals(server.url() + "moment/1", Launcher.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
     }
 }
