@@ -63,9 +63,9 @@ public class InfoCache {
                     infoEntry = this.singleInfo;
                 }
             }
-        }
-        if (infoEntry == null) {
-            infoEntry = (InfoEntry) this.infoMap.get(id);
+            if (infoEntry == null) {
+                infoEntry = (InfoEntry) this.infoMap.get(id);
+            }
         }
         if (infoEntry != null || !isAutoCreate()) {
             return infoEntry;
