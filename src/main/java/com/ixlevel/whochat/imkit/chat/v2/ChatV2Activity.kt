@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetra.base.ui.BaseBindingActivity
 import com.garbetra.imcore.ImCoreClient
-import com.garbetra.imcore.di.providers.http.data.response.AppMsgBean
+import app.msg.AppMsgBean2
 import com.ixlevel.whochat.R
 import com.ixlevel.whochat.databinding.ActivityChatV2Binding
 import com.ixlevel.whochat.databinding.ChatHeaderBinding
@@ -63,18 +63,18 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
             // Collecting from CREATED keeps the list updating while the activity is stopped, not
             // only while it is visible.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.messageFlow.collect(MessageListCollector())
+                viewModel.messages.collect(MessageListCollector())
             }
         }
     }
 
-    private inner class MessageListCollector : FlowCollector<ArrayList<AppMsgBean>?> {
+    private inner class MessageListCollector : FlowCollector<List<AppMsgBean2>?> {
         
-        override suspend fun emit(value: ArrayList<AppMsgBean>?) {
+        override suspend fun emit(value: List<AppMsgBean2>?) {
             handleMessages(value)
         }
         
-        private suspend fun handleMessages(messages: ArrayList<AppMsgBean>?) {
+        private suspend fun handleMessages(messages: List<AppMsgBean2>?) {
             // A null emission leaves the current list untouched.
             val messages = messages ?: return
             
@@ -113,8 +113,8 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
         messageAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.layoutRefMsg -> {
-                    val msg = adapter.data.getOrNull(position) as? AppMsgBean
-                    val targetUuid = msg?.refAppMsg?.uuid
+                    val msg = adapter.data.getOrNull(position) as? AppMsgBean2
+                    val targetUuid = msg?.replyMsg?.uuid
                     if (targetUuid != null) {
                         // The search runs on the main thread, where the list is replaced.
                         // Any exception is swallowed, so a failed lookup just skips the
@@ -124,8 +124,8 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
                                 val list = adapter.data
                                 // 寻找消息索引
                                 val targetIndex = list.indexOfLast { msgAny ->
-                                    // 兼容不同类型的 Item，这里只关注 AppMsgBean
-                                    (msgAny as? AppMsgBean)?.uuid == targetUuid
+                                    // 兼容不同类型的 Item，这里只关注 AppMsgBean2
+                                    (msgAny as? AppMsgBean2)?.uuid == targetUuid
                                 }
 
                                 if (targetIndex >= 0) {
@@ -139,8 +139,8 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
                 }
 
                 R.id.ivAvatar -> {
-                    val msg = adapter.data.getOrNull(position) as? AppMsgBean
-                    msg?.sendUserInfo?.let { user ->
+                    val msg = adapter.data.getOrNull(position) as? AppMsgBean2
+                    msg?.authorInfo?.let { user ->
                         UserDetailActivity.start(
                             binding.rvMessages.context,
                             IMConfig.getInstance().getOptions().getAppId(),
