@@ -182,7 +182,7 @@ class ChatV2Activity : BaseBindingActivity<ActivityChatV2Binding>(ActivityChatV2
 
 
     private fun loadConversation() {
-        viewModel.loadMessages(UserInfo.instance.uid, sid, currentUserId, t)
+        viewModel.fetchMessage(UserInfo.instance.uid, sid)
     }
 
     override fun readIntentExtras() {
