@@ -271,9 +271,9 @@ class CallFragment : BaseBindingFragment<FragmentCallV2Binding>(FragmentCallV2Bi
         if (selectAudioDeviceDialog == null) {
             selectAudioDeviceDialog = SelectAudioDeviceDialog()
         }
-        selectAudioDeviceDialog?.setSelectAudioDevice(callV2ViewModel.audioDevicesChanged.value)
-        selectAudioDeviceDialog?.setAvaliableAudioDevices(callV2ViewModel.audioDevices.value)
-        selectAudioDeviceDialog?.setOnAudioDeviceSelect {
+        selectAudioDeviceDialog?.selectAudioDevice = callV2ViewModel.getAudioDevicesChanged().value
+        selectAudioDeviceDialog?.avaliableAudioDevices = callV2ViewModel.getAudioDevices().value
+        selectAudioDeviceDialog?.onAudioDeviceSelect = {
             when (it) {
                 AudioTypeBean.AudioChooseType.Speaker -> {
                     callEvents?.requestAudioDevice(AppRTCAudioManager.AudioDevice.SPEAKER_PHONE)
