@@ -31,7 +31,7 @@ import com.ixlevel.whochat.imlib.model.message.VoiceMessage
 import com.ixlevel.whochat.imlib.model.message.WithDrawMessage
 import com.ixlevel.whochat.imlib.rtc.LaunchType
 import com.garbetra.imlib.socket.SLogger
-import com.ixlevel.whochat.imlib.util.MessageUtils
+import com.ixlevel.whochat.imlib.util.MessageUtils as ImlibMessageUtils
 import com.ixlevel.whochat.network.oss.OSS
 import com.ixlevel.whochat.network.websocket.IMessageHandler
 import com.garbetra.imcore.message.MessageUtils
@@ -293,7 +293,7 @@ class MessageHandler(
         // The row is written again under the same uuid, now with the uploaded extra and file info.
         val newEntity = entity.copy(
             extra = message.messageContent?.extra,
-            fileInfoList = MessageUtils.getFileInfoListFromSenderMessage(message),
+            fileInfoList = ImlibMessageUtils.getFileInfoListFromSenderMessage(message),
         )
 
         messageRepository.inserMessage(newEntity)
@@ -406,7 +406,7 @@ class MessageHandler(
 
         val newEntity = entity.copy(
             extra = messageContent?.extra,
-            fileInfoList = MessageUtils.getFileInfoListFromSenderMessage(message),
+            fileInfoList = ImlibMessageUtils.getFileInfoListFromSenderMessage(message),
         )
 
         messageRepository.inserMessage(newEntity)
