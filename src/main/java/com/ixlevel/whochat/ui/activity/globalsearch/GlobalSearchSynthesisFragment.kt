@@ -39,11 +39,11 @@ import search.SearchTabs
 
 class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBinding>(ScrollContentBinding::inflate) {
 
-    /**
-     * The stub is inflated on first access only; a ViewStub cannot be inflated twice, so every
-     * status change goes through this single binding.
-     */
-    private val mSearchStatusBinding: LoadingStateBinding by lazy { LoadingStateBinding.bind(binding.viewStub.inflate()) }
+    // Kept per view: a ViewStub cannot be inflated a second time, and setupViews forgets the
+    // old view's binding so that a rebuilt view inflates its own stub.
+    private var mSearchStatus: LoadingStateBinding? = null
+    private val mSearchStatusBinding: LoadingStateBinding
+        get() = mSearchStatus ?: LoadingStateBinding.bind(binding.viewStub.inflate()).also { mSearchStatus = it }
     private val viewIds: MutableList<Int> = mutableListOf()
     private val itemViews: MutableList<View> = mutableListOf()
 
@@ -73,6 +73,7 @@ class GlobalSearchSynthesisFragment : BaseGlobalSearchFragment<ScrollContentBind
         super.search(keyword)
     }
     override fun setupViews() {
+        mSearchStatus = null
         binding.plainView.setOnClickListener { onDeleteClicked(it) }
     }
 
