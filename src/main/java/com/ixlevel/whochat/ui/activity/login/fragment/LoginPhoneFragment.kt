@@ -11,6 +11,7 @@ import com.ixlevel.whochat.databinding.FragmentLoginPhoneBinding
 import com.ixlevel.whochat.imlib.util.buildSpannableString
 import com.ixlevel.whochat.imlib.util.clickFlow
 import com.ixlevel.whochat.imlib.util.throttleFirst
+import com.ixlevel.whochat.network.http.NetworkResult
 import com.ixlevel.whochat.ui.activity.login.LoginViewModel
 import com.ixlevel.whochat.ui.view.toast.OcegToast
 import kotlinx.coroutines.flow.launchIn
@@ -103,13 +104,12 @@ class LoginPhoneFragment :  BindingFragment< FragmentLoginPhoneBinding>(
                 lifecycleScope.launch {
                     val result = viewModel.checkPhone(phone, null)
                     binding.tvNext.isEnabled = true
-                    // Only "1" and "0" are accepted as the phone type; any other result is shown
-                    // as a warning and the user stays on this screen.
+                    // A registered phone gives type 1, any other success 0; an error shows its
+                    // message as a warning and the user stays on this screen.
                     val type = when (result) {
-                        "1" -> 1
-                        "0" -> 0
-                        else -> {
-                            ToastUtils.showShort(result)
+                        is NetworkResult.Success -> if (result.data == true) 1 else 0
+                        is NetworkResult.Error -> {
+                            result.message?.let { ToastUtils.showShort(it) }
                             return@launch
                         }
                     }
