@@ -4,6 +4,7 @@ import com.garbetra.imcore.di.providers.iocal.entity.AiMessageState
 import com.garbetra.imcore.message.MessageFactory
 import com.ixlevel.whochat.data.items.AIMessageUIItem
 import com.ixlevel.whochat.imkit.IMCenter
+import com.ixlevel.whochat.ui.activity.chatai.AiChatV2ViewModel.ChatUpdate
 
 /**
  * Cancels the thinking of an AI answer: marks the answer and its question as cancelled,
@@ -25,7 +26,7 @@ internal suspend fun AiChatV2ViewModel.cancelThinkCoroutine(
         msgItem.message.value = msgItem.answerMessage.value
         msgItem.extra.put("reasonMsg", msgItem.thinkMessage.value)
         msgItem.extra.put("qUuid", item.qid)
-        payloadChannel.emit(ChatEvent.ItemUpdated(index = mIndex))
+        payloadChannel.emit(ChatUpdate.NotifyItem(position = mIndex))
         // lastMessageState tracks only the final list entry.
         if(mIndex == messagesState.value.size - 1){
             lastMessageState.value = msgItem.state.value
@@ -52,7 +53,7 @@ internal suspend fun AiChatV2ViewModel.cancelThinkCoroutine(
         val mMsgIndex = messagesState.value.indexOfLast { it.uuid == item.qid }
         messagesState.value.getOrNull(mMsgIndex)?.let {
             it.state.value = AiMessageState.CANCEL.state
-            payloadChannel.emit(ChatEvent.ItemUpdated(index = mMsgIndex, payload = "PAYLOAD_STATE"))
+            payloadChannel.emit(ChatUpdate.NotifyItem(position = mMsgIndex, payload = "PAYLOAD_STATE"))
         }
         messageHandlerOf().updateMessageState(
             msgModel.uuid, AiMessageState.CANCEL.state
