@@ -9,7 +9,7 @@ interface GroupApi {
     /**
      * The profile of uid in the space spaceId.
      */
-    suspend fun getGroupInfo(spaceId: String, uid: String): NetworkResult<UserInfoData>
+    suspend fun loadUserProfile(spaceId: String, uid: String): NetworkResult<UserInfoData>
     /**
      * The profile of uid in the space spaceId, from the second version of the endpoint.
      */

@@ -33,7 +33,7 @@ class FriendsRepositoryImpl(private val friendsApi: FriendsApi) : FriendsReposit
         friendsApi.loadUserInfoV2(UserInfoParam(spaceId, uid))
     }
 
-    override suspend fun getGroupInfo(spaceId: String, uid: String) = loadUserInfo(spaceId, uid)
+    override suspend fun loadUserProfile(spaceId: String, uid: String) = loadUserInfo(spaceId, uid)
 
     override suspend fun updateGroupMembers(sid: String, memberName: String, isModerator: Boolean, activeState: List<String>?) =
         apiHanlder { friendsApi.searchContact(SearchContactParam(sid, memberName, isModerator, activeState)) }

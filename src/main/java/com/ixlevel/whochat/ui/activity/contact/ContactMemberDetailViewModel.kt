@@ -85,7 +85,7 @@ class ContactMemberDetailViewModel constructor(
         spaceId: String,
         id: String
     ): UserInfoData? {
-        val result = friendsRepository.getGroupInfo(spaceId, id)
+        val result = friendsRepository.loadUserProfile(spaceId, id)
         if (result is NetworkResult.Success) {
             return result.data
         }
