@@ -17,5 +17,5 @@ interface GroupApi {
     /**
      * Members of the space sid whose name holds memberName, within the structures activeState.
      */
-    suspend fun updateGroupMembers(sid: String, memberName: String, isModerator: Boolean, activeState: List<String>?): NetworkResult<List<ContactMemberData>>
+    suspend fun searchMembers(sid: String, memberName: String, isModerator: Boolean, activeState: List<String>?): NetworkResult<List<ContactMemberData>>
 }

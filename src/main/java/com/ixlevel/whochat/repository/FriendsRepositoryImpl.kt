@@ -35,7 +35,7 @@ class FriendsRepositoryImpl(private val friendsApi: FriendsApi) : FriendsReposit
 
     override suspend fun loadUserProfile(spaceId: String, uid: String) = loadUserInfo(spaceId, uid)
 
-    override suspend fun updateGroupMembers(sid: String, memberName: String, isModerator: Boolean, activeState: List<String>?) =
+    override suspend fun searchMembers(sid: String, memberName: String, isModerator: Boolean, activeState: List<String>?) =
         apiHanlder { friendsApi.searchContact(SearchContactParam(sid, memberName, isModerator, activeState)) }
 
     override suspend fun loadFriendsBySpaceId(spaceId: String) = apiHanlder { friendsApi.loadFriendsBySpace(spaceId) }

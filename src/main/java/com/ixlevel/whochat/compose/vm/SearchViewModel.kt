@@ -80,7 +80,7 @@ class SearchViewModel : ViewModel() {
             this@SearchViewModel.keyword.value = keyword
             results.clear()
 
-            val result = searchApi.updateGroupMembers(
+            val result = searchApi.searchMembers(
                 sid = IMConfig.getInstance().chatConfig.spaceId,
                 memberName = keyword,
                 isModerator = false,

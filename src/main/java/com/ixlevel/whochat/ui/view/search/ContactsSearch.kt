@@ -19,7 +19,7 @@ class ContactsSearch(private val contactList: List<String>?) : SearchPlugin {
     override suspend fun executeSearch(query: String): List<ContactMemberData>? {
         return withContext(Dispatchers.IO) {
             // Sends the query together with the contact list fixed at construction.
-            val result = searchService.updateGroupMembers(
+            val result = searchService.searchMembers(
                 IMConfig.getInstance().chatConfig.spaceId,
                 query, false, contactList
             )

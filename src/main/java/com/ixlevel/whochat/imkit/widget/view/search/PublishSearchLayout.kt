@@ -195,7 +195,7 @@ class PublishSearchLayout @JvmOverloads constructor(
             }
 
             val result = withContext(Dispatchers.Default) {
-                val result = friendsRepository.updateGroupMembers(
+                val result = friendsRepository.searchMembers(
                     IMConfig.getInstance().chatConfig.spaceId,
                     keyword,
                     false,
