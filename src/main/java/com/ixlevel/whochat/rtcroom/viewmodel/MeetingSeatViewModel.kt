@@ -98,7 +98,7 @@ class MeetingSeatViewModel(
         scope.launch {
             val response = MeetingEngineManager.getInstance().queryMeetingList()
             if (null == response) {
-                Error.CREATE_ERROR_HAS_MEETING
+                seatChangeSignal.tryEmit(Error.CREATE_ERROR_HAS_MEETING.message)
                 return@launch
             }
             selectViewModel.moveAllToDefault(session.meetingModel.userList.map { it.uid })
