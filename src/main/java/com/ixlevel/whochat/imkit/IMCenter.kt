@@ -250,7 +250,7 @@ class IMCenter {
     }
 
     fun clearSessionUnread(sid: String) {
-        ImCoreClient.instance.removeStickySession(sid, UserInfo.uid)
+        scope.launch { ImCoreClient.instance.sessionRepository.updateUnReadCount(sid, UserInfo.uid, 0) }
     }
 
     @Suppress("UNCHECKED_CAST")

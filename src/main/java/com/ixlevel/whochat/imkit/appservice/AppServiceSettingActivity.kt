@@ -57,12 +57,12 @@ class AppServiceSettingActivity :
 
     private fun onFollowChanged(button: CompoundButton, isChecked: Boolean) {
 
-        // Both branches act on targetId, not sessionId. Checking removes the session, while
-        // unchecking only clears its unread count.
+        // Both branches act on targetId, not sessionId. Checking pins the session to the top,
+        // while unchecking unpins it.
         if (isChecked) {
-            IMCenter.getInstance().removeSession(targetId)
+            IMCenter.getInstance().setSticky(targetId)
         } else {
-            IMCenter.getInstance().clearSessionUnread(targetId)
+            IMCenter.getInstance().cancelSticky(targetId)
         }
     }
 

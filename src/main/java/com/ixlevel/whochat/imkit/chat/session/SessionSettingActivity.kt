@@ -212,9 +212,9 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         }
         binding.switchSticky.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                IMCenter.getInstance().removeSession(sessionId)
+                IMCenter.getInstance().setSticky(sessionId)
             } else {
-                IMCenter.getInstance().clearSessionUnread(sessionId)
+                IMCenter.getInstance().cancelSticky(sessionId)
             }
         }
         // 私聊成员列表：对方和添加按钮
@@ -282,9 +282,9 @@ class SessionSettingActivity : BindingActivity<ActivitySessionSettingBinding>(Ac
         binding.switchSticky.setOnCheckedChangeListener { _, b ->
             val manager = IMCenter.getInstance()
             if (b) {
-                manager.removeSession(id)
+                manager.setSticky(id)
             } else {
-                manager.clearSessionUnread(id)
+                manager.cancelSticky(id)
             }
         }
 
