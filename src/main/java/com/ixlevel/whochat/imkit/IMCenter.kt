@@ -212,7 +212,7 @@ class IMCenter {
     }
 
     fun removeSession(sid: String) {
-        ImCoreClient.instance.addStickySession(sid, UserInfo.uid)
+        deleteSession(sid)
     }
 
     /** Pins a conversation to the top of the list. */
